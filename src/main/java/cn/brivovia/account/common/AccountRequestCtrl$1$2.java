@@ -1,0 +1,27 @@
+package cn.brivovia.account.common;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.ApiResponse2;
+import unnamed.LoginGuideTask;
+import unnamed.ResultRunnable;
+import unnamed.TaskRunner;
+
+public class AccountRequestCtrl$1$2 extends IResultListener {
+    public final LoginGuideTask this$0;
+    public final ApiResponse2 val$response;
+
+    public AccountRequestCtrl$1$2(LoginGuideTask task, ApiResponse2 apiResponse2) {
+        this$0 = task;
+        val$response = apiResponse2;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        // The result bundle is ignored. The runnable gets this listener, which carries the task
+        // and the response.
+        TaskRunner.post(new ResultRunnable(this));
+    }
+}

@@ -1,0 +1,130 @@
+package cn.brivovia.account.pages.bind;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import org.json.JSONObject;
+
+import unnamed.ApiResponse2;
+import unnamed.AuthLauncher;
+import unnamed.BindStatistics;
+import unnamed.OneKeyBindCallback;
+import unnamed.OneKeyBinder;
+import unnamed.StatisticsTracker;
+import unnamed.TaskRunner;
+import unnamed.ToastRunnable;
+
+/**
+ * One-key bind dialog; its second button opens PhoneBindDialogFragment instead.
+ */
+public class PhoneBindOneKeyDialogFragment
+  extends PhoneBindBaseDialogFragment
+  implements View.OnClickListener
+{
+  /**
+   * Does nothing once the fragment is detached. response.data is cast directly, so it must be a
+   * JSONObject. A confirmed result retries the bind with the force flag true.
+   */
+  public static void showBindConfirm(final PhoneBindOneKeyDialogFragment fragment, ApiResponse2 response)
+  {
+    if (fragment.getActivity() != null)
+    {
+      JSONObject data = (JSONObject)response.data;
+      String nickName = data.optString("nickName");
+      int ucid = data.optInt("ucid");
+      Bundle localBundle = new Bundle();
+      localBundle.putString("nickName", nickName);
+      localBundle.putInt("ucid", ucid);
+      Bundle localBundle2 = new Bundle();
+      localBundle2.putBundle("args", localBundle);
+      FrameworkFacade.getInstance().getEnvironment()
+        .startFragmentForResult(PhoneBindConfirmDialogFragment.class.getName(), localBundle2, new IResultListener()
+        {
+          @Override
+          public void onResult(Bundle result)
+          {
+            if ((result != null) && (result.getBoolean("result")))
+            {
+              fragment.showLoading(2131558518, false);
+              fragment.doOneKeyBind(true);
+            }
+          }
+        }, false, false);
+    }
+  }
+  
+  public static void showToast(PhoneBindOneKeyDialogFragment fragment, String message)
+  {
+    TaskRunner.execute(new ToastRunnable(fragment, message));
+  }
+  
+  /**
+   * The flag is false on the first attempt and true after the user confirms rebinding.
+   */
+  private void doOneKeyBind(boolean paramBoolean)
+  {
+    BindStatistics.getInstance().recordAutoStartTime();
+    OneKeyBinder.bind(new OneKeyBindCallback(this), paramBoolean);
+  }
+  
+  @Override
+  public void onBackPressed()
+  {
+    BindStatistics.getInstance().recordCancel();
+    super.onBackPressed();
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    super.onClick(paramView);
+    switch (paramView.getId())
+    {
+    case 2131429267: 
+      StatisticsTracker.getInstance().track("btn_bindphone", AuthLauncher.getPagePrefix() + "_yjbd");
+      BindStatistics.getInstance().recordInt("where", 2);
+      BindStatistics.getInstance().recordInt("type", 1);
+      showLoading(2131558518, true);
+      doOneKeyBind(false);
+      break;
+    case 2131429268: 
+      Bundle localBundle = new Bundle();
+      // Read by PhoneBindDialogFragment.onViewCreated for tracking; nested under "args" to match
+      // that fragment's getBundleArguments.
+      localBundle.putString("a2", "qtsj");
+      Bundle localBundle3 = new Bundle();
+      localBundle3.putBundle("args", localBundle);
+      startFragment2(PhoneBindDialogFragment.class.getName(), localBundle3);
+      break;
+    default: 
+      break;
+    }
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    if (this.contentView == null)
+    {
+      this.contentView = paramLayoutInflater.inflate(2130903591, paramViewGroup, false);
+      this.layoutParams = this.contentView.getLayoutParams();
+    }
+    else if (this.layoutParams != null)
+    {
+      this.contentView.setLayoutParams(this.layoutParams);
+    }
+    ((TextView)findViewInContent(2131427454)).setText(2131558513);
+    findViewInContent(2131429267).setOnClickListener(this);
+    findViewInContent(2131429268).setOnClickListener(this);
+    getBundleArguments().getBundle("args");
+    BindStatistics.getInstance().recordInt("where", 1);
+    StatisticsTracker.getInstance().track("dlg_bindphone", AuthLauncher.getPagePrefix() + "_yjbd");
+    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+  }
+}

@@ -1,0 +1,258 @@
+package cn.brivovia.account.pages.bind;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.brivovia.account.common.FragmentArgs;
+
+import java.util.Timer;
+
+import unnamed.ImJoinHelper;
+import unnamed.SecurityMobileBindTask;
+import unnamed.PhoneUtils;
+import unnamed.UiHelper;
+import unnamed.LoginType;
+import unnamed.ToastUtil;
+import unnamed.StatisticsTracker;
+import unnamed.TaskRunner;
+import unnamed.LoadingDialog;
+import unnamed.AuthLauncher;
+import unnamed.ResultNotifier;
+import unnamed.StringUtil;
+import unnamed.SmsCodeStartRunnable;
+import unnamed.SmsBindCallback;
+import unnamed.CountdownRunnable;
+import unnamed.CountdownTimerTask;
+import unnamed.SmsCodeFillCallback;
+import unnamed.SmsSubmitClickListener;
+import unnamed.CloseClickListener2;
+import unnamed.SendCodeClickListener;
+import unnamed.EnterKeyListener;
+import unnamed.SubmitKeyListener;
+import unnamed.ViewSwitchRunnable;
+import unnamed.SmsRequestCallback;
+import unnamed.TextFillCallback;
+import unnamed.BindStatistics;
+import unnamed.SmsCodeSender;
+
+/**
+ * Dialog step that takes the SMS code for binding a phone number. It runs a resend countdown and
+ * watches the SMS store so a code can be filled in when a message arrives.
+ */
+public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment {
+    private Button countdownButton;
+    private EditText smsCodeInput;
+    private EditText captchaInput;
+    private LinearLayout captchaLayout;
+    private LinearLayout smsCodeLayout;
+    private View closeView;
+    private View sendCodeView;
+    private String captchaToken;
+    private boolean needShowCaptcha;
+    private PhoneBindSmsObserver smsObserver;
+    private String phoneNumber = "";
+    /**
+     * Seconds left on the resend countdown. stopCountdown puts it back to 60.
+     */
+    private int countdown = 60;
+    private Timer countdownTimer = null;
+    private boolean smsAutoFill = true;
+
+    public final class PhoneBindSmsObserver extends ContentObserver {
+        public PhoneBindSmsObserver(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public final void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            // Skipped once the fragment is detached, since the content resolver is reached through
+            // the activity.
+            if (getActivity() != null) {
+                getActivity().getContentResolver().unregisterContentObserver(PhoneBindSMSCodeDialogFragment.this.smsObserver);
+                ResultNotifier.dispatch(getActivity(), new TextFillCallback(this));
+            }
+        }
+    }
+
+    // Posts a countdown update to the UI
+    public static void postCountdownTick(PhoneBindSMSCodeDialogFragment fragment) {
+        TaskRunner.post(new CountdownRunnable(fragment));
+    }
+
+    @Override
+    public Bundle getBundleArguments() {
+        // The real arguments sit in a nested Bundle under "args". This returns null when that key
+        // is absent.
+        return super.getBundleArguments().getBundle("args");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflated view is kept across onCreateView calls. On re-creation only the saved
+        // layout params are reapplied.
+        if (this.contentView == null) {
+            this.contentView = inflater.inflate(2130903059, container, false);
+            this.layoutParams = this.contentView.getLayoutParams();
+        } else if (this.layoutParams != null) {
+            this.contentView.setLayoutParams(this.layoutParams);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        BindStatistics.getInstance().recordInt("where", 9);
+        Bundle bundle = getBundleArguments();
+        if (bundle != null) {
+            // Two argument shapes are accepted: a FragmentArgs parcel whose data holds the number,
+            // or a plain "phoneNumber" string. Either way phoneNumber ends up non-null, and empty
+            // when missing.
+            if (bundle.containsKey("args")) {
+                FragmentArgs args = (FragmentArgs) bundle.getParcelable("args");
+                if (args != null) {
+                    this.phoneNumber = args.data;
+                }
+            } else {
+                this.phoneNumber = bundle.getString("phoneNumber");
+            }
+            if (this.phoneNumber == null) {
+                this.phoneNumber = "";
+            }
+            // Defaults to false, so the captcha row stays hidden unless the caller sets this exact
+            // key.
+            this.needShowCaptcha = bundle.getBoolean("isNeedShowCaptha", false);
+        }
+        findViewInContent(2131427453).setVisibility(8);
+        ((TextView) findViewInContent(2131427454)).setText(2131558513);
+        this.captchaLayout = (LinearLayout) findViewInContent(2131427447);
+        this.smsCodeLayout = (LinearLayout) findViewInContent(2131427476);
+        this.countdownButton = (Button) findViewInContent(2131427478);
+        this.smsCodeInput = (EditText) findViewInContent(2131427477);
+        this.captchaInput = (EditText) findViewInContent(2131427448);
+        this.closeView = findViewInContent(2131427482);
+        this.sendCodeView = findViewInContent(2131427483);
+        // Must come after countdownButton is bound above, because startCountdown disables it. It
+        // also needs an attached activity to register the observer.
+        startCountdown();
+        // Visibility is switched in a posted runnable, so captchaLayout.isShown() reflects it only
+        // after that runnable has run.
+        setCaptchaVisible(this.needShowCaptcha);
+        if (this.needShowCaptcha) {
+            new SmsCodeSender(this.captchaLayout, LoginType.SmsCodeLogin, new SmsCodeFillCallback(this)).send();
+        }
+        TaskRunner.post(new SmsCodeStartRunnable(this));
+        this.countdownButton.setOnClickListener(new SmsSubmitClickListener(this));
+        this.closeView.setOnClickListener(new CloseClickListener2(this));
+        this.sendCodeView.setOnClickListener(new SendCodeClickListener(this));
+        this.smsCodeInput.setOnKeyListener(new EnterKeyListener(this));
+        this.captchaInput.setOnKeyListener(new SubmitKeyListener(this));
+    }
+
+    private void setCaptchaVisible(boolean show) {
+        TaskRunner.post(new ViewSwitchRunnable(this, show));
+    }
+
+    public final void startCountdown() {
+        // Cancels any running timer first so two timers never drive the same counter.
+        if (this.countdownTimer != null) {
+            stopCountdown();
+        }
+        if (this.smsObserver == null) {
+            this.smsObserver = new PhoneBindSmsObserver(new Handler());
+        }
+        // notifyForDescendants is true, so a change to any message URI under the SMS root counts.
+        // The same observer object is reused, so one unregister removes it.
+        getActivity().getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, this.smsObserver);
+        this.countdownButton.setEnabled(false);
+        this.countdownTimer = new Timer();
+        // First tick runs at once (delay 0), then every 1000 ms on the Timer's background thread,
+        // not the UI thread.
+        this.countdownTimer.schedule(new CountdownTimerTask(this), 0, 1000);
+    }
+
+    public final void stopCountdown() {
+        // The button is reset only when a timer was running. The observer is unregistered either
+        // way.
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+            this.countdownTimer = null;
+            this.countdown = 60;
+            this.countdownButton.setText(this.application.getString(2131559898));
+            this.countdownButton.setEnabled(true);
+        }
+        // Guarded because this also runs from onDetach, when the activity may already be gone.
+        if (isAdded() && getActivity() != null && getActivity().getContentResolver() != null && this.smsObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(this.smsObserver);
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        // Stops the timer and the SMS observer so neither outlives the fragment.
+        stopCountdown();
+        super.onDetach();
+    }
+
+    /**
+     * Needs a valid phone number and, while the captcha row is on screen, a non-empty captcha. Any
+     * failed check shows an error toast and sends nothing.
+     */
+    public static void submitBind(PhoneBindSMSCodeDialogFragment phoneBindSMSCodeDialogFragment) {
+        BindStatistics.getInstance().recordInt("where", 7);
+        String phoneNumber = phoneBindSMSCodeDialogFragment.phoneNumber;
+        if (PhoneUtils.isValidPhone(phoneNumber)) {
+            String imgCode = phoneBindSMSCodeDialogFragment.captchaInput.getText().toString();
+            // The captcha is required only while captchaLayout is shown. A hidden row lets an
+            // empty captcha through.
+            if (!phoneBindSMSCodeDialogFragment.captchaLayout.isShown() || !StringUtil.isEmpty(imgCode)) {
+                String sessionId = AuthLauncher.getSessionId();
+                String captchaToken = phoneBindSMSCodeDialogFragment.captchaToken;
+                LoadingDialog loadingDialog = UiHelper.createLoadingDialog(phoneBindSMSCodeDialogFragment.getActivity(), phoneBindSMSCodeDialogFragment.application.getString(2131559955));
+                ImJoinHelper.submitJoin(sessionId, phoneNumber, true, captchaToken, imgCode, new SmsRequestCallback(phoneBindSMSCodeDialogFragment, loadingDialog));
+                return;
+            }
+            ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(2131559590), ToastUtil.ToastType.ERROR);
+            return;
+        }
+        ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(2131559824), ToastUtil.ToastType.ERROR);
+    }
+
+    /**
+     * Checks the phone number, then a non-blank SMS code, then the captcha, in that order. The
+     * bind task starts only when all three pass.
+     */
+    public static void requestSmsCode(PhoneBindSMSCodeDialogFragment phoneBindSMSCodeDialogFragment) {
+        BindStatistics.getInstance().recordInt("where", 10);
+        String phoneNumber = phoneBindSMSCodeDialogFragment.phoneNumber;
+        if (PhoneUtils.isValidPhone(phoneNumber)) {
+            String smsCode = phoneBindSMSCodeDialogFragment.smsCodeInput.getText().toString();
+            if (StringUtil.isBlank(smsCode)) {
+                ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(2131559596), ToastUtil.ToastType.ERROR);
+                return;
+            }
+            // A null captchaInput counts as an empty captcha.
+            String imgCode = phoneBindSMSCodeDialogFragment.captchaInput == null ? "" : phoneBindSMSCodeDialogFragment.captchaInput.getText().toString();
+            if (!phoneBindSMSCodeDialogFragment.captchaLayout.isShown() || !StringUtil.isEmpty(imgCode)) {
+                String securityToken = AuthLauncher.getSessionId();
+                LoadingDialog loadingDialog = UiHelper.createLoadingDialog(phoneBindSMSCodeDialogFragment.getActivity(), phoneBindSMSCodeDialogFragment.application.getString(2131558723));
+                TaskRunner.execute(new SecurityMobileBindTask(new SmsBindCallback(phoneBindSMSCodeDialogFragment, loadingDialog), securityToken, smsCode));
+                StatisticsTracker.getInstance().track("btn_bindphone", AuthLauncher.getSource() + "_sdbd");
+                return;
+            }
+            ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(2131559590), ToastUtil.ToastType.ERROR);
+            return;
+        }
+        ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(2131559824), ToastUtil.ToastType.ERROR);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.brivovia.guild.biz.common.activity;
+
+import cn.brivovia.framework.adapter.BaseFragmentWrapper;
+import cn.brivovia.gamemanager.BrivoviaBizActivity;
+
+public class GuildBaseFragment extends BaseFragmentWrapper {
+    @Override
+    public void scrollToTop() {
+
+    }
+
+    /**
+     * Guild pages always open in BrivoviaBizActivity unless a subclass overrides this.
+     */
+    @Override
+    public Class getHostActivity() {
+        return BrivoviaBizActivity.class;
+    }
+}

@@ -1,0 +1,89 @@
+package cn.brivovia.guild.biz.home.modle;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.StarCreator;
+
+/**
+ * 明星model
+ */
+public class Star implements Parcelable {
+
+
+    /**
+     * 用户id
+     */
+    public int ucid;
+    /**
+     * 用户名称
+     */
+    public String userName;
+    /**
+     * 用户logo地址
+     */
+    public String logoUrl;
+
+    public Star(Parcel in, StarCreator creator) {
+        this(in);
+    }
+
+    /**
+     * Returns null for null input. Only opt* readers are used, so just non-object elements are
+     * skipped. Missing fields become 0 or "".
+     */
+    public static ArrayList<Star> parse(JSONArray jsonArray) {
+        if (jsonArray == null) {
+            return null;
+        }
+        ArrayList<Star> list = new ArrayList<>();
+        Star info;
+        JSONObject jsonObject;
+        int size = jsonArray.length();
+        for (int i = 0; i < size; i++) {
+            try {
+                jsonObject = jsonArray.getJSONObject(i);
+                info = new Star();
+
+                info.ucid = jsonObject.optInt("ucid");
+                info.userName = jsonObject.optString("userName");
+                info.logoUrl = jsonObject.optString("logoUrl");
+
+                list.add(info);
+            } catch (Exception e) {
+                // ignore
+            }
+        }
+        return list;
+    }
+
+    public static final Parcelable.Creator<Star> CREATOR = new StarCreator();
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The write order must match the private Parcel constructor, or fields are read shifted.
+        dest.writeInt(ucid);
+        dest.writeString(userName);
+        dest.writeString(logoUrl);
+    }
+
+    public Star() {
+
+    }
+
+    private Star(Parcel in) {
+        ucid = in.readInt();
+        userName = in.readString();
+        logoUrl = in.readString();
+    }
+}

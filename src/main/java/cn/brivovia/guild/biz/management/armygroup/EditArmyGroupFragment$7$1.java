@@ -1,0 +1,40 @@
+package cn.brivovia.guild.biz.management.armygroup;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import unnamed.NameEditConfirmListener;
+import unnamed.NetworkManager;
+
+public class EditArmyGroupFragment$7$1 extends IResultListener {
+    final NameEditConfirmListener owner;
+
+    public EditArmyGroupFragment$7$1(NameEditConfirmListener nameEditConfirmListener) {
+        this.owner = nameEditConfirmListener;
+    }
+
+    /**
+     * Sends the rename once the guild id arrives. The name is read from the fragment's groupName,
+     * so it must be set before this runs. The reply reaches the fragment's onRequestFinished as
+     * type 50046. A null bundle sends nothing.
+     */
+    public final void onResult(Bundle bundle) {
+        if (bundle != null) {
+            Long guildId = bundle.getLong("guildId");
+            NetworkManager networkManager = NetworkManager.getInstance();
+            long longValue = guildId.longValue();
+            long groupId = EditArmyGroupFragment.getGroupId(this.owner.fragment);
+            String groupName = EditArmyGroupFragment.getGroupName(this.owner.fragment);
+            Request request = new Request(50046);
+            request.setRequestPath("/api/guild.group.basic.updateName");
+            request.put("guildId", longValue);
+            request.put("groupId", groupId);
+            request.put("name", groupName);
+            request.setMemoryCacheEnabled(false);
+            request.setDataCacheEnabled(false);
+            networkManager.execute(request, this.owner.fragment);
+        }
+    }
+}

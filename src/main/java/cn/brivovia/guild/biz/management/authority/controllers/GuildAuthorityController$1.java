@@ -1,0 +1,37 @@
+package cn.brivovia.guild.biz.management.authority.controllers;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.GuildPrivilegeController;
+import unnamed.PrivilegeRequestCallback2;
+import unnamed.RequestFactory;
+import unnamed.RequestSender;
+
+public class GuildAuthorityController$1 extends IResultListener {
+    final GuildPrivilegeController controller;
+    public final IResultListener listener;
+
+    public GuildAuthorityController$1(GuildPrivilegeController controller, IResultListener listener) {
+        this.controller = controller;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        // A null bundle is dropped and the listener is never called.
+        if (bundle != null) {
+            long guildId = bundle.getLong("guildId");
+            // Only a positive guild id sends the privilege request; zero or a negative id answers
+            // at once with result=false in the same bundle.
+            if (guildId > 0) {
+                RequestSender.getInstance().send(RequestFactory.createPrivilegeRequest(guildId),
+                        new PrivilegeRequestCallback2(this));
+            } else {
+                bundle.putBoolean("result", false);
+                listener.onResult(bundle);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package cn.brivovia.im.biz.block;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
+
+import unnamed.ChatConstants;
+import cn.brivovia.im.biz.block.DisturbBlockManager;
+
+public class DisturbBlockManager$4 extends IResultListener {
+    final /* synthetic */ DisturbBlockManager this$0;
+
+    public DisturbBlockManager$4(DisturbBlockManager disturbBlockManager) {
+        this.this$0 = disturbBlockManager;
+    }
+
+    @Override
+    public void onResult(Bundle result) {
+        ChatConstants.ChatType chatType;
+        // The friend list is applied only when the "result" flag is true. The friends-loaded mark
+        // and the all-loaded check run either way, so a failed fetch still counts as finished.
+        if (result.getBoolean("result")) {
+            for (FriendInfo info : result.<FriendInfo>getParcelableArrayList("friendInfoList")) {
+                chatType = ChatConstants.ChatType.SingleChat;
+                // Each friend is stored under SingleChat, keyed by its ucid.
+                DisturbBlockManager.putReceiveType(this.this$0, chatType, info.getUcid(), info.receiveType);
+            }
+        }
+        DisturbBlockManager.markFriendsLoaded(this.this$0);
+        DisturbBlockManager.notifyIfAllLoaded(this.this$0);
+    }
+}

@@ -1,0 +1,35 @@
+package cn.brivovia.im.biz.chat;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.sns.user.relationship.model.FollowUserResult;
+
+import unnamed.RelationshipBehaviorView;
+
+/**
+ * Second step of the status check, run once the blacklist state is known.
+ */
+class RelationshipBehaviorPresenter$1$1 extends IResultListener {
+   final RelationshipBehaviorPresenter$1 this$1;
+
+   RelationshipBehaviorPresenter$1$1(RelationshipBehaviorPresenter$1 listener) {
+      this.this$1 = listener;
+   }
+
+   @Override
+   public void onResult(Bundle bundle) {
+      // The bundle is read without a null check. A missing result leaves the state untouched.
+      FollowUserResult result = (FollowUserResult)bundle.getParcelable("key_bundle_relationship_result");
+      if(result != null) {
+         RelationshipBehaviorView.setFollowState(this.this$1.this$0, result.getFollowStatus());
+         // Buttons are shown only when the follow state is 0 or 2 and the blacklist state is also
+         // 0 or 2.
+         if((RelationshipBehaviorView.getFollowState(this.this$1.this$0) == 0 || RelationshipBehaviorView.getFollowState(this.this$1.this$0) == 2)
+               && (RelationshipBehaviorView.getBlacklistState(this.this$1.this$0) == 0 || RelationshipBehaviorView.getBlacklistState(this.this$1.this$0) == 2)) {
+            RelationshipBehaviorView.showButtonsOf(this.this$1.this$0);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,26 @@
+package cn.brivovia.im.biz.chat;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.ChatFragment2;
+import unnamed.StatisticsTracker;
+
+/**
+ * Result listener that logs the at-target event and then passes the returned bundle to the
+ * fragment's at-target insertion.
+ */
+public class SimpleChatViewsHandler$1 extends IResultListener {
+    final ChatFragment2 chatFragment;
+
+	public SimpleChatViewsHandler$1(ChatFragment2 chatfragment) {
+        this.chatFragment = chatfragment;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        StatisticsTracker.getInstance().track("groupat", "ltxqy_all", "ptq", "sr");
+        ChatFragment2.insertAtTarget(chatFragment, bundle);
+    }
+}

@@ -1,0 +1,27 @@
+package cn.brivovia.im.biz.chat;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.ArmyGuildMemberSelectCallback;
+import unnamed.ChatFragment2;
+import unnamed.StatisticsTracker;
+
+/**
+ * Same flow as the other at-target listeners, but it reaches the fragment through the wrapped
+ * callback and logs its own event code.
+ */
+public class SimpleChatViewsHandler$2$1 extends IResultListener {
+    final ArmyGuildMemberSelectCallback callback;
+
+    public SimpleChatViewsHandler$2$1(ArmyGuildMemberSelectCallback armyGuildMemberSelectCallback) {
+        this.callback = armyGuildMemberSelectCallback;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        StatisticsTracker.getInstance().track("groupat", "ltxqy_all", "jtq", "sr");
+        ChatFragment2.insertAtTarget(this.callback.chatFragment, bundle);
+    }
+}

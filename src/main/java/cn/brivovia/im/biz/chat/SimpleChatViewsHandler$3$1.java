@@ -1,0 +1,27 @@
+package cn.brivovia.im.biz.chat;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.ChatFragment2;
+import unnamed.GuildMemberSelectCallback;
+import unnamed.StatisticsTracker;
+
+/**
+ * Same flow as the other at-target listeners, but it reaches the fragment through the wrapped
+ * callback and logs a different code.
+ */
+public class SimpleChatViewsHandler$3$1 extends IResultListener {
+    final GuildMemberSelectCallback callback;
+
+    public SimpleChatViewsHandler$3$1(GuildMemberSelectCallback guildMemberSelectCallback) {
+        this.callback = guildMemberSelectCallback;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        StatisticsTracker.getInstance().track("groupat", "ltxqy_all", "ghq", "sr");
+        ChatFragment2.insertAtTarget(this.callback.chatFragment, bundle);
+    }
+}

@@ -1,0 +1,580 @@
+package cn.brivovia.im.biz.group.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.basic.INotify;
+import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.RegisterNotifications;
+import cn.brivovia.im.biz.IMFragmentWrapper;
+import cn.brivovia.im.biz.chat.ChatFragment;
+import cn.brivovia.im.biz.complain.ComplainFragment;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
+import cn.brivovia.im.core.model.conversation.ConversationInfo;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+import cn.brivovia.library.util.LineBreakLayoutFromRight;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import unnamed.AccountManager;
+import unnamed.AccountUtil;
+import unnamed.ChatConstants;
+import unnamed.ChatDataHub;
+import unnamed.CustomDialog;
+import unnamed.DisturbStateListener;
+import unnamed.ExitConfirmListener2;
+import unnamed.LoadingDialog;
+import unnamed.Logger;
+import unnamed.RetryListener;
+import unnamed.StatBundleHelper;
+import unnamed.StatisticsTracker;
+import unnamed.ToastUtil3;
+
+/**
+ * The id here must match the one onNotify checks, or refresh notifications are never handled.
+ */
+@RegisterNotifications("im_group_update_info")
+public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements CompoundButton.OnCheckedChangeListener, INotify {
+    protected View rootLayout; // 子view需用到
+    protected View groupHeaderView;
+
+    protected ImageView groupAvatarImage;
+    protected TextView groupNameText;
+
+    protected TextView groupIdText;
+    protected ImageView groupIdIcon;
+
+    protected View gameView;
+
+    protected TextView gameTitleText;
+    protected TextView gameNameText;
+    protected ImageView gameIcon;
+
+    protected View creatorView;
+    protected TextView creatorTitleText;
+    protected TextView creatorNickText;
+    protected ImageView creatorHeadImage;
+
+    protected View labelView;
+    protected TextView labelTitleText;
+    protected LineBreakLayoutFromRight labelContainer;
+    protected ImageView labelIcon;
+
+    protected View inviteView;
+    protected View blockDisturbView;
+    protected View receiveMessageView;
+    protected ToggleButton blockDisturbToggle;
+
+    public ToggleButton receiveMessageToggle;
+    /**
+     * Set to true around every setChecked made by code, so onCheckedChanged skips it and sends no
+     * request. It must go back to false afterwards, or user toggles are ignored.
+     */
+    protected boolean updatingToggle = false;// 正在以代码设置开关状态
+
+    protected View memberView;
+    public TextView memberCountText;
+    protected ImageView memberIcon;
+    protected View leaveView;
+    protected ImageView leaveIcon;
+    protected View reportView;
+    protected ImageView reportIcon;
+    protected View aboutGameView;
+    protected TextView aboutGameTitleText;
+    protected View popularityView;
+    protected TextView popularityTitleText;
+    protected TextView popularityText;
+    protected ImageView popularityIcon;
+    protected View summaryContainer;
+    protected TextView summaryTitleText;
+    protected TextView summaryText;
+    protected ImageView summaryIcon;
+    protected Button joinButton;
+
+    protected Button joinBottomButton;
+
+    protected ViewGroup joinButtonContainer;
+
+    public BaseGroupInfo groupInfo;
+
+    public long groupId;
+
+    public boolean directJoin = false;
+
+    /**
+     * onActivityCreated redraws only when this is true and groupInfo is set.
+     */
+    protected boolean dataReady = false;
+
+    private ConversationInfo conversation = null;
+
+    /**
+     * @param fragment The fragment
+     * @param conversation The conversation to set
+     */
+    public static ConversationInfo setConversation(BaseGroupInfoFragment fragment, ConversationInfo conversation) {
+        fragment.conversation = conversation;
+        return conversation;
+    }
+
+    /**
+     * @param fragment The fragment
+     * @param ignore 是否免打扰
+     */
+    public static void setDisturbFlag(BaseGroupInfoFragment fragment, boolean ignore) {
+        if (fragment.conversation == null) {
+            if (fragment.groupInfo != null) {
+                fragment.conversation = ((ChatDataHub.Provider) null).getConversationManager()
+                        .createConversation(ChatConstants.ChatType.GroupChat.value, fragment.groupInfo.groupId, ignore ? 4 : 0);
+            }
+        } else {
+            if (ignore) {
+                fragment.conversation.addFlag(4);
+            } else {
+                fragment.conversation.removeFlag(4);
+            }
+            ((ChatDataHub.Provider) null).getConversationManager().updateConversation(fragment.conversation);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Views are found and listeners attached only on the first call. Later calls reuse
+        // contentView, and the fields keep their earlier references.
+        if (contentView == null) {
+            contentView = inflater.inflate(2130903392, null);
+            // 设置标题
+            setupTitleBar(2131429604, null);
+
+            rootLayout = (View) findViewInToolBar(2131427592);
+            this.groupHeaderView = (View) findViewInToolBar(2131428635);// 群头像
+            this.groupAvatarImage = (ImageView) findViewInToolBar(2131427990);
+            this.groupNameText = (TextView) findViewInToolBar(2131427991);
+            this.groupIdText = (TextView) findViewInToolBar(2131428636);
+            this.groupIdIcon = (ImageView) findViewInToolBar(2131428637);
+
+            this.gameView = (View) findViewInToolBar(2131428511);// 所属游戏
+            this.gameTitleText = (TextView) findViewInToolBar(2131428512);
+            this.gameNameText = (TextView) findViewInToolBar(2131428514);
+            this.gameIcon = (ImageView) findViewInToolBar(2131428513);
+
+            this.creatorView = (View) findViewInToolBar(2131428639);// 群主
+            this.creatorTitleText = (TextView) findViewInToolBar(2131428641);
+            this.creatorNickText = (TextView) findViewInToolBar(2131428643);
+            this.creatorHeadImage = (ImageView) findViewInToolBar(2131428642);
+
+            this.inviteView = (View) findViewInToolBar(2131428650);
+            this.blockDisturbView = (View) findViewInToolBar(2131428652);
+            this.receiveMessageView = (View) findViewInToolBar(2131428611);
+            this.blockDisturbToggle = (ToggleButton) findViewInToolBar(2131428654);// 消息免打扰开关
+            this.receiveMessageToggle = (ToggleButton) findViewInToolBar(2131428651);
+
+            this.memberView = (View) findViewInToolBar(2131428656);// 群成员整体布局．
+            this.memberCountText = (TextView) findViewInToolBar(2131428659);// 群成员数
+            this.memberIcon = (ImageView) findViewInToolBar(2131428658);
+            this.leaveView = (View) findViewInToolBar(2131428660);// 退出群布局
+            this.leaveIcon = (ImageView) findViewInToolBar(2131428661);
+            this.reportView = (View) findViewInToolBar(2131428662);// 查看群举报
+            this.reportIcon = (ImageView) findViewInToolBar(2131428663);
+            // 关于游戏
+            this.aboutGameView = (View) findViewInToolBar(2131428515);
+            this.aboutGameTitleText = (TextView) findViewInToolBar(2131428518);
+            this.popularityView = (View) findViewInToolBar(2131428665);// 人气关注
+            this.popularityTitleText = (TextView) findViewInToolBar(2131428666);
+            this.popularityText = (TextView) findViewInToolBar(2131428668);
+            this.popularityIcon = (ImageView) findViewInToolBar(2131428667);
+            this.summaryContainer = (View) findViewInToolBar(2131428669);// 群描述
+            this.summaryTitleText = (TextView) findViewInToolBar(2131428670);
+            this.summaryText = (TextView) findViewInToolBar(2131428672);// 群介绍文字
+            this.summaryIcon = (ImageView) findViewInToolBar(2131428671);// 群描述箭头
+            this.labelView = (View) findViewInToolBar(2131428644);// 群标签
+            this.labelTitleText = (TextView) findViewInToolBar(2131428648);// 群标签title
+            this.labelContainer = (LineBreakLayoutFromRight) findViewInToolBar(2131428649);// 标签容器
+            this.labelIcon = (ImageView) findViewInToolBar(2131428647);// 群标签箭头
+
+            this.joinButton = (Button) findViewInToolBar(2131428582);
+            this.joinBottomButton = (Button) findViewInToolBar(2131428674);
+            joinButtonContainer = (ViewGroup) findViewInToolBar(2131428673);
+
+            // 设置点击事件
+            groupIdText.setOnClickListener(this);
+            reportView.setOnClickListener(this);
+            blockDisturbView.setOnClickListener(this);
+            receiveMessageView.setOnClickListener(this);
+            creatorView.setOnClickListener(this);
+            leaveView.setOnClickListener(this);
+            gameView.setOnClickListener(this);
+            // User changes to this toggle go to onCheckedChanged, which sends the update request.
+            blockDisturbToggle.setOnCheckedChangeListener(this); // 消息免打扰事件
+            joinButton.setOnClickListener(this);
+            joinBottomButton.setOnClickListener(this);
+
+            // 设置stateView
+            NGStateView stateView = (NGStateView) findViewInContent(2131427369);
+            stateView.setRetryListener(new RetryListener(this));
+            setStateView(stateView);
+
+            // This runs only when the view is first built. Later refreshes come from
+            // onActivityCreated and notifications.
+            updateViews();
+        }
+
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Skipped while dataReady is false or groupInfo is null.
+        if (dataReady && groupInfo != null) {
+            showGroupInfo(groupInfo);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // These actions do nothing while groupInfo is null, except leave, which shows a toast
+        // instead. Unhandled ids go to super.
+        switch (v.getId()) {
+            case 2131428611:
+                if (groupInfo != null) {
+                    receiveMessageToggle.setChecked(!receiveMessageToggle.isChecked());
+                }
+                break;
+            case 2131428636:
+                // The profile opens only when isGroup() is false. The page name depends on whether
+                // the owner is the current user; the label is one value for groupType 3 and
+                // another for all other types.
+                if (groupInfo != null && !groupInfo.isGroup()) {// 创建者
+                    openOwnerProfile(groupInfo.ownerId, groupInfo.groupId, groupInfo.groupType, null);
+                    long ownerId = groupInfo.ownerId;
+                    AccountManager.getInstance().getCurrentAccount();
+                    if (ownerId == AccountUtil.getCurrentUserId()) {
+                        StatisticsTracker.getInstance().trackPageEvent("pg_myguildcard", "imltszy_all", groupInfo.groupType == 3 ? "ghjtz" : "ghhz");
+                    } else {
+                        StatisticsTracker.getInstance().trackPageEvent("pg_guildcard", "imltszy_all", groupInfo.groupType == 3 ? "ghjtz" : "ghhz");
+                    }
+                }
+                break;
+            case 2131428652:// 消息免打扰开关
+                if (groupInfo != null) {// 消息免打扰开关
+                    // Flipping the toggle here fires onCheckedChanged, which sends the update,
+                    // because updatingToggle is false. isTurnOn is read after the flip, so it is
+                    // the new state. Types 1 and 3 have their own tags, and every other type
+                    // shares the third.
+                    blockDisturbToggle.setChecked(!blockDisturbToggle.isChecked());
+                    boolean isTurnOn = blockDisturbToggle.isChecked();
+                    if (groupInfo.groupType == 1) {
+                        StatisticsTracker.getInstance().trackRaw("btn_turn" + (isTurnOn ? "on" : "off") + "`imltszy_xxmdr`ptq`");
+                    } else if (groupInfo.groupType == 3) {
+                        StatisticsTracker.getInstance().trackRaw("btn_turn" + (isTurnOn ? "on" : "off") + "`imltszy_xxmdr`jtq`");
+                    } else {
+                        StatisticsTracker.getInstance().trackRaw("btn_turn" + (isTurnOn ? "on" : "off") + "`imltszy_xxmdr`ghq`");
+                    }
+                }
+                break;
+            case 2131428660:
+                if (groupInfo == null) {
+                    ToastUtil3.showShort(2131559082);
+                    break;
+                }
+                //退出请求
+                new CustomDialog.Builder(getActivity()).withoutContent().setTitle(getString(2131559055)).setCancelable(true).enableLeftButton().setCancelText(
+                        getActivity().getString(2131558535)).setConfirmText(getActivity().getString(2131558604))
+                        .enableRightButton().setListener(new ExitConfirmListener2(this)).create().show();
+                break;
+            case 2131428662:
+                if (groupInfo != null) {// 群举报
+                    // The report target and the scene object are both the group id, passed as
+                    // strings.
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("complain_type", 1);
+                    bundle.putInt("reportType", 2);
+                    bundle.putString("targetId", String.valueOf(groupInfo.groupId));
+                    bundle.putInt("sceneType", 6);
+                    bundle.putString("sceneObjectId", String.valueOf(groupInfo.groupId));
+                    bundle.putString("title", getString(2131558600));
+                    startFragment(ComplainFragment.class, bundle);
+                }
+                break;
+            default:
+                super.onClick(v);
+                break;
+        }
+    }
+
+    @Override
+    public void onNotify(Notification notification) {
+        if ("im_group_update_info".equals(notification.mId)) {
+            // A notification without a bundle is ignored.
+            if (notification.mBundleData == null) {
+                return;
+            }
+
+            BaseGroupInfo groupInfo = notification.mBundleData.getParcelable("baseGroupInfo");
+            long groupId = notification.mBundleData.getLong("group_id");
+
+            // A positive group_id from the bundle wins; otherwise the parcel's id is used.
+            if (groupId <= 0 && groupInfo != null) {
+                groupId = groupInfo.groupId;
+            }
+
+            updateViews();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+        // Ignores changes made by code; see updatingToggle.
+        if (updatingToggle) {
+            return;
+        }
+        if (groupInfo == null) {
+            Logger.warn("mGroupInfo should not be null at onDisturbBlockChanged()");
+            return;
+        }
+
+        // 阻塞打开免打扰模式
+        final int receiveType = isChecked ? 2 : 1;
+        Bundle bundle = new Bundle();
+        bundle.putInt("biz_type", ChatConstants.ChatType.GroupChat.value);
+        bundle.putLong("target_id", groupInfo.groupId);
+        bundle.putInt("receive_type", receiveType);
+        final LoadingDialog spinningDialog = null;
+        sendMessageForResult("im_block_disturb_update", bundle, new IResultListener() {
+            @Override
+            public void onResult(Bundle resultData) {
+                if (spinningDialog != null) {
+                    spinningDialog.hideDialog();
+                }
+
+                boolean result = resultData.getBoolean("result", false);
+                if (result) {
+                    if (groupInfo == null) {
+                        return;
+                    }
+                    // Only a successful result stores the new receive type.
+                    groupInfo.receiveType = receiveType;
+                } else {
+                    if (blockDisturbToggle == null || groupInfo == null) {
+                        return;
+                    }
+
+                    // The guard keeps this setChecked from sending another request.
+                    updatingToggle = true;
+                    blockDisturbToggle.setChecked(receiveType == 2);
+                    updatingToggle = false;
+                }
+            }
+        });
+    }
+
+    protected final void openChat() {
+        if (groupInfo != null) {
+            Bundle args = new Bundle();
+            args.putSerializable("extra_args_target_type", ChatConstants.ChatType.GroupChat);
+            args.putLong("extra_args_target_id", groupInfo.groupId);
+            args.putString("extra_args_stat_refer", "qzl");
+            startFragment(ChatFragment.class, args, false, 2);
+        }
+    }
+
+    /**
+     * 加入群，根据群类型不同有所区分
+     */
+    public final void joinGroup() {
+        // Order matters. An army group with directJoin and joinPermission not 3 takes the one-tap
+        // apply, whatever the permission. Otherwise permission 1 opens the verification page and 2
+        // applies straight away, with a plain-group message or a guild/army message. Any other
+        // value only shows a tip. The join event is tracked on every attempt that has groupInfo.
+        if (groupInfo != null) {
+            StatisticsTracker.getInstance().trackRaw("btn_joingrp`qzl_all``");
+            if (groupInfo.isArmyGroup() && directJoin && groupInfo.joinPermission != 3) {
+                StatisticsTracker.getInstance().trackEvent("ghjtzl_all", "AOK");// 一键加入
+                Bundle data = new Bundle();
+                data.putString("reason", null);
+                data.putLong("group_id", groupInfo.groupId);
+                sendMessage("im_group_request_apply_join_guild_or_army_group", data);
+            } else if (groupInfo.joinPermission == 1) {
+                // 需要验证，跳转至加群验证页
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("baseGroupInfo", groupInfo);
+                startFragment(GroupJoinVerificationFragment.class, bundle);
+                if (groupInfo.isArmyGroup()) {// 需要验证
+                    StatisticsTracker.getInstance().trackEvent("ghjtzl_all", "COK");
+                }
+            }
+            // 不需要验证，直接申请加群
+            else if (groupInfo.joinPermission == 2) {
+                if (groupInfo.isGroup()) {// 直接加入群
+                    Bundle data = new Bundle();
+                    data.putLong("group_id", groupInfo.groupId);
+                    data.putString("reason", null);
+                    sendMessage("im_group_request_apply_join_group", data);
+                } else {
+                    // 不需要验证
+                    StatisticsTracker.getInstance().trackEvent("ghjtzl_all", "AOK");// 一键加入
+                    Bundle data = new Bundle();
+                    data.putString("reason", null);
+                    data.putLong("group_id", groupInfo.groupId);
+                    sendMessage("im_group_request_apply_join_guild_or_army_group", data);
+                }
+            } else {
+                ToastUtil3.showJoinPermissionTip(groupInfo.getJoinPermission());
+            }
+        }
+    }
+
+    /**
+     * 打开所属游戏的详情页
+     */
+    protected final void openGameDetail() {
+        // gameId must be positive. It is cast to int for ofStat.
+        if (groupInfo != null && groupInfo.gameId > 0L) {
+            Bundle bundle = StatBundleHelper.ofStat((int) groupInfo.gameId, null, "all_jtzl_im", null, null, null);
+            startFragment(GameDetailNativePage.class, bundle);
+        }
+    }
+
+    /**
+     * 根据是否已加入群刷新各视图状态及消息免打扰开关
+     */
+    protected final void refreshMemberState() {
+        if (groupInfo != null) {
+            boolean isJoined = groupInfo.isJoined();
+
+            // Non-members lose these arrows. When joined, this method shows only
+            // receiveMessageView again; it leaves the arrows as they are.
+            if (!isJoined) {
+                popularityIcon.setVisibility(View.GONE);
+                gameIcon.setVisibility(View.GONE);
+                memberIcon.setVisibility(View.GONE);
+                leaveIcon.setVisibility(View.GONE);
+                creatorHeadImage.setVisibility(View.GONE);
+                reportIcon.setVisibility(View.GONE);
+                summaryIcon.setVisibility(View.GONE);
+                receiveMessageView.setVisibility(View.GONE);
+            } else {
+                receiveMessageView.setVisibility(View.VISIBLE);
+            }
+
+            // Clickable only when joined and gameId is above 1.
+            gameView.setEnabled(isJoined && groupInfo.gameId > 1L); // 已加入且有所属游戏时才可点击
+            memberView.setEnabled(isJoined);
+            leaveView.setEnabled(isJoined);
+            aboutGameView.setEnabled(isJoined);
+            creatorView.setEnabled(isJoined);
+            reportView.setEnabled(isJoined);
+            groupHeaderView.setEnabled(isJoined);
+            blockDisturbView.setEnabled(isJoined);
+            receiveMessageView.setEnabled(isJoined);
+            blockDisturbToggle.setEnabled(isJoined);
+            receiveMessageToggle.setEnabled(isJoined);
+
+            // 设置消息提示开关
+            updatingToggle = true;
+            Bundle extras = new Bundle();
+            extras.putInt("biz_type", ChatConstants.ChatType.GroupChat.value);
+            extras.putLong("target_id", groupInfo.groupId);
+            Bundle resultData = sendMessageSync("im_block_disturb_check", extras);
+            boolean isBlocked = (resultData == null) ? false : resultData.getBoolean("result", false);
+
+            // 设置消息提示开关
+            blockDisturbToggle.setChecked(isBlocked);
+            updatingToggle = false;
+
+            // 设置消息提示开关
+            ((ChatDataHub.Provider) null).getConversationManager()
+                    .loadConversation(ChatConstants.ChatType.GroupChat.value, groupInfo.groupId, new DisturbStateListener(this));
+        }
+    }
+
+    /**
+     * 根据当前数据刷新UI.
+     * 
+     * @param group
+     *            基本群组信息.
+     */
+    protected abstract void showGroupInfo(BaseGroupInfo group);
+
+    /**
+     * 根据当前数据刷新UI. 根据{@code groupInfo}刷新所有UI
+     */
+    public abstract void updateViews();
+
+    /**
+     * 显示群描述
+     * 
+     * @param group
+     */
+    protected final void showSummary(BaseGroupInfo group) {
+        // isAdded guards the getString call on a detached fragment. An empty or null summary is
+        // replaced by createTime, read as epoch milliseconds and formatted with the pattern from
+        // resources.
+        if (group != null && isAdded()) {
+            if (!TextUtils.isEmpty(group.summary)) {// 群描述
+                summaryText.setText(group.summary);
+            } else {
+                Date date = new Date(group.createTime);// 创建日期
+                SimpleDateFormat sdf = new SimpleDateFormat(getString(2131559158));
+                summaryText.setText(sdf.format(date));
+            }
+        }
+    }
+
+    /**
+     * 显示群标签，超过8个字的标签截断并显示"..."；先删除以前标签，再重新加标签
+     */
+    protected final void showTags(BaseGroupInfo group) {
+        // Old tag views are removed before new ones are added, so repeated calls do not stack
+        // tags. A tag longer than 8 characters keeps its first 8 plus "...": a 10-character tag
+        // shows as 11. A null or empty array hides the container and shows the title text.
+        if (group != null && isAdded()) {
+            String[] tags = group.tags;
+            // 若存在标签，则显示标签，否则显示默认信息
+            if (tags != null && tags.length != 0) {
+                labelContainer.setVisibility(View.VISIBLE);
+                labelContainer.removeAllViews();
+                labelTitleText.setVisibility(View.GONE);
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
+                for (int i = 0; i < tags.length; i++) {
+                    View convertView = inflater.inflate(2130903397, labelContainer, false);
+                    TextView tagNameTv = (TextView) convertView;
+                    String tagName = tags[i];
+                    if (tagName.length() > 8) {
+                        tagName = tagName.substring(0, 8) + "...";
+                    }
+                    tagNameTv.setText(tagName);
+                    labelContainer.addView(tagNameTv);
+                }
+            } else {
+                // 如果没有标签显示默认信息
+                labelContainer.setVisibility(View.GONE);
+                labelTitleText.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package cn.brivovia.im.biz.group.fragment;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.sns.user.relationship.model.FollowUserResult;
+
+import unnamed.FollowButtonPresenter;
+
+public class GroupMemberRelationshipPresenter$4 extends IResultListener {
+    final FollowButtonPresenter presenter;
+
+    public GroupMemberRelationshipPresenter$4(FollowButtonPresenter relationshipButtonPresenter) {
+        presenter = relationshipButtonPresenter;
+    }
+
+    @Override
+    public void onResult(Bundle result) {
+        // Only forwards the follow status. The view is never hidden here, even for a null result
+        // or state -1.
+        FollowUserResult followUserResult = (FollowUserResult) result.getParcelable("key_bundle_relationship_result");
+        FollowButtonPresenter.onFollowStatusResult(presenter, followUserResult);
+    }
+}

@@ -1,0 +1,65 @@
+package cn.brivovia.im.biz.group.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.im.biz.group.pojo.SearchGroupInfo;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
+import java.util.ArrayList;
+
+import unnamed.ErrorMessageResolver;
+import unnamed.StatisticsTracker;
+import unnamed.ToastUtil3;
+
+class SearchGroupResultFragment$4 extends IResultListener {
+    final SearchGroupResultFragment fragment;
+
+    SearchGroupResultFragment$4(SearchGroupResultFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+
+        // The result can arrive after the fragment is detached; views are not touched then.
+        if (!this.fragment.isAdded())
+            return;
+
+        fragment.switchState(NGStateView.State.CONTENT, null, 0);
+        // The class loader must be set before reading the list, or the SearchGroupInfo parcelables
+        // cannot be unmarshalled.
+        bundle.setClassLoader(SearchGroupInfo.class.getClassLoader());
+        ArrayList list = bundle.getParcelableArrayList("list");
+        // A null list means the search failed. The status code picks the message and whether retry
+        // is offered.
+        if (list == null) {
+            fragment.listView.setVisibility(8);
+            long l = bundle.getLong("status");
+            if (l == 5004245L) {
+                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559151), false);
+            } else if (l == 5000014L) {
+                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559148), true);
+            } else if (l == 5000004L) {
+                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559146), false);
+            } else if (l == 5004206L) {
+                SearchGroupResultFragment.showErrorState(fragment, fragment.application.getString(2131559149), true);
+            } else if (l == 1L) {
+                // Status 1 returns here, so no resolver toast follows.
+                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559756), false);
+                return;
+            } else {
+                StatisticsTracker.getInstance().addStat("searchgrp_n", "imssqjg_all", "n");
+                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559960), false);
+            }
+            // All other failures also show the resolver's message as a toast, but only when it is
+            // non-empty.
+            String str = ErrorMessageResolver.getErrorMessage((int) l, bundle.getString("msgs"));
+            if (!TextUtils.isEmpty(str))
+                ToastUtil3.showIconToast(str, 2130838697);
+        } else {
+            SearchGroupResultFragment.showSearchResult(fragment, list);
+        }
+    }
+}

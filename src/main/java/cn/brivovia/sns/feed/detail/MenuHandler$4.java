@@ -1,0 +1,36 @@
+package cn.brivovia.sns.feed.detail;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.sns.user.relationship.model.FollowUserResult;
+
+import cn.brivovia.sns.feed.detail.MenuHandler;
+import unnamed.StatisticsTracker2;
+
+public class MenuHandler$4 extends IResultListener {
+    final /* synthetic */ MenuHandler this$0;
+
+    public MenuHandler$4(MenuHandler this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onResult(Bundle resultBundle) {
+        if (resultBundle.getBoolean("result")) {
+            // The class loader must be set before getParcelable, or the bundle cannot unmarshal
+            // FollowUserResult.
+            resultBundle.setClassLoader(FollowUserResult.class.getClassLoader());
+            FollowUserResult followUserResult = (FollowUserResult) resultBundle.getParcelable("key_bundle_relationship_result");
+            if (followUserResult != null) {
+                // Only the follow state is updated here; relation state and request state are left
+                // as they are.
+                MenuHandler.setFollowState(this.this$0, followUserResult.state);
+            }
+            // Both branches report y or n from isFollowing on the follow target.
+            StatisticsTracker2.track("attentionsuccess", MenuHandler.isFollowing(MenuHandler.getFollowTarget(this.this$0)) ? "y" : "n", null);
+            return;
+        }
+        StatisticsTracker2.track("attentionfail", !MenuHandler.isFollowing(MenuHandler.getFollowTarget(this.this$0)) ? "y" : "n", null);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.brivovia.sns.feed.topiclist;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+
+import unnamed.DelayedRefreshTask;
+import unnamed.TaskRunner;
+
+public class FeedListSubFragment$7 extends IResultListener {
+    public final FeedListSubFragment fragment;
+
+    FeedListSubFragment$7(FeedListSubFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        // A missing bundle or a false flag means no refresh. Otherwise the refresh is posted 500
+        // ms later.
+        if (bundle != null && bundle.getBoolean("isNeedRefresh")) {
+            TaskRunner.b(500L, new DelayedRefreshTask(this));
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package cn.brivovia.sns.user.search;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.library.component.browser.WebViewEx;
+import cn.brivovia.library.stat.StatInfo;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+import cn.brivovia.library.uilib.adapter.webFragment.SingleWebPageFragment;
+
+import unnamed.AppInfoHelper;
+import unnamed.Logger;
+import unnamed.NetworkState;
+import unnamed.NetworkUtil;
+import unnamed.SearchWebPageBackListener;
+import unnamed.SearchWebPageClearListener;
+import unnamed.SearchWebPageClickListener2;
+import unnamed.SearchWebPageClickListener3;
+import unnamed.SearchWebPageKeyListener;
+import unnamed.SearchWebPageSearchListener;
+import unnamed.SearchWebPageTextWatcher;
+import unnamed.SearchWebViewClient;
+import unnamed.StatisticsTracker;
+import unnamed.ToastUtil3;
+
+/**
+ * Search box over a web view. Each search loads url built with the current keyword.
+ */
+public class SearchWebPageFragment extends SingleWebPageFragment
+{
+  public String keyword;
+  private EditText searchInput;
+  private Button searchButton;
+  private String hint;
+  private int inputHintType;
+  private String defaultUrl;
+  private String url;
+  private boolean searchByHint;
+  private StatInfo statInfo;
+
+  // Accessors used by the listener classes.
+  public static EditText accessSearchInput(SearchWebPageFragment fragment)
+  {
+    return fragment.searchInput;
+  }
+
+  public static void accessLoadSearchUrl(SearchWebPageFragment fragment, Object url)
+  {
+    fragment.loadSearchUrl(url);
+  }
+
+  public static Button accessSearchButton(SearchWebPageFragment fragment)
+  {
+    return fragment.searchButton;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    // Arguments are read and listeners wired only on the first inflation. Later calls reuse
+    // contentView and keep the current keyword.
+    if (this.contentView == null) {
+      this.contentView = inflater.inflate(2130903629, container, false);
+      this.keyword = getBundleArguments().getString("keyword");
+      this.hint = getBundleArguments().getString("hint");
+      this.inputHintType = getBundleArguments().getInt("input_hint");
+      this.defaultUrl = getBundleArguments().getString("default_url");
+      this.url = getBundleArguments().getString("url");
+      this.searchByHint = getBundleArguments().getBoolean("search_by_hint");
+      this.statInfo = ((StatInfo)getBundleArguments().getParcelable("stat_info"));
+      // Nulls become "" so setHint, TextUtils checks and buildUrl never see null. defaultUrl is
+      // left alone because it is only used after an isEmpty check.
+      this.keyword = (this.keyword == null ? "" : this.keyword);
+      this.hint = (this.hint == null ? "" : this.hint);
+      this.url = (this.url == null ? "" : this.url);
+
+      this.stateView = ((NGStateView)findViewInContent(2131427369));
+      this.stateView.setOnRetryListener(new SearchWebPageClickListener2(this));
+      this.searchInput = ((EditText)findViewInContent(2131428805));
+      this.searchButton = ((Button)findViewInContent(2131428218));
+      this.searchInput.setFocusableInTouchMode(true);
+      // A missing input_hint reads as 0 and falls back to 1, InputType.TYPE_CLASS_TEXT.
+      this.searchInput.setInputType(this.inputHintType == 0 ? 1 : this.inputHintType);
+      this.searchInput.setHint(this.hint);
+      this.searchInput.requestFocus();
+      findViewInContent(2131428803).setOnClickListener(new SearchWebPageBackListener(this));
+
+      this.searchInput.addTextChangedListener(new SearchWebPageTextWatcher(this));
+      this.searchButton.setOnClickListener(new SearchWebPageClearListener(this));
+      findViewInContent(2131428804).setOnClickListener(new SearchWebPageSearchListener(this));
+      this.searchInput.setOnKeyListener(new SearchWebPageKeyListener(this));
+      this.webView = new WebViewEx(getActivity());
+      initWebView(this.webView);
+      this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+      this.webView.setWebViewClient(new SearchWebViewClient());
+      // The default page loads only when default_url is given, and it is built with a null
+      // keyword.
+      if (!TextUtils.isEmpty(this.defaultUrl)) {
+        loadSearchUrl(AppInfoHelper.buildUrl(this.application, this.defaultUrl, null));
+      }
+    }
+
+    return super.onCreateView(inflater, container, savedInstanceState);
+  }
+
+  /**
+   * When offline, shows the error state and rebinds retry to this same url. When online, a null
+   * url does nothing. History is cleared first so earlier result pages are dropped.
+   */
+  private void loadSearchUrl(Object url)
+  {
+    if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
+      showState(NGStateView.State.ERROR, null, 0);
+      this.stateView.setOnRetryListener(new SearchWebPageClickListener3(this, url));
+    } else if (url != null) {
+      // url must be a String here, or the cast throws.
+      String requestUrl = (String)url;
+      // A clearHistory failure is only logged; the load still goes ahead.
+      try {
+        this.webView.clearHistory();
+      } catch (Exception e) {
+        Logger.logError();
+      }
+      this.webView.loadUrlExt(requestUrl);
+    }
+  }
+
+  public final void doSearch(EditText pEditText)
+  {
+    // The stat is sent before validation, so rejected searches are counted too.
+    if (this.statInfo != null) {
+      StatisticsTracker.getInstance().statAction(this.statInfo.action, this.statInfo.a1, this.statInfo.a2, this.statInfo.a3);
+    }
+
+    // An empty keyword is allowed only when searching by hint; the hint is then used as the
+    // keyword.
+    if ((TextUtils.isEmpty(this.keyword)) && (!this.searchByHint)) {
+      showToast("搜索关键字不能为空.");
+      return;
+    }
+
+    ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
+
+    if (TextUtils.isEmpty(this.keyword)) {
+      this.keyword = this.hint;
+      pEditText.setText(this.keyword);
+      // 8 is GONE and 0 is VISIBLE; the clear button shows only when there is text.
+      this.searchButton.setVisibility(TextUtils.isEmpty(this.keyword) ? 8 : 0);
+      this.searchInput.setSelection(this.keyword != null ? this.keyword.length() : 0);
+    }
+
+    loadSearchUrl(AppInfoHelper.buildUrl(this.application, this.url, this.keyword));
+  }
+
+  @Override
+  public void onDestroy() {
+    if (this.webView != null) {
+      this.webView.coreDestroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
+  public void onStop()
+  {
+    // Assumes onCreateView has run, since searchInput is set only there.
+    ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
+    super.onStop();
+  }
+
+  @Override
+  public boolean goBack()
+  {
+    return false;
+  }
+
+  @Override
+  public void onBackPressed() {
+    // Hands the extras back as the result before leaving.
+    setResultBundle(getExtras());
+    super.onBackPressed();
+  }
+}

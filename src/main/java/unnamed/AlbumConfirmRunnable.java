@@ -1,0 +1,24 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
+import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment$3;
+
+import java.util.List;
+
+public final class AlbumConfirmRunnable implements Runnable {
+	final List selected;
+	final LocalAlbumFragment$3 owner; // anonymous class inside LocalAlbumFragment
+
+	public AlbumConfirmRunnable(LocalAlbumFragment$3 owner, List selected) {
+		this.owner = owner;
+		this.selected = selected;
+	}
+
+	@Override
+	public final void run() {
+		// The chosen list goes to the fragment first, and only then is the page closed through
+		// back navigation.
+		LocalAlbumFragment.deliverResult(owner.this$0, selected);
+		owner.this$0.onBackPressed();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+final class ApiResponseHandler extends JsonResultCallback {
+    final AccountManager2 request;
+
+    ApiResponseHandler(AccountManager2 accountManager, LoginRequest loginRequest) {
+        super(loginRequest);
+        this.request = accountManager;
+    }
+
+    /**
+     * Ignores the result: success and failure are both dropped here.
+     */
+    public final void onResult(boolean isSuccess, JSONObject result) {
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.model.pojo.SearchBoardResult;
+
+/**
+ * Reports the name of the board captured at bind time, not a position, and does nothing while no
+ * listener is set.
+ */
+final class BoardClickListener implements View.OnClickListener {
+
+    final SearchBoardResult board;
+    final SearchBoardAdapter2 adapter;
+
+    BoardClickListener(SearchBoardAdapter2 boardAdapter, SearchBoardResult result) {
+        adapter = boardAdapter;
+        board = result;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (adapter.listener != null) {
+            adapter.listener.onBoardClick(board.name);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
+final class CallbackDisplayer implements BitmapDisplayer {
+    final ImageLoaderService owner;
+    final DisplayCallback callback;
+
+    CallbackDisplayer(ImageLoaderService imageLoaderService, DisplayCallback displayCallback) {
+        this.owner = imageLoaderService;
+        this.callback = displayCallback;
+    }
+
+    public final void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        DisplayCallback displayCallback = this.callback;
+        ImageTarget imageTarget = new ViewTarget((ImageView) imageAware.getWrappedView());
+        int loadSource = loadedFrom == LoadedFrom.DISC_CACHE ? LoadSource.DISC_CACHE : loadedFrom == LoadedFrom.MEMORY_CACHE ? LoadSource.MEMORY_CACHE : LoadSource.NETWORK;
+        displayCallback.display(bitmap, imageTarget);
+    }
+}

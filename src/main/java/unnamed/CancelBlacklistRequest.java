@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.sns.user.relationship.model.BlacklistResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Takes targetUcid off the blacklist. This builds on BaseRequest rather than LoginAwareRequest,
+ * and both caches are disabled.
+ */
+public final class CancelBlacklistRequest extends BaseRequest {
+    private long targetUcid;
+
+    public CancelBlacklistRequest(long targetUcid) {
+        this.targetUcid = targetUcid;
+    }
+    @Override
+    protected final void prepareRequest(Request request) {
+        request.setRequestPath("/api/relation.blacklist.cancel");
+        request.setDataCacheEnabled(false);
+        request.setMemoryCacheEnabled(false);
+    }
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws ApiException, ApiRetryException, DataException {
+        // A JSONException is only logged, and the request still goes out.
+        JSONObject reqBody = new JSONObject();
+        try {
+            reqBody.put("targetUcid", targetUcid);
+        } catch (JSONException e) {
+            Logger.logError();
+        }
+        return executeRequest(context, request, 5, reqBody);
+    }
+
+    @Override
+    protected final Bundle parseResponse(ApiResponse response) throws ApiRetryException {
+        // There is no super.parseResponse call here. A non-success response is thrown as
+        // ApiRetryException before data is read.
+        if (!response.isSuccess()) {
+            throw new ApiRetryException(response.getMessage(), response.getCode());
+        }
+
+        Bundle bundle = new Bundle();
+        JSONObject o = (JSONObject) response.data;
+
+        // A missing or non-numeric blacklistStatus reads as 0.
+        int blacklistStatus = o.optInt("blacklistStatus");
+        BlacklistResult res = new BlacklistResult(response.getCode(), response.getMessage(), blacklistStatus);
+
+        bundle.putLong("code", response.getCode());
+        bundle.putString("msg", response.getMessage());
+        bundle.putParcelable("key_bundle_result", res);
+
+        return bundle;
+    }
+}

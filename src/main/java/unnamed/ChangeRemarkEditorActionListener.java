@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.brivovia.sns.user.homepage.pages.ChangeRemarkFragment;
+
+public final class ChangeRemarkEditorActionListener
+    implements TextView.OnEditorActionListener
+{
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    {
+        // Only action id 6 tracks and submits. Returning true marks every action as handled.
+        if(i == 6)
+        {
+            StatisticsTracker.getInstance().trackEventWithValue("btn_cfmremark", "grzy_all", ChangeRemarkFragment.getRelation(fragment));
+            ChangeRemarkFragment.triggerSubmit(fragment);
+        }
+        return true;
+    }
+
+    final ChangeRemarkFragment fragment;
+
+    public ChangeRemarkEditorActionListener(ChangeRemarkFragment changeremarkfragment)
+    {
+        fragment = changeremarkfragment;
+    }
+}

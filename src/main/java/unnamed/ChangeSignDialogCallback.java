@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+final class ChangeSignDialogCallback
+    implements DialogFactory.Callback
+{
+
+    @Override
+    public final void onDialogResult()
+    {
+        // Only the view with id 2131429174 closes the page. Any other id does nothing.
+        switch(view.getId())
+        {
+        default:
+            break;
+
+        case 2131429174: 
+            outer.fragment.closePage();
+            break;
+        }
+    }
+
+    final ChangeSignOperationListener outer;
+    final View view;
+
+    ChangeSignDialogCallback(ChangeSignOperationListener changesignoperationlistener, View view1)
+    {
+        outer = changesignoperationlistener;
+        view = view1;
+    }
+}

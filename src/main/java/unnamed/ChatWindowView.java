@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import standout.StandOutLayoutParams;
+
+public class ChatWindowView extends BaseFloatWindow implements View.OnClickListener {
+  private Button sendButton;
+
+  public ChatWindowView(WindowContext paramWindowContext, Integer paramInteger) {
+    super(paramWindowContext, paramInteger);
+  }
+
+  public int onRequestWindowFlags() {
+    return WindowFlags.DEFAULT_FLAGS;
+  }
+
+  public void onCreateAndAttachView(FrameLayout paramFrameLayout) {
+    this.container =
+        ((ViewGroup) LayoutInflater.from(holderService).inflate(2130903728, paramFrameLayout, true));
+    this.sendButton = ((Button) this.container.findViewById(2131427761));
+    this.sendButton.setOnClickListener(this);
+  }
+
+  /**
+   * Width and height come from dimension resources. Integer.MIN_VALUE is passed for both x and y.
+   */
+  public StandOutLayoutParams onRequestLayoutParams() {
+    Resources localResources = holderService.getResources();
+    return new StandOutLayoutParams(holderService, onRequestWindowFlags(), localResources
+        .getDimensionPixelOffset(2131099809), localResources
+        .getDimensionPixelOffset(2131099808), -2147483648, -2147483648);
+  }
+
+  /**
+   * Showing this window hides NavigateWindow first, so the two are never shown together.
+   */
+  public boolean onShown(AttachedWindow paramAttachedWindow, Bundle paramBundle) {
+    if (getWindowManager().isShowing(NavigateWindow.class)) {
+      ContentWindowManager.getInstance().hideWindow(holderService, NavigateWindow.class);
+    }
+    return super.onShown(paramAttachedWindow, paramBundle);
+  }
+
+  public boolean onClosed(AttachedWindow paramAttachedWindow) {
+    return super.onClosed(paramAttachedWindow);
+  }
+
+  public void onClick(View paramView) {
+    switch (paramView.getId()) {
+      case 2131427761:
+        // closes this window together with its back stack
+        ContentWindowManager manager = ContentWindowManager.getInstance();
+        Class<?> clas = this.getClass();
+        // Uses the key of the first stack that holds this class. If no stack holds it, -1 is
+        // passed to closeWindowWithBackStack.
+        int cache_pos = -1;
+        for (int i = 0; i < manager.stacks.size(); i++) {
+          int key = manager.stacks.keyAt(i);
+          if (manager.stacks.get(key).contains(clas)) {
+            cache_pos = key;
+            break;
+          }
+        }
+        ContentWindowManager.getInstance().closeWindowWithBackStack(holderService, cache_pos,
+            getClass());
+        break;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.settings.genericsetting.CommonSettingsFragment;
+
+final class ClearCacheResultTask implements Runnable {
+    final ClearCacheTask this$1;
+    final long val$cacheSize;
+
+    ClearCacheResultTask(ClearCacheTask clearCacheTask, long j) {
+        this.this$1 = clearCacheTask;
+        this.val$cacheSize = j;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        if (ToastUtil3.isPackageInstalled(CommonSettingsFragment.getAppContext(this.this$1.this$0), CommonSettingsFragment.getClientApp(this.this$1.this$0).getPackageName())) {
+            ToastUtil3.showToast("清除缓存完成," + ("释放了" + ToastUtil3.formatSize(this.val$cacheSize) + "空间"));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Empties the password input after a wrong-password reply.
+ */
+final class ClearPasswordRunnable implements Runnable {
+    final LoginCallback3 owner;
+
+    ClearPasswordRunnable(LoginCallback3 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.loginWindow.passwordInput.setText("");
+    }
+}

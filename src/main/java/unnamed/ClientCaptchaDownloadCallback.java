@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Receives the client captcha download. The stream holds the whole response body by the time
+ * onSuccess runs.
+ */
+final class ClientCaptchaDownloadCallback
+  implements HttpRequestUtils.DownloadCallback
+{
+  final ClientCaptchaTask task;
+  final ByteArrayOutputStream stream;
+
+  ClientCaptchaDownloadCallback(ClientCaptchaTask paramClientCaptchaTask, ByteArrayOutputStream paramByteArrayOutputStream)
+  {
+    this.task = paramClientCaptchaTask;
+    this.stream = paramByteArrayOutputStream;
+  }
+
+  public final void onFailed()
+  {
+    TaskRunner.runOnUiThread(new ClientCaptchaFailRunnable(this));
+  }
+
+  public final void onProgress(long paramLong1, long paramLong2)
+  {
+  }
+
+  public final void onSuccess()
+  {
+    byte[] arrayOfByte = this.stream.toByteArray();
+    // Responses shorter than 100 bytes are not treated as an image
+    if (arrayOfByte.length < 100)
+    {
+      // This path calls onFailure directly, unlike onFailed, which posts to the UI thread.
+      if (this.task.callback != null)
+      {
+        CaptchaLoader.CaptchaCallback localCodeCallback = this.task.callback;
+        new Exception();
+        localCodeCallback.onFailure();
+      }
+    }
+    else
+    {
+
+      // decodeByteArray returns null for data it cannot decode, so the success callback can
+      // receive a null bitmap.
+      Bitmap bitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+      TaskRunner.runOnUiThread(new ClientCaptchaSuccessRunnable(this, bitmap));
+    }
+  }
+}

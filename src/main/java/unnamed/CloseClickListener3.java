@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+final class CloseClickListener3 implements View.OnClickListener
+{
+    final ChatWindow chatWindow;
+
+    CloseClickListener3(ChatWindow chatWindow) {
+        this.chatWindow = chatWindow;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Closes through the back stack, the same call onShown uses on an account mismatch.
+        ContentWindowManager.getInstance().closeWindowWithBackStack(
+                chatWindow.context, chatWindow.windowIndex, chatWindow.getClass());
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.brivovia.im.biz.chat.ChatFragment;
+
+public final class ConfirmCallback2 implements ConfirmDialog.OnConfirmListener {
+    final ChatFragment.ViewsCallback parent;
+    final Callback callback;
+
+    public ConfirmCallback2(ChatFragment.ViewsCallback viewsCallback, Callback callback) {
+        this.parent = viewsCallback;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onConfirmed() {
+        // Confirming passes true to the callback. The matching cancel listener passes false.
+        this.callback.onCompleted(Boolean.valueOf(true));
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.sns.user.relationship.model.FollowUserResult;
+
+/**
+ * Reports the follow as failed when the dialog receives the back key.
+ */
+final class DialogBackKeyListener implements ConfirmDialog.KeyDownListener {
+    final IResultListener listener;
+    final RelationshipController manager;
+
+    DialogBackKeyListener(RelationshipController relationshipController, IResultListener iResultListener) {
+        this.manager = relationshipController;
+        this.listener = iResultListener;
+    }
+
+    @Override
+    public final boolean onKeyPressed(int i) {
+        // Key code 4 is the Android back key. Returning false in both branches leaves the key
+        // unconsumed, so the dialog still closes itself.
+        if (i == 4) {
+            FollowUserResult followUserResult = new FollowUserResult(-1, "", -1);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("key_bundle_relationship_result", followUserResult);
+            bundle.putBoolean("result", false);
+            if (listener != null) {
+                listener.onResult(bundle);
+            }
+            return false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,212 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import cn.brivovia.genericframework.tools.ViewIdGenerator;
+import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
+
+import java.util.List;
+
+/**
+ * A section is the hash of an item's subtitle; getSections stays empty because only the first-row
+ * check uses sections.
+ */
+public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexer {
+
+	private LayoutInflater	inflater;
+	private int			iconSize	= 0;
+	private int			imageSize	= 0;
+	private List<DiscoveryItem> items;
+
+	public DiscoveryAdapter(Context context, List<DiscoveryItem> list) {
+		inflater = LayoutInflater.from(context);
+		items = list;
+		iconSize = context.getResources().getDimensionPixelSize(2131099733);
+		imageSize = context.getResources().getDimensionPixelSize(2131099734);
+	}
+
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int i) {
+		return null;
+	}
+
+	@Override
+	public final long getItemId(int i) {
+		return 0L;
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		ViewHolder viewholder;
+		if (view == null) {
+			viewholder = new ViewHolder();
+			view = inflater.inflate(2130903120, null);
+			viewholder.divider = view.findViewById(2131427695);
+			viewholder.background = view.findViewById(2131427696);
+			viewholder.icon = (NGImageView) view.findViewById(2131427697);
+			viewholder.title = (TextView) view.findViewById(2131427699);
+			viewholder.flagText = (TextView) view.findViewById(2131427702);
+			viewholder.iconRight = (NGImageView) view.findViewById(2131427700);
+			viewholder.flagIcon = (ImageView) view.findViewById(2131427704);
+			viewholder.summaryText = (TextView) view.findViewById(2131427701);
+			viewholder.cover = (NGImageView) view.findViewById(2131427698);
+			viewholder.arrowIcon = (ImageView) view.findViewById(2131427703);
+			view.setTag(viewholder);
+			view.setClickable(false);
+			view.setFocusable(false);
+		} else {
+			viewholder = (ViewHolder) view.getTag();
+		}
+		// the first item of each group shows the group divider
+		if (i == getPositionForSection(getSectionForPosition(i))) {
+			viewholder.divider.setVisibility(0);
+			viewholder.background.setBackgroundResource(2130837852);
+		} else {
+			viewholder.divider.setVisibility(8);
+			viewholder.background.setBackgroundResource(2130837851);
+		}
+		// key holds the JSON iconUrl value.
+		String s = ((DiscoveryItem) items.get(i)).key;
+		ImageLoadConfig.DisplayOptions displayoptions = ImageOptionsFactory.getSizedRoundedOptions(iconSize, iconSize, 0);
+		viewholder.icon.loadImage(s, displayoptions, null);
+		String s1 = ((DiscoveryItem) items.get(i)).title;
+		viewholder.title.setText(s1);
+		// Both values must be numeric strings, or parseInt throws while the row is bound.
+		int state = Integer.parseInt(((DiscoveryItem) items.get(i)).showState);
+		int count = Integer.parseInt(((DiscoveryItem) items.get(i)).count);
+		// State 0 hides all markers, 1 shows the count, 2 shows the right icon for a positive
+		// count, and 3 shows the flag icon. Other states leave the recycled row as it was.
+		switch (state) {
+		default:
+			break;
+		case 0:
+			viewholder.flagText.setVisibility(8);
+			viewholder.iconRight.setVisibility(8);
+			viewholder.flagIcon.setVisibility(8);
+			break;
+		case 1:
+			viewholder.flagText.setVisibility(0);
+			viewholder.iconRight.setVisibility(8);
+			viewholder.flagIcon.setVisibility(8);
+			// For example, 5 shows "5" and 150 shows "99+"; zero or less hides the text.
+			if (count > 0 && count <= 99) {
+				viewholder.flagText.setText(String.valueOf(count));
+			}
+			if (count > 99) {
+				viewholder.flagText.setText("99+");
+			}
+			if (count <= 0) {
+				viewholder.flagText.setVisibility(8);
+			}
+			break;
+		case 2:
+			if (count > 0) {
+				viewholder.flagText.setVisibility(8);
+				viewholder.flagIcon.setVisibility(8);
+				viewholder.iconRight.setVisibility(0);
+			} else {
+				viewholder.flagText.setVisibility(8);
+				viewholder.flagIcon.setVisibility(8);
+				viewholder.iconRight.setVisibility(8);
+			}
+			break;
+		case 3:
+			viewholder.flagIcon.setVisibility(0);
+			viewholder.flagText.setVisibility(8);
+			viewholder.iconRight.setVisibility(8);
+			break;
+		}
+		// icon holds the JSON summary; only its first 10 characters are shown, so a 12-character
+		// text loses its last 2.
+		if (((DiscoveryItem) items.get(i)).icon != null && !((DiscoveryItem) items.get(i)).icon.equals("")) {
+			String s2 = ((DiscoveryItem) items.get(i)).icon;
+			if (s2.length() > 10) {
+				viewholder.summaryText.setText(s2.substring(0, 10));
+			} else {
+				viewholder.summaryText.setText(s2);
+			}
+			viewholder.summaryText.setVisibility(0);
+		} else {
+			viewholder.summaryText.setVisibility(8);
+		}
+		// url holds the JSON imageUrl value.
+		if (!TextUtils.isEmpty(((DiscoveryItem) items.get(i)).url)) {
+			viewholder.cover.setVisibility(0);
+			String s3 = ((DiscoveryItem) items.get(i)).url;
+			ImageLoadConfig.DisplayOptions displayoptions1 = ImageOptionsFactory.getSizedRoundedOptions(imageSize, imageSize, 0);
+			viewholder.cover.loadImage(s3, displayoptions1, null);
+		} else {
+			viewholder.cover.setVisibility(8);
+		}
+		// summary holds the JSON code; each bind of the feed row gives its background a new id,
+		// kept in feedViewId.
+		if ("feed".equals(((DiscoveryItem) items.get(i)).summary)) {
+			feedViewId = ViewIdGenerator.generateViewId();
+			viewholder.background.setId(feedViewId);
+		}
+		return view;
+	}
+
+	@Override
+	public final Object[] getSections() {
+		return new Object[0];
+	}
+
+	@Override
+	public final int getSectionForPosition(int i) {
+		return ((DiscoveryItem) items.get(i)).subtitle.hashCode();
+	}
+
+	@Override
+	public final int getPositionForSection(int i) {
+		for (int j = 0; j < getCount(); j++) {
+			if (((DiscoveryItem) items.get(j)).subtitle.hashCode() == i) {
+				return j;
+			}
+		}
+		// -1 means no item belongs to that section.
+		return -1;
+	}
+
+	/**
+	 * Matches on summary, which holds the JSON code; a null or empty code returns null.
+	 */
+	public final DiscoveryItem findItemByCode(String code) {
+		if (!TextUtils.isEmpty(code)) {
+			for (DiscoveryItem item : items) {
+				if (code.equals(item.summary)) {
+					return item;
+				}
+			}
+		}
+		return null;
+	}
+
+	private int						feedViewId;
+	public final class ViewHolder {
+
+		View						divider;
+		View						background;
+		NGImageView					icon;
+		TextView					title;
+		NGImageView					iconRight;
+		ImageView					arrowIcon;
+		ImageView					flagIcon;
+		TextView					flagText;
+		TextView					summaryText;
+		NGImageView					cover;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Held in MenuConfig.hideable; MenuManager's dismiss2 does nothing.
+ */
+public interface Dismissable {
+    void dismiss2();
+}

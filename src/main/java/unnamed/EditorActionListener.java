@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import cn.brivovia.library.stat.StatInfo;
+
+/**
+ * Keyboard submit path. It repeats the confirm button's parsing, bounds and result bundle, so
+ * change both together.
+ */
+final class EditorActionListener
+  implements TextView.OnEditorActionListener
+{
+  final PageJumpDialog dialog;
+
+  EditorActionListener(PageJumpDialog paramPageJumpDialog)
+  {
+    this.dialog = paramPageJumpDialog;
+  }
+
+  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    int gotoPageNum = 1;
+    // Fires for two action codes or for a key-down of code 66. Empty text parses as page 1.
+    if ((paramInt == 4) || (paramInt == 6) || ((paramKeyEvent != null) && (66 == paramKeyEvent.getKeyCode()) && (paramKeyEvent.getAction() == 0)))
+    {
+
+      int pageNum;
+      try
+      {
+        pageNum = Integer.parseInt(this.dialog.pageInput.getText().toString());
+      }
+      catch (Exception ex)
+      {
+        pageNum = 1;
+      }
+
+      if (pageNum > this.dialog.totalPages)
+      {
+        ViewUtil.showToast(2131559610);
+      }
+      else
+      {
+
+        if (pageNum >= this.dialog.totalPages)
+          pageNum = this.dialog.totalPages;
+        if (pageNum >= 0)
+          gotoPageNum = pageNum;
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("jump_dialog_result", 2);
+        bundle.putInt("jump_page_num", gotoPageNum);
+        this.dialog.resultListener.onResult(bundle);
+        StatInfo stat = new StatInfo();
+        stat.action = "btn_pagergo";
+        stat.a1 = (this.dialog.statPrefix + "tzxqy_gd");
+        StatHelper.record(stat);
+        ViewUtil.hideSoftInput(this.dialog.context, this.dialog.pageInput.getWindowToken());
+        this.dialog.onBackPressed();
+      }
+    }
+    // Returning false leaves the event unconsumed, so the default editor handling still runs.
+    return false;
+  }
+}

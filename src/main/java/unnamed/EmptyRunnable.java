@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Running this has no effect. It only holds the given owner and comment.
+ */
+final class EmptyRunnable implements Runnable {
+    final ApiResponse2 owner;
+    final CommentItem comment;
+
+    EmptyRunnable(ApiResponse2 owner, CommentItem comment) {
+        this.owner = owner;
+        this.comment = comment;
+    }
+
+    @Override
+    public final void run() { }
+}

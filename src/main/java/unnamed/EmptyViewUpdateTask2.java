@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.brivovia.sns.feed.topiclist.UserFeedListFragment;
+
+/**
+ * Switches the page to its empty-feed look. It sets user_empty_feed_text and hides (8 is
+ * View.GONE) both the icon and the fragment's header view.
+ */
+public final class EmptyViewUpdateTask2 implements Runnable {
+    final UserFeedListFragment fragment;
+
+    final TextView emptyText;
+
+    final ImageView emptyIcon;
+
+    public EmptyViewUpdateTask2(UserFeedListFragment userFeedListFragment, TextView textView, ImageView imageView) {
+        this.fragment = userFeedListFragment;
+        this.emptyText = textView;
+        this.emptyIcon = imageView;
+    }
+
+    @Override
+    public final void run() {
+        this.emptyText.setText(R.string.user_empty_feed_text);
+        this.emptyIcon.setVisibility(8);
+        UserFeedListFragment.getHeaderView(this.fragment).setVisibility(8);
+    }
+}

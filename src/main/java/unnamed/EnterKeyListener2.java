@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class EnterKeyListener2 implements View.OnKeyListener {
+    final ImLoginWindow loginWindow;
+
+    EnterKeyListener2(ImLoginWindow loginWindow) {
+        super();
+        this.loginWindow = loginWindow;
+    }
+
+    final public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+        if ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0)) {
+            // 66 is KEYCODE_ENTER.
+            if (paramKeyEvent.getKeyCode() == 66) {
+                // While the captcha shows, Enter does not log in; it only drops a saved encrypted
+                // password and returns false.
+                if (this.loginWindow.captchaContainer.isShown()) {
+                    if (this.loginWindow.passwordEncrypted) {
+                        this.loginWindow.setmIsEncryptedPassword(false);
+                        this.loginWindow.setPassword("");
+                    }
+                } else {
+                    // The key is consumed only when a login is started.
+                    this.loginWindow.doLogin();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.game.gamedetail.model.ExtensibilityEntrance;
+
+/**
+ * Row for an ExtensibilityEntrance. data.data must hold one, or the cast throws.
+ */
+public final class EntranceViewHolder extends GameDetailViewHolder {
+  private ImageView logoView;
+  private TextView summaryView;
+  private TextView titleView;
+
+  public EntranceViewHolder(View view) {
+    super(view);
+  }
+
+  @Override
+  public final void initViews() {
+    this.logoView = ((ImageView)rootView.findViewById(2131428956));
+    this.titleView = ((TextView)rootView.findViewById(2131427610));
+    this.summaryView = ((TextView)rootView.findViewById(2131428957));
+  }
+
+  @Override
+  public final void bindData() {
+      ExtensibilityEntrance entrance = (ExtensibilityEntrance)data.data;
+      // The listener is replaced on every bind, so a recycled row opens its current entrance.
+      rootView.setOnClickListener(new EntranceClickListener(this, entrance));
+      // Null options load the logo without the rounded settings used elsewhere.
+      ImageLoader2.getInstance().displayImage(entrance.logoUrl, logoView, null);
+      titleView.setText(entrance.title);
+      summaryView.setText(entrance.summary);
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ErrorCallbackRunnable implements Runnable {
+   final NoticeCallbackTask owner;
+
+   ErrorCallbackRunnable(NoticeCallbackTask owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      // Reports a failure to the owner's callback as a response with code -3 and a null second
+      // argument.
+      this.owner.callback.callback(ApiResponse2.create(-3, AppConfig2.context.getString(2131558431)), null);
+   }
+}

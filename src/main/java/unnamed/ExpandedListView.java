@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+public final class ExpandedListView
+extends ListView {
+
+	public ExpandedListView(Context context) {
+		super(context);
+		setCacheColorHint(0);
+		setBackgroundColor(-1);
+		setVerticalScrollBarEnabled(true);
+		setSelector(2130838293);
+	}
+
+	@Override
+	protected final void onMeasure(int i, int j) {
+		// AT_MOST with the largest size lets the list report the full height of every row instead
+		// of scrolling.
+		int k = View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000);
+		super.onMeasure(i, k);
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
+
+public final class ExternalRootDirCallback implements DialogFactory.Callback {
+    final DownloadSettingsFragment.StoragePathAdapter this$1;
+
+    public ExternalRootDirCallback(DownloadSettingsFragment.StoragePathAdapter storagePathAdapter) {
+        this.this$1 = storagePathAdapter;
+    }
+
+    @Override
+    public final void onConfirm() {
+        String rootDir = DownloadDataHelper.getRootDir(BrivoViaClientApplication.getInstance(), true);
+        if (!TextUtils.isEmpty(rootDir)) {
+            SettingsManager.getInstance().getPrefs().putString("download_root_dir", "1#" + rootDir);
+        }
+        DownloadSettingsFragment.refreshPathText(this.this$1.this$0, new String[]{"1", DownloadDataHelper.resolveRootDir(rootDir, DownloadSettingsFragment.getClientApp(this.this$1.this$0))});
+    }
+}

@@ -1,0 +1,193 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.forum.model.pojo.MyFavoriteThread;
+import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the user's favourite threads. As an OnTouchListener it forwards touches to touchHandler
+ * when one is set.
+ */
+public final class FavoriteAdapter extends BaseAdapter implements View.OnTouchListener {
+    protected static ImageOptions.DisplayOptions imageOptions;
+    public FragmentCallback itemListener = null;
+    private LayoutInflater inflater;
+    private int layoutMode;
+    public SwipeTouchListener touchHandler;
+    public ArrayList<MyFavoriteThread> threads = new ArrayList();
+    public Context context;
+    /**
+     * Seconds, like createTime; getView multiplies both by 1000.
+     */
+    public long timeOffset;
+
+    static {
+        ImageOptions.DisplayOptions options = new ImageOptions.DisplayOptions();
+        options.imageResOnFail = 2130837835;
+        options.imageResForEmpty = 2130837835;
+        options.cacheOnDisk = true;
+        options.considerExifParams = true;
+        ImageOptions.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
+        configured.imageScaleType = ImageOptions.ScaleType.inSampleInt;
+        imageOptions = configured;
+    }
+
+    public FavoriteAdapter(Context context, int layoutMode) {
+        this.context = context;
+        this.layoutMode = layoutMode;
+        this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        context.getResources().getDimensionPixelSize(2131100079);
+    }
+
+    public final int getCount() {
+        return this.threads.size();
+    }
+
+    public final Object getItem(int position) {
+        return null;
+    }
+
+    public final long getItemId(int position) {
+        return (long)position;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        // position must be within threads.
+        MyFavoriteThread thread = this.threads.get(position);
+        FavoriteHolder holder;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(2130903559, (ViewGroup)null);
+            holder = new FavoriteHolder();
+            holder.avatarView = (NGImageView)convertView.findViewById(2131429195);
+            holder.authorView = (TextView)convertView.findViewById(2131429196);
+            holder.attachmentsLayout = (RelativeLayout)convertView.findViewById(2131427897);
+            holder.attachmentCountView = (TextView)convertView.findViewById(2131427902);
+            holder.boardView = (TextView)convertView.findViewById(2131429199);
+            holder.timeView = (TextView)convertView.findViewById(2131429197);
+            holder.titleView = (TextView)convertView.findViewById(2131429198);
+            holder.attachView1 = (NGImageView)convertView.findViewById(2131427898);
+            holder.attachView2 = (NGImageView)convertView.findViewById(2131427899);
+            holder.attachView3 = (NGImageView)convertView.findViewById(2131427901);
+        } else {
+            // The holder comes from the tag set at the end of every bind.
+            holder = (FavoriteHolder)convertView.getTag();
+        }
+
+        ViewGroup.LayoutParams parames = holder.avatarView.getLayoutParams();
+        int cornerRadiusPixels = (int)this.context.getResources().getDimension(2131100137);
+        // The rounded avatar options are sized from the avatar view's layout width and height on
+        // every bind.
+        ImageOptions.DisplayOptions options = ImageOptionsFactory.getSizedRoundedOptions(parames.width, parames.height, cornerRadiusPixels);
+        holder.avatarView.setImageUrl(thread.avatarUrl, options, null);
+        holder.avatarView.setOnClickListener(new FavoriteTitleClickListener(this, thread));
+        TextView titleView = holder.titleView;
+        // Cleanup order: HTML tags first, then BBCode tags, then line breaks. SpannableHelper then
+        // processes the result.
+        String title = ForumTextUtils.removeLineBreaks(ForumTextUtils.removeBbcodeTags(ForumTextUtils.stripHtmlTags(thread.title)));
+        SpannableString titleText = new SpannableString(title);
+        titleText = (SpannableString) SpannableHelper.process(context, titleText);
+        titleView.setText(titleText);
+        TextView timeView = holder.timeView;
+        // Seconds are cast to long before multiplying, so 1,500,000,000 s × 1000 doesn't overflow
+        // int.
+        String formatShortDate = DateTimeFormatter.formatShortDate((long)thread.createTime * 1000L, this.timeOffset * 1000L);
+        timeView.setText(formatShortDate);
+        holder.authorView.setText(thread.authorName);
+        holder.authorView.setOnClickListener(new FavoriteAuthorClickListener(this, thread));
+        holder.boardView.setText(thread.boardName);
+        // A null or empty attachment list hides the whole thumbnail strip.
+        if (thread.attachmentList != null && thread.attachmentList.size() != 0) {
+            holder.attachmentsLayout.setVisibility(0);
+            String[] pictureUrls;
+            // Only three thumbnails fit, so with more than three a label shows the total count.
+            if (thread.attachmentList.size() > 3) {
+                holder.attachmentCountView.setVisibility(0);
+                holder.attachmentCountView.setText("共" + thread.attachmentList.size() + "张");
+            } else {
+                holder.attachmentCountView.setVisibility(8);
+            }
+
+            // Holds every attachment's asurl, not just three, so the viewer can page through all
+            // of them. Thumbnails use aurl instead.
+            pictureUrls = new String[thread.attachmentList.size()];
+
+            for(int i = 0; i < thread.attachmentList.size(); ++i) {
+                pictureUrls[i] = thread.attachmentList.get(i).asurl;
+            }
+
+            // Expects the first three children of attachmentsLayout to be NGImageViews. Slots past
+            // the attachment count are hidden.
+            for(int i = 0; i < 3; ++i) {
+                NGImageView attachImage = (NGImageView)holder.attachmentsLayout.getChildAt(i);
+                if (i < thread.attachmentList.size()) {
+                    attachImage.setImageUrl(thread.attachmentList.get(i).aurl, imageOptions, null);
+                    attachImage.setOnClickListener(new PictureClickListener(pictureUrls, i));
+                    attachImage.setVisibility(0);
+                } else {
+                    attachImage.setVisibility(8);
+                }
+            }
+        } else {
+            holder.attachmentsLayout.setVisibility(8);
+        }
+
+        convertView.setTag(holder);
+        return convertView;
+    }
+
+    public final boolean onTouch(View v, MotionEvent event) {
+        if (this.touchHandler != null) {
+            this.touchHandler.onTouchEvent(event);
+        }
+
+        // Returns false so the event still reaches the view's normal handling.
+        return false;
+    }
+
+    /**
+     * Opens the picture viewer over all of the thread's pictures, starting at the clicked index.
+     */
+    final class PictureClickListener implements View.OnClickListener {
+        int position = 0;
+        String[] pictureUrls = null;
+
+        public PictureClickListener(String[] pictureUrls, int position) {
+            this.pictureUrls = pictureUrls;
+            this.position = position;
+        }
+
+        public final void onClick(View v) {
+            String[] urls = ForumTextUtils.resolveUrls(this.pictureUrls);
+            StatisticsTracker.getInstance().trackEvent("btn_picture", "wdtz_sc", "", "");
+            CommonUtils.showPictures(urls, this.position);
+        }
+    }
+
+    final class FavoriteHolder {
+        NGImageView avatarView;
+        TextView authorView;
+        RelativeLayout attachmentsLayout;
+        TextView attachmentCountView;
+        TextView boardView;
+        TextView timeView;
+        TextView titleView;
+        NGImageView attachView1;
+        NGImageView attachView2;
+        NGImageView attachView3;
+
+        private FavoriteHolder() {
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.activity.HomeActivity;
+
+/**
+ * 关注数据同步
+ */
+public final class FollowSyncTask implements Runnable {
+
+    final HomeActivity activity;
+
+    final long userId;
+
+    public FollowSyncTask(HomeActivity activity, long userId) {
+        this.activity = activity;
+        this.userId = userId;
+    }
+
+    @Override
+    public final void run() {
+        // Sync runs only when an account manager exists, the user is logged in and userId is not
+        // -1.
+        if (AccountManager2.getInstance() != null && AccountManager2.getInstance().isLoggedIn()
+                && userId != -1) {
+            Logger.log("%s MainActivity onResume, start sync follow data",
+                    "Follow#");
+            Analytics.syncFollowData(false, true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.fragment.ForumMsgListFragment;
+
+public final class ForumMsgDismissListener implements View.OnClickListener {
+    final ForumMsgListFragment fragment;
+    final Dialog dialog;
+
+    public ForumMsgDismissListener(ForumMsgListFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Closes the dialog and changes nothing else; no message is deleted.
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
+
+final class ForumReplyDelayedRunnable implements Runnable {
+    final ForumReplyKeyboardListener owner;
+
+    ForumReplyDelayedRunnable(ForumReplyKeyboardListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // The flags are checked in priority order: emotion, gallery panel, gallery requested. Each
+        // is cleared as it is used, so it applies to one pass only.
+        if (ForumReplyFragment.isShowingEmotion(this.owner.fragment)) {
+            ForumReplyFragment.clearShowingEmotion(this.owner.fragment);
+            ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(0);
+            ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(8);
+            ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(8);
+        } else if (ForumReplyFragment.isShowingGalleryPanel(this.owner.fragment)) {
+            ForumReplyFragment.clearShowingGalleryPanel(this.owner.fragment);
+            ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(8);
+            ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(8);
+            // A missing or empty gallery menu hides the gallery, focuses the text box and shows
+            // the keyboard. It then returns instead of showing the empty gallery.
+            if (ForumReplyFragment.getGalleryMenu(this.owner.fragment) == null
+                    || ForumReplyFragment.getGalleryMenu(this.owner.fragment).items.size() <= 0) {
+                ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(8);
+                ForumReplyFragment.getContentEditText(this.owner.fragment).requestFocus();
+                ToastUtil3.showKeyboard(ForumReplyFragment.getContentEditText(this.owner.fragment).getContext(),
+                        ForumReplyFragment.getContentEditText(this.owner.fragment));
+                return;
+            }
+            ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(0);
+        } else if (ForumReplyFragment.isGalleryRequested(this.owner.fragment)) {
+            // Set by ForumReplyEditModeRunnable. This pass only clears the flag and leaves the
+            // views as they are.
+            ForumReplyFragment.setGalleryRequested(this.owner.fragment, false);
+        } else {
+            // With no flag set, all three panels hide. Only this branch recalculates the content
+            // height.
+            ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(8);
+            ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(8);
+            ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(8);
+            this.owner.fragment.adjustContentHeight();
+        }
+    }
+}

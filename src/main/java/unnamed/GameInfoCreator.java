@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.brivovia.floating.model.pojo.GameInfo;
+
+public final class GameInfoCreator
+  implements Parcelable.Creator
+{
+  @Override
+  public final Object createFromParcel(Parcel paramParcel)
+  {
+    // The parcel constructor must read fields in the same order GameInfo writes them.
+    return new GameInfo(paramParcel, null);
+  }
+
+  @Override
+  public final Object[] newArray(int paramInt)
+  {
+    // Returns an array of nulls of the requested length, as Parcelable.Creator requires.
+    return new GameInfo[paramInt];
+  }
+}

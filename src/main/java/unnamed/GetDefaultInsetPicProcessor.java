@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the default inset pictures as a list of strings.
+ */
+public class GetDefaultInsetPicProcessor extends BaseOperation
+{
+    private static final String TAG = GetDefaultInsetPicProcessor.class.getSimpleName();
+
+    @Override
+    public final Bundle handleRequest(Context context, Request request)
+            throws ApiException, DataException
+    {
+        String requestPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
+        RequestSession requestSession = new RequestSession(context, requestPath, request);
+        requestSession.init();
+        requestSession.prepare();
+        JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
+        JSONObject jsonBody = new JSONObject();
+        try
+        {
+            // Only the client params are sent. The body adds no fields of its own.
+            clientParams.addParams(jsonBody);
+        }
+        catch (Exception e)
+        {
+            Logger.logRequestError();
+        }
+        requestSession.setBody(clientParams.toString());
+        return handleResponse(request, requestSession.execute().body);
+    }
+
+
+    @Override
+    protected final Bundle parseResponse(ApiResponse response)
+    {
+        Bundle bundle = new Bundle();
+        // A failed response does not throw. It returns an empty bundle.
+        if (response.isSuccess())
+        {
+            JSONObject data = (JSONObject) response.data;
+            bundle.putLong("code", response.getCode());
+            bundle.putString("msg", response.getMsg());
+            if (data != null)
+            {
+                JSONArray list = data.optJSONArray("list");
+                java.util.ArrayList<String> arraylistSummary = new ArrayList<String>();
+                // Entries that cannot be read as strings are skipped, so the result can be shorter
+                // than the server list.
+                for (int i = 0; i < list.length(); i++)
+                {
+                    try
+                    {
+                        String s1 = list.getString(i);
+                        arraylistSummary.add(s1);
+                    } catch (JSONException e){
+                    }
+                }
+                // The list and the page info are set only when a data object is present.
+                bundle.putStringArrayList("getDefaultInsetPicList", arraylistSummary);
+                bundle.putParcelable("page", PageInfo.parse(response.pageJson));
+            }
+        }
+        return bundle;
+    }
+}

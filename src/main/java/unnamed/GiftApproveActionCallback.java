@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.guild.biz.management.todo.GiftApproveFragment;
+import cn.brivovia.guild.biz.management.todo.GiftApproveFragment$4;
+import cn.brivovia.guild.biz.management.todo.model.GiftApproveInfo;
+
+public final class GiftApproveActionCallback implements LoadCallback {
+	final GiftApproveFragment$4 holder;
+	public GiftApproveActionCallback(GiftApproveFragment$4 holder) {
+		this.holder = holder;
+	}
+	@Override
+	public final void onCompleted(Object result) {
+		Bundle data = (Bundle) result;
+        // The empty view is switched off on both paths before the result is handled.
+        UiHelper2.toggleEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), false);
+		data.setClassLoader(GiftApproveInfo.class.getClassLoader());
+		GiftApproveFragment.onListLoaded(holder.this$0, data);
+	}
+	
+	@Override
+	public final void onFailed(int response, String message) {
+		UiHelper2.toggleEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), false);
+		// The empty view is shown only when no error text resolves; otherwise the toast alone
+		// reports the failure.
+		String msg = ErrorMessageResolver.resolve(response, message);
+		if (!TextUtils.isEmpty(msg)) {
+			ToastUtil3.showToast(msg);
+		} else {
+			UiHelper2.showEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), holder.this$0);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.guild.biz.management.todo.GuildApproveFragment;
+import cn.brivovia.guild.biz.management.todo.GuildApproveFragment$3;
+import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveInfo;
+
+public final class GuildApproveActionCallback implements LoadCallback {
+	final GuildApproveFragment$3 holder;
+	public GuildApproveActionCallback(GuildApproveFragment$3 holder) {
+		this.holder = holder;
+	}	
+	
+	@Override
+	public final void onCompleted(Object result) {
+		Bundle bundle = (Bundle) result;
+         // The empty view is switched off on both paths before the result is handled.
+         UiHelper2.toggleEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), false);
+		bundle.setClassLoader(JoinGuildApproveInfo.class.getClassLoader());
+		GuildApproveFragment.onListLoaded(holder.this$0, bundle);
+	}
+
+	@Override
+	public final void onFailed(int errno, String message) {
+		UiHelper2.toggleEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), false);
+		// The empty view is shown only when no error text resolves; otherwise the toast alone
+		// reports the failure.
+		String msg = ErrorMessageResolver.resolve(errno, message);
+		if (!TextUtils.isEmpty(msg)) {
+			ToastUtil3.showToast(msg);
+		} else {
+			UiHelper2.showEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), holder.this$0);
+		}		
+
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import cn.brivovia.guild.biz.management.settings.GuildPasswordModifyFragment;
+
+/**
+ * Routes validator errors for this field to the fragment's confirmation show and hide error
+ * helpers.
+ */
+public final class GuildPasswordThirdInputListener implements InputValidator.TextInputListener {
+   final GuildPasswordModifyFragment fragment;
+
+   public GuildPasswordThirdInputListener(GuildPasswordModifyFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onError(CharSequence input) {
+      GuildPasswordModifyFragment.showConfirmError(this.fragment, input);
+   }
+
+   @Override
+   public final void onErrorCleared() {
+      GuildPasswordModifyFragment.hideConfirmError(this.fragment);
+   }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * GONE (8), so the hidden panel takes no layout space.
+ */
+final class HidePanelTask implements Runnable {
+    final EmoticonPanelController panel;
+
+    HidePanelTask(EmoticonPanelController emoticonPanelController) {
+        this.panel = emoticonPanelController;
+    }
+
+    @Override
+    public final void run() {
+        this.panel.panelLayout.setVisibility(8);
+    }
+}

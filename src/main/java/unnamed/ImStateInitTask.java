@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ImStateInitTask implements Runnable {
+    final ImStateComponent state;
+
+    ImStateInitTask(ImStateComponent imState) {
+        this.state = imState;
+    }
+
+    @Override
+    public final void run() {
+        LocationManager2.getInstance().requestLocation(0L, null);
+    }
+}

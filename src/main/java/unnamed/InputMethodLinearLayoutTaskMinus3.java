@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.brivovia.library.uilib.generic.InputMethodLinearLayout;
+
+public final class InputMethodLinearLayoutTaskMinus3 implements Runnable {
+    final InputMethodLinearLayout layout;
+    final int value;
+
+    public InputMethodLinearLayoutTaskMinus3(InputMethodLinearLayout layout, int value) {
+        this.layout = layout;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        // Reports state -3 with the height captured at construction; the layout height is read
+        // when the task runs.
+        InputMethodLinearLayout.getKeyboardStateListener(layout).onKeyboardStateChanged(-3, value, InputMethodLinearLayout.getLayoutHeight(layout));
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
+
+public final class InputMethodRelativeLayoutTaskMinus2 implements Runnable {
+    final InputMethodRelativeLayout layout;
+    final int value;
+
+    public InputMethodRelativeLayoutTaskMinus2(InputMethodRelativeLayout layout, int value) {
+        this.layout = layout;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        // Reports state -2 with the height captured at construction; the layout height is read
+        // when the task runs.
+        InputMethodRelativeLayout.getKeyboardStateListener(layout).onKeyboardStateChanged(-2, value, InputMethodRelativeLayout.getLayoutHeight(layout));
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * MenuManager ignores null items and items that have no webView.
+ */
+public interface ItemClickable {
+    void onMenuItemClick(MenuItem3 item);
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class LoadingDialog extends Dialog {
+    private TextView messageView;
+
+    public LoadingDialog(Context context) {
+        // Sets no content view, so messageView stays unset; setMessage and setMessageResId need
+        // one of the other constructors.
+        super(context, 2131165263);
+    }
+
+    public LoadingDialog(Context context, int messageResId) {
+        super(context, 2131165352);
+        getWindow().setBackgroundDrawableResource(2131362174);
+        setContentView(2130903689);
+        messageView = (TextView) findViewById(R.id.scripture_confirm_dialog_message);
+        messageView.setText(messageResId);
+    }
+
+    public LoadingDialog(Context context, String message, boolean useOptimizedLayout) {
+        super(context, 2131165352);
+        getWindow().setBackgroundDrawableResource(2131361957);
+        setContentView(useOptimizedLayout
+                ? 2130903647
+                : 2130903657);
+        messageView = (TextView) findViewById(R.id.scripture_confirm_dialog_message);
+        messageView.setText(message);
+    }
+
+    public LoadingDialog(Context context, String message) {
+        super(context, 2131165352);
+        getWindow().setBackgroundDrawableResource(2131362174);
+        setContentView(2130903647);
+        messageView = (TextView) findViewById(R.id.scripture_confirm_dialog_message);
+        messageView.setText(message);
+    }
+
+    public LoadingDialog(Activity activity) {
+        // Delegates with a null message, which TextView shows as empty text, and
+        // useOptimizedLayout false.
+        this(activity, null, false);
+    }
+
+    public final void setMessage(String message) {
+        messageView.setText(message);
+    }
+
+    public final void setMessageResId(int resId) {
+        messageView.setText(resId);
+    }
+
+    /**
+     * Returns true only when the dialog was not already showing, even if show() then throws.
+     */
+    public final boolean showWithAnimation() {
+        boolean showing = !isShowing();
+        if (showing) {
+            try {
+                show();
+                // The icon is looked up after show(), once the window's views exist; a missing
+                // icon is skipped.
+                ImageView imageView = (ImageView) getWindow().findViewById(R.id.loading_icon);
+                if (imageView != null) {
+                    imageView.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130968576));
+                }
+            } catch (Exception e) {
+                Logger.logException();
+            }
+        }
+        return showing;
+    }
+
+    public final boolean dismissWithAnimation() {
+        boolean dismiss = isShowing();
+        if (dismiss) {
+            try {
+                // The animation is cleared before dismissing; the result reports whether the
+                // dialog was showing.
+                ImageView imageView = (ImageView) getWindow().findViewById(R.id.loading_icon);
+                if (imageView != null) {
+                    imageView.clearAnimation();
+                }
+                dismiss();
+            } catch (Exception e) {
+                Logger.logException();
+            }
+        }
+        return dismiss;
+    }
+}

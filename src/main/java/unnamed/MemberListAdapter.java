@@ -1,0 +1,220 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
+import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
+import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Member list rows with checkboxes for batch selection; the checked state lives in each
+ * GuildMemberInfo.
+ */
+public final class MemberListAdapter extends BaseMemberAdapter {
+    public List<GuildMemberInfo> members;
+    CheckChangeListener listener;
+    /**
+     * 1 opens the business card from the avatar; any other value opens the user home.
+     */
+    int mode = -1;
+
+    public static interface CheckChangeListener {
+        public void onCheckedChanged();
+    }
+
+    final class ViewHolder {
+        NGImageView logoView;
+        TextView nameView;
+        TextView activityView;
+        TextView contributionView;
+        TextView offlineTag;
+        TextView spokesmanTag;
+        NGImageView levelIcon;
+        TextView titleView;
+        TextView designationView;
+        LinearLayout roleContainer;
+        View divider;
+        CheckBox checkBox;
+
+        ViewHolder() {
+        }
+    }
+
+    /**
+     * Position is the one captured when the row was bound.
+     */
+    static void openMemberPage(MemberListAdapter adapter, int position) {
+        GuildMemberInfo member = adapter.getMember(position);
+        Bundle bundle = new Bundle();
+        bundle.putLong("ucid", member.ucId);
+        if (adapter.mode == 1) {
+            FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), bundle);
+        } else {
+            FriendNavigator.openUserHome(member.ucId, 2, null, null);
+        }
+    }
+
+    public MemberListAdapter(Context context, CheckChangeListener checkChangeListener, int i) {
+        super(context);
+        listener = checkChangeListener;
+        mode = i;
+    }
+
+    @Override
+    public final int getCount() {
+        return members != null ? members.size() : 0;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return getMember(i);
+    }
+
+    public final GuildMemberInfo getMember(int i) {
+        // Returns null for a null or empty list; a position out of range in a non-empty list
+        // throws.
+        return (members == null || members.size() <= 0) ? null : members.get(i);
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder viewHolder;
+        if (view == null) {
+            viewHolder = new ViewHolder();
+            view = LayoutInflater.from(context).inflate(2130903250, viewGroup, false);
+            viewHolder.logoView = (NGImageView) view.findViewById(2131428174);
+            viewHolder.levelIcon = (NGImageView) view.findViewById(2131428175);
+            viewHolder.roleContainer = (LinearLayout) view.findViewById(2131428176);
+            viewHolder.nameView = (TextView) view.findViewById(2131428177);
+            viewHolder.offlineTag = (TextView) view.findViewById(2131428165);
+            viewHolder.contributionView = (TextView) view.findViewById(2131428181);
+            viewHolder.titleView = (TextView) view.findViewById(2131428178);
+            viewHolder.spokesmanTag = (TextView) view.findViewById(2131428179);
+            viewHolder.designationView = (TextView) view.findViewById(2131428180);
+            viewHolder.activityView = (TextView) view.findViewById(2131428184);
+            viewHolder.divider = view.findViewById(2131428018);
+            viewHolder.checkBox = (CheckBox) view.findViewById(2131428183);
+            // 0 is View.VISIBLE: the checkbox shows on every row.
+            viewHolder.checkBox.setVisibility(0);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        GuildMemberInfo memberInfo = getMember(i);
+        viewHolder.logoView.loadImage(memberInfo.logoUrl, ImageOptionsFactory.getLoadingOptions(), null);
+        // A fresh listener on every bind, so a recycled view uses its new position.
+        viewHolder.logoView.setOnClickListener(new MemberAvatarClickListener(this, i));
+        viewHolder.nameView.setText(memberInfo.userName);
+        viewHolder.contributionView.setText(String.format(context.getString(2131559220), new Object[] { Integer.valueOf(memberInfo.contribution) }));
+        if (TextUtils.isEmpty(memberInfo.activityDesc)) {
+            // 8 is View.GONE, so an empty description takes no space.
+            viewHolder.activityView.setVisibility(8);
+        } else {
+            viewHolder.activityView.setVisibility(0);
+            viewHolder.activityView.setText(memberInfo.activityDesc);
+        }
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.activityView.getLayoutParams();
+        // Rule 0 is LEFT_OF: the activity text ends before the checkbox.
+        layoutParams.addRule(0, viewHolder.checkBox.getId());
+        // removeRule exists only from API 17; older versions clear ALIGN_PARENT_RIGHT (rule 11) by
+        // setting it to 0.
+        if (Build.VERSION.SDK_INT >= 17) {
+            layoutParams.removeRule(11);
+        } else {
+            layoutParams.addRule(11, 0);
+        }
+        // Members with role 1 never show a title, and only the first title is used.
+        if (memberInfo.titles == null || memberInfo.titles.length <= 0 || MemberActionHelper.containsAnyRole(memberInfo.roleTypes, new int[] { 1 })) {
+            viewHolder.titleView.setVisibility(8);
+        } else {
+            viewHolder.titleView.setText(memberInfo.titles[0]);
+            viewHolder.titleView.setVisibility(0);
+        }
+        viewHolder.spokesmanTag.setVisibility(memberInfo.isSpokesman ? 0 : 8);
+        if (StringUtil.isEmpty(memberInfo.designation)) {
+            viewHolder.designationView.setVisibility(8);
+        } else {
+            viewHolder.designationView.setVisibility(0);
+            viewHolder.designationView.setText(String.format(context.getString(2131558695), new Object[] { memberInfo.designation }));
+        }
+        LevelIconHelper.setLevelIcon(viewHolder.levelIcon, memberInfo.level);
+        if (memberInfo.isActivated) {
+            viewHolder.offlineTag.setVisibility(8);
+        } else {
+            viewHolder.offlineTag.setVisibility(0);
+        }
+        // The last row has no divider below it.
+        if (i == getCount() - 1) {
+            viewHolder.divider.setVisibility(8);
+        } else {
+            viewHolder.divider.setVisibility(0);
+        }
+        // The listener is set before setChecked so the checkbox shows the stored state of this
+        // member, not of the recycled row.
+        viewHolder.checkBox.setOnClickListener(new MemberCheckBoxClickListener(this, i));
+        viewHolder.checkBox.setChecked(memberInfo.isChecked);
+        view.findViewById(2131427346).setBackgroundResource(2130838236);
+        PopupMenuHelper.attach(viewHolder.nameView);
+        PopupMenuHelper.attach(viewHolder.titleView);
+        PopupMenuHelper.attach(viewHolder.contributionView);
+        PopupMenuHelper.attach(viewHolder.designationView);
+        return view;
+    }
+
+    /**
+     * Throws if no list has been set; keeps list order.
+     */
+    public final List<GuildMemberInfo> getCheckedMembers() {
+        List<GuildMemberInfo> arrayList = new ArrayList<>();
+        for (GuildMemberInfo guildMemberInfo : members) {
+            if (guildMemberInfo.isChecked) {
+                arrayList.add(guildMemberInfo);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Gives 0 when no list has been set.
+     */
+    public final int getCheckedCount() {
+        int count = 0;
+        if (members != null) {
+            for (GuildMemberInfo guildMemberInfo : members) {
+                count = guildMemberInfo.isChecked ? count + 1 : count;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Both bulk selectors refresh the list but do not call the check listener.
+     */
+    public final void selectAll() {
+        for (GuildMemberInfo guildMemberInfo : members) {
+            guildMemberInfo.isChecked = true;
+        }
+        notifyDataSetChanged();
+    }
+
+    public final void deselectAll() {
+        for (GuildMemberInfo guildMemberInfo : members) {
+            guildMemberInfo.isChecked = false;
+        }
+        notifyDataSetChanged();
+    }
+}

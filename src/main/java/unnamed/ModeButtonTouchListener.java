@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 切换到修改参数按钮点亮状态
+ * 
+ * 
+ */
+final class ModeButtonTouchListener implements View.OnTouchListener
+{
+	final ScriptDetailPage	owner;
+
+	ModeButtonTouchListener(ScriptDetailPage scriptdetailpage)
+	{
+		owner = scriptdetailpage;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionevent)
+	{
+		// Down highlights the left text and mode icon; up or cancel restores them.
+		switch (motionevent.getAction())
+		{
+		default:
+			break;
+
+		case 0:
+			owner.bottomBar2.setLeftTextColor(owner.selectedColor);
+			owner.bottomBar2.setLeftIconRes(R.drawable.button_mode_p);
+			break;
+
+		case 1:
+		case 3:
+			owner.bottomBar2.setLeftTextColor(owner.normalColor);
+			owner.bottomBar2.setLeftIconRes(R.drawable.button_mode_n);
+			break;
+		}
+		// Returning false leaves the event to other handlers.
+		return false;
+	}
+}

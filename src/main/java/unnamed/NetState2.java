@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.INotify;
+import cn.brivovia.genericframework.basic.Notification;
+
+public final class NetState2 extends BaseState implements INotify {
+    private static NetState2 instance;
+
+    public static NetState2 getInstance() {
+        if (instance == null) {
+            instance = new NetState2();
+        }
+        return instance;
+    }
+
+    @Override
+    protected final void onPrepare(Context context) {
+        NetworkUtil.init();
+    }
+
+    @Override
+    protected final void onStart(Context context) {
+        FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_anti_hijack_restart_downloadtask", this);
+    }
+
+    @Override
+    protected final void onStop(Context context) {
+        TaskRunner.post(new NetStateTask(this));
+    }
+
+    @Override
+    protected final String getName() {
+        return "NetState";
+    }
+
+    public static void restartDownloadTask() {
+        RestartRequest restartRequest = new RestartRequest();
+        if (restartRequest.params == null) {
+            restartRequest.params = restartRequest.new Params();
+            restartRequest.params.init(VersionUtil.getVersion());
+        }
+        restartRequest.params.needNotify = false;
+        FloatWindowStarter.start(restartRequest.params);
+    }
+
+    @Override
+    public final void onNotify(Notification notification) {
+        if (notification.mId.equals("base_biz_anti_hijack_restart_downloadtask")) {
+            ToastUtil3.showToast(R.string.download_component_restart_task);
+        }
+    }
+}

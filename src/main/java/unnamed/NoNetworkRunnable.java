@@ -1,0 +1,18 @@
+package unnamed;
+
+final class NoNetworkRunnable implements Runnable {
+
+    final CallbackHolder holder;
+
+    NoNetworkRunnable(CallbackHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        // willCallback always runs before the callback, which gets code -3 and null.
+        holder.target.willCallback();
+        ApiResponse2 response = ApiResponse2.create(-3, "没有网络！");
+        holder.target.callback(response, null);
+    }
+}

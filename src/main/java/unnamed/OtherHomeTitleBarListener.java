@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+import cn.brivovia.sns.user.homepage.pages.OtherHomePageFragment;
+
+public final class OtherHomeTitleBarListener extends TitleBarListener
+{
+
+    @Override
+    public final void onBackClick()
+    {
+        fragment.onBackPressed();
+    }
+
+    @Override
+    public final void onMoreClick()
+    {
+        OtherHomePageFragment homePage = fragment;
+        if(homePage.isAdded())
+        {
+            // A new menu is built on every click, so its items match the current state.
+            homePage.popupMenu = new PopupMenuWindow(homePage.getActivity());
+            // Item 0 is added only while the state view shows content.
+            if(homePage.stateView != null && homePage.stateView.getState() == NGStateView.State.CONTENT)
+                homePage.popupMenu.addItem(0, homePage.appContext.getString(2131560420), 2130838333);
+            // Item 1 needs relation info with a blacklist status other than 9. Relation types 1
+            // and 3 use a different title.
+            if(homePage.userHomeInfo != null && homePage.userHomeInfo.userRelationInfo != null && homePage.userHomeInfo.userRelationInfo.blacklistStatus != 9)
+            {
+                String defaultTitle = homePage.appContext.getString(2131560409);
+                String title = homePage.relationType == 1 || homePage.relationType == 3 ? homePage.appContext.getString(2131560410) : defaultTitle;
+                homePage.popupMenu.addItem(1, title, 2130838312);
+            }
+            homePage.popupMenu.addItem(2, homePage.appContext.getString(2131560422), 2130838334);
+            homePage.popupMenu.listener = homePage;
+            homePage.popupMenu.showAsDropDown(homePage.moreAnchor, 0, 0);
+        }
+        // Tracked even when the fragment is not added and no menu is shown.
+        StatisticsTracker.getInstance().trackEventWithValues("btn_more", "grzy_all", "", "");
+    }
+
+    @Override
+    public final void onShareIconClick()
+    {
+        String ucid = fragment.selfUcid;
+        // selfUcid must parse as a long, and a non-numeric value throws. Both ucids must be
+        // positive and basic info present before sharing.
+        if(!TextUtils.isEmpty(ucid) && Long.valueOf(ucid).longValue() > 0L && fragment.otherUcid > 0L && OtherHomePageFragment.getHomePageInfo(fragment) != null && OtherHomePageFragment.getHomePageInfo(fragment).userBasicInfo != null)
+        {
+            Bundle bundle = new Bundle();
+            bundle.putLong("ucid", fragment.otherUcid);
+            bundle.putString("title", OtherHomePageFragment.getHomePageInfo(fragment).userBasicInfo.userName);
+            bundle.putString("content", OtherHomePageFragment.getHomePageInfo(fragment).userBasicInfo.sign);
+            bundle.putString("logoUrl", OtherHomePageFragment.getHomePageInfo(fragment).userBasicInfo.customAvatar);
+            fragment.sendMessage("sns_relationship_share_home_page", bundle);
+            StatisticsTracker.getInstance().trackEventWithValues("btn_share", "grzy_all", null, null);
+        }
+    }
+
+    final OtherHomePageFragment fragment;
+
+    public OtherHomeTitleBarListener(OtherHomePageFragment otherhomepagefragment)
+    {
+        fragment = otherhomepagefragment;
+    }
+}

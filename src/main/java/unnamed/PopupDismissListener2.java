@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+final class PopupDismissListener2 implements View.OnClickListener
+{
+  final FloatTitlePopupMenu popupMenu;
+  
+  /**
+   * 构造函数
+   * @param menu 弹層
+   */
+  PopupDismissListener2(FloatTitlePopupMenu menu) {
+      this.popupMenu = menu;
+  }
+
+  @Override
+  public final void onClick(View view) {
+	  // A failing dismiss is logged, so the click never throws into the view.
+	  try {
+		  this.popupMenu.dismiss();
+	  } catch (Exception e) {
+		  Logger.logError();
+	  }
+  }
+}

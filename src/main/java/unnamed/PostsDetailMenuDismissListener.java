@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+final class PostsDetailMenuDismissListener implements DialogFactory.OnDismissListener {
+
+	PostsDetailMenuDismissListener(
+			PostsDetailLongClickListener postsdetaillongclicklistener,
+			View view) {
+		owner = postsdetaillongclicklistener;
+		anchor = view;
+	}
+
+	public final void onDismiss() {
+		// Clears the long-press flag that was set when the menu opened.
+		anchor.setTag(2131427333, Boolean.valueOf(false));
+	}
+
+	final View anchor;
+	final PostsDetailLongClickListener owner;
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class PostsDetailMenuItemListener implements OnItemActionListener {
+
+	final PostsDetailLongClickListener owner;
+	final StringBuffer text;
+
+	PostsDetailMenuItemListener(
+			PostsDetailLongClickListener postsdetaillongclicklistener,
+			StringBuffer stringbuffer) {
+		owner = postsdetaillongclicklistener;
+		text = stringbuffer;
+	}
+
+	public final void onItemAction(DialogFactory dialogfactory, Object obj, View view,
+			int i) {
+		// Position 0 copies the text with HTML tags and then BBCode tags removed, and shows a
+		// toast.
+		if (i == 0) {
+			String s = text.toString();
+			String s1 = ForumTextUtils.stripHtmlTags(s);
+			String s2 = ForumTextUtils.removeBbcodeTags(s1);
+			AppUtils.copyText(s2, view.getContext());
+			ToastUtil3.showShort(2131558626);
+		} else if (i == 1) {
+			// Position 1 reads the menu items from the view tag. Action 0 adds a favorite, and any
+			// other action removes it.
+			ArrayList arraylist = (ArrayList) view.getTag();
+			if (((ActionMenuItem) arraylist.get(i)).action == 0)
+				owner.fragment.addFavorite();
+			else
+				owner.fragment.removeFavorite();
+		}
+		// The dialog is dismissed whichever position was picked.
+		dialogfactory.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * On success, shows a toast and notifies the adapter's listener. Failures do nothing here.
+ */
+final class PrepaidCardBuyCallback implements LoadCallback {
+    final PrepaidCardsAdapter adapter;
+
+    PrepaidCardBuyCallback(PrepaidCardsAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onCompleted(Object data) {
+        ToastUtil3.showToast(2131558494);
+        adapter.callback.onPrizeExchanged();
+    }
+
+    @Override
+    public final void onFailed(int errorCode, String msg) {
+    }
+}

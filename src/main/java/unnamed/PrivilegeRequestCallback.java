@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.guild.biz.management.guildmanager.model.Privilege;
+import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+import java.util.Iterator;
+
+/**
+ * Chooses the dialog from the privilege list. Any entry whose code equals the expected privilege
+ * string gives the privileged dialog; otherwise the no-privilege dialog opens with the guild id
+ * and request code.
+ */
+final class PrivilegeRequestCallback implements RequestManager.RequestListener {
+
+    final GuildPrivilegeCheckCallback outer;
+    final long guildId;
+
+    PrivilegeRequestCallback(GuildPrivilegeCheckCallback outer, long guildId) {
+        this.outer = outer;
+        this.guildId = guildId;
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle bundle) {
+        // Expects a non-null bundle.
+        Privilege privilege = (Privilege) bundle.getParcelable("privilege");
+        // A missing or empty list goes straight to the no-privilege dialog.
+        if (privilege == null || privilege.privilegeInfoList == null || privilege.privilegeInfoList.size() <= 0) {
+            String apply = BrivoViaClientApplication.getInstance().getString(2131559285);
+            GuildAlerts.showNoPrivilegeDialog(outer.context, guildId, outer
+                    .requestCode, apply, 2131559250);
+            return;
+        }
+
+        // 遍历我的权限列表
+        Iterator<PrivilegeInfo> iterator = privilege.privilegeInfoList.iterator();
+        while (iterator.hasNext()) {
+            PrivilegeInfo privilegeInfo = iterator.next();
+            // Null entries are skipped, and the first matching entry ends the search.
+            if (privilegeInfo == null
+                    || !BrivoViaClientApplication.getInstance().getString(2131560438)
+                    .equals(privilegeInfo.code)) {
+                continue;
+            }
+            String apply = BrivoViaClientApplication.getInstance().getString(2131559285);
+            GuildAlerts.showPrivilegedDialog(outer.context, apply);
+            return;
+        }
+
+        String apply = BrivoViaClientApplication.getInstance().getString(2131559285);
+        GuildAlerts.showNoPrivilegeDialog(outer.context, guildId, outer
+                .requestCode, apply, 2131559250);
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle bundle, int errorCode, int msgCode, String errorMsg) {
+        // Errors only show a toast, the network one when offline and the server message otherwise;
+        // no dialog opens.
+        if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
+            ToastUtil3.showToast(2131559750);
+        } else {
+            ToastUtil.show(errorMsg, ToastUtil.ToastType.ERROR);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.guild.biz.management.authority.controllers.GuildAuthorityController$1;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+public final class PrivilegeRequestListener implements RequestManager.RequestListener {
+
+    final GuildAuthorityController$1 controller;
+
+    public PrivilegeRequestListener(GuildAuthorityController$1 controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle resultData) {
+        // Both paths put a boolean "result" into the bundle and pass it to the same listener, so
+        // callers tell success from error by that key.
+        resultData.putBoolean("result", true);
+        controller.val$listener.onResult(resultData);
+
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle resultData, int eventCode1, int eventCode2, String error) {
+        resultData.putBoolean("result", false);
+        controller.val$listener.onResult(resultData);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
+
+final class RankItemClickListener2 implements View.OnClickListener {
+    final DownLoadItemDataWrapper wrapper;
+    final RankingListHolder owner;
+
+    RankItemClickListener2(RankingListHolder rankingListHolder, DownLoadItemDataWrapper downLoadItemDataWrapper) {
+        this.owner = rankingListHolder;
+        this.wrapper = downLoadItemDataWrapper;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every row opens detail with the same tag and 0, whatever its position.
+        RankingListHolder.openGameDetail(wrapper, "mrjp", 0);
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.account.common.FragmentArgs;
+import cn.brivovia.account.pages.AccountUcidRegisterFragment;
+import cn.brivovia.account.pages.AccountUcidRegisterSuccFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the registration response. The password is kept only to pass it on to the success page.
+ */
+public final class RegisterCallback implements AsyncRequestListener {
+    final AccountUcidRegisterFragment fragment;
+    final LoadingDialog request;
+    final String password;
+
+    public RegisterCallback(AccountUcidRegisterFragment fragment, LoadingDialog request, String password) {
+        this.fragment = fragment;
+        this.request = request;
+        this.password = password;
+    }
+
+    @Override
+    public void callback(Object response, Object obj) {
+        ApiResponse2 apiResponse = (ApiResponse2) response;
+        Object data = apiResponse.data;
+        JSONObject dataObject = null;
+        if (data instanceof JSONObject) {
+            dataObject = (JSONObject) data;
+        }
+
+        // Stays 0 unless data is a JSONObject carrying isCheckCaptcha.
+        int isCheckCaptcha = 0;
+        if (dataObject != null) {
+            isCheckCaptcha = dataObject.optInt("isCheckCaptcha", 0);
+        }
+
+        boolean success = apiResponse.success;
+        if (success) {
+            // optString yields an empty string when ucid is absent, and that empty value is passed
+            // on and tracked.
+            String string = ((JSONObject) apiResponse.data).optString("ucid");
+            JSONObject jobj = new JSONObject();
+            // If put fails, jobj keeps whatever fields were already set and is still passed on.
+            try {
+                jobj.put("ucid", string);
+                jobj.put("password", password);
+            } catch (JSONException e) {
+            }
+            // The success page receives ucid and password as a JSON string in FragmentArgs.data,
+            // stored under the "fragment_args" key.
+            FragmentArgs fragmentArgs = new FragmentArgs();
+            fragmentArgs.data = jobj.toString();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("fragment_args", fragmentArgs);
+            fragment.startFragment(AccountUcidRegisterSuccFragment.class, bundle);
+            StatisticsTracker.getInstance().track("signupsuccess", "all_all", string, "zh");
+        } else {
+            // The captcha key is the session id and the device id joined with "_".
+            String phoneNum = SessionHelper.getSessionId() + "_" + DeviceUtil.getDeviceId2(AccountUcidRegisterFragment.getGameApplication(fragment));
+            CaptchaGarnisher registerTask = new CaptchaGarnisher(AccountUcidRegisterFragment.getCaptchaLayout(fragment), phoneNum, LoginType.Reg);
+
+            int i = apiResponse.code;
+            // The captcha is shown for codes 13 and 12, or when the server sets isCheckCaptcha.
+            // Any other code only shows a toast.
+            if (i == 13 || i == 12 || isCheckCaptcha == 1) {
+                TaskRunner.execute(new RegisterRetryTask(this, registerTask));
+                if (apiResponse.code == 13) {
+                    ToastUtil.show("请输入验证码！", ToastUtil.ToastType.ERROR);
+                } else {
+                    if (apiResponse.code == 12) {
+                        ToastUtil.show("验证码输入错误！", ToastUtil.ToastType.ERROR);
+                    }
+                }
+            } else if (apiResponse.code == 101) {
+                ToastUtil.show("密码错误，请重新输入", ToastUtil.ToastType.ERROR);
+            } else {
+                ToastUtil.show(apiResponse.message, ToastUtil.ToastType.ERROR);
+            }
+        }
+    }
+
+    @Override
+    public void willRequest() {
+        UiHelper.showDialogSafely(request);
+    }
+
+    @Override
+    public void willCallback() {
+        UiHelper.dismissDialogSafely(request);
+    }
+}

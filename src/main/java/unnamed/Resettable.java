@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Same signature as Hideable.onFloatClick, so one method satisfies both interfaces.
+ */
+public interface Resettable {
+    void onFloatClick();
+}

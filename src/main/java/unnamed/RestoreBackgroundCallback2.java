@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Puts the view's earlier background back when the copy menu is dismissed.
+ */
+final class RestoreBackgroundCallback2 implements DialogFactory.Callback {
+    final Drawable background;
+    final View view;
+
+    RestoreBackgroundCallback2(View view, Drawable drawable) {
+        this.view = view;
+        this.background = drawable;
+    }
+
+    @Override
+    public final void onDismissed() {
+        // setBackground exists from API 16; older versions use setBackgroundDrawable.
+        if (Build.VERSION.SDK_INT >= 16) {
+            this.view.setBackground(this.background);
+        } else {
+            this.view.setBackgroundDrawable(this.background);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Generic result callback. The Integer is a caller-defined extra passed alongside the result.
+ */
+public interface ResultCallback2<T> {
+
+    public void onResult(T result, Integer i);
+}

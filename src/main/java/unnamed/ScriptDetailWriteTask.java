@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ScriptDetailWriteTask implements Runnable {
+    final ScriptDetailView2 owner;
+    final String message;
+
+    ScriptDetailWriteTask(ScriptDetailView2 detailView2, String message) {
+        this.owner = detailView2;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        final String scriptFilePath = owner.scriptEntry.scriptDir + "/" + "script_file.txt";
+        ScriptFileWriter.writeFile(scriptFilePath,message);
+        TaskRunner.runOnUiThread(new ScriptWriteCallback(this));
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.brivovia.floating.FloatWindowService;
+
+final class ScriptStopRunnable implements Runnable {
+
+	final ScriptStateBridge bridge;
+
+	ScriptStopRunnable(ScriptStateBridge bridge) {
+		this.bridge = bridge;
+	}
+
+	@Override
+	public final void run() {
+		// Does nothing without a window manager.
+		if (bridge.windowManager != null) {
+			FloatWindowService.showSettingsWindow((Context) bridge.context);
+			// Navigation is closed and the menu reopened only when no menu window exists yet.
+			if (!bridge.windowManager.containsWindow(FloatMenuWindow.class)) {
+				WindowHelper.hideOrShowNavigateWindow(bridge.context, bridge.windowManager, false);
+				WindowHelper.hideOrShowMenuWindow(bridge.context, bridge.windowManager, true);
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.Notification;
+
+final class ScriptWebParaListener implements NotificationExtHandler {
+    final ScriptDetailView2 owner;
+
+    ScriptWebParaListener(ScriptDetailView2 detailView2) {
+        this.owner = detailView2;
+    }
+
+    public final void registerNotificationExt() {
+        FrameworkFacade.getInstance().getEnvironment().registerNotification("script_web_para_js_get", this);
+    }
+
+    public final void unregisterNotificationExt() {
+        FrameworkFacade.getInstance().getEnvironment().unregisterNotification("script_web_para_js_get", this);
+    }
+
+    public final void onNotify(Notification notification) {
+        if ("script_web_para_js_get".equals(notification.mId)) {
+            String message = notification.mBundleData.getString("script_message");
+            owner.getScriptDetailPara(message);
+        }
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Two callbacks with no arguments, one for showing and one for hiding.
+ */
+public abstract interface ScrollStateListener2 {
+    void onShow();
+    void onHide();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.sns.user.search.SearchWebPageFragment;
+
+/**
+ * load url
+ */
+public final class SearchWebPageClickListener3 implements View.OnClickListener {
+
+    final SearchWebPageFragment fragment;
+    final Object data;
+
+    /**
+     * Keeps the fragment and payload so a later click hands the same data to invokeLoadUrl.
+     */
+    public SearchWebPageClickListener3(SearchWebPageFragment fragment, Object data) {
+        this.fragment = fragment;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SearchWebPageFragment.invokeLoadUrl(fragment, data);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.brivovia.account.pages.AccountSMSCodeLoginFragment;
+
+public final class SmsLoginEnterKeyListener implements View.OnKeyListener {
+    final AccountSMSCodeLoginFragment fragment;
+
+    public SmsLoginEnterKeyListener(AccountSMSCodeLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Triggers login on the first Enter key-down only: 0 is ACTION_DOWN, 66 is KEYCODE_ENTER,
+        // and repeats are skipped.
+        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
+            AccountSMSCodeLoginFragment.triggerLogin(fragment);
+        }
+        // Returns false so the view still handles the key.
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import cn.brivovia.library.uilib.generic.TabLayout;
+
+public final class TabLayoutScrollListener implements TabItem2.TabItemListener {
+    final TabLayout tabLayout;
+
+    public TabLayoutScrollListener(TabLayout tabLayout) {
+        this.tabLayout = tabLayout;
+    }
+
+    @Override
+    public final void onPositionChanged(TabItem2 item) {
+        // The item's value must be an Integer x offset; the vertical scroll is always reset to 0.
+        tabLayout.scrollTo((Integer) item.getValue(), 0);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import cn.brivovia.account.pages.dialog.AccountTicketLoginDialogPage;
+
+/**
+ * 
+ * @description removes the account once deletion is confirmed
+ */
+final class TicketAccountDeleteConfirmListener2 implements ConfirmDialog.ConfirmDialogListener {
+
+    final TicketAccountListCallback2 parent;
+    final int index;
+    
+    TicketAccountDeleteConfirmListener2(TicketAccountListCallback2 parent, int index) {
+        this.parent = parent;
+        this.index = index;
+    }
+
+    /**
+     * Cancelling leaves both lists untouched.
+     */
+    @Override
+    public final void onCancel(boolean check) {}
+
+    /**
+     * Removes by the index captured when the dialog opened, passing both the account list and the
+     * item list.
+     */
+    @Override
+    public final void onConfirm(boolean check) {
+        AccountTicketLoginDialogPage.removeAccountAt(parent.page, parent.accounts, index, parent.items);
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Held in MenuConfig.initializable; no implementation appears among these classes.
+ */
+public interface Titled {
+    String getTitle();
+
+    void sortByName();
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
+
+/**
+ * 
+ * @description removes the account once deletion is confirmed
+ */
+final class UcidAccountDeleteConfirmListener2 implements ConfirmDialog.ConfirmDialogListener {
+
+    final UcidAccountListCallback2 parent;
+    final int index;
+    
+    UcidAccountDeleteConfirmListener2(UcidAccountListCallback2 parent, int index) {
+        this.parent = parent;
+        this.index = index;
+    }
+
+    @Override
+    public final void onCancel(boolean check) {}
+
+    /**
+     * Removes the entry at the index captured when the dialog opened. Cancelling does nothing.
+     */
+    @Override
+    public final void onConfirm(boolean check) {
+        AccountUcidLoginDialogPage.removeAccountAt(parent.page, parent.accounts, index, parent.items);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import cn.brivovia.account.pages.AccountUcidLoginFragment;
+import cn.brivovia.account.pages.AccountUcidRegisterFragment;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+
+/**
+ * Title bar handler for the UCID login page: back, and the right-hand text option that opens
+ * registration.
+ */
+public final class UcidLoginBackClickListener extends TitleBarListener {
+    final AccountUcidLoginFragment fragment;
+
+    public UcidLoginBackClickListener(AccountUcidLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBackClick() {
+        // Back is handled first, so the logged-out notice is sent only if login has still not
+        // happened.
+        this.fragment.onBackPressed();
+
+        AccountManager.getInstance().getAccountUtil();
+        if (!AccountUtil.isLoggedIn()) {
+            AccountManager2.getInstance();
+            AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
+        }
+    }
+
+    @Override
+    public final void onOptionTextRightClick() {
+        FrameworkFacade.getInstance().getEnvironment().startFragment(AccountUcidRegisterFragment.class.getName(), null);
+
+        AccountManager2.getInstance();
+        // The value is joined with backticks, with the stat source in the middle field and two
+        // empty fields at the end.
+        AccountManager2.saveHost("btn_signup`" + AccountSession.getStatSource() + "``");
+    }
+}

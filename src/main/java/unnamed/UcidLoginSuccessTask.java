@@ -1,0 +1,30 @@
+package unnamed;
+
+import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
+
+/**
+ * 
+ * @description shows the captcha input and refreshes the captcha
+ */
+final class UcidLoginSuccessTask implements Runnable {
+
+    final UcidLoginCallback2 parent;
+    final CaptchaGarnisher loginTask;
+    final GameRequest req;
+    
+    UcidLoginSuccessTask(UcidLoginCallback2 parent, CaptchaGarnisher loginTask, GameRequest req) {
+        this.parent = parent;
+        this.loginTask = loginTask;
+        this.req = req;
+    }
+
+    /**
+     * Calls updateAccountList with true to enter captcha mode, then fetches a new captcha for the
+     * account that failed.
+     */
+    @Override
+    public final void run() {
+        AccountUcidLoginDialogPage.updateAccountList(parent.page, true);
+        loginTask.refreshCaptcha(req.account);
+    }
+}

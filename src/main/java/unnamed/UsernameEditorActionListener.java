@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class UsernameEditorActionListener implements TextView.OnEditorActionListener {
+    final ImLoginWindow loginWindow;
+
+    UsernameEditorActionListener(ImLoginWindow loginWindow) {
+        super();
+        this.loginWindow = loginWindow;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+        // 5 is EditorInfo.IME_ACTION_NEXT: focus moves to the password field and the action is
+        // consumed.
+        if (paramInt == 5) {
+            this.loginWindow.passwordField.requestFocus();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.INotify;
+import cn.brivovia.genericframework.basic.Notification;
+
+/**
+ * Captcha dialog in client or guild mode. It listens for refresh and close notifications from
+ * construction until dismissDialog unregisters them.
+ */
+public final class VerifyCodeDialog2 extends Dialog
+  implements INotify
+{
+  private Context context;
+  private ImageButton closeButton;
+  EditText codeInput;
+  ImageView codeImage;
+  String captchaKey;
+  private TextView titleText;
+  Button confirmButton;
+  private boolean guildMode = false;
+  private VerifyCodeListener listener;
+
+  public VerifyCodeDialog2(Context paramContext)
+  {
+    super(paramContext, android.R.style.Theme_NoTitleBar);
+    this.context = paramContext;
+    getWindow().setBackgroundDrawable(new ColorDrawable(-1728053248));
+    setContentView(2130903096);
+    this.titleText = ((TextView)findViewById(2131427610));
+    VerifyCodeClickListener listener = new VerifyCodeClickListener(this);
+    this.closeButton = ((ImageButton)findViewById(2131427609));
+    this.closeButton.setOnClickListener(listener);
+    this.confirmButton = ((Button)findViewById(2131427613));
+    this.confirmButton.setOnClickListener(listener);
+    this.codeInput = ((EditText)findViewById(2131427611));
+    // Confirm is enabled only while the input holds text, and the text watcher keeps this in sync
+    // afterwards.
+    if (this.codeInput.getText().length() > 0)
+      this.confirmButton.setEnabled(true);
+    else
+      this.confirmButton.setEnabled(false);
+
+    this.codeInput.addTextChangedListener(new VerifyCodeTextWatcher(this));
+    this.codeInput.setBackgroundResource(2130838534);
+    this.codeImage = ((ImageView)findViewById(2131427612));
+    this.codeImage.setOnClickListener(listener);
+    // Registration happens here, so every instance must reach dismissDialog to unregister. A plain
+    // dismiss() leaves both notifications registered.
+    FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_verify_code_refresh", this);
+    FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_verify_code_close", this);
+  }
+
+  /**
+   * Loads through the client loader. guildMode is never cleared, so it keeps any earlier guild
+   * setting for confirm and image taps.
+   */
+  public final void showClientCaptcha(String captchaKey, String title, VerifyCodeListener listener)
+  {
+    applyTitle(title);
+    this.captchaKey = captchaKey;
+    this.listener = listener;
+    CaptchaLoader.loadClientCaptcha(this.captchaKey, new VerifyCodeInitCallback(this));
+  }
+
+  /**
+   * In guild mode the dialog stays open after confirm. It closes through the close button or the
+   * close notification.
+   */
+  public final void showGuildCaptcha(String captchaKey, String title, VerifyCodeListener listener)
+  {
+    applyTitle(title);
+    this.captchaKey = captchaKey;
+    this.guildMode = true;
+    this.listener = listener;
+    CaptchaLoader.loadGuildCaptcha(this.captchaKey, new VerifyCodeRetryCallback(this));
+  }
+
+  private void applyTitle(String title)
+  {
+    if (!TextUtils.isEmpty(title))
+      this.titleText.setText(title);
+  }
+
+  /**
+   * Always reloads through the client loader. The flag only chooses the hint and the input
+   * background.
+   */
+  public final void resetCaptcha(String captchaKey, boolean guild)
+  {
+    this.captchaKey = captchaKey;
+    CaptchaLoader.loadClientCaptcha(this.captchaKey, new VerifyCodeReloadCallback(this));
+    if (guild)
+    {
+      this.codeInput.setText("");
+      this.codeInput.setHint(this.context.getResources().getString(2131558900));
+      this.codeInput.setBackgroundResource(2130838533);
+    }
+    else
+    {
+      this.codeInput.setText("");
+      this.codeInput.setHint(this.context.getResources().getString(2131558899));
+      this.codeInput.setBackgroundResource(2130838534);
+    }
+  }
+
+  /**
+   * A refresh needs a non-null "captchaKey" in the bundle; otherwise the notification is ignored.
+   */
+  public final void onNotify(Notification notification)
+  {
+    if ("base_biz_verify_code_refresh".equals(notification.mId))
+    {
+      if ((notification.mBundleData != null) && (notification.mBundleData.getString("captchaKey") != null))
+      {
+        this.captchaKey = notification.mBundleData.getString("captchaKey");
+        // Uses the guild loader whatever the current mode, and clears the typed code.
+        CaptchaLoader.loadGuildCaptcha(this.captchaKey, new VerifyCodeRefreshCallback(this));
+        this.codeInput.setText("");
+        this.codeInput.setHint(this.context.getResources().getString(2131558900));
+        this.codeInput.setBackgroundResource(2130838533);
+      }
+    }
+    else if ("base_biz_verify_code_close".equals(notification.mId))
+       dismissDialog();
+  }
+
+  /**
+   * Unregisters both notifications before closing. Returns whether the dialog was showing.
+   */
+  private boolean dismissDialog()
+  {
+    FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_verify_code_refresh", this);
+    FrameworkFacade.getInstance().getEnvironment().unregisterNotification("base_biz_verify_code_close", this);
+    boolean bool2;
+    if (isShowing())
+    {
+      dismiss();
+      bool2 = true;
+    }
+    else
+      bool2 = false;
+    return bool2;
+  }
+
+  public static abstract interface VerifyCodeListener
+  {
+    public abstract void onCancel(String captchaKey);
+
+    public abstract void onConfirm(String captchaKey, String value);
+  }
+
+  final class VerifyCodeClickListener
+    implements View.OnClickListener
+  {
+    final VerifyCodeDialog2 owner;
+
+    VerifyCodeClickListener(VerifyCodeDialog2 paramVerifyCodeDialog2)
+    {
+      this.owner = paramVerifyCodeDialog2;
+    }
+
+    public final void onClick(View paramView)
+    {
+      if (VerifyCodeDialog2.this.closeButton == paramView)
+      {
+        // The listener is told before the dialog closes. A failure to hide the keyboard is
+        // ignored, so dismissal still happens.
+        VerifyCodeDialog2.VerifyCodeListener localListener1 = VerifyCodeDialog2.this.listener;
+        if (localListener1 != null)
+          localListener1.onCancel(VerifyCodeDialog2.this.captchaKey);
+        try
+        {
+          ViewUtil.hideSoftInput(VerifyCodeDialog2.this.context, VerifyCodeDialog2.this.codeInput.getWindowToken());
+        }
+        catch (Exception ex)
+        {
+        }
+        VerifyCodeDialog2.this.dismissDialog();
+      }
+      else if (VerifyCodeDialog2.this.confirmButton == paramView)
+      {
+        VerifyCodeDialog2.VerifyCodeListener listener = VerifyCodeDialog2.this.listener;
+        if (listener != null)
+          listener.onConfirm(VerifyCodeDialog2.this.captchaKey, VerifyCodeDialog2.this.codeInput.getText().toString());
+        try
+        {
+          ViewUtil.hideSoftInput(VerifyCodeDialog2.this.context, VerifyCodeDialog2.this.codeInput.getWindowToken());
+        }
+        catch (Exception ex)
+        {
+        }
+        if (!VerifyCodeDialog2.this.guildMode)
+          VerifyCodeDialog2.this.dismissDialog();
+      }
+      else if (VerifyCodeDialog2.this.codeImage == paramView)
+      {
+        // Tapping the image reloads with the current key through the loader that matches the mode.
+        if (VerifyCodeDialog2.this.guildMode)
+          CaptchaLoader.loadGuildCaptcha(VerifyCodeDialog2.this.captchaKey, new VerifyCodeClickRefreshCallback(this));
+        else
+          CaptchaLoader.loadClientCaptcha(VerifyCodeDialog2.this.captchaKey, new VerifyCodeClickLoadCallback(this));
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * On success, stores the key this load started with and shows the image. Failure leaves both
+ * unchanged.
+ */
+final class VerifyCodeReloadCallback
+  implements CaptchaLoader.CaptchaCallback
+{
+  final VerifyCodeDialog2 dialog;
+
+  VerifyCodeReloadCallback(VerifyCodeDialog2 paramVerifyCodeDialog2)
+  {
+    this.dialog = paramVerifyCodeDialog2;
+  }
+
+  public final void onFailure()
+  {
+  }
+
+  public final void onSuccess(String paramString, Bitmap paramBitmap)
+  {
+    this.dialog.captchaKey = paramString;
+    this.dialog.codeImage.setImageBitmap(paramBitmap);
+  }
+}

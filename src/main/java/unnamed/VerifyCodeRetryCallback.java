@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * On success, stores the key this load started with and shows the image. Failure only logs a
+ * trace.
+ */
+final class VerifyCodeRetryCallback
+  implements CaptchaLoader.CaptchaCallback
+{
+  final VerifyCodeDialog2 dialog;
+
+  VerifyCodeRetryCallback(VerifyCodeDialog2 paramVerifyCodeDialog2)
+  {
+    this.dialog = paramVerifyCodeDialog2;
+  }
+
+  public final void onFailure()
+  {
+    Logger.trace();
+  }
+
+  public final void onSuccess(String paramString, Bitmap paramBitmap)
+  {
+    this.dialog.captchaKey = paramString;
+    this.dialog.codeImage.setImageBitmap(paramBitmap);
+  }
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brivovia.im.biz.common.voice.ui.VoiceVolumeDisplay;
+
+/**
+ * Overlay shown while recording. The idle view shows until the first volume or time update. After
+ * that the recording view shows either the volume meter (touch inside) or the cancel hint (touch
+ * outside).
+ */
+public final class VoiceRecordPanel extends AttachablePanel
+{
+  private final long countdownMillis = 10000L;
+  private View contentView;
+  private View idleView;
+  private View recordingView;
+  private View volumeView;
+  private VoiceVolumeDisplay volumeDisplay;
+  private TextView timeText;
+  private View cancelView;
+  /**
+   * While false, volume and time updates do not change the screen.
+   */
+  private boolean isInside = true;
+
+  public VoiceRecordPanel(ViewGroup group)
+  {
+    super(group);
+  }
+
+  @Override
+  public final View getContentView(Context context)
+  {
+    View view = LayoutInflater.from(context).inflate(2130903454, null);
+    view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    this.idleView = view.findViewById(2131428830);
+    this.recordingView = view.findViewById(2131428831);
+    this.volumeView = this.recordingView.findViewById(2131428832);
+    this.cancelView = this.recordingView.findViewById(2131428834);
+    this.volumeDisplay = ((VoiceVolumeDisplay)this.volumeView.findViewById(2131428833));
+    this.volumeDisplay.setVolume(0, false);
+    this.timeText = ((TextView)this.volumeView.findViewById(2131428819));
+    return view;
+  }
+
+  @Override
+  public final void onAttach(ViewGroup group)
+  {
+    if (group != null)
+    {
+      if (this.contentView != null)
+      {
+        // A fresh view is inflated on every attach, so the old one is removed first to avoid two
+        // copies in group.
+        group.removeView(this.contentView);
+        this.contentView = null;
+      }
+      this.contentView = getContentView(group.getContext());
+      group.addView(this.contentView);
+      // 0 is View.VISIBLE.
+      this.idleView.setVisibility(0);
+      this.volumeView.setVisibility(View.GONE);
+      this.cancelView.setVisibility(View.GONE);
+    }
+    // Set even when group is null, so the next updates are shown.
+    this.isInside = true;
+  }
+
+  @Override
+  public final void onRemove(ViewGroup group)
+  {
+    if ((group == null) || (this.contentView == null))
+      return;
+    group.removeView(this.contentView);
+    this.contentView = null;
+  }
+
+  @Override
+  public final void onVolumeChanged(int volume)
+  {
+    showRecordingView();
+    if ((this.isInside) && (this.volumeDisplay != null))
+      this.volumeDisplay.setVolume(volume, true);
+  }
+
+  @Override
+  public final void onTimeChanged(long time)
+  {
+    showRecordingView();
+    if ((this.isInside) && (this.timeText != null))
+    {
+      // Up to 10 seconds the text shows whole seconds, e.g. 7400 ms shows 7. Past that a fixed
+      // string is shown.
+      if (time <= 10000L)
+      {
+        String text = this.timeText.getContext().getString(2131559537, new Object[] { Long.valueOf(time / 1000L) });
+        this.timeText.setText(text);
+      }
+      else
+        this.timeText.setText(2131559535);
+    }
+  }
+
+  @Override
+  public final void onMoveInSide()
+  {
+    this.isInside = true;
+    showRecordingView();
+  }
+
+  private void showRecordingView()
+  {
+    if ((this.idleView != null) && (this.idleView.getVisibility() == 0))
+      this.idleView.setVisibility(View.GONE);
+    if ((this.recordingView != null) && (this.recordingView.getVisibility() != 0))
+      this.recordingView.setVisibility(0);
+    if (this.isInside)
+    {
+      if ((this.cancelView != null) && (this.cancelView.getVisibility() == 0))
+        this.cancelView.setVisibility(4);
+      if ((this.volumeView != null) && (this.volumeView.getVisibility() != 0))
+        this.volumeView.setVisibility(0);
+    }
+  }
+
+  @Override
+  public final void onMoveOutSide()
+  {
+    // Leaving the area keeps the recording view: the volume meter becomes invisible and the cancel
+    // hint is shown.
+    this.isInside = false;
+    if ((this.recordingView != null) && (this.recordingView.getVisibility() != 0))
+      this.recordingView.setVisibility(0);
+    if ((this.volumeView != null) && (this.volumeView.getVisibility() == 0))
+      this.volumeView.setVisibility(4);
+    if ((this.cancelView != null) && (this.cancelView.getVisibility() != 0))
+      this.cancelView.setVisibility(0);
+  }
+}

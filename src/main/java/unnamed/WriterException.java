@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Checked exception declared by Writer2.encode.
+ */
+public final class WriterException extends Exception {
+    public WriterException() {
+        super();
+    }
+
+    public WriterException(String message) {
+        super(message);
+    }
+
+    public WriterException(Throwable cause) {
+        super(cause);
+    }
+}
