@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Passes a loaded friend list to the listener. The listener is called without a null check, so it
  * must be non-null.
  */
-final class FriendListCallback implements LoadCallback {
+final class FriendListCallback3 implements LoadCallback {
     final IResultListener listener;
     final RelationshipController manager;
 
-    FriendListCallback(RelationshipController relationshipController, IResultListener iResultListener) {
+    FriendListCallback3(RelationshipController relationshipController, IResultListener iResultListener) {
         this.manager = relationshipController;
         this.listener = iResultListener;
     }
