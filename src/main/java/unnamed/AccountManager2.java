@@ -43,7 +43,7 @@ public final class AccountManager2 implements INotify {
     public final void showWaitDialog(Context context, DismissCallback dismissCallback) {
         LoadingDialog loadingDialog = UiHelper.createLoadingDialog(context, context.getResources().getString(R.string.base_pls_wait));
         UiHelper.showDialogSafely(loadingDialog);
-        TaskRunner.execute(new WaitDialogTask(this, context, loadingDialog, dismissCallback));
+        TaskRunner.runOnUiThread(new WaitDialogTask(this, context, loadingDialog, dismissCallback));
     }
 
     public final void setCallback(LoginCallback loginCallback) {
@@ -73,9 +73,9 @@ public final class AccountManager2 implements INotify {
         }
     }
 
-    public static String notifyAccountState(AccountConstants.LoginState loginState, int type, boolean isLogout) {
+    public static String notifyAccountState(ApproveStatusTypes.LoginState loginState, int type, boolean isLogout) {
         int code = 0;
-        if (loginState.equals(AccountConstants.LoginState.LOGINED)) {
+        if (loginState.equals(ApproveStatusTypes.LoginState.LOGINED)) {
             AccountManager.getInstance();
             AccountManager.syncLoginState();
         }
@@ -164,8 +164,8 @@ public final class AccountManager2 implements INotify {
                 AccountManager.getInstance().getAccountUtil();
                 if (!AccountUtil.hasLoginSession()) {
                     AccountLogger.log("AccountComponent", "autoLogin", "自动登录");
-                    notifyAccountState(AccountConstants.LoginState.LOGINING, 2, false);
-                    TaskRunner.post(new AutoLoginTask(this));
+                    notifyAccountState(ApproveStatusTypes.LoginState.LOGINING, 2, false);
+                    TaskRunner.runOnUiThread(new AutoLoginTask(this));
                 }
             }
             this.mNetworkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());

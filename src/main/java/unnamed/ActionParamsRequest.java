@@ -14,7 +14,7 @@ public final class ActionParamsRequest extends BaseOperation {
 		String requestPath = RequestUrlBuilder.buildServicePath(1, request.getRequestPath());
 		RequestSession session = new RequestSession(context, requestPath, request);
 		session.init();
-		session.prepare();
+		session.applyDefaults();
 
 		JsonParams body = RequestUrlBuilder.getClientParams(context);
 
@@ -32,7 +32,7 @@ public final class ActionParamsRequest extends BaseOperation {
 				}
 				json.put("params", ps);
 			}
-			body.merge(json);
+			body.setData(json);
 		} catch (JSONException e) {
 			Logger.warn();
 		}

@@ -14,7 +14,7 @@ public final class ActionUcidRequest extends BaseOperation {
 		String requestPath = RequestUrlBuilder.buildServicePath(3, request.getRequestPath());
 		RequestSession session = new RequestSession(context, requestPath, request);
 		session.init();
-		session.prepare();
+		session.applyDefaults();
 
 		JsonParams body = RequestUrlBuilder.getClientParams(context);
 
@@ -37,7 +37,7 @@ public final class ActionUcidRequest extends BaseOperation {
 				JSONObject client = body.getJSONObject("client");
 				client.put("ucid", request.getLong("ucid"));
 			}
-			body.merge(json);
+			body.setData(json);
 		} catch (JSONException e) {
 			Logger.warn();
 		}

@@ -23,7 +23,7 @@ public final class AddFollowUserRequest extends LoginAwareRequest {
     }
 
     @Override
-    protected final void prepareRequest(Request request) {
+    protected final void configureRequest(Request request) {
         request.setRequestPath("/api/relation.follow.add");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);

@@ -29,7 +29,7 @@ public final class AppExitManager {
         // for the whole shutdown.
         activity.finish();
         exiting = true;
-        TaskRunner.execute(new AppExitTask());
+        TaskRunner.runInBackground(new AppExitTask());
     }
 
     /**

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Shared requester for the gift application list, reporting to the most recent callback.
  */
-public final class ApplyGiftListRequester implements RequestManager.b {
+public final class ApplyGiftListRequester implements RequestManager.RequestListener {
     private static ApplyGiftListRequester instance = null;
     public LoadCallback cb = null;
 

@@ -11,7 +11,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 /**
  * Shows the loaded group info, or an error message, in the owning fragment.
  */
-final class ArmyGroupInfoRequestListener implements RequestManager.b {
+final class ArmyGroupInfoRequestListener implements RequestManager.RequestListener {
     final ArmyGroupInfoLoadCallback owner;
 
     ArmyGroupInfoRequestListener(ArmyGroupInfoLoadCallback owner) {

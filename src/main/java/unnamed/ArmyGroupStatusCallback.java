@@ -21,7 +21,7 @@ public final class ArmyGroupStatusCallback implements EventCenter.LoginListener 
         fragment.targetId = groupId;
         // The check runs only for a positive id; otherwise the fragment shows the error state.
         if (fragment.targetId > 0) {
-            new PresidentRoleRequest(fragment.targetId, this.groupId).execute(new PresidentCheckListener(this));
+            new PresidentRoleRequest(fragment.targetId, this.groupId).send(new PresidentCheckListener(this));
             return;
         }
 

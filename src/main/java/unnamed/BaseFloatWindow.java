@@ -84,10 +84,10 @@ public abstract class BaseFloatWindow extends FloatWindow {
      * Both schedulers act later through the holder service rather than on this window directly.
      */
     public void scheduleHideWindow(long delay, Class<? extends FloatWindow> windowClass) {
-        TaskRunner.runDelayed(delay, new WindowHideTask(this, windowClass));
+        TaskRunner.postDelayed(delay, new WindowHideTask(this, windowClass));
     }
 
     public void scheduleShowWindow(long delay, Class<? extends FloatWindow> windowClass) {
-        TaskRunner.runDelayed(delay, new WindowShowTask(this, windowClass));
+        TaskRunner.postDelayed(delay, new WindowShowTask(this, windowClass));
     }
 }

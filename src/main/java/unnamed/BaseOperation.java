@@ -25,11 +25,11 @@ public abstract class BaseOperation implements Operations.RequestHandler
 	public final Bundle handleResponse(final Request request, String responseBody) throws ApiException, DataException {
 		final ApiResponse response = new ApiResponse(responseBody);
 		if (response.isSuccess()) {
-			TaskRunner.execute(new ResponseCombineTask(this, response, request));
+			TaskRunner.runInBackground(new ResponseCombineTask(this, response, request));
 		} else {
 			try {
-				request.setErrorCode(response.getErrorCode());
-				request.setErrorMessage(response.getErrorMessage());
+				request.setErrorCode(response.getCode());
+				request.setErrorMessage(response.getMessage());
 			} catch (Exception e) {}
 		}
 		// parseResponse runs in both cases, so subclasses decide whether failure throws or returns
@@ -43,10 +43,10 @@ public abstract class BaseOperation implements Operations.RequestHandler
 		RequestSession requestSession = new RequestSession(context, url, request);
 		requestSession.init();
 		requestSession.applyDefaults();
-		ClientParams clientParams = RequestUrlBuilder.getClientParams(context);
+		JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
 		try {
 			// body is cast to JSONObject; any other type throws ClassCastException.
-			clientParams.putAll((JSONObject) body);
+			clientParams.setData((JSONObject) body);
 		} catch (JSONException e) {
 			Logger.logError();
 		}
@@ -68,7 +68,7 @@ public abstract class BaseOperation implements Operations.RequestHandler
 		if (!response.isSuccess()) {
 			// A successful response yields an empty bundle. Only failure produces information, as
 			// an exception.
-			throw new ApiException(response.getErrorMessage(), response.getErrorCode());
+			throw new ApiException(response.getMessage(), response.getCode());
 		}
 		return bundle;
 	}

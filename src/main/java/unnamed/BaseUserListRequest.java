@@ -35,7 +35,7 @@ public abstract class BaseUserListRequest extends BaseRequest {
     }
 
     @Override 
-    protected final void prepareRequest(Request request) {
+    protected final void configureRequest(Request request) {
         request.setRequestPath(getRequestPath());
         // Both caches are off, so every page is fetched fresh.
         request.setDataCacheEnabled(false);
@@ -47,20 +47,20 @@ public abstract class BaseUserListRequest extends BaseRequest {
         // Uses the same service number 5 that BlacklistAddRequest passes.
         String buildServicePath = RequestUrlBuilder.buildServicePath(5, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildServicePath, request);
-        requestSession.open();
-        requestSession.start();
+        requestSession.init();
+        requestSession.applyDefaults();
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("targetUcid", this.targetUcid);
             // targetUcid goes into the client params together with page number and size, and the
             // whole object becomes the request body.
             JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
-            clientParams.putParams(jSONObject);
+            clientParams.setData(jSONObject);
             clientParams.setPage(this.pageNum, this.pageSize, "");
             requestSession.setBody(clientParams.toString());
         } catch (JSONException e) {
         }
-        return handleResponse(request, requestSession.getResult().response);
+        return handleResponse(request, requestSession.execute().body);
     }
 
     @Override 
@@ -86,7 +86,7 @@ public abstract class BaseUserListRequest extends BaseRequest {
             Bundle bundle = new Bundle();
             // The user list goes under "key_bundle_result", next to page info, code and message.
             bundle.putParcelableArrayList("key_bundle_result", arrayList);
-            bundle.putParcelable("key_page_info", PageInfo.parse(apiResponse.pageInfo));
+            bundle.putParcelable("key_page_info", PageInfo.parse(apiResponse.page));
             bundle.putLong("code", apiResponse.getCode());
             bundle.putString("msg", apiResponse.getMessage());
             return bundle;

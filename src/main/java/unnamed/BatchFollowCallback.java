@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Handles the reply to following several users at once. It updates the local follow list, records
  * mutual follows as fans and broadcasts the batch result.
  */
-final class BatchFollowCallback implements RequestManager.b {
+final class BatchFollowCallback implements RequestManager.RequestListener {
     final IResultListener listener;
     final RelationshipController manager;
     final long[] ucids;
@@ -25,7 +25,7 @@ final class BatchFollowCallback implements RequestManager.b {
         this.listener = iResultListener;
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestFinished(Request request, Bundle data) {
         ToastUtil3.show(manager.getEnvironment().getApplicationContext().getString(R.string.group_follow_toast_success));
         FollowListManager followListManager = FollowListManager.getInstance();
@@ -70,7 +70,7 @@ final class BatchFollowCallback implements RequestManager.b {
         }
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestError(Request request, Bundle data, int errorCode, int httpStatus, String errorMessage) {
         // A value of 1 in the fourth argument selects the network message. Otherwise the server
         // text is shown, or a generic failure text when it is empty.

@@ -21,7 +21,7 @@ public final class BlacklistAddRequest extends BaseRequest {
     }
 
     @Override 
-    protected final void prepareRequest(Request request) {
+    protected final void configureRequest(Request request) {
         request.setRequestPath("/api/relation.blacklist.add");
         // Caches are off so the block request is always sent.
         request.setDataCacheEnabled(false);

@@ -21,7 +21,7 @@ public final class BlacklistStatusRequest extends BaseRequest {
     }
 
     @Override
-    protected final void prepareRequest(Request request) {
+    protected final void configureRequest(Request request) {
         request.setRequestPath("/api/relation.blacklist.status");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);

@@ -20,7 +20,7 @@ public final class CancelBlacklistRequest extends BaseRequest {
         this.targetUcid = targetUcid;
     }
     @Override
-    protected final void prepareRequest(Request request) {
+    protected final void configureRequest(Request request) {
         request.setRequestPath("/api/relation.blacklist.cancel");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);

@@ -21,7 +21,7 @@ public final class CancelFollowRequest extends LoginAwareRequest {
     }
 
     @Override
-    protected final void prepareRequest(Request request) {
+    protected final void configureRequest(Request request) {
         request.setRequestPath("/api/relation.follow.cancel");
         request.setDataCacheEnabled(false);
         request.setMemoryCacheEnabled(false);

@@ -59,7 +59,7 @@ public final class CaptchaGarnisher {
     AccountLogger.debug("AccountCaptchaGarnisher", "refreshCaptcha", "refresh captcha");
     if (this.root != null) {
       this.loading = true;
-      TaskRunner.runOnMainThread(new CaptchaLoadingRunnable(this));
+      TaskRunner.runOnUiThread(new CaptchaLoadingRunnable(this));
       TaskRunner.runInBackground(new CaptchaRefreshRunnable(this, userName));
     }
 

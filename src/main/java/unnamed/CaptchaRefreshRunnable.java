@@ -20,6 +20,6 @@ final class CaptchaRefreshRunnable implements Runnable {
         Drawable drawable = this.garnisher.getCaptcha(this.action);
         CaptchaGarnisher owner = this.garnisher;
         owner.loading = false;
-        TaskRunner.runOnMainThread(1000L, new CaptchaShowRunnable(owner, drawable));
+        TaskRunner.postDelayed(1000L, new CaptchaShowRunnable(owner, drawable));
     }
 }

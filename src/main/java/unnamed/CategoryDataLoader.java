@@ -20,11 +20,11 @@ extends BaseOperation {
 	}
 
 	@Override
-	public final Bundle buildBundle(Context context, Request request) throws ApiException, DataException {
+	public final Bundle execute(Context context, Request request) throws ApiException, DataException {
 		String pathString = RequestUrlBuilder.buildPath(request.getRequestPath());
 		RequestSession requestSession = new RequestSession(context, pathString, request);
-		requestSession.prepare();
-		requestSession.configure();
+		requestSession.init();
+		requestSession.applyDefaults();
 		JsonParams jsonParams = RequestUrlBuilder.getClientParams(context);
 		JSONArray jsonArray = new JSONArray();
 		try {
@@ -35,7 +35,7 @@ extends BaseOperation {
 			// Both lists ask for page 1 with 100 entries, so nothing past the first 100 is loaded.
 			jsonArray.put(RequestUrlBuilder.buildRequestBody("a@game.category.getInfo", "game.category.getInfo", jsonObject1, RequestUrlBuilder.buildPageParams(1, 100, "")));
 			jsonArray.put(RequestUrlBuilder.buildRequestBody("b@game.categoryRank.getTagList", "game.categoryRank.getTagList", new JSONObject(), RequestUrlBuilder.buildPageParams(1, 100, "")));
-			jsonParams.setRequests(jsonArray);
+			jsonParams.setData(jsonArray);
 		} catch (Exception e) {
 			Logger.error();
 		}

@@ -49,7 +49,7 @@ public final class CategoryRankGameLoader extends BaseRequest {
 					}
 
 				}
-				PageInfo pageinfo = PageInfo.parse(response.pageData);
+				PageInfo pageinfo = PageInfo.parse(response.page);
 				bundle.putParcelableArrayList("result_list", arraylist);
 				bundle.putParcelable("result_page", pageinfo);
 			} catch (JSONException jsonexception) {
@@ -60,7 +60,7 @@ public final class CategoryRankGameLoader extends BaseRequest {
 	}
 
 	@Override
-	protected final void setRequestParams(Request request) {
+	protected final void configureRequest(Request request) {
 		request.setRequestPath("/api/game.categoryRank.getGameList");
 		// Both caches are off, so every page is fetched from the server.
 		request.setMemoryCacheEnabled(false);
@@ -72,11 +72,11 @@ public final class CategoryRankGameLoader extends BaseRequest {
 	}
 
 	@Override
-	public final Bundle buildBundle(Context context, Request request) throws ApiException, ApiRetryException, DataException {
+	public final Bundle execute(Context context, Request request) throws ApiException, ApiRetryException, DataException {
 		String pathString = RequestUrlBuilder.buildPath(request.getRequestPath());
 		RequestSession requestSession = new RequestSession(context, pathString, request);
-		requestSession.prepare();
-		requestSession.configure();
+		requestSession.init();
+		requestSession.applyDefaults();
 
 		JsonParams jsonParams = RequestUrlBuilder.getClientParams(context);
 		if (jsonParams == null) {

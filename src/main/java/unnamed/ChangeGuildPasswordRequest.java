@@ -10,11 +10,11 @@ import org.json.JSONObject;
 public final class ChangeGuildPasswordRequest extends BaseOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
-        String url = RequestUrlBuilder.buildUrl(2, request.getRequestPath());
+        String url = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, url, request);
-        requestSession.prepare();
-        requestSession.configure();
-        JsonParams params = RequestUrlBuilder.createParams(context);
+        requestSession.init();
+        requestSession.applyDefaults();
+        JsonParams params = RequestUrlBuilder.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
             // oriPassword is sent only when non-empty. Otherwise only the new password and guildId
@@ -31,7 +31,7 @@ public final class ChangeGuildPasswordRequest extends BaseOperation {
         // Unlike most requests here, the body is not passed to the debug log, so the password
         // fields stay out of it.
         requestSession.setBody(params.toString());
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         Logger.debug(result.body, new Object[0]);
         return handleResponse(request, result.body);
     }

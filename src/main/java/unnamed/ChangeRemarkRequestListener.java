@@ -17,7 +17,7 @@ public final class ChangeRemarkRequestListener
         // Runs for both outcomes, before the result is checked.
         UiHelper.hideKeyboard(ChangeRemarkFragment.getLoadingDialog(fragment));
         int i = bundle.getInt("code");
-        if(ApiResponse.isSuccessCode(i))
+        if(ApiResponse.isSuccess(i))
         {
             StatisticsTracker.getInstance().trackEventWithValue("remarksuccess", "grzy_all", remark);
             Bundle bundle1 = new Bundle();

@@ -40,7 +40,7 @@ final class ChatFileUploadCallback implements ImageCropper.UploadCallback {
             Logger.debug("UploadResult on call UploadFileRequest success is null!!! ");
         }
         // FileMoveTask renames the local file and then calls onComplete.
-        TaskRunner.execute(new FileMoveTask(this));
+        TaskRunner.runInBackground(new FileMoveTask(this));
     }
 
     @Override

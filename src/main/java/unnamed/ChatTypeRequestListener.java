@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Keeps the same state as the group sync listener, plus a chat type stored in the field named
  * listener. The finish and error handlers run no code.
  */
-final class ChatTypeRequestListener implements RequestManager.b {
+final class ChatTypeRequestListener implements RequestManager.RequestListener {
     final DisturbBlockManager owner;
     final ChatConstants.ChatType listener;
     final long requestTime;

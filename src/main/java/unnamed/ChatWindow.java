@@ -286,7 +286,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.MenuItem
                             request.put("ucid", targetUcid);
                             request.put("msg", msg);
                             request.put("origin", "1");
-                            sender.send(request, null);
+                            sender.sendRequest(request, null);
                         }
                     }
                 }
@@ -400,7 +400,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.MenuItem
          * Posted, so the hide runs after the current event has been handled.
          */
         private void hideEmoticonLater() {
-            TaskRunner.post(new HideEmoticonRunnable(this));
+            TaskRunner.runOnUiThread(new HideEmoticonRunnable(this));
         }
 
         @Override
@@ -424,7 +424,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.MenuItem
             super.onResume();
             // Posted so it runs after layout. It restores savedScrollPosition, or jumps to the
             // last row when that is -1.
-            TaskRunner.post(new ScrollToBottomRunnable(this));
+            TaskRunner.runOnUiThread(new ScrollToBottomRunnable(this));
         }
 
         @Override
@@ -514,7 +514,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.MenuItem
         }
 
         final void scrollToEnd() {
-            TaskRunner.post(new ScrollToEndRunnable(this));
+            TaskRunner.runOnUiThread(new ScrollToEndRunnable(this));
         }
     }
 

@@ -13,6 +13,6 @@ public final class ClearCacheTask implements Runnable {
     public final void run() {
         SearchCacheManager.initialize();
         SearchCacheManager.getInstance().clearHistory("search_history");
-        TaskRunner.execute(new ClearCacheResultTask(this, CommonSettingsFragment.getCacheSize(this.this$0)));
+        TaskRunner.runOnUiThread(new ClearCacheResultTask(this, CommonSettingsFragment.getCacheSize(this.this$0)));
     }
 }

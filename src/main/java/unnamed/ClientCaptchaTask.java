@@ -20,7 +20,7 @@ final class ClientCaptchaTask
    */
   public final void run()
   {
-    String url = ServiceFactory.getService(1).getBaseUrl() + "/client/getCaptchaImage?captchaKey=" + this.captchaKey;
+    String url = ServiceFactory.getService(1).getApiServer() + "/client/getCaptchaImage?captchaKey=" + this.captchaKey;
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     HttpRequestUtils.downloadToStream(url, os, 3, new ClientCaptchaDownloadCallback(this, os));
   }

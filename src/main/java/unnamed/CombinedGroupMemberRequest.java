@@ -33,7 +33,7 @@ public final class CombinedGroupMemberRequest extends BaseRequest {
     }
 
     @Override
-    protected final void fillRequestParams(Request request) {
+    protected final void configureRequest(Request request) {
         request.setRequestPath("/combine");
         request.setMemoryCacheEnabled(true);
         request.setDataCacheEnabled(true);
@@ -51,8 +51,8 @@ public final class CombinedGroupMemberRequest extends BaseRequest {
         currentGroupType = request.getInt("groupType");
         String servicePath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession session = new RequestSession(context, servicePath, request);
-        session.setup();
-        session.configure();
+        session.init();
+        session.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONArray jsonArray = new JSONArray();
         try {
@@ -74,11 +74,11 @@ public final class CombinedGroupMemberRequest extends BaseRequest {
             jsonArray.put(RequestUrlBuilder.buildRequestBody(id,
                     "guild.group.member.get",
                     paramsInfo, null));
-            clientParams.setIncludes(jsonArray);
+            clientParams.setData(jsonArray);
         } catch (JSONException e) {
         }
         session.setBody(clientParams.toString());
-        ProxyResponse response = session.execute();
+        NetworkTask.ResultData response = session.execute();
         return handleResponse(request, response.body);
     }
 

@@ -30,7 +30,7 @@ public final class CompressImageTask implements Runnable {
         if (compressedPath != null) {
             Uri compressedUri = Uri.fromFile(new File(compressedPath));
             // Fragment state is updated only on the main thread.
-            TaskRunner.postToMain(new CompressResultTask(this, compressedUri));
+            TaskRunner.runOnUiThread(new CompressResultTask(this, compressedUri));
         }
     }
 }

@@ -143,7 +143,7 @@ public class ContentWindowE extends ImBaseWindow implements View.OnClickListener
                     config.ext1 = FloatWindowConfigCache.disabledValue;
                     // Both fields are changed before the task is queued, so the persisted row
                     // carries them.
-                    TaskRunner.execute(new ClearConfigTask(this));
+                    TaskRunner.runInBackground(new ClearConfigTask(this));
                 }
 
                 ContentWindowManager.getInstance().hideAllWindow(holderService);

@@ -24,7 +24,7 @@ public final class CreatePositionRequest extends BaseRequest {
     }
 
     @Override
-    protected final void setupRequest(Request request) {
+    protected final void configureRequest(Request request) {
         // Caching is off so every create reaches the server.
         request.setRequestPath("/api/guild.position.createPosition");
         request.setMemoryCacheEnabled(false);
@@ -40,8 +40,8 @@ public final class CreatePositionRequest extends BaseRequest {
     public final Bundle execute(Context c, Request request) throws ApiException, ApiRetryException, DataException {
         String cmd = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession session = new RequestSession(c, cmd, request);
-        session.prepare();
-        session.open();
+        session.init();
+        session.applyDefaults();
 
         JsonParams params = RequestUrlBuilder.getClientParams(c);
 
@@ -52,16 +52,16 @@ public final class CreatePositionRequest extends BaseRequest {
             data.put("guildId", request.getLong("guildId"));
             data.put("positionName", request.getString("positionName"));
             data.put("privilegeIdList", AppUtil.parseList(request.getString("privilegeIdList")));
-            params.merge(data);
+            params.setData(data);
         } catch (JSONException e) {
         }
 
         session.setBody(params.toString());
-        return parseResponse(request, session.execute().body);
+        return handleResponse(request, session.execute().body);
     }
 
     @Override
-    protected final Bundle handleResult(ApiResponse response) throws ApiException {
+    protected final Bundle parseResponse(ApiResponse response) throws ApiException {
         // Only isSuccess yields a bundle with code and msg. Any other response throws ApiException
         // carrying the server message and code.
         if (response.isSuccess()) {

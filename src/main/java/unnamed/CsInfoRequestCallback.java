@@ -13,10 +13,10 @@ import cn.brivovia.sns.user.info.model.pojo.UserHomePageInfo;
  */
 final class CsInfoRequestCallback implements RequestManager.RequestListener {
     final IResultListener listener;
-    final UserInfoRequest userInfoRequest;
+    final ServiceRequest userInfoRequest;
     final UserHomeController controller;
 
-    CsInfoRequestCallback(UserHomeController userHomeController, UserInfoRequest userInfoRequest, IResultListener iResultListener) {
+    CsInfoRequestCallback(UserHomeController userHomeController, ServiceRequest userInfoRequest, IResultListener iResultListener) {
         this.controller = userHomeController;
         this.userInfoRequest = userInfoRequest;
         this.listener = iResultListener;

@@ -22,7 +22,7 @@ public final class DeprivePositionRequest extends BaseRequest {
     }
 
     @Override
-    protected final void setupRequest(Request request) {
+    protected final void configureRequest(Request request) {
         request.setRequestPath("/api/guild.member.mng.deprivePosition");
         // Caching is off so each deprive call reaches the server.
         request.setMemoryCacheEnabled(false);
@@ -35,8 +35,8 @@ public final class DeprivePositionRequest extends BaseRequest {
     public final Bundle execute(Context c, Request request) throws ApiException, ApiRetryException, DataException {
         String cmd = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession session = new RequestSession(c, cmd, request);
-        session.prepare();
-        session.open();
+        session.init();
+        session.applyDefaults();
 
         JsonParams params = RequestUrlBuilder.getClientParams(c);
         try {
@@ -45,16 +45,16 @@ public final class DeprivePositionRequest extends BaseRequest {
             // Unlike privilegeIdList in CreatePositionRequest, targetUcids goes into the body as
             // the raw string.
             data.put("targetUcids", request.getString("targetUcids"));
-            params.merge(data);
+            params.setData(data);
         } catch (JSONException e) {
         }
 
         session.setBody(params.toString());
-        return parseResponse(request, session.execute().body);
+        return handleResponse(request, session.execute().body);
     }
 
     @Override
-    protected final Bundle handleResult(ApiResponse response) throws ApiException {
+    protected final Bundle parseResponse(ApiResponse response) throws ApiException {
         // Success here is judged by isValid, not isSuccess. Any other response throws ApiException
         // with the server message and code.
         if (response.isValid()) {

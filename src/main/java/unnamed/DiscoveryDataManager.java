@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Holds the discovery list and keeps at most one network refresh in flight.
  */
-public final class DiscoveryDataManager implements RequestManager.b {
+public final class DiscoveryDataManager implements RequestManager.RequestListener {
 	SimpleDateFormat		dateFormat		= DateFormats.getSecondFormat();
 	public DiscoveryListener	listener;
 	private String			cachedJson;

@@ -60,7 +60,7 @@ public final class DownloadNotificationHandler {
                 final DownloadViewHolder holder = DownloadListUpdater.findHolder(wrapper, adapter, listView);
 
                 // Only this branch refreshes a single row; the others redraw the whole list.
-                TaskRunner.post(new ItemViewUpdater(wrapper, context, holder, listMode, adapter));
+                TaskRunner.runOnUiThread(new ItemViewUpdater(wrapper, context, holder, listMode, adapter));
             }
 
         } else if (notification.mId.equals("base_biz_download_event_receive_file_length")
@@ -83,7 +83,7 @@ public final class DownloadNotificationHandler {
                 if (wrapper != null) {
 
                     wrapper.setInstalled(true);
-                    TaskRunner.post(new InstalledRefresher(adapter));
+                    TaskRunner.runOnUiThread(new InstalledRefresher(adapter));
                 }
             }
 
@@ -109,7 +109,7 @@ public final class DownloadNotificationHandler {
 
                 wrapper.setNeedUpgrade(false);
 
-                TaskRunner.post(new UninstallRefresher(adapter));
+                TaskRunner.runOnUiThread(new UninstallRefresher(adapter));
             }
 
             //清除安装或解压状态
@@ -129,7 +129,7 @@ public final class DownloadNotificationHandler {
 
                 wrapper.setExtractingProgress(0);
 
-                TaskRunner.post(new ClearStateRefresher(adapter));
+                TaskRunner.runOnUiThread(new ClearStateRefresher(adapter));
             }
 
             // 静默安装开始
@@ -143,7 +143,7 @@ public final class DownloadNotificationHandler {
                 // Silent install marks download state 5 and not installed.
                 wrapper.setDownloadState(5);
 
-                TaskRunner.post(new SilentInstallRefresher(adapter));
+                TaskRunner.runOnUiThread(new SilentInstallRefresher(adapter));
             }
 
         } else if (notification.mId.equals("base_biz_follow_state_change")) {
@@ -169,7 +169,7 @@ public final class DownloadNotificationHandler {
                 Logger.log();
             }
 
-            TaskRunner.post(new FollowStateRefresher(adapter));
+            TaskRunner.runOnUiThread(new FollowStateRefresher(adapter));
 
             //有可升级的应用，标记需要升级
         } else if (notification.mId.equals("base_biz_has_upgrade_app_list")) {
@@ -192,7 +192,7 @@ public final class DownloadNotificationHandler {
                     }
                 }
             }
-            TaskRunner.post(new UpgradeListRefresher(adapter));
+            TaskRunner.runOnUiThread(new UpgradeListRefresher(adapter));
         }
     }
 }

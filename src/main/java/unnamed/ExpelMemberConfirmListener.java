@@ -28,7 +28,7 @@ public final class ExpelMemberConfirmListener implements ConfirmDialog.ConfirmLi
         List<Long> ucids = new ArrayList<>(1);
         ucids.add(Long.valueOf(this.memberUcid));
         // The dialog's checkbox state is passed through unchanged as the request's third argument.
-        RequestSender.getInstance().sendRequest(RequestFactory.createExpelMembersRequest(GuildBusinessCardFragment.getGuildIdValue(this.fragment), ucids, checked), new ExpelMemberRequestCallback(this));
+        RequestSender.getInstance().sendRequest(RequestFactory.buildExpelRequest(GuildBusinessCardFragment.getGuildIdValue(this.fragment), ucids, checked), new ExpelMemberRequestCallback(this));
         StatisticsTracker.getInstance().addStat("btn_conexpelguildmber", "ghmp_td", String.valueOf(GuildBusinessCardFragment.getGuildIdValue(this.fragment)));
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-final class ExpelMemberRequestCallback implements RequestManager.b {
+final class ExpelMemberRequestCallback implements RequestManager.RequestListener {
     final ExpelMemberConfirmListener parent;
 
     ExpelMemberRequestCallback(ExpelMemberConfirmListener expelMemberConfirmListener) {

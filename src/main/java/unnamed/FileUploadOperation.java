@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public final class FileUploadOperation extends BaseOperation {
     @Override
-    public final Bundle fetch(Context context, Request request) throws DataException {
+    public final Bundle execute(Context context, Request request) throws DataException {
         Bundle bundle = new Bundle();
         try {
             String url;

@@ -165,7 +165,7 @@ public class FloatCloseWindow extends BaseFloatWindow {
 					ContentWindowManager.getInstance().closeAllWindow(
 							this.holderService);
 
-					TaskRunner.execute(new FloatWindowRestartTask(this));
+					TaskRunner.runInBackground(new FloatWindowRestartTask(this));
 					
 					// 手动关闭
 					StatisticsTracker.getInstance().track("float_hide", "xgj_all", FloatWindowService.gameId+"", "");

@@ -58,15 +58,15 @@ public final class FloatFaqRequestHandler extends BaseRequest
   }
 
   @Override
-  public final Bundle fetchFaqList(Context paramContext, Request paramRequest)
+  public final Bundle execute(Context paramContext, Request paramRequest)
     throws ApiException, ApiRetryException, DataException
   {
     // The request URL path is built from the path set in configureRequest.
     String str = RequestUrlBuilder.buildPath(paramRequest.getRequestPath());
     RequestSession localRequestSession = new RequestSession(paramContext, str, paramRequest);
-    localRequestSession.prepare();
-    localRequestSession.execute();
-    localRequestSession.setClientParams(RequestUrlBuilder.getClientParams(paramContext).toString());
-    return handleResponse(paramRequest, localRequestSession.getResponse().data);
+    localRequestSession.init();
+    localRequestSession.applyDefaults();
+    localRequestSession.setBody(RequestUrlBuilder.getClientParams(paramContext).toString());
+    return handleResponse(paramRequest, localRequestSession.execute().body);
   }
 }

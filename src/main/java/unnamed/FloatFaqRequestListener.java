@@ -10,14 +10,14 @@ import cn.brivovia.gamemanager.settings.genericsetting.FloatSettingsFragment;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-public final class FloatFaqRequestListener implements RequestManager.b {
+public final class FloatFaqRequestListener implements RequestManager.RequestListener {
     final FloatSettingsFragment this$0;
 
     public FloatFaqRequestListener(FloatSettingsFragment floatSettingsFragment) {
         this.this$0 = floatSettingsFragment;
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestFinished(Request request, Bundle bundle) {
         RelativeLayout relativeLayout;
         UiHelper2.toggleEmptyView(FloatSettingsFragment.getEmptyView(this.this$0), false);
@@ -45,7 +45,7 @@ public final class FloatFaqRequestListener implements RequestManager.b {
         FloatSettingsFragment.getListView(this.this$0).setAdapter(FloatSettingsFragment.getAdapter(this.this$0));
     }
 
-    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b
+    @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
         UiHelper2.toggleEmptyView(FloatSettingsFragment.getEmptyView(this.this$0), false);
         FloatSettingsFragment.getLayout(this.this$0).findViewById(R.id.id_faqs).setVisibility(8);

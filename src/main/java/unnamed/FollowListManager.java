@@ -110,7 +110,7 @@ public class FollowListManager {
      * 接口加载关注列表
      */
     public final void loadFollowList(long ucid, int pageNo, int pageSize, LoadCallback<FriendPageResult<BaseUserInfo>> callback) {
-        new FollowListRequest(ucid, pageNo, pageSize).sendRequest(new FollowListRequestHandler(this, callback));
+        new FollowListRequest(ucid, pageNo, pageSize).executeAsync(new FollowListRequestHandler(this, callback));
     }
 
     /**

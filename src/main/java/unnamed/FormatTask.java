@@ -23,7 +23,7 @@ public final class FormatTask implements Callable<Object> {
         // The text is applied by FormatResultRunnable through TaskRunner.post, not here. call()
         // always returns null.
         CharSequence result = formatter.format(view.getContext(), view.getText());
-        TaskRunner.post(new FormatResultRunnable(this, result));
+        TaskRunner.runOnUiThread(new FormatResultRunnable(this, result));
         return null;
     }
 }

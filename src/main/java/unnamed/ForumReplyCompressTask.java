@@ -28,7 +28,7 @@ public final class ForumReplyCompressTask implements Runnable {
             if (compressedPath != null) {
                 Uri compressedUri = Uri.fromFile(new File(compressedPath));
                 // The result is applied on the main thread.
-                TaskRunner.postToMain(new ForumReplyCompressResultTask(this, compressedUri));
+                TaskRunner.runOnUiThread(new ForumReplyCompressResultTask(this, compressedUri));
             }
         }
     }

@@ -50,7 +50,7 @@ public final class ForumSubmitter implements RequestManager.RequestListener {
         }
         // Constructing the object starts the submission: compression and upload begin at once, off
         // the UI thread.
-        TaskRunner.executeInBackground(new ImageUploadStarter(this));
+        TaskRunner.runInBackground(new ImageUploadStarter(this));
     }
 
     /**

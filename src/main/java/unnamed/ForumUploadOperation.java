@@ -54,11 +54,11 @@ public final class ForumUploadOperation extends BaseOperation {
    }
 
    @Override
-   public final Bundle fetch(Context context, Request request) throws ApiException, DataException {
+   public final Bundle execute(Context context, Request request) throws ApiException, DataException {
       String path = RequestUrlBuilder.buildPath(request.getRequestPath());
       RequestSession session = new RequestSession(context, path, request);
-      session.addCommonHeaders();
-      session.addCommonParams();
+      session.init();
+      session.applyDefaults();
       JSONObject params = new JSONObject();
       JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
 
@@ -74,14 +74,14 @@ public final class ForumUploadOperation extends BaseOperation {
          params.put("filedata", encodeFileToBase64(this.fileUri.getPath()));
          this.key = request.getString("key");
          this.originUri = (Uri)request.getParcelable("origin_uri");
-         clientParams.putObject(params);
+         clientParams.setData(params);
       } catch (JSONException e) {
          // A JSON error still sends the body with whatever was added before it.
          Logger.logError();
       }
 
       session.setBody(clientParams.toString());
-      return handleResponse(request, session.execute().response);
+      return handleResponse(request, session.execute().body);
    }
 
    @Override
@@ -109,7 +109,7 @@ public final class ForumUploadOperation extends BaseOperation {
          bundle.putParcelable("data", uploadFile);
          bundle.putBoolean("isSuccess", FAILURE);
          bundle.putInt("errorCode", response.getCode());
-         bundle.putString("errorMessage", response.getMsg());
+         bundle.putString("errorMessage", response.getMessage());
       }
 
       return bundle;

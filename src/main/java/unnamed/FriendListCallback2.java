@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * 好友列表请求回调
  */
-public final class FriendListCallback2 implements RequestManager.b {
+public final class FriendListCallback2 implements RequestManager.RequestListener {
 
     final FriendCache cache;
 

@@ -19,16 +19,16 @@ public final class FriendListOperation extends BaseOperation {
         // 1, 建立连接
         String url = RequestUrlBuilder.buildServicePath(3, request.getRequestPath());
         RequestSession session = new RequestSession(context, url, request);
-        session.open();
+        session.init();
         // 2, 请求数据组装
-        session.prepare();
+        session.applyDefaults();
         JsonParams params = RequestUrlBuilder.getClientParams(context);
         try {
             String paramJson = request.getString("param_json");
             // param_json must hold a JSON object; its fields are merged into the client parameters
             // before the body is built.
             JSONObject data = new JSONObject(paramJson);
-            params.merge(data);
+            params.setData(data);
             Logger.log(data.toString());
         } catch (Exception e) {
             // A missing or malformed param_json is only logged, and the request still goes out
@@ -37,9 +37,9 @@ public final class FriendListOperation extends BaseOperation {
         }
         session.setBody(params.toString());
         // 3, 开始请求
-        BaseSession.ResultData result = session.send();
+        NetworkTask.ResultData result = session.execute();
         // 4, 转化结果
-        return handleResponse(request, result.data);
+        return handleResponse(request, result.body);
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class FriendSearchNewOperation extends BaseOperation {
         // 建立连接
         String url = RequestUrlBuilder.buildServicePath(3, request.getRequestPath());
         RequestSession rs = new RequestSession(context, url, request);
-        rs.open();
+        rs.init();
         // 请求数据组装
-        rs.prepare();
+        rs.applyDefaults();
         JsonParams params = RequestUrlBuilder.getClientParams(context);
 
         JSONObject json;
@@ -37,7 +37,7 @@ public final class FriendSearchNewOperation extends BaseOperation {
             json.put("msg",
                     request.getString("msg"));
             json.put("origin", request.getString("origin"));
-            params.merge(json);
+            params.setData(json);
         } catch (JSONException e) {
 
         }
@@ -46,10 +46,10 @@ public final class FriendSearchNewOperation extends BaseOperation {
         Logger.log("FriendSearchNewOperation request: %s", params.toString());
 
         // 开始请求
-        BaseSession.ResultData data = rs.send(); // 开始发送请求
-        Logger.log("FriendSearchNewOperation get result %s", data.data);
+        NetworkTask.ResultData data = rs.execute(); // 开始发送请求
+        Logger.log("FriendSearchNewOperation get result %s", data.body);
         // 转化结果
-        return handleResponse(request, data.data);
+        return handleResponse(request, data.body);
     }
 
     /*
@@ -61,7 +61,7 @@ public final class FriendSearchNewOperation extends BaseOperation {
         Bundle resultData = new Bundle();
         // Only success matters for this request. An OK response yields an empty bundle, and
         // anything else throws ApiException with the server message and code.
-        if (!response.isOk()) {
+        if (!response.isValid()) {
             throw new ApiException(response.getMessage(), response.getCode());
         }
         return resultData;

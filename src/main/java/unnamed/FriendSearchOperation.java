@@ -24,9 +24,9 @@ public final class FriendSearchOperation extends BaseOperation {
         // 建立连接
         String url = RequestUrlBuilder.buildServicePath(3, request.getRequestPath());
         RequestSession rs = new RequestSession(context, url, request);
-        rs.open();
+        rs.init();
         // 请求数据组装
-        rs.prepare();
+        rs.applyDefaults();
         JsonParams params = RequestUrlBuilder.getClientParams(context);
 
         try {
@@ -34,7 +34,7 @@ public final class FriendSearchOperation extends BaseOperation {
             // Only ucid is sent. On a JSONException the body holds the client parameters without
             // it.
             data.put("ucid", request.getLong("ucid"));
-            params.merge(data);
+            params.setData(data);
         } catch (JSONException e) {
         }
 
@@ -42,10 +42,10 @@ public final class FriendSearchOperation extends BaseOperation {
         Logger.log("FriendSearchNewOperation request: %s", params.toString());
 
         // 开始请求
-        BaseSession.ResultData data = rs.send(); // 开始发送请求
-        Logger.log("FriendSearchNewOperation get result %s", data.data);
+        NetworkTask.ResultData data = rs.execute(); // 开始发送请求
+        Logger.log("FriendSearchNewOperation get result %s", data.body);
         // 转化结果
-        return handleResponse(request, data.data);
+        return handleResponse(request, data.body);
     }
 
     /*
@@ -56,7 +56,7 @@ public final class FriendSearchOperation extends BaseOperation {
     protected final Bundle parseResponse(ApiResponse response) throws ApiException {
         Bundle resultData = new Bundle();
         // Non-OK responses throw before any parsing is tried.
-        if (!response.isOk()) {
+        if (!response.isValid()) {
             throw new ApiException(response.getMessage(), response.getCode());
         }
 

@@ -20,8 +20,8 @@ public final class GameDetailOperation extends BaseOperation {
     String action = request.getRequestPath();
     String url = RequestUrlBuilder.buildPath(action);
     RequestSession requestSession = new RequestSession(context, url, request);
-    requestSession.prepareParams();
-    requestSession.prepareHeaders();
+    requestSession.init();
+    requestSession.applyDefaults();
 
     JsonParams jsonParams = RequestUrlBuilder.getClientParams(context);
     JSONArray requestArray = new JSONArray();
@@ -65,7 +65,7 @@ public final class GameDetailOperation extends BaseOperation {
 
       // Requests are attached only after all three are built. Any exception above leaves the body
       // without requests, and it is still sent.
-      jsonParams.setRequests(requestArray);
+      jsonParams.setData(requestArray);
 
     } catch (Exception e) {
       Logger.logStackTrace();
@@ -88,7 +88,7 @@ public final class GameDetailOperation extends BaseOperation {
       throw new DataException();
     }
 
-    JSONObject body = (JSONObject) response.body;
+    JSONObject body = (JSONObject) response.data;
     if (body != null && body.length() > 0) {
       GameDetail gameDetail = GameDetail.parse(body, "Detail", "Forum", "Status");
       bundle.putParcelable("result", gameDetail);

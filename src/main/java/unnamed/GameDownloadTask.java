@@ -44,7 +44,7 @@ public final class GameDownloadTask implements RequestManager.RequestListener {
      */
     public static void start(String id, boolean f) {
         final GameDownloadTask task = new GameDownloadTask(id, f);
-        TaskRunner.execute(new StartDownloadRunnable(task));
+        TaskRunner.runOnUiThread(new StartDownloadRunnable(task));
     }
 
     final void dismissDialog() {
@@ -81,7 +81,7 @@ public final class GameDownloadTask implements RequestManager.RequestListener {
                 final Game game = resultData.getParcelable(GameInfoOperation.KEY_GAME_INFO_OBJECT);
 
                 if (game != null) {
-                    TaskRunner.execute(new DownloadStatRunnable(this, game));
+                    TaskRunner.runInBackground(new DownloadStatRunnable(this, game));
                 } else {
                     ToastUtil3.showToast("启动下载任务失败");
                 }

@@ -53,8 +53,8 @@ public final class GameIdInfosOperation extends BaseOperation {
                                                            request.getRequestPath());
 
         RequestSession rs = new RequestSession(context, transformedUrl, request);
-        rs.prepareParams();
-        rs.prepareHeaders();
+        rs.init();
+        rs.applyDefaults();
 
         JsonParams params = RequestUrlBuilder.getClientParams(context);
 
@@ -62,7 +62,7 @@ public final class GameIdInfosOperation extends BaseOperation {
             // KEY_GAME_LIST holds a JSON array string. If it is malformed, the body goes out
             // without requests.
             JSONArray gameList = new JSONArray(request.getString(KEY_GAME_LIST));
-            params.setRequests(gameList);
+            params.setData(gameList);
         } catch (JSONException e) {
             Logger.logStackTrace();
         }

@@ -36,13 +36,13 @@ public final class GameInfoOperation extends BaseOperation {
             // caught below, and the request goes out without params.
             reqParams.put(KEY_GAME_ID, Integer.valueOf(request.getString(KEY_GAME_ID)));
             RequestUrlBuilder.wrapIncludeResponse(null, reqParams);
-            params.setParams(reqParams);
+            params.setData(reqParams);
         } catch (Exception e) {
             Logger.logStackTrace();
         }
 
-        rs.prepareParams();
-        rs.prepareHeaders();
+        rs.init();
+        rs.applyDefaults();
 
         rs.setBody(params.toString());
         Logger.info(params.toString());
@@ -60,7 +60,7 @@ public final class GameInfoOperation extends BaseOperation {
         if (!response.isSuccess()) {
             throw new DataException();
         }
-        JSONObject body = (JSONObject) response.body;
+        JSONObject body = (JSONObject) response.data;
         try {
             if (body != null) {
                 // Only the first "list" entry is used. A missing list leaves the bundle without

@@ -24,8 +24,8 @@ public final class GameStatusAndUpdatesOperation extends BaseOperation {
         String transformedUrl = RequestUrlBuilder.buildPath(request.getRequestPath());
 
         RequestSession rs = new RequestSession(context, transformedUrl, request);
-        rs.prepareParams();
-        rs.prepareHeaders();
+        rs.init();
+        rs.applyDefaults();
 
         JsonParams params = RequestUrlBuilder.getClientParams(context);
 
@@ -51,7 +51,7 @@ public final class GameStatusAndUpdatesOperation extends BaseOperation {
             		"game.basic.getUpdatableApps", jsonPackageArr,
 							RequestUrlBuilder.buildPageParams(1, 1, ""));
 			requests.put(jsonObj);
-			params.setRequests(requests);
+			params.setData(requests);
         } catch (Exception e) {
             Logger.logStackTrace();
         }
@@ -72,7 +72,7 @@ public final class GameStatusAndUpdatesOperation extends BaseOperation {
         // The response counts as a success if either part succeeds. DataException is thrown only
         // when both are missing or failed.
         boolean totalSuccess = false;
-        JSONObject body = (JSONObject) response.body;
+        JSONObject body = (JSONObject) response.data;
         try {
             JSONObject gameStatusBody = null;
 
@@ -93,8 +93,8 @@ public final class GameStatusAndUpdatesOperation extends BaseOperation {
 
 					JSONObject gameInfoObj = ShareUtils.getGameInfo();
 					long currentTime = System.currentTimeMillis();
-					JSONArray list = ToastUtil3.getJSONArray(new JSONObject(gameStatusResponse.body.toString()), "list");
-					Logger.info(gameStatusResponse.body.toString());
+					JSONArray list = ToastUtil3.getJSONArray(new JSONObject(gameStatusResponse.data.toString()), "list");
+					Logger.info(gameStatusResponse.data.toString());
                     if (list != null && list.length() > 0) {
                         for (int k = 0; k < list.length(); k++) {
                             JSONObject obj = list.getJSONObject(k);
@@ -140,7 +140,7 @@ public final class GameStatusAndUpdatesOperation extends BaseOperation {
                     totalSuccess = true;
                     // A package-keyed map, in the same format GameUpdateInfosOperation returns
                     // under "gameUpdateInfos".
-                    JSONObject packageInfoMapCollection = AppUtils.buildPackageMap((JSONObject) updatableAppsResponse.body);
+                    JSONObject packageInfoMapCollection = AppUtils.buildPackageMap((JSONObject) updatableAppsResponse.data);
 					bundle.putString("gameUpdateInfos", packageInfoMapCollection.toString());
 				}
 			}

@@ -21,15 +21,15 @@ public final class GameStrategyOperation extends BaseOperation {
 		RequestSession requestSession = new RequestSession(context, path,
 				request);
 
-		requestSession.prepareParams();
-		requestSession.prepareHeaders();
+		requestSession.init();
+		requestSession.applyDefaults();
 
 		JSONObject requestBean = new JSONObject();
 		JsonParams params = RequestUrlBuilder.getClientParams(context);
 		try {
 			// If building the params fails, it is logged and the body is sent without them.
 			requestBean.put("apk", request.getString("apk"));
-			params.setParams(requestBean);
+			params.setData(requestBean);
 		} catch (JSONException e) {
 			Logger.logStackTrace();
 		}
@@ -53,7 +53,7 @@ public final class GameStrategyOperation extends BaseOperation {
 		}
 		// 游戏攻略解析
 		GameStrategyResult strategyResult = GameStrategyResult
-				.parse((JSONObject)response.body);
+				.parse((JSONObject)response.data);
 		bundle.putParcelable("data", strategyResult);
 		return bundle;
 	}

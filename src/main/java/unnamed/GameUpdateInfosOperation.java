@@ -18,8 +18,8 @@ public final class GameUpdateInfosOperation extends BaseOperation {
 			throws ApiException, DataException {
 		String path = RequestUrlBuilder.buildPath(request.getRequestPath());
 		NetworkTask requestSession = new RequestSession(context, path, request);
-		requestSession.prepareParams();
-		requestSession.prepareHeaders();
+		requestSession.init();
+		requestSession.applyDefaults();
 		requestSession.setCompressed(true);
 
 		JsonParams jsonParams = RequestUrlBuilder.getClientParams(context);
@@ -28,7 +28,7 @@ public final class GameUpdateInfosOperation extends BaseOperation {
 			// without requests.
 			JSONArray jsonArray = new JSONArray(
 					request.getString("gameUpdateInfos"));
-			jsonParams.setRequests(jsonArray);
+			jsonParams.setData(jsonArray);
 		} catch (JSONException e) {
 			Logger.logStackTrace();
 		}
@@ -50,7 +50,7 @@ public final class GameUpdateInfosOperation extends BaseOperation {
 		// non-success response, by contrast, throws.
 		try {
 			JSONObject jsonObject = AppUtils
-					.buildPackageMap((JSONObject) response.body);
+					.buildPackageMap((JSONObject) response.data);
 			bundle.putString("gameUpdateInfos", jsonObject.toString());
 		} catch (Exception e) {
 			Logger.logException();

@@ -20,8 +20,8 @@ public final class GetBookListOperation extends BaseOperation {
             throws ApiException, DataException {
         String buildPath = RequestUrlBuilder.buildPath(request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildPath, request);
-        requestSession.initialize();
-        requestSession.prepare();
+        requestSession.init();
+        requestSession.applyDefaults();
         JSONObject object = new JSONObject();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
@@ -29,7 +29,7 @@ public final class GetBookListOperation extends BaseOperation {
             // this block is added and the body is sent with the client params alone.
             JSONArray list = new JSONArray(request.getString("list"));
             object.put("list", list);
-            clientParams.merge(object);
+            clientParams.setData(object);
             String imei = request.getString("imei");
             clientParams.put("imei", imei);
             String systemversion = request.getIntAsString("systemversion");
@@ -39,7 +39,7 @@ public final class GetBookListOperation extends BaseOperation {
         }
         String body = clientParams.toString();
         requestSession.setBody(body);
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         Logger.d(result.body, new Object[0]);
         return handleResponse(request, result.body);
     }

@@ -18,19 +18,19 @@ public final class GetBookMsgOperation extends BaseOperation {
             throws ApiException, DataException {
         String buildPath = RequestUrlBuilder.buildPath(request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildPath, request);
-        requestSession.initialize();
-        requestSession.prepare();
+        requestSession.init();
+        requestSession.applyDefaults();
         JSONObject object = new JSONObject();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
-            clientParams.merge(object);
+            clientParams.setData(object);
         } catch (JSONException e) {
             Logger.e();
         }
         String body = clientParams.toString();
         requestSession.setBody(body);
         Logger.d("%s GetBookMsgOperation execute body : %s", "BookGift#", clientParams);
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         Logger.d("%s GetBookMsgOperation execute result body : %s", "BookGift#", result.body);
         return handleResponse(request, result.body);
     }

@@ -20,19 +20,19 @@ public class GetDefaultInsetPicProcessor extends BaseOperation
     private static final String TAG = GetDefaultInsetPicProcessor.class.getSimpleName();
 
     @Override
-    public final Bundle handleRequest(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws ApiException, DataException
     {
         String requestPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, requestPath, request);
         requestSession.init();
-        requestSession.prepare();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject jsonBody = new JSONObject();
         try
         {
             // Only the client params are sent. The body adds no fields of its own.
-            clientParams.addParams(jsonBody);
+            clientParams.setData(jsonBody);
         }
         catch (Exception e)
         {
@@ -52,7 +52,7 @@ public class GetDefaultInsetPicProcessor extends BaseOperation
         {
             JSONObject data = (JSONObject) response.data;
             bundle.putLong("code", response.getCode());
-            bundle.putString("msg", response.getMsg());
+            bundle.putString("msg", response.getMessage());
             if (data != null)
             {
                 JSONArray list = data.optJSONArray("list");
@@ -70,7 +70,7 @@ public class GetDefaultInsetPicProcessor extends BaseOperation
                 }
                 // The list and the page info are set only when a data object is present.
                 bundle.putStringArrayList("getDefaultInsetPicList", arraylistSummary);
-                bundle.putParcelable("page", PageInfo.parse(response.pageJson));
+                bundle.putParcelable("page", PageInfo.parse(response.page));
             }
         }
         return bundle;

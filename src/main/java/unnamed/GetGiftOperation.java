@@ -19,8 +19,8 @@ public final class GetGiftOperation extends BaseOperation {
             throws ApiException, DataException {
         String buildPath = RequestUrlBuilder.buildPath(request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildPath, request);
-        requestSession.initialize();
-        requestSession.prepare();
+        requestSession.init();
+        requestSession.applyDefaults();
         JSONObject object = new JSONObject();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
@@ -30,7 +30,7 @@ public final class GetGiftOperation extends BaseOperation {
             object.put("captcha", captcha);
             String captchaKey = request.getString("captchaKey");
             object.put("captchaKey", captchaKey);
-            clientParams.merge(object);
+            clientParams.setData(object);
             String imei = request.getString("imei");
             clientParams.put("imei", imei);
         } catch (JSONException e) {
@@ -39,7 +39,7 @@ public final class GetGiftOperation extends BaseOperation {
         String body = clientParams.toString();
         requestSession.setBody(body);
         Logger.d("%s GetGiftOperation execute body : %s", "Gift#", clientParams);
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         Logger.d("%s GetGiftOperation execute result body : " + result.body, "Gift#");
         return handleResponse(request, result.body);
     }

@@ -25,8 +25,8 @@ public final class GetGuildMemberLevelTitleOperation extends BaseOperation {
         String path = RequestUrlBuilder.buildServicePath(2, requestObj.getRequestPath());
         final RequestSession session =
                 new RequestSession(context, path, requestObj);
-        session.setupConnection();
-        session.setupHeaders();
+        session.init();
+        session.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
             JSONObject bizParam = new JSONObject();
@@ -39,7 +39,7 @@ public final class GetGuildMemberLevelTitleOperation extends BaseOperation {
         session.setBody(jsonParam);
         Logger.debug("%s GetGuildMemberLevelTitleOperation request: %s", "memberTitle", clientParams.toString());
         // 结果返回
-        NetworkTask.ResultData resultData = session.performRequest();
+        NetworkTask.ResultData resultData = session.execute();
         Logger.debug("%s GetGuildMemberLevelTitleOperation get result %s", "memberTitle",
                 resultData.body);
         return handleResponse(requestObj, resultData.body);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class GetMobileInfoOperation extends BaseRequest {
     @Override
-    protected final void initRequest(Request request) {
+    protected final void configureRequest(Request request) {
         request.setRequestPath("/api/user.account.getMobileInfo");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(true);
@@ -25,19 +25,19 @@ public final class GetMobileInfoOperation extends BaseRequest {
         String requestUrl = RequestUrlBuilder.buildServicePath(1, requestObj.getRequestPath());
         final RequestSession session=
                 new RequestSession(context, requestUrl, requestObj);
-        session.setupConnection();
-        session.setupHeaders();
+        session.init();
+        session.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         String jsonStr = clientParams.toString();
         session.setBody(jsonStr);
-        NetworkTask.ResultData resultData = session.performRequest();
+        NetworkTask.ResultData resultData = session.execute();
         return handleResponse(requestObj, resultData.body);
     }
 
     @Override
     protected final Bundle parseResponse(ApiResponse response) throws ApiException {
-        // This checks isOk rather than isSuccess.
-        if (!response.isOk()) {
+        // This checks isValid rather than isSuccess.
+        if (!response.isValid()) {
             throw new ApiException(response.getMessage(), response.getCode());
         }
 

@@ -17,13 +17,13 @@ public class GetPageModuleListProcessor extends BaseOperation
     private static final String TAG = GetPageModuleListProcessor.class.getSimpleName();
 
     @Override
-    public final Bundle handleRequest(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws ApiException, DataException
     {
         String requestPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, requestPath, request);
         requestSession.init();
-        requestSession.prepare();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject jsonBody = new JSONObject();
         try
@@ -31,7 +31,7 @@ public class GetPageModuleListProcessor extends BaseOperation
             // If either field cannot be read, the request is still sent without these fields.
             jsonBody.put("guildId", request.getLong("guildId"));
             jsonBody.put("isCustom", request.getInt("isCustom"));
-            clientParams.addParams(jsonBody);
+            clientParams.setData(jsonBody);
         }
         catch (Exception e)
         {
@@ -51,12 +51,12 @@ public class GetPageModuleListProcessor extends BaseOperation
         {
             JSONObject data = (JSONObject) response.data;
             bundle.putLong("code", response.getCode());
-            bundle.putString("msg", response.getMsg());
+            bundle.putString("msg", response.getMessage());
             // Without a data object, only code and msg are set.
             if (data != null)
             {
                 bundle.putParcelableArrayList("pageModuleList", PageModule.parse(data.optJSONArray("list")));
-                bundle.putParcelable("page", PageInfo.parse(response.pageJson));
+                bundle.putParcelable("page", PageInfo.parse(response.page));
             }
         }
         return bundle;

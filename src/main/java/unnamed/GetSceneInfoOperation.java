@@ -18,14 +18,14 @@ public final class GetSceneInfoOperation extends BaseOperation {
             throws ApiException, DataException {
         String buildPath = RequestUrlBuilder.buildPath(request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildPath, request);
-        requestSession.initialize();
-        requestSession.prepare();
+        requestSession.init();
+        requestSession.applyDefaults();
         JSONObject object = new JSONObject();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
             String sceneId = request.getString("sceneId");
             object.put("sceneId", sceneId);
-            clientParams.merge(object);
+            clientParams.setData(object);
             String imei = request.getString("imei");
             clientParams.put("imei", imei);
         } catch (JSONException e) {
@@ -33,7 +33,7 @@ public final class GetSceneInfoOperation extends BaseOperation {
         }
         String body = clientParams.toString();
         requestSession.setBody(body);
-        return handleResponse(request, requestSession.send().body);
+        return handleResponse(request, requestSession.execute().body);
     }
 
     @Override

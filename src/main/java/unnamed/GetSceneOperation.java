@@ -18,20 +18,20 @@ public final class GetSceneOperation extends BaseOperation {
             throws ApiException, DataException {
         String buildPath = RequestUrlBuilder.buildPath(request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildPath, request);
-        requestSession.initialize();
-        requestSession.prepare();
+        requestSession.init();
+        requestSession.applyDefaults();
         JSONObject object = new JSONObject();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
             String sceneId = request.getString("sceneId");
             object.put("sceneId", sceneId);
-            clientParams.merge(object);
+            clientParams.setData(object);
         } catch (JSONException e) {
             Logger.e();
         }
         String body = clientParams.toString();
         requestSession.setBody(body);
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         return handleResponse(request, result.body);
     }
 

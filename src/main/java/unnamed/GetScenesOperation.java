@@ -19,14 +19,14 @@ public final class GetScenesOperation extends BaseOperation {
             throws ApiException, DataException {
         String buildPath = RequestUrlBuilder.buildPath(request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildPath, request);
-        requestSession.initialize();
-        requestSession.prepare();
+        requestSession.init();
+        requestSession.applyDefaults();
         JSONObject object = new JSONObject();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
             String sceneIds = request.getString("sceneIds");
             object.put("sceneIds", sceneIds);
-            clientParams.merge(object);
+            clientParams.setData(object);
             String imei = request.getString("imei");
             clientParams.put("imei", imei);
         } catch (JSONException e) {
@@ -34,7 +34,7 @@ public final class GetScenesOperation extends BaseOperation {
         }
         String body = clientParams.toString();
         requestSession.setBody(body);
-        return handleResponse(request, requestSession.send().body);
+        return handleResponse(request, requestSession.execute().body);
     }
 
     @Override

@@ -14,13 +14,13 @@ import org.json.JSONObject;
 public final class GetSpokeConfigProcessor extends BaseOperation
 {
     @Override
-    public final Bundle handleRequest(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws ApiException, DataException
     {
         String requestPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, requestPath, request);
         requestSession.init();
-        requestSession.prepare();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject jsonBody = new JSONObject();
         try
@@ -30,7 +30,7 @@ public final class GetSpokeConfigProcessor extends BaseOperation
             jsonArray.put("spokesmanMax");
             jsonArray.put("customMemberMax");
             jsonBody.put("configNameList", jsonArray);
-            clientParams.addParams(jsonBody);
+            clientParams.setData(jsonBody);
         }
         catch (Exception e)
         {
@@ -52,7 +52,7 @@ public final class GetSpokeConfigProcessor extends BaseOperation
             throw new DataException();
         }
         bundle.putLong("code", response.getCode());
-        bundle.putString("msg", response.getMsg());
+        bundle.putString("msg", response.getMessage());
         // Either limit falls back to 20 when its key is absent. The spokesmanMax value is stored
         // under "spokeNumber".
         bundle.putInt("spokeNumber", ((JSONObject)response.data).optInt("spokesmanMax", 20));

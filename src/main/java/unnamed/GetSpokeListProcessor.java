@@ -17,21 +17,21 @@ public class GetSpokeListProcessor extends BaseOperation
     private static final String TAG = GetSpokeListProcessor.class.getSimpleName();
 
     @Override
-    public final Bundle handleRequest(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws ApiException, DataException
     {
         String requestPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, requestPath, request);
         requestSession.init();
-        requestSession.prepare();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject jsonBody = new JSONObject();
         try
         {
             jsonBody.put("guildId", request.getLong("guildId"));
-            clientParams.addParams(jsonBody);
+            clientParams.setData(jsonBody);
             // Paging is fixed at 1 and 50 here. No later page is requested by this processor.
-            clientParams.setPageParams(RequestUrlBuilder.buildPageParams(1, 50, ""));
+            clientParams.setPage(RequestUrlBuilder.buildPageParams(1, 50, ""));
         }
         catch (Exception e)
         {
@@ -55,12 +55,12 @@ public class GetSpokeListProcessor extends BaseOperation
         }
         JSONObject data = (JSONObject)response.data;
         bundle.putLong("code", response.getCode());
-        bundle.putString("msg", response.getMsg());
+        bundle.putString("msg", response.getMessage());
         // Without a data object, only code and msg are returned, with no list and no page info.
         if (data != null)
         {
             bundle.putParcelableArrayList("spokeList", Spoke.parse(data.optJSONArray("list")));
-            bundle.putParcelable("page", PageInfo.parse(response.pageJson));
+            bundle.putParcelable("page", PageInfo.parse(response.page));
         }
         return bundle;
     }

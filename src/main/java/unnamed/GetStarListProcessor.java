@@ -17,21 +17,21 @@ public class GetStarListProcessor extends BaseOperation
     private static final String TAG = GetStarListProcessor.class.getSimpleName();
 
     @Override
-    public final Bundle handleRequest(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws ApiException, DataException
     {
         String requestPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, requestPath, request);
         requestSession.init();
-        requestSession.prepare();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject jsonBody = new JSONObject();
         try
         {
             jsonBody.put("moduleId", request.getLong("moduleId"));
-            clientParams.addParams(jsonBody);
+            clientParams.setData(jsonBody);
             // Paging is fixed at 1 and 50 here. No later page is requested by this processor.
-            clientParams.setPageParams(RequestUrlBuilder.buildPageParams(1, 50, ""));
+            clientParams.setPage(RequestUrlBuilder.buildPageParams(1, 50, ""));
         }
         catch (Exception e)
         {
@@ -54,12 +54,12 @@ public class GetStarListProcessor extends BaseOperation
         }
         JSONObject data = (JSONObject)response.data;
         bundle.putLong("code", response.getCode());
-        bundle.putString("msg", response.getMsg());
+        bundle.putString("msg", response.getMessage());
         // Without a data object, only code and msg are returned, with no list and no page info.
         if (data != null)
         {
             bundle.putParcelableArrayList("starList", Star.parse(data.optJSONArray("list")));
-            bundle.putParcelable("page", PageInfo.parse(response.pageJson));
+            bundle.putParcelable("page", PageInfo.parse(response.page));
         }
         return bundle;
     }

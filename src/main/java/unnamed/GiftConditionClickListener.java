@@ -26,6 +26,6 @@ public final class GiftConditionClickListener implements View.OnClickListener {
             ToastUtil3.hideSoftInput(GuildGiftSetConditionFragment.getApp(fragment), GuildGiftSetConditionFragment.getValueInput(fragment).getWindowToken());
         }
         // Showing is deferred 150 ms, so it runs after the keyboard hide request.
-        TaskRunner.runDelayed(150L, new GiftConditionDelayedRunnable(this, view));
+        TaskRunner.postDelayed(150L, new GiftConditionDelayedRunnable(this, view));
     }
 }

@@ -18,22 +18,22 @@ public final class GiftListBookedOperation extends BaseOperation {
             throws ApiException, DataException {
         String buildPath = RequestUrlBuilder.buildPath(request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildPath, request);
-        requestSession.initialize();
-        requestSession.prepare();
+        requestSession.init();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject params = new JSONObject();
         // Any Exception here is only logged, and the body is still sent with the client params
         // alone.
         try {
             params.put(BookedGiftParams.KEY, request.getInt(BookedGiftParams.KEY));
-            clientParams.merge(params);
+            clientParams.setData(params);
         } catch (Exception e) {
             Logger.e();
         }
         String body = clientParams.toString();
         requestSession.setBody(body);
         Logger.d("%s GiftListBookedOperation execute body: %s", "Gift#", clientParams);
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         Logger.d("%s GiftListBookedOperation execute result: %s", "Gift#", result.body);
         return handleResponse(request, result.body);
     }

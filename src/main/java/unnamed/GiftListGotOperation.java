@@ -23,8 +23,8 @@ public final class GiftListGotOperation extends BaseOperation {
             throws ApiException, DataException {
         String buildPath = RequestUrlBuilder.buildPath(request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildPath, request);
-        requestSession.initialize();
-        requestSession.prepare();
+        requestSession.init();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
             JSONArray requests = new JSONArray();
@@ -44,7 +44,7 @@ public final class GiftListGotOperation extends BaseOperation {
         Logger.d("%s GiftListGotOperation execute body: %s", "Gift#", clientParams);
         String body = clientParams.toString();
         requestSession.setBody(body);
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         return handleResponse(request, result.body);
     }
 

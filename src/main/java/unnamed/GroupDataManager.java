@@ -18,7 +18,7 @@ public class GroupDataManager {
      * Static helper that GroupInfoLoadCallback calls once a positive guild id is known.
      */
     static void loadGuildMemberInfo(GroupDataManager manager, long groupId, int type, long ucid, long guildId, boolean forceFetch, IResultListener listener) {
-        new CombinedGroupMemberRequest(groupId, type, ucid, guildId).setForceFetch(forceFetch).execute(new GroupMemberFetchListener(manager, listener));
+        new CombinedGroupMemberRequest(groupId, type, ucid, guildId).setForce(forceFetch).executeAsync(new GroupMemberFetchListener(manager, listener));
     }
 
     /**
@@ -62,7 +62,7 @@ public class GroupDataManager {
 
     final void sendRequest(Request request) {
         // Sending happens through TaskRunner, away from the calling thread.
-        TaskRunner.execute(new SendRequestTask(this, request));
+        TaskRunner.runInBackground(new SendRequestTask(this, request));
     }
 
     public final void searchGroups(int page, String keyword, double latitude, double longitude, IResultListener iResultListener) {

@@ -19,20 +19,20 @@ public final class GroupIdTypeRequest extends BaseOperation {
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
         String servicePath = RequestUrlBuilder.buildServicePath(3, request.getRequestPath());
         RequestSession session = new RequestSession(context, servicePath, request);
-        session.setup();
-        session.configure();
+        session.init();
+        session.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject params = new JSONObject();
         try {
             // The id is read as a long, so callers must store it as one.
             params.put("id", request.getLong("id"));
             params.put("type", request.getInt("type"));
-            clientParams.putParams(params);
+            clientParams.setData(params);
         } catch (Exception e) {
             Logger.logError();
         }
         session.setBody(clientParams.toString());
-        ProxyResponse response = session.execute();
+        NetworkTask.ResultData response = session.execute();
         return handleResponse(request, response.body);
     }
 

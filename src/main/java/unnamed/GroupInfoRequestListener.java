@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 /**
  * Passes a BaseGroupInfo request result to an IResultListener.
  */
-public final class GroupInfoRequestListener implements GroupRequest.RequestCallback {
+public final class GroupInfoRequestListener implements BaseRequest.RequestCallback {
     final GroupDataManager manager;
     final IResultListener listener;
 

@@ -130,7 +130,7 @@ public class GroupListWindow extends ImBaseWindow implements AdapterView.OnItemC
         if (group != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("extra_args_target_type",
-                    ChatTarget.ChatType.GroupChat);
+                    ChatConstants.ChatType.GroupChat);
             bundle.putLong("extra_args_target_id", group.groupId);
             bundle.putString("changed_icon_url", group.groupLogoUrl);
             // The list is closed on the same stack index before the chat window is pushed there.
@@ -141,7 +141,7 @@ public class GroupListWindow extends ImBaseWindow implements AdapterView.OnItemC
             StatisticsTracker.getInstance().addEventWithArgs("detail_chat", "xgj_lt-qlb", "ql",
                     "" + group.groupId);
             // 当用户通过该窗口进入群聊界面
-            ChatRouter.setChatRef("xgj_lt-qlb", ChatTarget.ChatType.GroupChat.value, group.groupId);
+            ChatRouter.setChatRef("xgj_lt-qlb", ChatConstants.ChatType.GroupChat.value, group.groupId);
         }
     }
 

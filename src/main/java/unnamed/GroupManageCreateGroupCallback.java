@@ -12,7 +12,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Handles the reply to saving a group logo; logoUrl is the uploaded URL to store and show on
  * success.
  */
-public final class GroupManageCreateGroupCallback implements RequestManager.b {
+public final class GroupManageCreateGroupCallback implements RequestManager.RequestListener {
     final GroupManageFragment fragment;
     final String logoUrl;
 

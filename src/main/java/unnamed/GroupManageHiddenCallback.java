@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Applies the result of toggling hidden mode; hidden is the value that was requested.
  */
-public final class GroupManageHiddenCallback implements RequestManager.b {
+public final class GroupManageHiddenCallback implements RequestManager.RequestListener {
     final LoadingDialog loadingDialog;
     final boolean hidden;
     final GroupManageFragment fragment;

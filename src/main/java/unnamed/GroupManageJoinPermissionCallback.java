@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Applies the result of a join permission change; joinPermission is the value that was requested.
  */
-public final class GroupManageJoinPermissionCallback implements RequestManager.b {
+public final class GroupManageJoinPermissionCallback implements RequestManager.RequestListener {
     final GroupManageFragment fragment;
     final LoadingDialog loadingDialog;
     final int joinPermission;

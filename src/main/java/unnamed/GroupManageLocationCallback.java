@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Only logs the outcome of a group location update; no UI state changes here.
  */
-public final class GroupManageLocationCallback implements RequestManager.b {
+public final class GroupManageLocationCallback implements RequestManager.RequestListener {
     final GroupManageFragment fragment;
 
     public GroupManageLocationCallback(GroupManageFragment groupManageFragment) {

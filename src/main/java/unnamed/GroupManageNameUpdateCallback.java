@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Applies the result of a group rename; groupName is the requested name.
  */
-public final class GroupManageNameUpdateCallback implements RequestManager.b {
+public final class GroupManageNameUpdateCallback implements RequestManager.RequestListener {
     final GroupManageFragment fragment;
     final LoadingDialog loadingDialog;
     final String groupName;

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 /**
  * Passes the combined guild member request result to an IResultListener.
  */
-final class GroupMemberFetchListener implements GroupRequest.RequestCallback {
+final class GroupMemberFetchListener implements BaseRequest.RequestCallback {
     final GroupDataManager manager;
     final IResultListener listener;
 

@@ -12,7 +12,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 /**
  * Fills the member profile screen from a member info request.
  */
-public final class GroupMemberInfoLoadCallback implements RequestManager.b {
+public final class GroupMemberInfoLoadCallback implements RequestManager.RequestListener {
     final GroupMemberInfoFragment fragment;
 
     public GroupMemberInfoLoadCallback(GroupMemberInfoFragment groupMemberInfoFragment) {

@@ -19,22 +19,22 @@ public final class GroupMemberLevelUpdateRequest extends GroupSingleRequest {
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
         String servicePath = RequestUrlBuilder.buildServicePath(3, request.getRequestPath());
         RequestSession session = new RequestSession(context, servicePath, request);
-        session.setup();
-        session.configure();
+        session.init();
+        session.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
             JSONObject params = new JSONObject();
             params.put("id", request.getLong("id"));
             params.put("level", request.getInt("level"));
             params.put("levelName", request.getString("levelName"));
-            clientParams.putParams(params);
+            clientParams.setData(params);
             // Logs the full parameter set, level name included.
             Logger.debug(params.toString());
         } catch (Exception e) {
             Logger.logError();
         }
         session.setBody(clientParams.toString());
-        ProxyResponse response = session.execute();
+        NetworkTask.ResultData response = session.execute();
         return handleResponse(request, response.body);
     }
 

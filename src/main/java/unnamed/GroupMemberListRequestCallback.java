@@ -14,7 +14,7 @@ import java.util.Collections;
 /**
 * 获取成员列表的请求回调
  */
-public final class GroupMemberListRequestCallback implements RequestManager.b {
+public final class GroupMemberListRequestCallback implements RequestManager.RequestListener {
     /**
      * Held strongly for the callback's lifetime; every result is written into this fragment's
      * fields and views.

@@ -10,7 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 /**
  * Passes the loadGroupInfo member request result to an IResultListener.
  */
-final class GroupMemberQueryListener implements GroupRequest.RequestCallback {
+final class GroupMemberQueryListener implements BaseRequest.RequestCallback {
     final GroupDataManager manager;
     final IResultListener listener;
 

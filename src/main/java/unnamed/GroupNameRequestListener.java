@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Applies a group name change after the server responds.
  */
-public final class GroupNameRequestListener implements RequestManager.b {
+public final class GroupNameRequestListener implements RequestManager.RequestListener {
     final ArmyGroupManageFragment fragment;
 
     final LoadingDialog loadingDialog;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.brivovia.im.biz.block.DisturbBlockManager;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Holds the manager, request time, request type and callback for one request. Neither the finished
  * nor the error handler runs any code.
  */
-final class GroupSyncRequestListener implements RequestManager.b {
+final class GroupSyncRequestListener implements RequestManager.RequestListener {
     final DisturbBlockManager owner;
     final long requestTime;
     final int requestType;

@@ -20,7 +20,7 @@ final class GuildCaptchaTask
    */
   public final void run()
   {
-    String url = ServiceFactory.getService(2).getBaseUrl() + "/guild/getCaptchaImage?captchaKey=" + this.captchaKey;
+    String url = ServiceFactory.getService(2).getApiServer() + "/guild/getCaptchaImage?captchaKey=" + this.captchaKey;
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     HttpRequestUtils.downloadToStream(url, os, 3, new GuildCaptchaDownloadCallback(this, os));
   }

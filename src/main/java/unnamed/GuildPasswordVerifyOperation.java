@@ -22,8 +22,8 @@ public final class GuildPasswordVerifyOperation extends BaseOperation {
         String path = RequestUrlBuilder.buildServicePath(2, requestObj.getRequestPath());
         final RequestSession session =
                 new RequestSession(context, path, requestObj);
-        session.setupConnection();
-        session.setupHeaders();
+        session.init();
+        session.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
             JSONObject bizParam = new JSONObject();
@@ -38,7 +38,7 @@ public final class GuildPasswordVerifyOperation extends BaseOperation {
         String jsonParam = clientParams.toString();
         session.setBody(jsonParam);
         // 结果返回
-        NetworkTask.ResultData resultData = session.performRequest();
+        NetworkTask.ResultData resultData = session.execute();
         return handleResponse(requestObj, resultData.body);
     }
 

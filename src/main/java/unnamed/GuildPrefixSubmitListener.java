@@ -15,6 +15,6 @@ public final class GuildPrefixSubmitListener implements EventCenter.LoginListene
    public final void onResult(long guildId) {
       // Runs once a guild id is supplied, sending the prefix captured at construction;
       // GuildPrefixResultCallback handles the result.
-      new SetMemberNickNamePrefixOperation(guildId, this.prefix).execute(new GuildPrefixResultCallback(this));
+      new SetMemberNickNamePrefixOperation(guildId, this.prefix).executeAsync(new GuildPrefixResultCallback(this));
    }
 }

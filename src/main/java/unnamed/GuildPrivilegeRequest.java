@@ -14,11 +14,11 @@ import org.json.JSONObject;
 public final class GuildPrivilegeRequest extends BaseOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
-        String url = RequestUrlBuilder.buildUrl(2, request.getRequestPath());
+        String url = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, url, request);
-        requestSession.prepare();
-        requestSession.configure();
-        JsonParams params = RequestUrlBuilder.createParams(context);
+        requestSession.init();
+        requestSession.applyDefaults();
+        JsonParams params = RequestUrlBuilder.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
             data.put("guildId", request.getLong("guildId"));
@@ -29,7 +29,7 @@ public final class GuildPrivilegeRequest extends BaseOperation {
         }
         Logger.debug(params.toString(), new Object[0]);
         requestSession.setBody(params.toString());
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         Logger.debug(result.body, new Object[0]);
         return handleResponse(request, result.body);
     }

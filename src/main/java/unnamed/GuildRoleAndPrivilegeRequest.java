@@ -16,11 +16,11 @@ import org.json.JSONObject;
 public final class GuildRoleAndPrivilegeRequest extends BaseOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
-        String url = RequestUrlBuilder.buildUrl(2, request.getRequestPath());
+        String url = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, url, request);
-        requestSession.prepare();
-        requestSession.configure();
-        JsonParams params = RequestUrlBuilder.createParams(context);
+        requestSession.init();
+        requestSession.applyDefaults();
+        JsonParams params = RequestUrlBuilder.getClientParams(context);
         JSONArray calls = new JSONArray();
         try {
             long guildId = request.getLong("guildId");
@@ -30,11 +30,11 @@ public final class GuildRoleAndPrivilegeRequest extends BaseOperation {
             // The ucid comes from the signed-in account after refresh(), not from the request
             // extras.
             roleTypesData.put("ucid", AccountUtil.getUcid());
-            calls.put(RequestUrlBuilder.buildCall("call_back_my_role_types", "guild.member.listRoleTypes", roleTypesData, RequestUrlBuilder.buildPaging(1, 1, "")));
+            calls.put(RequestUrlBuilder.buildRequestBody("call_back_my_role_types", "guild.member.listRoleTypes", roleTypesData, RequestUrlBuilder.buildPageParams(1, 1, "")));
             JSONObject privilegeData = new JSONObject();
             privilegeData.put("guildId", guildId);
-            calls.put(RequestUrlBuilder.buildCall("call_back_my_privilege", "guild.member.listMyPrivilege", privilegeData, RequestUrlBuilder.buildPaging(1, 1, "")));
-            params.setBatchData(calls);
+            calls.put(RequestUrlBuilder.buildRequestBody("call_back_my_privilege", "guild.member.listMyPrivilege", privilegeData, RequestUrlBuilder.buildPageParams(1, 1, "")));
+            params.setData(calls);
         } catch (Exception e) {
             // If building either call throws, the error is logged and the batch is sent as it
             // stands.
@@ -42,7 +42,7 @@ public final class GuildRoleAndPrivilegeRequest extends BaseOperation {
         }
         Logger.debug(params.toString(), new Object[0]);
         requestSession.setBody(params.toString());
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         Logger.debug(result.body, new Object[0]);
         return handleResponse(request, result.body);
     }

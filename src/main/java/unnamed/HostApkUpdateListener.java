@@ -13,7 +13,7 @@ final class HostApkUpdateListener implements OnHostApkUpdateListener {
         Logger.debug("%s>>#onRequestFinished,path=" + str, "ScriptDetail#");
         // Installation is handed to TaskRunner.execute. Errors only post a failure toast to the UI
         // thread.
-        TaskRunner.execute(new HostApkUpdateSuccessTask(this, str));
+        TaskRunner.runOnUiThread(new HostApkUpdateSuccessTask(this, str));
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class HttpRequestUtils {
             try {
                 // The URL is rebuilt on every attempt, so the host and query values are read fresh
                 // each time.
-                String url = ServiceFactory.getService(1).getHost();
+                String url = ServiceFactory.getService(1).getApiServer();
                 final StringBuilder builder = new StringBuilder(url);
                 builder.append(path);
                 builder.append("?platform=android");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.brivovia.im.biz.block.DisturbBlockManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -89,7 +90,7 @@ public class ImNotificationManager implements MessageListener {
         // RGB_565 stores 2 bytes per pixel instead of 4, which halves avatar memory; notification
         // icons need no alpha.
         final ImageOptions.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        configured.imageScaleType = ImageOptions.ScaleType.exactStretched;
+        configured.imageScaleType = ImageOptions.ImageScaleType2.exactStretched;
         configured.preProcessor = new ImageOptionsListener(this);
         this.imageOptions = configured;
         this.context = BrivoViaClientApplication.getInstance();
@@ -673,7 +674,7 @@ public class ImNotificationManager implements MessageListener {
             this.showTagged(tag, id, builder.build());
         }
         else {
-            ImageLoadManager.getInstance().loadImageAsync(iconUrl, this.imageOptions, new IconLoadedCallback(this, builder, tag, id));
+            ImageLoader2.getInstance().loadImageAsync(iconUrl, this.imageOptions, new IconLoadedCallback(this, builder, tag, id));
         }
     }
 

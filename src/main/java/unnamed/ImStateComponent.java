@@ -31,7 +31,7 @@ public final class ImStateComponent extends BaseState {
         if (NotificationCenter.getInstance().isEnabled()) {
             ChatController.refresh(false, false);
         }
-        TaskRunner.post(new ImStateInitTask(this));
+        TaskRunner.runOnUiThread(new ImStateInitTask(this));
     }
 
     @Override

@@ -25,13 +25,13 @@ public final class InterestedNotifyOperation extends BaseOperation {
         requestSession.init();
         requestSession.applyDefaults();
         JSONObject subBody = new JSONObject();
-        ClientParams clientParams = RequestUrlBuilder.getClientParams(context);
+        JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
             // typeId is sent only when the request carries it. isNotify is always sent as true.
             if (request.contains("typeId"))
                 subBody.put("typeId", request.getInt("typeId"));
             subBody.put("isNotify", true); // 是否是查询通知消息
-            clientParams.putAll(subBody);
+            clientParams.setData(subBody);
         } catch (JSONException e) {
             Logger.logError();
         }

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Forwards the join approval outcome to the callback given for that request.
  */
-final class JoinGuildApprovalListener implements RequestManager.b {
+final class JoinGuildApprovalListener implements RequestManager.RequestListener {
     final JoinGuildRequester requester;
     final LoadCallback callback;
 

@@ -36,19 +36,19 @@ public final class JoinGuildHistoryRequest extends BaseRequest {
     @Override
     public final Bundle execute(Context context, Request request) throws ApiException, ApiRetryException, DataException {
         RequestSession requestSession = new RequestSession(context, RequestUrlBuilder.buildServicePath(2, request.getRequestPath()), request);
-        requestSession.open();
-        requestSession.sign();
+        requestSession.init();
+        requestSession.applyDefaults();
         JSONObject params = new JSONObject();
         try {
             params.put("guildId", this.guildId);
             JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
-            clientParams.merge(params);
+            clientParams.setData(params);
             // Paging is set after the merge, so the body carries both guildId and the page fields.
-            clientParams.setPaging(this.pageIndex, this.pageSize, "");
+            clientParams.setPage(this.pageIndex, this.pageSize, "");
             requestSession.setBody(clientParams.toString());
         } catch (JSONException e) {
         }
-        return handleResponse(request, requestSession.execute().data);
+        return handleResponse(request, requestSession.execute().body);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class JoinGuildHistoryRequest extends BaseRequest {
         if (data != null) {
             result.putInt("todayCount", data.optInt("todayCount"));
             result.putParcelableArrayList("list", InRecordInfo.parseList(data.optJSONArray("list")));
-            result.putParcelable("page", PageInfo.parse(apiResponse.pageData));
+            result.putParcelable("page", PageInfo.parse(apiResponse.page));
         }
         bundle.putParcelable("key_bundle_result", result);
         bundle.putLong("code", apiResponse.getCode());

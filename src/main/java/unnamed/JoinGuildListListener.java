@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Forwards the join-list request outcome to its own callback.
  */
-final class JoinGuildListListener implements RequestManager.b {
+final class JoinGuildListListener implements RequestManager.RequestListener {
     final JoinGuildRequester requester;
     final LoadCallback callback;
 

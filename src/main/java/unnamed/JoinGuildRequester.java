@@ -56,7 +56,7 @@ public final class JoinGuildRequester {
     /**
      * Not guarded by an id check. A ucid of 0 is sent as it is.
      */
-    public static void requestQuitList(long ucid, RequestManager.b listener) {
+    public static void requestQuitList(long ucid, RequestManager.RequestListener listener) {
         Request request = new Request(50067);
         request.setRequestPath("/api/guild.member.quitList");
         request.setMemoryCacheEnabled(false);

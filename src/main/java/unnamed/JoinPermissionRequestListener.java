@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Applies a join permission change after the server responds.
  */
-public final class JoinPermissionRequestListener implements RequestManager.b {
+public final class JoinPermissionRequestListener implements RequestManager.RequestListener {
     final ArmyGroupManageFragment fragment;
 
     final LoadingDialog loadingDialog;

@@ -89,7 +89,7 @@ public final class JoinResultHandler implements GroupImManager.GroupOperationRes
         }
         // Saving happens through TaskRunner, away from the calling thread.
         if (code != 5000010 && code != 5000022) {
-            TaskRunner.execute(new NotificationRefreshTask(this));
+            TaskRunner.runInBackground(new NotificationRefreshTask(this));
         }
         Bundle bundle3 = new Bundle();
         bundle3.putSerializable("notification", this.notification);

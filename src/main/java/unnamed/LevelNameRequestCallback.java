@@ -11,7 +11,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Updates one level label only after the server accepts the new name.
  */
-public final class LevelNameRequestCallback implements RequestManager.b {
+public final class LevelNameRequestCallback implements RequestManager.RequestListener {
     final GroupSetMemberLevelNamesFragment fragment;
     final TextView display;
     final String text;

@@ -22,13 +22,13 @@ public final class LoadClientParamOperation extends BaseOperation {
         RequestSession session = new RequestSession(context, url, request);
         session.init();
         session.applyDefaults();
-        ClientParams p = RequestUrlBuilder.getClientParams(context);
+        JsonParams p = RequestUrlBuilder.getClientParams(context);
         JSONObject subData = new JSONObject();
         try {
             // If any getter throws, later fields are skipped. Fields already added stay, and the
             // request is still sent.
             subData.put("lastTime", request.getString("lastTime"));
-            p.putAll(subData);
+            p.setData(subData);
             p.put("imei", request.getString("imei"));
             p.put("mac_address", request.getString("mac_address"));
             p.put("build", request.getString("build"));

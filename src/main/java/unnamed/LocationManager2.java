@@ -125,7 +125,7 @@ public class LocationManager2 implements LocationFetcher.OnLocationFetchedListen
             request.put("action", "update_location");
             request.put("params", bundle);
             // The upload follows every successful fetch, whether or not a listener was notified.
-            RequestSender.getInstance().send(request, new LocationUploadListener(this));
+            RequestSender.getInstance().sendRequest(request, new LocationUploadListener(this));
             return;
         }
         costTime = this.endTime - startedAt;

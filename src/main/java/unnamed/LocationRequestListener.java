@@ -10,7 +10,7 @@ import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
 /**
  * Handles the location request result for the home page.
  */
-public final class LocationRequestListener implements RequestManager.b {
+public final class LocationRequestListener implements RequestManager.RequestListener {
     final UserHomePageFragment fragment;
 
     public LocationRequestListener(UserHomePageFragment userHomePageFragment) {

@@ -19,8 +19,8 @@ public final class LocationUpdateRequest extends BaseOperation {
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
         String servicePath = RequestUrlBuilder.buildServicePath(3, request.getRequestPath());
         RequestSession session = new RequestSession(context, servicePath, request);
-        session.setup();
-        session.configure();
+        session.init();
+        session.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject params = new JSONObject();
         try {
@@ -28,12 +28,12 @@ public final class LocationUpdateRequest extends BaseOperation {
             params.put("id", request.getInt("id"));
             params.put("lat", request.getDouble("lat"));
             params.put("lng", request.getDouble("lng"));
-            clientParams.putParams(params);
+            clientParams.setData(params);
         } catch (Exception e) {
             Logger.logError();
         }
         session.setBody(clientParams.toString());
-        ProxyResponse proxyResponse = session.execute();
+        NetworkTask.ResultData proxyResponse = session.execute();
         return handleResponse(request, proxyResponse.body);
     }
 

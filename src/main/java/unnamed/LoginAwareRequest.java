@@ -8,14 +8,14 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 public abstract class LoginAwareRequest extends BaseRequest {
     // 登录对话框
     private LoginCallback loginDialog;
-    RequestManager.b requestListener;
+    RequestManager.RequestListener requestListener;
 
     /**
      * When logged out the request is not sent, but the listener is kept so the login callback can
      * send it again.
      */
     @Override
-    public final void send(RequestManager.b listener) {
+    public final void send(RequestManager.RequestListener listener) {
         requestListener = listener;
 
         // check if logged in

@@ -80,21 +80,21 @@ final class LoginCallback3 implements AsyncRequestListener<ApiResponse2, GameReq
                     LoginType.Login);
 
             // Codes 13 and 12 both show and refresh the captcha; only the toast text differs.
-            if (response.errorCode == 13 || response.errorCode == 12) {
-                TaskRunner.execute(new LoginRetryRunnable(this, captchaGarnisher, gameRequest));
+            if (response.code == 13 || response.code == 12) {
+                TaskRunner.runOnUiThread(new LoginRetryRunnable(this, captchaGarnisher, gameRequest));
 
-                if (response.errorCode == 13) {
+                if (response.code == 13) {
                     ToastUtil.show("请输入验证码!", ToastType.ERROR);
                 } else {
                     ToastUtil.show("验证码输入错误!", ToastType.ERROR);
                 }
-            } else if (response.errorCode == 101) {
+            } else if (response.code == 101) {
                 loginWindow.setmIsEncryptedPassword(false);
                 loginWindow.setPassword("");
                 ToastUtil.show("密码错误，请重新输入", ToastType.ERROR);
                 // If the captcha is showing, the password field is emptied and the captcha hidden.
                 if (loginWindow.captchaContainer != null && loginWindow.captchaContainer.isShown()) {
-                    TaskRunner.execute(new ClearPasswordRunnable(this));
+                    TaskRunner.runOnUiThread(new ClearPasswordRunnable(this));
                     ImLoginWindow.setCaptchaVisible(loginWindow, false);
                 }
             } else {

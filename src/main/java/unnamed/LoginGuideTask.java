@@ -18,7 +18,7 @@ public final class LoginGuideTask implements Runnable {
   public final void run() {
     // Without network only NoNetworkTask is posted, and no login guide message is sent.
     if (NetworkUtils2.isNetworkAvailable(AppConfig2.appContext)) {
-      TaskRunner.post(new NetworkAvailableTask(this));
+      TaskRunner.runOnUiThread(new NetworkAvailableTask(this));
       ApiResponse2 apiResponse = LoginResultFactory.create(loginData);
       // Only a successful result is recorded. The guide message is sent either way and carries the
       // response to its result callback.
@@ -32,6 +32,6 @@ public final class LoginGuideTask implements Runnable {
       return;
     }
 
-    TaskRunner.post(new NoNetworkTask(this));
+    TaskRunner.runOnUiThread(new NoNetworkTask(this));
   }
 }

@@ -41,7 +41,7 @@ public final class LoginSmsCodeCallback implements AsyncRequestListener {
             // 短信验证码下发成功
             FragmentArgs args = new FragmentArgs();
             args.data = phoneNumber;
-            TaskRunner.post(new StartLoginFragmentTask(this, args));
+            TaskRunner.runOnUiThread(new StartLoginFragmentTask(this, args));
         } else if (response.code == 13 ||
                 response.code == 21 ||
                 response.code == 23 ||
@@ -60,7 +60,7 @@ public final class LoginSmsCodeCallback implements AsyncRequestListener {
             // only data, as the bare phone number.
             args.arg1 = 1;
             args.data = param.toString();
-            TaskRunner.post(new StartSendFragmentTask(this, args));
+            TaskRunner.runOnUiThread(new StartSendFragmentTask(this, args));
         } else if (response.code == 12) {
             // Code 12 only logs, with no toast and no page change.
             Logger.log("AccountSMSCodeLoginDialogPage# SmsCodeSendCallback captcha error");

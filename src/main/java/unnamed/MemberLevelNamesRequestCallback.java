@@ -9,7 +9,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
-public final class MemberLevelNamesRequestCallback implements RequestManager.b {
+public final class MemberLevelNamesRequestCallback implements RequestManager.RequestListener {
     final GroupSetMemberLevelNamesFragment fragment;
 
     public MemberLevelNamesRequestCallback(GroupSetMemberLevelNamesFragment groupSetMemberLevelNamesFragment) {

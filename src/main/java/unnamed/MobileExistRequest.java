@@ -14,11 +14,11 @@ import org.json.JSONObject;
 public final class MobileExistRequest extends BaseOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
-        String url = RequestUrlBuilder.buildUrlWithMode(1, request.getRequestPath(), 1);
+        String url = RequestUrlBuilder.buildServicePathWithVersion(1, request.getRequestPath(), 1);
         RequestSession requestSession = new RequestSession(context, url, request);
-        requestSession.prepare();
-        requestSession.configure();
-        JsonParams params = RequestUrlBuilder.createParams(context);
+        requestSession.init();
+        requestSession.applyDefaults();
+        JsonParams params = RequestUrlBuilder.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
             data.put("mobile", request.getString("mobile"));
@@ -31,7 +31,7 @@ public final class MobileExistRequest extends BaseOperation {
         }
         Logger.debug(params.toString(), new Object[0]);
         requestSession.setBody(params.toString());
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         Logger.debug(result.body, new Object[0]);
         return handleResponse(request, result.body);
     }

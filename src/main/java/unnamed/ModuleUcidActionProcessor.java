@@ -14,13 +14,13 @@ import org.json.JSONObject;
 public final class ModuleUcidActionProcessor extends BaseOperation
 {
     @Override
-    public final Bundle handleRequest(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws ApiException, DataException
     {
         String requestPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, requestPath, request);
         requestSession.init();
-        requestSession.prepare();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject jsonBody = new JSONObject();
         try
@@ -32,7 +32,7 @@ public final class ModuleUcidActionProcessor extends BaseOperation
             jsonBody.put("moduleId", request.getLong("moduleId"));
             jsonBody.put("ucidList", jsonArray);
             jsonBody.put("actionId", request.getInt("actionId"));
-            clientParams.addParams(jsonBody);
+            clientParams.setData(jsonBody);
         }
         catch (Exception e)
         {
@@ -50,12 +50,12 @@ public final class ModuleUcidActionProcessor extends BaseOperation
         if (r.isSuccess())
         {
             bundle.putLong("code", r.getCode());
-            bundle.putString("msg", r.getMsg());
+            bundle.putString("msg", r.getMessage());
         }
         // A failed response throws ApiException with the server message and code.
         if (!r.isSuccess())
         {
-            throw new ApiException(r.getMsg(), r.getCode());
+            throw new ApiException(r.getMessage(), r.getCode());
         }
         return bundle;
     }

@@ -44,7 +44,7 @@ public final class MyRepliesMoreClickListener implements android.view.View.OnCli
 			RequestSender
 					.getInstance()
 					.send(
-							RequestFactory.getUserRepliesRequest(
+							RequestFactory.myRepliesRequest(
 									MyThreadsFragment
 											.getReplyPageInfo(fragment).nextPage,
 									MyThreadsFragment.getUserId(fragment)),

@@ -42,7 +42,7 @@ public final class MyThreadsMoreClickListener implements android.view.View.OnCli
 			}
 		else
 			RequestSender.getInstance().send(
-					RequestFactory.getUserThreadsRequest(MyThreadsFragment.getThreadPageInfo(
+					RequestFactory.myThreadsRequest(MyThreadsFragment.getThreadPageInfo(
 							fragment).nextPage, MyThreadsFragment
 							.getUserId(fragment)), fragment);
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.brivovia.im.biz.block.DisturbBlockManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -265,7 +266,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
                 if (tipShowing) {
                     cancelHideTimer();
                     dismissTip();
-                    TaskRunner.post(new DismissTimeUpdateTask(this));
+                    TaskRunner.runOnUiThread(new DismissTimeUpdateTask(this));
                     return false;
                 }
                 // The first touch ends the INIT animation state and its 5 s timer.
@@ -1167,7 +1168,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
             }
             cancelHideTimer();
             if (windowInfo != null) {
-                TaskRunner.post(new SavePositionTask(this));
+                TaskRunner.runOnUiThread(new SavePositionTask(this));
                 stopToSideTimer();
             }
         } else if ("im_unread_msg_changed".equals(event.mId)) {
@@ -1358,7 +1359,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
                     FloatWindowService.class,
                     DragToShowWindow.class);
             /* 隐藏拖入位置浮窗 */
-            TaskRunner.post(new DismissTask(this));
+            TaskRunner.runOnUiThread(new DismissTask(this));
         }
 
         @Override

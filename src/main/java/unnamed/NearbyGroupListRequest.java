@@ -23,8 +23,8 @@ public final class NearbyGroupListRequest extends BaseOperation {
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
         String servicePath = RequestUrlBuilder.buildServicePath(3, request.getRequestPath());
         RequestSession session = new RequestSession(context, servicePath, request);
-        session.setup();
-        session.configure();
+        session.init();
+        session.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject params = new JSONObject();
         try {
@@ -37,12 +37,12 @@ public final class NearbyGroupListRequest extends BaseOperation {
                 params.put("lng", lng);
                 params.put("lat", lat);
             }
-            clientParams.putParams(params);
+            clientParams.setData(params);
         } catch (Exception e) {
             Logger.logError();
         }
         session.setBody(clientParams.toString());
-        ProxyResponse response = session.execute();
+        NetworkTask.ResultData response = session.execute();
         return handleResponse(request, response.body);
     }
 

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public final class NetQualityState extends BaseState implements RequestManager.b {
+public final class NetQualityState extends BaseState implements RequestManager.RequestListener {
     static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static NetQualityState instance;
 

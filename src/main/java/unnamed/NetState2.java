@@ -28,7 +28,7 @@ public final class NetState2 extends BaseState implements INotify {
 
     @Override
     protected final void onStop(Context context) {
-        TaskRunner.post(new NetStateTask(this));
+        TaskRunner.runOnUiThread(new NetStateTask(this));
     }
 
     @Override

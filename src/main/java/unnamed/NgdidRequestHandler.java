@@ -16,14 +16,14 @@ import org.json.JSONObject;
 final class NgdidRequestHandler extends BaseRequest {
 
     @Override
-    public final Bundle fetchNgdid(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws ApiException, ApiRetryException, DataException {
 
         String path = RequestUrlBuilder.buildPath(request.getRequestPath());
 
         RequestSession session = new RequestSession(context, path, request);
-        session.prepare();
-        session.configure();
+        session.init();
+        session.applyDefaults();
 
 
         JsonParams params = RequestUrlBuilder.getClientParams(context);
@@ -63,7 +63,7 @@ final class NgdidRequestHandler extends BaseRequest {
             }
             // If this throws a JSONException, the catch below swallows it and the request is still
             // sent.
-            params.putData(jsonObj);
+            params.setData(jsonObj);
 
         } catch (JSONException ignored) {
             // ignored

@@ -49,15 +49,15 @@ final class NoticeCallbackTask implements Runnable {
             // Response code 99 is turned into error -5 with a network-no-response message, so the
             // callback never sees 99.
             if (executeWithParams.code == 99) {
-                executeWithParams = ApiResponse2.error(-5, "网络没有响应，请稍后再试");
+                executeWithParams = ApiResponse2.create(-5, "网络没有响应，请稍后再试");
             }
             // willCallback always runs before the result is posted, on this path and on the
             // no-network path.
             this.callback.willCallback();
-            TaskRunner.post(new ResultCallbackRunnable(this, executeWithParams));
+            TaskRunner.runOnUiThread(new ResultCallbackRunnable(this, executeWithParams));
             return;
         }
         this.callback.willCallback();
-        TaskRunner.post(new ErrorCallbackRunnable(this));
+        TaskRunner.runOnUiThread(new ErrorCallbackRunnable(this));
     }
 }

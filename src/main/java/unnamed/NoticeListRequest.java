@@ -18,17 +18,17 @@ public final class NoticeListRequest extends BaseOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
         RequestSession requestSession = new RequestSession(context, RequestUrlBuilder.buildServicePath(2, request.getRequestPath()), request);
-        requestSession.open();
-        requestSession.sign();
+        requestSession.init();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject params = new JSONObject();
         try {
             params.put("guildId", request.getLong("guildId"));
-            clientParams.merge(params);
+            clientParams.setData(params);
         } catch (JSONException e) {
         }
         requestSession.setBody(clientParams.toString());
-        return handleResponse(request, requestSession.execute().data);
+        return handleResponse(request, requestSession.execute().body);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class NotificationListOperation extends BaseOperation {
 		RequestSession session = new RequestSession(context, url, request);
 		session.init();
 		session.applyDefaults();
-		ClientParams p = RequestUrlBuilder.getClientParams(context);
+		JsonParams p = RequestUrlBuilder.getClientParams(context);
 
 		JSONObject subData = new JSONObject();
 		try {
@@ -38,7 +38,7 @@ public final class NotificationListOperation extends BaseOperation {
 			if (initTime != 0) {
 				subData.put("initTime", initTime);
 			}
-			p.putAll(subData);
+			p.setData(subData);
 
 		} catch (Exception e) {
 			// A failure here is logged, and the request is sent with the base client params.

@@ -18,6 +18,6 @@ public final class NotificationLoadRunnable implements Runnable {
     @Override
     public final void run() {
        List<GroupNotification> tempNotifications = GroupNotificationFragment.getDataService(this.fragment).queryNotifications(GroupNotificationFragment.getCurrentUcid(this.fragment)); // get data from table group_notification
-       TaskRunner.postToUiThread(new NotificationUpdateRunnable(this, tempNotifications));
+       TaskRunner.runOnUiThread(new NotificationUpdateRunnable(this, tempNotifications));
     }
 }

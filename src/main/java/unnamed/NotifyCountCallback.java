@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-final class NotifyCountCallback implements RequestManager.b {
+final class NotifyCountCallback implements RequestManager.RequestListener {
     final NotifyDataProviderImpl outer;
     final LoadCallback callback;
 

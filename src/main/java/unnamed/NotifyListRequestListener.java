@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.sns.feed.notify.SnsNotifyListFragment;
 
-public final class NotifyListRequestListener implements RequestManager.b {
+public final class NotifyListRequestListener implements RequestManager.RequestListener {
     final SnsNotifyListFragment fragment;
 
     public NotifyListRequestListener(SnsNotifyListFragment fragment) {

@@ -22,7 +22,7 @@ public final class OneKeyBindCallback implements ResultCallback2 {
         // A result that arrives after the activity is gone or the fragment is detached is ignored.
         if (this.fragment.getActivity() != null && !this.fragment.isDetached()) {
             // The fragment refresh is posted for both success and failure.
-            TaskRunner.execute(new OneKeyBindRefreshTask(this));
+            TaskRunner.runOnUiThread(new OneKeyBindRefreshTask(this));
             if (result.success) {
                 PhoneBindOneKeyDialogFragment.showMessage(this.fragment, PhoneBindOneKeyDialogFragment.getAppContext(this.fragment).getString(2131558517));
                 StatisticsTracker.getInstance().track("bindphonesuccess", AuthLauncher.getPageSource() + "_yjbd");
@@ -49,12 +49,12 @@ public final class OneKeyBindCallback implements ResultCallback2 {
                     // Code 180 opens the bind confirm dialog; any other code falls back to the
                     // bind dialog.
                     case 180:
-                        TaskRunner.execute(new OneKeyBindErrorTask(this, result));
+                        TaskRunner.runOnUiThread(new OneKeyBindErrorTask(this, result));
 
                         break;
 
                     default:
-                        TaskRunner.execute(new BindDialogLauncher(this));
+                        TaskRunner.runOnUiThread(new BindDialogLauncher(this));
 
                         break;
                 }

@@ -63,6 +63,6 @@ public final class PacketLoadTask implements Runnable{
         PacketManagerFragment.PacketSizeComparator comparator = fragment.new PacketSizeComparator();
         // Sorting happens once, after every packet has been added.
         Collections.sort(PacketManagerFragment.getItems(fragment), comparator);
-        TaskRunner.postOnUiThread(new PacketLoadFinishedTask(this));
+        TaskRunner.runOnUiThread(new PacketLoadFinishedTask(this));
     }
 }

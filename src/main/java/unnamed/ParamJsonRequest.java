@@ -15,13 +15,13 @@ public final class ParamJsonRequest extends BaseOperation {
 		String requestPath = RequestUrlBuilder.buildServicePath(1, request.getRequestPath());
 		RequestSession session = new RequestSession(context, requestPath, request);
 		session.init();
-		session.prepare();
+		session.applyDefaults();
 
 		JsonParams body = RequestUrlBuilder.getClientParams(context);
 
 		try {
 			JSONObject json = new JSONObject(request.getString("param_json"));
-			body.merge(json);
+			body.setData(json);
 			Logger.debug(json.toString());
 		} catch (Exception e) {
 			Logger.error();

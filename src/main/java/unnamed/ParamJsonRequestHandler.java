@@ -22,13 +22,13 @@ public final class ParamJsonRequestHandler extends GroupSingleRequest {
         }
         RequestSession requestSession = new RequestSession(context, buildServicePath, request);
         requestSession.init();
-        requestSession.prepareHeaders();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         // If param_json is missing or invalid, the error is logged and the body is sent with the
         // client parameters only.
         try {
             JSONObject jSONObject = new JSONObject(request.getString("param_json"));
-            clientParams.putData(jSONObject);
+            clientParams.setData(jSONObject);
             Logger.debug(jSONObject.toString(), new Object[0]);
         } catch (Exception e) {
             Logger.logError();

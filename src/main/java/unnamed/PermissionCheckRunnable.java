@@ -44,7 +44,7 @@ final class PermissionCheckRunnable implements Runnable {
             }
         }
         // 在主线程中回调
-        TaskRunner.post(new PermissionResultRunnable(recorder, result));
+        TaskRunner.runOnUiThread(new PermissionResultRunnable(recorder, result));
     }
 
     // 启动录音器及录音、编码线程

@@ -22,7 +22,7 @@ public final class PhoneBindCallback implements AsyncRequestListener {
         // A null response counts as a failure and is reported with code 0.
         if (apiResponse != null) {
             if (apiResponse.success) {
-                TaskRunner.execute(new PhoneBindSmsTask(this));
+                TaskRunner.runOnUiThread(new PhoneBindSmsTask(this));
                 BindStatistics.reportBizStatus("act_bind_request_result", 2, 2, apiResponse.code);
             } else {
                 switch (apiResponse.code) {
@@ -31,7 +31,7 @@ public final class PhoneBindCallback implements AsyncRequestListener {
                     case 12:
                     case 13:
                         SmsCodeSender smsCodeSender = new SmsCodeSender(PhoneBindDialogFragment.getCaptchaLayout(this.fragment), LoginType.SmsCodeLogin, new PhoneBindSmsCodeReceiver(this));
-                        TaskRunner.execute(new PhoneBindCaptchaTask(this, smsCodeSender));
+                        TaskRunner.runOnUiThread(new PhoneBindCaptchaTask(this, smsCodeSender));
                         break;
                     case 177:
                     case 179:

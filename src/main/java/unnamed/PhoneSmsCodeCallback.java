@@ -44,7 +44,7 @@ public final class PhoneSmsCodeCallback implements AsyncRequestListener {
             // These codes, or the flag at 1, post the captcha. Only 13 and 12 get their own toast;
             // the others show the captcha silently.
             if (response.code == 13 || response.code == 12 || seconds == 1 || response.code == 21 || response.code == 23) {
-                TaskRunner.execute(new PhoneSmsRetryTask(this, captchaGarnisher));
+                TaskRunner.runOnUiThread(new PhoneSmsRetryTask(this, captchaGarnisher));
                 if (response.code == 13) {
                     ToastUtil.show("请输入验证码!", ToastUtil.ToastType.ERROR);
                 } else if (response.code == 12) {

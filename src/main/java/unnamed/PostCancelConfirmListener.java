@@ -22,6 +22,6 @@ final class PostCancelConfirmListener implements CustomDialog.OnConfirmListener 
         }
         StatisticsTracker.getInstance().addEvent("btn_cfmcancelpost", "cygl_ptcy", String.valueOf(owner.guildId));
         owner.showLoading(2131559635);
-        new DeprivePositionRequest(owner.guildId, String.valueOf(ucId)).setForce(true).execute(new PostCancelResultListener(this));
+        new DeprivePositionRequest(owner.guildId, String.valueOf(ucId)).setForce(true).executeAsync(new PostCancelResultListener(this));
     }
 }

@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
-final class PresidentCheckListener implements RequestManager.b {
+final class PresidentCheckListener implements RequestManager.RequestListener {
     final ArmyGroupStatusCallback owner;
 
     PresidentCheckListener(ArmyGroupStatusCallback owner) {

@@ -30,19 +30,19 @@ public final class PresidentRoleRequest extends BaseRequest {
         // request.
         String servicePath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession session = new RequestSession(context, servicePath, request);
-        session.setup();
-        session.configure();
+        session.init();
+        session.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject params = new JSONObject();
         try {
             params.put("guildId", guildId);
             params.put("ucid", ucid);
-            clientParams.putParams(params);
+            clientParams.setData(params);
         } catch (Exception e) {
             Logger.logError();
         }
         session.setBody(clientParams.toString());
-        ProxyResponse response = session.execute();
+        NetworkTask.ResultData response = session.execute();
         return handleResponse(request, response.body);
     }
 
@@ -63,7 +63,7 @@ public final class PresidentRoleRequest extends BaseRequest {
     }
 
     @Override
-    protected final void fillRequestParams(Request request) {
+    protected final void configureRequest(Request request) {
         request.setRequestPath("/api/guild.member.listRoleTypes");
     }
 

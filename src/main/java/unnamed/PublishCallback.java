@@ -123,7 +123,7 @@ final class PublishCallback implements LoadCallback {
             }
         }
         // With no network, both stats calls below report 300 instead of the received code.
-        if (!NetworkUtil.isConnected()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             errorCode = 300;
         }
         String size = "";

@@ -40,16 +40,16 @@ public final class PushManager {
 	 * the listeners still register. Calling this again adds no duplicates.
 	 */
 	public synchronized void start(Context context) {
-		AssertUtil.assertTrue(!TextUtils.isEmpty(DeviceInfo.getUuid()));
+		Assertions.assertTrue(!TextUtils.isEmpty(AppUtils.getUuid()));
 		try{
 			Intent intent = new Intent(context, AgooPushObserverService.class);
-			intent.putExtra("uuid", DeviceInfo.getUuid());
+			intent.putExtra("uuid", AppUtils.getUuid());
 			context.startService(intent);
 		}catch(Exception e){
 			// starting the observer service is best effort
 		}
 		String[] imTypes = new String[]{"IM"};
-		InstanceHolder.getInstance().addListener(imTypes, ImMessageHandler.getInstance());
+		InstanceHolder.getInstance().addListener(imTypes, ImNotificationManager.getInstance());
 		String[] otherTypes = new String[]{"OP", "US"};
 		InstanceHolder.getInstance().addListener(otherTypes, SystemMessageHandler.getInstance());
 	}

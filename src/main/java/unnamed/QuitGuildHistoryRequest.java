@@ -31,18 +31,18 @@ public final class QuitGuildHistoryRequest extends BaseRequest {
     @Override
     public final Bundle execute(Context context, Request request) throws ApiException, ApiRetryException, DataException {
         RequestSession requestSession = new RequestSession(context, RequestUrlBuilder.buildServicePath(2, request.getRequestPath()), request);
-        requestSession.open();
-        requestSession.sign();
+        requestSession.init();
+        requestSession.applyDefaults();
         JSONObject params = new JSONObject();
         try {
             params.put("guildId", this.guildId);
             JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
-            clientParams.merge(params);
-            clientParams.setPaging(this.pageIndex, this.pageSize, "");
+            clientParams.setData(params);
+            clientParams.setPage(this.pageIndex, this.pageSize, "");
             requestSession.setBody(clientParams.toString());
         } catch (JSONException e) {
         }
-        return handleResponse(request, requestSession.execute().data);
+        return handleResponse(request, requestSession.execute().body);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class QuitGuildHistoryRequest extends BaseRequest {
         if (data != null) {
             result.putInt("todayCount", data.optInt("todayCount"));
             result.putParcelableArrayList("list", OutRecordInfo.parseList(data.optJSONArray("list")));
-            result.putParcelable("page", PageInfo.parse(apiResponse.pageData));
+            result.putParcelable("page", PageInfo.parse(apiResponse.page));
         }
         bundle.putParcelable("key_bundle_result", result);
         bundle.putLong("code", apiResponse.getCode());

@@ -8,7 +8,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 /**
  * Forwards the quit-list request outcome to a LoadCallback.
  */
-public final class QuitGuildListener implements RequestManager.b {
+public final class QuitGuildListener implements RequestManager.RequestListener {
     final JoinGuildRequester requester;
     final LoadCallback callback;
 

@@ -11,7 +11,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import java.util.ArrayList;
 
-public final class RankRequestListener implements RequestManager.b {
+public final class RankRequestListener implements RequestManager.RequestListener {
   final CategoryRankFragment fragment;
 
   public RankRequestListener(CategoryRankFragment fragment) {

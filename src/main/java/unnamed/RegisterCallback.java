@@ -67,7 +67,7 @@ public final class RegisterCallback implements AsyncRequestListener {
             // The captcha is shown for codes 13 and 12, or when the server sets isCheckCaptcha.
             // Any other code only shows a toast.
             if (i == 13 || i == 12 || isCheckCaptcha == 1) {
-                TaskRunner.execute(new RegisterRetryTask(this, registerTask));
+                TaskRunner.runOnUiThread(new RegisterRetryTask(this, registerTask));
                 if (apiResponse.code == 13) {
                     ToastUtil.show("请输入验证码！", ToastUtil.ToastType.ERROR);
                 } else {

@@ -36,7 +36,7 @@ public final class RegisterResultCallback implements AsyncRequestListener {
             AccountStatus.isAccountReady();
             AccountSMSCodeRegisterDialogPage.clearInitialSend(page);
             AccountManager.getInstance();
-            AccountManager.notifyAccountState(AccountConstants.LoginState.LOGINED, params.sessionId, false);
+            AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, params.sessionId, false);
             // getActivity is null once the fragment is detached, so finish runs only while the
             // page is added.
             if (page.isAdded()) {
@@ -52,16 +52,16 @@ public final class RegisterResultCallback implements AsyncRequestListener {
                 // Codes 13 and 12 both bring up the captcha. Going by the toasts, 13 means it is
                 // missing and 12 means it is wrong.
                 CaptchaGarnisher captchaGarnisher = new CaptchaGarnisher(AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page), params.phoneNumber, LoginType.SmsCodeLogin);
-                TaskRunner.post(new RegisterLoginRetryTask(this, captchaGarnisher, params));
+                TaskRunner.runOnUiThread(new RegisterLoginRetryTask(this, captchaGarnisher, params));
                 tips = response.code == 13 ? "请输入验证码!" : "验证码输入错误!";
                 ToastUtil.show(tips, ToastUtil.ToastType.ERROR);
             } else if (response.code == 137) {
-                TaskRunner.post(new RegisterClearCodeTask(this));
+                TaskRunner.runOnUiThread(new RegisterClearCodeTask(this));
                 ToastUtil.show("短信验证码错误，请重新输入", ToastUtil.ToastType.ERROR);
                 // When the captcha layout is showing, its input is cleared and runOnMain is called
                 // with false.
                 if (AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).isShown()) {
-                    TaskRunner.post(new RegisterClearCaptchaTask(this));
+                    TaskRunner.runOnUiThread(new RegisterClearCaptchaTask(this));
                     AccountSMSCodeRegisterDialogPage.runOnMain(page, false);
                 }
             } else if (response.code == 139 || response.code == 140) {
@@ -101,7 +101,7 @@ public final class RegisterResultCallback implements AsyncRequestListener {
             // Reached after every failure branch, so the account is reported UNLOGINED with the
             // request's session.
             AccountManager.getInstance();
-            AccountManager.notifyAccountState(AccountConstants.LoginState.UNLOGINED, params.sessionId, false);
+            AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, params.sessionId, false);
         }
     }
 

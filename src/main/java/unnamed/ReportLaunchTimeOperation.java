@@ -9,19 +9,19 @@ import org.json.JSONObject;
 
 public final class ReportLaunchTimeOperation extends BaseOperation {
    @Override
-   public final Bundle fetch(Context context, Request request) throws ApiException, DataException {
+   public final Bundle execute(Context context, Request request) throws ApiException, DataException {
       String path = RequestUrlBuilder.buildPath(request.getRequestPath());
       // The path, body and raw response are all logged.
       Logger.logInfo(path, new Object[0]);
       RequestSession session = new RequestSession(context, path, request);
-      session.addCommonHeaders();
-      session.addCommonParams();
+      session.init();
+      session.applyDefaults();
       JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
 
       try {
          JSONObject params = new JSONObject();
          params.put("launchTime", request.getLong("launchTime"));
-         clientParams.putObject(params);
+         clientParams.setData(params);
       } catch (Exception e) {
          // If building the body fails, it is sent without launchTime.
          Logger.logError();
@@ -29,9 +29,9 @@ public final class ReportLaunchTimeOperation extends BaseOperation {
 
       Logger.logInfo(clientParams.toString(), new Object[0]);
       session.setBody(clientParams.toString());
-      NetworkEngine.Result result = session.execute();
-      Logger.logInfo(result.response, new Object[0]);
-      return handleResponse(request, result.response);
+      NetworkTask.ResultData result = session.execute();
+      Logger.logInfo(result.body, new Object[0]);
+      return handleResponse(request, result.body);
    }
 
    @Override

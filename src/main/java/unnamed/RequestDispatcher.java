@@ -8,18 +8,18 @@ public final class RequestDispatcher {
         // The flag is set before queuing, so it is already true when the task runs.
         AppConfig2.requestStarted = true;
         SessionHelper.update(gameRequest.session);
-        TaskRunner.execute(new LoginGuideTask(listener, gameRequest));
+        TaskRunner.runInBackground(new LoginGuideTask(listener, gameRequest));
     }
 
     /**
      * Unlike the other two methods, a query leaves requestStarted unchanged.
      */
     public static void sendGameQuery(GameQuery gameQuery, AsyncRequestListener<ApiResponse2, GameRequest> listener) {
-        TaskRunner.execute(new GameQueryTask(listener, gameQuery));
+        TaskRunner.runInBackground(new GameQueryTask(listener, gameQuery));
     }
 
     public static void sendNamedRequest(String str, String str2, AsyncRequestListener<ApiResponse2, Object> listener) {
         AppConfig2.requestStarted = true;
-        TaskRunner.execute(new CallbackHolder(listener, str, str2));
+        TaskRunner.runInBackground(new CallbackHolder(listener, str, str2));
     }
 }

@@ -151,7 +151,7 @@ public final class RequestSender2 {
                 // message, so it is not replaced by the generic failure below.
                 if (resultCode == -4) {
                     AccountLogger.debug("SdkHttpWorker", "parsePost", "用户主动断开HTTP连接");
-                    apiResponse = ApiResponse2.ofCode(-11, "");
+                    apiResponse = ApiResponse2.create(-11, "");
                 } else {
                     errorInfo = urlInfo + "," + "responseCode=" + resultCode + "," + "errorMsg=";
                     // -1 is logged as no network and is not retried.

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 public final class RequestUrlBuilder {
 	// client params
-	public static ClientParams clientParams = null;
+	public static JsonParams clientParams = null;
 	/**
 	 * Cached separately from clientParams; the build variant also carries "build". resetParams
 	 * clears both, but not cachedSuffix.
 	 */
-	public static ClientParams buildParams = null;
+	public static JsonParams buildParams = null;
 	/**
 	 * Holds only the fixed part of the query string, built once per process.
 	 */
@@ -114,11 +114,11 @@ public final class RequestUrlBuilder {
 	 * The static fields are cached once, while ucid and sid are rewritten on every call so account
 	 * changes apply. Returns null on JSONException.
 	 */
-	public static synchronized ClientParams getClientParams(Context context) {
+	public static synchronized JsonParams getClientParams(Context context) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (clientParams == null) {
-				clientParams = new ClientParams(
+				clientParams = new JsonParams(
 						"native",
 						"android",
 						AppUtils.getVersionName(context),
@@ -143,7 +143,7 @@ public final class RequestUrlBuilder {
 				clientParams.merge(jo);
 			} else {
 				// always modify the version
-				ClientParams.setTemplateVersion(AppUtils
+				JsonParams.setTemplateVersion(AppUtils
 						.getTemplateVersion(context));
 			}
 
@@ -158,7 +158,7 @@ public final class RequestUrlBuilder {
 
 			// The copy is made through toString so that per-call network and extra params never
 			// reach the cached instance.
-			ClientParams cloneClientParams = new ClientParams(
+			JsonParams cloneClientParams = new JsonParams(
 					clientParams.toString());
 
 			cloneClientParams.put("network",
@@ -174,11 +174,11 @@ public final class RequestUrlBuilder {
 	/**
 	 * Same flow as getClientParams, with its own cache and an extra "build" field.
 	 */
-	public static synchronized ClientParams getBuildParams(Context context) {
+	public static synchronized JsonParams getBuildParams(Context context) {
 		JSONObject jo = new JSONObject();
 		try {
 			if (buildParams == null) {
-				buildParams = new ClientParams(
+				buildParams = new JsonParams(
 						"native",
 						"android",
 						AppUtils.getVersionName(context),
@@ -204,7 +204,7 @@ public final class RequestUrlBuilder {
 				buildParams.merge(jo);
 			} else {
 				// always modify the version
-				ClientParams.setTemplateVersion(AppUtils
+				JsonParams.setTemplateVersion(AppUtils
 						.getTemplateVersion(context));
 			}
 
@@ -216,7 +216,7 @@ public final class RequestUrlBuilder {
 			buildParams.getJSONObject("client").put(
 					"sid", AccountUtil.getSid());
 
-			ClientParams cloneClientParams = new ClientParams(
+			JsonParams cloneClientParams = new JsonParams(
 					buildParams.toString());
 
 			cloneClientParams.put("network",

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public final class ResetGuildPasswordOperation extends BaseRequest {
     @Override
-    protected final void initRequest(Request request) {
+    protected final void configureRequest(Request request) {
         // 请求url
         request.setRequestPath("/api/guild.password.reset");
         // Memory cache is off and data cache is on, as in the other BaseRequest operations here.
@@ -27,20 +27,20 @@ public final class ResetGuildPasswordOperation extends BaseRequest {
         String requestUrl = RequestUrlBuilder.buildServicePath(2, requestObj.getRequestPath());
         final RequestSession session=
                 new RequestSession(context, requestUrl, requestObj);
-        session.setupConnection();
-        session.setupHeaders();
+        session.init();
+        session.applyDefaults();
         // No fields are added. The body is the client params alone.
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         String jsonStr = clientParams.toString();
         session.setBody(jsonStr);
         // 结果返回
-        NetworkTask.ResultData resultData = session.performRequest();
+        NetworkTask.ResultData resultData = session.execute();
         return handleResponse(requestObj, resultData.body);
     }
 
     @Override
     protected final Bundle parseResponse(ApiResponse response) throws ApiException {
-        if (!response.isOk()) {
+        if (!response.isValid()) {
             throw new ApiException(response.getMessage(), response.getCode());
         }
 

@@ -25,6 +25,6 @@ public final class RetryLoadClickListener implements android.view.View.OnClickLi
 	public final void onClick(View view) {
 		MyThreadsFragment.getStateViews(fragment)[position]
 				.setState(NGStateView.ContentState.LOADING);
-		RequestSender.getInstance().send(request, fragment);
+		RequestSender.getInstance().sendRequest(request, fragment);
 	}
 }

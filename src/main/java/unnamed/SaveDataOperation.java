@@ -9,25 +9,25 @@ import org.json.JSONArray;
 
 public final class SaveDataOperation extends BaseOperation {
    @Override
-   public final Bundle fetch(Context context, Request request) throws ApiException, DataException {
+   public final Bundle execute(Context context, Request request) throws ApiException, DataException {
       String path = RequestUrlBuilder.buildPath(request.getRequestPath());
       RequestSession session = new RequestSession(context, path, request);
-      session.addCommonHeaders();
-      session.addCommonParams();
+      session.init();
+      session.applyDefaults();
       JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
 
       try {
          // "data" must hold a JSON array string. If parsing fails, the error is logged and the
          // body is sent without the array.
-         clientParams.putArray(new JSONArray(request.getString("data")));
+         clientParams.setData(new JSONArray(request.getString("data")));
       } catch (Exception e) {
          Logger.logError();
       }
 
       session.setBody(clientParams.toString());
-      NetworkEngine.Result result = session.execute();
-      Logger.logInfo(result.response, new Object[0]);
-      return handleResponse(request, result.response);
+      NetworkTask.ResultData result = session.execute();
+      Logger.logInfo(result.body, new Object[0]);
+      return handleResponse(request, result.body);
    }
 
    @Override

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 public final class SavePageModuleProcessor extends BaseOperation
 {
     @Override
-    public final Bundle handleRequest(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws ApiException, DataException
     {
         String requestPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, requestPath, request);
         requestSession.init();
-        requestSession.prepare();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject jsonBody = new JSONObject();
         try
@@ -35,7 +35,7 @@ public final class SavePageModuleProcessor extends BaseOperation
             {
                 jsonBody.put("imageUrlList", new JSONArray(request.getString("imageUrlList")));
             }
-            clientParams.addParams(jsonBody);
+            clientParams.setData(jsonBody);
         }
         catch (Exception e)
         {
@@ -55,13 +55,13 @@ public final class SavePageModuleProcessor extends BaseOperation
         if (r.isSuccess())
         {
             bundle.putLong("code", r.getCode());
-            bundle.putString("msg", r.getMsg());
+            bundle.putString("msg", r.getMessage());
         }
         // A failed response throws ApiException with the server message and code, so a returned
         // bundle always means success.
         if (!r.isSuccess())
         {
-            throw new ApiException(r.getMsg(), r.getCode());
+            throw new ApiException(r.getMessage(), r.getCode());
         }
         return bundle;
     }

@@ -32,7 +32,7 @@ final class ScriptListItemListener implements ScriptItemAdapter.ItemActionListen
     public final void onSecondaryActionButton(ScriptEntry item) {
         Logger.log("===+++onSecondaryActionButton="+item.scriptName);
         // The button path skips the readiness check and jumps after a 200 ms delay.
-        TaskRunner.runDelayed(200, new ScriptEntryRunnable(this, item));
+        TaskRunner.postDelayed(200, new ScriptEntryRunnable(this, item));
     }
 
 }

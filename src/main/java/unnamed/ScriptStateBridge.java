@@ -94,7 +94,7 @@ public final class ScriptStateBridge implements OnScriptRunningStateListener {
 		ScriptEntry fixedScriptEntry = scriptEntry;
 		// Only type 1 schedules the settings and navigation windows through TaskRunner.
 		if (fixedScriptEntry.pluginType == 1) {
-			TaskRunner.execute(new ScriptStartRunnable(this));
+			TaskRunner.runOnUiThread(new ScriptStartRunnable(this));
 		}
 	}
 
@@ -122,7 +122,7 @@ public final class ScriptStateBridge implements OnScriptRunningStateListener {
 			ScriptUtils.saveSwitchPluginStatus(scriptEntry, false);
 			ScriptEntry fixedScriptEntry = scriptEntry;
 			if (fixedScriptEntry.pluginType == 1) {
-				TaskRunner.execute(new ScriptStopRunnable(this));
+				TaskRunner.runOnUiThread(new ScriptStopRunnable(this));
 			}
 		}
 	}
@@ -147,7 +147,7 @@ public final class ScriptStateBridge implements OnScriptRunningStateListener {
 		ScriptUtils.saveSwitchPluginStatus(scriptEntry, false);
 		notifyScriptStop(scriptEntry);
 		ScriptEntry fixedScriptEntry = scriptEntry;
-		TaskRunner.execute(new ScriptErrorRunnable(this, fixedScriptEntry));
+		TaskRunner.runOnUiThread(new ScriptErrorRunnable(this, fixedScriptEntry));
 	}
 
 	@Override

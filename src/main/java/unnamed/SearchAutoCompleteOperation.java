@@ -33,13 +33,13 @@ public final class SearchAutoCompleteOperation implements Operations.RequestHand
 				request);
 		requestSession.init();
 		requestSession.applyDefaults();
-		ClientParams p = RequestUrlBuilder.getClientParams(context);
+		JsonParams p = RequestUrlBuilder.getClientParams(context);
 		JSONObject subData = new JSONObject();
 		try {
 			subData.put(keywordKey, request.getString(keywordKey));
 			// Adds response = {flag: 0} with no include list.
 			subData = RequestUrlBuilder.wrapIncludeResponse(null, subData);
-			p.putAll(subData);
+			p.setData(subData);
 			// If building the body fails, setBody is skipped and the request still executes.
 			requestSession.setBody(p.toString());
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Passes search results to an IResultListener.
  */
-final class SearchGroupListener implements GroupRequest.GroupDataListCallback<SearchGroupInfo> {
+final class SearchGroupListener implements BaseRequest.GroupDataListCallback<SearchGroupInfo> {
     final GroupDataManager manager;
     final IResultListener listener;
 

@@ -60,7 +60,7 @@ public final class SendSmsCodeCallback implements AsyncRequestListener {
                     response.code == 23 ||
                     response.code == 21 ||
                     isCheckCaptcha == 1) {
-                TaskRunner.post(new SendDialogSuccessTask(this, captchaGarnisher));
+                TaskRunner.runOnUiThread(new SendDialogSuccessTask(this, captchaGarnisher));
                 if (response.code == 12) {
                     ToastUtil.show(AccountSMSCodeSendDialogPage.getAppForPage(page).getString(R.string.captcha_has_invalid), ToastUtil.ToastType.ERROR);
                 } else if (response.code == 13) {
@@ -71,7 +71,7 @@ public final class SendSmsCodeCallback implements AsyncRequestListener {
                 // Codes 20, 22 and 24 show the server message and post SmsCodeFocusTask. Other
                 // codes show the message only.
                 ToastUtil.show(response.message, ToastUtil.ToastType.ERROR);
-                TaskRunner.post(new SmsCodeFocusTask(this));
+                TaskRunner.runOnUiThread(new SmsCodeFocusTask(this));
             } else {
                 ToastUtil.show(response.message, ToastUtil.ToastType.ERROR);
             }

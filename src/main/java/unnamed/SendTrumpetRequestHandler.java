@@ -18,8 +18,8 @@ public final class SendTrumpetRequestHandler extends BaseOperation {
 	public final Bundle execute(Context context, Request request) throws ApiException, DataException {
 		String buildServicePath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
 		RequestSession requestSession = new RequestSession(context, buildServicePath, request);
-		requestSession.prepareHeaders();
-		requestSession.prepareConnection();
+		requestSession.init();
+		requestSession.applyDefaults();
 		
 		JsonParams params = RequestUrlBuilder.getClientParams(context);
 		JSONObject jSubData = new JSONObject();
@@ -34,7 +34,7 @@ public final class SendTrumpetRequestHandler extends BaseOperation {
 		} catch (JSONException jSONException) {
 		}
 		
-		requestSession.setPostData(params.toString());
+		requestSession.setBody(params.toString());
 		return handleResponse(request, requestSession.execute().body);
 	}
 

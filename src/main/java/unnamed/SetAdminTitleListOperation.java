@@ -22,8 +22,8 @@ public final class SetAdminTitleListOperation extends BaseOperation {
         String path = RequestUrlBuilder.buildServicePath(2, requestObj.getRequestPath());
         final RequestSession session =
                 new RequestSession(context, path, requestObj);
-        session.setupConnection();
-        session.setupHeaders();
+        session.init();
+        session.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
             JSONObject bizParam = new JSONObject();
@@ -37,7 +37,7 @@ public final class SetAdminTitleListOperation extends BaseOperation {
         session.setBody(jsonParam);
         Logger.debug("%s GetGuildAdminTitleOperation request: %s", "adminTitle", clientParams.toString());
         // 结果返回
-        NetworkTask.ResultData resultData = session.performRequest();
+        NetworkTask.ResultData resultData = session.execute();
         Logger.debug("%s GetGuildAdminTitleOperation get result %s", "adminTitle",
                 resultData.body);
         return handleResponse(requestObj, resultData.body);

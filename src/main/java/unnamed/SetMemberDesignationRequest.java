@@ -20,8 +20,8 @@ public final class SetMemberDesignationRequest extends BaseOperation {
         JSONObject params;
         String buildServicePath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildServicePath, request);
-        requestSession.open();
-        requestSession.sign();
+        requestSession.init();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
             params = new JSONObject();
@@ -32,7 +32,7 @@ public final class SetMemberDesignationRequest extends BaseOperation {
             params.put("ucid", this.ucId);
             this.designation = request.getString("designation");
             params.put("designation", this.designation);
-            clientParams.merge(params);
+            clientParams.setData(params);
         } catch (Exception e) {
             Logger.logException();
         }

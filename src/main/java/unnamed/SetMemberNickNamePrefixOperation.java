@@ -24,7 +24,7 @@ public final class SetMemberNickNamePrefixOperation extends BaseRequest {
     }
 
     @Override
-    protected final void initRequest(Request request) {
+    protected final void configureRequest(Request request) {
         // 请求url
         request.setRequestPath("/api/guild.basic.setMemberNickNamePrefix");
         // Memory cache is off and data cache is on.
@@ -38,8 +38,8 @@ public final class SetMemberNickNamePrefixOperation extends BaseRequest {
         String requestUrl = RequestUrlBuilder.buildServicePath(2, requestObj.getRequestPath());
         final RequestSession session =
                 new RequestSession(context, requestUrl, requestObj);
-        session.setupConnection();
-        session.setupHeaders();
+        session.init();
+        session.applyDefaults();
         // 组装JSON
         JSONObject paramsJson = new JSONObject();
         // setBody sits inside the try. If a put throws, performRequest runs with no body set.
@@ -54,7 +54,7 @@ public final class SetMemberNickNamePrefixOperation extends BaseRequest {
             // ignore
         }
         // 结果返回
-        NetworkTask.ResultData resultData = session.performRequest();
+        NetworkTask.ResultData resultData = session.execute();
         return handleResponse(requestObj, resultData.body);
     }
 

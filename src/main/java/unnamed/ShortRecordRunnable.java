@@ -17,6 +17,6 @@ final class ShortRecordRunnable implements Runnable {
         recorder.recorder.cancel();
 
         // 回调线程执行相应任务
-        TaskRunner.post(new ShortRecordFinishRunnable(this));
+        TaskRunner.runOnUiThread(new ShortRecordFinishRunnable(this));
     }
 }

@@ -18,7 +18,7 @@ public final class ShortenUrlOperation extends BaseOperation {
 		RequestSession session = new RequestSession(context, url, request);
 		session.init();
 		session.applyDefaults();
-		ClientParams p = RequestUrlBuilder.getClientParams(context);
+		JsonParams p = RequestUrlBuilder.getClientParams(context);
 
 		JSONObject subData = new JSONObject();
 		try {
@@ -27,9 +27,9 @@ public final class ShortenUrlOperation extends BaseOperation {
 			// Always a one-element list holding the single URL to shorten.
 			list.put(originalUrl);
 			subData.put("list", list);
-			p.putAll(subData);
+			p.setData(subData);
 			// Page 1 with size 1 and an empty order.
-			p.putPage(1, 1, "");
+			p.setPage(1, 1, "");
 		} catch (Exception e) {
 			Logger.logError();
 		}

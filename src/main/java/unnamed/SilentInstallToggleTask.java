@@ -16,7 +16,7 @@ public final class SilentInstallToggleTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (!RootChecker.isRooted()) {
-            TaskRunner.execute(new RootDeniedTask(this));
+            TaskRunner.runOnUiThread(new RootDeniedTask(this));
             StatisticsTracker.getInstance().trackEvent("btn_turnon`xzaz_jmaz`n`");
             return;
         }

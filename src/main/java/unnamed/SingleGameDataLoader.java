@@ -49,6 +49,6 @@ public final class SingleGameDataLoader implements Runnable {
         }
         
         // UI work is posted after the loop, so the adapter is built only once every item is bound.
-        TaskRunner.postOnUiThread(new SingleGameUpdateTask(this));
+        TaskRunner.runOnUiThread(new SingleGameUpdateTask(this));
 	}
 }

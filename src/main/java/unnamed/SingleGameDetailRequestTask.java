@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Request whose successful response is parsed into a SingleGameData list stored under
  * "bundle_single_game_data".
  */
-public final class SingleGameDetailRequestTask extends UserInfoRequest {
+public final class SingleGameDetailRequestTask extends ServiceRequest {
     public SingleGameDetailRequestTask() {
         super(CombineRequestFactory.create(), 1);
     }
@@ -35,7 +35,7 @@ public final class SingleGameDetailRequestTask extends UserInfoRequest {
         } else {
             // A failed response throws DataException with the server error instead of returning an
             // empty bundle.
-            throw new DataException("GameDetailDataRequestTask get error:" + response.getError());
+            throw new DataException("GameDetailDataRequestTask get error:" + response.getMessage());
         }
 
         return info;

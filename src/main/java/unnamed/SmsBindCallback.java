@@ -39,11 +39,11 @@ public final class SmsBindCallback implements AsyncRequestListener {
                     case 12:
                     case 13:
                         SmsCodeSender sender = new SmsCodeSender(PhoneBindSMSCodeDialogFragment.getCaptchaLayout(this.fragment), LoginType.SmsCodeLogin, new SmsBindInputCallback(this));
-                        TaskRunner.runOnMainThread(new SmsBindFailureRunnable(this, sender));
+                        TaskRunner.runOnUiThread(new SmsBindFailureRunnable(this, sender));
                         break;
                     // 137 clears the entered code on the main thread.
                     case 137:
-                        TaskRunner.runOnMainThread(new SmsCodeClearRunnable(this));
+                        TaskRunner.runOnUiThread(new SmsCodeClearRunnable(this));
                         break;
                     // With disableSmsCode on, a toast explains it; otherwise the activity closes.
                     case 179:

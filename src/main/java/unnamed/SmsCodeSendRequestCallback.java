@@ -46,7 +46,7 @@ public final class SmsCodeSendRequestCallback implements AsyncRequestListener {
             // These codes, or an isCheckCaptcha flag from the server, show the captcha instead of
             // the server message.
             if (apiResponse.code == 13 || apiResponse.code == 12 || apiResponse.code == 23 || apiResponse.code == 21 || isCheckCaptcha == 1) {
-                TaskRunner.post(new SmsCodeSendRetryTask(this, task));
+                TaskRunner.runOnUiThread(new SmsCodeSendRetryTask(this, task));
 
                 if (apiResponse.code == 13) {
                     ToastUtil.show("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801!", ToastUtil.ToastType.ERROR);

@@ -48,7 +48,7 @@ public final class SmsLoginCallback implements AsyncRequestListener {
                 // the send page unless the disableSmsCode switch is on.
                 if (response.code != 13 && response.code != 12) {
                     if (response.code == 137) {
-                        TaskRunner.execute(new SmsLoginClearInputTask(this));
+                        TaskRunner.runOnUiThread(new SmsLoginClearInputTask(this));
                         message = "短信验证码错误，请重新输入";
                         ToastUtil.show(message, ToastUtil.ToastType.ERROR);
                     } else if (response.code != 139 && response.code != 140) {
@@ -75,7 +75,7 @@ public final class SmsLoginCallback implements AsyncRequestListener {
                     }
                 } else {
                     CaptchaGarnisher captchaView = new CaptchaGarnisher(AccountSMSCodeLoginFragment.getCaptchaLayoutOf(fragment), request.account, LoginType.SmsCodeLogin);
-                    TaskRunner.execute(new SmsLoginRetryTask(this, captchaView));
+                    TaskRunner.runOnUiThread(new SmsLoginRetryTask(this, captchaView));
                     message = response.code == 13 ? "请输入验证码!" : "验证码输入错误!";
                     ToastUtil.show(message, ToastUtil.ToastType.ERROR);
                 }

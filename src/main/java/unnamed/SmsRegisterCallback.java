@@ -54,7 +54,7 @@ public final class SmsRegisterCallback implements AsyncRequestListener {
                 // the send page unless the disableSmsCode switch is on.
                 if (response.code != 13 && response.code != 12) {
                     if (response.code == 137) {
-                        TaskRunner.execute(new SmsRegisterClearInputTask(this));
+                        TaskRunner.runOnUiThread(new SmsRegisterClearInputTask(this));
                         message = "短信验证码错误，请重新输入";
                         ToastUtil.show(message, ToastUtil.ToastType.ERROR);
                     } else if (response.code != 139 && response.code != 140) {
@@ -84,7 +84,7 @@ public final class SmsRegisterCallback implements AsyncRequestListener {
                     }
                 } else {
                     CaptchaGarnisher captchaView = new CaptchaGarnisher(AccountSMSCodeRegisterFragment.getCaptchaLayout(fragment), request.account, LoginType.SmsCodeLogin);
-                    TaskRunner.execute(new SmsRegisterRetryTask(this, captchaView));
+                    TaskRunner.runOnUiThread(new SmsRegisterRetryTask(this, captchaView));
                     message = response.code == 13 ? "请输入验证码!" : "验证码输入错误!";
                     ToastUtil.show(message, ToastUtil.ToastType.ERROR);
                 }

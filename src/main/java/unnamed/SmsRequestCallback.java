@@ -22,7 +22,7 @@ public final class SmsRequestCallback implements AsyncRequestListener {
             if (response.success) {
                 // Success hides the captcha form and starts the resend countdown on the main
                 // thread.
-                TaskRunner.runOnMainThread(new ResetSmsStateRunnable(this));
+                TaskRunner.runOnUiThread(new ResetSmsStateRunnable(this));
                 BindStatistics.reportBizStatus("act_bind_request_result", 2, 2, response.code);
             } else {
                 switch (response.code) {
@@ -30,10 +30,10 @@ public final class SmsRequestCallback implements AsyncRequestListener {
                     case 12:
                     case 13:
                         SmsCodeSender sender = new SmsCodeSender(PhoneBindSMSCodeDialogFragment.getCaptchaLayout(this.fragment), LoginType.SmsCodeLogin, new SmsRequestErrorCallback(this));
-                        TaskRunner.runOnMainThread(new SmsRequestFailRunnable(this, sender));
+                        TaskRunner.runOnUiThread(new SmsRequestFailRunnable(this, sender));
                         break;
                     case 180:
-                        TaskRunner.runOnMainThread(new SmsRequestResetRunnable(this));
+                        TaskRunner.runOnUiThread(new SmsRequestResetRunnable(this));
                         break;
                     case 177:
                     case 179:

@@ -13,10 +13,10 @@ import cn.brivovia.sns.user.info.model.pojo.UserHomePageInfo;
  */
 final class SnsInfoRequestCallback implements RequestManager.RequestListener {
     final IResultListener listener;
-    final UserInfoRequest userInfoRequest;
+    final ServiceRequest userInfoRequest;
     final UserHomeController controller;
 
-    SnsInfoRequestCallback(UserHomeController userHomeController, UserInfoRequest userInfoRequest, IResultListener iResultListener) {
+    SnsInfoRequestCallback(UserHomeController userHomeController, ServiceRequest userInfoRequest, IResultListener iResultListener) {
         this.controller = userHomeController;
         this.userInfoRequest = userInfoRequest;
         this.listener = iResultListener;

@@ -57,7 +57,7 @@ final class SpannableImageLoader implements ImageLoading.LoadListener {
          if(this.editText != null) {
             // Re-sets the EditText through TaskRunner so the new span is drawn and the cursor
             // stays at position.
-            TaskRunner.post(new EditTextSpanUpdater(this.editText, this.spannable, this.position));
+            TaskRunner.runOnUiThread(new EditTextSpanUpdater(this.editText, this.spannable, this.position));
          }
 
       }
@@ -76,7 +76,7 @@ final class SpannableImageLoader implements ImageLoading.LoadListener {
          }
 
          if(this.editText != null) {
-            TaskRunner.post(new EditTextSpanUpdater(this.editText, this.spannable, this.position));
+            TaskRunner.runOnUiThread(new EditTextSpanUpdater(this.editText, this.spannable, this.position));
          }
 
       }
@@ -94,7 +94,7 @@ final class SpannableImageLoader implements ImageLoading.LoadListener {
          }
 
          if(this.editText != null) {
-            TaskRunner.post(new EditTextSpanUpdater(this.editText, this.spannable, this.position));
+            TaskRunner.runOnUiThread(new EditTextSpanUpdater(this.editText, this.spannable, this.position));
          }
 
       }
@@ -118,7 +118,7 @@ final class SpannableImageLoader implements ImageLoading.LoadListener {
          }
 
          if(this.editText != null) {
-            TaskRunner.post(new EditTextSpanUpdater(this.editText, this.spannable, this.position));
+            TaskRunner.runOnUiThread(new EditTextSpanUpdater(this.editText, this.spannable, this.position));
          }
 
       }

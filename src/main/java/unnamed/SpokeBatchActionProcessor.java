@@ -14,13 +14,13 @@ import org.json.JSONObject;
 public final class SpokeBatchActionProcessor extends BaseOperation
 {
     @Override
-    public final Bundle handleRequest(Context context, Request request)
+    public final Bundle execute(Context context, Request request)
             throws ApiException, DataException
     {
         String requestPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, requestPath, request);
         requestSession.init();
-        requestSession.prepare();
+        requestSession.applyDefaults();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject jsonBody = new JSONObject();
         try
@@ -29,7 +29,7 @@ public final class SpokeBatchActionProcessor extends BaseOperation
             // request goes out with client params only.
             jsonBody.put("ucidList", new JSONArray(request.getString("ucidList")));
             jsonBody.put("actionId", request.getInt("actionId"));
-            clientParams.addParams(jsonBody);
+            clientParams.setData(jsonBody);
         }
         catch (Exception e)
         {
@@ -47,12 +47,12 @@ public final class SpokeBatchActionProcessor extends BaseOperation
         if (r.isSuccess())
         {
             bundle.putLong("code", r.getCode());
-            bundle.putString("msg", r.getMsg());
+            bundle.putString("msg", r.getMessage());
         }
         // A failed response throws ApiException with the server message and code.
         if (!r.isSuccess())
         {
-            throw new ApiException(r.getMsg(), r.getCode());
+            throw new ApiException(r.getMessage(), r.getCode());
         }
         return bundle;
     }

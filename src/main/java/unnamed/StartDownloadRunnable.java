@@ -17,9 +17,9 @@ final class StartDownloadRunnable implements Runnable {
         final DownloadRecord downloadRecord = task.queryDownloadRecord();
         if (downloadRecord != null) {
             final String appName = downloadRecord.appName;
-            TaskRunner.post(new DownloadToastRunnable(task, appName));
+            TaskRunner.runOnUiThread(new DownloadToastRunnable(task, appName));
         } else {
-            TaskRunner.post(new QueryDownloadRunnable(task));
+            TaskRunner.runOnUiThread(new QueryDownloadRunnable(task));
             final RequestSender requestSender = RequestSender.getInstance();
             requestSender.send(RequestFactory.createGameInfoRequest(task.recordId), task);
         }

@@ -32,8 +32,8 @@ public final class SubmitDataOperation extends BaseOperation {
             // "data" must hold a JSON object string. If parsing fails, setBody is skipped and the
             // request still executes.
             JSONObject jsonObject = new JSONObject(data);
-            ClientParams clientParams = RequestUrlBuilder.getClientParams(context);
-            clientParams.putAll(jsonObject);
+            JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
+            clientParams.setData(jsonObject);
             requestSession.setBody(clientParams.toString());
         }catch (JSONException e){
             //ignore

@@ -19,8 +19,8 @@ public final class SubmitFeedbackOperation extends BaseOperation {
             throws ApiException, DataException {
         String buildPath = RequestUrlBuilder.buildPath(request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, buildPath, request);
-        requestSession.initialize();
-        requestSession.prepare();
+        requestSession.init();
+        requestSession.applyDefaults();
         JSONObject object = new JSONObject();
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         try {
@@ -32,7 +32,7 @@ public final class SubmitFeedbackOperation extends BaseOperation {
             object.put("captcha", captcha);
             String captchaKey = request.getString("captchaKey");
             object.put("captchaKey", captchaKey);
-            clientParams.merge(object);
+            clientParams.setData(object);
             String imei = request.getString("imei");
             clientParams.put("imei", imei);
         } catch (JSONException e) {
@@ -40,7 +40,7 @@ public final class SubmitFeedbackOperation extends BaseOperation {
         }
         String body = clientParams.toString();
         requestSession.setBody(body);
-        return handleResponse(request, requestSession.send().body);
+        return handleResponse(request, requestSession.execute().body);
     }
 
     @Override

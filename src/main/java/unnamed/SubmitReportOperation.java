@@ -41,7 +41,7 @@ public final class SubmitReportOperation extends BaseOperation {
    }
 
    @Override
-   public final Bundle fetch(Context context, Request request) throws ApiException, DataException {
+   public final Bundle execute(Context context, Request request) throws ApiException, DataException {
       String url = RequestUrlBuilder.buildUrl(context, request.getRequestPath());
       RequestSession session = new RequestSession(context, url, request);
       HashMap<String, String> params = new HashMap<>();
@@ -55,7 +55,7 @@ public final class SubmitReportOperation extends BaseOperation {
       params.put(tel, request.getString(tel));
       params.put(email, request.getString(email));
       session.setParams(params);
-      return handleResponse(request, session.execute().response);
+      return handleResponse(request, session.execute().body);
    }
 
    @Override

@@ -53,7 +53,7 @@ public final class TagGameListOperation extends BaseRequest {
 		if (response.isSuccess()) {
 			try {
 				JSONObject responseBodyJson = new JSONObject(
-						response.body.toString());
+						response.data.toString());
 				JSONArray gameListArray = responseBodyJson.optJSONArray("list");
 				ArrayList<Game> gameList = new ArrayList<Game>();
 				Game game = null;
@@ -103,8 +103,8 @@ public final class TagGameListOperation extends BaseRequest {
 		RequestSession requestSession = new RequestSession(context, path,
 				request);
 
-		requestSession.prepareParams();
-		requestSession.prepareHeaders();
+		requestSession.init();
+		requestSession.applyDefaults();
 
 		JsonParams params = RequestUrlBuilder.getClientParams(context);
 		// Fails before any network call when no client params can be built.
@@ -120,8 +120,8 @@ public final class TagGameListOperation extends BaseRequest {
 			JSONObject responseBody = new JSONObject();
 			responseBody.put(flagKey, flagValue);
 			body.put(responseKey, responseBody);
-			params.setParams(body);
-			params.setPageParams(request.getInt("page"),
+			params.setData(body);
+			params.setPage(request.getInt("page"),
 					request.getInt("size"), "");
 		} catch (JSONException e) {
 			Logger.logStackTrace();

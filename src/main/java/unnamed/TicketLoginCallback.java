@@ -50,7 +50,7 @@ public final class TicketLoginCallback implements AsyncRequestListener {
             if(resp.code == 13 // show captcha
                     || resp.code == 12
                     || isCheckCaptcha == 1) {
-                TaskRunner.post(new TicketLoginSuccessTask(this, loginTask, req));
+                TaskRunner.runOnUiThread(new TicketLoginSuccessTask(this, loginTask, req));
                 if(resp.code == 13) {
                     ToastUtil.show("请输入验证码!", ToastUtil.ToastType.ERROR);
                 } else if(resp.code == 12) {
@@ -85,7 +85,7 @@ public final class TicketLoginCallback implements AsyncRequestListener {
                     // Captcha mode is left only if the captcha layout is visible: its input is
                     // cleared and the login view is restored.
                     if(AccountTicketLoginDialogPage.getCaptchaLayout(page).isShown()) {
-                        TaskRunner.post(new TicketLoginClearInputTask(this));
+                        TaskRunner.runOnUiThread(new TicketLoginClearInputTask(this));
                         AccountTicketLoginDialogPage.postShowState(page, false);
                     }
                 }

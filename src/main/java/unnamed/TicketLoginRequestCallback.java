@@ -72,7 +72,7 @@ public final class TicketLoginRequestCallback implements AsyncRequestListener {
             // Codes 13 and 12, or isCheckCaptcha == 1, show the captcha, and those two codes also
             // show their own toast.
             if (apiResponse.code == 13 || apiResponse.code == 12 || isCheckCaptcha == 1) {
-                TaskRunner.post(new TicketLoginRetryTask(this, task));
+                TaskRunner.runOnUiThread(new TicketLoginRetryTask(this, task));
                 if (apiResponse.code == 13) {
                     ToastUtil.show("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801!", ToastUtil.ToastType.ERROR);
                 } else {
@@ -87,7 +87,7 @@ public final class TicketLoginRequestCallback implements AsyncRequestListener {
                 } else {
                     // The captcha is shown again only if it is already visible.
                     if (AccountTicketLoginFragment.getCaptchaLayout(this.fragment).getVisibility() == View.VISIBLE) {
-                        TaskRunner.post(new TicketLoginSmsRetryTask(this, task));
+                        TaskRunner.runOnUiThread(new TicketLoginSmsRetryTask(this, task));
                     }
                     // With the disableSmsCode flag on, an error toast is shown instead of the SMS
                     // code page.

@@ -145,6 +145,6 @@ public class TopicDraftPublisher {
         // only their own copy of the draft.
         TopicDraftPublisher.currentEntity = postEntity;
         TopicDraftPublisher.publishing = true;
-        TaskRunner.execute(new PublishRunnable(postEntity));
+        TaskRunner.runInBackground(new PublishRunnable(postEntity));
     }
 }

@@ -21,8 +21,8 @@ public final class TrumpetInfoRequestHandler extends BaseOperation {
 	public final Bundle execute(Context context, Request request) throws ApiException, DataException {
 		String apiPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
 		RequestSession requestSession = new RequestSession(context, apiPath, request);
-		requestSession.prepareHeaders();
-		requestSession.prepareConnection();
+		requestSession.init();
+		requestSession.applyDefaults();
 		JsonParams params = RequestUrlBuilder.getClientParams(context);
 		JSONObject jSubData = new JSONObject();
 		try {
@@ -33,7 +33,7 @@ public final class TrumpetInfoRequestHandler extends BaseOperation {
 		}
 		String paramStr = params.toString();
 
-		requestSession.setPostData(paramStr);
+		requestSession.setBody(paramStr);
 
 		return handleResponse(request, requestSession.execute().body);
 

@@ -42,7 +42,7 @@ public final class TrumpetRequestManager implements RequestManager.RequestListen
 	 */
 	public static void requestGuildInfo(long guildId, RequestManager.RequestListener callback) {
 		Request request = RequestFactory.createGuildRequest(guildId, 0);
-		RequestSender.getInstance().send(request, callback);
+		RequestSender.getInstance().sendRequest(request, callback);
 	}
 	
 	public static void sendTrumpet(long guildId, String content, JSONArray targetIds, RequestManager.RequestListener callback){
@@ -56,7 +56,7 @@ public final class TrumpetRequestManager implements RequestManager.RequestListen
 		// targetIds travels as a string; SendTrumpetRequestHandler parses it back into a JSON
 		// array.
 		request.put("targetIds", targetIds.toString());
-		RequestSender.getInstance().send(request, callback);
+		RequestSender.getInstance().sendRequest(request, callback);
 	}
 	
 	public static void requestTrumpetInfo(long guildId, RequestManager.RequestListener callback) {
@@ -65,7 +65,7 @@ public final class TrumpetRequestManager implements RequestManager.RequestListen
 		request.setMemoryCacheEnabled(false);
 		request.setDataCacheEnabled(false);
 		request.put("guildId", guildId);
-		RequestSender.getInstance().send(request, callback);
+		RequestSender.getInstance().sendRequest(request, callback);
 	}
 
 	

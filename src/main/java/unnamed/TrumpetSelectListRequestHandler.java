@@ -21,8 +21,8 @@ public final class TrumpetSelectListRequestHandler extends BaseOperation {
 		// The request must carry both guildId and type; both go into the posted data object.
 		String apiPath = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
 		RequestSession requestSession = new RequestSession(context, apiPath, request);
-		requestSession.prepareHeaders();
-		requestSession.prepareConnection();
+		requestSession.init();
+		requestSession.applyDefaults();
 		JsonParams params = RequestUrlBuilder.getClientParams(context);
 		JSONObject jSubData = new JSONObject();
 		try {
@@ -34,7 +34,7 @@ public final class TrumpetSelectListRequestHandler extends BaseOperation {
 		}
 		String paramStr = params.toString();
 
-		requestSession.setPostData(paramStr);
+		requestSession.setBody(paramStr);
 
 		return handleResponse(request, requestSession.execute().body);
 

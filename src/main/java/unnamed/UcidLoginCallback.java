@@ -62,7 +62,7 @@ public final class UcidLoginCallback implements AsyncRequestListener {
                     // Visibility 0 is View.VISIBLE, so the captcha is refreshed only if it was
                     // already shown.
                     if (AccountUcidLoginFragment.getCaptchaLayout(fragment).getVisibility() == 0) {
-                        TaskRunner.execute(new LoginPasswordRetryTask(this, loginTask));
+                        TaskRunner.runOnUiThread(new LoginPasswordRetryTask(this, loginTask));
                     }
                     fragment.useStoredAccount = false;
                     fragment.setPassword("");
@@ -71,7 +71,7 @@ public final class UcidLoginCallback implements AsyncRequestListener {
                     ToastUtil.show(apiResponse.message, ToastUtil.ToastType.ERROR);
                 }
             } else {
-                TaskRunner.execute(new LoginCaptchaRetryTask(this, loginTask));
+                TaskRunner.runOnUiThread(new LoginCaptchaRetryTask(this, loginTask));
                 if (code == 13) {
                     ToastUtil.show("请输入验证码!", ToastUtil.ToastType.ERROR);
                 } else if (code == 12) {

@@ -34,7 +34,7 @@ public final class UcidLoginCallback2 implements AsyncRequestListener {
             if(resp.code == 13 
                     || resp.code == 12
                     || isCheckCaptcha == 1) { // need check captcha
-                TaskRunner.post(new UcidLoginSuccessTask(this, loginTask, req));
+                TaskRunner.runOnUiThread(new UcidLoginSuccessTask(this, loginTask, req));
                 if(resp.code == 13) {
                     ToastUtil.show("请输入验证码!", ToastUtil.ToastType.ERROR);
                 } else if(resp.code == 12) {
@@ -49,7 +49,7 @@ public final class UcidLoginCallback2 implements AsyncRequestListener {
                 ToastUtil.show("密码错误，请重新输入", ToastUtil.ToastType.ERROR);
                 if(AccountUcidLoginDialogPage.getCaptchaLayout(page) != null
                         && AccountUcidLoginDialogPage.getCaptchaLayout(page).isShown()) {
-                    TaskRunner.post(new UcidLoginClearPasswordTask(this));
+                    TaskRunner.runOnUiThread(new UcidLoginClearPasswordTask(this));
                     AccountUcidLoginDialogPage.updateAccountList(page, false);
                 }
             } else {

@@ -89,4 +89,30 @@ public final class UiHelper
     InputMethodManager inputMethodManager = (InputMethodManager)BrivoViaClientApplication.getInstance().getSystemService("input_method");
     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
+
+  // The pages call the helpers above under these names as well.
+  public static LoadingDialog showLoading(Context context, String message)
+  {
+    return createLoadingDialog(context, message);
+  }
+
+  public static void showDialogSafely(LoadingDialog dialog)
+  {
+    showDialog(dialog);
+  }
+
+  public static void dismissDialogSafely(LoadingDialog dialog)
+  {
+    dismissDialog(dialog);
+  }
+
+  public static Boolean isValidPassword(String text)
+  {
+    return isLengthValid(text);
+  }
+
+  public static void focusEditText(EditText editText)
+  {
+    requestFocusAndShowKeyboard(editText);
+  }
 }

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 
 public final class UnfollowGameOperation extends BaseOperation {
     @Override
-    public final Bundle fetch(Context context, Request request) throws ApiException, DataException {
+    public final Bundle execute(Context context, Request request) throws ApiException, DataException {
         String _path = RequestUrlBuilder.buildPath(request.getRequestPath());
         RequestSession _session = new RequestSession(context, _path, request);
-        _session.addCommonHeaders();
-        _session.addCommonParams();
+        _session.init();
+        _session.applyDefaults();
         JSONObject _params = new JSONObject();
         JsonParams _clientParams = RequestUrlBuilder.getClientParams(context);
         try {
@@ -32,14 +32,14 @@ public final class UnfollowGameOperation extends BaseOperation {
                 _gameIdArray.put(Integer.valueOf(_gameId));
             }
             _params.put("gameIds", _gameIdArray);
-            _clientParams.putObject(_params);
+            _clientParams.setData(_params);
         } catch (JSONException e) {
             Logger.logError();
         }
         _session.setBody(_clientParams.toString());
-        NetworkEngine.Result _result = _session.execute();
-        Logger.logInfo("%s UnFollowGameOperation get result %s", "follow", _result.response);
-        return handleResponse(request, _result.response);
+        NetworkTask.ResultData _result = _session.execute();
+        Logger.logInfo("%s UnFollowGameOperation get result %s", "follow", _result.body);
+        return handleResponse(request, _result.body);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class UnfollowGameOperation extends BaseOperation {
         // code and message.
         NetState _state = new NetState();
         _state.code = _response.getCode();
-        _state.msg = _response.getMsg();
+        _state.msg = _response.getMessage();
         _bundle.putParcelable("state", _state);
         return _bundle;
     }

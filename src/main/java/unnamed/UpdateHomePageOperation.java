@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public final class UpdateHomePageOperation extends CombineOperation {
    @Override
-   protected final Bundle parseCombineResponse(ApiResponse response) throws DataException {
+   protected final Bundle parseResponse(ApiResponse response) throws DataException {
       Bundle bundle = new Bundle();
       // && binds tighter than ||, so this throws only when the response is null, or when it has no
       // data and data is null or not a JSONObject.
@@ -38,7 +38,7 @@ public final class UpdateHomePageOperation extends CombineOperation {
             if(item != null) {
                ApiResponse itemResponse = new ApiResponse(item.toString());
                result.requestResult.code = itemResponse.getCode();
-               result.requestResult.msg = itemResponse.getMsg();
+               result.requestResult.msg = itemResponse.getMessage();
                results.add(result);
                // Each item is parsed as a full response. Photos, nickname and sign are extracted
                // only for their own key, and only when that item carries data.

@@ -7,16 +7,16 @@ import cn.brivovia.library.network.net.model.ResultState;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UpdateUserNameOperation extends ResultOperation {
+public final class UpdateUserNameOperation extends CombineOperation {
    @Override
-   protected final Bundle parseResult(ApiResponse response) throws DataException {
+   protected final Bundle parseResponse(ApiResponse response) throws DataException {
       Bundle bundle = new Bundle();
       ResultState state = new ResultState();
       state.code = response.getCode();
-      state.msg = response.getMsg();
+      state.msg = response.getMessage();
       // The outer response must carry data, which is itself a combined response.
       if(!response.hasData()) {
-         throw new DataException("UploadAvatarOperation error, code : " + response.getCode() + ", msg : " + response.getMsg());
+         throw new DataException("UploadAvatarOperation error, code : " + response.getCode() + ", msg : " + response.getMessage());
       }
       try {
          // The user name result sits under key USER_NAME - 1. Its own code and message overwrite
@@ -27,7 +27,7 @@ public final class UpdateUserNameOperation extends ResultOperation {
          }
          ApiResponse userNameResponse = new ApiResponse(userNameData.toString());
          state.code = userNameResponse.getCode();
-         state.msg = userNameResponse.getMsg();
+         state.msg = userNameResponse.getMessage();
       } catch (JSONException e) {
          Logger.logError();
          // JSON errors are rethrown as DataException with the parser message appended.

@@ -21,7 +21,7 @@ public final class UploadImageOperation extends BaseOperation {
       UploadResult uploadResult = new UploadResult();
       RequestResult requestResult = new RequestResult();
       requestResult.code = response.getCode();
-      requestResult.msg = response.getMsg();
+      requestResult.msg = response.getMessage();
       uploadResult.requestResult = requestResult;
       if(!response.hasData()) {
          throw new DataException("upload file exception, code:" + requestResult.code + " , msg:" + requestResult.msg);
@@ -40,7 +40,7 @@ public final class UploadImageOperation extends BaseOperation {
    }
 
    @Override
-   public final Bundle fetch(Context context, Request request) throws ApiException, DataException {
+   public final Bundle execute(Context context, Request request) throws ApiException, DataException {
       try {
          Uri fileUri = (Uri)request.getParcelable("request_param_uri");
          JSONObject params = new JSONObject();
@@ -53,23 +53,23 @@ public final class UploadImageOperation extends BaseOperation {
             params.put("zoom", request.getString("zoom"));
             params.put("suffix", request.getString("suffix"));
          }
-         clientParams.putObject(params);
+         clientParams.setData(params);
 
          String url = RequestUrlBuilder.buildBuildUrl(context, request.getRequestPath());
          RequestSession session = new RequestSession(context, url, request);
-         session.addCommonHeaders();
-         session.addCommonParams();
+         session.init();
+         session.applyDefaults();
          // The request goes as two parts: "params" holds the client JSON text, and "file" streams
          // the content at the Uri.
-         HashMap<String, NetworkEngine.MultipartParam> parts = new HashMap<>();
-         NetworkEngine.MultipartParam paramsPart = new NetworkEngine.MultipartParam();
+         HashMap<String, NetworkTask.MultipartParam> parts = new HashMap<>();
+         NetworkTask.MultipartParam paramsPart = new NetworkTask.MultipartParam();
          paramsPart.text = clientParams.toString();
          parts.put("params", paramsPart);
-         NetworkEngine.MultipartParam filePart = new NetworkEngine.MultipartParam();
+         NetworkTask.MultipartParam filePart = new NetworkTask.MultipartParam();
          filePart.uri = fileUri;
          parts.put("file", filePart);
          session.setMultipartParams(parts);
-         return handleResponse(request, session.executeMultipart().response);
+         return handleResponse(request, session.executeMultipart().body);
       } catch (JSONException e) {
          Logger.logError();
          throw new DataException(e);

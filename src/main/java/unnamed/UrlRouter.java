@@ -415,7 +415,7 @@ public final class UrlRouter implements INotify {
                 JSONObject json = new JSONObject(data);
                 if (json.has("url_direct_rule")) {
                     String rules = json.getString("url_direct_rule");
-                    TaskRunner.execute(new RuleUpdateTask(this, rules));
+                    TaskRunner.runInBackground(new RuleUpdateTask(this, rules));
                 }
             } catch (JSONException e) {
                 // Do nothing.

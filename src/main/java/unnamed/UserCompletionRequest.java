@@ -40,7 +40,7 @@ public final class UserCompletionRequest extends BaseRequest {
     }
 
     @Override
-    protected final Bundle parseResult(ApiResponse apiResponse) {
+    protected final Bundle parseResponse(ApiResponse apiResponse) {
         // Code and msg are added whatever the outcome. resultData needs data to be a JSONObject
         // holding a "basic" object, which fastjson maps to UserProfileGuideInfo.
         Bundle bundle = createResultBundle(apiResponse);

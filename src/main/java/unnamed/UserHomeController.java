@@ -22,7 +22,7 @@ import org.json.JSONArray;
 })
 public class UserHomeController extends BaseController {
     
-    ArrayList<UserInfoRequest> mRequestQueue = new ArrayList<UserInfoRequest>();
+    ArrayList<ServiceRequest> mRequestQueue = new ArrayList<ServiceRequest>();
     UserHomePageInfo mUserHomePageInfo;
     String mErrorMessage;
     int mTaskCount = 0;
@@ -40,18 +40,18 @@ public class UserHomeController extends BaseController {
         	// Each call resets the counter and queue. Both requests must reply before the listener
         	// hears back.
         	mTaskCount = 0;
-            mRequestQueue = new ArrayList<UserInfoRequest>();
+            mRequestQueue = new ArrayList<ServiceRequest>();
             
             // Both requests are queued before either executes, because callbacks report only when
             // the queue is empty. Queuing after the first execute could let a fast reply report
             // alone.
-            UserInfoRequest request = new UserInfoCSTask(targetUcid);
+            ServiceRequest request = new UserInfoCSTask(targetUcid);
             mRequestQueue.add(request);
-            UserInfoRequest snsRequest = new UserInfoSNSTask(targetUcid, needRecommendList);
+            ServiceRequest snsRequest = new UserInfoSNSTask(targetUcid, needRecommendList);
             mRequestQueue.add(snsRequest);
             // 请求用户信息
-            request.execute(new CsInfoRequestCallback(this, request, listener));
-            snsRequest.execute(new SnsInfoRequestCallback(this, snsRequest, listener));
+            request.send(new CsInfoRequestCallback(this, request, listener));
+            snsRequest.send(new SnsInfoRequestCallback(this, snsRequest, listener));
             
         } else if ("update_user_photo_request".equals(url)) {
             // photo_list arrives as a JSON array string.

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * User info data request for CS
  */
-public final class UserInfoCSTask extends UserInfoRequest
+public final class UserInfoCSTask extends ServiceRequest
 {
     public UserInfoCSTask(long l)
     {

@@ -64,7 +64,7 @@ public final class UserInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected final Bundle parseResult(ApiResponse apiResponse) throws ApiException {
+    protected final Bundle parseResponse(ApiResponse apiResponse) throws ApiException {
         Bundle bundle = new Bundle();
         // A failed response becomes an ApiException that carries the server message and code, not
         // a bundle.

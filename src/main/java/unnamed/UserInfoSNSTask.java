@@ -6,7 +6,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 import org.json.JSONObject;
 
-public final class UserInfoSNSTask extends UserInfoRequest
+public final class UserInfoSNSTask extends ServiceRequest
 {
     /**
      * The SNS user-info request is built from the ucid and the type.

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 public final class VerifyGuildPasswordRequest extends BaseOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
-        String url = RequestUrlBuilder.buildUrl(2, request.getRequestPath());
+        String url = RequestUrlBuilder.buildServicePath(2, request.getRequestPath());
         RequestSession requestSession = new RequestSession(context, url, request);
-        requestSession.prepare();
-        requestSession.configure();
-        JsonParams params = RequestUrlBuilder.createParams(context);
+        requestSession.init();
+        requestSession.applyDefaults();
+        JsonParams params = RequestUrlBuilder.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
             // The password goes through ToastUtil3.encryptPassword before it enters the body.
@@ -26,7 +26,7 @@ public final class VerifyGuildPasswordRequest extends BaseOperation {
         }
         // The body is not written to the debug log, which keeps the password field out of it.
         requestSession.setBody(params.toString());
-        NetworkTask.ResultData result = requestSession.send();
+        NetworkTask.ResultData result = requestSession.execute();
         Logger.debug(result.body, new Object[0]);
         return handleResponse(request, result.body);
     }

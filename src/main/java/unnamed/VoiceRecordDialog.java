@@ -25,7 +25,7 @@ import java.io.File;
  * record mode; a non-null one starts it in playback mode for that clip. Results go to
  * resultCallback.
  */
-public final class VoiceRecordDialog extends Dialog implements View.OnClickListener, RequestManager.b {
+public final class VoiceRecordDialog extends Dialog implements View.OnClickListener, RequestManager.RequestListener {
     VoiceInfo voiceRecord;
     /**
      * Holds the last completed recording's file, and the confirm button uploads this path.

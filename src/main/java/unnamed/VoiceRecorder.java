@@ -228,7 +228,7 @@ public final class VoiceRecorder implements RecordGestureListener, VoiceRecorder
     @Override
     public final void onError() {
         // Failure handling is posted through TaskRunner.
-        TaskRunner.post(new RecordFailedRunnable(this));
+        TaskRunner.runOnUiThread(new RecordFailedRunnable(this));
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class VoiceRecorder implements RecordGestureListener, VoiceRecorder
         }
 
         // 录音完成，在主线程中发送消息与回调
-        TaskRunner.post(new RecordResultRunnable(this, voiceDuration));
+        TaskRunner.runOnUiThread(new RecordResultRunnable(this, voiceDuration));
     }
 
     @Override
@@ -255,7 +255,7 @@ public final class VoiceRecorder implements RecordGestureListener, VoiceRecorder
         } else {
             volumeCounter = 0;
             // 音量变化，在主线程中回调
-            TaskRunner.post(new VolumeChangedRunnable(this, volume));
+            TaskRunner.runOnUiThread(new VolumeChangedRunnable(this, volume));
         }
     }
 

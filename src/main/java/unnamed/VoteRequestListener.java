@@ -12,7 +12,7 @@ import cn.brivovia.library.network.net.model.ResultState;
 /**
  * Handles the result of a vote submission for the panel.
  */
-final class VoteRequestListener implements RequestManager.b
+final class VoteRequestListener implements RequestManager.RequestListener
 {
     final VotePanel votePanel;
 

@@ -109,7 +109,7 @@ public class BackgroundLoginHandler implements BusinessHandler {
                 if (myLooper == Looper.getMainLooper()) {
                     callBackResult(businessCallback, result2);
                 } else {
-                    TaskRunner.post(new MainThreadCallback(this, businessCallback, result2));
+                    TaskRunner.runOnUiThread(new MainThreadCallback(this, businessCallback, result2));
                 }
                 break;
 

@@ -19,7 +19,7 @@ public class BaseAccountActivity extends BaseActivityWrapper {
     private boolean saveRecoverPending = false;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         try {
             // super.onDestroy() runs first. Any exception, including one from super, is logged so
             // destruction never throws.
@@ -49,8 +49,8 @@ public class BaseAccountActivity extends BaseActivityWrapper {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
 
         if (AccountSession.isLoggedIn()) {
             // Any intent delivered while logged in marks the session as needing recovery.

@@ -22,6 +22,6 @@ public class AccountRequestCtrl$1$2 extends IResultListener {
     public void onResult(Bundle bundle) {
         // The result bundle is ignored. The runnable gets this listener, which carries the task
         // and the response.
-        TaskRunner.post(new ResultRunnable(this));
+        TaskRunner.runOnUiThread(new ResultRunnable(this));
     }
 }

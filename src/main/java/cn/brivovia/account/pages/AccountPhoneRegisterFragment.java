@@ -103,7 +103,7 @@ public class AccountPhoneRegisterFragment extends BaseAccountFragment implements
         captchaEdit = (EditText) findView(R.id.captcha_edit);
 
         phoneEdit.setOnKeyListener(new PhoneKeyListener(this));
-        TaskRunner.post(new PhoneEmptyCheckTask(this));
+        TaskRunner.runOnUiThread(new PhoneEmptyCheckTask(this));
 
         FragmentArgs chatArgs;
         Bundle arguments = getBundleArguments();

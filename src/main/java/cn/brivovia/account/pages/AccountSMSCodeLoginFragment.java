@@ -99,7 +99,7 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
         captchaEdit = (EditText) findView(R.id.captcha_edit);
         captchaEdit.setOnKeyListener(new SmsLoginSubmitKeyListener(this));
         ((AccountBottomLayout) findView(R.id.bottom_layout)).updateButtons(1, 2, false);
-        TaskRunner.post(new SmsLoginEmptyCheckTask(this));
+        TaskRunner.runOnUiThread(new SmsLoginEmptyCheckTask(this));
 
         Bundle argument = getBundleArguments();
         if (argument != null && argument.containsKey("fragment_args")) {
@@ -256,7 +256,7 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
     }
 
     public static void postCountdownUpdate(AccountSMSCodeLoginFragment instance) {
-        TaskRunner.post(new SmsLoginCountdownTask(instance));
+        TaskRunner.runOnUiThread(new SmsLoginCountdownTask(instance));
     }
 
     @Override

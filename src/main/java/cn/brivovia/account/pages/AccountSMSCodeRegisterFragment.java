@@ -96,7 +96,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment implemen
     }
 
     public static void postCountdownTask(AccountSMSCodeRegisterFragment fragment) {
-        TaskRunner.post(new SmsRegisterCountdownTask(fragment));
+        TaskRunner.runOnUiThread(new SmsRegisterCountdownTask(fragment));
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment implemen
         captchaInput.setOnKeyListener(new SmsRegisterSubmitKeyListener(this));
 
         // Queued rather than run inline, so it executes after onViewCreated returns.
-        TaskRunner.post(new SmsRegisterEmptyCheckTask(this));
+        TaskRunner.runOnUiThread(new SmsRegisterEmptyCheckTask(this));
 
         AccountBottomLayout bottomLayout = ((AccountBottomLayout) findViewById(R.id.bottom_layout));
         bottomLayout.updateButtons(2, 2, false);

@@ -98,7 +98,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment implements V
         phoneInput.setOnKeyListener(new SmsCodeSendEnterKeyListener(this));
 
         // Queued so it runs after this method returns.
-        TaskRunner.post(new SmsCodeSendEmptyInputTask(this));
+        TaskRunner.runOnUiThread(new SmsCodeSendEmptyInputTask(this));
         Bundle args = getBundleArguments();
         // With no arguments, the page only focuses the empty phone input.
         if (args == null || !args.containsKey("fragment_args")) {
@@ -130,7 +130,7 @@ public class AccountSMSCodeSendFragment extends BaseAccountFragment implements V
                     AccountLogger.log(3, "AccountSMSCodeSendPage", Boolean.valueOf(isNeedShowCaptcha));
                     CaptchaGarnisher gar = new CaptchaGarnisher(captchaLayout, number, LoginType.SendSmsCode);
                     // The captcha setup is posted, so it runs after the view setup below finishes.
-                    TaskRunner.post(new SmsCodeSendRetryRunnable(this, gar));
+                    TaskRunner.runOnUiThread(new SmsCodeSendRetryRunnable(this, gar));
                 }
             } catch (JSONException e) {
                 // Malformed JSON is only logged, and the page falls through to focusing the input.

@@ -218,7 +218,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment implements V
         AccountBottomLayout bottomLayout = ((AccountBottomLayout) findViewById(R.id.bottom_layout));
         bottomLayout.updateButtons(1, 2, false);
 
-        TaskRunner.post(new TicketLoginEmptyInputTask(this));
+        TaskRunner.runOnUiThread(new TicketLoginEmptyInputTask(this));
     }
 
     @Override

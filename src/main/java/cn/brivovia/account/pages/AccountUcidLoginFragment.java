@@ -183,6 +183,18 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 		return fragment.application;
 	}
 
+	public static void doLogin(AccountUcidLoginFragment fragment) {
+		fragment.login();
+	}
+
+	public static BrivoViaClientApplication getAppContext(AccountUcidLoginFragment fragment) {
+		return fragment.application;
+	}
+
+	public static void onLoginFailed(AccountUcidLoginFragment fragment) {
+		fragment.showKeyboardDelayed();
+	}
+
 	public static TextWatcher getPasswordWatcher(AccountUcidLoginFragment fragment) {
 		return fragment.passwordWatcher;
 	}
@@ -291,9 +303,9 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 			captchaEdit.setOnKeyListener(new UcidEnterKeyListener(this));
 			
 			ContextMenuDetectEditText username = usernameEdit;
-			username.menuListener = new UcidPasteCutClearListener(this);
+			username.clipboardListener = new UcidPasteCutClearListener(this);
 			ContextMenuDetectEditText password = passwordEdit;
-			password.menuListener = new UcidPasteCutResetListener(this);
+			password.clipboardListener = new UcidPasteCutResetListener(this);
 			
 		}
 
@@ -466,7 +478,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 	 */
 	public final void setUsername(String name) {
 		username = name;
-		TaskRunner.post(new UcidSetTextTask(this, name));
+		TaskRunner.runOnUiThread(new UcidSetTextTask(this, name));
 	}
 	/**
 	 * With useStoredAccount set, the value goes to storedPassword; otherwise it goes to
@@ -478,7 +490,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 		} else {
 			inputPassword = pass;
 		}
-		TaskRunner.post(new UcidSetTextWithWatcherTask(this, pass));
+		TaskRunner.runOnUiThread(new UcidSetTextWithWatcherTask(this, pass));
 	}
 	
 }

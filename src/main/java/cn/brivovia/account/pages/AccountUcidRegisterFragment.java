@@ -80,7 +80,7 @@ public class AccountUcidRegisterFragment extends BaseAccountFragment implements 
 		captchaEdit = (EditText)findViewInContent(R.id.captcha_Edit);
 
 		// Posted, so it runs after the captcha views above have been assigned.
-		TaskRunner.post(new RegisterCheckTask(this));
+		TaskRunner.runOnUiThread(new RegisterCheckTask(this));
 
 		AccountBottomLayout bottomLayout = (AccountBottomLayout)findViewInContent(R.id.account_bottom_layout);
 		bottomLayout.setup(2,

@@ -22,7 +22,7 @@ public class AgooExecutor implements BusinessHandler {
         // never returns a reply bundle.
         int cmd = data.getInt("cmd");
         if (cmd == START_AGOO_SERVICE) {
-            PushManager pushManager = PushManager.Holder.getInstance();
+            PushManager pushManager = PushManager.InstanceHolder.getInstance();
             //启动Agoo推送服务
             pushManager.start(BrivoViaClientApplication.getInstance());
         }

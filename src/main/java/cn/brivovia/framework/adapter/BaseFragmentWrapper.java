@@ -247,7 +247,6 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
         }
     }
 
-    @Override
     public void close() {
     }
 

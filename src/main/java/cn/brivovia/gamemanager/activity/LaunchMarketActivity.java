@@ -187,7 +187,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements
             request.put("pkgName", pendingPkgName);
             request.put("page", 1);
             request.put("size", 2);
-            RequestSender.getInstance().send(request, this);
+            RequestSender.getInstance().sendRequest(request, this);
         } else if ("search".equals(host)) {
             pendingKeyword = queryValue;
             Request request = new Request(3301);
@@ -195,7 +195,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements
             request.setCacheTime(300);
             request.setMemoryCacheEnabled(true);
             request.put("kwds", pendingKeyword);
-            RequestSender.getInstance().send(request, this);
+            RequestSender.getInstance().sendRequest(request, this);
         }
     }
 
@@ -472,7 +472,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements
                                     Request request = RequestFactory
                                             .createUpdateCheckRequest(jsonArray.toString());
                                     RequestSender.getInstance()
-                                            .send(request, activity);
+                                            .sendRequest(request, activity);
                                 }
                             } catch (Exception e) {
                                 Logger.error();

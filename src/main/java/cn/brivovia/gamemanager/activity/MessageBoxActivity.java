@@ -308,7 +308,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
             } else {
                 DownloadStartTask downloader = new DownloadStartTask(
                         this, g);
-                TaskRunner.execute(downloader);
+                TaskRunner.runInBackground(downloader);
             }
             break;
         }

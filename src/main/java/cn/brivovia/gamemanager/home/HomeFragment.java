@@ -379,7 +379,7 @@ public class HomeFragment extends BaseFragmentWrapper implements SkinChangeListe
 
             exitPressed = true;
             // After 3000 ms the flag is cleared, so a press 4 s later starts over with the toast.
-            TaskRunner.runDelayed(3000L, new ExitResetTask(this));
+            TaskRunner.postDelayed(3000L, new ExitResetTask(this));
         }
         return true;
     }

@@ -401,7 +401,7 @@ public class PhoneBindDialogFragment
         }
       }
       this.phoneInput.setOnKeyListener(new PhoneBindEnterKeyPredicate(this));
-      TaskRunner.execute(new PhoneBindClearInputTask(this));
+      TaskRunner.runOnUiThread(new PhoneBindClearInputTask(this));
     }
     else if (this.layoutParams != null)
     {

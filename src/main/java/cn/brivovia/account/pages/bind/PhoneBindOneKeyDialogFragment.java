@@ -61,7 +61,7 @@ public class PhoneBindOneKeyDialogFragment
   
   public static void showToast(PhoneBindOneKeyDialogFragment fragment, String message)
   {
-    TaskRunner.execute(new ToastRunnable(fragment, message));
+    TaskRunner.runOnUiThread(new ToastRunnable(fragment, message));
   }
   
   /**

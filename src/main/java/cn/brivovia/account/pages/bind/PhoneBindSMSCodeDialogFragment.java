@@ -86,7 +86,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
 
     // Posts a countdown update to the UI
     public static void postCountdownTick(PhoneBindSMSCodeDialogFragment fragment) {
-        TaskRunner.post(new CountdownRunnable(fragment));
+        TaskRunner.runOnUiThread(new CountdownRunnable(fragment));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
         if (this.needShowCaptcha) {
             new SmsCodeSender(this.captchaLayout, LoginType.SmsCodeLogin, new SmsCodeFillCallback(this)).send();
         }
-        TaskRunner.post(new SmsCodeStartRunnable(this));
+        TaskRunner.runOnUiThread(new SmsCodeStartRunnable(this));
         this.countdownButton.setOnClickListener(new SmsSubmitClickListener(this));
         this.closeView.setOnClickListener(new CloseClickListener2(this));
         this.sendCodeView.setOnClickListener(new SendCodeClickListener(this));
@@ -160,7 +160,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
     }
 
     private void setCaptchaVisible(boolean show) {
-        TaskRunner.post(new ViewSwitchRunnable(this, show));
+        TaskRunner.runOnUiThread(new ViewSwitchRunnable(this, show));
     }
 
     public final void startCountdown() {
@@ -246,7 +246,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
             if (!phoneBindSMSCodeDialogFragment.captchaLayout.isShown() || !StringUtil.isEmpty(imgCode)) {
                 String securityToken = AuthLauncher.getSessionId();
                 LoadingDialog loadingDialog = UiHelper.createLoadingDialog(phoneBindSMSCodeDialogFragment.getActivity(), phoneBindSMSCodeDialogFragment.application.getString(2131558723));
-                TaskRunner.execute(new SecurityMobileBindTask(new SmsBindCallback(phoneBindSMSCodeDialogFragment, loadingDialog), securityToken, smsCode));
+                TaskRunner.runInBackground(new SecurityMobileBindTask(new SmsBindCallback(phoneBindSMSCodeDialogFragment, loadingDialog), securityToken, smsCode));
                 StatisticsTracker.getInstance().track("btn_bindphone", AuthLauncher.getSource() + "_sdbd");
                 return;
             }

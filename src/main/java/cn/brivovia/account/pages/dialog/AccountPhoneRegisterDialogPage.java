@@ -81,7 +81,7 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
         // 注册监听
         phoneInput.setOnKeyListener(new RegisterPhoneKeyListener(this));
         captchaInput.setOnKeyListener(new RegisterCodeKeyListener(this));
-        TaskRunner.post(new RegisterInitRunnable(this));
+        TaskRunner.runOnUiThread(new RegisterInitRunnable(this));
         StatisticsTracker.getInstance().track("btn_accountdlg", "all_all", "zc");
         
         return super.onCreateView(inflater, container, savedInstanceState);

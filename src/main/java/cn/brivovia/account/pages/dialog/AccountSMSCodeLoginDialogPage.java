@@ -70,12 +70,12 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
 
     // Posts a captcha visibility update to the UI
     public static void setCaptchaVisible(AccountSMSCodeLoginDialogPage page, boolean show) {
-        TaskRunner.post(new LoginViewStateUpdater(page, show));
+        TaskRunner.runOnUiThread(new LoginViewStateUpdater(page, show));
     }
 
     // Posts a countdown update to the UI
     public static void postCountdownTick(AccountSMSCodeLoginDialogPage page) {
-        TaskRunner.post(new LoginCountdownTask(page));
+        TaskRunner.runOnUiThread(new LoginCountdownTask(page));
     }
 
     @Override
@@ -272,7 +272,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
 
         ((AccountBottomLayout) findViewInContent(R.id.account_bottom_layout)).updateButtons(1, 2, true);
         // Posted, so it runs after this method returns.
-        TaskRunner.post(new LoginStartRunnable(this));
+        TaskRunner.runOnUiThread(new LoginStartRunnable(this));
 
         // phoneNumber is read here, after the countdown has already started.
         Bundle arguments = getBundleArguments();

@@ -66,7 +66,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
 	}
 
 	public static void postViewStateUpdate(AccountSMSCodeRegisterDialogPage page, boolean z) {
-		TaskRunner.post(new RegisterViewStateUpdater(page, z));
+		TaskRunner.runOnUiThread(new RegisterViewStateUpdater(page, z));
 	}
 
 	public static void runRequestSmsCode(AccountSMSCodeRegisterDialogPage page) {
@@ -111,7 +111,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
 	}
 
 	public static void postCountdownUpdate(AccountSMSCodeRegisterDialogPage page) {
-		TaskRunner.post(new RegisterCountdownTask(page));
+		TaskRunner.runOnUiThread(new RegisterCountdownTask(page));
 	}
 
 	public static BrivoViaClientApplication getApp(AccountSMSCodeRegisterDialogPage page) {
@@ -161,7 +161,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
         captchaLayout.setVisibility(View.GONE);
         captchaEdit = ((EditText)findView(R.id.accountdlglogin_captchaedittext));
         captchaEdit.setOnKeyListener(new RegisterEnterKeyListener2(this));
-        TaskRunner.post(new RegisterShowKeyboardTask(this));
+        TaskRunner.runOnUiThread(new RegisterShowKeyboardTask(this));
     }
 
     /**

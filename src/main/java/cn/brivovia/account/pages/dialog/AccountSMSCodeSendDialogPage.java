@@ -118,7 +118,7 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment impl
         captchaEdit = ((EditText)findView(R.id.accountdlglogin_captchaedittext));
         phoneEdit.setOnKeyListener(new SendDialogEnterKeyListener(this));
         captchaEdit.setOnKeyListener(new SendDialogDoneKeyListener(this));
-		TaskRunner.post(new SendDialogShowKeyboardTask(this));
+		TaskRunner.runOnUiThread(new SendDialogShowKeyboardTask(this));
 
 		// Runs after the edits are bound, because both branches write phoneEdit and the auto-send
 		// reads it.

@@ -115,7 +115,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment
   }
 
   public static void postViewToggle(AccountTicketLoginDialogPage page, boolean z) {
-	  TaskRunner.post(new TicketLoginViewToggleTask(page, z));
+	  TaskRunner.runOnUiThread(new TicketLoginViewToggleTask(page, z));
   }
 
   public static boolean isDropdownOpen() {
@@ -245,7 +245,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment
 	  captchaEdit.setOnKeyListener(new TicketLoginEnterKeyNoConsumeListener(this));
 	  captchaEdit.setOnKeyListener(new TicketLoginEnterKeyConsumeListener(this));
 	  ((AccountBottomLayout)findView(R.id.accountBottomLayout)).setup(1, 2, true);
-	  TaskRunner.post(new TicketLoginClearPhoneTask(this));
+	  TaskRunner.runOnUiThread(new TicketLoginClearPhoneTask(this));
   }
 
 	/**

@@ -167,7 +167,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
         TextWatcher passwordTextWatcher = passwordWatcher;
         // The size of this list decides whether the dropdown arrow shows. Index 0 is the default
         // account when no preset or current account exists.
-        IndexedDao dao = AccountStore.getAccountDao();
+        IndexedDao dao = AccountStore.getAccountIndex();
         ArrayList<IndexedItem> accounts = dao.queryAccounts((List) null, "");
         LoginRequest loginRequest1 = AccountSession.getLoginRequest();
         // A preset username from the pending request wins over the current and stored accounts,
@@ -307,7 +307,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 
                         ArrayList<HashMap<Integer, Object>> accountRows = new ArrayList<>();
                         List accountItems = new ArrayList<>();
-                        Iterator<IndexedItem> iterator = AccountStore.getAccountDao().queryAccounts(null, "").iterator();
+                        Iterator<IndexedItem> iterator = AccountStore.getAccountIndex().queryAccounts(null, "").iterator();
 
                         while (iterator.hasNext()) {
                             HashMap<Integer, Object> row = new HashMap<>();
@@ -438,7 +438,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
      */
     public final void setUsername(String username) {
         this.username = username;
-        TaskRunner.post(new UcidSetTextTask2(this, username));
+        TaskRunner.runOnUiThread(new UcidSetTextTask2(this, username));
     }
 
     /**
@@ -452,7 +452,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
             this.password = password;
         }
 
-        TaskRunner.post(new UcidPhoneFillTask(this, password));
+        TaskRunner.runOnUiThread(new UcidPhoneFillTask(this, password));
     }
 
     // Accessors used by the page's listeners, callbacks and tasks.
@@ -478,7 +478,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
     }
 
     public static void toggleViewLater(AccountUcidLoginDialogPage page, boolean show) {
-        TaskRunner.post(new UcidLoginViewToggleTask(page, show));
+        TaskRunner.runOnUiThread(new UcidLoginViewToggleTask(page, show));
     }
 
     public static void triggerLogin(AccountUcidLoginDialogPage page) {
@@ -542,7 +542,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
     public static void removeAccountAt(AccountUcidLoginDialogPage page, ArrayList rows, int position, List items) {
         // Key 1 of a row holds the account id, as built when the list opens.
         String accountId = ((HashMap) rows.get(position)).get(1).toString();
-        IndexedDao dao = AccountStore.getAccountDao();
+        IndexedDao dao = AccountStore.getAccountIndex();
         IndexedItem item = new IndexedItem();
         item.id = accountId;
         int deleted = dao.delete(item);

@@ -73,7 +73,7 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment imp
         ((Button)findViewInContent(R.id.btn_register)).setText(R.string.string_btn_register);
         captchaEdit.setOnKeyListener(new RegisterCaptchaKeyListener(this));
         // Focus is requested on a posted task instead of directly in onViewCreated.
-        TaskRunner.post(new FocusUsernameTask(this));
+        TaskRunner.runOnUiThread(new FocusUsernameTask(this));
     }
 
     public static void triggerRegister(AccountUcidRegisterDialogPage page) {

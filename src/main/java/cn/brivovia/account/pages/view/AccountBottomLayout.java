@@ -113,4 +113,8 @@ public class AccountBottomLayout extends RelativeLayout {
 			break;
 		}
 	}
+
+	public final void setup(int state, int mode, boolean quickSignup) {
+		updateButtons(state, mode, quickSignup);
+	}
 }

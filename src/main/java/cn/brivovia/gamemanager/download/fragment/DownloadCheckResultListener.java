@@ -24,7 +24,7 @@ public class DownloadCheckResultListener extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle.getBoolean("bundle_download_task_check_success")) {
-            TaskRunner.post(new DownloadCheckRunnable(this));
+            TaskRunner.runOnUiThread(new DownloadCheckRunnable(this));
         }
     }
 }

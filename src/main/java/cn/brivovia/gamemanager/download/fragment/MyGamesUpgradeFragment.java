@@ -211,7 +211,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
                     holder.iconView.setBackgroundDrawable(icon);
                     // The task gets its own drawable made from the same constant state, so it does
                     // not share an instance with the one now shown.
-                    TaskRunner.execute(new IconLoadTask(MyGamesUpgradeFragment.this, icon.getConstantState().newDrawable(), holder.iconView));
+                    TaskRunner.runInBackground(new IconLoadTask(MyGamesUpgradeFragment.this, icon.getConstantState().newDrawable(), holder.iconView));
                 }
                 // The label is cached only for games with a positive gameId. Others query the
                 // package manager on each bind.
@@ -391,7 +391,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
             if (pendingTabSwitch) {
                 for (AppItem item : upgradableItems) {
                     if (item.installedGame.gameId == targetGameId) {
-                        TaskRunner.execute(new TabSwitchTask(MyGamesUpgradeFragment.this, item));
+                        TaskRunner.runOnUiThread(new TabSwitchTask(MyGamesUpgradeFragment.this, item));
                         FrameworkFacade
                                 .getInstance()
                                 .getEnvironment()
@@ -794,7 +794,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
                         }
 
                         if (appItem != null) {
-                            TaskRunner.execute(new DownloadCheckTask(this, appItem, holder, button));
+                            TaskRunner.runInBackground(new DownloadCheckTask(this, appItem, holder, button));
                         }
                     } catch (Exception e) {
                     }
@@ -871,7 +871,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
         }
         // No task is started when every item already has a record.
         if (tasks.size() != 0) {
-            TaskRunner.execute(new UpgradeAllTask(this, tasks));
+            TaskRunner.runInBackground(new UpgradeAllTask(this, tasks));
         }
     }
 

@@ -24,7 +24,7 @@ public class UpgradeAllResultListener extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle.getBoolean("bundle_download_task_check_success")) {
-            TaskRunner.post(new UpgradeAllCallback(this));
+            TaskRunner.runOnUiThread(new UpgradeAllCallback(this));
         }
     }
 }

@@ -21,7 +21,7 @@ public class AlbumResultListener extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle != null) {
-            TaskRunner.execute(new AlbumResultRunnable(this, bundle.getParcelableArrayList("select_album_pictures")));
+            TaskRunner.runOnUiThread(new AlbumResultRunnable(this, bundle.getParcelableArrayList("select_album_pictures")));
         }
     }
 }

@@ -164,7 +164,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         public void onResult(Bundle bundle) {
             if (bundle == null) return;
             final ArrayList<Uri> uris = bundle.<Uri>getParcelableArrayList("select_album_pictures");
-            TaskRunner.post(new AlbumResultTask(this, uris));
+            TaskRunner.runOnUiThread(new AlbumResultTask(this, uris));
         }
     };
     String verificationCode = "";

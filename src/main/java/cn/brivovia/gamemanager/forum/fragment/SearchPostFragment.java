@@ -154,7 +154,7 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         keywordInput.requestFocus();
-        TaskRunner.runDelayed(100L, new SearchPostToastTask(this));
+        TaskRunner.postDelayed(100L, new SearchPostToastTask(this));
     }
 
     @Override

@@ -1334,7 +1334,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 						}
 					}
 					Game game1 = this.gameDetail.game;
-					TaskRunner.execute(new GameDownloadRunnable(this, game1, statInfoObj));
+					TaskRunner.runOnUiThread(new GameDownloadRunnable(this, game1, statInfoObj));
 				}
 				
 				String pageBase = AppInfoHelper.getPageBaseUrl(application);
@@ -1523,7 +1523,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 					
 					stateView.setState(NGStateView.ViewState.CONTENT);
 					
-					TaskRunner.post(new GameDetailTitleRunnable(this));
+					TaskRunner.runOnUiThread(new GameDetailTitleRunnable(this));
 					
 				}
 			} else {

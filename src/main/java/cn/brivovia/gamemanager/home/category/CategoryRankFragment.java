@@ -765,7 +765,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
      */
     private void requestRankPage(int pageIndex) {
         CategoryRankGameLoader loader = new CategoryRankGameLoader(cateTag, rankTag, pageIndex);
-        RequestSender.getInstance().execute(loader,
+        RequestSender.getInstance().sendRequest(loader,
                 new RankRequestListener(this));
     }
 

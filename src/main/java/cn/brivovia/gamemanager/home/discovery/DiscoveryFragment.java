@@ -96,7 +96,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
      * 点击发现页条目: 清除新标记并按条目地址打开对应页面
      */
     public static void openItem(DiscoveryFragment fragment, DiscoveryItem item) {
-        String code = item.code;
+        String code = item.summary;
         if ("feed".equals(code)) {
             // Tracked only on later opens, because the flag is set below on the first open.
             if (SettingsManager.getInstance().getPrefs().getBoolean("prefs_has_shown_feed_mask_guide", false)) {
@@ -111,7 +111,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
             fragment.categoryAdapter.notifyDataSetChanged();
             SettingsManager.getInstance().getPrefs().putBoolean("prefs_has_shown_star_rank_new", true);
         }
-        String url = item.url;
+        String url = item.text;
         Map<String, String> params = new HashMap<>();
         // The lowercase copy is used only to split the URL and read the query. The path keeps its
         // original case.

@@ -57,7 +57,7 @@ import unnamed.ToastUtil3;
  * 首页
  */
 public class IndexFragment extends PanelFragment
-    implements HomeTabLayout.SearchHintHost, cn.brivovia.genericframework.basic.INotify, cn.brivovia.library.network.datadroid.requestmanager.RequestManager.b, PageNameProvider {
+    implements HomeTabLayout.SearchHintHost, cn.brivovia.genericframework.basic.INotify, cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener, PageNameProvider {
     private MainToolBar toolBar;
     private PtrFrameLayout refreshLayout;
     private cn.brivovia.gamemanager.home.main.home.view.CommonRecyclerView recyclerView;

@@ -195,7 +195,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
         request.setMemoryCacheEnabled(true);
         request.setRequestPath("/api/layout.floatWindow.list");
         request.put("game_info", gameInfos);
-        RequestSender.getInstance().send(request, configCache);
+        RequestSender.getInstance().sendRequest(request, configCache);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                 StatisticsTracker.getInstance().trackEvent("btn_clearcache`tysz_qchc``");
                 ToastUtil3.showToast("开始清除缓存...");
                 clearCacheButton.setEnabled(false);
-                TaskRunner.execute(new ClearCacheTask(this));
+                TaskRunner.runInBackground(new ClearCacheTask(this));
                 break;
             case 2131429382:
                 // A positive state means the shortcut exists and nothing is sent. Zero sends the

@@ -208,7 +208,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                     // Turning on is handed to a background task along with the button; this
                     // handler does not write the setting. Turning off is saved at once.
                     if (isChecked) {
-                        TaskRunner.execute(new SilentInstallToggleTask(this,
+                        TaskRunner.runInBackground(new SilentInstallToggleTask(this,
                                 buttonView));
                     } else {
                         SettingsManager.getInstance().getPreferences()

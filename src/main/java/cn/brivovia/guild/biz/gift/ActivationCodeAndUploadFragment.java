@@ -64,7 +64,7 @@ import unnamed.UiHelper2;
         "guild_gift_apply_gift_success",
         "guild_gift_apply_gift_fail",
         "guild_gift_approve_gift_success"})
-public class ActivationCodeAndUploadFragment extends GuildBaseFragment implements View.OnClickListener, LoadCallback, InputCheckable, GuildGiftAdapter.GiftAdapterListener, INotify, RequestManager.b {
+public class ActivationCodeAndUploadFragment extends GuildBaseFragment implements View.OnClickListener, LoadCallback, InputCheckable, GuildGiftAdapter.GiftAdapterListener, INotify, RequestManager.RequestListener {
 
     int fragmentType;
 

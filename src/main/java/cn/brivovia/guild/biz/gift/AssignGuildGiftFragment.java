@@ -40,7 +40,7 @@ import unnamed.ToastUtil3;
 /**
  * 分配礼包
  */
-public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberListAdapter> implements RequestManager.b {
+public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberListAdapter> implements RequestManager.RequestListener {
 
     private String sceneId;
     private String giftName;

@@ -47,7 +47,7 @@ import unnamed.DataProvider;
  * matching list, adapter, container, loading view, empty view and loader.
  */
 public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnClickListener,
-        RadioGroup.OnCheckedChangeListener, LoadCallback, InputCheckable, PrizeActionListener, VoucherActionListener, RequestManager.b {
+        RadioGroup.OnCheckedChangeListener, LoadCallback, InputCheckable, PrizeActionListener, VoucherActionListener, RequestManager.RequestListener {
 
     /**
      * 记录时间
@@ -336,7 +336,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                             request.setDataCacheEnabled(false);
                             request.put("guildId", guildId.longValue());
                             request.put("password", password);
-                            requestSender.send(request, PrepaidCardsFragment.this);
+                            requestSender.sendRequest(request, PrepaidCardsFragment.this);
                         }
                     }
                 });

@@ -315,11 +315,11 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void getCurDownloadingTasksAsync(WebView webView, JSONObject jSONObject) {
-        TaskRunner.execute(new DownloadingTasksTask(jSONObject, webView));
+        TaskRunner.runInBackground(new DownloadingTasksTask(jSONObject, webView));
     }
 
     public static void getPackageState(WebView webView, JSONObject jSONObject) {
-        TaskRunner.execute(new GetGameInfoTask(jSONObject, webView));
+        TaskRunner.runInBackground(new GetGameInfoTask(jSONObject, webView));
     }
 
     private static JSONObject buildGameState(JSONObject jSONObject) {
@@ -451,7 +451,7 @@ public class BrivoViaClientJSBridge {
         if (jSONObject != null && (webView instanceof WebViewEx)) {
             boolean optBoolean = jSONObject.optBoolean("flag");
             BaseWebPageFragment baseWebPageFragment = (BaseWebPageFragment) ((WebViewEx) webView).getOwnerFragment();
-            TaskRunner.post(new WebPageFlagSetter(baseWebPageFragment, optBoolean));
+            TaskRunner.runOnUiThread(new WebPageFlagSetter(baseWebPageFragment, optBoolean));
         }
     }
 
@@ -485,7 +485,7 @@ public class BrivoViaClientJSBridge {
             BaseWebPageFragment baseWebPageFragment = (BaseWebPageFragment) webViewEx.getOwnerFragment();
             String optString = jSONObject.optString("value");
             int index = jSONObject.has("index") ? jSONObject.optInt("index") : -1;
-            TaskRunner.post(new WebTitleUpdater(index, baseWebPageFragment, optString, webViewEx));
+            TaskRunner.runOnUiThread(new WebTitleUpdater(index, baseWebPageFragment, optString, webViewEx));
         }
     }
 
@@ -494,7 +494,7 @@ public class BrivoViaClientJSBridge {
             BaseTabFragment baseTabFragment = (BaseTabFragment) ((WebViewEx) webView).getOwnerFragment();
             int tabIndex = AppUtils.getTabIndex(jSONObject);
             String tabUrl = AppUtils.getTabUrl(jSONObject);
-            TaskRunner.post(new TabLoadTask(tabUrl, baseTabFragment, tabIndex));
+            TaskRunner.runOnUiThread(new TabLoadTask(tabUrl, baseTabFragment, tabIndex));
         }
     }
 
@@ -609,7 +609,7 @@ public class BrivoViaClientJSBridge {
             if (!jSONObject.has("callbackId")) {
                 return readFileContent(jSONObject);
             }
-            TaskRunner.execute(new LocalFileRead(jSONObject, webView));
+            TaskRunner.runInBackground(new LocalFileRead(jSONObject, webView));
         } catch (Exception e) {
             Logger.error();
         }
@@ -624,7 +624,7 @@ public class BrivoViaClientJSBridge {
                 webViewStateInfo.errorType = jSONObject.optString("errorType");
                 webViewStateInfo.errorMsg = jSONObject.optString("errorMsg");
                 if (!TextUtils.isEmpty(webViewStateInfo.state)) {
-                    TaskRunner.post(new WebViewStateNotifier(webViewStateInfo, webView));
+                    TaskRunner.runOnUiThread(new WebViewStateNotifier(webViewStateInfo, webView));
                 }
             }
         } catch (Exception e) {
@@ -633,13 +633,13 @@ public class BrivoViaClientJSBridge {
 
     public static void setHitPageBottomThreshold(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null && (webView instanceof WebViewEx)) {
-            TaskRunner.post(new HitBottomThresholdSetter(webView, jSONObject.optInt("threshold")));
+            TaskRunner.runOnUiThread(new HitBottomThresholdSetter(webView, jSONObject.optInt("threshold")));
         }
     }
 
     public static void setNavTitle(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null && (webView instanceof WebViewEx)) {
-            TaskRunner.post(new PageTitleUpdate((BaseWebPageFragment) ((WebViewEx) webView).getOwnerFragment(), jSONObject.optString("value", "")));
+            TaskRunner.runOnUiThread(new PageTitleUpdate((BaseWebPageFragment) ((WebViewEx) webView).getOwnerFragment(), jSONObject.optString("value", "")));
         }
     }
 
@@ -654,10 +654,10 @@ public class BrivoViaClientJSBridge {
                 if ("image_disabled".equals(string)) {
                     str = "0";
                 } else if ("h5_api_server".equals(string)) {
-                    String client = ServiceFactory.get(1).getH5Server();
-                    String guild = ServiceFactory.get(2).getH5Server();
-                    String sns = ServiceFactory.get(5).getH5Server();
-                    String publicAccount = ServiceFactory.get(6).getH5Server();
+                    String client = ServiceFactory.getService(1).getH5Server();
+                    String guild = ServiceFactory.getService(2).getH5Server();
+                    String sns = ServiceFactory.getService(5).getH5Server();
+                    String publicAccount = ServiceFactory.getService(6).getH5Server();
                     JSONObject jSONObject2 = new JSONObject();
                     ToastUtil3.putString(jSONObject2, "client", client);
                     ToastUtil3.putString(jSONObject2, "guild", guild);
@@ -675,7 +675,7 @@ public class BrivoViaClientJSBridge {
                 } else if ("console_level".equals(string)) {
                     str = "";
                 } else if ("client_api_server".equals(string)) {
-                    str = ServiceFactory.get(1).getApiServer();
+                    str = ServiceFactory.getService(1).getApiServer();
                 } else if ("image_cache_dir".equals(string)) {
                     str = "file://" + AppUtils.getImageCacheDir(BrivoViaClientApplication.getInstance()).getAbsolutePath();
                 } else if ("uninstall_level".equals(string)) {
@@ -700,17 +700,17 @@ public class BrivoViaClientJSBridge {
                 }
                 jSONObject3.put("ch", AppUtils.getChannel(BrivoViaClientApplication.getInstance()));
                 jSONObject3.put("network_type", NetworkUtil.getInstance().networkType);
-                jSONObject3.put("h5_api_server", ServiceFactory.get(1).getH5Server());
+                jSONObject3.put("h5_api_server", ServiceFactory.getService(1).getH5Server());
                 jSONObject3.put("isSupportTrial", ToastUtil3.isTrialModeEnabled() && Build.VERSION.SDK_INT > 8 && ToastUtil3.isTrialDeviceReady() ? "1" : "0");
                 jSONObject3.put("activity_id", getActivityId());
                 jSONObject3.put("console_filter", "");
                 jSONObject3.put("stat_filter", "");
                 jSONObject3.put("console_level", "");
-                jSONObject3.put("client_api_server", ServiceFactory.get(1).getApiServer());
-                jSONObject3.put("guild_api_server", ServiceFactory.get(2).getApiServer());
-                jSONObject3.put("sns_api_server", ServiceFactory.get(5).getH5Server());
-                jSONObject3.put("im_biz_server", ServiceFactory.get(3).getH5Server());
-                jSONObject3.put("public_account_server", ServiceFactory.get(6).getApiServer());
+                jSONObject3.put("client_api_server", ServiceFactory.getService(1).getApiServer());
+                jSONObject3.put("guild_api_server", ServiceFactory.getService(2).getApiServer());
+                jSONObject3.put("sns_api_server", ServiceFactory.getService(5).getH5Server());
+                jSONObject3.put("im_biz_server", ServiceFactory.getService(3).getH5Server());
+                jSONObject3.put("public_account_server", ServiceFactory.getService(6).getApiServer());
                 jSONObject3.put("image_cache_dir", "file://" + AppUtils.getImageCacheDir(BrivoViaClientApplication.getInstance()).getAbsolutePath());
                 jSONObject3.put("uninstall_level", PreferenceHelper.getString("uninstall_level"));
                 jSONObject3.put("native_text_link_reg", getNativeTextLinkConfig());
@@ -876,14 +876,14 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void setLotteryState(WebView webView, JSONObject jSONObject) {
-        TaskRunner.execute(new LotteryStateTask());
+        TaskRunner.runInBackground(new LotteryStateTask());
     }
 
     public static void setGameDetailPageScroll(WebView webView, JSONObject jSONObject) {
         try {
             if (jSONObject != null && (webView instanceof WebViewEx)) {
                 boolean optBoolean = jSONObject.optBoolean("isDisable");
-                TaskRunner.post(new OwnerFragmentNotifier(webView, optBoolean));
+                TaskRunner.runOnUiThread(new OwnerFragmentNotifier(webView, optBoolean));
             }
         } catch (Exception e) {
             Logger.printStackTrace();
@@ -900,19 +900,19 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void getSubscribeInfos(WebView webView, JSONObject jSONObject) {
-        TaskRunner.execute(new JsonCallbackTask(jSONObject, webView));
+        TaskRunner.runInBackground(new JsonCallbackTask(jSONObject, webView));
     }
 
     public static void getMyGiftInfos(WebView webView, JSONObject jSONObject) {
-        TaskRunner.execute(new CombineRequestTask(webView, jSONObject));
+        TaskRunner.runInBackground(new CombineRequestTask(webView, jSONObject));
     }
 
     public static void getFollowApps(WebView webView, JSONObject jSONObject) {
-        TaskRunner.execute(new GetFollowAppsTask(jSONObject, webView));
+        TaskRunner.runInBackground(new GetFollowAppsTask(jSONObject, webView));
     }
 
     public static void getInstalledApp(WebView webView, JSONObject jSONObject) {
-        TaskRunner.execute(new GetInstallGameTask(jSONObject, webView));
+        TaskRunner.runInBackground(new GetInstallGameTask(jSONObject, webView));
     }
 
     public static JSONObject handleSubscriResult(JSONObject jSONObject, JSONObject jSONObject2, JSONObject jSONObject3) {
@@ -1108,7 +1108,7 @@ public class BrivoViaClientJSBridge {
             request.put("imei", imeiOrEmpty);
             request.put("captcha", optString2);
             request.put("captchaKey", optString);
-            requestSender.send(request, giftGetCallback);
+            requestSender.sendRequest(request, giftGetCallback);
         } catch (JSONException e) {
             giftGetCallback.success = false;
             giftGetCallback.message = e.getMessage();
@@ -1466,11 +1466,11 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void followApp(WebView webView, JSONObject jSONObject) {
-        TaskRunner.execute(new FollowAppTask(jSONObject, webView));
+        TaskRunner.runInBackground(new FollowAppTask(jSONObject, webView));
     }
 
     public static void unfollowApp(WebView webView, JSONObject jSONObject) {
-        TaskRunner.execute(new UnfollowAppTask(jSONObject, webView));
+        TaskRunner.runInBackground(new UnfollowAppTask(jSONObject, webView));
     }
 
     public static String isFollowApp(WebView webView, JSONObject jSONObject) {
@@ -1483,7 +1483,7 @@ public class BrivoViaClientJSBridge {
 
     public static void setCache(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null) {
-            TaskRunner.execute(new SetCacheTask(jSONObject));
+            TaskRunner.runInBackground(new SetCacheTask(jSONObject));
         }
     }
 
@@ -1966,7 +1966,7 @@ public class BrivoViaClientJSBridge {
                 Request request = new Request(10012);
                 request.setRequestPath("/combine");
                 request.put("server_request_info", combineRequestInfo);
-                RequestSender.getInstance().send(request, null);
+                RequestSender.getInstance().sendRequest(request, null);
             }
         }
     }
@@ -2351,12 +2351,12 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void isReceiveGetCoinsNotification(WebView webView, JSONObject jSONObject) {
-        TaskRunner.execute(new CoinNotificationQuery(webView, jSONObject));
+        TaskRunner.runInBackground(new CoinNotificationQuery(webView, jSONObject));
     }
 
     public static void setReceiveGetCoinsNotification(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null) {
-            TaskRunner.execute(new CoinNotificationUpdate(jSONObject, webView));
+            TaskRunner.runInBackground(new CoinNotificationUpdate(jSONObject, webView));
         }
     }
 
@@ -2574,7 +2574,7 @@ public class BrivoViaClientJSBridge {
             Request request = new Request(3801);
             request.setRequestPath("/api/op.ka.activity.dredge");
             request.put("sceneId", string);
-            requestSender.send(request, giftRedeemCallback);
+            requestSender.sendRequest(request, giftRedeemCallback);
         } catch (JSONException e) {
             giftRedeemCallback.success = false;
             giftRedeemCallback.message = e.getMessage();
@@ -2634,7 +2634,7 @@ public class BrivoViaClientJSBridge {
             request.setRequestId(reqId);
             request.setGroupId(groupId);
             request.setCallerId(webViewRequestCallback.webView.getKey());
-            RequestSender.getInstance().send(request, webViewRequestCallback);
+            RequestSender.getInstance().sendRequest(request, webViewRequestCallback);
         } catch (JSONException e) {
             Logger.error();
         }

@@ -21,7 +21,7 @@ public class ExtendSubMenuController$1 extends IResultListener {
    public void onResult(Bundle bundle) {
       if(bundle != null) {
          ArrayList pictures = bundle.getParcelableArrayList("select_album_pictures");
-         TaskRunner.post(new AlbumPicturesTask(this, pictures));
+         TaskRunner.runOnUiThread(new AlbumPicturesTask(this, pictures));
       }
    }
 }

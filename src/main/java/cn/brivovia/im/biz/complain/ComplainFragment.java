@@ -170,7 +170,7 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
                 loadingDialog.setCancelable(false);
                 
                 // Pictures are uploaded first; the complaint is sent afterwards.
-                TaskRunner.run(new UploadImagesTask(this, pictureUris));
+                TaskRunner.runInBackground(new UploadImagesTask(this, pictureUris));
             }
             // The payload carries chatMessagesJson rather than this list, so clearing it here does
             // not change what is sent.

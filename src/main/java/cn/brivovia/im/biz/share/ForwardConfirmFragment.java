@@ -61,7 +61,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
         builder = builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.imageScaleType = ImageOptions.ImageScaleType.IN_SAMPLE_INT;
+        builder.imageScaleType = ImageOptions.ImageScaleType2.inSampleInt;
 
         userOptions = builder;
 
@@ -72,7 +72,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
         builder = builder.bitmapConfig(Bitmap.Config.RGB_565);
-        builder.imageScaleType = ImageOptions.ImageScaleType.IN_SAMPLE_INT;
+        builder.imageScaleType = ImageOptions.ImageScaleType2.inSampleInt;
 
         groupOptions = builder;
     }
@@ -222,7 +222,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
         // Only a dialog opened with a target fragment notifies anyone; the notification is posted
         // rather than run inline.
         if (target != null) {
-            TaskRunner.post(new ForwardNotifyTask(fragment, target));
+            TaskRunner.runOnUiThread(new ForwardNotifyTask(fragment, target));
         }
     }
 }

@@ -178,7 +178,7 @@ public class ShareConfirmFragment extends BaseDialogFragment {
         Fragment target = fragment.getTargetFragment();
 
         if (target != null) {
-            TaskRunner.post(new ShareNotifyTask(fragment, target));
+            TaskRunner.runOnUiThread(new ShareNotifyTask(fragment, target));
         }
     }
 

@@ -19,7 +19,7 @@ public class FeedListSubFragment$7 extends IResultListener {
         // A missing bundle or a false flag means no refresh. Otherwise the refresh is posted 500
         // ms later.
         if (bundle != null && bundle.getBoolean("isNeedRefresh")) {
-            TaskRunner.b(500L, new DelayedRefreshTask(this));
+            TaskRunner.postDelayed(500L, new DelayedRefreshTask(this));
         }
     }
 }

@@ -240,7 +240,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         TopicCacheHelper topicCacheHelper = TopicCacheHelper.a();
         RequestBuilder req = request;
         // The cache read runs on TaskRunner with the current request.
-        TaskRunner.a(new CacheQueryTask(topicCacheHelper, req, TopicInfo.class, new TopicListCallback(this)));
+        TaskRunner.runInBackground(new CacheQueryTask(topicCacheHelper, req, TopicInfo.class, new TopicListCallback(this)));
     }
 
     // Always sends type, isShowPinTopic=true and commentSize=2. commentOrderType is sent only when
@@ -333,7 +333,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     public static void refreshData(FeedListSubFragment fb) {
         // With any network the presenter refreshes; without one it is given a null message
         // instead.
-        if (NetworkUtil.a(BrivoViaClientApplication.getInstance()) != NetworkState.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState.UNAVAILABLE) {
             fb.listLoader.a(true, true);
         } else {
             fb.listLoader.a((String) null);

@@ -330,7 +330,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
                         requestLists.add(CombineRequestFactory.create(CombineRequestType.SAVE_PROFILE, jsonObject.toString(), null));
                         combineRequestInfo.combineRequestInfos = requestLists;
 
-                        RequestSender.getInstance().send(RequestFactory.createRequest(combineRequestInfo),
+                        RequestSender.getInstance().send(RequestFactory.createCombineRequest(combineRequestInfo),
                                 new ProfileSaveCallback(this));
                     }
                 }

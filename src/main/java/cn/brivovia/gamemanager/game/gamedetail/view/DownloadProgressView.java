@@ -399,7 +399,7 @@ public class DownloadProgressView extends ShimmerTextView {
     }
 
     public final void submitAction(Game game, Object extraData) {
-        TaskRunner.execute(new ShowActionTask(this, game, extraData));
+        TaskRunner.runOnUiThread(new ShowActionTask(this, game, extraData));
     }
 
     @Override

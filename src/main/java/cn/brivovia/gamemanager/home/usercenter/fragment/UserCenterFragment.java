@@ -759,15 +759,15 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeTabLa
                 ArrayList<CombineRequest> combineRequestInfos = new ArrayList<CombineRequest>();
 
                 // 签到
-                CombineRequest checkInGet = CombineRequestFactory.create(CombineRequestFactory.RequestType.CHECK_IN, null, null);
+                CombineRequest checkInGet = CombineRequestFactory.create(CombineRequestFactory.CombineRequestType.CHECK_IN, null, null);
                 combineRequestInfos.add(checkInGet);
 
                 // 获取新手任务
-                CombineRequest getNewbieTask = CombineRequestFactory.create(CombineRequestFactory.RequestType.GET_NEWBIE_TASK, null, null);
+                CombineRequest getNewbieTask = CombineRequestFactory.create(CombineRequestFactory.CombineRequestType.GET_NEWBIE_TASK, null, null);
                 combineRequestInfos.add(getNewbieTask);
 
                 // 领取新手任务
-                CombineRequest receiveNewbieTask = CombineRequestFactory.create(CombineRequestFactory.RequestType.RECEIVE_NEWBIE_TASK, null, null);
+                CombineRequest receiveNewbieTask = CombineRequestFactory.create(CombineRequestFactory.CombineRequestType.RECEIVE_NEWBIE_TASK, null, null);
                 combineRequestInfos.add(receiveNewbieTask);
                 // In serial mode the sub-requests run in the order they were added: check in, then
                 // fetch the newbie task, then claim it.
@@ -775,7 +775,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeTabLa
                 info1.combineRequestInfos = combineRequestInfos;
                 info1.combineMode = "serial";
                 request.put("server_request_info", info1);
-                requestSender.send(request, this);
+                requestSender.sendRequest(request, this);
                 // bStatistics is false only from reloadCheckIn. That path sends the request
                 // without recording the tap.
                 if (bStatistics) {

@@ -163,7 +163,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
         public void onResult(final Bundle bundle) {
             if (bundle != null) {
                 final ArrayList<Uri> parcelableArrayList = bundle.getParcelableArrayList("select_album_pictures");
-                TaskRunner.post(new AlbumResultTask(this, parcelableArrayList));
+                TaskRunner.runOnUiThread(new AlbumResultTask(this, parcelableArrayList));
             }
         }
     };
@@ -588,7 +588,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
                 // submitted at once with an empty image list.
                 if(galleryMenuFragment!=null&&galleryMenuFragment.pictures!=null&&galleryMenuFragment.pictures.size()!=0){
                     hasLocalImages=true;
-                    TaskRunner.execute(new ImageUploadTask(this, galleryMenuFragment.pictures));
+                    TaskRunner.runInBackground(new ImageUploadTask(this, galleryMenuFragment.pictures));
                 }
                 if(!hasLocalImages){
                     submitModule("");

@@ -45,7 +45,7 @@ import unnamed.UiHelper2;
  * module (type 2). The choice goes out as JSON under "json_value" with the
  * "guild_info_beautysetting_notify_h5" notification, and then the screen closes.
  */
-public class PageBeautySettingFragment extends GuildBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, RequestManager.b {
+public class PageBeautySettingFragment extends GuildBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, RequestManager.RequestListener {
     private int type;
     private View headerView;
     private View loadingView;

@@ -25,7 +25,7 @@ import unnamed.ToastUtil3;
  * Single-select member picker. It submits the chosen members as spokesmen in one request and shows
  * a confirm dialog on success.
  */
-public class PickSpokeManListFragment extends MemberListBaseFragment implements RequestManager.b {
+public class PickSpokeManListFragment extends MemberListBaseFragment implements RequestManager.RequestListener {
 
     private int selectedCount;
 

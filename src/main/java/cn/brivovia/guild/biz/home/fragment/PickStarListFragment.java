@@ -25,7 +25,7 @@ import unnamed.ToastUtil3;
  * Same picking flow as the spokesman list, but it adds members as stars to the module named by the
  * "moduleId" argument.
  */
-public class PickStarListFragment extends MemberListBaseFragment implements RequestManager.b {
+public class PickStarListFragment extends MemberListBaseFragment implements RequestManager.RequestListener {
     private int selectedCount;
 
     @Override

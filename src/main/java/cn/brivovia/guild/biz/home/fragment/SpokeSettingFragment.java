@@ -45,7 +45,7 @@ import unnamed.AppUtils;
 import unnamed.UiHelper2;
 import unnamed.ToastUtil3;
 
-public class SpokeSettingFragment extends GuildBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, TouchableGridView.OnEditListener, RequestManager.RequestCallback {
+public class SpokeSettingFragment extends GuildBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, TouchableGridView.OnEditListener, RequestManager.RequestListener {
     private TouchableGridView gridView = null;
     private View loadingView = null;
     private DialogManager dialog = null;
@@ -133,8 +133,8 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
     public static void removeSpoke(SpokeSettingFragment fragment, int position) {
         // The wait dialog stays up until the request callback calls hideLoading.
         fragment.showWaitDialog(2131559896, true);
-        Request request = RequestFactory.removeSpokes(new int[]{fragment.spokeAdapter.getItem(position).ucid}, 0);
-        RequestSender.getInstance().send(request, fragment);
+        Request request = RequestFactory.createAddSpokesmanRequest(new int[]{fragment.spokeAdapter.getItem(position).ucid}, 0);
+        RequestSender.getInstance().sendRequest(request, fragment);
     }
 
     public static List<Star> getStars(SpokeSettingFragment fragment) {
@@ -144,8 +144,8 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
     public static void removeStar(SpokeSettingFragment fragment, int position) {
         fragment.showWaitDialog(2131559896, true);
         int ucid = fragment.starAdapter.getItem(position).ucid;
-        Request request = RequestFactory.removeStars(fragment.moduleId, new int[]{ucid}, 0);
-        RequestSender.getInstance().send(request, fragment);
+        Request request = RequestFactory.createAddStarRequest(fragment.moduleId, new int[]{ucid}, 0);
+        RequestSender.getInstance().sendRequest(request, fragment);
     }
 
     public static int getStarLimit(SpokeSettingFragment fragment) {
@@ -287,7 +287,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                         // The spoke list is queried by guildId, while the star list uses moduleId
                         // from the parameters.
                         request.put("guildId", guildId);
-                        requestSender.send(request, SpokeSettingFragment.this);
+                        requestSender.sendRequest(request, SpokeSettingFragment.this);
                     }
                 }
             });
@@ -304,7 +304,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                         request.setMemoryCacheEnabled(false);
                         request.setDataCacheEnabled(false);
                         request.put("moduleId", moduleId);
-                        requestSender.send(request, SpokeSettingFragment.this);
+                        requestSender.sendRequest(request, SpokeSettingFragment.this);
                     }
                 }
             });
@@ -322,7 +322,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
         request.setRequestPath("/api/guild.common.getThresholdConfig");
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
-        requestSender.send(request, this);
+        requestSender.sendRequest(request, this);
     }
 
     private boolean isEditing() {

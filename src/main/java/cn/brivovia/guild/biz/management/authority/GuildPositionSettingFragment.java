@@ -356,7 +356,7 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
             // with the new name and privileges.
             if (fragment.isCreating) {
                 fragment.showLoading(R.string.position_creating, true);
-                new CreatePositionRequest(fragment.guildId, fragment.positionName, privilegeArray).execute(new GuildPositionSaveCallback(fragment));
+                new CreatePositionRequest(fragment.guildId, fragment.positionName, privilegeArray).executeAsync(new GuildPositionSaveCallback(fragment));
             } else {
                 fragment.showLoading(R.string.position_updating, true);
                 new PositionCreateRequest(fragment.guildId, fragment.positionName, fragment.level, privilegeArray).execute(new GuildPositionDeleteCallback(fragment));

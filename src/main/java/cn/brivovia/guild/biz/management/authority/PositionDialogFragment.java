@@ -102,7 +102,7 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
                 if (!isAdded()) {
                     return;
                 }
-                if (NetworkUtil.getCurrentNetworkState() == NetworkState.UNAVAILABLE) {
+                if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
                     ToastUtil3.show(R.string.network_not_connected);
                     return;
                 }

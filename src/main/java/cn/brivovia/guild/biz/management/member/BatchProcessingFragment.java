@@ -496,7 +496,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     if (bundle != null) {
                         long guildId = bundle.getLong("guildId");
                         // isCheck is passed through unchanged from the confirm dialog.
-                        RequestSender.getInstance().sendRequest(RequestFactory.buildBatchOperationRequest(guildId, ucIdList, isCheck), BatchProcessingFragment.this);
+                        RequestSender.getInstance().sendRequest(RequestFactory.buildExpelRequest(guildId, ucIdList, isCheck), BatchProcessingFragment.this);
                     }
                 }
             });

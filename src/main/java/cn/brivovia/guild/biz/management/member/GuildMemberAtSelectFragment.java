@@ -87,7 +87,7 @@ public class GuildMemberAtSelectFragment extends GuildListFragmentWrapper implem
     final class MemberPageProvider extends DataProvider {
 
         @Override
-        protected final Object parseResult(Bundle resultData) {
+        protected final Object parse(Bundle resultData) {
             // Returns null once detached, instead of parsing into a fragment that is gone.
             if (isDetached()) {
                 return null;
@@ -110,7 +110,7 @@ public class GuildMemberAtSelectFragment extends GuildListFragmentWrapper implem
         }
 
         @Override
-        protected final Request buildRequest(int page) {
+        protected final Request createRequest(int page) {
             // Pages hold 15 entries.
             return RequestFactory.buildMemberPageRequest(guildId, 0, page, 15);
         }

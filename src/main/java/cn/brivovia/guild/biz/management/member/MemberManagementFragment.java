@@ -86,7 +86,7 @@ import unnamed.ViewClickListener;
         "guild_member_unactivated_member_delete", "group_member_list_changed"})
 public class MemberManagementFragment extends GuildBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
         MemberWithSubAdapter.ListenerHost, MemberWithSubAdapter.SubItemClickCallback, INotify,
-        RequestManager.b, HorizontalListView.d, Editable2 {
+        RequestManager.RequestListener, HorizontalListView.d, Editable2 {
 
     private SubToolBar toolBar;
 
@@ -299,7 +299,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         // and nothing is sent when the result is false or the info is null.
         if (this.guildId > 0 && this.guildType > 0) {
             operationHelper.guildId = this.guildId;
-            RequestSender.getInstance().sendRequest(RequestFactory.createMemberListRequest(this.guildId, typeId, includeRoleTypes, sort, page), this);
+            RequestSender.getInstance().sendRequest(RequestFactory.buildMemberListRequest(this.guildId, typeId, includeRoleTypes, sort, page), this);
         } else {
             this.sendMessageForResult("guild_info_get_info", null, new IResultListener() {
 
@@ -329,7 +329,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                             guildId = guildInfo.guildID;
                             guildType = guildInfo.guildType;
                             operationHelper.guildId = guildId;
-                            RequestSender.getInstance().sendRequest(RequestFactory.createMemberListRequest(guildId, typeId, includeRoleTypes, sort, page), MemberManagementFragment.this);
+                            RequestSender.getInstance().sendRequest(RequestFactory.buildMemberListRequest(guildId, typeId, includeRoleTypes, sort, page), MemberManagementFragment.this);
                         }
                     }
                 }

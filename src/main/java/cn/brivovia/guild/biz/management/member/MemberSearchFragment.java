@@ -49,7 +49,7 @@ import unnamed.ToastUtil3;
 import unnamed.GrantCallback;
 
 @RegisterNotifications(value = "guild_privilege_set_vice_prisident")
-public class MemberSearchFragment extends GuildBaseFragment implements View.OnClickListener, MemberWithSubAdapter.SubItemClickCallback, INotify, RequestManager.b {
+public class MemberSearchFragment extends GuildBaseFragment implements View.OnClickListener, MemberWithSubAdapter.SubItemClickCallback, INotify, RequestManager.RequestListener {
     private MemberWithSubAdapter adapter;
     private ImageButton clearButton;
     private TextView countText;

@@ -148,7 +148,7 @@ public class PrivilegeDialogFragment extends BaseDialogFragment implements View.
                             }
                             // The ids go as a JSON array string, for example "[3,7]".
                             request.put("privilegeIdList", privilegeIdArray.toString());
-                            requestSender.send(request, PrivilegeDialogFragment.this);
+                            requestSender.sendRequest(request, PrivilegeDialogFragment.this);
                         }
                     }
                 });

@@ -31,7 +31,7 @@ class NoticeDeleteListener extends IResultListener {
             req.setDataCacheEnabled(false);
             req.put("guildId", g.longValue());
             req.put("noticeId", noticeId.longValue());
-            sender.send(req, this.fragment);
+            sender.sendRequest(req, this.fragment);
         }
     }
 }

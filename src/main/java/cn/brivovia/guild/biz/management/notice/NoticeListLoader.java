@@ -28,7 +28,7 @@ class NoticeListLoader extends IResultListener {
             req.setMemoryCacheEnabled(false);
             req.setDataCacheEnabled(false);
             req.put("guildId", g.longValue());
-            sender.send(req, this.fragment);
+            sender.sendRequest(req, this.fragment);
         }
     }
 }

@@ -40,7 +40,7 @@ class NoticeSubmitListener extends IResultListener {
                 req.put("guildId", g.longValue());
                 req.put("noticeId", noticeId.longValue());
                 req.put("content", content);
-                sender.send(req, this.fragment);
+                sender.sendRequest(req, this.fragment);
                 return;
             }
             RequestSender sender = RequestSender.getInstance();
@@ -52,7 +52,7 @@ class NoticeSubmitListener extends IResultListener {
             req.setDataCacheEnabled(false);
             req.put("guildId", g.longValue());
             req.put("content", content);
-            sender.send(req, this.fragment);
+            sender.sendRequest(req, this.fragment);
         }
     }
 }

@@ -77,7 +77,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         passwordForm.listener = this;
         // The loading state stays until the mobile info callback handles the result.
         showState(NGStateView.ContentState.LOADING, null, 0);
-        new GetMobileInfoOperation().execute(new GuildFindPasswordLoadCallback(this));
+        new GetMobileInfoOperation().executeAsync(new GuildFindPasswordLoadCallback(this));
     }
 
     /**
@@ -142,7 +142,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         // Only the verification error path in this class dismisses this progress dialog;
         // getLoadingDialog exposes it to other classes.
         loadingDialog.showProgress("正在验证", getActivity());
-        RequestSender.getInstance().sendRequest(RequestFactory.buildVerifyPhoneRequest(code, phone), this);
+        RequestSender.getInstance().sendRequest(RequestFactory.createVerifyRequest(phone, code), this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         StatisticsTracker.getInstance().trackEvent("btn_getsecuritycode", "xgglmm_wjmm");
         // The phone number is read from the form, not passed in by the panel.
         String phone = passwordForm.getPhone();
-        RequestSender.getInstance().sendRequest(RequestFactory.buildSendCodeRequest(phone), this);
+        RequestSender.getInstance().sendRequest(RequestFactory.createSendCodeRequest(phone), this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
             case 50042:
                 resultView.setVisibility(View.GONE);
 
-                new ResetGuildPasswordOperation().execute(new GuildPasswordResetCallback(this));
+                new ResetGuildPasswordOperation().executeAsync(new GuildPasswordResetCallback(this));
                 break;
 
             case 50043:

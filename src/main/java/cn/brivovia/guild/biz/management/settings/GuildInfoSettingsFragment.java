@@ -42,7 +42,7 @@ import unnamed.ToastUtil3;
  */
 @RegisterNotifications({"guild_info_background_change", "guild_info_change", "guild_info_logo_change"})
 public class GuildInfoSettingsFragment extends GuildBaseFragment
-        implements View.OnClickListener, RequestManager.b, ListSubPage {
+        implements View.OnClickListener, RequestManager.RequestListener, ListSubPage {
     private SubToolBar toolBar;
     private ScrollView scrollView;
     private NGImageView logoView;

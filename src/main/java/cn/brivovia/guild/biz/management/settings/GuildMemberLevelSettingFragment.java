@@ -35,7 +35,7 @@ import unnamed.ToastUtil3;
 /**
  * 称谓设置页面
  */
-public class GuildMemberLevelSettingFragment extends GuildBaseFragment implements View.OnClickListener, RequestManager.b {
+public class GuildMemberLevelSettingFragment extends GuildBaseFragment implements View.OnClickListener, RequestManager.RequestListener {
     private SubToolBar toolBar;
     private ScrollView scrollView;
     private long guildId;

@@ -112,7 +112,7 @@ public class SettleGameFragment extends GuildBaseFragment
                     request.put("guildId", guildId);
                     request.put("gameId", gameId);
                     request.put("isCost", isCost2);
-                    RequestSender.getInstance().send(request, fragment);
+                    RequestSender.getInstance().sendRequest(request, fragment);
                 }
             }
         });
@@ -270,7 +270,7 @@ public class SettleGameFragment extends GuildBaseFragment
                                         request.setMemoryCacheEnabled(false);
                                         request.setDataCacheEnabled(false);
                                         request.put("guildId", guildId);
-                                        RequestSender.getInstance().send(request, SettleGameFragment.this);
+                                        RequestSender.getInstance().sendRequest(request, SettleGameFragment.this);
                                     }
                                 }
                             });
@@ -409,7 +409,7 @@ public class SettleGameFragment extends GuildBaseFragment
                                     request.setMemoryCacheEnabled(false);
                                     request.setDataCacheEnabled(false);
                                     request.put("guildId", guildId);
-                                    RequestSender.getInstance().send(request, SettleGameFragment.this);
+                                    RequestSender.getInstance().sendRequest(request, SettleGameFragment.this);
                                 } else {
                                     ToastUtil3.showToast(R.string.toast_guild_null);
                                 }

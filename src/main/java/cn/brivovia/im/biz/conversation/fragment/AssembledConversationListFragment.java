@@ -24,7 +24,7 @@ import unnamed.AccountManager;
 import unnamed.AccountPreferences;
 import unnamed.AccountUtil;
 import unnamed.ChatDataHub;
-import unnamed.ChatTarget;
+import unnamed.ChatConstants;
 import unnamed.ClearConversationsListener;
 import unnamed.ConfirmDialog;
 import unnamed.ConversationAdapter;
@@ -193,7 +193,7 @@ public class AssembledConversationListFragment extends IMFragmentWrapper
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ConversationInfo info = (ConversationInfo) parent.getItemAtPosition(position);
         long targetId = info.getTargetId();
-        ChatTarget.ChatType bizType = ChatTarget.ChatType.fromBizType(info.getBizType());
+        ChatConstants.ChatType bizType = ChatConstants.ChatType.fromBizType(info.getBizType());
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_args_target_type", bizType);
         bundle.putLong("extra_args_target_id", targetId);

@@ -69,7 +69,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
         if (groupKind == 1) {
             AccountManager.getInstance().checkLogin();
             long userId = AccountUtil.getUid();
-            RequestSender.getInstance().send(RequestFactory.buildGroupRequest(userId, groupId, 1), new TypeOneLoadListener(this));
+            RequestSender.getInstance().send(RequestFactory.getGroupInfo(userId, groupId, 1), new TypeOneLoadListener(this));
         } else {
             AccountManager.getInstance().checkLogin();
             final long userId = AccountUtil.getUid();

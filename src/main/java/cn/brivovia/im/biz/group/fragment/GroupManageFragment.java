@@ -247,7 +247,7 @@ public class GroupManageFragment extends IMFragmentWrapper implements CompoundBu
         request.put("id", groupId);
         request.put("lat", lat);
         request.put("lng", lng);
-        requestSender.send(request, new GroupManageLocationCallback(this));
+        requestSender.sendRequest(request, new GroupManageLocationCallback(this));
     }
 
     @Override

@@ -187,7 +187,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
 
     protected Request buildRequest() {
         // The current sortMode is sent, so the server's order matches the selected mode.
-        return RequestFactory.getGroupMemberListRequest(groupId, sortMode);
+        return RequestFactory.createGroupMemberRequest(groupId, sortMode);
     }
 
     @Override

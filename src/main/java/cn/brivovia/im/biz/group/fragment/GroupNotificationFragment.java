@@ -179,7 +179,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
      */
     private void loadNotifications() {
         // Loading runs through TaskRunner, and the runnable is given this fragment.
-        TaskRunner.execute(new NotificationLoadRunnable(this));
+        TaskRunner.runInBackground(new NotificationLoadRunnable(this));
     }
 
     /*
@@ -222,7 +222,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
                     // delete task, which runs on TaskRunner.
                     final int fromUser = bundle.getInt("ucid", 0);
                     if (fromUser > 0) {
-                        TaskRunner.execute(new NotificationDeleteRunnable(this, fromUser));
+                        TaskRunner.runInBackground(new NotificationDeleteRunnable(this, fromUser));
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class GroupSetMemberLevelNamesFragment extends IMFragmentWrapper implemen
         request.put("id", groupId);
         request.put("level", level);
         request.put("levelName", levelName);
-        sender.send(request, new LevelNameRequestCallback(fragment, levelView, levelName));
+        sender.sendRequest(request, new LevelNameRequestCallback(fragment, levelView, levelName));
     }
 
     public static void showLoadState(GroupSetMemberLevelNamesFragment fragment, NGStateView.ContentState state, String message) {
@@ -148,7 +148,7 @@ public class GroupSetMemberLevelNamesFragment extends IMFragmentWrapper implemen
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
         request.put("id", groupId);
-        sender.send(request, new MemberLevelNamesRequestCallback(this));
+        sender.sendRequest(request, new MemberLevelNamesRequestCallback(this));
     }
 
     @Override

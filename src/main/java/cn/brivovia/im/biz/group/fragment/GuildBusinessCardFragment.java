@@ -580,7 +580,7 @@ public class GuildBusinessCardFragment extends BaseFragmentWrapper implements Ad
     }
 
     private void requestMemberInfo() {
-        RequestSender.getInstance().send(RequestFactory.createMemberInfoRequest(groupId, ucid), new GroupInfoRequestCallback(this));
+        RequestSender.getInstance().send(RequestFactory.createGroupMemberInfoRequest(groupId, ucid), new GroupInfoRequestCallback(this));
     }
 
     @Override

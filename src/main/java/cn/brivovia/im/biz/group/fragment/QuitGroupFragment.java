@@ -118,14 +118,14 @@ public class QuitGroupFragment extends IMFragmentWrapper {
      */
     public static void loadMemberList(QuitGroupFragment fragment) {
         if (fragment.groupType == 1) {
-            fragment.executeRequest(RequestFactory.buildGroupMemberRequest(fragment.groupId, 0));
+            fragment.executeRequest(RequestFactory.createGroupMemberRequest(fragment.groupId, 0));
         } else if (fragment.guildId < 1L) {
             // guild id not known yet, look it up first
             EventCenter.getInstance().execute(new GroupInfoTask(fragment));
         } else {
             // groupInfo must be non-null on this path. Its groupId is used here, not the groupId
             // field taken from the arguments.
-            fragment.executeRequest(RequestFactory.buildGuildMemberRequest(fragment.guildId,
+            fragment.executeRequest(RequestFactory.buildMemberListRequest(fragment.guildId,
                     fragment.groupInfo.groupId, 0, fragment.pageSize));
         }
     }

@@ -31,7 +31,7 @@ public class SearchPublicAccountByNameFragment$3 extends IResultListener {
             	fragment.switchState(NGStateView.State.CONTENT, null, 0);
             	fragment.accounts = (bundle.getParcelableArrayList("key_bundle_result"));
                 if (SearchPublicAccountByNameFragment.getAccounts(fragment).size() > 0)
-                    TaskRunner.post(new ShowRecommendationsTask(this));
+                    TaskRunner.runOnUiThread(new ShowRecommendationsTask(this));
             }
         }
     }

@@ -44,7 +44,7 @@ import unnamed.ToolBarListener;
  * Shows recommended users as a stack of cards, either for one hobby tag or at random. It falls
  * back to an empty page with related tags when there are no cards or the cards run out.
  */
-public class HobbyRecommendFragment extends BrivoviaBizFragment implements View.OnClickListener, RequestManager.b, CardContainer.OnCardsExhaustedListener {
+public class HobbyRecommendFragment extends BrivoviaBizFragment implements View.OnClickListener, RequestManager.RequestListener, CardContainer.OnCardsExhaustedListener {
     private NGStateView stateView;
     private View emptyLayout;
     private View recommendLayout;

@@ -211,7 +211,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                     Logger.logError();
                 }
 
-                CombineRequest request = CombineRequestFactory.createRequest(
+                CombineRequest request = CombineRequestFactory.create(
                         CombineRequestFactory.CombineRequestType.CHANGE_NICK_NAME, jsonObject.toString(),
                         null);
                 combineRequests.add(request);

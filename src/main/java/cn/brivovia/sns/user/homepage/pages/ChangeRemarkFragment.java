@@ -161,7 +161,7 @@ public class ChangeRemarkFragment extends BaseDialogFragment implements View.OnC
 		}
 		UiHelper.showDialogSafely(loadingDialog);
 		// The listener gets the same trimmed remark that was sent.
-		RequestSender.getInstance().sendTask(new RemarkSetTask(targetUcid, remark), new ChangeRemarkRequestListener(this, remark));
+		RequestSender.getInstance().sendRequest(new RemarkSetTask(targetUcid, remark), new ChangeRemarkRequestListener(this, remark));
 	}
 
 	@Override

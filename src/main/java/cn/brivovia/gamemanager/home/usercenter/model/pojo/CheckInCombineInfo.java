@@ -49,9 +49,9 @@ public class CheckInCombineInfo implements Parcelable {
 		if (null != jsonObject) {
 			infoCombine = new CheckInCombineInfo();
 			infoCombine.checkInInfo = CheckInInfo.parse(
-					jsonObject.optJSONObject(String.valueOf(CombineRequestFactory.RequestType.CHECK_IN - 1)));
+					jsonObject.optJSONObject(String.valueOf(CombineRequestFactory.CombineRequestType.CHECK_IN - 1)));
 			infoCombine.userCoinInfo = UserCenterInfo.parseCoinInfo(
-					jsonObject.optJSONObject(String.valueOf(CombineRequestFactory.RequestType.USER_COIN - 1)));
+					jsonObject.optJSONObject(String.valueOf(CombineRequestFactory.CombineRequestType.USER_COIN - 1)));
 		}
 
 		return infoCombine;

@@ -249,7 +249,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
         @Override
         protected final Request createRequest(int pageIndex) {
             // Pages are a fixed 20 rows.
-            return RequestFactory.getManagementMembers(this.guildId, this.startIndex, pageIndex, 20);
+            return RequestFactory.buildMemberPageRequest(this.guildId, this.startIndex, pageIndex, 20);
         }
 
         @Override
@@ -287,7 +287,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
 
         @Override
         protected final Request createRequest(int i) {
-            return RequestFactory.searchMembers(this.guildId, this.keyword, i, 20);
+            return RequestFactory.createMemberSearchRequest(this.guildId, this.keyword, i, 20);
         }
 
         @Override

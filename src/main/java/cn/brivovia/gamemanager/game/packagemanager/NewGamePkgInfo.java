@@ -1,0 +1,43 @@
+package cn.brivovia.gamemanager.game.packagemanager;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.json.JSONObject;
+
+import unnamed.NewGamePkgInfoCreator;
+
+/**
+ * The newer package the server offers for an installed game.
+ */
+public class NewGamePkgInfo implements Parcelable {
+    public String pkgName;
+    public String versionName;
+    public String description;
+    public long fileLength;
+    /** The whole size to fetch, where it differs from fileLength (for data packs). */
+    public long fileLengthAll;
+    public int gameId;
+    public JSONObject newGameJson;
+
+    public NewGamePkgInfo() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Same order as NewGamePkgInfoCreator reads. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(pkgName);
+        dest.writeString(versionName);
+        dest.writeString(description);
+        dest.writeLong(fileLength);
+        dest.writeInt(gameId);
+        dest.writeString(newGameJson == null ? "{}" : newGameJson.toString());
+    }
+
+    public static final Parcelable.Creator CREATOR = new NewGamePkgInfoCreator();
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.guild.biz.management.authority;
+
+public class PositionDialogFragment$2 {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.guild.biz.management.member;
+
+public class MemberUnActivateFragment$8 {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.guild.biz.management.member.model;
+
+public class InOutRecordItemView {
+}

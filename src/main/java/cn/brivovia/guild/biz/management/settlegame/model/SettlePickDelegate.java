@@ -1,0 +1,4 @@
+package cn.brivovia.guild.biz.management.settlegame.model;
+
+public class SettlePickDelegate {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.guild.biz.management.todo;
+
+public class GiftApproveFragment$3 {
+}

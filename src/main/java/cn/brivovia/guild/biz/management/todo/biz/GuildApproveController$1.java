@@ -1,0 +1,4 @@
+package cn.brivovia.guild.biz.management.todo.biz;
+
+public class GuildApproveController$1 {
+}

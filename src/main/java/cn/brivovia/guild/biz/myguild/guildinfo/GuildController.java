@@ -1,0 +1,4 @@
+package cn.brivovia.guild.biz.myguild.guildinfo;
+
+public class GuildController {
+}

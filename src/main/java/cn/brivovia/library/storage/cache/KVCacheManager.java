@@ -1,0 +1,4 @@
+package cn.brivovia.library.storage.cache;
+
+public class KVCacheManager {
+}

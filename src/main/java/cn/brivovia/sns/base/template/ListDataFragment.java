@@ -1,0 +1,4 @@
+package cn.brivovia.sns.base.template;
+
+public class ListDataFragment<T, U> {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.sns.base.widget.ninegridlayout;
+
+public interface NineGridlayout {
+}

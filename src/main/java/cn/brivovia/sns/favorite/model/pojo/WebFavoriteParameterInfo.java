@@ -1,0 +1,4 @@
+package cn.brivovia.sns.favorite.model.pojo;
+
+public class WebFavoriteParameterInfo {
+}

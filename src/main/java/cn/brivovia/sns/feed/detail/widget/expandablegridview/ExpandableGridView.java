@@ -1,0 +1,4 @@
+package cn.brivovia.sns.feed.detail.widget.expandablegridview;
+
+public interface ExpandableGridView {
+}

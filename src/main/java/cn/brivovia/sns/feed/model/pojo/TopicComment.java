@@ -1,0 +1,4 @@
+package cn.brivovia.sns.feed.model.pojo;
+
+public class TopicComment {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.sns.feed.topiclist;
+
+public class UserFeedListFragment$6 {
+}

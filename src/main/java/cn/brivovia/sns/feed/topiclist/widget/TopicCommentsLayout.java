@@ -1,0 +1,4 @@
+package cn.brivovia.sns.feed.topiclist.widget;
+
+public interface TopicCommentsLayout {
+}

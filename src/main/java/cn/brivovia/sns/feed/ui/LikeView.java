@@ -1,0 +1,4 @@
+package cn.brivovia.sns.feed.ui;
+
+public class LikeView {
+}

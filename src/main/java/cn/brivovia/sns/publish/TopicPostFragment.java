@@ -1,0 +1,4 @@
+package cn.brivovia.sns.publish;
+
+public class TopicPostFragment {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.sns.rank.star;
+
+public class StarRankListFragment$1$1 {
+}

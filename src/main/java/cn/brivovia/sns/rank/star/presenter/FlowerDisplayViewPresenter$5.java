@@ -1,0 +1,4 @@
+package cn.brivovia.sns.rank.star.presenter;
+
+public class FlowerDisplayViewPresenter$5 {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.sns.rank.star.widget;
+
+public class StarItemView {
+}

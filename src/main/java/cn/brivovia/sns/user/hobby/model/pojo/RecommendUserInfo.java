@@ -1,0 +1,4 @@
+package cn.brivovia.sns.user.hobby.model.pojo;
+
+public class RecommendUserInfo {
+}

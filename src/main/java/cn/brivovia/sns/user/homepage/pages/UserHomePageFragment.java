@@ -1,0 +1,4 @@
+package cn.brivovia.sns.user.homepage.pages;
+
+public class UserHomePageFragment {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.sns.user.homepage.widget;
+
+public class UserHomePageDatePickDialog$1 {
+}

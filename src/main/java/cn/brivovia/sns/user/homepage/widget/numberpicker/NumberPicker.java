@@ -1,0 +1,4 @@
+package cn.brivovia.sns.user.homepage.widget.numberpicker;
+
+public class NumberPicker {
+}

@@ -1,0 +1,4 @@
+package cn.brivovia.sns.user.info.model.pojo;
+
+public class UserVoiceInfo {
+}

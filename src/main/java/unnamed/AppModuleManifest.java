@@ -1,0 +1,42 @@
+package unnamed;
+
+import cn.brivovia.genericframework.module.IModuleManifest;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app's one module: every controller of the project (each BaseController with
+ * @RegisterMessages), by class name, so that each message reaches the controller that names it;
+ * pages that name no host open in BaseActivityWrapper, the app's base activity.
+ */
+public class AppModuleManifest implements IModuleManifest {
+    private static final String[] CONTROLLERS = {
+            "cn.brivovia.gamemanager.startup.StartupController",
+            "unnamed.AssistantMonitorController",
+            "unnamed.ClickedListController",
+            "unnamed.FriendController",
+            "unnamed.GroupAnnouncementController",
+            "unnamed.GuildApproveController",
+            "unnamed.GuildAuthorityController",
+            "unnamed.GuildGiftApplyController",
+            "unnamed.GuildPickGameController",
+            "unnamed.LocationController",
+            "unnamed.RelationshipController",
+            "unnamed.ReportDialogController",
+            "unnamed.ShareUrlController",
+            "unnamed.StarOpenDetailController",
+            "unnamed.StarRankController",
+            "unnamed.UserHomeController",
+    };
+
+    @Override
+    public List<String> getControllers() {
+        return Arrays.asList(CONTROLLERS);
+    }
+
+    @Override
+    public String getDefaultHostActivity() {
+        return "cn.brivovia.framework.adapter.BaseActivityWrapper";
+    }
+}

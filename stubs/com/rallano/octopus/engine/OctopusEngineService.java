@@ -1,0 +1,183 @@
+package com.rallano.octopus.engine;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.rallano.octopus.api.ICustomInfoGettable;
+import com.rallano.octopus.api.ILogListener;
+import com.rallano.octopus.api.IOnScriptRunningStateListener;
+import com.rallano.octopus.api.IScriptEngine;
+import com.rallano.octopus.api.pub.pojo.ScriptEntry;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * STAND-IN for the Octopus script engine, a separate program that the app's ScriptEngine binds to
+ * (the real engine can't be had). It keeps scripts as folders under files/octopus/PKG/ID_NAME,
+ * each with a main.script file, and runs one on its own thread: each line "log TEXT" is reported as
+ * a log line, "sleep MS" waits, "error TEXT" ends the run with that error; the end of the file
+ * reports the finish. An entry whose folder or main.script is missing reports an error; stopping a
+ * running script ends it with SCRIPT_STATE_BUTTON_STOP.
+ */
+public class OctopusEngineService extends Service {
+    public static final String SCRIPT_FILE = "main.script";
+
+    private final Map<Integer, Thread> running = new HashMap<>();
+    private final Map<Integer, ScriptEntry> entries = new HashMap<>();
+
+    public File scriptsRoot() {
+        return new File(getFilesDir(), "octopus");
+    }
+
+    private final IScriptEngine.Stub binder = new IScriptEngine.Stub() {
+        @Override
+        public int init(ICustomInfoGettable customInfo) {
+            scriptsRoot().mkdirs();
+            return ScriptEntry.ENGINE_START_SUCCESS;
+        }
+
+        @Override
+        public List<ScriptEntry> getScriptList(String pkgName) {
+            List<ScriptEntry> list = new ArrayList<>();
+            File[] dirs = new File(scriptsRoot(), String.valueOf(pkgName)).listFiles();
+            if (dirs == null) {
+                return list;
+            }
+            for (File d : dirs) {
+                String n = d.getName();
+                int us = n.indexOf('_');
+                if (!d.isDirectory() || us <= 0) {
+                    continue;
+                }
+                int id;
+                try {
+                    id = Integer.parseInt(n.substring(0, us));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                ScriptEntry known = entries.get(id);
+                list.add(known != null ? known : new ScriptEntry(id, pkgName, pkgName, n.substring(us + 1), d.getAbsolutePath(),
+                        "", "", 1, "", "1", d.lastModified(), d.lastModified(), ScriptEntry.STATE_ENABLED, 0, null,
+                        ScriptEntry.TYPE_SCRIPT, ScriptEntry.RUN_TYPE_RUN, null, null, 0));
+            }
+            return list;
+        }
+
+        @Override
+        public void startScript(final ScriptEntry entry, final IOnScriptRunningStateListener listener, final ILogListener log) {
+            final File file = entry == null || entry.scriptDir == null ? null : new File(entry.scriptDir, SCRIPT_FILE);
+            if (file == null || !file.isFile()) {
+                try {
+                    listener.onScriptError(entry, "script not found: " + (entry == null ? null : entry.scriptDir));
+                } catch (RemoteException ignored) {
+                }
+                return;
+            }
+            Thread t = new Thread(() -> run(entry, file, listener, log), "octopus-script-" + entry.scriptId);
+            synchronized (running) {
+                Thread old = running.put(entry.scriptId, t);
+                if (old != null) {
+                    old.interrupt();
+                }
+            }
+            t.start();
+        }
+
+        @Override
+        public void stopScript(ScriptEntry entry) {
+            if (entry == null) {
+                return;
+            }
+            Thread t;
+            synchronized (running) {
+                t = running.get(entry.scriptId);
+            }
+            if (t != null) {
+                t.interrupt();
+            }
+        }
+
+        @Override
+        public int getScriptStatus(ScriptEntry entry) {
+            if (entry == null || entry.scriptDir == null || entry.scriptDir.length() == 0 || "null".equals(entry.scriptDir)) {
+                return 0;
+            }
+            return new File(entry.scriptDir, SCRIPT_FILE).isFile() ? 0 : 2;
+        }
+
+        @Override
+        public void updateScriptEntry(ScriptEntry entry) {
+            if (entry != null) {
+                entries.put(entry.scriptId, entry);
+            }
+        }
+
+        @Override
+        public boolean saveConfig() {
+            return true;
+        }
+
+        @Override
+        public boolean resetConfig() {
+            return true;
+        }
+
+        @Override
+        public void setRetina(String pkgName, boolean on) {
+        }
+    };
+
+    private void run(ScriptEntry entry, File file, IOnScriptRunningStateListener listener, ILogListener log) {
+        int state = ScriptEntry.SCRIPT_STATE_NORMAL_STOP;
+        try {
+            listener.onScriptStart(entry);
+            try (BufferedReader r = new BufferedReader(new FileReader(file))) {
+                String line;
+                while ((line = r.readLine()) != null) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        state = ScriptEntry.SCRIPT_STATE_BUTTON_STOP;
+                        break;
+                    }
+                    line = line.trim();
+                    if (line.startsWith("log ")) {
+                        if (log != null) {
+                            log.onLog(line.substring(4));
+                        }
+                    } else if (line.startsWith("sleep ")) {
+                        Thread.sleep(Long.parseLong(line.substring(6).trim()));
+                    } else if (line.startsWith("error ")) {
+                        listener.onScriptError(entry, line.substring(6));
+                        return;
+                    }
+                }
+            } catch (InterruptedException e) {
+                state = ScriptEntry.SCRIPT_STATE_BUTTON_STOP;
+            } catch (IOException | NumberFormatException e) {
+                listener.onScriptError(entry, String.valueOf(e.getMessage()));
+                return;
+            }
+            listener.onScriptFinished(entry, state);
+        } catch (RemoteException ignored) {
+        } finally {
+            synchronized (running) {
+                if (running.get(entry.scriptId) == Thread.currentThread()) {
+                    running.remove(entry.scriptId);
+                }
+            }
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+}

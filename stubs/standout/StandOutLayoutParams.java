@@ -1,0 +1,6 @@
+package standout;
+
+import android.view.WindowManager;
+
+public class StandOutLayoutParams extends WindowManager.LayoutParams {
+}
