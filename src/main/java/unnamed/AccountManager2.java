@@ -63,6 +63,15 @@ public final class AccountManager2 implements INotify {
         return new AccountRequestListener(this, showTip);
     }
 
+    /** A page needs a login: said at once when there is one, else the login page opens. */
+    public final void login(LoginCallback loginCallback) {
+        if (isLoggedIn()) {
+            loginCallback.doCallback(true, "already login", null);
+        } else {
+            setCallback(loginCallback);
+        }
+    }
+
     public final void login(Context context, LoginCallback loginCallback, ShareDialogParams shareDialogParams) {
         this.listener = loginCallback;
         LoginRequest loginRequest = loginCallback.getLoginRequest();

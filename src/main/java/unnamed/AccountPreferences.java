@@ -19,7 +19,7 @@ public final class AccountPreferences {
 			return null;
 		} else {
 			return context.getSharedPreferences("brivovia_im_" + currentId,
-					Context.MULTI_PROCESS_MODE);
+					Context.MODE_MULTI_PROCESS);
 		}
 	}
 	
@@ -33,7 +33,7 @@ public final class AccountPreferences {
 		} else {
 			// The file name ends in subfix and id, e.g. "_chat_42" for subfix "chat" and id 42.
 			return context.getSharedPreferences("brivovia_im_" + subfix + "_" + currentId,
-					Context.MULTI_PROCESS_MODE);
+					Context.MODE_MULTI_PROCESS);
 		}
 	}
 

@@ -3,10 +3,13 @@ package unnamed;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.brivovia.framework.adapter.BroadcastManager;
+
 /**
- * App-wide state set up at start: the application, and whether any of its activities is in the
- * foreground. When the app goes to the background it says so with the "app_into_background"
- * broadcast, which the float window's receiver hears.
+ * App-wide state set up at start: the application (also in AppConfig2), the system broadcast
+ * receivers (BroadcastManager), and whether any of its activities is in the foreground. When the
+ * app goes to the background it says so with the "app_into_background" broadcast, which the float
+ * window's receiver hears.
  */
 public final class AppInitializer {
     private static Application application;
@@ -21,6 +24,7 @@ public final class AppInitializer {
         if (AppConfig2.context == null) {
             AppConfig2.context = app;
         }
+        BroadcastManager.register(app);
     }
 
     public static boolean isForeground() {

@@ -12,7 +12,9 @@ import java.util.List;
  */
 public class AppModuleManifest implements IModuleManifest {
     private static final String[] CONTROLLERS = {
+            "cn.brivovia.account.AccountController",
             "cn.brivovia.gamemanager.startup.StartupController",
+            "cn.brivovia.guild.biz.myguild.guildinfo.GuildController",
             "unnamed.AssistantMonitorController",
             "unnamed.ClickedListController",
             "unnamed.FriendController",

@@ -517,6 +517,16 @@ public final class AppUtils {
         return b;
     }
 
+    /** Page arguments: the url and the app's info. */
+    public static Bundle createBundle(String url, JSONObject appInfo) {
+        Bundle b = new Bundle();
+        b.putString("url", url);
+        if (appInfo != null) {
+            b.putString("appInfo", appInfo.toString());
+        }
+        return b;
+    }
+
     public static void setFromPage(String page) {
         fromPage = page;
     }

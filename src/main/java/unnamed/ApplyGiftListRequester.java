@@ -33,7 +33,7 @@ public final class ApplyGiftListRequester implements RequestManager.RequestListe
             request.put("page", page);
             // Pages are fixed at 20 items, with caching off so each load reaches the server.
             request.put("size", 20);
-            RequestExecutor.getInstance().execute(request, this);
+            RequestSender.getInstance().sendRequest(request, this);
         }
     }
 

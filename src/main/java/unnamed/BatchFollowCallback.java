@@ -42,7 +42,7 @@ final class BatchFollowCallback implements RequestManager.RequestListener {
             }
             // Saving runs on the task executor. The list is submitted even when it is empty
             // because every ucid was already followed.
-            TaskExecutor.getInstance().execute(new SaveFollowListTask(followListManager, arrayList));
+            TaskRunner.runInBackground(new SaveFollowListTask(followListManager, arrayList));
         }
         // Without a "batch_follow_result" list, neither the listener nor subscribers are told
         // anything, although the success toast has already been shown.

@@ -535,7 +535,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.MenuItem
         }
 
         @Override
-        public final void onReqShowImageDetail(ChatImageHelper.ImageInfo imageInfo) {
+        public final void onReqShowImageDetail(RichImageInfo.ImageInfo imageInfo) {
             if (imageInfo != null) {
                 ContentWindowManager.getInstance().showLargeImage(context, imageInfo.url);
             }

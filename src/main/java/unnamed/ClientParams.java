@@ -188,7 +188,7 @@ public final class ClientParams {
 
             // A null network type or orientation becomes an empty string, giving "|net:" with no
             // value.
-            String net = NetworkUtils2.getNetworkType(c);
+            String net = NetworkUtil.getNetworkType(c);
             if (net == null) {
                 net = "";
             }

@@ -99,7 +99,7 @@ public final class DiscoveryDataManager implements RequestManager.RequestListene
 				flag = false;
 			}
 			if (flag) {
-				RequestSender.getInstance().send(RequestFactory.createDiscoveryRequest(), this);
+				RequestSender.getInstance().sendRequest(RequestFactory.createDiscoveryRequest(), this);
 			} else {
 				loading = false;
 			}

@@ -125,7 +125,7 @@ public class FollowListManager {
         }
         followUcids.add(ucid);
         // Only the new ucid is appended to the file; the rest of the file is not rewritten.
-        TaskExecutor.getInstance().execute(new AppendFollowUcidTask(this, ucid));
+        TaskRunner.runInBackground(new AppendFollowUcidTask(this, ucid));
     }
 
     /**
@@ -138,7 +138,7 @@ public class FollowListManager {
         }
         followUcids.remove(ucid);
         // Removal rewrites the whole file from the set, since an append cannot drop a line.
-        TaskExecutor.getInstance().execute(new PersistFollowListRunnable(this));
+        TaskRunner.runInBackground(new PersistFollowListRunnable(this));
     }
 
     /**
@@ -195,7 +195,7 @@ public class FollowListManager {
         newFans.clear();
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("sns_relationship_new_fans_count_changed"));
         String filePath = getNewFansFilePath();
-        TaskExecutor.getInstance().execute(new ClearNewFansFileTask(this, filePath));
+        TaskRunner.runInBackground(new ClearNewFansFileTask(this, filePath));
     }
 
     public final void addCachedFan(long ucid) {
@@ -228,7 +228,7 @@ public class FollowListManager {
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("sns_relationship_new_fans_count_changed"));
             String filePath = getNewFansFilePath();
             // The remaining fans are written back as a whole file, replacing the old one.
-            TaskExecutor.getInstance().execute(new SaveNewFansFileTask(this, filePath));
+            TaskRunner.runInBackground(new SaveNewFansFileTask(this, filePath));
         }
     }
 

@@ -32,7 +32,7 @@ final class FollowListResponseCallback implements LoadCallback {
 		Logger.debug("Request follow list success, count=%d", Integer.valueOf(this.manager.followUcids.size()));
 		FrameworkFacade.getInstance().getEnvironment()
 				.sendNotification(Notification.obtain("sns_relationship_follow_list_inited"));
-		TaskExecutor.getInstance().execute(new PersistFollowListTask(this));
+		TaskRunner.runInBackground(new PersistFollowListTask(this));
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public final class ForumSubmitter implements RequestManager.RequestListener {
                 Request replyRequest = new Request(12013);
                 replyRequest.setRequestPath("/api/forum.client.newReply");
                 replyRequest.put("forum_submit", submit);
-                RequestExecutor.getInstance().execute(replyRequest, this);
+                RequestSender.getInstance().sendRequest(replyRequest, this);
                 return;
             default:
                 return;
@@ -99,7 +99,7 @@ public final class ForumSubmitter implements RequestManager.RequestListener {
         Request request = new Request(12009);
         request.setRequestPath(requestUrl);
         request.put("forum_submit", submit);
-        RequestExecutor.getInstance().execute(request, this);
+        RequestSender.getInstance().sendRequest(request, this);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class GameDetailCallback
     public final void onConfirm(boolean hasCheckBox) {
         // Confirm only sends the request, with the activity as context. The stat below is recorded
         // on cancel only.
-        RequestSender.getInstance().send(RequestFactory.createRequest(String.valueOf("504484")),
+        RequestSender.getInstance().sendRequest(RequestFactory.createRequest(String.valueOf("504484")),
                 activity);
     }
 

@@ -130,7 +130,7 @@ public final class GameIdByPkgTask implements Runnable {
                 gameInfoList.add(gameinfo);
             } while (true);
             // The upload runs on another executor, and this list is not touched again here.
-            TaskExecutor.execute(new InstalledGamesUploadTask(this, gameInfoList));
+            TaskRunner.runInBackground(new InstalledGamesUploadTask(this, gameInfoList));
             Logger.info((new StringBuilder("Pkg#InstalledGamesManager onRequestFinished updateType: ")).append(updateType).toString(), new Object[0]);
             // Only full updates refresh this timestamp, so partial updates never extend it.
             if (updateType == GameIdInfosOperation.UPDATE_TYPE_FULL) {
@@ -141,8 +141,8 @@ public final class GameIdByPkgTask implements Runnable {
             PreferenceStore prefStore = SettingsManager.getInstance().getPreferenceStore();
             // Persisted before the notifications below go out, so a receiver that reads these
             // preferences sees this run's values.
-            prefStore.put("pref_game_id_info", propertiesJsonObj.toString());
-            prefStore.put("pref_game_list_last_update_time", System.currentTimeMillis());
+            prefStore.putString("pref_game_id_info", propertiesJsonObj.toString());
+            prefStore.putLong("pref_game_list_last_update_time", System.currentTimeMillis());
             IPCNotificationTransfer.sendNotification("base_biz_games_info_for_installed_games_loaded");
             IPCNotificationTransfer.sendNotification("base_biz_notify_installed_game_changed");
             IPCNotificationTransfer.sendNotification("base_biz_installed_games_loaded");

@@ -33,15 +33,15 @@ public final class GameUserHistoryDao extends BaseDbHelper {
             String passwd = cursor.getString(cursor.getColumnIndex("password"));
             String bindedUcId = cursor.getString(cursor.getColumnIndex("binded_ucid"));
             Long lastLoginTime = cursor.getLong(cursor.getColumnIndex("last_login_time"));
-            pubuser.title = account;
+            pubuser.key = account;
             try {
                 // If decryption or conversion fails, author stays null but the record is still
                 // returned.
-                pubuser.author = ByteCheck.toText(PasswordEncoder.decrypt(passwd));
+                pubuser.value = ByteCheck.toText(PasswordEncoder.decrypt(passwd));
             } catch (Exception e) {
             }
-            pubuser.url = bindedUcId;
-            pubuser.time = lastLoginTime;
+            pubuser.extra = bindedUcId;
+            pubuser.updateTime = lastLoginTime;
         }
         if (cursor != null) {
             cursor.close();

@@ -75,7 +75,7 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
             itemView = (ApproveItemView) this.inflater.inflate(R.layout.list_item_guild_manage_approve, null);
             // The action listener is set only when a row is inflated. Recycled rows keep pointing
             // at this adapter.
-            itemView.actionListener = this;
+            itemView.listener = this;
             v = itemView;
         } else {
             itemView = (ApproveItemView) v;

@@ -48,7 +48,7 @@ public class GroupDataManager {
      */
     public final void loadGroupList(Callback<List<GroupInfo>> callback, boolean forceFetch, boolean sendBroadcast) {
         Logger.info("start load group list, forceFetch=%b, sendBroadcast=%b", Boolean.valueOf(forceFetch), Boolean.valueOf(sendBroadcast));
-        RequestSender.getInstance().send(RequestFactory.createGroupListRequest(forceFetch), new GroupListBroadcastListener(this, forceFetch, sendBroadcast, callback));
+        RequestSender.getInstance().sendRequest(RequestFactory.createGroupListRequest(forceFetch), new GroupListBroadcastListener(this, forceFetch, sendBroadcast, callback));
     }
 
     public final void queryGroupMember(long groupId, long ucid, int type) {

@@ -13,6 +13,6 @@ public final class GuildNoticeRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GuildNoticeFragment.initPrivilege(this.fragment);
+        GuildNoticeFragment.requestPrivilege(this.fragment);
     }
 }

@@ -91,8 +91,8 @@ public final class ImageDisplayHelper {
             boolean isNoDefaultImage, boolean noLoadingImage) {
         BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
         // 当用户设置省流量模式，不是wifi网络条件下
-        boolean isSaveFlow = isNoDefaultImage && NetworkUtils2.isNetworkAvailable(app) &&
-                !NetworkUtils2.getNetworkType(app).equals("wifi");
+        boolean isSaveFlow = isNoDefaultImage && NetworkUtil.isNetworkAvailable(app) &&
+                !NetworkUtil.getNetworkType(app).equals("wifi");
         
         // 省流量模式下，图片尽量使用内存/本地缓存
         if (isSaveFlow) {

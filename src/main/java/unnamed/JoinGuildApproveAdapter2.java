@@ -75,7 +75,7 @@ public final class JoinGuildApproveAdapter2 extends BaseAdapter implements Appro
             convertView = itemView;
             // Only freshly inflated rows get this adapter as their action listener. Recycled rows
             // already carry it.
-            itemView.actionListener = this;
+            itemView.listener = this;
         } else {
             convertView = v;
             itemView = (ApproveItemView) v;

@@ -32,7 +32,7 @@ public final class JoinGuildRequester {
             request.put("page", page);
             // Fixed page size of 20, with caching off so each page is fresh.
             request.put("size", 20);
-            RequestExecutor.getInstance().execute(request, joinGuildListListener);
+            RequestSender.getInstance().sendRequest(request, joinGuildListListener);
         }
     }
 
@@ -49,7 +49,7 @@ public final class JoinGuildRequester {
             request.put("ids", ids);
             request.put("result", result);
             request.put("isBlack", isBlack);
-            RequestExecutor.getInstance().execute(request, joinGuildApprovalListener);
+            RequestSender.getInstance().sendRequest(request, joinGuildApprovalListener);
         }
     }
 
@@ -62,7 +62,7 @@ public final class JoinGuildRequester {
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
         request.put("ucid", ucid);
-        RequestExecutor.getInstance().execute(request, listener);
+        RequestSender.getInstance().sendRequest(request, listener);
     }
 
     public static ApplyGiftApproveLoader newApplyGiftApproveLoader(long guild, String word) {

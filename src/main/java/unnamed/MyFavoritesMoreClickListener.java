@@ -26,7 +26,7 @@ public final class MyFavoritesMoreClickListener implements android.view.View.OnC
 									.getFavoritePageInfo(fragment),
 							"\u4F60\u5C31\u6536\u85CF\u4E86\u8FD9\u4E48\u591A\u5E16\u256D(\u256F3\u2570)\u256E");
 		else
-			RequestSender.getInstance().send(
+			RequestSender.getInstance().sendRequest(
 					RequestFactory.myFavoritesRequest(MyThreadsFragment
 							.getFavoritePageInfo(fragment).nextPage), fragment);
 	}

@@ -43,7 +43,7 @@ public final class MyRepliesMoreClickListener implements android.view.View.OnCli
 		} else {
 			RequestSender
 					.getInstance()
-					.send(
+					.sendRequest(
 							RequestFactory.myRepliesRequest(
 									MyThreadsFragment
 											.getReplyPageInfo(fragment).nextPage,

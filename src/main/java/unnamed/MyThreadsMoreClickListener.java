@@ -41,7 +41,7 @@ public final class MyThreadsMoreClickListener implements android.view.View.OnCli
 								"TA\u5C31\u53D1\u4E86\u8FD9\u4E48\u591A\u5E16\u256D(\u256F3\u2570)\u256E");
 			}
 		else
-			RequestSender.getInstance().send(
+			RequestSender.getInstance().sendRequest(
 					RequestFactory.myThreadsRequest(MyThreadsFragment.getThreadPageInfo(
 							fragment).nextPage, MyThreadsFragment
 							.getUserId(fragment)), fragment);

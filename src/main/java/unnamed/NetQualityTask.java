@@ -82,7 +82,7 @@ final class NetQualityTask implements Runnable {
                     }
                 }
                 try {
-                    data.put("nt", NetworkUtil.getNetworkInfo().typeName);
+                    data.put("nt", NetworkUtil.getNetworkInfo().getTypeName());
                     data.put("atm", NetQualityState.dateFormat.format(Long.valueOf(System.currentTimeMillis())));
                     data.put("domains", domainArray);
                     data.put("rttLinks", rttArray);

@@ -26,7 +26,7 @@ final class NoticeCallbackTask implements Runnable {
         ApiResponse2 executeWithParams;
         // With no network, no request is made. The callback still gets willCallback, then the
         // error runnable.
-        if (NetworkUtils2.isNetworkAvailable(AppConfig2.context)) {
+        if (NetworkUtil.isNetworkAvailable(AppConfig2.context)) {
             this.callback.willRequest();
             String mobile = this.mobile;
             String sessionToken = this.sessionToken;

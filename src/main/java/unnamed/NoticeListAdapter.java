@@ -19,7 +19,7 @@ public final class NoticeListAdapter extends LayoutListAdapter {
     }
 
     @Override
-    protected final void convert(ViewHolder viewHolder, Object obj, int i) {
+    public final void convert(ViewHolder viewHolder, Object obj, int i) {
         NoticeListInfo noticeListInfo = (NoticeListInfo) obj;
         viewHolder.setText2(R.id.tv_content, noticeListInfo.content).setText2(R.id.tv_date, DateFormats.formatTime(noticeListInfo.noticeTime)).findView(R.id.ib_delete).setOnClickListener(new NoticeDeleteClickListener(this, i));
         // Row 0 gets 8 (GONE) and every other row 0 (VISIBLE). Both branches set it because rows

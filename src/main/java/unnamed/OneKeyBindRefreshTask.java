@@ -12,6 +12,6 @@ final class OneKeyBindRefreshTask implements Runnable {
     }
     @Override
     public void run() {
-        this.parent.fragment.refresh();
+        this.parent.fragment.hideLoading();
     }
 }

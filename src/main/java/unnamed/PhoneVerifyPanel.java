@@ -114,7 +114,7 @@ public final class PhoneVerifyPanel implements TextWatcher, View.OnClickListener
         String phone = this.phoneInput.getText().toString().trim();
         if (!PhoneUtils.isValidPhone(phone)) {
             ToastUtil3.showToast(R.string.guild_phone_input);
-        } else if (!NetworkUtils2.isNetworkAvailable(this.app.getApplicationContext())) {
+        } else if (!NetworkUtil.isNetworkAvailable(this.app.getApplicationContext())) {
             ToastUtil3.showToast(R.string.guild_other_network_error_msg);
         } else {
             // Disabled before notifying the listener so repeated taps cannot ask twice. It is

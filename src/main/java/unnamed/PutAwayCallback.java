@@ -39,7 +39,7 @@ final class PutAwayCallback implements LoadCallback {
     @Override
     public final void onFailed(int code, String msg) {
         String whenFailed = adapter.context.getString(R.string.when_failed);
-        if (NetworkUtils2.getNetworkState() == NetworkState.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
             ToastUtils2.showToast(R.string.biz_gift_none_network_error);
         }
         else {

@@ -60,7 +60,7 @@ public final class RegisterCallback implements AsyncRequestListener {
             StatisticsTracker.getInstance().track("signupsuccess", "all_all", string, "zh");
         } else {
             // The captcha key is the session id and the device id joined with "_".
-            String phoneNum = SessionHelper.getSessionId() + "_" + DeviceUtil.getDeviceId2(AccountUcidRegisterFragment.getGameApplication(fragment));
+            String phoneNum = SessionHelper.getSessionId() + "_" + DeviceUtil.getDeviceId2(AccountUcidRegisterFragment.getApplication(fragment));
             CaptchaGarnisher registerTask = new CaptchaGarnisher(AccountUcidRegisterFragment.getCaptchaLayout(fragment), phoneNum, LoginType.Reg);
 
             int i = apiResponse.code;

@@ -19,7 +19,7 @@ public final class RegisterEnterKeyListener implements View.OnKeyListener {
         // repeatedly.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0
                  && (keyEvent.getKeyCode()) == KeyEvent.KEYCODE_ENTER) {
-            AccountUcidRegisterFragment.triggerRegister(fragment);
+            AccountUcidRegisterFragment.performRegister(fragment);
         }
 
         // Returns false even after triggering, so the key event still reaches other handlers.

@@ -33,7 +33,7 @@ public final class RegisterResultCallback implements AsyncRequestListener {
             ToastUtil.show("请求失败", ToastUtil.ToastType.ERROR);
         } else if (response.success) {
             ToastUtil.show(AccountSMSCodeRegisterDialogPage.getAppForPage(page).getString(R.string.alert_login_success), ToastUtil.ToastType.SUCCESS);
-            AccountStatus.isAccountReady();
+            AccountManager2.isAccountReady();
             AccountSMSCodeRegisterDialogPage.clearInitialSend(page);
             AccountManager.getInstance();
             AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, params.sessionId, false);

@@ -147,14 +147,14 @@ public class RelationshipController extends BaseController {
             // the cached follow list expires after 12 hours
             if (System.currentTimeMillis() - instance.lastSyncTime > 43200000) {
                 Logger.info("Cache follow list expired, force sync right now");
-                TaskExecutor.getInstance().execute(new FollowListInitRunnable(instance));
+                TaskRunner.runInBackground(new FollowListInitRunnable(instance));
                 return;
             }
             // The list is still fresh, so the stored copy is loaded now and refreshed in the
             // background.
             instance.loadDefaultFollowList();
             Logger.info("No need to auto sync follow list right now");
-            TaskExecutor.getInstance().execute(new ReloadFollowListTask(instance));
+            TaskRunner.runInBackground(new ReloadFollowListTask(instance));
         } else if ("sns_relationship_clear_new_fans_list".equals(messageId)) {
             FollowListManager.getInstance().clearNewFans();
         } else if ("sns_relationship_share_home_page".equals(messageId)) {
@@ -261,7 +261,7 @@ public class RelationshipController extends BaseController {
                 instance.newFans.add(Long.valueOf(targetUcid));
                 instance.cachedFans.add(targetUcid);
                 FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("sns_relationship_new_fans_count_changed"));
-                TaskExecutor.getInstance().execute(new AppendFollowFileTask(instance, FollowListManager.getNewFansFilePath(), String.valueOf(targetUcid)));
+                TaskRunner.runInBackground(new AppendFollowFileTask(instance, FollowListManager.getNewFansFilePath(), String.valueOf(targetUcid)));
             }
             FollowListManager.getInstance().addCachedFan(targetUcid);
             sendUnreadCountUpdate();

@@ -56,7 +56,7 @@ public final class ScriptUtils {
             // value.
             entry.flags &= ~1;
             Logger.debug("%s#,item.flags: %d", "ScriptDetail#", entry.flags);
-            TaskExecutor.execute(new ScriptNewFlagUpdateTask(entry));
+            TaskRunner.runInBackground(new ScriptNewFlagUpdateTask(entry));
             FrameworkFacade.getInstance().getEnvironment().sendMessage("float_click_script_new_item");
         }
     }
@@ -121,7 +121,7 @@ public final class ScriptUtils {
             // in-memory entry.
             if (isScriptDownloaded(entry)) {
                 Logger.debug("%s#,item.flags: %d", "ScriptDetail#", entry.flags);
-                TaskExecutor.execute(new ScriptSwitchStatusUpdateTask(entry));
+                TaskRunner.runInBackground(new ScriptSwitchStatusUpdateTask(entry));
             }
         }
     }
@@ -145,7 +145,7 @@ public final class ScriptUtils {
             }
             if (isScriptDownloaded(entry)) {
                 Logger.debug("%s#,item.flags: %d", "ScriptDetail#", entry.flags);
-                TaskExecutor.execute(new PluginStartedStatusUpdateTask(entry));
+                TaskRunner.runInBackground(new PluginStartedStatusUpdateTask(entry));
             }
         }
     }

@@ -16,7 +16,7 @@ public final class SecurityMobileBindTask implements Runnable {
     @Override
     public final void run() {
         // Without network nothing is sent, and the callback gets code -3.
-        if (NetworkUtils2.isNetworkAvailable(AppConfig2.appContext)) {
+        if (NetworkUtil.isNetworkAvailable(AppConfig2.appContext)) {
             this.callback.willRequest();
             JSONObject body = new JSONObject();
             ToastUtil3.putJson(body, "securityToken", (Object) securityToken);

@@ -19,7 +19,7 @@ public final class SmsCodeSendEnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Only the first ACTION_DOWN counts, so holding Enter does not resend.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            AccountSMSCodeSendFragment.triggerSendSmsCode(this.fragment);
+            AccountSMSCodeSendFragment.sendSmsCode(this.fragment);
         }
         // Returning false leaves the key event unconsumed, so normal key handling still runs.
         return false;

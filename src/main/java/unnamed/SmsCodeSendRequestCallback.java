@@ -41,7 +41,7 @@ public final class SmsCodeSendRequestCallback implements AsyncRequestListener {
             bundle.putParcelable("fragment_args", fragmentArgs);
             this.fragment.startFragment(AccountSMSCodeLoginFragment.class, bundle);
         } else {
-            CaptchaGarnisher task = new CaptchaGarnisher(AccountSMSCodeSendFragment.getCaptchaLayout(this.fragment), this.phoneNumber, CaptchaActions.SendSmsCode);
+            CaptchaGarnisher task = new CaptchaGarnisher(AccountSMSCodeSendFragment.getCaptchaLayout(this.fragment), this.phoneNumber, LoginType.SendSmsCode);
 
             // These codes, or an isCheckCaptcha flag from the server, show the captcha instead of
             // the server message.

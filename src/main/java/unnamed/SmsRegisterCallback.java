@@ -41,7 +41,7 @@ public final class SmsRegisterCallback implements AsyncRequestListener {
                 }
 
                 // The go-back flag is cleared before finish(); LOGINED then carries request.state.
-                AccountSMSCodeRegisterFragment.clearCanGoBack(fragment);
+                AccountSMSCodeRegisterFragment.disableGoBack(fragment);
                 fragment.getActivity().finish();
                 AccountManager.getInstance();
                 AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, request.state, false);

@@ -17,6 +17,6 @@ public final class SmsRegisterCountdownTimerTask extends TimerTask {
     }
 
     public final void run() {
-        AccountSMSCodeRegisterFragment.scheduleCountdown(fragment);
+        AccountSMSCodeRegisterFragment.postCountdownTask(fragment);
     }
 }

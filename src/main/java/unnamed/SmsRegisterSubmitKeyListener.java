@@ -17,7 +17,7 @@ public final class SmsRegisterSubmitKeyListener implements View.OnKeyListener {
         // Triggers sign-in on the first Enter key-down only: 0 is ACTION_DOWN, 66 is
         // KEYCODE_ENTER, and repeats are skipped.
         if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66 ) {
-            AccountSMSCodeRegisterFragment.triggerSignIn(fragment);
+            AccountSMSCodeRegisterFragment.signIn(fragment);
         }
         // Returns false so the view still handles the key.
         return false;

@@ -21,7 +21,7 @@ final class StartDownloadRunnable implements Runnable {
         } else {
             TaskRunner.runOnUiThread(new QueryDownloadRunnable(task));
             final RequestSender requestSender = RequestSender.getInstance();
-            requestSender.send(RequestFactory.createGameInfoRequest(task.recordId), task);
+            requestSender.sendRequest(RequestFactory.createGameInfoRequest(task.recordId), task);
         }
     }
 }

@@ -27,7 +27,7 @@ final class TemplateUpdateTask implements Runnable {
                         File file = new File(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath() + "/.latest_template.zip.tmp");
                         HttpRequestUtils.downloadToStream(htmlTemplateResult.url, BrivoViaClientApplication.getInstance().openFileOutput(".latest_template.zip.tmp", 0), 3, new TemplateDownloadListener(this, file));
                     }
-                    SettingsManager.getInstance().getPreferences().put("pref_template_update_last_check_time", this.stateManager.checkTime);
+                    SettingsManager.getInstance().getPreferences().putLong("pref_template_update_last_check_time", this.stateManager.checkTime);
                 } catch (Exception e) {
                     Logger.error();
                 }

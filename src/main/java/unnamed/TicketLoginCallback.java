@@ -97,7 +97,7 @@ public final class TicketLoginCallback implements AsyncRequestListener {
                         : "服务器无响应!", ToastUtil.ToastType.ERROR);
             }
             // Every non-null failure reports UNLOGINED before returning.
-            AccountStateManager.getInstance().notifyAccountState(AccountDefine.LoginState.UNLOGINED,
+            AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED,
                     req.status, false);
             return;
         }
@@ -106,15 +106,15 @@ public final class TicketLoginCallback implements AsyncRequestListener {
         ToastUtil.show("登录成功", ToastUtil.ToastType.SUCCESS);
         AccountSession.clear();
         
-        AccountStateManager.getInstance().notifyAccountState(AccountDefine.LoginState.LOGINED, req.status, false);
+        AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, req.status, false);
 
         final StatisticsTracker tracker = StatisticsTracker.getInstance();
-        AccountContext.getInstance().getAccountUtil();
+        AccountManager.getInstance().getAccountUtil();
         tracker.report("signinsuccess", "all_all",
                 String.valueOf(AccountUtil.getCurrentUcid()),"sj");
         final StatisticsTracker sessionTracker = StatisticsTracker.getInstance();
         final String sessionKey = AccountSession.getSessionKey();
-        AccountContext.getInstance().getAccountUtil();
+        AccountManager.getInstance().getAccountUtil();
         sessionTracker.report("signinsuccess", sessionKey,
                 String.valueOf(AccountUtil.getCurrentUcid()));
         

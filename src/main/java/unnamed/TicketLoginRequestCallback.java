@@ -67,7 +67,7 @@ public final class TicketLoginRequestCallback implements AsyncRequestListener {
             }
         } else {
             // The captcha is bound to the account from the request, not to the current input text.
-            CaptchaGarnisher task = new CaptchaGarnisher(AccountTicketLoginFragment.getCaptchaLayout(this.fragment), gameRequest.account, CaptchaActions.TicketLogin);
+            CaptchaGarnisher task = new CaptchaGarnisher(AccountTicketLoginFragment.getCaptchaLayout(this.fragment), gameRequest.account, LoginType.TicketLogin);
 
             // Codes 13 and 12, or isCheckCaptcha == 1, show the captcha, and those two codes also
             // show their own toast.

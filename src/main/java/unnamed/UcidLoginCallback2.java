@@ -66,21 +66,21 @@ public final class UcidLoginCallback2 implements AsyncRequestListener {
                 return;
             }
 
-            AccountStateManager.getInstance().notifyAccountState(AccountDefine.LoginState.LOGINED, req.status, false);
+            AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, req.status, false);
 
             final StatisticsTracker tracker = StatisticsTracker.getInstance();
-            AccountContext.getInstance().getAccountUtil();
+            AccountManager.getInstance().getAccountUtil();
             tracker.report("signinsuccess", "all_all",
                     String.valueOf(AccountUtil.getCurrentUcid()), "zh");
             final StatisticsTracker sessionTracker = StatisticsTracker.getInstance();
             final String sessionKey = AccountSession.getSessionKey();
-            AccountContext.getInstance().getAccountUtil();
+            AccountManager.getInstance().getAccountUtil();
             sessionTracker.report("signinsuccess", sessionKey,
                     String.valueOf(AccountUtil.getCurrentUcid()));
             return;
         }
         // Every failure branch reports UNLOGINED and then triggers autofill.
-        AccountStateManager.getInstance().notifyAccountState(AccountDefine.LoginState.UNLOGINED,
+        AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED,
                 req.status, false);
         
         AccountUcidLoginDialogPage.triggerAutoFill(this.page);

@@ -49,7 +49,7 @@ public class BaseAccountActivity extends BaseActivityWrapper {
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
         if (AccountSession.isLoggedIn()) {

@@ -270,6 +270,8 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
     }
 
     public final class SmsCodeObserver extends ContentObserver {
+        public final AccountSMSCodeLoginFragment fragment = AccountSMSCodeLoginFragment.this;
+
         public SmsCodeObserver(Handler handler) {
             super(handler);
         }

@@ -302,6 +302,8 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment implemen
 
     public final class SmsObserver extends ContentObserver {
 
+        public final AccountSMSCodeRegisterFragment fragment = AccountSMSCodeRegisterFragment.this;
+
         public SmsObserver(Handler paramHandler) {
             super(paramHandler);
         }

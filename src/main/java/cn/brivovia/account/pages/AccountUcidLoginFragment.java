@@ -216,7 +216,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 			} else {
 				toolBar.setTitle("UC号登录");
 			}
-			toolBar.onBackClickListener = new UcidLoginBackClickListener(this);
+			toolBar.listener = new UcidLoginBackClickListener(this);
 
 			View serviceLayout = findViewInContent(R.id.service_layout);
 			serviceLayout.setVisibility(View.GONE);

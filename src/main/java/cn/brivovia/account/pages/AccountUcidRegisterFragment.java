@@ -69,7 +69,7 @@ public class AccountUcidRegisterFragment extends BaseAccountFragment implements 
 		View topBar = findViewInContent(R.id.top_bar);
 		toolBar = (SubToolBar)topBar;
 		toolBar.setTitle("注册UC号");
-		toolBar.onBackClickListener = new RegisterBackClickListener(this);
+		toolBar.listener = new RegisterBackClickListener(this);
 		
 		findViewInContent(R.id.register_button).setOnClickListener(this);
 		passwordEdit = (EditText)findViewInContent(R.id.register_password_edit);

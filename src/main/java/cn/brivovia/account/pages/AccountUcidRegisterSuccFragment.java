@@ -56,7 +56,7 @@ public class AccountUcidRegisterSuccFragment extends BaseAccountFragment impleme
 		View topBar = findViewInContent(R.id.top_bar);
 		toolBar = (SubToolBar)topBar;
 		toolBar.setTitle("注册成功");
-		toolBar.onBackClickListener = new RegisterSuccBackClickListener(this);
+		toolBar.listener = new RegisterSuccBackClickListener(this);
 		
 		findViewInContent(R.id.auto_login_button).setOnClickListener(this);
 		findViewInContent(R.id.protocol_layout).setOnClickListener(this);

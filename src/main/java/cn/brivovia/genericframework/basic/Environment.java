@@ -1,6 +1,7 @@
 package cn.brivovia.genericframework.basic;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,6 +45,43 @@ public class Environment {
 
     public Environment(Context context) {
         this.applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (this.applicationContext instanceof Application) {
+            // Every activity of the app is in the stack, not only the framework's own.
+            ((Application) this.applicationContext).registerActivityLifecycleCallbacks(new ActivityTracker());
+        }
+    }
+
+    private final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            Environment.this.onActivityCreated(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            Environment.this.onActivityResumed(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            Environment.this.onActivityDestroyed(activity);
+        }
     }
 
     public Context getApplicationContext() {
@@ -223,8 +261,12 @@ public class Environment {
 
     // -------------------------------------------------------------- pages
 
+    /** Opens the page in its host activity, animated as the page itself says (setUseAnim). */
     public void startFragment(String className, Bundle bundle) {
-        startFragment(className, bundle, true, 0);
+        BaseFragment fragment = createFragment(className, bundle);
+        if (fragment != null) {
+            showFragment(fragment, 0);
+        }
     }
 
     public void startFragment(String className, Bundle bundle, boolean useAnim, int launchMode) {
@@ -236,7 +278,11 @@ public class Environment {
     }
 
     public void startFragmentForResult(String className, Bundle bundle, IResultListener listener) {
-        startFragmentForResult(className, bundle, listener, true, false);
+        BaseFragment fragment = createFragment(className, bundle);
+        if (fragment != null) {
+            fragment.setResultListener(listener);
+            showFragment(fragment, 0);
+        }
     }
 
     /**
@@ -294,13 +340,18 @@ public class Environment {
         Class<?> hostClass = fragment.getHostActivity();
         Activity current = getCurrentActivity();
         if (current instanceof BaseActivity && current.getClass() == hostClass && !current.isFinishing()) {
-            ((BaseActivity) current).pushFragment(fragment);
+            BaseActivity host = (BaseActivity) current;
+            if (launchMode != LAUNCH_MODE_CLEAR_TOP || !host.popToPage(fragment.getClass())) {
+                host.pushFragment(fragment);
+            }
             return;
         }
+        boolean reuse = false;
         if (launchMode == LAUNCH_MODE_CLEAR_TOP) {
             Activity existing = findActivity(hostClass);
             if (existing instanceof BaseActivity) {
-                // Close everything above the existing host; the host shows the page on top.
+                // Close everything above the existing host, which comes back to the top: to its
+                // page of this class when it holds one, else with the page pushed on top.
                 synchronized (this.activityStack) {
                     for (int i = this.activityStack.size() - 1; i >= 0; i--) {
                         Activity a = this.activityStack.get(i);
@@ -310,15 +361,18 @@ public class Environment {
                         a.finish();
                     }
                 }
+                reuse = ((BaseActivity) existing).popToPage(fragment.getClass());
             }
-        }
-        int key = this.pageKeys.incrementAndGet();
-        synchronized (this.pendingPages) {
-            this.pendingPages.put(key, fragment);
         }
         Context context = current != null ? current : this.applicationContext;
         Intent intent = new Intent(context, hostClass);
-        intent.putExtra(EXTRA_PAGE_KEY, key);
+        if (!reuse) {
+            int key = this.pageKeys.incrementAndGet();
+            synchronized (this.pendingPages) {
+                this.pendingPages.put(key, fragment);
+            }
+            intent.putExtra(EXTRA_PAGE_KEY, key);
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -34,6 +34,20 @@ public class BaseActivity extends FragmentActivity {
         this.container = new FrameLayout(this);
         this.container.setId(android.R.id.tabcontent);
         setContentView(this.container);
+    }
+
+    /** The page left for this activity is shown once the activity (and its subclass) is created. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (savedInstanceState != null && this.pages.isEmpty()) {
+            // Rebuilt after the process was killed: the fragment manager brought the pages back.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BaseFragment && fragment.getId() == getContainerId()) {
+                    this.pages.add((BaseFragment) fragment);
+                }
+            }
+        }
         BaseFragment page = getEnvironment().takePendingPage(getIntent());
         if (page != null) {
             pushFragment(page);
@@ -119,6 +133,33 @@ public class BaseActivity extends FragmentActivity {
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         top.deliverResult();
+    }
+
+    /**
+     * Goes back to the page of this class when the activity holds one: the pages above it are
+     * removed. False when there is none.
+     */
+    public boolean popToPage(Class<?> pageClass) {
+        int index = -1;
+        for (int i = this.pages.size() - 1; i >= 0; i--) {
+            if (this.pages.get(i).getClass() == pageClass) {
+                index = i;
+                break;
+            }
+        }
+        if (index < 0) {
+            return false;
+        }
+        if (index < this.pages.size() - 1) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            while (this.pages.size() - 1 > index) {
+                transaction.remove(this.pages.remove(this.pages.size() - 1));
+            }
+            transaction.show(this.pages.get(index));
+            transaction.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
+        }
+        return true;
     }
 
     /** Shows a dialog page over this activity. */

@@ -1,5 +1,6 @@
 package cn.brivovia.account.pages.bind;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,6 +132,109 @@ public class PhoneBindDialogFragment
    * items and accounts must be parallel, so one position names the same account in both; key 1 of
    * each row holds the account string. historyAdapter must already exist.
    */
+  // Accessors for the listener and task classes of this page.
+  public static BrivoViaClientApplication getAppContext(PhoneBindDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static BrivoViaClientApplication getAppCopy(PhoneBindDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static BrivoViaClientApplication getAppField(PhoneBindDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static BrivoViaClientApplication getAppHandle(PhoneBindDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static BrivoViaClientApplication getAppHolder(PhoneBindDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static BrivoViaClientApplication getAppInstance(PhoneBindDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static BrivoViaClientApplication getAppRef(PhoneBindDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static BrivoViaClientApplication getAppShared(PhoneBindDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static ImageView getArrowView(PhoneBindDialogFragment f)
+  {
+    return f.arrowView;
+  }
+
+  public static LinearLayout getCaptchaLayout(PhoneBindDialogFragment f)
+  {
+    return f.captchaLayout;
+  }
+
+  public static ListView getListView(PhoneBindDialogFragment f)
+  {
+    return f.listView;
+  }
+
+  public static ConfirmDialog getPendingTask(PhoneBindDialogFragment f)
+  {
+    return f.pendingTask;
+  }
+
+  public static ConfirmDialog setPendingTask(PhoneBindDialogFragment f, ConfirmDialog dialog)
+  {
+    f.pendingTask = dialog;
+    return dialog;
+  }
+
+  public static EditText getPhoneInput(PhoneBindDialogFragment f)
+  {
+    return f.phoneInput;
+  }
+
+  public static boolean setExpanded(PhoneBindDialogFragment f, boolean expanded)
+  {
+    f.expanded = expanded;
+    return expanded;
+  }
+
+  public static boolean isExpanded(PhoneBindDialogFragment f)
+  {
+    return f.expanded;
+  }
+
+  public static void removeHistoryItem(PhoneBindDialogFragment f, ArrayList items, int position, List accounts)
+  {
+    removeHistoryAccount(f, items, position, accounts);
+  }
+
+  public static void requestVerifyCode(PhoneBindDialogFragment f)
+  {
+    f.sendVerifyCode();
+  }
+
+  public static void resetHistoryList(PhoneBindDialogFragment f)
+  {
+    f.historyList = null;
+  }
+
+  public static void setTicket(PhoneBindDialogFragment f, String ticket)
+  {
+    f.ticket = ticket;
+  }
+
   public static void removeHistoryAccount(PhoneBindDialogFragment fragment, ArrayList items, int position, List accounts)
   {
     String account = ((HashMap)items.get(position)).get(1).toString();

@@ -1,5 +1,6 @@
 package cn.brivovia.account.pages.bind;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,26 @@ public class PhoneBindOneKeyDialogFragment
     }
   }
   
+  public static BrivoViaClientApplication getAppContext(PhoneBindOneKeyDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static BrivoViaClientApplication getAppField(PhoneBindOneKeyDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static BrivoViaClientApplication getAppRef(PhoneBindOneKeyDialogFragment f)
+  {
+    return f.application;
+  }
+
+  public static void showMessage(PhoneBindOneKeyDialogFragment f, String message)
+  {
+    showToast(f, message);
+  }
+
   public static void showToast(PhoneBindOneKeyDialogFragment fragment, String message)
   {
     TaskRunner.runOnUiThread(new ToastRunnable(fragment, message));

@@ -1,5 +1,6 @@
 package cn.brivovia.account.pages.bind;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,6 +69,8 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
     private boolean smsAutoFill = true;
 
     public final class PhoneBindSmsObserver extends ContentObserver {
+        public final PhoneBindSMSCodeDialogFragment fragment = PhoneBindSMSCodeDialogFragment.this;
+
         public PhoneBindSmsObserver(Handler handler) {
             super(handler);
         }
@@ -82,6 +85,99 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
                 ResultNotifier.dispatch(getActivity(), new TextFillCallback(this));
             }
         }
+    }
+
+    // Accessors for the listener and task classes of this page.
+    public static BrivoViaClientApplication getApplicationForBind(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static BrivoViaClientApplication getApplicationForCancel(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static BrivoViaClientApplication getApplicationForCaptcha(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static BrivoViaClientApplication getApplicationForDialog(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static BrivoViaClientApplication getApplicationForError(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static BrivoViaClientApplication getApplicationForHint(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static BrivoViaClientApplication getApplicationForObserver(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static BrivoViaClientApplication getApplicationForResult(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static BrivoViaClientApplication getApplicationForRetry(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static BrivoViaClientApplication getApplicationForSms(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static BrivoViaClientApplication getApplicationForTimer(PhoneBindSMSCodeDialogFragment f) {
+        return f.application;
+    }
+
+    public static void applyCaptchaVisible(PhoneBindSMSCodeDialogFragment f, boolean show) {
+        f.setCaptchaVisible(show);
+    }
+
+    public static int getCountdown(PhoneBindSMSCodeDialogFragment f) {
+        return f.countdown;
+    }
+
+    public static int decrementCountdown(PhoneBindSMSCodeDialogFragment f) {
+        return --f.countdown;
+    }
+
+    public static void startCountdownTask(PhoneBindSMSCodeDialogFragment f) {
+        postCountdownTick(f);
+    }
+
+    public static void disableSmsAutoFill(PhoneBindSMSCodeDialogFragment f) {
+        f.smsAutoFill = false;
+    }
+
+    public static EditText getCaptchaInput(PhoneBindSMSCodeDialogFragment f) {
+        return f.captchaInput;
+    }
+
+    public static LinearLayout getCaptchaLayout(PhoneBindSMSCodeDialogFragment f) {
+        return f.captchaLayout;
+    }
+
+    public static View getCaptchaView(PhoneBindSMSCodeDialogFragment f) {
+        return f.sendCodeView;
+    }
+
+    public static EditText getPhoneInput(PhoneBindSMSCodeDialogFragment f) {
+        return f.smsCodeInput;
+    }
+
+    public static LinearLayout getSecondaryLayout(PhoneBindSMSCodeDialogFragment f) {
+        return f.smsCodeLayout;
+    }
+
+    public static Button getSendCodeButton(PhoneBindSMSCodeDialogFragment f) {
+        return f.countdownButton;
+    }
+
+    public static void setCaptchaTicket(PhoneBindSMSCodeDialogFragment f, String ticket) {
+        f.captchaToken = ticket;
     }
 
     // Posts a countdown update to the UI

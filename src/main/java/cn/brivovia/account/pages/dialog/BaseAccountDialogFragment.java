@@ -63,6 +63,10 @@ public abstract class BaseAccountDialogFragment extends BaseFragmentWrapper impl
         return DialogAccountActivity.class;
     }
 
+    public final View findView(int id) {
+        return findViewInContent(id);
+    }
+
     /**
      * True only while the page is attached to an activity that is not finishing.
      */

@@ -97,7 +97,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
                 // spinning.
                 refreshButton.clearAnimation();
                 refreshButton.startAnimation(rotateAnimation);
-                RequestSender.getInstance().execute(RequestFactory.getForumInfoRequest(fid), this);
+                RequestSender.getInstance().sendRequest(RequestFactory.getForumInfoRequest(fid), this);
                 forumView.refresh();
                 break;
             case R.id.btn_new_post:
@@ -150,7 +150,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
                 JSONObject obj = new JSONObject(arguments);
                 fid = obj.optInt("fid");
                 sortType = obj.optString("a1", "bksy_all");
-                RequestSender.getInstance().execute(RequestFactory.getForumInfoRequest(fid), this);
+                RequestSender.getInstance().sendRequest(RequestFactory.getForumInfoRequest(fid), this);
             } catch (Exception e) {
             }
 
@@ -206,7 +206,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
     public void onNotify(Notification notification) {
         String id = notification.mId;
         if ("forum_re_refresh_data".equals(id)) {
-            RequestSender.getInstance().execute(RequestFactory.getForumInfoRequest(fid), this);
+            RequestSender.getInstance().sendRequest(RequestFactory.getForumInfoRequest(fid), this);
         }
     }
 

@@ -89,9 +89,9 @@ import unnamed.LoadingDialog2;
 import unnamed.MenuConfig;
 import unnamed.MyThreadsOpener;
 import unnamed.Navigable;
-import unnamed.NetworkManager;
+import unnamed.RequestSender;
 import unnamed.NetworkState;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtil;
 import unnamed.Notice;
 import unnamed.PageJumpDialog;
 import unnamed.Playable;
@@ -122,7 +122,7 @@ import unnamed.ScrollListenerBase;
 import unnamed.ServiceLocator;
 import unnamed.StatsTracker;
 import unnamed.StringArrayUtils;
-import unnamed.TaskExecutor;
+import unnamed.TaskRunner;
 import unnamed.ThreadActionRequest;
 import unnamed.ThreadHeaderView;
 import unnamed.TimeOptionAdapter;
@@ -368,7 +368,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 break;
         }
         if (request != null) {
-            NetworkManager.getInstance().execute(request, new ToggleRequestCallback(fragment, action, state, fromHeader, ucid));
+            RequestSender.getInstance().sendRequest(request, new ToggleRequestCallback(fragment, action, state, fromHeader, ucid));
         }
     }
 
@@ -497,7 +497,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             } else {
                 post.commentExpandedState = 1;
                 fragment.refreshPosts();
-                NetworkManager.getInstance().execute(DownloadKeys.createCommentListRequest(commentTarget.pid, commentTarget.position), fragment);
+                RequestSender.getInstance().sendRequest(DownloadKeys.createCommentListRequest(commentTarget.pid, commentTarget.position), fragment);
                 fragment.showLoading(2131560466, true);
             }
         }
@@ -534,7 +534,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     static void requestDelete(PostsDetailFragment fragment, boolean isThread, int ucid, int fid, int tid, int pid) {
         DialogUtil.showDialogSafely(fragment.loadingDialog);
         ForumDeleteRequest request = isThread ? new ForumDeleteRequest(ucid, tid, fid) : new ForumDeleteRequest(ucid, tid, fid, pid);
-        NetworkManager.getInstance().execute(request, new DeleteRequestCallback(fragment, isThread, tid, pid));
+        RequestSender.getInstance().sendRequest(request, new DeleteRequestCallback(fragment, isThread, tid, pid));
     }
 
     // A temporary local reply at index 0 is skipped. If it is the only item, the result is true.
@@ -1156,7 +1156,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 // After a jump beyond page 1, the keyboard-hide task is posted 1000 ms later, and
                 // listReady goes back to true.
                 if (!this.listReady) {
-                    TaskExecutor.postDelayed(1000L, new PostsDetailHideKeyboardTask(this));
+                    TaskRunner.postDelayed(1000L, new PostsDetailHideKeyboardTask(this));
                     this.listReady = true;
                 }
                 break;
@@ -1299,7 +1299,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             switch (request.getRequestType()) {
                 case 12001: {
                     this.listView.onRefreshComplete();
-                    boolean offline = NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE;
+                    boolean offline = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE;
                     // Other errors show the error state only when no thread is loaded yet or the
                     // device is offline. Error 5001240 always shows it.
                     if (errorCode != 5001202 && (this.threadInfo == null || offline)) {
@@ -1480,7 +1480,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     this.switchState(NGStateView.State.ERROR, null, 0);
                     showRefresh = false;
                 } else {
-                    boolean offline = NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE;
+                    boolean offline = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE;
                     this.switchState(NGStateView.State.ERROR, this.appContext.getString(2131559855), 0);
                     if (offline) {
                         showRefresh = false;
@@ -1619,7 +1619,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // post, or 0 when there is none. The memory cache is turned off, so every call goes to the
     // network. The response arrives in onRequestFinished as type 12001.
     final void loadThreadPage(int page, int needThread) {
-        NetworkManager manager = NetworkManager.getInstance();
+        RequestSender manager = RequestSender.getInstance();
         int pid = this.targetPostId >= 0 ? this.targetPostId : 0;
         int tid = this.threadId;
         int rsort = this.ascendingOrder ? 0 : 1;
@@ -1632,7 +1632,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         request.put("size", 20);
         request.put("needThread", needThread);
         request.put("rsort", rsort);
-        manager.execute(request, this);
+        manager.sendRequest(request, this);
         // A read memory has already supplied its pid to this request, so the target is cleared
         // here. The success handler then restores the position through the readMemory branch
         // instead of the targetPostId branch.
@@ -1939,12 +1939,12 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 post.commentExpandedState = 1;
                 this.refreshPosts();
                 this.showLoading(2131560469, true);
-                NetworkManager.getInstance().execute(DownloadKeys.createCommentListRequest(post.pid, this.replyTarget.position), new CommentLoadCallback(this, candidate, code));
+                RequestSender.getInstance().sendRequest(DownloadKeys.createCommentListRequest(post.pid, this.replyTarget.position), new CommentLoadCallback(this, candidate, code));
                 return;
             }
             String token = this.checkResult != null ? this.checkResult.captchaKey : null;
             Request request = DownloadKeys.createCommentRequest(candidate.forumId, candidate.gameId, candidate.tid, candidate.pid, candidate.content, candidate.floorNum, token, code);
-            NetworkManager.getInstance().execute(request, this);
+            RequestSender.getInstance().sendRequest(request, this);
             this.showLoading(2131560469, true);
         }
     }
@@ -2128,12 +2128,12 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     @Override
     public final void onAddFavorite() {
         // Second argument 0 adds a favourite and 1 removes it.
-        NetworkManager.getInstance().execute(DownloadKeys.createFavoriteRequest(this.threadId, 0), this);
+        RequestSender.getInstance().sendRequest(DownloadKeys.createFavoriteRequest(this.threadId, 0), this);
     }
 
     @Override
     public final void onRemoveFavorite() {
-        NetworkManager.getInstance().execute(DownloadKeys.createFavoriteRequest(this.threadId, 1), this);
+        RequestSender.getInstance().sendRequest(DownloadKeys.createFavoriteRequest(this.threadId, 1), this);
     }
 
     // A total of 0 pages is shown as 1. The overlay is hidden while the dialog is open, and the

@@ -237,7 +237,7 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
             keywordInput.postDelayed(new SearchPostSaveHistoryTask(this), 200L);
 
             // A new search always starts from page 1 and reports back to this fragment.
-            RequestSender.getInstance().send(RequestFactory.createSearchPostRequest(forumId, kw, 1),
+            RequestSender.getInstance().sendRequest(RequestFactory.createSearchPostRequest(forumId, kw, 1),
                     this);
         }
     }
@@ -365,7 +365,7 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
      * Uses the stored keyword and forumId rather than the input field.
      */
     public final void loadPage(int page) {
-        RequestSender.getInstance().send(RequestFactory.createSearchPostRequest(forumId, keyword, page),
+        RequestSender.getInstance().sendRequest(RequestFactory.createSearchPostRequest(forumId, keyword, page),
                 new SearchPostRequestListener(this));
     }
 

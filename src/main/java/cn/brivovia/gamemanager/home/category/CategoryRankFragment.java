@@ -429,8 +429,8 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
             reloadPage();
         }
         //注册事件
-        RequestSender.getInstance().execute(RequestFactory.buildKeywordRequest(), this);
-        RequestSender.getInstance().execute(RequestFactory.buildCategoryTagsRequest(), this);
+        RequestSender.getInstance().sendRequest(RequestFactory.buildKeywordRequest(), this);
+        RequestSender.getInstance().sendRequest(RequestFactory.buildCategoryTagsRequest(), this);
         FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_download_event_prepare", this);
         FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_download_event_receive_file_length", this);
         FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_download_event_pause", this);
@@ -549,7 +549,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
                         if (categoryMap != null && categoryContainer.getChildCount() <= 0) {
                             buildCategoryList();
                         } else {
-                            RequestSender.getInstance().execute(RequestFactory.buildCategoryTagsRequest(), this);
+                            RequestSender.getInstance().sendRequest(RequestFactory.buildCategoryTagsRequest(), this);
                         }
                     }
                 } else {
@@ -570,7 +570,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
                         if (rankList != null && rankContainer.getChildCount() <= 0) {
                             buildRankList();
                         } else {
-                            RequestSender.getInstance().execute(RequestFactory.buildCategoryTagsRequest(), this);
+                            RequestSender.getInstance().sendRequest(RequestFactory.buildCategoryTagsRequest(), this);
                         }
                     }
                 } else {
@@ -591,7 +591,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
     @Override
     public void onNotify(Notification notification) {
         if (notification.mId.equals("base_biz_network_state_changed") == true) {
-            RequestSender.getInstance().execute(RequestFactory.buildCategoryTagsRequest(), this);
+            RequestSender.getInstance().sendRequest(RequestFactory.buildCategoryTagsRequest(), this);
         } else if (notification.mId.equals("base_biz_follow_state_change") == true) {
             Bundle data = notification.mBundleData;
             String followArray = data.getString("follow_game_array");
@@ -808,7 +808,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
      */
     private void buildCategoryList() {
         if (categoryMap == null || categoryContainer.getChildCount() > 0) {
-            RequestSender.getInstance().execute(RequestFactory.buildCategoryTagsRequest(), this);
+            RequestSender.getInstance().sendRequest(RequestFactory.buildCategoryTagsRequest(), this);
             return;
         }
         Button button = new Button(this.getActivity());
@@ -875,7 +875,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
      */
     private void buildRankList() {
         if (rankList == null || rankContainer.getChildCount() > 0) {
-            RequestSender.getInstance().execute(RequestFactory.buildCategoryTagsRequest(), this);
+            RequestSender.getInstance().sendRequest(RequestFactory.buildCategoryTagsRequest(), this);
             return;
         }
 

@@ -223,7 +223,7 @@ public class IndexFragment extends PanelFragment
         // The loading state is shown before the request is sent. The response then switches it to
         // content or error.
         stateView.setViewState(NGStateView.State.LOADING);
-        RequestSender.getInstance().execute(RequestFactory.createHomePageRequest(), this);
+        RequestSender.getInstance().sendRequest(RequestFactory.createHomePageRequest(), this);
     }
 
     @Override

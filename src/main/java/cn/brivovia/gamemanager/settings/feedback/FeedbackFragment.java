@@ -22,8 +22,8 @@ import cn.brivovia.library.uilib.generic.SubToolBar;
 import unnamed.FeedbackBackListener;
 import unnamed.AppServices;
 import unnamed.NetworkState;
-import unnamed.NetworkUtils2;
-import unnamed.NetworkManager;
+import unnamed.NetworkUtil;
+import unnamed.RequestSender;
 import unnamed.FeedbackOperation;
 import unnamed.StatsTracker;
 import unnamed.Logger;
@@ -71,7 +71,7 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 		switch (v.getId()) {
 		case R.id.submit_btn:
 			
-		    if(NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE){
+		    if(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE){
                 ToastUtils2.showToast("网络已断开,反馈提交失败");
                 return;
             }
@@ -89,7 +89,7 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 			    }
 			    this.progressDialog.setMessage("正在提交反馈...");
 			    this.progressDialog.show();
-			    NetworkManager networkManager = NetworkManager.getInstance();
+			    RequestSender networkManager = RequestSender.getInstance();
 			    String encodedContent = ToastUtils2.encode(this.content);
 			    String email = this.email;
 			    String encodedModel = ToastUtils2.encode(Build.MODEL);
@@ -100,7 +100,7 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 			    request.put(FeedbackOperation.contentKey, encodedContent);
 			    request.put(FeedbackOperation.emailKey, email);
 			    request.put(FeedbackOperation.modelKey, encodedModel);
-			    networkManager.execute(request, this);
+			    networkManager.sendRequest(request, this);
 			}
 		    
 		    StatsTracker.getInstance().trackAction("");

@@ -35,7 +35,7 @@ import unnamed.AppComponents;
 import unnamed.AccountHelper;
 import unnamed.UrlUtils;
 import unnamed.NetworkState;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtil;
 import unnamed.StatsTracker;
 import unnamed.Logger;
 import unnamed.AppInfoUtils;
@@ -225,7 +225,7 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
 	}
 	
 	public static void refreshState(FeedbackWebFragment fragment) {
-        if (NetworkUtils2.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
+        if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
             fragment.onFloatClick();
         } else if (fragment.loadError) {
             fragment.onFloatClick();

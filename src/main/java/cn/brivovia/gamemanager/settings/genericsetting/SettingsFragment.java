@@ -77,6 +77,14 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
         AccountManager2.getInstance().showWaitDialog(fragment.getActivity(), new DismissCallbackImpl(fragment));
     }
 
+    public static EditText getDialogInput(SettingsFragment fragment) {
+        return fragment.dialogInput;
+    }
+
+    public static Button getPositiveButton(SettingsFragment fragment) {
+        return fragment.positiveButton;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle bundle) {
         // The layout is built once. Listeners, login-dependent visibility, the debug entry and the

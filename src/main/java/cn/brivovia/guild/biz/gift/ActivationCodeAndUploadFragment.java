@@ -200,7 +200,7 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
                             // entry and its counter.
                             dataLoader = CaptchaService.createLoader(1);
                             // 查询礼包申请数
-                            RequestSender.getInstance().send(RequestFactory.createGuildRequest(guildId, 0L), ActivationCodeAndUploadFragment.this);
+                            RequestSender.getInstance().sendRequest(RequestFactory.createGuildRequest(guildId, 0L), ActivationCodeAndUploadFragment.this);
                         } else if (fragmentType == 2) {
                             dataLoader = CaptchaService.createLoader(2);
                         }
@@ -284,7 +284,7 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
     private void refresh() {
         dataLoader.refresh(this);
         if (fragmentType == 1) {
-            RequestSender.getInstance().send(RequestFactory.createGuildRequest(guildId, 0L), this);
+            RequestSender.getInstance().sendRequest(RequestFactory.createGuildRequest(guildId, 0L), this);
         }
     }
 
@@ -363,11 +363,11 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
             }
         } else if ("guild_gift_apply_gift_fail".equals(notification.mId)) { // 激活码申请失败
             if (fragmentType == 1) {
-                RequestSender.getInstance().send(RequestFactory.createGuildRequest(guildId, 0L), this);
+                RequestSender.getInstance().sendRequest(RequestFactory.createGuildRequest(guildId, 0L), this);
             }
         } else if ("guild_gift_approve_gift_success".equals(notification.mId)) { // 激活码审批成功
             if (fragmentType == 1) {
-                RequestSender.getInstance().send(RequestFactory.createGuildRequest(guildId, 0L), this);
+                RequestSender.getInstance().sendRequest(RequestFactory.createGuildRequest(guildId, 0L), this);
             }
         } else if ("guild_apply_gift_success".equals(notification.mId)) {
             // 会员领取礼包

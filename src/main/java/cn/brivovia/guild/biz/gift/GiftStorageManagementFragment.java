@@ -170,7 +170,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                     // With a null bundle no request is sent.
                     if (bundle != null) {
                         Long guildId = bundle.getLong("guildId");
-                        RequestSender.getInstance().execute(RequestFactory.createPrivilegeRequest(guildId.longValue()), GiftStorageManagementFragment.this);
+                        RequestSender.getInstance().sendRequest(RequestFactory.createPrivilegeRequest(guildId.longValue()), GiftStorageManagementFragment.this);
                     }
                 }
             });

@@ -46,9 +46,9 @@ import unnamed.KeyboardUtil;
 import unnamed.ListDialogs;
 import unnamed.Logger;
 import unnamed.MessageRequestBuilder;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtil;
 import unnamed.NumberActionListener;
-import unnamed.RichContent;
+import unnamed.RichImageInfo;
 import unnamed.SendCallbackTask;
 import unnamed.SerializableUrl;
 import unnamed.StatisticsTracker;
@@ -715,7 +715,7 @@ public class ChatFragment extends IMFragmentWrapper {
         }
 
         @Override
-        public void onReqShowImageDetail(RichContent.RichImageInfo richImageInfo) {
+        public void onReqShowImageDetail(RichImageInfo.ImageInfo richImageInfo) {
             SerializableUrl imgUrl = new SerializableUrl();
             imgUrl.url = richImageInfo.url;
             imgUrl.extraInfo = richImageInfo.extraInfo;
@@ -724,8 +724,8 @@ public class ChatFragment extends IMFragmentWrapper {
             ChatFragment.this.startFragmentWithFlag(GalleryFragment.class, extras, false, 268435456);
             boolean isSaveMode = ChatFragment.this.application.getSharedPreferences("brivovia_im", 4).getBoolean("pref_receive_im_save_flow", false);
             // In flow-saving mode the original image is only fetched on wifi or when no network is reported
-            if (isSaveMode && NetworkUtils2.isNetworkAvailable(ChatFragment.this.application)
-                    && !NetworkUtils2.getNetworkType(ChatFragment.this.application).equals("wifi")) {
+            if (isSaveMode && NetworkUtil.isNetworkAvailable(ChatFragment.this.application)
+                    && !NetworkUtil.getNetworkType(ChatFragment.this.application).equals("wifi")) {
                 return;
             }
             // The request carries this chat's target type and id, action type 3, retry -1 and

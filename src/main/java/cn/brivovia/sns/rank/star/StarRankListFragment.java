@@ -156,7 +156,7 @@ public class StarRankListFragment extends ListDataFragment {
         CacheInfo cacheInfo = null;
         if (AccountManager.isLoggedIn()) {
             String key = StarRankCache.cacheKey();
-            String value = CacheManager.getInstance().getCacheValue(key);
+            String value = CacheManager.getInstance().get(key);
             if (value != null) {
                 cacheInfo = (CacheInfo) JSON.parseObject(value, CacheInfo.class);
             }
@@ -288,7 +288,7 @@ public class StarRankListFragment extends ListDataFragment {
                     cacheInfo2.setDatas(list);
                     String jsonString = JSON.toJSONString(cacheInfo2);
                     String key = StarRankCache.cacheKey();
-                    CacheManager.getInstance().putCache(key, jsonString, cacheTime);
+                    CacheManager.getInstance().put(key, jsonString, cacheTime);
                 }
             }
         }

@@ -484,7 +484,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeTabLa
         // it, and only after the completeness check answers.
         if (AccountManager.getInstance().getAccountComponent().isLoggedIn()) {
 
-            RequestSender.getInstance().send(RequestFactory.createDefaultRequest(), null);
+            RequestSender.getInstance().sendRequest(RequestFactory.createDefaultRequest(), null);
 
             // 查询用户完善度
             if (PreferenceHelper.getBoolean("user_center_profile_guide_enabled") && StatisticsInit.isReady()) {

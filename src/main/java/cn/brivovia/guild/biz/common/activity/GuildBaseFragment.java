@@ -10,6 +10,13 @@ public class GuildBaseFragment extends BaseFragmentWrapper {
     }
 
     /**
+     * Guild pages offer no share of their own; a page with a share menu opens it from its header.
+     */
+    @Override
+    public void share() {
+    }
+
+    /**
      * Guild pages always open in BrivoviaBizActivity unless a subclass overrides this.
      */
     @Override

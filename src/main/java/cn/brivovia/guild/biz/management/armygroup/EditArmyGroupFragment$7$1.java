@@ -6,7 +6,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 import unnamed.NameEditConfirmListener;
-import unnamed.NetworkManager;
+import unnamed.RequestSender;
 
 public class EditArmyGroupFragment$7$1 extends IResultListener {
     final NameEditConfirmListener owner;
@@ -23,7 +23,7 @@ public class EditArmyGroupFragment$7$1 extends IResultListener {
     public final void onResult(Bundle bundle) {
         if (bundle != null) {
             Long guildId = bundle.getLong("guildId");
-            NetworkManager networkManager = NetworkManager.getInstance();
+            RequestSender networkManager = RequestSender.getInstance();
             long longValue = guildId.longValue();
             long groupId = EditArmyGroupFragment.getGroupId(this.owner.fragment);
             String groupName = EditArmyGroupFragment.getGroupName(this.owner.fragment);
@@ -34,7 +34,7 @@ public class EditArmyGroupFragment$7$1 extends IResultListener {
             request.put("name", groupName);
             request.setMemoryCacheEnabled(false);
             request.setDataCacheEnabled(false);
-            networkManager.execute(request, this.owner.fragment);
+            networkManager.sendRequest(request, this.owner.fragment);
         }
     }
 }

@@ -33,7 +33,7 @@ import unnamed.GamePickManager;
 import unnamed.LoadingDialog;
 import unnamed.NameEditCancelListener;
 import unnamed.NameEditConfirmListener;
-import unnamed.NetworkManager;
+import unnamed.RequestSender;
 import unnamed.OwnerConfirmListener;
 import unnamed.PopupMenuHelper;
 import unnamed.StringUtil;
@@ -111,7 +111,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 if (bundle != null) {
                     // getLong returns 0 when the key is missing.
                     Long guildId = bundle.getLong("guildId");
-                    NetworkManager networkManager = NetworkManager.getInstance();
+                    RequestSender networkManager = RequestSender.getInstance();
                     long longValue = guildId.longValue();
                     long currentGroupId = EditArmyGroupFragment.this.groupId;
                     Request request = new Request(50044);
@@ -123,7 +123,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                     // server.
                     request.setMemoryCacheEnabled(false);
                     request.setDataCacheEnabled(false);
-                    networkManager.execute(request, EditArmyGroupFragment.this);
+                    networkManager.sendRequest(request, EditArmyGroupFragment.this);
                 }
             }
         });

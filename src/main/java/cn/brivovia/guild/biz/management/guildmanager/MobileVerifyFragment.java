@@ -219,13 +219,13 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
 
     @Override
     public final void onVerify(String smsCode, String phone) {
-        RequestSender.getInstance().send(RequestFactory.createVerifyRequest(phone, smsCode), this);
+        RequestSender.getInstance().sendRequest(RequestFactory.createVerifyRequest(phone, smsCode), this);
     }
 
     @Override
     public final void onSendCode() {
         String phone = verifyView.getPhone();
-        RequestSender.getInstance().send(RequestFactory.createSendCodeRequest(phone), this);
+        RequestSender.getInstance().sendRequest(RequestFactory.createSendCodeRequest(phone), this);
     }
 
     /**

@@ -79,7 +79,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
                     return;
                 }
                 Long guildId = bundle.getLong("guildId");
-                RequestSender.getInstance().execute(RequestFactory.createMemberSearchRequest(guildId, fragment.keyword, fragment.pageInfo.currPage + 1, 10), fragment);
+                RequestSender.getInstance().sendRequest(RequestFactory.createMemberSearchRequest(guildId, fragment.keyword, fragment.pageInfo.currPage + 1, 10), fragment);
             }
         });
     }
@@ -169,7 +169,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
                     }
                     Long valueOf = Long.valueOf(bundle.getLong("guildId"));
                     operator.guildId = valueOf;
-                    RequestSender.getInstance().execute(RequestFactory.createMemberSearchRequest(valueOf, keyword, 1, 10), MemberSearchFragment.this);
+                    RequestSender.getInstance().sendRequest(RequestFactory.createMemberSearchRequest(valueOf, keyword, 1, 10), MemberSearchFragment.this);
                 }
             });
         }

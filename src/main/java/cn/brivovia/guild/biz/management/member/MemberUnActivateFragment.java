@@ -183,7 +183,7 @@ public class MemberUnActivateFragment extends GuildBaseFragment implements
 
     private void requestMemberList(long guildId, int page) {
         // Members are sorted by the notActivated field, ascending.
-        RequestSender.getInstance().send(RequestFactory.buildMemberListRequest(guildId, 2, false, SortUtils.formatSortParam("notActivated", "asc"), page), this);
+        RequestSender.getInstance().sendRequest(RequestFactory.buildMemberListRequest(guildId, 2, false, SortUtils.formatSortParam("notActivated", "asc"), page), this);
     }
 
     @Override

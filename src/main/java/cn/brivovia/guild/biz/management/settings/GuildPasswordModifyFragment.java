@@ -196,7 +196,7 @@ public class GuildPasswordModifyFragment extends GuildBaseFragment implements Vi
                         hideConfirmError();
                         showLoading(R.string.guild_in_processing, true);
                         // This fragment receives the reply in onRequestFinished or onRequestError.
-                        RequestSender.getInstance().execute(RequestFactory.createPasswordChangeRequest(guildId, oldPassword, newPasswod), this);
+                        RequestSender.getInstance().sendRequest(RequestFactory.createPasswordChangeRequest(guildId, oldPassword, newPasswod), this);
                     } else {
                         if(confirmError != null) confirmError.setVisibility(View.VISIBLE);
                     }

@@ -39,7 +39,7 @@ import unnamed.ToastUtil;
 import unnamed.ErrorMessageResolver;
 import unnamed.RequestSender;
 import unnamed.ToastUtil3;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtil;
 
 public class GuildSettingFragment extends GuildBaseFragment implements View.OnClickListener, View.OnTouchListener, RequestManager.RequestListener {
     private SubToolBar toolBar;
@@ -368,7 +368,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
      */
     public static void dismissGuild(GuildSettingFragment fragment, long guildId, String password) {
         // When offline, only a toast is shown. No loading appears and no request is sent.
-        if (NetworkUtils2.isNetworkAvailable(fragment.getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             fragment.showLoading(2131559231, true);
             RequestSender sender = RequestSender.getInstance();
             Request request = new Request(50037);

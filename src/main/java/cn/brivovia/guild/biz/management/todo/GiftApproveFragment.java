@@ -86,7 +86,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 							ToastUtil3.showToastRes(2131558446);
 						} else {
 							ApplyGiftListRequester.getInstance().requestApplyGiftList(result1.longValue(),
-									giftApproveFragment.pageInfo.currPage + 1, new GiftApproveLoadCallback(this));
+									giftApproveFragment.pageInfo.currPage + 1, new GiftApproveLoadCallback(new GiftApproveFragment$3(giftApproveFragment)));
 						}
 					}
 
@@ -181,7 +181,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 								// pageIndex stays 1 here, so this always loads the first page;
 								// later pages go through loadNextPage.
 								ApplyGiftListRequester.getInstance().requestApplyGiftList(result1.longValue(),
-										pageIndex, new GiftApproveActionCallback(this));
+										pageIndex, new GiftApproveActionCallback(new GiftApproveFragment$4(GiftApproveFragment.this)));
 							}
 
 						}

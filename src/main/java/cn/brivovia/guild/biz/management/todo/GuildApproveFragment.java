@@ -25,10 +25,10 @@ import java.util.List;
 
 import unnamed.ApproveDialogs;
 import unnamed.GuildApproveClickListener;
-import unnamed.JoinGuildActionCallback;
+import unnamed.GuildApproveActionCallback;
 import unnamed.JoinGuildApproveAdapter2;
 import unnamed.JoinGuildConfirmAction;
-import unnamed.JoinGuildLoadCallback;
+import unnamed.GuildApproveLoadCallback;
 import unnamed.JoinGuildRequester;
 import unnamed.UiHelper2;
 import unnamed.ToastUtil3;
@@ -99,7 +99,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 							ToastUtil3.showToastRes(2131558446);
 						} else {
 							JoinGuildRequester.getInstance().requestJoinGuildList(result1, fragment.pageInfo.currPage + 1,
-									new JoinGuildLoadCallback(this));
+									new GuildApproveLoadCallback(new GuildApproveFragment$2(fragment)));
 						}
 					}
 
@@ -148,7 +148,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 							} else {
 								UiHelper2.toggleEmptyView(getRefreshView(GuildApproveFragment.this), true);
 								// pageIndex stays 1, so this is always a first-page reload.
-								JoinGuildRequester.getInstance().requestJoinGuildList(result1, pageIndex, new JoinGuildActionCallback(this));
+								JoinGuildRequester.getInstance().requestJoinGuildList(result1, pageIndex, new GuildApproveActionCallback(new GuildApproveFragment$3(GuildApproveFragment.this)));
 							}
 
 						}

@@ -63,7 +63,7 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
     public static void updateJoinPermission(ArmyGroupManageFragment fragment, long guildId, int permission) {
         LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity(), null, false);
         loadingDialog.showLoading();
-        RequestSender.getInstance().send(
+        RequestSender.getInstance().sendRequest(
                 GroupRequestBuilder.buildJoinPermissionRequest(fragment.originalInfo.groupId, guildId, permission),
                 new JoinPermissionRequestListener(fragment, loadingDialog, permission));
     }
@@ -75,7 +75,7 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
     public static void updateGroupName(ArmyGroupManageFragment fragment, String groupName, long guildId) {
         LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity(), null, true);
         loadingDialog.showLoading();
-        RequestSender.getInstance().send(
+        RequestSender.getInstance().sendRequest(
                 GroupRequestBuilder.buildGroupNameRequest(fragment.originalInfo.groupId, guildId, groupName),
                 new GroupNameRequestListener(fragment, loadingDialog, groupName));
     }

@@ -485,7 +485,7 @@ public class GroupManageFragment extends IMFragmentWrapper implements CompoundBu
             toggleRequested = false;
             LoadingDialog loadingDialog = new LoadingDialog(getActivity(), null, true);
             loadingDialog.showLoading();
-            RequestSender.getInstance().send(
+            RequestSender.getInstance().sendRequest(
                     GroupRequestBuilder.buildUpdateHiddenRequest(groupInfo.groupId, isChecked),
                     new GroupManageHiddenCallback(this, loadingDialog, isChecked));
         }
@@ -497,7 +497,7 @@ public class GroupManageFragment extends IMFragmentWrapper implements CompoundBu
         LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity(),
                 null, false);
         loadingDialog.showLoading();
-        RequestSender.getInstance().send(
+        RequestSender.getInstance().sendRequest(
             GroupRequestBuilder.buildUpdateJoinPermissionRequest(fragment.groupInfo.groupId,
                     joinPermission),
             new GroupManageJoinPermissionCallback(fragment, loadingDialog, joinPermission));
@@ -505,7 +505,7 @@ public class GroupManageFragment extends IMFragmentWrapper implements CompoundBu
 
     // Sends the summary request. No loading dialog is shown for this one.
     public static void updateGroupSummary(GroupManageFragment fragment, String gameText) {
-        RequestSender.getInstance().send(
+        RequestSender.getInstance().sendRequest(
             GroupRequestBuilder.buildUpdateSummaryRequest(fragment.groupInfo.groupId, gameText),
                 new GroupManageCreateGroupCallback(fragment, gameText));
     }
@@ -516,7 +516,7 @@ public class GroupManageFragment extends IMFragmentWrapper implements CompoundBu
         LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity(),
                 null, true);
         loadingDialog.showLoading();
-        RequestSender.getInstance().send(
+        RequestSender.getInstance().sendRequest(
             GroupRequestBuilder.buildUpdateNameRequest(fragment.groupInfo.groupId, groupName),
             new GroupManageNameUpdateCallback(fragment, loadingDialog, groupName));
     }

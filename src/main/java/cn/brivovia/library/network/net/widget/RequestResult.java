@@ -11,6 +11,11 @@ public class RequestResult implements Parcelable {
 	public RequestResult() {
 	}
 
+	/** Whether the answer succeeded (code 2000000). */
+	public final boolean isSuccess() {
+		return code == 2000000;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

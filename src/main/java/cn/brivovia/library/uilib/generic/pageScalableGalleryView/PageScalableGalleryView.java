@@ -33,7 +33,7 @@ import unnamed.Logger;
 import unnamed.SerializableUrl;
 import unnamed.CustomToast;
 import unnamed.ImageTouchTypes;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtil;
 import unnamed.ToolbarClickListener;
 import unnamed.BottomBarClickListener;
 import unnamed.PageLabelClickListener;
@@ -332,7 +332,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
                     // network toast; online, the derived URL loads and the listener is given the
                     // original URL.
                     if (cache != null && !cache.exists()){
-                        if (!NetworkUtils2.isNetworkAvailable(getContext())){
+                        if (!NetworkUtil.isNetworkAvailable(getContext())){
                             imageLoader.displayImage(ImageDisplayHelper.toDisplayUri(url), ivt, displayOptions);
                             CustomToast.makeText(getContext(), getContext().getString(R.string.network_no_work), 2000).show();
                         }else{
@@ -342,7 +342,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
                     else{
                         // The original is cached, or no cache file could be resolved, so it is
                         // shown directly. The toast still warns when offline.
-                        if (!NetworkUtils2.isNetworkAvailable(getContext())){
+                        if (!NetworkUtil.isNetworkAvailable(getContext())){
                             CustomToast.makeText(getContext(), getContext().getString(R.string.network_no_work), 2000).show();
                         }
                         imageLoader.displayImage(originalUrl, ivt, displayOptions);

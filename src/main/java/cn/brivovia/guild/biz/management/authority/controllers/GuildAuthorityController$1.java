@@ -4,16 +4,16 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
-import unnamed.GuildPrivilegeController;
+import unnamed.GuildAuthorityController;
 import unnamed.PrivilegeRequestCallback2;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 
 public class GuildAuthorityController$1 extends IResultListener {
-    final GuildPrivilegeController controller;
+    final GuildAuthorityController controller;
     public final IResultListener listener;
 
-    public GuildAuthorityController$1(GuildPrivilegeController controller, IResultListener listener) {
+    public GuildAuthorityController$1(GuildAuthorityController controller, IResultListener listener) {
         this.controller = controller;
         this.listener = listener;
     }
@@ -26,7 +26,7 @@ public class GuildAuthorityController$1 extends IResultListener {
             // Only a positive guild id sends the privilege request; zero or a negative id answers
             // at once with result=false in the same bundle.
             if (guildId > 0) {
-                RequestSender.getInstance().send(RequestFactory.createPrivilegeRequest(guildId),
+                RequestSender.getInstance().sendRequest(RequestFactory.createPrivilegeRequest(guildId),
                         new PrivilegeRequestCallback2(this));
             } else {
                 bundle.putBoolean("result", false);

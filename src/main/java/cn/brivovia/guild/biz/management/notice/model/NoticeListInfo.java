@@ -96,6 +96,13 @@ public class NoticeListInfo implements Parcelable {
         }
     };
 
+    /**
+     * The creator argument is ignored; this only forwards to the private Parcel constructor.
+     */
+    public NoticeListInfo(Parcel source, unnamed.NoticeListInfoCreator creator) {
+        this(source);
+    }
+
     private NoticeListInfo(Parcel source) {
         this.noticeId = source.readLong();
         this.content = source.readString();

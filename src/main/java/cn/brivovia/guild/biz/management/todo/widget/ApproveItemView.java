@@ -80,10 +80,10 @@ public class ApproveItemView extends RelativeLayout implements View.OnClickListe
             case R.id.approve_button:
                 // A listener must be set before either button can be clicked, because it is called
                 // without a null check.
-                listener.onApprove(this.position);
+                listener.agree(this.position);
                 break;
             case R.id.reject_button:
-                listener.onReject(this.position);
+                listener.reject(this.position);
                 break;
             default:
                 break;

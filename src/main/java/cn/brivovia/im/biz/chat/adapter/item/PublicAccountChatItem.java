@@ -341,8 +341,8 @@ public class PublicAccountChatItem extends ChatItem implements View.OnClickListe
         // The long press is consumed only when a listener exists. Otherwise the view falls back to
         // its default handling.
         boolean result = false;
-        if (listener != null) {
-            listener.onItemLongClick(v);
+        if (itemListener != null) {
+            itemListener.onItemLongClick(v);
             result = true;
         }
         return result;
@@ -350,8 +350,8 @@ public class PublicAccountChatItem extends ChatItem implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
-            listener.onItemClick(v);
+        if (itemListener != null) {
+            itemListener.onItemClick(v);
         }
     }
 }

@@ -246,8 +246,8 @@ public abstract class ReceivedMsgChatItem extends ChatItem implements View.OnCli
     @Override
     public boolean onLongClick(View v) {
         boolean result = false;
-        if (listener != null) {
-            listener.onItemLongClick(v);
+        if (itemListener != null) {
+            itemListener.onItemLongClick(v);
             result = true;
         }
         return result;
@@ -255,8 +255,8 @@ public abstract class ReceivedMsgChatItem extends ChatItem implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
-            listener.onItemClick(v);
+        if (itemListener != null) {
+            itemListener.onItemClick(v);
         }
     }
 

@@ -1,4 +1,0 @@
-package cn.brivovia.guild.biz.management.todo;
-
-public class GuildApproveFragment$2 {
-}

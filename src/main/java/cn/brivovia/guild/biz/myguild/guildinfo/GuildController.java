@@ -1,4 +1,0 @@
-package cn.brivovia.guild.biz.myguild.guildinfo;
-
-public class GuildController {
-}

@@ -1,4 +1,0 @@
-package cn.brivovia.library.storage.cache;
-
-public class KVCacheManager {
-}

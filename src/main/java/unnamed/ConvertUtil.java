@@ -1,0 +1,20 @@
+package unnamed;
+
+/** Number conversions: a Number's int value, a text parsed as an int, 0 for anything else. */
+public final class ConvertUtil {
+    private ConvertUtil() {
+    }
+
+    public static int toInt(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value != null) {
+            try {
+                return (int) Double.parseDouble(String.valueOf(value).trim());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return 0;
+    }
+}

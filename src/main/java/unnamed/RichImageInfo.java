@@ -1,0 +1,58 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The content of an image message: the image's url once uploaded, the local path it was sent
+ * from, its size, and extra info the gallery shows. Its string form is the message content
+ * (json); parse reads it back.
+ */
+public final class RichImageInfo {
+
+    private RichImageInfo() {
+    }
+
+    public static class ImageInfo {
+        public String url;
+        public String path;
+        public int width;
+        public int height;
+        public String extraInfo;
+
+        public ImageInfo(String path) {
+            this.path = path;
+            this.url = path;
+        }
+
+        public static ImageInfo parse(String content) {
+            ImageInfo info = new ImageInfo("");
+            try {
+                JSONObject json = new JSONObject(content);
+                info.url = json.optString("url");
+                info.path = json.optString("path");
+                info.width = json.optInt("width");
+                info.height = json.optInt("height");
+                info.extraInfo = json.optString("extraInfo", null);
+            } catch (JSONException e) {
+                info.url = content;
+            }
+            return info;
+        }
+
+        @Override
+        public String toString() {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("url", url);
+                json.put("path", path);
+                json.put("width", width);
+                json.put("height", height);
+                json.put("extraInfo", extraInfo);
+            } catch (JSONException e) {
+                // values are plain
+            }
+            return json.toString();
+        }
+    }
+}

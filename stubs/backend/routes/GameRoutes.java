@@ -1,0 +1,142 @@
+package backend.routes;
+
+import backend.BackendServer;
+import backend.Store;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Stands in for the game centre's servers: the home lists, a game's detail, status and forum
+ * board, a game's info for a download, the market link's package and word searches, and the game files themselves (GET /download/FILE, the
+ * size the "game_files" record names). Games, files and comments come from the store (seeded
+ * from stubs/backend/seed/game.json); a game whose file has no record answers 404 on download.
+ */
+public final class GameRoutes {
+    private GameRoutes() {
+    }
+
+    public static void register(final BackendServer server) {
+        final Store store = server.store();
+        for (JSONObject file : store.all("game_files")) {
+            final String name = file.optString("file");
+            final int size = file.optInt("size");
+            server.route("/download/" + name, call -> BackendServer.raw("application/vnd.android.package-archive", content(name, size)));
+        }
+        server.service("layout.index.getHomePage", call -> {
+            JSONObject data = new JSONObject();
+            data.put("dailyRecommendIcons", list(server, "daily"));
+            data.put("newGameRankData", list(server, "newGame"));
+            data.put("netGameRankData", list(server, "netGame"));
+            return BackendServer.ok(data);
+        });
+        server.service("game.basic.data.getDetail", call -> {
+            JSONObject game = findGame(store, call.data().optInt("gameId"));
+            return game == null ? BackendServer.error(5000404, "no such game") : BackendServer.ok(gameJson(server, game));
+        });
+        server.service("game.basic.data.getGameStatus", call -> {
+            JSONArray list = new JSONArray();
+            JSONArray ids = call.data().optJSONArray("gameIds");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                if (findGame(store, ids.optInt(i)) != null) {
+                    list.put(new JSONObject().put("gameId", ids.optInt(i)).put("hasKa", 0).put("hasForum", 1));
+                }
+            }
+            return BackendServer.ok(new JSONObject().put("list", list));
+        });
+        server.service("article.basic.forum.getBoardUrlByGameId", call -> {
+            JSONArray list = new JSONArray();
+            JSONArray ids = call.data().optJSONArray("gameIds");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                int gameId = ids.optInt(i);
+                if (findGame(store, gameId) != null) {
+                    list.put(new JSONObject().put("gameId", gameId).put("boardId", gameId)
+                            .put("boardUrl", server.baseUrl() + "/forum/board.html?fid=" + gameId));
+                }
+            }
+            return BackendServer.ok(new JSONObject().put("list", list));
+        });
+        server.service("game.search.listByPkgName", call -> {
+            String pkgName = call.data().optString("pkgName");
+            JSONObject data = new JSONObject().put("count", 0);
+            for (JSONObject game : store.all("games")) {
+                JSONObject pkg = game.optJSONObject("pkgBase");
+                if (pkg != null && pkgName.equals(pkg.optString("pkgName"))) {
+                    data.put("count", 1).put("gameId", game.optInt("id"));
+                    break;
+                }
+            }
+            return BackendServer.ok(data);
+        });
+        server.service("game.search.searchGame", call -> {
+            String keyword = call.data().optString("kwds");
+            int count = 0;
+            for (JSONObject game : store.all("games")) {
+                JSONObject base = game.optJSONObject("base");
+                if (base != null && keyword.length() > 0 && base.optString("name").contains(keyword)) {
+                    count++;
+                }
+            }
+            return BackendServer.ok(new JSONObject().put("count", count));
+        });
+        server.service("game.basic.getGameInfo", call -> {
+            JSONObject game = findGame(store, call.data().optInt("gameId"));
+            JSONArray list = new JSONArray();
+            if (game != null) {
+                list.put(gameJson(server, game));
+            }
+            return BackendServer.ok(new JSONObject().put("list", list));
+        });
+    }
+
+    /** The bytes of a served game file: its name repeated up to the size. */
+    static byte[] content(String name, int size) {
+        byte[] pattern = name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = pattern[i % pattern.length];
+        }
+        return bytes;
+    }
+
+    static JSONObject findGame(Store store, int gameId) {
+        return store.find("games", "id", gameId);
+    }
+
+    /** The games of one home list ("rank" names the lists a game is in), as a list answer. */
+    private static JSONObject list(BackendServer server, String rank) throws JSONException {
+        JSONArray games = new JSONArray();
+        for (JSONObject game : server.store().all("games")) {
+            JSONArray ranks = game.optJSONArray("rank");
+            for (int i = 0; ranks != null && i < ranks.length(); i++) {
+                if (rank.equals(ranks.optString(i))) {
+                    games.put(gameJson(server, game));
+                    break;
+                }
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("list", games));
+    }
+
+    /** A game as the app reads it; its package's download url points at this server. */
+    static JSONObject gameJson(BackendServer server, JSONObject record) throws JSONException {
+        JSONObject game = new JSONObject(record.toString());
+        game.remove("rank");
+        game.remove("id");
+        JSONObject pkg = game.optJSONObject("pkgBase");
+        if (pkg != null) {
+            String file = (String) pkg.remove("file");
+            if (file != null) {
+                pkg.put("downloadUrl", server.baseUrl() + "/download/" + file);
+            }
+        }
+        return game;
+    }
+
+    static List<JSONObject> comments(Store store, int gameId) {
+        return store.findAll("game_comments", "gameId", gameId);
+    }
+}

@@ -1,0 +1,336 @@
+package backend.routes;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The guild services of the backend stand-in (stands in for the guild server's /api/guild.*
+ * calls). Collections: guild_guilds (GuildInfo records), guild_members ({guildId, ucid, userName,
+ * roleTypes, titles, contribution, level, isActivated}), guild_notices ({guildId, content,
+ * modifyTime}), guild_join_requests ({guildId, ucid, userName, content, status}), guild_gifts
+ * ({guildId, sceneId, name, totalCount, remainCount, giftStatus, assignType}) and guild_gift_assigns
+ * ({guildId, sceneId, ucid}). The signed-in user is the client's ucid; "my guild" is the guild that
+ * has that user as a member.
+ */
+public final class GuildRoutes {
+
+    /** Role types: 1 an ordinary member, 2 the president, 3 a vice president. */
+    static final int ROLE_MEMBER = 1;
+    static final int ROLE_PRESIDENT = 2;
+    static final int ROLE_VICE_PRESIDENT = 3;
+
+    /** Privilege codes (the app's node_type_* strings). */
+    static final String[] ALL_PRIVILEGES = {"manage_notice", "manage_authority", "dismiss_guild", "manage_army_group",
+            "manage_member", "manage_setting", "manage_settle_game", "manage_gift", "manage_prepaid_card", "manage_todo",
+            "manage_trumpet"};
+
+    static final int NOT_A_MEMBER = 5001001;
+    static final int NO_PRIVILEGE = 5001002;
+    static final int EMPTY_CONTENT = 5001003;
+    static final int NOT_FOUND = 5001004;
+
+    private GuildRoutes() {
+    }
+
+    public static void register(BackendServer server) {
+        server.service("guild.basic.get", call -> basicGet(server, call));
+        server.service("guild.member.listMyPrivilege", call -> myPrivilege(server, call));
+        server.service("guild.member.listRoleTypes", call -> myRoleTypes(server, call));
+        server.service("guild.notice.list", call -> noticeList(server, call));
+        server.service("guild.notice.publish", call -> noticePublish(server, call));
+        server.service("guild.notice.update", call -> noticeUpdate(server, call));
+        server.service("guild.notice.delete", call -> noticeDelete(server, call));
+        server.service("guild.member.list", call -> memberList(server, call));
+        server.service("guild.member.mng.setVicePresident", call -> setRole(server, call, ROLE_VICE_PRESIDENT));
+        server.service("guild.member.mng.deprivePosition", call -> setRole(server, call, ROLE_MEMBER));
+        server.service("guild.todo.joinGuildList", call -> joinList(server, call));
+        server.service("guild.todo.joinGuildApproval", call -> joinApproval(server, call));
+        server.service("guild.todo.applyGiftApproval", call -> giftApproval(server, call));
+        server.service("guild.gift.list", call -> giftList(server, call));
+        server.service("guild.gift.assign", call -> giftAssign(server, call));
+        server.service("guild.gift.memberGifts", call -> memberGifts(server, call));
+    }
+
+    static JSONObject member(BackendServer server, long guildId, long ucid) {
+        for (JSONObject m : server.store().findAll("guild_members", "ucid", ucid)) {
+            if (guildId <= 0 || m.optLong("guildId") == guildId) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    static int role(JSONObject member) {
+        JSONArray roles = member.optJSONArray("roleTypes");
+        return roles != null && roles.length() > 0 ? roles.optInt(0) : ROLE_MEMBER;
+    }
+
+    static List<String> privileges(JSONObject member) {
+        List<String> codes = new ArrayList<>();
+        int role = role(member);
+        for (String code : ALL_PRIVILEGES) {
+            if (role == ROLE_PRESIDENT || (role == ROLE_VICE_PRESIDENT && !"dismiss_guild".equals(code)
+                    && !"manage_authority".equals(code))) {
+                codes.add(code);
+            }
+        }
+        return codes;
+    }
+
+    /** The caller's member record in the guild, or null when the caller lacks the privilege. */
+    static JSONObject privileged(BackendServer server, BackendServer.Call call, String code) {
+        JSONObject me = member(server, call.data().optLong("guildId"), call.ucid());
+        return me != null && privileges(me).contains(code) ? me : null;
+    }
+
+    static Object basicGet(BackendServer server, BackendServer.Call call) throws Exception {
+        long guildId = call.data().optLong("guildId");
+        if (guildId <= 0) {
+            JSONObject me = member(server, 0, call.ucid());
+            if (me == null) {
+                return BackendServer.error(NOT_A_MEMBER, "你还没有加入公会");
+            }
+            guildId = me.optLong("guildId");
+        }
+        JSONObject guild = server.store().find("guild_guilds", "guildId", guildId);
+        if (guild == null) {
+            return BackendServer.error(NOT_FOUND, "公会不存在");
+        }
+        JSONObject info = new JSONObject(guild.toString());
+        List<JSONObject> members = server.store().findAll("guild_members", "guildId", guildId);
+        int activated = 0;
+        for (JSONObject m : members) {
+            if (m.optInt("isActivated", 1) == 1) {
+                activated++;
+            }
+        }
+        info.put("totalUsers", members.size());
+        info.put("activatedUsers", activated);
+        return BackendServer.ok(info);
+    }
+
+    static Object myPrivilege(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject me = member(server, call.data().optLong("guildId"), call.ucid());
+        if (me == null) {
+            return BackendServer.error(NOT_A_MEMBER, "你不是该公会成员");
+        }
+        JSONArray list = new JSONArray();
+        long id = 1;
+        for (String code : privileges(me)) {
+            list.put(new JSONObject().put("privilegeId", id++).put("code", code).put("name", code).put("isEnabled", 1));
+        }
+        return BackendServer.ok(new JSONObject().put("privileges", list).put("roleTypes", me.optJSONArray("roleTypes")));
+    }
+
+    static Object myRoleTypes(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject me = member(server, call.data().optLong("guildId"), call.ucid());
+        if (me == null) {
+            return BackendServer.error(NOT_A_MEMBER, "你不是该公会成员");
+        }
+        return BackendServer.ok(new JSONObject().put("list", me.optJSONArray("roleTypes")));
+    }
+
+    static Object noticeList(BackendServer server, BackendServer.Call call) throws Exception {
+        long guildId = call.data().optLong("guildId");
+        List<JSONObject> notices = server.store().findAll("guild_notices", "guildId", guildId);
+        JSONArray list = new JSONArray();
+        for (int i = notices.size() - 1; i >= 0; i--) {
+            list.put(notices.get(i));
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    static Object noticePublish(BackendServer server, BackendServer.Call call) throws Exception {
+        if (privileged(server, call, "manage_notice") == null) {
+            return BackendServer.error(NO_PRIVILEGE, "没有管理公告的权限");
+        }
+        String content = call.data().optString("content").trim();
+        if (content.isEmpty()) {
+            return BackendServer.error(EMPTY_CONTENT, "公告内容不能为空");
+        }
+        JSONObject notice = new JSONObject().put("guildId", call.data().optLong("guildId")).put("content", content)
+                .put("modifyTime", System.currentTimeMillis());
+        server.store().add("guild_notices", notice);
+        return BackendServer.ok(notice);
+    }
+
+    static Object noticeUpdate(BackendServer server, BackendServer.Call call) throws Exception {
+        if (privileged(server, call, "manage_notice") == null) {
+            return BackendServer.error(NO_PRIVILEGE, "没有管理公告的权限");
+        }
+        String content = call.data().optString("content").trim();
+        if (content.isEmpty()) {
+            return BackendServer.error(EMPTY_CONTENT, "公告内容不能为空");
+        }
+        JSONObject notice = server.store().update("guild_notices", "id", call.data().optLong("noticeId"),
+                new JSONObject().put("content", content).put("modifyTime", System.currentTimeMillis()));
+        if (notice == null) {
+            return BackendServer.error(NOT_FOUND, "公告不存在");
+        }
+        return BackendServer.ok(notice);
+    }
+
+    static Object noticeDelete(BackendServer server, BackendServer.Call call) throws Exception {
+        if (privileged(server, call, "manage_notice") == null) {
+            return BackendServer.error(NO_PRIVILEGE, "没有管理公告的权限");
+        }
+        int removed = server.store().remove("guild_notices", "id", call.data().optLong("noticeId"));
+        return removed == 0 ? BackendServer.error(NOT_FOUND, "公告不存在") : BackendServer.ok(new JSONObject());
+    }
+
+    /**
+     * data {guildId, typeId (0 both lists, 1 managers, 2 ordinary members), includeRoleTypes}: the
+     * managers (president and vice presidents) and, paged, the ordinary members.
+     */
+    static Object memberList(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject data = call.data();
+        long guildId = data.optLong("guildId");
+        List<JSONObject> managers = new ArrayList<>();
+        List<JSONObject> members = new ArrayList<>();
+        for (JSONObject m : server.store().findAll("guild_members", "guildId", guildId)) {
+            (role(m) == ROLE_MEMBER ? members : managers).add(m);
+        }
+        JSONObject page = BackendServer.page(call, members);
+        JSONObject answer = page.getJSONObject("data");
+        answer.put("managementList", new JSONArray(managers));
+        answer.put("commonUserList", answer.getJSONArray("list"));
+        answer.put("typeId", data.optInt("typeId"));
+        JSONObject me = member(server, guildId, call.ucid());
+        if (data.optBoolean("includeRoleTypes") && me != null) {
+            answer.put("myRoleTypes", me.optJSONArray("roleTypes"));
+        }
+        return page;
+    }
+
+    static Object setRole(BackendServer server, BackendServer.Call call, int role) throws Exception {
+        JSONObject me = privileged(server, call, "manage_member");
+        if (me == null || role(me) != ROLE_PRESIDENT) {
+            return BackendServer.error(NO_PRIVILEGE, "只有会长可以任免职务");
+        }
+        long guildId = call.data().optLong("guildId");
+        String ucids = call.data().has("targetUcids") ? call.data().optString("targetUcids")
+                : call.data().optString("ucid");
+        JSONArray changed = new JSONArray();
+        for (String id : ucids.replaceAll("[\\[\\]\" ]", "").split(",")) {
+            JSONObject target = id.isEmpty() ? null : member(server, guildId, Long.parseLong(id));
+            if (target == null) {
+                return BackendServer.error(NOT_A_MEMBER, "该用户不是公会成员");
+            }
+            target.put("roleTypes", new JSONArray().put(role));
+            target.put("titles", new JSONArray().put(role == ROLE_VICE_PRESIDENT ? "副会长" : "成员"));
+            changed.put(target);
+        }
+        return BackendServer.ok(new JSONObject().put("list", changed));
+    }
+
+    static Object joinList(BackendServer server, BackendServer.Call call) throws Exception {
+        long guildId = call.data().optLong("guildId");
+        List<JSONObject> pending = new ArrayList<>();
+        for (JSONObject r : server.store().findAll("guild_join_requests", "guildId", guildId)) {
+            if (r.optInt("status") == 0) {
+                pending.add(r);
+            }
+        }
+        return BackendServer.page(call, pending);
+    }
+
+    /** data {guildId, ids: "1,2" or "[1,2]", result: 2 agree / 1 refuse (the approval rows' approveSign), isBlack}. */
+    static Object joinApproval(BackendServer server, BackendServer.Call call) throws Exception {
+        if (privileged(server, call, "manage_todo") == null) {
+            return BackendServer.error(NO_PRIVILEGE, "没有审批的权限");
+        }
+        JSONObject data = call.data();
+        long guildId = data.optLong("guildId");
+        int result = data.optInt("result");
+        JSONArray handled = new JSONArray();
+        for (String id : data.optString("ids").replaceAll("[\\[\\]\" ]", "").split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            JSONObject request = server.store().find("guild_join_requests", "id", id.trim());
+            if (request == null || request.optLong("guildId") != guildId || request.optInt("status") != 0) {
+                continue;
+            }
+            request.put("status", result == 2 ? 1 : 2);
+            if (result == 2 && member(server, guildId, request.optLong("ucid")) == null) {
+                server.store().add("guild_members", new JSONObject().put("guildId", guildId)
+                        .put("ucid", request.optLong("ucid")).put("userName", request.optString("userName"))
+                        .put("roleTypes", new JSONArray().put(ROLE_MEMBER)).put("titles", new JSONArray())
+                        .put("isActivated", 1).put("joinTime", System.currentTimeMillis()));
+            }
+            handled.put(request);
+        }
+        if (handled.length() == 0) {
+            return BackendServer.error(NOT_FOUND, "申请已处理或不存在");
+        }
+        return BackendServer.ok(new JSONObject().put("list", handled));
+    }
+
+    /** data {guildId, ids, result: 2 agree / 1 refuse}: gift requests kept in guild_gift_requests. */
+    static Object giftApproval(BackendServer server, BackendServer.Call call) throws Exception {
+        if (privileged(server, call, "manage_gift") == null) {
+            return BackendServer.error(NO_PRIVILEGE, "没有审批礼包的权限");
+        }
+        JSONObject data = call.data();
+        JSONArray handled = new JSONArray();
+        for (String id : data.optString("ids").replaceAll("[\\[\\]\" ]", "").split(",")) {
+            JSONObject request = id.isEmpty() ? null : server.store().find("guild_gift_requests", "id", id);
+            if (request != null && request.optInt("status") == 0) {
+                request.put("status", data.optInt("result") == 2 ? 1 : 2);
+                handled.put(request);
+            }
+        }
+        if (handled.length() == 0) {
+            return BackendServer.error(NOT_FOUND, "申请已处理或不存在");
+        }
+        return BackendServer.ok(new JSONObject().put("list", handled));
+    }
+
+    static Object giftList(BackendServer server, BackendServer.Call call) throws Exception {
+        return BackendServer.page(call, server.store().findAll("guild_gifts", "guildId", call.data().optLong("guildId")));
+    }
+
+    /** data {guildId, sceneId, ucids: [..]}: one gift to each member while the storage lasts. */
+    static Object giftAssign(BackendServer server, BackendServer.Call call) throws Exception {
+        if (privileged(server, call, "manage_gift") == null) {
+            return BackendServer.error(NO_PRIVILEGE, "没有分配礼包的权限");
+        }
+        JSONObject data = call.data();
+        long guildId = data.optLong("guildId");
+        JSONObject gift = null;
+        for (JSONObject g : server.store().findAll("guild_gifts", "sceneId", data.optString("sceneId"))) {
+            if (g.optLong("guildId") == guildId) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            return BackendServer.error(NOT_FOUND, "礼包不存在");
+        }
+        JSONArray ucids = data.optJSONArray("ucids");
+        JSONArray failures = new JSONArray();
+        for (int i = 0; ucids != null && i < ucids.length(); i++) {
+            long ucid = ucids.optLong(i);
+            JSONObject target = member(server, guildId, ucid);
+            if (target == null || gift.optInt("remainCount") <= 0) {
+                failures.put(new JSONObject().put("ucid", ucid)
+                        .put("name", target != null ? target.optString("userName") : String.valueOf(ucid))
+                        .put("reason", target == null ? "不是公会成员" : "礼包已分配完"));
+                continue;
+            }
+            gift.put("remainCount", gift.optInt("remainCount") - 1);
+            server.store().add("guild_gift_assigns", new JSONObject().put("guildId", guildId)
+                    .put("sceneId", gift.optString("sceneId")).put("name", gift.optString("name")).put("ucid", ucid));
+        }
+        return BackendServer.ok(new JSONObject().put("remainCount", gift.optInt("remainCount"))
+                .put("failureTotalCount", failures.length()).put("failureList", failures).put("gift", gift));
+    }
+
+    static Object memberGifts(BackendServer server, BackendServer.Call call) throws Exception {
+        return BackendServer.page(call, server.store().findAll("guild_gift_assigns", "ucid", call.data().optLong("ucid")));
+    }
+}

@@ -1,0 +1,216 @@
+package backend.routes;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The community (SNS) services of the backend stand-in (stands in for the user home, relation,
+ * feed and star-flower calls). Collections: sns_users ({ucid, userName, sign, gender, birthday,
+ * customAvatar}), sns_follows ({ucid, targetUcid}), sns_topics ({id, ucid, text, photos,
+ * createTime, likeCount, commentCount}) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
+ * flowers is a purchase: it is paid from the wallet's gold coins, and a user without a wallet or
+ * with too few coins is refused as unpaid; only a test's own store record gives a balance.
+ */
+public final class SnsRoutes {
+
+    static final int FLOWER_PRICE = 10;
+    static final int EMPTY_FIELD = 5002001;
+    static final int TOO_LONG = 5002002;
+    static final int UNPAID = 5002003;
+    static final int BAD_TARGET = 5002004;
+
+    private SnsRoutes() {
+    }
+
+    public static void register(BackendServer server) {
+        server.service("user.basic.updateUserName", call -> updateUserName(server, call));
+        server.service("user.basic.updateSign", call -> updateSign(server, call));
+        server.service("user.basic.getUserInfo", call -> csUserInfo(server, call));
+        server.service("user.home.getHomePageInfo", call -> snsUserInfo(server, call));
+        server.service("relation.follow.add", call -> follow(server, call, true));
+        server.service("relation.follow.cancel", call -> follow(server, call, false));
+        server.service("relation.follow.status", call -> followStatus(server, call));
+        server.service("relation.follow.followList", call -> followList(server, call, true));
+        server.service("relation.follow.fansList", call -> followList(server, call, false));
+        server.service("feed.basic.getList", call -> feedList(server, call));
+        server.service("feed.topic.publish", call -> publishTopic(server, call));
+        server.service("feed.topic.detail", call -> topicDetail(server, call));
+        server.service("star.flower.getUserFlowerInfo", call -> flowerInfo(server, call.ucid()));
+        server.service("star.flower.buy", call -> buyFlower(server, call));
+    }
+
+    static JSONObject user(BackendServer server, long ucid) throws Exception {
+        JSONObject user = server.store().find("sns_users", "ucid", ucid);
+        if (user == null) {
+            user = server.store().add("sns_users", new JSONObject().put("ucid", ucid).put("userName", "")
+                    .put("sign", "").put("gender", 0));
+        }
+        return user;
+    }
+
+    /** The display width of a name: 2 for a CJK character, 1 for anything else. */
+    static int width(String text) {
+        int width = 0;
+        for (int i = 0; i < text.length(); i++) {
+            width += text.charAt(i) > 0x7f ? 2 : 1;
+        }
+        return width;
+    }
+
+    static Object updateUserName(BackendServer server, BackendServer.Call call) throws Exception {
+        String name = call.data().optString("userName").trim();
+        if (name.isEmpty()) {
+            return BackendServer.error(EMPTY_FIELD, "昵称不能为空");
+        }
+        if (width(name) < 2 || width(name) > 20) {
+            return BackendServer.error(TOO_LONG, "昵称长度需在2到20个字符之间");
+        }
+        JSONObject user = user(server, call.ucid());
+        user.put("userName", name);
+        return BackendServer.ok(new JSONObject().put("userName", name).put("auditStatus", 1));
+    }
+
+    static Object updateSign(BackendServer server, BackendServer.Call call) throws Exception {
+        String sign = call.data().optString("sign").trim();
+        if (sign.length() > 30) {
+            return BackendServer.error(TOO_LONG, "签名不能超过30个字");
+        }
+        JSONObject user = user(server, call.ucid());
+        user.put("sign", sign);
+        return BackendServer.ok(new JSONObject().put("sign", sign).put("auditStatus", 1));
+    }
+
+    static long target(BackendServer.Call call) {
+        long ucid = call.data().optLong("ucid");
+        return ucid > 0 ? ucid : call.ucid();
+    }
+
+    static Object csUserInfo(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject user = user(server, target(call));
+        JSONObject basic = new JSONObject(user.toString());
+        return BackendServer.ok(new JSONObject().put("basicInfo", basic));
+    }
+
+    static Object snsUserInfo(BackendServer server, BackendServer.Call call) throws Exception {
+        long ucid = target(call);
+        JSONObject relation = new JSONObject()
+                .put("fansCount", server.store().findAll("sns_follows", "targetUcid", ucid).size())
+                .put("followCount", server.store().findAll("sns_follows", "ucid", ucid).size())
+                .put("followStatus", following(server, call.ucid(), ucid) ? 1 : 0);
+        return BackendServer.ok(new JSONObject().put("relationInfo", relation));
+    }
+
+    static boolean following(BackendServer server, long ucid, long target) {
+        for (JSONObject f : server.store().findAll("sns_follows", "ucid", ucid)) {
+            if (f.optLong("targetUcid") == target) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Object follow(BackendServer server, BackendServer.Call call, boolean add) throws Exception {
+        long me = call.ucid();
+        long target = call.data().optLong("targetUcid");
+        if (target <= 0 || target == me) {
+            return BackendServer.error(BAD_TARGET, "不能关注自己");
+        }
+        if (add && !following(server, me, target)) {
+            server.store().add("sns_follows", new JSONObject().put("ucid", me).put("targetUcid", target));
+        } else if (!add) {
+            for (JSONObject f : server.store().findAll("sns_follows", "ucid", me)) {
+                if (f.optLong("targetUcid") == target) {
+                    server.store().remove("sns_follows", "id", f.optLong("id"));
+                }
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("followStatus", add ? 1 : 0));
+    }
+
+    static Object followStatus(BackendServer server, BackendServer.Call call) throws Exception {
+        return BackendServer.ok(new JSONObject().put("followStatus",
+                following(server, call.ucid(), call.data().optLong("targetUcid")) ? 1 : 0));
+    }
+
+    /** The users targetUcid follows (or, for fans, who follow targetUcid). */
+    static Object followList(BackendServer server, BackendServer.Call call, boolean follows) throws Exception {
+        long target = call.data().optLong("targetUcid");
+        List<JSONObject> users = new ArrayList<>();
+        for (JSONObject f : server.store().findAll("sns_follows", follows ? "ucid" : "targetUcid", target)) {
+            long other = follows ? f.optLong("targetUcid") : f.optLong("ucid");
+            JSONObject u = user(server, other);
+            users.add(new JSONObject().put("ucid", other).put("userName", u.optString("userName"))
+                    .put("logoUrl", u.optString("customAvatar")).put("followStatus", following(server, call.ucid(), other) ? 1 : 0));
+        }
+        return BackendServer.page(call, users);
+    }
+
+    static Object feedList(BackendServer server, BackendServer.Call call) throws Exception {
+        long ucid = call.data().optLong("ucid");
+        List<JSONObject> topics = ucid > 0 ? server.store().findAll("sns_topics", "ucid", ucid) : server.store().all("sns_topics");
+        List<JSONObject> newest = new ArrayList<>();
+        for (int i = topics.size() - 1; i >= 0; i--) {
+            newest.add(withAuthor(server, topics.get(i)));
+        }
+        return BackendServer.page(call, newest);
+    }
+
+    static JSONObject withAuthor(BackendServer server, JSONObject topic) throws Exception {
+        JSONObject author = user(server, topic.optLong("ucid"));
+        return new JSONObject(topic.toString()).put("author", new JSONObject().put("ucid", topic.optLong("ucid"))
+                .put("name", author.optString("userName")).put("avatar", author.optString("customAvatar")));
+    }
+
+    static Object publishTopic(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject data = call.data();
+        String text = data.optString("text").trim();
+        JSONArray photos = data.optJSONArray("photos");
+        if (text.isEmpty() && (photos == null || photos.length() == 0)) {
+            return BackendServer.error(EMPTY_FIELD, "说点什么吧");
+        }
+        JSONObject topic = new JSONObject().put("ucid", call.ucid()).put("text", text)
+                .put("photos", photos != null ? photos : new JSONArray()).put("publishType", photos != null && photos.length() > 0 ? 1 : 0)
+                .put("createTime", String.valueOf(System.currentTimeMillis())).put("likeCount", 0).put("commentCount", 0);
+        server.store().add("sns_topics", topic);
+        topic.put("id", String.valueOf(topic.optLong("id")));
+        return BackendServer.ok(withAuthor(server, topic));
+    }
+
+    static Object topicDetail(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject topic = server.store().find("sns_topics", "id", call.data().optString("topicId"));
+        if (topic == null) {
+            return BackendServer.error(BAD_TARGET, "动态不存在");
+        }
+        return BackendServer.ok(withAuthor(server, topic));
+    }
+
+    static JSONObject wallet(BackendServer server, long ucid) {
+        return server.store().find("sns_wallets", "ucid", ucid);
+    }
+
+    static Object flowerInfo(BackendServer server, long ucid) throws Exception {
+        JSONObject wallet = wallet(server, ucid);
+        return BackendServer.ok(new JSONObject().put("flowerCount", wallet != null ? wallet.optInt("flowerCount") : 0)
+                .put("goldCoin", wallet != null ? wallet.optInt("goldCoin") : 0).put("flowerPrice", FLOWER_PRICE));
+    }
+
+    static Object buyFlower(BackendServer server, BackendServer.Call call) throws Exception {
+        int count = call.data().optInt("count");
+        if (count <= 0) {
+            return BackendServer.error(EMPTY_FIELD, "请选择购买数量");
+        }
+        JSONObject wallet = wallet(server, call.ucid());
+        int cost = count * FLOWER_PRICE;
+        if (wallet == null || wallet.optInt("goldCoin") < cost) {
+            return BackendServer.error(UNPAID, "余额不足，未支付");
+        }
+        wallet.put("goldCoin", wallet.optInt("goldCoin") - cost);
+        wallet.put("flowerCount", wallet.optInt("flowerCount") + count);
+        return flowerInfo(server, call.ucid());
+    }
+}
