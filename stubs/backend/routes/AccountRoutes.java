@@ -50,6 +50,7 @@ public final class AccountRoutes {
         account(server, "account.sendSmsCode", data -> sendSmsCode(store, data));
         account(server, "account.sendSmsCodeForBindingSecurityMoible", data -> sendBindSmsCode(store, data));
         account(server, "account.bindSecurityMobileWithSmsCode", data -> bindMobile(store, data));
+        account(server, "account.loginByOneKey", data -> loginByOneKey(store, data));
         account(server, "account.bindMobileByOneKey", data -> bindMobileByOneKey(store, data));
         account(server, "auth.getCaptcha", data -> captcha(store, data));
         account(server, "account.validateSid", data -> session(store, data.optString("sid")) != null
@@ -78,17 +79,6 @@ public final class AccountRoutes {
         });
     }
 
-    /** The body encoding of the account services (RequestSender2's ByteCodec). */
-    static final class Codec {
-        static byte[] decode(byte[] bytes) {
-            return bytes;
-        }
-
-        static byte[] encode(byte[] bytes) {
-            return bytes;
-        }
-    }
-
     interface AccountHandler {
         JSONObject handle(JSONObject data) throws Exception;
     }
@@ -96,12 +86,12 @@ public final class AccountRoutes {
     /** One account service: the body is decoded, its "data" handled, the answer encoded. */
     private static void account(BackendServer server, String service, AccountHandler handler) {
         server.route("/account/" + service, call -> {
-            byte[] plain = Codec.decode(call.bytes);
+            byte[] plain = unnamed.ByteCodec.decode(call.bytes);
             JSONObject body = new JSONObject(new String(plain == null ? call.bytes : plain, StandardCharsets.UTF_8));
             JSONObject data = body.optJSONObject("data");
             JSONObject answer = handler.handle(data == null ? new JSONObject() : data);
             return BackendServer.raw("application/octet-stream",
-                    Codec.encode(answer.toString().getBytes(StandardCharsets.UTF_8)));
+                    unnamed.ByteCodec.encode(answer.toString().getBytes(StandardCharsets.UTF_8)));
         });
     }
 
@@ -389,6 +379,19 @@ public final class AccountRoutes {
         JSONObject answer = new JSONObject();
         answer.put("mobile", phone);
         return BackendServer.account(1, "绑定成功", answer);
+    }
+
+    /** Logs in the number of the phone's SIM (the carrier vouches for it); a new number is registered. */
+    private static JSONObject loginByOneKey(Store store, JSONObject data) throws JSONException {
+        String phone = data.optString("mobile");
+        if (!validPhone(phone)) {
+            return BackendServer.account(130, "手机号码格式不正确", null);
+        }
+        JSONObject account = store.find(ACCOUNTS, "phone", phone);
+        if (account == null) {
+            account = newAccount(store, phone, "");
+        }
+        return startSession(store, account);
     }
 
     /** Binds the number of the phone's SIM; one held by another account only with force (else 180). */

@@ -73,14 +73,49 @@ public final class GameRoutes {
         });
         server.service("game.search.searchGame", call -> {
             String keyword = call.data().optString("kwds");
-            int count = 0;
+            JSONArray list = new JSONArray();
             for (JSONObject game : store.all("games")) {
                 JSONObject base = game.optJSONObject("base");
                 if (base != null && keyword.length() > 0 && base.optString("name").contains(keyword)) {
-                    count++;
+                    list.put(gameJson(server, game));
                 }
             }
-            return BackendServer.ok(new JSONObject().put("count", count));
+            return BackendServer.ok(new JSONObject().put("count", list.length()).put("list", list));
+        });
+        server.service("user.task.getTaskSummary", call -> {
+            int incomplete = 0;
+            for (JSONObject task : store.findAll("user_tasks", "ucid", call.data().optLong("ucid"))) {
+                if (!task.optBoolean("done")) {
+                    incomplete++;
+                }
+            }
+            return BackendServer.ok(new JSONObject().put("incompleteCount", incomplete));
+        });
+        server.service("user.biggie.checkApply", call -> {
+            JSONObject apply = store.find("biggie_apply", "ucid", call.ucid());
+            JSONObject data = new JSONObject().put("authStatus", apply == null ? 0 : apply.optInt("authStatus"))
+                    .put("authUrl", apply == null ? "" : apply.optString("authUrl"));
+            return BackendServer.ok(data);
+        });
+        server.service("user.comment.addCommentScore", call -> {
+            JSONObject data = call.data();
+            JSONObject comment = new JSONObject().put("gameId", data.optInt("gameId")).put("ucid", call.ucid())
+                    .put("score", data.optInt("score")).put("content", data.optString("content"))
+                    .put("gameVersion", data.optString("gameVersion"));
+            store.add("game_comments", comment);
+            return BackendServer.ok(new JSONObject().put("resultCode", (int) BackendServer.SUCCESS)
+                    .put("resultMsg", "ok").put("commentId", comment.optLong("id")));
+        });
+        server.service("user.comment.reply", call -> {
+            JSONObject data = call.data();
+            if (store.find("game_comments", "id", data.optString("rootId")) == null) {
+                return BackendServer.ok(new JSONObject().put("resultCode", 5000404).put("resultMsg", "评论不存在"));
+            }
+            JSONObject reply = new JSONObject().put("gameId", data.optInt("gameId")).put("ucid", call.ucid())
+                    .put("rootId", data.optString("rootId")).put("content", data.optString("content"))
+                    .put("userName", data.optString("userName"));
+            store.add("game_comment_replies", reply);
+            return BackendServer.ok(new JSONObject().put("resultCode", (int) BackendServer.SUCCESS).put("resultMsg", "ok"));
         });
         server.service("game.basic.getGameInfo", call -> {
             JSONObject game = findGame(store, call.data().optInt("gameId"));
@@ -102,7 +137,7 @@ public final class GameRoutes {
         return bytes;
     }
 
-    static JSONObject findGame(Store store, int gameId) {
+    public static JSONObject findGame(Store store, int gameId) {
         return store.find("games", "id", gameId);
     }
 
@@ -122,7 +157,7 @@ public final class GameRoutes {
     }
 
     /** A game as the app reads it; its package's download url points at this server. */
-    static JSONObject gameJson(BackendServer server, JSONObject record) throws JSONException {
+    public static JSONObject gameJson(BackendServer server, JSONObject record) throws JSONException {
         JSONObject game = new JSONObject(record.toString());
         game.remove("rank");
         game.remove("id");

@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 public final class GuildRoutes {
 
-    /** Role types: 1 an ordinary member, 2 the president, 3 a vice president. */
+    /** Role types: 1 an ordinary member, 9 the president, 8 a vice president. */
     static final int ROLE_MEMBER = 1;
-    static final int ROLE_PRESIDENT = 2;
-    static final int ROLE_VICE_PRESIDENT = 3;
+    static final int ROLE_PRESIDENT = 9;
+    static final int ROLE_VICE_PRESIDENT = 8;
 
     /** Privilege codes (the app's node_type_* strings). */
     static final String[] ALL_PRIVILEGES = {"manage_notice", "manage_authority", "dismiss_guild", "manage_army_group",
@@ -46,8 +46,10 @@ public final class GuildRoutes {
         server.service("guild.notice.update", call -> noticeUpdate(server, call));
         server.service("guild.notice.delete", call -> noticeDelete(server, call));
         server.service("guild.member.list", call -> memberList(server, call));
-        server.service("guild.member.mng.setVicePresident", call -> setRole(server, call, ROLE_VICE_PRESIDENT));
+        server.service("guild.member.mng.setVicePresident", call -> setRole(server, call,
+                call.data().optInt("isVicePresident", 1) == 1 ? ROLE_VICE_PRESIDENT : ROLE_MEMBER));
         server.service("guild.member.mng.deprivePosition", call -> setRole(server, call, ROLE_MEMBER));
+        server.service("guild.todo.getTodoCount", call -> todoCount(server, call));
         server.service("guild.todo.joinGuildList", call -> joinList(server, call));
         server.service("guild.todo.joinGuildApproval", call -> joinApproval(server, call));
         server.service("guild.todo.applyGiftApproval", call -> giftApproval(server, call));
@@ -226,6 +228,20 @@ public final class GuildRoutes {
             changed.put(target);
         }
         return BackendServer.ok(new JSONObject().put("list", changed));
+    }
+
+    static Object todoCount(BackendServer server, BackendServer.Call call) throws Exception {
+        long guildId = call.data().optLong("guildId");
+        int join = 0;
+        for (JSONObject r : server.store().findAll("guild_join_requests", "guildId", guildId)) {
+            join += r.optInt("status") == 0 ? 1 : 0;
+        }
+        int gift = 0;
+        for (JSONObject r : server.store().findAll("guild_gift_requests", "guildId", guildId)) {
+            gift += r.optInt("status") == 0 ? 1 : 0;
+        }
+        return BackendServer.ok(new JSONObject().put("joinGuildApplyCount", join).put("giftApplyCount", gift)
+                .put("todoCount", join + gift));
     }
 
     static Object joinList(BackendServer server, BackendServer.Call call) throws Exception {

@@ -12,8 +12,10 @@ import org.json.JSONObject;
  * receivers (the peer of a single chat, the other members of a group), an inbox entry;
  * "/im/message/pull" hands a user the entries kept for them, once, with the conversation each
  * belongs to on their side (the sender for a single chat, the group for a group chat).
- * Collections: im_messages (what was sent), im_inbox (per receiver), im_group_members
- * ({groupId, ucid}).
+ * Groups ("/api/group.*"): create (the creator becomes its owner), the user's groups, a group as
+ * the user sees it (with the user's role), its members, removing a member, quitting, and the
+ * editable texts. Collections: im_messages (what was sent), im_inbox (per receiver), im_groups,
+ * im_group_members ({groupId, ucid, roleType}).
  */
 public final class ImRoutes {
 
@@ -26,6 +28,147 @@ public final class ImRoutes {
     public static void register(BackendServer server) {
         server.route("/im/message/send", call -> send(server, call.data()));
         server.route("/im/message/pull", call -> pull(server, call.data().optLong("uid")));
+        server.service("group.basic.create", call -> createGroup(server, call.ucid(), call.data()));
+        server.service("group.basic.listMyGroups", call -> myGroups(server, call.ucid()));
+        server.service("group.basic.get", call -> group(server, call.ucid(), groupId(call.data())));
+        server.service("group.basic.getDetail", call -> group(server, call.ucid(), groupId(call.data())));
+        server.service("group.member.list", call -> members(server, groupId(call.data())));
+        server.service("group.member.delete", call -> removeMember(server, call.ucid(), groupId(call.data()),
+                call.data().optLong("ucid", call.data().optLong("targetUcid"))));
+        server.service("group.member.quit", call -> quit(server, call.ucid(), groupId(call.data())));
+        server.service("group.basic.updateAnnouncement", call -> updateGroup(server, call.ucid(), call.data(), "announcement", "announcement"));
+        server.service("group.basic.updateSummary", call -> updateGroup(server, call.ucid(), call.data(), "summary", "summary"));
+        server.service("group.basic.updateName", call -> updateGroup(server, call.ucid(), call.data(), "name", "groupName"));
+    }
+
+    static long groupId(JSONObject data) {
+        return data.optLong("groupId", data.optLong("id", data.optLong("group_id")));
+    }
+
+    static JSONObject createGroup(BackendServer server, long ucid, JSONObject data) throws Exception {
+        String name = data.optString("name", "").trim();
+        if (ucid <= 0) {
+            return BackendServer.error(5004001, "not signed in");
+        }
+        if (name.length() == 0) {
+            return BackendServer.error(5004002, "group name missing");
+        }
+        JSONObject group = new JSONObject()
+                .put("groupName", name)
+                .put("groupType", 1)
+                .put("summary", data.optString("summary", ""))
+                .put("gameId", data.optLong("gameId"))
+                .put("lat", data.optDouble("lat", 0))
+                .put("lng", data.optDouble("lng", 0))
+                .put("ownerId", ucid)
+                .put("createTime", System.currentTimeMillis())
+                .put("joinPermission", 1)
+                .put("memberLimit", 500);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        group.put("groupId", groupId);
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", ucid)
+                .put("roleType", 1).put("joinTime", System.currentTimeMillis()));
+        return BackendServer.ok(view(server, group, ucid));
+    }
+
+    /** A group as the user sees it: with member count and the user's role (0: not a member). */
+    static JSONObject view(BackendServer server, JSONObject group, long ucid) throws Exception {
+        JSONObject view = new JSONObject(group.toString());
+        long groupId = group.optLong("id");
+        view.put("groupId", groupId);
+        List<JSONObject> members = server.store().findAll("im_group_members", "groupId", groupId);
+        view.put("totalMember", members.size());
+        int role = 0;
+        for (JSONObject member : members) {
+            if (member.optLong("ucid") == ucid) {
+                role = member.optInt("roleType", 3);
+            }
+        }
+        view.put("roleType", role);
+        return view;
+    }
+
+    static JSONObject myGroups(BackendServer server, long ucid) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject member : server.store().findAll("im_group_members", "ucid", ucid)) {
+            JSONObject group = server.store().find("im_groups", "id", member.optLong("groupId"));
+            if (group != null) {
+                list.put(view(server, group, ucid));
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    static JSONObject group(BackendServer server, long ucid, long groupId) throws Exception {
+        JSONObject group = server.store().find("im_groups", "id", groupId);
+        if (group == null) {
+            return BackendServer.error(5004004, "no such group");
+        }
+        return BackendServer.ok(view(server, group, ucid));
+    }
+
+    static JSONObject members(BackendServer server, long groupId) throws Exception {
+        if (server.store().find("im_groups", "id", groupId) == null) {
+            return BackendServer.error(5004004, "no such group");
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
+            list.put(new JSONObject(member.toString()));
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    static int roleOf(BackendServer server, long groupId, long ucid) {
+        for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
+            if (member.optLong("ucid") == ucid) {
+                return member.optInt("roleType", 3);
+            }
+        }
+        return 0;
+    }
+
+    /** The owner or a manager removes another member. */
+    static JSONObject removeMember(BackendServer server, long ucid, long groupId, long target) throws Exception {
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        if (target == ucid || roleOf(server, groupId, target) == 0) {
+            return BackendServer.error(5004005, "no such member");
+        }
+        for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
+            if (member.optLong("ucid") == target) {
+                removeRecord(server, member);
+            }
+        }
+        return BackendServer.ok(null);
+    }
+
+    static void removeRecord(BackendServer server, JSONObject member) throws Exception {
+        String key = "member_key";
+        member.put(key, member.optLong("groupId") + ":" + member.optLong("ucid"));
+        server.store().remove("im_group_members", key, member.optString(key));
+    }
+
+    static JSONObject quit(BackendServer server, long ucid, long groupId) throws Exception {
+        for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
+            if (member.optLong("ucid") == ucid) {
+                removeRecord(server, member);
+                return BackendServer.ok(null);
+            }
+        }
+        return BackendServer.error(5004005, "not a member");
+    }
+
+    static JSONObject updateGroup(BackendServer server, long ucid, JSONObject data, String param, String field) throws Exception {
+        long groupId = groupId(data);
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        server.store().update("im_groups", "id", groupId, new JSONObject().put(field, data.optString(param, "")));
+        return BackendServer.ok(null);
     }
 
     static JSONObject send(BackendServer server, JSONObject message) throws Exception {

@@ -77,8 +77,8 @@ public final class SnsRoutes {
 
     static Object updateSign(BackendServer server, BackendServer.Call call) throws Exception {
         String sign = call.data().optString("sign").trim();
-        if (sign.length() > 30) {
-            return BackendServer.error(TOO_LONG, "签名不能超过30个字");
+        if (width(sign) > 500) {
+            return BackendServer.error(TOO_LONG, "签名太长了");
         }
         JSONObject user = user(server, call.ucid());
         user.put("sign", sign);

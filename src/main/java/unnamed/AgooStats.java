@@ -5,7 +5,7 @@ public final class AgooStats {
 	/**
 	 * Register and bind results go out under "ctAgoo", and AgooStatsCallback tags them.
 	 */
-	private static void sendEvent(StatsParams params, String... extras) {
+	private static void sendEvent(StatsEvent params, String... extras) {
 		StatsReporter.report("ctAgoo", new AgooStatsCallback(), params, extras);
 	}
 	
@@ -21,14 +21,14 @@ public final class AgooStats {
 	 * errorCode must not be null here, while reportBindResult accepts a null code.
 	 */
 	public static void reportRegisterResult(String deviceId, String errorCode) {
-		StatsParams params = StatsParams.create("register_result");
+		StatsEvent params = StatsEvent.create("register_result");
         params.put("error_code", errorCode.length() > 20 ? errorCode.substring(0, 19) : errorCode);
         params.put("device_id", deviceId);
         sendEvent(params);
     }
 	
 	public static void reportBindResult(boolean retry, String errorCode) {
-        StatsParams params = StatsParams.create("bind_result");
+        StatsEvent params = StatsEvent.create("bind_result");
         params.put("error_code", errorCode != null && errorCode.length() > 20 ? errorCode.substring(0, 19) : errorCode);
         params.put("retry", retry ? "1" : "0");
         sendEvent(params);

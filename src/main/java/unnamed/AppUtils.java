@@ -527,6 +527,93 @@ public final class AppUtils {
         return b;
     }
 
+    /** The settings every app web view runs with: scripts, DOM storage, files, the app's user agent. */
+    public static void configureWebView(com.uc.webview.export.WebView webView) {
+        com.uc.webview.export.WebSettings ws = webView.getSettings();
+        ws.setJavaScriptEnabled(true);
+        ws.setDomStorageEnabled(true);
+        ws.setDatabaseEnabled(true);
+        ws.setAllowFileAccess(true);
+        ws.setDefaultTextEncodingName("UTF-8");
+        ws.setUseWideViewPort(true);
+        ws.setLoadWithOverviewMode(true);
+        ws.setUserAgentString(UserAgentHelper.getUserAgent(webView.getContext()));
+    }
+
+    /** Forgets the message that opened the current page. */
+    public static void clearFromMsgId(PreferenceStore prefs) {
+        prefs.remove("pref_from_msg_id");
+    }
+
+    /**
+     * Run at each start: when the app's version code differs from the last run's, the upgrade is
+     * recorded ("client_upgrade`old`new") and the new code is kept.
+     */
+    public static void checkVersionUpgrade() {
+        Context c = app();
+        PreferenceStore prefs = SettingsManager.getInstance().getPreferences();
+        int last = prefs.getInt("pref_last_version_code", 0);
+        int now = VersionUtil.getVersionCode(c);
+        if (last != now) {
+            if (last != 0) {
+                StatisticsTracker.getInstance().track("client_upgrade", String.valueOf(last), String.valueOf(now), "");
+            }
+            prefs.putInt("pref_last_version_code", now);
+        }
+    }
+
+    /**
+     * When each installed app was last used, as {package: {"lastPlayTime": ms}} from the system's
+     * usage statistics of the last 30 days (empty when the app may not read them).
+     */
+    public static JSONObject getPlayGameSortInfo() {
+        JSONObject result = new JSONObject();
+        try {
+            android.app.usage.UsageStatsManager usm = (android.app.usage.UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE);
+            if (usm == null) {
+                return result;
+            }
+            long now = System.currentTimeMillis();
+            Map<String, android.app.usage.UsageStats> stats = usm.queryAndAggregateUsageStats(now - 30L * 24 * 3600 * 1000, now);
+            for (Map.Entry<String, android.app.usage.UsageStats> e : stats.entrySet()) {
+                JSONObject o = new JSONObject();
+                o.put("lastPlayTime", e.getValue().getLastTimeUsed());
+                result.put(e.getKey(), o);
+            }
+        } catch (Exception e) {
+            Logger.logCaughtException();
+        }
+        return result;
+    }
+
+    /** Copies a picture (from the image cache) to the device's Pictures folder and tells the user where. */
+    public static boolean cacheUrlImage(File file) {
+        Context c = app();
+        if (file == null || !file.isFile()) {
+            showToast("\u56fe\u7247\u8fd8\u6ca1\u6709\u4e0b\u8f7d\u5b8c\u6210"); // 图片还没有下载完成
+            return false;
+        }
+        File dir = c.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(c.getFilesDir(), "Pictures");
+        }
+        dir.mkdirs();
+        File out = new File(dir, "img_" + System.currentTimeMillis() + ".jpg");
+        try (java.io.InputStream in = new java.io.FileInputStream(file); java.io.OutputStream os = new java.io.FileOutputStream(out)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                os.write(buf, 0, n);
+            }
+        } catch (java.io.IOException e) {
+            showToast("\u4fdd\u5b58\u5931\u8d25"); // 保存失败
+            return false;
+        }
+        android.media.MediaScannerConnection.scanFile(c, new String[]{out.getAbsolutePath()}, null, null);
+        showToast("\u56fe\u7247\u5df2\u4fdd\u5b58\u5230" + out.getAbsolutePath()); // 图片已保存到
+        return true;
+    }
+
     public static void setFromPage(String page) {
         fromPage = page;
     }

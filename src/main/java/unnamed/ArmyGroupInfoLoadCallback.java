@@ -33,7 +33,7 @@ public final class ArmyGroupInfoLoadCallback implements EventCenter.LoginListene
             final long userId = AccountUtil.getUcid();
             long unionId = bundleArguments.getLong("groupId");
             Request request =
-                    RequestFactory.createArmyGroupInfoRequest(userId, unionId, defaultRoomId, 3);
+                    RequestFactory.buildGuildGroupRequest(userId, unionId, defaultRoomId, 3);
 
             RequestSender.getInstance().sendRequest(request, new ArmyGroupInfoRequestListener(this));
             return;

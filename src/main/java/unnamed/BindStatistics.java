@@ -6,7 +6,7 @@ package unnamed;
  */
 public class BindStatistics {
   private static BindStatistics instance;
-  private StatsParams session;
+  private StatsEvent session;
   /**
    * Created here and lazily re-created if null. No shown code clears it.
    */
@@ -48,7 +48,7 @@ public class BindStatistics {
   }
 
   public final synchronized void recordStartTime() {
-    this.session = StatsParams.create("act_auto_phone_bind_sequence");
+    this.session = StatsEvent.create("act_auto_phone_bind_sequence");
     if (this.timing == null) {
       this.timing = new BindStatistics.TimingInfo();
     }
@@ -111,7 +111,7 @@ public class BindStatistics {
       // Without a session, the report carries a fresh parameter set holding none of the recorded
       // values.
       if (this.session == null) {
-        this.session = StatsParams.create("act_auto_phone_bind_sequence");
+        this.session = StatsEvent.create("act_auto_phone_bind_sequence");
       }
 
       StatsReporter.report("ctGuild", this.session);
@@ -122,7 +122,7 @@ public class BindStatistics {
    * A standalone event, separate from the session. All three numbers are sent as strings.
    */
   public static void reportBizStatus(String event, int bizType, int bizTypeStep, int statusCode) {
-    StatsParams params = StatsParams.create(event);
+    StatsEvent params = StatsEvent.create(event);
     params.put("bizType", String.valueOf(bizType));
     params.put("bizTypeStep", String.valueOf(bizTypeStep));
     params.put("statusCode", String.valueOf(statusCode));

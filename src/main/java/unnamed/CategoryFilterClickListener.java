@@ -24,22 +24,22 @@ public final class CategoryFilterClickListener implements CategoryRankFragment.C
     @Override
     public final void onClick(View v) {
       // 选中tab与之前不一样才切换数据源
-      if (!selectedTag.equals(CategoryRankFragment.getCategoryTag(fragment))) {
-        CategoryRankFragment.setCategoryTag(fragment, selectedTag);
+      if (!selectedTag.equals(CategoryRankFragment.getCateTag(fragment))) {
+        CategoryRankFragment.setCateTag(fragment, selectedTag);
 
         // 分类 Tab 点击统计
         StatisticsTracker.getInstance().logClick(
             "tab_categorylist",
-            "flbd_fl_" + CategoryRankFragment.getCategoryTag(fragment), "", "");
+            "flbd_fl_" + CategoryRankFragment.getCateTag(fragment), "", "");
 
-        CategoryRankFragment.getDataList(fragment).clear();
+        CategoryRankFragment.getGameWrapperList(fragment).clear();
         CategoryRankFragment.setPageInfo(fragment, (PageInfo) null);
-        CategoryRankFragment.getAdapter(fragment).notifyDataSetChanged();
+        CategoryRankFragment.getCategoryAdapter(fragment).notifyDataSetChanged();
         // 列表没有footer时重新加上
-        if (CategoryRankFragment.getPtrListContainer(fragment).listView.getFooterViewsCount() == 0
-            && CategoryRankFragment.getPtrListContainer(fragment).listView.footerView != null) {
-          CategoryRankFragment.getPtrListContainer(fragment).listView.addFooterView(
-              CategoryRankFragment.getPtrListContainer(fragment).listView.footerView);
+        if (CategoryRankFragment.getPtrListView(fragment).listView.getFooterViewsCount() == 0
+            && CategoryRankFragment.getPtrListView(fragment).listView.footerView != null) {
+          CategoryRankFragment.getPtrListView(fragment).listView.addFooterView(
+              CategoryRankFragment.getPtrListView(fragment).listView.footerView);
         }
 
         CategoryRankFragment.resetListState(fragment);

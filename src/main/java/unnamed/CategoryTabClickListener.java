@@ -40,18 +40,18 @@ public final class CategoryTabClickListener implements CategoryRankFragment.Rank
 
       // Data and page info are cleared so the next load counts as the first page. The adapter is
       // notified before the reload.
-      CategoryRankFragment.getDataList(fragment).clear();
+      CategoryRankFragment.getGameWrapperList(fragment).clear();
       CategoryRankFragment.setPageInfo(fragment, (PageInfo) null);
-      CategoryRankFragment.getAdapter(fragment).notifyDataSetChanged();
+      CategoryRankFragment.getCategoryAdapter(fragment).notifyDataSetChanged();
       // The row style follows the new rank tag. A footer removed earlier is added back so loading
       // more works again.
-      CategoryRankFragment.getAdapter(fragment).mode = CategoryRankFragment.getModeForRank(
+      CategoryRankFragment.getCategoryAdapter(fragment).mode = CategoryRankFragment.getModeForRank(
           CategoryRankFragment.getRankTag(fragment));
       // 列表没有footer时重新加上
-      if (CategoryRankFragment.getPtrListContainer(fragment).listView.getFooterViewsCount() == 0 &&
-          CategoryRankFragment.getPtrListContainer(fragment).listView.footerView != null) {
-        CategoryRankFragment.getPtrListContainer(fragment).listView.addFooterView(
-            CategoryRankFragment.getPtrListContainer(fragment).listView.footerView);
+      if (CategoryRankFragment.getPtrListView(fragment).listView.getFooterViewsCount() == 0 &&
+          CategoryRankFragment.getPtrListView(fragment).listView.footerView != null) {
+        CategoryRankFragment.getPtrListView(fragment).listView.addFooterView(
+            CategoryRankFragment.getPtrListView(fragment).listView.footerView);
       }
 
       CategoryRankFragment.resetListState(fragment);

@@ -34,13 +34,13 @@ public final class CategoryToolBarListener implements MainToolBar.ToolBarListene
   @Override
   public final void onSearchInputClick() {
     // 非确定搜索
-    CategoryRankFragment.startSearch(fragment, false);
+    CategoryRankFragment.openSearch(fragment, false);
   }
 
   @Override
   public final void onSearchClick() {
     // 确定搜索
-    CategoryRankFragment.startSearch(fragment, true);
+    CategoryRankFragment.openSearch(fragment, true);
   }
 
 

@@ -16,7 +16,7 @@ public final class ChangeSignRequestListener
         // Skipped once the fragment is no longer added, so no UI is touched after it detaches.
         if(fragment.isAdded())
         {
-            UiHelper.hideKeyboard(ChangeSignFragment.getLoadingDialog(fragment));
+            UiHelper.dismissDialogSafely(ChangeSignFragment.getLoadingDialog(fragment));
             if(NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE)
                 ToastUtil3.showToast(2131559700);
             else
@@ -29,7 +29,7 @@ public final class ChangeSignRequestListener
     {
         if(fragment.isAdded())
         {
-            UiHelper.hideKeyboard(ChangeSignFragment.getLoadingDialog(fragment));
+            UiHelper.dismissDialogSafely(ChangeSignFragment.getLoadingDialog(fragment));
             // Code 5000420 shows a message and leaves the page open. Any other code returns the
             // current sign text and closes the page.
             if(bundle.getInt("code") == 5000420)
@@ -38,9 +38,9 @@ public final class ChangeSignRequestListener
             } else
             {
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("result_sign", ChangeSignFragment.fetchSignText(fragment));
+                bundle1.putString("result_sign", ChangeSignFragment.getInputSign(fragment));
                 fragment.setResultBundle(bundle1);
-                fragment.closePage();
+                fragment.popCurrentFragment();
             }
         }
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import cn.brivovia.im.biz.IMFragmentWrapper;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
-import cn.brivovia.im.biz.chat.ui.InputMethodRelativeLayout;
+import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 

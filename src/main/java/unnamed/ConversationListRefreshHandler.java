@@ -23,7 +23,7 @@ public final class ConversationListRefreshHandler implements PtrRefreshHandler {
     public final void onRefreshBegin(PtrFrameLayout ptr) {
         // Every pull is tracked before ptr.e() is called.
         StatisticsTracker.getInstance().trackEvent("btn_pulldown", "imxx_hh");
-        ptr.e();
+        ptr.refreshComplete();
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 		}
 		// key holds the JSON iconUrl value.
 		String s = ((DiscoveryItem) items.get(i)).key;
-		ImageLoadConfig.DisplayOptions displayoptions = ImageOptionsFactory.getSizedRoundedOptions(iconSize, iconSize, 0);
+		ImageOptions.DisplayOptions displayoptions = ImageOptionsFactory.getSizedRoundedOptions(iconSize, iconSize, 0);
 		viewholder.icon.loadImage(s, displayoptions, null);
 		String s1 = ((DiscoveryItem) items.get(i)).title;
 		viewholder.title.setText(s1);
@@ -146,7 +146,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 		if (!TextUtils.isEmpty(((DiscoveryItem) items.get(i)).url)) {
 			viewholder.cover.setVisibility(0);
 			String s3 = ((DiscoveryItem) items.get(i)).url;
-			ImageLoadConfig.DisplayOptions displayoptions1 = ImageOptionsFactory.getSizedRoundedOptions(imageSize, imageSize, 0);
+			ImageOptions.DisplayOptions displayoptions1 = ImageOptionsFactory.getSizedRoundedOptions(imageSize, imageSize, 0);
 			viewholder.cover.loadImage(s3, displayoptions1, null);
 		} else {
 			viewholder.cover.setVisibility(8);

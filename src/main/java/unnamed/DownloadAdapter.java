@@ -187,7 +187,7 @@ public final class DownloadAdapter extends DownloadBaseAdapter implements View.O
 					wrapper.getBundleData(), wrapper.getCurSpeed(), listMode);
 		}
 
-        ImageLoadConfig.DisplayOptions options = ImageOptionsFactory.getDimensionOptions(holder.iconView.getContext());
+        ImageOptions.DisplayOptions options = ImageOptionsFactory.getDimensionOptions(holder.iconView.getContext());
         holder.iconView.loadImage(wrapper.getAppIconUrl(), options, null);
         if (wrapper.hasGift()) {
             holder.giftView.setVisibility(View.VISIBLE);

@@ -626,7 +626,7 @@ public final class DownloadManagerThread extends HandlerThread {
             if (size > 0) {
                 for (Map<String, String> statData : allStat.mAllStat) {
                     if (statData != null && statData.size() > 0) {
-                        StatsParams statParams = StatsParams.create("act_download_task_stat");
+                        StatsEvent statParams = StatsEvent.create("act_download_task_stat");
                         for (Entry<String, String> entry : statData.entrySet()) {
                             statParams.put(entry.getKey(), entry.getValue());
                         }
@@ -771,7 +771,7 @@ public final class DownloadManagerThread extends HandlerThread {
         // fileLength and downloadedBytes come from the record, while filesize and downloadedBytes2
         // come from the .dat file. The .dat fields are added only when it parses.
         if (record != null) {
-            StatsParams statsParams = StatsParams.create("act_download_task_delete");
+            StatsEvent statsParams = StatsEvent.create("act_download_task_delete");
             statsParams.put("gameId", String.valueOf(record.gameId));
             statsParams.put("downloadId", String.valueOf(record.id));
             statsParams.put("downloadState", String.valueOf(record.downloadState));

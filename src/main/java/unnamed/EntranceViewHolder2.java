@@ -75,7 +75,7 @@ public final class EntranceViewHolder2 {
         title = (TextView) root.findViewById(R.id.item_primary_title);
         badge = (TextView) root.findViewById(R.id.item_unread_num);
 
-        ImageDisplayConfig.DisplayOptions options;
+        ImageOptions.DisplayOptions options;
         Context context = parent.getContext();
         // getIdentifier returns 0 when the package has no drawable named prefName, so 0 falls
         // through to defaultIconResId.

@@ -17,7 +17,7 @@ final class FaqItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        if (!UrlChecker.isEmpty(this.val$faq.answerUrl)) {
+        if (!UrlRouter.handleUrl(this.val$faq.answerUrl, null)) {
             String type = null;
             // Web links are opened in the browser page
             if (this.val$faq.answerUrl != null && this.val$faq.answerUrl.startsWith("http")) {

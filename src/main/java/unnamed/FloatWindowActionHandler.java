@@ -32,7 +32,7 @@ public final class FloatWindowActionHandler implements ServiceTask {
       if ("action_check_game_to_show_float_window".equals(action)) {
          // Set before the extras check, so it stays true even when the intent lacks an id or
          // package.
-         FloatWindowService.enabled = true;
+         FloatWindowService.isEnabled = true;
          String gameId = intent.getStringExtra("cur_game_id");
          String pkgName = intent.getStringExtra("cur_pkg_name");
          String gameName = intent.getStringExtra("cur_game_name");
@@ -66,7 +66,7 @@ public final class FloatWindowActionHandler implements ServiceTask {
             TaskRunner.runInBackground(new FloatWindowConfigLoader(service, configStore, key));
          }
       } else if ("action_show_window".equals(action)) {
-         FloatWindowService.enabled = true;
+         FloatWindowService.isEnabled = true;
          Logger.debug("%s FloatingWindow#script - onStartCommand %s", "ScriptDetail#", "action_show_window");
          // Without the bundle nothing is shown, but the script engine task still runs.
          Bundle bundle = intent.getBundleExtra("param_bundle");
@@ -126,26 +126,26 @@ public final class FloatWindowActionHandler implements ServiceTask {
                }
 
                // The plugin for the current package opens after any window is shown.
-               PluginLauncher.openPlugin(service.context, service.panelManager, service.scriptEntries, FloatWindowService.pkgName);
+               PluginLauncher.openPlugin(service.context, service.p, service.scriptEntries, FloatWindowService.pkgName);
             }
          }
       } else if ("action_hide_window".equals(action)) {
          // Hiding hides all windows and clears windowShown. Chat is paused only when no chat is
          // active, and the plugin is closed.
-         FloatWindowService.enabled = false;
+         FloatWindowService.isEnabled = false;
          Logger.debug("%s FloatingWindow#script - onStartCommand %s", "ScriptDetail#", "action_hide_window");
          ContentWindowManager.getInstance();
          ContentWindowManager.hideAllWindow(service.context);
-         service.windowShown = false;
+         service.isWindowShown = false;
          if (!NotificationCenter.getInstance().isChatActive()) {
             FrameworkFacade.getInstance().getEnvironment().sendMessage("im_chat_pause");
          }
 
-         PluginLauncher.closePlugin(service.context, service.panelManager);
+         PluginLauncher.closePlugin(service.context, service.p);
       } else if ("cn.brivovia.gamemanager.floating.monkey.openmenu".equals(action)) {
-         service.panelManager.sendCommand(NavigateWindow.class, 54, null);
+         service.p.sendCommand(NavigateWindow.class, 54, null);
       } else if ("cn.brivovia.gamemanager.floating.monkey.closemenu".equals(action)) {
-         service.panelManager.sendCommand(FloatMenuWindow.class, 56, null);
+         service.p.sendCommand(FloatMenuWindow.class, 56, null);
       }
 
       TaskRunner.runInBackground(new ScriptEngineActionTask(service, action, intent));

@@ -272,13 +272,13 @@ public class ForegroundLoginHandler implements INotify{
     }
 
     public static void reportIpcConnectError(String error) {
-        StatsParams params = StatsParams.create("action_login_ipc");
+        StatsEvent params = StatsEvent.create("action_login_ipc");
         params.put("IpcConnectError", error);
         StatsReporter.report("ctBase", params);
     }
 
     static void reportBackgroundLogin(String isOpenLoginDialog) {
-        StatsParams params = StatsParams.create("action_background_login");
+        StatsEvent params = StatsEvent.create("action_background_login");
         params.put("ForeGetBackLoginError", "1");
         params.put("IsShowLoginDialog", isOpenLoginDialog);
         // Each getter here makes its own router call, and a null reply from either also reports an

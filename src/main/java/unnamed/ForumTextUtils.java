@@ -140,7 +140,7 @@ public final class ForumTextUtils {
 
          // The loader gets the raw URL. The listener gets the converted one, which it keeps for
          // VideoLinkSpan.
-         String avatarUrl = AvatarUrlHelper.toAvatarUrl(imageUrl);
+         String avatarUrl = AvatarUrlHelper.getImageUrl(imageUrl);
          ImageLoader2.getInstance().imageLoader.loadImage(imageUrl, cachedOptions, new SpannableImageLoader(context, spannable, start, end, videoTags, avatarUrl, editText, selection));
       }
 

@@ -43,7 +43,7 @@ public final class GamePagerAdapter extends BasePagerAdapter implements View.OnC
     /**
      * 游戏显示配置
      */
-    private ImageLoaderConfig.DisplayOptions displayOptions;
+    private ImageOptions.DisplayOptions displayOptions;
 
     /**
      * 缓存的ViewPager页面

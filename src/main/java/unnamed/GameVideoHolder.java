@@ -13,7 +13,7 @@ import cn.brivovia.gamemanager.game.gamedetail.model.GameVideoInfo;
  * is the tile index reported in stats.
  */
 public final class GameVideoHolder extends RecyclerView.ViewHolder {
-    public ImageDisplayConfig.DisplayOptions imageOptions;
+    public ImageOptions.DisplayOptions imageOptions;
     public ViewStub liveStub;
     int position;
     private View rootView;

@@ -37,7 +37,7 @@ public final class GuildListExLoadCallback implements DataCallbackWithExtra {
         }
     }
 
-    public final void onFailed(int errorCode, String msg) {
+    public final void onFailure(int errorCode, String msg) {
         this.wrapper.showState(NGStateView.State.CONTENT, null, 0);
         PageHelper pageHelper = GuildListFragmentWrapperEx.getPageHelper(this.wrapper);
         GuildListFragmentWrapperEx.getDataProvider(this.wrapper).getResult();

@@ -84,7 +84,7 @@ public final class GuildMemberAdapter extends BaseAdapter {
         memberViewHolder.nameView.setText(member.userName);
         // titles must be non-null here. An empty array shows an empty title.
         memberViewHolder.titleView.setText(member.titles.length > 0 ? member.titles[0] : "");
-        LevelBadgeUtils.setLevelIcon(memberViewHolder.levelView, member.level);
+        LevelIconHelper.setLevelIcon(memberViewHolder.levelView, member.level);
         // The activity view shows only when showActivity is on and the member is not activated.
         // Both branches set visibility because a recycled row keeps its last state.
         if (member.isActivated || !this.showActivity) {

@@ -63,7 +63,7 @@ public final class ImageDisplayHelper {
                 // Thumbnail only: a cached thumbnail is shown as is; otherwise the url converted
                 // by AvatarUrlHelper is loaded.
                 uri = ImageLoader2.getInstance().isCached(thumUrl) ? toDisplayUri(thumUrl)
-                        : toDisplayUri(AvatarUrlHelper.convertUrl(thumUrl));
+                        : toDisplayUri(AvatarUrlHelper.getImageUrl(thumUrl));
             } else {
                 uri = null;
             }

@@ -8,7 +8,7 @@ public final class ImageLoadStats {
         statsEvent.addParam("ev_ct", "ng_image_loader");
         StatsReporter.report("ctGeneral", statsEvent);
         if (failReason != null || url != null) {
-            StatsParams statsParams = StatsParams.create("load_image_st");
+            StatsEvent statsParams = StatsEvent.create("load_image_st");
             statsParams.addParam("req_action", String.valueOf(reqAction));
             statsParams.addParam("img_loader_st_code", String.valueOf(imgLoaderFailCode));
             if (failReason != null) {

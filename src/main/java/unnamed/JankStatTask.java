@@ -26,7 +26,7 @@ final class JankStatTask implements Runnable {
         // Each bit is checked separately, so one task can report several levels. Flags 3, for
         // example, reports jank_level 0 and then 1.
         if ((flags & 1) > 0) {
-            StatsParams params = StatsParams.create("act_jank_rate");
+            StatsEvent params = StatsEvent.create("act_jank_rate");
             params.put("jank_level", "0");
             StatsReporter.report("ctPerf", params);
 
@@ -38,7 +38,7 @@ final class JankStatTask implements Runnable {
         }
 
         if ((flags & 2) > 0) {
-            StatsParams params = StatsParams.create("act_jank_rate");
+            StatsEvent params = StatsEvent.create("act_jank_rate");
             params.put("jank_level", "1");
             StatsReporter.report("ctPerf", params);
 
@@ -60,7 +60,7 @@ final class JankStatTask implements Runnable {
 
         // Bit 4 marks an ANR and is reported as jank_level 2.
         if ((flags & 4) > 0) {
-            StatsParams params = StatsParams.create("act_jank_rate");
+            StatsEvent params = StatsEvent.create("act_jank_rate");
             params.put("jank_level", "2");
             StatsReporter.report("ctPerf", params);
 

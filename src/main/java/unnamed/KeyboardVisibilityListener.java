@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.brivovia.im.biz.chat.ui.InputMethodRelativeLayout;
+import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
 
 final class KeyboardVisibilityListener implements KeyboardPanel.KeyboardListener {
     final ChatMainFragment chatFragment;

@@ -35,7 +35,7 @@ public class LinkUrlSpan extends BaseUrlSpan {
                     if (TextUtils.isEmpty(Uri.parse(uri).getScheme())) {
                         uri = "http://" + uri;
                     }
-                    if (!UrlChecker.handle(uri)) {
+                    if (!UrlRouter.handleUrl(uri, null)) {
                         AppUtils.openPage("browser", (JSONObject) null, uri);
                     }
                 } else {

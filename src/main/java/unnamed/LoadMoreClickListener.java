@@ -21,7 +21,7 @@ public final class LoadMoreClickListener implements View.OnClickListener {
       CategoryRankFragment.loadPage(fragment, CategoryRankFragment.getPageInfo(
           fragment).nextPage);
     } else {
-      CategoryRankFragment.updateFooter(fragment);
+      CategoryRankFragment.refreshLoadState(fragment);
     }
   }
 }

@@ -25,7 +25,7 @@ public final class LoginEnterKeyListener implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            AccountSMSCodeRegisterDialogPage.triggerRegister(page);
+            AccountSMSCodeRegisterDialogPage.runSubmitRegistration(page);
             return true;
         }
         return false;

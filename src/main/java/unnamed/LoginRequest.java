@@ -23,6 +23,23 @@ public class LoginRequest implements Serializable {
     public String accountType;
     public String ucid;
     public String presetUsername;
+    public String subTitle;
+    /** What the pages that ask for a login also set (texts and where the request comes from). */
+    public String subMessage;
+    public String subText;
+    public String welcomeText;
+    public String content;
+    public String description;
+    public String extra;
+    public String style;
+    public String displayMode;
+    public String dataSource;
+    public String actionRule;
+    public String extension;
+    public String type;
+    public String account;
+    public String channel;
+    public String target;
     public transient StatInfo statInfo;
 
     public LoginRequest(int loginType) {

@@ -86,7 +86,7 @@ public final class MemberListAdapter2 extends BaseListAdapter implements View.On
         }
         GuildMemberInfo member = getMember(position);
         // An empty URL makes no image call, so the logo view keeps whatever it last showed.
-        if (!StringUtils2.isEmpty(member.logoUrl)) {
+        if (!StringUtil.isEmpty(member.logoUrl)) {
             memberViewHolder.logoView.setImageURL(member.logoUrl, defaultImageOptions, null);
         }
         memberViewHolder.nameView.setText(member.userName);
@@ -103,14 +103,14 @@ public final class MemberListAdapter2 extends BaseListAdapter implements View.On
         memberViewHolder.contributionView.setVisibility(View.GONE);
         // The title hides when titles is null or empty, when the member holds role type 1, or when
         // the first title is empty. Otherwise the first title shows.
-        if (member.titles == null || member.titles.length <= 0 || RoleUtils.containsAnyRole(member.roleTypes, new int[]{1}) || StringUtils2.isEmpty(member.titles[0])) {
+        if (member.titles == null || member.titles.length <= 0 || MemberActionHelper.containsAnyRole(member.roleTypes, new int[]{1}) || StringUtil.isEmpty(member.titles[0])) {
             memberViewHolder.titleView.setVisibility(View.GONE);
         } else {
             memberViewHolder.titleView.setText(member.titles[0]);
             memberViewHolder.titleView.setVisibility(View.VISIBLE);
         }
         memberViewHolder.roleView.setVisibility(View.GONE);
-        if (!StringUtils2.isEmpty(member.designation)) {
+        if (!StringUtil.isEmpty(member.designation)) {
             memberViewHolder.designationView.setVisibility(View.VISIBLE);
             memberViewHolder.designationView.setText(String.format(this.context2.getString(R.string.guild_member_designation), new Object[]{member.designation}));
         } else {

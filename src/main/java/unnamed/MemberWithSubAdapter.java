@@ -32,7 +32,7 @@ public final class MemberWithSubAdapter extends BaseAdapter {
     public boolean placeholder;
     private boolean showActivity;
     public MemberWithSubAdapter.SubItemClickCallback subItemListener;
-    public RoleUtils roleChecker;
+    public MemberActionHelper roleChecker;
 
     public MemberWithSubAdapter(Context context2, boolean showActivity2) {
         this.context = context2;
@@ -92,17 +92,17 @@ public final class MemberWithSubAdapter extends BaseAdapter {
             MemberWithSubAdapter.SubItemClickListener listener = (MemberWithSubAdapter.SubItemClickListener) viewHolder.roleListView.getOnItemClickListener();
             listener.position = position;
         }
-        List<RoleItem> actionRoles = new ArrayList<RoleItem>();
+        List<MenuItem2> actionRoles = new ArrayList<MenuItem2>();
         // The placeholder row binds one empty role item and is hidden. The list then has one row
         // with no member data.
         if (this.placeholder) {
-            actionRoles.add(new RoleItem("", 0));
+            actionRoles.add(new MenuItem2("", 0));
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
             GuildMemberInfo member = getMember(position);
             // An empty URL makes no image call, so a recycled row keeps its previous logo.
-            if (!StringUtils2.isEmpty(member.logoUrl)) {
+            if (!StringUtil.isEmpty(member.logoUrl)) {
                 viewHolder.logoView.setImageURL(member.logoUrl, DisplayOptionsFactory.getCenterIconOptions(), null);
             }
             viewHolder.nameView.setText(member.userName);
@@ -124,14 +124,14 @@ public final class MemberWithSubAdapter extends BaseAdapter {
             }
             // The title hides when titles is null or empty, when the member holds role type 1, or
             // when the first title is empty.
-            if (member.titles == null || member.titles.length <= 0 || RoleUtils.containsAnyRole(member.roleTypes, new int[]{1}) || StringUtils2.isEmpty(member.titles[0])) {
+            if (member.titles == null || member.titles.length <= 0 || MemberActionHelper.containsAnyRole(member.roleTypes, new int[]{1}) || StringUtil.isEmpty(member.titles[0])) {
                 viewHolder.titleView.setVisibility(View.GONE);
             } else {
                 viewHolder.titleView.setText(member.titles[0]);
                 viewHolder.titleView.setVisibility(View.VISIBLE);
             }
             viewHolder.roleView.setVisibility(View.GONE);
-            if (!StringUtils2.isEmpty(member.designation)) {
+            if (!StringUtil.isEmpty(member.designation)) {
                 viewHolder.designationView.setVisibility(View.VISIBLE);
                 viewHolder.designationView.setText(String.format(this.context.getString(R.string.guild_member_designation), new Object[]{member.designation}));
             } else {

@@ -5,7 +5,7 @@ import cn.brivovia.im.push.model.message.MessageInfo;
 
 /**
  * Turns stored messages into list messages: the content of an image message is read into its
- * RichImageInfo.ImageInfo. Recalled messages (state 1792) give no list message.
+ * RichImageInfo.ImageInfo, a notice's into its NotificationContent. Recalled messages (state 1792) give no list message.
  */
 public final class MessageConverter {
 
@@ -24,6 +24,8 @@ public final class MessageConverter {
         }
         if (message.getContentType() == 3) {
             message.setMessageContentInfo(RichImageInfo.ImageInfo.parse(message.getContent()));
+        } else if (message.getContentType() == 8) {
+            message.setMessageContentInfo(NotificationContentInfo.NotificationContent.parse(message.getContent()));
         }
     }
 }

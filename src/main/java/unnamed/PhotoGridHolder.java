@@ -47,11 +47,11 @@ public class PhotoGridHolder extends BaseFeedHolder<FeedActionListener<TopicInfo
         // A single photo uses the large URL. Two or more use thumbnails, one item per photo in the
         // same order.
         if (photos.size() == 1) {
-            PhotoItem photoInfo = new PhotoItem(AvatarUrlHelper.getLargeUrl(photos.get(0)));
+            PhotoItem photoInfo = new PhotoItem(AvatarUrlHelper.getImageUrl(photos.get(0)));
             list.add(photoInfo);
         } else {
             for (String iterator : photos) {
-                PhotoItem info1 = new PhotoItem(AvatarUrlHelper.getThumbnailUrl(iterator));
+                PhotoItem info1 = new PhotoItem(AvatarUrlHelper.getImageUrl(iterator));
                 list.add(info1);
             }
         }

@@ -71,10 +71,10 @@ public final class PhotoTopicItem extends TopicItemBase {
             List<PhotoItem> photos = new ArrayList<>(galleryUrls.size());
             // A single photo uses the large URL; two or more use the regular photo URL.
             if (galleryUrls.size() == 1) {
-                photos.add(new PhotoItem(AvatarUrlHelper.getLargePhotoUrl(galleryUrls.get(0))));
+                photos.add(new PhotoItem(AvatarUrlHelper.getImageUrl(galleryUrls.get(0))));
             } else {
                 for (String url : galleryUrls) {
-                    photos.add(new PhotoItem(AvatarUrlHelper.getPhotoUrl(url)));
+                    photos.add(new PhotoItem(AvatarUrlHelper.getImageUrl(url)));
                 }
             }
             photoGrid.setPhotos(photos);

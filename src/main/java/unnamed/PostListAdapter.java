@@ -105,7 +105,7 @@ public final class PostListAdapter extends BaseAdapter {
     /**
      * 显示的图片配置
      */
-    private ImageConfig.DisplayOptions displayOptions;
+    private ImageOptions.DisplayOptions displayOptions;
 
     /**
      * 当前用户Uid
@@ -528,7 +528,7 @@ public final class PostListAdapter extends BaseAdapter {
             for (String m : imgMatches) {
                 attachment = new Attachment();
                 attachment.asurl = m;
-                attachment.aurl = AvatarUrlHelper.getDisplayUrl(attachment.asurl);
+                attachment.aurl = AvatarUrlHelper.getImageUrl(attachment.asurl);
                 items.add(attachment);
             }
         }

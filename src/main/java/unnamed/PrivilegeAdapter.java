@@ -66,27 +66,27 @@ public final class PrivilegeAdapter extends BaseAdapter {
         // other code leaves drawableId at 0.
         int drawableId = 0;
         String str2 = "member";
-        if (StringUtils2.isSameString(str2, str)) {
+        if (StringUtil.isEqual(str2, str)) {
             drawableId = R.drawable.piviledge_icon;
         } else {
             String str3 = "group";
-            if (StringUtils2.isSameString(str3, str)) {
+            if (StringUtil.isEqual(str3, str)) {
                 drawableId = R.drawable.piviledge_group;
             } else {
                 String str4 = "storage";
-                if (StringUtils2.isSameString(str4, str) || StringUtils2.isSameString(str4, str)) {
+                if (StringUtil.isEqual(str4, str) || StringUtil.isEqual(str4, str)) {
                     drawableId = R.drawable.piviledge_storage;
                 } else {
                     str3 = "trumpet";
-                    if (StringUtils2.isSameString(str3, str)) {
+                    if (StringUtil.isEqual(str3, str)) {
                         drawableId = R.drawable.piviledge_hearn;
                     } else {
                         str3 = "settle";
-                        if (StringUtils2.isSameString(str3, str)) {
+                        if (StringUtil.isEqual(str3, str)) {
                             drawableId = R.drawable.piviledge_nickname;
                         } else {
                             str3 = "decoration";
-                            if (StringUtils2.isSameString(str3, str)) {
+                            if (StringUtil.isEqual(str3, str)) {
                                 drawableId = R.drawable.piviledge_decoration;
                             }
                         }

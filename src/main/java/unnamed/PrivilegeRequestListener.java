@@ -19,13 +19,13 @@ public final class PrivilegeRequestListener implements RequestManager.RequestLis
         // Both paths put a boolean "result" into the bundle and pass it to the same listener, so
         // callers tell success from error by that key.
         resultData.putBoolean("result", true);
-        controller.val$listener.onResult(resultData);
+        controller.listener.onResult(resultData);
 
     }
 
     @Override
     public final void onRequestError(Request request, Bundle resultData, int eventCode1, int eventCode2, String error) {
         resultData.putBoolean("result", false);
-        controller.val$listener.onResult(resultData);
+        controller.listener.onResult(resultData);
     }
 }

@@ -12,7 +12,7 @@ public final class PtrRefreshRunnable implements Runnable {
   @Override
   public final void run() {
     // Clears the loading-more flag, then ends the list's load state.
-    CategoryRankFragment.getPtrListContainer(fragment).listView.loadingMore = false;
-    CategoryRankFragment.getPtrListContainer(fragment).listView.onLoadComplete();
+    CategoryRankFragment.getPtrListView(fragment).listView.loadingMore = false;
+    CategoryRankFragment.getPtrListView(fragment).listView.onLoadComplete();
   }
 }

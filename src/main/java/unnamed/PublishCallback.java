@@ -143,7 +143,7 @@ final class PublishCallback implements LoadCallback {
         StatisticsTracker.getInstance()
                 .track("writemovingsfail", "all_dtfb", size,
                         String.valueOf(errorCode));
-        StatsParams params = StatsParams
+        StatsEvent params = StatsEvent
                 .create("act_send_topic_failed");
         params.put("error_code", String.valueOf(errorCode));
         params.put("error_msg", errorMessage);

@@ -43,7 +43,7 @@ final class PutAwayCallback implements LoadCallback {
             ToastUtils2.showToast(R.string.biz_gift_none_network_error);
         }
         else {
-            msg = ErrorMessageFormatter.getErrorMessage(code, msg);
+            msg = ErrorMessageResolver.getErrorMessage(code, msg);
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtils2.showTextToast(msg);
             }

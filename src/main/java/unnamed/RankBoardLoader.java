@@ -94,7 +94,7 @@ public final class RankBoardLoader extends FlowerItemList<Object> {
 
     public final void loadRank(long starUcid, int action) {
         // SingleRankCallback writes only the slot for this action.
-        RequestSender.getInstance().sendRequest(createRequest(action, starUcid, false), new SingleRankCallback(this, action));
+        new RequestExecutor(createRequest(action, starUcid, false)).execute(new SingleRankCallback(this, action));
     }
 
     public final void loadRanks(long starUcid, Set<Integer> actions) {

@@ -14,8 +14,8 @@ final class RankFragmentUpdater implements Runnable {
 	public final void run() {
 		// Runs deferred, so the panels are hidden only while the fragment is still added.
 		if (owner.fragment.isAdded()) {
-			CategoryRankFragment.hideCategoryPanelFrom(owner.fragment);
-			CategoryRankFragment.hideRankPanelFrom(owner.fragment);
+			CategoryRankFragment.hideCategoryPanel(owner.fragment);
+			CategoryRankFragment.hideRankPanel(owner.fragment);
 		}
 	}
 }

@@ -20,12 +20,12 @@ public final class RankItemClickListener implements AdapterView.OnItemClickListe
   public final void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
     // 去掉header后越界的位置不处理
-    int p = position - CategoryRankFragment.getPtrListContainer(fragment).listView.getHeaderViewsCount();
-    if (p >= CategoryRankFragment.getDataList(fragment).size() || p < 0) {
+    int p = position - CategoryRankFragment.getPtrListView(fragment).listView.getHeaderViewsCount();
+    if (p >= CategoryRankFragment.getGameWrapperList(fragment).size() || p < 0) {
       return;
     }
 
-    DownLoadItemDataWrapper wrapper = (DownLoadItemDataWrapper) CategoryRankFragment.getDataList(fragment).get(p);
+    DownLoadItemDataWrapper wrapper = (DownLoadItemDataWrapper) CategoryRankFragment.getGameWrapperList(fragment).get(p);
     if (wrapper != null && wrapper.getGame() != null) {
       Game game = wrapper.getGame();
       if (game != null) {
@@ -35,7 +35,7 @@ public final class RankItemClickListener implements AdapterView.OnItemClickListe
             .getEnvironment()
             .startFragment(GameDetailNativePage.class.getName(),
             StatBundleHelper.ofFullStat(game.getGameId(), null, null,
-                "flbd_" + CategoryRankFragment.getCategoryTag(fragment)+"_"+CategoryRankFragment.getRankTag(fragment),
+                "flbd_" + CategoryRankFragment.getCateTag(fragment)+"_"+CategoryRankFragment.getRankTag(fragment),
                 null, null, null, null, null, null));
       }
     }

@@ -21,7 +21,7 @@ public final class RankRequestListener implements RequestManager.RequestListener
   @Override
   public final void onRequestFinished(Request request, Bundle resultData) {
     // 只处理当前分类和排行的结果
-    if (CategoryRankFragment.getCategoryTag(fragment)
+    if (CategoryRankFragment.getCateTag(fragment)
         .equals(request.getString("cateTag"))
         && CategoryRankFragment.getRankTag(fragment)
         .equals(request.getString("rankTag"))) {
@@ -32,13 +32,13 @@ public final class RankRequestListener implements RequestManager.RequestListener
           .getParcelableArrayList("result_list");
       if (dataList == null) {
         // A missing list counts as a load error.
-        CategoryRankFragment.showLoadError(fragment);
+        CategoryRankFragment.onLoadFailed(fragment);
       } else {
         // 第一页加载
         if (CategoryRankFragment.isFirstPage(CategoryRankFragment.getPageInfo(fragment))
             && dataList.size() == 0) {
           fragment.setViewState(NGStateView.State.EMPTY, null, 0);
-          String s = CategoryRankFragment.getCategoryTag(fragment) + "_"
+          String s = CategoryRankFragment.getCateTag(fragment) + "_"
               + CategoryRankFragment.getRankTag(fragment);
           StatisticsTracker.getInstance().logEvent(
               "categorylistnotfound", s);
@@ -49,7 +49,7 @@ public final class RankRequestListener implements RequestManager.RequestListener
           CategoryRankFragment.setPageInfo(fragment, pageInfo);
         }
         // The footer is refreshed after every accepted result.
-        CategoryRankFragment.updateFooter(fragment);
+        CategoryRankFragment.refreshLoadState(fragment);
       }
     }
   }
@@ -58,6 +58,6 @@ public final class RankRequestListener implements RequestManager.RequestListener
   public final void onRequestError(Request request, Bundle resultData, int errCode,
       int arg2, String errStr) {
     // Errors show the load error without checking whether the request's tags are still current.
-    CategoryRankFragment.showLoadError(fragment);
+    CategoryRankFragment.onLoadFailed(fragment);
   }
 }

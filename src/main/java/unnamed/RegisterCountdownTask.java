@@ -19,10 +19,10 @@ public final class RegisterCountdownTask implements Runnable {
     public final void run() {
         // Shows the remaining count, then decrements it. A count of 2 shows 2 and then 1, and the
         // third run stops the countdown.
-        if (AccountSMSCodeRegisterDialogPage.getCountdown(page) <= 0) {
+        if (AccountSMSCodeRegisterDialogPage.getCountdownSeconds(page) <= 0) {
             page.stopCountdown();
         } else {
-            AccountSMSCodeRegisterDialogPage.getResendButton(page).setText(String.format("重新发送(%d)", AccountSMSCodeRegisterDialogPage.getCountdown(page)));
+            AccountSMSCodeRegisterDialogPage.getSendCodeButton(page).setText(String.format("重新发送(%d)", AccountSMSCodeRegisterDialogPage.getCountdownSeconds(page)));
             AccountSMSCodeRegisterDialogPage.decrementCountdown(page);
         }
     }

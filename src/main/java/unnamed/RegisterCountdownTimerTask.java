@@ -20,7 +20,7 @@ public final class RegisterCountdownTimerTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the Timer's background thread. The page's refreshCountdownUi handles the update.
-        AccountSMSCodeRegisterDialogPage.refreshCountdownUi(page);
+        AccountSMSCodeRegisterDialogPage.postCountdownUpdate(page);
     }
 
 }

@@ -20,7 +20,7 @@ public final class RegisterEnterKeyListener2 implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            AccountSMSCodeRegisterDialogPage.triggerSendSms(page);
+            AccountSMSCodeRegisterDialogPage.runRequestSmsCode(page);
             return true;
         }
         return false;

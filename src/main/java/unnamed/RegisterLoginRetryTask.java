@@ -19,7 +19,7 @@ final class RegisterLoginRetryTask implements Runnable {
 
     @Override
     public void run() {
-        AccountSMSCodeRegisterDialogPage.runOnMain(owner.page, true);
+        AccountSMSCodeRegisterDialogPage.postViewStateUpdate(owner.page, true);
         sender.refreshCaptcha(params.phoneNumber);
     }
 

@@ -32,9 +32,9 @@ public final class RegisterResultCallback implements AsyncRequestListener {
         if (response == null) {
             ToastUtil.show("请求失败", ToastUtil.ToastType.ERROR);
         } else if (response.success) {
-            ToastUtil.show(AccountSMSCodeRegisterDialogPage.getAppForPage(page).getString(R.string.alert_login_success), ToastUtil.ToastType.SUCCESS);
+            ToastUtil.show(AccountSMSCodeRegisterDialogPage.getApplication(page).getString(R.string.alert_login_success), ToastUtil.ToastType.SUCCESS);
             AccountManager2.isAccountReady();
-            AccountSMSCodeRegisterDialogPage.clearInitialSend(page);
+            AccountSMSCodeRegisterDialogPage.clearAutoSendPending(page);
             AccountManager.getInstance();
             AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, params.sessionId, false);
             // getActivity is null once the fragment is detached, so finish runs only while the
@@ -62,7 +62,7 @@ public final class RegisterResultCallback implements AsyncRequestListener {
                 // with false.
                 if (AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).isShown()) {
                     TaskRunner.runOnUiThread(new RegisterClearCaptchaTask(this));
-                    AccountSMSCodeRegisterDialogPage.runOnMain(page, false);
+                    AccountSMSCodeRegisterDialogPage.postViewStateUpdate(page, false);
                 }
             } else if (response.code == 139 || response.code == 140) {
                 // With disableSmsCode on, only the disabled-service tip is shown. Otherwise the

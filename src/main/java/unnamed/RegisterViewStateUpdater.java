@@ -30,7 +30,7 @@ public final class RegisterViewStateUpdater implements Runnable {
         } else {
             page.findViewInContent(R.id.sending_sms_tips_layout).setVisibility(View.VISIBLE);
             page.findViewInContent(R.id.sms_code_btn_layout).setVisibility(View.VISIBLE);
-            ((Button) page.findViewInContent(R.id.account_dialog_negative_button)).setText(AccountSMSCodeRegisterDialogPage.getGameApplication(page).getString(R.string.alert_negative_text));
+            ((Button) page.findViewInContent(R.id.account_dialog_negative_button)).setText(AccountSMSCodeRegisterDialogPage.getApp(page).getString(R.string.alert_negative_text));
             AccountSMSCodeRegisterDialogPage.getCaptchaLayout(page).setVisibility(View.GONE);
         }
     }

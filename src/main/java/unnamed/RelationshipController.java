@@ -64,7 +64,7 @@ public class RelationshipController extends BaseController {
         } else if ("sns_relationship_follow_user_batch_add".equals(messageId)) {
             // Unlike single follows, batch follow does no login check.
             long[] longArray = bundle.getLongArray("targetUcidList");
-            new BatchAddFollowUserTask(longArray).executeAsync(new BatchFollowCallback(this, longArray, listener));
+            new BatchAddFollowUserTask(longArray).send(new BatchFollowCallback(this, longArray, listener));
         } else if ("sns_relationship_follow_user_cancel".equals(messageId)) {
             // Unfollow is only sent once the dialog is confirmed. Pressing back goes to the
             // separate key listener.

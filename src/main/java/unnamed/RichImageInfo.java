@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The content of an image message: the image's url once uploaded, the local path it was sent
+ * The content of an image message: the image's url (and thumbnail) once uploaded, the local path it was sent
  * from, its size, and extra info the gallery shows. Its string form is the message content
  * (json); parse reads it back.
  */
@@ -15,13 +15,16 @@ public final class RichImageInfo {
 
     public static class ImageInfo {
         public String url;
+        public String thumbUrl;
         public String path;
+        public String localPath;
         public int width;
         public int height;
         public String extraInfo;
 
         public ImageInfo(String path) {
             this.path = path;
+            this.localPath = path;
             this.url = path;
         }
 
@@ -30,7 +33,9 @@ public final class RichImageInfo {
             try {
                 JSONObject json = new JSONObject(content);
                 info.url = json.optString("url");
+                info.thumbUrl = json.optString("thumbUrl", info.url);
                 info.path = json.optString("path");
+                info.localPath = info.path;
                 info.width = json.optInt("width");
                 info.height = json.optInt("height");
                 info.extraInfo = json.optString("extraInfo", null);
@@ -45,6 +50,7 @@ public final class RichImageInfo {
             JSONObject json = new JSONObject();
             try {
                 json.put("url", url);
+                json.put("thumbUrl", thumbUrl);
                 json.put("path", path);
                 json.put("width", width);
                 json.put("height", height);

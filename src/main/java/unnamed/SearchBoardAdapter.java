@@ -24,7 +24,7 @@ public final class SearchBoardAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private ImageConfig.DisplayOptions displayOptions;
+    private ImageOptions.DisplayOptions displayOptions;
 
     public SearchBoardAdapter(ArrayList<SearchBoardResult> boards, Context context) {
         super();
@@ -32,15 +32,15 @@ public final class SearchBoardAdapter extends BaseAdapter {
         // Corner radius passed to RadiusParams for the logo.
         int radius = 10;
 
-        ImageConfig.DisplayOptions builder = new ImageConfig.DisplayOptions();
+        ImageOptions.DisplayOptions builder = new ImageOptions.DisplayOptions();
         builder.stubImageRes = R.drawable.ic_forum_default;
         // The default forum icon is used both while loading and when the URL is empty.
         builder.emptyUriImageRes = R.drawable.ic_forum_default;
         builder.cacheInMemory = true;
         builder.cacheOnDisk = true;
         // RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888.
-        ImageConfig.DisplayOptions options = builder.bitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageConfig.ImageScaleType2.inSamplePowerOf2;
+        ImageOptions.DisplayOptions options = builder.withBitmapConfig(Bitmap.Config.RGB_565);
+        options.imageScaleType = ImageOptions.ImageScaleType2.inSamplePowerOf2;
         options.displayer = new RadiusParams(radius);
         this.displayOptions = options;
 

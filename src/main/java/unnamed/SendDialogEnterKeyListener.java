@@ -20,7 +20,7 @@ public final class SendDialogEnterKeyListener implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            AccountSMSCodeSendDialogPage.triggerSendSms(page);
+            AccountSMSCodeSendDialogPage.runSendSmsCode(page);
             return true;
         }
         return false;

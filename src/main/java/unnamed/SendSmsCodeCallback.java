@@ -62,9 +62,9 @@ public final class SendSmsCodeCallback implements AsyncRequestListener {
                     isCheckCaptcha == 1) {
                 TaskRunner.runOnUiThread(new SendDialogSuccessTask(this, captchaGarnisher));
                 if (response.code == 12) {
-                    ToastUtil.show(AccountSMSCodeSendDialogPage.getAppForPage(page).getString(R.string.captcha_has_invalid), ToastUtil.ToastType.ERROR);
+                    ToastUtil.show(AccountSMSCodeSendDialogPage.getApplication(page).getString(R.string.captcha_has_invalid), ToastUtil.ToastType.ERROR);
                 } else if (response.code == 13) {
-                    ToastUtil.show(AccountSMSCodeSendDialogPage.getGameApplication(page).getString(R.string.captcha_is_empty), ToastUtil.ToastType.ERROR);
+                    ToastUtil.show(AccountSMSCodeSendDialogPage.getApp(page).getString(R.string.captcha_is_empty), ToastUtil.ToastType.ERROR);
                 }
             } else if (response.code == 20 || response.code == 22
                     || response.code == 24) {

@@ -44,7 +44,7 @@ final class SetConditionCallback implements LoadCallback {
             ToastUtils2.showToast(R.string.biz_gift_none_network_error);
         }
         else {
-            msg = ErrorMessageFormatter.getErrorMessage(code, msg);
+            msg = ErrorMessageResolver.getErrorMessage(code, msg);
             if (!TextUtils.isEmpty(msg)) {
                 ToastUtils2.showTextToast(msg);
             }

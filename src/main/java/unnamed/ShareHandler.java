@@ -27,7 +27,7 @@ public abstract class ShareHandler implements RequestManager.RequestListener {
 
     public abstract boolean isInstalled();
 
-    public abstract boolean needsTitle();
+    protected abstract boolean needsTitle();
 
     public abstract void doShare(ShareParameter shareParameter);
 
@@ -35,7 +35,7 @@ public abstract class ShareHandler implements RequestManager.RequestListener {
 
     public abstract void onPrepared(ShareParameter shareParameter);
 
-    public abstract boolean shareTo(ShareParameter shareParameter, ShareCallback shareCallback);
+    protected abstract boolean shareTo(ShareParameter shareParameter, ShareCallback shareCallback);
 
     public ShareHandler(Context context, ShareParameter shareParameter) {
         this.context = context;

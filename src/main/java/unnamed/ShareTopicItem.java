@@ -63,7 +63,7 @@ public final class ShareTopicItem extends TopicItemBase {
             // fills all three option slots and the placeholder.
             int res = TextUtils.isEmpty(shareImageUrl) ? R.drawable.iv_default : R.drawable.fail_background;
             shareImage.setImageResource(res);
-            shareImage.setImageUrl(AvatarUrlHelper.getAvatarUrl(shareImageUrl), ImageOptionsFactory.createOptions(
+            shareImage.setImageUrl(AvatarUrlHelper.getImageUrl(shareImageUrl), ImageOptionsFactory.createOptions(
                     res,
                     res,
                     res), null);

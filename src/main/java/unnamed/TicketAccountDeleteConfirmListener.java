@@ -16,7 +16,7 @@ final class TicketAccountDeleteConfirmListener implements ConfirmDialog.ConfirmD
 
     @Override
     public final void onConfirm(boolean confirmed) {
-        AccountTicketLoginFragment.removeSavedAccount(this.parent.fragment, this.parent.accounts, position, this.parent.items);
+        AccountTicketLoginFragment.removeAccount(this.parent.fragment, this.parent.accounts, position, this.parent.items);
     }
 
     /**

@@ -46,7 +46,7 @@ public final class TicketAccountListCallback2 implements ItemCallback {
             AccountTicketLoginDialogPage.getLoginHelper(page).setCancelText("取消");
             AccountTicketLoginDialogPage.getLoginHelper(page).setConfirmText("确认");
             AccountTicketLoginDialogPage.getLoginHelper(page).setColoredMessage(des, des.length(),
-                    AccountTicketLoginDialogPage.getAppForPage(page).getResources().getColor(2131362078));
+                    AccountTicketLoginDialogPage.getApplication(page).getResources().getColor(2131362078));
             // The index is captured now, and confirming removes whatever sits at that index at
             // that time.
             AccountTicketLoginDialogPage.getLoginHelper(page).listener = new TicketAccountDeleteConfirmListener2(this, index);
@@ -58,10 +58,10 @@ public final class TicketAccountListCallback2 implements ItemCallback {
             AccountInfo ai = (AccountInfo) items.get(((Integer) obj1));
             AccountTicketLoginDialogPage.getAccountEdit(page).setText(ai.account);
             AccountTicketLoginDialogPage.setDropdownOpen(!AccountTicketLoginDialogPage.isDropdownOpen());
-            AccountTicketLoginDialogPage.getAccountListView(page).setVisibility(View.GONE);
-            AccountTicketLoginDialogPage.clearAccountItems(page);
-            AccountTicketLoginDialogPage.getArrowButton(page).setImageDrawable(
-                    AccountTicketLoginDialogPage.getGameApplication(page).getResources().getDrawable(
+            AccountTicketLoginDialogPage.getAccountList(page).setVisibility(View.GONE);
+            AccountTicketLoginDialogPage.clearSavedAccounts(page);
+            AccountTicketLoginDialogPage.getDropdownArrow(page).setImageDrawable(
+                    AccountTicketLoginDialogPage.getApp(page).getResources().getDrawable(
                     2130837515));
             break;
         }

@@ -86,7 +86,7 @@ public final class TicketLoginCallback implements AsyncRequestListener {
                     // cleared and the login view is restored.
                     if(AccountTicketLoginDialogPage.getCaptchaLayout(page).isShown()) {
                         TaskRunner.runOnUiThread(new TicketLoginClearInputTask(this));
-                        AccountTicketLoginDialogPage.postShowState(page, false);
+                        AccountTicketLoginDialogPage.postViewToggle(page, false);
                     }
                 }
             } else if(resp.code != 13) { 

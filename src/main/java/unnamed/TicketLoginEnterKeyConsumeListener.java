@@ -27,7 +27,7 @@ public final class TicketLoginEnterKeyConsumeListener implements View.OnKeyListe
         if((event.getAction() == KeyEvent.ACTION_DOWN) 
                 && (event.getRepeatCount() == 0) 
                 && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            AccountTicketLoginDialogPage.triggerLogin(page);
+            AccountTicketLoginDialogPage.runSubmitLogin(page);
             consumed = true;
         }
         return consumed;

@@ -19,7 +19,7 @@ public final class TicketLoginEnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Only the first ACTION_DOWN counts, so holding Enter does not log in again.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            AccountTicketLoginFragment.triggerLogin(this.fragment);
+            AccountTicketLoginFragment.login(this.fragment);
         }
         // Returning false leaves the event unconsumed, so normal key handling still runs.
         return false;

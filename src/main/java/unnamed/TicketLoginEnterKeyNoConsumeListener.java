@@ -26,7 +26,7 @@ public final class TicketLoginEnterKeyNoConsumeListener implements View.OnKeyLis
         if((event.getAction() == KeyEvent.ACTION_DOWN) 
                 && (event.getRepeatCount() == 0) 
                 && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            AccountTicketLoginDialogPage.triggerLogin(page);
+            AccountTicketLoginDialogPage.runSubmitLogin(page);
         }
         return false;
     }

@@ -19,7 +19,7 @@ public final class TicketLoginKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Key repeats and key-up events are ignored, so each press starts one login.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            AccountTicketLoginFragment.triggerLogin(this.fragment);
+            AccountTicketLoginFragment.login(this.fragment);
         }
 
         // False leaves the event unconsumed, so normal key handling still runs.

@@ -24,7 +24,7 @@ final class TicketLoginSuccessTask implements Runnable {
      */
     @Override
     public final void run() {
-        AccountTicketLoginDialogPage.postShowState(parent.page, true);
+        AccountTicketLoginDialogPage.postViewToggle(parent.page, true);
         loginTask.refreshCaptcha(req.account);
     }
 }

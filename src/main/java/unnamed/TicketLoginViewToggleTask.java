@@ -36,7 +36,7 @@ public final class TicketLoginViewToggleTask implements Runnable {
             page.findViewInContent(2131427470).setVisibility(View.VISIBLE);
             page.findViewInContent(R.id.sub).setVisibility(View.VISIBLE);
             ((Button) page.findViewInContent(2131427490)).setText(
-                    AccountTicketLoginDialogPage.getFrameworkApp(page).getString(
+                    AccountTicketLoginDialogPage.getApp(page).getString(
                     2131559653));
             AccountTicketLoginDialogPage.getCaptchaLayout(page).setVisibility(View.GONE);
         }

@@ -79,7 +79,7 @@ public abstract class TopicItemBase extends FeedItemViewHolder<TopicInfo> {
         // The placeholder goes in before the URL load, so a reused row never shows the previous
         // author's avatar while loading.
         avatarView.setImageResource(R.drawable.default_avatar_small);
-        avatarView.setImageUrl(AvatarUrlHelper.getAvatarUrl(avatarUrl), ImageOptionsFactory.getRoundedSmallOptions(), null);
+        avatarView.setImageUrl(AvatarUrlHelper.getImageUrl(avatarUrl), ImageOptionsFactory.getRoundedSmallOptions(), null);
         avatarView.setOnClickListener(clickListener);
 
         ImageView vipBadge = topicHolder.vipBadge;

@@ -22,7 +22,7 @@ public final class TopicPhotoAdapter extends BaseAdapter {
 
 
     private ImageLoader2 imageLoader;
-    private ImageLoaderConfig.DisplayOptions displayOptions;
+    private ImageOptions.DisplayOptions displayOptions;
 
     /**
      * Keeps the caller's list by reference. A null list gives a count of 0.
@@ -86,7 +86,7 @@ public final class TopicPhotoAdapter extends BaseAdapter {
         UserTopicPhotoInfo photo = getPhotoAt(position);
 
         // Loads the thumbnail form of the photo URL and keeps the photo info as the view tag.
-        iconView.setImageURL(AvatarUrlHelper.toThumbnailUrl(photo.getPhoto()), displayOptions, null);
+        iconView.setImageURL(AvatarUrlHelper.getImageUrl(photo.getPhoto()), displayOptions, null);
         iconView.setTag(photo);
         return iconView;
     }

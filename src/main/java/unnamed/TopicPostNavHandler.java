@@ -40,7 +40,7 @@ public final class TopicPostNavHandler extends TitleBarListener {
         if (!TopicPostFragment.isPublishing(this.fragment)) {
             this.fragment.hideKeyboard();
             TopicPostFragment.publish(this.fragment);
-            StatsReporter.report("ctGuild", StatsParams.of("act_send_topic"));
+            StatsReporter.report("ctGuild", StatsEvent.create("act_send_topic"));
         }
     }
 }

@@ -50,7 +50,7 @@ public final class UcidAccountListCallback2 implements ItemCallback {
             AccountUcidLoginDialogPage.getPendingAccount(page).setConfirmText("确认");
             final String des = String.format("确定要删除账号%s?", account);
             AccountUcidLoginDialogPage.getPendingAccount(page).setColoredMessage(des, des.length(),
-                    AccountUcidLoginDialogPage.getClientApplication(page).getResources().getColor(2131362078));
+                    AccountUcidLoginDialogPage.getApplication(page).getResources().getColor(2131362078));
             // The index is captured now and used only when the user confirms.
             AccountUcidLoginDialogPage.getPendingAccount(page).listener = new UcidAccountDeleteConfirmListener2(this, index);
             AccountUcidLoginDialogPage.getPendingAccount(page).showWithOptions(true, false);
@@ -74,7 +74,7 @@ public final class UcidAccountListCallback2 implements ItemCallback {
                 AccountUcidLoginDialogPage.setAccountListShown(page,
                         !AccountUcidLoginDialogPage.isAccountListShown(page));
                 AccountUcidLoginDialogPage.getAccountListView(page).setVisibility(View.GONE);
-                arrowView.setImageDrawable(AccountUcidLoginDialogPage.getClientContext(page).getResources().getDrawable(
+                arrowView.setImageDrawable(AccountUcidLoginDialogPage.getApplication(page).getResources().getDrawable(
                         2130837515));
             }
             break;

@@ -50,7 +50,7 @@ public final class UcidLoginCallback2 implements AsyncRequestListener {
                 if(AccountUcidLoginDialogPage.getCaptchaLayout(page) != null
                         && AccountUcidLoginDialogPage.getCaptchaLayout(page).isShown()) {
                     TaskRunner.runOnUiThread(new UcidLoginClearPasswordTask(this));
-                    AccountUcidLoginDialogPage.updateAccountList(page, false);
+                    AccountUcidLoginDialogPage.toggleViewLater(page, false);
                 }
             } else {
                 ToastUtil.show(resp.message, ToastUtil.ToastType.ERROR);

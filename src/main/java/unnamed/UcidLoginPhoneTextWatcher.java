@@ -51,7 +51,7 @@ public final class UcidLoginPhoneTextWatcher implements TextWatcher {
             }
             et.addTextChangedListener(this);
         } else {
-            AccountUcidLoginDialogPage.setCurrentPassword(page, s.toString());
+            AccountUcidLoginDialogPage.assignPassword(page, s.toString());
         }
         // An edit adding at most one character leaves saved-password mode. Larger inserts keep it.
         if(count <= 1) {

@@ -24,7 +24,7 @@ final class UcidLoginSuccessTask implements Runnable {
      */
     @Override
     public final void run() {
-        AccountUcidLoginDialogPage.updateAccountList(parent.page, true);
+        AccountUcidLoginDialogPage.toggleViewLater(parent.page, true);
         loginTask.refreshCaptcha(req.account);
     }
 }

@@ -37,7 +37,7 @@ public final class UcidLoginViewToggleTask implements Runnable {
                 page.findViewInContent(R.id.main_container).setVisibility(View.VISIBLE);
                 page.findViewInContent(R.id.main_container2).setVisibility(View.VISIBLE);
                 ((Button) page.findViewInContent(2131427467)).setText(
-                        AccountUcidLoginDialogPage.getClientApplicationInstance(
+                        AccountUcidLoginDialogPage.getApplication(
                         page).getString(2131559653));
                 AccountUcidLoginDialogPage.getCaptchaLayout(page).setVisibility(View.GONE);
             }

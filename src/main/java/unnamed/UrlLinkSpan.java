@@ -20,7 +20,7 @@ public final class UrlLinkSpan extends ClickableSpan {
         Object pressed = view.getTag(R.id.view_link_clicked_state);
         if (pressed != null && pressed.equals(true)) {
             view.setTag(R.id.view_link_clicked_state, false);
-        } else if (!UrlChecker.isValidUrl(url)) {
+        } else if (!UrlRouter.handleUrl(url, null)) {
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             FrameworkFacade.getInstance().getEnvironment().startFragment(ForumWebPageFragment.class.getName(), bundle);

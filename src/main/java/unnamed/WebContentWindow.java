@@ -252,7 +252,7 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
                     boolean shouldHandleUrlDirection = WebViewEx.shouldHandleUrlDirection(view);
                     // 检查页面是否可以继续跳转
                     boolean canContinueRefer = shouldHandleUrlDirection
-                            && UrlChecker.matchesParam(url, "ref", view.getUrl());
+                            && UrlRouter.handleUrl(url, view.getUrl());
                     // When both checks pass, the URL is consumed and loaded nowhere.
                     if (canContinueRefer) {
                         result = true;

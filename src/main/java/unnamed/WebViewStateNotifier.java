@@ -22,7 +22,7 @@ public final class WebViewStateNotifier implements Runnable {
       ((WebViewEx) webView).sendMsgToWebViewState(14, null);
       // The value stored under ctu3 / u3_t1_l is sent as dur in a u3_t1_l stats event.
       long l = StatsTracker.getLong("ctu3", "u3_t1_l");
-      StatsParams statsParams = StatsParams.create("u3_t1_l");
+      StatsEvent statsParams = StatsEvent.create("u3_t1_l");
       statsParams.put("dur", String.valueOf(l));
       StatsReporter.report(statsParams);
     } else if ("error".equals(message.state)) {

@@ -48,14 +48,14 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
     protected LayoutInflater inflater;
     protected ListView listView;
     private android.graphics.drawable.Drawable digestDrawable, closedDrawable, hotDrawable, recommendDrawable, voteDrawable, rewardDrawable, grabDrawable;
-    private ImageConfig.DisplayOptions thumbnailOptions;
-    private ImageConfig.DisplayOptions avatarOptions;
+    private ImageOptions.DisplayOptions thumbnailOptions;
+    private ImageOptions.DisplayOptions avatarOptions;
     private int authorColor;
     private int bodyColor;
     private float touchDownY;
     private boolean scrolledPastTouch;
     private Drawable activeBackground, expiredBackground;
-    private ImageConfig.DisplayOptions imageOptions;
+    private ImageOptions.DisplayOptions imageOptions;
     private int titleIndent;
     private String sectionTitleFormat;
     public List<Theme> themes;

@@ -78,6 +78,28 @@ public class WebView extends FrameLayout {
         core.setWebChromeClient(new ChromeAdapter());
     }
 
+    /** The U3 core's kinds: 1 U3, 2 the system's (android) web view, 3 U4. This stand-in always runs on 2. */
+    public static final int CORE_TYPE_U3 = 1;
+    public static final int CORE_TYPE_ANDROID = 2;
+    public static final int CORE_TYPE_U4 = 3;
+
+    public static int getCoreType() {
+        return CORE_TYPE_ANDROID;
+    }
+
+    public void pauseTimers() {
+        core.pauseTimers();
+    }
+
+    public void resumeTimers() {
+        core.resumeTimers();
+    }
+
+    @SuppressWarnings("deprecation")
+    public float getScale() {
+        return core.getScale();
+    }
+
     /** The android.webkit.WebView that draws the page. */
     public View getCoreView() {
         return core;

@@ -37,7 +37,7 @@ import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.RequestUrlBuilder;
 import unnamed.StatisticsTracker;
-import unnamed.UrlChecker;
+import unnamed.UrlRouter;
 
 /**
  * Both notifications reach onNotify, and each one reloads the page.
@@ -204,7 +204,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
                     referrer = webView.getUrl();
                 }
                 boolean shouldHandleUrlDirection = WebViewEx.shouldHandleUrlDirection(webView);
-                boolean urlHandled = shouldHandleUrlDirection && UrlChecker.interceptUrl(url, "ref", referrer);
+                boolean urlHandled = shouldHandleUrlDirection && UrlRouter.handleUrl(url, referrer);
                 // An intercepted URL from an unknown hit type on the first page also reloads this
                 // fragment's page.
                 if (urlHandled && !canGoBack && type == 0) {

@@ -247,7 +247,8 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
         }
     }
 
-    public void close() {
+    @Override
+    public void share() {
     }
 
     /**

@@ -341,7 +341,7 @@ public class Environment {
         Activity current = getCurrentActivity();
         if (current instanceof BaseActivity && current.getClass() == hostClass && !current.isFinishing()) {
             BaseActivity host = (BaseActivity) current;
-            if (launchMode != LAUNCH_MODE_CLEAR_TOP || !host.popToPage(fragment.getClass())) {
+            if (launchMode != LAUNCH_MODE_CLEAR_TOP || !host.popToPage(fragment.getClass(), fragment.getBundleArguments())) {
                 host.pushFragment(fragment);
             }
             return;
@@ -361,7 +361,7 @@ public class Environment {
                         a.finish();
                     }
                 }
-                reuse = ((BaseActivity) existing).popToPage(fragment.getClass());
+                reuse = ((BaseActivity) existing).popToPage(fragment.getClass(), fragment.getBundleArguments());
             }
         }
         Context context = current != null ? current : this.applicationContext;

@@ -137,9 +137,10 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Goes back to the page of this class when the activity holds one: the pages above it are
-     * removed. False when there is none.
+     * removed and the page hears of the new request's bundle (beforePopBackStackTo). False when
+     * there is none.
      */
-    public boolean popToPage(Class<?> pageClass) {
+    public boolean popToPage(Class<?> pageClass, Bundle bundle) {
         int index = -1;
         for (int i = this.pages.size() - 1; i >= 0; i--) {
             if (this.pages.get(i).getClass() == pageClass) {
@@ -159,6 +160,7 @@ public class BaseActivity extends FragmentActivity {
             transaction.commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
         }
+        this.pages.get(index).beforePopBackStackTo(bundle);
         return true;
     }
 

@@ -1,6 +1,7 @@
 package cn.brivovia.genericframework.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -17,6 +18,9 @@ import cn.brivovia.genericframework.basic.RegisterNotifications;
  * sets with setResultBundle to the listener of startFragmentForResult when it is popped.
  */
 public abstract class BaseFragment extends Fragment implements INotify {
+    /** The activity the page is attached to, from onAttach. */
+    protected Context context;
+
     private Environment mEnvironment;
     private Bundle mBundleArguments;
     private IResultListener mResultListener;
@@ -97,6 +101,19 @@ public abstract class BaseFragment extends Fragment implements INotify {
         if (listener != null && result != null) {
             listener.onResult(result);
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    /**
+     * The stack is being popped back to this page by a new request for it (startFragment with
+     * launch mode 2), with that request's bundle.
+     */
+    public void beforePopBackStackTo(Bundle bundle) {
     }
 
     @Override

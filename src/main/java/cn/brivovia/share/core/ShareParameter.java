@@ -4,7 +4,14 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import cn.brivovia.genericframework.basic.Environment;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.INotify;
+import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.library.stat.StatInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,10 +22,15 @@ import unnamed.ShareParameterCreator;
  * What a share carries: its named values (title, content, shareUrl, iconUrl, adUrl, imgThumb…),
  * the text and picture a channel builds from them, the statistics of the share and, per action
  * key, the stat line recorded when that channel shares. Long URLs already shortened are cached
- * for all shares of the process.
+ * for all shares of the process. The share settings of the client params ("flex params": the
+ * channel "list", each channel's appId/appSecret) arrive with the "base_biz_flex_param_changes"
+ * notification, under "share" in its "jsonObject".
  */
 public class ShareParameter implements Parcelable, Cloneable {
+    public static final String FLEX_PARAMS_CHANGED = "base_biz_flex_param_changes";
     private static final Map<String, Object> cache = new HashMap<>();
+    private static JSONObject flexParams;
+    private static boolean listening;
 
     private HashMap<String, Object> params = new HashMap<>();
     private HashMap<String, String> statActions = new HashMap<>();
@@ -28,6 +40,44 @@ public class ShareParameter implements Parcelable, Cloneable {
     private boolean disabled;
 
     public ShareParameter() {
+    }
+
+    private static synchronized void listen() {
+        if (listening) {
+            return;
+        }
+        Environment env = FrameworkFacade.getInstance().getEnvironment();
+        if (env != null) {
+            listening = true;
+            env.registerNotification(FLEX_PARAMS_CHANGED, new INotify() {
+                @Override
+                public void onNotify(Notification notification) {
+                    String json = notification.mBundleData == null ? null : notification.mBundleData.getString("jsonObject");
+                    try {
+                        JSONObject o = json == null ? null : new JSONObject(json);
+                        if (o != null && o.optJSONObject("share") != null) {
+                            setFlexParams(o.optJSONObject("share"));
+                        }
+                    } catch (JSONException ignored) {
+                    }
+                }
+            });
+        }
+    }
+
+    public static synchronized void setFlexParams(JSONObject params) {
+        flexParams = params;
+    }
+
+    public static synchronized boolean isFlexParamsInitialized() {
+        listen();
+        return flexParams != null;
+    }
+
+    /** The value of the share settings under key, or null. */
+    public static synchronized Object getValueFromFlexParams(String key) {
+        listen();
+        return flexParams == null ? null : flexParams.opt(key);
     }
 
     @SuppressWarnings("unchecked")

@@ -91,6 +91,19 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
      * Checks in order: the feature switch, the captcha (only while shown), then the phone format.
      * Any failure shows an error toast and returns without a request.
      */
+    // Accessors for the listener and task classes of this page.
+    public static void triggerSendSmsCode(AccountPhoneRegisterDialogPage page) {
+        page.sendSmsCode();
+    }
+
+    public static EditText getPhoneInput(AccountPhoneRegisterDialogPage page) {
+        return page.phoneInput;
+    }
+
+    public static LinearLayout getCaptchaLayout(AccountPhoneRegisterDialogPage page) {
+        return page.captchaLayout;
+    }
+
     private void sendSmsCode() {
         // When the "disableSmsCode" switch is set, sending is blocked outright.
         if (FeatureSwitch.getFlag("disableSmsCode")) {

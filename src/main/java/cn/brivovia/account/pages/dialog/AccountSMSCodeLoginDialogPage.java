@@ -1,5 +1,6 @@
 package cn.brivovia.account.pages.dialog;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,6 +68,39 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
      */
     private String phoneNumber = "";
     private boolean smsAutoFill = true;
+
+    // Accessors for the listener and task classes of this page.
+    public static void triggerSubmitLogin(AccountSMSCodeLoginDialogPage page) {
+        page.submitLogin();
+    }
+
+    public static EditText getSmsCodeInput(AccountSMSCodeLoginDialogPage page) {
+        return page.smsCodeInput;
+    }
+
+    public static int getCountLimit(AccountSMSCodeLoginDialogPage page) {
+        return page.countdown;
+    }
+
+    public static int decrementCountLimit(AccountSMSCodeLoginDialogPage page) {
+        return --page.countdown;
+    }
+
+    public static Button getSendCodeButton(AccountSMSCodeLoginDialogPage page) {
+        return page.sendCodeButton;
+    }
+
+    public static LinearLayout getCaptchaLayout(AccountSMSCodeLoginDialogPage page) {
+        return page.captchaLayout;
+    }
+
+    public static BrivoViaClientApplication getApplicationForLogin(AccountSMSCodeLoginDialogPage page) {
+        return page.application;
+    }
+
+    public static void startCountdownTask(AccountSMSCodeLoginDialogPage page) {
+        postCountdownTick(page);
+    }
 
     // Posts a captcha visibility update to the UI
     public static void setCaptchaVisible(AccountSMSCodeLoginDialogPage page, boolean show) {

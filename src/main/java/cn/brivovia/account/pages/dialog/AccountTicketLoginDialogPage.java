@@ -105,7 +105,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment
 	  if (dao.deleteAccount(info) > 0) {
 		  listData.remove(position);
 		  String removedAccount = ((AccountInfo) accounts.remove(position)).account;
-		  page.accountAdapter.items = listData;
+		  page.accountAdapter.data = listData;
 		  page.accountAdapter.notifyDataSetChanged();
 		  if (listData.size() > 0) {
 			  listData.size();

@@ -427,7 +427,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
                 request.useSavedPassword = this.savedPasswordMode ? 1 : 0;
                 request.loginSource = 1;
                 LoadingDialog loadingDialog = UiHelper.showLoading(this.getActivity(), "正在轻松登录...");
-                RequestDispatcher.login(request, new UcidLoginCallback2(this, loadingDialog));
+                RequestDispatcher.sendGameRequest(request, new UcidLoginCallback2(this, loadingDialog));
             }
         }
     }
@@ -552,7 +552,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
             rows.remove(position);
             IndexedItem removedItem = (IndexedItem) items.remove(position);
             String removedId = removedItem.id;
-            page.accountAdapter.items = (ArrayList<HashMap<Integer, Object>>) rows;
+            page.accountAdapter.data = (ArrayList<HashMap<Integer, Object>>) rows;
             page.accountAdapter.notifyDataSetChanged();
             if (rows.size() > 0) {
                 rows.size();

@@ -126,7 +126,7 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment imp
                 GameQuery query = new GameQuery();
                 query.password = ucid;
                 query.captcha = captcha;
-                RequestDispatcher.register(query, registerCallback);
+                RequestDispatcher.sendGameQuery(query, registerCallback);
             }
         } else {
             ToastUtil.show("密码要求6~20位之间", ToastUtil.ToastType.ERROR);

@@ -109,7 +109,7 @@ public class AccountUcidRegisterSuccDialogPage extends BaseAccountDialogFragment
                     // useSavedPassword is 0 because the password comes from the registration
                     // result.
                     request.afterRegister = 1;
-                    RequestDispatcher.login(request, callback);
+                    RequestDispatcher.sendGameRequest(request, callback);
                 }
                 break;
             case R.id.btn_license:

@@ -23,6 +23,11 @@ public class PageInfo implements Parcelable {
         return this.nextPage > 0;
     }
 
+    /** False for null: no paging known, no next page. */
+    public static boolean hasNext(PageInfo info) {
+        return info != null && info.hasNext();
+    }
+
     /** Reads the page object of an answer; null for null. */
     public static PageInfo parse(JSONObject json) {
         if (json == null) {

@@ -207,7 +207,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                     // download and instead opens the game's server URL outside the app.
                     if (gameType == 1) {
                         DownloadProgressView button = progressView;
-                        if (button.state == DownloadState.DOWNLOADING) {
+                        if (button.status == DownloadState.DOWNLOADING) {
                             // 暂停下载
                             Bundle bundle = new Bundle();
                             bundle.putInt("game_id", button.downloadRecord.gameId);
@@ -215,15 +215,15 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                             bundle.putBoolean("bundle_should_callback_js", true);
                             FrameworkFacade.getInstance().getEnvironment()
                                     .sendMessage("download_stop_download_app", bundle);
-                        } else if (button.state == DownloadState.PAUSED || button.state == DownloadState.RETRY) {
+                        } else if (button.status == DownloadState.PAUSED || button.status == DownloadState.RETRY) {
                             // 继续下载
                             Bundle bundle = new Bundle();
                             bundle.putInt("game_id", button.downloadRecord.gameId);
                             bundle.putString("bundle_package_name", button.downloadRecord.pkgName);
                             FrameworkFacade.getInstance().getEnvironment()
                                     .sendMessage("download_resume_download_app", bundle);
-                        } else if (button.state == DownloadState.DOWNLOAD || button.state == DownloadState.UPGRADE
-                                || button.state == DownloadState.UPDATE) {
+                        } else if (button.status == DownloadState.DOWNLOAD || button.status == DownloadState.UPGRADE
+                                || button.status == DownloadState.UPDATE) {
                             // 下载或升级
                             String action = "btn_down";
                             String from = "";
@@ -232,7 +232,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                             // For a fresh download the stat source is picked in order: the
                             // notification source, then the follow alarm, then the page it came
                             // from. Upgrade and update always use the page.
-                            if (button.state == DownloadState.DOWNLOAD) {
+                            if (button.status == DownloadState.DOWNLOAD) {
                                 if (button.fromNotification) {
                                     from = button.fromPage;
                                     extra = String.valueOf(button.notificationId);
@@ -257,7 +257,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                             if (button.gameDetail != null) {
                                 button.startDownload(button.gameDetail.game, object);
                             }
-                        } else if (button.state == DownloadState.OPEN) {
+                        } else if (button.status == DownloadState.OPEN) {
                             // 打开游戏
                             AppInfoHelper.launchApp(button.getContext(), button.downloadRecord.pkgName);
                             Calendar calendar = Calendar.getInstance();
@@ -272,7 +272,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                             } else if (button.statObject != null && button.statObject instanceof JSONObject) {
                                 ShareHelper.statByJson((JSONObject) button.statObject, "btn_open", null, null, time);
                             }
-                        } else if (button.state == DownloadState.INSTALL) {
+                        } else if (button.status == DownloadState.INSTALL) {
                             // 安装游戏
                             DownloadRecord record = InstanceFactory.getInstance(DownloadDao.class)
                                     .findRecord(button.downloadRecord.gameId, button.downloadRecord.pkgName);

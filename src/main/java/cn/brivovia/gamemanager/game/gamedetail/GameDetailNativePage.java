@@ -925,10 +925,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                     DownloadProgressView download = downloadProgressView;
 
                     // 暂停下载
-                    if (download.state == DownloadState.DOWNLOADING) {
+                    if (download.status == DownloadState.DOWNLOADING) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("game_id", download.record.gameId);
-                        bundle.putString("bundle_package_name", download.record.pkgName);
+                        bundle.putInt("game_id", download.downloadRecord.gameId);
+                        bundle.putString("bundle_package_name", download.downloadRecord.pkgName);
                         bundle.putBoolean("bundle_should_callback_js", true);
                         FrameworkFacade.getInstance().getEnvironment().sendMessage("download_stop_download_app", bundle);
 
@@ -937,27 +937,27 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 
 
                     // 继续下载
-                    if ((download.state == DownloadState.PAUSED) || (download.state == DownloadState.FAILED)) {
+                    if ((download.status == DownloadState.PAUSED) || (download.status == DownloadState.FAILED)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("game_id", download.record.gameId);
-                        bundle.putString("bundle_package_name", download.record.pkgName);
+                        bundle.putInt("game_id", download.downloadRecord.gameId);
+                        bundle.putString("bundle_package_name", download.downloadRecord.pkgName);
                         FrameworkFacade.getInstance().getEnvironment().sendMessage("download_resume_download_app", bundle);
                         break;
                     }
 
 
                     // 开始下载
-                    if ((download.state == DownloadState.NOT_STARTED) || (download.state == DownloadState.CANCELED) || (download.state == DownloadState.NEEDS_UPDATE)) {
+                    if ((download.status == DownloadState.NOT_STARTED) || (download.status == DownloadState.CANCELED) || (download.status == DownloadState.NEEDS_UPDATE)) {
                         download.startDownload();
                         if (download.lastGameId != -1) {
-                            StatisticsTracker.getInstance().statAction("btn_down", "cnxh_all-zq", download.lastGameId + "", download.record.gameId + "");
+                            StatisticsTracker.getInstance().statAction("btn_down", "cnxh_all-zq", download.lastGameId + "", download.downloadRecord.gameId + "");
                         }
                         break;
                     }
 
                     // 运行
-                    if (download.state == DownloadState.INSTALLED) {
-                        AppInfoHelper.launchApp(BrivoViaClientApplication.getInstance(), download.record.pkgName);
+                    if (download.status == DownloadState.INSTALLED) {
+                        AppInfoHelper.launchApp(BrivoViaClientApplication.getInstance(), download.downloadRecord.pkgName);
                         final Calendar c = Calendar.getInstance();
                         // 14-digit local timestamp, year through seconds, sent with the open stat.
                         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -965,12 +965,12 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                         // Follow types -1 and 3 are not reported as follow opens. They fall back
                         // to the source stat, and then to statInfo.
                         if ((-1 != download.followType) && (3 != download.followType)) {
-                            FollowManager.getInstance().reportOpenGame(download.followType, download.record.gameId);
+                            FollowManager.getInstance().reportOpenGame(download.followType, download.downloadRecord.gameId);
                         } else {
                             if ((download.fromPage != null) && !"".equals(download.fromPage)) {
                                 StatisticsTracker.getInstance().statRaw("btn_open`"
                                         + download.fromPage + "`"
-                                        + download.record.gameId + "`"
+                                        + download.downloadRecord.gameId + "`"
                                         + date);
                             } else if (download.statInfo != null) {
                                 ShareHelper.reportStat(download.statInfo);
@@ -979,8 +979,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 
                     }
                     // 安装
-                    else if (download.state == DownloadState.DOWNLOADED) {
-                        DownloadRecord downloadRecord = InstanceFactory.getInstance(DownloadDao.class).findRecord(download.record.gameId, download.record.pkgName);
+                    else if (download.status == DownloadState.DOWNLOADED) {
+                        DownloadRecord downloadRecord = InstanceFactory.getInstance(DownloadDao.class).findRecord(download.downloadRecord.gameId, download.downloadRecord.pkgName);
                         if (downloadRecord != null) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("parcelable_val", downloadRecord);

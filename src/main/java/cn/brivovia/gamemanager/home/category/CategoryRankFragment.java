@@ -23,6 +23,7 @@ import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
 import cn.brivovia.gamemanager.R;
+import cn.brivovia.share.core.ShareParameter;
 import cn.brivovia.gamemanager.activity.HomeActivity;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.follow.model.InterestedGame;
@@ -267,7 +268,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
         if (isFirstPageEmpty(fragment.pageInfo)) {
             fragment.switchState(NGStateView.State.ERROR, null, 0);
             String statKey = "flbd_" + fragment.cateTag + "_" + fragment.rankTag;
-            String networkType = NetworkUtil.getInstance(BrivoViaClientApplication.getInstance()).networkType;
+            String networkType = NetworkUtil.getInstance().networkType;
             StatisticsTracker.getInstance().trackEvent("categorylistnotfound", statKey, networkType);
         } else {
             AppUtils.showToast("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
@@ -297,6 +298,41 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
 
     public static boolean hideRankPanel(CategoryRankFragment fragment) {
         return fragment.closeRankPanel();
+    }
+
+    public static View getRefreshView(CategoryRankFragment fragment) {
+        return fragment.mPtrListView;
+    }
+
+    /** The list's row style follows the rank tag. */
+    public static String getModeForRank(String rankTag) {
+        return rankTag;
+    }
+
+    /** Lets the emptied list load more again. */
+    public static void resetListState(CategoryRankFragment fragment) {
+        fragment.mPtrListView.listView.hasMore = true;
+    }
+
+    public static void refreshTabViews(CategoryRankFragment fragment) {
+        fragment.applyRankAndCate(fragment.cateTag, fragment.rankTag);
+    }
+
+    public static void refreshTabScroll(CategoryRankFragment fragment) {
+        fragment.highlightRankTag(fragment.rankTag);
+    }
+
+    public static ShareParameter getShareData(CategoryRankFragment fragment) {
+        return fragment.shareParameter;
+    }
+
+    public final String getShareTitle() {
+        return mApp.getString(R.string.title_category_rank_tab);
+    }
+
+    /** The category and rank shown, as their labels read. */
+    public final String getShareContent() {
+        return allCategoryText.getText() + " " + monthRankText.getText();
     }
 
     public static TextView getAllCategoryText(CategoryRankFragment fragment) {

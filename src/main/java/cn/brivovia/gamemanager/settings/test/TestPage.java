@@ -314,7 +314,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
             findViewById(R.id.test_image_download_resume).setOnClickListener(new OpenStorageTestListener(this));
             findViewById(R.id.open_log_list).setOnClickListener(new OpenLogListener(this));
             findViewById(R.id.clear_log_list).setOnClickListener(new ClearLogListener(this));
-            ((TextView) findViewById(R.id.log_upload_url)).setText("http://100.84.74.65:9020/upload");
+            ((TextView) findViewById(R.id.log_upload_url)).setText(ServiceFactory.resolve("http://100.84.74.65:9020/upload"));
             ((TextView) findViewById(R.id.log_template_id)).setText(2131558526);
             findViewById(R.id.do_log_upload).setOnClickListener(new UploadTestListener(this));
 

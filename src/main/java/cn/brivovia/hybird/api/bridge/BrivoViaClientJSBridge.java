@@ -133,7 +133,7 @@ import unnamed.GiftGetCallback;
 import unnamed.GiftRegisterCallback;
 import unnamed.GiftSubscribeCallback;
 import unnamed.GiftUnsubscribeCallback;
-import unnamed.UrlChecker;
+import unnamed.UrlRouter;
 import unnamed.UiHelper;
 import unnamed.UrlRewriter;
 import unnamed.DebugEnabler;
@@ -1281,7 +1281,7 @@ public class BrivoViaClientJSBridge {
             String lookupUrlWithParams = lookupUrlWithParams(optString, urlParams, jSONObject4);
             Logger.debug("%s openWindow url: %s", "JSBridge#", lookupUrlWithParams);
             boolean redirected = lookupUrlWithParams != null && lookupUrlWithParams.startsWith("http")
-                    && WebViewEx.shouldHandleUrlDirection(webView) && UrlChecker.handleRedirect(lookupUrlWithParams, "ref", webView.getUrl());
+                    && WebViewEx.shouldHandleUrlDirection(webView) && UrlRouter.handleUrl(lookupUrlWithParams, webView.getUrl());
             if (!redirected) {
                 if ("self".equals(target)) {
                     Map<String, String> hashMap = new HashMap<>();

@@ -52,7 +52,7 @@ import unnamed.RichImageInfo;
 import unnamed.SendCallbackTask;
 import unnamed.SerializableUrl;
 import unnamed.StatisticsTracker;
-import unnamed.UrlChecker;
+import unnamed.UrlRouter;
 
 /**
  * Chat screen that forwards lifecycle calls to a lazily built presenter and turns the presenter's
@@ -700,7 +700,7 @@ public class ChatFragment extends IMFragmentWrapper {
         @Override
         public void onReqOpenInnerPage(String innerUrl) {
             // URLs that UrlChecker rejects are dropped without feedback.
-            if (!UrlChecker.isInvalid(innerUrl)) {
+            if (!UrlRouter.handleUrl(innerUrl, null)) {
                 AppUtils.openUrl(innerUrl);
             }
         }

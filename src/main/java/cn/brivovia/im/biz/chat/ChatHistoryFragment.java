@@ -134,13 +134,13 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
 
       handler.listView.setOnTouchListener(handler.touchHandler);
       if(handler.scrollListener == null) {
-         handler.scrollListener = handler.new ScrollListener();
+         handler.scrollListener = handler.new ListScrollListener();
       }
 
       handler.listView.setOnScrollListener(handler.scrollListener);
       if(handler.adapter == null) {
          handler.adapter = new ChatListAdapter(context);
-         handler.adapter.clickListener = handler.new ItemClickListener();
+         handler.adapter.clickListener = handler.new EmptyTouchListener();
          handler.adapter.loadingEnabled = true;
       }
 

@@ -45,7 +45,7 @@ import unnamed.UnreadCountManager;
         "im_group_notification_unread_count_updated",
         "sns_relationship_new_fans_count_changed"
 })
-public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements ViewPager.OnPageChangeListener, MenuPopupWindow.MenuItemListener {
+public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements ViewPager.OnPageChangeListener, MenuPopupWindow.OnMenuSelectedListener {
     // This checked tab is kept in step with the pager in onPageSelected.
     private RadioGroup tabGroup;
     // True only while onPageSelected runs, which covers its tabGroup.check calls.

@@ -58,7 +58,6 @@ import unnamed.FinishState;
 import unnamed.ErrorState;
 import unnamed.Logger;
 import unnamed.StatsReporter;
-import unnamed.StatsParams;
 import unnamed.StatsEvent;
 import unnamed.LoadState;
 import unnamed.StateMachine;
@@ -357,7 +356,7 @@ public class WebViewEx extends WebView implements DetailPage {
                 case 7: {
                     long duration = System.currentTimeMillis() - loadStartTime;
 
-                    StatsParams params = StatsParams.create("u3_t2");
+                    StatsEvent params = StatsEvent.create("u3_t2");
                     params.put("dur", String.valueOf(duration));
                     StatsDispatcher.sendStats(params);
 
@@ -366,16 +365,16 @@ public class WebViewEx extends WebView implements DetailPage {
                 case 8: {
                     long duration = System.currentTimeMillis() - loadStartTime;
 
-                    StatsParams params = StatsParams.create("u3_t3");
+                    StatsEvent params = StatsEvent.create("u3_t3");
                     params.put("dur", String.valueOf(duration));
                     StatsDispatcher.sendStats(params);
 
                     try {
-                        StatsParams u3Stat = StatsParams.create("op_u3wv");
+                        StatsEvent u3Stat = StatsEvent.create("op_u3wv");
                         Runtime runtime = Runtime.getRuntime();
                         long l1 = runtime.freeMemory();
                         long l2 = runtime.totalMemory();
-                        u3Stat.values.put("free_m", l1 / 1024);
+                        u3Stat.put("free_m", l1 / 1024);
                         StatsDispatcher.sendStats(u3Stat);
                     } catch (Exception e) {
 
@@ -837,6 +836,10 @@ public class WebViewEx extends WebView implements DetailPage {
             addState(errorState);
 
             setInitialState(idleState);
+        }
+
+        public WebViewEx getWebViewEx() {
+            return WebViewEx.this;
         }
     }
 

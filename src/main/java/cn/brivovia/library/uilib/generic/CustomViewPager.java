@@ -36,6 +36,9 @@ public class CustomViewPager extends ViewPager {
 
 	public boolean excludeChildRects = false;
 
+	/** The page shown, as callers read it. */
+	public int currentItem;
+
 	public int scrollMode = SCROLL_MODE_DEFAULT;
 
 	public final static int SCROLL_MODE_DEFAULT = 0;
@@ -168,6 +171,18 @@ public class CustomViewPager extends ViewPager {
 		}
 	}
 
+	@Override
+	public void setCurrentItem(int item) {
+		super.setCurrentItem(item);
+		currentItem = getCurrentItem();
+	}
+
+	@Override
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		super.setCurrentItem(item, smoothScroll);
+		currentItem = getCurrentItem();
+	}
+
 	final class PageChangeForwarder implements ViewPager.OnPageChangeListener {
 
 		@Override
@@ -179,6 +194,7 @@ public class CustomViewPager extends ViewPager {
 
 		@Override
 		final public void onPageSelected(int position) {
+			currentItem = position;
 			if (trackFirstPage) {
 				if (position == 0) {
 					atFirstPage = true;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
-import unnamed.StatsParams;
+import unnamed.StatsEvent;
 import unnamed.StatsReporter;
 
 /**
@@ -68,7 +68,7 @@ public class NGHorizontalScrollView extends HorizontalScrollView {
      * throws, for example when a view has no id, records "null" instead.
      */
     private void reportAddViewError(View child, Exception e) {
-        StatsParams params = StatsParams.create("scorll_multi_child_err");
+        StatsEvent params = StatsEvent.create("scorll_multi_child_err");
         params.put("scroll", getClass().getName());
         try {
             String resourceName = getContext().getResources().getResourceName(getId());

@@ -55,7 +55,7 @@ import unnamed.PageAnnotation;
 import unnamed.PullRefreshHeader;
 import unnamed.PullRefreshListener;
 import unnamed.RequestBuilder;
-import unnamed.RequestSender;
+import unnamed.RequestExecutor;
 import unnamed.ScopedRequestCallback;
 import unnamed.ScrollStateListener2;
 import unnamed.ShareHelper;
@@ -219,7 +219,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         /**
          * 请求
          */
-        RequestSender.getInstance().sendRequest(request, new ScopedRequestCallback(detailRequester, callback));
+        new RequestExecutor(request).execute(new ScopedRequestCallback(detailRequester, callback));
     }
 
 

@@ -326,6 +326,29 @@ public class DownloadProgressView extends ShimmerTextView {
 
     public String actionLabel;  // 统计用
     public StatInfo statInfo;
+    public String fromPage;          // 打开详情页的来源页, 统计用
+    public Object statObject;        // 来源页带来的统计 JSON
+    public int followType = -1;      // 关注提醒类型, -1 为无
+    public int alarmType = -1;       // 专题页的关注提醒类型, -1 为无
+    public int lastGameId = -1;      // 上一个游戏, -1 为无
+    public int notificationId;       // 打开专题页的通知
+    public boolean fromNotification;
+
+    /** Starts the download of the shown game, with the click statistics. */
+    public final void startDownload() {
+        init();
+    }
+
+    public final void startDownload(Game game, Object extraData) {
+        submitAction(game, extraData);
+    }
+
+    /** Lets go of the page's data when the page goes away. */
+    public final void release() {
+        downloadRecord = null;
+        gameDetail = null;
+        extraData = null;
+    }
 
     /***
      * 添加点击的统计

@@ -42,7 +42,7 @@ import unnamed.Resettable;
 import unnamed.StateViewListener;
 import unnamed.StatisticsTracker;
 import unnamed.ToolBarListener;
-import unnamed.UrlChecker;
+import unnamed.UrlRouter;
 
 /**
  * Web page for U-point screens. It first asks the server for an auto-login URL (request type
@@ -208,7 +208,7 @@ public class UPointReChargePage extends SingleWebPageFragment
                 int type = hitTestResult.getType();
                 // A redirect that passes the check is swallowed: true is returned and nothing is
                 // loaded.
-                if (WebViewEx.shouldHandleUrlDirection(webview) && UrlChecker.checkRedirect(url, "ref", webview.getUrl())) {
+                if (WebViewEx.shouldHandleUrlDirection(webview) && UrlRouter.handleUrl(url, webview.getUrl())) {
                     handled = true;
                 } else {
                     // 7: the hit target is a link anchor

@@ -225,8 +225,8 @@ public class GuildInfoSettingsFragment extends GuildBaseFragment
             this.backgroundUrl = backgroundUrl;
             if (!TextUtils.isEmpty(this.backgroundUrl)) {
                 // Unlike the logo, the background url is passed through
-                // AvatarUrlHelper.buildImageUrl before loading.
-                backgroundView.setImageURL(AvatarUrlHelper.buildImageUrl(this.backgroundUrl), ImageOptionsFactory.createDisplayOptions(
+                // AvatarUrlHelper.getImageUrl before loading.
+                backgroundView.setImageURL(AvatarUrlHelper.getImageUrl(this.backgroundUrl), ImageOptionsFactory.createDisplayOptions(
                         0, R.drawable.bg_tavern_default, R.drawable.bg_tavern_default), null);
             }
         }

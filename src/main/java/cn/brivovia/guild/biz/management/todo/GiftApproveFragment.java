@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.ApplyGiftListRequester;
 import unnamed.ApproveDialogs;
 import unnamed.CustomDialog;
-import unnamed.ErrorMessageFormatter;
+import unnamed.ErrorMessageResolver;
 import unnamed.GiftApproveActionCallback;
 import unnamed.GiftApproveAdapter;
 import unnamed.GiftApproveClickListener;
@@ -280,7 +280,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 					} else {
 						int errorCode = data.getInt("result_failed_error_code");
 						String errorMessage = data.getString("result_failed_error_msg");
-						String tip = ErrorMessageFormatter.format(errorCode, errorMessage);
+						String tip = ErrorMessageResolver.resolve(errorCode, errorMessage);
 						// A non-empty formatted tip is shown and the list reloads; otherwise a
 						// generic toast appears and the list is not reloaded.
 						if (!TextUtils.isEmpty(tip)) {

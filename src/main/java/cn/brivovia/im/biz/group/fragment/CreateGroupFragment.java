@@ -136,7 +136,7 @@ public final class CreateGroupFragment extends IMFragmentWrapper implements Text
                 String gameName = getBundleArguments().getString("game_name");
                 // Pull-up mode sends the float window's current game id. Otherwise game_id comes
                 // from the arguments, which is 0 when absent.
-                final Request request = pullUpMode ? RequestFactory.createGroupRequest(name, latitude, longitude, FloatWindowService.currentGameId, groupSummary)
+                final Request request = pullUpMode ? RequestFactory.createGroupRequest(name, latitude, longitude, FloatWindowService.gameId, groupSummary)
                         : RequestFactory.createGroupRequest(name, latitude, longitude, String.valueOf(gameId), groupSummary);
                 RequestSender.getInstance().send(request, new CreateGroupResultListener(this, spinningDialog, name, gameName));
                 break;

@@ -73,10 +73,10 @@ public class CreateGroupSuccessFragment extends IMFragmentWrapper implements Vie
             gameNameView = (TextView) findViewInToolBar(2131428514);
             if (pullUpMode) {// 浮层模式显示
                 findViewInContent(2131428681).setVisibility(View.VISIBLE);
-                gameNameView.setText(FloatWindowService.currentGameName);
+                gameNameView.setText(FloatWindowService.lastConfigKey);
                 // Long.parseLong throws NumberFormatException if currentGameId is null or not a
                 // number.
-                gameId = Long.parseLong(FloatWindowService.currentGameId);
+                gameId = Long.parseLong(FloatWindowService.gameId);
                 backButton.setVisibility(View.GONE);
             } else {// 非浮层执行改方法逻辑
                 findViewInContent(2131428681).setVisibility(View.GONE);

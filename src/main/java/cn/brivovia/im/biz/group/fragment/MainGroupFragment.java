@@ -30,7 +30,7 @@ import unnamed.StatisticsTracker;
  * on page 1.
  */
 @RegisterNotifications("im_group_notification_count_changed")
-public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements INotify, MenuPopupWindow.MenuItemListener {
+public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements INotify, MenuPopupWindow.OnMenuSelectedListener {
 
     /**
      * Index 0 is the group list and index 1 is notifications. Tab positions and page numbers

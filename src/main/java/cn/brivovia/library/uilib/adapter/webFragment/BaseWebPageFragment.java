@@ -174,7 +174,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
         return super.loadTab(index, checkTab);
     }
 
-    public abstract void releasePages();
+    protected abstract void releasePages();
 
     /**
      * Precondition: position is a valid tab index. createPage runs first so the slot is filled
@@ -384,7 +384,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
         }
     }
 
-    public void registerNotifications() {
+    protected void registerNotifications() {
         registerNotification("base_biz_webview_pkg_states_change", this);
         registerNotification("base_biz_network_state_changed", this);
         registerNotification("base_biz_package_installed", this);
@@ -423,7 +423,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
         registerNotification("sns_relationship_follow_user_state_change", this);
     }
 
-    public void unregisterNotifications() {
+    protected void unregisterNotifications() {
         unregisterNotification("base_biz_webview_pkg_states_change", this);
         unregisterNotification("base_biz_network_state_changed", this);
         unregisterNotification("base_biz_package_installed", this);

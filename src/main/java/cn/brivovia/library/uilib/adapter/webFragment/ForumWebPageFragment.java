@@ -54,7 +54,7 @@ import unnamed.ShareHelper;
 import unnamed.ShareUtils;
 import unnamed.StatisticsTracker;
 import unnamed.ToastUtil3;
-import unnamed.UrlChecker;
+import unnamed.UrlRouter;
 
 /**
  * Web page fragment with a bookmark toggle, sharing, and an optional header action. When a
@@ -573,7 +573,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             int type = hitTestResult != null ? hitTestResult.getType() : 0;
             boolean canGoBack = webView.canGoBack();
             // The current URL is passed as "ref" only when there is history to go back to.
-            if (WebViewEx.shouldHandleUrlDirection(webView) && UrlChecker.checkParam(url, "ref", canGoBack ? webView.getUrl() : null)) {
+            if (WebViewEx.shouldHandleUrlDirection(webView) && UrlRouter.handleUrl(url, canGoBack ? webView.getUrl() : null)) {
                 handled = true;
             }
             // A consumed URL on a page with no back history leaves nothing to show. The fragment

@@ -312,9 +312,9 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
                     // The large variant is used only for a single-image list whose updateData call
                     // passed position 1. Every other item without altUrl uses the thumbnail.
                     if (getCount() == 1 && this.position == 1) {
-                        url = AvatarUrlHelper.getLargeUrl(item.url);
+                        url = AvatarUrlHelper.getImageUrl(item.url);
                     } else {
-                        url = AvatarUrlHelper.getThumbnailUrl(item.url);
+                        url = AvatarUrlHelper.getImageUrl(item.url);
                     }
                 } else {
                     url = item.altUrl;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 
-import unnamed.ImageLoadConfig;
+import unnamed.ImageOptions;
 
 /**
  * One notification row. Child views are looked up in onFinishInflate, so these fields are null
@@ -87,14 +87,14 @@ public class SnsNotifyItemView extends RelativeLayout implements View.OnClickLis
 	 * Shared by every row and built once. RGB_565 drops alpha and uses 2 bytes per pixel instead
 	 * of 4. The same drawable is used while loading, for an empty URI and on failure.
 	 */
-	public static ImageLoadConfig.DisplayOptions displayOptions;
+	public static ImageOptions.DisplayOptions displayOptions;
 
 	static {
-		ImageLoadConfig.DisplayOptions options = new ImageLoadConfig.DisplayOptions();
+		ImageOptions.DisplayOptions options = new ImageOptions.DisplayOptions();
 		options.cacheOnDisk = true;
 		options.considerExifParams = true;
-		ImageLoadConfig.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
-		configured.scaleType = ImageLoadConfig.ScaleType.EXACTLY;
+		ImageOptions.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
+		configured.imageScaleType = ImageOptions.ImageScaleType2.exactSize;
 		configured.imageOnLoading = 2130837836;
 		configured.imageForEmptyUri = 2130837836;
 		configured.imageOnFail = 2130837836;

@@ -16,7 +16,7 @@ import unnamed.AlertDialogFactory;
 import unnamed.AppUtils;
 import unnamed.ChangeSignKeyboardRunnable;
 import unnamed.ChangeSignOperationListener;
-import unnamed.ChangeSignResultListener;
+import unnamed.ChangeSignRequestListener;
 import unnamed.ChangeSignTextWatcher;
 import unnamed.ChangeSignTitleBarListener;
 import unnamed.DialogFactory;
@@ -64,7 +64,7 @@ public class ChangeSignFragment extends BrivoviaBizFragment {
 		UiHelper.showDialogSafely(fragment.loadingDialog);
 		if (fragment.isSignLengthValid()) {
 			// The trimmed text is what gets saved.
-			new UpdateSignTask(fragment.getSignText()).execute(new ChangeSignResultListener(fragment));
+			new UpdateSignTask(fragment.getSignText()).execute(new ChangeSignRequestListener(fragment));
 		} else {
 			UiHelper.dismissDialogSafely(fragment.loadingDialog);
 		}

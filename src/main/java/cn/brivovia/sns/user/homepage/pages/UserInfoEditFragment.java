@@ -889,7 +889,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
             // back in grid order.
             photoItem.setTag(photo);
             photoGrid.addView(photoItem);
-            String imageUrl = AvatarUrlHelper.getPhotoThumbUrl(photo.thumbnailsUrl);
+            String imageUrl = AvatarUrlHelper.getImageUrl(photo.thumbnailsUrl);
             photoItem.loadImage(imageUrl, imageOptions, null);
         }
         // The add tile is a plain ImageView tagged "Add", not a PhotoItemView. This is why
@@ -1552,7 +1552,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                 // row's value into that other game.
                 holder.visibleToggle
                         .setOnCheckedChangeListener(new GameToggleListener(this, holder, game));
-                String avatarUrl = AvatarUrlHelper.getGameIconUrl(game.iconUrl);
+                String avatarUrl = AvatarUrlHelper.getImageUrl(game.iconUrl);
                 holder.gameIcon.loadImage(avatarUrl, imageOptions, null);
                 holder.gameName.setText(game.name);
                 holder.visibleToggle.setChecked(game.isVisible);

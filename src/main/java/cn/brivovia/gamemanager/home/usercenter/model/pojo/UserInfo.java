@@ -14,7 +14,7 @@ public class UserInfo implements Parcelable {
     public long ucid;
     public String userName;
     public String logoUrl;
-    public int customAvatar;
+    public String customAvatar;
     public int gender;
     public String birthday;
     public String province;
@@ -36,7 +36,7 @@ public class UserInfo implements Parcelable {
         info.ucid = json.optLong("ucid");
         info.userName = json.optString("userName", null);
         info.logoUrl = json.optString("logoUrl", null);
-        info.customAvatar = json.optInt("customAvatar");
+        info.customAvatar = json.optString("customAvatar", null);
         info.gender = json.optInt("gender");
         info.birthday = json.optString("birthday", null);
         info.province = json.optString("province", null);
@@ -92,7 +92,7 @@ public class UserInfo implements Parcelable {
         ucid = in.readLong();
         userName = in.readString();
         logoUrl = in.readString();
-        customAvatar = in.readInt();
+        customAvatar = in.readString();
         gender = in.readInt();
         birthday = in.readString();
         province = in.readString();
@@ -113,7 +113,7 @@ public class UserInfo implements Parcelable {
         dest.writeLong(ucid);
         dest.writeString(userName);
         dest.writeString(logoUrl);
-        dest.writeInt(customAvatar);
+        dest.writeString(customAvatar);
         dest.writeInt(gender);
         dest.writeString(birthday);
         dest.writeString(province);

@@ -25,8 +25,8 @@ public class GuildMemberInfo implements Parcelable {
     public String[] titles = new String[0];
     public int[] roleTypes = new int[0];
     public String designation;
-    public long contribution;
-    public long remainContribution;
+    public int contribution;
+    public int remainContribution;
     public long joinTime;
     public long lastSignTime;
     public long lastDonateTime;
@@ -49,8 +49,8 @@ public class GuildMemberInfo implements Parcelable {
         titles = in.createStringArray();
         roleTypes = in.createIntArray();
         designation = in.readString();
-        contribution = in.readLong();
-        remainContribution = in.readLong();
+        contribution = in.readInt();
+        remainContribution = in.readInt();
         joinTime = in.readLong();
         lastSignTime = in.readLong();
         lastDonateTime = in.readLong();
@@ -90,8 +90,8 @@ public class GuildMemberInfo implements Parcelable {
             }
         }
         info.designation = json.optString("designation");
-        info.contribution = json.optLong("contribution");
-        info.remainContribution = json.optLong("remainContribution");
+        info.contribution = json.optInt("contribution");
+        info.remainContribution = json.optInt("remainContribution");
         info.joinTime = json.optLong("joinTime");
         info.lastSignTime = json.optLong("lastSignTime");
         info.lastDonateTime = json.optLong("lastDonateTime");
@@ -131,8 +131,8 @@ public class GuildMemberInfo implements Parcelable {
         dest.writeStringArray(titles);
         dest.writeIntArray(roleTypes);
         dest.writeString(designation);
-        dest.writeLong(contribution);
-        dest.writeLong(remainContribution);
+        dest.writeInt(contribution);
+        dest.writeInt(remainContribution);
         dest.writeLong(joinTime);
         dest.writeLong(lastSignTime);
         dest.writeLong(lastDonateTime);

@@ -1,0 +1,17 @@
+package cn.brivovia.gamemanager.game.gamedetail.model;
+
+/**
+ * A player's comment on a game: who, when, the text, and its replies and likes.
+ */
+public class GameComment {
+    public long uid;
+    public String nickName;
+    public String avatar;
+    public String createTime;
+    public String comment;
+    public int reply;
+    public int likeCount;
+
+    public GameComment() {
+    }
+}

@@ -1,0 +1,15 @@
+package cn.brivovia.gamemanager.game.gamedetail.model;
+
+/**
+ * A video of a game: its id, cover, title, type (live or recorded) and page.
+ */
+public class GameVideoInfo {
+    public int id;
+    public String imgUrl;
+    public String title;
+    public int type;
+    public String url;
+
+    public GameVideoInfo() {
+    }
+}

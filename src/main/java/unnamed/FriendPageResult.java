@@ -1,0 +1,16 @@
+package unnamed;
+
+import cn.brivovia.framework.model.pojo.PageInfo;
+
+import java.util.ArrayList;
+
+/** One page of a friend list (follows or fans): its entries and the paging of the list. */
+public class FriendPageResult {
+    public final ArrayList list;
+    public final PageInfo pageInfo;
+
+    public FriendPageResult(ArrayList list, PageInfo pageInfo) {
+        this.list = list == null ? new ArrayList() : list;
+        this.pageInfo = pageInfo;
+    }
+}

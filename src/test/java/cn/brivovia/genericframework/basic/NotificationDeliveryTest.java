@@ -1,0 +1,53 @@
+package cn.brivovia.genericframework.basic;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.FrameLayout;
+
+import cn.brivovia.genericframework.module.IModuleManifest;
+import cn.brivovia.library.uilib.generic.ActionDownloadManagerButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.AppModuleManifest;
+import unnamed.SettingsManager;
+
+/**
+ * A notification reaches the listeners registered for it and not one that unregistered: the
+ * download button listens while it is on screen (attached) and stops when taken off.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NotificationDeliveryTest {
+    @Test
+    public void reachesRegisteredListenersOnly() {
+        FrameworkFacade.getInstance().start(RuntimeEnvironment.getApplication(),
+                new IModuleManifest[]{new AppModuleManifest()});
+        Environment env = FrameworkFacade.getInstance().getEnvironment();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+
+        ActionDownloadManagerButton gone = new ActionDownloadManagerButton(activity);
+        screen.addView(gone);
+        screen.removeView(gone);
+        env.sendNotification(Notification.obtain("base_biz_hide_download_num_tips"));
+        assertTrue(tipsShown());
+
+        screen.addView(new ActionDownloadManagerButton(activity));
+        env.sendNotification(Notification.obtain("base_biz_hide_download_num_tips"));
+        assertFalse(tipsShown());
+    }
+
+    private static boolean tipsShown() {
+        return SettingsManager.getInstance().getPreferences().getBoolean("prefs_toolbar_download_tips_flag", true);
+    }
+}
