@@ -57,6 +57,10 @@ import org.json.JSONObject;
  * A handler that throws answers HTTP 500; a path nobody answers gets HTTP 404 (the app's
  * connection-error path) and is logged.
  *
+ * The service names are those of the request paths ({@code /api/NAME}, set by RequestFactory,
+ * GroupRequestBuilder and the requests themselves) and, inside {@code /combine}, those of
+ * CombineRequestFactory.CombineRequestType.
+ *
  * <h3>Store</h3>
  * {@code server.store()} keeps named collections of JSON records: add/find/findAll/update/remove.
  * Handlers read and write it; tests read it to see what the app posted.

@@ -49,6 +49,8 @@ public final class GuildRoutes {
         server.service("guild.member.mng.setVicePresident", call -> setRole(server, call,
                 call.data().optInt("isVicePresident", 1) == 1 ? ROLE_VICE_PRESIDENT : ROLE_MEMBER));
         server.service("guild.member.mng.deprivePosition", call -> setRole(server, call, ROLE_MEMBER));
+        server.service("guild.position.listOptional", call -> optionalPositions(server, call));
+        server.service("guild.member.mng.setPosition", call -> setPosition(server, call));
         server.service("guild.todo.getTodoCount", call -> todoCount(server, call));
         server.service("guild.todo.joinGuildList", call -> joinList(server, call));
         server.service("guild.todo.joinGuildApproval", call -> joinApproval(server, call));
@@ -225,6 +227,51 @@ public final class GuildRoutes {
             }
             target.put("roleTypes", new JSONArray().put(role));
             target.put("titles", new JSONArray().put(role == ROLE_VICE_PRESIDENT ? "副会长" : "成员"));
+            changed.put(target);
+        }
+        return BackendServer.ok(new JSONObject().put("list", changed));
+    }
+
+    /** The guild's positions, each enabled: what a member can be given. */
+    static Object optionalPositions(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject position : server.store().findAll("guild_positions", "guildId", call.data().optLong("guildId"))) {
+            list.put(new JSONObject(position.toString()).put("isEnabled", 1));
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    /**
+     * data {guildId, titleLevel, targetUcids "1,2"}: the members take the position of that level
+     * (kept in guild_positions {guildId, titleLevel, positionName}) as their title and become
+     * managers; level 0 makes them ordinary members again.
+     */
+    static Object setPosition(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject me = privileged(server, call, "manage_member");
+        if (me == null || role(me) != ROLE_PRESIDENT) {
+            return BackendServer.error(NO_PRIVILEGE, "只有会长可以任免职务");
+        }
+        JSONObject data = call.data();
+        long guildId = data.optLong("guildId");
+        int level = data.optInt("titleLevel");
+        String name = null;
+        for (JSONObject position : server.store().findAll("guild_positions", "guildId", guildId)) {
+            if (position.optInt("titleLevel") == level) {
+                name = position.optString("positionName");
+            }
+        }
+        if (level > 0 && name == null) {
+            return BackendServer.error(NOT_FOUND, "职务不存在");
+        }
+        JSONArray changed = new JSONArray();
+        for (String id : data.optString("targetUcids").replaceAll("[\\[\\]\" ]", "").split(",")) {
+            JSONObject target = id.isEmpty() ? null : member(server, guildId, Long.parseLong(id));
+            if (target == null) {
+                return BackendServer.error(NOT_A_MEMBER, "该用户不是公会成员");
+            }
+            target.put("titleLevel", level);
+            target.put("titles", level > 0 ? new JSONArray().put(name) : new JSONArray());
+            target.put("roleTypes", new JSONArray().put(level > 0 ? ROLE_VICE_PRESIDENT : ROLE_MEMBER));
             changed.put(target);
         }
         return BackendServer.ok(new JSONObject().put("list", changed));

@@ -40,7 +40,7 @@ public final class AddFollowUserRequest extends LoginAwareRequest {
         } catch (JSONException e) {
             Logger.logError();
         }
-        return executeRequest(context, request, 5, reqBody);
+        return sendRequest(context, request, 5, reqBody);
     }
 
     @Override

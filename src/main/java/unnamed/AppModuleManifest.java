@@ -17,6 +17,7 @@ public class AppModuleManifest implements IModuleManifest {
             "cn.brivovia.guild.biz.myguild.guildinfo.GuildController",
             "unnamed.AssistantMonitorController",
             "unnamed.ClickedListController",
+            "unnamed.DownloadBizController",
             "unnamed.FriendController",
             "unnamed.GroupAnnouncementController",
             "unnamed.GuildApproveController",

@@ -35,7 +35,7 @@ public final class CancelBlacklistRequest extends BaseRequest {
         } catch (JSONException e) {
             Logger.logError();
         }
-        return executeRequest(context, request, 5, reqBody);
+        return sendRequest(context, request, 5, reqBody);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class CancelFollowRequest extends LoginAwareRequest {
         } catch (JSONException e) {
             Logger.logError();
         }
-        return executeRequest(context, request, 5, reqBody);
+        return sendRequest(context, request, 5, reqBody);
     }
 
     @Override

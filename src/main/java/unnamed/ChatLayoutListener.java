@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.brivovia.im.biz.chat.ExtendSubMenuController;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 

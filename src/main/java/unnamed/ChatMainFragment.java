@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.brivovia.im.biz.chat.ExtendSubMenuController;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;

@@ -33,6 +33,6 @@ public final class CombineRequestTask implements Runnable {
         // Both cache layers are off, so an earlier combined result is never reused.
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
-        sender.send(request, listener);
+        sender.sendRequest(request, listener);
     }
 }

@@ -61,7 +61,7 @@ public final class GiftApproveListAdapter extends LayoutListAdapter {
 				timeLayout.setVisibility(View.GONE);
 				cb.setVisibility(View.VISIBLE);
 				if (byText != null) {
-					PopupMenuHelper.attach(byText);
+					PopupMenuHelper.showMenu(byText);
 				}
 			}
 	}

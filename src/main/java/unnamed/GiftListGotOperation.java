@@ -38,7 +38,7 @@ public final class GiftListGotOperation extends BaseOperation {
             requests.put(buildRequestBody2);
             // The requests array is put on the client params, not merged like the single-call
             // operations.
-            clientParams.put(requests);
+            clientParams.setData(requests);
         } catch (JSONException e) {
         }
         Logger.d("%s GiftListGotOperation execute body: %s", "Gift#", clientParams);

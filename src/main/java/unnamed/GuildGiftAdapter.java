@@ -281,8 +281,8 @@ public final class GuildGiftAdapter extends BaseAdapter implements GiftItemActio
                 .append(itemView.originPriceView.getText());
 
         String text = summary.toString();
-        TextViewLinkHelper.showCopyMenu(itemView.titleView, itemView.titleView.getText(), text);
-        TextViewLinkHelper.showCopyMenu(itemView.subtitleView, itemView.subtitleView.getText(), text);
+        PopupMenuHelper.showCopyMenu(itemView.titleView, itemView.titleView.getText(), text);
+        PopupMenuHelper.showCopyMenu(itemView.subtitleView, itemView.subtitleView.getText(), text);
         return convertView;
     }
 

@@ -61,8 +61,8 @@ public final class GuildGroupAdapter extends BaseAdapter {
         guildGroupViewHolder.logoView.setImageURL(group.logoUrl, null, null);
         guildGroupViewHolder.nameView.setText(group.name);
         guildGroupViewHolder.ownerView.setText(group.ownerName);
-        TextViewLinkHelper.showMenu(guildGroupViewHolder.nameView);
-        TextViewLinkHelper.showMenu(guildGroupViewHolder.ownerView);
+        PopupMenuHelper.showMenu(guildGroupViewHolder.nameView);
+        PopupMenuHelper.showMenu(guildGroupViewHolder.ownerView);
         return contentView;
     }
 

@@ -136,6 +136,11 @@ public final class JsBridge {
                 + (TextUtils.isEmpty(json) ? "null" : json) + ")");
     }
 
+    /** An answer given as JSON text. */
+    public static void sendStringResult(WebView webView, String callbackId, String json) {
+        sendCallback(webView, callbackId, json);
+    }
+
     private static String obj(Object... kv) {
         JSONObject o = new JSONObject();
         try {
@@ -186,6 +191,10 @@ public final class JsBridge {
 
     public static void notifySettingsChanged(WebView webView, String settings) {
         sendEvent(webView, "settings_change", obj("data", settings));
+    }
+
+    public static void sendSettingChanged(WebView webView, String settings) {
+        notifySettingsChanged(webView, settings);
     }
 
     public static void notifyVisibilityChanged(WebView webView, boolean visible) {

@@ -28,7 +28,7 @@ public abstract class LoginAwareRequest extends BaseRequest {
     }
     
     @Override
-    public Bundle parseResponse(ApiResponse response) throws ApiException, ApiRetryException {
+    protected Bundle parseResponse(ApiResponse response) throws ApiException, ApiRetryException {
         Bundle bundle = new Bundle();
         if (!response.isSuccess()) {
             // Code 5000014 opens the login prompt and returns an empty bundle. Any other failure

@@ -36,6 +36,7 @@ public final class Operations {
 		register(6001, "CategoryDataLoader");
 		register(6601, "ShortenUrlOperation");
 		register(7003, "BundleOperation");
+		register(10005, "HomePageOperation");
 		register(10008, "GameDetailOperation");
 		register(10009, "GameInfoOperation");
 		register(10012, "CombineOperation");

@@ -59,7 +59,7 @@ public final class PinTopicRequest extends LoginAwareRequest {
         // before any data is added.
         super.parseResponse(response);
 
-        Bundle data = createBundle(response);
+        Bundle data = buildResultBundle(response);
 
         // The request's own topicId and pinned go back in the result so the listener can tell
         // which change finished.

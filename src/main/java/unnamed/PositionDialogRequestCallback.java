@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import cn.brivovia.genericframework.basic.Notification;
-import cn.brivovia.guild.biz.management.authority.PositionDialogFragment$2;
+import cn.brivovia.guild.biz.management.authority.PositionSaveResultListener;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 /**
@@ -12,24 +12,24 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
  */
 public final class PositionDialogRequestCallback implements BaseRequest.RequestCallback {
 
-    final PositionDialogFragment$2 dialog;
+    final PositionSaveResultListener dialog;
 
-    public PositionDialogRequestCallback(PositionDialogFragment$2 dialog) {
+    public PositionDialogRequestCallback(PositionSaveResultListener dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onFinish(Request request, Parcelable response) {
-        dialog.this$0.dismissLoading();
+        dialog.fragment.dismissLoading();
         // Both notifications are sent before the dialog is dismissed.
-        dialog.this$0.getEnvironment().sendNotification(Notification.obtain("guild_privilege_set_vice_prisident", null));
-        dialog.this$0.getEnvironment().sendNotification(Notification.obtain("guild_member_manage_event"));
-        dialog.this$0.dismiss();
+        dialog.fragment.getEnvironment().sendNotification(Notification.obtain("guild_privilege_set_vice_prisident", null));
+        dialog.fragment.getEnvironment().sendNotification(Notification.obtain("guild_member_manage_event"));
+        dialog.fragment.dismiss();
     }
 
     @Override
     public final void onError(Request request, long error, int cmd, String str) {
-        dialog.this$0.dismissLoading();
+        dialog.fragment.dismissLoading();
         // The long error code goes through its decimal string to an int, so a value outside int
         // range throws NumberFormatException. An empty resolved message falls back to a generic
         // error toast.

@@ -114,9 +114,9 @@ public final class PrepaidCardsAdapter2 extends BaseAdapter implements PrepaidCa
         // 复制
         String summary = itemView.getSummary();
         // The copy menus use getSummary, which must be read after all the setters above.
-        TextViewLinkHelper.showCopyMenu(itemView.titleView, itemView.titleView.getText(), summary);
-        TextViewLinkHelper.showCopyMenu(itemView.valueView, itemView.valueView.getText(), summary);
-        TextViewLinkHelper.showCopyMenu(itemView.subtitleView, itemView.subtitleView.getText(), summary);
+        PopupMenuHelper.showCopyMenu(itemView.titleView, itemView.titleView.getText(), summary);
+        PopupMenuHelper.showCopyMenu(itemView.valueView, itemView.valueView.getText(), summary);
+        PopupMenuHelper.showCopyMenu(itemView.subtitleView, itemView.subtitleView.getText(), summary);
 
         return itemView;
     }

@@ -38,9 +38,9 @@ public final class SetMemberDesignationRequest extends BaseOperation {
         }
         Logger.debug(clientParams.toString(), new Object[0]);
         requestSession.setBody(clientParams.toString());
-        ResultData resultData = requestSession.execute();
-        Logger.debug(resultData.data, new Object[0]);
-        return handleResponse(request, resultData.data);
+        NetworkTask.ResultData resultData = requestSession.execute();
+        Logger.debug(resultData.body, new Object[0]);
+        return handleResponse(request, resultData.body);
     }
 
     @Override

@@ -33,7 +33,7 @@ public abstract class ShareHandler implements RequestManager.RequestListener {
 
     public abstract String getImageUrl();
 
-    public abstract void onPrepared(ShareParameter shareParameter);
+    protected abstract void onPrepared(ShareParameter shareParameter);
 
     protected abstract boolean shareTo(ShareParameter shareParameter, ShareCallback shareCallback);
 

@@ -172,7 +172,7 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
         }
         // shareItems is private and only ever receives ShareItem instances, so this cast holds.
         ShareItem shareItem = (ShareItem) shareItems.get(position);
-        ShareChannel shareChannel = ShareChannelFactory.create(context, 
+        ShareHandler shareChannel = ShareChannelFactory.create(context, 
                 shareParameter, shareItem.channelName, ShareConstants.ChannelMode.MODE_DEFAULT);
         
         // Both channel kinds need a login. The state is refreshed first, so a login that just

@@ -16,6 +16,8 @@ import java.util.Map;
  */
 public class StatisticsTracker {
     private static final StatisticsTracker INSTANCE = new StatisticsTracker();
+    /** How many of the latest lines getRecorded keeps. */
+    static final int RECORDED_MAX = 1000;
 
     private final List<String> pending = new ArrayList<>();
     private final List<String> recorded = new ArrayList<>();
@@ -52,11 +54,14 @@ public class StatisticsTracker {
         synchronized (this) {
             pending.add(l);
             recorded.add(l);
+            if (recorded.size() > RECORDED_MAX) {
+                recorded.remove(0);
+            }
         }
         Logger.d("Stat# %s", l);
     }
 
-    /** Every line recorded since the process started, in order. */
+    /** The latest lines recorded (at most RECORDED_MAX), in order. */
     public synchronized List<String> getRecorded() {
         return new ArrayList<>(recorded);
     }

@@ -52,7 +52,7 @@ public final class TrumpetInfoRequestHandler extends BaseOperation {
 
 		} else {
 			// A non-success reply becomes an ApiException carrying the server code and message.
-			throw new ApiException(response.getCode(), response.getMessage());
+			throw new ApiException(response.getMessage(), response.getCode());
 		}
 		return data;
 	}

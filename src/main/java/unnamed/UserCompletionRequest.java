@@ -43,7 +43,7 @@ public final class UserCompletionRequest extends BaseRequest {
     protected final Bundle parseResponse(ApiResponse apiResponse) {
         // Code and msg are added whatever the outcome. resultData needs data to be a JSONObject
         // holding a "basic" object, which fastjson maps to UserProfileGuideInfo.
-        Bundle bundle = createResultBundle(apiResponse);
+        Bundle bundle = buildResultBundle(apiResponse);
         bundle.putLong("code", apiResponse.getCode());
         bundle.putString("msg", apiResponse.getMessage());
         bundle.putParcelable("resultData", (Parcelable) JSON.parseObject(((JSONObject) apiResponse.data).optJSONObject("basic").toString(), UserProfileGuideInfo.class));

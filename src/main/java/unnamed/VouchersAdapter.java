@@ -210,9 +210,9 @@ public final class VouchersAdapter extends BaseAdapter implements GuildVouchersL
                 .append(itemView.priceView.getText());
 
         String text2 = summary.toString();
-        TextViewLinkHelper.showCopyMenu(itemView.titleView, itemView.titleView.getText(), text2);
-        TextViewLinkHelper.showCopyMenu(itemView.valueView, itemView.valueView.getText(), text2);
-        TextViewLinkHelper.showCopyMenu(itemView.subtitleView, itemView.subtitleView.getText(), text2);
+        PopupMenuHelper.showCopyMenu(itemView.titleView, itemView.titleView.getText(), text2);
+        PopupMenuHelper.showCopyMenu(itemView.valueView, itemView.valueView.getText(), text2);
+        PopupMenuHelper.showCopyMenu(itemView.subtitleView, itemView.subtitleView.getText(), text2);
 
         return itemView;
     }

@@ -24,6 +24,8 @@ public class FrameworkFacade {
     /** Builds a new Environment and registers the controllers of every manifest in it. */
     public void start(Context context, IModuleManifest[] manifests) {
         Environment environment = new Environment(context);
+        // Set first, so that controllers made below already find it.
+        this.mEnvironment = environment;
         if (manifests != null) {
             for (IModuleManifest manifest : manifests) {
                 String host = manifest.getDefaultHostActivity();
@@ -38,13 +40,13 @@ public class FrameworkFacade {
                     try {
                         BaseController controller = (BaseController) Class.forName(className).newInstance();
                         environment.registerController(controller);
-                    } catch (Exception e) {
+                    } catch (Exception | LinkageError e) {
+                        // A controller that is not in this build (or fails to load) is left out.
                         Log.e(TAG, "cannot register controller " + className, e);
                     }
                 }
             }
         }
-        this.mEnvironment = environment;
     }
 
     public Environment getEnvironment() {

@@ -161,6 +161,14 @@ public abstract class BaseFragment extends Fragment implements INotify {
         return getEnvironment().sendMessageSync(msg, bundle);
     }
 
+    public void registerNotification(String id, INotify listener) {
+        getEnvironment().registerNotification(id, listener);
+    }
+
+    public void unregisterNotification(String id, INotify listener) {
+        getEnvironment().unregisterNotification(id, listener);
+    }
+
     public void sendNotification(String id, Bundle bundle) {
         getEnvironment().sendNotification(Notification.obtain(id, bundle));
     }

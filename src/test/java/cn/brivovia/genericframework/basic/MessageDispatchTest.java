@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.lang.reflect.Field;
+
 import cn.brivovia.genericframework.module.IModuleManifest;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.AppModuleManifest;
+import unnamed.SettingsManager;
 
 /**
  * With the app's module manifest, a message reaches the controller that names it; a message that
@@ -25,6 +29,14 @@ import unnamed.AppModuleManifest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageDispatchTest {
+    /** The settings belong to this test's application; the next test's app makes its own. */
+    @After
+    public void forgetSettings() throws Exception {
+        Field instance = SettingsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void messageReachesItsControllerAndAnUnnamedOneIsDropped() throws Exception {
         FrameworkFacade.getInstance().start(RuntimeEnvironment.getApplication(),

@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Field;
+
 import cn.brivovia.genericframework.module.IModuleManifest;
 import cn.brivovia.library.uilib.generic.ActionDownloadManagerButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,14 @@ import unnamed.SettingsManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotificationDeliveryTest {
+    /** The settings belong to this test's application; the next test's app makes its own. */
+    @After
+    public void forgetSettings() throws Exception {
+        Field instance = SettingsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void reachesRegisteredListenersOnly() {
         FrameworkFacade.getInstance().start(RuntimeEnvironment.getApplication(),

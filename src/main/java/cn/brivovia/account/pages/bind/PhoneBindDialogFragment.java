@@ -124,7 +124,7 @@ public class PhoneBindDialogFragment
             PhoneBindDialogFragment.forceBind(fragment);
           }
         }
-      }, false, 2);
+      }, false, true);
     StatisticsTracker.getInstance().track("dlg_changebind", AuthLauncher.getPagePrefix() + "_sdhb");
   }
   

@@ -1,5 +1,6 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -69,6 +70,67 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
     private String statPrefix = "";
     private int gameId;
     private ConfirmDialog clearHistoryDialog;
+
+    public static EditText getKeywordInput(SearchPostFragment fragment) {
+        return fragment.keywordInput;
+    }
+
+    public static PageInfo getPageInfo(SearchPostFragment fragment) {
+        return fragment.pageInfo;
+    }
+
+    public static PageInfo setPageInfo(SearchPostFragment fragment, PageInfo pageInfo) {
+        fragment.pageInfo = pageInfo;
+        return pageInfo;
+    }
+
+    public static ArrayList<ThreadItem> getThreadList(SearchPostFragment fragment) {
+        return fragment.threadList;
+    }
+
+    public static BottomLoadListView getResultList(SearchPostFragment fragment) {
+        return fragment.resultList;
+    }
+
+    public static SearchPostAdapter getResultAdapter(SearchPostFragment fragment) {
+        return fragment.resultAdapter;
+    }
+
+    public static NGStateView getStateView(SearchPostFragment fragment) {
+        return fragment.stateView;
+    }
+
+    public static String getStatPrefix(SearchPostFragment fragment) {
+        return fragment.statPrefix;
+    }
+
+    public static int getGameId(SearchPostFragment fragment) {
+        return fragment.gameId;
+    }
+
+    public static BrivoViaClientApplication getApp(SearchPostFragment fragment) {
+        return fragment.app;
+    }
+
+    public static void showResultState(SearchPostFragment fragment) {
+        fragment.showResults();
+    }
+
+    public static void updateLoadMore(SearchPostFragment fragment) {
+        fragment.updateLoadMore();
+    }
+
+    public static void search(SearchPostFragment fragment, String keyword) {
+        fragment.search(keyword);
+    }
+
+    public static ArrayList<ThreadItem> parseThreads(SearchPostFragment fragment, JSONObject json) {
+        return fragment.parseThreads(json);
+    }
+
+    public static ArrayList<ThreadItem> parseThreadArray(SearchPostFragment fragment, JSONArray json) {
+        return fragment.parseThreads(json);
+    }
 
     public static void showClearHistoryDialog(SearchPostFragment fragment) {
         // The dialog is created once per fragment and then reused. Its texts and confirm listener

@@ -229,7 +229,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                             GuildMemberInfo guildMemberInfo = (GuildMemberInfo) bundle.getParcelable("member");
                             if (guildMemberInfo != null) {
                                 EditArmyGroupFragment.this.ownerNameText.setText(guildMemberInfo.userName);
-                                PopupMenuHelper.attach(EditArmyGroupFragment.this.ownerNameText);
+                                PopupMenuHelper.showMenu(EditArmyGroupFragment.this.ownerNameText);
                                 EditArmyGroupFragment.this.groupInfo.ownerUcid = guildMemberInfo.ucId;
                                 EditArmyGroupFragment.this.hasChanges = true;
                             }
@@ -262,10 +262,10 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                     this.gameNameText.setText(armyGroupInfoDetail.gameName);
                     this.ownerNameText.setText(armyGroupInfoDetail.ownerName);
                     this.memberCountText.setText(String.valueOf(armyGroupInfoDetail.totalMember));
-                    PopupMenuHelper.attach(this.nameText);
-                    PopupMenuHelper.attach(this.gameNameText);
-                    PopupMenuHelper.attach(this.ownerNameText);
-                    PopupMenuHelper.attach(this.memberCountText);
+                    PopupMenuHelper.showMenu(this.nameText);
+                    PopupMenuHelper.showMenu(this.gameNameText);
+                    PopupMenuHelper.showMenu(this.ownerNameText);
+                    PopupMenuHelper.showMenu(this.memberCountText);
                     return;
                 }
                 return;
@@ -275,7 +275,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 dismissLoadingDialog();
                 this.nameText.setText(this.groupName);
                 ToastUtil3.show(2131559459);
-                PopupMenuHelper.attach(this.nameText);
+                PopupMenuHelper.showMenu(this.nameText);
                 this.hasChanges = true;
                 BaseGroupInfo baseGroupInfo = new BaseGroupInfo();
                 baseGroupInfo.groupId = this.groupId;
@@ -327,7 +327,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
         if ("guild_group_pick_game_completed".equals(notification.mId) && notification.mBundleData != null) {
             GuildGameInfo guildGameInfo = (GuildGameInfo) notification.mBundleData.getParcelable("guild_game_info");
             this.gameNameText.setText(guildGameInfo.name);
-            PopupMenuHelper.attach(this.gameNameText);
+            PopupMenuHelper.showMenu(this.gameNameText);
             this.groupInfo.gameId = guildGameInfo.gameId;
             this.groupInfo.logoUrl = guildGameInfo.logoUrl;
             this.hasChanges = true;

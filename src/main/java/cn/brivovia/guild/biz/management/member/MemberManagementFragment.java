@@ -126,6 +126,25 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
      */
     public static int columnWidth;
 
+    /** Accessors for the page's listeners. */
+    public static void reload(MemberManagementFragment fragment) {
+        fragment.loadMembers();
+    }
+
+    public static void openSearch(MemberManagementFragment fragment) {
+        fragment.openSearch();
+    }
+
+    /** The next page of ordinary members (type 2), appended to the list. */
+    public static void loadNextPage(MemberManagementFragment fragment) {
+        int page = fragment.pageInfo != null ? fragment.pageInfo.currPage + 1 : 1;
+        fragment.requestMembers(2, fragment.getSortParam(), page, false);
+    }
+
+    public static void showSortMenu(MemberManagementFragment fragment, View anchor) {
+        fragment.sortMenu.popupWindow.showAsDropDown(anchor);
+    }
+
     /**
      * 角色列左边距
      */

@@ -190,7 +190,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragment
                                     summaryView.setText(guildInfo.summary);
                                 }
 
-                                PopupMenuHelper.attach(guildNameView);
+                                PopupMenuHelper.showMenu(guildNameView);
                                 // applyLogo and applyBackground skip urls equal to the cached
                                 // ones, so a reload does not fetch the same image again.
                                 applyLogo(guildInfo.logoUrl);

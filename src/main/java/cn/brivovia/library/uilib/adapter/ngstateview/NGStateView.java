@@ -354,6 +354,10 @@ public class NGStateView extends FrameLayout {
         return stateViewFor(ContentState.ERROR);
     }
 
+    public View getEmptyView() {
+        return stateViewFor(ContentState.EMPTY);
+    }
+
     public View d() {
         return stateViewFor(ContentState.GENERAL);
     }

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 import unnamed.AppComponents;
 import unnamed.AccountComponent;
-import unnamed.TextViewLinkHelper;
+import unnamed.PopupMenuHelper;
 import unnamed.AccountHelper;
 import unnamed.DownloadHelper;
 import unnamed.VoiceManager;
@@ -1065,9 +1065,9 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     }
 
     private void refreshTextViews() {
-        TextViewLinkHelper.linkify(this.nameText);
-        TextViewLinkHelper.linkify(this.ucidText);
-        TextViewLinkHelper.linkify(this.signText);
+        PopupMenuHelper.showMenu(this.nameText);
+        PopupMenuHelper.showMenu(this.ucidText);
+        PopupMenuHelper.showMenu(this.signText);
     }
 
     @Override

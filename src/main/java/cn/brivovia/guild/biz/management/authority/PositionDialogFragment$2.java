@@ -1,4 +1,0 @@
-package cn.brivovia.guild.biz.management.authority;
-
-public class PositionDialogFragment$2 {
-}

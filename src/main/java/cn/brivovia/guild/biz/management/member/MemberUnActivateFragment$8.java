@@ -1,4 +1,0 @@
-package cn.brivovia.guild.biz.management.member;
-
-public class MemberUnActivateFragment$8 {
-}

@@ -1,4 +1,0 @@
-package cn.brivovia.guild.biz.management.settlegame;
-
-public class PickGameFragment {
-}

@@ -1,4 +1,0 @@
-package cn.brivovia.sns.base.template;
-
-public class ListDataFragment<T, U> {
-}

@@ -1,4 +1,0 @@
-package cn.brivovia.sns.feed.detail.widget.expandablegridview;
-
-public interface ExpandableGridView {
-}

@@ -1,4 +1,0 @@
-package cn.brivovia.sns.feed.topiclist;
-
-public class UserFeedListFragment$6 {
-}

@@ -1,4 +1,0 @@
-package cn.brivovia.sns.feed.topiclist.widget;
-
-public interface TopicCommentsLayout {
-}

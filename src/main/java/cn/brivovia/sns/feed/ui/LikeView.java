@@ -1,4 +1,0 @@
-package cn.brivovia.sns.feed.ui;
-
-public class LikeView {
-}

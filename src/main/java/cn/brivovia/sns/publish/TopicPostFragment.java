@@ -1,4 +1,0 @@
-package cn.brivovia.sns.publish;
-
-public class TopicPostFragment {
-}

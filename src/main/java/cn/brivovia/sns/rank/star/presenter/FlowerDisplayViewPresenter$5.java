@@ -1,4 +1,0 @@
-package cn.brivovia.sns.rank.star.presenter;
-
-public class FlowerDisplayViewPresenter$5 {
-}

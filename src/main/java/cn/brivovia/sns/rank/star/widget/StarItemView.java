@@ -1,4 +1,0 @@
-package cn.brivovia.sns.rank.star.widget;
-
-public class StarItemView {
-}

@@ -1,4 +1,0 @@
-package cn.brivovia.sns.user.hobby.widget;
-
-public interface CardContainer {
-}

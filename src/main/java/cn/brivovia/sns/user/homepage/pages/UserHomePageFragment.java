@@ -1,4 +1,0 @@
-package cn.brivovia.sns.user.homepage.pages;
-
-public class UserHomePageFragment {
-}

@@ -1,4 +1,0 @@
-package cn.brivovia.sns.user.homepage.widget.numberpicker;
-
-public class NumberPicker {
-}

@@ -1,4 +1,0 @@
-package cn.brivovia.sns.user.homepage.widget.photoview;
-
-public interface OnLongClickListener {
-}
