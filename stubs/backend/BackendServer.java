@@ -339,6 +339,10 @@ public final class BackendServer {
 	}
 
 	private Object dispatch(Call call) throws Exception {
+		if (call.path.startsWith("/api/")) {
+			call = new Call(call.method, call.path, call.query, call.headers, call.bytes,
+					call.path.substring("/api/".length()), null);
+		}
 		calls.add(call);
 		Handler handler;
 		synchronized (this) {
@@ -350,13 +354,12 @@ public final class BackendServer {
 		if ("/combine".equals(call.path)) {
 			return combine(call);
 		}
-		if (call.path.startsWith("/api/")) {
-			String name = call.path.substring("/api/".length());
+		if (call.service != null) {
 			synchronized (this) {
-				handler = services.get(name);
+				handler = services.get(call.service);
 			}
 			if (handler != null) {
-				return handler.handle(new Call(call.method, call.path, call.query, call.headers, call.bytes, name, null));
+				return handler.handle(call);
 			}
 		}
 		return null;

@@ -58,6 +58,7 @@ public final class GuildRoutes {
         server.service("guild.gift.list", call -> giftList(server, call));
         server.service("guild.gift.assign", call -> giftAssign(server, call));
         server.service("guild.gift.memberGifts", call -> memberGifts(server, call));
+        server.service("guild.gift.updateStatus", call -> giftStatus(server, call));
     }
 
     static JSONObject member(BackendServer server, long guildId, long ucid) {
@@ -391,6 +392,16 @@ public final class GuildRoutes {
         }
         return BackendServer.ok(new JSONObject().put("remainCount", gift.optInt("remainCount"))
                 .put("failureTotalCount", failures.length()).put("failureList", failures).put("gift", gift));
+    }
+
+    /** data {sceneId, status}: puts a gift up (1) or takes it down (2); answers the changed gift. */
+    static Object giftStatus(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject gift = server.store().update("guild_gifts", "sceneId", call.data().optString("sceneId"),
+                new JSONObject().put("giftStatus", call.data().optInt("status")));
+        if (gift == null) {
+            return BackendServer.error(NOT_FOUND, "礼包不存在");
+        }
+        return BackendServer.ok(gift);
     }
 
     static Object memberGifts(BackendServer server, BackendServer.Call call) throws Exception {

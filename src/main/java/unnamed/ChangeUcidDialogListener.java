@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ChangeUcidDialogListener implements DialogHelper.ConfirmDialogListener {
+final class ChangeUcidDialogListener implements ConfirmDialog.ConfirmDialogListener {
     final LoginRequest holder;
 
     ChangeUcidDialogListener(LoginRequest callback) {

@@ -179,7 +179,7 @@ public final class ClientParams {
                     .append("|net:{net}").append("|mobi:")
                     .append(mobi)
                     .append("|resX:")
-                    .append(ScreenInfo.getScreenWidth())
+                    .append(ToastUtil3.getScreenWidth(AppConfig2.appContext))
                     .append("|resY:")
                     .append(AppConfig2.appContext.getResources().getDisplayMetrics().heightPixels)
                     .append("|mac:")

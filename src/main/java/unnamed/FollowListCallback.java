@@ -18,12 +18,12 @@ public final class FollowListCallback implements BaseRequest.GroupDataListCallba
     }
 
     @Override
-    public final void onListLoaded(ArrayList<BaseUserInfo> arrayList) {
+    public final void onSuccess(ArrayList<BaseUserInfo> arrayList) {
         this.callback.onCompleted(arrayList);
     }
 
     @Override
-    public final void onListFailed(long code, int stage, String msg) {
+    public final void onError(long code, int stage, String msg) {
         Logger.warn("error on loadFriendList(): code=%d, type=%d, msg=%s", Long.valueOf(code),
             Integer.valueOf(stage), msg);
         this.callback.onFailed(stage, msg);

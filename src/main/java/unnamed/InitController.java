@@ -17,7 +17,7 @@ public final class InitController {
 	static final Object LOCK = new Object();
 
 	// 初始化任务结束后回调结果，并允许再次初始化
-	static void finishInit(AsyncRequestListener<AsyncRequest.ResultCode, String> l) {
+	static void finishInit(AsyncRequestListener<AccountConstants.ResultCode, String> l) {
 		synchronized (LOCK) {
 			// The flag is cleared before the callbacks run, so a callback may start init again.
 			initialized = false;
@@ -26,15 +26,15 @@ public final class InitController {
 			l.willRequest();
 			InitHooks.onSuccess();
 			l.willCallback();
-			l.callback(AsyncRequest.ResultCode.SUCC, "初始化成功");
+			l.callback(AccountConstants.ResultCode.SUCC, "初始化成功");
 		} else {
 			l.willCallback();
-			l.callback(AsyncRequest.ResultCode.FAIL, "初始化失败");
+			l.callback(AccountConstants.ResultCode.FAIL, "初始化失败");
 		}
-		Logs.log("InitCtrl", "init", "回调初始化接口执行完毕");
+		AccountLogger.log("InitCtrl", "init", "回调初始化接口执行完毕");
 	}
 
-	public static void init(final AsyncRequestListener<AsyncRequest.ResultCode, String> l) {
+	public static void init(final AsyncRequestListener<AccountConstants.ResultCode, String> l) {
 
 		// 检查内存空间
 		long availableInternalMem = ToastUtil3.getFreeSpace(AppConfig2.context
@@ -48,7 +48,7 @@ public final class InitController {
 		// 内存不足2MB
 		if (!isInsufficientMoreThan2MB) {
 			l.willCallback();
-			l.callback(AsyncRequest.ResultCode.FAIL, "手机内存不足，初始化失败");
+			l.callback(AccountConstants.ResultCode.FAIL, "手机内存不足，初始化失败");
 			return;
 		}
 
@@ -69,7 +69,7 @@ public final class InitController {
 			if (!isInsufficientMoreThan2MB) {
 				// SD卡空间不足
 				l.willCallback();
-				l.callback(AsyncRequest.ResultCode.FAIL, "SD卡空间不足，初始化失败");
+				l.callback(AccountConstants.ResultCode.FAIL, "SD卡空间不足，初始化失败");
 				return;
 			}
 		}

@@ -87,7 +87,7 @@ public final class Operations {
 		register(50026, "TrumpetSelectListRequestHandler");
 		register(50027, "SetMemberDesignationRequest");
 		register(50030, "BundleOperation");
-		register(50031, "BundleOperation");
+		register(50031, "GuildTodoOperation");
 		register(50032, "GetGuildAdminTitleOperation");
 		register(50033, "SetAdminTitleListOperation");
 		register(50034, "GetGuildMemberLevelTitleOperation");
@@ -101,6 +101,7 @@ public final class Operations {
 		register(50046, "BundleOperation");
 		register(50048, "BundleOperation");
 		register(50050, "BundleOperation");
+		register(50051, "GuildTodoOperation");
 		register(50052, "BundleOperation");
 		register(50054, "BundleOperation");
 		register(50055, "BundleOperation");

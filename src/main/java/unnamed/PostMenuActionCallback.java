@@ -29,7 +29,7 @@ final class PostMenuActionCallback implements DialogFactory.Callback {
         } else if (this.menuIndex == 1) {
             // Reads the menu list stored in the anchor's tag. Type 1 is only added for the post's
             // author.
-            if (((ActionMenuItem) ((ArrayList) this.anchorView.getTag()).get(this.menuIndex)).actionType == 1) {
+            if (((ActionMenuItem) ((ArrayList) this.anchorView.getTag()).get(this.menuIndex)).value == 1) {
                 PostsDetailFragment.showDeleteConfirm(this.parent.parent.fragment, this.parent.position, this.parent.gameId);
             } else if (!PostsDetailFragment.isTopBlocked(this.parent.parent.fragment)) {
                 // Comment id and position are passed as 0 on this path.

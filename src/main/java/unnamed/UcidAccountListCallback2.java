@@ -56,7 +56,7 @@ public final class UcidAccountListCallback2 implements ItemCallback {
             AccountUcidLoginDialogPage.getPendingAccount(page).showWithOptions(true, false);
             break;
         case 1:
-            final UcidAccountProfile ai = (UcidAccountProfile) items.get((Integer) obj1);
+            final IndexedItem ai = (IndexedItem) items.get((Integer) obj1);
             // A non-empty ai.name, which is also stored as the password, turns saved-password mode
             // on. An empty one turns it off.
             if(TextUtils.isEmpty(ai.name)) {

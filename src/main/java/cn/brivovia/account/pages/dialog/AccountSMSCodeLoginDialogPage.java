@@ -260,6 +260,8 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
      */
     public final class AccountSmsLoginObserver extends ContentObserver {
 
+        public final AccountSMSCodeLoginDialogPage page = AccountSMSCodeLoginDialogPage.this;
+
         public AccountSmsLoginObserver(Handler handler) {
             super(handler);
         }

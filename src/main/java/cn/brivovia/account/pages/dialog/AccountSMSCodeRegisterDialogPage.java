@@ -285,6 +285,8 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
 
 	// Stops watching the SMS inbox on its first change and hands off to the result handler.
 	public final class SmsObserver extends ContentObserver {
+        public final AccountSMSCodeRegisterDialogPage page = AccountSMSCodeRegisterDialogPage.this;
+
         public SmsObserver(Handler handler) {
             super(handler);
         }

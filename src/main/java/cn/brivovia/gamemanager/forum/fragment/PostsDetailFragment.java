@@ -831,10 +831,10 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
             params.gravity = 80;
             this.decorView.addView(this.overlayLayout, params);
-            this.listView.refreshableView.setLoadMoreEnabled(true);
-            this.listView.refreshableView.setOnItemLongClickListener(new PostItemLongClickListener(this));
-            this.listView.refreshableView.autoLoadMore = true;
-            this.listView.refreshableView.setOnLoadMoreListener(new PostsDetailPullClickListener(this));
+            this.listView.listView.setLoadMoreEnabled(true);
+            this.listView.listView.setOnItemLongClickListener(new PostItemLongClickListener(this));
+            this.listView.listView.autoLoadMore = true;
+            this.listView.listView.setOnLoadMoreListener(new PostsDetailPullClickListener(this));
             this.listView.addOnScrollListener(new ImageLoader2.ScrollPauseListener(ImageLoader3.getInstance().imageLoader));
             this.listView.addOnScrollListener(new ScrollVisibilityListener());
             this.inputLayout = (InputMethodLinearLayout) findView(2131427794);
@@ -888,7 +888,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.postAdapter.longClickListener = this.postLongClickListener;
             this.postAdapter.moreClickListener = this.moreClickListener;
             this.postAdapter.deleteClickListener = this.deleteClickListener;
-            this.header = new ThreadHeaderView(this.context, this.listView.refreshableView);
+            this.header = new ThreadHeaderView(this.context, this.listView.listView);
             ThreadHeaderView headerView = this.header;
             String prefix = this.statPrefix;
             // The header prefix is updated only when it differs. headerView.statPrefix must be
@@ -905,9 +905,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if (authorityView.adapter != null) {
                 authorityView.adapter.listener = listener;
             }
-            this.listView.refreshableView.addHeaderView(this.header.rootView);
-            this.listView.refreshableView.setAdapter(this.postAdapter);
-            this.listView.refreshableView.setOnTouchListener(this);
+            this.listView.listView.addHeaderView(this.header.rootView);
+            this.listView.listView.setAdapter(this.postAdapter);
+            this.listView.listView.setOnTouchListener(this);
             // This must run after the adapter and header exist. It sets their sort order and the
             // load state.
             loadBundleArguments();
@@ -996,48 +996,48 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     // arguments load or through markPendingRefresh, not on every page.
                     if (this.headerNeedsBind) {
                         ThreadHeaderView headerView = this.header;
-                        headerView.threadInfo = this.threadInfo;
+                        headerView.thread = this.threadInfo;
                         headerView.urlList = this.urlList;
                         headerView.showForum = this.whereOpened != 0;
-                        if (headerView.threadInfo.forum != null) {
-                            headerView.gameId = headerView.threadInfo.forum.gameId;
+                        if (headerView.thread.forum != null) {
+                            headerView.gameId = headerView.thread.forum.gameId;
                         }
                         headerView.forumView.setVisibility(headerView.showForum ? 0 : 8);
-                        if (headerView.showForum && headerView.threadInfo.forum != null) {
+                        if (headerView.showForum && headerView.thread.forum != null) {
                             ReplyTarget tag = (ReplyTarget) headerView.forumView.getTag();
                             if (tag == null) {
                                 tag = new ReplyTarget();
-                                tag.fid = headerView.threadInfo.forum.fid;
+                                tag.fid = headerView.thread.forum.fid;
                             }
                             headerView.forumView.setTag(tag);
-                            ImageDisplayHelper.displayImage(headerView.forumIconView, headerView.threadInfo.forum.icon, 2130837832);
-                            headerView.forumNameView.setText(headerView.threadInfo.forum.forumName);
+                            ImageDisplayHelper.displayImage(headerView.forumIconView, headerView.thread.forum.icon, 2130837832);
+                            headerView.forumNameView.setText(headerView.thread.forum.forumName);
                             headerView.forumView.setOnClickListener(headerView.itemClickListener);
                         }
-                        if (headerView.threadInfo != null) {
-                            headerView.titleView.setText(headerView.buildTitleText(headerView.threadInfo.thread.subject));
+                        if (headerView.thread != null) {
+                            headerView.titleView.setText(headerView.buildTitleText(headerView.thread.thread.subject));
                             headerView.authorView.setVisibility(0);
                             // The thread's HTML is parsed into a span only once and then cached on
                             // the thread. imageUrls is cleared first so that it lists only this
                             // parse's images.
-                            if (headerView.threadInfo.thread.messageSpan == null) {
+                            if (headerView.thread.thread.messageSpan == null) {
                                 headerView.imageUrls.clear();
-                                headerView.threadInfo.thread.messageSpan = DownloadStatusUtils.fromHtmlWithImages(headerView.context, headerView.contentView, headerView.threadInfo.thread.message, headerView.imageUrls);
+                                headerView.thread.thread.messageSpan = DownloadStatusUtils.fromHtmlWithImages(headerView.context, headerView.contentView, headerView.thread.thread.message, headerView.imageUrls);
                             }
                             LinkEnabledTextView contentView = headerView.contentView;
-                            contentView.setText(headerView.threadInfo.thread.messageSpan);
+                            contentView.setText(headerView.thread.thread.messageSpan);
                             contentView.setHighlightColor(BrivoViaClientApplication.getInstance().getResources()
                                     .getColor(android.R.color.transparent));
                             contentView.setMovementMethod(LinkMovementMethod.getInstance());
-                            headerView.contentView.setTag(headerView.threadInfo.thread);
-                            headerView.replyCountView.setText(String.valueOf(headerView.threadInfo.thread.replies));
-                            headerView.viewCountView.setText(String.valueOf(headerView.threadInfo.thread.views));
-                            headerView.timeView.setText(TimeUtil.formatTime(headerView.threadInfo.thread.dateline, headerView.threadInfo.thread.nowTime));
+                            headerView.contentView.setTag(headerView.thread.thread);
+                            headerView.replyCountView.setText(String.valueOf(headerView.thread.thread.replies));
+                            headerView.viewCountView.setText(String.valueOf(headerView.thread.thread.views));
+                            headerView.timeView.setText(TimeUtil.formatTime(headerView.thread.thread.dateline, headerView.thread.thread.nowTime));
                             HorizontalPostAuthorView authorView = headerView.authorView;
-                            PostsThread thread = headerView.threadInfo.thread;
+                            PostsThread thread = headerView.thread.thread;
                             UrlList headerUrls = headerView.urlList;
                             long currentTimeMillis = System.currentTimeMillis();
-                            ThemeGuild themeGuild = headerView.threadInfo.themeGuild;
+                            ThemeGuild themeGuild = headerView.thread.themeGuild;
                             // The avatar URL ends with the current time in milliseconds, so each
                             // bind produces a different URL. Example: avatar base + author 123 +
                             // "&" + AVATAR_PARAM + 1700000000000.
@@ -1051,15 +1051,15 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                             if (tag == null) {
                                 tag = new ReplyTarget();
                             }
-                            tag.ucid = headerView.threadInfo.thread.author;
-                            tag.tid = headerView.threadInfo.thread.tid;
+                            tag.ucid = headerView.thread.thread.author;
+                            tag.tid = headerView.thread.thread.tid;
                             tag.position = -1;
                             headerView.authorView.setAuthorClickListener(headerView.itemClickListener, tag);
                             headerView.actionView.setOnClickListener(headerView.actionClickListener);
                             headerView.contentView.setOnLongClickListener(headerView.contentLongClickListener);
                             headerView.bindAttachments();
                         }
-                        if (headerView.threadInfo != null && headerView.threadInfo.voteDetail != null) {
+                        if (headerView.thread != null && headerView.thread.voteDetail != null) {
                             headerView.setVoteVisible(true);
                         } else {
                             headerView.setVoteVisible(false);
@@ -1102,9 +1102,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                         }
                     }
                     if (this.posts.size() == 0) {
-                        this.listView.refreshableView.setLoadMoreEnabled(false);
+                        this.listView.listView.setLoadMoreEnabled(false);
                     } else {
-                        this.listView.refreshableView.setLoadMoreEnabled(true);
+                        this.listView.listView.setLoadMoreEnabled(true);
                     }
                     // pageInfo is replaced only after the merge above. The merge compares the
                     // incoming page against the previous value.
@@ -1121,15 +1121,15 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 if (this.pageJumpFlag) {
                     this.pageJumpFlag = false;
                     if (this.jumpPage <= 1) {
-                        this.listView.refreshableView.setSelectionFromTop(0, 0);
+                        this.listView.listView.setSelectionFromTop(0, 0);
                     } else {
-                        this.listView.refreshableView.setSelectionFromTop(1, 0);
+                        this.listView.listView.setSelectionFromTop(1, 0);
                     }
                     this.readMemory = null;
                 } else if (this.reloadFlag) {
                     this.readMemory = null;
                 } else if (this.readMemory != null) {
-                    this.listView.refreshableView.setSelectionFromTop(this.findPostIndex(this.readMemory.pid), this.readMemory.top);
+                    this.listView.listView.setSelectionFromTop(this.findPostIndex(this.readMemory.pid), this.readMemory.top);
                     // A read memory saved with hasNextPage 1 survives one more load with the flag
                     // cleared. This lets the next page also be positioned from it. Otherwise it is
                     // dropped after one use.
@@ -1140,12 +1140,12 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     }
                     this.scrollToFirst = false;
                 } else if (this.scrollToFirst && this.targetPostId == 0) {
-                    this.listView.refreshableView.setSelectionFromTop(0, 0);
+                    this.listView.listView.setSelectionFromTop(0, 0);
                     this.scrollToFirst = false;
                 } else if (this.targetPostId > 0) {
                     int target = this.targetPostId;
                     if (target > 0) {
-                        this.listView.refreshableView.setSelectionFromTop(this.findPostIndex(target), 0);
+                        this.listView.listView.setSelectionFromTop(this.findPostIndex(target), 0);
                     }
                 }
                 // These one-shot flags are reset after every successful page load, whichever
@@ -1662,13 +1662,13 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     private void refreshListState() {
         try {
             if (this.isLastPage()) {
-                this.listView.refreshableView.hasMore = false;
-                this.listView.refreshableView.showNoMore = true;
-                this.listView.refreshableView.noMoreText = this.getResources().getString(2131559772);
+                this.listView.listView.hasMore = false;
+                this.listView.listView.showNoMore = true;
+                this.listView.listView.noMoreText = this.getResources().getString(2131559772);
             } else {
-                this.listView.refreshableView.hasMore = true;
+                this.listView.listView.hasMore = true;
             }
-            this.listView.refreshableView.updateFooter();
+            this.listView.listView.updateFooter();
             this.listView.onRefreshComplete();
         } catch (Exception e) {
         }
@@ -1714,7 +1714,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
 
     @Override
     public void scrollToTop() {
-        this.listView.refreshableView.setSelection(0);
+        this.listView.listView.setSelection(0);
     }
 
     public static boolean isDetailPage() {
@@ -1746,10 +1746,10 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             // A read position is saved only in ascending order, with more than one item and a
             // visible child. It stores the post pid, the first child's top offset in pixels, the
             // user and the time.
-            if (this.postAdapter.getCount() > 1 && this.ascendingOrder && this.listView.refreshableView.getChildAt(0) != null) {
+            if (this.postAdapter.getCount() > 1 && this.ascendingOrder && this.listView.listView.getChildAt(0) != null) {
                 ForumReadMemory memory = new ForumReadMemory();
                 memory.tid = this.threadId;
-                int firstVisiblePosition = this.listView.refreshableView.getFirstVisiblePosition();
+                int firstVisiblePosition = this.listView.listView.getFirstVisiblePosition();
                 int pid;
                 if (firstVisiblePosition <= 0) {
                     pid = this.fallbackPid;
@@ -1758,9 +1758,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     pid = ((Post) this.postAdapter.getItem(index)).pid;
                 }
                 memory.pid = pid;
-                memory.top = this.listView.refreshableView.getChildAt(0).getTop();
+                memory.top = this.listView.listView.getChildAt(0).getTop();
                 Post visiblePost = this.getVisiblePost();
-                int last = this.listView.refreshableView.getLastVisiblePosition() - 2;
+                int last = this.listView.listView.getLastVisiblePosition() - 2;
                 // The last visible index is clamped to the last post when it is out of range.
                 int lastIndex = last >= this.postAdapter.getPostCount() || last < 0 ? this.postAdapter.getPostCount() - 1 : last;
                 Post lastPost = (Post) this.postAdapter.getItem(lastIndex);
@@ -1889,7 +1889,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // Position 1 is the first post after the header. With no posts it is 0.
     final void scrollToFirstPost() {
         int selection = this.posts.size() == 0 ? 0 : 1;
-        this.listView.refreshableView.setSelection(selection);
+        this.listView.listView.setSelection(selection);
     }
 
     // The refreshed key is stored before the pending comment is resubmitted with the code.
@@ -2204,7 +2204,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // Maps the first visible list position to a post index by subtracting 2. Results outside the
     // adapter fall back to 0. Example: first visible position 5 gives item 3.
     private Post getVisiblePost() {
-        int index = this.listView.refreshableView.getFirstVisiblePosition() - 2;
+        int index = this.listView.listView.getFirstVisiblePosition() - 2;
         int safeIndex = index >= this.postAdapter.getCount() || index < 0 ? 0 : index;
         return (Post) this.postAdapter.getItem(safeIndex);
     }

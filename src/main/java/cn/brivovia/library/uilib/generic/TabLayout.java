@@ -46,7 +46,7 @@ public class TabLayout extends HorizontalScrollView {
         public Boolean loaded;
         public int position = -1;
         TabLayout parent;
-        TabView view;
+        public TabView view;
 
         public void select() {
             parent.selectTab(this);
@@ -161,7 +161,7 @@ public class TabLayout extends HorizontalScrollView {
     public OnTabSelectedListener tabSelectedListener;
     public OnTabSelectedListener tabListener;
     private final SlidingTabStrip tabStrip;
-    private final List<Tab> tabs = new ArrayList<Tab>();
+    public final List<Tab> items = new ArrayList<Tab>();
     private Tab selectedTab;
     private ViewPager viewPager;
 
@@ -187,14 +187,18 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public int getTabCount() {
-        return tabs.size();
+        return items.size();
     }
 
     public Tab getTabAt(int index) {
-        return index < 0 || index >= tabs.size() ? null : tabs.get(index);
+        return index < 0 || index >= items.size() ? null : items.get(index);
     }
 
     public Tab getTab(int index) {
+        return getTabAt(index);
+    }
+
+    public Tab getItem(int index) {
         return getTabAt(index);
     }
 
@@ -206,8 +210,8 @@ public class TabLayout extends HorizontalScrollView {
 
     public void addTab(Tab tab) {
         tab.parent = this;
-        tab.position = tabs.size();
-        tabs.add(tab);
+        tab.position = items.size();
+        items.add(tab);
         tab.view = new TabView(getContext(), tab);
         tabStrip.addView(tab.view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1F));
         tab.view.update();
@@ -217,7 +221,7 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public void removeAllTabs() {
-        tabs.clear();
+        items.clear();
         tabStrip.removeAllViews();
         selectedTab = null;
     }
@@ -260,7 +264,7 @@ public class TabLayout extends HorizontalScrollView {
             return;
         }
         selectedTab = tab;
-        for (Tab each : tabs) {
+        for (Tab each : items) {
             each.view.update();
         }
         if (tab.position >= 0) {

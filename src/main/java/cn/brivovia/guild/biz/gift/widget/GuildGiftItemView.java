@@ -61,25 +61,25 @@ public class GuildGiftItemView extends RelativeLayout
 
         // Unlike the other cases, this click passes no position.
         case 2131428113: 
-            listener.onStrikeViewClick();
+            listener.openApproveList();
             return;
 
         case 2131428116: 
-            listener.onReceiveClick(position);
+            listener.putAway(position);
             return;
 
         case 2131428117: 
-            listener.onDetailClick(position);
+            listener.setApplyCondition(position);
             return;
 
         case 2131428115: 
-            listener.onUseClick(position);
+            listener.applyGift(position);
             return;
 
         // The row registers itself as a click target. Its clicks reach onItemClick only when the
         // root view's id matches this case.
         case 2131428109: 
-            listener.onItemClick(position);
+            listener.openDetail(position);
             break;
         }
     }

@@ -111,6 +111,9 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
 
     public long groupId;
 
+    // The guild (or other owner) id a subclass reads from its arguments.
+    protected long targetId;
+
     public boolean directJoin = false;
 
     /**

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
-import cn.brivovia.framework.adapter.BaseFragmentWrapper;
+import cn.brivovia.im.biz.IMFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
@@ -85,7 +85,7 @@ import unnamed.StringUtil;
  * there is ignored.
  */
 @RegisterNotifications({"im_user_info_edit", "base_biz_user_remark_changed"})
-public class GuildBusinessCardFragment extends BaseFragmentWrapper implements AdapterView.OnItemClickListener, RequestManager.RequestListener {
+public class GuildBusinessCardFragment extends IMFragmentWrapper implements AdapterView.OnItemClickListener, RequestManager.RequestListener {
     // Bound to the follow button in onCreateView and unbound in onDestroyView; loadBusinessCard
     // asks it for the follow status, so it must be bound first.
     private FollowButtonPresenter pageLoader = new FollowButtonPresenter();

@@ -137,8 +137,15 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
         view.setTag(key);
         view.setTitle(title);
         view.setOriginalURL(url);
-        createWebView(view);
+        initWebView(view);
         return view;
+    }
+
+    /** Makes the web view this page's: it reports to the page, reaches the framework and is one of its tabs. */
+    public void initWebView(WebViewEx view) {
+        view.setOwerFragment(this);
+        view.setEnvironment(getEnvironment());
+        addTab(view);
     }
 
     @Override

@@ -1,0 +1,59 @@
+package cn.brivovia.gamemanager.forum.model.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Forum data: MyThread, as the forum server sends it (members by the same names).
+ */
+public class MyThread implements Parcelable {
+    public int tid;
+    public int special;
+
+    public MyThread() {
+    }
+
+    /** Null for none. */
+    public static MyThread parse(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        MyThread item = new MyThread();
+        item.tid = json.optInt("tid");
+        item.special = json.optInt("special");
+        return item;
+    }
+
+    protected MyThread(Parcel in) {
+        tid = in.readInt();
+        special = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(tid);
+        dest.writeInt(special);
+    }
+
+    public static final Parcelable.Creator<MyThread> CREATOR = new Parcelable.Creator<MyThread>() {
+        @Override
+        public MyThread createFromParcel(Parcel source) {
+            return new MyThread(source);
+        }
+
+        @Override
+        public MyThread[] newArray(int size) {
+            return new MyThread[size];
+        }
+    };
+}

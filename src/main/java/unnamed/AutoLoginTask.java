@@ -1,0 +1,15 @@
+package unnamed;
+
+/** The network came back: the saved session is checked again. */
+public final class AutoLoginTask implements Runnable {
+    private final AccountManager2 manager;
+
+    public AutoLoginTask(AccountManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        AccountManager.getInstance().getAccountUtil().checkLoginStatus(false);
+    }
+}
