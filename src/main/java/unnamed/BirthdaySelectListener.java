@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
 
-public final class BirthdaySelectListener implements DateSelectDialog.OnDateSelectedListener {
+public final class BirthdaySelectListener implements BaseDatePickDialog.DateCallback {
     final UserInfoEditFragment editFragment;
 
     public BirthdaySelectListener(UserInfoEditFragment fragment) {

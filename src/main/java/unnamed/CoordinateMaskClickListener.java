@@ -36,7 +36,7 @@ public final class CoordinateMaskClickListener implements View.OnClickListener {
                 }
             }
             if (TopicPostFragment.isLocationServiceOff(this.fragment)) {
-                LocationUtil.showLocationDialog(this.fragment.getActivity(), 2131558620);
+                LocationUtil.requestLocationPermission(this.fragment.getActivity(), 2131558620);
             }
             // The failure toast appears only when the mask is not covering the screen.
             if (!TopicPostFragment.getCoordinateMask(this.fragment).isShown() && TopicPostFragment.isLocateFailed(this.fragment)) {

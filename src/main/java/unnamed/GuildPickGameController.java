@@ -23,7 +23,7 @@ public class GuildPickGameController  extends BaseController {
             long guildId = bundle.getLong("guildId");
             long oldArmyGroupId = bundle.getLong("group_id");
             long oldGameId = bundle.getLong("game_id");
-            GamePickManager.getInstance().pickGameForArmyGroup(getEnvironment(), guildId, oldArmyGroupId, oldGameId);
+            GamePickManager.getInstance().pickGame(getEnvironment(), guildId, oldArmyGroupId, oldGameId);
         } else if (msg.equals("guild_pick_game_for_group")) {
             long groupId = bundle.getLong("group_id");
             long oldGameId = bundle.getLong("game_id");
@@ -33,7 +33,7 @@ public class GuildPickGameController  extends BaseController {
             Environment environment = this.getEnvironment();
             // The delegate is set on the shared manager before the fragment starts. The fragment
             // gets null arguments, so the group and old game travel only through this delegate.
-            pickManager.gamePickDelegate = new GroupGamePickDelegate(groupId, oldGameId, oldGameName, oldGameIcon);
+            pickManager.pickDelegate = new GroupGamePickDelegate(groupId, oldGameId, oldGameName, oldGameIcon);
             environment.startFragment(PickGameFragment.class.getName(), null);
         }
     }

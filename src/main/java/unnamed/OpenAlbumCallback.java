@@ -24,8 +24,8 @@ final class OpenAlbumCallback implements DialogFactory.Callback {
             Bundle bundle = new Bundle();
             // Only the remaining slots can be picked. With 6 images already added, at most 3 more
             // are allowed.
-            bundle.putInt(LocalAlbumFragment.KEY_MAX_COUNT, 9 - topicPostFragment.imageGrid.getImages().size());
-            bundle.putBoolean(LocalAlbumFragment.KEY_SHOW_ORDER, true);
+            bundle.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_EXTRA, 9 - topicPostFragment.imageGrid.getImages().size());
+            bundle.putBoolean(LocalAlbumFragment.SHOW_SEQUENCE_EXTRA, true);
             topicPostFragment.startFragmentForResult(LocalAlbumFragment.class, bundle, new TopicPostFragment$11(topicPostFragment));
             return;
         }

@@ -22,7 +22,7 @@ public final class TopicPostNavHandler extends TitleBarListener {
             TopicPostFragment.confirmExit(this.fragment);
             return;
         }
-        EventBus2.TopicDraft topicDraft = new EventBus2.TopicDraft();
+        TopicDraft topicDraft = new TopicDraft();
         topicDraft.content = TopicPostFragment.getContentEdit(this.fragment).getText().toString();
         // The draft is always saved as text-photo with an empty image list.
         topicDraft.type = PublishTypes.PublishType.PUBLISH_TYPE_TEXT_PHOTO.value;

@@ -138,12 +138,12 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
         if (fragment.clearHistoryDialog == null) {
             fragment.clearHistoryDialog = new ConfirmDialog(fragment.getActivity());
         }
-        fragment.clearHistoryDialog.setTitleText("清空");
+        fragment.clearHistoryDialog.setTitle("清空");
         fragment.clearHistoryDialog.setCancelText("取消");
         fragment.clearHistoryDialog.setConfirmText("确定");
-        fragment.clearHistoryDialog.setMessageText("是否清空历史记录？");
+        fragment.clearHistoryDialog.setMessage("是否清空历史记录？");
         fragment.clearHistoryDialog.listener = new SearchPostClearHistoryListener(fragment);
-        fragment.clearHistoryDialog.show(true, false);
+        fragment.clearHistoryDialog.showWithOptions(true, false);
     }
 
     @Override

@@ -36,6 +36,17 @@ public class GuildGameInfo implements Parcelable {
         logoUrl = in.readString();
     }
 
+    /** The id's text hash, which SelectableListAdapter.setSingleSelectedId matches a row by. */
+    @Override
+    public int hashCode() {
+        return String.valueOf(gameId).hashCode();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GuildGameInfo && ((GuildGameInfo) o).gameId == gameId;
+    }
+
     public static GuildGameInfo parse(JSONObject json) {
         if (json == null) {
             return null;
