@@ -59,6 +59,10 @@ public final class GuildRoutes {
         server.service("guild.gift.assign", call -> giftAssign(server, call));
         server.service("guild.gift.memberGifts", call -> memberGifts(server, call));
         server.service("guild.gift.updateStatus", call -> giftStatus(server, call));
+        server.service("guild.game.getArmyGroupGameList", call -> BackendServer.page(call,
+                server.store().findAll("guild_games", "guildId", call.data().optLong("guildId"))));
+        server.service("guild.game.searchArmyGroupGame", call -> gameSearch(server, call));
+        server.service("guild.group.basic.updateBindGame", call -> bindGame(server, call));
     }
 
     static JSONObject member(BackendServer server, long guildId, long ucid) {
@@ -402,6 +406,28 @@ public final class GuildRoutes {
             return BackendServer.error(NOT_FOUND, "礼包不存在");
         }
         return BackendServer.ok(gift);
+    }
+
+    /** data {guildId, kwds}: the guild's games whose name holds the words. */
+    static Object gameSearch(BackendServer server, BackendServer.Call call) throws Exception {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        for (JSONObject g : server.store().findAll("guild_games", "guildId", call.data().optLong("guildId"))) {
+            if (g.optString("name").contains(call.data().optString("kwds"))) {
+                found.add(g);
+            }
+        }
+        return BackendServer.page(call, found);
+    }
+
+    /** data {guildId, groupId, gameId}: binds the army group to the game, kept in guild_army_groups. */
+    static Object bindGame(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject data = call.data();
+        JSONObject changes = new JSONObject().put("guildId", data.optLong("guildId"))
+                .put("groupId", data.optLong("groupId")).put("gameId", data.optLong("gameId"));
+        if (server.store().update("guild_army_groups", "groupId", data.optLong("groupId"), changes) == null) {
+            server.store().add("guild_army_groups", changes);
+        }
+        return BackendServer.ok(changes);
     }
 
     static Object memberGifts(BackendServer server, BackendServer.Call call) throws Exception {

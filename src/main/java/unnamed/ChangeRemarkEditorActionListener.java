@@ -16,7 +16,7 @@ public final class ChangeRemarkEditorActionListener
         if(i == 6)
         {
             StatisticsTracker.getInstance().trackEventWithValue("btn_cfmremark", "grzy_all", ChangeRemarkFragment.getRelation(fragment));
-            ChangeRemarkFragment.triggerSubmit(fragment);
+            ChangeRemarkFragment.performSubmit(fragment);
         }
         return true;
     }

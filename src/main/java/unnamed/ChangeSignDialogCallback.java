@@ -16,7 +16,7 @@ final class ChangeSignDialogCallback
             break;
 
         case 2131429174: 
-            outer.fragment.closePage();
+            outer.fragment.popCurrentFragment();
             break;
         }
     }

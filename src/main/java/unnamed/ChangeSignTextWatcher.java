@@ -23,7 +23,7 @@ public final class ChangeSignTextWatcher
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
         // The right option is recomputed on every change, so it always matches validateSign.
-        ChangeSignFragment.getToolBar(fragment).setRightOptionEnabled(ChangeSignFragment.validateSign(fragment));
+        ChangeSignFragment.getToolBar(fragment).setOptionTextEnabled(ChangeSignFragment.checkSignLength(fragment));
     }
 
     final ChangeSignFragment fragment;

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.ClipboardManager;
 import android.view.View;
 
-final class ClickCopyAction implements MenuItem.Listener {
+final class ClickCopyAction implements MenuItem.MenuItemListener {
     final View.OnClickListener listener;
     final View view;
 

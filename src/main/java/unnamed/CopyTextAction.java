@@ -3,7 +3,7 @@ package unnamed;
 import android.text.ClipboardManager;
 import android.widget.TextView;
 
-final class CopyTextAction implements MenuItem.Listener {
+final class CopyTextAction implements MenuItem.MenuItemListener {
     final TextView textView;
 
     CopyTextAction(TextView textView) {

@@ -21,7 +21,7 @@ public final class FlowerBuyCallback implements FlowerBuyItemHolder.FlowerBuyLis
             Bundle bundle = new Bundle();
             bundle.putInt("count", item.getFlowerCount());
             bundle.putBoolean("result", true);
-            this.fragment.onResult(bundle);
+            this.fragment.setResultBundle(bundle);
             FlowerStoreFragment.dismissFragment(this.fragment);
         } else if (!FlowerStoreFragment.isPurchasing(fragment)) {
             FlowerStoreFragment.buyFlower(fragment, item);

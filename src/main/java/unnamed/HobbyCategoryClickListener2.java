@@ -25,6 +25,6 @@ public final class HobbyCategoryClickListener2 implements View.OnClickListener {
         sb.append(UserHomePageFragment.appendCategoryCode("wdzy_wdxq-", this.category.type));
         // showAll false logs "y". showAll true logs "alln" when the edit type is 0, otherwise "n".
         // The page label is "wdzy_wdxq-" followed by the category code.
-        tracker.logActionWithValue("btn_editinterest", sb.toString(), this.showAll ? UserInfoEditFragment.getEditType(this.editFragment) == 0 ? "alln" : "n" : "y");
+        tracker.logActionWithValue("btn_editinterest", sb.toString(), this.showAll ? UserInfoEditFragment.getHobbyTagCount(this.editFragment) == 0 ? "alln" : "n" : "y");
     }
 }

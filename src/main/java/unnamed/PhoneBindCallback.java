@@ -42,7 +42,7 @@ public final class PhoneBindCallback implements AsyncRequestListener {
                             break;
                         } else {
                             this.fragment.getActivity().finish();
-                            ToastUtil.show(PhoneBindDialogFragment.getAppHolder(this.fragment).getString(2131558509), ToastUtil.ToastType.ERROR);
+                            ToastUtil.show(PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131558509), ToastUtil.ToastType.ERROR);
                             break;
                         }
                     default:
@@ -52,7 +52,7 @@ public final class PhoneBindCallback implements AsyncRequestListener {
                 BindStatistics.reportBizStatus("act_bind_request_result", 2, 2, apiResponse.code);
             }
         } else {
-            ToastUtil.show(PhoneBindDialogFragment.getAppShared(this.fragment).getString(2131559950), ToastUtil.ToastType.ERROR);
+            ToastUtil.show(PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131559950), ToastUtil.ToastType.ERROR);
             BindStatistics.reportBizStatus("act_bind_request_result", 2, 2, 0);
         }
         // The loading dialog is dismissed here on every path, because willCallback does nothing.

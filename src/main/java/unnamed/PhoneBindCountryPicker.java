@@ -42,12 +42,12 @@ public final class PhoneBindCountryPicker implements ItemCallback {
                 if (PhoneBindDialogFragment.getPendingTask(this.fragment) == null) {
                     PhoneBindDialogFragment.setPendingTask(this.fragment, new ConfirmDialog(this.fragment.getActivity()));
                 }
-                PhoneBindDialogFragment.getPendingTask(this.fragment).setTitle(PhoneBindDialogFragment.getAppRef(this.fragment).getString(2131558998));
-                PhoneBindDialogFragment.getPendingTask(this.fragment).setCancelText(PhoneBindDialogFragment.getAppField(this.fragment).getString(2131558631));
-                PhoneBindDialogFragment.getPendingTask(this.fragment).setConfirmText(PhoneBindDialogFragment.getAppHandle(this.fragment).getString(2131558611));
+                PhoneBindDialogFragment.getPendingTask(this.fragment).setTitle(PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131558998));
+                PhoneBindDialogFragment.getPendingTask(this.fragment).setCancelText(PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131558631));
+                PhoneBindDialogFragment.getPendingTask(this.fragment).setConfirmText(PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131558611));
                 ConfirmDialog pendingTask = PhoneBindDialogFragment.getPendingTask(this.fragment);
                 int length = string2.length();
-                int color = PhoneBindDialogFragment.getAppInstance(this.fragment).getResources().getColor(2131362078);
+                int color = PhoneBindDialogFragment.getAppContext(this.fragment).getResources().getColor(2131362078);
                 pendingTask.setColoredMessage(string2, length, color);
                 // A new listener on each call binds the confirm to this position, so confirming
                 // removes the entry just tapped.
@@ -68,7 +68,7 @@ public final class PhoneBindCountryPicker implements ItemCallback {
                 PhoneBindDialogFragment.getListView(this.fragment).setVisibility(8);
                 PhoneBindDialogFragment.resetHistoryList(this.fragment);
                 ImageView arrowView = PhoneBindDialogFragment.getArrowView(this.fragment);
-                Resources resources = PhoneBindDialogFragment.getAppCopy(this.fragment).getResources();
+                Resources resources = PhoneBindDialogFragment.getAppContext(this.fragment).getResources();
                 arrowView.setImageDrawable(resources.getDrawable(2130837515));
                 return;
             default:

@@ -42,6 +42,11 @@ public final class PopupMenuHelper {
         DialogFactory2.create(self.getContext(), b.items).callback = new RestoreBackgroundCallback(self, background);
     }
 
+    /** A value row filled by a pick: its text turns from the hint grey to the normal text colour. */
+    public static void applyStyle(TextView self) {
+        self.setTextColor(self.getResources().getColor(R.color.c_444444));
+    }
+
     public static void showCopyMenu(TextView self, CharSequence text, CharSequence copyText) {
         // With no copy text, it falls back to showMenu with no extra items.
         if (TextUtils.isEmpty(copyText)) {

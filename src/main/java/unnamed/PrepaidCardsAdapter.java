@@ -107,7 +107,7 @@ public final class PrepaidCardsAdapter extends BaseAdapter implements PrepaidCar
     }
 
     @Override
-    public final void onApplyClick(int position) {
+    public final void onActionClick(int position) {
         PrizeInfo entity = getPrize(position);
         // Requests one card for this prize, passing its current remaining count and name.
         this.prizeExchanger.assignGift(entity.prizeId, entity.remainCount, entity.prizeName, 1, new PrepaidCardBuyCallback

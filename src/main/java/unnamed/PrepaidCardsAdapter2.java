@@ -122,7 +122,7 @@ public final class PrepaidCardsAdapter2 extends BaseAdapter implements PrepaidCa
     }
 
     @Override
-    public final void exchangePrize(int position) {
+    public final void onActionClick(int position) {
         PrizeInfo info = getPrize(position);
         // Type 1 marks a prepaid-card exchange. On success the owner reloads the whole list rather
         // than this row.

@@ -218,7 +218,7 @@ public final class VouchersAdapter extends BaseAdapter implements GuildVouchersL
     }
 
     @Override
-    public final void exchangeVoucher(int position) {
+    public final void onActionClick(int position) {
         PrizeInfo info = getVoucher(position);
         // Type 3 marks a voucher exchange; on success the owner reloads the list.
         this.model.assignGift(info.prizeId, info.remainCount,
@@ -226,12 +226,12 @@ public final class VouchersAdapter extends BaseAdapter implements GuildVouchersL
     }
 
     @Override
-    public final void setDetailShown(int position, boolean expanded) {
+    public final void onExpandChanged(int position, boolean expanded) {
         PrizeInfo gift = this.getVoucher(position);
         gift.hasShowDetail = expanded;
         // Only a change on the last row is reported to voucherListener.
         if (position == getCount() - 1) {
-            voucherListener.onLastItemDetailChanged();
+            voucherListener.scrollToBottom();
         }
     }
 }

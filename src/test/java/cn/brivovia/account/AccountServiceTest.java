@@ -30,7 +30,8 @@ import unnamed.RequestDispatcher;
 /**
  * The requests the login pages send (RequestDispatcher), against the stand-in: a wrong password
  * is refused with code 101, the right one logs in and keeps the account on the device; after two
- * wrong passwords the server asks for a captcha (13).
+ * wrong passwords the server asks for a captcha (13). The SMS login takes only the code the
+ * stand-in issued; the session kept from an earlier run is checked at start-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceTest {
@@ -72,6 +73,10 @@ public class AccountServiceTest {
         request.account = account;
         request.password = password;
         request.saveAccount = true;
+        return send(request);
+    }
+
+    private ApiResponse2 send(GameRequest request) throws Exception {
         answer = null;
         RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<ApiResponse2, GameRequest>() {
             @Override
@@ -108,5 +113,55 @@ public class AccountServiceTest {
         AccountManager.getInstance().logout();
         assertFalse(AccountUtil.isLoggedIn());
         waitFor(() -> server.store().all("sessions").isEmpty());
+    }
+
+    @Test
+    public void smsLoginTakesOnlyTheIssuedCode() throws Exception {
+        final ApiResponse2[] sent = new ApiResponse2[1];
+        RequestDispatcher.sendNamedRequest("13912345678", "", new AsyncRequestListener<ApiResponse2, Object>() {
+            @Override
+            public void callback(ApiResponse2 data, Object load) {
+                sent[0] = data;
+            }
+
+            @Override
+            public void willCallback() {
+            }
+
+            @Override
+            public void willRequest() {
+            }
+        });
+        waitFor(() -> sent[0] != null);
+        assertTrue(sent[0].success);
+        String code = server.store().find("sms_codes", "phone", "13912345678").optString("code");
+
+        GameRequest request = new GameRequest();
+        request.phone = "13912345678";
+        request.smsCode = code.equals("000000") ? "111111" : "000000";
+        assertEquals(137, send(request).code);
+        assertFalse(AccountUtil.isLoggedIn());
+
+        request.smsCode = code;
+        assertTrue(send(request).success);
+        assertTrue(AccountUtil.isLoggedIn());
+        assertEquals("13912345678", AccountUtil.getMobile());
+    }
+
+    @Test
+    public void keptSessionIsCheckedAtStartUp() throws Exception {
+        assertTrue(login("100000007", "secret77").success);
+        // As at the next start: the kept session waits for its check (UserSessions.start).
+        AccountManager.getInstance().getAccountUtil().loginStatus = AccountUtil.STATUS_LOGINING;
+        AccountManager.getInstance().getAccountUtil().checkLoginStatus(true);
+        waitFor(AccountUtil::isLoggedIn);
+
+        // The server forgot the session: the next check ends it with code -3.
+        server.store().remove("sessions", "ucid", 100000007);
+        AccountManager.getInstance().getAccountUtil().loginStatus = AccountUtil.STATUS_LOGINING;
+        AccountManager.getInstance().getAccountUtil().checkLoginStatus(true);
+        waitFor(() -> !AccountUtil.isLoggingIn());
+        assertFalse(AccountUtil.isLoggedIn());
+        assertEquals(-3, AccountManager.getInstance().getAccountUtil().reacquireSidCode);
     }
 }

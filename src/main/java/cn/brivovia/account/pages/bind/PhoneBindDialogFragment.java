@@ -138,41 +138,6 @@ public class PhoneBindDialogFragment
     return f.application;
   }
 
-  public static BrivoViaClientApplication getAppCopy(PhoneBindDialogFragment f)
-  {
-    return f.application;
-  }
-
-  public static BrivoViaClientApplication getAppField(PhoneBindDialogFragment f)
-  {
-    return f.application;
-  }
-
-  public static BrivoViaClientApplication getAppHandle(PhoneBindDialogFragment f)
-  {
-    return f.application;
-  }
-
-  public static BrivoViaClientApplication getAppHolder(PhoneBindDialogFragment f)
-  {
-    return f.application;
-  }
-
-  public static BrivoViaClientApplication getAppInstance(PhoneBindDialogFragment f)
-  {
-    return f.application;
-  }
-
-  public static BrivoViaClientApplication getAppRef(PhoneBindDialogFragment f)
-  {
-    return f.application;
-  }
-
-  public static BrivoViaClientApplication getAppShared(PhoneBindDialogFragment f)
-  {
-    return f.application;
-  }
-
   public static ImageView getArrowView(PhoneBindDialogFragment f)
   {
     return f.arrowView;

@@ -44,7 +44,7 @@ import unnamed.NetworkUtil;
 import unnamed.ErrorMessageResolver;
 import unnamed.RequestSender;
 import unnamed.ShareHelper;
-import unnamed.UiUtil;
+import unnamed.ToastUtils2;
 import unnamed.ShareUtils;
 import unnamed.UrlRewriter;
 import unnamed.UrlRouter;
@@ -123,9 +123,9 @@ public class ForumMsgListFragment
         // responses from showing the reveal button again.
         localBlogListFragment.adapter.addPosts(localBlogListFragment.cachedMessages);
         localBlogListFragment.adapter.notifyDataSetChanged();
-        localBlogListFragment.listView.bottomListView.autoLoad = true;
-        localBlogListFragment.listView.bottomListView.loadingText = localBlogListFragment.application.getResources().getString(2131558720);
-        localBlogListFragment.listView.bottomListView.hasMore = true;
+        localBlogListFragment.listView.listView.autoLoad = true;
+        localBlogListFragment.listView.listView.loadingText = localBlogListFragment.application.getResources().getString(2131558720);
+        localBlogListFragment.listView.listView.hasMore = true;
         localBlogListFragment.hasCachedItems = false;
     }
 
@@ -178,18 +178,18 @@ public class ForumMsgListFragment
             setStateView(this.stateView);
 
             this.listView = ((PtrListViewNormal) findViewInContent(2131427729));
-            this.listView.bottomListView.setOnScrollListener(new ForumMsgScrollListener(this));
+            this.listView.listView.setOnScrollListener(new ForumMsgScrollListener(this));
             this.listView.initPullToRefresh();
             this.listView.pullChecker = new ForumMsgPullChecker(this);
-            this.listView.bottomListView.setFooterEnabled(true);
-            this.listView.bottomListView.autoLoad = true;
-            this.listView.bottomListView.setFooterClickListener(new ForumMsgMoreClickListener(this));
+            this.listView.listView.setFooterEnabled(true);
+            this.listView.listView.autoLoad = true;
+            this.listView.listView.setFooterClickListener(new ForumMsgMoreClickListener(this));
 
             adapter = new ForumPostAdapter(getActivity());
             adapter.setKeyword(this.statPrefix);
-            this.listView.bottomListView.setAdapter(adapter);
-            this.listView.bottomListView.setOnItemClickListener(this);
-            this.listView.bottomListView.setOnItemLongClickListener(this);
+            this.listView.listView.setAdapter(adapter);
+            this.listView.listView.setOnItemClickListener(this);
+            this.listView.listView.setOnItemLongClickListener(this);
 
             // The stat tag resolves in steps. It starts as the "a1" argument, defaulting to
             // tzdt_all. A parseable h5Params JSON then overrides it, with the JSON's own default
@@ -303,14 +303,14 @@ public class ForumMsgListFragment
     private void updateLoadMoreState() {
         try {
             if (isLastPage()) {
-                this.listView.bottomListView.hasMore = false;
-                this.listView.bottomListView.keepFooterWhenNoMore = true;
-                this.listView.bottomListView.noMoreText = this.application.getResources().getString(2131559773);
+                this.listView.listView.hasMore = false;
+                this.listView.listView.keepFooterWhenNoMore = true;
+                this.listView.listView.noMoreText = this.application.getResources().getString(2131559773);
             } else {
-                this.listView.bottomListView.hasMore = true;
+                this.listView.listView.hasMore = true;
             }
 
-            this.listView.bottomListView.finishLoading();
+            this.listView.listView.finishLoading();
         } catch (Exception ignore) {
         }
     }
@@ -385,14 +385,14 @@ public class ForumMsgListFragment
                 // with auto-loading off. Scrolling to the bottom then does not fetch the next page
                 // before the cached items are shown.
                 if (hasCachedItems) {
-                    BottomLoadListView listView = this.listView.bottomListView;
+                    BottomLoadListView listView = this.listView.listView;
                     String s = this.application.getResources().getString(2131558719);
                     listView.footerButton.setText(s);
                     listView.footerButton.setEnabled(true);
                     listView.footerButton.setVisibility(View.VISIBLE);
                     listView.footerProgressView.setVisibility(View.GONE);
                     listView.loadingAnimation.stop();
-                    this.listView.bottomListView.autoLoad = false;
+                    this.listView.listView.autoLoad = false;
                 } else {
                     updateLoadMoreState();
                 }
@@ -421,7 +421,7 @@ public class ForumMsgListFragment
                                 adapter.items.remove(index);
                                 adapter.notifyDataSetChanged();
                             }
-                            UiUtil.showToast(2131558686);
+                            ToastUtils2.showToast(2131558686);
                         } else {
                             // id 0 was the delete-all request, so the list data is dropped by
                             // starting from a new, empty adapter.
@@ -431,7 +431,7 @@ public class ForumMsgListFragment
                         }
                         updateViewState();
                     } else {
-                        UiUtil.showToast(2131558674);
+                        ToastUtils2.showToast(2131558674);
                     }
                 }
                 break;
@@ -455,7 +455,7 @@ public class ForumMsgListFragment
         }
         // The toast is shown only if the resolver produced a message.
         if (!TextUtils.isEmpty(errMsg)) {
-            UiUtil.showToast(errMsg);
+            ToastUtils2.showToast(errMsg);
         }
     }
 

@@ -45,7 +45,8 @@ import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
 import unnamed.Logger;
 import unnamed.ConfirmDialog;
-import unnamed.UiUtil;
+import unnamed.KeyboardUtil;
+import unnamed.ToastUtils2;
 
 public class ForumSearchBoardFragment extends ForumBaseFragment implements TextWatcher, View.OnClickListener, View.OnKeyListener, RequestManager.RequestListener {
     private EditText searchInput;
@@ -212,7 +213,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
         // Focus has to be on the input before showing the keyboard so that typing goes into the
         // search box.
         searchInput.requestFocus();
-        UiUtil.showKeyboard(this.application);
+        KeyboardUtil.showKeyboard(this.application);
     }
 
     @Override
@@ -235,7 +236,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
                 break;
             }
             case 2131428803: {
-                UiUtil.hideKeyboard(this.application, this.searchInput.getWindowToken());
+                KeyboardUtil.hideKeyboard(this.application, this.searchInput.getWindowToken());
                 this.onBackPressed();
                 break;
             }
@@ -287,11 +288,11 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
     }
 
     private void search(final String keyword) {
-        UiUtil.hideKeyboard(this.application, this.searchInput.getWindowToken());
+        KeyboardUtil.hideKeyboard(this.application, this.searchInput.getWindowToken());
         // Blank or whitespace-only input is rejected with a toast and nothing is sent. Otherwise
         // the untrimmed keyword is stored and searched.
         if (TextUtils.isEmpty(keyword.trim())) {
-            UiUtil.showToast("搜索关键字不能为空.");
+            ToastUtils2.showToast("搜索关键字不能为空.");
         } else {
             // The history is kept as a JSON array string in preferences. For example, ["a","b"]
             // searched with "a" becomes ["b","a"], so the newest entry is last and appears only
@@ -397,7 +398,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
         // Codes 5001000 to 5001999 inclusive are treated as searching too often. The current
         // content stays visible instead of the error state.
         if (n >= 5001000 && n <= 5001999) {
-            UiUtil.showToast("搜索太频繁啦");
+            ToastUtils2.showToast("搜索太频繁啦");
             this.showState(NGStateView.State.CONTENT, null, 0);
         } else {
             this.showState(NGStateView.State.ERROR, null, 0);

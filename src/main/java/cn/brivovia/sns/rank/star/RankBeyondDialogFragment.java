@@ -104,6 +104,6 @@ public class RankBeyondDialogFragment extends BaseDialogFragment implements View
         parameter.put("iconUrl", iconUrl);
         parameter.put("from", "self");
         ShareHelper.reportShare(parameter);
-        ShareUtils.share(getEnviroment().getCurrentActivity(), parameter);
+        ShareUtils.share(getEnvironment().getCurrentActivity(), parameter);
     }
 }

@@ -113,7 +113,7 @@ public class AddTagFragment extends BaseDialogFragment implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 bundle.putString("bundle_data", tag);
                 // The result is handed back under "bundle_data" before the dialog is dismissed.
-                onResult(bundle);
+                setResultBundle(bundle);
                 dismiss();
 
                 // 统计

@@ -283,7 +283,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
 
                             Bundle bundle = new Bundle();
                             bundle.putString("result_nick_name", fullNickName);
-                            onResult(bundle);
+                            setResultBundle(bundle);
                             dismiss();
                         } else {
                             // The resolved message for the code is preferred, and the server's own

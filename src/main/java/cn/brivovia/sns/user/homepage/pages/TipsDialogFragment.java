@@ -84,7 +84,7 @@ public class TipsDialogFragment extends BaseDialogFragment implements View.OnCli
         }
         // Any other id still sends a result, an empty bundle with no code, and still closes the
         // dialog.
-        onResult(bundle);
+        setResultBundle(bundle);
         dismiss();
     }
 }

@@ -75,7 +75,7 @@ import unnamed.DialogManager;
 import unnamed.ErrorMessageResolver;
 import unnamed.ApiResponse;
 import unnamed.GameToggleListener;
-import unnamed.GlobalLayoutListener;
+import unnamed.PhotoGridLayoutListener;
 import unnamed.HobbyCategoryClickListener2;
 import unnamed.HobbyItem;
 import unnamed.HobbyTagClickListener2;
@@ -636,7 +636,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
 
                 View headerView = findViewById(R.id.header_view);
                 ViewTreeObserver headerObserver = headerView.getViewTreeObserver();
-                headerObserver.addOnGlobalLayoutListener(new GlobalLayoutListener(
+                headerObserver.addOnGlobalLayoutListener(new PhotoGridLayoutListener(
                         this, headerView, headerObserver));
 
                 UserHomePageInfo pageInfo = homePageInfo;

@@ -175,7 +175,7 @@ public class ArmyGroupGamePickDelegate extends GamePickDelegate implements Parce
                     .toString();
             dialogManager.alertDialog.setMessageHtml(messageHtml);
             dialogManager.alertDialog.listener = listener;
-            dialogManager.alertDialog.show(true, false);
+            dialogManager.alertDialog.showWithOptions(true, false);
         }
     }
 
