@@ -3,6 +3,10 @@ package cn.brivovia.guild.biz.common.activity;
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 
+import android.app.Activity;
+
+import unnamed.ToastUtil3;
+
 public class GuildBaseFragment extends BaseFragmentWrapper {
     @Override
     public void scrollToTop() {
@@ -22,5 +26,13 @@ public class GuildBaseFragment extends BaseFragmentWrapper {
     @Override
     public Class getHostActivity() {
         return BrivoviaBizActivity.class;
+    }
+
+    /** Closes the keyboard of whatever view has the focus on this page. */
+    public void hideKeyboard() {
+        Activity activity = getActivity();
+        if (activity != null && activity.getCurrentFocus() != null) {
+            ToastUtil3.hideKeyboard(activity, activity.getCurrentFocus().getWindowToken());
+        }
     }
 }

@@ -1,0 +1,74 @@
+package cn.brivovia.guild.biz.management.todo.biz;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+import unnamed.GiftApproveResultCallback;
+import unnamed.GuildApproveController;
+import unnamed.GuildApproveResultCallback;
+import unnamed.GuildTodoOperation;
+import unnamed.JoinGuildRequester;
+import unnamed.LoadCallback;
+import unnamed.RequestSender;
+
+/**
+ * Runs one "guild_approve" once the guild id is known: page type 0 approves or refuses join
+ * requests, any other page type gift requests.
+ */
+public class GuildApproveController$1 extends IResultListener {
+    public final GuildApproveController this$0;
+    final int val$pageType;
+    final String val$approveId;
+    final int val$approveType;
+    final int val$isBlack;
+    public final IResultListener val$iResultListener;
+
+    public GuildApproveController$1(GuildApproveController controller, int pageType, String approveId, int approveType,
+            int isBlack, IResultListener resultListener) {
+        this.this$0 = controller;
+        this.val$pageType = pageType;
+        this.val$approveId = approveId;
+        this.val$approveType = approveType;
+        this.val$isBlack = isBlack;
+        this.val$iResultListener = resultListener;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        long guildId = bundle != null ? bundle.getLong("guildId") : 0;
+        if (guildId <= 0) {
+            Bundle failed = new Bundle();
+            failed.putBoolean("result", false);
+            val$iResultListener.onResult(failed);
+            return;
+        }
+        if (val$pageType == 0) {
+            JoinGuildRequester.getInstance().requestJoinGuildApproval(guildId, val$approveId, val$approveType, val$isBlack,
+                    new GuildApproveResultCallback(this));
+            return;
+        }
+        final LoadCallback callback = new GiftApproveResultCallback(this);
+        Request request = new Request(GuildTodoOperation.TYPE_GIFT_APPROVAL);
+        request.setRequestPath("/api/guild.todo.applyGiftApproval");
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        request.put("guildId", guildId);
+        request.put("ids", val$approveId);
+        request.put("result", val$approveType);
+        request.put("isBlack", val$isBlack);
+        RequestSender.getInstance().sendRequest(request, new RequestManager.RequestListener() {
+            @Override
+            public void onRequestFinished(Request request, Bundle resultData) {
+                callback.onCompleted(resultData);
+            }
+
+            @Override
+            public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
+                callback.onFailed(errorCode, message);
+            }
+        });
+    }
+}

@@ -1,0 +1,43 @@
+package cn.brivovia.im.biz.friend.model;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
+
+import java.util.ArrayList;
+
+import unnamed.FriendCache;
+import unnamed.LoadCallback;
+
+/**
+ * Result of the "sns_relationship_friend_list" message that FriendCache.loadFriends sends: a
+ * bundle with "list" fills the cache and reaches the callback; a bundle without it is a failure.
+ */
+public final class FriendModel$1 extends IResultListener {
+    final FriendCache cache;
+    final boolean forced;
+    final LoadCallback<ArrayList<FriendInfo>> callback;
+
+    public FriendModel$1(FriendCache cache, boolean forced, LoadCallback<ArrayList<FriendInfo>> callback) {
+        this.cache = cache;
+        this.forced = forced;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(Bundle bundle) {
+        ArrayList<FriendInfo> list = bundle != null ? bundle.<FriendInfo>getParcelableArrayList("list") : null;
+        if (list == null) {
+            if (callback != null) {
+                callback.onFailed(-1, null);
+            }
+            return;
+        }
+        FriendCache.fillFriendMap(cache, list);
+        FriendCache.markLoaded(cache);
+        if (callback != null) {
+            callback.onCompleted(list);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.net.Uri;
+
+import cn.brivovia.im.biz.chat.ExtendSubMenuController$1;
+
+import java.util.List;
+
+/**
+ * Hands each picture picked in the album to the chat's attachment menu, in the order picked.
+ */
+public final class AlbumPicturesTask implements Runnable {
+    final ExtendSubMenuController$1 callback;
+    final List pictures;
+
+    public AlbumPicturesTask(ExtendSubMenuController$1 callback, List pictures) {
+        this.callback = callback;
+        this.pictures = pictures;
+    }
+
+    @Override
+    public final void run() {
+        if (pictures == null) {
+            return;
+        }
+        for (Object picture : pictures) {
+            if (picture instanceof Uri) {
+                callback.this$0.handlePickedImage((Uri) picture);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.im.biz.chat.adapter.item.AnnouncementChatItem;
+
+/**
+ * A link tapped in a group announcement: it opens in the browser, unless the tap ended a long press.
+ */
+public final class AnnouncementLinkListener implements UrlClickSpan.UrlClickListener {
+    final AnnouncementChatItem item;
+
+    public AnnouncementLinkListener(AnnouncementChatItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public final void onUrlClick(View widget, String url) {
+
+        UrlOpener.open(widget.getContext(), url);
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.account.pages.bind.PhoneBindBaseDialogFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks for a bound phone before an action that needs one (create a group, give flowers, a web
+ * page's request): a logged-in account with a phone passes at once, else the bind page opens and
+ * the callback gets the bind's result. The source names the asking page for the statistics.
+ */
+public final class AuthLauncher {
+    private static String source = "";
+
+    public static void launch(String from, LoginCallback2 callback) {
+        launch(null, from, callback);
+    }
+
+    public static void launch(Context context, String from, LoginCallback2 callback) {
+        source = from == null ? "" : from;
+        if (!AccountUtil.isLoggedIn()) {
+            callback.onResult(false, "unlogined", new JSONObject());
+            return;
+        }
+        String mobile = AccountUtil.getMobile();
+        if (mobile.length() > 0 || AccountSession.isPhoneVerified()) {
+            JSONObject result = new JSONObject();
+            try {
+                result.put("mobile", mobile);
+            } catch (JSONException e) {
+                AccountLogger.warn("AuthLauncher", "launch", e.getMessage());
+            }
+            callback.onResult(true, "", result);
+            return;
+        }
+        PhoneBindBaseDialogFragment.setCallback(callback);
+        Bundle args = new Bundle();
+        args.putString("a2", source);
+        args.putInt("type", 1);
+        Bundle bundle = new Bundle();
+        bundle.putBundle("args", args);
+        PhoneBindBaseDialogFragment.startFragment2("cn.brivovia.account.pages.bind.PhoneBindDialogFragment", bundle);
+    }
+
+    /** The same check, for an action the account must be safe for. */
+    public static void verify(String from, LoginCallback2 callback) {
+        launch(null, from, callback);
+    }
+
+    /** Says whether a bind is still needed: only a logged-in user can bind. */
+    public static void start(Object method, AuthCallback callback) {
+        if (AccountUtil.isLoggedIn()) {
+            callback.onAuthRequired();
+        } else {
+            callback.onAuthDenied();
+        }
+    }
+
+    /** The token that the bind requests carry: the session of the login. */
+    public static String getSessionId() {
+        return AccountUtil.getSid();
+    }
+
+    public static String getSource() {
+        return source;
+    }
+
+    public static String getPagePrefix() {
+        return source;
+    }
+
+    public static String getPageSource() {
+        return source;
+    }
+
+    /** The session token the request for a bind SMS code carries. */
+    public static String getRequestSource() {
+        return AccountUtil.getSid();
+    }
+}

@@ -1,0 +1,597 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.biz.controller.ChatController;
+import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
+import cn.brivovia.im.push.model.message.MessageInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The chat presenter shared by the chat screen (ChatMainFragment) and the float window's chat
+ * (ChatWindow): the chat's target from the arguments ("extra_args_target_type",
+ * "extra_args_target_id"), the message list (ChatListAdapter over the stored messages of the
+ * conversation, newest at the bottom, new ones added as ChatDataHub hears of them), and the input
+ * bar whose send button sends the typed text. Blank text is not sent. What the user asks for is
+ * reported to the views callback (chatActionListener).
+ */
+public abstract class ChatView implements View.OnClickListener, PushMessageListener, MessageSendListener {
+
+    public static final String THEME_DEFAULT = "cn.brivovia.im.THEME_DEFAULT";
+    public static final String THEME_FLOAT_WINDOW = "cn.brivovia.im.THEME_FLOAT_WINDOW";
+    static final int PAGE_SIZE = 18;
+
+    public Context context;
+    /** The presenter's emoji source: its context. */
+    public Context emojiHelper;
+    public View rootView;
+    public View contentView;
+    public View inputLayout;
+    public ListView listView;
+    public ListView messageListView;
+    public EditText inputEditText;
+    public View sendButton;
+    public View modeSwitch;
+    public View emoticonButton;
+    public View bottomMenuView;
+    public ChatInputPanel inputPanel;
+    public View.OnClickListener clickListener = this;
+    public ConversationListener chatActionListener;
+    /** The same views callback, under the name the public account chat reads. */
+    public ConversationListener conversationListener;
+    public ItemListener itemListener;
+    public ChatListAdapter adapter;
+
+    protected ChatConstants.ChatType chatType;
+    protected long targetId;
+    protected String sessionId;
+    protected BaseGroupInfo targetGroupInfo;
+    protected BaseUserInfo targetUserInfo;
+    String layoutTheme = THEME_DEFAULT;
+    String statRefer;
+    int attachFlag;
+    int attachFromId = 1;
+    boolean autoScroll = true;
+    boolean recordReadyMode;
+    boolean nonFollowUser;
+    int endMessageIndex = -1;
+
+    // ---- lifecycle ----
+
+    public void onCreate(Context context) {
+        this.context = context;
+        this.emojiHelper = context;
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        if (rootView == null) {
+            rootView = contentView;
+        }
+        contentView = rootView;
+        return rootView;
+    }
+
+    public void onViewCreated(View view) {
+        if (inputLayout == null) {
+            inputLayout = view.findViewById(R.id.fragment_chat_container);
+        }
+        listView = (ListView) view.findViewById(R.id.im_chat_list);
+        messageListView = listView;
+        inputEditText = (EditText) view.findViewById(R.id.im_chat_input);
+        sendButton = view.findViewById(R.id.im_chat_send);
+        modeSwitch = view.findViewById(R.id.im_chat_mode_switch);
+        if (emoticonButton == null) {
+            emoticonButton = view.findViewById(R.id.im_chat_emoticon_button);
+        }
+        if (inputPanel == null) {
+            inputPanel = (ChatInputPanel) view.findViewById(R.id.im_chat_input_panel);
+        }
+        for (View control : new View[]{sendButton, modeSwitch, emoticonButton, view.findViewById(R.id.btn_chat_menu)}) {
+            if (control != null) {
+                control.setOnClickListener(clickListener);
+            }
+        }
+        itemListener = createItemListener();
+        if (adapter == null) {
+            adapter = new ChatListAdapter(context, layoutTheme);
+        }
+        adapter.clickListener = itemListener;
+        if (listView != null) {
+            listView.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * Takes the chat's target from args, starts hearing of its messages and loads the newest page.
+     */
+    public void onActivityCreated(Bundle savedInstanceState, Bundle args) {
+        Object type = args.getSerializable("extra_args_target_type");
+        chatType = type instanceof ChatConstants.ChatType ? (ChatConstants.ChatType) type
+                : ChatConstants.ChatType.fromValue(args.getInt("extra_args_target_type", ChatConstants.ChatType.SingleChat.value));
+        targetId = args.getLong("extra_args_target_id");
+        sessionId = chatType.value + "_" + targetId;
+        nonFollowUser = args.getBoolean("extra_args_non_follow_user", false);
+        ChatController.getInstance(context).ensureInitialized();
+        ChatDataHub hub = ChatDataHub.Factory.get();
+        if (hub == null) {
+            return;
+        }
+        hub.registerListener(new int[]{chatType.bizType}, this);
+        loadChatInfo();
+        hub.loadMessages(chatType.bizType, targetId, -1, PAGE_SIZE, new InitialLoad());
+    }
+
+    /**
+     * Loads what the header shows of the target; subclasses with their own source override it.
+     */
+    protected void loadChatInfo() {
+        if (chatActionListener != null) {
+            chatActionListener.onFetchConversationInfo(inputEditText != null ? getInputText() : null);
+        }
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+        ChatDataHub hub = ChatDataHub.Factory.get();
+        if (hub != null && chatType != null) {
+            hub.markRead(chatType.bizType, targetId);
+        }
+    }
+
+    public void onPause() {
+        if (chatActionListener != null && inputEditText != null) {
+            chatActionListener.onReqSaveChatDraft(getInputText());
+        }
+    }
+
+    public void onStop() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onDetach() {
+        ChatDataHub hub = ChatDataHub.Factory.get();
+        if (hub != null && chatType != null) {
+            hub.unregisterListener(new int[]{chatType.bizType}, this);
+        }
+    }
+
+    public void onDestroy() {
+        onDetach();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    // ---- messages ----
+
+    final class InitialLoad implements MessageLoadCallback {
+        @Override
+        public void onMessagesLoaded(int type, long id, int loadIndex, int count, List<MessageInfo> list) {
+            int unread = 0;
+            List<ChatMessage> messages = new ArrayList<ChatMessage>(list.size());
+            for (MessageInfo info : list) {
+                if (info.getMessageState() == MessageInfo.STATE_UNREAD) {
+                    unread++;
+                }
+                ChatMessage message = new ChatMessage(info);
+                prepareMessage(message);
+                messages.add(message);
+            }
+            adapter.setMessages(messages);
+            scrollToEnd();
+            ChatDataHub hub = ChatDataHub.Factory.get();
+            if (hub != null) {
+                hub.markRead(type, id);
+            }
+            if (chatActionListener != null) {
+                chatActionListener.onInitialLoadFinish(list, unread);
+            }
+        }
+    }
+
+    /**
+     * Fills in what the list shows of a message before it is added.
+     */
+    protected void prepareMessage(ChatMessage message) {
+        if (message.getBizType() == 0 && chatType != null) {
+            message.setBizType(chatType.bizType);
+        }
+    }
+
+    /**
+     * Shows message at the bottom of the list and sends it from the signed-in user.
+     */
+    public void sendChatMessage(ChatMessage message) {
+        prepareMessage(message);
+        if (attachFromId != 0) {
+            message.setFromId(attachFromId);
+        }
+        message.setCustomFlag(message.getCustomFlag() | attachFlag);
+        adapter.addMessage(message);
+        scrollToEnd();
+        ChatController.getInstance(context).sendMessage(message, this, statRefer);
+    }
+
+    /**
+     * The send button: the typed text goes out as a text message; blank text is not sent.
+     */
+    protected void sendInputText() {
+        String text = getInputText();
+        if (TextUtils.isEmpty(text) || text.trim().length() == 0) {
+            return;
+        }
+        ChatMessage message = ChatMessage.makeSendMessage(getCurrentUid(), targetId, getTargetTypeValue(), 1, text);
+        inputEditText.setText("");
+        sendChatMessage(message);
+        if (chatActionListener != null) {
+            chatActionListener.onReqSendTextMsg(message);
+        }
+    }
+
+    @Override
+    public void onNewMessage(MessageInfo message) {
+        if (chatType == null || message.getBizType() != chatType.bizType || message.getTargetId() != targetId) {
+            return;
+        }
+        if (adapter.contains(message)) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        ChatMessage chatMessage = new ChatMessage(message);
+        prepareMessage(chatMessage);
+        adapter.addMessage(chatMessage);
+        ChatDataHub hub = ChatDataHub.Factory.get();
+        if (hub != null) {
+            hub.markRead(chatType.bizType, targetId);
+        }
+        if (autoScroll) {
+            scrollToEnd();
+        }
+    }
+
+    @Override
+    public void onMessageStatusChanged(MessageInfo message) {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onMessageSendSuccess(MessageInfo messageInfo) {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onMessageSendFailed(MessageInfo messageInfo, int errorCode, String errDesc) {
+        adapter.notifyDataSetChanged();
+    }
+
+    public void resetEndMessageIndex() {
+        endMessageIndex = -1;
+    }
+
+    // ---- clicks ----
+
+    @Override
+    public void onClick(View v) {
+        if (onControlClick(v)) {
+            return;
+        }
+        if (v == sendButton) {
+            sendInputText();
+        } else if (v == modeSwitch) {
+            toggleModeSwitch();
+        }
+    }
+
+    /**
+     * A control of the input bar was clicked; true when the subclass handled it.
+     */
+    protected boolean onControlClick(View v) {
+        return false;
+    }
+
+    protected boolean onChatItemClick(View v) {
+        return false;
+    }
+
+    protected void onChatItemClick(View view, ChatMessage chatMessage) {
+        hideMenusIfNeeded();
+        if (chatActionListener != null) {
+            chatActionListener.onListItemContentClick();
+        }
+    }
+
+    protected void onChatItemLongClick(View view, ChatMessage chatMessage, boolean forwardEnable, boolean copyEnable) {
+    }
+
+    protected void hideMenusIfNeeded() {
+    }
+
+    protected ItemListener createItemListener() {
+        return itemListener == null ? new ChatItemListener() : itemListener;
+    }
+
+    /**
+     * Clicks on the items of a message list (their views carry the message as tag).
+     */
+    public static class ItemListener implements TouchGestureDetector.Listener {
+        public void onItemClick(View v) {
+        }
+
+        public void onItemLongClick(View v) {
+        }
+
+        @Override
+        public void onTap(View view) {
+            onItemClick(view);
+        }
+
+        @Override
+        public void onLongTap(View view) {
+            onItemLongClick(view);
+        }
+    }
+
+    /**
+     * Routes item clicks to the presenter: a click to onChatItemClick, a long press to the
+     * message menu (forward for text and images, copy for text).
+     */
+    final class ChatItemListener extends ItemListener {
+        @Override
+        public void onItemClick(View v) {
+            if (onChatItemClick(v)) {
+                return;
+            }
+            if (v.getTag() instanceof ChatMessage) {
+                onChatItemClick(v, (ChatMessage) v.getTag());
+            }
+        }
+
+        @Override
+        public void onItemLongClick(View v) {
+            if (v.getTag() instanceof ChatMessage) {
+                ChatMessage message = (ChatMessage) v.getTag();
+                boolean text = message.getContentType() == 1 || message.getContentType() == 4;
+                onChatItemLongClick(v, message, text || message.getContentType() == 3, text);
+            }
+        }
+    }
+
+    // ---- input ----
+
+    public String getInputText() {
+        return inputEditText != null ? inputEditText.getText().toString() : null;
+    }
+
+    public void setRichContentFromExtra(String content, boolean richMode) {
+        if (inputEditText != null) {
+            inputEditText.setText(content);
+            inputEditText.setSelection(inputEditText.getText().length());
+        }
+    }
+
+    /**
+     * Switches the input bar between typing and voice recording (record-ready mode).
+     */
+    public void toggleModeSwitch() {
+        recordReadyMode = !recordReadyMode;
+        if (inputPanel != null) {
+            inputPanel.setVisibility(recordReadyMode ? View.GONE : View.VISIBLE);
+        }
+        if (chatActionListener != null) {
+            chatActionListener.onBottomEditBarSwitchMode(!recordReadyMode);
+        }
+    }
+
+    public boolean isRecordReadyMode() {
+        return recordReadyMode;
+    }
+
+    public void showKeyboard() {
+        if (inputEditText != null) {
+            InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.showSoftInput(inputEditText, 0);
+        }
+    }
+
+    public void hideKeyboard() {
+        if (inputEditText != null) {
+            InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
+        }
+    }
+
+    // ---- list ----
+
+    public void scrollToEnd() {
+        if (listView != null && adapter != null && adapter.getCount() > 0) {
+            listView.setSelection(adapter.getCount() - 1);
+        }
+    }
+
+    public boolean reachBottomEdge() {
+        return listView == null || adapter == null || adapter.getCount() == 0
+                || listView.getLastVisiblePosition() >= adapter.getCount() - 1;
+    }
+
+    public void setListViewAutoScroll(boolean autoScroll) {
+        this.autoScroll = autoScroll;
+        if (autoScroll) {
+            scrollToEnd();
+        }
+    }
+
+    // ---- settings ----
+
+    public void setViewsCallback(ConversationListener callback) {
+        chatActionListener = callback;
+        conversationListener = callback;
+    }
+
+    public void setLayoutTheme(String theme) {
+        layoutTheme = theme;
+    }
+
+    public void setAttachSendMessageFlag(int flag) {
+        attachFlag = flag;
+    }
+
+    public void setAttachSendMessageFromId(int fromId) {
+        attachFromId = fromId;
+    }
+
+    public void setStatRefer(String refer) {
+        statRefer = refer;
+    }
+
+    // ---- target ----
+
+    public long getCurrentUid() {
+        ChatDataHub hub = ChatDataHub.Factory.get();
+        return hub != null ? hub.getUid() : 0;
+    }
+
+    public long getTargetId() {
+        return targetId;
+    }
+
+    public ChatConstants.ChatType getTargetType() {
+        return chatType;
+    }
+
+    public int getTargetTypeValue() {
+        return chatType != null ? chatType.value : 0;
+    }
+
+    public BaseGroupInfo getTargetGroupInfo() {
+        return targetGroupInfo;
+    }
+
+    public BaseUserInfo getTargetUserInfo() {
+        return targetUserInfo;
+    }
+
+    public boolean isNonFollowUserMessage() {
+        return nonFollowUser;
+    }
+
+    /**
+     * What the chat asks its screen to do.
+     */
+    public interface ConversationListener {
+        void onFetchConversationInfo(String draftContent);
+
+        void onInitialLoadFinish(List<MessageInfo> msgList, int totalUnread);
+
+        void onPrepareResendMsg(ChatMessage msg, Callback<Boolean> excuteResendMsg);
+
+        void onReqResendMsg(ChatMessage msg);
+
+        void onReqServerAction(Object params);
+
+        void onReqDeleteChatMessage(ChatMessage msg);
+
+        void onReqSaveChatDraft(String draft);
+
+        void onReqSendTextMsg(ChatMessage msg);
+
+        void onReqSendRichTextMsg(String stringMsg);
+
+        void onReqSendVoiceMsg(String filePath, int seconds);
+
+        void onReqSendImageMsg(String filePath);
+
+        void onReqShowTargetDetail(ChatMessage srcMsg);
+
+        void onReqOpenInnerPage(String innerUrl);
+
+        void onInnerNumberClicked(String number);
+
+        void onReqShowImageDetail(RichImageInfo.ImageInfo imageInfo);
+
+        void onVoiceMessageRead(ChatMessage msg);
+
+        void onBottomEditBarSwitchMode(boolean isRich);
+
+        void onListItemContentClick();
+    }
+
+    /**
+     * A views callback that does nothing unless told.
+     */
+    public static abstract class ChatViewCallbacks implements ConversationListener {
+        public void onFetchConversationInfo(String draftContent) {
+        }
+
+        public void onInitialLoadFinish(List<MessageInfo> msgList, int totalUnread) {
+        }
+
+        public void onPrepareResendMsg(ChatMessage msg, Callback<Boolean> excuteResendMsg) {
+        }
+
+        public void onReqResendMsg(ChatMessage msg) {
+        }
+
+        public void onReqServerAction(Object params) {
+        }
+
+        public void onReqDeleteChatMessage(ChatMessage msg) {
+        }
+
+        public void onReqSaveChatDraft(String draft) {
+        }
+
+        public void onReqSendTextMsg(ChatMessage msg) {
+        }
+
+        public void onReqSendRichTextMsg(String stringMsg) {
+        }
+
+        public void onReqSendVoiceMsg(String filePath, int seconds) {
+        }
+
+        public void onReqSendImageMsg(String filePath) {
+        }
+
+        public void onReqShowTargetDetail(ChatMessage srcMsg) {
+        }
+
+        public void onReqOpenInnerPage(String innerUrl) {
+        }
+
+        public void onInnerNumberClicked(String number) {
+        }
+
+        public void onReqShowImageDetail(RichImageInfo.ImageInfo imageInfo) {
+        }
+
+        public void onVoiceMessageRead(ChatMessage msg) {
+        }
+
+        public void onBottomEditBarSwitchMode(boolean isRich) {
+        }
+
+        public void onListItemContentClick() {
+        }
+    }
+}

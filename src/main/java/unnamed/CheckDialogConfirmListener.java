@@ -1,0 +1,34 @@
+package unnamed;
+
+import cn.brivovia.account.pages.dialog.AccountCheckDialogPage;
+
+/**
+ * "Verify" in the account check dialog: the account is verified by binding a phone (the bind
+ * pages open unless one is bound already).
+ */
+public final class CheckDialogConfirmListener implements ConfirmDialog.ConfirmDialogListener {
+    final AccountCheckDialogPage page;
+    final ConfirmDialog dialog;
+
+    public CheckDialogConfirmListener(AccountCheckDialogPage page, ConfirmDialog dialog) {
+        this.page = page;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onConfirm(boolean checked) {
+        StatisticsTracker.getInstance().trackRaw("btn_giftverify`all_all`" + AccountUtil.getUserId() + "`");
+        // Posted, so the bind pages open after this dialog and its page have closed.
+        TaskRunner.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AuthLauncher.verify("giftverify", new LoginCallback2() {
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onCancel(boolean checked) {
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import cn.brivovia.im.biz.group.fragment.BaseGroupInfoFragment;
+import cn.brivovia.im.core.model.conversation.ConversationInfo;
+
+/**
+ * Receives the stored conversation of the group that BaseGroupInfoFragment shows; the page
+ * keeps it to set its do-not-disturb flag later.
+ */
+final class DisturbStateListener implements ChatDataHub.ConversationListener {
+    final BaseGroupInfoFragment fragment;
+
+    DisturbStateListener(BaseGroupInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onConversationLoaded(ConversationInfo info) {
+        BaseGroupInfoFragment.setConversation(fragment, info);
+    }
+}

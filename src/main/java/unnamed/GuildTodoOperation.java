@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The guild to-do calls: the join requests waiting for approval (a page of them as "dataList"
+ * with "page") and the approval or refusal of join or gift requests ("ids", "result", "isBlack").
+ */
+public final class GuildTodoOperation extends BaseOperation {
+    public static final int TYPE_JOIN_LIST = 50031;
+    public static final int TYPE_JOIN_APPROVAL = 50050;
+    public static final int TYPE_GIFT_APPROVAL = 50051;
+
+    private int type;
+
+    @Override
+    public final Bundle execute(Context context, Request request) throws ApiException, DataException {
+        type = request.getRequestType();
+        JSONObject data = new JSONObject();
+        try {
+            data.put("guildId", request.getLong("guildId"));
+            if (type == TYPE_JOIN_LIST) {
+                data.put("page", request.getInt("page"));
+                data.put("size", request.getInt("size"));
+            } else {
+                data.put("ids", request.getString("ids"));
+                data.put("result", request.getInt("result"));
+                data.put("isBlack", request.getInt("isBlack"));
+            }
+        } catch (JSONException e) {
+            throw new DataException(e);
+        }
+        return executeWithBody(context, request, data);
+    }
+
+    @Override
+    protected final Bundle parseResponse(ApiResponse response) throws ApiException {
+        Bundle bundle = checkResult(response);
+        if (type == TYPE_JOIN_LIST && response.data instanceof JSONObject) {
+            bundle.putParcelableArrayList("dataList",
+                    JoinGuildApproveInfo.parseList(((JSONObject) response.data).optJSONArray("list")));
+            bundle.putParcelable("page", PageInfo.parse(response.page));
+        }
+        return bundle;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import cn.brivovia.gamemanager.home.main.IndexFragment;
+import cn.brivovia.library.uilib.generic.MainToolBar;
+
+import org.json.JSONObject;
+
+/**
+ * The home tool bar: the search box and button open the search, the top scrolls the list up and
+ * the download button opens the download manager.
+ */
+public final class IndexToolBarListener implements MainToolBar.ToolBarListener {
+    private final IndexFragment fragment;
+
+    public IndexToolBarListener(IndexFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onLogoClick() {
+    }
+
+    @Override
+    public final void onSearchInputClick() {
+        IndexFragment.openSearch(fragment, false);
+    }
+
+    @Override
+    public final void onSearchClick() {
+        IndexFragment.openSearch(fragment, true);
+    }
+
+    @Override
+    public final void onTopClick() {
+        fragment.scrollToTop();
+    }
+
+    @Override
+    public final void onDownloadClick() {
+        JSONObject params = new JSONObject();
+        ToastUtil3.putValue(params, "tabIndex", Integer.valueOf(1));
+        AppUtils.openPage("download_upgrade", params, null);
+    }
+
+    @Override
+    public final void onMoreClick() {
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.guild.biz.management.authority.controllers.GuildAuthorityController$1;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+/**
+ * Answers "guild_get_my_privilege": the loaded role types and privilege ("myRoleTypes",
+ * "myPrivilege") with "result" true, or "result" false with the error.
+ */
+public final class PrivilegeRequestCallback2 implements RequestManager.RequestListener {
+    final GuildAuthorityController$1 task;
+
+    public PrivilegeRequestCallback2(GuildAuthorityController$1 task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onRequestFinished(Request request, Bundle resultData) {
+        Bundle bundle = resultData != null ? resultData : new Bundle();
+        bundle.putBoolean("result", true);
+        task.listener.onResult(bundle);
+    }
+
+    @Override
+    public final void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("result", false);
+        bundle.putInt("result_failed_error_code", errorCode);
+        bundle.putString("result_failed_error_msg", message);
+        task.listener.onResult(bundle);
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import cn.brivovia.share.core.ShareParameter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The pages' "more" menus (share, refresh, favourite… as MenuItem3 items) shown as a popup under
+ * the toolbar, and the one popup menu open at a time: a new one replaces it, release() (the
+ * activity is destroyed) and remove(config) (its page is gone) close it. A tapped item goes to the
+ * menu config's click listener, else to MenuManager, and its statistics are recorded.
+ */
+public final class ShareManager {
+    private static final ShareManager INSTANCE = new ShareManager();
+
+    private PopupWindow current;
+    private MenuConfig currentConfig;
+
+    private ShareManager() {
+    }
+
+    public static ShareManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The popup menu now open; the one open before it is closed. */
+    public static void register(PopupWindow popup) {
+        INSTANCE.open(popup, null);
+    }
+
+    private synchronized void open(PopupWindow popup, MenuConfig config) {
+        if (current != null && current != popup && current.isShowing()) {
+            current.dismiss();
+        }
+        current = popup;
+        currentConfig = config;
+    }
+
+    public synchronized void release() {
+        if (current != null && current.isShowing()) {
+            current.dismiss();
+        }
+        current = null;
+        currentConfig = null;
+    }
+
+    /** Closes the menu of that config when it is the open one. */
+    public synchronized void remove(MenuConfig config) {
+        if (config != null && config == currentConfig) {
+            release();
+        }
+    }
+
+    public void show(Context context, View anchor, MenuConfig config, final ArrayList<MenuItem3> items) {
+        if (context == null || anchor == null || items == null || items.isEmpty()) {
+            return;
+        }
+        final ArrayList<MenuItem3> sorted = new ArrayList<>(items);
+        Collections.sort(sorted);
+        MenuPopupWindow window = new MenuPopupWindow(context);
+        for (MenuItem3 item : sorted) {
+            int icon = item.iconRes > 0 ? item.iconRes : MenuManager.getIconRes(item.type, false);
+            window.addMenuItem(item.id, item.title, icon);
+        }
+        final ItemClickable listener = config != null && config.clickListener != null ? config.clickListener : MenuManager.getInstance();
+        window.menuListener = new MenuPopupWindow.OnMenuSelectedListener() {
+            @Override
+            public void onMenuSelected(MenuPopupWindow w, MenuPopupWindow.MenuItem selected) {
+                for (MenuItem3 item : sorted) {
+                    if (item.id == selected.id) {
+                        if (item.statInfo != null) {
+                            ShareHelper.report(item.statInfo, null, null, null, null);
+                        }
+                        listener.onMenuItemClick(item);
+                        return;
+                    }
+                }
+            }
+        };
+        open(window, config);
+        window.showAsDropDown(anchor, 0, 0);
+    }
+
+    public void showMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+        show(activity, anchor, config, items);
+    }
+
+    public void showMoreMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+        show(activity, anchor, config, items);
+    }
+
+    public void showShareMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+        show(activity, anchor, config, items);
+    }
+
+    public void share(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+        show(activity, anchor, config, items);
+    }
+
+    /** The menu of a page with a title of its own (the title is the page's, the items its menu). */
+    public void share(Context context, View anchor, String title, MenuConfig config, ArrayList<MenuItem3> items) {
+        show(context, anchor, config, items);
+    }
+
+    /** Shares a page: its title and text go into the share parameters, then to the share dialog. */
+    public void showShareMenu(Activity activity, ShareParameter parameter, String title, String content) {
+        if (activity == null || parameter == null) {
+            return;
+        }
+        if (title != null) {
+            parameter.put("title", title);
+        }
+        if (content != null) {
+            parameter.put("content", content);
+        }
+        ShareUtils.share(activity, parameter);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.management.guildmanager.GuildManagerFragment;
+
+/**
+ * Retry on the guild manager's error state loads the panel again.
+ */
+public final class StateRetryListener2 implements View.OnClickListener {
+    final GuildManagerFragment fragment;
+
+    public StateRetryListener2(GuildManagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        GuildManagerFragment.refresh(fragment);
+    }
+}

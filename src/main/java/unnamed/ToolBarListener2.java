@@ -1,0 +1,24 @@
+package unnamed;
+
+import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
+
+/**
+ * The member search page's tool bar: back leaves the page, the title scrolls the results to their top.
+ */
+public final class ToolBarListener2 extends TitleBarListener {
+    final MemberSearchFragment fragment;
+
+    public ToolBarListener2(MemberSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onBackClick() {
+        fragment.onBackPressed();
+    }
+
+    @Override
+    public final void onTitleClick() {
+        fragment.scrollToTop();
+    }
+}
