@@ -1,77 +1,35 @@
 package unnamed;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import cn.brivovia.gamemanager.R;
-import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 import cn.brivovia.guild.biz.home.modle.Spoke;
 
 import java.util.List;
 
-/**
- * The guild spokesmen grid: one cell per entry and, while adding is allowed, an "add" cell at the end; in
- * edit mode each entry shows its delete mark.
- */
-public final class SpokeAdapter extends BaseAdapter {
+/** The guild spokesmen grid (GuildGridAdapter). */
+public final class SpokeAdapter extends GuildGridAdapter<Spoke> {
     public boolean editing;
-    private List<Spoke> items;
-    private boolean addEnabled;
-    private final Activity activity;
 
     public SpokeAdapter(List<Spoke> items, Activity activity) {
-        this.items = items;
-        this.activity = activity;
+        super(items, activity);
     }
 
     public void setData(List<Spoke> items) {
         this.items = items;
     }
 
-    public void setAddEnabled(boolean addEnabled) {
-        this.addEnabled = addEnabled;
-    }
-
-    private int entryCount() {
-        return items == null ? 0 : items.size();
+    @Override
+    protected String labelOf(Spoke item) {
+        return item.userName;
     }
 
     @Override
-    public int getCount() {
-        return entryCount() + (addEnabled ? 1 : 0);
-    }
-
-    /** The entry at the position; null for the add cell. */
-    @Override
-    public Spoke getItem(int position) {
-        return position < entryCount() ? items.get(position) : null;
+    protected String iconOf(Spoke item) {
+        return item.logoUrl;
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : LayoutInflater.from(activity).inflate(R.layout.guild_grid_cell, parent, false);
-        TextView nameView = (TextView) view.findViewById(R.id.guild_grid_cell_name);
-        NGImageView iconView = (NGImageView) view.findViewById(R.id.guild_grid_cell_icon);
-        View deleteMark = view.findViewById(R.id.guild_grid_cell_delete);
-        Spoke item = getItem(position);
-        if (item == null) {
-            nameView.setText(R.string.guild_grid_cell_add);
-            iconView.setImageURL(null, null, null);
-            deleteMark.setVisibility(View.GONE);
-        } else {
-            nameView.setText(item.userName);
-            iconView.setImageURL(item.logoUrl, null, null);
-            deleteMark.setVisibility(editing ? View.VISIBLE : View.GONE);
-        }
-        return view;
+    protected boolean isEditing() {
+        return editing;
     }
 }

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.SearchGroupInfoCreator;
@@ -13,51 +12,20 @@ import unnamed.SearchGroupInfoCreator;
 /**
  * A group found by a search; distance is in metres, 0 when unknown.
  */
-public class SearchGroupInfo implements Parcelable {
+public class SearchGroupInfo extends ListedGroupInfo {
 
     public static final Parcelable.Creator CREATOR = new SearchGroupInfoCreator();
-
-    public long id;
-    public String name;
-    public String avatar;
-    public String summary;
-    public String ownerName;
-    public int totalMember;
-    public int memberLimit;
-    // 1 直接加入, 2 需要验证, 3 不允许加入
-    public int joinPermission;
-    public boolean joined;
-    // 米
-    public int distance;
 
     public SearchGroupInfo() {
     }
 
     public SearchGroupInfo(Parcel in) {
-        id = in.readLong();
-        name = in.readString();
-        avatar = in.readString();
-        summary = in.readString();
-        ownerName = in.readString();
-        totalMember = in.readInt();
-        memberLimit = in.readInt();
-        joinPermission = in.readInt();
-        joined = in.readInt() == 1;
-        distance = in.readInt();
+        super(in);
     }
 
     public static SearchGroupInfo parse(JSONObject json) {
         SearchGroupInfo info = new SearchGroupInfo();
-        info.id = json.optLong("groupId", json.optLong("id"));
-        info.name = json.optString("groupName", json.optString("name"));
-        info.avatar = json.optString("groupLogoUrl", json.optString("avatar"));
-        info.summary = json.optString("summary");
-        info.ownerName = json.optString("ownerName");
-        info.totalMember = json.optInt("totalMember");
-        info.memberLimit = json.optInt("memberLimit");
-        info.joinPermission = json.optInt("joinPermission", 1);
-        info.joined = json.optBoolean("joined");
-        info.distance = json.optInt("distance");
+        info.fill(json);
         return info;
     }
 
@@ -65,17 +33,7 @@ public class SearchGroupInfo implements Parcelable {
      * Reads the array under key; a missing array gives an empty list.
      */
     public static ArrayList<SearchGroupInfo> parseList(JSONObject json, String key) {
-        ArrayList<SearchGroupInfo> list = new ArrayList<SearchGroupInfo>();
-        JSONArray array = json.optJSONArray(key);
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                if (item != null) {
-                    list.add(parse(item));
-                }
-            }
-        }
-        return list;
+        return parseList(json, key, SearchGroupInfo::new);
     }
 
     public long getId() {
@@ -116,24 +74,5 @@ public class SearchGroupInfo implements Parcelable {
 
     public void setJoined(boolean joined) {
         this.joined = joined;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
-        dest.writeString(name);
-        dest.writeString(avatar);
-        dest.writeString(summary);
-        dest.writeString(ownerName);
-        dest.writeInt(totalMember);
-        dest.writeInt(memberLimit);
-        dest.writeInt(joinPermission);
-        dest.writeInt(joined ? 1 : 0);
-        dest.writeInt(distance);
     }
 }
