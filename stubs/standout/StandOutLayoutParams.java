@@ -57,4 +57,10 @@ public class StandOutLayoutParams extends WindowManager.LayoutParams {
         }
         return pos;
     }
+
+    /** Places the window at x, y from the screen's top left. */
+    public void setMargin(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
 }

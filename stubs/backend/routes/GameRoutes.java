@@ -117,6 +117,8 @@ public final class GameRoutes {
             store.add("game_comment_replies", reply);
             return BackendServer.ok(new JSONObject().put("resultCode", (int) BackendServer.SUCCESS).put("resultMsg", "ok"));
         });
+        server.service("user.follow.addFollowGames", call -> follow(store, call, true));
+        server.service("user.follow.cancelFollowGames", call -> follow(store, call, false));
         server.service("game.basic.getGameInfo", call -> {
             JSONObject game = findGame(store, call.data().optInt("gameId"));
             JSONArray list = new JSONArray();
@@ -125,6 +127,41 @@ public final class GameRoutes {
             }
             return BackendServer.ok(new JSONObject().put("list", list));
         });
+    }
+
+    /**
+     * Follows or unfollows the games named (a signed-in user only: 5000014 asks to sign in first;
+     * an unknown game answers 5000404). The follows are kept as "game_follows" {ucid, gameId}.
+     */
+    private static JSONObject follow(Store store, BackendServer.Call call, boolean follow) throws JSONException {
+        if (call.ucid() == 0) {
+            return BackendServer.error(5000014, "请先登录");
+        }
+        JSONArray ids = call.data().optJSONArray("gameIds");
+        JSONArray list = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            int gameId = ids.optInt(i);
+            if (findGame(store, gameId) == null) {
+                return BackendServer.error(5000404, "no such game");
+            }
+            boolean followed = false;
+            for (JSONObject record : store.findAll("game_follows", "ucid", call.ucid())) {
+                if (record.optInt("gameId") == gameId) {
+                    followed = true;
+                }
+            }
+            if (follow && !followed) {
+                store.add("game_follows", new JSONObject().put("ucid", call.ucid()).put("gameId", gameId));
+            } else if (!follow && followed) {
+                for (JSONObject record : store.findAll("game_follows", "ucid", call.ucid())) {
+                    if (record.optInt("gameId") == gameId) {
+                        store.remove("game_follows", "id", record.opt("id"));
+                    }
+                }
+            }
+            list.put(new JSONObject().put("gameId", gameId).put("isFollow", follow));
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
     }
 
     /** The bytes of a served game file: its name repeated up to the size. */

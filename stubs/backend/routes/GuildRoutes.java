@@ -56,6 +56,13 @@ public final class GuildRoutes {
         server.service("guild.todo.joinGuildApproval", call -> joinApproval(server, call));
         server.service("guild.todo.applyGiftApproval", call -> giftApproval(server, call));
         server.service("guild.gift.list", call -> giftList(server, call));
+        server.service("guild.gift.search", call -> giftList(server, call));
+        server.service("guild.gift.recycle", call -> giftRecycle(server, call));
+        server.service("guild.gift.apply", call -> giftApply(server, call));
+        server.service("guild.gift.setCondition", call -> giftCondition(server, call));
+        server.service("guild.todo.applyGiftList", call -> giftRequestList(server, call));
+        server.service("guild.prize.list", call -> BackendServer.page(call,
+                server.store().findAll("guild_prizes", "guildId", guildOf(server, call))));
         server.service("guild.gift.assign", call -> giftAssign(server, call));
         server.service("guild.gift.memberGifts", call -> memberGifts(server, call));
         server.service("guild.gift.updateStatus", call -> giftStatus(server, call));
@@ -359,8 +366,117 @@ public final class GuildRoutes {
         return BackendServer.ok(new JSONObject().put("list", handled));
     }
 
+    /** The guild the call names, or else the caller's guild. */
+    static long guildOf(BackendServer server, BackendServer.Call call) {
+        long guildId = call.data().optLong("guildId");
+        JSONObject me = guildId > 0 ? null : member(server, 0, call.ucid());
+        return me != null ? me.optLong("guildId") : guildId;
+    }
+
+    /** data {guildId?, kwds?}: the guild's gifts, those whose name holds the words when given. */
     static Object giftList(BackendServer server, BackendServer.Call call) throws Exception {
-        return BackendServer.page(call, server.store().findAll("guild_gifts", "guildId", call.data().optLong("guildId")));
+        String words = call.data().optString("kwds");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject g : server.store().findAll("guild_gifts", "guildId", guildOf(server, call))) {
+            if (g.optString("name").contains(words)) {
+                found.add(g);
+            }
+        }
+        return BackendServer.page(call, found);
+    }
+
+    static JSONObject gift(BackendServer server, long guildId, String sceneId) {
+        for (JSONObject g : server.store().findAll("guild_gifts", "sceneId", sceneId)) {
+            if (g.optLong("guildId") == guildId) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** data {sceneId, ucids: [..]}: takes the gift back from the members; the storage grows again. */
+    static Object giftRecycle(BackendServer server, BackendServer.Call call) throws Exception {
+        long guildId = guildOf(server, call);
+        JSONObject me = member(server, guildId, call.ucid());
+        if (me == null || !privileges(me).contains("manage_gift")) {
+            return BackendServer.error(NO_PRIVILEGE, "没有回收礼包的权限");
+        }
+        JSONObject gift = gift(server, guildId, call.data().optString("sceneId"));
+        if (gift == null) {
+            return BackendServer.error(NOT_FOUND, "礼包不存在");
+        }
+        JSONArray ucids = call.data().optJSONArray("ucids");
+        for (int i = 0; ucids != null && i < ucids.length(); i++) {
+            for (JSONObject a : server.store().findAll("guild_gift_assigns", "ucid", ucids.optLong(i))) {
+                if (a.optString("sceneId").equals(gift.optString("sceneId")) && a.optLong("guildId") == guildId) {
+                    server.store().remove("guild_gift_assigns", "id", a.opt("id"));
+                    gift.put("remainCount", gift.optInt("remainCount") + 1);
+                    break;
+                }
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("remainCount", gift.optInt("remainCount")).put("gift", gift));
+    }
+
+    /**
+     * data {sceneId, amount}: the guild applies for that many of the gift, paid from its
+     * contribution; they are added to the storage.
+     */
+    static Object giftApply(BackendServer server, BackendServer.Call call) throws Exception {
+        long guildId = guildOf(server, call);
+        JSONObject me = member(server, guildId, call.ucid());
+        if (me == null || !privileges(me).contains("manage_gift")) {
+            return BackendServer.error(NO_PRIVILEGE, "没有申请礼包的权限");
+        }
+        int amount = call.data().optInt("amount");
+        if (amount <= 0) {
+            return BackendServer.error(EMPTY_CONTENT, "请输入申请数量");
+        }
+        JSONObject gift = gift(server, guildId, call.data().optString("sceneId"));
+        if (gift == null) {
+            return BackendServer.error(NOT_FOUND, "礼包不存在");
+        }
+        JSONObject guild = server.store().find("guild_guilds", "guildId", guildId);
+        int price = gift.optInt("consumePrice") * amount;
+        int contribution = guild != null ? guild.optInt("remainContribution") : 0;
+        if (price > contribution) {
+            return BackendServer.error(5002406, "公会贡献不足");
+        }
+        if (guild != null) {
+            guild.put("remainContribution", contribution - price);
+        }
+        gift.put("totalCount", gift.optInt("totalCount") + amount).put("remainCount", gift.optInt("remainCount") + amount);
+        return BackendServer.ok(new JSONObject().put("consumeType", gift.optInt("consumeType"))
+                .put("consumePrice", gift.optInt("consumePrice")).put("assignType", gift.optInt("assignType")));
+    }
+
+    /** data {sceneId, assignType, condition {contribution}}: how members get the gift. */
+    static Object giftCondition(BackendServer server, BackendServer.Call call) throws Exception {
+        long guildId = guildOf(server, call);
+        JSONObject me = member(server, guildId, call.ucid());
+        if (me == null || !privileges(me).contains("manage_gift")) {
+            return BackendServer.error(NO_PRIVILEGE, "没有设置礼包的权限");
+        }
+        JSONObject gift = gift(server, guildId, call.data().optString("sceneId"));
+        if (gift == null) {
+            return BackendServer.error(NOT_FOUND, "礼包不存在");
+        }
+        JSONObject condition = call.data().optJSONObject("condition");
+        gift.put("assignType", call.data().optInt("assignType"))
+                .put("assignPrice", condition != null ? condition.optInt("contribution") : 0);
+        return BackendServer.ok(gift);
+    }
+
+    /** data {guildId, kwds}: the members' pending gift requests whose applicant's name holds the words. */
+    static Object giftRequestList(BackendServer server, BackendServer.Call call) throws Exception {
+        String words = call.data().optString("kwds");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : server.store().findAll("guild_gift_requests", "guildId", guildOf(server, call))) {
+            if (r.optInt("status") == 0 && r.optString("userName").contains(words)) {
+                found.add(r);
+            }
+        }
+        return BackendServer.page(call, found);
     }
 
     /** data {guildId, sceneId, ucids: [..]}: one gift to each member while the storage lasts. */
@@ -369,13 +485,8 @@ public final class GuildRoutes {
             return BackendServer.error(NO_PRIVILEGE, "没有分配礼包的权限");
         }
         JSONObject data = call.data();
-        long guildId = data.optLong("guildId");
-        JSONObject gift = null;
-        for (JSONObject g : server.store().findAll("guild_gifts", "sceneId", data.optString("sceneId"))) {
-            if (g.optLong("guildId") == guildId) {
-                gift = g;
-            }
-        }
+        long guildId = guildOf(server, call);
+        JSONObject gift = gift(server, guildId, data.optString("sceneId"));
         if (gift == null) {
             return BackendServer.error(NOT_FOUND, "礼包不存在");
         }

@@ -29,6 +29,8 @@ public final class ImRoutes {
         server.route("/im/message/send", call -> send(server, call.data()));
         server.route("/im/message/pull", call -> pull(server, call.data().optLong("uid")));
         server.service("group.basic.create", call -> createGroup(server, call.ucid(), call.data()));
+        server.service("group.basic.checkCanCreate", call -> call.ucid() > 0 ? BackendServer.ok(null)
+                : BackendServer.error(5004001, "not signed in"));
         server.service("group.basic.listMyGroups", call -> myGroups(server, call.ucid()));
         server.service("group.basic.get", call -> group(server, call.ucid(), groupId(call.data())));
         server.service("group.basic.getDetail", call -> group(server, call.ucid(), groupId(call.data())));

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * The community (SNS) services of the backend stand-in (stands in for the user home, relation,
- * feed and star-flower calls). Collections: sns_users ({ucid, userName, sign, gender, birthday,
+ * feed, star-flower and region-list calls). Collections: sns_areas ({provinceId, province, cities}), sns_users ({ucid, userName, sign, gender, birthday,
  * customAvatar}), sns_follows ({ucid, targetUcid}), sns_topics ({id, ucid, text, photos,
  * createTime, likeCount, commentCount}) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
  * flowers is a purchase: it is paid from the wallet's gold coins, and a user without a wallet or
@@ -42,6 +42,7 @@ public final class SnsRoutes {
         server.service("feed.topic.detail", call -> topicDetail(server, call));
         server.service("star.flower.getUserFlowerInfo", call -> flowerInfo(server, call.ucid()));
         server.service("star.flower.buy", call -> buyFlower(server, call));
+        server.service("sys.area.getList", call -> BackendServer.ok(new JSONObject().put("list", new JSONArray(server.store().all("sns_areas")))));
     }
 
     static JSONObject user(BackendServer server, long ucid) throws Exception {

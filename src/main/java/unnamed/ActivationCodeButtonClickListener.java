@@ -18,6 +18,6 @@ public final class ActivationCodeButtonClickListener
   public final void onClick(View paramView)
   {
     // Refreshes the fragment's gifts, the same call the upload listener makes.
-    ActivationCodeAndUploadFragment.refreshGifts(this.fragment);
+    ActivationCodeAndUploadFragment.triggerLoad(this.fragment);
   }
 }

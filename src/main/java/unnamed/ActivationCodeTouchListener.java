@@ -20,7 +20,7 @@ public final class ActivationCodeTouchListener
   {
     // Hides the keyboard on action value 0 and returns false so the touch still reaches the view.
     if (paramMotionEvent.getAction() == 0)
-      ActivationCodeAndUploadFragment.hideKeyboard2(this.fragment);
+      ActivationCodeAndUploadFragment.hideKeyboard(this.fragment);
     return false;
   }
 }

@@ -18,6 +18,6 @@ public final class ActivationCodeUploadClickListener
   public final void onClick(View paramView)
   {
     // Refreshes gifts, the same call the button listener makes.
-    ActivationCodeAndUploadFragment.refreshGifts(this.fragment);
+    ActivationCodeAndUploadFragment.triggerLoad(this.fragment);
   }
 }

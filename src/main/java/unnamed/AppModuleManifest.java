@@ -19,6 +19,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.ClickedListController",
             "unnamed.DownloadBizController",
             "unnamed.FriendController",
+            "unnamed.GroupImManager",
             "unnamed.GroupAnnouncementController",
             "unnamed.GuildApproveController",
             "unnamed.GuildAuthorityController",

@@ -737,4 +737,30 @@ public final class AppUtils {
     public static boolean shareText(Context context, String text) {
         return sendShareIntent(context, "", text);
     }
+
+    /**
+     * A downloaded game was found installed: the pages hear "base_biz_package_installed" with the
+     * installed package ("installed_game_info") and its download record ("download_record").
+     */
+    public static void onGameInstalled(cn.brivovia.gamemanager.download.model.pojo.DownloadRecord record,
+            cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo info) {
+        Bundle bundle = cn.brivovia.framework.ipc.notification.IPCNotificationTransfer.buildBundle("base_biz_package_installed");
+        bundle.putParcelable("installed_game_info", info);
+        bundle.putParcelable("download_record", record);
+        cn.brivovia.framework.ipc.notification.IPCNotificationTransfer.sendNotification(bundle);
+    }
+
+    /** The installed package as the game info update sends it: gameId, pkgName, versionCode, versionName. */
+    public static JSONObject toInstalledGameJson(cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo info) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("gameId", info.gameId);
+            json.put("pkgName", info.packageName);
+            json.put("versionCode", info.versionCode);
+            json.put("versionName", info.versionName);
+        } catch (JSONException e) {
+            Logger.logException();
+        }
+        return json;
+    }
 }

@@ -27,12 +27,12 @@ public final class AssignGuildGiftCallback
     // after the loading indicator is shown.
     if (AssignGuildGiftFragment.getAssignType(this.fragment) == 2)
     {
-      AssignGuildGiftFragment.assignGifts(this.fragment, this.array);
+      AssignGuildGiftFragment.assign(this.fragment, this.array);
       return;
     }
     if ((AssignGuildGiftFragment.getAssignType(this.fragment) == 3) || (AssignGuildGiftFragment.getAssignType(this.fragment) == 1))
     {
-      AssignGuildGiftFragment.unassignGifts(this.fragment, this.array);
+      AssignGuildGiftFragment.unassign(this.fragment, this.array);
       return;
     }
   }

@@ -18,6 +18,6 @@ final class AttachViewTask implements Runnable {
    * construction.
    */
   public final void run() {
-    navigateWindow.attachView(view, position);
+    NavigateWindow.showTipAt(navigateWindow, view, position);
   }
 }

@@ -28,7 +28,7 @@ public final class AuthorityLoadCallback implements BaseRequest.GroupDataListCal
             GuildAuthorityManagementFragment.getPositions(fragment).clear();
             GuildAuthorityManagementFragment.getPositions(fragment).addAll(list);
             GuildAuthorityManagementFragment.getAdapter(fragment).notifyDataSetChanged();
-            GuildAuthorityManagementFragment.reloadPositions(fragment);
+            GuildAuthorityManagementFragment.refreshPositions(fragment);
         }
     }
 

@@ -36,7 +36,7 @@ public final class BanRequestCallback implements RequestManager.RequestListener 
         } else {
             // The loading dialog is dismissed only on success; the failure paths leave that to
             // showToggleResult.
-            UiHelper.dismissDialogSafely(PostsDetailFragment.getLoadingDialog(this.fragment));
+            DialogUtil.dismissDialogSafely(PostsDetailFragment.getLoadingDialog(this.fragment));
             if (this.enabled) {
                 ToastUtil3.showWithIcon(BrivoViaClientApplication.getInstance().getResources().getString(R.string.toast_ban_post_success), R.drawable.sad_face);
                 // The ban path notifies by tid, while the delete path removes the item by its list

@@ -76,6 +76,24 @@ public abstract class BaseRequest implements Operations.RequestHandler {
 		return handleResponse(request, session.execute().body);
 	}
 
+	/** Like sendRequest on the community service (5), asking for one page of a list. */
+	protected final Bundle sendPagedRequest(Context context, Request request, JSONObject data, PagingParams paging)
+			throws ApiException, ApiRetryException, DataException {
+		String url = RequestUrlBuilder.buildServicePath(5, request.getRequestPath());
+		RequestSession session = new RequestSession(context, url, request);
+		session.init();
+		session.applyDefaults();
+		JsonParams params = RequestUrlBuilder.getClientParams(context);
+		try {
+			params.setData(data);
+			params.setPage(paging.page, paging.size, paging.order);
+		} catch (JSONException e) {
+			throw new DataException(e);
+		}
+		session.setBody(params.toString());
+		return handleResponse(request, session.execute().body);
+	}
+
 	/** The result every answer carries: its code and message. */
 	protected static Bundle buildResultBundle(ApiResponse response) {
 		Bundle bundle = new Bundle();

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
+
+import cn.brivovia.gamemanager.home.usercenter.model.pojo.IndexData;
 
 /**
  * A list row's views, bound to an item of type T: subclasses build the row once (buildLayout) and
@@ -12,10 +15,20 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     protected final Context context;
     public T data;
+    /** A home card: the section it shows and the layout its views go into (the card itself). */
+    public IndexData cardItem;
+    public LinearLayout container;
+    /** The row's child views by id, and what the row reports its clicks to. */
+    public final ViewFinder views;
+    public Object listener;
 
     public BaseViewHolder(View itemView) {
         super(itemView);
         this.context = itemView.getContext();
+        this.views = new ViewFinder(itemView);
+        if (itemView instanceof LinearLayout) {
+            this.container = (LinearLayout) itemView;
+        }
     }
 
     public void buildLayout() {

@@ -19,7 +19,7 @@ import standout.StandOutLayoutParams;
  * Base for content windows docked beside the floating menu. Size, opacity and position are rebuilt
  * from the show bundle each time the window is shown or re-shown.
  */
-public abstract class BaseWindow extends AbstractFloatWindow
+public abstract class BaseWindow extends FloatWindow
         implements android.view.View.OnClickListener
 {
 
@@ -30,7 +30,7 @@ public abstract class BaseWindow extends AbstractFloatWindow
     private String windowStat;
     public int windowWidth;
 
-    public BaseWindow(WindowEventHandler windoweventhandler, int i)
+    public BaseWindow(WindowContext windoweventhandler, int i)
     {
         super(windoweventhandler, i);
     }
@@ -189,12 +189,12 @@ public abstract class BaseWindow extends AbstractFloatWindow
     /**
      * Subclasses override this to pick between the large and small width rules.
      */
-    public boolean isLargeWindow()
+    protected boolean isLargeWindow()
     {
         return true;
     }
 
-    public boolean isWebContent()
+    protected boolean isWebContent()
     {
         return false;
     }
@@ -288,7 +288,7 @@ public abstract class BaseWindow extends AbstractFloatWindow
     }
 
     @Override
-    public boolean onHidden(FloatingWindow standoutwindow)
+    public boolean onHidden(AttachedWindow standoutwindow)
     {
         return super.onHidden(standoutwindow);
     }
@@ -301,7 +301,7 @@ public abstract class BaseWindow extends AbstractFloatWindow
         case 23:
             // Size and position are re-applied only while the window is shown and show arguments
             // are known.
-            FloatingWindow standoutwindow = getWindowManager().getWindow(windowView);
+            AttachedWindow standoutwindow = getWindowManager().getWindow(windowView);
             if (standoutwindow != null && standoutwindow.isShown() && windowArgs2 != null)
             {
                 parseTitleFlag(windowArgs2);
@@ -316,7 +316,7 @@ public abstract class BaseWindow extends AbstractFloatWindow
     }
 
     @Override
-    public void onReShown(FloatingWindow standoutwindow, Bundle bundle)
+    protected void onReShown(AttachedWindow standoutwindow, Bundle bundle)
     {
         // The re-show bundle replaces the stored one even when null. A null clears it, so command
         // 23 then does nothing.
@@ -330,7 +330,7 @@ public abstract class BaseWindow extends AbstractFloatWindow
     }
 
     @Override
-    public boolean onShown(FloatingWindow standoutwindow, Bundle bundle)
+    public boolean onShown(AttachedWindow standoutwindow, Bundle bundle)
     {
         if (container.findViewById(2131429538) != null)
         {
@@ -359,7 +359,7 @@ public abstract class BaseWindow extends AbstractFloatWindow
      * the dock width. On the right side it ends at the menu x, so windowWidth must already be set.
      * For example, windowX 1000 and width 600 give x 400.
      */
-    public void updateWindowPosition(FloatingWindow standoutwindow, boolean flag)
+    public void updateWindowPosition(AttachedWindow standoutwindow, boolean flag)
     {
         boolean onRightSide = FloatMenuWindow.onRightSide;
         int i = holderService.getResources().getDimensionPixelOffset(2131099816);

@@ -51,7 +51,7 @@ final class BlacklistAddCallback implements BaseRequest.RequestCallback {
             }
             // The friend-removed notice goes out only when the controller reports that a friend
             // was actually removed.
-            if (presenter.controller.removeFriend(targetUcid)) {
+            if (RelationshipController.isFriend(presenter.controller, targetUcid)) {
                 Bundle bundle2 = new Bundle();
                 bundle2.putLong("targetUcid", targetUcid);
                 presenter.controller.sendNotification("sns_relationship_friend_removed", bundle2);
@@ -65,8 +65,8 @@ final class BlacklistAddCallback implements BaseRequest.RequestCallback {
         bundle3.putBoolean("result", true);
         bundle3.putParcelable("key_bundle_relationship_result", blacklistResult);
         bundle3.putLong("targetUcid", targetUcid);
-        if (presenter.listener != null) {
-            presenter.listener.onResult(bundle3);
+        if (presenter.relationListener != null) {
+            presenter.relationListener.onResult(bundle3);
         }
         presenter.controller.sendNotification("sns_relationship_blacklist_state_change", bundle3);
     }
@@ -88,8 +88,8 @@ final class BlacklistAddCallback implements BaseRequest.RequestCallback {
         bundle.putBoolean("result", false);
         bundle.putParcelable("key_bundle_relationship_result", blacklistResult);
         bundle.putLong("targetUcid", targetUcid);
-        if (presenter.listener != null) {
-            presenter.listener.onResult(bundle);
+        if (presenter.relationListener != null) {
+            presenter.relationListener.onResult(bundle);
         }
         presenter.controller.sendNotification("sns_relationship_blacklist_state_change_error", bundle);
     }

@@ -28,7 +28,7 @@ final class BlacklistConfirmListener implements ConfirmDialog.ConfirmDialogListe
         long targetUcid = this.args.getLong("targetUcid");
         // The stat event is logged before the request. The result reaches the listener through
         // BlacklistAddCallback, not through this method.
-        StatClient.getInstance().onEvent("btn_cfmblack", this.a1, this.relation);
+        StatisticsTracker.getInstance().addEvent("btn_cfmblack", this.a1, this.relation);
         new BlacklistAddRequest(targetUcid).executeAsync(new BlacklistAddCallback(this, targetUcid));
     }
 

@@ -36,7 +36,7 @@ public final class BookActiveNotifier {
                 logItem.notificationId = 1008670 + nextNotificationId++;
                 logItem.url = activeInfo.url;
                 BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-                Intent intent = NotificationHelper.createIntent(application, logItem.channel, logItem.url, logItem.extras);
+                Intent intent = NotificationHelper.createIntent(application, logItem.type, logItem.url, logItem.route);
                 intent.putExtra("request", "request_jump_to_fragment");
                 intent.putExtra("destUrl", logItem.url);
                 // The notification id doubles as the request code. Intents that differ only in

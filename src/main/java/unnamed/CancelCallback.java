@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.im.biz.chat.ChatFragment;
 
-public final class CancelCallback implements ConfirmDialog.DialogListener {
+public final class CancelCallback implements CustomDialog.DialogListener {
     final ChatFragment.ViewsCallback parent;
     final Callback callback;
 

@@ -15,7 +15,7 @@ public final class ChangeRemarkRequestListener
     public final void onRequestFinished(Request request, Bundle bundle)
     {
         // Runs for both outcomes, before the result is checked.
-        UiHelper.hideKeyboard(ChangeRemarkFragment.getLoadingDialog(fragment));
+        UiHelper.dismissDialogSafely(ChangeRemarkFragment.getLoadingDialog(fragment));
         int i = bundle.getInt("code");
         if(ApiResponse.isSuccess(i))
         {
@@ -30,7 +30,7 @@ public final class ChangeRemarkRequestListener
             bundle1.putLong("targetUcid", ChangeRemarkFragment.getTargetUcid(fragment));
             bundle1.putString("nick_name", ChangeRemarkFragment.getNickName(fragment));
             // The result is delivered before the dialog is dismissed.
-            fragment.onResult(bundle1);
+            fragment.setResultBundle(bundle1);
             fragment.dismiss();
         } else
         {
@@ -48,7 +48,7 @@ public final class ChangeRemarkRequestListener
     @Override
     public final void onRequestError(Request request, Bundle bundle, int i, int j, String s)
     {
-        UiHelper.hideKeyboard(ChangeRemarkFragment.getLoadingDialog(fragment));
+        UiHelper.dismissDialogSafely(ChangeRemarkFragment.getLoadingDialog(fragment));
         // The message depends on whether the network is unavailable.
         if(NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE)
             ToastUtil3.showToast(2131559700);

@@ -10,10 +10,10 @@ public final class ChangeSignTitleBarListener extends TitleBarListener
     {
         // If handleBack returns true, the page stays open. Otherwise the keyboard is hidden before
         // closing.
-        if(!ChangeSignFragment.handleBack(fragment))
+        if(!ChangeSignFragment.tryConfirmBack(fragment))
         {
             UiHelper.hideKeyboard(ChangeSignFragment.getSignEdit(fragment));
-            fragment.closePage();
+            fragment.popSelf();
         }
     }
 
@@ -23,7 +23,7 @@ public final class ChangeSignTitleBarListener extends TitleBarListener
         // btn_cfmsign is always tracked. btn_cfmsave is tracked only for a dirty sign. The save
         // runs either way.
         StatisticsTracker.getInstance().trackEvent("btn_cfmsign", "bjzl_jbzl");
-        if(ChangeSignFragment.isSignDirty(fragment))
+        if(ChangeSignFragment.checkSignChanged(fragment))
             StatisticsTracker.getInstance().trackEvent("btn_cfmsave", "bjzl_all");
         ChangeSignFragment.saveSign(fragment);
     }

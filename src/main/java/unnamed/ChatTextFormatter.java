@@ -58,7 +58,7 @@ public final class ChatTextFormatter {
 
     public Map<Integer, Future> pendingTasks = new HashMap<Integer, Future>();
 
-    private Class<? extends ChatSpan> spanClass;
+    private Class<? extends BaseUrlSpan> spanClass;
     public View.OnTouchListener touchListener = new ChatTouchListener(this);
     /**
      * Starts with emotion, link and topic tag only, not FLAG_DEFAULT, so phone, url and scheme
@@ -66,7 +66,7 @@ public final class ChatTextFormatter {
      */
     private int flags = FLAG_EMOTION | FLAG_LINK | FLAG_TOPIC_TAG;
 
-    public ChatTextFormatter(Class<? extends ChatSpan> spanClass) {
+    public ChatTextFormatter(Class<? extends BaseUrlSpan> spanClass) {
         this.spanClass = spanClass;
     }
 

@@ -12,6 +12,6 @@ final class ClearConfigTask implements Runnable {
 
     @Override
     public final void run() {
-        InstanceFactory.getInstance(FloatWindowConfigDao.class).updateConfig(this.owner.config);
+        InstanceFactory.getInstance(FloatWindowConfigDao.class).update3(this.owner.config);
     }
 }

@@ -67,7 +67,7 @@ public final class CommonViewUtils {
         }
         StatisticsTracker.getInstance().trackEvent("btn_presscopy", "gh_all");
         MenuItem.Builder builder = new MenuItem.Builder<>();
-        builder.addTextItem(charSequence, new ClipboardCopyCallback(view));
+        builder.addItem(charSequence, new ClipboardCopyCallback(view));
         // Null extra items are skipped, so callers can pass optional entries.
         for (MenuItem menuItem : menuItemArr) {
             if (menuItem != null) {
@@ -97,8 +97,8 @@ public final class CommonViewUtils {
      * button actions.
      */
     public static void showConfirmDialog(Activity activity, String str, OnViewActionListener onViewActionListener) {
-        DialogContent.Builder builder = new DialogContent.Builder(activity);
-        builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(2131560125)).setMessage(str).withPositiveButton().setPositiveText(BrivoViaClientApplication.getInstance().getResources().getString(2131558535)).withNegativeButton().setNegativeText(BrivoViaClientApplication.getInstance().getResources().getString(2131559645));
+        AlertDialogFactory.Builder builder = new AlertDialogFactory.Builder(activity);
+        builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(2131560125)).setMessage(str).showPositiveButton(true).setPositiveText(BrivoViaClientApplication.getInstance().getResources().getString(2131558535)).showNegativeButton(true).setNegativeText(BrivoViaClientApplication.getInstance().getResources().getString(2131559645));
         DialogFactory.DialogBuilder dialogBuilder = new DialogFactory.DialogBuilder<>(activity);
         dialogBuilder.content = builder.build();
         dialogBuilder.cancelable = true;

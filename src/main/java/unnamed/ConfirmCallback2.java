@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.im.biz.chat.ChatFragment;
 
-public final class ConfirmCallback2 implements ConfirmDialog.OnConfirmListener {
+public final class ConfirmCallback2 implements CustomDialog.OnConfirmListener {
     final ChatFragment.ViewsCallback parent;
     final Callback callback;
 
@@ -12,7 +12,7 @@ public final class ConfirmCallback2 implements ConfirmDialog.OnConfirmListener {
     }
 
     @Override
-    public final void onConfirmed() {
+    public final void onConfirm() {
         // Confirming passes true to the callback. The matching cancel listener passes false.
         this.callback.onCompleted(Boolean.valueOf(true));
     }

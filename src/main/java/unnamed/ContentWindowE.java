@@ -218,7 +218,7 @@ public class ContentWindowE extends ImBaseWindow implements View.OnClickListener
                 // A red-point setting change is also broadcast to the framework and to
                 // FloatMenuWindow (command 48) so the displayed count is refreshed.
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("float_update_im_red_point_count");
-                MessageCenter.sendCommand(FloatMenuWindow.class, 48, null);
+                messageCenter.sendCommand(FloatMenuWindow.class, 48, null);
                 break;
         }
     }

@@ -48,7 +48,7 @@ public final class ConversationListView extends RelativeLayout implements Adapte
         }
 
         PtrFrameLayout view = (PtrFrameLayout) LayoutInflater.from(context).inflate(R.layout.im_conversation_list, null);
-        view.j = false;
+        view.setKeepHeaderWhenRefresh(false);
         view.setBackgroundColor(context.getResources().getColor(R.color.common_ui_white));
         // 242 of 255 leaves the background about 95% opaque.
         view.getBackground().setAlpha(242);

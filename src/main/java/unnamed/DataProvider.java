@@ -35,6 +35,11 @@ public abstract class DataProvider<T> implements RequestManager.RequestListener 
 
     protected abstract Object parse(Bundle result);
 
+    /** What runs this provider's requests; null for the operation registered for the request's type. */
+    protected Operations.RequestHandler getHandler() {
+        return null;
+    }
+
     public PageInfo getPageInfo() {
         return pageInfo;
     }
@@ -108,7 +113,13 @@ public abstract class DataProvider<T> implements RequestManager.RequestListener 
         }
         loadingPage = page;
         status = STATUS_LOADING;
-        RequestSender.getInstance().sendRequest(createRequest(page), this);
+        Request request = createRequest(page);
+        Operations.RequestHandler handler = getHandler();
+        if (handler != null) {
+            RequestManager.getInstance(cn.brivovia.framework.BrivoViaClientApplication.getInstance()).execute(request, handler, this);
+        } else {
+            RequestSender.getInstance().sendRequest(request, this);
+        }
         return page == 1 ? 1 : 2;
     }
 

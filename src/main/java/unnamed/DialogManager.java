@@ -184,4 +184,23 @@ public class DialogManager {
             Logger.logError();
         }
     }
+
+    /**
+     * Asks to confirm cancelling a settled game: a paid cancel names its cost and the guild's
+     * contribution, a free one names the game and how many free cancels are left.
+     */
+    public final void showCancelDialog(Activity activity, ConfirmDialog.ConfirmDialogListener listener, boolean isCost,
+            String detail, int count) {
+        if (alertDialog == null) {
+            alertDialog = new ConfirmDialog(activity);
+        }
+        alertDialog.setTitle(activity.getString(R.string.guild_settle_cancel_title));
+        alertDialog.setMessageTag("EXIT");
+        alertDialog.setCancelText(activity.getString(R.string.btn_cancel));
+        alertDialog.setConfirmText(activity.getString(R.string.guild_settle_cancel_confirm));
+        alertDialog.setMessage(activity.getString(isCost ? R.string.guild_settle_cancel_cost_message
+                : R.string.guild_settle_cancel_message, detail, count));
+        alertDialog.listener = listener;
+        alertDialog.showWithOptions(true, false);
+    }
 }

@@ -52,7 +52,7 @@ public final class DisplayHelper {
      * Starts the pull-up activity with the page and action names. Params go as one JSON object
      * string under "pullup_params" and are left out when null or empty.
      */
-    public static void launchPullUp(Context context, PullUpManager.PullUpType page, PullUpManager.PullUpAction action, List<NameValuePair> params) {
+    public static void launchPullUp(Context context, PullUpParams.Target page, PullUpParams.Action action, List<NameValuePair> params) {
         Intent intent = new Intent();
         intent.setAction("cn.brivovia.gamemanager.action.PULLUP");
         intent.addFlags(335544320);
@@ -93,7 +93,7 @@ public final class DisplayHelper {
      */
     public static DisplayHelper getInstance() {
         if (instance == null) {
-            synchronized (ClassLock.class) {
+            synchronized (DisplayHelper.class) {
                 if (instance == null) {
                     instance = new DisplayHelper();
                 }

@@ -21,7 +21,7 @@ final class DownloadButtonClickListener implements View.OnClickListener {
         DownloadActions.handleClick(v, this.wrapper, null, null, null, this.holder.context);
         CircularProgressButton button = (CircularProgressButton) v;
         if (button.getText().toString().equals("下载")) {
-            StatManager.getInstance().addStatWithItem("btn_down", "zq_cnxh", String.valueOf(this.wrapper.getGameId()), String.valueOf(this.holder.callback.gameId));
+            StatisticsTracker.getInstance().addStatWithItem("btn_down", "zq_cnxh", String.valueOf(this.wrapper.getGameId()), String.valueOf(this.holder.callback.gameId));
         }
     }
 }

@@ -33,9 +33,9 @@ final class EdgeSnapApplyTask implements Runnable {
       snapTask.navigateWindow.getWindowManager().updateLayout(snapTask.navigateWindow.windowId, lParams);
     }
     if (locationX > screenWidth / 2 - snapTask.navigateWindow.container.getWidth() / 2) {
-      snapTask.navigateWindow.onEdgeSnapped(true);
+      snapTask.navigateWindow.animateToSide(true);
     } else {
-      snapTask.navigateWindow.onEdgeSnapped(false);
+      snapTask.navigateWindow.animateToSide(false);
     }
   }
 }

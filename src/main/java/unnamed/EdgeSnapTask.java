@@ -19,7 +19,7 @@ final class EdgeSnapTask extends TimerTask {
       int posX = attachedWindow.getLayoutParams().x;
       int screenWidth = DisplayHelper.getScreenWidth(navigateWindow.holderService);
       if ((navigateWindow.sideAnimator != null)
-          && (navigateWindow.shouldSnapToEdge(posX, screenWidth))) {
+          && (navigateWindow.isNearEdge(posX, screenWidth))) {
         int newScreenWidth = DisplayHelper.getScreenWidth(navigateWindow.holderService);
         int[] displayRect = new int[2];
         // int[posX,posY]

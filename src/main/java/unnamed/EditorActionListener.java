@@ -39,7 +39,7 @@ final class EditorActionListener
 
       if (pageNum > this.dialog.totalPages)
       {
-        ViewUtil.showToast(2131559610);
+        ToastUtil3.showToast(2131559610);
       }
       else
       {
@@ -56,8 +56,8 @@ final class EditorActionListener
         StatInfo stat = new StatInfo();
         stat.action = "btn_pagergo";
         stat.a1 = (this.dialog.statPrefix + "tzxqy_gd");
-        StatHelper.record(stat);
-        ViewUtil.hideSoftInput(this.dialog.context, this.dialog.pageInput.getWindowToken());
+        ShareHelper.recordStat(stat);
+        ToastUtil3.hideSoftInput(this.dialog.context, this.dialog.pageInput.getWindowToken());
         this.dialog.onBackPressed();
       }
     }

@@ -52,15 +52,15 @@ final class ErrorDialogListener implements ConfirmDialog.ConfirmDialogListener {
         // Indexes restart at 0 over the shortened list.
         for (int i = 0; i < list_path.size(); i++) {
             PhotoInfo photoinfo = new PhotoInfo(Uri.parse((String) list_path.get(i)));
-            File bmpfile = ImageUtils.getImageCacheFile(this.runnable.task.app);
-            String copy_path = ImageUtils.compressImage(this.runnable.task.app, photoinfo.uri, bmpfile, ImageUtils.DEFAULT_COMPRESS_OPTION);
+            File bmpfile = BitmapFileWriter.createCacheDir(this.runnable.task.app);
+            String copy_path = BitmapFileWriter.write(this.runnable.task.app, photoinfo.uri, bmpfile, BitmapFileWriter.format);
             if (TextUtils.isEmpty(copy_path)) {
                 this.runnable.task.showImageError(i, this.runnable.task.app.getString(R.string.compress_pic_error));
                 return;
             }
             Uri uri = Uri.fromFile(new File(copy_path));
             photoinfo.thumbUri = uri;
-            BitmapFactory.Options opt = ImageUtils.decodeImageBounds(BrivoViaClientApplication.getInstance(), uri);
+            BitmapFactory.Options opt = BitmapFileWriter.decodeBounds(BrivoViaClientApplication.getInstance(), uri);
             photoinfo.mediaType = 9;
             photoinfo.width = opt.outWidth;
             photoinfo.height = opt.outHeight;

@@ -20,14 +20,14 @@ final class ErrorDialogTask implements Runnable {
         if (this.task.activity != null && !this.task.activity.isFinishing()) {
             ConfirmDialog requstDialog = new ConfirmDialog(this.task.activity, true);
             requstDialog.setTitle(this.task.app.getString(R.string.neeed_login));
-            requstDialog.setTag((Object) "EXIT");
-            requstDialog.setLeftButtonText(this.task.app.getString(R.string.cancel));
-            requstDialog.setRightButtonText(this.task.app.getString(R.string.continue_sendthem));
+            requstDialog.setMessageTag((Object) "EXIT");
+            requstDialog.setCancelText(this.task.app.getString(R.string.cancel));
+            requstDialog.setConfirmText(this.task.app.getString(R.string.continue_sendthem));
             // The number shown counts pictures already removed: index 0 with removedCount 2 shows
             // picture 3.
             requstDialog.setMessage(this.task.app.getString(R.string.compress_pic_error_confirm, (this.index + 1) + this.task.removedCount, this.errorMessage));
             requstDialog.listener = new ErrorDialogListener(this);
-            requstDialog.show(true, false);
+            requstDialog.showWithOptions(true, false);
         }
     }
 }

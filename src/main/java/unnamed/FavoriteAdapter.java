@@ -35,12 +35,12 @@ public final class FavoriteAdapter extends BaseAdapter implements View.OnTouchLi
 
     static {
         ImageOptions.DisplayOptions options = new ImageOptions.DisplayOptions();
-        options.imageResOnFail = 2130837835;
-        options.imageResForEmpty = 2130837835;
+        options.failResId = 2130837835;
+        options.emptyResId = 2130837835;
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         ImageOptions.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        configured.imageScaleType = ImageOptions.ScaleType.inSampleInt;
+        configured.imageScaleType = ImageOptions.ImageScaleType2.inSampleInt;
         imageOptions = configured;
     }
 

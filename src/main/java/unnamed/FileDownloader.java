@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import cn.uc.downloadlib.util.StreamUtils;
 
 public final class FileDownloader {
 

@@ -126,14 +126,14 @@ public class FloatCloseWindow extends BaseFloatWindow {
 				boolean isInCloseArea = checkIfAtCloseArea(cls);
 
 				if (isInCloseArea) {
-					floatCloseTextView.setTextColor(FloatWindowMessenger.context
+					floatCloseTextView.setTextColor(messageCenter.context
 							.getApplicationContext().getResources()
 							.getColor(2131361977));
 
 					floatCloseImageView
 							.setImageResource(2130838489);
 				} else {
-					floatCloseTextView.setTextColor(FloatWindowMessenger.context
+					floatCloseTextView.setTextColor(messageCenter.context
 							.getApplicationContext().getResources()
 							.getColor(2131361976));
 
@@ -143,7 +143,7 @@ public class FloatCloseWindow extends BaseFloatWindow {
 
 				Bundle b = new Bundle();
 				b.putSerializable("is_in_close_area", isInCloseArea);
-				FloatWindowMessenger.sendMessage(NavigateWindow.class,
+				messageCenter.sendMessage(NavigateWindow.class,
 						4, b);
 				break;
 			case 2: // window drag released

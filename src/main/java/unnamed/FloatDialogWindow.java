@@ -157,12 +157,12 @@ public class FloatDialogWindow extends BaseFloatWindow implements View.OnClickLi
             // The action is chosen by comparing the button text with two strings. Any other text
             // only closes the window.
             if (buttonText.equals(holderService.getString(2131560170))) {
-                MessageCenter.sendMessage(windowId, 57, bundle);
+                messageCenter.sendMessage(windowId, 57, bundle);
             }else if (buttonText.equals(holderService.getString(2131560171))) {
                 StatisticsTracker.getInstance().addStat("btn_addfriend", "xgj_lt-grzltc");
                 ToastUtil3.showToast(2131558822);
                 sDialogShowing = false;
-                MessageCenter.sendMessage(windowId, 57, bundle);
+                messageCenter.sendMessage(windowId, 57, bundle);
             }
         }
 
@@ -182,7 +182,7 @@ public class FloatDialogWindow extends BaseFloatWindow implements View.OnClickLi
         bundle.putInt("dialog_dialog_window_code", dialogCode);
         // The back key reports code 32 with the dialog code, so the sender can tell a dismissal
         // from a button press.
-        MessageCenter.sendMessage(windowId, 32, bundle);
+        messageCenter.sendMessage(windowId, 32, bundle);
     }
 
 }

@@ -88,10 +88,10 @@ public final class FloatWindowActionHandler implements ServiceTask {
                      windowClass = ImLoginWindow.class;
                      break;
                   case 4:
-                     windowClass = GroupRecommendWindow.class;
+                     windowClass = ContentWindowD.class;
                      break;
                   case 5:
-                     windowClass = FloatSettingsWindow.class;
+                     windowClass = ContentWindowE.class;
                      break;
                   default:
                      break;

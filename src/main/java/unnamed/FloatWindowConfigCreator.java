@@ -12,7 +12,7 @@ public final class FloatWindowConfigCreator implements Parcelable.Creator<FloatW
 {
     @Override
     public final FloatWindowConfig createFromParcel(Parcel in) {
-        return new FloatWindowConfig(in);
+        return new FloatWindowConfig(in, this);
     }
 
     @Override

@@ -44,6 +44,6 @@ public final class FloatWindowConfigManager {
         }
         // True only when the DAO reports a nonzero count. A null config returns false without
         // touching the DAO.
-        return fwcDao.update(fwc) != 0;
+        return fwcDao.update3(fwc) != 0;
     }
 }

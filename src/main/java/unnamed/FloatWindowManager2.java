@@ -9,7 +9,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.Notification;
 
-import unnamed.ImageOptions.ImageOptionsBuilder;
+import unnamed.ImageOptions.DisplayOptions;
 import unnamed.ImageOptions.ImageScaleType2;
 
 import java.util.Stack;
@@ -28,18 +28,18 @@ public final class FloatWindowManager2 {
     /**
      * 位图解码图片加载选项
      */
-    private final ImageOptionsBuilder decodeBitmapOptions;
+    private final DisplayOptions decodeBitmapOptions;
 
     /**
      * 圆角头像图片加载选项
      */
-    private final ImageOptionsBuilder roundedBitmapOptions;
+    private final DisplayOptions roundedBitmapOptions;
 
-    public final ImageOptionsBuilder getDecodeBitmapOptions() {
+    public final DisplayOptions getDecodeBitmapOptions() {
         return decodeBitmapOptions;
     }
 
-    public final ImageOptionsBuilder getRoundedBitmapOptions() {
+    public final DisplayOptions getRoundedBitmapOptions() {
         return roundedBitmapOptions;
     }
 
@@ -56,7 +56,7 @@ public final class FloatWindowManager2 {
     FloatWindowManager2() {
         application = BrivoViaClientApplication.getInstance();
 
-        ImageOptionsBuilder builder = new ImageOptionsBuilder();
+        DisplayOptions builder = new DisplayOptions();
         builder.failResId = R.drawable.float_game_captureimage_fail;
         builder.emptyResId = R.drawable.float_default_image_bg;
         builder.cacheOnDisk = true;
@@ -66,7 +66,7 @@ public final class FloatWindowManager2 {
         builder.imageScaleType = ImageScaleType2.inSampleInt;
         decodeBitmapOptions = builder;
 
-        builder = new ImageOptionsBuilder();
+        builder = new DisplayOptions();
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
         builder.emptyResId = R.drawable.default_avatar_small;

@@ -36,7 +36,7 @@ public final class ForumIndexTitleBarListener extends ToolbarCallback {
     @Override
     public final void onMoreClick() {
         // Shares the page url with the fragment's own share title and content.
-        ShareManager.getInstance().share(this.fragment.getActivity(), ForumIndexWebPageFragment.getPageUrl(this.fragment),
+        ShareManager.getInstance().showShareMenu(this.fragment.getActivity(), ForumIndexWebPageFragment.getPageUrl(this.fragment),
                 this.fragment.getShareTitle(), this.fragment.getShareContent());
     }
 }

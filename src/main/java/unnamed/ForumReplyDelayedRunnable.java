@@ -25,7 +25,7 @@ final class ForumReplyDelayedRunnable implements Runnable {
             // A missing or empty gallery menu hides the gallery, focuses the text box and shows
             // the keyboard. It then returns instead of showing the empty gallery.
             if (ForumReplyFragment.getGalleryMenu(this.owner.fragment) == null
-                    || ForumReplyFragment.getGalleryMenu(this.owner.fragment).items.size() <= 0) {
+                    || ForumReplyFragment.getGalleryMenu(this.owner.fragment).pictures.size() <= 0) {
                 ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(8);
                 ForumReplyFragment.getContentEditText(this.owner.fragment).requestFocus();
                 ToastUtil3.showKeyboard(ForumReplyFragment.getContentEditText(this.owner.fragment).getContext(),

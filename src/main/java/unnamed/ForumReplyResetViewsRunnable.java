@@ -16,7 +16,7 @@ public final class ForumReplyResetViewsRunnable implements Runnable {
         // The gallery is shown first, then hidden again when the menu is missing or empty.
         fragment.galleryContainer.setVisibility(0);
         if (fragment.galleryMenu == null
-                || fragment.galleryMenu.items.size() <= 0) {
+                || fragment.galleryMenu.pictures.size() <= 0) {
             fragment.galleryContainer.setVisibility(8);
             // The keyboard is raised only if the text box already has focus; focus is never
             // requested here.

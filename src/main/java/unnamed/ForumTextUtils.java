@@ -119,7 +119,7 @@ public final class ForumTextUtils {
          decodingOptions.inPreferredConfig = Bitmap.Config.RGB_565;
          decodingOptions.inPurgeable = true;
          decodingOptions.inInputShareable = true;
-         ImageLoading.DisplayOptions m = (new ImageLoading.DisplayOptions()).withBitmapConfig(Bitmap.Config.RGB_565);
+         ImageOptions.DisplayOptions m = (new ImageOptions.DisplayOptions()).withBitmapConfig(Bitmap.Config.RGB_565);
          m.cacheOnDisk = true;
          cachedOptions = m.withDecodingOptions(decodingOptions);
       }
@@ -500,15 +500,15 @@ public final class ForumTextUtils {
          }
       }
 
-      ListDialog.DialogBuilder dialogBuilder = new ListDialog.DialogBuilder<>(activity);
+      DialogFactory.DialogBuilder dialogBuilder = new DialogFactory.DialogBuilder<>(activity);
       dialogBuilder.theme = new PopupDialogTheme();
       dialogBuilder.contentView = dialogcontentView;
-      dialogBuilder.headerView = headerView;
+      dialogBuilder.view = headerView;
       dialogBuilder.cancelable = true;
-      dialogBuilder.alertType = ListDialog.AlertDialogType.DEFAULT;
-      ListDialog.DialogBuilder builder = dialogBuilder.setAdapter(adapter);
-      builder.viewListener = viewActionListener;
-      builder.itemListener = actionListener;
+      dialogBuilder.type = DialogFactory.AlertDialogType.DEFAULT;
+      DialogFactory.DialogBuilder builder = dialogBuilder.setAdapter(adapter);
+      builder.listener = viewActionListener;
+      builder.itemActionListener = actionListener;
       builder.build().show();
       return forverTxt;
    }
@@ -548,7 +548,7 @@ public final class ForumTextUtils {
    /**
     * Built lazily by replaceImagesWithSpans.
     */
-   private static ImageLoading.DisplayOptions cachedOptions;
+   private static ImageOptions.DisplayOptions cachedOptions;
    private static int dialogShowCount = 0;
    /**
     * Maps fid to notification index for showForumReplyNotification.

@@ -5,8 +5,8 @@ import cn.brivovia.framework.model.pojo.PageInfo;
 import java.util.ArrayList;
 
 /** One page of a friend list (follows or fans): its entries and the paging of the list. */
-public class FriendPageResult {
-    public final ArrayList list;
+public class FriendPageResult<T> {
+    public final ArrayList<T> list;
     public final PageInfo pageInfo;
 
     public FriendPageResult(ArrayList list, PageInfo pageInfo) {

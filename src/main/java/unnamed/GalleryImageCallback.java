@@ -29,7 +29,7 @@ public final class GalleryImageCallback implements ImagePreviewHelper.SelectionL
                 for (RichImageInfo.ImageInfo imageInfo : list) {
                     SerializableUrl serializableUrl = new SerializableUrl();
                     serializableUrl.url = imageInfo.url;
-                    serializableUrl.thumbnailUrl = imageInfo.thumbnailUrl;
+                    serializableUrl.thumbnailUrl = imageInfo.thumbUrl;
                     arrayList.add(serializableUrl);
                 }
                 // An empty selection leaves the gallery untouched. Otherwise images are set from

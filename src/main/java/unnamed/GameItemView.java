@@ -39,7 +39,7 @@ public final class GameItemView extends FrameLayout {
      * radius. The imageOptions field is not used here.
      */
     public final void bindData(String url, String text) {
-        ImageOptions.DisplayOptions options = ImageOptionsFactory.createOptions(imageWidth, imageHeight, cornerRadius, 2131362021);
+        ImageOptions.DisplayOptions options = ImageOptionsFactory.getSizedRoundedOptionsWithRadius(imageWidth, imageHeight, cornerRadius, 2131362021);
         iconView.loadImage(url, options, null);
         titleView.setText(text);
     }

@@ -148,7 +148,7 @@ public final class GameStrategyHolder extends GameDetailViewHolder implements Vi
             // Strategy types 1, 2 and 3 each map to their own stat action. Any other type is
             // logged with an empty action.
             String action = this.strategyInfo.gameStrategies.get(position).strategyType == 1 ? "zq_xq-jjgl" : this.strategyInfo.gameStrategies.get(position).strategyType == 2 ? "zq_xq-sjk" : this.strategyInfo.gameStrategies.get(position).strategyType == 3 ? "zq_xq-xsyd" : "";
-            StatManager.getInstance().addStat("btn_gameguide", action, String.valueOf(this.callback.gameId));
+            StatisticsTracker.getInstance().addStat("btn_gameguide", action, String.valueOf(this.callback.gameId));
         }
     }
 }

@@ -120,8 +120,8 @@ public final class GiftInfoParser
             else
                 s3 = null;
             mygiftinfo.giftCode = s3;
-            AccountComponent.getInstance();
-            mygiftinfo.ucId = AccountComponent.getUcid();
+            AccountManager2.getInstance();
+            mygiftinfo.ucId = AccountManager2.getUcid();
         }
         catch(Exception exception)
         {

@@ -14,6 +14,7 @@ public interface GroupInfoCallback<T> {
         } else {
             onLoaded(data);
             onInfoLoaded(data);
+            onSuccess(data);
         }
     }
 
@@ -25,6 +26,8 @@ public interface GroupInfoCallback<T> {
     }
 
     default void onFailed(T data) {
+    }
+    default void onSuccess(T data) {
     }
 
     default void onInfoLoaded(T data) {

@@ -20,10 +20,10 @@ public final class GroupMemberDeleteAction implements CustomDialog.OnConfirmList
     public final void onConfirm() {
         Bundle bundle = new Bundle();
         bundle.putString("generic_url", "/api/group.member.delete");
-        bundle.putLong("group_id", GroupMemberInfoFragment.getGroupId(this.listener.this$0));
-        bundle.putLong("ucid", GroupMemberInfoFragment.getUcid(this.listener.this$0));
+        bundle.putLong("group_id", GroupMemberInfoFragment.getGroupId(this.listener.fragment));
+        bundle.putLong("ucid", GroupMemberInfoFragment.getUcid(this.listener.fragment));
         // The success toast is turned on here.
         bundle.putBoolean("show_toast_success", true);
-        this.listener.this$0.sendMessageForResult("im_group_group_member_manage", bundle, new GroupMemberInfoFragment$MenuItemOnClickListener$7$1(this));
+        this.listener.fragment.sendMessageForResult("im_group_group_member_manage", bundle, new GroupMemberInfoFragment$MenuItemOnClickListener$7$1(this));
     }
 }

@@ -13,9 +13,9 @@ public final class GuestListMoreClickListener
     {
         // The next page loads only when hasMore is false and the current page is below the total.
         // All other cases just update the load state.
-        if(!GuestListFragment.hasMore(fragment))
+        if(!GuestListFragment.canLoadMore(fragment))
             if(GuestListFragment.getCurrentPage(fragment) < GuestListFragment.getTotalPages(fragment))
-                GuestListFragment.loadGuests(fragment, GuestListFragment.getNextPage(fragment));
+                GuestListFragment.requestGuestPage(fragment, GuestListFragment.getNextPage(fragment));
             else
                 GuestListFragment.updateLoadState(fragment);
         else

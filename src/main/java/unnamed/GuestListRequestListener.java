@@ -16,7 +16,7 @@ public final class GuestListRequestListener
     @Override
     public final void onRequestError(Request request, Bundle bundle, int i, int j, String s)
     {
-        GuestListFragment.showLoadError(fragment);
+        GuestListFragment.onLoadFailed(fragment);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class GuestListRequestListener
             GuestListFragment.updateLoadState(fragment);
         } else
         {
-            GuestListFragment.showLoadError(fragment);
+            GuestListFragment.onLoadFailed(fragment);
         }
     }
 

@@ -135,7 +135,7 @@ public final class GuildGiftAdapter extends BaseAdapter implements GiftItemActio
         GuildGiftInfo gift = this.getGift(position);
 
         String iconUrl = gift.iconUrl;
-        itemView.coverImage.loadImage(iconUrl, DisplayOptionsFactory.getLoadingOptions(), null);
+        itemView.coverImage.loadImage(iconUrl, ImageOptionsFactory.getLoadingOptions(), null);
 
         // The -1 stays unless mode is 2. That hides the tag with INVISIBLE, so the row keeps its
         // layout space.

@@ -29,7 +29,7 @@ public final class GuildInRecordAdapter<T extends InRecordInfo> extends BaseList
         InRecordInfo record = (InRecordInfo) getItem(position);
         // A new listener on every bind ties the tap to this row's current record.
         inOutRecordItemView.setContent(record.userName, this.context.getString(R.string.invite_by_format), new InRecordClickListener(this, record));
-        inOutRecordItemView.setTime(DateFormatter.formatTime(record.createTime));
+        inOutRecordItemView.setTime(DateFormats.formatTime(record.createTime));
         return convertView;
     }
 

@@ -79,7 +79,7 @@ public final class GuildMemberAdapter extends BaseAdapter {
             memberViewHolder = (MemberViewHolder) contentView.getTag();
         }
         GuildMemberInfo member = getMember(position);
-        ImageOptions.ImageOptionsBuilder optionsBuilder = DisplayOptionsFactory.getAvatarImageOptions(R.drawable.default_avatar, R.drawable.default_avatar, R.drawable.default_avatar, 6);
+        ImageOptions.DisplayOptions optionsBuilder = ImageOptionsFactory.getRoundIconOptionsWithRadius(R.drawable.default_avatar, R.drawable.default_avatar, R.drawable.default_avatar, 6);
         memberViewHolder.logoView.setImageURL(member.logoUrl, optionsBuilder, null);
         memberViewHolder.nameView.setText(member.userName);
         // titles must be non-null here. An empty array shows an empty title.

@@ -46,7 +46,7 @@ public final class HandleApplyJoinCallback implements EventCenter.LoginListener 
             handleApplyJoin.put("groupId", groupId);
             handleApplyJoin.put("guildId", guildId);
             handleApplyJoin.put("applyMsgId", applyMsgId);
-            RequestSender.getInstance().send(handleApplyJoin, new HandleApplyJoinListener(groupImManager, loadingDialog, groupOperationResultCallback));
+            RequestSender.getInstance().sendRequest(handleApplyJoin, new HandleApplyJoinListener(groupImManager, loadingDialog, groupOperationResultCallback));
         }
     }
 }

@@ -27,6 +27,6 @@ final class HideAnimationTask implements Runnable {
       localAnimator.state = WindowAnimator.AnimationState.RUNNING;
       localAnimator.playNext();
     }
-    navigateWindow.changeState(NavigateWindow.State.HIDE);
+    navigateWindow.setState(NavigateWindow.State.HIDE);
   }
 }

@@ -31,6 +31,22 @@ public final class HomeTabLayout extends LinearLayout implements INotify, View.O
     /** A tab page whose search box shows a hint. */
     public interface SearchHintHost {
         void setHint(CharSequence hint);
+
+        /** Restyles the page's title bar after a theme change. */
+        default void applyTheme() {
+        }
+
+        default String getTitle() {
+            return null;
+        }
+
+        /** Shows the page's interlayer (the picture behind a long pull). */
+        default void showInterlayer() {
+        }
+
+        /** Redraws the page's tool bar (its theme). */
+        default void refreshToolBar() {
+        }
     }
 
     public static final String PAGE_MAIN = "main";

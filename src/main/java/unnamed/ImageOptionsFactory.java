@@ -214,7 +214,7 @@ public final class ImageOptionsFactory {
         String key = "getCustomSizeImageOption" + width + "-" + height;
         ImageOptions.DisplayOptions options = getCachedOptions(key);
         if (options == null) {
-            options = createOptions(defaultImageId, 0, 0).setSize(width, height);
+            options = createOptions(defaultImageId, 0, 0).withSize(width, height);
             putCachedOptions(key, options);
         }
         return options;
@@ -233,12 +233,12 @@ public final class ImageOptionsFactory {
     }
 
     public static ImageOptions.DisplayOptions getSizedRoundedOptions(int width, int height, int radius) {
-        return createRoundedOptions(R.drawable.default_image_big, 0, 0, radius).setSize(width, height);
+        return createRoundedOptions(R.drawable.default_image_big, 0, 0, radius).withSize(width, height);
     }
 
     public static ImageOptions.DisplayOptions getSizedRoundedOptionsWithRadius(int width, int height,
                                                                                int radius, int defaultImageId) {
-        return createRoundedOptions(defaultImageId, 0, 0, radius).setSize(width, height);
+        return createRoundedOptions(defaultImageId, 0, 0, radius).withSize(width, height);
     }
 
     /**

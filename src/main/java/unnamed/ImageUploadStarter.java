@@ -29,8 +29,8 @@ final class ImageUploadStarter implements Runnable {
         }
         for (int i = 0; i < list_path.size(); i++) {
             PhotoInfo photoinfo = new PhotoInfo(Uri.parse((String) list_path.get(i)));
-            File bmpfile = ImageUtils.getImageCacheFile(this.task.app);
-            String copy_path = ImageUtils.compressImage(this.task.app, photoinfo.uri, bmpfile, ImageUtils.DEFAULT_COMPRESS_OPTION);
+            File bmpfile = BitmapFileWriter.createCacheDir(this.task.app);
+            String copy_path = BitmapFileWriter.write(this.task.app, photoinfo.uri, bmpfile, BitmapFileWriter.format);
             // The first picture that fails to compress stops the loop. Nothing is queued or
             // started, and the dialog decides whether to drop that picture.
             if (TextUtils.isEmpty(copy_path)) {
@@ -39,7 +39,7 @@ final class ImageUploadStarter implements Runnable {
             }
             Uri uri = Uri.fromFile(new File(copy_path));
             photoinfo.thumbUri = uri;
-            BitmapFactory.Options opt = ImageUtils.decodeImageBounds(BrivoViaClientApplication.getInstance(), uri);
+            BitmapFactory.Options opt = BitmapFileWriter.decodeBounds(BrivoViaClientApplication.getInstance(), uri);
             photoinfo.mediaType = 9;
             // The size is read from the compressed copy, not from the source picture.
             photoinfo.width = opt.outWidth;

@@ -83,7 +83,7 @@ public final class LikeGameHolder extends GameDetailViewHolder {
         // and slotId 7 give "3_7". These stats go out before the parent's attach handling.
         for (int i = 0; i < this.likeInfo.dataWrapperList.size(); i++) {
             int gameId = this.likeInfo.dataWrapperList.get(i).getGameId();
-            StatManager.getInstance().addStatWithItem("ad_show", this.likeInfo.sceneId + "_" + this.likeInfo.slotId, String.valueOf(gameId), String.valueOf(this.callback.gameId));
+            StatisticsTracker.getInstance().addStatWithItem("ad_show", this.likeInfo.sceneId + "_" + this.likeInfo.slotId, String.valueOf(gameId), String.valueOf(this.callback.gameId));
         }
         super.onAttached();
     }

@@ -31,8 +31,8 @@ final class LikeGameItemClickListener implements View.OnClickListener {
                 bundle.putInt("gameId", wrapper.getGameId());
                 bundle.putInt("lastGameId", this.holder.callback.gameId);
                 FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), bundle);
-                StatManager.getInstance().addStatWithItem("ad_click", this.holder.likeInfo.sceneId + "_" + this.holder.likeInfo.slotId, String.valueOf(wrapper.getGameId()), String.valueOf(this.holder.callback.gameId));
-                StatManager.getInstance().addStatWithItem("detail_game", "zq_cnxh", String.valueOf(wrapper.getGameId()), String.valueOf(this.holder.callback.gameId));
+                StatisticsTracker.getInstance().addStatWithItem("ad_click", this.holder.likeInfo.sceneId + "_" + this.holder.likeInfo.slotId, String.valueOf(wrapper.getGameId()), String.valueOf(this.holder.callback.gameId));
+                StatisticsTracker.getInstance().addStatWithItem("detail_game", "zq_cnxh", String.valueOf(wrapper.getGameId()), String.valueOf(this.holder.callback.gameId));
             }
         }
     }

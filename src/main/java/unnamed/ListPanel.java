@@ -11,7 +11,7 @@ import android.widget.ListView;
  * List-backed panel that forwards row clicks and key events to listeners the caller sets.
  */
 public final class ListPanel
-  implements AdapterView.OnItemClickListener, ListViewHost
+  implements AdapterView.OnItemClickListener, DialogContentHost
 {
   private ListView listView;
   private OnItemClickListener itemClickListener;

@@ -94,4 +94,16 @@ public final class LoadingDialog extends Dialog {
         }
         return dismiss;
     }
+
+    public final boolean showLoading() {
+        return showWithAnimation();
+    }
+
+    public final boolean showDialog() {
+        return showWithAnimation();
+    }
+
+    public final boolean hideDialog() {
+        return dismissWithAnimation();
+    }
 }

@@ -29,7 +29,7 @@ public final class LocationBizHandler extends Handler {
                 LocationBizFragment.setAdapter(fragment, this.fragment.new LocationAdapter(fragment.getActivity(), LocationBizFragment.getLocationList(fragment)));
                 LocationBizFragment.getListView(fragment).setAdapter(LocationBizFragment.getAdapter(fragment));
                 LocationBizFragment.getAdapter(fragment).notifyDataSetChanged();
-                this.fragment.setViewState(NGStateView.ViewState.CONTENT, null, 0);
+                this.fragment.showState(NGStateView.ViewState.CONTENT, null, 0);
                 // 0 is View.VISIBLE.
                 LocationBizFragment.getLocationLayout(fragment).setVisibility(0);
                 LocationBizFragment.getLevelIndicator(fragment).setLevel(LocationLevel.FIRST);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.floating.FloatWindowService;
 import cn.brivovia.floating.model.FloatLoginResult;
 
-import unnamed.LoginConstants.LoginState;
+import unnamed.ApproveStatusTypes.LoginState;
 import unnamed.ToastUtil.ToastType;
 
 /**

@@ -26,7 +26,7 @@ final class LoginDialogCallback extends LoginCallback {
         } else {
             // login failed
             if (owner.requestListener != null) {
-                owner.requestListener.onRequestError(owner.getRequest(),
+                owner.requestListener.onRequestError(owner.buildRequest(),
                         new Bundle(), 5000020, -1, "");
             }
         }

@@ -22,7 +22,7 @@ final class ManageToggleListener implements View.OnClickListener {
         boolean collapsed = host.manageExpanded;
         // The click is tracked only when expanding.
         if (!collapsed) {
-            StatisticsTracker.getInstance().trackEvent("btn_managebbs", host.forumName + "tzxqy_all");
+            StatisticsTracker.getInstance().trackEvent("btn_managebbs", host.statPrefix + "tzxqy_all");
         }
     }
 }

@@ -22,10 +22,10 @@ public final class MemberListAdapter2 extends BaseListAdapter implements View.On
      * Shared by every instance: default avatar on failure or empty URL, disk caching, and RGB_565,
      * which uses two bytes per pixel instead of four and has no alpha.
      */
-    protected static ImageOptions.ImageOptionsBuilder defaultImageOptions;
+    protected static ImageOptions.DisplayOptions defaultImageOptions;
 
     static {
-        ImageOptions.ImageOptionsBuilder optionsBuilder = new ImageOptions.ImageOptionsBuilder();
+        ImageOptions.DisplayOptions optionsBuilder = new ImageOptions.DisplayOptions();
         optionsBuilder.failResId = R.drawable.default_avatar;
         optionsBuilder.emptyResId = R.drawable.default_avatar;
         optionsBuilder.cacheOnDisk = true;

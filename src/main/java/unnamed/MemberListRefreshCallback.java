@@ -21,7 +21,7 @@ public final class MemberListRefreshCallback implements MemberActionHandler.Memb
         fragment.showState(NGStateView.State.CONTENT, null, 0);
         ToastUtil3.showToastRes(2131560070);
         // Reloads this list and notifies other listeners, so other member lists refresh as well.
-        MemberUnActivateFragment.refreshMembers(fragment);
+        MemberUnActivateFragment.reload(fragment);
         fragment.sendNotification("guild_member_refresh_member_list", null);
         MemberUnActivateFragment.sendMemberManageEvent();
     }

@@ -103,7 +103,7 @@ public final class MemberWithSubAdapter extends BaseAdapter {
             GuildMemberInfo member = getMember(position);
             // An empty URL makes no image call, so a recycled row keeps its previous logo.
             if (!StringUtil.isEmpty(member.logoUrl)) {
-                viewHolder.logoView.setImageURL(member.logoUrl, DisplayOptionsFactory.getCenterIconOptions(), null);
+                viewHolder.logoView.setImageURL(member.logoUrl, ImageOptionsFactory.getCenterIconOptions(), null);
             }
             viewHolder.nameView.setText(member.userName);
             if (!TextUtils.isEmpty(member.levelTitle)) {

@@ -41,6 +41,25 @@ public final class MenuConfig {
     public Marker marker;
 
 	/**
+	 * A thread page's menu: which of the general entries it shows, and who answers its thread
+	 * entries (share, page jump, reply order, the board's messages, favourite, and the author's
+	 * edit and delete; delete only while the thread has no replies).
+	 */
+	public boolean showHome = true;
+	public boolean showSearch = true;
+	public boolean showSettings = true;
+	public boolean showFeedback = true;
+	public Closable shareListener;
+	public Reloadable jumpListener;
+	public Playable orderListener;
+	public Bindable menuListener;
+	public Attachable forumMenuListener;
+	public Navigable favoriteListener;
+	public Refreshable authorActionListener;
+	public Refreshable ownerListener;
+	public Dismissable noReplyOwnerListener;
+
+	/**
 	 * enabled and dismissOnClick default to true; reversed and animated default to false.
 	 */
 	public boolean enabled = true;

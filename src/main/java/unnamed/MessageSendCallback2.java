@@ -27,6 +27,6 @@ final class MessageSendCallback2 implements MessageSendListener {
     if (message != messageInfo) {
       message.merge(messageInfo);
     }
-    NavigateWindow.handleSendFailure(paramInt, errDesc);
+    NavigateWindow.showSendError(paramInt, errDesc);
   }
 }

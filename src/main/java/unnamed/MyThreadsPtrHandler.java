@@ -17,11 +17,11 @@ public final class MyThreadsPtrHandler implements PtrRefreshHandler {
 	public final boolean checkCanRefresh(View view) {
 		if (MyThreadsFragment.getTabLimit(fragment) == 0) {
 			if (MyThreadsFragment.getListViews(fragment)[MyThreadsFragment
-					.getViewPager(fragment).currentPosition].listView.getChildAt(0) == null
+					.getViewPager(fragment).currentItem].listView.getChildAt(0) == null
 					|| MyThreadsFragment.getListViews(fragment)[MyThreadsFragment
-							.getViewPager(fragment).currentPosition].listView.getChildAt(0).getTop() == 0) {
+							.getViewPager(fragment).currentItem].listView.getChildAt(0).getTop() == 0) {
 				return ListUtil.isAtTop(MyThreadsFragment.getListViews(fragment)[MyThreadsFragment
-						.getViewPager(fragment).currentPosition].listView);
+						.getViewPager(fragment).currentItem].listView);
 			}
 		}
 		return false;
@@ -30,7 +30,7 @@ public final class MyThreadsPtrHandler implements PtrRefreshHandler {
 	@Override
 	public final void onRefreshBegin(PtrFrameLayout ptrframelayout) {
 		// The reload itself is left to the fragment's refresh layout.
-		MyThreadsFragment.getRefreshLayout(fragment).refresh();
+		MyThreadsFragment.getRefreshLayout(fragment).refreshComplete();
 	}
 
 	@Override

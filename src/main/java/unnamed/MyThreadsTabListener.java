@@ -15,12 +15,12 @@ public final class MyThreadsTabListener implements TabLayout.OnTabSelectedListen
 	public final void onTabSelected(TabLayout.Tab tab) {
 		int position = tab.position;
 		// Every tab pick turns off paging and smooth scrolling and marks the first load as done.
-		MyThreadsFragment.getViewPager(fragment).setPagingEnabled(false);
-		MyThreadsFragment.getViewPager(fragment).smoothScroll = false;
-		MyThreadsFragment.markFirstLoadDone(fragment);
+		MyThreadsFragment.getViewPager(fragment).interceptAllowed = false;
+		MyThreadsFragment.getViewPager(fragment).swipeAllowed = false;
+		MyThreadsFragment.clearFirstLoad(fragment);
 		// When ensureTabLoaded returns false and the tab's list exists, the list is scrolled to y
 		// 4.
-		if (!MyThreadsFragment.ensureTabLoaded(fragment, position)
+		if (!MyThreadsFragment.ensureTabView(fragment, position)
 				&& MyThreadsFragment.getListViews(fragment)[position] != null) {
 			MyThreadsFragment.getListViews(fragment)[position].scrollTo(0, 4);
 		}

@@ -28,7 +28,7 @@ public final class MyThreadsTitleBarListener extends TitleBarListener {
 		// opens.
 		StatInfo statinfo = new StatInfo();
 		statinfo.a1 = "";
-		MyThreadsFragment.getFragmentParams(fragment).statInfo = statinfo;
+		MyThreadsFragment.getMenuConfig(fragment).statInfo = statinfo;
 		ShareManager.getInstance().showMoreMenu(fragment.getActivity(),
 				MyThreadsFragment.getToolBar(fragment), fragment.getMoreMenuTitle(),
 				fragment.getMoreMenuData());

@@ -33,11 +33,12 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 import java.util.Timer;
 
 import standout.StandOutLayoutParams;
+import unnamed.ChatConstants.ChatType;
 
 /**
  * 导航悬浮窗口
  */
-public class NavigateWindow extends BaseFloatWindow implements INotify, Animation4 {
+public class NavigateWindow extends BaseFloatWindow implements INotify, AnimationListener4 {
 
     /**
      * 上次坐标
@@ -118,7 +119,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
     }
 
     static void sendChatMessage(NavigateWindow window, ChatMessage message) {
-        ((ImService.Provider) null).getChatSender().sendMessage(message, new SendMessageCallback(window, message),
+        ImService.provider(window.holderService).getChatSender().sendMessage(message, new MessageSendCallback2(window, message),
                 window.new ChatMessageProcessor(message), "float-navi");
     }
 
@@ -182,8 +183,8 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
                 // The ripple starts at the window position shifted up and left by halfPadding.
                 object.fromX = (float) window.getWindowParams().x - halfPadding;
                 object.fromY = (float) window.getWindowParams().y - halfPadding;
-                object.toX = 0;
-                object.toY = 0;
+                object.toX = 0f;
+                object.toY = 0f;
                 object.hasPoint = false;
                 object.isRight = false;
                 object.isBack = false;
@@ -436,8 +437,8 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
                         Class current;
                         // The top window is reopened only when the current stack is non-empty.
                         // Otherwise current stays null and no stat is sent.
-                        if (!manager.getWindowStack(manager.currentIndex).isEmpty()
-                                && (current = manager.getTopWindow(manager.currentIndex)) != null) {
+                        if (!manager.getStack(manager.currentIndex).isEmpty()
+                                && (current = manager.peekWindow(manager.currentIndex)) != null) {
                             FloatWindowService.openWindow(holderService, FloatWindowService.class, current);
                         } else {
                             current = null;
@@ -800,7 +801,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
                                 ContentWindowManager manager = ContentWindowManager.getInstance();
                                 Logger.d("ContentWindowManager# isWindowStackEmpty ,last index %d",
                                         Integer.valueOf(manager.currentIndex));
-                                isStackEmpty = manager.getWindowStack(manager.currentIndex).isEmpty();
+                                isStackEmpty = manager.getStack(manager.currentIndex).isEmpty();
                             }
                             // A non-empty stack hides this icon, clears the parent red point and
                             // shows the menu window. skipAutoShow is reset so this happens once
@@ -988,7 +989,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
      * @param side  窗口的x坐标
      * @param width 屏幕宽度
      */
-    private boolean isNearEdge(int side, int width) {
+    boolean isNearEdge(int side, int width) {
         // The window counts as near an edge within a fifth of the container width of either side.
         // For example, with a container of 100 and a screen of 1080, that means side <= 20 or side
         // >= 1080 - 120 = 960.
@@ -1003,14 +1004,14 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
         toSideTimer.schedule(new EdgeSnapTask(this), delay);
     }
 
-    private void animateToSide(boolean right) {
+    void animateToSide(boolean right) {
         handler.post(new HideAnimationTask(this, right));
     }
 
     /**
      * 切换图标状态
      */
-    private void setState(State newState) {
+    void setState(State newState) {
         int watchingRes = 0;
         // The icon image changes only when neither the current nor the last visible state is a
         // chat state, but state is still updated. Entering DEFAULT always schedules a snap to the
@@ -1342,6 +1343,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
      * 返回动画
      */
     final class ReturnAnimationListener implements Animation.AnimationListener {
+        final NavigateWindow navigateWindow = NavigateWindow.this;
 
         @Override
         public final void onAnimationStart(Animation animation) {

@@ -11,7 +11,7 @@ public final class NotifyDataProviderImpl extends NotifyDataProvider {
     @Override
     public final DataLoader getNewList() {
         // Type 1 is the same type sent by the count and clean requests.
-        return new DataLoader<>(new RequestBuilder.Builder().setModel(SnsNotifyInfo.class)
+        return new ListLoader<>(new RequestBuilder.Builder().setModel(SnsNotifyInfo.class)
                 .setPath("/api/notify.basic.getNewList")
                 .setParams(RequestBuilder.params().put("type", 1).build())
                 .build());
@@ -27,7 +27,7 @@ public final class NotifyDataProviderImpl extends NotifyDataProvider {
     @Override
     public final DataLoader getHistoryList(long lastId) {
         // Loads the page after lastId, the id of the previous page's last notice.
-        return new DataLoader<>(new RequestBuilder.Builder().setModel(SnsNotifyInfo.class)
+        return new ListLoader<>(new RequestBuilder.Builder().setModel(SnsNotifyInfo.class)
                 .setPath("/api/notify.basic.getHisList")
                 .setParams(RequestBuilder.params().put("lastId", lastId).put("type", 1).build())
                 .build());

@@ -9,7 +9,12 @@ public interface OptionPicker {
 
     /** Told when a row's choice changes: the row view, its position and whether it is chosen. */
     interface ChoiceListener {
-        void onChoiceChanged(View view, int position, boolean checked);
+        default void onChoiceChanged(View view, int position, boolean checked) {
+            onItemClick(view, position, checked);
+        }
+
+        /** The same choice, under the name the option page gives it. */
+        void onItemClick(View view, int position, boolean checked);
     }
 
     /** A ChoiceListener also told when a row is refused because the most rows are chosen already. */

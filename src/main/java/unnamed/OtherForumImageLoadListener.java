@@ -10,7 +10,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.forum.fragment.OtherForumFragment;
 
 public final class OtherForumImageLoadListener implements
-		ImageLoader.LoadingListener {
+		ImageOptions.LoadListener {
 	final OtherForumFragment fragment;
 
 	public OtherForumImageLoadListener(OtherForumFragment otherforumfragment) {

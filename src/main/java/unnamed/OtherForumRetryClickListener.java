@@ -14,9 +14,9 @@ public final class OtherForumRetryClickListener implements android.view.View.OnC
 	public final void onClick(View view) {
 		// The forum view is reset to its default state for this fid, then the forum info is
 		// requested again.
-		OtherForumFragment.getForumView(fragment).reset(-9999, "TYPE_TYPE_DEFAULT",
+		OtherForumFragment.getForumView(fragment).reloadThreads(-9999, "TYPE_TYPE_DEFAULT",
 				0, OtherForumFragment.getFid(fragment));
-		RequestSender.getInstance().send(
+		RequestSender.getInstance().sendRequest(
 				RequestFactory.getForumInfoRequest(OtherForumFragment.getFid(fragment)),
 				fragment);
 	}

@@ -22,21 +22,21 @@ public final class OtherHomeTitleBarListener extends TitleBarListener
         if(homePage.isAdded())
         {
             // A new menu is built on every click, so its items match the current state.
-            homePage.popupMenu = new PopupMenuWindow(homePage.getActivity());
+            homePage.menuDialog = new MenuPopupWindow(homePage.getActivity());
             // Item 0 is added only while the state view shows content.
-            if(homePage.stateView != null && homePage.stateView.getState() == NGStateView.State.CONTENT)
-                homePage.popupMenu.addItem(0, homePage.appContext.getString(2131560420), 2130838333);
+            if(homePage.stateView != null && homePage.stateView.getState() == NGStateView.ContentState.CONTENT)
+                homePage.menuDialog.addMenuItem(0, homePage.application.getString(2131560420), 2130838333);
             // Item 1 needs relation info with a blacklist status other than 9. Relation types 1
             // and 3 use a different title.
-            if(homePage.userHomeInfo != null && homePage.userHomeInfo.userRelationInfo != null && homePage.userHomeInfo.userRelationInfo.blacklistStatus != 9)
+            if(homePage.homePageInfo != null && homePage.homePageInfo.userRelationInfo != null && homePage.homePageInfo.userRelationInfo.blacklistStatus != 9)
             {
-                String defaultTitle = homePage.appContext.getString(2131560409);
-                String title = homePage.relationType == 1 || homePage.relationType == 3 ? homePage.appContext.getString(2131560410) : defaultTitle;
-                homePage.popupMenu.addItem(1, title, 2130838312);
+                String defaultTitle = homePage.application.getString(2131560409);
+                String title = homePage.blacklistStatus == 1 || homePage.blacklistStatus == 3 ? homePage.application.getString(2131560410) : defaultTitle;
+                homePage.menuDialog.addMenuItem(1, title, 2130838312);
             }
-            homePage.popupMenu.addItem(2, homePage.appContext.getString(2131560422), 2130838334);
-            homePage.popupMenu.listener = homePage;
-            homePage.popupMenu.showAsDropDown(homePage.moreAnchor, 0, 0);
+            homePage.menuDialog.addMenuItem(2, homePage.application.getString(2131560422), 2130838334);
+            homePage.menuDialog.menuListener = homePage;
+            homePage.menuDialog.showAsDropDown(homePage.toolBar.moreButton, 0, 0);
         }
         // Tracked even when the fragment is not added and no menu is shown.
         StatisticsTracker.getInstance().trackEventWithValues("btn_more", "grzy_all", "", "");

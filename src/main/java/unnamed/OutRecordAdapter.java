@@ -32,7 +32,7 @@ public final class OutRecordAdapter<T extends OutRecordInfo> extends BaseListAda
         OutRecordInfo record = (OutRecordInfo) getItem(position);
         // A new listener on every bind ties the tap to this row's current record.
         inOutRecordItemView.setContent(record.userName, record.quitDesc, new OutRecordClickListener(this, record));
-        inOutRecordItemView.setTime(DateFormatter.formatTime(record.quitTime));
+        inOutRecordItemView.setTime(DateFormats.formatTime(record.quitTime));
         return convertView;
     }
 }

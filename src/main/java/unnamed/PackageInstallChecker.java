@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-/** Whether a package is installed on the device. */
+/** Whether a package is installed on the device, and its info. */
 public final class PackageInstallChecker {
     private PackageInstallChecker() {
     }
@@ -17,6 +18,15 @@ public final class PackageInstallChecker {
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /** The installed package's info, or null when it isn't installed. */
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
     }
 }

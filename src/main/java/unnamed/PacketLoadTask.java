@@ -45,7 +45,7 @@ public final class PacketLoadTask implements Runnable{
             // without that folder are skipped and add nothing to the total size.
             if (rootEntriesFolder.exists()) {
                 PacketManagerFragment.addTotalSize(fragment, packet.datapkgFileSize);
-                boolean isInstalled = PacketManagerFragment.isInstalled(fragment, packet.apkpkgName);
+                boolean isInstalled = PacketManagerFragment.checkPackageInstalled(fragment, packet.apkpkgName);
                 
                 if (isInstalled) {
                     // The items list is shared, so the add holds the fragment lock. Installed

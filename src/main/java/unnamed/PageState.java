@@ -9,9 +9,25 @@ import cn.brivovia.framework.model.pojo.PageInfo;
 public class PageState {
     public PageInfo pageInfo;
     public boolean loadMore;
+    /** The page a refresh asked for (0 or more), or -1 when the next page was asked for. */
+    int pageIndex = -1;
+    /** One of DataLoader's STATUS_ values. */
+    int status;
 
     public void update(PageInfo info) {
         this.pageInfo = info;
         this.loadMore = PageInfo.hasNext(info);
+    }
+
+    public void setPageInfo(PageInfo info) {
+        update(info);
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public int getStatus() {
+        return status;
     }
 }

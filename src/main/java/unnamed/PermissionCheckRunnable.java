@@ -51,8 +51,8 @@ final class PermissionCheckRunnable implements Runnable {
     private boolean startRecorderThenStartThread() {
         VoiceRecorder2 r = recorder.recorder;
         r.filePath = recorder.filePath;
-        r.amrMode = 1;
-        r.encodeMode = 0;
+        r.encoderMode = 1;
+        r.encoderType = 0;
         if (r.filePath == null) {
             return false;
         }
@@ -72,15 +72,15 @@ final class PermissionCheckRunnable implements Runnable {
 
         r.stop();
 
-        if (!r.startRecording()) {
+        if (!r.prepareAudioRecord()) {
             return false;
         }
 
         // The new threads start with an empty PCM queue.
-        if (r.pcmQueue != null) {
-            r.pcmQueue.clear();
+        if (r.queue != null) {
+            r.queue.clear();
         } else {
-            r.pcmQueue = new LinkedBlockingQueue<>();
+            r.queue = new LinkedBlockingQueue<>();
         }
 
         // state is set before either thread starts.

@@ -52,7 +52,7 @@ public class PhotoGridAdapter extends BaseListAdapter2<UploadRequest> {
             } else {
                 // Visibility is set in every branch because a recycled view may arrive hidden.
                 holder.image.setVisibility(0);
-                holder.image.setImageUrl("", DisplayOptionsFactory.createOptions(0, R.drawable.transparent, R.drawable.transparent), null);
+                holder.image.setImageUrl("", ImageOptionsFactory.createOptions(0, R.drawable.transparent, R.drawable.transparent), null);
             }
         } else {
             holder.image.setVisibility(0);
@@ -60,10 +60,10 @@ public class PhotoGridAdapter extends BaseListAdapter2<UploadRequest> {
             if (request != null) {
                 if (request.uri.toString().startsWith("http")) {
                     holder.image.setImageResource(R.drawable.img_default_topic_post);
-                    holder.image.setImageUrl(request.uri.toString(), DisplayOptionsFactory.createOptions(0, R.drawable.img_default_topic_post, R.drawable.img_default_topic_post), null);
+                    holder.image.setImageUrl(request.uri.toString(), ImageOptionsFactory.createOptions(0, R.drawable.img_default_topic_post, R.drawable.img_default_topic_post), null);
                 } else {
                     holder.image.setImageResource(R.drawable.img_default_topic_post);
-                    holder.image.setImageUrl("file://" + request.uri.getPath(), DisplayOptionsFactory.createOptions(0, R.drawable.img_default_topic_post, R.drawable.img_default_topic_post), null);
+                    holder.image.setImageUrl("file://" + request.uri.getPath(), ImageOptionsFactory.createOptions(0, R.drawable.img_default_topic_post, R.drawable.img_default_topic_post), null);
                 }
             }
         }

@@ -36,7 +36,7 @@ public final class PhotoLoadListener implements ImageOptions.LoadListener {
         Bitmap bitmap = null;
         // Only the first cached bitmap for the thumbnail URL is used. A recycled one cannot be
         // drawn, so it counts as no thumbnail.
-        List<Bitmap> bitmaps = PhotoViewFragment.getImageLoader(this.host.this$0).memoryCache.getCachedBitmaps(this.photo.thumbnailsUrl);
+        List<Bitmap> bitmaps = com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(this.photo.thumbnailsUrl, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
         if (bitmaps != null && bitmaps.size() > 0) {
             Bitmap bmp = bitmaps.get(0);
             if (!bmp.isRecycled()) {

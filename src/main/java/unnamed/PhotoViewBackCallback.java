@@ -3,7 +3,7 @@ package unnamed;
 import cn.brivovia.sns.user.homepage.pages.PhotoViewFragment;
 
 public final class PhotoViewBackCallback
-    implements PhotoGestureAttacher.OnPhotoTapListener
+    implements PhotoViewAttacher.OnPhotoTapListener
 {
 
     @Override

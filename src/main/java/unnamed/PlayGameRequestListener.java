@@ -39,7 +39,7 @@ public final class PlayGameRequestListener implements RequestManager.RequestList
             if (bundle != null) {
                 // Copies the adapter items into a new list, so later adapter changes do not alter
                 // the saved model.
-                UserInfoEditFragment.getHomePageInfo(this.editFragment).userPlayGameInfo.userPlayGameList = new ArrayList<>(UserInfoEditFragment.getGameAdapter(this.editFragment).getItems());
+                UserInfoEditFragment.getHomePageInfo(this.editFragment).userPlayGameInfo.userPlayGameList = new ArrayList<>(UserInfoEditFragment.getGameAdapter(this.editFragment).getGames());
                 UserInfoEditFragment.sendEditInfoNotification(this.editFragment);
                 return;
             }

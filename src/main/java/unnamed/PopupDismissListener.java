@@ -14,7 +14,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     public final void onDismiss() {
         if (this.owner.listener != null) {
-            this.owner.listener.onPopupDismissed();
+            this.owner.listener.onDismiss();
         }
     }
 }

@@ -20,7 +20,7 @@ import standout.StandOutLayoutParams;
  * A floating two-button dialog. Each choice dismisses it, then reports to window windowId through
  * MessageCenter with the caller's dialogWindowCode.
  */
-public class PopupFlags extends AbstractFloatWindow
+public class PopupFlags extends FloatWindow
         implements android.view.View.OnClickListener
 {
 
@@ -36,7 +36,7 @@ public class PopupFlags extends AbstractFloatWindow
     private Button rightButton;
     private int windowId;
 
-    public PopupFlags(WindowEventHandler windoweventhandler, Integer integer)
+    public PopupFlags(WindowContext windoweventhandler, Integer integer)
     {
         super(windoweventhandler, integer);
     }
@@ -56,11 +56,11 @@ public class PopupFlags extends AbstractFloatWindow
         Bundle bundle = new Bundle();
         // Back key reports message 32, the left button 24 and the right button 25.
         bundle.putInt("dialog_dialog_window_code", dialogWindowCode);
-        MessageCenter.sendMessage(windowId, 32, bundle);
+        messageCenter.sendMessage(windowId, 32, bundle);
     }
 
     @Override
-    public boolean onClosed(FloatingWindow standoutwindow)
+    public boolean onClosed(AttachedWindow standoutwindow)
     {
         isShowing = false;
         return super.onClosed(standoutwindow);
@@ -79,14 +79,14 @@ public class PopupFlags extends AbstractFloatWindow
             FloatWindowService.dismissWindow(holderService, PopupFlags.class);
             Bundle bundle = new Bundle();
             bundle.putInt("dialog_dialog_window_code", dialogWindowCode);
-            MessageCenter.sendMessage(windowId, 24, bundle);
+            messageCenter.sendMessage(windowId, 24, bundle);
         } else
         if (rightButton == view)
         {
             FloatWindowService.dismissWindow(holderService, PopupFlags.class);
             Bundle bundle1 = new Bundle();
             bundle1.putInt("dialog_dialog_window_code", dialogWindowCode);
-            MessageCenter.sendMessage(windowId, 25, bundle1);
+            messageCenter.sendMessage(windowId, 25, bundle1);
         }
     }
 
@@ -117,7 +117,7 @@ public class PopupFlags extends AbstractFloatWindow
     }
 
     @Override
-    public boolean onShown(FloatingWindow standoutwindow, Bundle bundle)
+    public boolean onShown(AttachedWindow standoutwindow, Bundle bundle)
     {
         // The bundle must not be null. Missing int keys read as 0, so the size and position
         // default to 0.
@@ -149,14 +149,14 @@ public class PopupFlags extends AbstractFloatWindow
     }
 
     @Override
-    public boolean onHidden(FloatingWindow standoutwindow)
+    public boolean onHidden(AttachedWindow standoutwindow)
     {
         isShowing = false;
         return super.onHidden(standoutwindow);
     }
 
     @Override
-    public boolean onTouchBody(FloatingWindow standoutwindow, View view, MotionEvent motionevent)
+    public boolean onTouchBody(AttachedWindow standoutwindow, View view, MotionEvent motionevent)
     {
         return super.onTouchBody(standoutwindow, view, motionevent);
     }

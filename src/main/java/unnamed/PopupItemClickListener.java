@@ -17,7 +17,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
         // Reports the chosen entry before dismissing the popup; position indexes the adapter's
         // items array directly, so it must be in range.
         if (this.owner.listener != null) {
-            this.owner.listener.onItemSelected(this.items.items[position]);
+            this.owner.listener.onSelect(this.items.items[position]);
         }
         this.owner.dismiss();
     }

@@ -36,9 +36,9 @@ final class PositionApplyTask implements Runnable {
     }
     // The same test is repeated to tell onSnapFinished which side was chosen.
     if (locationX > screenWidth / 2 - syncTask.navigateWindow.container.getWidth() / 2) {
-      syncTask.navigateWindow.onSnapFinished(true);
+      syncTask.navigateWindow.animateToSide(true);
     } else {
-      syncTask.navigateWindow.onSnapFinished(false);
+      syncTask.navigateWindow.animateToSide(false);
     }
     syncTask.navigateWindow.dismissTip();
   }

@@ -23,7 +23,7 @@ public final class PositionNameWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // When creating, any non-empty text enables confirm. When editing, confirm is enabled only
         // if the trimmed text differs from the current non-empty position name.
-        if (GuildPositionSettingFragment.isCreating(fragment)) {
+        if (GuildPositionSettingFragment.isCreatingPosition(fragment)) {
             if (!TextUtils.isEmpty(s)) {
                 GuildPositionSettingFragment.getConfirmView(fragment).setEnabled(true);
             }

@@ -5,7 +5,7 @@ import cn.brivovia.guild.biz.management.authority.GuildPositionSettingFragment;
 /**
  * 确认后提交职位设置
  */
-public final class PositionSettingCallback implements ConfirmDialog.OnConfirmListener {
+public final class PositionSettingCallback implements CustomDialog.OnConfirmListener {
     final GuildPositionSettingFragment fragment;
 
     public PositionSettingCallback(GuildPositionSettingFragment fragment) {
@@ -15,6 +15,6 @@ public final class PositionSettingCallback implements ConfirmDialog.OnConfirmLis
     @Override
     public final void onConfirm() {
         // Runs only after the user confirms the dialog, and then calls submit.
-        GuildPositionSettingFragment.submit(fragment);
+        GuildPositionSettingFragment.savePosition(fragment);
     }
 }

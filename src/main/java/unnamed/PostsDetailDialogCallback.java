@@ -6,13 +6,13 @@ import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
 
 public final class PostsDetailDialogCallback implements OnViewActionListener {
 	final PostsDetailFragment fragment;
-	final int index;
-	final int total;
+	final int postPos;
+	final int gameId;
 
-	public PostsDetailDialogCallback(PostsDetailFragment fragment, int index, int total) {
+	public PostsDetailDialogCallback(PostsDetailFragment fragment, int postPos, int gameId) {
 		this.fragment = fragment;
-		this.index = index;
-		this.total = total;
+		this.postPos = postPos;
+		this.gameId = gameId;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class PostsDetailMenuItemListener implements OnItemActionListener {
 		text = stringbuffer;
 	}
 
-	public final void onItemAction(DialogFactory dialogfactory, Object obj, View view,
+	public final void onOptionSelected(DialogFactory dialogfactory, Object obj, View view,
 			int i) {
 		// Position 0 copies the text with HTML tags and then BBCode tags removed, and shows a
 		// toast.
@@ -30,7 +30,7 @@ final class PostsDetailMenuItemListener implements OnItemActionListener {
 			// Position 1 reads the menu items from the view tag. Action 0 adds a favorite, and any
 			// other action removes it.
 			ArrayList arraylist = (ArrayList) view.getTag();
-			if (((ActionMenuItem) arraylist.get(i)).action == 0)
+			if (((ActionMenuItem) arraylist.get(i)).value == 0)
 				owner.fragment.addFavorite();
 			else
 				owner.fragment.removeFavorite();

@@ -22,7 +22,7 @@ public final class PostsDetailTitleBarListener extends TitleBarListener {
 
     @Override // unnamed.TitleBarListener
     public void onTitleClick() {
-        PostsDetailFragment.isSupported();
+        PostsDetailFragment.isDetailPage();
         StatisticsTracker.getInstance().addStat("bar_top", PostsDetailFragment.getStatPrefix(this.fragment) + "tzxqy_all", "", "");
         // The reply panel is rebuilt (hidden, then shown) only after content has loaded and thread
         // info exists.
@@ -56,6 +56,6 @@ public final class PostsDetailTitleBarListener extends TitleBarListener {
         // prefix.
         statInfo.a1 = PostsDetailFragment.getStatPrefix(this.fragment) + "tzxqy_gd";
         PostsDetailFragment.getPresenterFourth(this.fragment).statInfo = statInfo;
-        ShareManager.getInstance().show(this.fragment.getActivity(), PostsDetailFragment.getToolBar(this.fragment), this.fragment.getMoreMenuData(), this.fragment.getMoreMenuExtra());
+        ShareManager.getInstance().show(this.fragment.getActivity(), PostsDetailFragment.getToolBar(this.fragment), this.fragment.getMoreMenuTitle(), this.fragment.getMoreMenuData());
     }
 }

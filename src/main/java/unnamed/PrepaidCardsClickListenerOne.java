@@ -17,6 +17,6 @@ public final class PrepaidCardsClickListenerOne implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        PrepaidCardsFragment.finishLoading(fragment);
+        PrepaidCardsFragment.loadPrizes(fragment);
     }
 }

@@ -17,6 +17,6 @@ public final class PrepaidCardsClickListenerThree implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        PrepaidCardsFragment.finishLoading(fragment);
+        PrepaidCardsFragment.loadPrizes(fragment);
     }
 }

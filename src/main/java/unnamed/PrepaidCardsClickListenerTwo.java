@@ -17,6 +17,6 @@ public final class PrepaidCardsClickListenerTwo implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        PrepaidCardsFragment.finishLoading(fragment);
+        PrepaidCardsFragment.loadPrizes(fragment);
     }
 }

@@ -39,12 +39,12 @@ public final class PrivilegeListAdapter extends LayoutListAdapter {
         if (GuildPositionSettingFragment.getLevel(fragment) == 1) {
             switchBtn.setVisibility(View.GONE);
             tv.setVisibility(View.VISIBLE);
-            tv.setText(GuildPositionSettingFragment.getApp(fragment).getString(R.string.position_can_not_set));
+            tv.setText(GuildPositionSettingFragment.getApplication(fragment).getString(R.string.position_can_not_set));
             tv.setBackgroundResource(R.drawable.bsgame_ui_guild_privilege_tip);
         } else if (GuildPositionSettingFragment.getLevel(fragment) == 3) {
             switchBtn.setVisibility(View.GONE);
             tv.setVisibility(View.VISIBLE);
-            tv.setText(GuildPositionSettingFragment.getAppInstance(fragment).getString(R.string.permission_alway_has));
+            tv.setText(GuildPositionSettingFragment.getClientApplication(fragment).getString(R.string.permission_alway_has));
             tv.setBackgroundResource(R.drawable.bsgame_ui_guild_privilege_dark_tip);
         } else {
             tv.setVisibility(View.GONE);

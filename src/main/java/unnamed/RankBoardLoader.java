@@ -63,8 +63,8 @@ public final class RankBoardLoader extends FlowerItemList<Object> {
     }
 
     @Override
-    public final void buildRankRequest(int position, BoardItemInfo entity) {
-        super.buildRankRequest(position, entity);
+    public final void setBoard(int position, BoardItemInfo entity) {
+        super.setBoard(position, entity);
     }
 
     /**

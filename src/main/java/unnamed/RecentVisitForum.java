@@ -6,4 +6,13 @@ public class RecentVisitForum {
     public int fid;
     public int gameId;
     public long visitTime;
+
+    public RecentVisitForum() {
+    }
+
+    public RecentVisitForum(int fid, int gameId, long visitTime) {
+        this.fid = fid;
+        this.gameId = gameId;
+        this.visitTime = visitTime;
+    }
 }

@@ -25,7 +25,7 @@ final class RecordCompleteListener implements VoiceManager.RecordEventListener {
    */
   public final void onRecordComplete(String path, int duration) {
     FloatWindowService.stopFloatWindow(navigateWindow.holderService, RippleWindowView.class);
-    navigateWindow.changeState(NavigateWindow.State.CHAT);
+    navigateWindow.setState(NavigateWindow.State.CHAT);
     if (navigateWindow.notificationBubble != null) {
       navigateWindow.notificationBubble.resume();
     }
@@ -62,7 +62,7 @@ final class RecordCompleteListener implements VoiceManager.RecordEventListener {
       ChatMessage vcMsg = ChatMessage.makeSendMessage(navigateWindow.startTime, navigateWindow.targetId,
           navigateWindow.targetType.bizType, 2, vMsgBuilder);
       vcMsg.setFromId(2);
-      navigateWindow.processMsgSend(vcMsg);
+      NavigateWindow.sendChatMessage(navigateWindow, vcMsg);
     }
   }
 }

@@ -2,23 +2,39 @@ package unnamed;
 
 import android.os.Bundle;
 
+import android.widget.LinearLayout;
+
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.pages.AccountUcidRegisterFragment;
+import cn.brivovia.account.pages.dialog.AccountUcidRegisterDialogPage;
+import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.account.pages.AccountUcidRegisterSuccFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the registration response. The password is kept only to pass it on to the success page.
+ * Handles the registration response of the register page or its dialog form. The password is kept
+ * only to pass it on to the success page.
  */
 public final class RegisterCallback implements AsyncRequestListener {
-    final AccountUcidRegisterFragment fragment;
+    final BaseFragmentWrapper fragment;
+    final LinearLayout captchaLayout;
     final LoadingDialog request;
     final String password;
 
     public RegisterCallback(AccountUcidRegisterFragment fragment, LoadingDialog request, String password) {
+        this(fragment, AccountUcidRegisterFragment.getCaptchaLayout(fragment), request, password);
+    }
+
+    public RegisterCallback(AccountUcidRegisterDialogPage page, LoadingDialog request, String password) {
+        this(page, AccountUcidRegisterDialogPage.getCaptchaLayout(page), request, password);
+    }
+
+    private RegisterCallback(BaseFragmentWrapper fragment, LinearLayout captchaLayout, LoadingDialog request, String password) {
         this.fragment = fragment;
+        this.captchaLayout = captchaLayout;
         this.request = request;
         this.password = password;
     }
@@ -60,8 +76,8 @@ public final class RegisterCallback implements AsyncRequestListener {
             StatisticsTracker.getInstance().track("signupsuccess", "all_all", string, "zh");
         } else {
             // The captcha key is the session id and the device id joined with "_".
-            String phoneNum = SessionHelper.getSessionId() + "_" + DeviceUtil.getDeviceId2(AccountUcidRegisterFragment.getApplication(fragment));
-            CaptchaGarnisher registerTask = new CaptchaGarnisher(AccountUcidRegisterFragment.getCaptchaLayout(fragment), phoneNum, LoginType.Reg);
+            String phoneNum = SessionHelper.getSessionId() + "_" + DeviceUtil.getDeviceId2(BrivoViaClientApplication.getInstance());
+            CaptchaGarnisher registerTask = new CaptchaGarnisher(captchaLayout, phoneNum, LoginType.Reg);
 
             int i = apiResponse.code;
             // The captcha is shown for codes 13 and 12, or when the server sets isCheckCaptcha.

@@ -38,7 +38,7 @@ public class RelationshipController extends BaseController {
     // answers the listener.
     void cancelFollow(Bundle bundle, IResultListener listener) {
         String statA1 = bundle.getString("param_stat_a1");
-        StatClient.getInstance().onEvent("btn_cfmcancelattention", statA1);
+        StatisticsTracker.getInstance().addEvent("btn_cfmcancelattention", statA1);
         long targetUcid = bundle.getLong("targetUcid");
         new CancelFollowRequest(targetUcid).executeAsync(new UnfollowCallback(this, targetUcid, listener));
     }

@@ -6,6 +6,10 @@ import cn.brivovia.library.network.net.widget.CombineRequestInfo;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.brivovia.guild.biz.management.settings.model.AdminTitle;
 
 /**
  * Builds the requests the screens send: the type (which operation runs it and which case of the
@@ -241,17 +245,30 @@ public final class RequestFactory {
 		return request;
 	}
 
-	public static Request buildSaveAdminTitlesRequest(long guildId, String titles) {
+	/** The titles as the server reads them: [{"level", "title"}]. */
+	private static String joinTitles(List<AdminTitle> titles) {
+		JSONArray array = new JSONArray();
+		for (AdminTitle title : titles) {
+			try {
+				array.put(new JSONObject().put("level", title.level).put("title", title.name));
+			} catch (JSONException e) {
+				Logger.logError();
+			}
+		}
+		return array.toString();
+	}
+
+	public static Request buildSaveAdminTitlesRequest(long guildId, List<AdminTitle> titles) {
 		Request request = request(50033, "/api/guild.basic.updateAdminTitles");
 		request.put("guildId", guildId);
-		request.put("list", titles);
+		request.put("list", joinTitles(titles));
 		return request;
 	}
 
-	public static Request updateMemberTitles(long guildId, String titles) {
+	public static Request updateMemberTitles(long guildId, List<AdminTitle> titles) {
 		Request request = request(50035, "/api/guild.basic.updateMemberTitles");
 		request.put("guildId", guildId);
-		request.put("list", titles);
+		request.put("list", joinTitles(titles));
 		return request;
 	}
 

@@ -22,7 +22,7 @@ final class RetryBlockDialogListener implements ConfirmDialog.ConfirmDialogListe
 
     @Override
     public final void onConfirm(boolean z) {
-        manager.followAfterConfirm(args, listener);
+        manager.cancelFollow(args, listener);
     }
 
     @Override

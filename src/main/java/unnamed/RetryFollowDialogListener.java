@@ -21,7 +21,7 @@ final class RetryFollowDialogListener implements ConfirmDialog.ConfirmDialogList
 
     @Override
     public final void onConfirm(boolean z) {
-        manager.followAfterConfirm(args, listener);
+        manager.cancelFollow(args, listener);
     }
 
     @Override

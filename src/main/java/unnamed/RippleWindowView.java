@@ -62,7 +62,7 @@ public class RippleWindowView extends BaseFloatWindow {
 
 				// An empty icon URL skips loading and leaves the current image.
 				if (!TextUtils.isEmpty(transObj.iconUrl)) {
-					this.iconImage.loadImage(transObj.iconUrl, ImageOptionsManager.getInstance()
+					this.iconImage.loadImage(transObj.iconUrl, FloatWindowManager2.getInstance()
 							.getRoundedBitmapOptions(), null);
 				}
 
@@ -71,8 +71,8 @@ public class RippleWindowView extends BaseFloatWindow {
 
 				StandOutLayoutParams param = paramAttachedWindow.getLayoutParams();
 				// Moves the window to the start coordinates carried by transObj.
-				param.x = Integer.valueOf(transObj.fromX);
-				param.y = Integer.valueOf(transObj.fromY);
+				param.x = transObj.fromX.intValue();
+				param.y = transObj.fromY.intValue();
 				getWindowManager().updateLayout(windowId, param);
 			}
 		}

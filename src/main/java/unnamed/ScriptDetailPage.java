@@ -424,13 +424,13 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
             bottomBar2.hideRightButton();
             // 隐藏底部栏
             BottomBar bar = bottomBar2;
-            if (bar.bottomLayout == null)
+            if (bar.rootLayout == null)
             {
                 Logger.warn("%s>> showBottmBar rl null", "ScriptDetail#");
             } else
             {
-                bar.bottomLayout.setVisibility(View.GONE);
-                bar.bottomLayout.invalidate();
+                bar.rootLayout.setVisibility(View.GONE);
+                bar.rootLayout.invalidate();
             }
             showBottomView(false);
         } else
@@ -445,12 +445,12 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
                 if (iTabNo == 0)
                 {
                     bottomBar2.setLeftIconRes(R.drawable.button_detail_n);
-                    bottomBar2.findViewById(R.id.iv_bottombar_left_icon).setOnTouchListener(
+                    bottomBar2.findViewById(R.id.bottom_bar_icon_left).setOnTouchListener(
                             new DetailButtonTouchListener(this));
                 } else if (1 == iTabNo)
                 {
                     bottomBar2.setLeftIconRes(R.drawable.button_mode_n);
-                    bottomBar2.findViewById(R.id.iv_bottombar_left_icon).setOnTouchListener(
+                    bottomBar2.findViewById(R.id.bottom_bar_icon_left).setOnTouchListener(
                             new ModeButtonTouchListener(this));
                 }
             }
@@ -465,7 +465,7 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
                 bottomBar2.hideRightButton();
             } else
             {
-                bottomBar2.findViewById(R.id.iv_bottombar_right_icon).setOnTouchListener(
+                bottomBar2.findViewById(R.id.bottom_bar_icon_right).setOnTouchListener(
                         new RightButtonTouchListener(this));
             }
             showBottomView(true);

@@ -162,7 +162,7 @@ public final class ScriptDetailView extends RelativeLayout implements View.OnCli
       case 0:
         this.dispatcher.sendCommand(ScriptDetailPage.class, 9, null);
         ScriptEngine.initRetina();
-        ScriptEngine.startRetina(FloatWindowService.isMinimized());
+        ScriptEngine.startRetina(FloatWindowService.getPkgName());
         break;
       case 1:
         WindowHelper.hideOrShowMenuWindow(context, dispatcher, true);

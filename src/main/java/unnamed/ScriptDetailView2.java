@@ -280,7 +280,7 @@ public final class ScriptDetailView2 extends RelativeLayout implements View.OnCl
         Logger.debug("%s>>onBackKeyPressed, [%d]", "ScriptDetail#",windowParams.windowIndex);
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
-            windowManager.getWindow(windowParams.pageIndex).update(true);
+            windowManager.getWindow(windowParams.currentWindowId).update(true);
         } else {
             ContentWindowManager.getInstance().closeWindowWithBackStack(hostContext, windowParams.windowIndex, ScriptDetailPage.class);
             windowManager.sendMessage(ScriptListWindow.class, 67, null);

@@ -217,7 +217,7 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
             getWindowManager().findWindow(windowId).setHistoryChanged(true);
         } else {
             ContentWindowManager.getInstance().closeWindowWithBackStack(context, windowIndex, ScriptDetailWindow.class);
-            MessageCenter.sendMessage(ScriptListWindow.class, 67, null);
+            messageCenter.sendMessage(ScriptListWindow.class, 67, null);
         }
     }
 

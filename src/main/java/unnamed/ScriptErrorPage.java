@@ -156,7 +156,7 @@ public class ScriptErrorPage extends BaseWindow
     private TextView titleView;
     private WebView webView;
 
-    public ScriptErrorPage(WindowEventHandler windoweventhandler, Integer integer)
+    public ScriptErrorPage(WindowContext windoweventhandler, Integer integer)
     {
         super(windoweventhandler, integer);
         pageLoaded = false;
@@ -286,7 +286,7 @@ public class ScriptErrorPage extends BaseWindow
     }
 
     @Override
-    public boolean onShown(FloatingWindow standoutwindow, Bundle bundle)
+    public boolean onShown(AttachedWindow standoutwindow, Bundle bundle)
     {
         if (bundle != null)
         {

@@ -25,7 +25,7 @@ public final class ScriptUtils {
     public static void displayScriptIconImage(NGImageView imageView, String url, int defaultDrawable) {
         Logger.debug("%s#,item.url=%s", "ScriptDetail#", url);
         // Failure, loading and empty states all show the same defaultDrawable.
-        ImageOptions.ImageOptionsBuilder optionBuilder = new ImageOptions.ImageOptionsBuilder();
+        ImageOptions.DisplayOptions optionBuilder = new ImageOptions.DisplayOptions();
         optionBuilder.cacheOnDisk = true;// 缓存硬盘，true，保存硬盘。
         optionBuilder.considerExifParams = true; // 可以读取exif信息
         optionBuilder.cacheInMemory = true;

@@ -33,9 +33,9 @@ public final class SearchBoardAdapter extends BaseAdapter {
         int radius = 10;
 
         ImageOptions.DisplayOptions builder = new ImageOptions.DisplayOptions();
-        builder.stubImageRes = R.drawable.ic_forum_default;
+        builder.loadingResId = R.drawable.ic_forum_default;
         // The default forum icon is used both while loading and when the URL is empty.
-        builder.emptyUriImageRes = R.drawable.ic_forum_default;
+        builder.emptyResId = R.drawable.ic_forum_default;
         builder.cacheInMemory = true;
         builder.cacheOnDisk = true;
         // RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888.

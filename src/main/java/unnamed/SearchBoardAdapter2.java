@@ -21,7 +21,7 @@ public final class SearchBoardAdapter2 extends BaseAdapter {
     public OnBoardClickListener listener;
     private ArrayList<SearchBoardResult> boards;
     private Context context;
-    private DisplayOptions.Builder displayOptions;
+    private ImageOptions.DisplayOptions displayOptions;
     private LayoutInflater inflater;
 
     /**
@@ -35,13 +35,13 @@ public final class SearchBoardAdapter2 extends BaseAdapter {
                                ArrayList<SearchBoardResult> boards) {
         // The card image falls back to ng_cat_bg on failure or an empty URL, is cached on disk,
         // decoded as RGB_565 and displayed through RadiusParams(10).
-        DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.imageResOnFail = R.drawable.ng_cat_bg;
-        builder.imageResForEmptyUri = R.drawable.ng_cat_bg;
+        ImageOptions.DisplayOptions builder = new ImageOptions.DisplayOptions();
+        builder.failResId = R.drawable.ng_cat_bg;
+        builder.emptyResId = R.drawable.ng_cat_bg;
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
-        DisplayOptions.Builder options = builder.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = DisplayOptions.ImageScaleType.inSamplePowerOf2;
+        ImageOptions.DisplayOptions options = builder.withBitmapConfig(Bitmap.Config.RGB_565);
+        options.imageScaleType = ImageOptions.ImageScaleType2.inSamplePowerOf2;
         options.displayer = new RadiusParams(10);
         this.displayOptions = options;
 

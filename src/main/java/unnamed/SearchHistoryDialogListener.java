@@ -7,7 +7,7 @@ import cn.brivovia.library.uilib.generic.CustomListView;
  * Callback for the clear-history confirm dialog. Both outcomes put focus back in the search box
  * and reopen the soft keyboard.
  */
-public final class SearchHistoryDialogListener implements ConfirmDialog2.ConfirmCallback
+public final class SearchHistoryDialogListener implements ConfirmDialog.ConfirmDialogListener
 {
     final SearchViewWebPageFragment fragment;
 

@@ -44,7 +44,7 @@ public final class SearchPostRequestListener implements RequestManager.RequestLi
         }
         // Runs even after a parse failure, so the list always leaves its loading state.
         SearchPostFragment.getResultAdapter(this.fragment).notifyDataSetChanged();
-        SearchPostFragment.getResultList(this.fragment).onLoadComplete();
+        SearchPostFragment.getResultList(this.fragment).finishLoading();
     }
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
@@ -55,11 +55,11 @@ public final class SearchPostRequestListener implements RequestManager.RequestLi
             ToastUtil3.showToastText("搜索太频繁啦");
             SearchPostFragment.getStateView(this.fragment).setState(NGStateView.ContentState.CONTENT);
             SearchPostFragment.showResultState(this.fragment);
-            SearchPostFragment.getResultList(this.fragment).onLoadComplete();
+            SearchPostFragment.getResultList(this.fragment).finishLoading();
             return;
         }
         // Other errors only show a toast and end loading. The state view is not changed.
         ToastUtil3.showToastText("获取数据失败");
-        SearchPostFragment.getResultList(this.fragment).onLoadComplete();
+        SearchPostFragment.getResultList(this.fragment).finishLoading();
     }
 }

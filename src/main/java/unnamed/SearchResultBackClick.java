@@ -13,6 +13,6 @@ public final class SearchResultBackClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         // This calls fetchGuildInfo instead of navigating back.
-        SearchApproveResultFragment.fetchGuildInfo(fragment);
+        SearchApproveResultFragment.doRequestGuildId(fragment);
 	}
 }

@@ -10,6 +10,6 @@ public final class SearchResultFirstOptionCallback implements CustomDialog.OnCon
 	@Override
 	public void onClick() {
 		// Confirming refreshes the list. The second option reloads it instead.
-		SearchApproveResultFragment.triggerRefreshList(fragment);
+		SearchApproveResultFragment.doRefreshList(fragment);
 	}
 }

@@ -23,20 +23,20 @@ public final class SearchResultListCallback implements DataCallbackWithExtra {
 			if (SearchApproveResultFragment.getGiftAdapter(fragment) == null) {
 				return;
 			}
-			GiftApproveListAdapter giftAdapter = SearchApproveResultFragment.getGiftAdapter(fragment);
+			GiftApproveAdapter giftAdapter = SearchApproveResultFragment.getGiftAdapter(fragment);
 			// Replaces rather than appends: items are cleared and then refilled. A null list
 			// leaves the adapter empty. Skipped entirely when items is null.
-			if (giftAdapter.items != null) {
-				giftAdapter.items.clear();
+			if (giftAdapter.approveList != null) {
+				giftAdapter.approveList.clear();
 				if (giftInfoList != null) {
-					giftAdapter.items.addAll(giftInfoList);
+					giftAdapter.approveList.addAll(giftInfoList);
 				}
 				giftAdapter.notifyDataSetChanged();
 			}
 			// The title shows the total count when more pages exist or the adapter has rows.
 			// Otherwise the empty content state is shown.
 			if (SearchApproveResultFragment.getDataSource(fragment).getPageState().loadMore || SearchApproveResultFragment.getGiftAdapter(fragment).hasData()) {
-                SearchApproveResultFragment.getTitleView(fragment).setText(String.format(SearchApproveResultFragment.getAppForNotify(fragment).getString(R.string.guild_approve_result_number_title),
+                SearchApproveResultFragment.getTitleView(fragment).setText(String.format(SearchApproveResultFragment.getApplicationOf(fragment).getString(R.string.guild_approve_result_number_title),
                 		Integer.valueOf(SearchApproveResultFragment.getDataSource(fragment).getPageState().pageInfo.total)));
 			} else {
                 SearchApproveResultFragment.updateContentState(fragment, true);

@@ -36,7 +36,7 @@ public final class SearchResultPagingCallback implements DataCallbackWithExtra {
 			// The title shows the total when more pages may follow or rows exist, for example
 			// total 12. Otherwise the empty state is shown.
 			if (SearchApproveResultFragment.getDataSource(fragment).getPageState().loadMore || listener.hasData()) {
-				String title = SearchApproveResultFragment.getBrivoViaApp(fragment).getString(R.string.guild_approve_result_number_title);
+				String title = SearchApproveResultFragment.getApplicationOf(fragment).getString(R.string.guild_approve_result_number_title);
 				title = String.format(title, Integer.valueOf(SearchApproveResultFragment.getDataSource(fragment).getPageState().pageInfo.total));
 				SearchApproveResultFragment.getTitleView(fragment).setText(title);
 			} else {
@@ -61,7 +61,7 @@ public final class SearchResultPagingCallback implements DataCallbackWithExtra {
                     StatisticsTracker.getInstance().track("btn_searchgiftapplication", "swgl_ss", SearchApproveResultFragment.getKeyword(fragment), "1");
                 }
             } else {
-            	SearchApproveResultFragment.reportSearchEvent(fragment);
+            	SearchApproveResultFragment.trackSearch(fragment);
             }
         }
 	}
@@ -81,7 +81,7 @@ public final class SearchResultPagingCallback implements DataCallbackWithExtra {
 			} else {
 				ToastHelper.showTextRes(R.string.ng_chartset_e_unknow);
 			}
-        	SearchApproveResultFragment.reportSearchEvent(fragment);
+        	SearchApproveResultFragment.trackSearch(fragment);
 		}
 	}
 }

@@ -12,6 +12,6 @@ public final class SearchResultSecondOptionCallback implements CustomDialog.OnCo
 	@Override
 	public void onClick() {
 		// Confirming reloads the list, unlike the first option, which refreshes it.
-		SearchApproveResultFragment.triggerReloadList(fragment);
+		SearchApproveResultFragment.doReloadList(fragment);
 	}
 }

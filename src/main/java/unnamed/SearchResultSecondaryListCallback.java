@@ -23,20 +23,20 @@ public final class SearchResultSecondaryListCallback implements DataCallbackWith
 			if (SearchApproveResultFragment.getJoinAdapter(fragment) == null) {
 				return;
 			}
-			JoinApproveListAdapter joinAdapter = SearchApproveResultFragment.getJoinAdapter(fragment);
+			JoinGuildApproveAdapter2 joinAdapter = SearchApproveResultFragment.getJoinAdapter(fragment);
 			// Replaces rather than appends: items are cleared and then refilled. A null list
 			// leaves the adapter empty. Skipped entirely when items is null.
-			if (joinAdapter.items != null) {
-				joinAdapter.items.clear();
+			if (joinAdapter.joinApproveList != null) {
+				joinAdapter.joinApproveList.clear();
 				if (joinApproveInfoList != null) {
-					joinAdapter.items.addAll(joinApproveInfoList);
+					joinAdapter.joinApproveList.addAll(joinApproveInfoList);
 				}
 				joinAdapter.notifyDataSetChanged();
 			}
 			// The title shows the total count when more pages exist or the adapter has rows.
 			// Otherwise the empty content state is shown.
 			if (SearchApproveResultFragment.getDataSource(fragment).getPageState().loadMore || SearchApproveResultFragment.getJoinAdapter(fragment).hasData()) {
-                SearchApproveResultFragment.getTitleView(fragment).setText(String.format(SearchApproveResultFragment.getAppForResult(fragment).getString(R.string.guild_approve_result_number_title),
+                SearchApproveResultFragment.getTitleView(fragment).setText(String.format(SearchApproveResultFragment.getApplicationOf(fragment).getString(R.string.guild_approve_result_number_title),
                 		Integer.valueOf(SearchApproveResultFragment.getDataSource(fragment).getPageState().pageInfo.total)));
 			} else {
                 SearchApproveResultFragment.updateContentState(fragment, true);

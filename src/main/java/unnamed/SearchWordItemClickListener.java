@@ -40,7 +40,7 @@ public final class SearchWordItemClickListener
                 int j = SearchViewWebPageFragment.getSuggestionAdapter(fragment).getItemGameId(i);
                 SearchViewWebPageFragment.openGameDetail(fragment, j, SearchViewWebPageFragment.getKeyword(fragment));
                 // Position is sent as index plus 2, so row 0 is reported as "2".
-                StatReporter.report("searchassociation", "lx", String.valueOf(j), SearchViewWebPageFragment.getKeyword(fragment), (new StringBuilder()).append(i + 2).toString());
+                StatisticsTracker.getInstance().report("searchassociation", "lx", String.valueOf(j), SearchViewWebPageFragment.getKeyword(fragment), (new StringBuilder()).append(i + 2).toString());
             }
             ToastUtils2.hideSoftInput(SearchViewWebPageFragment.getSelectContext(fragment), SearchViewWebPageFragment.getSearchEdit(fragment).getWindowToken());
             // Both branches add s to history, including a suggestion tapped in live mode.

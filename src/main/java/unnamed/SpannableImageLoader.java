@@ -16,7 +16,7 @@ import java.util.List;
  * fallback image on failure, the bitmap on success, and the memory-cached bitmap on cancel if one
  * exists. When tags is non-null, a VideoLinkSpan covers the same range.
  */
-final class SpannableImageLoader implements ImageLoading.LoadListener {
+final class SpannableImageLoader implements ImageOptions.LoadListener {
 
    final Context context;
    final Spannable spannable;

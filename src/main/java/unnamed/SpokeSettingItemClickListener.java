@@ -26,11 +26,11 @@ public final class SpokeSettingItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long l)
     {
-        if (SpokeSettingFragment.isInEditMode(fragment))
+        if (SpokeSettingFragment.isEditingMode(fragment))
         {
-            if (SpokeSettingFragment.isAddItemPosition(parent, position))
+            if (SpokeSettingFragment.isLastItem(parent, position))
             {
-                SpokeSettingFragment.setEditMode(fragment, false);
+                SpokeSettingFragment.setEditingMode(fragment, false);
                 // 打开选择发言人列表
                 SpokeSettingFragment.startPickStarList(fragment);
             } else
@@ -41,7 +41,7 @@ public final class SpokeSettingItemClickListener
                 SpokeSettingFragment.showRemoveStarDialog(fragment, position);
             }
         } else
-        if (SpokeSettingFragment.isAddItemPosition(parent, position))
+        if (SpokeSettingFragment.isLastItem(parent, position))
         {
             // One is subtracted from the size before the comparison. With a limit of 20, a list of
             // 21 entries already blocks adding.

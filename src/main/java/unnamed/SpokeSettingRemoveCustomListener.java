@@ -29,6 +29,6 @@ public final class SpokeSettingRemoveCustomListener
     {
         SpokeSettingFragment.removeStar(fragment, index);
         // Re-applies the current edit mode after removal. The mode itself stays unchanged.
-        SpokeSettingFragment.setEditMode(fragment, SpokeSettingFragment.isInEditMode(fragment));
+        SpokeSettingFragment.setEditingMode(fragment, SpokeSettingFragment.isEditingMode(fragment));
     }
 }

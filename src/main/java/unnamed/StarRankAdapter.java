@@ -41,7 +41,7 @@ public final class StarRankAdapter extends BaseListAdapter<StarRankInfo> {
         item.position = position;
         item.info = starRankInfo;
         String url = starRankInfo.photoUrl;
-        item.avatarView.setImageUrl(url, DisplayOptionsFactory.getRoundedOptionsWithRadius(item.getResources().getDimensionPixelOffset(R.dimen.user_photo_width_55)), null);
+        item.avatarView.setImageUrl(url, ImageOptionsFactory.getRoundedOptionsWithRadius(item.getResources().getDimensionPixelOffset(R.dimen.user_photo_width_55)), null);
         String userName = starRankInfo.userName;
         item.nameView.setText(userName);
         int followStatus = starRankInfo.followStatus;

@@ -14,8 +14,8 @@ public final class StarRankCache {
      * The key is per account, so ucid 42 gives "StarListCache_42".
      */
     public static String cacheKey() {
-        AccountComponent.getInstance();
-        int ucid = AccountComponent.getUcid();
+        AccountManager2.getInstance();
+        int ucid = AccountManager2.getUcid();
         return new StringBuffer("StarListCache_").append(ucid).toString();
     }
 }

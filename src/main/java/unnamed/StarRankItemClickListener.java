@@ -26,9 +26,9 @@ public final class StarRankItemClickListener implements StarRankItemListener {
             FlowerDisplayViewPresenter presenter = StarRankListFragment.getFlowerNotifier(this.fragment);
             long ucid = starRankInfo.ucid;
             StarRankListFragment$1$1 callback = new StarRankListFragment$1$1(this, view, position, starRankInfo);
-            AccountComponent.getInstance();
+            AccountManager2.getInstance();
             // A logged-out user gets the login prompt, and nothing is sent.
-            if (!AccountComponent.isLoggedIn())
+            if (!AccountManager2.isLoggedIn())
                 FlowerDisplayViewPresenter.login(new LoginPromptTask(presenter, FlowerDisplayViewPresenter.createLoginArgs()));
             else if (ucid > 0L && presenter.flowerInfo != null)
                 if (presenter.flowerInfo.getFlowerCount() > 0) {

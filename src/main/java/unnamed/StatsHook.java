@@ -8,7 +8,7 @@ import java.util.HashMap;
  * resolve/resolveKey/convert, addNumericParams/fillCounters, addNumericExtras/fillExtraCounters);
  * each name hands on to the next, so a hook overrides whichever name it uses.
  */
-public interface StatsHook {
+public interface StatsHook extends SessionOptions {
 
     default void apply(StatsContext context, HashMap<String, String> params, String logType) {
         addCommonParams(context, params, logType);

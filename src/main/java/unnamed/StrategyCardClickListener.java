@@ -32,6 +32,6 @@ final class StrategyCardClickListener implements View.OnClickListener {
         } else if (this.holder.strategyInfo.gameStrategies.get(0).strategyType == 3) {
             action = "zq_xq-xsyd";
         }
-        StatManager.getInstance().addStat("btn_gameguide", action, String.valueOf(this.holder.callback.gameId));
+        StatisticsTracker.getInstance().addStat("btn_gameguide", action, String.valueOf(this.holder.callback.gameId));
     }
 }

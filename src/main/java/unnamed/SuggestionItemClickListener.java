@@ -32,6 +32,6 @@ public final class SuggestionItemClickListener
         StatsTracker.getInstance().addStat("detail_game", "ss_lx", String.valueOf(j), SearchViewWebPageFragment.getKeyword(fragment));
         // This list reports a fixed position of "1", while suggestion rows report their index plus
         // 2.
-        StatReporter.report("searchassociation", "lx", String.valueOf(j), SearchViewWebPageFragment.getKeyword(fragment), "1");
+        StatisticsTracker.getInstance().report("searchassociation", "lx", String.valueOf(j), SearchViewWebPageFragment.getKeyword(fragment), "1");
     }
 }

@@ -29,7 +29,7 @@ public abstract class TabPagerFragment extends BaseWindow implements ViewPager.O
 
     protected String[] tabTitles;
 
-    public TabPagerFragment(HolderService holderService, Integer windowIndex) {
+    public TabPagerFragment(WindowContext holderService, Integer windowIndex) {
         super(holderService, windowIndex);
     }
 

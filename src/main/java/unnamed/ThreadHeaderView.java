@@ -54,7 +54,7 @@ public final class ThreadHeaderView {
     public ForumAuthorityManagerView authorityView;
     public int previewPosition;
     public ArrayList<String> imageUrls = new ArrayList();
-    public String forumName = "";
+    public String statPrefix = "";
     public TextView replyView;
     public UrlList urlList;
     public View contentView;
@@ -67,6 +67,14 @@ public final class ThreadHeaderView {
     private View loadingView;
     int collapsedHeight = 0;
     boolean manageExpanded = false;
+    public TextView viewCountView;
+    public View actionView;
+    public View forumView;
+    public ImageView forumIconView;
+    public TextView forumNameView;
+    public boolean showForum;
+    public int gameId;
+    private View emptyView;
 
     public ThreadHeaderView(Context ctx, ListView listView) {
         context = ctx;
@@ -91,6 +99,12 @@ public final class ThreadHeaderView {
         authorityView = ((ForumAuthorityManagerView) rootView.findViewById(R.id.post_author_manager));
         loadingView = rootView.findViewById(R.id.layout_loading);
         replyView = ((TextView) rootView.findViewById(R.id.reply_view));
+        viewCountView = (TextView) rootView.findViewById(R.id.view_count_view);
+        actionView = rootView.findViewById(R.id.header_action_view);
+        forumView = rootView.findViewById(R.id.forum_entry_layout);
+        forumIconView = (ImageView) rootView.findViewById(R.id.forum_entry_icon);
+        forumNameView = (TextView) rootView.findViewById(R.id.forum_entry_name);
+        emptyView = rootView.findViewById(R.id.header_empty_view);
         // Full height of the management panel in pixels: 111dp, for example 333px at density 3.0.
         collapsedHeight = ToastUtil.dpToPx(BrivoViaClientApplication.getInstance().getApplicationContext(), 111.0F);
         manageButton.setOnClickListener(new ManageToggleListener(this));
@@ -142,9 +156,9 @@ public final class ThreadHeaderView {
             if (j > 0) {
                 // One click listener is shared by every image in this pass.
                 PictureClickListener picturelistener = new PictureClickListener(this.imageUrls, this.previewPosition);
-                String fName = this.forumName;
-                if (!(picturelistener.forumName.equals(fName))) {
-                    picturelistener.forumName = fName;
+                String fName = this.statPrefix;
+                if (!(picturelistener.statPrefix.equals(fName))) {
+                    picturelistener.statPrefix = fName;
                 }
                 for (int n = 0; n < j; n++) {
                     Attachment attachment = this.thread.thread.attachmentList.get(n);
@@ -216,6 +230,11 @@ public final class ThreadHeaderView {
     public final void setContentVisible(boolean visible) {
         this.voteLayout.setVisibility(visible ? 0 : 8);
         this.loadingView.setVisibility(visible ? 8 : 0);
+    }
+
+    /** Shows or hides the "no replies yet" line under the thread. */
+    public final void setEmptyView(boolean empty) {
+        emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
     public final void renderTitle() {

@@ -48,6 +48,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.game.gameinfo.model.InstalledGamesManager;
+import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 
 /**
@@ -128,6 +130,16 @@ public final class ToastUtil3 {
 
     public static void showToast(String text) {
         toast(text, 0, Toast.LENGTH_SHORT);
+    }
+
+    /** A toast of the string with a Toast duration (LENGTH_SHORT or LENGTH_LONG). */
+    public static void showFor(int resId, int duration) {
+        toast(string(resId), 0, duration);
+    }
+
+    /** A toast of the string for about the given milliseconds (short or long). */
+    public static void show(int resId, int durationMillis) {
+        showFor(resId, durationMillis > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 
     public static void showToast(int resId) {
@@ -1034,5 +1046,59 @@ public final class ToastUtil3 {
 
     public static void openImageViewer(String[] urls, int index) {
         showImageGallery(urls, index);
+    }
+
+    // ---- request extras ----
+
+    /**
+     * The statistics parameters set for the next requests (ExtraParamsProvider's "ex_" entries),
+     * which RequestUrlBuilder adds to a copy of each body's "client".
+     */
+    public static JSONObject getExtraParams() {
+        JSONObject extras = new JSONObject();
+        for (java.util.Map.Entry<String, String> entry : ExtraParamsProvider.getParams("ex_").entrySet()) {
+            put(extras, entry.getKey(), entry.getValue());
+        }
+        return extras;
+    }
+
+    // ---- installed games ----
+
+    /** An installed package the server knows as a game, with what orders it in a list. */
+    public static final class InstalledGameInfo2 {
+        public final InstalledGameInfo appInfo;
+        public final InstalledGameInfo game;
+        public boolean isPreferred;
+        public Long sortWeight;
+
+        public InstalledGameInfo2(InstalledGameInfo info) {
+            this.appInfo = info;
+            this.game = info;
+        }
+    }
+
+    /** The installed games (scanned once if not yet known), the most recently updated first. */
+    public static List<InstalledGameInfo2> getInstalledGames() {
+        InstalledGamesManager manager = InstalledGamesManager.getInstance();
+        List<InstalledGameInfo> games = manager.mInstalledGameList;
+        if (games == null) {
+            games = manager.scanInstalledPackages();
+        }
+        List<InstalledGameInfo2> result = new ArrayList<InstalledGameInfo2>();
+        for (InstalledGameInfo info : new ArrayList<InstalledGameInfo>(games)) {
+            result.add(new InstalledGameInfo2(info));
+        }
+        java.util.Collections.sort(result, new AppUpdateTimeDescComparator());
+        return result;
+    }
+
+    /** Trial play is offered when the setting allows it (on unless turned off). */
+    public static boolean isTrialModeEnabled() {
+        return SettingsManager.getInstance().getPreferences().getBoolean("pref_trial_mode_enabled", true);
+    }
+
+    /** A trial game is unpacked to the external storage, so it must be mounted. */
+    public static boolean isTrialDeviceReady() {
+        return externalMounted();
     }
 }

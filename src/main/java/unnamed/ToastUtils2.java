@@ -19,6 +19,11 @@ public final class ToastUtils2 {
         ToastUtil3.showToast(text);
     }
 
+    /** A toast of the string for about the given milliseconds (short or long). */
+    public static void show(int resId, int durationMillis) {
+        ToastUtil3.show(resId, durationMillis);
+    }
+
     public static void showText(String text) {
         ToastUtil3.showToast(text);
     }

@@ -116,7 +116,7 @@ public final class UiHelper2 {
       ImageSizeUtils2 imageGetter = new ImageSizeUtils2(container);
       Spanned htmlText = Html.fromHtml(originContent, imageGetter, null);
       Spannable spannable = processImageAndLinkSpans(htmlText, images);
-      return SpanParser.parse(cxt, spannable);
+      return SpannableHelper.process(cxt, spannable);
    }
 
    /**
@@ -500,12 +500,12 @@ public final class UiHelper2 {
    public static void showOptionDialog(Activity activity, ActionMenuAdapter adapter, OnItemActionListener actionListener) {
       if (activity != null) {
          DialogFactory.DialogBuilder alertBuilder = new DialogFactory.DialogBuilder<>(activity);
-         alertBuilder.panel = new ListPanel();
+         alertBuilder.contentPanel = new ListPanel();
          alertBuilder.cancelable = true;
          alertBuilder.type = DialogFactory.AlertDialogType.LIST;
          DialogFactory.DialogBuilder alertBuilder2 = alertBuilder.setAdapter(adapter);
-         alertBuilder2.listener = actionListener;
-         alertBuilder2.textColorRes = 2131362174;
+         alertBuilder2.itemActionListener = actionListener;
+         alertBuilder2.titleResId = 2131362174;
          alertBuilder2.build().show();
       }
    }

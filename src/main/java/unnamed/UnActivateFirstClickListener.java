@@ -17,6 +17,6 @@ public final class UnActivateFirstClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // Unlike the paging listener, this restarts the list instead of appending to it.
-        MemberUnActivateFragment.refreshMembers(fragment);
+        MemberUnActivateFragment.reload(fragment);
     }
 }

@@ -11,7 +11,7 @@ public final class ViewPagerSavedStateCreator implements ParcelCreator {
 
     @Override
     public final Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
-        return new ViewPager.SavedState(parcel, classLoader);
+        return ((android.os.Parcelable.ClassLoaderCreator<?>) ViewPager.SavedState.CREATOR).createFromParcel(parcel, classLoader);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Vibrator;
 /**
  * 录音助手
  */
-public final class VoiceRecorder implements RecordGestureListener, VoiceRecorder2.VoiceRecorderListener {
+public final class VoiceRecorder implements RecordGestureListener, VoiceRecorder2.RecordListener {
 
     /**
      * Implemented by RecordListenerAdapter.
@@ -226,7 +226,7 @@ public final class VoiceRecorder implements RecordGestureListener, VoiceRecorder
     }
 
     @Override
-    public final void onError() {
+    public final void onRecordFailed() {
         // Failure handling is posted through TaskRunner.
         TaskRunner.runOnUiThread(new RecordFailedRunnable(this));
     }
@@ -248,7 +248,7 @@ public final class VoiceRecorder implements RecordGestureListener, VoiceRecorder
     }
 
     @Override
-    public final void onVolume(int volume) {
+    public final void onVolumeChanged(int volume) {
         // 控制更新频率
         if (volumeCounter < volumeInterval) {
             volumeCounter++;

@@ -34,6 +34,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import unnamed.ApproveStatusTypes.LoginState;
 
 /**
  * Floating window that shows a pooled web view for one window index. It switches between the page,
@@ -377,7 +378,7 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
             webView.goBack();
             getWindowManager().findWindow(windowId).setHandled(true);
         } else {
-            MessageCenter.sendCommand(FloatMenuWindow.class, 25, null);
+            messageCenter.sendCommand(FloatMenuWindow.class, 25, null);
         }
     }
 

@@ -5,10 +5,10 @@ import cn.brivovia.library.component.browser.WebViewEx;
 import com.uc.webview.export.WebView;
 
 public final class WebViewStateNotifier implements Runnable {
-  final WebViewStateMessage message;
+  final WebViewStateInfo message;
   final WebView webView;
 
-  public WebViewStateNotifier(WebViewStateMessage wsm, WebView wv) {
+  public WebViewStateNotifier(WebViewStateInfo wsm, WebView wv) {
     message = wsm;
     webView = wv;
   }
@@ -26,7 +26,7 @@ public final class WebViewStateNotifier implements Runnable {
       statsParams.put("dur", String.valueOf(l));
       StatsReporter.report(statsParams);
     } else if ("error".equals(message.state)) {
-      ((WebViewEx) webView).onReceivedBizError(message.errorCode, message.errorMessage);
+      ((WebViewEx) webView).onReceivedBizError(message.errorType, message.errorMsg);
     }
   }
 }

@@ -58,7 +58,7 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
     private ImageOptions.DisplayOptions imageOptions;
     private int titleIndent;
     private String sectionTitleFormat;
-    public List<Theme> themes;
+    public ArrayList<Theme> themes;
     public UrlList urlList;
     /** 楼主标记图片的占位字 */
     public String emojiReplacement;
@@ -349,7 +349,7 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
             // emojiReplacement characters.
             spannable.setSpan(this.tagSpan, tagStart, tagEnd, 0x11);
         }
-        textView.fixSpans = true;
+        textView.ellipsizeEnd = true;
         textView.setText(spannable);
     }
 
@@ -472,7 +472,7 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
         public void init(View view) {
             this.container = (RelativeLayout) view.findViewById(R.id.forum_theme_summary_container);
             this.subjectView = (JellyBeanSpanFixTextView) view.findViewById(R.id.forum_title_text_view);
-            this.subjectView.fixSpans = true;
+            this.subjectView.ellipsizeEnd = true;
         }
 
         public void bind(Theme theme, int position) {
@@ -534,7 +534,7 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
             lastPostTimeView = (TextView) view.findViewById(R.id.forum_theme_last_post_time_text_view);
             sectionHeader = (TextView) view.findViewById(R.id.forum_tag_widget_text_view);
             summaryView = (JellyBeanSpanFixTextView) view.findViewById(R.id.forum_theme_summary_text_view);
-            summaryView.fixSpans = true;
+            summaryView.ellipsizeEnd = true;
             // The id here is a raw resource number rather than an R constant.
             imageCountView = (TextView) view.findViewById(2131427902);
             replyCountView = (JellyBeanSpanFixTextView) view.findViewById(R.id.forum_reply_text_view);

@@ -59,7 +59,6 @@ import unnamed.HeadsetPlugMonitor;
 import unnamed.HeadsetPlugMonitor.HeadsetPlugReceiver;
 import unnamed.InstanceFactory;
 import unnamed.Logger;
-import unnamed.MessageListener;
 import unnamed.MessagePump;
 import unnamed.MessageWindow;
 import unnamed.NavigateWindow;
@@ -70,7 +69,7 @@ import unnamed.ScriptListWindow;
 import unnamed.ScriptRunningTimeWindow;
 import unnamed.SettingsManager;
 import unnamed.StatisticsTracker;
-import unnamed.SystemUtils;
+import unnamed.ToastUtil3;
 import unnamed.TaskExecutor;
 import unnamed.WindowContext;
 
@@ -81,7 +80,7 @@ public class FloatWindowService extends StandOutWindowService
         implements RequestManager.RequestListener,
         OnScriptRunningStateListener
         , HeadsetPlugMonitor.HeadsetListener
-        , MessageListener {
+        , FloatEvent.Listener {
 
     /**
      * Filled from display metrics in initFloatWindow and zero until then.
@@ -138,7 +137,7 @@ public class FloatWindowService extends StandOutWindowService
             BroadcastRegistry.getInstance(headsetMonitor.context).registerReceiver(headsetMonitor.receiver, filter);
         }
         // Read once here, so the flag is right before any plug broadcast arrives.
-        HeadsetPlugMonitor.isHeadsetOn = ((AudioManager) headsetMonitor.context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
+        HeadsetPlugMonitor.headsetPlugged = ((AudioManager) headsetMonitor.context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
     }
 
     @Override
@@ -161,7 +160,7 @@ public class FloatWindowService extends StandOutWindowService
         }
         isWindowShown = false;
         // Every pooled WebViewEx is destroyed, and null entries are skipped.
-        Map<Integer, WebViewEx> all = FloatWebViewPool.getInstance().pool.getAll();
+        Map<Integer, WebViewEx> all = FloatWebViewPool.getInstance().pool.snapshot();
         Iterator<Integer> iterator = all.keySet().iterator();
         while (iterator.hasNext()) {
             WebViewEx we = all.get(iterator.next());
@@ -211,8 +210,8 @@ public class FloatWindowService extends StandOutWindowService
             // Cleared so the next onCreate registers a fresh receiver.
             headsetMonitor.receiver = null;
         }
-        if (headsetMonitor.listeners != null) {
-            headsetMonitor.listeners.clear();
+        if (headsetMonitor.listenerRef != null) {
+            headsetMonitor.listenerRef.clear();
         }
         // Base teardown runs last, after windows, engines and listeners are released.
         super.onDestroy();
@@ -369,7 +368,7 @@ public class FloatWindowService extends StandOutWindowService
         PluginLauncher.openPlugin(context, p, scriptEntries, pkgName);
         // A non-empty EMUI version property switches every RectToRoundView to plain background
         // drawables, because the flag is static. Views read it at construction and on each draw.
-        if (!TextUtils.isEmpty(SystemUtils.getSystemProperty("ro.build.version.emui"))) {
+        if (!TextUtils.isEmpty(ToastUtil3.getSystemProperty("ro.build.version.emui"))) {
             RectToRoundView.useCustomDrawable = false;
         } else {
             RectToRoundView.useCustomDrawable = true;

@@ -75,6 +75,13 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
         fragment.dispatchGuildArticleChanged();
     }
 
+    /** Scrolls the page's web view back to its top (a tap on the title). */
+    public static void scrollToTop(ChangePasswordFragment fragment, WebViewEx webView) {
+        if (webView != null) {
+            webView.getCoreView().scrollTo(0, 0);
+        }
+    }
+
     public static WebViewEx webViewOf(ChangePasswordFragment fragment) {
         return fragment.webView;
     }
@@ -127,6 +134,25 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
         }
     }
 
+    /** Loads the page again as onCreateView first loaded it: clears the failure and posts the client info. */
+    private void reloadPage() {
+        this.loadFailed = false;
+        dispatchGuildArticleChanged();
+        this.webView.postUrl(this.url, RequestUrlBuilder.buildClientInfo(getActivity()).getBytes());
+    }
+
+    /** A tab page's result: its title becomes the tool bar's. */
+    private void handleResult(DetailPage detailPage) {
+        if (detailPage != null && !TextUtils.isEmpty(detailPage.getTitle())) {
+            this.toolBar2.setTitle(detailPage.getTitle());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        reloadPage();
+    }
+
     public void onNotify(Notification notification) {
         if ("change_password_success".equals(notification.mId)) {
             reloadPage();
@@ -141,7 +167,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
         if (this.contentView == null) {
             this.contentView = inflater.inflate(R.layout.forum_page, null);
             this.webView = new WebViewEx(getActivity());
-            addWebView(this.webView);
+            initWebView(this.webView);
             this.webView.requestFocusFromTouch();
             this.webView.setWebChromeClient(new ProgressWebChromeClient(findViewInContent(R.id.progress_bar)));
             this.webView.setWebViewClient(new ChangePasswordWebViewClient());

@@ -323,6 +323,11 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
         }
     }
 
+    /** The same for the other state enums that callers pass (ContentState, ViewState, StateType): mapped by name. */
+    public final void showState(Enum<?> state, String text, int resID) {
+        showState(NGStateView.State.valueOf(state.name()), text, resID);
+    }
+
     /**
      * view state 状态展现
      *

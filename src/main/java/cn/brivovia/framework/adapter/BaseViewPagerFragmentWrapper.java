@@ -21,6 +21,7 @@ import cn.brivovia.genericframework.tools.ViewIdGenerator;
 import cn.brivovia.genericframework.ui.BaseFragment;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.library.uilib.generic.TabLayout;
+import unnamed.ViewPagerTitleListener;
 
 /**
  * A page of tabbed sub-pages: tool bar, an optional header, the tab strip and a pager of the pages
@@ -78,7 +79,7 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseFragmentWrapper
         this.toolBar = new SubToolBar(getActivity());
         this.titleBar = this.toolBar;
         this.headerBar = this.toolBar;
-        this.toolBar.listener = new ToolBarActions();
+        this.toolBar.listener = new ViewPagerTitleListener(this);
         rootView.addView(this.toolBar, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
@@ -145,6 +146,16 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseFragmentWrapper
         return null;
     }
 
+    /** The title bar's title was clicked. */
+    public void onTitleBarTitleClick() {
+    }
+
+    /** The title bar's right button (more, option text or icon) was clicked: the page's add action or its menu. */
+    public void onTitleBarRightClick() {
+        onAddClicked();
+        showMoreMenu();
+    }
+
     /** The tool bar's right button was clicked. */
     public void onAddClicked() {
     }
@@ -187,48 +198,6 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseFragmentWrapper
         @Override
         public CharSequence getPageTitle(int position) {
             return getPageTitles()[position];
-        }
-    }
-
-    private final class ToolBarActions implements SubToolBar.ToolBarListener {
-        @Override
-        public void onBackClick() {
-            onBackPressed();
-        }
-
-        @Override
-        public void onCloseClick() {
-        }
-
-        @Override
-        public void onOptionTextRightClick() {
-            onAddClicked();
-        }
-
-        @Override
-        public void onTitleClick() {
-        }
-
-        @Override
-        public void onSearchIconClick() {
-        }
-
-        @Override
-        public void onShareIconClick() {
-        }
-
-        @Override
-        public void onDownloadMangerClick() {
-        }
-
-        @Override
-        public void onMoreClick() {
-            showMoreMenu();
-        }
-
-        @Override
-        public void onOptionIconRightClick() {
-            onAddClicked();
         }
     }
 

@@ -96,7 +96,6 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
         handleIntent(intent);
     }
 
-    @Override
     public void handleIntent(Intent intent) {
         if (intent != null) {
             // Must be assigned before showDialog so prepare reads this intent's extras.

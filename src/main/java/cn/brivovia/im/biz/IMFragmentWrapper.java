@@ -27,7 +27,7 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
 
     protected View rootView;
     protected Context appContext;
-    protected Context context;
+    public Context context;
     protected NGStateView ngStateView;
     public HeaderBar headerBar;
     /** Cleared by pages that rebuild their views. */
@@ -183,6 +183,35 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
      * The header bar's right button; pages with one override it.
      */
     protected void onRightButtonClick() {
+        onTopBarRightButtonClick();
+    }
+
+    protected void onTopBarRightButtonClick() {
+        showMoreMenu();
+    }
+
+    /** The header bar's more menu; pages with one override it. */
+    protected void showMoreMenu() {
+        createGroup();
+    }
+
+    /** The header bar's create button of the group lists; pages with one override it. */
+    protected void createGroup() {
+    }
+
+    public void enableDefaultRightToolbarButton(boolean enabled) {
+        if (headerBar != null && headerBar.rightView != null) {
+            headerBar.rightView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+            headerBar.rightView.setEnabled(enabled);
+        }
+    }
+
+    public View getMoreMenuAnchor() {
+        return headerBar != null ? headerBar.rightView : null;
+    }
+
+    public java.util.ArrayList<unnamed.MenuItem3> getMenuCallback() {
+        return getItems();
     }
 
     @Override
@@ -292,6 +321,166 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
     /**
      * Pull-to-refresh; pages with a list override it.
      */
-    public void onRefresh() {
+    protected void onRefresh() {
+    }
+
+    // ---- forms the pages call ----
+
+    public void setupTopBar(int headerBarId, String title) {
+        initHeaderBar(headerBarId, title);
+    }
+
+    public void initTitleBar(int headerBarId, String title) {
+        initHeaderBar(headerBarId, title);
+    }
+
+    public void setNavigationTitle(int headerBarId, String title) {
+        initHeaderBar(headerBarId, title);
+    }
+
+    public void setPageTitle(String title) {
+        setTitle(title);
+    }
+
+    /** The header bar's title with an icon at its right. */
+    public void setHeaderIcon(int resId) {
+        if (headerBar != null && headerBar.titleView instanceof TextView) {
+            ((TextView) headerBar.titleView).setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+        }
+    }
+
+    public void setTitleIcon(int resId) {
+        setHeaderIcon(resId);
+    }
+
+    public void setViewText(int id, String text) {
+        View view = findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public void setTopBarButtonText(int id, String text) {
+        View view = findViewInToolBar(id);
+        if (view instanceof TextView) {
+            view.setVisibility(View.VISIBLE);
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public void setRightButtonEnabled(boolean enabled) {
+        setSubmitEnabled(enabled);
+    }
+
+    public View lookupView(int id) {
+        return findViewById(id);
+    }
+
+    public View findChildView(int id) {
+        return findViewById(id);
+    }
+
+    public void startFragmentWithFlag(Class<?> fragmentClass, Bundle bundle, boolean useAnim, int launchMode) {
+        startFragment(fragmentClass, bundle, useAnim, launchMode);
+    }
+
+    public void closePage() {
+        popCurrentFragment();
+    }
+
+    public void close() {
+        popCurrentFragment();
+    }
+
+    public void finishFragment() {
+        popCurrentFragment();
+    }
+
+    public void finishCurrent() {
+        popCurrentFragment();
+    }
+
+    public void closeWithError() {
+        popCurrentFragment();
+    }
+
+    /** Removes every page of pageClass from the host's pages, this one included when it is one. */
+    public void closeFragment(Class<?> pageClass) {
+        Activity activity = getActivity();
+        if (!(activity instanceof BaseActivity)) {
+            return;
+        }
+        android.support.v4.app.FragmentManager manager = ((BaseActivity) activity).getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
+        boolean found = false;
+        for (Fragment fragment : manager.getFragments()) {
+            if (pageClass.isInstance(fragment)) {
+                transaction.remove(fragment);
+                found = true;
+            }
+        }
+        if (found) {
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
+    public void finish(Class<?> pageClass) {
+        closeFragment(pageClass);
+    }
+
+    public void popFragment(Class<?> pageClass) {
+        closeFragment(pageClass);
+    }
+
+    /** The chat pages' settings: the target's detail page. */
+    public void onOpenChatSetting() {
+    }
+
+    public void openTargetDetail() {
+        onOpenChatSetting();
+    }
+
+    /** A guild group member's business card. */
+    public void showGuildMemberCard(long ucid, long groupId, int type, cn.brivovia.im.biz.group.pojo.GroupMemberInfo memberInfo) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("ucid", ucid);
+        bundle.putLong("groupId", groupId);
+        bundle.putInt("type", type);
+        bundle.putParcelable("groupMemberInfo", memberInfo);
+        startFragment(cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment.class, bundle);
+    }
+
+    public void showMemberInfo(long ucid, long groupId, int type, cn.brivovia.im.biz.group.pojo.GroupMemberInfo memberInfo) {
+        showGuildMemberCard(ucid, groupId, type, memberInfo);
+    }
+
+    /** Pages pulled up over a game go back to it: the host closes. */
+    public void backToFloatWindow() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public void exitPullUpMode() {
+        backToFloatWindow();
+    }
+
+    /** The quit page of a group; owners choose there what becomes of the group. */
+    public void quitGroup(long groupId, long guildId, int type) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("groupId", groupId);
+        bundle.putLong("guildId", guildId);
+        bundle.putInt("type", type);
+        startFragment(cn.brivovia.im.biz.group.fragment.QuitGroupFragment.class, bundle);
+    }
+
+    public void quitGroupAsOwner(long groupId, long guildId, int type) {
+        quitGroup(groupId, guildId, type);
+    }
+
+    /** A dialog's action that leaves the page. */
+    public void performAction() {
+        popCurrentFragment();
     }
 }

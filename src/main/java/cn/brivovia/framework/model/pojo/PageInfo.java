@@ -19,6 +19,10 @@ public class PageInfo implements Parcelable {
     public PageInfo() {
     }
 
+    public int getCurrentPage() {
+        return currPage;
+    }
+
     public boolean hasNext() {
         return this.nextPage > 0;
     }

@@ -3,9 +3,12 @@ package cn.brivovia.gamemanager.forum.fragment;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
 
 import unnamed.MenuConfig;
+import unnamed.MenuItem3;
 
 /**
  * A page of the forum. menuConfig is the page's menu, set up by the page that has one;
@@ -19,5 +22,15 @@ public abstract class ForumBaseFragment extends BrivoviaBizFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = mApp;
+    }
+
+    /** The menu that the title bar's "more" button opens: its handlers... */
+    public MenuConfig getMoreMenuTitle() {
+        return menuConfig;
+    }
+
+    /** ...and its items. */
+    public ArrayList<MenuItem3> getMoreMenuData() {
+        return getItems();
     }
 }

@@ -74,7 +74,7 @@ import unnamed.ForumSubmitter;
 import unnamed.ForumTextUtils;
 import unnamed.GalleryListener;
 import unnamed.ImageLoadCallbackHost;
-import unnamed.ImageSpec;
+import unnamed.ImageSize;
 import unnamed.InputLayoutListener;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
@@ -87,7 +87,7 @@ import unnamed.StatisticsTracker;
 import unnamed.SubmitCallback;
 import unnamed.TaskRunner;
 import unnamed.ToastUtil3;
-import unnamed.ToolBarListener;
+import unnamed.ForumEditToolBarListener;
 
 @PageAnnotation(pageName = "forum_edit")
 public class ForumEditFragment extends ForumBaseFragment implements View.OnClickListener, View.OnFocusChangeListener, ImageLoadCallbackHost.ImageLoadCallback, DialogFactory.Callback {
@@ -164,7 +164,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         public void onResult(Bundle bundle) {
             if (bundle == null) return;
             final ArrayList<Uri> uris = bundle.<Uri>getParcelableArrayList("select_album_pictures");
-            TaskRunner.runOnUiThread(new AlbumResultTask(this, uris));
+            TaskRunner.runOnUiThread(new AlbumResultTask(ForumEditFragment.this, uris));
         }
     };
     String verificationCode = "";
@@ -192,7 +192,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             toolBar.setTitle(application.getString(2131559859));
             toolBar.setOptionText(BrivoViaClientApplication.getInstance().getResources().getString(2131559857));
             toolBar.setOptionTextVisible(true);
-            toolBar.listener = new ToolBarListener(this);
+            toolBar.listener = new ForumEditToolBarListener(this);
             if (null == checkResult) {
                 checkResult = new CheckPostResult();
             }
@@ -256,7 +256,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             // forum id and account id, matching the update in the exit dialog.
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(draftContent)) {
                 AccountManager.getInstance().getAccountService().getCurrentAccount();
-                draft = ServiceLocator.getInstance().secondaryService.queryDraft(forumId, AccountManager2.getUcid());
+                draft = ServiceLocator.getInstance().draftDao.queryDraft(forumId, AccountManager2.getUcid());
                 if (draft != null) {
                     title = draft.title;
                     draftContent = draft.content;
@@ -323,7 +323,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                 contentEdit.setText(draftContent);
             }
             if (draftImages != null) {
-                ImageSpec imageSpec = new ImageSpec(100, 100);
+                ImageSize imageSpec = new ImageSize(100, 100);
                 ForumTextUtils.replaceImagesWithSpans(application, ss, draftContent, draftImages, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", null, contentEdit, 0);
             } else {
                 contentEdit.setText(draftContent);
@@ -565,7 +565,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                         adjustContentLayout();
                         this.facePanel.requestLayout();
                     } else {
-                        getGalleryMenuFragment().showPicker();
+                        getGalleryMenuFragment().pickFromGallery();
                         emotionContainer.setVisibility(View.GONE);
                         adjustContentLayout();
                     }
@@ -575,7 +575,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             case R.id.forum_edit_menu_image_2:
                 if (checkUploadLimit()) {
                     ToastUtil3.hideKeyboard(application, contentView.getWindowToken());
-                    getGalleryMenuFragment().startCapture();
+                    getGalleryMenuFragment().takePhoto();
                 }
                 break;
         }
@@ -638,7 +638,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             content.insert(start, tagBuilder.toString());
             int offset = start + tagBuilder.toString().length();
             SpannableString ss = new SpannableString(content.toString());
-            ImageSpec imageSpec = new ImageSpec(100, 100);
+            ImageSize imageSpec = new ImageSize(100, 100);
             ForumTextUtils.replaceImagesWithSpans(application, ss, content.toString(), draftImages, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", null, contentEdit, offset);
             getGalleryMenuFragment().refresh();
         }
@@ -714,7 +714,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
     }
 
     @Override
-    public final void onSubmitFinished() {
+    public final void onFinished() {
 
     }
 
@@ -786,7 +786,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
     }
 
     @Override
-    public final void showEditorPopup() {
+    public final void onDismissed() {
         this.emotionContainer.setVisibility(View.VISIBLE);
     }
 
@@ -794,6 +794,38 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
      * The gallery fragment is added to the picker panel the first time the count is positive.
      * draftCountShown keeps it from being added twice.
      */
+    public static void prepareExit(ForumEditFragment fragment) {
+        fragment.exiting = true;
+    }
+
+    public static void setScreenHeight(ForumEditFragment fragment, int height) {
+        fragment.screenHeight = height;
+    }
+
+    public static boolean isTitleEmpty(ForumEditFragment fragment) {
+        return fragment.titleEmpty;
+    }
+
+    public static boolean isContentInvalid(ForumEditFragment fragment) {
+        return fragment.contentInvalid;
+    }
+
+    public static Map<Uri, Uri> getImageUriMap(ForumEditFragment fragment) {
+        return fragment.imageUriMap;
+    }
+
+    public static void addTotalSize(ForumEditFragment fragment, long size) {
+        fragment.totalSize += size;
+    }
+
+    public static void syncGallerySize(ForumEditFragment fragment, long size) {
+        fragment.setGallerySize(size);
+    }
+
+    public static long getTotalSize(ForumEditFragment fragment) {
+        return fragment.totalSize;
+    }
+
     public static void updateDraftCount(ForumEditFragment fragment, int count) {
         if (count > 0) {
             fragment.draftCountView.setText(String.valueOf(count));
@@ -918,6 +950,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
      */
     public final class ExitOptionAdapter extends BaseAdapter implements OnItemActionListener {
         LayoutInflater inflater;
+        public final ForumEditFragment fragment = ForumEditFragment.this;
 
         public ExitOptionAdapter(Context context) {
             this.inflater = LayoutInflater.from(context);
@@ -990,7 +1023,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                     } else {
                         draft.sendVoteInfo = null;
                     }
-                    SQLiteDatabase db = ServiceLocator.getInstance().secondaryService.getWritableDb();
+                    SQLiteDatabase db = ServiceLocator.getInstance().draftDao.getWritableDb();
                     try {
                         ContentValues values = new ContentValues();
                         values.put("gameid", draft.gameId);

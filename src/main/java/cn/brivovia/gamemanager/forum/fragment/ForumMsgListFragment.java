@@ -36,6 +36,8 @@ import unnamed.ForumMsgDismissListener;
 import unnamed.ForumMsgMoreClickListener;
 import unnamed.ForumMsgOptionsListener;
 import unnamed.ForumMsgPullChecker;
+import unnamed.PullRefreshHeader;
+import unnamed.PullRefreshListener;
 import unnamed.ForumMsgScrollListener;
 import unnamed.ForumPostAdapter;
 import unnamed.ForumTextUtils;
@@ -179,8 +181,10 @@ public class ForumMsgListFragment
 
             this.listView = ((PtrListViewNormal) findViewInContent(2131427729));
             this.listView.listView.setOnScrollListener(new ForumMsgScrollListener(this));
-            this.listView.initPullToRefresh();
-            this.listView.pullChecker = new ForumMsgPullChecker(this);
+            PullRefreshHeader refreshHeader = new PullRefreshHeader(getActivity());
+            this.listView.setHeaderView(refreshHeader);
+            this.listView.addPtrUIHandler((PullRefreshListener) refreshHeader);
+            this.listView.setPtrHandler(new ForumMsgPullChecker(this));
             this.listView.listView.setFooterEnabled(true);
             this.listView.listView.autoLoad = true;
             this.listView.listView.setFooterClickListener(new ForumMsgMoreClickListener(this));

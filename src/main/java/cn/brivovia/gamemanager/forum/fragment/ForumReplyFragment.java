@@ -72,7 +72,7 @@ import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.SubmitResultListener;
 import unnamed.ToastUtil3;
-import unnamed.ToolBarListener;
+import unnamed.ForumReplyToolBarListener;
 import unnamed.TouchHideListener;
 
 /**
@@ -445,9 +445,9 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             forumReplyFragment.selectedImages.addAll(list);
         }
         Bundle bundle = new Bundle();
-        bundle.putInt(LocalAlbumFragment.KEY_MAX_COUNT, forumReplyFragment.maxImageCount);
-        bundle.putParcelableArrayList(LocalAlbumFragment.KEY_SELECTED_PICTURES, forumReplyFragment.selectedImages);
-        bundle.putBoolean(LocalAlbumFragment.KEY_FOR_RESULT, true);
+        bundle.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_EXTRA, forumReplyFragment.maxImageCount);
+        bundle.putParcelableArrayList(LocalAlbumFragment.SELECTED_LIST_EXTRA, forumReplyFragment.selectedImages);
+        bundle.putBoolean(LocalAlbumFragment.SHOW_SEQUENCE_EXTRA, true);
         forumReplyFragment.startFragmentForResult(LocalAlbumFragment.class, bundle, forumReplyFragment.albumResultListener);
     }
 
@@ -496,7 +496,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             }
             this.toolBar = (SubToolBar) findViewInContent(R.id.toolbar);
             this.toolBar.setTitle(this.application.getString(2131559856));
-            this.toolBar.listener = new ToolBarListener(this);
+            this.toolBar.listener = new ForumReplyToolBarListener(this);
             this.decorView = (FrameLayout) getActivity().getWindow().getDecorView();
             this.popupView = (LinearLayout) getActivity().getLayoutInflater().inflate(2130903171, (ViewGroup) null);
             this.bottomPanel = (LinearLayout) this.popupView.findViewById(R.id.rl_bottom);
@@ -938,7 +938,6 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         }
     }
 
-    @Override
     public final void onPageRefresh() {
     }
 

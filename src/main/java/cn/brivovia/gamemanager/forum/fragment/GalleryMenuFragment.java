@@ -335,6 +335,11 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
         }
     }
 
+    /** Shows the picture count again, after pictures were placed elsewhere (in a thread's text). */
+    public final void refresh() {
+        updateCountText(pictures.size());
+    }
+
     private void updateCountText(int count) {
         // Second value is the remaining room: maxCount 6 with 2 picked shows 2 and 4. It can go
         // negative after setPictures passes more than maxCount.

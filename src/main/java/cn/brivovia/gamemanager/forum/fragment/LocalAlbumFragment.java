@@ -182,8 +182,8 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
 		imageAdapter = new AlbumImageAdapter(getActivity());
 		imageChooser.imageSource = imageAdapter;
 		// Starts empty; loadImages fills the grid.
-		imageChooser.gridAdapter = imageChooser.new GridAdapter(imageChooser.getContext(), new ArrayList<>());
-		imageChooser.setAdapter(imageChooser.gridAdapter);
+		imageChooser.adapter = imageChooser.new ImageAdapter(imageChooser.getContext(), new ArrayList<>());
+		imageChooser.setAdapter(imageChooser.adapter);
 		imageChooser.loadImages();
 		imageChooser.selectionListener = new AlbumSelectListener(this);
 		// Init AlbumController
@@ -242,8 +242,8 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
 				updateSelectionState(selected.size());
 			} else {
 				imageChooser.selectedPaths.clear();
-				if (imageChooser.gridAdapter != null) {
-					imageChooser.gridAdapter.notifyDataSetChanged();
+				if (imageChooser.adapter != null) {
+					imageChooser.adapter.notifyDataSetChanged();
 				}
 			}
 
@@ -383,7 +383,7 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
 		return images;
 	}
 
-	private IResultListener resultListener = new IResultListener() {
+	private IResultListener resultListener = new LocalAlbumFragment$3(this) {
 
 		@Override
 		public void onResult(Bundle result) {

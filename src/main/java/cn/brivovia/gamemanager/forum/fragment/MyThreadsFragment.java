@@ -280,9 +280,9 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 			View empty = new View(getActivity());
 			int padding = DimensionUtil.dpToPx(getActivity(), 100.0F);
 			empty.setPadding(0, padding, 0, padding);
-			refreshLayout.i = 1500;
-			refreshLayout.a(empty);
-			refreshLayout.m = new MyThreadsPtrHandler(this);
+			refreshLayout.setDurationToCloseHeader(1500);
+			refreshLayout.setHeaderView(empty);
+			refreshLayout.setPtrHandler(new MyThreadsPtrHandler(this));
 			contentLayout = (LinearLayout) findViewInContent(R.id.content);
 
 
@@ -368,7 +368,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
             // A width of -1 is MATCH_PARENT. The height matches the navigation bar.
             listView.floatingHeader.setLayoutParams(new ViewGroup.LayoutParams(-1, navBarHeight));
             listView.container.addView(listView.floatingHeader);
-			listViews[tab].ptrHandler = new MyThreadsEmptyPtrHandler(this);
+			listViews[tab].setPtrHandler(new MyThreadsEmptyPtrHandler(this));
 			// Without an activity, no adapter is made and no request is sent. Since listViews[tab]
 			// is already set, a later bind will not try again.
 			if (getActivity() != null) {
@@ -382,11 +382,11 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 						threadAdapter.touchHandler = new SwipeTouchListener(threadAdapter.context,threadAdapter.itemListener);
 						PtrListView div = listViews[THREAD];
 						// 显示loadmore
-						div.listView.setLoadMoreEnabled(true);
+						div.listView.setFooterEnabled(true);
 						div.addScrollListener(this);
 						div.listView.setOnTouchListener(threadAdapter);
 						div.listView.setAdapter(threadAdapter);
-						div.listView.setOnLoadMoreListener(new MyThreadsMoreClickListener(this));
+						div.listView.setFooterClickListener(new MyThreadsMoreClickListener(this));
 						div.listView.setOnItemClickListener(new MyThreadItemClickListener(this));
 					}
 					stateViews[THREAD].setState(NGStateView.ContentState.LOADING);
@@ -404,9 +404,9 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 						PtrListView div = listViews[REPLY];
 						div.listView.setOnTouchListener(replyAdapter);
 						div.addScrollListener(this);
-						div.listView.setLoadMoreEnabled(true);
+						div.listView.setFooterEnabled(true);
 						div.listView.setAdapter(replyAdapter);
-						div.listView.setOnLoadMoreListener(new MyRepliesMoreClickListener(this));
+						div.listView.setFooterClickListener(new MyRepliesMoreClickListener(this));
 						div.listView.setOnItemClickListener(new MyReplyItemClickListener(this));
 					}
 					stateViews[REPLY].setState(NGStateView.ContentState.LOADING);
@@ -422,13 +422,13 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 						favoriteAdapter.itemListener = this;
 						favoriteAdapter.touchHandler = new SwipeTouchListener(favoriteAdapter.context,favoriteAdapter.itemListener);
 						PtrListView div = listViews[FAVORITE];
-						div.listView.setLoadMoreEnabled(true);
+						div.listView.setFooterEnabled(true);
 						// Unlike the other tabs, this sets the ListView's single scroll listener
 						// directly instead of adding one through PtrListView.
 						div.listView.setOnScrollListener(this);
 						div.listView.setOnTouchListener(favoriteAdapter);
 						div.listView.setAdapter(favoriteAdapter);
-						div.listView.setOnLoadMoreListener(new MyFavoritesMoreClickListener(this));
+						div.listView.setFooterClickListener(new MyFavoritesMoreClickListener(this));
 						div.listView.setOnItemClickListener(new MyFavoriteItemClickListener(this));
 					}
 					stateViews[FAVORITE].setState(NGStateView.ContentState.LOADING);
@@ -517,7 +517,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 		switch (request.getRequestType()) {
 		case 12020:
 			if (threads != null) {
-				listViews[THREAD].listView.loadFinished = true;
+				listViews[THREAD].listView.finishLoading();
 				stateViews[THREAD].setState(NGStateView.ContentState.CONTENT);
 				bundle = resultData;
 				// The bundle needs the app class loader so that PageInfo and the item parcelables
@@ -549,7 +549,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 			break;
 		case 12021:
 			if (replies != null) {
-				listViews[REPLY].listView.loadFinished = true;
+				listViews[REPLY].listView.finishLoading();
 				stateViews[REPLY].setState(NGStateView.ContentState.CONTENT);
 				bundle = resultData;
 				bundle.setClassLoader(PageInfo.class.getClassLoader());
@@ -576,7 +576,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 			break;
 		case 12022:
 			if (favorites != null) {
-				listViews[FAVORITE].listView.loadFinished = true;
+				listViews[FAVORITE].listView.finishLoading();
 				stateViews[FAVORITE].setState(NGStateView.ContentState.CONTENT);
 				bundle = resultData;
 				bundle.setClassLoader(PageInfo.class.getClassLoader());
@@ -674,13 +674,13 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 				boolean isLast = pageInfo != null && pageInfo.currPage >= pageInfo.totalPage;
 				if (isLast) {
 					listViews[tab].listView.hasMore = false;
-					listViews[tab].listView.showEndText = true;
-					listViews[tab].listView.endText = listText;
+					listViews[tab].listView.keepFooterWhenNoMore = true;
+					listViews[tab].listView.noMoreText = listText;
 				} else {
 					listViews[tab].listView.hasMore = true;
 				}
 			}
-			listViews[tab].listView.updateFooter();
+			listViews[tab].listView.finishLoading();
 		} catch (Exception e) {
 
 		}

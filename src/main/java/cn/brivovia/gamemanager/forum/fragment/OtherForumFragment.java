@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.forum.model.pojo.ForumInfo;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
@@ -104,7 +105,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
                 // Taps within 1000 ms of the previous tap are ignored, and every tap resets the
                 // timer. So taps every 800 ms after the first never open a second post.
                 if (System.currentTimeMillis() - lastClickTime > 1 * 1000) {
-                    forumView.startNewPost();
+                    forumView.openNewThread();
                 }
                 lastClickTime = System.currentTimeMillis();
                 break;
@@ -141,7 +142,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             forumView = (NativeForum) findView(R.id.forum_view);
             forumView.listener = this;
             forumView.setEnvironment(FrameworkFacade.getInstance().getEnvironment());
-            forumView.addHeader();
+            forumView.attachHeader();
 
             // A missing or malformed h5Params is swallowed: fid stays 0, sortType keeps its
             // default and no forum info request is sent.
@@ -168,7 +169,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             rotateAnimation.setDuration(1000);
             rotateAnimation.setInterpolator(linearInterpolator);
             // forumView must already be set up here, since its list drives the scroll listener.
-            floatLayout.setOnScrollListener(forumView.listView.list, new OtherForumScrollListener(this));
+            floatLayout.setOnScrollListener(forumView.listView.listView, new OtherForumScrollListener(this));
             menuConfig = new MenuConfig();
             menuConfig.configReceiver = this;
             menuConfig.dismissable = this;
@@ -183,12 +184,44 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. The settings below go
             // on the returned options.
             ImageOptions.DisplayOptions configuredOptions = displayOptions.withBitmapConfig(Bitmap.Config.RGB_565);
-            configuredOptions.imageScaleType = ImageOptions.ImageScaleType.inSampleInt;
+            configuredOptions.imageScaleType = ImageOptions.ImageScaleType2.inSampleInt;
             // The dimension is truncated to whole pixels.
             configuredOptions.displayer = new RadiusParams((int) app.getResources().getDimension(R.dimen.forum_tiezi_stuff_btn_radius));
             logoOptions = configuredOptions;
         }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    public static NativeForum getForumView(OtherForumFragment fragment) {
+        return fragment.forumView;
+    }
+
+    public static int getFid(OtherForumFragment fragment) {
+        return fragment.fid;
+    }
+
+    public static NGImageView getHeaderImage(OtherForumFragment fragment) {
+        return fragment.headerImage;
+    }
+
+    public static ImageOptions.DisplayOptions getDefaultOptions(OtherForumFragment fragment) {
+        return fragment.defaultOptions;
+    }
+
+    public static void applyToolBarAlpha(OtherForumFragment fragment, float alpha) {
+        fragment.setToolBarAlpha(alpha);
+    }
+
+    public static BrivoViaClientApplication getGameApp(OtherForumFragment fragment) {
+        return fragment.app;
+    }
+
+    public static MenuConfig getRequestSource(OtherForumFragment fragment) {
+        return fragment.menuConfig;
+    }
+
+    public static SubToolBar getToolBar(OtherForumFragment fragment) {
+        return fragment.toolBar;
     }
 
     private void setToolBarAlpha(float alpha) {
@@ -198,7 +231,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
 
     @Override
     public final void onFloatClick() {
-        showFloatView(new OtherForumMyThreadsNavigator(this),
+        runWhenReady(new OtherForumMyThreadsNavigator(this),
                 app.getString(R.string.forum_other), "", "floatview", "");
     }
 

@@ -57,7 +57,7 @@ import java.util.List;
 
 import unnamed.AccountHelper;
 import unnamed.ActionMenu;
-import unnamed.AlertDialogBuilder;
+import unnamed.DialogManager;
 import unnamed.AlertDialogFactory;
 import unnamed.AppComponents;
 import unnamed.Attachable;
@@ -67,24 +67,23 @@ import unnamed.BanRequestCallback;
 import unnamed.Bindable;
 import unnamed.Closable;
 import unnamed.CommentLoadCallback;
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.ConfirmRunnableListener;
 import unnamed.DeletePostClickListener;
-import unnamed.DeleteRequestCallback;
 import unnamed.DeleteThreadTask;
 import unnamed.DialogUtil;
 import unnamed.Dismissable;
 import unnamed.DownloadKeys;
 import unnamed.DownloadStatusUtils;
-import unnamed.ErrorMessageFormatter;
+import unnamed.ErrorMessageResolver;
 import unnamed.ForumDeleteRequest;
 import unnamed.ForumReadMemoryDao;
-import unnamed.GiftStore;
+import unnamed.ShareUtils;
 import unnamed.Hideable;
 import unnamed.ImageDisplayHelper;
 import unnamed.ImageLoadCallbackHost;
 import unnamed.ImageLoader2;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.LoadingDialog2;
 import unnamed.MenuConfig;
 import unnamed.MyThreadsOpener;
@@ -92,10 +91,10 @@ import unnamed.Navigable;
 import unnamed.RequestSender;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
-import unnamed.Notice;
+import unnamed.ResourceCleaner;
 import unnamed.PageJumpDialog;
 import unnamed.Playable;
-import unnamed.PopupDialogFactory;
+import unnamed.DialogFactory;
 import unnamed.PostCheckCallback;
 import unnamed.PostItemLongClickListener;
 import unnamed.PostListAdapter;
@@ -119,14 +118,15 @@ import unnamed.ReloadPostTask;
 import unnamed.Reloadable;
 import unnamed.ReplyTarget;
 import unnamed.ScrollListenerBase;
+import unnamed.SelectableItemListener;
 import unnamed.ServiceLocator;
 import unnamed.StatsTracker;
-import unnamed.StringArrayUtils;
+import unnamed.ForumTextUtils;
 import unnamed.TaskRunner;
 import unnamed.ThreadActionRequest;
 import unnamed.ThreadHeaderView;
 import unnamed.TimeOptionAdapter;
-import unnamed.TimeUtil;
+import unnamed.DateTimeFormatter;
 import unnamed.ToastUtils2;
 import unnamed.ToggleRequestCallback;
 import unnamed.VerifyCodeDialog2;
@@ -245,7 +245,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                             fragment.scrollToFirstPost();
                             // The chosen page number is translated according to the current sort
                             // order.
-                            fragment.jumpPage = StringArrayUtils.getPageNumberOffset(fragment.pageInfo, fragment.ascendingOrder, pageNum);
+                            fragment.jumpPage = ForumTextUtils.getPageNumberOffset(fragment.pageInfo, fragment.ascendingOrder, pageNum);
                             // listReady goes false for jumps beyond page 1. The success handler
                             // then posts the delayed keyboard-hide task.
                             fragment.listReady = fragment.jumpPage <= 1;
@@ -388,7 +388,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 if (onSuccess) {
                     fragment.threadInfo.thread.closed = state == 1 ? 0 : 1;
                     fragment.sendThreadStateNotification("forum_close_thread", state == 1);
-                    fragment.header.refreshTitle();
+                    fragment.header.renderTitle();
                 }
                 authorityIndex = 0;
                 break;
@@ -449,7 +449,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 if (onSuccess) {
                     fragment.sendThreadStateNotification("forum_top_thread", state == 1);
                     fragment.threadInfo.thread.top = state == 1 ? 0 : 1;
-                    fragment.header.refreshTitle();
+                    fragment.header.renderTitle();
                 }
                 break;
             case 4:
@@ -459,7 +459,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 if (onSuccess) {
                     fragment.sendThreadStateNotification("forum_digest_thread", state == 1);
                     fragment.threadInfo.thread.digest = state == 1 ? 0 : 1;
-                    fragment.header.refreshTitle();
+                    fragment.header.renderTitle();
                 }
                 break;
             default:
@@ -527,14 +527,14 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 break;
             }
         }
-        fragment.popupText = StringArrayUtils.buildBanDialog((Activity) fragment.context, message, fragment.popupAdapter, new BanRequestCallback(fragment, type, fromHeader, ucid), new BanDurationListener(fragment), true);
+        fragment.popupText = ForumTextUtils.buildBanDialog((Activity) fragment.context, message, fragment.popupAdapter, new BanDurationListener(fragment, type, fromHeader, ucid), new SelectableItemListener(fragment), true);
     }
 
     // A thread delete is sent without a pid, and a post delete with one.
     static void requestDelete(PostsDetailFragment fragment, boolean isThread, int ucid, int fid, int tid, int pid) {
         DialogUtil.showDialogSafely(fragment.loadingDialog);
         ForumDeleteRequest request = isThread ? new ForumDeleteRequest(ucid, tid, fid) : new ForumDeleteRequest(ucid, tid, fid, pid);
-        RequestSender.getInstance().sendRequest(request, new DeleteRequestCallback(fragment, isThread, tid, pid));
+        RequestSender.getInstance().sendRequest(request, new BanRequestCallback(fragment, isThread, tid, pid));
     }
 
     // A temporary local reply at index 0 is skipped. If it is the only item, the result is true.
@@ -577,11 +577,11 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         AlertDialogFactory.Builder builder = new AlertDialogFactory.Builder(fragment.getActivity());
         builder.setTitle(fragment.appContext.getString(2131558670)).setNegativeText(fragment.appContext.getString(2131558606)).setNegativeVisible(true)
                 .setContent(fragment.appContext.getString(2131558535)).setPositiveVisible(true).setPositiveText(fragment.appContext.getString(2131558670));
-        PopupDialogFactory.Builder popupBuilder = new PopupDialogFactory.Builder<>(fragment.getActivity());
-        popupBuilder.contentView = builder.build();
+        DialogFactory.Builder popupBuilder = new DialogFactory.Builder<>(fragment.getActivity());
+        popupBuilder.content = builder.build();
         popupBuilder.cancelable = true;
-        popupBuilder.callback = new PostsDetailDialogCallback(fragment, pid, id);
-        popupBuilder.style = PopupDialogFactory.Style.CENTER;
+        popupBuilder.listener = new PostsDetailDialogCallback(fragment, pid, id);
+        popupBuilder.style = DialogFactory.Style.CENTER;
         popupBuilder.build().show();
     }
 
@@ -618,7 +618,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if (!TextUtils.isEmpty(key) && key.equals(fragment.draftKey)) {
                 draft = fragment.draftText;
             }
-            fragment.replyEditText.setHint(fragment.context.getString(2131559892, StringArrayUtils.htmlToPlainText(name)));
+            fragment.replyEditText.setHint(fragment.context.getString(2131559892, ForumTextUtils.htmlToPlainText(name)));
             fragment.replyEditText.setText(draft);
             // The cursor is placed at the end of the restored draft, or at 0 when there is none.
             int selection = !TextUtils.isEmpty(draft) ? draft.length() : 0;
@@ -798,10 +798,10 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             adapter.notifyDataSetChanged();
             this.header.setEmptyView(false);
             ThreadHeaderView headerView = this.header;
-            CharSequence content = headerView.replyCountView.getText();
+            CharSequence content = headerView.replyView.getText();
             if (TextUtils.isDigitsOnly(content)) {
                 int count = Integer.parseInt((String) content) + 1;
-                headerView.replyCountView.setText(String.valueOf(count));
+                headerView.replyView.setText(String.valueOf(count));
             }
         }
     }
@@ -815,14 +815,14 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.statPrefix = getBundleArguments().getString("a1");
             this.toolBar = (SubToolBar) findView(2131427432);
             this.toolBar.setTitle(this.appContext.getString(2131559854));
-            this.toolBar.actionListener = new PostsDetailTitleBarListener(this);
+            this.toolBar.listener = new PostsDetailTitleBarListener(this);
             this.toolBar.setMoreVisible(true);
             this.stateView = (NGStateView) findView(2131427369);
             this.stateView.setOnRetryClickListener(new PostsDetailRetryClickListener(this));
             setStateView(this.stateView);
             this.loadingDialog = DialogUtil.createLoadingDialog(getActivity(), getString(2131560467));
             this.listView = (PtrListView) rootView.findViewById(2131427861);
-            this.listView.onRefreshListener = new PullRefreshHandler(this);
+            this.listView.setPtrHandler(new PullRefreshHandler(this));
             this.decorView = ((FrameLayout) getActivity().getWindow().getDecorView());
             this.overlayLayout = ((LinearLayout) getActivity().getLayoutInflater().inflate(2130903085, null));
             // The overlay spans the full width, wraps its height and sits at the bottom of the
@@ -831,12 +831,12 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
             params.gravity = 80;
             this.decorView.addView(this.overlayLayout, params);
-            this.listView.listView.setLoadMoreEnabled(true);
+            this.listView.listView.setFooterEnabled(true);
             this.listView.listView.setOnItemLongClickListener(new PostItemLongClickListener(this));
-            this.listView.listView.autoLoadMore = true;
-            this.listView.listView.setOnLoadMoreListener(new PostsDetailPullClickListener(this));
-            this.listView.addOnScrollListener(new ImageLoader2.ScrollPauseListener(ImageLoader3.getInstance().imageLoader));
-            this.listView.addOnScrollListener(new ScrollVisibilityListener());
+            this.listView.listView.autoLoad = true;
+            this.listView.listView.setFooterClickListener(new PostsDetailPullClickListener(this));
+            this.listView.addScrollListener(ImageLoader2.getInstance().createScrollListener(null));
+            this.listView.addScrollListener(new ScrollVisibilityListener());
             this.inputLayout = (InputMethodLinearLayout) findView(2131427794);
             this.inputLayout.onInputMethodListener = new PostsDetailKeyboardListener(this);
             findView(2131427862).setOnTouchListener(this);
@@ -884,10 +884,10 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.context = getActivity();
             this.popupAdapter = new TimeOptionAdapter(this.context, 0);
             this.postAdapter = new PostListAdapter(this.context);
-            this.postAdapter.itemClickListener = this.itemClickListener;
+            this.postAdapter.clickListener = this.itemClickListener;
             this.postAdapter.longClickListener = this.postLongClickListener;
-            this.postAdapter.moreClickListener = this.moreClickListener;
-            this.postAdapter.deleteClickListener = this.deleteClickListener;
+            this.postAdapter.banClickListener = this.moreClickListener;
+            this.postAdapter.adminClickListener = this.deleteClickListener;
             this.header = new ThreadHeaderView(this.context, this.listView.listView);
             ThreadHeaderView headerView = this.header;
             String prefix = this.statPrefix;
@@ -896,9 +896,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if (!headerView.statPrefix.equals(prefix)) {
                 headerView.statPrefix = prefix;
             }
-            this.header.itemClickListener = this.itemClickListener;
-            this.header.actionClickListener = this.headerClickListener;
-            this.header.contentLongClickListener = this.headerLongClickListener;
+            this.header.clickListener = this.itemClickListener;
+            this.header.replyClickListener = this.headerClickListener;
+            this.header.longClickListener = this.headerLongClickListener;
             ThreadHeaderView headerView1 = this.header;
             ForumAuthorityManagerView.AuthorityListener listener = this.authorityListener;
             ForumAuthorityManagerView authorityView = headerView1.authorityView;
@@ -1012,7 +1012,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                             headerView.forumView.setTag(tag);
                             ImageDisplayHelper.displayImage(headerView.forumIconView, headerView.thread.forum.icon, 2130837832);
                             headerView.forumNameView.setText(headerView.thread.forum.forumName);
-                            headerView.forumView.setOnClickListener(headerView.itemClickListener);
+                            headerView.forumView.setOnClickListener(headerView.clickListener);
                         }
                         if (headerView.thread != null) {
                             headerView.titleView.setText(headerView.buildTitleText(headerView.thread.thread.subject));
@@ -1022,17 +1022,17 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                             // parse's images.
                             if (headerView.thread.thread.messageSpan == null) {
                                 headerView.imageUrls.clear();
-                                headerView.thread.thread.messageSpan = DownloadStatusUtils.fromHtmlWithImages(headerView.context, headerView.contentView, headerView.thread.thread.message, headerView.imageUrls);
+                                headerView.thread.thread.messageSpan = DownloadStatusUtils.fromHtmlWithImages(headerView.context, headerView.contentText, headerView.thread.thread.message, headerView.imageUrls);
                             }
-                            LinkEnabledTextView contentView = headerView.contentView;
+                            LinkEnabledTextView contentView = headerView.contentText;
                             contentView.setText(headerView.thread.thread.messageSpan);
                             contentView.setHighlightColor(BrivoViaClientApplication.getInstance().getResources()
                                     .getColor(android.R.color.transparent));
                             contentView.setMovementMethod(LinkMovementMethod.getInstance());
-                            headerView.contentView.setTag(headerView.thread.thread);
-                            headerView.replyCountView.setText(String.valueOf(headerView.thread.thread.replies));
+                            headerView.contentText.setTag(headerView.thread.thread);
+                            headerView.replyView.setText(String.valueOf(headerView.thread.thread.replies));
                             headerView.viewCountView.setText(String.valueOf(headerView.thread.thread.views));
-                            headerView.timeView.setText(TimeUtil.formatTime(headerView.thread.thread.dateline, headerView.thread.thread.nowTime));
+                            headerView.timeView.setText(DateTimeFormatter.formatRelativeSeconds(headerView.thread.thread.dateline, headerView.thread.thread.nowTime));
                             HorizontalPostAuthorView authorView = headerView.authorView;
                             PostsThread thread = headerView.thread.thread;
                             UrlList headerUrls = headerView.urlList;
@@ -1043,7 +1043,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                             // "&" + AVATAR_PARAM + 1700000000000.
                             authorView.bind(headerUrls != null
                                     ? headerUrls.avatar + thread.author + "&" + HorizontalPostAuthorView.AVATAR_PARAM
-                                    + currentTimeMillis : "", StringArrayUtils.htmlToPlainText(thread.authorName),
+                                    + currentTimeMillis : "", ForumTextUtils.htmlToPlainText(thread.authorName),
                                     !TextUtils.isEmpty(thread.groupTitle) ? "(" + thread.groupTitle + ")"
                                     : "(" + thread.levelName + ")", null,
                                     themeGuild != null ? "\u6765\u81ea\uff1a" + themeGuild.name : "", true);
@@ -1054,10 +1054,10 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                             tag.ucid = headerView.thread.thread.author;
                             tag.tid = headerView.thread.thread.tid;
                             tag.position = -1;
-                            headerView.authorView.setAuthorClickListener(headerView.itemClickListener, tag);
-                            headerView.actionView.setOnClickListener(headerView.actionClickListener);
-                            headerView.contentView.setOnLongClickListener(headerView.contentLongClickListener);
-                            headerView.bindAttachments();
+                            headerView.authorView.setAuthorClickListener(headerView.clickListener, tag);
+                            headerView.actionView.setOnClickListener(headerView.replyClickListener);
+                            headerView.contentText.setOnLongClickListener(headerView.longClickListener);
+                            headerView.renderAttachments();
                         }
                         if (headerView.thread != null && headerView.thread.voteDetail != null) {
                             headerView.setVoteVisible(true);
@@ -1075,7 +1075,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                         // state is not applied on the thread.
                         Boolean[] authorityFlags = {thread.closed == 0, true, thread.banned == 0, thread.top <= 0,
                                 thread.digest <= 0};
-                        this.header.setAdminVisible(true);
+                        this.header.setManageVisible(true);
                         List<Boolean> flags = Arrays.asList(authorityFlags);
                         ForumAuthorityManagerView authorityView = this.header.authorityView;
                         if (flags != null) {
@@ -1084,7 +1084,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                             authorityAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        this.header.setAdminVisible(false);
+                        this.header.setManageVisible(false);
                     }
                     // Runs only on the very first load, when neither page info nor read memory
                     // exists. The target post gets its jump animation. Any failure to find it only
@@ -1102,16 +1102,16 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                         }
                     }
                     if (this.posts.size() == 0) {
-                        this.listView.listView.setLoadMoreEnabled(false);
+                        this.listView.listView.setFooterEnabled(false);
                     } else {
-                        this.listView.listView.setLoadMoreEnabled(true);
+                        this.listView.listView.setFooterEnabled(true);
                     }
                     // pageInfo is replaced only after the merge above. The merge compares the
                     // incoming page against the previous value.
                     this.pageInfo = page;
                     this.postAdapter.notifyDataSetChanged();
                 }
-                this.listView.onRefreshComplete();
+                this.listView.refreshComplete();
                 this.refreshListState();
                 this.setReplyLoading(false);
                 // Scroll restoration uses the first branch that applies, in this order: page jump,
@@ -1207,7 +1207,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     ToastUtils2.showShort(2131560447);
                     this.checkResult.captchaKey = resultData.getString("captchaKey");
                     this.showCaptchaDialog();
-                    this.captchaDialog.reload(this.checkResult.captchaKey, true);
+                    this.captchaDialog.resetCaptcha(this.checkResult.captchaKey, true);
                     this.hideLoading();
                     break;
                 }
@@ -1265,7 +1265,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 this.hideLoading();
                 resultData.setClassLoader(PostsThread.class.getClassLoader());
                 // The old thread's image spans are released before the thread object is replaced.
-                StringArrayUtils.releaseImageSpans(this.threadInfo.thread.messageSpan);
+                ForumTextUtils.releaseImageSpans(this.threadInfo.thread.messageSpan);
                 this.threadInfo.thread = ((PostsThread) resultData.getParcelable("thread"));
                 // The detail page is left first, and then the edit page is opened. The edit page
                 // gets the forum, the thread, the pending check result and, if there is one, the
@@ -1295,10 +1295,10 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         // Errors are ignored once the fragment is detached. Each request type may replace the
         // formatted message, and a toast appears only when the final message is non-empty.
         if (this.isAdded()) {
-            String msg = ErrorMessageFormatter.format(errorCode, errorMessage);
+            String msg = ErrorMessageResolver.resolve(errorCode, errorMessage);
             switch (request.getRequestType()) {
                 case 12001: {
-                    this.listView.onRefreshComplete();
+                    this.listView.refreshComplete();
                     boolean offline = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE;
                     // Other errors show the error state only when no thread is loaded yet or the
                     // device is offline. Error 5001240 always shows it.
@@ -1384,7 +1384,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 StatsTracker.getInstance().track("btn_refresh", this.statPrefix + "tzxqy_all", "" + this.getGameId(), "");
                 this.scrollToTop();
                 this.refreshRequested = true;
-                this.listView.setRefreshing();
+                this.listView.autoRefresh();
                 break;
             case 2131427816:
                 this.switchInputPanel(true, false);
@@ -1431,7 +1431,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         }
         if (this.threadInfo != null) {
             this.captchaKey = this.checkResult != null ? this.checkResult.captchaKey : null;
-            this.captchaDialog.setup(this.captchaKey, null, this);
+            this.captchaDialog.showClientCaptcha(this.captchaKey, null, this);
             this.captchaDialog.show();
         }
     }
@@ -1583,7 +1583,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if (this.targetPostId == 0) {
                 ServiceLocator locator = ServiceLocator.getInstance();
                 int tid = this.threadId;
-                ForumReadMemoryDao dao = locator.primaryService;
+                ForumReadMemoryDao dao = locator.readMemoryDao;
                 AppComponents.getInstance().getServices();
                 List<ForumReadMemory> memories = dao.queryReadMemories(tid, AccountHelper.getUcid());
                 this.readMemory = memories.size() > 0 ? memories.get(0) : null;
@@ -1663,13 +1663,13 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         try {
             if (this.isLastPage()) {
                 this.listView.listView.hasMore = false;
-                this.listView.listView.showNoMore = true;
+                this.listView.listView.keepFooterWhenNoMore = true;
                 this.listView.listView.noMoreText = this.getResources().getString(2131559772);
             } else {
                 this.listView.listView.hasMore = true;
             }
-            this.listView.listView.updateFooter();
-            this.listView.onRefreshComplete();
+            this.listView.listView.finishLoading();
+            this.listView.refreshComplete();
         } catch (Exception e) {
         }
     }
@@ -1681,7 +1681,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     }
 
     @Override
-    public final void onShareClick() {
+    public final void share() {
         if (this.threadInfo != null && !TextUtils.isEmpty(this.threadInfo.thread.subject)) {
             String subject = this.threadInfo.thread.subject;
             String title = this.isAuthor() ? this.getString(2131559978, subject) : this.getString(2131559986, subject);
@@ -1696,7 +1696,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 parameter.put("title", title);
                 // The share text has image, HTML and emotion tags removed and is cut to its first
                 // 200 characters.
-                String content = StringArrayUtils.removeEmotionTags(StringArrayUtils.removeHtmlTags(StringArrayUtils.removeImageTags(this.threadInfo.thread.message)));
+                String content = ForumTextUtils.removeLineBreaks(ForumTextUtils.stripHtmlTags(ForumTextUtils.removeBbcodeTags(this.threadInfo.thread.message)));
                 parameter.put("content", (content != null ? content.length() : 0) > 200 ? content.substring(0, 200) : content);
                 parameter.put("shareUrl", this.urlList != null ? this.urlList.thread : "");
                 parameter.put("innerUrl", this.urlList != null ? this.urlList.thread : null);
@@ -1707,7 +1707,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 StatsTracker.getInstance().track("btn_share", this.statPrefix + "tzxqy_gd", "" + this.threadInfo.forum.gameId, "");
             }
             parameter.setStatAction("share_stat_action_im_friend", "btn_myfrishare`tzxq_fxtc``");
-            GiftStore.share(this.getActivity(), parameter);
+            ShareUtils.share(this.getActivity(), parameter);
             this.postAdapter.notifyDataSetChanged();
         }
     }
@@ -1739,7 +1739,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.switchInputPanel(false, false);
             this.resetReplyBar(true);
             this.emotionSelector.setVisibility(8);
-            PtrListView.resetState();
+            PtrListView.emptyHook();
             handled = true;
         } else {
             this.overlayLayout.setVisibility(8);
@@ -1774,7 +1774,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 AppComponents.getInstance().getServices();
                 memory.ucId = AccountHelper.getUcid();
                 memory.lastTime = System.currentTimeMillis();
-                ServiceLocator.getInstance().primaryService.saveReadMemory(memory);
+                ServiceLocator.getInstance().readMemoryDao.saveReadMemory(memory);
             }
             handled = super.goBack();
         }
@@ -1855,7 +1855,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // The confirmation is shown only for a loaded thread with a positive tid. Confirming runs
     // DeleteThreadTask.
     @Override
-    public final void onDeleteThreadClick() {
+    public final void dismiss2() {
         int threadId;
         if (this.threadInfo != null) {
             threadId = this.threadInfo.thread.tid;
@@ -1865,19 +1865,19 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         int id = this.getGameId();
         if (threadId > 0) {
             DeleteThreadTask task = new DeleteThreadTask(this, threadId, id);
-            AlertDialogBuilder builder = new AlertDialogBuilder();
+            ConfirmDialog alertDialog = null;
             Context context = this.context;
             ConfirmRunnableListener listener = new ConfirmRunnableListener(this, task);
-            if (builder.alertDialog == null) {
-                builder.alertDialog = new ConfirmDialog2(context);
+            if (alertDialog == null) {
+                alertDialog = new ConfirmDialog(context);
             }
-            builder.alertDialog.setTitle(context.getString(2131558670));
-            builder.alertDialog.setTag("EXIT");
-            builder.alertDialog.setMessage(context.getString(2131558522));
-            builder.alertDialog.setConfirmText(context.getString(2131558670));
-            builder.alertDialog.setCancelText(context.getString(2131558606));
-            builder.alertDialog.listener = listener;
-            builder.alertDialog.show(true, false);
+            alertDialog.setTitle(context.getString(2131558670));
+            alertDialog.setMessageTag("EXIT");
+            alertDialog.setMessage(context.getString(2131558522));
+            alertDialog.setConfirmText(context.getString(2131558670));
+            alertDialog.setCancelText(context.getString(2131558606));
+            alertDialog.listener = listener;
+            alertDialog.showWithOptions(true, false);
             StatsTracker.getInstance().track("btn_delete", this.statPrefix + "tzxqy_gd", String.valueOf(id), "");
         }
     }
@@ -1894,7 +1894,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
 
     // The refreshed key is stored before the pending comment is resubmitted with the code.
     @Override
-    public final void onVerifyCodeSubmit(String captchaKey, String code) {
+    public final void onConfirm(String captchaKey, String code) {
         if (this.checkResult != null) {
             this.checkResult.captchaKey = captchaKey;
         }
@@ -1902,14 +1902,14 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     }
 
     @Override
-    public final void onVerifyCodeRefresh(String captchaKey) {
+    public final void onCancel(String captchaKey) {
         if (this.checkResult != null) {
             this.checkResult.captchaKey = captchaKey;
         }
     }
 
     @Override
-    public final void onMenuOpen(MenuConfig config) {
+    public final void bindDataSource(MenuConfig config) {
         if (this.forumType == 2 && this.threadInfo != null && this.threadInfo.forum != null) {
             ActionMenu.showForForum(config, this.threadInfo.forum.fid, this.threadInfo.forum.forumName, 2);
         } else {
@@ -1993,7 +1993,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 if (this.checkResult != null && this.checkResult.allowReply == 1) {
                     if (this.threadInfo != null) {
                         int tid = this.threadInfo.thread.tid;
-                        Bundle bundle = StringArrayUtils.BundleFactory.createReplyBundle(this.threadInfo.forum.fid, this.threadInfo.forum.gameId, tid, this.checkResult);
+                        Bundle bundle = ForumTextUtils.BundleFactory.createPostCheckBundle(this.threadInfo.forum.fid, this.threadInfo.forum.gameId, tid, this.checkResult);
                         bundle.putString("a1", this.statPrefix);
                         this.startFragment(ForumReplyFragment.class, bundle);
                     }
@@ -2010,7 +2010,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 this.showCaptchaDialog();
                 // false means this is the first captcha prompt for the comment. The 12014 path
                 // passes true after a failed submit.
-                this.captchaDialog.reload(this.checkResult.captchaKey, false);
+                this.captchaDialog.resetCaptcha(this.checkResult.captchaKey, false);
             } else {
                 this.submitComment(null, this.pendingComment);
             }
@@ -2069,7 +2069,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     }
 
     @Override
-    public final void onForumMenuOpen(MenuConfig config) {
+    public final void bindConfig(MenuConfig config) {
         if (this.forumType == 2 && this.threadInfo != null && this.threadInfo.forum != null) {
             ActionMenu.showForForum(config, this.threadInfo.forum.fid, this.threadInfo.forum.forumName, 2);
         } else {
@@ -2077,7 +2077,15 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         }
     }
 
-    @Override
+    /** The header's order button: switches between the two reply orders. */
+    public final void switchOrder() {
+        if (this.ascendingOrder) {
+            onStopLoading();
+        } else {
+            onStartLoading();
+        }
+    }
+
     public final void onMenuDismiss() {
     }
 
@@ -2091,7 +2099,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         if (event.getAction() == 0) {
             ToastUtils2.hideSoftInput(this.context, this.replyEditText.getWindowToken());
         } else if (event.getAction() == 1 && this.touchStartY < event.getY()) {
-            StringArrayUtils.maybeShowPopup(this.getActivity());
+            ForumTextUtils.maybeShowPopup(this.getActivity());
         }
         return false;
     }
@@ -2101,15 +2109,15 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     public void onDestroy() {
         if (this.header != null) {
             ThreadHeaderView headerView = this.header;
-            if (headerView.contentView != null) {
-                StringArrayUtils.releaseImageSpans(headerView.contentView.getText());
-                headerView.contentView.setText(null);
+            if (headerView.contentText != null) {
+                ForumTextUtils.releaseImageSpans(headerView.contentText.getText());
+                headerView.contentText.setText(null);
             }
         }
         if (this.emotionSelector != null) {
             this.emotionSelector.release();
         }
-        Notice.clear();
+        ResourceCleaner.clear();
         super.onDestroy();
     }
 
@@ -2126,20 +2134,20 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     }
 
     @Override
-    public final void onAddFavorite() {
+    public final void addFavorite() {
         // Second argument 0 adds a favourite and 1 removes it.
         RequestSender.getInstance().sendRequest(DownloadKeys.createFavoriteRequest(this.threadId, 0), this);
     }
 
     @Override
-    public final void onRemoveFavorite() {
+    public final void removeFavorite() {
         RequestSender.getInstance().sendRequest(DownloadKeys.createFavoriteRequest(this.threadId, 1), this);
     }
 
     // A total of 0 pages is shown as 1. The overlay is hidden while the dialog is open, and the
     // result listener shows it again.
     @Override
-    public final void onJumpPageClick() {
+    public final void reload() {
         if (this.pageInfo != null) {
             int totalPage;
             if (this.pageInfo.totalPage == 0) {
@@ -2147,12 +2155,12 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             } else {
                 totalPage = this.pageInfo.totalPage;
             }
-            String text = String.format(this.getResources().getString(2131558920), Integer.valueOf(StringArrayUtils.getDisplayPageNumber(this.pageInfo, this.ascendingOrder)),
+            String text = String.format(this.getResources().getString(2131558920), Integer.valueOf(ForumTextUtils.getPageNumber(this.pageInfo, this.ascendingOrder)),
                     Integer.valueOf(totalPage));
             Bundle bundle = new Bundle();
-            bundle.putInt(JumpDialog.KEY_TOTAL_PAGE, totalPage);
-            bundle.putString(JumpDialog.KEY_CURRENT_PAGE, "");
-            bundle.putString(JumpDialog.KEY_CURRENT_TEXT, text);
+            bundle.putInt(PageJumpDialog.TOTAL_PAGE_COUNT_KEY, totalPage);
+            bundle.putString(PageJumpDialog.CURRENT_PAGE_COUNT_KEY, "");
+            bundle.putString(PageJumpDialog.CURRENT_PAGE_TEXT_KEY, text);
             bundle.putString("a1", this.statPrefix);
             if (this.isAdded()) {
                 new PageJumpDialog(this.getActivity(), bundle, this.jumpResultListener).show();
@@ -2162,14 +2170,14 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     }
 
     @Override
-    public final boolean isAscendingOrder() {
+    public final boolean isLoading() {
         return this.ascendingOrder;
     }
 
     // Acts only when currently descending and posts exist. The saved read position for this thread
     // is deleted before reloading from page 1.
     @Override
-    public final void onAscendingOrderClick() {
+    public final void onStartLoading() {
         if (!this.ascendingOrder) {
             if (this.postAdapter != null && this.postAdapter.getPostCount() > 0) {
                 this.ascendingOrder = true;
@@ -2177,7 +2185,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 this.scrollToFirstPost();
                 ServiceLocator locator = ServiceLocator.getInstance();
                 int tid = this.threadId;
-                locator.primaryService.deleteReadMemory(tid);
+                locator.readMemoryDao.deleteReadMemory(tid);
                 this.reloadFromStart();
                 ToastUtils2.showShort(2131558933);
             } else {
@@ -2188,7 +2196,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
 
     // Does not check the current order, so it reloads from page 1 even when already descending.
     @Override
-    public final void onDescendingOrderClick() {
+    public final void onStopLoading() {
         if (this.postAdapter != null && this.postAdapter.getPostCount() > 0) {
             this.ascendingOrder = false;
             this.applyListMode();
@@ -2227,7 +2235,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // The edit permission check runs for the current threadId. PostCheckCallback handles the
     // result.
     @Override
-    public final void onEditThreadClick() {
+    public final void onPrepare() {
         if (this.threadInfo != null) {
             this.showLoading(2131558901, true);
             int fid = this.threadInfo.forum.fid;
@@ -2247,8 +2255,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     }
 
     @Override
-    public final void onMyThreadsClick() {
-        loginAndRun(new MyThreadsOpener(this), this.appContext.getString(2131559646), "", "floatview", "");
+    public final void onFloatClick() {
+        runWhenReady(new MyThreadsOpener(this), this.appContext.getString(2131559646), "", "floatview", "");
     }
 
     // cancel is true when the state is being cleared, meaning state 1.

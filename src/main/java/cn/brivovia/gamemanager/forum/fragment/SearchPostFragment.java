@@ -71,6 +71,10 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
     private int gameId;
     private ConfirmDialog clearHistoryDialog;
 
+    public static SearchHistoryAdapter2 getHistoryAdapter(SearchPostFragment fragment) {
+        return fragment.historyAdapter;
+    }
+
     public static EditText getKeywordInput(SearchPostFragment fragment) {
         return fragment.keywordInput;
     }

@@ -51,7 +51,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ThemeListAdapter;
+import unnamed.afv;
 import unnamed.TimeOptionAdapter;
 import unnamed.ForumTextUtils;
 import unnamed.ThemeCallback;
@@ -59,8 +59,8 @@ import unnamed.RecentVisitDao;
 import unnamed.RecentVisitForum;
 import unnamed.ImageLoadCallbackHost;
 import unnamed.ForumInfoLoader;
-import unnamed.StateRetryListener;
-import unnamed.ScrollStateListener;
+import unnamed.ForumStateRetryListener;
+import unnamed.ForumScrollStateListener;
 import unnamed.ForumInfoCallback;
 import unnamed.TagSelectListener;
 import unnamed.ImageUploadCallback;
@@ -78,7 +78,7 @@ import unnamed.PtrListViewRefreshHandler;
 import unnamed.ResourceCleaner;
 import unnamed.UiHelper2;
 import unnamed.ToastUtil3;
-import unnamed.UserPageLauncher;
+import unnamed.FriendNavigator;
 
 /**
  * 讨论区列表view
@@ -113,7 +113,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
     public ArrayList<Type> typeList; //讨论分类信息
     public View placeholderView;
     public String customTitle; //自定义的title，优先于forum的forumName
-    public ThemeListAdapter adapter;  //adapter
+    public afv adapter;  //adapter
     public PtrListView listView;     //list view
     public NGStateView listStateView;   //list view基本状态
     public View headerView;    //list view头部
@@ -245,16 +245,16 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
 
         requestHelper = new TimeOptionAdapter(ctx, 1);
         listView = (PtrListView) findViewById(R.id.lv_license);
-        adapter = new ThemeListAdapter(getContext(), listView.content);
-        listView.content.setLoadMoreEnabled(true);
+        adapter = new afv(getContext(), listView.listView);
+        listView.listView.setFooterEnabled(true);
         // Load-more is enabled but driven manually; hasMore is set in updateLoadMoreFooter.
-        listView.content.manualLoadMore = true; // 手动处理load more
+        listView.listView.autoLoad = false; // 手动处理load more
 
         // nodata state view
         defaultStateView = (NGStateView) findViewById(R.id.defaultStateView);
-        defaultStateView.setOnRetryListener(new StateRetryListener(this));
+        defaultStateView.setOnRetryListener(new ForumStateRetryListener(this));
 
-        listView.content.setOnItemClickListener(this);
+        listView.listView.setOnItemClickListener(this);
 
         // header
         LayoutInflater headerLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -281,15 +281,15 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
         msgEntryView.setOnClickListener(this);
 
         adapter.setCallback(this);
-        listView.content.setScrollStateListener(new ScrollStateListener(this));
+        listView.addScrollListener(new ForumScrollStateListener(this));
         // AdapterView keeps a single item click listener, so the adapter replaces the one set on
         // this view earlier in init.
-        listView.content.setOnItemClickListener(adapter);
+        listView.listView.setOnItemClickListener(adapter);
         listView.addScrollListener(this);
 
         // init refresh handler
         PtrListViewRefreshHandler refreshHandler = new PtrListViewRefreshHandler(listView);
-        listView.refreshHandler = refreshHandler;
+        listView.setPtrHandler(refreshHandler);
     }
 
     /**
@@ -425,7 +425,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
                         if (listener != null && pageInfo != null) {
                             listener.onRefresh("refresh_normal");
                         }
-                        ThemeListAdapter themeListAdapter = adapter;
+                        afv themeListAdapter = adapter;
                         if (themeListAdapter.themes == null) {
                             themeListAdapter.themes = new ArrayList<>();
                         }
@@ -461,7 +461,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
                                 listener
                                         .onRefresh("refresh_show_toast");
                             }
-                            ThemeListAdapter themeListAdapter = adapter;
+                            afv themeListAdapter = adapter;
                             if (themeListAdapter.themes == null) {
                                 themeListAdapter.themes = new ArrayList<>();
                             } else {
@@ -532,7 +532,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
                 }
 
                 updateLoadMoreFooter(false);
-                listView.content.updateFooter();
+                listView.listView.finishLoading();
                 break;
 
             default:
@@ -625,10 +625,10 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
     public void scrollToTop() {
         // Far down the list, first jump to row 10 so the smooth scroll covers at most about ten
         // rows. For example, first visible 200 jumps to 10 and then glides to 0.
-        if (listView.content.getFirstVisiblePosition() > 10) {
-            listView.content.setSelection(10);
+        if (listView.listView.getFirstVisiblePosition() > 10) {
+            listView.listView.setSelection(10);
         }
-        listView.content.smoothScrollToPosition(0);
+        listView.listView.smoothScrollToPosition(0);
     }
 
     @Override
@@ -736,15 +736,15 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
 
         if (noMore || emptyResult) {
             // 没有更多
-            listView.content.hasMore = false;
-            listView.content.showEndText = true;
-            listView.content.endText = getResources().getString(R.string.load_more);
+            listView.listView.hasMore = false;
+            listView.listView.keepFooterWhenNoMore = true;
+            listView.listView.noMoreText = getResources().getString(R.string.load_more);
         } else {
             // 还能加载更多
-            listView.content.hasMore = true;
+            listView.listView.hasMore = true;
         }
 
-        listView.content.updateFooter();
+        listView.listView.finishLoading();
     }
 
     @Override
@@ -757,8 +757,8 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             if (adapter.getCount() == 0) {
                 refresh();
             } else {
-                int topIndex = adapter.addNewTheme(theme);
-                listView.content.smoothScrollToPosition(topIndex);
+                int topIndex = adapter.updateTheme(theme);
+                listView.listView.smoothScrollToPosition(topIndex);
                 if (defaultStateView != null) {
                     defaultStateView.setState(NGStateView.ViewState.CONTENT);
                 }
@@ -766,12 +766,12 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
         } else if ("forum_new_reply".equals(notification.mId)) {// 回复成功
             Bundle data = notification.mBundleData;
             Post post = data.getParcelable("new_post_reply");
-            int topIndex = adapter.addNewPost(post);
-            listView.content.smoothScrollToPosition(topIndex + 1);
+            int topIndex = adapter.addReplyToTheme(post);
+            listView.listView.smoothScrollToPosition(topIndex + 1);
         } else if ("forum_posts_deleted".equals(notification.mId)) {// 删帖
             Bundle data = notification.mBundleData;
             int tid = data.getInt("forum_posts_deleted_id");
-            ThemeListAdapter themeListAdapter = adapter;
+            afv themeListAdapter = adapter;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
             // The remove inside this for-each is followed at once by break. Going on iterating
             // after remove would throw ConcurrentModificationException, and the same holds for the
@@ -799,7 +799,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             // 删除回复
             Bundle data = notification.mBundleData;
             Post post = data.getParcelable("forum_reply_deleted");
-            ThemeListAdapter themeListAdapter = adapter;
+            afv themeListAdapter = adapter;
             int tid = post.tid;
             int pid = post.pid;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
@@ -831,7 +831,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             Bundle data = notification.mBundleData;
             int tid = data.getInt("tid");
             VoteDetail voteDetail = data.getParcelable("vote_detail");
-            ThemeListAdapter themeListAdapter = adapter;
+            afv themeListAdapter = adapter;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
             for (Theme t : tObjects) {
                 if (t.tid == tid) {
@@ -846,7 +846,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             Bundle data = notification.mBundleData;
             int tid = data.getInt("tid");
             boolean cancelTopThread = data.getBoolean("cancel");
-            ThemeListAdapter themeListAdapter = adapter;
+            afv themeListAdapter = adapter;
             boolean topThread = !cancelTopThread;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
             for (Theme t : tObjects) {
@@ -886,7 +886,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             int tid = data.getInt("tid");
             // The flag arrives as "cancel"; it is inverted so that true means set digest.
             boolean digest = data.getBoolean("cancel");
-            ThemeListAdapter themeListAdapter = adapter;
+            afv themeListAdapter = adapter;
             digest = !digest;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
             for (Theme t : tObjects) {
@@ -902,7 +902,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             Bundle data = notification.mBundleData;
             int tid = data.getInt("tid");
             boolean cancelCloseThread = data.getBoolean("cancel");
-            ThemeListAdapter themeListAdapter = adapter;
+            afv themeListAdapter = adapter;
             boolean closeThread = !cancelCloseThread;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
             for (Theme t : tObjects) {
@@ -922,7 +922,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             //屏蔽所有，id是帖子作者的id
             Bundle data = notification.mBundleData;
             int sid = data.getInt("ucid");
-            ThemeListAdapter themeListAdapter = adapter;
+            afv themeListAdapter = adapter;
             // The iterator allows several themes by the same author to be removed in one pass.
             Iterator<Theme> iterator = themeListAdapter.themes.iterator();
             while (iterator.hasNext()) {
@@ -984,7 +984,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
         }
 
 
-        UserPageLauncher.openUserHome(uid, displayType, null, null);
+        FriendNavigator.openUserHome(uid, displayType, null, null);
         StatisticsTracker.getInstance().trackEvent("btn_viewzone", pageTag + "bksy_all", String.valueOf(gameId));
     }
 
@@ -1138,7 +1138,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
     public final void attachHeader() {
         // ListView needs headers added before setAdapter on older Android releases, so this order
         // must stay.
-        listView.content.addHeaderView(headerView);
+        listView.listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
     }
 

@@ -379,9 +379,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 
             pullRefreshFrame = (PtrFrameLayout) findViewInContent(R.id.return_tops);
             pullRefreshHeader = new PullRefreshHeader(getActivity());
-            pullRefreshFrame.g();
-            pullRefreshFrame.a((PullRefreshListener) pullRefreshHeader);
-            pullRefreshFrame.m = new ForumRefreshHandler(this);
+            pullRefreshFrame.disableWhenHorizontalMove(true);
+            pullRefreshFrame.addPtrUIHandler((PullRefreshListener) pullRefreshHeader);
+            pullRefreshFrame.setPtrHandler(new ForumRefreshHandler(this));
 
 
             this.arguments = getBundleArguments();
@@ -749,7 +749,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
             }
 
         } else if (notification.mId.equals("forum_refresh_complete")) {
-            pullRefreshFrame.e();
+            pullRefreshFrame.refreshComplete();
             if (topButton != null) {
                 topButton.clearAnimation();
             }
@@ -884,7 +884,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         case R.id.btn_to_top:
         	this.slidingDrawer.openMenu(true);
         	scrollToTop();
-            pullRefreshFrame.f();
+            pullRefreshFrame.autoRefresh();
             break;
         case R.id.btn_to_bottom:
         	// One-second debounce. lastClickTime is updated on every tap, including ignored ones,
@@ -1873,7 +1873,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 
     @Override
     public final void onRefresh(String action) {
-        pullRefreshFrame.e();
+        pullRefreshFrame.refreshComplete();
         if (topButton != null) {
         	topButton.clearAnimation();
         }

@@ -143,9 +143,9 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
             fragment.progressDialog = new LoadingDialog(fragment.getActivity());
         }
         try {
-            fragment.progressDialog.setLoadingText(message);
+            fragment.progressDialog.setMessage(message);
             fragment.progressDialog.setOnCancelListener(new PacketProgressCancelListener(fragment));
-            fragment.progressDialog.showDialog();
+            fragment.progressDialog.showWithAnimation();
         } catch (Exception e) {
             Logger.error();
         }

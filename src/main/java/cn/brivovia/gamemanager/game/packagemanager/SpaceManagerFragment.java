@@ -46,17 +46,17 @@ public class SpaceManagerFragment extends BaseViewPagerFragmentWrapper {
     protected final void initViews(LinearLayout rootView) {
         super.initViews(rootView);
         headerBar.setTitle(getString(R.string.pkgs_title));
-        headerBar.setMenuButtonVisible(false);
+        headerBar.setMoreVisible(false);
     }
 
 	@Override
 	public void onTabSelected(TabLayout.Tab tab) {
 		super.onTabSelected(tab);
 		if (tab.position == 0) {
-			headerBar.setMenuButtonVisible(false);
+			headerBar.setMoreVisible(false);
 			StatisticsTracker.getInstance().record("tab_apkmng", "azbgl");
 		} else if (tab.position == 1) {
-			headerBar.setMenuButtonVisible(false);
+			headerBar.setMoreVisible(false);
 			StatisticsTracker.getInstance().record("tab_dataapkmng", "sjbgl");
 			// Each visit to the packet tab posts a start-scanning notification.
 			// PacketManagerFragment ignores it while its `scanning` flag is set.

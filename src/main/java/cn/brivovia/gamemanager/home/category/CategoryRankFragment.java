@@ -107,6 +107,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
 
     private SubToolBar mSubTitleBar;
     private MainToolBar mMainTitleBar;
+    private MenuConfig mMenuConfig;
 
     private NGStateView mStateView;
     public PtrListView mPtrListView;
@@ -373,7 +374,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
             if (this.getActivity() instanceof HomeActivity) {
                 ((ViewStub) findViewById(R.id.home_toolbar)).inflate();
                 mMainTitleBar = (MainToolBar) findViewById(R.id.main_title_bar);
-                mMainTitleBar.actionListener = new CategoryToolBarListener(this);
+                mMainTitleBar.listener = new CategoryToolBarListener(this);
                 ((RelativeLayout.LayoutParams) mMainTitleBar.searchBackground.getLayoutParams()).leftMargin = mMainTitleBar.getContext().getResources()
                                 .getDimensionPixelSize(R.dimen.LeftMarginWithLogo);
                 MainToolBar titleBar = mMainTitleBar.setViewVisible(mMainTitleBar.logoView, false);
@@ -389,7 +390,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
 
                 mMenuConfig = new MenuConfig();
                 mSubTitleBar.setTitle(mApp.getString(R.string.title_category_rank_tab));
-                mSubTitleBar.actionListener = new CategoryRankTitleBarListener(this);
+                mSubTitleBar.listener = new CategoryRankTitleBarListener(this);
                 SubToolBar subBar = mSubTitleBar.setDownloadVisible(true);
                 subBar.setViewVisible(subBar.searchButton, true)
                         .setMoreVisible(false);

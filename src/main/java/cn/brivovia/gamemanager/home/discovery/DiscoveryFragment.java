@@ -64,7 +64,7 @@ import unnamed.ToastUtil3;
         "base_biz_network_state_changed",
         "im_unread_msg_changed"
 })
-public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnClickListener,
+public class DiscoveryFragment extends BrivoviaBizFragment implements
         DiscoveryDataManager.DiscoveryListener, ListSubPage, PageNameProvider, HomeTabLayout.SearchHintHost, ScrollAware {
     private TextView titleView;
     private List<DiscoveryItem> categories = null;
@@ -192,7 +192,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
             titleView = (TextView) findViewById(R.id.tv_title);
             titleView.setBackgroundColor(getActivity().getResources().getColor(R.color.discovery_items_title_bottom));
             refreshLayout = (PtrFrameLayout) findViewById(R.id.refresh_layout);
-            refreshLayout.m = (new DiscoveryPtrHandler(this));
+            refreshLayout.setPtrHandler(new DiscoveryPtrHandler(this));
             listView = (ListView) findViewById(R.id.lv_categories);
             stateView = (NGStateView) findViewById(R.id.state_view);
             maskLayout = (MaskFrameLayout) findViewById(R.id.maskFrameLayout);
@@ -238,7 +238,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements View.OnCli
                     AccountManager.getInstance().getAccount();
                     if (!AccountUtil.isLogin()) {
                         AccountManager.getInstance().getAccount();
-                        if (TextUtils.isEmpty(AccountUtil.getUserId())) {
+                        if (AccountUtil.getUserId() == 0) {
                             notifyItem.count = "1";
                         } else {
                             notifyItem.count = String.valueOf(notifyCount);

@@ -91,7 +91,7 @@ public class IndexFragment extends PanelFragment
             stateView = (NGStateView)findViewById(R.id.state_view);
             stateView.setOnRetryClickListener(new IndexClickListener(this));
             refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_frame_layout);
-            refreshLayout.m = new IndexPullHandler(this);
+            refreshLayout.setPtrHandler(new IndexPullHandler(this));
             final PtrFrameLayout ptrLayout = refreshLayout;
             this.container = new FrameLayout(getActivity());
             // The pull header is half the screen height, for example 960 px on a 1920 px screen.
@@ -109,9 +109,9 @@ public class IndexFragment extends PanelFragment
             interlayerImage.setScaleType(ImageView.ScaleType.FIT_XY);
             // The container is handed to the pull-to-refresh layout, and IndexPullHandler receives
             // its pull events.
-            ptrLayout.a(this.container);
+            ptrLayout.setHeaderView(this.container);
             toolBar = (MainToolBar) findViewById(R.id.common_main_toolbar);
-            toolBar.statPage = "sy_all";
+            toolBar.statSource = "sy_all";
             toolBar.listener = new IndexToolBarListener(this);
 
             // These notifications are registered only in the first-creation branch, so a reused
@@ -246,7 +246,7 @@ public class IndexFragment extends PanelFragment
                 HomeTabLayout.recommendIndex = random.nextInt(size);
                 RecommendKeywordInfo info = list.get(HomeTabLayout.recommendIndex);
 
-                toolBar.setSearchHint(info.adWord);
+                toolBar.setSearchText(info.adWord);
 
                 // An ad_show event is recorded each time a keyword is picked, which happens on
                 // every resume that has keywords.
@@ -311,7 +311,7 @@ public class IndexFragment extends PanelFragment
 
     public static void openSearch(IndexFragment fragment, boolean fromButton) {
         // The current hint text is used as the key to look up the full keyword object.
-        String word = fragment.toolBar.getSearchHint();
+        String word = fragment.toolBar.getSearchText();
         Bundle bundle = new Bundle();
         bundle.putBoolean("search_recommend_keyword_obj_immediately", fromButton);
         bundle.putString("search_recommend_keyword_obj_text", word);
@@ -377,7 +377,7 @@ public class IndexFragment extends PanelFragment
     public final void setHint(CharSequence message) {
         // A hint can arrive before the toolbar is created, and it is dropped in that case.
         if (toolBar != null) {
-            toolBar.setSearchHint(message);
+            toolBar.setSearchText(message);
         }
     }
 
@@ -422,7 +422,7 @@ public class IndexFragment extends PanelFragment
         interlayerImage.setVisibility(View.VISIBLE);
         ResourceStyler.applyBackground(container, "@color/ng_interlayer_bg_color");
         ResourceStyler.applyImage(interlayerImage, "@drawable/ng_interlayer_image");
-        toolBar.applyInterlayerStyle();
+        toolBar.applyTheme();
     }
 
 }

@@ -27,10 +27,10 @@ import org.json.JSONObject;
 import unnamed.AboutBackListener;
 import unnamed.SectionItem;
 import unnamed.SectionAdapter;
-import unnamed.AppServices;
-import unnamed.ApiUrlProvider;
+import unnamed.SettingsManager;
+import unnamed.ServiceFactory;
 import unnamed.Logger;
-import unnamed.AppInfoUtil;
+import unnamed.AppUtils;
 import unnamed.ToastUtils2;
 
 public class AboutFragment extends BrivoviaBizFragment implements View.OnClickListener, AdapterView.OnItemClickListener{
@@ -51,7 +51,7 @@ public class AboutFragment extends BrivoviaBizFragment implements View.OnClickLi
 	        
 	        findViewInContent(R.id.btn_share).setOnClickListener(this);
 
-	        ((TextView) findViewInContent(R.id.version)).setText("" + AppInfoUtil.getVersionName(application) + " Build " + application.getString(R.string.app_version_code));
+	        ((TextView) findViewInContent(R.id.version)).setText("" + AppUtils.getVersionName(application) + " Build " + application.getString(R.string.app_version_code));
 	        
 	        
 	        
@@ -65,13 +65,13 @@ public class AboutFragment extends BrivoviaBizFragment implements View.OnClickLi
 	        if(Logger.isDebug()){
 	            TextView xhDomainTv=(TextView)findViewInContent(R.id.pp_test_domain);
 	            xhDomainTv.setVisibility(View.VISIBLE);
-	            xhDomainTv.setText(ApiUrlProvider.get(1).getDomain());
+	            xhDomainTv.setText(ServiceFactory.getService(1).getApiServer());
 	            
 	            TextView clickDomainTv=(TextView)findViewInContent(R.id.ref_test_domain);
 	            clickDomainTv.setVisibility(View.VISIBLE);
 	            clickDomainTv.setText(R.string.about_pull_open_invite_page);
 	        }
-	        String appInfoList = AppServices.getInstance().getPreferences().getString("prefs_key_about_data_list", null);
+	        String appInfoList = SettingsManager.getInstance().getPreferences().getString("prefs_key_about_data_list", null);
 	        if(!TextUtils.isEmpty(appInfoList)){
 	            parseAboutList(appInfoList);
 	        }else{

@@ -20,7 +20,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 
 import unnamed.FeedbackBackListener;
-import unnamed.AppServices;
+import unnamed.SettingsManager;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.RequestSender;
@@ -54,7 +54,7 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 	        
 	        this.contentInput = (EditText)findViewInContent(R.id.et_content);
 	        this.emailInput = (EditText)findViewInContent(R.id.et_email);
-	        this.emailInput.setText(AppServices.getInstance().getPreferences().getString("pref_key_feedback_email", ""));
+	        this.emailInput.setText(SettingsManager.getInstance().getPreferences().getString("pref_key_feedback_email", ""));
 	        this.emailInput.addTextChangedListener(this);
 
 	        contentInput.requestFocus();
@@ -135,7 +135,7 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 	
 	@Override
 	public void onDestroyView() {
-	    AppServices.getInstance().getPreferences().putString("pref_key_feedback_email", this.emailInput.getText().toString());
+	    SettingsManager.getInstance().getPreferences().putString("pref_key_feedback_email", this.emailInput.getText().toString());
 	    InputMethodManager t = (InputMethodManager)application.getSystemService(BrivoViaClientApplication.INPUT_METHOD_SERVICE);//获取的是InputMethodManager对象
         t.hideSoftInputFromWindow(this.contentInput.getWindowToken(), 0);
 	    this.contentInput.removeTextChangedListener(this);

@@ -121,7 +121,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
 
             toolBar = (SubToolBar) findView(2131427432);
             toolBar.setTitle(getResources().getString(2131559966));
-            toolBar.actionListener = new CommonSettingsBackListener(this);
+            toolBar.listener = new CommonSettingsBackListener(this);
 
             scrollView = (ScrollView) findView(2131428005);
             findView(2131429382).setOnClickListener(this);
@@ -175,11 +175,11 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
         FloatWindowConfigCache configCache = FloatWindowConfigCache.getInstance();
         // The callback is set before the request is sent, so the response delivered to configCache
         // reaches this fragment. onDestroy releases the cache.
-        configCache.callback = new CommonSettingsInitCallback(this);
+        configCache.listener = new CommonSettingsInitCallback(this);
 
         List<InstalledGameInfo> installedGameInfos = InstalledPkgManager.getInstance()
                 .getInstalledGames();
-        List<GameInfo> gameInfos = new ArrayList<GameInfo>();
+        ArrayList<GameInfo> gameInfos = new ArrayList<GameInfo>();
 
         // Each installed game is sent as id plus package name only. An empty list still sends the
         // request.

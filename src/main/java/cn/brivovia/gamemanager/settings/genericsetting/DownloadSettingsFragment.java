@@ -96,7 +96,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
 
             toolBar = (SubToolBar) findView(2131427432);
             toolBar.setTitle(app.getString(2131559967));
-            toolBar.actionListener = new DownloadSettingsBackListener(this);
+            toolBar.listener = new DownloadSettingsBackListener(this);
 
             findView(2131429387).setOnClickListener(this);
             scrollView = (ScrollView) findView(2131428005);

@@ -52,6 +52,46 @@ public class FloatSettingsFragment extends BrivoviaBizFragment implements Adapte
     public FloatSettingsFragment() {
     }
 
+    public static View getEmptyView(FloatSettingsFragment fragment) {
+        return fragment.emptyView;
+    }
+
+    public static ArrayList<FloatFaq> getFaqs(FloatSettingsFragment fragment) {
+        return fragment.faqs;
+    }
+
+    public static void setFaqs(FloatSettingsFragment fragment, ArrayList faqs) {
+        fragment.faqs = faqs;
+    }
+
+    public static LinearLayout getLayout(FloatSettingsFragment fragment) {
+        return fragment.layout;
+    }
+
+    public static LayoutInflater getInflater(FloatSettingsFragment fragment) {
+        return fragment.inflater;
+    }
+
+    public static ArrayList<FloatWindowConfig> getConfigs(FloatSettingsFragment fragment) {
+        return fragment.configs;
+    }
+
+    public static void setConfigs(FloatSettingsFragment fragment, ArrayList<FloatWindowConfig> configs) {
+        fragment.configs = configs;
+    }
+
+    public static FloatConfigAdapter getAdapter(FloatSettingsFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static void setAdapter(FloatSettingsFragment fragment, FloatConfigAdapter adapter) {
+        fragment.adapter = adapter;
+    }
+
+    public static ListView getListView(FloatSettingsFragment fragment) {
+        return fragment.listView;
+    }
+
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The view tree is built only once, so the FAQ request is sent only on the first call;
         // later calls reuse the cached contentView.
@@ -73,7 +113,7 @@ public class FloatSettingsFragment extends BrivoviaBizFragment implements Adapte
 
             // 请求faq 数据
             FloatFaqRequestHandler handler = new FloatFaqRequestHandler();
-            handler.requestFaqList(new FloatFaqRequestListener(this));
+            handler.send(new FloatFaqRequestListener(this));
         }
         return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
@@ -157,6 +197,10 @@ public class FloatSettingsFragment extends BrivoviaBizFragment implements Adapte
         public FloatConfigAdapter(ArrayList<FloatWindowConfig> configList) {
             this.configs = configList;
         }
+
+        public final FloatSettingsFragment getHost() {
+            return FloatSettingsFragment.this;
+        }
     }
 
     final static class ViewHolder {
@@ -187,7 +231,7 @@ public class FloatSettingsFragment extends BrivoviaBizFragment implements Adapte
             boolean updated;
             if (config != null) {
                 // A non-zero row count from update means the stored config changed.
-                updated = floatWindowConfigDao.update(config) != 0;
+                updated = floatWindowConfigDao.update3(config) != 0;
             } else {
                 updated = false;
             }

@@ -106,7 +106,7 @@ public class TestListViewPage extends BrivoviaBizFragment {
 
             // Each row shows "category | id | type", then the title, the content and the formatted
             // time, each on its own line.
-            String showContent = item.category + " | " + item.id + " | " + item.type + "\n" + item.title + "\n" +
+            String showContent = item.status + " | " + item.id + " | " + item.type + "\n" + item.title + "\n" +
                     item.content + "\n" + dateFormat.format(item.time);
 
             holder.titleView.setText(showContent);

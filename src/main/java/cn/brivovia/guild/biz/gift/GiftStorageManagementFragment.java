@@ -42,7 +42,7 @@ import unnamed.MenuConfig;
 import unnamed.PopupMenuHelper;
 import unnamed.PtrRefreshHandler;
 import unnamed.PullRefreshHeader;
-import unnamed.RefreshHeaderHandler;
+import unnamed.PullRefreshListener;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
@@ -120,7 +120,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
             touchMoveLayout = (TouchMoveLinearLayout) findViewInContent(R.id.bottom_panel_container);
             // Touch moves on the bottom container drive onMoveUp and onMoveDown, which collapse
             // and expand the sliding panel.
-            touchMoveLayout.touchMoveListener = this;
+            touchMoveLayout.listener = this;
             donateLink = (TextView) findViewInContent(R.id.donation_url);
             donateLink.setOnClickListener(this);
             topBar = (RelativeLayout) findViewInContent(R.id.usable_contribution_bar);
@@ -133,11 +133,11 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
 
             refreshLayout = (PtrFrameLayout) findViewInContent(R.id.fragment_content_refresh_layout);
             refreshHeader = new PullRefreshHeader(getActivity());
-            refreshLayout.a((RefreshHeaderHandler) refreshHeader);
-            refreshLayout.a((View) refreshHeader);
-            refreshLayout.m = this;
+            refreshLayout.addPtrUIHandler((PullRefreshListener) refreshHeader);
+            refreshLayout.setHeaderView((View) refreshHeader);
+            refreshLayout.setPtrHandler(this);
             subToolBar = (SubToolBar) findViewInContent(R.id.tool_bar);
-            subToolBar.toolBarListener = new GiftStorageTitleBarListener(this);
+            subToolBar.listener = new GiftStorageTitleBarListener(this);
             subToolBar.setTitle(application.getString(2131559486));
 
             tabLayout = (TabLayout) findViewInContent(R.id.tab_layout);
@@ -225,7 +225,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
             // Each rebuild makes a new adapter that shares the pageFragments list.
             pagerAdapter = new GiftStoragePagerAdapter(this, getChildFragmentManager());
             pagerAdapter.fragments = pageFragments;
-            viewPager.a(pagerAdapter);
+            viewPager.setAdapter(pagerAdapter);
             tabLayout.setViewPager(viewPager);
             // The tab strip is hidden when only the activation page exists.
             if (tabTitles.size() > 1) {
@@ -252,7 +252,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                     GuildInfo guildInfo = bundle.getParcelable("guild_info");
 
                     if (!result) {
-                        refreshLayout.e();
+                        refreshLayout.refreshComplete();
                         // isRefreshing is reset on both outcomes, so the next non-refresh call
                         // shows loading again.
                         isRefreshing = false;
@@ -262,7 +262,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                         // arriving after it is detached is dropped.
                         if (isAdded()) {
                             showState(NGStateView.ContentState.CONTENT, null, 0);
-                            refreshLayout.e();
+                            refreshLayout.refreshComplete();
                             isRefreshing = false;
                             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
                             dialogBuilder.appendResource(2131361996).append((CharSequence) application.getString(2131559329)).appendResource(2131362101).append((CharSequence) (String.valueOf(guildInfo.remainContribution)));
@@ -438,7 +438,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
     private InputCheckable getCurrentPage() {
         // The list is empty until setupPages runs, so the lookup is skipped then.
         if (pageFragments.size() != 0) {
-            int currentIndex = viewPager.b;
+            int currentIndex = viewPager.getCurrentItem();
             Object currentPage = pageFragments.get(currentIndex);
             // Pages that are not InputCheckable yield null, and callers treat null as "no check".
             return currentPage instanceof InputCheckable ? (InputCheckable) currentPage : null;

@@ -54,6 +54,9 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
         return BrivoviaBizActivity.class;
     }
 
+    public void onClick(View view) {
+    }
+
     public static void dispatchGuildInfoChanged() {
 
     }
@@ -70,7 +73,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
     }
 
     public static ArrayList getTabList(GuildApplyHallFragment fragment) {
-        return fragment.pages;
+        return fragment.tabs;
     }
 
     @Override
@@ -80,7 +83,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
             contentView = inflater.inflate(2130903214, container, false);
             toolBar = (SubToolBar) findViewInContent(R.id.tool_bar);
             toolBar.setTitle(application.getString(2131559244));
-            toolBar.toolBarListener = new GuildApplyHallTitleBarListener(this);
+            toolBar.listener = new GuildApplyHallTitleBarListener(this);
             toolBar.setMoreVisible(true);
             setupTabLayout();
 
@@ -93,10 +96,10 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
             dispatchCallbackEvent("特权礼包", baseUrl + "/guild/hall/prerogative.html");
             dispatchCallbackEvent("激活码", baseUrl + "/guild/hall/activation.html");
 
-            ArrayList<String> titles = getPageTitles();
+            ArrayList<String> titles = getTabTitles();
             String[] tabTitles = new String[titles.size()];
             titles.toArray(tabTitles);
-            viewPager.a(new TabPagerAdapter(pages.size(), tabTitles, this));
+            viewPager.setAdapter(new TabPagerAdapter(tabs.size(), tabTitles, this));
             // This is called again now that viewPager is assigned and has its adapter; the first
             // call ran before viewPager was set here.
             setupTabLayout();
@@ -115,13 +118,13 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
                 }
             }
 
-            if (selectedTab >= 0 && selectedTab < pages.size()) {
+            if (selectedTab >= 0 && selectedTab < tabs.size()) {
                 loadTab(selectedTab, true);
                 trackTabClick(selectedTab);
             }
 
-            if (pages.get(selectedTab) != null) {
-                ((StrategyWebContainer) pages.get(selectedTab)).requestFocus();
+            if (tabs.get(selectedTab) != null) {
+                ((StrategyWebContainer) tabs.get(selectedTab)).requestFocus();
             }
         }
 
@@ -140,7 +143,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
         tab.getWebView().setEnvironment(getEnvironment());
         addTab(tab);
         // The tab's position in pages keys both its webViews slot and its listeners.
-        int index = pages.indexOf(tab);
+        int index = tabs.indexOf(tab);
         webViews[index] = tab;
         tab.setClickListener(new GuildApplyHallClickListener(this, index));
         tab.setRetryListener(new GuildApplyHallRetryListener(this, index));
@@ -154,20 +157,20 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
     }
 
     @Override
-    protected final void createPage(int index) {
+    public final void createPage(int index) {
     }
 
     @Override
     protected final void releasePages() {
         StrategyWebContainer strategyWebContainer;
         // Each web container is destroyed before the list is cleared.
-        for (DetailPage tab : pages) {
+        for (DetailPage tab : tabs) {
             if (tab != null && tab instanceof StrategyWebContainer) {
                 strategyWebContainer = (StrategyWebContainer) tab;
                 strategyWebContainer.destroy();
             }
         }
-        pages.clear();
+        tabs.clear();
     }
 
     /**
@@ -202,7 +205,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
     }
 
     @Override
-    public final boolean handleWebError(WebView view, NGStateView.ContentState errorState, String netType) {
+    public final boolean handleWebError(WebView view, NGStateView.State errorState, String netType) {
         if (webViews == null || webViews.length <= 0) {
             return false;
         }

@@ -28,7 +28,6 @@ import unnamed.GuildGiftApplyTextWatcher;
 import unnamed.GuildPrivilegeCheckCallback;
 import unnamed.LinkSpan;
 import unnamed.LoadingDialog;
-import unnamed.TaskExecutor;
 import unnamed.ToastUtil3;
 import unnamed.UiHelper;
 
@@ -61,7 +60,7 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
     private int inputAmount = 0;
 
     private void checkPrivilege(Context context, int gameId) {
-        TaskExecutor.getInstance().execute(new GuildPrivilegeCheckCallback(this, context, gameId));
+        EventCenter.getInstance().execute(new GuildPrivilegeCheckCallback(this, context, gameId));
     }
 
     private void setWarningVisible(boolean visible) {
@@ -129,7 +128,7 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        initDialogStyle();
+        initWindow();
 
         View ret = inflater.inflate(R.layout.guild_apply_gift_dialog_fragment, null);
 
@@ -252,5 +251,48 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
             ToastUtil3.hideSoftInput(getActivity(), amountInput.getWindowToken());
             dismiss();
         }
+    }
+
+    /** Accessors for the page's listeners. */
+    public static EditText getAmountInput(GuildGiftApplyInputDialogFragment fragment) {
+        return fragment.amountInput;
+    }
+
+    public static LoadingDialog getLoadingDialog(GuildGiftApplyInputDialogFragment fragment) {
+        return fragment.loadingDialog;
+    }
+
+    public static int setInputAmount(GuildGiftApplyInputDialogFragment fragment, int amount) {
+        fragment.inputAmount = amount;
+        return amount;
+    }
+
+    public static int setContribution(GuildGiftApplyInputDialogFragment fragment, int contribution) {
+        fragment.contribution = contribution;
+        return contribution;
+    }
+
+    public static void refreshSummary(GuildGiftApplyInputDialogFragment fragment) {
+        fragment.refreshSummary();
+    }
+
+    public static void showWarning(GuildGiftApplyInputDialogFragment fragment, CharSequence hint) {
+        fragment.showWarning(hint);
+    }
+
+    public static void openSetConditionFragment(GuildGiftApplyInputDialogFragment fragment, Bundle result) {
+        fragment.openSetConditionFragment(result);
+    }
+
+    public static void loadContribution(GuildGiftApplyInputDialogFragment fragment, Context context, int gameId) {
+        fragment.checkPrivilege(context, gameId);
+    }
+
+    public static void closeDialog(GuildGiftApplyInputDialogFragment fragment) {
+        fragment.dismissDialog();
+    }
+
+    public static void reportStat(String message) {
+        sendCommonEvent(message);
     }
 }

@@ -249,7 +249,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        initDialogStyle();
+        initWindow();
         this.loadingDialog = UiHelper.createLoadingDialog(this.getActivity(), getString(R.string.guild_request_data));
 
         View ret = inflater.inflate(R.layout.guild_apply_gift_condition_fragment, null);
@@ -448,6 +448,94 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                 mSubmit(v);
                 break;
         }
+    }
+
+    /** Accessors for the page's listeners. */
+    public static EditText getValueInput(GuildGiftSetConditionFragment fragment) {
+        return fragment.valueInput;
+    }
+
+    public static TextView getConditionSelector(GuildGiftSetConditionFragment fragment) {
+        return fragment.conditionSelector;
+    }
+
+    public static ArrayList<String> getOptions(GuildGiftSetConditionFragment fragment) {
+        return fragment.conditionOptions;
+    }
+
+    public static LoadingDialog getLoadingDialog(GuildGiftSetConditionFragment fragment) {
+        return fragment.loadingDialog;
+    }
+
+    public static BrivoViaClientApplication getApp(GuildGiftSetConditionFragment fragment) {
+        return fragment.application;
+    }
+
+    public static int getAssignType(GuildGiftSetConditionFragment fragment) {
+        return fragment.assignType;
+    }
+
+    public static int setAssignType(GuildGiftSetConditionFragment fragment, int assignType) {
+        fragment.assignType = assignType;
+        return assignType;
+    }
+
+    public static int resolveAssignType(GuildGiftSetConditionFragment fragment, int index) {
+        return fragment.applyAssignTypeSelection(index);
+    }
+
+    public static boolean isShowReleaseSuccess(GuildGiftSetConditionFragment fragment) {
+        return fragment.showReleaseSuccess;
+    }
+
+    public static CharSequence getSelectedLabel(GuildGiftSetConditionFragment fragment) {
+        return fragment.selectedLabel;
+    }
+
+    public static CharSequence setSelectedLabel(GuildGiftSetConditionFragment fragment, CharSequence label) {
+        fragment.selectedLabel = label;
+        return label;
+    }
+
+    public static CharSequence getSelectedHint(GuildGiftSetConditionFragment fragment) {
+        return fragment.selectedHint;
+    }
+
+    public static CharSequence setSelectedHint(GuildGiftSetConditionFragment fragment, CharSequence hint) {
+        fragment.selectedHint = hint;
+        return hint;
+    }
+
+    public static void setConditionPanelVisible(GuildGiftSetConditionFragment fragment, boolean visible) {
+        fragment.setPanelVisible(visible);
+    }
+
+    public static void refreshInputFocus(GuildGiftSetConditionFragment fragment) {
+        fragment.updateInputFocus();
+    }
+
+    public static void showAssignConfirmDialog(GuildGiftSetConditionFragment fragment) {
+        fragment.showAssignConfirmDialog();
+    }
+
+    public static void showConditionPopup(GuildGiftSetConditionFragment fragment, View anchor) {
+        fragment.showOptionPopup(anchor);
+    }
+
+    public static void dismissPopup(GuildGiftSetConditionFragment fragment) {
+        fragment.dismissOptionPopup();
+    }
+
+    public static void setArrowUp(GuildGiftSetConditionFragment fragment) {
+        fragment.setArrowUp();
+    }
+
+    public static void setArrowDown(GuildGiftSetConditionFragment fragment) {
+        fragment.setArrowDown();
+    }
+
+    public static void dismissFragmentSafely(GuildGiftSetConditionFragment fragment) {
+        fragment.dismissFragment();
     }
 
     /**

@@ -268,7 +268,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 // leaves adapter data untouched. A load starts only when the tab's adapter reports
                 // isValid() false.
                 showPrizes(null, false);
-                if (!adapter3.isValid()) {
+                if (!adapter3.hasPrizes()) {
                     UiHelper2.toggleEmptyView(getCurrentLoadingView(), true);
                     loadGuildInfo();
                 }
@@ -278,7 +278,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                         R.drawable.im_tab_checked);
                 currentTab = 2;
                 showPrizes(null, false);
-                if (!adapter2.isValid()) {
+                if (!adapter2.hasPrizes()) {
                     UiHelper2.toggleEmptyView(getCurrentLoadingView(), true);
                     loadGuildInfo();
                 }
@@ -288,7 +288,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                         R.drawable.im_tab_corner);
                 currentTab = 4;
                 showPrizes(null, false);
-                if (!adapter4.isValid()) {
+                if (!adapter4.hasVouchers()) {
                     UiHelper2.toggleEmptyView(getCurrentLoadingView(), true);
                     loadGuildInfo();
                 }
@@ -534,15 +534,15 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         setTabsEnabled(true);
         showPrizes(null, false);
         if (currentTab == 2) {
-            if (!adapter2.isValid()) {
+            if (!adapter2.hasPrizes()) {
                 UiHelper2.showEmptyView(getCurrentLoadingView(), this);
             }
         } else if (currentTab == 3) {
-            if (!adapter3.isValid()) {
+            if (!adapter3.hasPrizes()) {
                 UiHelper2.showEmptyView(getCurrentLoadingView(), this);
             }
         } else if (currentTab == 4) {
-            if (!adapter4.isValid()) {
+            if (!adapter4.hasVouchers()) {
                 UiHelper2.showEmptyView(getCurrentLoadingView(), this);
             }
         }

@@ -344,6 +344,42 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
       }
    }
 
+   public static void setGroupInfo(ChatHistoryFragment fragment, BaseGroupInfo groupInfo) {
+      fragment.groupInfo = groupInfo;
+   }
+
+   public static BaseGroupInfo getGroupInfo(ChatHistoryFragment fragment) {
+      return fragment.groupInfo;
+   }
+
+   public static void setUserInfo(ChatHistoryFragment fragment, BaseUserInfo userInfo) {
+      fragment.userInfo = userInfo;
+   }
+
+   public static BaseUserInfo getUserInfo(ChatHistoryFragment fragment) {
+      return fragment.userInfo;
+   }
+
+   public static long getTargetId(ChatHistoryFragment fragment) {
+      return fragment.targetId;
+   }
+
+   public static void setTitle(ChatHistoryFragment fragment, String title) {
+      fragment.setTitle(title);
+   }
+
+   public static void updateTitle(ChatHistoryFragment fragment, String title) {
+      fragment.setTitle(title);
+   }
+
+   public static void setSubtitle(ChatHistoryFragment fragment, String text) {
+      fragment.setRightButtonText(text);
+   }
+
+   public static void updateSubtitle(ChatHistoryFragment fragment, String text) {
+      fragment.setRightButtonText(text);
+   }
+
    private void loadMessages(int index) {
       // Set before the request and cleared in onMessagesLoaded. The page size 18 matches the
       // full-page check in dispatchMessages.

@@ -42,7 +42,7 @@ public class PublicAccountChatFragment extends ChatFragment implements INotify {
    }
 
    @Override
-   protected final void openTargetDetail() {
+   public final void openTargetDetail() {
       // Only PublicAccount targets with an id above 0 open the account info page. Other target
       // types fall back to the base behaviour.
       if(this.getPresenter().getTargetType() == ChatConstants.ChatType.PublicAccount) {

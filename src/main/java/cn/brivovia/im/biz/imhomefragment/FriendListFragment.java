@@ -241,6 +241,26 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
         }
     }
 
+    public static void setFriends(FriendListFragment fragment, ArrayList<FriendInfo> friends) {
+        fragment.friends = friends;
+    }
+
+    public static void prepareFriends(FriendListFragment fragment) {
+        fragment.sortFriends();
+    }
+
+    public static void refreshAdapter(FriendListFragment fragment) {
+        fragment.refreshAdapter();
+    }
+
+    public static ListView getListView(FriendListFragment fragment) {
+        return fragment.listView;
+    }
+
+    public static FriendAdapter<FriendInfo> getAdapter(FriendListFragment fragment) {
+        return fragment.adapter;
+    }
+
     private void refreshAdapter() {
         if (isViewReady()) return;
         if (friends == null) {

@@ -55,23 +55,23 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
      */
     public ForwardConfirmFragment() {
         ImageOptions.DisplayOptions builder = new ImageOptions.DisplayOptions();
-        builder.imageResOnFail = 2130838745;
-        builder.imageResOnLoading = 2130838745;
-        builder.imageResForEmptyUri = 2130838745;
+        builder.failResId = 2130838745;
+        builder.loadingResId = 2130838745;
+        builder.emptyResId = 2130838745;
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
-        builder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder = builder.withBitmapConfig(Bitmap.Config.RGB_565);
         builder.imageScaleType = ImageOptions.ImageScaleType2.inSampleInt;
 
         userOptions = builder;
 
         builder = new ImageOptions.DisplayOptions();
-        builder.imageResOnFail = 2130838278;
-        builder.imageResOnLoading = 2130837836;
-        builder.imageResForEmptyUri = 2130837836;
+        builder.failResId = 2130838278;
+        builder.loadingResId = 2130837836;
+        builder.emptyResId = 2130837836;
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
-        builder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder = builder.withBitmapConfig(Bitmap.Config.RGB_565);
         builder.imageScaleType = ImageOptions.ImageScaleType2.inSampleInt;
 
         groupOptions = builder;

@@ -54,12 +54,12 @@ public class ShareConfirmFragment extends BaseDialogFragment {
      */
     public ShareConfirmFragment() {
         ImageOptions.DisplayOptions builder = new ImageOptions.DisplayOptions();
-        builder.imageResOnFail = 2130838034;
-        builder.imageResForEmptyUri = 2130838034;
+        builder.failResId = 2130838034;
+        builder.emptyResId = 2130838034;
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
 
-        imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565);
+        imageOptions = builder.withBitmapConfig(Bitmap.Config.RGB_565);
     }
 
     @Override

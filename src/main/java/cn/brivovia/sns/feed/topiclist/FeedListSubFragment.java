@@ -169,7 +169,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     public void onStop() {
         PtrFrameLayout refreshLayout = listLoader.viewHolder.q();
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.refreshComplete();
         }
         super.onStop();
     }

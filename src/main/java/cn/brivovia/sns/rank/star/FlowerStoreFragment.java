@@ -152,17 +152,17 @@ public class FlowerStoreFragment extends BaseDialogFragment {
                                 fragment.setGoldCoinText(newFlowerInfo.getGoldCoin());
                                 // Every option is re-evaluated against the new balance and flower
                                 // count, so an option can become blocked after a purchase.
-                                List<FlowerItemInfo> list = fragment.mFlowerList.items;
+                                List<FlowerItemInfo> list = fragment.mFlowerList.results;
                                 if (list != null) {
                                     for (FlowerItemInfo item : list) {
                                         updateItemState(item, newFlowerInfo);
                                     }
-                                    fragment.mFlowerList.refresh();
+                                    fragment.mFlowerList.notifyChanged();
                                 }
                             }
                         }
                     }
-                    fragment.onResult(bundle);
+                    fragment.setResultBundle(bundle);
                     dismissFragment(fragment);
                 }
                 fragment.purchasing = false;

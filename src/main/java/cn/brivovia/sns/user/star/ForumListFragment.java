@@ -191,7 +191,7 @@ public class ForumListFragment extends ForumBaseFragment
       this.refreshButton.startAnimation(this.rotateAnimation);
       // The pull-to-refresh frame is looked up on the activity and is skipped if absent.
       if ((getActivity() != null) && (getActivity().findViewById(2131427692) != null))
-        ((PtrFrameLayout)getActivity().findViewById(2131427692)).f();
+        ((PtrFrameLayout)getActivity().findViewById(2131427692)).autoRefresh();
       break;
     case 2131427804:
       // Debounce: a tap opens a new thread only if more than 1000 ms have passed since the

@@ -44,7 +44,7 @@ import unnamed.BoardTypeNames;
 import unnamed.CommonViewUtils;
 import unnamed.DrawerPagerCallback;
 import unnamed.FriendNavigator;
-import unnamed.GameTab;
+import unnamed.DetailPage;
 import unnamed.Hideable;
 import unnamed.ImageOptions;
 import unnamed.ImageOptionsFactory;
@@ -149,9 +149,9 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
             followButton.setOnClickListener(this);
             refreshLayout = (PtrFrameLayout) findViewInContent(R.id.content_frame);
             refreshHeader = new PullRefreshHeader(getActivity());
-            refreshLayout.a((View) refreshHeader);
-            refreshLayout.a((PullRefreshListener) refreshHeader);
-            refreshLayout.m = new StarHomePullListener(this);
+            refreshLayout.setHeaderView((View) refreshHeader);
+            refreshLayout.addPtrUIHandler((PullRefreshListener) refreshHeader);
+            refreshLayout.setPtrHandler(new StarHomePullListener(this));
 
             drawer.setSlideEnabled(true);
 
@@ -417,7 +417,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         fragment.loadStarDetail(ucid);
     }
 
-    public static void attachTabContent(StarHomeFragment fragment, GameTab page) {
+    public static void attachTabContent(StarHomeFragment fragment, DetailPage page) {
         fragment.scrollTabToTop(page);
     }
 
@@ -433,7 +433,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
     // must implement that interface.
     public static void bindTabPage(StarHomeFragment fragment,  int position) {
         //将抽屉和ViewPager绑定
-        GameTab page = fragment.getTab(position);
+        DetailPage page = fragment.getTab(position);
         ((DrawerPagerCallback) (Fragment) page).attachViews(fragment.drawer, fragment.viewPager);
     }
 
@@ -448,7 +448,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         Environment environment = fragment.getEnvironment();
 
 
-        List<GameTab> tabs = new ArrayList<GameTab>();
+        List<DetailPage> tabs = new ArrayList<DetailPage>();
 
         // 贴子
         String postingString = null;
@@ -535,7 +535,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         // The selected tab is told it is shown, the soft keyboard is hidden, and the tab view is
         // tracked.
         int position = tab.position;
-        GameTab page = getTab(position);
+        DetailPage page = getTab(position);
         if (page instanceof ScrollStateListener2) {
             ((ScrollStateListener2) page).onShow();
         }
@@ -568,7 +568,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         // Mirrors onTabSelected, so a page that listens for scroll state gets onHide when another
         // tab is chosen.
         int position = tab.position;
-        GameTab page = getTab(position);
+        DetailPage page = getTab(position);
         if (page instanceof ScrollStateListener2) {
             ((ScrollStateListener2) page).onHide();
         }
@@ -608,7 +608,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
 
         @Override
         public final CharSequence getPageTitle(int position) {
-            GameTab page = getTab(position);
+            DetailPage page = getTab(position);
 
             // A position with no tab gets an empty title.
             return page != null ? page.getTitle() : "";

@@ -15,6 +15,7 @@ public class Forum implements Parcelable {
     public int fid;
     public String forumName;
     public int gameId;
+    public String icon;
 
     public Forum() {
     }
@@ -28,6 +29,7 @@ public class Forum implements Parcelable {
         item.fid = json.optInt("fid");
         item.forumName = json.optString("forumName", null);
         item.gameId = json.optInt("gameId");
+        item.icon = json.optString("icon", null);
         return item;
     }
 
@@ -35,6 +37,7 @@ public class Forum implements Parcelable {
         fid = in.readInt();
         forumName = in.readString();
         gameId = in.readInt();
+        icon = in.readString();
     }
 
     @Override
@@ -47,6 +50,7 @@ public class Forum implements Parcelable {
         dest.writeInt(fid);
         dest.writeString(forumName);
         dest.writeInt(gameId);
+        dest.writeString(icon);
     }
 
     public static final Parcelable.Creator<Forum> CREATOR = new Parcelable.Creator<Forum>() {

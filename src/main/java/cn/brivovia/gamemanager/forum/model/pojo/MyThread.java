@@ -14,6 +14,11 @@ import org.json.JSONObject;
 public class MyThread implements Parcelable {
     public int tid;
     public int special;
+    public String subject;
+    public long dateline;
+    public int replies;
+    public int views;
+    public String forumName;
 
     public MyThread() {
     }
@@ -26,12 +31,22 @@ public class MyThread implements Parcelable {
         MyThread item = new MyThread();
         item.tid = json.optInt("tid");
         item.special = json.optInt("special");
+        item.subject = json.optString("subject", null);
+        item.dateline = json.optLong("dateline");
+        item.replies = json.optInt("replies");
+        item.views = json.optInt("views");
+        item.forumName = json.optString("forumName", null);
         return item;
     }
 
     protected MyThread(Parcel in) {
         tid = in.readInt();
         special = in.readInt();
+        subject = in.readString();
+        dateline = in.readLong();
+        replies = in.readInt();
+        views = in.readInt();
+        forumName = in.readString();
     }
 
     @Override
@@ -43,6 +58,11 @@ public class MyThread implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(tid);
         dest.writeInt(special);
+        dest.writeString(subject);
+        dest.writeLong(dateline);
+        dest.writeInt(replies);
+        dest.writeInt(views);
+        dest.writeString(forumName);
     }
 
     public static final Parcelable.Creator<MyThread> CREATOR = new Parcelable.Creator<MyThread>() {

@@ -26,6 +26,12 @@ public class PostsThread implements Parcelable {
     public String subject;
     public int tid;
     public int top;
+    public int fid;
+    public long dateline;
+    public long nowTime;
+    public int replies;
+    public int views;
+    public int isMark;
 
     public PostsThread() {
     }
@@ -55,6 +61,12 @@ public class PostsThread implements Parcelable {
         item.subject = json.optString("subject", null);
         item.tid = json.optInt("tid");
         item.top = json.optInt("top");
+        item.fid = json.optInt("fid");
+        item.dateline = json.optLong("dateline");
+        item.nowTime = json.optLong("nowTime");
+        item.replies = json.optInt("replies");
+        item.views = json.optInt("views");
+        item.isMark = json.optInt("isMark");
         return item;
     }
 
@@ -73,6 +85,12 @@ public class PostsThread implements Parcelable {
         subject = in.readString();
         tid = in.readInt();
         top = in.readInt();
+        fid = in.readInt();
+        dateline = in.readLong();
+        nowTime = in.readLong();
+        replies = in.readInt();
+        views = in.readInt();
+        isMark = in.readInt();
     }
 
     @Override
@@ -96,6 +114,12 @@ public class PostsThread implements Parcelable {
         dest.writeString(subject);
         dest.writeInt(tid);
         dest.writeInt(top);
+        dest.writeInt(fid);
+        dest.writeLong(dateline);
+        dest.writeLong(nowTime);
+        dest.writeInt(replies);
+        dest.writeInt(views);
+        dest.writeInt(isMark);
     }
 
     public static final Parcelable.Creator<PostsThread> CREATOR = new Parcelable.Creator<PostsThread>() {

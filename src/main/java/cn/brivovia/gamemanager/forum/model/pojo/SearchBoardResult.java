@@ -12,6 +12,7 @@ import org.json.JSONObject;
  * Forum data: SearchBoardResult, as the forum server sends it (members by the same names).
  */
 public class SearchBoardResult implements Parcelable {
+    public int fid;
     public String name;
     public String imageUrl;
     public int favtimes;
@@ -26,6 +27,7 @@ public class SearchBoardResult implements Parcelable {
             return null;
         }
         SearchBoardResult item = new SearchBoardResult();
+        item.fid = json.optInt("fid");
         item.name = json.optString("name", null);
         item.imageUrl = json.optString("imageUrl", null);
         item.favtimes = json.optInt("favtimes");
@@ -34,6 +36,7 @@ public class SearchBoardResult implements Parcelable {
     }
 
     protected SearchBoardResult(Parcel in) {
+        fid = in.readInt();
         name = in.readString();
         imageUrl = in.readString();
         favtimes = in.readInt();
@@ -47,6 +50,7 @@ public class SearchBoardResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(fid);
         dest.writeString(name);
         dest.writeString(imageUrl);
         dest.writeInt(favtimes);

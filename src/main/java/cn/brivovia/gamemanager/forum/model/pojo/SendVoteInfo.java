@@ -19,6 +19,12 @@ public class SendVoteInfo implements Parcelable {
     public SendVoteInfo() {
     }
 
+    public SendVoteInfo(ArrayList<SendVoteOption> voteOptions, int voteDays, int voteMulti) {
+        this.voteOptions = voteOptions;
+        this.voteDays = voteDays;
+        this.voteMulti = voteMulti;
+    }
+
     /** Null for none. */
     public static SendVoteInfo parse(JSONObject json) {
         if (json == null) {

@@ -9,18 +9,18 @@ import org.json.JSONObject;
  * One option of a vote being written.
  */
 public class SendVoteOption implements Parcelable {
-    public String content;
+    public String voteContent;
 
-    public SendVoteOption(String content) {
-        this.content = content;
+    public SendVoteOption(String voteContent) {
+        this.voteContent = voteContent;
     }
 
     public static SendVoteOption parse(JSONObject json) {
-        return json == null ? null : new SendVoteOption(json.optString("content"));
+        return json == null ? null : new SendVoteOption(json.optString("voteContent"));
     }
 
     protected SendVoteOption(Parcel in) {
-        content = in.readString();
+        voteContent = in.readString();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SendVoteOption implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(content);
+        dest.writeString(voteContent);
     }
 
     public static final Parcelable.Creator<SendVoteOption> CREATOR = new Parcelable.Creator<SendVoteOption>() {

@@ -18,7 +18,7 @@ public class Theme implements Parcelable {
     public int closed;
     public boolean digest;
     public int displayOrder;
-    public ArrayList<String> imageList = new ArrayList<>();
+    public ArrayList<Attachment> imageList = new ArrayList<>();
     public ArrayList<Post> lastPostList = new ArrayList<>();
     public long lastPostTime;
     public long nowTime;
@@ -52,7 +52,10 @@ public class Theme implements Parcelable {
         item.displayOrder = json.optInt("displayOrder");
         JSONArray imageListJson = json.optJSONArray("imageList");
         for (int i = 0; imageListJson != null && i < imageListJson.length(); i++) {
-            item.imageList.add(imageListJson.optString(i));
+            Attachment image = Attachment.parse(imageListJson.optJSONObject(i));
+            if (image != null) {
+                item.imageList.add(image);
+            }
         }
         JSONArray lastPostListJson = json.optJSONArray("lastPostList");
         for (int i = 0; lastPostListJson != null && i < lastPostListJson.length(); i++) {
@@ -85,7 +88,7 @@ public class Theme implements Parcelable {
         closed = in.readInt();
         digest = in.readInt() == 1;
         displayOrder = in.readInt();
-        in.readStringList(imageList);
+        in.readTypedList(imageList, Attachment.CREATOR);
         in.readTypedList(lastPostList, Post.CREATOR);
         lastPostTime = in.readLong();
         nowTime = in.readLong();
@@ -116,7 +119,7 @@ public class Theme implements Parcelable {
         dest.writeInt(closed);
         dest.writeInt(digest ? 1 : 0);
         dest.writeInt(displayOrder);
-        dest.writeStringList(imageList);
+        dest.writeTypedList(imageList);
         dest.writeTypedList(lastPostList);
         dest.writeLong(lastPostTime);
         dest.writeLong(nowTime);

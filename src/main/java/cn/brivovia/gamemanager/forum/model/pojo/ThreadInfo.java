@@ -15,6 +15,7 @@ public class ThreadInfo implements Parcelable {
     public Forum forum;
     public PostsThread thread;
     public VoteDetail voteDetail;
+    public ThemeGuild themeGuild;
 
     public ThreadInfo() {
     }
@@ -28,6 +29,7 @@ public class ThreadInfo implements Parcelable {
         item.forum = Forum.parse(json.optJSONObject("forum"));
         item.thread = PostsThread.parse(json.optJSONObject("thread"));
         item.voteDetail = VoteDetail.parse(json.optJSONObject("voteDetail"));
+        item.themeGuild = ThemeGuild.parse(json.optJSONObject("themeGuild"));
         return item;
     }
 
@@ -56,6 +58,7 @@ public class ThreadInfo implements Parcelable {
         forum = in.readParcelable(Forum.class.getClassLoader());
         thread = in.readParcelable(PostsThread.class.getClassLoader());
         voteDetail = in.readParcelable(VoteDetail.class.getClassLoader());
+        themeGuild = in.readParcelable(ThemeGuild.class.getClassLoader());
     }
 
     @Override
@@ -68,6 +71,7 @@ public class ThreadInfo implements Parcelable {
         dest.writeParcelable(forum, flags);
         dest.writeParcelable(thread, flags);
         dest.writeParcelable(voteDetail, flags);
+        dest.writeParcelable(themeGuild, flags);
     }
 
     public static final Parcelable.Creator<ThreadInfo> CREATOR = new Parcelable.Creator<ThreadInfo>() {

@@ -430,7 +430,7 @@ public class VoteEditWidget extends FrameLayout implements View.OnClickListener 
             // The soft keyboard is hidden so it doesn't cover the list dialog.
             ToastUtil3.hideSoftInput(BrivoViaClientApplication.getInstance(), v.getWindowToken());
             // This cast requires the clicked view's context to be an Activity.
-            ForumTextUtils.showListDialog((Activity)v.getContext() // context activity
+            ForumTextUtils.buildBanDialog((Activity)v.getContext() // context activity
                     , BrivoViaClientApplication.getInstance().getResources().getString(R.string.forum_vote_effect) // title
                     , adapter, new VoteEditClickHandler(this) // action
                     , adapter, false);

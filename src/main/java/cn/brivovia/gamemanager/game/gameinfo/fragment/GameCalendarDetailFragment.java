@@ -282,21 +282,20 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
             if (headerView == null) {
                 throw new NullPointerException("header view can not be null!");
             }
-            ptrLayout.p = true;
+            ptrLayout.disableWhenHorizontalMove(true);
             // The layout is changed only when a different view is being installed, so repeating
             // this does not add the same header twice.
-            if (ptrLayout.k != headerView) {
-                if (ptrLayout.k != null) {
-                    ptrLayout.removeView(ptrLayout.k);
+            if (ptrLayout.getHeaderView() != headerView) {
+                if (ptrLayout.getHeaderView() != null) {
+                    ptrLayout.removeView(ptrLayout.getHeaderView());
                 }
                 if (headerView.getLayoutParams() == null) {
-                    headerView.setLayoutParams(new PtrFrameLayout.a_2(-2));
+                    headerView.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
                 }
-                ptrLayout.k = headerView;
-                ptrLayout.addView(headerView);
+                ptrLayout.setHeaderView(headerView);
             }
             //refresh
-            listView.m = new RefreshHandler(this);
+            listView.setPtrHandler(new RefreshHandler(this));
             listView.loadMoreList.setOnLoadMoreListener(new LoadMoreListener(this));
             //item click
             this.listView.loadMoreList.setOnItemClickListener(new ItemClickListener(this));

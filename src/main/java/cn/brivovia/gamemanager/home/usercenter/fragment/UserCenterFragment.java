@@ -57,7 +57,7 @@ import unnamed.ExecutorRouter;
 import unnamed.FollowManager;
 import unnamed.InstalledPkgManager;
 import unnamed.HomeTabLayout;
-import unnamed.StateRetryListener;
+import unnamed.UserCenterRetryListener;
 import unnamed.RegisterLoginCallback;
 import unnamed.GradeCenterAction;
 import unnamed.ApplyBiggieLoginAction;
@@ -66,10 +66,10 @@ import unnamed.VisitorListAction;
 import unnamed.CollectListAction;
 import unnamed.QrCodeAction;
 import unnamed.LoginStatusHandler;
-import unnamed.PullRefreshHandler;
+import unnamed.UserCenterPullHandler;
 import unnamed.UserTaskCallback;
 import unnamed.BiggieApplyCallback;
-import unnamed.ScrollToTopRunnable;
+import unnamed.UserCenterScrollTopRunnable;
 import unnamed.LoginReadyAction;
 import unnamed.LoginRequiredCallback;
 import unnamed.LoginRequiredWithStatCallback;
@@ -108,7 +108,7 @@ import unnamed.StatisticsInit;
  * 个人中心
  */
 @PageAnnotation(name = "user_center")
-public class UserCenterFragment extends BrivoviaBizFragment implements HomeTabLayout.SearchHintHost, RequestManager.RequestListener, PageNameProvider {
+public class UserCenterFragment extends BrivoviaBizFragment implements View.OnClickListener, HomeTabLayout.SearchHintHost, RequestManager.RequestListener, PageNameProvider {
 
     /**
      * UC昵称
@@ -249,19 +249,19 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeTabLa
             contentView = inflater.inflate(R.layout.usercenter_fragment, container, false);
             defaultOptions = ImageLoader2.getInstance();
             // Rounded display options for the small game icons built in showGameIcons.
-            iconDisplayOptions = ImageOptionsFactory.getSizedRoundedOptions(6);
+            iconDisplayOptions = ImageOptionsFactory.getRoundedOptionsWithRadius(6);
             //初始化view
             toolbarTitle = (TextView) findViewInContent(R.id.toolbar_text_title);
             //标题栏背景
             toolbarTitle.setBackgroundColor(getActivity().getResources().getColor(R.color.ng_theme_color_primary));
             stateView = (NGStateView) findViewInContent(R.id.state_view);
             setStateView(stateView);
-            stateView.setRetryListener(new StateRetryListener(this));
+            stateView.setRetryListener(new UserCenterRetryListener(this));
 
             contentScroll = (ScrollView) findViewInContent(R.id.scroll_content);
             refreshLayout = (PtrFrameLayout) findViewInContent(R.id.refresh_layout);
             // The pull-to-refresh handler is assigned directly to the layout's field m.
-            refreshLayout.m = new PullRefreshHandler(this);
+            refreshLayout.setPtrHandler(new UserCenterPullHandler(this));
 
             avatarArea = findViewInContent(R.id.avatar_area);
             nicknameText = (TextView) findViewInContent(R.id.nickname_text);
@@ -526,7 +526,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeTabLa
         if (null != contentScroll) {
             // Posted so the scroll happens after the pending layout pass, not before the content
             // has its final height.
-            contentScroll.post(new ScrollToTopRunnable(this));
+            contentScroll.post(new UserCenterScrollTopRunnable(this));
         }
     }
 
@@ -984,7 +984,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements HomeTabLa
             if (TextUtils.isEmpty(avatarUrl)) {
                 avatarImage.setImageResource(R.drawable.common_default_logo_small);
             } else {
-                ImageOptions.DisplayOptions avatarOption = ImageOptionsFactory.getAvatarImageOptions(avatarSize, avatarSize, 0, R.drawable.common_default_logo_small);
+                ImageOptions.DisplayOptions avatarOption = ImageOptionsFactory.getSizedRoundedOptionsWithRadius(avatarSize, avatarSize, 0, R.drawable.common_default_logo_small);
                 avatarImage.setImageURL(avatarUrl, avatarOption, null);
             }
 

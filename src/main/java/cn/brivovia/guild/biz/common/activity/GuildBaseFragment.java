@@ -4,10 +4,11 @@ import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 
 import android.app.Activity;
+import android.view.View;
 
 import unnamed.ToastUtil3;
 
-public class GuildBaseFragment extends BaseFragmentWrapper {
+public class GuildBaseFragment extends BaseFragmentWrapper implements View.OnClickListener {
     @Override
     public void scrollToTop() {
 
@@ -26,6 +27,10 @@ public class GuildBaseFragment extends BaseFragmentWrapper {
     @Override
     public Class getHostActivity() {
         return BrivoviaBizActivity.class;
+    }
+
+    /** Clicks on the page's own views; a page that hears them overrides this. */
+    public void onClick(View view) {
     }
 
     /** Closes the keyboard of whatever view has the focus on this page. */

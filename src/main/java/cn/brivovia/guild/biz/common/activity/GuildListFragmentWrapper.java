@@ -28,7 +28,7 @@ public abstract class GuildListFragmentWrapper<T> extends GuildFragmentWrapper i
     private BaseListAdapter<T> adapter;
 
 
-    public abstract BaseListAdapter<T> createAdapter(Context context);
+    protected abstract BaseListAdapter<T> createAdapter(Context context);
 
     @Override
     public void onCreateContent(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -117,5 +117,17 @@ public abstract class GuildListFragmentWrapper<T> extends GuildFragmentWrapper i
     }
 
     public void onDestroyData() {
+    }
+
+    public static DataProvider getDataProvider(GuildListFragmentWrapper wrapper) {
+        return wrapper.dataProvider;
+    }
+
+    public static ListController getPageHelper(GuildListFragmentWrapper wrapper) {
+        return wrapper.pageHelper;
+    }
+
+    public static BaseListAdapter getAdapter(GuildListFragmentWrapper wrapper) {
+        return wrapper.adapter;
     }
 }

@@ -38,7 +38,7 @@ public abstract class GuildListFragmentWrapperEx<T> extends GuildFragmentWrapper
     private BaseListAdapter<T> adapter;
 
 
-    public abstract BaseListAdapter<T> createAdapter();
+    protected abstract BaseListAdapter<T> createAdapter();
 
     @Override
     public void onCreateContent(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -123,5 +123,17 @@ public abstract class GuildListFragmentWrapperEx<T> extends GuildFragmentWrapper
     @Override
     public void scrollToTop() {
         listView.setSelection(0);
+    }
+
+    public static DataLoader getDataProvider(GuildListFragmentWrapperEx wrapper) {
+        return wrapper.dataProvider;
+    }
+
+    public static ListController getPageHelper(GuildListFragmentWrapperEx wrapper) {
+        return wrapper.pageHelper;
+    }
+
+    public static BaseListAdapter getAdapter(GuildListFragmentWrapperEx wrapper) {
+        return wrapper.adapter;
     }
 }

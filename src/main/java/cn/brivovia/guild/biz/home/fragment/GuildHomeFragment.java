@@ -101,8 +101,8 @@ public class GuildHomeFragment extends SingleWebPageFragment
             stateView.addView(webView, new android.view.ViewGroup.LayoutParams(-1, -1));
             stateView.setOnRetryListener(new StateViewRetryListener(this));
             refreshLayout = (PtrFrameLayout)findViewInContent(0x7f0b01d1);
-            refreshLayout.g();
-            refreshLayout.m = new PullRefreshHandler2(this);
+            refreshLayout.disableWhenHorizontalMove(true);
+            refreshLayout.setPtrHandler(new PullRefreshHandler2(this));
             cache = new MenuConfig();
             if (url != null)
             {

@@ -77,17 +77,17 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
             String name = "<font color=\"#FF8800\">" + star.userName + "</font>";
             // The confirm dialog is created once and reused. Title, texts and listener are reset
             // before every show.
-            if (dialogManager.confirmDialog == null) {
-                dialogManager.confirmDialog = new ConfirmDialog(activity);
+            if (dialogManager.alertDialog == null) {
+                dialogManager.alertDialog = new ConfirmDialog(activity);
             }
-            dialogManager.confirmDialog.setTitle(activity.getString(2131558544));
-            dialogManager.confirmDialog.setTag("EXIT");
-            dialogManager.confirmDialog.setLeftButtonText(activity.getString(2131558522));
-            dialogManager.confirmDialog.setRightButtonText(activity.getString(2131558523));
+            dialogManager.alertDialog.setTitle(activity.getString(2131558544));
+            dialogManager.alertDialog.setMessageTag("EXIT");
+            dialogManager.alertDialog.setCancelText(activity.getString(2131558522));
+            dialogManager.alertDialog.setConfirmText(activity.getString(2131558523));
             String message = String.format(activity.getString(2131558545), name);
-            dialogManager.confirmDialog.setMessage(message);
-            dialogManager.confirmDialog.listener = callback;
-            dialogManager.confirmDialog.show(true, false);
+            dialogManager.alertDialog.setMessage(message);
+            dialogManager.alertDialog.listener = callback;
+            dialogManager.alertDialog.showWithOptions(true, false);
         }
     }
 
@@ -132,7 +132,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
 
     public static void removeSpoke(SpokeSettingFragment fragment, int position) {
         // The wait dialog stays up until the request callback calls hideLoading.
-        fragment.showWaitDialog(2131559896, true);
+        fragment.showLoading(2131559896, true);
         Request request = RequestFactory.createAddSpokesmanRequest(new int[]{fragment.spokeAdapter.getItem(position).ucid}, 0);
         RequestSender.getInstance().sendRequest(request, fragment);
     }
@@ -142,10 +142,14 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
     }
 
     public static void removeStar(SpokeSettingFragment fragment, int position) {
-        fragment.showWaitDialog(2131559896, true);
+        fragment.showLoading(2131559896, true);
         int ucid = fragment.starAdapter.getItem(position).ucid;
         Request request = RequestFactory.createAddStarRequest(fragment.moduleId, new int[]{ucid}, 0);
         RequestSender.getInstance().sendRequest(request, fragment);
+    }
+
+    public static int getSpokeLimit(SpokeSettingFragment fragment) {
+        return fragment.spokeLimit;
     }
 
     public static int getStarLimit(SpokeSettingFragment fragment) {
@@ -180,8 +184,8 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
             loadingView = findViewInContent(2131428291);
             toolBar = (SubToolBar) findViewInContent(2131427432);
             SpokeSettingTitleBarListener spokeSettingTitleBarListener = new SpokeSettingTitleBarListener(this);
-            toolBar.onToolbarClickListener = spokeSettingTitleBarListener;
-            toolBar.setBackVisible(true);
+            toolBar.listener = spokeSettingTitleBarListener;
+            toolBar.showBackButton();
             // Type 1 is the spoke module, and every other type uses the star title.
             if (moduleType == 1) {
                 toolBar.setTitle(application.getString(2131560029));
@@ -353,17 +357,17 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
             DialogManager dialogManager = getDialog();
             Context activity = getActivity();
             String name = "<font color=\"#FF8800\">" + spoke.userName + "</font>";
-            if (dialogManager.confirmDialog == null) {
-                dialogManager.confirmDialog = new ConfirmDialog(activity);
+            if (dialogManager.alertDialog == null) {
+                dialogManager.alertDialog = new ConfirmDialog(activity);
             }
-            dialogManager.confirmDialog.setTitle(activity.getString(2131558544));
-            dialogManager.confirmDialog.setTag("EXIT");
-            dialogManager.confirmDialog.setLeftButtonText(activity.getString(2131558522));
-            dialogManager.confirmDialog.setRightButtonText(activity.getString(2131558523));
+            dialogManager.alertDialog.setTitle(activity.getString(2131558544));
+            dialogManager.alertDialog.setMessageTag("EXIT");
+            dialogManager.alertDialog.setCancelText(activity.getString(2131558522));
+            dialogManager.alertDialog.setConfirmText(activity.getString(2131558523));
             String message = String.format(activity.getString(2131558542), name);
-            dialogManager.confirmDialog.setMessage(message);
-            dialogManager.confirmDialog.listener = callback;
-            dialogManager.confirmDialog.show(true, false);
+            dialogManager.alertDialog.setMessage(message);
+            dialogManager.alertDialog.listener = callback;
+            dialogManager.alertDialog.showWithOptions(true, false);
         }
     }
 

@@ -96,7 +96,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
             if (fragment.loadingDialog == null) {
                 fragment.loadingDialog = new LoadingDialog(activity, fragment.getActivity().getString(2131559442), true);
             }
-            fragment.loadingDialog.setLoadingText(fragment.application.getString(2131559442));
+            fragment.loadingDialog.setMessage(fragment.application.getString(2131559442));
             fragment.loadingDialog.show();
         }
     }
@@ -317,7 +317,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
 
     private void dismissLoadingDialog() {
         if (this.loadingDialog != null) {
-            this.loadingDialog.close();
+            this.loadingDialog.dismiss();
         }
     }
 

@@ -2,6 +2,7 @@ package cn.brivovia.guild.biz.management.authority;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import unnamed.AuthorityRefreshCallback;
 import unnamed.CreateButtonListener;
 import unnamed.PositionListRequest;
 import unnamed.StatisticsTracker;
+import unnamed.ToastUtil3;
 
 /**
  * Lists a guild's positions. Tapping one opens GuildPositionSettingFragment, and the list reloads
@@ -46,6 +48,15 @@ public class GuildAuthorityManagementFragment extends GuildFragmentWrapper imple
 
     public static List<PositionInfo> getPositions(GuildAuthorityManagementFragment fragment) {
         return fragment.positions;
+    }
+
+    /** The server's message, or the generic failure text when there is none. */
+    public static void showError(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtil3.showToast(message);
+        } else {
+            ToastUtil3.showToastRes(R.string.ng_chartset_e_unknow);
+        }
     }
 
     public static PositionAdapter getAdapter(GuildAuthorityManagementFragment fragment) {
@@ -100,7 +111,7 @@ public class GuildAuthorityManagementFragment extends GuildFragmentWrapper imple
     public final void initToolBar() {
         super.initToolBar();
         toolBar.setTitle(application.getString(R.string.hg_title_overall_rose));
-        toolBar.setBackVisible(true);
+        toolBar.showBackButton();
     }
 
     @Override

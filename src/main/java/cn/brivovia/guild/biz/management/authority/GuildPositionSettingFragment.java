@@ -159,7 +159,7 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
     public final void initToolBar() {
         super.initToolBar();
         toolBar.setTitle(application.getString(R.string.title_position_setting));
-        toolBar.setBackVisible(true);
+        toolBar.showBackButton();
     }
 
     private void refreshPrivilegeGrid() {

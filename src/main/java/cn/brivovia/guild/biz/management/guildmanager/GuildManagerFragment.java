@@ -156,7 +156,7 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
             request.setMemoryCacheEnabled(false);
             request.setDataCacheEnabled(false);
             request.put("guildId", guildId);
-            sender.send(request, new PasswordStatusCallback(fragment));
+            sender.sendRequest(request, new PasswordStatusCallback(fragment));
         }
     }
 

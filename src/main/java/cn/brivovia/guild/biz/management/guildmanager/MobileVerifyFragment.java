@@ -106,10 +106,10 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
         verifyView = new PhoneVerifyPanel(contentView);
         verifyView.listener = this;
         // 提示文字的控件按需查找
-        if (verifyView.tipView == null) {
-            verifyView.tipView = (TextView) verifyView.rootView.findViewById(2131429190);
+        if (verifyView.tipText == null) {
+            verifyView.tipText = (TextView) verifyView.rootView.findViewById(2131429190);
         }
-        verifyView.tipView.setText(content);
+        verifyView.tipText.setText(content);
 
         // The dialog cannot be cancelled by back or outside touch; it closes through its own
         // callbacks or a result.
@@ -198,12 +198,10 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
         }
     }
 
-    @Override
     public final void setPageId(long pageId) {
         this.pageId = pageId;
     }
 
-    @Override
     public final void onInputDone() {
         hideKeyboard();
     }

@@ -60,7 +60,7 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
     }
 
     @Override
-    protected final void onDestroyData() {
+    public final void onDestroyData() {
         ViewStub listEmpty = (ViewStub) findViewInContent(R.id.list_empty);
         if (listEmpty != null) {
             View inflate = listEmpty.inflate();
@@ -71,11 +71,11 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
     }
 
     @Override
-    protected final void onPostLoad() {
+    public final void onPostLoad() {
     }
 
     @Override
-    protected final void onResultReceived() {
+    public final void onResultReceived() {
         if (isAdded()) {
             super.onResultReceived();
             int total = this.loadState.total;

@@ -86,7 +86,7 @@ public class OutRecordListFragment extends GuildListFragmentWrapperEx<OutRecordI
     }
 
     @Override
-    protected final void onDestroyData() {
+    public final void onDestroyData() {
         // Once inflated, a ViewStub is replaced in the hierarchy and can no longer be found, so
         // this block runs at most once.
         ViewStub viewStub = (ViewStub) findViewInContent(R.id.stub);
@@ -102,12 +102,12 @@ public class OutRecordListFragment extends GuildListFragmentWrapperEx<OutRecordI
     }
 
     @Override
-    protected final void onPostLoad() {
+    public final void onPostLoad() {
 
     }
 
     @Override
-    protected final void onResultReceived() {
+    public final void onResultReceived() {
         if (isAdded()) {
             super.onResultReceived();
 

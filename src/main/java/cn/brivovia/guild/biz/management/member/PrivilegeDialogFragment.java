@@ -121,7 +121,7 @@ public class PrivilegeDialogFragment extends BaseDialogFragment implements View.
             case R.id.btn_submit:
                 // Only enabled items are sent. Their privilegeId values become the submitted list.
                 final List<Long> privileges = new ArrayList<>();
-                for (PrivilegeInfo info : adapter.privilegeInfos) {
+                for (PrivilegeInfo info : adapter.privileges) {
                     if (info.isEnabled) {
                         privileges.add(Long.valueOf(info.privilegeId));
                     }

@@ -73,4 +73,11 @@ public class GuildEditPrefixFragment extends GuildFragmentWrapper {
                 break;
         }
     }
+
+    /** The server's message; nothing when there is none. */
+    public static void showError(String message) {
+        if (!android.text.TextUtils.isEmpty(message)) {
+            unnamed.ToastUtil3.showToast(message);
+        }
+    }
 }

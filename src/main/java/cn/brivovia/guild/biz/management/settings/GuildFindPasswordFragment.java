@@ -234,10 +234,10 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         _resetResultLayout.setVisibility(View.GONE);
 
         // 设置不可修改手机号
-        fragment.passwordForm.phoneEdit.setEnabled(false);
+        fragment.passwordForm.phoneInput.setEnabled(false);
         PhoneVerifyPanel form = fragment.passwordForm;
         String tip = fragment.application.getString(2131558548);
-        form.phoneTip.setText(tip);
+        form.tipText.setText(tip);
 
         // 隐藏底部帮助按钮
         fragment.helpButton.setVisibility(View.GONE);

@@ -215,7 +215,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragment
         if (!logoUrl.equals(this.logoUrl)) {
             this.logoUrl = logoUrl;
             if (!TextUtils.isEmpty(this.logoUrl)) {
-                logoView.setImageURL(this.logoUrl, ImageOptionsFactory.createDisplayOptions(0, R.drawable.bg_logo_default, R.drawable.bg_logo_default), null);
+                logoView.setImageURL(this.logoUrl, ImageOptionsFactory.createOptions(0, R.drawable.bg_logo_default, R.drawable.bg_logo_default), null);
             }
         }
     }
@@ -226,7 +226,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragment
             if (!TextUtils.isEmpty(this.backgroundUrl)) {
                 // Unlike the logo, the background url is passed through
                 // AvatarUrlHelper.getImageUrl before loading.
-                backgroundView.setImageURL(AvatarUrlHelper.getImageUrl(this.backgroundUrl), ImageOptionsFactory.createDisplayOptions(
+                backgroundView.setImageURL(AvatarUrlHelper.getImageUrl(this.backgroundUrl), ImageOptionsFactory.createOptions(
                         0, R.drawable.bg_tavern_default, R.drawable.bg_tavern_default), null);
             }
         }

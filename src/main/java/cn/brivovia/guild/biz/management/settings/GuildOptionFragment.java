@@ -77,12 +77,12 @@ public class GuildOptionFragment extends GuildBaseFragment implements View.OnCli
             if (getOptionData().getOptions().size() != 0) {
                 if (this.optionAdapter == null) {
                     this.optionAdapter = new GuildOptionAdapter(getOptionData().getOptions(),getActivity());
-                    this.optionAdapter.setSelectedByValue(getOptionData().data);
+                    this.optionAdapter.selectByValue(getOptionData().data);
                     this.listView.setAdapter(optionAdapter);
-                    this.optionAdapter.choiceListener = this;
+                    this.optionAdapter.listener = this;
                 } else {
                     this.optionAdapter.setItems(getOptionData().getOptions());
-                    this.optionAdapter.setSelectedByValue(getOptionData().data);
+                    this.optionAdapter.selectByValue(getOptionData().data);
                 }
             }
         }

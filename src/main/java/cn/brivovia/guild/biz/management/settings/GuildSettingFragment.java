@@ -297,7 +297,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                 case 50037:
                     // The loading shown by dismissGuild is closed here on success, and in
                     // onRequestError on failure.
-                    dismissLoading();
+                    hideLoading();
                     showMsg(this);
                     break;
                 case 50056:
@@ -313,7 +313,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
     public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String msg) {
         switch (request.getRequestType()) {
             case 50037:
-                dismissLoading();
+                hideLoading();
                 if (errorCode == 5002650) {
                     // ask for the password again, with a hint
                     showNoPrivilegeDialog(this);

@@ -124,8 +124,8 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
 	public final void initToolBar() {
 		super.initToolBar();
 		toolBar.setTitle(application.getString(R.string.mgr_titlebar_title_batch_apply_gift));
-		toolBar.setActionText(application.getString(R.string.bt_invite_text));
-		toolBar.setActionVisible(true);
+		toolBar.setOptionText(application.getString(R.string.bt_invite_text));
+		toolBar.setOptionTextVisible(true);
 	}
 	
 	final void showEmptyState(){

@@ -109,7 +109,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 			listView.setFooterEnabled(true);
 			listView.autoLoad = true;
 			listView.keepFooterWhenNoMore = true;
-			listView.noMoreText = appContext.getString(2131558457);
+			listView.noMoreText = application.getString(2131558457);
 			listView.setFooterClickListener(new GiftApproveClickListener(this));
 			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			// dataList and the adapter start on the same list. onListLoaded then points dataList
@@ -139,8 +139,8 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 		if (titleBarStub != null) {
 			titleBarView = titleBarStub.inflate();
 			titleBarView.setVisibility(View.VISIBLE);
-			((TextView) findViewInContent(R.id.tv_empty_text)).setText(appContext.getString(2131559190));
-			((TextView) findViewInContent(R.id.tv_empty_text_hint)).setText(appContext.getString(2131559189));
+			((TextView) findViewInContent(R.id.tv_empty_text)).setText(application.getString(2131559190));
+			((TextView) findViewInContent(R.id.tv_empty_text_hint)).setText(application.getString(2131559189));
 			findViewInContent(2131428018).setVisibility(View.GONE);
 			listView.setVisibility(View.GONE);
 		}
@@ -154,7 +154,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 		Bundle arguments = getBundleArguments();
 		privilege = arguments.getParcelable("privilege");
 		if (privilege != null && privilege.privilegeInfoList != null && privilege.privilegeInfoList.size() > 0) {
-			String privilegeCode = appContext.getString(2131560439);
+			String privilegeCode = application.getString(2131560439);
 			boolean hasPrivilege = false;
 			Iterator<PrivilegeInfo> iterator = privilege.privilegeInfoList.iterator();
 			while (iterator.hasNext()) {
@@ -262,18 +262,18 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 							CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 							View view = LayoutInflater.from(getActivity()).inflate(2130903075, null);
 							builder.setContentView(view);
-							((TextView) view.findViewById(R.id.title_text)).setText(String.format(appContext
+							((TextView) view.findViewById(R.id.title_text)).setText(String.format(application
 									.getString(2131559185), arrayList.get(0).userName));
 
 							TextView tipText = (TextView) view.findViewById(R.id.title_text_sub);
 							tipText.setVisibility(View.VISIBLE);
-							tipText.setText(appContext.getString(2131559186));
+							tipText.setText(application.getString(2131559186));
 							ListView sublistView = (ListView) view.findViewById(R.id.list_listview);
 							StringListAdapter subadapter = new StringListAdapter(getActivity());
 							subadapter.items = list;
 							sublistView.setAdapter(subadapter);
-							builder.setLeftButtonText(appContext.getString(2131558998)).setCancelable(true).showRightButton()
-									.setRightButtonText(appContext.getString(2131559611))
+							builder.setLeftButtonText(application.getString(2131558998)).setCancelable(true).showRightButton()
+									.setRightButtonText(application.getString(2131559611))
 									.setOnButtonClickListener(new GiftApproveConfirmAction(this)).create().show();
 						}
 

@@ -90,7 +90,7 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
         QuitHistoryRequestCallback callback = new QuitHistoryRequestCallback(this);
         // A missing "user_id" argument reads as 0, so no request is sent and the list stays empty.
         if (userId > 0L) {
-            JoinGuildRequester.requestQuitHistory(userId, new QuitGuildListener(requester, callback));
+            JoinGuildRequester.requestQuitList(userId, new QuitGuildListener(requester, callback));
         }
     }
 

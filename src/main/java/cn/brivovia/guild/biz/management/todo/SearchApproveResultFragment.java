@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.ApproveDataSource;
 import unnamed.ApproveDialogs;
-import unnamed.ApproveListAdapter;
+import unnamed.DataLoader;
 import unnamed.CustomDialog;
 import unnamed.ErrorMessageResolver;
 import unnamed.GiftApproveAdapter;
@@ -51,7 +51,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
     private List<JoinGuildApproveInfo> joinApproveList = new ArrayList();
     private JoinGuildApproveAdapter2 joinAdapter;
     private ListController listController;
-    ApproveDataSource dataSource;
+    DataLoader dataSource;
     private ListView listView;
     private View progressView;
     private int searchType;
@@ -77,6 +77,10 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
         return fragment.giftAdapter;
     }
 
+    public static JoinGuildApproveAdapter2 getJoinAdapter(SearchApproveResultFragment fragment) {
+        return fragment.joinAdapter;
+    }
+
     public static ListView getListView(SearchApproveResultFragment fragment) {
         return fragment.listView;
     }
@@ -85,7 +89,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
         return fragment.keyword;
     }
 
-    public static ApproveDataSource getDataSource(SearchApproveResultFragment fragment) {
+    public static DataLoader getDataSource(SearchApproveResultFragment fragment) {
         return fragment.dataSource;
     }
 
@@ -155,12 +159,12 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
         if (searchType == 1) {
             List joinList = joinApproveList;
             joinAdapter = new JoinGuildApproveAdapter2(getActivity(), getEnvironment(), 2);
-            joinAdapter.dataList = joinList;
+            joinAdapter.joinApproveList = joinList;
             listView.setAdapter(joinAdapter);
         } else if (searchType == 2) {
             List giftList = giftApproveList;
             giftAdapter = new GiftApproveAdapter(getActivity(), getEnvironment(), 2);
-            giftAdapter.dataList = giftList;
+            giftAdapter.approveList = giftList;
             listView.setAdapter(giftAdapter);
         }
         // Every onCreateView asks for the guild id again, which builds a fresh dataSource and
@@ -182,10 +186,10 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
                         return;
                     }
                     if (searchType == 1) {
-                        dataSource = JoinGuildRequester.createJoinGuildSearch(guildId, keyword);
+                        dataSource = JoinGuildRequester.newJoinGuildApproveLoader(guildId, keyword);
                         loadApproveList(SearchApproveResultFragment.this, joinAdapter);
                     } else if (searchType == 2) {
-                        dataSource = JoinGuildRequester.createGiftSearch(guildId, keyword);
+                        dataSource = JoinGuildRequester.newApplyGiftApproveLoader(guildId, keyword);
                         loadApproveList(SearchApproveResultFragment.this, giftAdapter);
                     }
                 }
@@ -195,7 +199,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
 
     // Requires dataSource to be set. The full-screen loading state is shown only while no page has
     // been loaded yet (current page <= 0). Later pages append without it.
-    public static void loadApproveList(SearchApproveResultFragment fragment, ApproveListAdapter adapter) {
+    public static void loadApproveList(SearchApproveResultFragment fragment, ApproveDataSource adapter) {
         if (fragment.dataSource.getPageInfo().getCurrentPage() <= 0) {
             fragment.showLoading();
         }

@@ -93,7 +93,7 @@ public class ToDoListFragment extends GuildBaseFragment implements  TabLayout.On
 			parent.addView(viewPager, ViewPagerLP);
 			// 5、配置ViewPager和TabLayout
 			int tabCount = tabTitles == null ? 0 : tabTitles.length;
-			viewPager.b(tabCount);
+			viewPager.setOffscreenPageLimit(tabCount);
 			viewPager.setAdapter(new ToDoPageChangeListener(this, getChildFragmentManager()));
 			if (tabLayout != null) {
 				// The tabs are linked to the pager only after the adapter is set, and the tab
@@ -140,7 +140,7 @@ public class ToDoListFragment extends GuildBaseFragment implements  TabLayout.On
 		Bundle args = getBundleArguments();
 		// This runs after onCreateView, so viewPager is already set here.
 		if (args.getInt("gift_approve_type") == 1) {
-			viewPager.a(1);
+			viewPager.setCurrentItem(1);
 		}
         // 获取公会ID
 		sendMessageForResult("guild_info_get_id", null, new IResultListener() {
@@ -159,11 +159,6 @@ public class ToDoListFragment extends GuildBaseFragment implements  TabLayout.On
                 }
             }
         });
-	}
-
-	@Override
-	public int getContainer() {
-		return super.getContainer();
 	}
 
 	@Override

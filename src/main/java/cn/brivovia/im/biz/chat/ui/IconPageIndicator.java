@@ -128,7 +128,7 @@ public class IconPageIndicator extends NGHorizontalScrollView implements ViewPag
     public final void populate() {
         // Requires viewPager to be bound with an IconAdapter; the cast fails otherwise.
         iconStrip.removeAllViews();
-        IconAdapter iconAdapter = (IconAdapter) viewPager.a;
+        IconAdapter iconAdapter = (IconAdapter) viewPager.getAdapter();
         int count = iconAdapter.getIconCount();
         for (int i = 0; i < count; i++) {
             View view = iconAdapter.getIconView(i);
@@ -162,13 +162,13 @@ public class IconPageIndicator extends NGHorizontalScrollView implements ViewPag
             throw new IllegalStateException("ViewPager has not been bound.");
         }
 
-        viewPager.a(position);
+        viewPager.setCurrentItem(position);
         // The page position is mapped through getIconIndex before an icon is selected.
-        selectIcon(((IconAdapter) viewPager.a).getIconIndex(position));
+        selectIcon(((IconAdapter) viewPager.getAdapter()).getIconIndex(position));
     }
 
     private void selectIcon(int position) {
-        final int iconCount = ((IconAdapter) viewPager.a).getIconCount();
+        final int iconCount = ((IconAdapter) viewPager.getAdapter()).getIconCount();
         // Only positions above the count are ignored. A position equal to the count passes,
         // matches no child, and leaves every icon deselected with no scroll.
         if (position > iconCount) {
@@ -201,7 +201,7 @@ public class IconPageIndicator extends NGHorizontalScrollView implements ViewPag
     @Override
     public void onClick(View view) {
         final int iconPosition = view.getId();
-        final int iconCount = ((IconAdapter) viewPager.a).getIconCount();
+        final int iconCount = ((IconAdapter) viewPager.getAdapter()).getIconCount();
         // Ids above the count are clamped to the last icon; an id equal to the count is passed
         // unchanged.
         final int adjPosition = (iconPosition > iconCount) ? (iconCount - 1) : iconPosition;

@@ -245,7 +245,7 @@ public class ChooseFriendFragment extends IMFragmentWrapper implements AbsListVi
                 adapter.selectionListener = this;
                 friendListView.setAdapter(adapter);
             } else {
-                adapter.setData(friends);
+                adapter.setItems(friends);
             }
         } else {
             if (adapter == null) {

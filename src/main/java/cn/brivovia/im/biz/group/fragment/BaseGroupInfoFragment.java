@@ -107,6 +107,34 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
 
     protected ViewGroup joinButtonContainer;
 
+    // The rows and labels as the kinds of group page name them.
+    protected View chatRow;
+    protected ImageView chatIcon;
+    protected TextView chatLabel;
+    protected View gameRow;
+    protected TextView gameLabel;
+    protected View categoryRow;
+    protected TextView categoryText;
+    protected View introRow;
+    protected TextView introText;
+    protected ImageView introIcon;
+    protected TextView introLabel;
+    protected TextView memberLabel;
+    protected View shareRow;
+    protected TextView exitText;
+    protected View noticeRow;
+    protected View headerView;
+    protected ImageView groupLogo;
+    protected Button leftButton;
+    protected Button rightButton;
+    protected ViewGroup bottomBar;
+    protected View memberRow;
+    protected View exitRow;
+    protected View complainRow;
+    protected View disturbRow;
+    protected View inviteFriendRow;
+    protected View tagsRow;
+    protected long ucid;
     public BaseGroupInfo groupInfo;
 
     public long groupId;
@@ -215,6 +243,33 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
             this.joinButton = (Button) findViewInToolBar(2131428582);
             this.joinBottomButton = (Button) findViewInToolBar(2131428674);
             joinButtonContainer = (ViewGroup) findViewInToolBar(2131428673);
+            this.headerView = this.groupHeaderView;
+            this.groupLogo = this.groupAvatarImage;
+            this.leftButton = this.joinButton;
+            this.rightButton = this.joinBottomButton;
+            this.bottomBar = this.joinButtonContainer;
+            this.memberRow = this.memberView;
+            this.exitRow = this.leaveView;
+            this.complainRow = this.reportView;
+            this.disturbRow = this.blockDisturbView;
+            this.inviteFriendRow = this.inviteView;
+            this.tagsRow = this.labelView;
+            this.chatRow = (View) findViewInToolBar(R.id.group_info_chat_row);
+            this.chatIcon = (ImageView) findViewInToolBar(R.id.group_info_chat_icon);
+            this.chatLabel = (TextView) findViewInToolBar(R.id.group_info_chat_label);
+            this.gameRow = (View) findViewInToolBar(R.id.group_info_game_row);
+            this.gameLabel = (TextView) findViewInToolBar(R.id.group_info_game_label);
+            this.categoryRow = (View) findViewInToolBar(R.id.group_info_category_row);
+            this.categoryText = (TextView) findViewInToolBar(R.id.group_info_category_text);
+            this.introRow = (View) findViewInToolBar(R.id.group_info_intro_row);
+            this.introText = (TextView) findViewInToolBar(R.id.group_info_intro_text);
+            this.introIcon = (ImageView) findViewInToolBar(R.id.group_info_intro_icon);
+            this.introLabel = (TextView) findViewInToolBar(R.id.group_info_intro_label);
+            this.memberLabel = (TextView) findViewInToolBar(R.id.group_info_member_label);
+            this.shareRow = (View) findViewInToolBar(R.id.group_info_share_row);
+            this.exitText = (TextView) findViewInToolBar(R.id.group_info_exit_text);
+            this.noticeRow = (View) findViewInToolBar(R.id.group_info_notice_row);
+            this.ucid = AccountUtil.getUcid();
 
             // 设置点击事件
             groupIdText.setOnClickListener(this);

@@ -265,6 +265,10 @@ public class DownLoadItemDataWrapper implements Parcelable {
         this.statInfo = statInfo;
     }
 
+    public void setStatInfo(Stat stat) {
+        this.statInfo = stat == null ? null : stat.toJson();
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -182,9 +182,9 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
             stateView.setStateViewListener(stateViewLisnteer);
 
             refreshLayout = (PtrFrameLayout) findViewInContent(R.id.special_ptr_frame);
-            refreshLayout.g();
+            refreshLayout.disableWhenHorizontalMove(true);
             PtrRefreshHandler h = new PtrRefreshHandler(this);
-            refreshLayout.m = h;
+            refreshLayout.setPtrHandler(h);
 
             toolBar = (SubToolBar) findViewInContent(R.id.special_bottom_bar);
             SubToolBarListener listener = new SubToolBarListener(this);

@@ -108,7 +108,7 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment implements View.
 
             toolBar = (SubToolBar) findView(R.id.hobby_recommend_subtool_bar);
             toolBar.setTitle(context.getResources().getString(R.string.interest_friend));
-            toolBar.toolBarListener = new ToolBarListener(this);
+            toolBar.listener = new ToolBarListener(this);
 
             stateView = (NGStateView) findView(R.id.state_view);
 

@@ -99,7 +99,7 @@ public class GuestListFragment extends BrivoviaBizFragment
     public static void requestGuestPage(GuestListFragment fragment, int page) {
         // Each request asks for a single page of PAGE_SIZE visitors. The result goes to a
         // GuestListRequestListener that holds this fragment.
-        RequestSender.getInstance().sendRequest(new VisitorListTask(page, VisitorListTask.PAGE_SIZE),
+        RequestSender.getInstance().sendRequest(new VisitorListTask(page, VisitorListTask.pageSize),
                 new GuestListRequestListener(fragment));
     }
 
@@ -187,12 +187,12 @@ public class GuestListFragment extends BrivoviaBizFragment
 
             toolBar = (SubToolBar) findViewById(R.id.subTool_bar);
             toolBar.setTitle(getString(R.string.guest_list));
-            toolBar.actionListener = new GuestListTitleBarListener(this);
+            toolBar.listener = new GuestListTitleBarListener(this);
 
             listView = (BottomLoadListView) findViewById(R.id.list_guest);
-            listView.setLoadMoreEnabled(true);
-            listView.autoLoadMore = true;
-            listView.setOnLoadMoreListener(new GuestListMoreClickListener(this));
+            listView.setFooterEnabled(true);
+            listView.autoLoad = true;
+            listView.setFooterClickListener(new GuestListMoreClickListener(this));
             listView.setOnItemClickListener(this);
 
             stateView = (NGStateView) findViewById(R.id.ll_fragment_root);
@@ -248,7 +248,7 @@ public class GuestListFragment extends BrivoviaBizFragment
         if (currentPage >= totalPages) {
             listView.hasMore = false;
             listView.keepFooterWhenNoMore = true;
-            listView.noMoreText = hostContext.getString(R.string.load_more_no_more);
+            listView.noMoreText = context.getString(R.string.load_more_no_more);
         } else {
             listView.hasMore = true;
         }
@@ -334,12 +334,12 @@ public class GuestListFragment extends BrivoviaBizFragment
                 }
                 switch (info.gender) {
                     case 0:
-                        Drawable drawableNormal = hostContext.getResources().getDrawable(R.drawable.pilot_profile_icon_norm);
+                        Drawable drawableNormal = context.getResources().getDrawable(R.drawable.pilot_profile_icon_norm);
                         drawableNormal.setBounds(0, 0, drawableNormal.getIntrinsicWidth(), drawableNormal.getIntrinsicHeight());
                         holder.nameView.setCompoundDrawables(null, null, drawableNormal, null);
                         break;
                     case 1:
-                        Drawable drawableMale = hostContext.getResources().getDrawable(R.drawable.pilot_profile_male);
+                        Drawable drawableMale = context.getResources().getDrawable(R.drawable.pilot_profile_male);
                         drawableMale.setBounds(0, 0, drawableMale.getIntrinsicWidth(), drawableMale.getIntrinsicHeight());
                         holder.nameView.setCompoundDrawables(null, null, drawableMale, null);
                         break;

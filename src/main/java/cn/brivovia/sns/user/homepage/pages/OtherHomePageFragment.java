@@ -57,25 +57,26 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.AppComponents;
-import unnamed.AccountComponent;
+import unnamed.AccountManager2;
 import unnamed.PopupMenuHelper;
 import unnamed.AccountHelper;
 import unnamed.DownloadHelper;
 import unnamed.VoiceManager;
-import unnamed.VoiceRecordManager;
-import unnamed.VoiceRecordTask;
-import unnamed.VoiceStorage;
+import unnamed.AudioPlayer;
+import unnamed.VoiceInfo;
+import unnamed.VoiceInfoFactory;
 import unnamed.MenuPopupWindow;
 import unnamed.ChatType;
-import unnamed.RequestContext;
+import unnamed.LoginRequest;
 import unnamed.ImageOptions;
-import unnamed.ImageLoader3;
-import unnamed.DisplayOptionsFactory;
-import unnamed.UserActionRecorder;
+import unnamed.ImageLoader2;
+import unnamed.ImageOptionsFactory;
+import unnamed.StatisticsTracker;
+import unnamed.UiHelper2;
 import unnamed.PageAnnotation;
 import unnamed.StatsTracker;
 import unnamed.Logger;
-import unnamed.ConfirmDialog2;
+import unnamed.ConfirmDialog;
 import unnamed.AppInfoUtils;
 import unnamed.DownloadStatusUtils;
 import unnamed.ToastUtils2;
@@ -96,7 +97,7 @@ import unnamed.ViewTransformUtils;
  */
 @RegisterNotifications({"sns_relationship_follow_user_state_change", "sns_relationship_blacklist_state_change", "sns_relationship_follow_unfollow_user_state_change"})
 @PageAnnotation(pageName = "other_home")
-public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, INotify, PullScrollView.OnScrollChangedListener, DownloadHelper.DownloadListener2, VoiceRecordManager.RecordStateCallback, MenuPopupWindow.MenuItemListener, ConfirmDialog2.ConfirmCallback {
+public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, INotify, PullScrollView.OnScrollChangedListener, DownloadHelper.DownloadListener2, AudioPlayer.AudioPlayListener, MenuPopupWindow.OnMenuSelectedListener, ConfirmDialog.ConfirmDialogListener {
     public int blacklistStatus;
     public long otherUcid;
     public int pageType;
@@ -112,8 +113,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     String statPageName;
     boolean showFullProfile = true;
     private NGImageView guildIcon;
-    private ImageLoader3 imageConfig;
-    private ImageOptions.ImageOptionsBuilder displayOptions;
+    private ImageLoader2 imageConfig;
+    private ImageOptions.DisplayOptions displayOptions;
     private boolean isViewInitialized = false;
     private PullScrollView scrollView;
     private boolean isMaxScrollMeasured;
@@ -175,7 +176,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     private LinearLayout hobbyContainer;
     private View hobbyDivider;
 
-    private VoiceRecordTask voiceSource;
+    private VoiceInfo voiceSource;
     boolean isDataLoaded;
 
     // Starts as cache and switches to net after the first successful response.
@@ -243,8 +244,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             stateView.setOnEmptyClickListener(new OtherHomePageClickListener(this));
             stateView.setOnRetryClickListener(new OtherHomeRefreshClickListener(this));
 
-            this.imageConfig = ImageLoader3.getInstance();
-            this.displayOptions = DisplayOptionsFactory.getRoundedAlphaOptions(6);
+            this.imageConfig = ImageLoader2.getInstance();
+            this.displayOptions = ImageOptionsFactory.getRoundedAlphaOptions(6);
             this.backgroundImage = (ImageView) findViewById(R.id.iv_background);
             this.scrollView = (PullScrollView) findViewById(R.id.sv_scroll_view);
             this.scrollView.headerView = this.backgroundImage;
@@ -393,7 +394,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     @Override
     public void onDestroy() {
         // Stops voice playback so it does not outlive the page.
-        VoiceRecordManager.getInstance(this.context).stopPlayback(true);
+        AudioPlayer.getInstance(this.context).stopPlayback(true);
         super.onDestroy();
     }
 
@@ -666,7 +667,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             // The playable source is only built while a host activity is attached. Without it,
             // playVoice does nothing.
             if (this.hostActivity != null)
-                this.voiceSource = VoiceStorage.create(this.hostActivity, -1, this.voiceUrl, 0);
+                this.voiceSource = VoiceInfoFactory.create(this.hostActivity, -1, this.voiceUrl, 0);
         } else {
             this.bottomPadding = ToastUtils2.dpToPx(this.context, 10.0F);
             this.signTopPadding = ToastUtils2.dpToPx(this.context, 12.0F);
@@ -991,7 +992,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         textView.setVisibility(View.GONE);
                         int margin = (int) getResources().getDimension(2131100219);
                         LinearLayout tagsContainer = (LinearLayout) itemView.findViewById(R.id.ll_tags_container);
-                        imageView.setImageResource(DownloadStatusUtils.getRankBgRes(category.type));
+                        imageView.setImageResource(UiHelper2.getRankBgRes(category.type));
                         if (category.categoryTags.size() > 0) {
                             n += category.categoryTags.size();
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1195,10 +1196,10 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     }
                 });
                 // Recorded as soon as the request is sent, whatever the result.
-                UserActionRecorder.getInstance().record("other_home", "dowhat_follow");
+                StatisticsTracker.getInstance().addAction("other_home", "dowhat_follow");
                 break;
             case R.id.btn_chat:
-                UserActionRecorder.getInstance().record("other_home", "dowhat_chat");
+                StatisticsTracker.getInstance().addAction("other_home", "dowhat_chat");
                 startChat();
                 break;
         }
@@ -1215,8 +1216,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
     }
 
-    private RequestContext buildMenuItem() {
-        RequestContext context = new RequestContext(1);
+    private LoginRequest buildMenuItem() {
+        LoginRequest context = new LoginRequest(1);
         context.title = this.context.getString(2131559646);
         context.subTitle = "";
         context.from = "floatview";
@@ -1322,7 +1323,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     }
 
     // Item 0 edits the remark, 1 toggles the blacklist, 2 reports. Remark and report need a login.
-    // When logged out, a callback carrying the menu request goes to AccountComponent instead.
+    // When logged out, a callback carrying the menu request goes to AccountManager2 instead.
     @Override
     public void onMenuSelected(MenuPopupWindow menu, MenuPopupWindow.MenuItem item) {
         Bundle args = new Bundle();
@@ -1352,7 +1353,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     }
                     break;
                 } else {
-                    AccountComponent.getInstance().setCallback(new OtherHomeFollowCallback(this, buildMenuItem()));
+                    AccountManager2.getInstance().setCallback(new OtherHomeFollowCallback(this, buildMenuItem()));
                 }
                 break;
             case 1:
@@ -1372,7 +1373,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 break;
             case 0:
                 if (!isLoggedIn()) {
-                    AccountComponent.getInstance().setCallback(new OtherHomeRelationCallback(this, buildMenuItem(), args));
+                    AccountManager2.getInstance().setCallback(new OtherHomeRelationCallback(this, buildMenuItem(), args));
                 } else {
                     showRemarkDialog(args);
                 }

@@ -85,7 +85,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
      * 用户设置头像相册信息
      */
     int setHeadType = 1;
-    ViewPager.e pageChangeListener = new PhotoViewPageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new PhotoViewPageChangeListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,14 +118,14 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
             // null, and updateIndicator is never reached.
             if (photoInfo != null && photoInfo.userPhotoList != null && photoInfo.userPhotoList.size() > 0) {
                 viewPager = (HackyViewPager) findViewById(R.id.pager);
-                viewPager.a(pageChangeListener);
+                viewPager.addOnPageChangeListener(pageChangeListener);
                 indexText = (TextView) findViewById(R.id.photo_index_text);
                 deleteButton = (TextView) findViewById(R.id.photo_delete_button);
                 deleteButton.setOnClickListener(this);
                 setHeadButton = (TextView) findViewById(R.id.photo_set_head_button);
                 setHeadButton.setOnClickListener(this);
                 photoAdapter = new PhotoPagerAdapter(photoInfo.userPhotoList);
-                viewPager.a(photoAdapter);
+                viewPager.setAdapter(photoAdapter);
                 if (!isEditMode) {
                     deleteButton.setVisibility(View.GONE);
                     setHeadButton.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
                 // Defaults to 0, the first photo. It is applied to the pager and to the indicator
                 // so both start on the same page.
                 int currentIndex = bundle.getInt("param_photo_index", 0);
-                viewPager.a(currentIndex);
+                viewPager.setCurrentItem(currentIndex);
                 updateIndicator(currentIndex);
             } else {
                 getActivity().getSupportFragmentManager().popBackStack();
@@ -192,10 +192,10 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
                     ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), true);
                     confirmDialog.setTitle(this.getString(R.string.dlg_title_hint));
                     confirmDialog.setMessage(this.getString(R.string.delete_photo_hint));
-                    confirmDialog.setOkText(this.getString(R.string.dlg_btn_ok));
+                    confirmDialog.setConfirmText(this.getString(R.string.dlg_btn_ok));
                     confirmDialog.setCancelText(this.getString(R.string.dlg_btn_cancel));
                     confirmDialog.listener = new PhotoViewConfirmListener(this);
-                    confirmDialog.show(true, false);
+                    confirmDialog.showWithOptions(true, false);
                 }
                 break;
             case R.id.photo_set_head_button:
@@ -203,7 +203,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
                 // The selected photo is moved to the front before the request is sent. For
                 // example, [A, B, C] with C selected becomes [C, A, B]. Index 0 is the one treated
                 // as the avatar.
-                UserPhoto tempPhoto = photoInfo.userPhotoList.get(viewPager.b);
+                UserPhoto tempPhoto = photoInfo.userPhotoList.get(viewPager.getCurrentItem());
                 photoInfo.userPhotoList.remove(tempPhoto);
                 photoInfo.userPhotoList.add(0, tempPhoto);
                 sendPhotoList(photoInfo.userPhotoList, setHeadType);
@@ -234,7 +234,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
                 // For a delete, the entry at index viewPager.b is left out of the request. For
                 // example, with 3 photos and index 1, photos 0 and 2 are sent. The local list
                 // changes only after the reply arrives.
-                if (clickType == deleteType && i == viewPager.b) {
+                if (clickType == deleteType && i == viewPager.getCurrentItem()) {
                     continue;
                 }
                 UserPhoto photo = photoList.get(i);
@@ -268,15 +268,15 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
                         // photoChanged stay as they were. The loading dialog is still dismissed.
                         if (newPhotos != null) {
                             if (clickType == deleteType) {
-                                getPhotoInfo(PhotoViewFragment.this).userPhotoList.remove(viewPager.b);
+                                getPhotoInfo(PhotoViewFragment.this).userPhotoList.remove(viewPager.getCurrentItem());
                             } else if (clickType == setHeadType) {
-                                viewPager.a(0, false);
+                                viewPager.setCurrentItem(0, false);
                             }
                             // The data changes first, then notifyDataSetChanged, then the
                             // indicator is redrawn from the current index, so the count and button
                             // states match the shortened or reordered list.
                             photoAdapter.notifyDataSetChanged();
-                            refreshPage(PhotoViewFragment.this, viewPager.b);
+                            refreshPage(PhotoViewFragment.this, viewPager.getCurrentItem());
                             // Makes goBack hand the changed photo list back to the caller.
                             photoChanged = true;
                         }
@@ -290,6 +290,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
      */
     public final class PhotoPagerAdapter extends BasePagerAdapter {
         private ArrayList<UserPhoto> photos = new ArrayList<>();
+        public final PhotoViewFragment fragment = PhotoViewFragment.this;
 
         public PhotoPagerAdapter(ArrayList<UserPhoto> photos) {
             // The adapter keeps the list it is given. Here that is photoInfo.userPhotoList itself,
@@ -329,7 +330,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
             return layout;
         }
 
-        public void setViewsVisibility(TextView hintView, RoundProgressBar progressBar, int hintV, int progressV) {
+        public static void setViewsVisibility(TextView hintView, RoundProgressBar progressBar, int hintV, int progressV) {
             hintView.setVisibility(hintV);
             progressBar.setVisibility(progressV);
         }

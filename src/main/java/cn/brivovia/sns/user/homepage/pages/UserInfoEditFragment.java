@@ -574,7 +574,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
             toolBar = (SubToolBar) findViewById(R.id.sub_tool_bar);
             toolBar.setTitle(getString(2131560331));
             toolBar.setOptionIcon(2130838723);
-            toolBar.actionListener = new EditTitleListener(this);
+            toolBar.listener = new EditTitleListener(this);
             toolBar.setOptionIconVisible(false);
             setTitleAlpha(0.0F);
 
@@ -700,7 +700,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
      */
     private void setTitleAlpha(float alpha) {
         ViewAlphaHelper.setAlpha(toolBar.titleView, alpha);
-        ViewAlphaHelper.setAlpha(toolBar.backView, alpha);
+        ViewAlphaHelper.setAlpha(toolBar.findViewById(R.id.bar_btn_back), alpha);
     }
 
     private void loadGameList() {
@@ -1188,7 +1188,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         resultBundle.putParcelable("user_homepage_info",
                 homePageInfo);
         setResultBundle(resultBundle);
-        finishFragment();
+        popSelf();
     }
 
     /**
@@ -1226,8 +1226,8 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         // A null tag means no recorded voice. It is passed to the dialog as is and tracked as "n".
         HobbyItem tagItem = (HobbyItem) this.voiceText.getTag();
         VoiceRecordDialog dialog = new VoiceRecordDialog(this.context, tagItem);
-        dialog.voiceSelectListener = new VoiceSelectListener(this);
-        dialog.backPressListener = new BackPressListener(this);
+        dialog.resultCallback = new VoiceSelectListener(this);
+        dialog.dismissListener = new BackPressListener(this);
         StatisticsTracker.getInstance().trackAction(
                 "btn_voice",
                 "bjzl_jbzl", tagItem == null ? "n" : "y");
@@ -1422,7 +1422,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                                         new UserNameCheckRequest(getNickName()),
                                         new NickNameRequestListener(this));
                             } else {
-                                String message = ErrorMessageResolver.getMessage(
+                                String message = ErrorMessageResolver.resolve(
                                         this.app, result.requestResult.code);
                                 if (TextUtils.isEmpty(message)) {
                                     ToastUtil3

@@ -47,6 +47,20 @@ public class Stat implements Parcelable {
         return stat;
     }
 
+    /** The stat as the statistics calls take it: action and a1..a3, with the advert's adp and adm when set. */
+    public org.json.JSONObject toJson() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("action", action).put("a1", a1).put("a2", a2).put("a3", a3);
+            if (adp != null) {
+                json.put("adp", adp).put("adm", adm);
+            }
+        } catch (org.json.JSONException e) {
+            // keys are non-null, so put does not throw
+        }
+        return json;
+    }
+
     protected Stat(Parcel in) {
         action = in.readString();
         a1 = in.readString();

@@ -49,6 +49,19 @@ public class Privilege implements Parcelable {
         return privilege;
     }
 
+    /** A copy whose entries can be changed without changing this one's. */
+    @Override
+    public Privilege clone() {
+        Parcel parcel = Parcel.obtain();
+        try {
+            writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /**
      * True when an enabled node carries the code.
      */

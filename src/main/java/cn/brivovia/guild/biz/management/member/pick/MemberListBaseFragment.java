@@ -57,7 +57,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
     }
 
     @Override
-    public BaseListAdapter createAdapter(Context context) {
+    protected BaseListAdapter createAdapter(Context context) {
         return createPresenter(context);
     }
 
@@ -85,9 +85,9 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
 
         String emptyHint = getEmptyHint();
         if (!TextUtils.isEmpty(emptyHint)) {
-            this.titleBar.setTitle(emptyHint);
+            this.toolBar.setTitle(emptyHint);
         } else {
-            this.titleBar.setTitle(this.application.getString(R.string.select_member));
+            this.toolBar.setTitle(this.application.getString(R.string.select_member));
         }
         this.confirmButton.setText(buildConfirmText(0, GuildMemberListAdapter.clampMaxSelection(this.pickRemainCount)));
         EventCenter.getInstance().register(new MemberSelectBridge(this));
@@ -119,7 +119,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
         super.onClick(view);
         switch (view.getId()) {
             case R.id.confirm_button:
-                submitMembers(this.presenter.getCheckedMembers());
+                submitMembers(this.presenter.getCheckedItems());
                 return;
             case R.id.search_member_btn:
                 // A blank keyword shows a hint and stays in browse mode, so a search loader is
@@ -167,7 +167,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
     }
 
     @Override
-    protected final void onDestroyData() {
+    public final void onDestroyData() {
         super.onDestroyData();
         findViewInContent(R.id.search_member_layout).setVisibility(View.VISIBLE);
         this.confirmButton.setEnabled(false);
@@ -175,12 +175,12 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
     }
 
     @Override
-    protected final void onPostLoad() {
+    public final void onPostLoad() {
         findViewInContent(R.id.search_member_layout).setVisibility(View.GONE);
         // The member count goes in the title only in browse mode, and only when the subclass gives
         // no hint of its own.
         if (!this.isSearching && TextUtils.isEmpty(getEmptyHint())) {
-            this.titleBar.setTitle(String.format(this.application.getString(R.string.member_count_hint), this.defaultLoader.totalCount));
+            this.toolBar.setTitle(String.format(this.application.getString(R.string.member_count_hint), this.defaultLoader.totalCount));
         }
         // Loading the first page resets the button to zero selected.
         if (this.dataProvider.getPageCount() == 1) {
@@ -189,7 +189,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
     }
 
     @Override
-    protected final void onStateChanged(int newState, int loadedCount, String errorMessage) {
+    public final void onStateChanged(int newState, int loadedCount, String errorMessage) {
         super.onStateChanged(newState, loadedCount, errorMessage);
         showState(NGStateView.State.ERROR, null, 0);
     }
@@ -216,7 +216,7 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
             }
             // Search starts with an empty list, so its count is 0. Back in browse mode, the count
             // comes from the restored rows.
-            int checkedCount = searching ? 0 : this.presenter.getCheckedMembers().size();
+            int checkedCount = searching ? 0 : this.presenter.getCheckedItems().size();
             int maxCount = GuildMemberListAdapter.clampMaxSelection(this.pickRemainCount);
             updateButton(checkedCount, maxCount);
             applyButtonState(checkedCount, maxCount, this.confirmButton);
@@ -225,13 +225,13 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
         return changed;
     }
 
-    public abstract String buildConfirmText(int i, int i2);
-    public abstract void submitMembers(List<GuildMemberInfo> list);
-    public abstract boolean validateSelection(int i, int i2, Button button);
-    public abstract T createPresenter(Context context);
-    public abstract void applyButtonState(int i, int i2, Button button);
-    public abstract boolean isMultiSelect();
-    public abstract String getEmptyHint();
+    protected abstract String buildConfirmText(int i, int i2);
+    protected abstract void submitMembers(List<GuildMemberInfo> list);
+    protected abstract boolean validateSelection(int i, int i2, Button button);
+    protected abstract T createPresenter(Context context);
+    protected abstract void applyButtonState(int i, int i2, Button button);
+    protected abstract boolean isMultiSelect();
+    protected abstract String getEmptyHint();
 
     public final class ManagementMemberLoader extends DataProvider {
 

@@ -2,14 +2,19 @@ package cn.brivovia.sns.user.info.model.pojo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserInfo;
+
 import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 主页基本资料
+ * 主页基本资料: the user's info, with the audit state of the name and signature, whether the
+ * signature is hidden, the registration time and the link of the "biggie" mark.
  */
-public class UserBasicInfo implements Parcelable {
+public class UserBasicInfo extends UserInfo {
 
     public static final Creator<UserBasicInfo> CREATOR = new Creator<UserBasicInfo>() {
         @Override
@@ -23,42 +28,21 @@ public class UserBasicInfo implements Parcelable {
         }
     };
 
-    public long ucid;
-    public String userName;
     public int userNameAuditStatus;
-    public String sign;
     public int signAuditStatus;
-    public int isSignClosed;
-    public int gender;
-    public String birthday;
-    public int provinceId;
-    public String province;
-    public int cityId;
-    public String city;
-    public String customAvatar;
-    public long ucidRegTime;
-    public String biggieQualifier;
+    public boolean isSignClosed;
+    public String ucidRegTime;
     public String biggieGotoUrl;
 
     public UserBasicInfo() {
     }
 
     public UserBasicInfo(Parcel in) {
-        ucid = in.readLong();
-        userName = in.readString();
+        super(in);
         userNameAuditStatus = in.readInt();
-        sign = in.readString();
         signAuditStatus = in.readInt();
-        isSignClosed = in.readInt();
-        gender = in.readInt();
-        birthday = in.readString();
-        provinceId = in.readInt();
-        province = in.readString();
-        cityId = in.readInt();
-        city = in.readString();
-        customAvatar = in.readString();
-        ucidRegTime = in.readLong();
-        biggieQualifier = in.readString();
+        isSignClosed = in.readInt() != 0;
+        ucidRegTime = in.readString();
         biggieGotoUrl = in.readString();
     }
 
@@ -72,7 +56,7 @@ public class UserBasicInfo implements Parcelable {
         info.userNameAuditStatus = json.optInt("userNameAuditStatus");
         info.sign = json.optString("sign");
         info.signAuditStatus = json.optInt("signAuditStatus");
-        info.isSignClosed = json.optInt("isSignClosed");
+        info.isSignClosed = json.optInt("isSignClosed") != 0;
         info.gender = json.optInt("gender");
         info.birthday = json.optString("birthday");
         info.provinceId = json.optInt("provinceId");
@@ -80,7 +64,8 @@ public class UserBasicInfo implements Parcelable {
         info.cityId = json.optInt("cityId");
         info.city = json.optString("city");
         info.customAvatar = json.optString("customAvatar");
-        info.ucidRegTime = json.optLong("ucidRegTime");
+        info.logoUrl = json.optString("logoUrl", null);
+        info.ucidRegTime = json.optString("ucidRegTime");
         info.biggieQualifier = json.optString("biggieQualifier");
         info.biggieGotoUrl = json.optString("biggieGotoUrl");
         return info;
@@ -102,40 +87,13 @@ public class UserBasicInfo implements Parcelable {
         return list;
     }
 
-    /**
-     * 1 is male, 2 female; any other value gives an empty text.
-     */
-    public String getUserGender(android.content.Context context) {
-        if (gender == 1) {
-            return context.getString(cn.brivovia.gamemanager.R.string.sns_gender_male);
-        } else if (gender == 2) {
-            return context.getString(cn.brivovia.gamemanager.R.string.sns_gender_female);
-        }
-        return "";
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(ucid);
-        dest.writeString(userName);
+        super.writeToParcel(dest, flags);
         dest.writeInt(userNameAuditStatus);
-        dest.writeString(sign);
         dest.writeInt(signAuditStatus);
-        dest.writeInt(isSignClosed);
-        dest.writeInt(gender);
-        dest.writeString(birthday);
-        dest.writeInt(provinceId);
-        dest.writeString(province);
-        dest.writeInt(cityId);
-        dest.writeString(city);
-        dest.writeString(customAvatar);
-        dest.writeLong(ucidRegTime);
-        dest.writeString(biggieQualifier);
+        dest.writeInt(isSignClosed ? 1 : 0);
+        dest.writeString(ucidRegTime);
         dest.writeString(biggieGotoUrl);
     }
 }

@@ -23,7 +23,7 @@ public class UserEditInfo implements Parcelable {
         }
     };
 
-    public long photoId;
+    public String photoId;
     public String photoUrl;
     public String thumbnailsUrl;
     public String userName;
@@ -42,7 +42,7 @@ public class UserEditInfo implements Parcelable {
     }
 
     public UserEditInfo(Parcel in) {
-        photoId = in.readLong();
+        photoId = in.readString();
         photoUrl = in.readString();
         thumbnailsUrl = in.readString();
         userName = in.readString();
@@ -63,7 +63,7 @@ public class UserEditInfo implements Parcelable {
             return null;
         }
         UserEditInfo info = new UserEditInfo();
-        info.photoId = json.optLong("photoId");
+        info.photoId = json.optString("photoId");
         info.photoUrl = json.optString("photoUrl");
         info.thumbnailsUrl = json.optString("thumbnailsUrl");
         info.userName = json.optString("userName");
@@ -103,7 +103,7 @@ public class UserEditInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(photoId);
+        dest.writeString(photoId);
         dest.writeString(photoUrl);
         dest.writeString(thumbnailsUrl);
         dest.writeString(userName);

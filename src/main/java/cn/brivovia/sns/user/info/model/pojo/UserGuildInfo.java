@@ -31,7 +31,7 @@ public class UserGuildInfo implements Parcelable {
     public String iconUrl;
     public int level;
     public boolean isSpokesman;
-    public int isClosed;
+    public boolean isClosed;
 
     public UserGuildInfo() {
     }
@@ -45,7 +45,7 @@ public class UserGuildInfo implements Parcelable {
         iconUrl = in.readString();
         level = in.readInt();
         isSpokesman = in.readInt() == 1;
-        isClosed = in.readInt();
+        isClosed = in.readInt() != 0;
     }
 
     public static UserGuildInfo parse(JSONObject json) {
@@ -61,7 +61,7 @@ public class UserGuildInfo implements Parcelable {
         info.iconUrl = json.optString("iconUrl");
         info.level = json.optInt("level");
         info.isSpokesman = json.optBoolean("isSpokesman");
-        info.isClosed = json.optInt("isClosed");
+        info.isClosed = json.optInt("isClosed") != 0;
         return info;
     }
 
@@ -96,6 +96,6 @@ public class UserGuildInfo implements Parcelable {
         dest.writeString(iconUrl);
         dest.writeInt(level);
         dest.writeInt(isSpokesman ? 1 : 0);
-        dest.writeInt(isClosed);
+        dest.writeInt(isClosed ? 1 : 0);
     }
 }

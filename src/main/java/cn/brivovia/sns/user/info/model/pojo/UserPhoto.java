@@ -23,7 +23,7 @@ public class UserPhoto implements Parcelable {
         }
     };
 
-    public long id;
+    public String id;
     public String photoUrl;
     public String thumbnailsUrl;
 
@@ -31,7 +31,7 @@ public class UserPhoto implements Parcelable {
     }
 
     public UserPhoto(Parcel in) {
-        id = in.readLong();
+        id = in.readString();
         photoUrl = in.readString();
         thumbnailsUrl = in.readString();
     }
@@ -41,7 +41,7 @@ public class UserPhoto implements Parcelable {
             return null;
         }
         UserPhoto info = new UserPhoto();
-        info.id = json.optLong("id");
+        info.id = json.optString("id");
         info.photoUrl = json.optString("photoUrl");
         info.thumbnailsUrl = json.optString("thumbnailsUrl");
         return info;
@@ -70,7 +70,7 @@ public class UserPhoto implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeString(id);
         dest.writeString(photoUrl);
         dest.writeString(thumbnailsUrl);
     }

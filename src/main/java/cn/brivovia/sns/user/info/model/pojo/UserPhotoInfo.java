@@ -24,14 +24,14 @@ public class UserPhotoInfo implements Parcelable {
         }
     };
 
-    public int isClosed;
+    public boolean isClosed;
     public ArrayList<UserPhoto> userPhotoList = new ArrayList<>();
 
     public UserPhotoInfo() {
     }
 
     public UserPhotoInfo(Parcel in) {
-        isClosed = in.readInt();
+        isClosed = in.readInt() != 0;
         in.readTypedList(userPhotoList, UserPhoto.CREATOR);
     }
 
@@ -40,7 +40,7 @@ public class UserPhotoInfo implements Parcelable {
             return null;
         }
         UserPhotoInfo info = new UserPhotoInfo();
-        info.isClosed = json.optInt("isClosed");
+        info.isClosed = json.optInt("isClosed") != 0;
         info.userPhotoList = UserPhoto.parseList(json.optJSONArray("list"));
         return info;
     }
@@ -72,7 +72,7 @@ public class UserPhotoInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(isClosed);
+        dest.writeInt(isClosed ? 1 : 0);
         dest.writeTypedList(userPhotoList);
     }
 }

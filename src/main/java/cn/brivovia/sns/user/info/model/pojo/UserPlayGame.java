@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 在玩的游戏
  */
-public class UserPlayGame implements Parcelable {
+public class UserPlayGame implements Parcelable, Cloneable {
 
     public static final Creator<UserPlayGame> CREATOR = new Creator<UserPlayGame>() {
         @Override
@@ -27,7 +27,12 @@ public class UserPlayGame implements Parcelable {
     public String name;
     public String shortName;
     public String iconUrl;
-    public int isVisible;
+    public boolean isVisible;
+
+    @Override
+    public UserPlayGame clone() throws CloneNotSupportedException {
+        return (UserPlayGame) super.clone();
+    }
 
     public UserPlayGame() {
     }
@@ -37,7 +42,7 @@ public class UserPlayGame implements Parcelable {
         name = in.readString();
         shortName = in.readString();
         iconUrl = in.readString();
-        isVisible = in.readInt();
+        isVisible = in.readInt() != 0;
     }
 
     public static UserPlayGame parse(JSONObject json) {
@@ -49,7 +54,7 @@ public class UserPlayGame implements Parcelable {
         info.name = json.optString("name");
         info.shortName = json.optString("shortName");
         info.iconUrl = json.optString("iconUrl");
-        info.isVisible = json.optInt("isVisible");
+        info.isVisible = json.optInt("isVisible") != 0;
         return info;
     }
 
@@ -80,6 +85,6 @@ public class UserPlayGame implements Parcelable {
         dest.writeString(name);
         dest.writeString(shortName);
         dest.writeString(iconUrl);
-        dest.writeInt(isVisible);
+        dest.writeInt(isVisible ? 1 : 0);
     }
 }

@@ -24,14 +24,14 @@ public class UserPlayGameInfo implements Parcelable {
         }
     };
 
-    public int isClosed;
+    public boolean isClosed;
     public ArrayList<UserPlayGame> userPlayGameList = new ArrayList<>();
 
     public UserPlayGameInfo() {
     }
 
     public UserPlayGameInfo(Parcel in) {
-        isClosed = in.readInt();
+        isClosed = in.readInt() != 0;
         in.readTypedList(userPlayGameList, UserPlayGame.CREATOR);
     }
 
@@ -40,7 +40,7 @@ public class UserPlayGameInfo implements Parcelable {
             return null;
         }
         UserPlayGameInfo info = new UserPlayGameInfo();
-        info.isClosed = json.optInt("isClosed");
+        info.isClosed = json.optInt("isClosed") != 0;
         info.userPlayGameList = UserPlayGame.parseList(json.optJSONArray("list"));
         return info;
     }
@@ -68,7 +68,7 @@ public class UserPlayGameInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(isClosed);
+        dest.writeInt(isClosed ? 1 : 0);
         dest.writeTypedList(userPlayGameList);
     }
 }

@@ -24,14 +24,14 @@ public class UserPostInfo implements Parcelable {
     };
 
     public String title;
-    public int isClosed;
+    public boolean isClosed;
 
     public UserPostInfo() {
     }
 
     public UserPostInfo(Parcel in) {
         title = in.readString();
-        isClosed = in.readInt();
+        isClosed = in.readInt() != 0;
     }
 
     public static UserPostInfo parse(JSONObject json) {
@@ -40,7 +40,7 @@ public class UserPostInfo implements Parcelable {
         }
         UserPostInfo info = new UserPostInfo();
         info.title = json.optString("title");
-        info.isClosed = json.optInt("isClosed");
+        info.isClosed = json.optInt("isClosed") != 0;
         return info;
     }
 
@@ -68,6 +68,6 @@ public class UserPostInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
-        dest.writeInt(isClosed);
+        dest.writeInt(isClosed ? 1 : 0);
     }
 }

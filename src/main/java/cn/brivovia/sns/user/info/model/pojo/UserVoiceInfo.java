@@ -25,7 +25,7 @@ public class UserVoiceInfo implements Parcelable {
 
     public String url;
     public int duration;
-    public int isClosed;
+    public boolean isClosed;
 
     public UserVoiceInfo() {
     }
@@ -33,7 +33,7 @@ public class UserVoiceInfo implements Parcelable {
     public UserVoiceInfo(Parcel in) {
         url = in.readString();
         duration = in.readInt();
-        isClosed = in.readInt();
+        isClosed = in.readInt() != 0;
     }
 
     public static UserVoiceInfo parse(JSONObject json) {
@@ -43,7 +43,7 @@ public class UserVoiceInfo implements Parcelable {
         UserVoiceInfo info = new UserVoiceInfo();
         info.url = json.optString("url");
         info.duration = json.optInt("duration");
-        info.isClosed = json.optInt("isClosed");
+        info.isClosed = json.optInt("isClosed") != 0;
         return info;
     }
 
@@ -72,6 +72,6 @@ public class UserVoiceInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
         dest.writeInt(duration);
-        dest.writeInt(isClosed);
+        dest.writeInt(isClosed ? 1 : 0);
     }
 }

@@ -31,7 +31,7 @@ public class BlogActiveBoardHolder extends BoardBaseHolder {
 
     public BlogActiveBoardHolder(View convertView) {
         super(convertView);
-        viewHelper.setText(R.id.title, itemView.getContext().getString(R.string.label_star_list_favor));
+        views.setText(R.id.title, itemView.getContext().getString(R.string.label_star_list_favor));
     }
 
     @Override

@@ -28,7 +28,7 @@ import unnamed.RankBoardLoader;
 /**
  * 排行榜Holder基类
  */
-public class BoardBaseHolder extends BaseViewHolder {
+public class BoardBaseHolder extends BaseViewHolder<FlowerItemList> {
 
     public TextView titleView;
 

@@ -30,7 +30,7 @@ public class GuildFlowerBoardHolder extends BoardBaseHolder {
 
     public GuildFlowerBoardHolder(View convertView) {
         super(convertView);
-        viewHelper.setText(R.id.title, itemView.getContext().getString(R.string.label_star_list_home_flower));
+        views.setText(R.id.title, itemView.getContext().getString(R.string.label_star_list_home_flower));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PersonalFlowerBoardHolder extends BoardBaseHolder {
 
     public PersonalFlowerBoardHolder(View convertView) {
         super(convertView);
-        viewHelper.setText(R.id.title, itemView.getContext().getString(R.string.label_star_list_flower));
+        views.setText(R.id.title, itemView.getContext().getString(R.string.label_star_list_flower));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PostBarAdministratorHolder extends BoardBaseHolder {
 
     public PostBarAdministratorHolder(View convertView) {
         super(convertView);
-        viewHelper.setText(R.id.title, itemView.getContext().getString(R.string.label_star_list_guild_admin));
+        views.setText(R.id.title, itemView.getContext().getString(R.string.label_star_list_guild_admin));
     }
 
     @Override

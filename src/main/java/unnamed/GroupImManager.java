@@ -1,0 +1,218 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.brivovia.genericframework.basic.BaseController;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.RegisterMessages;
+import cn.brivovia.im.biz.group.pojo.GroupInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The group side of IM: checks that the user may create a group before opening the create
+ * screen, handles join requests from the notification list, runs the member management actions
+ * (each names its server path in "generic_url") and loads the user's group list.
+ */
+@RegisterMessages({
+        "im_group_check_qualification_and_navigate_to_create_group",
+        "im_group_approve",
+        "im_group_group_member_manage",
+        "im_group_guild_group_member_manage",
+        "im_group_request_load_group_list"
+})
+public class GroupImManager extends BaseController {
+    private static GroupImManager instance;
+
+    static final int REQUEST_CREATE_CHECK = 40005;
+    static final int REQUEST_MEMBER_MANAGE = 40006;
+    static final int REQUEST_GROUP_LIST = 40001;
+    static final int REQUEST_HANDLE_APPLY = 40007;
+
+    static {
+        Operations.register(REQUEST_CREATE_CHECK, "BundleOperation");
+        Operations.register(REQUEST_MEMBER_MANAGE, "BundleOperation");
+        Operations.register(REQUEST_GROUP_LIST, "BundleOperation");
+        Operations.register(REQUEST_HANDLE_APPLY, "ParamJsonRequestHandler");
+    }
+
+    /** Called with the server's answer to a group operation (joins, invitations). */
+    public interface GroupOperationResultCallback {
+        void onSuccess(Bundle bundle);
+
+        void onFailure(Bundle bundle);
+    }
+
+    public GroupImManager() {
+        instance = this;
+    }
+
+    public static synchronized GroupImManager getInstance() {
+        if (instance == null) {
+            instance = new GroupImManager();
+        }
+        return instance;
+    }
+
+    public static void openFragment(Class<?> fragmentClass, Bundle bundle) {
+        FrameworkFacade.getInstance().getEnvironment().startFragment(fragmentClass.getName(), bundle);
+    }
+
+    public static void sendEvent(String id, Bundle bundle) {
+        FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain(id, bundle));
+    }
+
+    /** A join request that could not be handled: the reason is shown and the notification kept unread. */
+    static void handleJoinFailure(GroupImManager manager, Bundle bundle, GroupNotification notification) {
+        String message = bundle == null ? null
+                : ErrorMessageResolver.resolve(bundle.getInt("errorCode", -1), bundle.getString("msg"));
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtil3.showWithIcon(message, R.drawable.toast_icon_failure);
+        }
+    }
+
+    @Override
+    public void handleMessage(String msg, Bundle bundle, IResultListener listener) {
+        Activity activity = getEnvironment().getCurrentActivity();
+        if ("im_group_check_qualification_and_navigate_to_create_group".equals(msg)) {
+            checkCreateGroup(activity, bundle);
+        } else if ("im_group_approve".equals(msg)) {
+            GroupNotification notification = (GroupNotification) bundle.getSerializable("groupNotification");
+            approve(activity, notification, listener);
+        } else if ("im_group_group_member_manage".equals(msg) || "im_group_guild_group_member_manage".equals(msg)) {
+            manageMember(bundle, listener);
+        } else if ("im_group_request_load_group_list".equals(msg)) {
+            loadGroupList(bundle.getBoolean("force_fetch"), bundle.getBoolean("send_broadcast"), listener);
+        }
+    }
+
+    private void checkCreateGroup(Activity activity, Bundle bundle) {
+        if (activity == null) {
+            return;
+        }
+        LoadingDialog loadingDialog = new LoadingDialog(activity, activity.getString(R.string.loading), true);
+        loadingDialog.showWithAnimation();
+        Request request = new Request(REQUEST_CREATE_CHECK);
+        request.setRequestPath("/api/group.basic.checkCanCreate");
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        RequestSender.getInstance().sendRequest(request, new GroupCreateRequestListener(this, loadingDialog,
+                bundle.getBoolean("is_pull_up"), bundle.getInt("game_id"), bundle.getString("game_name"),
+                bundle.getLong("im_subject_id"), bundle.getString("bundle_group_summary"), activity,
+                bundle.getString("stat_bind_action")));
+    }
+
+    /**
+     * Type 3 notifications (a request to join a plain group) are answered by the group server
+     * directly; the others go through the guild, once its id is known.
+     */
+    private void approve(Activity activity, GroupNotification notification, IResultListener listener) {
+        JoinResultHandler resultHandler = new JoinResultHandler(this, notification, activity, listener);
+        if (notification.type == 3) {
+            if (activity == null) {
+                return;
+            }
+            LoadingDialog loadingDialog = new LoadingDialog(activity, activity.getResources().getString(R.string.handle_apply_joining), true);
+            loadingDialog.setCancelable(false);
+            loadingDialog.showWithAnimation();
+            Request request = new Request(REQUEST_HANDLE_APPLY);
+            request.setRequestPath("/api/group.member.handleApplyJoin");
+            request.setMemoryCacheEnabled(false);
+            request.setDataCacheEnabled(false);
+            try {
+                request.put("param_json", new JSONObject().put("ucid", notification.userId)
+                        .put("groupId", notification.groupId).put("applyMsgId", notification.applyMsgId).toString());
+            } catch (Exception e) {
+                Logger.logError();
+            }
+            RequestSender.getInstance().sendRequest(request, new HandleApplyJoinListener(this, loadingDialog, resultHandler));
+        } else {
+            EventCenter.getInstance().post(new HandleApplyJoinCallback(this, activity, notification, resultHandler));
+        }
+    }
+
+    private void manageMember(final Bundle bundle, final IResultListener listener) {
+        Request request = new Request(REQUEST_MEMBER_MANAGE);
+        request.setRequestPath(bundle.getString("generic_url"));
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        request.put("groupId", bundle.getLong("group_id"));
+        request.put("ucid", bundle.getLong("ucid"));
+        if (bundle.containsKey("guild_id")) {
+            request.put("guildId", bundle.getLong("guild_id"));
+        }
+        RequestSender.getInstance().sendRequest(request, new RequestManager.RequestListener() {
+            @Override
+            public void onRequestFinished(Request request, Bundle resultData) {
+                boolean success = resultData.getLong("code") == 2000000;
+                if (success && bundle.getBoolean("show_toast_success")) {
+                    ToastUtil3.showRes(R.string.group_operation_success);
+                } else if (!success) {
+                    ToastUtil3.showText(resultData.getString("msg"));
+                }
+                answer(listener, success, resultData.getString("msg"));
+            }
+
+            @Override
+            public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
+                ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
+                answer(listener, false, errorMessage);
+            }
+        });
+    }
+
+    private void loadGroupList(boolean force, final boolean sendBroadcast, final IResultListener listener) {
+        Request request = new Request(REQUEST_GROUP_LIST);
+        request.setRequestPath("/api/group.basic.listMyGroups");
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        request.setForceRequestEnabled(force);
+        RequestSender.getInstance().sendRequest(request, new RequestManager.RequestListener() {
+            @Override
+            public void onRequestFinished(Request request, Bundle resultData) {
+                ArrayList<GroupInfo> groups = new ArrayList<>();
+                try {
+                    JSONArray list = new JSONArray(resultData.getString("list", "[]"));
+                    for (int i = 0; i < list.length(); i++) {
+                        groups.add(GroupInfo.parseGroupInfo(list.getJSONObject(i)));
+                    }
+                } catch (Exception e) {
+                    Logger.logError();
+                }
+                Bundle result = new Bundle();
+                result.putParcelableArrayList("group_list", groups);
+                if (listener != null) {
+                    listener.onResult(result);
+                }
+                if (sendBroadcast) {
+                    sendEvent("im_group_list_changed", result);
+                }
+            }
+
+            @Override
+            public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
+                if (listener != null) {
+                    listener.onResult(null);
+                }
+            }
+        });
+    }
+
+    static void answer(IResultListener listener, boolean result, String msg) {
+        if (listener != null) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("result", result);
+            bundle.putString("msg", msg);
+            listener.onResult(bundle);
+        }
+    }
+}

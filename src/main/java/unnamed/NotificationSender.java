@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import cn.brivovia.framework.BrivoViaClientApplication;
+
+/** Posts a notification of the app under an id; a later one with the same id replaces it. */
+public final class NotificationSender {
+    private NotificationSender() {
+    }
+
+    public static void send(int id, Notification notification) {
+        NotificationManager manager = (NotificationManager) BrivoViaClientApplication.getInstance()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.notify(id, notification);
+        }
+    }
+}

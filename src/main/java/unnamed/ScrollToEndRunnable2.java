@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.gamemanager.forum.fragment.GalleryMenuFragment;
+
+/** Scrolls the gallery's picture strip to its end, where the newest picture is. */
+public final class ScrollToEndRunnable2 implements Runnable {
+    final GalleryMenuFragment fragment;
+
+    public ScrollToEndRunnable2(GalleryMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        GalleryMenuFragment.getScrollView(fragment).fullScroll(View.FOCUS_RIGHT);
+    }
+}
