@@ -1,9 +1,11 @@
 /*
  * Stand-in for the StandOut floating-window library (standout.*), which no registry serves. The
  * static calls start the window service with a command (show, hide, close, close all, refresh);
- * the running service carries it out through its WindowHost, which adds and removes the windows'
- * views through the WindowManager. Windows shown, hidden or closed are kept in the service's
- * state (shown/hidden) so that a later show brings a hidden window back.
+ * the running service carries it out through its WindowHost (the app's window manager, which adds
+ * and removes the windows' views through the WindowManager; the service sets it with setWindowHost). Windows shown, hidden or closed
+ * are kept in the service's state (shown/hidden) so that a later show brings a hidden window back.
+ * While the service runs, the static calls reach it from the main thread's queue, as the library's
+ * startService calls do; otherwise they start it.
  */
 package standout;
 
@@ -150,12 +152,22 @@ public abstract class StandOutWindowService extends Service {
     // ---- the library's static calls ----
 
     static void send(Context context, Class<?> service, String action, Class<?> window, Bundle data) {
-        Intent intent = new Intent(context, service).setAction(action);
+        final Intent intent = new Intent(context, service).setAction(action);
         if (window != null) {
             intent.putExtra(EXTRA_WINDOW, window.getName());
         }
         if (data != null) {
             intent.putExtra(EXTRA_DATA, data);
+        }
+        final StandOutWindowService running = StandOutWindowService.running;
+        if (running != null && running.getClass() == service) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    running.handleCommand(intent);
+                }
+            });
+            return;
         }
         context.startService(intent);
     }
@@ -262,5 +274,43 @@ public abstract class StandOutWindowService extends Service {
                 a(context, service, window);
             }
         });
+    }
+
+    /** The command with which a window closes its message bubble. */
+    public static final int COMMAND_HIDE_MESSAGE = 51;
+
+    /** Tells a window of the running service to close its message bubble. */
+    public static void hideMessageWindow(Context context, Class<?> service, Class<?> window, Class<?> from) {
+        StandOutWindowService running = StandOutWindowService.running;
+        if (running != null && running.getClass() == service && running.windowHost != null) {
+            running.windowHost.command(window, COMMAND_HIDE_MESSAGE, null);
+        }
+    }
+
+    /** Starts the window service and shows the window. */
+    public static void startFloatWindow(Context context, Class<?> service, Class<?> window) {
+        d(context, service);
+        a(context, service, window);
+    }
+
+    /** Shows a window of the running service after the current events have run. */
+    public static void startFloatWindowDelayed(Context context, Class<?> window) {
+        StandOutWindowService service = running;
+        if (service != null) {
+            startFloatWindowDelayed(context, service.getClass(), window);
+        }
+    }
+
+    public static void showWindow(Context context, Class<?> service, Class<?> window) {
+        a(context, service, window);
+    }
+
+    public static void showWindow(Context context, Class<?> service, Class<?> window, Bundle data) {
+        a(context, service, window, data);
+    }
+
+    /** Closes a window of the running service (a dialog that is done). */
+    public static void dismissWindow(Context context, Class<?> window) {
+        closeWindow(context, window);
     }
 }

@@ -15,4 +15,7 @@ public interface WindowHost {
     void close(Class<?> window);
 
     void closeAll();
+
+    /** Passes a command with its data to the window of the class. */
+    void command(Class<?> window, int command, Bundle data);
 }

@@ -388,7 +388,7 @@ public final class ForumRoutes {
                         .put("createTime", f.optLong("dateline")).put("attachmentList", attachments(t.optString("message"))));
             }
         }
-        return listPage(call.data(), list);
+        return userList(server, call.data(), list);
     }
 
     static Object userThreads(BackendServer server, BackendServer.Call call) throws JSONException {
@@ -400,7 +400,7 @@ public final class ForumRoutes {
                     .put("dateline", t.optLong("dateline")).put("replies", t.optInt("replies")).put("views", t.optInt("views"))
                     .put("forumName", forum != null ? forum.optString("forumName") : ""));
         }
-        return listPage(call.data(), list);
+        return userList(server, call.data(), list);
     }
 
     static Object userReplies(BackendServer server, BackendServer.Call call) throws JSONException {
@@ -412,7 +412,7 @@ public final class ForumRoutes {
                     .put("title", t != null ? t.optString("subject") : "").put("content", p.optString("message"))
                     .put("createTime", p.optLong("dateline")));
         }
-        return listPage(call.data(), list);
+        return userList(server, call.data(), list);
     }
 
     // ---- comments on a reply
@@ -582,6 +582,14 @@ public final class ForumRoutes {
         int totalPages = Math.max(1, (total + size - 1) / size);
         return new JSONObject().put("currPage", page).put("pageSize", size).put("size", size).put("totalPage", totalPages)
                 .put("total", total).put("nextPage", page < totalPages ? page + 1 : 0);
+    }
+
+    /** A page of the user's threads, replies or favourites, with the server's time and the threads' address prefix. */
+    static Object userList(BackendServer server, JSONObject data, List<JSONObject> records) throws JSONException {
+        JSONObject answer = (JSONObject) listPage(data, records);
+        answer.getJSONObject("data").put("serverTime", System.currentTimeMillis() / 1000)
+                .put("bbs_prefix", server.baseUrl() + "/thread?tid=");
+        return answer;
     }
 
     /** A page of records, as the list services answer: data {"list"}, and the page. */

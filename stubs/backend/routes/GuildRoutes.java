@@ -70,6 +70,12 @@ public final class GuildRoutes {
                 server.store().findAll("guild_games", "guildId", call.data().optLong("guildId"))));
         server.service("guild.game.searchArmyGroupGame", call -> gameSearch(server, call));
         server.service("guild.group.basic.updateBindGame", call -> bindGame(server, call));
+        server.service("guild.privilege.list", call -> allPrivileges());
+        server.service("guild.position.list", call -> positionList(server, call));
+        server.service("guild.position.createPosition", call -> savePosition(server, call, true));
+        server.service("guild.position.updatePosition", call -> savePosition(server, call, false));
+        server.service("guild.group.basic.dismiss", call -> groupDismiss(server, call));
+        server.service("guild.group.basic.transferOwner", call -> groupTransfer(server, call));
     }
 
     static JSONObject member(BackendServer server, long guildId, long ucid) {
@@ -543,5 +549,92 @@ public final class GuildRoutes {
 
     static Object memberGifts(BackendServer server, BackendServer.Call call) throws Exception {
         return BackendServer.page(call, server.store().findAll("guild_gift_assigns", "ucid", call.data().optLong("ucid")));
+    }
+
+    /** Every privilege a position can hold: {privileges: [{privilegeId, code, name, isEnabled 0}]}. */
+    static Object allPrivileges() throws Exception {
+        JSONArray list = new JSONArray();
+        long id = 1;
+        for (String code : ALL_PRIVILEGES) {
+            list.put(new JSONObject().put("privilegeId", id++).put("code", code).put("name", code).put("isEnabled", 0));
+        }
+        return BackendServer.ok(new JSONObject().put("privileges", list));
+    }
+
+    /** The guild's positions, each with the privileges it holds (by privilegeIdList). */
+    static Object positionList(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject position : server.store().findAll("guild_positions", "guildId", guildOf(server, call))) {
+            JSONArray held = position.optJSONArray("privilegeIdList");
+            JSONArray privileges = new JSONArray();
+            for (int i = 0; i < ALL_PRIVILEGES.length; i++) {
+                boolean on = false;
+                for (int j = 0; held != null && j < held.length(); j++) {
+                    on |= held.optLong(j) == i + 1;
+                }
+                privileges.put(new JSONObject().put("privilegeId", i + 1).put("code", ALL_PRIVILEGES[i])
+                        .put("name", ALL_PRIVILEGES[i]).put("isEnabled", on ? 1 : 0));
+            }
+            list.put(new JSONObject(position.toString()).put("privileges", privileges));
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    /**
+     * data {guildId, positionName, privilegeIdList, titleLevel (update only)}: a new position takes
+     * the next level; an existing one gets the new name and privileges. Only the president may.
+     */
+    static Object savePosition(BackendServer server, BackendServer.Call call, boolean create) throws Exception {
+        JSONObject data = call.data();
+        long guildId = guildOf(server, call);
+        JSONObject me = member(server, guildId, call.ucid());
+        if (me == null || role(me) != ROLE_PRESIDENT) {
+            return BackendServer.error(NO_PRIVILEGE, "只有会长可以设置职务");
+        }
+        String name = data.optString("positionName").trim();
+        if (name.isEmpty()) {
+            return BackendServer.error(EMPTY_CONTENT, "职务名称不能为空");
+        }
+        JSONObject changes = new JSONObject().put("positionName", name)
+                .put("privilegeIdList", data.optJSONArray("privilegeIdList") != null ? data.optJSONArray("privilegeIdList") : new JSONArray());
+        if (create) {
+            int level = 1;
+            for (JSONObject position : server.store().findAll("guild_positions", "guildId", guildId)) {
+                level = Math.max(level, position.optInt("titleLevel") + 1);
+            }
+            return BackendServer.ok(server.store().add("guild_positions", changes.put("guildId", guildId).put("titleLevel", level)));
+        }
+        for (JSONObject position : server.store().findAll("guild_positions", "guildId", guildId)) {
+            if (position.optInt("titleLevel") == data.optInt("titleLevel")) {
+                for (String key : new String[] {"positionName", "privilegeIdList"}) {
+                    position.put(key, changes.get(key));
+                }
+                return BackendServer.ok(position);
+            }
+        }
+        return BackendServer.error(NOT_FOUND, "职务不存在");
+    }
+
+    /** data {guildId, groupId}: the army group is dismissed. */
+    static Object groupDismiss(BackendServer server, BackendServer.Call call) throws Exception {
+        if (privileged(server, call, "manage_army_group") == null) {
+            return BackendServer.error(NO_PRIVILEGE, "没有管理军团的权限");
+        }
+        int removed = server.store().remove("guild_army_groups", "groupId", call.data().optLong("groupId"));
+        return removed == 0 ? BackendServer.error(NOT_FOUND, "军团不存在") : BackendServer.ok(new JSONObject());
+    }
+
+    /** data {groupId, ucid}: the member becomes the army group's chief. */
+    static Object groupTransfer(BackendServer server, BackendServer.Call call) throws Exception {
+        if (privileged(server, call, "manage_army_group") == null) {
+            return BackendServer.error(NO_PRIVILEGE, "没有管理军团的权限");
+        }
+        JSONObject target = member(server, 0, call.data().optLong("ucid"));
+        if (target == null) {
+            return BackendServer.error(NOT_A_MEMBER, "该用户不是公会成员");
+        }
+        JSONObject group = server.store().update("guild_army_groups", "groupId", call.data().optLong("groupId"),
+                new JSONObject().put("ownerUcid", target.optLong("ucid")).put("ownerName", target.optString("userName")));
+        return group == null ? BackendServer.error(NOT_FOUND, "军团不存在") : BackendServer.ok(group);
     }
 }

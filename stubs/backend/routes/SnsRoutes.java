@@ -10,8 +10,9 @@ import org.json.JSONObject;
 
 /**
  * The community (SNS) services of the backend stand-in (stands in for the user home, relation,
- * feed, star-flower and region-list calls). Collections: sns_areas ({provinceId, province, cities}), sns_users ({ucid, userName, sign, gender, birthday,
- * customAvatar}), sns_follows ({ucid, targetUcid}), sns_topics ({id, ucid, text, photos,
+ * remark, feed, star-flower, hobby and region-list calls). Collections: sns_areas ({provinceId,
+ * province, cities}), sns_remarks ({ucid, targetUcid, remark}), sns_users ({ucid, userName, sign,
+ * gender, birthday, customAvatar, tags}), sns_follows ({ucid, targetUcid}), sns_topics ({id, ucid, text, photos,
  * createTime, likeCount, commentCount}) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
  * flowers is a purchase: it is paid from the wallet's gold coins, and a user without a wallet or
  * with too few coins is refused as unpaid; only a test's own store record gives a balance.
@@ -42,6 +43,9 @@ public final class SnsRoutes {
         server.service("feed.topic.detail", call -> topicDetail(server, call));
         server.service("star.flower.getUserFlowerInfo", call -> flowerInfo(server, call.ucid()));
         server.service("star.flower.buy", call -> buyFlower(server, call));
+        server.service("user.hobby.getRandomUser", call -> BackendServer.ok(new JSONObject().put("list", cards(server, call.ucid(), null))));
+        server.service("user.hobby.getRecommendUser", call -> recommendByTag(server, call));
+        server.service("profile.remarks.set", call -> setRemark(server, call));
         server.service("sys.area.getList", call -> BackendServer.ok(new JSONObject().put("list", new JSONArray(server.store().all("sns_areas")))));
     }
 
@@ -213,5 +217,67 @@ public final class SnsRoutes {
         wallet.put("goldCoin", wallet.optInt("goldCoin") - cost);
         wallet.put("flowerCount", wallet.optInt("flowerCount") + count);
         return flowerInfo(server, call.ucid());
+    }
+
+    /** The other users as recommendation cards; with a tag, only those who have it. */
+    static JSONArray cards(BackendServer server, long me, String tag) throws Exception {
+        JSONArray cards = new JSONArray();
+        for (JSONObject u : server.store().all("sns_users")) {
+            JSONArray tags = u.optJSONArray("tags") != null ? u.optJSONArray("tags") : new JSONArray();
+            boolean hasTag = false;
+            for (int i = 0; i < tags.length(); i++) {
+                hasTag |= tags.optString(i).equals(tag);
+            }
+            if (u.optLong("ucid") == me || (tag != null && !hasTag)) {
+                continue;
+            }
+            cards.put(new JSONObject().put("ucid", u.optLong("ucid")).put("userName", u.optString("userName"))
+                    .put("avatar", u.optString("customAvatar")).put("sign", u.optString("sign"))
+                    .put("gender", u.optInt("gender")).put("tags", tags));
+        }
+        return cards;
+    }
+
+    /** Users who share the tag, and the other tags those users have. */
+    static Object recommendByTag(BackendServer server, BackendServer.Call call) throws Exception {
+        String tag = call.data().optString("tag");
+        if (tag.isEmpty()) {
+            return BackendServer.error(EMPTY_FIELD, "请选择兴趣标签");
+        }
+        JSONArray cards = cards(server, call.ucid(), tag);
+        JSONArray related = new JSONArray();
+        List<Object> seen = new ArrayList<>();
+        for (int i = 0; i < cards.length(); i++) {
+            JSONArray tags = cards.getJSONObject(i).getJSONArray("tags");
+            for (int j = 0; j < tags.length(); j++) {
+                if (!tag.equals(tags.get(j)) && !seen.contains(tags.get(j))) {
+                    seen.add(tags.get(j));
+                    related.put(new JSONObject().put("content", tags.get(j)));
+                }
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("userInfo", new JSONObject().put("list", cards))
+                .put("tagInfo", new JSONObject().put("categoryTags", related)));
+    }
+
+    /** The signed-in user's remark on another user (sns_remarks); an empty remark removes it. */
+    static Object setRemark(BackendServer server, BackendServer.Call call) throws Exception {
+        long target = call.data().optLong("targetUcid");
+        String remark = call.data().optString("remark").trim();
+        if (target <= 0) {
+            return BackendServer.error(BAD_TARGET, "用户不存在");
+        }
+        if (width(remark) > 16) {
+            return BackendServer.error(TOO_LONG, "备注太长了");
+        }
+        for (JSONObject r : server.store().findAll("sns_remarks", "ucid", call.ucid())) {
+            if (r.optLong("targetUcid") == target) {
+                server.store().remove("sns_remarks", "id", r.optLong("id"));
+            }
+        }
+        if (!remark.isEmpty()) {
+            server.store().add("sns_remarks", new JSONObject().put("ucid", call.ucid()).put("targetUcid", target).put("remark", remark));
+        }
+        return BackendServer.ok(new JSONObject().put("remark", remark));
     }
 }

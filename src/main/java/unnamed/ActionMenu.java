@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.PopupWindow;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.R;
@@ -9,12 +10,50 @@ import cn.brivovia.gamemanager.forum.fragment.ForumMsgListFragment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 
 /**
- * The forum entries of a page's "more" menu: the items it shows (messages, my threads, share) and
- * what choosing "messages" does, which is to open the forum message list.
+ * A page's "more" menu: the forum entries it shows (messages, my threads, share), what choosing
+ * "messages" does (open the forum message list), and, for one menu shown in a popup, the favourite
+ * entries it toggles and its closing.
  */
 public final class ActionMenu {
+    private final MenuConfig config;
+    /** The popup the menu is shown in, while it is shown. */
+    public PopupWindow popup;
 
-    private ActionMenu() {
+    public ActionMenu(MenuConfig config) {
+        this.config = config;
+    }
+
+    /** The page's favourite entry, after a login when one was needed: adds or removes the favourite. */
+    public void toggleFavorite() {
+        toggle(config.favoriteListener);
+    }
+
+    /** The same for the favourite entry of a feed. */
+    public void toggleFavoriteFeed() {
+        toggle(config.favoriteFeedListener);
+    }
+
+    private static void toggle(Navigable favorite) {
+        if (favorite == null) {
+            return;
+        }
+        if (favorite.isFavorite()) {
+            favorite.removeFavorite();
+        } else {
+            favorite.addFavorite();
+        }
+    }
+
+    /** Closes the popup when it is still shown. */
+    public void dismissSafely() {
+        if (popup != null && popup.isShowing()) {
+            try {
+                popup.dismiss();
+            } catch (RuntimeException e) {
+                Logger.logError("menu popup already gone: " + e);
+            }
+        }
+        popup = null;
     }
 
     /** The message list of every board the user takes part in. */
@@ -22,8 +61,12 @@ public final class ActionMenu {
         openMessageList(config, 0, null, 1);
     }
 
-    /** The message list of one board ({@code fid}), titled {@code title}; page 1 forum, 2 questions. */
     public static void openMessageList(MenuConfig config, int fid, String title, int page) {
+        startMessageListFragment(config, fid, title, page);
+    }
+
+    /** The message list of one board ({@code fid}), titled {@code title}; page 1 forum, 2 questions. */
+    public static void startMessageListFragment(MenuConfig config, int fid, String title, int page) {
         Bundle bundle = new Bundle();
         if (fid > 0) {
             bundle.putInt("fid", fid);

@@ -48,8 +48,8 @@ final class ArticleTagClickListener implements View.OnClickListener {
             ToastUtil3.put(jsonObject, "gameId", this.holder.gameDetail.gameId);
             ToastUtil3.put(jsonObject, "tabIndex", selectIndex);
             ToastUtil3.putArray(jsonObject, "tabs", tabs);
-            BrivoViaClientUtils.openWindow("tab_custom", selectIndex, "/article/listType.html", jsonObject);
-            StatManager.getInstance().addStat("btn_getmorevideo", "zq_xq-zxhd", String.valueOf(this.holder.gameDetail.gameId));
+            AppUtils.openWindow("tab_custom", selectIndex, "/article/listType.html", jsonObject);
+            StatisticsTracker.getInstance().addEvent("btn_getmorevideo", "zq_xq-zxhd", String.valueOf(this.holder.gameDetail.gameId));
         }
     }
 }

@@ -13,6 +13,8 @@ import java.util.List;
  * rebinds the rows (updateDownloadState).
  */
 public abstract class CardHolder extends BaseViewHolder {
+    /** The card's stat tag (its module tag), reported with its rows' downloads. */
+    public String statTag;
 
     public CardHolder(View itemView) {
         super(itemView);
@@ -37,6 +39,7 @@ public abstract class CardHolder extends BaseViewHolder {
 
     @Override
     public void bindData() {
+        statTag = getModuleTag();
         List<DownLoadItemDataWrapper> list = getItems();
         if (list == null || list.isEmpty()) {
             onBindEmpty();

@@ -45,6 +45,7 @@ public final class ChatHistoryViewsHandler {
      * reload from position 0.
      */
     public final class ListTouchHandler implements View.OnTouchListener, Runnable {
+        public final ChatHistoryViewsHandler outer = ChatHistoryViewsHandler.this;
         public boolean canShowTop = false;
         public boolean scheduled = false;
         boolean touching = false;

@@ -7,10 +7,10 @@ import cn.brivovia.im.core.model.conversation.ConversationInfo;
  * Receives the stored conversation with the friend of ChatFriendDetailFragment: the page keeps
  * it, and its sticky switch shows the conversation's flag 4.
  */
-final class ConversationCallback implements ChatDataHub.ConversationListener {
+public final class ConversationCallback implements ChatDataHub.ConversationListener {
     final ChatFriendDetailFragment fragment;
 
-    ConversationCallback(ChatFriendDetailFragment fragment) {
+    public ConversationCallback(ChatFriendDetailFragment fragment) {
         this.fragment = fragment;
     }
 

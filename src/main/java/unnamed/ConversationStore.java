@@ -45,6 +45,15 @@ public final class ConversationStore {
         }
     }
 
+    /** The conversations of an assembled list as its page shows them. */
+    public final ConversationList getAssembledList(int assemblerId) {
+        return new ConversationList(getConversations(assemblerId));
+    }
+
+    public final ConversationList getConversationListByAssemblerId(int assemblerId) {
+        return getAssembledList(assemblerId);
+    }
+
     /**
      * The conversations of an assembled list (0: the main list), newest first.
      */

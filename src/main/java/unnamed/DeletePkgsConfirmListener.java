@@ -17,10 +17,10 @@ public final class DeletePkgsConfirmListener implements ConfirmDialog.ConfirmDia
 
     @Override
     public final void onConfirm(boolean z) {
-        if ("ask_delete_pkgs_msg_box_flag".equals(PkgsFragment.getDeleteConfirmDialog(this.fragment).flagView.getTag())) {
+        if ("ask_delete_pkgs_msg_box_flag".equals(PkgsFragment.getDeleteConfirmDialog(this.fragment).messageView.getTag())) {
             // A missing or empty item tag means a bulk delete. Any other tag is the single item id
             // to delete.
-            if (PkgsFragment.getDeleteConfirmDialog(this.fragment).itemIdView.getTag() == null || "".equals(PkgsFragment.getDeleteConfirmDialog(this.fragment).itemIdView.getTag().toString())) {
+            if (PkgsFragment.getDeleteConfirmDialog(this.fragment).title.getTag() == null || "".equals(PkgsFragment.getDeleteConfirmDialog(this.fragment).title.getTag().toString())) {
                 if (this.cleanAll) {
                     // Selecting every row first makes the bulk delete cover the whole list.
                     PkgsFragment.PkgsAdapter.selectAll(PkgsFragment.getAdapter(this.fragment));
@@ -30,7 +30,7 @@ public final class DeletePkgsConfirmListener implements ConfirmDialog.ConfirmDia
                 }
             } else {
                 // parseInt throws on a non-numeric tag, and nothing here catches it.
-                PkgsFragment.deletePkgs(this.fragment, Integer.valueOf(Integer.parseInt(PkgsFragment.getDeleteConfirmDialog(this.fragment).itemIdView.getTag().toString())), "btn_deleteapk", "azbgl_azbgl");
+                PkgsFragment.deletePkgs(this.fragment, Integer.valueOf(Integer.parseInt(PkgsFragment.getDeleteConfirmDialog(this.fragment).title.getTag().toString())), "btn_deleteapk", "azbgl_azbgl");
             }
             PkgsFragment.PkgsAdapter.refresh(PkgsFragment.getAdapter(this.fragment));
         }

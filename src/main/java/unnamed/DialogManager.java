@@ -203,4 +203,23 @@ public class DialogManager {
         alertDialog.listener = listener;
         alertDialog.showWithOptions(true, false);
     }
+
+    /**
+     * Asks to confirm an action on a member, with the check box that also puts the member on the
+     * blacklist; the listener hears the answer and whether the box was checked.
+     */
+    public final void showConfirmDialog(Context context, ConfirmDialog.ConfirmDialogListener listener, String title,
+            String message, String confirmText, String cancelText) {
+        if (alertDialog == null) {
+            alertDialog = new ConfirmDialog(context);
+        }
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        alertDialog.setConfirmText(confirmText);
+        alertDialog.setCancelText(cancelText);
+        alertDialog.checkBox.setText(context.getString(R.string.guild_member_expel_black));
+        alertDialog.checkBox.setChecked(false);
+        alertDialog.listener = listener;
+        alertDialog.showWithOptions(true, true);
+    }
 }

@@ -7,10 +7,10 @@ import cn.brivovia.im.core.model.conversation.ConversationInfo;
  * Receives the stored conversation of the group that BaseGroupInfoFragment shows; the page
  * keeps it to set its do-not-disturb flag later.
  */
-final class DisturbStateListener implements ChatDataHub.ConversationListener {
+public final class DisturbStateListener implements ChatDataHub.ConversationListener {
     final BaseGroupInfoFragment fragment;
 
-    DisturbStateListener(BaseGroupInfoFragment fragment) {
+    public DisturbStateListener(BaseGroupInfoFragment fragment) {
         this.fragment = fragment;
     }
 

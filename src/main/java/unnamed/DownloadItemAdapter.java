@@ -178,7 +178,7 @@ public final class DownloadItemAdapter extends DownloadBaseAdapter {
             } else {
                 holder.normalLayout.setVisibility(View.GONE);
                 holder.downloadLayout.setVisibility(View.VISIBLE);
-                this.progressUpdater.updateProgress(holder.downloadText, holder.downloadIcon,
+                this.progressUpdater.bindStatusText(holder.downloadText, holder.downloadIcon,
                         wrapper.getDownloadRecord(), wrapper.getBundleData(), wrapper.getCurSpeed());
             }
 
@@ -187,7 +187,7 @@ public final class DownloadItemAdapter extends DownloadBaseAdapter {
             if (!UiHelper2.applyButtonErrorState(wrapper.getGameType(),
                     wrapper.isFollowEnable() ? 1 : 0, wrapper.isFollow(),
                     holder.actionButton, holder.progressView, this.application.getResources())) {
-                this.progressUpdater.updateButton(holder.actionButton, holder.progressView, wrapper);
+                this.progressUpdater.bindButton(holder.actionButton, holder.progressView, wrapper);
             }
         }
 

@@ -95,7 +95,7 @@ public final class EntranceViewHolder2 {
             BitmapDrawable drawable = (BitmapDrawable) icon.getContext().getResources().getDrawable(defaultIconResId);
             RadiusParams.RoundedDrawable roundedDrawable = new RadiusParams.RoundedDrawable(drawable.getBitmap(), 10, 0);
             ViewTarget viewTarget = new ViewTarget(icon);
-            viewTarget.display(roundedDrawable);
+            viewTarget.setImageDrawable2(roundedDrawable);
         }
 
         title.setText(labelResId);

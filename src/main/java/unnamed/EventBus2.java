@@ -21,6 +21,11 @@ public final class EventBus2 {
         return INSTANCE;
     }
 
+    /** The feed's calls and its posting state (FeedDataFactory). */
+    public static FeedDataFactory getFeedFactory() {
+        return FeedDataFactory.getInstance();
+    }
+
     public static EventBus2 a() {
         return INSTANCE;
     }

@@ -208,7 +208,7 @@ public final class EventListAdapter extends DownloadBaseAdapter {
                     // A row that is downloading hides the hot text and shows progress instead.
                     eventHolder.hotText.setVisibility(View.GONE);
                     eventHolder.downloadLayout.setVisibility(View.VISIBLE);
-                    this.progressUpdater.updateProgress(eventHolder.downloadText,
+                    this.progressUpdater.bindStatusText(eventHolder.downloadText,
                             eventHolder.downloadIcon, event.getDownloadRecord(), event.getBundleData(),
                             event.getCurSpeed());
                 }
@@ -218,7 +218,7 @@ public final class EventListAdapter extends DownloadBaseAdapter {
                 if (!UiHelper2.applyButtonErrorState(event.getGameType(),
                         event.isFollowEnable() ? 1 : 0, event.isFollow(),
                         eventHolder.actionButton, eventHolder.progressView, this.application.getResources())) {
-                    this.progressUpdater.updateButton(eventHolder.actionButton, eventHolder.progressView, event);
+                    this.progressUpdater.bindButton(eventHolder.actionButton, eventHolder.progressView, event);
                 }
             }
         }

@@ -9,7 +9,7 @@ import java.util.List;
  * Expel the group member
  *
  */
-public final class ExpelMemberConfirmListener implements ConfirmDialog.ConfirmListener {
+public final class ExpelMemberConfirmListener implements ConfirmDialog.ConfirmDialogListener {
     final GuildBusinessCardFragment fragment;
     final long memberUcid;
 

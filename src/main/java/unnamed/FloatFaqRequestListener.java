@@ -40,7 +40,7 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
             }
         }
         FloatSettingsFragment.setConfigs(this.this$0, FloatWindowConfigCache.getInstance().configs);
-        FloatSettingsFragment.setAdapter(this.this$0, this.this$0.new ConfigAdapter(FloatSettingsFragment.getConfigs(this.this$0)));
+        FloatSettingsFragment.setAdapter(this.this$0, this.this$0.new FloatConfigAdapter(FloatSettingsFragment.getConfigs(this.this$0)));
         FloatSettingsFragment.getListView(this.this$0).addHeaderView(FloatSettingsFragment.getLayout(this.this$0));
         FloatSettingsFragment.getListView(this.this$0).setAdapter(FloatSettingsFragment.getAdapter(this.this$0));
     }
@@ -51,7 +51,7 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
         FloatSettingsFragment.getLayout(this.this$0).findViewById(R.id.id_faqs).setVisibility(8);
         FloatSettingsFragment.getLayout(this.this$0).findViewById(R.id.id_faq_items).setVisibility(8);
         FloatSettingsFragment.setConfigs(this.this$0, FloatWindowConfigCache.getInstance().configs);
-        FloatSettingsFragment.setAdapter(this.this$0, this.this$0.new ConfigAdapter(FloatSettingsFragment.getConfigs(this.this$0)));
+        FloatSettingsFragment.setAdapter(this.this$0, this.this$0.new FloatConfigAdapter(FloatSettingsFragment.getConfigs(this.this$0)));
         FloatSettingsFragment.getListView(this.this$0).addHeaderView(FloatSettingsFragment.getLayout(this.this$0));
         FloatSettingsFragment.getListView(this.this$0).setAdapter(FloatSettingsFragment.getAdapter(this.this$0));
     }

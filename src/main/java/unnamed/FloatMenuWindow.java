@@ -55,7 +55,7 @@ public class FloatMenuWindow extends FloatWindow implements View.OnClickListener
 
     @Override
     public StandOutLayoutParams onRequestLayoutParams() {
-        int width = holderService.getResources().getDimensionPixelOffset(R.dimen.switch_manager_hint_width);
+        int width = holderService.getResources().getDimensionPixelOffset(R.dimen.switch_manager_menu_width);
         return new StandOutLayoutParams(holderService, onRequestWindowFlags(), width,
                 ViewGroup.LayoutParams.WRAP_CONTENT, (int) windowX, (int) windowY);
     }

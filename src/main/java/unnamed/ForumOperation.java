@@ -97,12 +97,15 @@ public class ForumOperation extends BundleOperation {
                 bundle.putParcelable("forum_info_result", ForumInfo.parse(data.optJSONObject("forumInfo")));
                 break;
             case "forum.client.userThreads":
+                bundle.putLong("serverTime", data.optLong("serverTime"));
                 bundle.putParcelableArrayList("my_thread_result", list(data.optJSONArray("list"), MyThread.class));
                 break;
             case "forum.client.userReplies":
+                bundle.putLong("serverTime", data.optLong("serverTime"));
                 bundle.putParcelableArrayList("my_reply_result", list(data.optJSONArray("list"), MyReply.class));
                 break;
             case "forum.client.favoriteThreads":
+                bundle.putLong("serverTime", data.optLong("serverTime"));
                 bundle.putParcelableArrayList("my_favorite_thread_result", list(data.optJSONArray("list"), MyFavoriteThread.class));
                 break;
             case "forum.message.getListByUser":

@@ -31,7 +31,7 @@ final class ForumReplyLayoutRunnable implements Runnable {
             selectorParams.height = ForumReplyFragment.getForumId(this.owner.fragment);
             // The selector also gets the height directly, besides its layout params.
             ForumReplyFragment.getEmotionSelector(this.owner.fragment)
-                    .setPanelHeight(ForumReplyFragment.getForumId(this.owner.fragment));
+                    .setMinimumHeight(ForumReplyFragment.getForumId(this.owner.fragment));
             ForumReplyFragment.getPopupView(this.owner.fragment).updateViewLayout(
                     ForumReplyFragment.getEmotionSelector(this.owner.fragment), selectorParams);
             // Runs only if every earlier step succeeded.

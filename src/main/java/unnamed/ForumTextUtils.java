@@ -389,7 +389,7 @@ public final class ForumTextUtils {
     */
    private static void postForumNotification(LogItem logitem, Boolean hasStarAttr) {
       BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-      Intent intent = NotificationHelper.createIntent(application, logitem.type, logitem.targetLocation, logitem.route);
+      Intent intent = NotificationHelper.createIntent(application, logitem.type, logitem.url, logitem.route);
       intent.putExtra("request_forum", !hasStarAttr.booleanValue());
       intent.putExtra("has_starattr", hasStarAttr);
       if(hasStarAttr.booleanValue()) {
@@ -403,7 +403,7 @@ public final class ForumTextUtils {
       PendingIntent pendingIntent = PendingIntent.getActivity(application, logitem.notificationId, intent, 0);
       RemoteViews contentView = new RemoteViews(application.getPackageName(), 2130903102);
       contentView.setTextViewText(2131427632, Html.fromHtml(logitem.title));
-      contentView.setTextViewText(2131427633, Html.fromHtml(logitem.summary));
+      contentView.setTextViewText(2131427633, Html.fromHtml(logitem.content));
       Intent settingIntent = new Intent(application, MainActivity.class);
       intent.setAction("android.intent.action.MAIN");
       intent.addFlags(335544320);

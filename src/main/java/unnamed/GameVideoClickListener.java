@@ -18,7 +18,7 @@ public final class GameVideoClickListener implements View.OnClickListener {
         JSONObject params = new JSONObject();
         ToastUtil3.put(params, "id", this.holder.videoInfo.id);
         ToastUtil3.put(params, "type", "video");
-        BrivoViaClientUtils.openWindow("game_article", 0, "/article/detail.html", params);
-        StatManager.getInstance().addStatWithItem("detail_gamevideo", "zq_xq-zxhd", String.valueOf(this.holder.position), String.valueOf(this.holder.videoInfo.id));
+        AppUtils.openWindow("game_article", 0, "/article/detail.html", params);
+        StatisticsTracker.getInstance().trackEvent("detail_gamevideo", "zq_xq-zxhd", String.valueOf(this.holder.position), String.valueOf(this.holder.videoInfo.id));
     }
 }

@@ -42,7 +42,7 @@ public final class GiftApproveListAdapter extends LayoutListAdapter {
 
 					SpannableString content = new SpannableString(info.userName);
 					LinkSpan span = new LinkSpan(fragment.getActivity(), content.toString(), fragment.getActivity().getResources().getColor(R.color.text_color_01aeef), new GiftApproveUserNameClickListener(fragment, info));
-					span.underline = false;
+					span.underlined = false;
 					content.setSpan(span, 0, info.userName.length(), 18);
 					giftText.setText(content);
 				}

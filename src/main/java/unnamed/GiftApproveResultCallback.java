@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.guild.biz.management.todo.model.GiftApproveInfo;
 import cn.brivovia.guild.biz.management.todo.biz.GuildApproveController$1;
 
 /**
@@ -22,7 +23,7 @@ public final class GiftApproveResultCallback implements LoadCallback {
         this.approveTask.this$0.getEnvironment().sendNotification(Notification.obtain("guild_gift_approve_gift_success", null));
         // The class loader is set so parcelables inside the server bundle unpack with this app's
         // classes.
-        successBundle.setClassLoader(GiftApproveClassHolder.class.getClassLoader());
+        successBundle.setClassLoader(GiftApproveInfo.class.getClassLoader());
         Bundle resultBundle = new Bundle();
         resultBundle.putBundle("bundle_data", successBundle);
         resultBundle.putBoolean("result", true);

@@ -23,8 +23,8 @@ public final class GiftSearchResultCallback
     // The result is one page of items, appended to what is already shown rather than replacing it.
     List localList = (List)paramObject;
     GiftSearchFragment.showResultContent(this.fragment);
-    GiftSearchFragment.getScrollHelper(this.fragment).bind(GiftSearchFragment.getSearchTask(this.fragment).getResult());
-    GiftSearchFragment.getAdapter(this.fragment).append(localList, GiftSearchFragment.getSearchTask(this.fragment).hasMore);
+    GiftSearchFragment.getScrollHelper(this.fragment).update(GiftSearchFragment.getSearchTask(this.fragment).getResult());
+    GiftSearchFragment.getAdapter(this.fragment).updateGifts(localList, GiftSearchFragment.getSearchTask(this.fragment).hasMore);
     // Only a finished, non-empty search updates the result view. Otherwise the hint is filled with
     // the task's total count.
     if ((!GiftSearchFragment.getSearchTask(this.fragment).hasMore) && (!GiftSearchFragment.getAdapter(this.fragment).isEmpty()))

@@ -25,7 +25,7 @@ public final class GiftStorageTitleBarListener extends TitleBarListener
     // page scrolls or the index is out of range.
     if ((GiftStorageManagementFragment.getViewPager(this.fragment) != null) && (GiftStorageManagementFragment.getPageFragments(this.fragment) != null))
     {
-      int i = GiftStorageManagementFragment.getViewPager(this.fragment).currentItem;
+      int i = GiftStorageManagementFragment.getViewPager(this.fragment).getCurrentItem();
       ((GuildBaseFragment)GiftStorageManagementFragment.getPageFragments(this.fragment).get(i)).scrollToTop();
     }
   }

@@ -33,12 +33,16 @@ import org.json.JSONObject;
 public class GroupImManager extends BaseController {
     private static GroupImManager instance;
 
-    static final int REQUEST_CREATE_CHECK = 40005;
-    static final int REQUEST_MEMBER_MANAGE = 40006;
+    static final int REQUEST_CREATE_CHECK = 40090;
+    static final int REQUEST_MEMBER_MANAGE = 40091;
     static final int REQUEST_GROUP_LIST = 40001;
-    static final int REQUEST_HANDLE_APPLY = 40007;
+    static final int REQUEST_HANDLE_APPLY = 40092;
 
+    // The group requests whose answers the pages read member by member: the user's groups, a
+    // group's members, a new group.
     static {
+        Operations.register(40002, "BundleOperation");
+        Operations.register(40005, "BundleOperation");
         Operations.register(REQUEST_CREATE_CHECK, "BundleOperation");
         Operations.register(REQUEST_MEMBER_MANAGE, "BundleOperation");
         Operations.register(REQUEST_GROUP_LIST, "BundleOperation");

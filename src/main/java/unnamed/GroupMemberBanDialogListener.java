@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment;
-import cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment$4$1;
+import cn.brivovia.im.biz.group.fragment.GroupMemberBanResultListener;
 
 public final class GroupMemberBanDialogListener implements AdapterView.OnItemClickListener {
     public final GroupMemberInfoFragment fragment;
@@ -46,6 +46,6 @@ public final class GroupMemberBanDialogListener implements AdapterView.OnItemCli
         // The generic success toast is off; the message str goes to the result callback instead.
         bundle.putBoolean("show_toast_success", false);
         bundle.putLong("timeInSeconds", (long) i2);
-        this.fragment.sendMessageForResult("im_group_ban_group_member", bundle, new GroupMemberInfoFragment$4$1(this, str));
+        this.fragment.sendMessageForResult("im_group_ban_group_member", bundle, new GroupMemberBanResultListener(this, str));
     }
 }

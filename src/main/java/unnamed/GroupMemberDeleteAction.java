@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment;
-import cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment$MenuItemOnClickListener$7$1;
+import cn.brivovia.im.biz.group.fragment.GroupMemberDeleteResultListener;
 
 /**
  * Removes the viewed member from the group after confirmation. It differs from the quit action
@@ -24,6 +24,6 @@ public final class GroupMemberDeleteAction implements CustomDialog.OnConfirmList
         bundle.putLong("ucid", GroupMemberInfoFragment.getUcid(this.listener.fragment));
         // The success toast is turned on here.
         bundle.putBoolean("show_toast_success", true);
-        this.listener.fragment.sendMessageForResult("im_group_group_member_manage", bundle, new GroupMemberInfoFragment$MenuItemOnClickListener$7$1(this));
+        this.listener.fragment.sendMessageForResult("im_group_group_member_manage", bundle, new GroupMemberDeleteResultListener(this));
     }
 }

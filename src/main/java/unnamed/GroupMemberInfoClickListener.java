@@ -13,7 +13,7 @@ public final class GroupMemberInfoClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        GroupMemberInfoFragment.reloadMemberInfo(this.fragment);
-        GroupMemberInfoFragment.getStatTracker(this.fragment).track();
+        GroupMemberInfoFragment.requestLoadData(this.fragment);
+        GroupMemberInfoFragment.getStatTracker(this.fragment).loadFollowStatus();
     }
 }

@@ -24,7 +24,7 @@ public final class GroupMemberInfoLoadCallback implements RequestManager.Request
      */
     @Override
     public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        GroupMemberInfoFragment.showStateMessageAlt(this.fragment, NGStateView.State.ERROR, str);
+        GroupMemberInfoFragment.refreshViewState(this.fragment, NGStateView.ContentState.ERROR, str);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class GroupMemberInfoLoadCallback implements RequestManager.Request
                     GroupMemberInfoFragment.getChatButton(this.fragment).setVisibility(0);
                     GroupMemberInfoFragment.getChatButton(this.fragment).setText(R.string.group_member_info_chat);
                 }
-                GroupMemberInfoFragment.sendMemberInfoChanged(this.fragment);
+                GroupMemberInfoFragment.notifyMemberInfoChanged(this.fragment);
                 ImageDisplayHelper.displayImageDefault(GroupMemberInfoFragment.getAvatarView(this.fragment), GroupMemberInfoFragment.getTargetMemberInfo(this.fragment).logoUrl);
                 GroupMemberInfoFragment.getNameView(this.fragment).setText(GroupMemberInfoFragment.getTargetMemberInfo(this.fragment).userName);
                 // Without a group nickname, the role view falls back to the plain member label.
@@ -84,13 +84,13 @@ public final class GroupMemberInfoLoadCallback implements RequestManager.Request
                 } else {
                     GroupMemberInfoFragment.getLevelView(this.fragment).setText("");
                 }
-                GroupMemberInfoFragment.setDefaultAvatar(this.fragment);
+                GroupMemberInfoFragment.showMoreIcon(this.fragment);
                 this.fragment.setViewState(NGStateView.State.CONTENT, null, 0);
                 return;
             }
             // A non-success code shows the error state with the server's msg.
             String string = bundle.getString("msg");
-            GroupMemberInfoFragment.showStateMessage(this.fragment, NGStateView.State.ERROR, string);
+            GroupMemberInfoFragment.updateViewState(this.fragment, NGStateView.ContentState.ERROR, string);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class GroupMemberListRequestCallback implements RequestManager.Requ
             this.fragment.showState(NGStateView.State.CONTENT, null, 0);
             return;
         }
-        GroupMemberListFragment.updateState(this.fragment, NGStateView.State.ERROR, bundle.getString("msg"));
+        GroupMemberListFragment.updateState(this.fragment, NGStateView.ContentState.ERROR, bundle.getString("msg"));
     }
 
     @Override

@@ -21,6 +21,6 @@ public final class GroupNotificationClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         // reload the notifications
-        GroupNotificationFragment.refresh(this.fragment);
+        GroupNotificationFragment.reloadNotifications(this.fragment);
     }
 }

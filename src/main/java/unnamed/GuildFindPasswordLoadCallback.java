@@ -26,7 +26,7 @@ public final class GuildFindPasswordLoadCallback implements BaseRequest.RequestC
       if (TextUtils.isEmpty(mobile)) {
          GuildFindPasswordFragment.showResetDone(this.fragment);
       } else {
-         GuildFindPasswordFragment.getPasswordForm(this.fragment).mobileText.setText(mobile);
+         GuildFindPasswordFragment.getPasswordForm(this.fragment).phoneInput.setText(mobile);
       }
    }
 

@@ -13,10 +13,10 @@ public final class GuildFindPasswordShareListener implements EventCenter.LoginLi
    @Override
    public final void onResult(long guildId) {
       String template = GuildFindPasswordFragment.getAppContext(this.fragment).getString(2131558847);
-      AccountService.getInstance().getAccount();
+      AccountManager.getInstance().getAccount();
       // The guild id fills the first placeholder and the account id the second, so the template
       // must keep that order.
       String content = String.format(template, guildId, AccountUtil.getAccountId());
-      ChatController.getInstance(this.fragment.getActivity()).startChat(ChatSession.ChatType.SingleChat, 40010009L, true, 4, content, "gh_all");
+      ChatController.getInstance(this.fragment.getActivity()).sendMessage(ChatConstants.ChatType.SingleChat, 40010009L, true, 4, content, "gh_all");
    }
 }

@@ -18,7 +18,7 @@ public final class GuildPasswordResetCallback implements BaseRequest.RequestCall
    public final void onFinish(Request request, Parcelable parcelable) {
       Bundle result = (Bundle)parcelable;
       // The loading dialog is dismissed on both outcomes, before any message is shown.
-      GuildFindPasswordFragment.getLoadingDialog(this.fragment).dismiss(this.fragment.getActivity());
+      GuildFindPasswordFragment.getLoadingDialog(this.fragment).dismissProgress(this.fragment.getActivity());
       // Bundle.getString returns null if the key is absent, so the fragment may receive null here.
       String newPassword = result.getString("newPassword");
       GuildFindPasswordFragment.showResultMessage(this.fragment, newPassword);
@@ -26,7 +26,7 @@ public final class GuildPasswordResetCallback implements BaseRequest.RequestCall
 
    @Override
    public final void onError(Request request, long code, int type, String content) {
-      GuildFindPasswordFragment.getLoadingDialog(this.fragment).dismiss(this.fragment.getActivity());
+      GuildFindPasswordFragment.getLoadingDialog(this.fragment).dismissProgress(this.fragment.getActivity());
       // The error text from the request is shown as-is in an animated toast.
       AnimationsToastInfo info = new AnimationsToastInfo();
       info.content = content;

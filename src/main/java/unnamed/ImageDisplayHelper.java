@@ -39,6 +39,10 @@ public final class ImageDisplayHelper {
         ImageLoader2.getInstance().displayImage(toDisplayUri(iconUrl), imageView, ImageOptionsFactory.getAvatarImageOptions(R.drawable.icon_default_avatar_circle, 2130838278, R.drawable.icon_default_avatar_circle));
     }
 
+    public static void displayImage(ImageView imageView, String iconUrl) {
+        displayImageDefault(imageView, iconUrl);
+    }
+
     public static void displayImageDefault(ImageView imageView, String iconUrl) {
         displayImageResource(imageView, iconUrl, R.drawable.default_icon_40px);
     }

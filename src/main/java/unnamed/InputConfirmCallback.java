@@ -21,7 +21,7 @@ public final class InputConfirmCallback implements CustomDialog.OnConfirmListene
         if (!TextUtils.isEmpty(inputView.getText())) {
             final String newName = inputView.getText().toString();
             final long guildId = ArmyGroupManageFragment.getGuildId(fragment);
-            ArmyGroupManageFragment.modifyGroupName(fragment, newName, guildId);
+            ArmyGroupManageFragment.updateGroupName(fragment, newName, guildId);
         } else {
             ToastUtil3.showToast(R.string.name_not_empty);
         }

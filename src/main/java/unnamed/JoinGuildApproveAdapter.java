@@ -40,7 +40,7 @@ public final class JoinGuildApproveAdapter extends LayoutListAdapter {
      * step needs its activity.
      */
     @Override
-    protected void bindView(ViewHolder vh, Object data, int position) {
+    protected void convert(ViewHolder vh, Object data, int position) {
         final JoinGuildApproveInfo approveInfo = (JoinGuildApproveInfo) data;
 
          final JoinGuildApproveBatchListFragment fragment = this.fragment ;

@@ -30,7 +30,7 @@ public abstract class LayoutListAdapter<T> extends BaseListAdapter<T> {
         }
     }
 
-    public abstract void convert(ViewHolder viewHolder, T t, int i);
+    protected abstract void convert(ViewHolder viewHolder, T t, int i);
 
     public LayoutListAdapter(Context context, int layoutId) {
         this(context, null, layoutId);

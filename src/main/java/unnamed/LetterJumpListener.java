@@ -7,10 +7,10 @@ import cn.brivovia.im.biz.friend.fragment.ChooseFriendFragment;
  * A letter touched on the index of the friend picker moves the list to the first friend under
  * it (the first entry to the top).
  */
-final class LetterJumpListener implements SideBar.OnLetterChangedListener {
+public final class LetterJumpListener implements SideBar.OnLetterChangedListener {
     final ChooseFriendFragment fragment;
 
-    LetterJumpListener(ChooseFriendFragment fragment) {
+    public LetterJumpListener(ChooseFriendFragment fragment) {
         this.fragment = fragment;
     }
 

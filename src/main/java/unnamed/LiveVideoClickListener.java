@@ -12,7 +12,7 @@ public final class LiveVideoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens the live video's own url. The stat records the tile position, not a video id.
-        BrivoViaClientUtils.openUrl(this.holder.videoInfo.url);
-        StatManager.getInstance().addStat("btn_livevideo", "xqy_xq-yxzb", String.valueOf(this.holder.position));
+        AppUtils.openUrl(this.holder.videoInfo.url);
+        StatisticsTracker.getInstance().addEvent("btn_livevideo", "xqy_xq-yxzb", String.valueOf(this.holder.position));
     }
 }

@@ -23,6 +23,6 @@ public final class ManageDialogItemClickListener implements AdapterView.OnItemCl
         final long guildId = ArmyGroupManageFragment.getGuildId(fragment);
         // List positions start at 0 and quit types at 1, so the first item sends type 1.
         final int quitType = position + 1;
-        ArmyGroupManageFragment.quitGroup(fragment, guildId, quitType);
+        ArmyGroupManageFragment.updateJoinPermission(fragment, guildId, quitType);
     }
 }

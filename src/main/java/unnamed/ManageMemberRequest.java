@@ -32,6 +32,14 @@ public final class ManageMemberRequest extends BaseRequest {
         return setFlag(force);
     }
 
+    public ManageMemberRequest setNeedLogin(boolean force) {
+        return setFlag(force);
+    }
+
+    public void execute(GroupDataListCallback<PositionInfo> callback) {
+        executeAsync(callback);
+    }
+
     public void setCallback(GroupDataListCallback<PositionInfo> callback) {
         executeAsync(callback);
     }

@@ -16,6 +16,6 @@ public final class MemberLevelNamesClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        GroupSetMemberLevelNamesFragment.reloadLevelNames(fragment);
+        GroupSetMemberLevelNamesFragment.requestLevelNames(fragment);
     }
 }

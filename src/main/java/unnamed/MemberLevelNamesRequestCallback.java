@@ -58,12 +58,12 @@ public final class MemberLevelNamesRequestCallback implements RequestManager.Req
                 return;
             }
             // Any code other than 2000000 shows the error state with the server's "msg".
-            GroupSetMemberLevelNamesFragment.showStateView(this.fragment, NGStateView.State.ERROR, bundle.getString("msg"));
+            GroupSetMemberLevelNamesFragment.showLoadState(this.fragment, NGStateView.ContentState.ERROR, bundle.getString("msg"));
         }
     }
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int msgCode, String errorMsg) {
-        GroupSetMemberLevelNamesFragment.showStateViewQuietly(this.fragment, NGStateView.State.ERROR, ErrorMessageResolver.getErrorMessage(errorCode, errorMsg));
+        GroupSetMemberLevelNamesFragment.showUpdateState(this.fragment, NGStateView.ContentState.ERROR, ErrorMessageResolver.getErrorMessage(errorCode, errorMsg));
     }
 }

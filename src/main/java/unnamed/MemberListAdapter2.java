@@ -31,7 +31,7 @@ public final class MemberListAdapter2 extends BaseListAdapter implements View.On
         optionsBuilder.cacheOnDisk = true;
         optionsBuilder.considerExifParams = true;
         optionsBuilder = optionsBuilder.withBitmapConfig(Bitmap.Config.RGB_565);
-        optionsBuilder.displayer = new RoundedBitmapProcessor(10);
+        optionsBuilder.displayer = new RadiusParams(10);
         defaultImageOptions = optionsBuilder;
     }
     private ArrayList<GuildMemberInfo> members = new ArrayList<GuildMemberInfo>();

@@ -31,6 +31,16 @@ public final class MemberRoleTextHelper {
         }
     }
 
+    /** The role a member list shows for a member: owner, manager, else the member's level name. */
+    public static String getRoleText(android.content.Context context, int type, GroupMemberInfo member) {
+        if (member.roleType == 1) {
+            return context.getString(R.string.im_group_role_owner);
+        } else if (member.roleType == 2) {
+            return context.getString(R.string.im_group_role_manager);
+        }
+        return member.levelName;
+    }
+
     public static void apply(TextView view, ChatMessage message, GroupMemberInfo member) {
         bind(view, message, member);
     }

@@ -41,23 +41,42 @@ public final class MenuConfig {
     public Marker marker;
 
 	/**
-	 * A thread page's menu: which of the general entries it shows, and who answers its thread
-	 * entries (share, page jump, reply order, the board's messages, favourite, and the author's
-	 * edit and delete; delete only while the thread has no replies).
+	 * The "more" menu of a page by its entries: whether each general entry shows, and who answers
+	 * each entry it offers (a page's own handler, or MenuManager for a web page). A thread page
+	 * offers share, page jump, reply order, its board's messages, favourite, and its author's edit
+	 * and delete (delete only while the thread has no replies).
 	 */
 	public boolean showHome = true;
 	public boolean showSearch = true;
 	public boolean showSettings = true;
+	public boolean showSetting = true;
 	public boolean showFeedback = true;
+	public boolean showDownloadManager = false;
+	public boolean showGameUpgrade = false;
+	public boolean showShareItem = true;
+	public boolean showRefreshItem = true;
+	public boolean showCopyItem = true;
+	public boolean showBrowserItem = true;
+	public MenuTypeProvider menuProvider;
 	public Closable shareListener;
-	public Reloadable jumpListener;
-	public Playable orderListener;
-	public Bindable menuListener;
-	public Attachable forumMenuListener;
+	public Closable listener;
+	public Bindable callback;
+	public Hideable handler;
+	public Toggleable followListener;
+	public Expandable followFeedListener;
 	public Navigable favoriteListener;
-	public Refreshable authorActionListener;
-	public Refreshable ownerListener;
-	public Dismissable noReplyOwnerListener;
+	public Navigable favoriteFeedListener;
+	public ItemSelectable openByBrowserListener;
+	public Reloadable jumpPageListener;
+	public Playable jumpSortListener;
+	public Bindable messageListener;
+	public Attachable forumMenuListener;
+	public Refreshable editPostsListener;
+	public Dismissable deletePostsListener;
+	public Resettable pinListener;
+	public Finishable reportListener;
+	public Finishable deleteFriendListener;
+	public ItemClickable customListener;
 
 	/**
 	 * enabled and dismissOnClick default to true; reversed and animated default to false.

@@ -18,10 +18,10 @@ final class MoreClickListener implements View.OnClickListener
         // ChatWindow.onMenuSelected handles.
         if (chatWindow.moreMenu == null) {
             chatWindow.moreMenu = new MenuPopupWindow(chatWindow.context, 2130903685);
-            chatWindow.moreMenu.layoutResId = 2130903469;
+            chatWindow.moreMenu.itemLayoutId = 2130903469;
             chatWindow.moreMenu.addMenuItem(0,
                     chatWindow.context.getString(2131559796), 2130838330);
-            chatWindow.moreMenu.itemListener = chatWindow;
+            chatWindow.moreMenu.menuListener = chatWindow;
         }
         chatWindow.moreMenu.showAsDropDown(chatWindow.moreButton, 0, 0);
     }

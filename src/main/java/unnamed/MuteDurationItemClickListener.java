@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
-import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment$12$1;
+import cn.brivovia.im.biz.group.fragment.MuteResultListener;
 
 public final class MuteDurationItemClickListener implements AdapterView.OnItemClickListener {
     public final GuildBusinessCardFragment fragment;
@@ -52,6 +52,6 @@ public final class MuteDurationItemClickListener implements AdapterView.OnItemCl
         // above.
         arguments.putBoolean("show_toast_success", false);
         arguments.putLong("timeInSeconds", seconds);
-        this.fragment.sendMessageForResult("im_group_guild_ban_group_member", arguments, new GuildBusinessCardFragment$12$1(this, message));
+        this.fragment.sendMessageForResult("im_group_guild_ban_group_member", arguments, new MuteResultListener(this, message));
     }
 }

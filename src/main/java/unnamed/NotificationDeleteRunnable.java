@@ -25,6 +25,6 @@ public final class NotificationDeleteRunnable implements Runnable {
         } catch (Exception e) {
         }
         // need to reload the list data
-        GroupNotificationFragment.refresh(this.fragment);
+        GroupNotificationFragment.reloadNotifications(this.fragment);
     }
 }

@@ -18,14 +18,14 @@ final class NotificationUpdateRunnable implements Runnable {
     public final void run() {
             // publish the count only when it differs from the current list
             if (notifications.size() != GroupNotificationFragment.getNotifications(this.parent.fragment).size()) {
-                GroupNotificationFragment.publishCount(notifications.size());
+                GroupNotificationFragment.notifyCountChanged(notifications.size());
             }
             // set adaptor data
             GroupNotificationFragment.setNotifications(this.parent.fragment, notifications);
             // An empty result switches to the empty state with the "none" message, not the content
             // state.
             if (GroupNotificationFragment.getNotifications(this.parent.fragment) == null || GroupNotificationFragment.getNotifications(this.parent.fragment).size() == 0) {
-                GroupNotificationFragment.setStateView(this.parent.fragment, NGStateView.State.EMPTY, GroupNotificationFragment.getApplication(this.parent.fragment).getString(R.string.group_notification_none));
+                GroupNotificationFragment.showState(this.parent.fragment, NGStateView.STATE.EMPTY, GroupNotificationFragment.getApplication(this.parent.fragment).getString(R.string.group_notification_none));
             } else {
                 this.parent.fragment.showState(NGStateView.State.CONTENT, null, 0);
             }

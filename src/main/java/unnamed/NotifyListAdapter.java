@@ -14,7 +14,7 @@ import cn.brivovia.sns.feed.notify.widget.SnsNotifyItemView;
  *
  */
 public final class NotifyListAdapter extends BaseListAdapter<SnsNotifyInfo>
-        implements SnsNotifyItemView.OnItemActionListener {
+        implements SnsNotifyItemView.ItemActionListener {
     /**
      * 通知条目动作响应（照片点击）事件监听
      *
@@ -84,7 +84,7 @@ public final class NotifyListAdapter extends BaseListAdapter<SnsNotifyInfo>
         notifyItemView.timeView.setCompoundDrawablesWithIntrinsicBounds(drawableResId, 0, 0, 0);
         // createTime goes through toMillis and is then formatted relative to the current time.
         String notifyCreatTime = DateTimeFormatter.formatRelativeMillis(
-                ToastUtil3.toMillis(notifyInfo.createTime), System.currentTimeMillis());
+                ToastUtil3.toMillis(Long.parseLong(notifyInfo.createTime)), System.currentTimeMillis());
         notifyItemView.countView.setText(notifyCreatTime);
 
         // 执行内容

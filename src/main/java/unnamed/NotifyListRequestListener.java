@@ -21,10 +21,10 @@ public final class NotifyListRequestListener implements RequestManager.RequestLi
      */
     @Override
     public final void onRequestFinished(Request request, Bundle data) {
-        ((NotifyListAdapter) this.fragment.listHolder.adapter).clear();
-        SnsNotifyListFragment.getToolBar(this.fragment).setRightOptionEnabled(false);
-        SnsNotifyListFragment.showState(this.fragment, NGStateView.ContentState.EMPTY,
-                SnsNotifyListFragment.getClientApp(this.fragment).getString(R.string.list_empty_state_msg));
+        ((NotifyListAdapter) this.fragment.listPresenter.adapter).clear();
+        SnsNotifyListFragment.getSubToolBar(this.fragment).setOptionTextEnabled(false);
+        SnsNotifyListFragment.showStateFor(this.fragment, NGStateView.State.EMPTY,
+                SnsNotifyListFragment.getClientApplication(this.fragment).getString(R.string.list_empty_state_msg));
     }
 
     @Override

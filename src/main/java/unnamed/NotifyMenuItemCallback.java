@@ -18,7 +18,7 @@ final class NotifyMenuItemCallback implements DialogFactory.Callback {
         // Only the erase-all item has an action. Any other view id does nothing.
         switch (view.getId()) {
             case R.id.menu_erase_all:
-                SnsNotifyListFragment.startDeleteAll(outer.fragment);
+                SnsNotifyListFragment.clearNotifications(outer.fragment);
                 break;
         }
     }

@@ -20,6 +20,6 @@ public final class NotifyTitleBarListener extends TitleBarListener {
     @Override
     public final void onOptionTextRightClick() {
         StatisticsTracker.getInstance().trackEvent("btn_deletemovingtips", "all_xdttx");
-        SnsNotifyListFragment.showConfirmDialog(fragment);
+        SnsNotifyListFragment.showClearDialog(fragment);
     }
 }

@@ -41,7 +41,7 @@ public final class Operations {
 		register(10009, "GameInfoOperation");
 		register(10012, "CombineOperation");
 		register(10018, "CombineOperation");
-		register(10020, "FloatWindowConfigOperation");
+		register(10020, "FloatWindowInfoOperation");
 		register(10022, "FloatWindowConfigOperation");
 		register(10023, "SubmitDataOperation");
 		register(11002, "BundleOperation");

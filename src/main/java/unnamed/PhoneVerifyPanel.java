@@ -153,18 +153,18 @@ public final class PhoneVerifyPanel implements TextWatcher, View.OnClickListener
                 Context context = this.rootView.getContext();
                 UcidDialogListener ucidDialogListener = new UcidDialogListener(this, ucid);
                 dialogManager.alertDialog = new ConfirmDialog(context, false);
-                dialogManager.alertDialog.setTitleText(context.getString(R.string.guild_transfer));
+                dialogManager.alertDialog.setTitle(context.getString(R.string.guild_transfer));
                 // The message is HTML markup, with userName(ucid) on its own line in a highlight
                 // colour.
                 StringBuffer content = new StringBuffer(context.getString(R.string.guild_transfer_dialog_content)).append(" <br />");
                 content.append("<font color=#F99421>").append(userName + "(" + ucid + ")").append("</font> <br />")
                         .append(context.getString(R.string.guild_transfer_dialog_content2));
                 dialogManager.alertDialog.setCancelable(false);
-                dialogManager.alertDialog.setMessageText(content.toString());
+                dialogManager.alertDialog.setMessageHtml(content.toString());
                 dialogManager.alertDialog.setConfirmText(context.getString(R.string.ok));
                 dialogManager.alertDialog.setCancelText(context.getString(R.string.cancel));
                 dialogManager.alertDialog.listener = ucidDialogListener;
-                dialogManager.alertDialog.showDialog(true, false);
+                dialogManager.alertDialog.showWithOptions(true, false);
                 // Called right after the dialog is shown, before the user answers it.
                 this.listener.onDialogConfirmed();
                 return;

@@ -42,6 +42,8 @@ public final class PostViewHolder {
 
     public TextView viewCountView;
     public TextView replyCountView;
+    /** Opens the picture viewer on the post's pictures (their addresses are its items). */
+    public ImagePreviewClickListener actionBar;
     public TextView replyTextView;
 
     public View dividerView;

@@ -41,14 +41,14 @@ public final class PostsDetailTitleBarListener extends TitleBarListener {
             // The no-reply owner listener is set only when the viewer is the author and the thread
             // has zero replies.
             if (this.fragment.isAuthor() && PostsDetailFragment.getThreadInfo(this.fragment).thread.replies == 0) {
-                PostsDetailFragment.getPresenter(this.fragment).noReplyOwnerListener = this.fragment;
+                PostsDetailFragment.getPresenter(this.fragment).deletePostsListener = this.fragment;
             } else {
-                PostsDetailFragment.getPresenterAlt(this.fragment).noReplyOwnerListener = null;
+                PostsDetailFragment.getPresenterAlt(this.fragment).deletePostsListener = null;
             }
             if (this.fragment.isAuthor()) {
-                PostsDetailFragment.getPresenterSecond(this.fragment).ownerListener = this.fragment;
+                PostsDetailFragment.getPresenterSecond(this.fragment).editPostsListener = this.fragment;
             } else {
-                PostsDetailFragment.getPresenterThird(this.fragment).ownerListener = null;
+                PostsDetailFragment.getPresenterThird(this.fragment).editPostsListener = null;
             }
         }
         StatInfo statInfo = new StatInfo();

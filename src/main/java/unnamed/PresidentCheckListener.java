@@ -18,7 +18,7 @@ final class PresidentCheckListener implements RequestManager.RequestListener {
     public final void onRequestFinished(Request request, Bundle bundle) {
         owner.fragment.showState(NGStateView.ContentState.CONTENT, null, 0);
         // Set before joinGroup so the join step sees the result. A missing key reads as false.
-        owner.fragment.guildJoinEnabled = bundle.getBoolean("is_president");
+        owner.fragment.directJoin = bundle.getBoolean("is_president");
         owner.fragment.joinGroup();
     }
 

@@ -33,7 +33,7 @@ public final class PrivilegeListAdapter extends LayoutListAdapter {
         tv.setVisibility(View.GONE);
         Drawable drawable = GuildPositionSettingFragment.getPrivilegeIcon(fragment, privilegeInfo.code);
         ((ImageView) helper.findView(R.id.iv_image)).setImageDrawable(drawable);
-        helper.setText(R.id.tv_title, privilegeInfo.name);
+        helper.setText2(R.id.tv_title, privilegeInfo.name);
         // Level 1 shows the cannot-set tip and level 3 the always-has tip, both with the switch
         // hidden. Any other level shows the switch, on or off following isEnabled.
         if (GuildPositionSettingFragment.getLevel(fragment) == 1) {

@@ -47,13 +47,13 @@ final class PublishCallback implements LoadCallback {
         boolean showCoordinate = bundle.getBoolean("has_show_coordinate");
         // Cache list 0 always gets the topic. List 3 is updated only for non-guild posts that show
         // coordinates and have a location.
-        List<TopicWrapper> updateGuild = TopicCacheHelper.loadTopics(0);
+        List<TopicInfo> updateGuild = TopicCacheHelper.loadTopics(0);
         TopicCacheHelper.insertTopic(0, updateGuild, result, 0);
         if (showCoordinate && bundle.containsKey("has_location")) {
             if (isGuild) {
                 FeedDataFactory.addToGuild(result, 0);
             } else {
-                List<TopicWrapper> updateSpot = TopicCacheHelper.loadTopics(3);
+                List<TopicInfo> updateSpot = TopicCacheHelper.loadTopics(3);
                 TopicCacheHelper.insertTopic(3, updateSpot, result, 0);
                 FeedDataFactory.addToFeed(result);
             }

@@ -11,7 +11,7 @@ public final class ScrollTopRunnable implements Runnable {
     public final void run() {
         // Brings the row after the first visible one to 20 dp below the top, with dp converted to
         // pixels for the device.
-        int firstVisiblePosition = this.handler.this$0.listView.getFirstVisiblePosition();
-        this.handler.this$0.listView.smoothScrollToPositionFromTop(firstVisiblePosition + 1, KeyboardUtil.dpToPx(this.handler.this$0.listView.getContext(), 20.0f));
+        int firstVisiblePosition = this.handler.outer.listView.getFirstVisiblePosition();
+        this.handler.outer.listView.smoothScrollToPositionFromTop(firstVisiblePosition + 1, KeyboardUtil.dpToPx(this.handler.outer.listView.getContext(), 20.0f));
     }
 }

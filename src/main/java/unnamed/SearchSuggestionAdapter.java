@@ -16,7 +16,7 @@ public final class SearchSuggestionAdapter extends LayoutListAdapter {
 	}
 
 	@Override
-	protected void bindView(ViewHolder vh, Object data, int position) {
+	protected void convert(ViewHolder vh, Object data, int position) {
 		SearchApproveFragment.SearchItem searchItem = (SearchApproveFragment.SearchItem) data;
 
 		AlertDialogBuilder ssb = new AlertDialogBuilder(fragment.getActivity());
@@ -26,7 +26,7 @@ public final class SearchSuggestionAdapter extends LayoutListAdapter {
 				.append(searchItem.label).setColor(R.color.text_title_info)
 				.append(searchItem.keyword);
 
-		vh.setText(android.R.id.title, ssb.text);
+		vh.setText2(android.R.id.title, ssb.text);
 	}
 
 }

@@ -17,7 +17,7 @@ public class StarRankController extends BaseController {
         int defaultUcid = 0;
 
         if ("to_star_rank_fragment".equals(msgAction)) {
-            startFragment(StarRankListFragment.class, data);
+            getEnvironment().startFragment(StarRankListFragment.class.getName(), data);
         } else if ("get_user_flower_info".equals(msgAction)) {
             long ucid;
             if (data != null) {

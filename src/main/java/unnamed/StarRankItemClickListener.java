@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 import cn.brivovia.sns.rank.star.StarRankListFragment;
-import cn.brivovia.sns.rank.star.StarRankListFragment$1$1;
+import cn.brivovia.sns.rank.star.StarRankItemResultListener;
 import cn.brivovia.sns.rank.star.model.pojo.StarRankInfo;
-import cn.brivovia.sns.rank.star.presenter.FlowerDisplayViewPresenter$5;
+import cn.brivovia.sns.rank.star.presenter.BuyAndSendResultListener;
 
 /**
  * Handles a tap on a rank entry. It asks for login when needed, then sends one flower, or offers
@@ -25,7 +25,7 @@ public final class StarRankItemClickListener implements StarRankItemListener {
         if (starRankInfo != null) {
             FlowerDisplayViewPresenter presenter = StarRankListFragment.getFlowerNotifier(this.fragment);
             long ucid = starRankInfo.ucid;
-            StarRankListFragment$1$1 callback = new StarRankListFragment$1$1(this, view, position, starRankInfo);
+            StarRankItemResultListener callback = new StarRankItemResultListener(this, view, position, starRankInfo);
             AccountManager2.getInstance();
             // A logged-out user gets the login prompt, and nothing is sent.
             if (!AccountManager2.isLoggedIn())
@@ -41,7 +41,7 @@ public final class StarRankItemClickListener implements StarRankItemListener {
                     StatsTracker.getInstance().track("btn_sendflower", "mxbd_all", String.valueOf(ucid), "yh");
                 } else {
                     // No flowers left: offer to buy one first.
-                    presenter.buyFlower(1, new FlowerDisplayViewPresenter$5(presenter, ucid, callback));
+                    presenter.buyFlower(1, new BuyAndSendResultListener(presenter, ucid, callback));
 
                     StatsTracker.getInstance().track("btn_sendflower", "mxbd_all", String.valueOf(ucid), "mh");
                     StatsTracker.getInstance().track("dlg_buyflower", "mxbd_all", String.valueOf(ucid), "sh");

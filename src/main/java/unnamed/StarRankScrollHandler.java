@@ -14,12 +14,12 @@ public final class StarRankScrollHandler extends PtrRefreshHandler2 {
     }
 
     @Override
-    public final void onRefresh(PtrFrameLayout frameLayout) {
+    public final void onRefreshBegin(PtrFrameLayout frameLayout) {
         fragment.listPresenter.refresh(true);
     }
 
     @Override
-    public final boolean canPullUp(View view) {
+    public final boolean checkCanRefresh(View view) {
         // Pulling is allowed only when the list is scrolled to its top.
         return ListUtil.isAtTop(fragment.getListView());
     }

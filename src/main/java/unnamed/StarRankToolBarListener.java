@@ -26,6 +26,6 @@ public final class StarRankToolBarListener extends ToolbarCallback {
     @Override
     public final void onMoreClick() {
         // The menu is anchored to the toolbar passed in at construction.
-        PopupHelper.getInstance().showMenu(this.fragment.getActivity(), this.toolBar, this.fragment.getMenuTitle(), this.fragment.getMenuItems());
+        FloatTitlePopupManager.getInstance().showMenu(this.fragment.getActivity(), this.toolBar, this.fragment.getItems(), null);
     }
 }

@@ -40,7 +40,7 @@ public final class TextItemCallback implements ListDialogs.ItemCallback {
                     bundle.putLong("groupId", Long.valueOf(this.text).longValue());
                     bundle.putInt("type", 1);
                     bundle.putLong("guildId", 0);
-                    this.parent.this$0.startFragment(GroupInfoSimpleFragment.class, bundle);
+                    this.parent.fragment.startFragment(GroupInfoSimpleFragment.class, bundle);
                     break;
                 }
                 break;

@@ -74,6 +74,8 @@ public final class ThreadHeaderView {
     public TextView forumNameView;
     public boolean showForum;
     public int gameId;
+    /** The order the replies below are shown in: oldest first when true. */
+    public boolean ascending = true;
     private View emptyView;
 
     public ThreadHeaderView(Context ctx, ListView listView) {

@@ -23,6 +23,8 @@ public final class ThreadListAdapter extends BaseAdapter implements View.OnTouch
     public ArrayList<MyThread> threads = new ArrayList<MyThread>();
     public FragmentCallback itemListener;
     public SwipeTouchListener touchHandler;
+    /** The server's time (seconds) when the list was answered; post times are shown relative to it. */
+    public long timeOffset;
     /** Whose threads these are, and whether that is the signed-in user. */
     final int ownerUcId;
     final boolean ownThreads;
@@ -59,7 +61,7 @@ public final class ThreadListAdapter extends BaseAdapter implements View.OnTouch
         ((TextView) convertView.findViewById(R.id.my_thread_title)).setText(Html.fromHtml(thread.subject == null ? "" : thread.subject));
         ((TextView) convertView.findViewById(R.id.my_thread_info)).setText(context.getString(R.string.forum_my_thread_info,
                 thread.forumName == null ? "" : thread.forumName, thread.replies, thread.views));
-        ((TextView) convertView.findViewById(R.id.my_thread_time)).setText(DayUtil.getDayLabel(thread.dateline * 1000L));
+        ((TextView) convertView.findViewById(R.id.my_thread_time)).setText(DateTimeFormatter.formatShortDate(thread.dateline * 1000L, timeOffset * 1000L));
         return convertView;
     }
 

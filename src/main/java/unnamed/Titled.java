@@ -6,5 +6,6 @@ package unnamed;
 public interface Titled {
     String getTitle();
 
-    void sortByName();
+    default void sortByName() {
+    }
 }

@@ -5,9 +5,10 @@ import java.util.HashMap;
 
 /**
  * Helpers of the stats uploader: the name of a data type, the clean-up of uploaded copies older
- * than a week, and the store's counters added to the next report.
+ * than a week, and the store's counters added to the next report; and of the group pages: a JSON
+ * value put without a checked exception, a toast by string id.
  */
-final class Utils {
+public final class Utils {
     static final long KEEP_UPLOADED = 7L * 24 * 60 * 60 * 1000;
 
     private Utils() {
@@ -28,5 +29,18 @@ final class Utils {
         if (lines > 0) {
             stats.put("sv_pending_lns", String.valueOf(lines));
         }
+    }
+
+    /** Puts the value under key; a key the object can't take is left out and logged. */
+    public static void putJson(org.json.JSONObject json, String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (Exception e) {
+            Logger.logError();
+        }
+    }
+
+    public static void showToast(int resId) {
+        ToastUtil3.showToast(resId);
     }
 }

@@ -90,7 +90,6 @@ public class WindowContext implements WindowHost {
         window.onPrepareShow(view, lastShown);
         applyFlags(view);
         if (view.attached) {
-            view.setVisibility(View.VISIBLE);
             windowManager.updateViewLayout(view, view.params);
         } else {
             windowManager.addView(view, view.params);
@@ -130,7 +129,11 @@ public class WindowContext implements WindowHost {
         }
         view.shown = false;
         window.onHidden(view);
-        view.setVisibility(View.GONE);
+        // The view leaves the screen but is kept, with its window, for the next show.
+        if (view.attached) {
+            windowManager.removeView(view);
+            view.attached = false;
+        }
     }
 
     @Override
@@ -216,6 +219,11 @@ public class WindowContext implements WindowHost {
         }
     }
 
+    @Override
+    public void command(Class<?> cls, int command, Bundle data) {
+        sendCommand(cls, command, data);
+    }
+
     public void sendEvent(Class<?> cls, int command, Bundle bundle) {
         sendCommand(cls, command, bundle);
     }
@@ -245,6 +253,16 @@ public class WindowContext implements WindowHost {
 
     public void sendWindowMessage(Class<?> cls, int command, Bundle bundle) {
         sendMessage(cls, command, bundle);
+    }
+
+    /** Delivers the message to every window, from the main thread's queue. */
+    public void sendWindowMessage(final int command, final Bundle bundle) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                broadcastCommand(command, bundle);
+            }
+        });
     }
 
     public void updateViewLayout(int id, StandOutLayoutParams params) {

@@ -115,9 +115,14 @@ public class FloatWindowService extends StandOutWindowService
 
     public static boolean isEnabled = true;
 
+    /** The windows of the service. */
+    public WindowContext p;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        p = new WindowContext(this);
+        setWindowHost(p);
         context = this;
         getApplication();
         TaskExecutor.getInstance().execute(new FloatWindowCloseTask(this));

@@ -193,6 +193,28 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
     /** The header bar's more menu; pages with one override it. */
     protected void showMoreMenu() {
         createGroup();
+        openManage();
+        onMenuClick();
+    }
+
+    /** The header bar's menu button of the list pages; pages with one override it. */
+    protected void onMenuClick() {
+    }
+
+    public View getMenuAnchor() {
+        return getMoreMenuAnchor();
+    }
+
+    public java.util.ArrayList<unnamed.MenuItem3> getMenuParams() {
+        return getItems();
+    }
+
+    /** The header bar's manage button of the group pages; pages with one override it. */
+    protected void openManage() {
+    }
+
+    public void setActionButtonText(String text) {
+        setRightButtonText(text);
     }
 
     /** The header bar's create button of the group lists; pages with one override it. */
@@ -482,5 +504,18 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
     /** A dialog's action that leaves the page. */
     public void performAction() {
         popCurrentFragment();
+    }
+
+    /** The home page of a group's owner. */
+    public void openOwnerProfile(long ucid, long groupId, int groupType, Bundle extras) {
+        unnamed.FriendNavigator.openUserHome(ucid, 4, null, extras);
+    }
+
+    /** The page of a group found by its number. */
+    public void startLocateGroupPage(long groupId) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("groupId", groupId);
+        bundle.putInt("type", 1);
+        startFragment(cn.brivovia.im.biz.group.fragment.GroupInfoSimpleFragment.class, bundle);
     }
 }

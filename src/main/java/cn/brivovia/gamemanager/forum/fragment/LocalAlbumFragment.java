@@ -48,6 +48,13 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
 	public static String SHOW_SEQUENCE_EXTRA = "extra_imageShowSquece";
 	public static String CALLER_HASH_EXTRA = "extra_caller_hash";
 	public static String CONFIRM_TEXT_EXTRA = "extra_confirm_btn_txt";
+	/** The same keys under the names other pages use for them. */
+	public static final String imageMaxSizeKey = IMAGE_MAX_SIZE_EXTRA;
+	public static final String KEY_MAX_SIZE = IMAGE_MAX_SIZE_EXTRA;
+	public static final String EXTRA_MAX_SIZE = IMAGE_MAX_SIZE_EXTRA;
+	public static final String imageSelectedListKey = SELECTED_LIST_EXTRA;
+	public static final String EXTRA_SELECTED_LIST = SELECTED_LIST_EXTRA;
+	public static final String EXTRA_SHOW_SEQUENCE = SHOW_SEQUENCE_EXTRA;
 
 	private MultiImageChooser imageChooser;
 

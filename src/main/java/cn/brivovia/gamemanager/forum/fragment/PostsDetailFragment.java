@@ -869,8 +869,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.menuConfig.showSettings = false;
             this.menuConfig.showFeedback = false;
             this.menuConfig.shareListener = this;
-            this.menuConfig.jumpListener = this;
-            this.menuConfig.orderListener = this;
+            this.menuConfig.jumpPageListener = this;
+            this.menuConfig.jumpSortListener = this;
             this.menuConfig.refreshListener = this;
             this.refreshButton = (Button) findView(2131427802);
             this.refreshButton.setOnClickListener(this);
@@ -912,7 +912,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             // load state.
             loadBundleArguments();
             if (this.forumType != 2) {
-                this.menuConfig.menuListener = this;
+                this.menuConfig.messageListener = this;
             } else {
                 this.menuConfig.forumMenuListener = this;
             }
@@ -976,9 +976,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     // The author action listener is offered only when the viewer wrote the thread
                     // and no posts are loaded.
                     if (this.isAuthor() && this.posts.size() == 0) {
-                        this.menuConfig.authorActionListener = this;
+                        this.menuConfig.deletePostsListener = this;
                     } else {
-                        this.menuConfig.authorActionListener = null;
+                        this.menuConfig.deletePostsListener = null;
                     }
                     UrlList urls = (UrlList) resultData.getParcelable("urlList");
                     if (urls != null) {

@@ -75,8 +75,8 @@ public class PreviewImageFragment extends ForumBaseFragment implements PreviewPa
                     imageUrls.add(imageList.getString(index));
                 }
 
-                galleryView.updateData(imageUrls);
-                galleryView.setCurrentPage(currentShowIndex);
+                galleryView.updateData2(imageUrls);
+                galleryView.setCurrentPage3(currentShowIndex);
             } catch (JSONException exception) {
                 Logger.error("SlidMenu#SlideShowPage onShown cause exception: "
                         + exception.toString());
@@ -98,8 +98,8 @@ public class PreviewImageFragment extends ForumBaseFragment implements PreviewPa
             currentShowIndex = getBundleArguments().getInt("args_index");
         }
         galleryView.maxSelectCount = maxSelectCount;
-        galleryView.updateData(imageUrls);
-        galleryView.setCurrentPage(currentShowIndex);
+        galleryView.updateData2(imageUrls);
+        galleryView.setCurrentPage3(currentShowIndex);
         /** 读取之后 clear */
         getBundleArguments().clear();
         super.onActivityCreated(savedInstanceState);

@@ -71,6 +71,10 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
     private int gameId;
     private ConfirmDialog clearHistoryDialog;
 
+    public static String getKeyword(SearchPostFragment fragment) {
+        return fragment.keyword;
+    }
+
     public static SearchHistoryAdapter2 getHistoryAdapter(SearchPostFragment fragment) {
         return fragment.historyAdapter;
     }

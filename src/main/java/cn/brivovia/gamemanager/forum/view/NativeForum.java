@@ -641,6 +641,11 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
         this.drawer = drawer;
     }
 
+    /** Called once a page has attached its drawer: the drawer takes the list's state. */
+    public final void onAttached() {
+        restoreDrawerState();
+    }
+
     @Override
     public final void restoreDrawerState() {
         updateDrawerState(scrollLevel);

@@ -253,6 +253,50 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
     static final Interpolator linearInterpolator = new LinearInterpolator();
 
     // Maps a tab tag to its statistics code. Unknown tags send no statistic.
+    public static Button getFollowButton(GameDetailNativePage page) {
+        return page.followButton;
+    }
+
+    public static GameDetail getGameDetail(GameDetailNativePage page) {
+        return page.gameDetail;
+    }
+
+    public static StatInfo getStatInfo(GameDetailNativePage page) {
+        return page.statInfo;
+    }
+
+    public static int getGameId(GameDetailNativePage page) {
+        return page.gameId;
+    }
+
+    public static ActiveInfo getActiveInfo(GameDetailNativePage page) {
+        return page.activeInfo;
+    }
+
+    public static void setActiveInfo(GameDetailNativePage page, ActiveInfo activeInfo) {
+        page.activeInfo = activeInfo;
+    }
+
+    public static NGImageView getBannerImage(GameDetailNativePage page) {
+        return page.bannerImage;
+    }
+
+    public static NGImageView getLeftImage(GameDetailNativePage page) {
+        return page.leftImage;
+    }
+
+    public static BrivoViaClientApplication getApplication(GameDetailNativePage page) {
+        return page.application;
+    }
+
+    public static void followWithLoginAction(GameDetailNativePage page) {
+        page.followWithLogin();
+    }
+
+    public static void followGameAction(GameDetailNativePage page) {
+        page.followGame();
+    }
+
     public static void reportTabClick(GameDetailNativePage page, String tag) {
         String tabName = null;
         if ("zq_detail".equals(tag)) {

@@ -314,6 +314,7 @@ public class ChatFragment extends IMFragmentWrapper {
      * class.
      */
     public class ViewsCallback implements ChatView.ConversationListener {
+        public final ChatFragment fragment = ChatFragment.this;
         ViewsCallback() {
         }
 

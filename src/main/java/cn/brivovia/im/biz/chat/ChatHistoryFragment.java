@@ -190,7 +190,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
             }
 
             /*获取聊天投诉消息list*/
-            List<ChatMessage> complainMessageList = ComplainFragment.complainMessages;
+            List<ChatMessage> complainMessageList = ComplainFragment.complainChatMessages;
             // While the complaint screen holds a list, set in onRightButtonClick, that list is
             // shown instead of loading from the data hub.
             if(complainMessageList != null && complainMessageList.size() > 0){
@@ -338,7 +338,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
          
          // The complaint screen gets the whole adapter list, selected or not, and
          // onActivityCreated shows it on reopening instead of loading again.
-         ComplainFragment.complainMessages = this.listView.adapter.messages;
+         ComplainFragment.complainChatMessages = this.listView.adapter.messages;
          // Leaves through the left-button path without setting exitSelectMode.
          super.onLeftButtonClick();
       }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import cn.brivovia.im.push.model.message.MessageInfo;
 
 import unnamed.AccountUtil;
+import unnamed.ShareTarget;
 import unnamed.ChatConstants;
 import unnamed.ChatDataHub;
 import unnamed.ConversationStore;
@@ -31,6 +32,8 @@ public class ChatController implements NotificationCenter.ContentListener {
     public ConversationStore conversationManager;
     /** The controller itself, read by the code as the IM core. */
     public final ChatController imCore = this;
+    /** Puts mentions of group members into the chat input. */
+    public final ShareTarget shareTarget = new ShareTarget();
     /** Whether the group notification tab is on screen (its pushes then raise no reminder). */
     public boolean notificationTabShown = false;
     /** Whether a chat screen is in the foreground, as notifyChatState last reported. */

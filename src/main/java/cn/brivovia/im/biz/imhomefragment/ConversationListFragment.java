@@ -4,21 +4,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.im.biz.IMFragmentWrapper;
 import cn.brivovia.im.biz.chat.ChatFragment;
 import cn.brivovia.im.biz.controller.ChatController;
-import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -27,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChatConstants;
+import unnamed.ConversationAdapter;
 import unnamed.ConversationListRefreshHandler;
 import unnamed.ConversationStore;
-import unnamed.SenderInfoCache;
 
 /**
  * The "messages" tab of the IM home: the user's conversations, newest first, each with its last
@@ -40,7 +35,7 @@ public class ConversationListFragment extends IMFragmentWrapper implements Adapt
         ConversationStore.ConversationChangeListener {
 
     private ListView listView;
-    private ConversationRowAdapter adapter;
+    private ConversationAdapter adapter;
     private ConversationStore store;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -55,7 +50,7 @@ public class ConversationListFragment extends IMFragmentWrapper implements Adapt
             listView = (ListView) rootView.findViewById(R.id.conversation_list_view);
             listView.setEmptyView(rootView.findViewById(android.R.id.empty));
             listView.setOnItemClickListener(this);
-            adapter = new ConversationRowAdapter(inflater.getContext());
+            adapter = new ConversationAdapter(inflater.getContext(), null, 0, R.layout.im_conversation_item);
             listView.setAdapter(adapter);
             View ptr = rootView.findViewById(R.id.conversation_list_ptr);
             if (ptr instanceof PtrFrameLayout) {
@@ -118,68 +113,5 @@ public class ConversationListFragment extends IMFragmentWrapper implements Adapt
         bundle.putLong("extra_args_target_id", info.getTargetId());
         bundle.putString("extra_args_stat_refer", "imxx_hh");
         startFragment(ChatFragment.class, bundle);
-    }
-
-    /**
-     * The name a conversation shows: its stored title, the peer's name when known, else the id.
-     */
-    static String titleOf(ConversationInfo info) {
-        if (!TextUtils.isEmpty(info.getMessageTitle())) {
-            return info.getMessageTitle();
-        }
-        if (info.getBizType() == ChatConstants.ChatType.SingleChat.value) {
-            BaseUserInfo user = SenderInfoCache.getUser(info.getTargetId());
-            if (user != null && !TextUtils.isEmpty(user.name)) {
-                return user.name;
-            }
-        }
-        return String.valueOf(info.getTargetId());
-    }
-
-    static final class ConversationRowAdapter extends BaseAdapter {
-        final Context context;
-        final List<ConversationInfo> conversations = new ArrayList<ConversationInfo>();
-
-        ConversationRowAdapter(Context context) {
-            this.context = context;
-        }
-
-        void setConversations(List<ConversationInfo> list) {
-            conversations.clear();
-            conversations.addAll(list);
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return conversations.size();
-        }
-
-        @Override
-        public ConversationInfo getItem(int position) {
-            return conversations.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : LayoutInflater.from(context).inflate(R.layout.im_conversation_item, parent, false);
-            ConversationInfo info = conversations.get(position);
-            ((TextView) view.findViewById(R.id.conv_title)).setText(titleOf(info));
-            ((TextView) view.findViewById(R.id.conv_content)).setText(info.getContentType() == 1 || info.getContentType() == 0
-                    ? info.getMessageContent() : context.getString(R.string.im_conversation_other_message));
-            ((TextView) view.findViewById(R.id.conv_time)).setText(info.getTimestamp() > 0
-                    ? DateUtils.getRelativeTimeSpanString(info.getTimestamp()) : "");
-            TextView unread = (TextView) view.findViewById(R.id.conv_unread);
-            int count = info.getUnreadCount();
-            unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-            unread.setText(count > 99 ? "99+" : String.valueOf(count));
-            return view;
-        }
     }
 }

@@ -155,7 +155,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
             plusMenu.addMenuItem(1, getString(2131558787), 2130838323);
             plusMenu.addMenuItem(3, getString(2131559057), 2130838322);
             plusMenu.addMenuItem(4, getString(2131559942), 2130838324);
-            plusMenu.itemListener = this;
+            plusMenu.menuListener = this;
         }
         plusMenu.showAsDropDown(headerView, 0, 0);
         StatisticsTracker.getInstance().trackEvent("btn_plus", "imxx_all");
@@ -220,7 +220,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
     @Override
     public void onMenuSelected(MenuPopupWindow menu, MenuPopupWindow.MenuItem item) {
         // The case values match the first arguments passed to addMenuItem in showMoreMenu.
-        switch (item.iconResId) {
+        switch (item.id) {
             case 3:
                 Bundle params = new Bundle();
                 params.putBoolean("is_pull_up", false);

@@ -90,7 +90,7 @@ public class GroupPickerFragment extends IMFragmentWrapper implements OnItemClic
         // LOADING is set before the request goes out, so the list area shows progress while the
         // group list is fetched.
         setViewState(NGStateView.ViewState.LOADING, null, 0);
-        RequestSender.getInstance().send(RequestFactory.createGroupListRequest(true), new GroupListResultListener(this));
+        RequestSender.getInstance().sendRequest(RequestFactory.createGroupListRequest(true), new GroupListResultListener(this));
     }
 
     @Override

@@ -113,8 +113,8 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, Notif
 	}
 
 	@Override
-	public final void setupViews(LayoutInflater inflater, ViewGroup container) {
-		super.setupViews(inflater, container);
+	public final void onInitView(LayoutInflater inflater, ViewGroup container) {
+		super.onInitView(inflater, container);
 		this.inflater = inflater;
 
 		// Arguments are read without a null check, so this fragment must be started with a bundle.
@@ -200,15 +200,15 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, Notif
 	}
 
 	@Override
-	public final void updateState() {
+	public final void reloadData() {
 		showState(NGStateView.State.CONTENT, null, 0);
-		int count = getDataList().getCount();
+		int count = presenter.adapter.getCount();
 		// A new list that has switched to history never shows the error state, even with no items;
 		// onDataLoaded shows the empty state for that case. A list opened as history with zero
 		// items, or a new list with zero items, shows the error state.
 		if ((isHistorySource() && !viewHistory) || count > 0) {
 			// 正常的情况
-			if (isHistorySource() && getDataList().getCount() <= 1) {
+			if (isHistorySource() && presenter.adapter.getCount() <= 1) {
 				emptyText.setText(R.string.tap_to_nextpage);
 				emptyText.setEnabled(true);
 				footerText.setText(R.string.tap_to_nextpage);

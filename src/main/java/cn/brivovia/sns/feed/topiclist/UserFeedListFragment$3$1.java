@@ -75,7 +75,7 @@ public class UserFeedListFragment$3$1 extends IResultListener {
                     return;
                 }
                 case 4:
-                    this.itemListener.fragment.listPresenter.a(true, true);
+                    this.itemListener.fragment.listPresenter.refresh(true, true);
                     return;
                 default:
                     return;

@@ -55,13 +55,13 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
     private View headerView;
 
     @Override
-    public final void a(LayoutInflater inflater, ViewGroup root) {
-        super.a(inflater, root);
+    public final void onInitView(LayoutInflater inflater, ViewGroup root) {
+        super.onInitView(inflater, root);
         Context context = root.getContext();
 
         // 设置足迹的toolbar
         SubToolBar toolBar = new SubToolBar(context);
-        a(toolBar);
+        addToolBar(toolBar);
 
         // 获取传递过来的用户id
         Bundle bundle = getBundleArguments();
@@ -87,7 +87,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         // If a draft is still uploading when the page opens, its current percentage is shown right
         // away.
         if (isSelfPage()) {
-            TopicDraftPublisher.b();
+            TopicDraftPublisher.getInstance();
             if (TopicDraftPublisher.isPublishing()) {
                 headerView.setVisibility(View.VISIBLE);
                 showPostingProgress(String.format(BrivoViaClientApplication.getInstance().getString(2131559743), TopicDraftPublisher.getUploadPercent()));
@@ -95,16 +95,16 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         }
 
         // 设置listadapter
-        listPresenter.a(false);
+        listPresenter.setLoadEnabled(false);
         TopicInfoAdapter adapter = new TopicInfoAdapter(getActivity());
         adapter.listener = new ItemClickHandler2(new DataSource2(listPresenter, 4));
         adapter.showDivider = false;
-        listPresenter.a(adapter);
-        p().setOnItemClickListener(new UserFeedItemClickListener(this));
-        listPresenter.a(new UserFeedRefreshHandler(this));
+        listPresenter.setAdapter(adapter);
+        getListView().setOnItemClickListener(new UserFeedItemClickListener(this));
+        listPresenter.setScrollHandler(new UserFeedRefreshHandler(this));
 
         ScrollDispatcher scrollDispatcher = new ScrollDispatcher(this);
-        listPresenter.a(new ImageOptions.ListDecoratorItem(ImageLoader2.getInstance().imageLoader, new UserFeedScrollListener(this, scrollDispatcher)));
+        listPresenter.setScrollListener(new ImageOptions.ListDecoratorItem(ImageLoader2.getInstance().imageLoader, new UserFeedScrollListener(this, scrollDispatcher)));
 
         EventBus2.a();
         long userId;
@@ -115,15 +115,16 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         } else {
             userId = ucid;
         }
-        DataLoader dataLoader = FeedDataFactory.a(userId);
-        listPresenter.a(dataLoader);
+        DataLoader dataLoader = FeedDataFactory.createUserFeedLoader(userId);
+        listPresenter.setDataLoader(dataLoader);
         showState(NGStateView.State.CONTENT, null, 0);
 
-        q().f();
+        refreshFrame.setPtrHandler(listPresenter.scrollHandler);
+        refreshFrame.autoRefresh();
     }
 
     @Override
-    public final int c() {
+    public final int getLayoutId() {
         return 2130903651;
     }
 
@@ -149,7 +150,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
                 headerView.postDelayed(new EmptyViewUpdateTask2(this, tipText, tipImage), animation.getDuration());
                 headerView.startAnimation(animation);
                 // Reloads the list and tells the home page the feed changed.
-                listPresenter.a(true, true);
+                listPresenter.refresh(true, true);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("user_feed_list_changed", true);
                 sendNotification("base_biz_user_home_page_info_change", bundle);
@@ -170,7 +171,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
     }
 
     @Override
-    public final void n() {
+    public final void reloadData() {
         showEmptyState();
     }
 
@@ -182,10 +183,10 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         String str;
         if (isSelfPage()) {
             str = "wdzy_wddt";
-            TextView emptyText = (TextView) stateView.e().findViewById(R.id.user_feed_empty_text);
+            TextView emptyText = (TextView) stateView.getEmptyView().findViewById(R.id.user_feed_empty_text);
             emptyText.setText(application.getString(2131559508));
             emptyText.setCompoundDrawables(null, null, null, null);
-            stateView.c(new UserFeedHeaderClickListener(this));
+            stateView.setOnEmptyClickListener(new UserFeedHeaderClickListener(this));
         } else {
             str = "grzy_tddt";
         }
@@ -193,9 +194,9 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
     }
 
     @Override
-    public final void a(int errorCode, String msg) {
+    public final void onError(int errorCode, String msg) {
         showState(NGStateView.State.ERROR, msg, 0);
-        stateView.a(new UserFeedRefreshClickListener(this));
+        stateView.setOnRetryClickListener(new UserFeedRefreshClickListener(this));
     }
 
     @Override
@@ -205,7 +206,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
 
     // 道具栏设置
     @Override
-    public final MenuConfig h() {
+    public final MenuConfig createConfig() {
         // Created once, but creatable is reassigned on every call.
         if (menuConfig == null) {
             menuConfig = new MenuConfig();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.SubToolBar;
@@ -91,11 +92,11 @@ public class StarRankListFragment extends ListDataFragment {
      * rejects headers added after setAdapter. restoreCache runs before super.initView.
      */
     @Override
-    public final void initView(LayoutInflater inflater, ViewGroup container) {
+    public final void onInitView(LayoutInflater inflater, ViewGroup container) {
         Context context = container.getContext();
         SubToolBar subToolBar = new SubToolBar(context);
-        setToolBar(subToolBar);
-        subToolBar.setTitle(appContext.getString(R.string.star_rank_title));
+        addToolBar(subToolBar);
+        subToolBar.setTitle(application.getString(R.string.star_rank_title));
         subToolBar.listener = new StarRankToolBarListener(this, subToolBar);
         subToolBar.setMoreVisible(true);
         headerView = new FlowerRankView(getActivity());
@@ -113,7 +114,7 @@ public class StarRankListFragment extends ListDataFragment {
         listController.setEmptyView(emptyView, emptyView);
         listController.setScrollHandler(new StarRankScrollHandler(this));
         restoreCache();
-        super.initView(inflater, container);
+        super.onInitView(inflater, container);
     }
 
     @Override
@@ -132,7 +133,7 @@ public class StarRankListFragment extends ListDataFragment {
      * flag.
      */
     @Override
-    public final void onLoadData(List list, Bundle extras, boolean append) {
+    public final void onDataLoaded(List list, Bundle extras, boolean append) {
         if (extras != null && extras.getBoolean("isCombine")) {
             UserFlowerInfo userFlowerInfo = (UserFlowerInfo) extras.getParcelable("flower_info");
             flowerNotifier.updateFlowerInfo(userFlowerInfo);
@@ -140,8 +141,8 @@ public class StarRankListFragment extends ListDataFragment {
     }
 
     @Override
-    public final void onLoadFailed(int code, String msg) {
-        super.onLoadFailed(code, msg);
+    public final void onError(int code, String msg) {
+        super.onError(code, msg);
         // Replaces the retry handler after the superclass has set up the failure state.
         stateView.setOnRetryClickListener(new StarRankClickListener(this));
     }
@@ -166,17 +167,17 @@ public class StarRankListFragment extends ListDataFragment {
         // separately.
         if (cacheState.cacheInfo != null) {
             dataLoader = DataLoaderFactory.getInstance().createLoader();
-            setViewState(NGStateView.ContentState.CONTENT, null, 0);
+            showState(NGStateView.ContentState.CONTENT, null, 0);
             dataLoader.getPager().setPageInfo(cacheState.cacheInfo.getPageInfo());
             getPageBar().refresh();
-            StarRankListFragment$4 resultListener = new StarRankListFragment$4(this);
+            IResultListener resultListener = flowerNotifier.flowerInfoListener();
             FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("get_user_flower_info", new Bundle(), resultListener);
             return;
         }
         // Without a cached entry, an empty loader is attached and the page bar is refreshed.
         dataLoader = DataLoaderFactory.getInstance().createEmptyLoader();
         listController.setDataLoader(dataLoader);
-        setViewState(NGStateView.ContentState.CONTENT, null, 0);
+        showState(NGStateView.ContentState.CONTENT, null, 0);
         getPageBar().refresh();
     }
 
@@ -218,7 +219,7 @@ public class StarRankListFragment extends ListDataFragment {
             if (bundle != null) {
                 if (bundle.getBoolean("result")) {
                     long targetUcid = bundle.getLong("targetUcid");
-                    List<StarRankInfo> list = listController.dataAdapter.dataList;
+                    List<StarRankInfo> list = listController.adapter.items;
                     if (list != null) {
                         StarRankInfo userInfo = null;
                         // There is no break, so if several entries share the ucid, the last one is
@@ -238,7 +239,7 @@ public class StarRankListFragment extends ListDataFragment {
                             if (followUserResult != null) {
                                 userInfo.followStatus = followUserResult.state;
                                 list.set(index, userInfo);
-                                listController.dataAdapter.notifyDataSetChanged();
+                                listController.adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -264,7 +265,7 @@ public class StarRankListFragment extends ListDataFragment {
 
         StarRankCache starRankCache = cacheState;
         PageInfo pageInfo = dataLoader.getPager().pageInfo;
-        List<StarRankInfo> list = listController.dataAdapter.dataList;
+        List<StarRankInfo> list = listController.adapter.items;
 
         int cacheTime;
         StarRankCache tmp = starRankCache;
@@ -308,11 +309,11 @@ public class StarRankListFragment extends ListDataFragment {
      * 送花后重新排序，排名上升时弹出超越提示
      */
     static void onFlowerSent(StarRankListFragment fragment, int count, StarRankInfo data) {
-        List<StarRankInfo> list = fragment.listController.dataAdapter.dataList;
+        List<StarRankInfo> list = fragment.listController.adapter.items;
         int indexOfItem = list.indexOf(data);
         data.flowerCount += count;
         Collections.sort(list, Collections.reverseOrder());
-        fragment.listController.dataAdapter.notifyDataSetChanged();
+        fragment.listController.adapter.notifyDataSetChanged();
         int indexOfItem2 = list.indexOf(data);
         if (indexOfItem != indexOfItem2) {
             String imageUrl = ((StarRankInfo) list.get(indexOfItem2)).photoUrl;

@@ -16,6 +16,7 @@ public class Forum implements Parcelable {
     public String forumName;
     public int gameId;
     public String icon;
+    public int starUcid;
 
     public Forum() {
     }
@@ -30,6 +31,7 @@ public class Forum implements Parcelable {
         item.forumName = json.optString("forumName", null);
         item.gameId = json.optInt("gameId");
         item.icon = json.optString("icon", null);
+        item.starUcid = json.optInt("starUcid");
         return item;
     }
 
@@ -38,6 +40,7 @@ public class Forum implements Parcelable {
         forumName = in.readString();
         gameId = in.readInt();
         icon = in.readString();
+        starUcid = in.readInt();
     }
 
     @Override
@@ -51,6 +54,7 @@ public class Forum implements Parcelable {
         dest.writeString(forumName);
         dest.writeInt(gameId);
         dest.writeString(icon);
+        dest.writeInt(starUcid);
     }
 
     public static final Parcelable.Creator<Forum> CREATOR = new Parcelable.Creator<Forum>() {

@@ -79,7 +79,7 @@ public abstract class GuildFragmentWrapper extends GuildBaseFragment implements 
      * An overriding layout must still contain the header_bar, stateview and content_container ids
      * that onCreateView looks up.
      */
-    public int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.layout_guild_base_fragment;
     }
 

@@ -92,7 +92,7 @@ public class GuildHomeFragment extends SingleWebPageFragment
         {
             contentView = layoutinflater.inflate(0x7f0300b6, viewgroup, false);
             webView = new WebViewEx(getActivity());
-            setupWebView(webView);
+            setWebView(webView);
             webView.requestFocusFromTouch();
             webView.setWebViewClient(new BaseWebViewClient());
             url = getBundleArguments().getString("url");

@@ -357,7 +357,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     if (dialogManager.alertDialog == null) {
                         dialogManager.alertDialog = new ConfirmDialog(getActivity());
                     }
-                    dialogManager.alertDialog.setTitleText("解除黑名单");
+                    dialogManager.alertDialog.setTitle("解除黑名单");
                     dialogManager.alertDialog.setMessage(dialogMessage);
                     dialogManager.alertDialog.setCancelText("取消");
                     dialogManager.alertDialog.setConfirmText("确定");

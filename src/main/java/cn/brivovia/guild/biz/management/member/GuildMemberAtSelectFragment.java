@@ -69,7 +69,7 @@ public class GuildMemberAtSelectFragment extends GuildListFragmentWrapper implem
         searchButton.setOnClickListener(this);
         keywordInput.setOnClickListener(this);
 
-        stateHelper.setEmptyText(getString(R.string.empty_search_result));
+        stateView.setEmptyText(getString(R.string.empty_search_result));
         setDataProvider(new MemberPageProvider(), false);
     }
 

@@ -57,7 +57,7 @@ import unnamed.LoadMoreListener2;
 import unnamed.ManageMemberRequest;
 import unnamed.MemberActionHandler;
 import unnamed.MemberActionHelper;
-import unnamed.MemberOperatePopup;
+import unnamed.MemberSortPopup;
 import unnamed.MemberWithSubAdapter;
 import unnamed.MenuAdapter;
 import unnamed.MenuConfig;
@@ -110,7 +110,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     private int[] myRoleTypes;
 
     private MemberActionHelper menuBuilder;
-    private MemberOperatePopup sortMenu;
+    private MemberSortPopup sortMenu;
     private ActionSlideExpandableListView listView;
     private HorizontalListView roleList;
     private EditText searchInput;
@@ -139,6 +139,26 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     public static void loadNextPage(MemberManagementFragment fragment) {
         int page = fragment.pageInfo != null ? fragment.pageInfo.currPage + 1 : 1;
         fragment.requestMembers(2, fragment.getSortParam(), page, false);
+    }
+
+    public static long getGuildId(MemberManagementFragment fragment) {
+        return fragment.guildId;
+    }
+
+    public static HorizontalListView getRoleList(MemberManagementFragment fragment) {
+        return fragment.roleList;
+    }
+
+    public static MemberActionHandler getOperationHelper(MemberManagementFragment fragment) {
+        return fragment.operationHelper;
+    }
+
+    public static MemberWithSubAdapter getCommonUserAdapter(MemberManagementFragment fragment) {
+        return fragment.commonUserAdapter;
+    }
+
+    public static View getHeaderView(MemberManagementFragment fragment) {
+        return fragment.headerView;
     }
 
     public static void showSortMenu(MemberManagementFragment fragment, View anchor) {
@@ -246,8 +266,8 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             this.listView.setAdapter(this.commonUserAdapter);
 
             if (!isManager) {
-                listView.a(false);
-                listView.a(new HeaderScrollListener(this));
+                listView.setExpandable(false);
+                listView.setItemClickListener(new HeaderScrollListener(this));
             }
 
             roleList.setOnItemClickListener(this);
@@ -281,7 +301,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
 
             this.menuBuilder = new MemberActionHelper(this.getActivity());
             commonUserAdapter.roleChecker = menuBuilder;
-            this.sortMenu = new MemberOperatePopup(this.getActivity(), this);
+            this.sortMenu = new MemberSortPopup(this.getActivity(), this);
             this.operationHelper = new MemberActionHandler(this.getActivity(), this);
             operationHelper.callback = new OperationResultListener(this);
 
@@ -716,7 +736,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                             }
                             this.commonUserAdapter.members = this.commonUserList;
                             this.commonUserAdapter.notifyDataSetChanged();
-                            this.listView.a();
+                            this.listView.collapse();
                             this.listView.setSelection(0);
                         }
                         // Page info is stored for appended and replaced pages alike, so the next

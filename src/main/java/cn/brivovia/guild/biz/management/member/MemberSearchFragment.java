@@ -71,6 +71,15 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_member_manage_event"));
     }
 
+    /** Accessors for the page's listeners. */
+    public static void doSearch(MemberSearchFragment fragment) {
+        fragment.search();
+    }
+
+    public static MemberWithSubAdapter getAdapter(MemberSearchFragment fragment) {
+        return fragment.adapter;
+    }
+
     public static void loadNextPage(final MemberSearchFragment fragment) {
         fragment.sendMessageForResult("guild_info_get_id", null, new IResultListener() {
             @Override
@@ -130,8 +139,8 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
             this.selectedMode = bundleArguments2.getBoolean("selected_mode", false);
 
             if (!isManager) {
-                listView.a(false);
-                listView.a(new ItemClickListener2(MemberSearchFragment.this));
+                listView.setExpandable(false);
+                listView.setItemClickListener(new ItemClickListener2(MemberSearchFragment.this));
 
                 toolBar.setTitle(application.getString(2131559682));
             } else {
@@ -229,7 +238,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
                     this.members = parcelableArrayList;
                     adapter.members = members;
                     adapter.notifyDataSetChanged();
-                    this.listView.a();
+                    this.listView.collapse();
                     this.listView.setSelection(0);
                 } else {
                     this.members.addAll(parcelableArrayList);
@@ -317,7 +326,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
                     Long v = bundle.getLong("guildId");
                     operator.guildId = v;
                     ManageMemberRequest instance = new ManageMemberRequest(v, data.ucId).setNeedLogin(true);
-                    instance.execute(new GrantCallback(this, v));
+                    instance.execute(new GrantCallback(MemberSearchFragment.this, data, v));
                 }
             });
             return;

@@ -158,7 +158,7 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
     public static void sendQuitRequest(final QuitGuildHistoryFragment fragment, String ids, int isBlack, final int approveType) {
         // The guild id is fetched first because the approval request needs it. A null response
         // sends nothing.
-        fragment.sendMessageForResult("guild_info_get_id", null, new IResultListener() {
+        fragment.sendMessageForResult("guild_info_get_id", null, new ApproveAction(fragment) {
             @Override
             public void onResult(Bundle bundle) {
                 if (bundle != null) {
@@ -189,5 +189,14 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
 
     public static View getContentView(QuitGuildHistoryFragment fragment) {
         return fragment.reloadView;
+    }
+
+    /** The approval sent for this page once the guild id is known; its answer returns to the page. */
+    public abstract static class ApproveAction extends IResultListener {
+        public final QuitGuildHistoryFragment fragment;
+
+        ApproveAction(QuitGuildHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -77,10 +77,6 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
         return fragment.giftAdapter;
     }
 
-    public static JoinGuildApproveAdapter2 getJoinAdapter(SearchApproveResultFragment fragment) {
-        return fragment.joinAdapter;
-    }
-
     public static ListView getListView(SearchApproveResultFragment fragment) {
         return fragment.listView;
     }

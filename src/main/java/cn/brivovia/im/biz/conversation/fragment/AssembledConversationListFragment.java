@@ -51,6 +51,14 @@ public class AssembledConversationListFragment extends IMFragmentWrapper
     
     private int assemblerId = 0;
     private String referSource;
+
+    public static ConversationList getConversationGroup(AssembledConversationListFragment fragment) {
+        return fragment.conversationGroup;
+    }
+
+    public static ConversationAdapter getConversationAdapter(AssembledConversationListFragment fragment) {
+        return fragment.conversationAdapter;
+    }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ import unnamed.FollowHintClickListener;
 import unnamed.ImageDisplayHelper;
 import unnamed.LoadingDialog;
 import unnamed.NameRowClickListener;
-import unnamed.ReportClickListener;
+import unnamed.ChatReportClickListener;
 import unnamed.StatisticsTracker;
 
 /**
@@ -97,7 +97,7 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
             findView(2131428614).setOnClickListener(new FollowHintClickListener(this));
             disturbToggle.setOnCheckedChangeListener(new DisturbToggleListener(this));
             clearChatRow.setOnClickListener(new ClearChatClickListener(this));
-            reportRow.setOnClickListener(new ReportClickListener(this));
+            reportRow.setOnClickListener(new ChatReportClickListener(this));
         }
 
         // Without a "base_info" parcelable, the avatar, name, toggle, conversation and follow

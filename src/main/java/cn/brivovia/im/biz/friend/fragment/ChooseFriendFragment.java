@@ -36,7 +36,7 @@ import unnamed.NetworkUtil;
 import unnamed.PinyinConverter;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
-import unnamed.ResultCallback;
+import unnamed.LoadCallback;
 import unnamed.StatisticsTracker;
 import unnamed.UiHelper;
 
@@ -44,7 +44,7 @@ import unnamed.UiHelper;
  * 邀请成员-选择好友列表界面
  *
  */
-public class ChooseFriendFragment extends IMFragmentWrapper implements AbsListView.OnScrollListener, ResultCallback, FriendSelectAdapter.SelectionListener {
+public class ChooseFriendFragment extends IMFragmentWrapper implements AbsListView.OnScrollListener, LoadCallback, FriendSelectAdapter.SelectionListener {
 
     /**
      * pageIndex stays 1 in this class and is only exposed through getPageIndex.
@@ -163,7 +163,7 @@ public class ChooseFriendFragment extends IMFragmentWrapper implements AbsListVi
                 progressDialog.showWithAnimation();
 
                 Request inviteRequest = GroupRequestBuilder.createInviteRequest(groupId, adapter.selectedUcids);
-                RequestSender.getInstance().send(inviteRequest, new InviteFriendCallback(this, progressDialog));
+                RequestSender.getInstance().sendRequest(inviteRequest, new InviteFriendCallback(this, progressDialog));
                 break;
             default:
                 super.onClick(v);
@@ -179,7 +179,7 @@ public class ChooseFriendFragment extends IMFragmentWrapper implements AbsListVi
         // 邀请入群时先获取该群的成员列表
         if (friends != null && friends.size() > 0 && groupId > 0) {
             Request request = RequestFactory.createGroupMemberRequest(groupId, 0);
-            RequestSender.getInstance().send(request, new GroupMemberRequestListener(this));
+            RequestSender.getInstance().sendRequest(request, new GroupMemberRequestListener(this));
         } else {
             showState(NGStateView.State.CONTENT, null, 0);
             bindFriends();

@@ -21,6 +21,18 @@ import unnamed.StatisticsTracker;
  */
 public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
 
+    public static android.content.Context getClientApplication(ArmyGroupInfoFragment fragment) {
+        return fragment.getEnvironment().getApplicationContext();
+    }
+
+    public static void showStateFallback(ArmyGroupInfoFragment fragment, NGStateView.ContentState state, String message) {
+        fragment.showState(state, message, 0);
+    }
+
+    public static void showPresidentCheckState(ArmyGroupInfoFragment fragment, NGStateView.ContentState state, String message) {
+        fragment.showState(state, message, 0);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

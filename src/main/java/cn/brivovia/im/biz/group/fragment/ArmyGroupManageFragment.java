@@ -72,6 +72,10 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
      * Same flow as the permission update, but the name request builder is used and the third
      * LoadingDialog flag is true instead of false.
      */
+    public static long getGuildId(ArmyGroupManageFragment fragment) {
+        return fragment.guildId;
+    }
+
     public static void updateGroupName(ArmyGroupManageFragment fragment, String groupName, long guildId) {
         LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity(), null, true);
         loadingDialog.showLoading();

@@ -53,11 +53,11 @@ public class ArmyGuildGroupMemberListFragment extends GroupMemberListFragment {
     }
 
     @Override
-    protected final void loadMembers() {
+    public final void loadMembers() {
         // The loading state is shown before sending, and LoadMembersCallback receives this
         // fragment for the result.
         setViewState(NGStateView.State.LOADING, null, 0);
-        RequestSender.getInstance().send(buildRequest(), new LoadMembersCallback(this));
+        RequestSender.getInstance().sendRequest(buildRequest(), new LoadMembersCallback(this));
     }
 
     @Override

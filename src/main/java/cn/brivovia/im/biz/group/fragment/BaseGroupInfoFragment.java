@@ -140,7 +140,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
     public long groupId;
 
     // The guild (or other owner) id a subclass reads from its arguments.
-    protected long targetId;
+    public long targetId;
 
     public boolean directJoin = false;
 
@@ -581,7 +581,20 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
     /**
      * 根据当前数据刷新UI. 根据{@code groupInfo}刷新所有UI
      */
-    public abstract void updateViews();
+    protected void updateViews() {
+        initData();
+    }
+
+    protected void initData() {
+    }
+
+    public static void reload(BaseGroupInfoFragment fragment) {
+        fragment.updateViews();
+    }
+
+    public static void deliverGroupInfo(BaseGroupInfoFragment fragment, BaseGroupInfo group) {
+        fragment.showGroupInfo(group);
+    }
 
     /**
      * 显示群描述

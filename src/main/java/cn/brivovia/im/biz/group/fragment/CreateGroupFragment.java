@@ -138,7 +138,7 @@ public final class CreateGroupFragment extends IMFragmentWrapper implements Text
                 // from the arguments, which is 0 when absent.
                 final Request request = pullUpMode ? RequestFactory.createGroupRequest(name, latitude, longitude, FloatWindowService.gameId, groupSummary)
                         : RequestFactory.createGroupRequest(name, latitude, longitude, String.valueOf(gameId), groupSummary);
-                RequestSender.getInstance().send(request, new CreateGroupResultListener(this, spinningDialog, name, gameName));
+                RequestSender.getInstance().sendRequest(request, new CreateGroupResultListener(this, spinningDialog, name, gameName));
                 break;
         }
     }

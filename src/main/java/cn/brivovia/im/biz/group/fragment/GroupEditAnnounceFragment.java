@@ -98,7 +98,7 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
         } else {
             request = GroupRequestBuilder.updateAnnouncement(this.groupInfo.groupId, this.groupId, content);
         }
-        RequestSender.getInstance().send(request, new AnnounceSaveCallback(this, loadingDialog));
+        RequestSender.getInstance().sendRequest(request, new AnnounceSaveCallback(this, loadingDialog));
     }
 
     @Override

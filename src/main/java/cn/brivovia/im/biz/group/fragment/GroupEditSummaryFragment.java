@@ -80,7 +80,7 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
         loadingDialog.showLoading();
         final String content = this.contentEdit.getText().toString();
         // Uses the group's own id; this editor has no separate "group_id" argument.
-        RequestSender.getInstance().send(GroupRequestBuilder.buildUpdateSummaryRequest(this.groupInfo.groupId, content), new SummarySaveCallback(this, loadingDialog));
+        RequestSender.getInstance().sendRequest(GroupRequestBuilder.buildUpdateSummaryRequest(this.groupInfo.groupId, content), new SummarySaveCallback(this, loadingDialog));
     }
 
     @Override

@@ -26,7 +26,7 @@ import unnamed.CardNameUpdateCallback;
 import unnamed.ChatConstants;
 import unnamed.ChatDataHub;
 import unnamed.CustomDialog;
-import unnamed.GroupInfoLoadCallback;
+import unnamed.GroupInfoLoadListener;
 import unnamed.GroupQuitDialogCallback;
 import unnamed.GroupRequestBuilder;
 import unnamed.ImageDisplayHelper;
@@ -89,7 +89,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
         // Reads groupInfo.groupId, so the info must already be loaded. The card-name dialog that
         // leads here opens only for a GroupInfo.
         final Request request = GroupRequestBuilder.updateCardName(fragment.groupInfo.groupId, cardName);
-        RequestSender.getInstance().send(request, new CardNameUpdateCallback(fragment, loadingDialog, cardName));
+        RequestSender.getInstance().sendRequest(request, new CardNameUpdateCallback(fragment, loadingDialog, cardName));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
         // passes type 1.
         final long groupId = bundle.getLong("groupId");
         final int type = bundle.getInt("type");
-        RequestSender.getInstance().send(RequestFactory.getGroupInfo(ucid, groupId, type), new GroupInfoLoadCallback(this));
+        RequestSender.getInstance().sendRequest(RequestFactory.getGroupInfo(ucid, groupId, type), new GroupInfoLoadListener(this));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
         if (groupKind == 1) {
             AccountManager.getInstance().checkLogin();
             long userId = AccountUtil.getUid();
-            RequestSender.getInstance().send(RequestFactory.getGroupInfo(userId, groupId, 1), new TypeOneLoadListener(this));
+            RequestSender.getInstance().sendRequest(RequestFactory.getGroupInfo(userId, groupId, 1), new TypeOneLoadListener(this));
         } else {
             AccountManager.getInstance().checkLogin();
             final long userId = AccountUtil.getUid();
@@ -82,10 +82,15 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
         }
     }
 
+    public static void requestGroupInfo(GroupInfoSimpleFragment fragment, long guildId, long uid) {
+        fragment.targetId = guildId;
+        fragment.requestGroupInfo(uid);
+    }
+
     // Builds the request from the groupId, targetId and groupKind fields, so initData must have
     // filled them before this runs.
     private void requestGroupInfo(long uid) {
-        RequestSender.getInstance().send(RequestFactory.buildGuildGroupRequest(uid, groupId, targetId, groupKind), new GroupInfoLoadListener(this));
+        RequestSender.getInstance().sendRequest(RequestFactory.buildGuildGroupRequest(uid, groupId, targetId, groupKind), new GroupInfoLoadListener(this));
     }
 
     @Override

@@ -388,7 +388,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
     // when the result flag is true.
     public final class MenuItemOnClickListener implements MenuTypeProvider {
         // 供外部回调访问所属页面
-        final GroupMemberInfoFragment fragment = GroupMemberInfoFragment.this;
+        public final GroupMemberInfoFragment fragment = GroupMemberInfoFragment.this;
 
         private MenuType[] menuItems;
 

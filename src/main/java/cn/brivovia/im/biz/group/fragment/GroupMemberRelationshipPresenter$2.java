@@ -22,7 +22,7 @@ public class GroupMemberRelationshipPresenter$2 extends IResultListener {
         // The follow status is passed to the presenter first. The button's root view is then
         // hidden when there is no result or its state is -1.
         FollowUserResult followUserResult = (FollowUserResult) result.getParcelable("key_bundle_relationship_result");
-        FollowButtonPresenter.onFollowStatusResult(presenter, followUserResult);
+        FollowButtonPresenter.updateFollowStatus(presenter, followUserResult);
         if (followUserResult == null || followUserResult.state == -1) {
             FollowButtonPresenter.getRootView(presenter).setVisibility(8);
         }

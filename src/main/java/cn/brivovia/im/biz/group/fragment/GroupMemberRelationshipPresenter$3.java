@@ -23,7 +23,7 @@ public class GroupMemberRelationshipPresenter$3 extends IResultListener {
         // The status is forwarded first. Then success or failure is tracked, and a failure
         // includes the result code. A null result tracks nothing.
         FollowUserResult followUserResult = (FollowUserResult) result.getParcelable("key_bundle_relationship_result");
-        FollowButtonPresenter.onFollowStatusResult(presenter, followUserResult);
+        FollowButtonPresenter.updateFollowStatus(presenter, followUserResult);
         if (followUserResult != null) {
             if (followUserResult.isSuccess()) {
                 StatisticsTracker.getInstance().trackEvent("attentionsuccess", FollowButtonPresenter.getStatParam(presenter));

@@ -19,6 +19,6 @@ public class GroupMemberRelationshipPresenter$4 extends IResultListener {
         // Only forwards the follow status. The view is never hidden here, even for a null result
         // or state -1.
         FollowUserResult followUserResult = (FollowUserResult) result.getParcelable("key_bundle_relationship_result");
-        FollowButtonPresenter.onFollowStatusResult(presenter, followUserResult);
+        FollowButtonPresenter.updateFollowStatus(presenter, followUserResult);
     }
 }

@@ -68,11 +68,11 @@ public class GroupNotificationDetailFragment extends IMFragmentWrapper implement
                     if (notification.subType == 1) {
                         BitmapDrawable drawable = (BitmapDrawable)logoView.getContext().getResources().getDrawable(R.drawable.friend_default_logo_small);
                         RadiusParams.RoundedDrawable roundedDrawable = new RadiusParams.RoundedDrawable(drawable.getBitmap(), 10, 0);
-                        new ViewTarget(logoView).setDrawable(roundedDrawable);
+                        new ViewTarget(logoView).setImageDrawable2(roundedDrawable);
                     } else {
                         BitmapDrawable drawable = (BitmapDrawable)logoView.getContext().getResources().getDrawable(R.drawable.group_default_logo_small);
                         RadiusParams.RoundedDrawable roundedDrawable = new RadiusParams.RoundedDrawable(drawable.getBitmap(), 10, 0);
-                        new ViewTarget(logoView).setDrawable(roundedDrawable);
+                        new ViewTarget(logoView).setImageDrawable2(roundedDrawable);
                     }
                 } else {
                     ImageDisplayHelper.displayImageResource(logoView, notification.logoUrl, 2130837835);

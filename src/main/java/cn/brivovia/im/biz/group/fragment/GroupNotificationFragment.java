@@ -321,11 +321,11 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
                     if (item.subType == 1) {
                         BitmapDrawable drawable = (BitmapDrawable)holder.avatar.getContext().getResources().getDrawable(R.drawable.friend_default_logo_small);
                         RadiusParams.RoundedDrawable roundedDrawable = new RadiusParams.RoundedDrawable(drawable.getBitmap(), 10, 0);
-                        new ViewTarget(holder.avatar).setDrawable(roundedDrawable);
+                        new ViewTarget(holder.avatar).setImageDrawable2(roundedDrawable);
                     } else {
                         BitmapDrawable drawable = (BitmapDrawable)holder.avatar.getContext().getResources().getDrawable(R.drawable.group_default_logo_small);
                         RadiusParams.RoundedDrawable roundedDrawable = new RadiusParams.RoundedDrawable(drawable.getBitmap(), 10, 0);
-                        new ViewTarget(holder.avatar).setDrawable(roundedDrawable);
+                        new ViewTarget(holder.avatar).setImageDrawable2(roundedDrawable);
                     }
                 } else {
                 	ImageDisplayHelper.displayImageResource(holder.avatar, item.logoUrl, 2130837835);
@@ -430,7 +430,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
                                 // Success shows no toast. Any other code shows the server's
                                 // message.
                                 if (code != 2000000L) {
-                                    ToastUtil3.showToast(resultData.getString("msg"), R.drawable.login_error_icon);
+                                    ToastUtil3.showWithIcon(resultData.getString("msg"), R.drawable.login_error_icon);
                                 }
                             }
                             // 处理成功或失败,都刷新界面

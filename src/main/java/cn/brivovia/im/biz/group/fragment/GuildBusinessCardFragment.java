@@ -580,7 +580,7 @@ public class GuildBusinessCardFragment extends IMFragmentWrapper implements Adap
     }
 
     private void requestMemberInfo() {
-        RequestSender.getInstance().send(RequestFactory.createGroupMemberInfoRequest(groupId, ucid), new GroupInfoRequestCallback(this));
+        RequestSender.getInstance().sendRequest(RequestFactory.createGroupMemberInfoRequest(groupId, ucid), new GroupInfoRequestCallback(this));
     }
 
     @Override

@@ -214,7 +214,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
                     popupMenu.addMenuItem(0,
                             getString(R.string.im_group_create_grpchat),
                             R.drawable.menu_icon_add);
-                    popupMenu.itemListener = this;
+                    popupMenu.menuListener = this;
                 }
                 popupMenu.showAsDropDown(topBarButton, 0, 0);
                 StatisticsTracker.getInstance().trackAction("btn_plus`imq``");
@@ -224,8 +224,8 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
                 // The dialog is built once and reused, but its listener is replaced on every show.
                 if (optionsDialog == null) {
                     optionsDialog = new ConfirmDialog(getEnvironment().getCurrentActivity(), true);
-                    optionsDialog.setPositiveText(getString(R.string.clear));
-                    optionsDialog.setNegativeText(getEnvironment().getApplicationContext().getString(R.string.do_not_clear_notifi));
+                    optionsDialog.setConfirmText(getString(R.string.clear));
+                    optionsDialog.setCancelText(getEnvironment().getApplicationContext().getString(R.string.do_not_clear_notifi));
                     optionsDialog.setMessage(getEnvironment().getApplicationContext().getString(R.string.notifi_group_joinsuccess));
                 }
 
@@ -241,7 +241,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
         if (isStopped) {
             return;
         }
-        switch (menuItem.iconResId) {
+        switch (menuItem.id) {
             case 1:
                 startFragment(SearchGroupFragment.class);
                 StatisticsTracker.getInstance().trackAction("pg_searchgrp`imq_gd``");

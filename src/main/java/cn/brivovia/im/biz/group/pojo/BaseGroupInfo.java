@@ -13,7 +13,7 @@ import unnamed.BaseGroupInfoCreator;
  * guild group; roleType is the current user's role in it (0 not joined, 1 owner, 2 manager,
  * 3 member, 4 elder).
  */
-public class BaseGroupInfo implements Parcelable {
+public class BaseGroupInfo implements Parcelable, Cloneable {
 
     public static final Parcelable.Creator CREATOR = new BaseGroupInfoCreator();
 
@@ -152,5 +152,17 @@ public class BaseGroupInfo implements Parcelable {
         dest.writeInt(receiveType);
         dest.writeInt(roleType);
         dest.writeStringArray(tags);
+    }
+
+    /** A copy that the edit pages change while the original keeps the state as received. */
+    @Override
+    public BaseGroupInfo clone() {
+        try {
+            BaseGroupInfo copy = (BaseGroupInfo) super.clone();
+            copy.tags = tags == null ? null : tags.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

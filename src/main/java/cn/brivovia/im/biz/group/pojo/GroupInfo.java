@@ -53,4 +53,9 @@ public class GroupInfo extends BaseGroupInfo {
         dest.writeString(groupCardName);
         dest.writeInt(isHiddenGroupId ? 1 : 0);
     }
+
+    @Override
+    public GroupInfo clone() {
+        return (GroupInfo) super.clone();
+    }
 }

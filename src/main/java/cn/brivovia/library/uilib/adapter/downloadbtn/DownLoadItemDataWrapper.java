@@ -50,6 +50,13 @@ public class DownLoadItemDataWrapper implements Parcelable {
         return wrapper(game, null);
     }
 
+    /** Wraps the game (and its stat) in this row, as wrapper(game, stat) does for a new one. */
+    protected final void wrap(Game game, Stat stat) {
+        this.game = game;
+        this.gameStat = stat;
+        checkInstalledAndNeedUpgrade();
+    }
+
     public static DownLoadItemDataWrapper wrapper(Game game, Stat stat) {
         DownLoadItemDataWrapper wrapper = new DownLoadItemDataWrapper();
         wrapper.game = game;

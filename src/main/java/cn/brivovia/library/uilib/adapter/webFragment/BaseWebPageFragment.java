@@ -770,7 +770,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
         // The favorite helper's owner is only set for non-null parameters. Passing null leaves the
         // earlier owner link in place.
         if (this.favoriteParams != null) {
-            getFavoriteHelper().owner = this;
+            cache.primaryHandler = this;
         }
     }
 }

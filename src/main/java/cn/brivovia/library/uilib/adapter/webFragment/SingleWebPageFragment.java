@@ -1,6 +1,7 @@
 package cn.brivovia.library.uilib.adapter.webFragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.library.component.browser.WebViewEx;
 
@@ -19,6 +20,19 @@ public class SingleWebPageFragment extends BaseWebPageFragment implements Scroll
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** Makes the web view this page's one page (see initWebView). */
+    public void setWebView(WebViewEx view) {
+        this.webView = view;
+        initWebView(view);
+    }
+
+    /** A click handed to the page (its error state's retry) loads the page again. */
+    public void onClick(View v) {
+        if (webView != null) {
+            webView.reload();
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ import unnamed.PageWebViewClient;
 import unnamed.PtrRefreshHandler;
 import unnamed.ShareHelper;
 import unnamed.ShareUtils;
+import unnamed.SpecialPageRefreshHandler;
 import unnamed.StatisticsTracker;
 import unnamed.StateViewListener;
 import unnamed.SubToolBarListener;
@@ -183,7 +184,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
 
             refreshLayout = (PtrFrameLayout) findViewInContent(R.id.special_ptr_frame);
             refreshLayout.disableWhenHorizontalMove(true);
-            PtrRefreshHandler h = new PtrRefreshHandler(this);
+            PtrRefreshHandler h = new SpecialPageRefreshHandler(this);
             refreshLayout.setPtrHandler(h);
 
             toolBar = (SubToolBar) findViewInContent(R.id.special_bottom_bar);

@@ -36,7 +36,7 @@ import unnamed.NetworkUtil;
 import unnamed.RandomUserRequest;
 import unnamed.RecommendStateListener;
 import unnamed.StatisticsTracker;
-import unnamed.TagClickListener;
+import unnamed.RecommendTagClickListener;
 import unnamed.TagRecommendRequest;
 import unnamed.ToolBarListener;
 
@@ -302,7 +302,7 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment implements View.
                 if (tag != null) {
                     View tagView = inflater.inflate(R.layout.layout_hobby_tag_label, null);
                     ((TextView) tagView.findViewById(R.id.tag_name)).setText(tag.tag);
-                    tagView.setOnClickListener(new TagClickListener(this, tag));
+                    tagView.setOnClickListener(new RecommendTagClickListener(this, tag));
                     tagLayout.addView(tagView);
                 }
             }

@@ -206,9 +206,9 @@ public class GuestListFragment extends BrivoviaBizFragment
                 guests.addAll(guestInfo.userGuestsList);
                 adapter = new GuestAdapter(getActivity(), guests);
                 listView.setAdapter(adapter);
-                setViewState(NGStateView.ContentState.CONTENT, null, 0);
+                showState(NGStateView.ContentState.CONTENT, null, 0);
             } else {
-                setViewState(NGStateView.ContentState.EMPTY, getResources().getString(R.string.other_guests_empty), 0);
+                showState(NGStateView.ContentState.EMPTY, getResources().getString(R.string.other_guests_empty), 0);
             }
 
             // Posted so it runs on the main thread after onCreateView has returned and the list,

@@ -69,6 +69,19 @@ public class TrumpetInfo implements Parcelable{
     public static final Creator<TrumpetInfo> CREATOR = new TrumpetInfoCreator();
 
     
+    /** The creator argument is ignored; this only forwards to the Parcel constructor. */
+
+    
+    public TrumpetInfo(Parcel parcel, unnamed.TrumpetInfoCreator creator) {
+
+    
+        this(parcel);
+
+    
+    }
+
+
+    
     private TrumpetInfo(Parcel source) {
     	remainSendCount = source.readInt();
     	costContribution = source.readInt();

@@ -90,6 +90,19 @@ public class TrumpetSelectListInfo implements Parcelable {
      public static final Creator<TrumpetSelectListInfo> CREATOR = new TrumpetSelectListInfoCreator();
 
      
+     /** The creator argument is ignored; this only forwards to the Parcel constructor. */
+
+     
+     public TrumpetSelectListInfo(Parcel parcel, unnamed.TrumpetSelectListInfoCreator creator) {
+
+     
+         this(parcel);
+
+     
+     }
+
+
+     
      private TrumpetSelectListInfo(Parcel source) {
     	 groupId = source.readLong();
     	 name = source.readString();

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+import cn.brivovia.sns.feed.detail.TopicDetailFragment;
+import cn.brivovia.sns.feed.model.pojo.TopicInfo;
+
+/**
+ * The taps on a topic of a feed: the topic or its comments open the topic's page, the author's
+ * name opens the author's home page, like toggles the like (feed.topic.like), and a video or link
+ * opens in the browser page.
+ */
+public final class ItemClickHandler2 implements TopicActionListener<TopicInfo> {
+    final DataSource2 source;
+
+    public ItemClickHandler2(DataSource2 source) {
+        this.source = source;
+    }
+
+    /** Opens the topic's page. */
+    public void a(TopicInfo item) {
+        openDetail(item, false);
+    }
+
+    void openDetail(TopicInfo item, boolean comment) {
+        if (item == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("topicId", item.getId());
+        bundle.putParcelable("topicInfo", item);
+        bundle.putBoolean("showInput", comment);
+        bundle.putInt("feedType", source.feedType);
+        FrameworkFacade.getInstance().getEnvironment().startFragment(TopicDetailFragment.class.getName(), bundle);
+    }
+
+    @Override
+    public void onEventClick(TopicInfo item) {
+        openDetail(item, false);
+    }
+
+    @Override
+    public void onCommentIndicatorClick(TopicInfo item) {
+        openDetail(item, false);
+    }
+
+    @Override
+    public void onCommentButtonClick(TopicInfo item) {
+        openDetail(item, true);
+    }
+
+    @Override
+    public void onShareClick(TopicInfo item) {
+        openDetail(item, false);
+    }
+
+    @Override
+    public void onTitleClick(TopicInfo item) {
+        if (item != null && item.getAuthor() != null) {
+            FriendNavigator.openUserHome(item.getAuthor().getUcid(), 12, null, new Bundle());
+        }
+    }
+
+    @Override
+    public void onLikeClick(final TopicInfo item) {
+        if (item == null) {
+            return;
+        }
+        item.liked = !item.liked;
+        RequestBuilder request = new RequestBuilder.Builder().setPath("/api/feed.topic.like")
+                .setParams(RequestBuilder.params().put("topicId", item.getId()).put("like", item.liked).build()).build();
+        new RequestExecutor(request).execute(new RequestManager.RequestListener() {
+            @Override
+            public void onRequestFinished(Request r, Bundle data) {
+            }
+
+            @Override
+            public void onRequestError(Request r, Bundle data, int code, int type, String msg) {
+                item.liked = !item.liked;
+                ToastUtil3.showToast(msg);
+            }
+        });
+    }
+
+    @Override
+    public void onVideoPlayClick(String videoUrl) {
+        AppUtils.openUrl(videoUrl);
+    }
+
+    @Override
+    public void onLinkClick(TopicInfo item) {
+        if (item != null && item.getShareInfo() != null) {
+            AppUtils.openUrl(item.getShareInfo().shareUrl);
+        }
+    }
+}

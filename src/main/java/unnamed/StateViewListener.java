@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
+
+/** The search page's retry: searches again. A special (web) page's retry: loads it again. */
+public final class StateViewListener implements View.OnClickListener {
+    final MemberSearchFragment fragment;
+    final SpecialPage specialPage;
+
+    public StateViewListener(MemberSearchFragment fragment) {
+        this.fragment = fragment;
+        this.specialPage = null;
+    }
+
+    public StateViewListener(SpecialPage page) {
+        this.fragment = null;
+        this.specialPage = page;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (specialPage != null) {
+            SpecialPage.getStateView(specialPage).setState(NGStateView.ContentState.LOADING);
+            SpecialPage.loadDefaultUrl(specialPage);
+            return;
+        }
+        MemberSearchFragment.doSearch(fragment);
+    }
+}
