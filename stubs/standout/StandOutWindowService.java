@@ -293,6 +293,14 @@ public abstract class StandOutWindowService extends Service {
         a(context, service, window);
     }
 
+    /** Shows a window of the running service. */
+    public static void openFloatWindow(Context context, Class<?> window) {
+        StandOutWindowService service = running;
+        if (service != null) {
+            a(context, service.getClass(), window);
+        }
+    }
+
     /** Shows a window of the running service after the current events have run. */
     public static void startFloatWindowDelayed(Context context, Class<?> window) {
         StandOutWindowService service = running;

@@ -14,6 +14,8 @@ import java.util.List;
  * board, a game's info for a download, the market link's package and word searches, and the game files themselves (GET /download/FILE, the
  * size the "game_files" record names). Games, files and comments come from the store (seeded
  * from stubs/backend/seed/game.json); a game whose file has no record answers 404 on download.
+ * Also a signed-in user's followed games ("game_follows") and the U-point recharge page, whose
+ * payments are kept as orders and answer unpaid.
  */
 public final class GameRoutes {
     private GameRoutes() {
@@ -116,6 +118,29 @@ public final class GameRoutes {
                     .put("userName", data.optString("userName"));
             store.add("game_comment_replies", reply);
             return BackendServer.ok(new JSONObject().put("resultCode", (int) BackendServer.SUCCESS).put("resultMsg", "ok"));
+        });
+        // The U-point (recharge) pages: a signed-in user gets the page's url; a payment made there
+        // is kept as an order and answers unpaid.
+        server.service("user.pay.upoint.getAutoLoginUrl", call -> {
+            if (call.ucid() == 0) {
+                return BackendServer.ok(new JSONObject().put("result_sid_faild", true));
+            }
+            String type = call.data().optString("type", "index");
+            return BackendServer.ok(new JSONObject().put("uPointUrl",
+                    server.baseUrl() + "/upoint/page?type=" + type + "&ucid=" + call.ucid()));
+        });
+        server.route("/upoint/page", call -> BackendServer.raw("text/html; charset=utf-8",
+                ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>U点</title></head><body>"
+                        + "<p id=\"balance\">U点余额：0</p><form action=\"/upoint/pay\">"
+                        + "<input type=\"hidden\" name=\"ucid\" value=\"" + call.query.get("ucid") + "\">"
+                        + "<input name=\"amount\" value=\"10\"><button type=\"submit\">充值</button></form></body></html>")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        server.route("/upoint/pay", call -> {
+            JSONObject order = store.add("upoint_orders", new JSONObject().put("ucid", call.query.get("ucid"))
+                    .put("amount", call.query.get("amount")).put("status", "unpaid"));
+            return BackendServer.raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head>"
+                    + "<body><p id=\"result\">订单" + order.optLong("id") + "未支付</p></body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         server.service("user.follow.addFollowGames", call -> follow(store, call, true));
         server.service("user.follow.cancelFollowGames", call -> follow(store, call, false));

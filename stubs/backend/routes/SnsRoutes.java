@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * The community (SNS) services of the backend stand-in (stands in for the user home, relation,
  * remark, feed, star-flower, hobby and region-list calls). Collections: sns_areas ({provinceId,
- * province, cities}), sns_remarks ({ucid, targetUcid, remark}), sns_users ({ucid, userName, sign,
+ * province, cities}), sns_hobby_categories ({type, categoryName, categoryTags}), sns_remarks ({ucid, targetUcid, remark}), sns_users ({ucid, userName, sign,
  * gender, birthday, customAvatar, tags}), sns_follows ({ucid, targetUcid}), sns_topics ({id, ucid, text, photos,
  * createTime, likeCount, commentCount}) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
  * flowers is a purchase: it is paid from the wallet's gold coins, and a user without a wallet or
@@ -45,6 +45,8 @@ public final class SnsRoutes {
         server.service("star.flower.buy", call -> buyFlower(server, call));
         server.service("user.hobby.getRandomUser", call -> BackendServer.ok(new JSONObject().put("list", cards(server, call.ucid(), null))));
         server.service("user.hobby.getRecommendUser", call -> recommendByTag(server, call));
+        server.service("user.hobby.getCategoryList", call -> BackendServer.ok(new JSONObject().put("list", new JSONArray(server.store().all("sns_hobby_categories")))));
+        server.service("user.hobby.saveTags", call -> saveHobbyTags(server, call));
         server.service("profile.remarks.set", call -> setRemark(server, call));
         server.service("sys.area.getList", call -> BackendServer.ok(new JSONObject().put("list", new JSONArray(server.store().all("sns_areas")))));
     }
@@ -279,5 +281,31 @@ public final class SnsRoutes {
             server.store().add("sns_remarks", new JSONObject().put("ucid", call.ucid()).put("targetUcid", target).put("remark", remark));
         }
         return BackendServer.ok(new JSONObject().put("remark", remark));
+    }
+
+    /** Keeps the user's hobby tags and gives them back grouped by category type. */
+    static Object saveHobbyTags(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONArray tags = call.data().optJSONArray("list");
+        if (tags == null) {
+            return BackendServer.error(EMPTY_FIELD, "请选择兴趣标签");
+        }
+        JSONObject user = user(server, call.ucid());
+        user.put("hobbies", tags);
+        JSONArray categories = new JSONArray();
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < tags.length(); i++) {
+            int type = tags.getJSONObject(i).optInt("type");
+            if (!types.contains(type)) {
+                types.add(type);
+                JSONArray ofType = new JSONArray();
+                for (int j = 0; j < tags.length(); j++) {
+                    if (tags.getJSONObject(j).optInt("type") == type) {
+                        ofType.put(tags.getJSONObject(j));
+                    }
+                }
+                categories.put(new JSONObject().put("type", type).put("categoryTags", ofType));
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("list", categories));
     }
 }

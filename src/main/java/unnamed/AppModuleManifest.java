@@ -18,6 +18,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.AssistantMonitorController",
             "unnamed.ClickedListController",
             "unnamed.DownloadBizController",
+            "unnamed.ForumController",
             "unnamed.FriendController",
             "unnamed.GroupImManager",
             "unnamed.GroupAnnouncementController",

@@ -1,6 +1,7 @@
 package unnamed;
 
 import cn.brivovia.library.network.net.widget.CombineRequest;
+import cn.brivovia.library.network.net.widget.CombineRequestInfo;
 
 /**
  * Builds the calls that go into a combined request (or alone, through ServiceRequest). Each type
@@ -65,6 +66,21 @@ public final class CombineRequestFactory {
 	/** A call of the given type that sends {@code data} and asks for {@code page} (JSON text, or null). */
 	public static CombineRequest create(int type, String data, String page) {
 		return new CombineRequest(type, CombineRequestType.getService(type), data, page);
+	}
+
+	/** The profile a user filled in (name, gender, custom avatar), saved in one combined call. */
+	public static CombineRequestInfo create(cn.brivovia.sns.user.info.model.pojo.UserProfileGuideInfo profile) {
+		org.json.JSONObject data = new org.json.JSONObject();
+		try {
+			data.put("userName", profile.getUserName());
+			data.put("gender", profile.getGender());
+			data.put("customAvatar", profile.getCustomAvatar());
+		} catch (org.json.JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		CombineRequestInfo info = new CombineRequestInfo();
+		info.combineRequestInfos.add(create(CombineRequestType.SAVE_PROFILE, data.toString(), null));
+		return info;
 	}
 
 	/** The games' detail data shown on a single game's page. */

@@ -14,7 +14,8 @@ import java.util.HashMap;
 
 /**
  * Answers the download messages of the pages: start a game's download (the game of
- * "bundle_download_item_data_wrapper"), stop or resume one ("game_id", "bundle_package_name"),
+ * "bundle_download_item_data_wrapper"; a caller waiting for the result hears
+ * "bundle_download_task_check_success"), stop or resume one ("game_id", "bundle_package_name"),
  * delete one with its file ("download_record"), and count the download list
  * ("download_biz_get_download_record" answers "count").
  */
@@ -37,11 +38,17 @@ public class DownloadBizController extends BaseController {
         if ("download_start_download_app".equals(msg)) {
             DownLoadItemDataWrapper wrapper = bundle.getParcelable("bundle_download_item_data_wrapper");
             Game game = wrapper == null ? null : wrapper.getGame();
-            if (game == null || game.getDownLoadUrl() == null) {
-                return;
+            boolean started = game != null && game.getDownLoadUrl() != null;
+            if (started) {
+                DownloadRecord record = dao().findRecord(game.getGameId(), game.getPackageName());
+                DownloadExecutor.start(record != null ? record : DownloadExecutor.newRecord(game));
             }
-            DownloadRecord record = dao().findRecord(game.getGameId(), game.getPackageName());
-            DownloadExecutor.start(record != null ? record : DownloadExecutor.newRecord(game));
+            // A caller that asked for the result hears whether the download was started.
+            if (listener != null) {
+                Bundle result = new Bundle();
+                result.putBoolean("bundle_download_task_check_success", started);
+                listener.onResult(result);
+            }
         } else if ("download_stop_download_app".equals(msg) || "download_resume_download_app".equals(msg)) {
             DownloadRecord record = dao().findRecord(bundle.getInt("game_id"), bundle.getString("bundle_package_name"));
             if (record == null) {

@@ -18,6 +18,6 @@ public final class ExternalRootDirCallback implements DialogFactory.Callback {
         if (!TextUtils.isEmpty(rootDir)) {
             SettingsManager.getInstance().getPrefs().putString("download_root_dir", "1#" + rootDir);
         }
-        DownloadSettingsFragment.refreshPathText(this.this$1.this$0, new String[]{"1", DownloadDataHelper.resolveRootDir(rootDir, DownloadSettingsFragment.getClientApp(this.this$1.this$0))});
+        DownloadSettingsFragment.updatePathText(this.this$1.getFragment(), new String[]{"1", DownloadDataHelper.resolveRootDir(rootDir, BrivoViaClientApplication.getInstance())});
     }
 }

@@ -17,12 +17,12 @@ public final class FilterResetClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Only runs when a category listener exists. It clears every grid's selection, then goes
     // through the same path as a user tapping the "qb" category.
-    if (CategoryRankFragment.getCategoryListener(fragment) != null) {
+    if (CategoryRankFragment.getCategoryItemListener(fragment) != null) {
       for (CategoryGridAdapter adapter : (List<CategoryGridAdapter>) CategoryRankFragment.getCategoryAdapters(fragment)) {
         adapter.setSelectedIndex(-1);
       }
-      CategoryRankFragment.getCategoryListener(fragment).onTagSelected("qb");
-      CategoryRankFragment.getCategoryListener(fragment).onClick(v);
+      CategoryRankFragment.getCategoryItemListener(fragment).onTagSelected("qb");
+      CategoryRankFragment.getCategoryItemListener(fragment).onClick(v);
     }
   }
 }

@@ -34,6 +34,6 @@ final class FriendListCallback4 implements LoadCallback<ArrayList<FriendInfo>> {
 
     @Override
     public final void onFailed(int errorCode, String errorMsg) {
-        UiHelper2.showLoadError(owner.loadingView, owner);
+        UiHelper2.showEmptyView(owner.loadingView, owner);
     }
 }

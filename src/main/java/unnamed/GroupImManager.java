@@ -42,6 +42,7 @@ public class GroupImManager extends BaseController {
     // group's members, a new group.
     static {
         Operations.register(40002, "BundleOperation");
+        Operations.register(40004, "BundleOperation");
         Operations.register(40005, "BundleOperation");
         Operations.register(REQUEST_CREATE_CHECK, "BundleOperation");
         Operations.register(REQUEST_MEMBER_MANAGE, "BundleOperation");

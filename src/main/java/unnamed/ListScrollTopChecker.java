@@ -16,15 +16,15 @@ public final class ListScrollTopChecker implements PtrRefreshHandler {
   @Override
   public final boolean isAtTop(View view) {
     CategoryRankFragment fragment = this.fragment;
-    View firstChild = fragment.ptrListContainer.listView.getChildAt(0);
+    View firstChild = fragment.mPtrListView.listView.getChildAt(0);
     int scrollY;
     if (firstChild == null) {
       scrollY = 0;
     } else {
       // 估算列表已滚动的距离
-      int firstVisiblePosition = fragment.ptrListContainer.listView.getFirstVisiblePosition();
+      int firstVisiblePosition = fragment.mPtrListView.listView.getFirstVisiblePosition();
       int top = firstChild.getTop();
-      int extraOffset = firstVisiblePosition > 0 ? fragment.ptrListContainer.listView.getHeight() : 0;
+      int extraOffset = firstVisiblePosition > 0 ? fragment.mPtrListView.listView.getHeight() : 0;
       // The estimate is zero only when the first row is at position 0 with top 0. For example,
       // position 2, row height 100, top -30 and list height 800 give 800 + 200 + 30 = 1030. An
       // empty list counts as at top.

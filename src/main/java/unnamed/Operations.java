@@ -99,7 +99,9 @@ public final class Operations {
 		register(50006, "SendTrumpetRequestHandler");
 		register(50007, "NoticePublishRequest");
 		register(50008, "NoticeListRequest");
+		register(50010, "GuildMemberListOperation");
 		register(50012, "BundleOperation");
+		register(50014, "GuildMemberListOperation");
 		register(50020, "BundleOperation");
 		register(50021, "BundleOperation");
 		register(50026, "TrumpetSelectListRequestHandler");

@@ -4,10 +4,10 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-final class PasswordEditorActionListener implements TextView.OnEditorActionListener {
-    final ImLoginWindow loginWindow;
+public final class PasswordEditorActionListener implements TextView.OnEditorActionListener {
+    final LoginForm loginWindow;
 
-    PasswordEditorActionListener(ImLoginWindow loginWindow) {
+    public PasswordEditorActionListener(LoginForm loginWindow) {
         super();
         this.loginWindow = loginWindow;
     }

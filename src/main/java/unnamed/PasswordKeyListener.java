@@ -4,10 +4,10 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class PasswordKeyListener implements View.OnKeyListener {
-    final ImLoginWindow loginWindow;
+public final class PasswordKeyListener implements View.OnKeyListener {
+    final LoginForm loginWindow;
 
-    PasswordKeyListener(ImLoginWindow loginWindow) {
+    public PasswordKeyListener(LoginForm loginWindow) {
         super();
         this.loginWindow = loginWindow;
     }

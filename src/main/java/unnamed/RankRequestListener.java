@@ -37,14 +37,14 @@ public final class RankRequestListener implements RequestManager.RequestListener
         // 第一页加载
         if (CategoryRankFragment.isFirstPage(CategoryRankFragment.getPageInfo(fragment))
             && dataList.size() == 0) {
-          fragment.setViewState(NGStateView.State.EMPTY, null, 0);
+          fragment.switchState(NGStateView.State.EMPTY, null, 0);
           String s = CategoryRankFragment.getCateTag(fragment) + "_"
               + CategoryRankFragment.getRankTag(fragment);
           StatisticsTracker.getInstance().logEvent(
               "categorylistnotfound", s);
         } else {
-          fragment.setViewState(NGStateView.State.CONTENT, null, 0);
-          CategoryRankFragment.appendData(fragment, dataList);
+          fragment.switchState(NGStateView.State.CONTENT, null, 0);
+          CategoryRankFragment.appendGames(fragment, dataList);
           PageInfo pageInfo = (PageInfo) resultData.getParcelable("result_page");
           CategoryRankFragment.setPageInfo(fragment, pageInfo);
         }

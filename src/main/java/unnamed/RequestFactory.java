@@ -160,7 +160,7 @@ public final class RequestFactory {
 
 	/** Members of a guild of the given type, sorted, one page. */
 	public static Request buildMemberListRequest(long guildId, int typeId, boolean includeRoleTypes, String sort, int page) {
-		Request request = request(50010, "/api/guild.member.list");
+		Request request = request(50014, "/api/guild.member.list");
 		request.put("guildId", guildId);
 		request.put("typeId", typeId);
 		request.put("includeRoleTypes", includeRoleTypes);
@@ -191,7 +191,7 @@ public final class RequestFactory {
 
 	/** The guild's blacklist, one page. */
 	public static Request buildBlacklistRequest(long guildId, int page) {
-		Request request = request(50014, "/api/guild.member.mng.listBlacklist");
+		Request request = request(50010, "/api/guild.member.mng.listBlacklist");
 		request.put("guildId", guildId);
 		request.put("page", page);
 		return request;

@@ -25,6 +25,11 @@ public final class RequestSender {
 		RequestManager.getInstance(BrivoViaClientApplication.getInstance()).execute(request, listener);
 	}
 
+	/** The same as sendRequest(Request, listener), the name some callers use. */
+	public final void send(Request request, RequestManager.RequestListener listener) {
+		sendRequest(request, listener);
+	}
+
 	public final void sendRequest(BaseRequest request, RequestManager.RequestListener listener) {
 		request.send(listener);
 	}

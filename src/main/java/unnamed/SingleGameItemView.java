@@ -16,7 +16,7 @@ public final class SingleGameItemView extends LinearLayout {
 	public NGImageView icon;
 	public TextView title;
 	public TextView subtitle;
-	public NGImageLoader.DisplayOptions displayOptions;
+	public ImageOptions.DisplayOptions displayOptions;
 
 	public SingleGameItemView(Context context) {
         super(context);

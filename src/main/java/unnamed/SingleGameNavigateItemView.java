@@ -22,7 +22,7 @@ public final class SingleGameNavigateItemView extends LinearLayout {
 	 */
 	int paddingH = (int) getResources().getDimension(R.dimen.dmp_10);
 	int paddingV = (int) getResources().getDimension(R.dimen.dmp_15);
-	public NGImageLoader.DisplayOptions displayOptions = ImageOptionsFactory.createOptions(R.drawable.gift_loading_bg80_38,
+	public ImageOptions.DisplayOptions displayOptions = ImageOptionsFactory.createOptions(R.drawable.gift_loading_bg80_38,
                 R.drawable.gift_loading_bg80_38, R.drawable.gift_loading_bg80_38);
     public SingleGameNavigateItemView(Context context) {
         super(context);

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-final class UsernameEditorActionListener implements TextView.OnEditorActionListener {
-    final ImLoginWindow loginWindow;
+public final class UsernameEditorActionListener implements TextView.OnEditorActionListener {
+    final LoginForm loginWindow;
 
-    UsernameEditorActionListener(ImLoginWindow loginWindow) {
+    public UsernameEditorActionListener(LoginForm loginWindow) {
         super();
         this.loginWindow = loginWindow;
     }
@@ -16,7 +16,7 @@ final class UsernameEditorActionListener implements TextView.OnEditorActionListe
         // 5 is EditorInfo.IME_ACTION_NEXT: focus moves to the password field and the action is
         // consumed.
         if (paramInt == 5) {
-            this.loginWindow.passwordField.requestFocus();
+            this.loginWindow.getPasswordField().requestFocus();
             return true;
         }
         return false;

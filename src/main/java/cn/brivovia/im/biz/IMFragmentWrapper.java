@@ -469,7 +469,7 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         bundle.putLong("groupId", groupId);
         bundle.putInt("type", type);
         bundle.putParcelable("groupMemberInfo", memberInfo);
-        startFragment(cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment.class, bundle);
+        getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment", bundle);
     }
 
     public void showMemberInfo(long ucid, long groupId, int type, cn.brivovia.im.biz.group.pojo.GroupMemberInfo memberInfo) {
@@ -494,7 +494,7 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         bundle.putLong("groupId", groupId);
         bundle.putLong("guildId", guildId);
         bundle.putInt("type", type);
-        startFragment(cn.brivovia.im.biz.group.fragment.QuitGroupFragment.class, bundle);
+        getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.QuitGroupFragment", bundle);
     }
 
     public void quitGroupAsOwner(long groupId, long guildId, int type) {
@@ -508,7 +508,10 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
 
     /** The home page of a group's owner. */
     public void openOwnerProfile(long ucid, long groupId, int groupType, Bundle extras) {
-        unnamed.FriendNavigator.openUserHome(ucid, 4, null, extras);
+        Bundle bundle = extras != null ? extras : new Bundle();
+        bundle.putLong("other_ucid", ucid);
+        bundle.putInt("type", 4);
+        getEnvironment().startFragment("cn.brivovia.sns.user.homepage.pages.OtherHomePageFragment", bundle);
     }
 
     /** The page of a group found by its number. */
@@ -516,6 +519,11 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         Bundle bundle = new Bundle();
         bundle.putLong("groupId", groupId);
         bundle.putInt("type", 1);
-        startFragment(cn.brivovia.im.biz.group.fragment.GroupInfoSimpleFragment.class, bundle);
+        getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupInfoSimpleFragment", bundle);
+    }
+
+    /** Shows the page's content again (after a search or a join). */
+    public void refreshView() {
+        setViewState(NGStateView.ContentState.CONTENT, null, 0);
     }
 }

@@ -61,13 +61,14 @@ import unnamed.CaptchaKeyListener;
 import unnamed.CaptchaEnterKeyListener;
 import unnamed.AutoFillTask;
 import unnamed.UcidLoginUsernameTextWatcher;
+import unnamed.LoginForm;
 
 /**
  * Login page for account and password. The password comes from one of two places: cachedPassword
  * when savedPasswordMode is true, otherwise password, which is read from the field. submitLogin
  * sends whichever one the mode selects.
  */
-public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implements View.OnClickListener {
+public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implements View.OnClickListener, LoginForm {
     private ConfirmDialog pendingAccount;
     private boolean accountListShown = false;
     private String lastUsername = "";
@@ -453,6 +454,32 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
         }
 
         TaskRunner.runOnUiThread(new UcidPhoneFillTask(this, password));
+    }
+
+    // The login form its key and editor listeners drive (LoginForm).
+
+    @Override
+    public boolean isEncryptedPassword() {
+        return savedPasswordMode;
+    }
+
+    @Override
+    public void setmIsEncryptedPassword(boolean encrypted) {
+        savedPasswordMode = encrypted;
+    }
+
+    @Override
+    public View getPasswordField() {
+        return passwordEdit;
+    }
+
+    @Override
+    public void doLogin() {
+        submitLogin();
+    }
+
+    public static String getUsername(AccountUcidLoginDialogPage page) {
+        return page.username;
     }
 
     // Accessors used by the page's listeners, callbacks and tasks.

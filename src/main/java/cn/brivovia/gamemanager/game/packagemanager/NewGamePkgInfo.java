@@ -23,6 +23,17 @@ public class NewGamePkgInfo implements Parcelable {
     public NewGamePkgInfo() {
     }
 
+    public NewGamePkgInfo(String pkgName, String versionName, String description, long fileLength, int gameId,
+                          JSONObject newGameJson, long fileLengthAll) {
+        this.pkgName = pkgName;
+        this.versionName = versionName;
+        this.description = description;
+        this.fileLength = fileLength;
+        this.gameId = gameId;
+        this.newGameJson = newGameJson;
+        this.fileLengthAll = fileLengthAll;
+    }
+
     @Override
     public int describeContents() {
         return 0;

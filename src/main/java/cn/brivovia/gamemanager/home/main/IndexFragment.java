@@ -188,9 +188,9 @@ public class IndexFragment extends PanelFragment
                 IndexRecommendHolder indexRecommendHolder = (IndexRecommendHolder) viewHolder;
                 if (indexRecommendHolder.bannerPager != null) {
                     if (active) {
-                        indexRecommendHolder.bannerPager.startAutoPlay();
+                        indexRecommendHolder.bannerPager.startAutoScroll();
                     } else {
-                        indexRecommendHolder.bannerPager.stopAutoPlay();
+                        indexRecommendHolder.bannerPager.stopAutoScroll();
                     }
                 }
             }

@@ -276,6 +276,10 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
     public final class StoragePathAdapter extends BaseAdapter implements
             OnItemActionListener {
 
+        public final DownloadSettingsFragment getFragment() {
+            return DownloadSettingsFragment.this;
+        }
+
         LayoutInflater inflater;
 
         TestConfig config;

@@ -304,7 +304,7 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void installApp(WebView webView, JSONObject jSONObject) {
-        DownloadRecord findRecord = InstanceFactory.get(DownloadDao.class).findRecord(Game.getGameId(jSONObject), Game.getPkgName(jSONObject));
+        DownloadRecord findRecord = InstanceFactory.getInstance(DownloadDao.class).findRecord(Game.getGameId(jSONObject), Game.getPkgName(jSONObject));
         if (findRecord != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_val", findRecord);
@@ -335,7 +335,7 @@ public class BrivoViaClientJSBridge {
                 int versionCode = Game.getVersionCode(jSONObject);
                 String networkType = NetworkUtil.getInstance().networkType;
                 String packageState = DownloadStateHelper.getPackageState(gameId, pkgName, versionCode);
-                DownloadDao downloadDao = InstanceFactory.get(DownloadDao.class);
+                DownloadDao downloadDao = InstanceFactory.getInstance(DownloadDao.class);
                 DownloadRecord findRecord = downloadDao.findRecord(gameId, pkgName);
                 long j2;
                 if (findRecord != null) {
@@ -377,7 +377,7 @@ public class BrivoViaClientJSBridge {
             for (int i = 0; i < jSONArray.length(); i++) {
                 iArr[i] = Game.getGameId(ToastUtil3.getJSONObjectAt(jSONArray, i));
             }
-            HashMap<Integer, DownloadRecord> recordsByGameIds = InstanceFactory.get(DownloadDao.class).getRecordsByGameIds(iArr);
+            HashMap<Integer, DownloadRecord> recordsByGameIds = InstanceFactory.getInstance(DownloadDao.class).getRecordsByGameIds(iArr);
             HashMap<Integer, Boolean> followed = FollowManager.getInstance().getFollowDao().queryFollowed(iArr);
             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                 JSONObject jSONObject = new JSONObject();
@@ -793,7 +793,7 @@ public class BrivoViaClientJSBridge {
                 return VersionUtil.getVersionName(application);
             }
             if ("version_code".equals(string)) {
-                return VersionUtil.getVersionCode(application);
+                return String.valueOf(VersionUtil.getVersionCode(application));
             }
             if ("template_version".equals(string)) {
                 return AppUtils.getTemplateVersion(application);
@@ -941,7 +941,7 @@ public class BrivoViaClientJSBridge {
                         } else {
                             BookingAlarmFactory.getInstance();
                             if (parseBookingInfo != null) {
-                                NetGameNotificationDao netGameNotificationDao = InstanceFactory.get(NetGameNotificationDao.class);
+                                NetGameNotificationDao netGameNotificationDao = InstanceFactory.getInstance(NetGameNotificationDao.class);
                                 if (netGameNotificationDao != null) {
                                     NetGameNotificationInfo info = BookingAlarmFactory.createNotificationInfo(parseBookingInfo);
                                     if (netGameNotificationDao.insert(info) > 0L) {
@@ -1007,9 +1007,9 @@ public class BrivoViaClientJSBridge {
             if (jSONObject5 != null && jSONObject5.has("code")) {
                 jSONObject.put("code", jSONObject5.getString("code"));
                 GiftManager.getInstance();
-                BookingDao bookingDao = InstanceFactory.get(BookingDao.class);
+                BookingDao bookingDao = InstanceFactory.getInstance(BookingDao.class);
                 if (bookingDao.query("gift_id=?", new String[]{String.valueOf(sceneId)}) != null && bookingDao.delete(sceneId) > 0) {
-                    InstanceFactory.get(NetGameNotificationDao.class).deleteByGiftId(sceneId);
+                    InstanceFactory.getInstance(NetGameNotificationDao.class).deleteByGiftId(sceneId);
                 }
                 BookingAlarmFactory.getInstance();
                 BookingAlarmFactory.cancelAlarm(sceneId);
@@ -1081,14 +1081,14 @@ public class BrivoViaClientJSBridge {
         Logger.debug("%s getGift webView: %d, jsonObject: %s", "JSBridge#", Integer.valueOf(webView.hashCode()), jSONObject);
         GiftGetCallback giftGetCallback = new GiftGetCallback((WebViewEx) webView);
         try {
-            giftGetCallback.result = new JSONObject();
-            giftGetCallback.params = jSONObject;
+            giftGetCallback.request = new JSONObject();
+            giftGetCallback.giftInfo = jSONObject;
             if (jSONObject.has("callbackId")) {
                 giftGetCallback.callbackId = jSONObject.getString("callbackId");
             }
             JSONObject jSONObject2 = jSONObject.getJSONObject("giftInfo");
             JSONObject optJSONObject = jSONObject.optJSONObject("authInfo");
-            giftGetCallback.result.put("sceneId", jSONObject2.getString("sceneId"));
+            giftGetCallback.request.put("sceneId", jSONObject2.getString("sceneId"));
             String string = jSONObject2.getString("sceneId");
             String optString;
             String optString2;
@@ -1235,7 +1235,7 @@ public class BrivoViaClientJSBridge {
             if (jSONObject != null) {
                 long sceneId = ToastUtil3.getLong(jSONObject, "sceneId");
                 int i = jSONObject.has("storeId") ? jSONObject.getInt("storeId") : 0;
-                MyGiftDao myGiftDao = InstanceFactory.get(MyGiftDao.class);
+                MyGiftDao myGiftDao = InstanceFactory.getInstance(MyGiftDao.class);
                 MyGiftInfo findGift;
                 if (i != 0) {
                     findGift = myGiftDao.findGift("_id=?", new String[]{String.valueOf(i)}, null);
@@ -1698,9 +1698,9 @@ public class BrivoViaClientJSBridge {
                 AccountManager2.getInstance();
                 jSONObject2.put("ucid", AccountManager2.getUcid());
                 AccountManager2.getInstance();
-                jSONObject2.put("nickName", AccountManager2.getNickName());
+                jSONObject2.put("nickName", AccountManager2.getNickname());
                 AccountManager2.getInstance();
-                jSONObject2.put("serviceTicket", AccountManager2.getServiceTicket());
+                jSONObject2.put("serviceTicket", AccountManager2.getAccountToken());
             }
             jSONObject.put("data", jSONObject2);
         } catch (JSONException e) {
@@ -2052,7 +2052,7 @@ public class BrivoViaClientJSBridge {
     }
 
     public static String getRecentVisitForums(WebView webView, JSONObject jSONObject) {
-        List<RecentVisitForum> forums = InstanceFactory.get(RecentVisitDao.class).getAll();
+        List<RecentVisitForum> forums = InstanceFactory.getInstance(RecentVisitDao.class).getAll();
         JSONArray jSONArray = new JSONArray();
         try {
             for (int i = 0; i < forums.size(); i++) {
@@ -2562,13 +2562,13 @@ public class BrivoViaClientJSBridge {
     public static void dredgeGift(WebView webView, JSONObject jSONObject) {
         GiftRedeemCallback giftRedeemCallback = new GiftRedeemCallback((WebViewEx) webView);
         try {
-            giftRedeemCallback.result = new JSONObject();
-            giftRedeemCallback.params = jSONObject;
+            giftRedeemCallback.request = new JSONObject();
+            giftRedeemCallback.giftInfo = jSONObject;
             if (jSONObject.has("callbackId")) {
                 giftRedeemCallback.callbackId = jSONObject.getString("callbackId");
             }
             JSONObject jSONObject2 = jSONObject.getJSONObject("giftInfo");
-            giftRedeemCallback.result.put("sceneId", jSONObject2.getString("sceneId"));
+            giftRedeemCallback.request.put("sceneId", jSONObject2.getString("sceneId"));
             String string = jSONObject2.getString("sceneId");
             RequestSender requestSender = RequestSender.getInstance();
             Request request = new Request(3801);
@@ -2579,7 +2579,7 @@ public class BrivoViaClientJSBridge {
             giftRedeemCallback.success = false;
             giftRedeemCallback.message = e.getMessage();
             Logger.error();
-            giftRedeemCallback.onResult(null);
+            giftRedeemCallback.handleRedeemCallback(null);
         }
     }
 

@@ -330,7 +330,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
                         requestLists.add(CombineRequestFactory.create(CombineRequestType.SAVE_PROFILE, jsonObject.toString(), null));
                         combineRequestInfo.combineRequestInfos = requestLists;
 
-                        RequestSender.getInstance().send(RequestFactory.createCombineRequest(combineRequestInfo),
+                        RequestSender.getInstance().sendRequest(RequestFactory.createCombineRequest(combineRequestInfo),
                                 new ProfileSaveCallback(this));
                     }
                 }
@@ -374,7 +374,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
         CombineRequestInfo combineRequestInfo = CombineRequestFactory.create(info);
         combineRequestInfo.combineMode = "serial";
         request.put("server_request_info", combineRequestInfo);
-        requestSender.send(request, new ProfileCombineCallback(this));
+        requestSender.sendRequest(request, new ProfileCombineCallback(this));
     }
 
     private void selectFemale() {
@@ -405,7 +405,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
                     // The cropped image is taken from CameraUriHelper, not from the result intent.
-                    Uri resultUri = CameraUriHelper.getCaptureUri(getActivity());
+                    Uri resultUri = CameraUriHelper.getResultUri(getActivity());
                     if (resultUri == null) {
                         return;
                     }

@@ -8,10 +8,11 @@ import org.json.JSONObject;
 import unnamed.EvaluationCreator;
 
 /**
- * A game's average score, as the server sends it (for example "8.5").
+ * A game's average score, as the server sends it (for example "8.5"), and how many comments rate it.
  */
 public class Evaluation implements Parcelable {
     public String avgScore;
+    public int commentCount;
 
     public Evaluation() {
     }
@@ -22,11 +23,13 @@ public class Evaluation implements Parcelable {
         }
         Evaluation item = new Evaluation();
         item.avgScore = json.optString("avgScore", null);
+        item.commentCount = json.optInt("commentCount");
         return item;
     }
 
     public Evaluation(Parcel in, Object unused) {
         avgScore = in.readString();
+        commentCount = in.readInt();
     }
 
     @Override
@@ -37,6 +40,7 @@ public class Evaluation implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(avgScore);
+        dest.writeInt(commentCount);
     }
 
     public static final Parcelable.Creator CREATOR = new EvaluationCreator();

@@ -155,6 +155,10 @@ public class Game implements Parcelable {
         return evaluation == null ? null : evaluation.avgScore;
     }
 
+    public int getCommentCount() {
+        return evaluation == null ? 0 : evaluation.commentCount;
+    }
+
     public boolean getIsSimple() {
         return isSimple;
     }

@@ -10,6 +10,8 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 
 import java.util.List;
 
+import unnamed.PhotoItem;
+
 /**
  * Up to nine photos of a topic in a grid: one photo alone, four in two columns, any other count
  * in three columns. A tap on a photo reports its index.
@@ -39,16 +41,16 @@ public class NineGridlayout extends ViewGroup implements View.OnClickListener {
         gap = (int) (4 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setPhotos(List<String> urls) {
+    public void setPhotos(List<PhotoItem> photos) {
         removeAllViews();
-        int count = urls == null ? 0 : Math.min(MAX_PHOTOS, urls.size());
+        int count = photos == null ? 0 : Math.min(MAX_PHOTOS, photos.size());
         columns = count == 1 ? 1 : (count == 4 ? 2 : 3);
         for (int i = 0; i < count; i++) {
             NGImageView image = new NGImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setTag(i);
             image.setOnClickListener(this);
-            image.setImageURL(urls.get(i), null, null);
+            image.setImageURL(photos.get(i).url, null, null);
             addView(image);
         }
         requestLayout();

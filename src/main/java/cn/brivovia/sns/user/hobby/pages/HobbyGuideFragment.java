@@ -26,7 +26,7 @@ import unnamed.CategoryLoadListener;
 import unnamed.HobbyCategoryRequest;
 import unnamed.HobbyTagLayout;
 import unnamed.RequestSender;
-import unnamed.StateRetryListener;
+import unnamed.HobbyGuideRetryListener;
 import unnamed.StatisticsTracker;
 import unnamed.SubmitHobbyTagsRequest;
 import unnamed.SubmitListener;
@@ -118,8 +118,8 @@ public class HobbyGuideFragment extends BrivoviaBizFragment implements View.OnCl
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        pageStateView = (NGStateView) findView(R.id.state_view);
-        pageStateView.setRetryListener(new StateRetryListener(this));
+        stateView = (NGStateView) findView(R.id.state_view);
+        stateView.setRetryListener(new HobbyGuideRetryListener(this));
         categoryLayout = (LinearLayout) findView(R.id.tag_layout);
         findView(R.id.hobby_guide_skip).setOnClickListener(this);
         confirmButton = (TextView) findView(R.id.hobby_guide_confirm);
@@ -133,13 +133,13 @@ public class HobbyGuideFragment extends BrivoviaBizFragment implements View.OnCl
 
 
     private void loadCategories() {
-        setViewState(NGStateView.ContentState.LOADING, null, 0);
-        RequestSender.getInstance().send(new HobbyCategoryRequest(0), new CategoryLoadListener(this));
+        showState(NGStateView.ContentState.LOADING, null, 0);
+        RequestSender.getInstance().sendRequest(new HobbyCategoryRequest(0), new CategoryLoadListener(this));
     }
 
     private void deliverResult(Bundle bundle) {
         setResultBundle(bundle);
-        popFragment();
+        popSelf();
     }
 
     @Override
@@ -210,8 +210,8 @@ public class HobbyGuideFragment extends BrivoviaBizFragment implements View.OnCl
             JSONObject paramObject = buildSubmitJson();
             // LOADING is shown only once the request has been handed off. If the JSON cannot be
             // built, nothing is sent and the view state stays as it was.
-            RequestSender.getInstance().send(new SubmitHobbyTagsRequest(paramObject), new SubmitListener(this, returnHobbyTags));
-            setViewState(NGStateView.ContentState.LOADING, null, 0);
+            RequestSender.getInstance().sendRequest(new SubmitHobbyTagsRequest(paramObject), new SubmitListener(this, returnHobbyTags));
+            showState(NGStateView.ContentState.LOADING, null, 0);
         } catch (JSONException e) {
             // nothing is sent when the parameters cannot be built
         }

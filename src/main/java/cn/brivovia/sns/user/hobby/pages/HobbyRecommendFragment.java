@@ -38,7 +38,7 @@ import unnamed.RecommendStateListener;
 import unnamed.StatisticsTracker;
 import unnamed.RecommendTagClickListener;
 import unnamed.TagRecommendRequest;
-import unnamed.ToolBarListener;
+import unnamed.HobbyRecommendToolBarListener;
 
 /**
  * Shows recommended users as a stack of cards, either for one hobby tag or at random. It falls
@@ -108,7 +108,7 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment implements View.
 
             toolBar = (SubToolBar) findView(R.id.hobby_recommend_subtool_bar);
             toolBar.setTitle(context.getResources().getString(R.string.interest_friend));
-            toolBar.listener = new ToolBarListener(this);
+            toolBar.listener = new HobbyRecommendToolBarListener(this);
 
             stateView = (NGStateView) findView(R.id.state_view);
 
