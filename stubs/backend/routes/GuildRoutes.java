@@ -71,6 +71,9 @@ public final class GuildRoutes {
         server.service("guild.game.searchArmyGroupGame", call -> gameSearch(server, call));
         server.service("guild.group.basic.updateBindGame", call -> bindGame(server, call));
         server.service("guild.privilege.list", call -> allPrivileges());
+        server.service("guild.member.inRecords", call -> inRecords(server, call));
+        server.service("guild.member.outRecords", call -> BackendServer.page(call,
+                server.store().findAll("guild_out_records", "guildId", guildOf(server, call))));
         server.service("guild.position.list", call -> positionList(server, call));
         server.service("guild.position.createPosition", call -> savePosition(server, call, true));
         server.service("guild.position.updatePosition", call -> savePosition(server, call, false));
@@ -636,5 +639,16 @@ public final class GuildRoutes {
         JSONObject group = server.store().update("guild_army_groups", "groupId", call.data().optLong("groupId"),
                 new JSONObject().put("ownerUcid", target.optLong("ucid")).put("ownerName", target.optString("userName")));
         return group == null ? BackendServer.error(NOT_FOUND, "军团不存在") : BackendServer.ok(group);
+    }
+
+    /** Who joined the guild, newest first: {ucid, userName, createTime (the join time)}. */
+    static Object inRecords(BackendServer server, BackendServer.Call call) throws Exception {
+        List<JSONObject> records = new ArrayList<>();
+        for (JSONObject m : server.store().findAll("guild_members", "guildId", guildOf(server, call))) {
+            records.add(new JSONObject().put("ucid", m.optLong("ucid")).put("userName", m.optString("userName"))
+                    .put("createTime", m.optLong("joinTime")));
+        }
+        records.sort((a, b) -> Long.compare(b.optLong("createTime"), a.optLong("createTime")));
+        return BackendServer.page(call, records);
     }
 }

@@ -29,6 +29,10 @@ public final class ImRoutes {
         server.route("/im/message/send", call -> send(server, call.data()));
         server.route("/im/message/pull", call -> pull(server, call.data().optLong("uid")));
         server.service("group.basic.create", call -> createGroup(server, call.ucid(), call.data()));
+        server.service("group.basic.search", call -> searchById(server, call.ucid(), groupId(call.data())));
+        server.service("group.search.getHintWords", call -> hintWords(server));
+        server.service("group.member.apply", call -> apply(server, call.ucid(), call.data()));
+        server.service("group.member.invite", call -> invite(server, call.ucid(), call.data()));
         server.service("group.basic.checkCanCreate", call -> call.ucid() > 0 ? BackendServer.ok(null)
                 : BackendServer.error(5004001, "not signed in"));
         server.service("group.basic.listMyGroups", call -> myGroups(server, call.ucid()));
@@ -75,6 +79,67 @@ public final class ImRoutes {
     }
 
     /** A group as the user sees it: with member count and the user's role (0: not a member). */
+    /** A group found by its number; 5000014 when there is none. */
+    static JSONObject searchById(BackendServer server, long ucid, long groupId) throws Exception {
+        JSONObject group = server.store().find("im_groups", "id", groupId);
+        if (group == null) {
+            return BackendServer.error(5000014, "no such group");
+        }
+        return BackendServer.ok(view(server, group, ucid));
+    }
+
+    /** The search box's hint words: the names of the groups kept. */
+    static JSONObject hintWords(BackendServer server) throws Exception {
+        JSONArray words = new JSONArray();
+        for (JSONObject group : server.store().all("im_groups")) {
+            words.put(group.optString("groupName"));
+        }
+        return BackendServer.ok(new JSONObject().put("list", words));
+    }
+
+    /**
+     * A user asks to join: a group that lets anyone in (joinPermission 2) takes them at once
+     * (state 1); one that checks requests keeps the request for its managers (state 0).
+     */
+    static JSONObject apply(BackendServer server, long ucid, JSONObject data) throws Exception {
+        long groupId = groupId(data);
+        JSONObject group = server.store().find("im_groups", "id", groupId);
+        if (ucid <= 0) {
+            return BackendServer.error(5004001, "not signed in");
+        }
+        if (group == null) {
+            return BackendServer.error(5000014, "no such group");
+        }
+        if (roleOf(server, groupId, ucid) != 0) {
+            return BackendServer.ok(new JSONObject().put("state", 1));
+        }
+        if (group.optInt("joinPermission", 1) == 2) {
+            server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", ucid)
+                    .put("roleType", 3).put("joinTime", System.currentTimeMillis()));
+            return BackendServer.ok(new JSONObject().put("state", 1));
+        }
+        server.store().add("im_group_applies", new JSONObject().put("groupId", groupId).put("ucid", ucid)
+                .put("reason", data.optString("reason", "")).put("time", System.currentTimeMillis()));
+        return BackendServer.ok(new JSONObject().put("state", 0));
+    }
+
+    /** A member invites users into the group (ucidList: a JSON array of ucids); those already in are skipped. */
+    static JSONObject invite(BackendServer server, long ucid, JSONObject data) throws Exception {
+        long groupId = groupId(data);
+        if (roleOf(server, groupId, ucid) == 0) {
+            return BackendServer.error(5004003, "not a member of the group");
+        }
+        JSONArray invited = new JSONArray(data.optString("ucidList", "[]"));
+        for (int i = 0; i < invited.length(); i++) {
+            long target = invited.optLong(i);
+            if (target > 0 && roleOf(server, groupId, target) == 0) {
+                server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", target)
+                        .put("roleType", 3).put("joinTime", System.currentTimeMillis()));
+            }
+        }
+        return BackendServer.ok(null);
+    }
+
     static JSONObject view(BackendServer server, JSONObject group, long ucid) throws Exception {
         JSONObject view = new JSONObject(group.toString());
         long groupId = group.optLong("id");

@@ -18,4 +18,10 @@ public final class AppInfoUtils {
     public static void openWindow(String pageType, int launchMode, String url, JSONObject params) {
         AppUtils.openWindow(pageType, launchMode, url, params);
     }
+
+    /** Where the icon at that address is kept: the app's cache, "icons/" and the address's MD5. */
+    public static String getIconCachePath(String iconUrl) {
+        java.io.File dir = new java.io.File(cn.brivovia.framework.BrivoViaClientApplication.getInstance().getCacheDir(), "icons");
+        return new java.io.File(dir, ToastUtil3.encodePassword(iconUrl)).getAbsolutePath();
+    }
 }

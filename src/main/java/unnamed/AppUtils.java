@@ -763,4 +763,17 @@ public final class AppUtils {
         }
         return json;
     }
+
+    /**
+     * A page's link to switch the account: the user is logged out and the login page opens for
+     * the other account (the link's "source" tells where it came from).
+     */
+    public static void switchAccount(Context context, JSONObject params) {
+        AccountManager.getInstance().logout();
+        LoginRequest request = new LoginRequest(1);
+        if (params != null) {
+            request.source = params.optString("source", "");
+        }
+        AccountManager2.getInstance().login(new LoginCallback(request));
+    }
 }

@@ -19,8 +19,8 @@ public final class BusinessCardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Always refreshes the card. The guild and member reloads below run only for another user
         // in a group with id above 0.
-        GuildBusinessCardFragment.refreshData(this.fragment);
-        if (!GuildBusinessCardFragment.isSelf(fragment) && GuildBusinessCardFragment.getGroupId(fragment) > 0) {
+        GuildBusinessCardFragment.reloadBusinessCard(this.fragment);
+        if (!GuildBusinessCardFragment.isSelfCard(fragment) && GuildBusinessCardFragment.getGroupId(fragment) > 0) {
             GuildBusinessCardFragment.reloadGuildAndMemberInfo(fragment);
             GuildBusinessCardFragment.reloadMemberInfo(fragment);
         }

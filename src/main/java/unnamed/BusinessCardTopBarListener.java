@@ -25,14 +25,14 @@ public final class BusinessCardTopBarListener extends TitleBarListener {
         // Type 0 opens the action menu with no stat, and any other type does nothing.
         if (GuildBusinessCardFragment.getType(this.fragment) == 3) {
             StatisticsTracker.getInstance().addStat("btn_more", "imghmp_all", "jtq");
-            GuildBusinessCardFragment.showOperatorMenu(this.fragment);
+            GuildBusinessCardFragment.showGroupMemberMenu(this.fragment);
             return;
         }
         if (GuildBusinessCardFragment.getType(this.fragment) == 2) {
             StatisticsTracker.getInstance().addStat("btn_more", "imghmp_all", "ghq");
-            GuildBusinessCardFragment.showMemberMenu(this.fragment);
+            GuildBusinessCardFragment.showGuildMemberMenu(this.fragment);
         } else if (GuildBusinessCardFragment.getType(this.fragment) == 0) {
-            GuildBusinessCardFragment.showActionMenu(this.fragment);
+            GuildBusinessCardFragment.showMenu(this.fragment);
         }
     }
 }

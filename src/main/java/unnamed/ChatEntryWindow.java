@@ -50,7 +50,7 @@ public class ChatEntryWindow extends ImBaseWindow implements View.OnClickListene
     public boolean onShown(AttachedWindow attachedWindow, Bundle args) {
 
         // A null count hides the whole tip row instead of showing text without a number.
-        String totalMemberCount = FormatUtil.buildGroupedNumber();
+        String totalMemberCount = DateTimeFormatter.buildGroupedNumber();
         if (totalMemberCount != null) {
             subtitleView.setText(totalMemberCount + "名用户正在体验");
         } else {

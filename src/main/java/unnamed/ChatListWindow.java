@@ -93,7 +93,7 @@ public class ChatListWindow extends TabbedPage implements ViewPager.OnPageChange
     @Override
     protected final void addViewPager(LinearLayout pageContentContainer) {
         super.addViewPager(pageContentContainer);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ChatListWindow extends TabbedPage implements ViewPager.OnPageChange
         }
         ((ConversationListView) pages[0]).onShown();
         ((FriendListView)pages[1]).onShown();
-        if(viewPager != null && viewPager.b == 0) {
+        if(viewPager != null && viewPager.getCurrentItem() == 0) {
             StatisticsTracker.getInstance().addEvent("pg_immsg", "xgj_lt-xxlb");
             ChatRouter.setPageRef("xgj_lt-xxlb");
         } else {
@@ -211,7 +211,7 @@ public class ChatListWindow extends TabbedPage implements ViewPager.OnPageChange
                 if (viewPager != null && params != null
                         && params.containsKey("index")) {
                     int index = params.getInt("index");
-                    viewPager.a(index);
+                    viewPager.setCurrentItem(index);
                 }
                 break;
             case 25: // 收到窗口点击命令
@@ -225,7 +225,7 @@ public class ChatListWindow extends TabbedPage implements ViewPager.OnPageChange
                         FloatTitlePopupManager.getInstance().dismissMenu();
                         // 进入创建游戏群页面
                         DisplayHelper.launchPullUp(holderService,
-                                PullUp.Page.create_group, PullUp.Action.create, null);
+                                PullUpParams.Target.create_group, PullUpParams.Action.create, null);
                     }
                 }
                 break;

@@ -31,7 +31,7 @@ final class ChatMoreMenuItemClickListener implements AdapterView.OnItemClickList
                     bundle.putBoolean("bundle_from_chat_list", true);
                     ContentWindowManager.getInstance().pushWindowWithBundle(
                             window.holderService, window.windowIndex2,
-                            GroupRecommendWindow.class, bundle);
+                            ContentWindowD.class, bundle);
                     break;
                 case FLOAT_CREATE_GROUP:
                     Logger.log("GroupListWindow# 创建群");

@@ -14,6 +14,6 @@ final class CommentConfirmListener implements MenuItem.MenuItemListener {
 
     @Override
     public void onSelected(MenuItem item) {
-        TopicCommentsLayout.getActionListener(owner.layout).onCommentMenuSelected(owner.comment, owner.info);
+        TopicCommentsLayout.getActionListener(owner.layout).onDeleteClick(owner.comment, owner.info);
     }
 }

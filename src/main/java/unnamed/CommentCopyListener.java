@@ -17,6 +17,6 @@ final class CommentCopyListener implements
 
     @Override
     public void onClick(View v) {
-        TopicCommentsLayout.getActionListener(owner.layout).onCommentMenuClick(owner.comment, owner.info);
+        TopicCommentsLayout.getActionListener(owner.layout).onReplyClick(owner.comment, owner.info);
     }
 }

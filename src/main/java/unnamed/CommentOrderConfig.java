@@ -58,24 +58,27 @@ public final class CommentOrderConfig {
     }
 
     /**
-     * The long-press menu of a comment: copy its text (then copyListener hears the click), and,
-     * for the topic's author or the comment's own author, delete (confirmListener).
+     * The long-press menu of a comment: reply (replyListener hears it), copy its text, and, for the
+     * topic's author or the comment's own author, delete (deleteListener).
      */
     public static void show(final View view, long topicAuthorUcid, final TopicComment comment,
-            final View.OnClickListener copyListener, MenuItem.MenuItemListener confirmListener) {
+            final View.OnClickListener replyListener, MenuItem.MenuItemListener deleteListener) {
         MenuItem.Builder<Object> builder = new MenuItem.Builder<>();
+        builder.addItem(R.string.comment_menu_reply, 2131361841, comment, new MenuItem.MenuItemListener() {
+            @Override
+            public void onSelected(MenuItem item) {
+                replyListener.onClick(view);
+            }
+        });
         builder.addItem(R.string.menu_copy, 2131361841, comment.getContent(), new MenuItem.MenuItemListener() {
             @Override
             public void onSelected(MenuItem item) {
                 ((ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(comment.getContent());
-                if (copyListener != null) {
-                    copyListener.onClick(view);
-                }
             }
         });
         long me = AccountUtil.getUcid();
         if (me > 0 && (me == topicAuthorUcid || (comment.getCommenter() != null && comment.getCommenter().getUcid() == me))) {
-            builder.addItem(R.string.menu_delete, 2131361841, comment, confirmListener);
+            builder.addItem(R.string.menu_delete, 2131361841, comment, deleteListener);
         }
         DialogFactory2.create(view.getContext(), builder.items);
     }

@@ -28,8 +28,8 @@ public final class ExpelMemberConfirmListener implements ConfirmDialog.ConfirmDi
         List<Long> ucids = new ArrayList<>(1);
         ucids.add(Long.valueOf(this.memberUcid));
         // The dialog's checkbox state is passed through unchanged as the request's third argument.
-        RequestSender.getInstance().sendRequest(RequestFactory.buildExpelRequest(GuildBusinessCardFragment.getGuildIdValue(this.fragment), ucids, checked), new ExpelMemberRequestCallback(this));
-        StatisticsTracker.getInstance().addStat("btn_conexpelguildmber", "ghmp_td", String.valueOf(GuildBusinessCardFragment.getGuildIdValue(this.fragment)));
+        RequestSender.getInstance().sendRequest(RequestFactory.buildExpelRequest(GuildBusinessCardFragment.getGuildId(this.fragment), ucids, checked), new ExpelMemberRequestCallback(this));
+        StatisticsTracker.getInstance().addStat("btn_conexpelguildmber", "ghmp_td", String.valueOf(GuildBusinessCardFragment.getGuildId(this.fragment)));
     }
 
     @Override

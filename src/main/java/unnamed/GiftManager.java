@@ -47,7 +47,7 @@ public class GiftManager
                 netgamenotificationdao.insert(netgamenotificationinfo);
                 // The notification is read back after inserting to get its database id, which is
                 // passed to the alarm.
-                NetGameNotificationInfo netgamenotificationinfo1 = netgamenotificationdao.queryExisting(netgamenotificationinfo.gameId, netgamenotificationinfo.targetId, netgamenotificationinfo.alarmType, netgamenotificationinfo.getGiftTime, netgamenotificationinfo.ucId);
+                NetGameNotificationInfo netgamenotificationinfo1 = netgamenotificationdao.queryExisting(netgamenotificationinfo.gameId, netgamenotificationinfo.targetId, netgamenotificationinfo.alarmType, netgamenotificationinfo.getGiftTime, netgamenotificationinfo.title);
                 NotificationHelper.scheduleAlarm(BrivoViaClientApplication.getInstance(), netgamenotificationinfo1.getGiftTime, netgamenotificationinfo1.id);
             }
         }

@@ -9,6 +9,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.basic.RegisterMessages;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -28,7 +29,10 @@ import org.json.JSONObject;
         "im_group_approve",
         "im_group_group_member_manage",
         "im_group_guild_group_member_manage",
-        "im_group_request_load_group_list"
+        "im_group_request_load_group_list",
+        "im_group_start_group_info",
+        "im_search_group_by_group_id",
+        "im_group_request_apply_join_group"
 })
 public class GroupImManager extends BaseController {
     private static GroupImManager instance;
@@ -37,6 +41,7 @@ public class GroupImManager extends BaseController {
     static final int REQUEST_MEMBER_MANAGE = 40091;
     static final int REQUEST_GROUP_LIST = 40001;
     static final int REQUEST_HANDLE_APPLY = 40092;
+    static final int REQUEST_APPLY_JOIN = 40094;
 
     // The group requests whose answers the pages read member by member: the user's groups, a
     // group's members, a new group.
@@ -45,6 +50,7 @@ public class GroupImManager extends BaseController {
         Operations.register(40004, "BundleOperation");
         Operations.register(40005, "BundleOperation");
         Operations.register(REQUEST_CREATE_CHECK, "BundleOperation");
+        Operations.register(REQUEST_APPLY_JOIN, "BundleOperation");
         Operations.register(REQUEST_MEMBER_MANAGE, "BundleOperation");
         Operations.register(REQUEST_GROUP_LIST, "BundleOperation");
         Operations.register(REQUEST_HANDLE_APPLY, "ParamJsonRequestHandler");
@@ -97,6 +103,18 @@ public class GroupImManager extends BaseController {
             manageMember(bundle, listener);
         } else if ("im_group_request_load_group_list".equals(msg)) {
             loadGroupList(bundle.getBoolean("force_fetch"), bundle.getBoolean("send_broadcast"), listener);
+        } else if ("im_group_start_group_info".equals(msg)) {
+            BaseGroupInfo group = bundle.getParcelable("baseGroupInfo");
+            if (group != null) {
+                Bundle args = new Bundle();
+                args.putLong("groupId", group.groupId);
+                args.putInt("type", group.groupType);
+                getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupInfoFragment", args);
+            }
+        } else if ("im_search_group_by_group_id".equals(msg)) {
+            searchById(bundle.getLong("groupId"), listener);
+        } else if ("im_group_request_apply_join_group".equals(msg)) {
+            applyJoin(bundle.getLong("group_id"), bundle.getString("reason"), listener);
         }
     }
 
@@ -219,5 +237,56 @@ public class GroupImManager extends BaseController {
             bundle.putString("msg", msg);
             listener.onResult(bundle);
         }
+    }
+
+    /** A group by its number: resultCode 2000000 when found, else the server's code and reason. */
+    private void searchById(long groupId, final IResultListener listener) {
+        RequestSender.getInstance().sendRequest(RequestFactory.buildGroupIdRequest(groupId), new RequestManager.RequestListener() {
+            @Override
+            public void onRequestFinished(Request request, Bundle resultData) {
+                Bundle result = new Bundle();
+                result.putLong("resultCode", resultData.getLong("code"));
+                listener.onResult(result);
+            }
+
+            @Override
+            public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
+                Bundle result = new Bundle();
+                if (errorCode > 0) {
+                    result.putLong("resultCode", errorCode);
+                } else {
+                    result.putInt("type", 1);
+                }
+                listener.onResult(result);
+            }
+        });
+    }
+
+    /** Asks to join a group (with the reason when the group checks requests); the lists reload once joined. */
+    private void applyJoin(long groupId, String reason, final IResultListener listener) {
+        Request request = new Request(REQUEST_APPLY_JOIN);
+        request.setRequestPath("/api/group.member.apply");
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        request.put("groupId", groupId);
+        request.put("reason", reason);
+        RequestSender.getInstance().sendRequest(request, new RequestManager.RequestListener() {
+            @Override
+            public void onRequestFinished(Request request, Bundle resultData) {
+                boolean joined = resultData.getInt("state") == 1;
+                ToastUtil3.showRes(joined ? R.string.group_add_members_join_success : R.string.group_apply_sent);
+                if (joined) {
+                    sendEvent("im_joind_group_success", new Bundle());
+                    loadGroupList(true, true, null);
+                }
+                answer(listener, true, resultData.getString("msg"));
+            }
+
+            @Override
+            public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
+                ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
+                answer(listener, false, errorMessage);
+            }
+        });
     }
 }

@@ -25,7 +25,8 @@ public class GroupInfoLoadListener implements RequestManager.RequestListener {
     }
 
     static BaseGroupInfo readGroup(Bundle bundle) {
-        Parcelable parcel = bundle.getParcelable("groupInfo");
+        bundle.setClassLoader(BaseGroupInfo.class.getClassLoader());
+        Parcelable parcel = bundle.containsKey("common_group_info") ? bundle.getParcelable("common_group_info") : bundle.getParcelable("groupInfo");
         if (parcel instanceof BaseGroupInfo) {
             return (BaseGroupInfo) parcel;
         }

@@ -33,7 +33,7 @@ final class GroupMenuItemClickListener implements AdapterView.OnItemClickListene
                     bundle.putBoolean("bundle_can_go_back", true);
                     ContentWindowManager.getInstance().pushWindowWithBundle(
                             window.holderService, window.windowIndex2,
-                            GroupRecommendWindow.class, bundle);
+                            ContentWindowD.class, bundle);
                     break;
                 case FLOAT_CREATE_GROUP:
                     Logger.log("GroupListWindow# 创建群");

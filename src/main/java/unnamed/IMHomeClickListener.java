@@ -19,7 +19,7 @@ public final class IMHomeClickListener implements View.OnClickListener {
                 this.fragment.onBackPressed();
                 return;
             case R.id.add_friend_btn:
-                this.fragment.showPlusMenu();
+                this.fragment.showMoreMenu();
                 return;
             default:
                 return;

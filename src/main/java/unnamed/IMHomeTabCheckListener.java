@@ -19,10 +19,10 @@ public final class IMHomeTabCheckListener implements RadioGroup.OnCheckedChangeL
             // is ignored.
             switch (checkedId) {
                 case R.id.conversation_list_tab:
-                    IMHomeFragment.getViewPager(this.fragment).selectPage(0);
+                    IMHomeFragment.getViewPager(this.fragment).setCurrentItem(0);
                     return;
                 case R.id.friend_list_tab:
-                    IMHomeFragment.getPager(this.fragment).selectPage(1);
+                    IMHomeFragment.getPager(this.fragment).setCurrentItem(1);
                     return;
                 default:
                     return;

@@ -24,10 +24,10 @@ public final class ImageDisplayHelper {
         // NGImageView gets the raw url; other views go through toDisplayUri and ImageLoader2.
         if (imageView instanceof NGImageView) {
             ((NGImageView) imageView).setImageUrl(url,
-                    ImageOptionsFactory.getDefaultOptions(defaultResId, defaultResId, defaultResId), null);
+                    ImageOptionsFactory.createOptions(defaultResId, defaultResId, defaultResId), null);
         } else {
             ImageLoader2.getInstance().displayImage(toDisplayUri(url), imageView,
-                    ImageOptionsFactory.getDefaultOptions(defaultResId, defaultResId, defaultResId));
+                    ImageOptionsFactory.createOptions(defaultResId, defaultResId, defaultResId));
         }
     }
 
@@ -133,7 +133,7 @@ public final class ImageDisplayHelper {
      */
     public static void loadSaveFlowSetting(Context context) {
         // Read from multi-process shared preferences; defaults to false when unset.
-        saveFlowEnabled = context.getSharedPreferences("brivovia_im", Context.MULTI_PROCESS_MODE).getBoolean("pref_receive_im_save_flow", false);
+        saveFlowEnabled = context.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS).getBoolean("pref_receive_im_save_flow", false);
     }
 
     /**

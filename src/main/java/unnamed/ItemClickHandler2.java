@@ -6,6 +6,8 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.sns.feed.detail.TopicDetailFragment;
+import cn.brivovia.sns.feed.model.pojo.GuildUserInfo;
+import cn.brivovia.sns.feed.model.pojo.TopicComment;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 
 /**
@@ -95,5 +97,59 @@ public final class ItemClickHandler2 implements TopicActionListener<TopicInfo> {
         if (item != null && item.getShareInfo() != null) {
             AppUtils.openUrl(item.getShareInfo().shareUrl);
         }
+    }
+
+    @Override
+    public void onPhotoClick(java.util.List<String> photos, int index) {
+        if (photos != null) {
+            CommonViewUtils.openImageGallery(photos, index, 0);
+        }
+    }
+
+    @Override
+    public void onUserClick(GuildUserInfo user, TopicComment comment) {
+        if (user != null) {
+            FriendNavigator.openUserHome(user.getUcid(), 12, null, new Bundle());
+        }
+    }
+
+    @Override
+    public void onCommentClick(TopicComment comment, TopicInfo item) {
+        openDetail(item, true);
+    }
+
+    @Override
+    public void onCommentLongClick(TopicComment comment, TopicInfo item) {
+        StatisticsTracker.getInstance().addEvent("btn_presscomment", String.valueOf(source.feedType));
+    }
+
+    @Override
+    public void onReplyClick(TopicComment comment, TopicInfo item) {
+        openDetail(item, true);
+    }
+
+    /** Deletes the comment at the service, then from the topic shown. */
+    @Override
+    public void onDeleteClick(final TopicComment comment, final TopicInfo item) {
+        RequestBuilder request = new RequestBuilder.Builder().setPath("/api/feed.comment.delete")
+                .setParams(RequestBuilder.params().put("topicId", item.getId()).put("commentId", comment.getId()).build()).build();
+        new RequestExecutor(request).execute(new RequestManager.RequestListener() {
+            @Override
+            public void onRequestFinished(Request r, Bundle data) {
+                if (item.getComments() != null) {
+                    item.getComments().remove(comment);
+                }
+            }
+
+            @Override
+            public void onRequestError(Request r, Bundle data, int code, int type, String msg) {
+                ToastUtil3.showToast(msg);
+            }
+        });
+    }
+
+    @Override
+    public void onShowAllComments(TopicInfo item) {
+        openDetail(item, false);
     }
 }

@@ -4,7 +4,19 @@ package unnamed;
  * Held in MenuConfig.typeProvider; it supplies the types and receives the selection.
  */
 public interface MenuTypeProvider {
-    MenuType[] getMenuItems();
+    default MenuType[] getMenuItems() {
+        return getActions();
+    }
 
-    void onMenuItemSelected(MenuType menuItemType);
+    default void onMenuItemSelected(MenuType menuItemType) {
+        onAction(menuItemType);
+    }
+
+    /** The same, under the names some menus use. */
+    default MenuType[] getActions() {
+        return null;
+    }
+
+    default void onAction(MenuType menuItemType) {
+    }
 }

@@ -47,7 +47,7 @@ public final class MuteDurationItemClickListener implements AdapterView.OnItemCl
         arguments.putString("generic_url", "/api/guild.group.member.setGaged");
         arguments.putLong("group_id", GuildBusinessCardFragment.getGroupId(this.fragment));
         arguments.putLong("ucid", GuildBusinessCardFragment.getUcid(this.fragment));
-        arguments.putLong("guildId", GuildBusinessCardFragment.getGuildIdValue(this.fragment));
+        arguments.putLong("guildId", GuildBusinessCardFragment.getGuildId(this.fragment));
         // The success toast is suppressed here; the result callback receives the message built
         // above.
         arguments.putBoolean("show_toast_success", false);

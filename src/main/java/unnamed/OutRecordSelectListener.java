@@ -19,6 +19,6 @@ public final class OutRecordSelectListener implements OutRecordFilter.OnSelectLi
         OutRecordListFragment.setStatInfo(fragment, new PageLoader.MemberStats(selectedId));
         OutRecordListFragment.setLoader(fragment, (DataLoader) OutRecordListFragment.getStatInfo(fragment));
         // The adapter reads mode when rendering rows.
-        OutRecordListFragment.getRecordAdapter(fragment).mode = selectedId;
+        OutRecordListFragment.getRecordAdapter(fragment).groupId = selectedId;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.brivovia.im.biz.group.fragment.GroupJoinVerificationFragment;
 import cn.brivovia.im.biz.group.fragment.GroupRecommendListFragment;
-import cn.brivovia.im.biz.group.fragment.GroupRecommendListFragment$RecommendAdapter$1$1;
+import cn.brivovia.im.biz.group.fragment.RecommendJoinResultListener;
 
 import org.json.JSONObject;
 
@@ -37,6 +37,6 @@ public final class RecommendJoinClickListener implements View.OnClickListener {
         arguments2.putLong("group_id", this.groupInfo.optLong("id"));
         // A direct apply carries no reason text.
         arguments2.putString("reason", null);
-        adapter.fragment.sendMessageForResult("im_group_request_apply_join_group", arguments2, new GroupRecommendListFragment$RecommendAdapter$1$1(this));
+        adapter.fragment.sendMessageForResult("im_group_request_apply_join_group", arguments2, new RecommendJoinResultListener(this));
     }
 }

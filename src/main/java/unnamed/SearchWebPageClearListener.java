@@ -18,6 +18,6 @@ public final class SearchWebPageClearListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Clearing goes through setText, so any attached text watcher still runs.
-        SearchWebPageFragment.getSearchInput(fragment).setText("");
+        SearchWebPageFragment.accessSearchInput(fragment).setText("");
     }
 }

@@ -16,6 +16,6 @@ public final class SearchWebPageClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.fragment.doSearch(SearchWebPageFragment.getSearchInput(this.fragment));
+		this.fragment.doSearch(SearchWebPageFragment.accessSearchInput(this.fragment));
 	}
 }

@@ -22,6 +22,6 @@ public final class SearchWebPageClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SearchWebPageFragment.invokeLoadUrl(fragment, data);
+        SearchWebPageFragment.accessLoadSearchUrl(fragment, data);
     }
 }

@@ -23,7 +23,7 @@ public final class SearchWebPageKeyListener implements View.OnKeyListener {
                     return true;
                 // Enter searches but does not consume the event, unlike Back, which returns true.
                 case KeyEvent.KEYCODE_ENTER:
-                    fragment.doSearch(SearchWebPageFragment.getSearchInput(fragment));
+                    fragment.doSearch(SearchWebPageFragment.accessSearchInput(fragment));
                     break;
             }
         }

@@ -18,6 +18,6 @@ public final class SearchWebPageSearchListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Same search as the Enter key; doSearch gets the input view, not keyword.
-        fragment.doSearch(SearchWebPageFragment.getSearchInput(fragment));
+        fragment.doSearch(SearchWebPageFragment.accessSearchInput(fragment));
     }
 }

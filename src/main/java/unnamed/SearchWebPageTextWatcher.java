@@ -25,11 +25,11 @@ public final class SearchWebPageTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Visibility uses the untrimmed length, so spaces alone still show the search button.
         if (s.length() > 0) {
-            SearchWebPageFragment.getSearchButton(fragment).setVisibility(View.VISIBLE);
+            SearchWebPageFragment.accessSearchButton(fragment).setVisibility(View.VISIBLE);
         } else {
-            SearchWebPageFragment.getSearchButton(fragment).setVisibility(View.GONE);
+            SearchWebPageFragment.accessSearchButton(fragment).setVisibility(View.GONE);
         }
-        SearchWebPageFragment.getSearchInput(fragment).setSelection(s.length());
+        SearchWebPageFragment.accessSearchInput(fragment).setSelection(s.length());
         // Stored trimmed: "  ab " becomes "ab", and whitespace-only input gives an empty keyword.
         fragment.keyword = s.toString().trim();
     }

@@ -20,7 +20,7 @@ public final class StarGroupCreateTask implements Runnable {
     public final void run() {
         // Does nothing once the fragment is detached, since this may run after removal.
         if (fragment.isAdded()) {
-            fragment.prepareCreateGroup();
+            fragment.popSelf();
             Bundle args = new Bundle();
             args.putBoolean("is_pull_up", false);
             // Forwards the summary from this fragment's arguments; a missing key forwards null.

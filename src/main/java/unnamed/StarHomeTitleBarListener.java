@@ -22,7 +22,7 @@ public final class StarHomeTitleBarListener extends TitleBarListener {
         // Opens the drawer only while isScroll() is true, then attaches the current content page.
         if (fragment.isScroll()) {
             StarHomeFragment.getDrawer(fragment).open(true);
-            int index = StarHomeFragment.getPagerForContent(fragment).currentPosition;
+            int index = StarHomeFragment.getPagerForContent(fragment).getCurrentItem();
             StarHomeFragment.attachTabContent(fragment, (DetailPage) StarHomeFragment.getPageList(fragment).get(index));
         }
     }

@@ -14,7 +14,7 @@ public final class StarListRefreshTask implements Runnable {
     public final void run() {
         // Skipped while the adapter does not exist; otherwise refreshes its current position.
         if (StarListFragment.getUserAdapter(fragment) != null) {
-            StarListFragment.getUserAdapter(fragment).refresh(StarListFragment.getUserAdapter(fragment).currentPosition, 1);
+            StarListFragment.getUserAdapter(fragment).loadRank(StarListFragment.getUserAdapter(fragment).starUcid, 1);
         }
     }
 }

@@ -21,10 +21,10 @@ final class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListen
             window.tabCheckPending = true;
             switch (checkedId) {
                 case R.id.tab_first: // 切换到tab1
-                    window.viewPager.a(0);
+                    window.viewPager.setCurrentItem(0);
                     break;
                 case R.id.tab_second: // 切换到tab2
-                    window.viewPager.a(1);
+                    window.viewPager.setCurrentItem(1);
                     break;
             }
         }

@@ -84,10 +84,10 @@ public abstract class TabPagerFragment extends BaseWindow implements ViewPager.O
         pagerContainerLayout.addView(viewPager, pagerParams);
 
 
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // With the base getTabTitles, this call turns a null tabTitles into an empty array before
         // the adapter's getCount reads the field directly.
-        viewPager.b(getTabTitles().length);
+        viewPager.setOffscreenPageLimit(getTabTitles().length);
         viewPager.setAdapter(new TabPagerAdapter());
 
         rootLL.addView(pagerContainerLayout, containerParams);
@@ -212,7 +212,7 @@ public abstract class TabPagerFragment extends BaseWindow implements ViewPager.O
 
     @Override
     public void onHeaderBackClick() {
-        ContentWindowManager.getInstance().showWindow(holderService, windowIndex2, getClass());
+        ContentWindowManager.getInstance().closeWindowWithBackStack(holderService, windowIndex2, getClass());
     }
 
     @Override

@@ -27,6 +27,6 @@ public final class TopicDetailClickListener
 
     public final void onClick(View v) {
         ((TopicComment) comments.get(0)).getTopicId();
-        TopicCommentsLayout.getActionListener(layout).onMoreCommentsClick(info);
+        TopicCommentsLayout.getActionListener(layout).onShowAllComments(info);
     }
 }

@@ -526,4 +526,9 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
     public void refreshView() {
         setViewState(NGStateView.ContentState.CONTENT, null, 0);
     }
+
+    /** The page's name in the statistics lines. */
+    public String getStatPageName() {
+        return getClass().getSimpleName();
+    }
 }

@@ -945,8 +945,8 @@ public class BrivoViaClientJSBridge {
                                 if (netGameNotificationDao != null) {
                                     NetGameNotificationInfo info = BookingAlarmFactory.createNotificationInfo(parseBookingInfo);
                                     if (netGameNotificationDao.insert(info) > 0L) {
-                                        NetGameNotificationInfo queryExisting = netGameNotificationDao.queryExisting(info.type, info.title, info.content, info.triggerTime, info.giftId);
-                                        NotificationHelper.scheduleAlarm(BrivoViaClientApplication.getInstance(), queryExisting.triggerTime, queryExisting.notificationId);
+                                        NetGameNotificationInfo queryExisting = netGameNotificationDao.queryExisting(info.gameId, info.targetId, info.alarmType, info.getGiftTime, info.title);
+                                        NotificationHelper.scheduleAlarm(BrivoViaClientApplication.getInstance(), queryExisting.getGiftTime, queryExisting.id);
                                     }
                                 }
                             }
@@ -1009,7 +1009,7 @@ public class BrivoViaClientJSBridge {
                 GiftManager.getInstance();
                 BookingDao bookingDao = InstanceFactory.getInstance(BookingDao.class);
                 if (bookingDao.query("gift_id=?", new String[]{String.valueOf(sceneId)}) != null && bookingDao.delete(sceneId) > 0) {
-                    InstanceFactory.getInstance(NetGameNotificationDao.class).deleteByGiftId(sceneId);
+                    InstanceFactory.getInstance(NetGameNotificationDao.class).deleteByTargetId(sceneId);
                 }
                 BookingAlarmFactory.getInstance();
                 BookingAlarmFactory.cancelAlarm(sceneId);

@@ -299,7 +299,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
     private void syncReadStatus() {
         // On the session tab a single bundle with no type is sent. Otherwise types 3 and 2 are
         // marked read, the fans and groups entry types.
-        if (((RadioButton) rootView.findViewById(R.id.tab_session)).isChecked()) {
+        if (((RadioButton) getView().findViewById(R.id.tab_session)).isChecked()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("status", true);
             sendMessageSync("unread_count_set_read", bundle);

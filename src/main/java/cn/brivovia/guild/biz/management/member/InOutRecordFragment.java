@@ -18,6 +18,11 @@ public class InOutRecordFragment extends BaseViewPagerFragmentWrapper {
     private GuildBaseFragment[] fragments;
     private long guildId;
 
+    public static long setGuildId(InOutRecordFragment fragment, long guildId) {
+        fragment.guildId = guildId;
+        return guildId;
+    }
+
     @Override
     public Class getHostActivity() {
         return BrivoviaBizActivity.class;
@@ -32,8 +37,8 @@ public class InOutRecordFragment extends BaseViewPagerFragmentWrapper {
     }
 
     @Override
-    public void onTabSelected(TabLayout.c tab) {
-        int position = tab.e;
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.position;
         if (position == 0)
             StatisticsTracker.getInstance().track("tab_guild", "rhjl", String.valueOf(this.guildId));
         else

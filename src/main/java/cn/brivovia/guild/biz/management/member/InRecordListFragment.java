@@ -24,6 +24,12 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
     private TextView countText;
     private PageLoader.LoadState loadState;
 
+    /** The loader of the guild's in records, once the guild id is known; it is the list's provider. */
+    public static void setLoadState(InRecordListFragment fragment, PageLoader.LoadState loadState) {
+        fragment.loadState = loadState;
+        fragment.dataProvider = loadState;
+    }
+
     @Override
     public final int getContentLayoutId() {
         return 2130903224;

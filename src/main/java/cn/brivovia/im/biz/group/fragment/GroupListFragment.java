@@ -82,6 +82,10 @@ public class GroupListFragment extends IMFragmentWrapper implements AdapterView.
 
     // firstLoad true sends force_fetch false, and false forces a fetch. Every caller here passes
     // true, including the notification reloads.
+    public static void reloadGroupList(GroupListFragment fragment) {
+        fragment.loadGroupList(false);
+    }
+
     private void loadGroupList(boolean firstLoad) {
         setViewState(NGStateView.ViewState.LOADING, null, 0);
         Bundle params = new Bundle();

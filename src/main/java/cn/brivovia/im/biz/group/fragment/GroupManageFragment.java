@@ -44,7 +44,7 @@ import unnamed.FragmentContext;
 import unnamed.ImageDisplayHelper;
 import unnamed.UiHelper;
 import unnamed.GroupManageLocationCallback;
-import unnamed.GroupManageCropCallback;
+import unnamed.GroupLogoUploadCallback;
 import unnamed.GroupManageCreateGroupCallback;
 import unnamed.GroupManageItemClickListener;
 import unnamed.GroupManageJoinPermissionCallback;
@@ -293,7 +293,7 @@ public class GroupManageFragment extends IMFragmentWrapper implements CompoundBu
                         // The loading dialog is shown before cropping starts.
                         // GroupManageCropCallback receives the crop and upload result.
                         UiHelper.showDialogSafely(loadingDialog);
-                        ImageCropper imageCropper = new ImageCropper(new GroupManageCropCallback(this));
+                        ImageCropper imageCropper = new ImageCropper(new GroupLogoUploadCallback(this));
                         int width = 200;
                         int height = 200;
                         // The size stays 200 x 200 unless the result carries both width and

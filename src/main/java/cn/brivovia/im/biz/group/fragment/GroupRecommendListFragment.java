@@ -94,6 +94,7 @@ public class GroupRecommendListFragment extends IMFragmentWrapper {
      * shown after the next notify.
      */
     public final class RecommendAdapter extends BaseAdapter {
+        public final GroupRecommendListFragment fragment = GroupRecommendListFragment.this;
 
         RecommendAdapter() {
 

@@ -68,9 +68,9 @@ public class GalleryFragment extends BaseFragmentWrapper implements PageScalable
         // consumes the press instead of leaving the page.
         if (!galleryView.pagingEnabled) {
             // restore paging mode instead of leaving the page
-            galleryView.topBar.setVisibility(View.GONE);
+            galleryView.toolbar.setVisibility(View.GONE);
             galleryView.bottomBar.setVisibility(View.GONE);
-            galleryView.pageIndicator.setVisibility(View.VISIBLE);
+            galleryView.pageCountText.setVisibility(View.VISIBLE);
             galleryView.pagingEnabled = true;
             return true;
         } else {
@@ -98,9 +98,9 @@ public class GalleryFragment extends BaseFragmentWrapper implements PageScalable
     @Override
     public void onDestroy() {
         PageScalableGalleryView view = this.galleryView;
-        if (view.galleryPager.adapter instanceof PageScalableGalleryView.GalleryAdapter && view.galleryPager.adapter != null) {
-            PageScalableGalleryView.GalleryAdapter.release((PageScalableGalleryView.GalleryAdapter) view.galleryPager.adapter);
-            PageScalableGalleryView.GalleryAdapter.clearPages((PageScalableGalleryView.GalleryAdapter) view.galleryPager.adapter);
+        if (view.viewPager.getAdapter() instanceof PageScalableGalleryView.ImagePagerAdapter && view.viewPager.getAdapter() != null) {
+            PageScalableGalleryView.ImagePagerAdapter.release((PageScalableGalleryView.ImagePagerAdapter) view.viewPager.getAdapter());
+            PageScalableGalleryView.ImagePagerAdapter.clearPages((PageScalableGalleryView.ImagePagerAdapter) view.viewPager.getAdapter());
         }
         super.onDestroy();
     }
@@ -130,7 +130,7 @@ public class GalleryFragment extends BaseFragmentWrapper implements PageScalable
                     Logger.verbose("mUriList>>>>>>>" + imageUrls.get(i));
                 }
                 galleryView.setUriList(imageUrls);
-                galleryView.setCurrentPage2(tempIndex);
+                galleryView.setCurrentPage(tempIndex);
             } catch (JSONException e) {
                 Logger.error("SlidMenu#SlideShowPage onShown cause exception: " + e.toString());
             }
@@ -153,7 +153,7 @@ public class GalleryFragment extends BaseFragmentWrapper implements PageScalable
             data.add((SerializableUrl) getBundleArguments().getSerializable("args_url"));
         }
         galleryView.updateData(data, from);
-        galleryView.setCurrentPage2(index);
+        galleryView.setCurrentPage(index);
         // Arguments are cleared after use, so a later call reads nothing: no URLs and index 0.
         getBundleArguments().clear();
         super.onActivityCreated(savedInstanceState);

@@ -216,6 +216,18 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
             this.uriList = uriList;
         }
 
+        /** Drops the page view kept for reuse (the gallery is going away). */
+        public static void release(ImagePagerAdapter adapter) {
+            adapter.recycledView = null;
+            adapter.primaryView = null;
+        }
+
+        /** Forgets the images, so the pager shows no page. */
+        public static void clearPages(ImagePagerAdapter adapter) {
+            adapter.uriList = null;
+            adapter.notifyDataSetChanged();
+        }
+
         @Override
         public final int getCount() {
             // A null list counts as zero pages.

@@ -22,8 +22,14 @@ public class NineGridlayout extends ViewGroup implements View.OnClickListener {
         void onItemClick(int index);
     }
 
-    public interface OnPhotoClickListener {
+    /** A listener that names the tap a photo click: it hears every item click. */
+    public interface OnPhotoClickListener extends OnItemClickListener {
         void onPhotoClick(int index);
+
+        @Override
+        default void onItemClick(int index) {
+            onPhotoClick(index);
+        }
     }
 
     public static final int MAX_PHOTOS = 9;

@@ -26,6 +26,10 @@ public class GuildUserInfo implements Parcelable {
     public long ucid;
     public String name;
     public String avatar;
+    /** 1 for a "biggie" (big V) user. */
+    public int biggieFlag;
+    /** 0 male, 1 female, anything else unknown. */
+    public int gender = -1;
 
     public GuildUserInfo() {
     }
@@ -34,6 +38,8 @@ public class GuildUserInfo implements Parcelable {
         ucid = in.readLong();
         name = in.readString();
         avatar = in.readString();
+        biggieFlag = in.readInt();
+        gender = in.readInt();
     }
 
     public static GuildUserInfo parse(JSONObject json) {
@@ -44,6 +50,8 @@ public class GuildUserInfo implements Parcelable {
         info.ucid = json.optLong("ucid");
         info.name = json.optString("name");
         info.avatar = json.optString("avatar");
+        info.biggieFlag = json.optInt("biggieFlag");
+        info.gender = json.optInt("gender", -1);
         return info;
     }
 
@@ -83,6 +91,14 @@ public class GuildUserInfo implements Parcelable {
         return avatar;
     }
 
+    public int getBiggieFlag() {
+        return biggieFlag;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
@@ -101,5 +117,7 @@ public class GuildUserInfo implements Parcelable {
         dest.writeLong(ucid);
         dest.writeString(name);
         dest.writeString(avatar);
+        dest.writeInt(biggieFlag);
+        dest.writeInt(gender);
     }
 }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.im.biz.picker.GroupPickerFragment;
+
+/**
+ * Retry on the group picker's error state loads the groups again.
+ */
+public final class StateRetryListener5 implements View.OnClickListener {
+    final GroupPickerFragment fragment;
+
+    public StateRetryListener5(GroupPickerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        GroupPickerFragment.reload(this.fragment);
+    }
+}
