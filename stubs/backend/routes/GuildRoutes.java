@@ -46,6 +46,8 @@ public final class GuildRoutes {
         server.service("guild.notice.update", call -> noticeUpdate(server, call));
         server.service("guild.notice.delete", call -> noticeDelete(server, call));
         server.service("guild.member.list", call -> memberList(server, call));
+        server.service("guild.member.listManageable", call -> memberList(server, call));
+        server.service("guild.member.search", call -> memberSearch(server, call));
         server.service("guild.member.mng.setVicePresident", call -> setRole(server, call,
                 call.data().optInt("isVicePresident", 1) == 1 ? ROLE_VICE_PRESIDENT : ROLE_MEMBER));
         server.service("guild.member.mng.deprivePosition", call -> setRole(server, call, ROLE_MEMBER));
@@ -78,6 +80,8 @@ public final class GuildRoutes {
         server.service("guild.position.createPosition", call -> savePosition(server, call, true));
         server.service("guild.position.updatePosition", call -> savePosition(server, call, false));
         server.service("guild.group.basic.dismiss", call -> groupDismiss(server, call));
+        server.service("guild.group.basic.list", call -> BackendServer.page(call,
+                server.store().findAll("guild_army_groups", "guildId", guildOf(server, call))));
         server.service("guild.group.basic.transferOwner", call -> groupTransfer(server, call));
     }
 
@@ -650,5 +654,17 @@ public final class GuildRoutes {
         }
         records.sort((a, b) -> Long.compare(b.optLong("createTime"), a.optLong("createTime")));
         return BackendServer.page(call, records);
+    }
+
+    /** data {guildId, kwds}: the guild's members whose name holds the words. */
+    static Object memberSearch(BackendServer server, BackendServer.Call call) throws Exception {
+        String words = call.data().optString("kwds");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject m : server.store().findAll("guild_members", "guildId", guildOf(server, call))) {
+            if (m.optString("userName").contains(words)) {
+                found.add(m);
+            }
+        }
+        return BackendServer.page(call, found);
     }
 }

@@ -39,7 +39,7 @@ public final class CaptchaRecoveryCallback implements LoadCallback {
         Integer integer = (Integer) obj;
         // The dialog is dismissed before the result is handled.
         UiHelper.dismissDialogSafely(this.dialog);
-        BrivoViaClientJSBridge.handleApplyGiftResult(integer, this.pageUrl, this.gameId, this.requestType, this.sceneId, this.webView, this.callbackId, this.startTime, this.flags);
+        BrivoViaClientJSBridge.sendGuildApplyGift(integer, this.pageUrl, this.gameId, this.requestType, this.sceneId, this.webView, this.callbackId, this.startTime, this.flags);
     }
 
     @Override

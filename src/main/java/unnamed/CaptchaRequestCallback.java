@@ -52,7 +52,7 @@ public final class CaptchaRequestCallback implements RequestManager.RequestListe
                 UiHelper.dismissDialogSafely(this.dialog);
                 BrivoViaClientJSBridge.showApplyGiftDialog(string, this.activity, this.webView, this.pageUrl, this.gameId, this.sceneId, this.statusCode, this.callbackId, this.startTime, this.flags);
             } else {
-                BrivoViaClientJSBridge.applyGiftWithProgress(this.webView, this.activity, this.pageUrl, this.gameId, this.sceneId, this.statusCode, this.callbackId, this.startTime, this.flags, this.dialog);
+                BrivoViaClientJSBridge.retryApplyGift(this.webView, this.activity, this.pageUrl, this.gameId, this.sceneId, this.statusCode, this.callbackId, this.startTime, this.flags, this.dialog);
             }
         }
     }

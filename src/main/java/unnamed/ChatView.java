@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -111,6 +112,12 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
         adapter.clickListener = itemListener;
         if (listView != null) {
             listView.setAdapter(adapter);
+            listView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return onListViewTouch(listView, event);
+                }
+            });
         }
     }
 
@@ -260,6 +267,7 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
         }
         ChatMessage chatMessage = new ChatMessage(message);
         prepareMessage(chatMessage);
+        onPrepareAppendMessage(chatMessage);
         adapter.addMessage(chatMessage);
         ChatDataHub hub = ChatDataHub.Factory.get();
         if (hub != null) {
@@ -423,7 +431,16 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
 
     // ---- list ----
 
-    public void scrollToEnd() {
+    /** A touch on the message list; true when it was handled. */
+    protected boolean onListViewTouch(ListView listView, MotionEvent event) {
+        return false;
+    }
+
+    /** A received message is about to be appended to the list. */
+    protected void onPrepareAppendMessage(ChatMessage message) {
+    }
+
+    void scrollToEnd() {
         if (listView != null && adapter != null && adapter.getCount() > 0) {
             listView.setSelection(adapter.getCount() - 1);
         }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Chat screen shown inside the floating window. The list, the input and the lifecycle live in the
  * ChatView handle. This class wires the header and listens for selections from the "more" menu.
  */
-public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.MenuItemListener {
+public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSelectedListener {
 
     ChatView viewHandle = new ChatViewHandle();
     private TextView titleView;

@@ -38,18 +38,18 @@ public final class ComplainClickListener
       // Chat history opens only for source type 1; other sources ignore the click.
       if (ComplainFragment.getSourceType(this.fragment) == 1)
       {
-        BasicArgs.ChatType chatType;
+        ChatConstants.ChatType chatType;
         long targetId;
         // Scenes 6 and 2 open the group chat by group id. Every other scene opens a single chat by
         // user id.
         if ((ComplainFragment.getScene(this.fragment) != 6) && (ComplainFragment.getScene(this.fragment) != 2))
         {
-          chatType = BasicArgs.ChatType.SingleChat;
+          chatType = ChatConstants.ChatType.SingleChat;
           targetId = ConvertUtil.toLong(ComplainFragment.getUserId(this.fragment));
         }
         else
         {
-          chatType = BasicArgs.ChatType.GroupChat;
+          chatType = ChatConstants.ChatType.GroupChat;
           targetId = ConvertUtil.toLong(ComplainFragment.getGroupId(this.fragment));
         }
         Bundle bundle = new Bundle();

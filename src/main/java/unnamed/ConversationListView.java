@@ -90,7 +90,7 @@ public final class ConversationListView extends RelativeLayout implements Adapte
         if (conversationAdapter == null) {
             conversationAdapter = new ConversationAdapter(getContext(), dataSource, currentUid, R.layout.conv_item);
         } else {
-            conversationAdapter.setDataSource(dataSource);
+            conversationAdapter.setConversations(dataSource);
         }
         conversationAdapter.editable = false;
         conversationAdapter.selectable = false;

@@ -45,6 +45,16 @@ public final class ConversationStore {
         }
     }
 
+    /** A group renamed or given a new logo shows so in its conversation. */
+    public final synchronized void updateConversationInfo(int bizType, long targetId, String title, String iconUrl) {
+        ConversationInfo info = get(bizType, targetId);
+        if (info != null) {
+            info.setMessageTitle(title);
+            info.setIconUrl(iconUrl);
+            update(info);
+        }
+    }
+
     /** The conversations of an assembled list as its page shows them. */
     public final ConversationList getAssembledList(int assemblerId) {
         return new ConversationList(getConversations(assemblerId));

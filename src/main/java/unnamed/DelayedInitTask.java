@@ -12,7 +12,7 @@ final class DelayedInitTask implements Runnable {
    */
   public final void run() {
     if (checkTask.navigateWindow.state == NavigateWindow.State.INIT) {
-      checkTask.navigateWindow.changeState(NavigateWindow.State.DEFAULT);
+      checkTask.navigateWindow.setState(NavigateWindow.State.DEFAULT);
     }
   }
 }

@@ -101,11 +101,11 @@ public final class DiscoveryItemClickListener
                 // loginFlag 1 needs a login first; MessageSendCallback opens the item after a
                 // successful login.
                 if (item.loginFlag != 1)
-                    DiscoveryFragment.onCategoryClick(fragment, item);
+                    DiscoveryFragment.openItem(fragment, item);
                 else
                 {
                     LoginRequest loginrequest = new LoginRequest(1);
-                    loginrequest.title = DiscoveryFragment.getApplication(fragment).getString(2131559646);
+                    loginrequest.title = DiscoveryFragment.getApp(fragment).getString(2131559646);
                     loginrequest.message = item.loginWord;
                     loginrequest.source = "floatview";
                     StatInfo info = new StatInfo();

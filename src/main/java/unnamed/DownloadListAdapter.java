@@ -45,7 +45,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
 
     private final DownloadProgressUpdater downloadHelper; // 处理下载进度更新
     private final ImageLoader2 imageManager;
-    private final ImageLoaderCore.DisplayOptions imageOptions;
+    private final ImageOptions.DisplayOptions imageOptions;
     BrivoViaClientApplication app;
     private Context context;
 
@@ -145,7 +145,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
 
             // The icon view may be absent from the layout, hence the null check.
             if (viewHolder.iconImage != null) {
-                viewHolder.iconImage.loadImageUrl(item.getAppIconUrl(), imageOptions, null);
+                viewHolder.iconImage.loadImage(item.getAppIconUrl(), imageOptions, null);
             }
             if (item.hasGift()) {
                 viewHolder.giftTipView.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
             } else {
                 viewHolder.hotRiseLayout.setVisibility(View.GONE);
                 viewHolder.downloadRiseLayout.setVisibility(View.VISIBLE);
-                downloadHelper.bindProgress(viewHolder.progressText, viewHolder.downloadIcon, item.getDownloadRecord(),
+                downloadHelper.bindStatusText(viewHolder.progressText, viewHolder.downloadIcon, item.getDownloadRecord(),
                         item.getBundleData(), item.getCurSpeed());
             }
             // When this call returns false, the regular download state is bound. A true return
@@ -246,7 +246,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
      * @param button 按钮
      */
     @Override
-    public final void handleButtonClick(DownLoadItemDataWrapper item, CircularProgressButton button) {
+    public final void performDownloadAction(DownLoadItemDataWrapper item, CircularProgressButton button) {
         // Game ids of 0 or below are ignored entirely, and no stat is logged for them. The button
         // is disabled and shows loading first, so further taps are ignored while the action is
         // pending.
@@ -256,8 +256,8 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
             button.setText(app.getString(R.string.download_loading));
             // A logged-in, unexpired account acts at once. Otherwise a login request is registered
             // through a callback, which either continues the action or restores the button.
-            if (AccountManager2.getInstance().isLoggedIn() && !AccountManager2.getInstance().isLoginExpired()) {
-                doDownloadAction(item, button);
+            if (AccountManager2.getInstance().isLoggedIn() && !AccountManager2.getInstance().isAccountReady()) {
+                bookGame(item, button);
             } else {
                 StatisticsTracker.getInstance().logClick("btn_signindialog", "gz", "", "");
                 LoginRequest request = new LoginRequest(1);
@@ -302,7 +302,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
             String pkgName = item.getPkgName();
             String gameId = item.getGameIdStr();
             // The reported position is the row index plus positionOffset.
-            ShareHelper.recordClick(statPage, statModule, gameId, null, String.valueOf(position + positionOffset));
+            ShareHelper.recordClick(statSection, statTab, gameId, null, String.valueOf(position + positionOffset));
 
             CircularProgressButton btn = (CircularProgressButton) v;
             // 获取文字判断是哪一个按钮被点击
@@ -315,7 +315,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
                 case R.id.ng_progress_button_yellow:
                     // 暂停 (进度条 以及不是开始下载的状态)
                     if (DownloadButtonState.PROGRESS == st && !btn.b) {
-                        DownloadController.pauseDownload(ucid, pkgName, true);
+                        DownloadActions.pause(ucid, pkgName, true);
                         break;
                     }
 
@@ -339,7 +339,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
                             }
                         } else {
                             // 进行下载行为
-                            DownloadController.resumeDownload(ucid, pkgName);
+                            DownloadActions.resume(ucid, pkgName);
                         }
                     } else if (operate.equals(downloadText)) {
                         // The ad stat is built and the ad click reported only when the game stat
@@ -357,7 +357,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
                                     s.adm,
                                     s.adp);
 
-                            ShareHelper.reportAdStat(s, "ad_click");
+                            ShareHelper.reportAdStat(s.toJson(), "ad_click");
                         }
                         item.setStatInfo(ShareHelper.mergeStats(statDownload, ad));
                         Bundle bundle = new Bundle();
@@ -365,9 +365,9 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
                         bundle.putBoolean("bundle_download_check_before_download", true);
                         FrameworkFacade.getInstance().getEnvironment().sendMessage(
                                 "download_start_download_app", bundle);
-                    } else if (operate.equals(followText)) {
+                    } else if (operate.equals(bookText)) {
                         // 添加/取消预约
-                        handleButtonClick(item, btn);
+                        performDownloadAction(item, btn);
                     } else if (operate.equals(openText)) {
                         // 开始
                         if (item.getGameType() == 1) {
@@ -403,7 +403,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
                         FrameworkFacade.getInstance().getEnvironment().sendNotification(
                                 Notification.obtain("base_biz_prompt_to_ask_delete_download_record",
                                         bundle));
-                    } else if (operate.equals(extractText)) {
+                    } else if (operate.equals(extractingText)) {
                         if (downloadRecord != null) {
                             DownloadDataHelper.retryDownload(downloadRecord, statSource);
                             // 解压进度也要恢复初始状态

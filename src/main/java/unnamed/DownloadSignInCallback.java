@@ -26,7 +26,7 @@ final class DownloadSignInCallback extends JsonResultCallback {
     public final void onResult(boolean result, JSONObject data) {
       if (result) {
         // 登录后继续执行下载
-        outer.doDownloadAction(item, button);
+        outer.bookGame(item, button);
       } else {
         // 登录未成功，恢复按钮
         button.setEnabled(true);

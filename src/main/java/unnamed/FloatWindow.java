@@ -34,9 +34,10 @@ public abstract class FloatWindow {
     public Bundle arguments;
     public FloatWindowService holderService;
     public FloatWindowService context;
-    /** The window manager of the service; also the windowHost and messageCenter of the window. */
+    /** The window manager of the service; also the windowHost, messageCenter and windowMap of the window. */
     public final WindowContext windowHost;
     public final WindowContext messageCenter;
+    public final WindowContext windowMap;
     protected final WindowContext windowContext;
     public ViewGroup container;
     public ViewGroup rootView;
@@ -49,6 +50,7 @@ public abstract class FloatWindow {
     public FloatWindow(WindowContext windowContext, int id) {
         this.windowHost = windowContext;
         this.messageCenter = windowContext;
+        this.windowMap = windowContext;
         this.windowContext = windowContext;
         this.holderService = windowContext.service;
         this.context = windowContext.service;

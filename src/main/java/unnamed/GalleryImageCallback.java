@@ -35,8 +35,8 @@ public final class GalleryImageCallback implements ImagePreviewHelper.SelectionL
                 // An empty selection leaves the gallery untouched. Otherwise images are set from
                 // index 0, then the view jumps to i, which must fall inside the list.
                 if (!arrayList.isEmpty()) {
-                    galleryFragment.galleryView.setImages(arrayList, 0);
-                    galleryFragment.galleryView.setCurrentItem(i);
+                    galleryFragment.galleryView.updateData(arrayList, 0);
+                    galleryFragment.galleryView.setCurrentPage(i);
                 }
             }
         }

@@ -15,8 +15,9 @@ import org.json.JSONObject;
 
 /**
  * Reads a page of guild members: the member list (managers under "managementList", ordinary
- * members under "commonUserList", the signed-in user's roles under "myRoleTypes") or the
- * blacklist ("member_list"), each member as a GuildMemberInfo, the paging under "page".
+ * members under "commonUserList", the signed-in user's roles under "myRoleTypes") or a plain list
+ * (the blacklist, a search: "member_list" and "memberList"), each member as a GuildMemberInfo, the
+ * paging under "page".
  */
 public class GuildMemberListOperation extends BaseOperation {
 
@@ -52,6 +53,7 @@ public class GuildMemberListOperation extends BaseOperation {
         bundle.putParcelableArrayList("managementList", members(data.optJSONArray("managementList")));
         bundle.putParcelableArrayList("commonUserList", members(data.optJSONArray("commonUserList")));
         bundle.putParcelableArrayList("member_list", members(data.optJSONArray("list")));
+        bundle.putParcelableArrayList("memberList", members(data.optJSONArray("list")));
         JSONArray roles = data.optJSONArray("myRoleTypes");
         bundle.putBoolean("containsMyRoleTypes", roles != null);
         if (roles != null) {

@@ -36,6 +36,7 @@ public final class ItemClickHandler2 implements TopicActionListener<TopicInfo> {
         bundle.putParcelable("topicInfo", item);
         bundle.putBoolean("showInput", comment);
         bundle.putInt("feedType", source.feedType);
+        TopicIdResolver.mode = source.feedType;
         FrameworkFacade.getInstance().getEnvironment().startFragment(TopicDetailFragment.class.getName(), bundle);
     }
 

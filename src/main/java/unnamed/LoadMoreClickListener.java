@@ -18,7 +18,7 @@ public final class LoadMoreClickListener implements View.OnClickListener {
     if (CategoryRankFragment.getPageInfo(fragment) != null
         && CategoryRankFragment.getPageInfo(fragment).currPage < CategoryRankFragment.getPageInfo(fragment)
         .totalPage) {
-      CategoryRankFragment.loadPage(fragment, CategoryRankFragment.getPageInfo(
+      CategoryRankFragment.requestPage(fragment, CategoryRankFragment.getPageInfo(
           fragment).nextPage);
     } else {
       CategoryRankFragment.refreshLoadState(fragment);

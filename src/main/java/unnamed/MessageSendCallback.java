@@ -32,7 +32,7 @@ final class MessageSendCallback extends JsonResultCallback {
 				bundle.putBoolean("status", true);
 				FrameworkFacade.getInstance().getEnvironment().sendMessageSync("unread_count_set_read", bundle);
 			}
-			DiscoveryFragment.onCategoryClick(parentListener.fragment, item);
+			DiscoveryFragment.openItem(parentListener.fragment, item);
 		}
 	}
 }

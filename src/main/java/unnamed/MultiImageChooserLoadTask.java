@@ -18,7 +18,7 @@ public final class MultiImageChooserLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] args) {
         // Runs off the UI thread; a missing image source yields null, which onPostExecute ignores.
-        return MultiImageChooser.getImageSource(chooser) != null ? MultiImageChooser.getImageSource(chooser).loadImages() : null;
+        return MultiImageChooser.getImageSource(chooser) != null ? MultiImageChooser.getImageSource(chooser).getPaths() : null;
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class MultiImageChooserLoadTask extends AsyncTask {
                 }
             }
 
-            if (MultiImageChooser.getAdapter(chooser) != null) {
-                MultiImageChooser.ImageAdapter adapter = MultiImageChooser.getAdapter(chooser);
+            if (MultiImageChooser.getImageAdapter(chooser) != null) {
+                MultiImageChooser.ImageAdapter adapter = MultiImageChooser.getImageAdapter(chooser);
                 // The loaded list replaces the adapter's paths directly before the adapter is
                 // notified; with no adapter the result is dropped.
                 adapter.paths = list;

@@ -23,9 +23,9 @@ final class NoticeClickListener implements View.OnClickListener {
             StatsTracker.getInstance().track("detail_news", "xqy_xq_gg", String.valueOf(holder.callback.gameId), String.valueOf(n.newsId));
             // handleUrl gets the first chance; the URL is opened as a plain page only when it
             // returns false.
-            if (!UrlUtils2.handleUrl(n.url, null)) {
+            if (!UrlRouter.handleUrl(n.url, null)) {
                 // 打开新闻网址
-                AppInfoUtils.openUrl(n.url);
+                AppUtils.openUrl(n.url);
             }
         }
     }

@@ -101,7 +101,9 @@ public final class Operations {
 		register(50008, "NoticeListRequest");
 		register(50010, "GuildMemberListOperation");
 		register(50012, "BundleOperation");
+		register(50013, "GuildMemberListOperation");
 		register(50014, "GuildMemberListOperation");
+		register(50015, "GuildMemberListOperation");
 		register(50020, "BundleOperation");
 		register(50021, "BundleOperation");
 		register(50026, "TrumpetSelectListRequestHandler");
@@ -118,6 +120,7 @@ public final class Operations {
 		register(50041, "GuildPasswordStatusRequest");
 		register(50042, "VerifyCodeRequest");
 		register(50043, "MobileExistRequest");
+		register(50045, "GuildGroupListOperation");
 		register(50046, "BundleOperation");
 		register(50048, "BundleOperation");
 		register(50050, "BundleOperation");

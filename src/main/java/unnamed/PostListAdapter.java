@@ -159,7 +159,7 @@ public final class PostListAdapter extends BaseAdapter {
         collapseIconRes = R.drawable.thread_comment_collape;
         highlightColor = context.getResources().getColor(R.color.rs_orange);
         ServiceRegistry.getInstance().initialize();
-        sessionId = AccountUtil.getSessionId();
+        sessionId = AccountUtil.getUcid();
         // Fixed for the adapter's lifetime, so every avatar URL built by this adapter carries the
         // same timestamp parameter.
         this.startTime = System.currentTimeMillis();
@@ -335,7 +335,7 @@ public final class PostListAdapter extends BaseAdapter {
         if (post.messageSpan == null) {
             post.messageSpan = UiHelper2.fromHtmlWithImages(context, holder.expandableText, htmlMessage, null);
         }
-        holder.expandableText.bindContent(post.messageSpan, post.replyContentExpandState, replyExpandListener);
+        holder.expandableText.setText(post.messageSpan, post.replyContentExpandState, replyExpandListener);
         holder.expandableText.setOnLongClickListener(longClickListener);
 
         int commentSize = post.commentList != null ? post.commentList.size() : 0;

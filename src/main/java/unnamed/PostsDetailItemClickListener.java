@@ -53,7 +53,7 @@ public final class PostsDetailItemClickListener implements View.OnClickListener 
                     PostsDetailFragment.setLocationBuffer(this.fragment, new int[2]);
                     view.getLocationOnScreen(PostsDetailFragment.getLocationBuffer(this.fragment));
                     PostsDetailFragment.getListView(this.fragment);
-                    PtrListView.onReplyInputOpen();
+                    PtrListView.emptyHook();
                     // When top-blocked, the reply input is still opened, but no access check runs.
                     if (!PostsDetailFragment.isTopBlocked(this.fragment)) {
                         Post post = (Post) PostsDetailFragment.getPostList(this.fragment).get(postIndex);

@@ -51,7 +51,7 @@ public final class PostsDetailKeyboardListener implements InputMethodLinearLayou
             PostsDetailFragment.getEmotionPanel(this.fragment).setVisibility(8);
             PostsDetailFragment.getReplyBar(this.fragment).setVisibility(8);
             PostsDetailFragment.getListView(this.fragment);
-            PtrListView.onReplyInputClose();
+            PtrListView.emptyCallback();
             PostsDetailFragment.showReplyPanel(this.fragment);
         }
     }

@@ -20,7 +20,7 @@ final class SearchGroupListener implements BaseRequest.GroupDataListCallback<Sea
     }
 
     @Override
-    public final void onListLoaded(ArrayList<SearchGroupInfo> arrayList) {
+    public final void onSuccess(ArrayList<SearchGroupInfo> arrayList) {
         if (this.listener != null) {
             Bundle bundle = new Bundle();
             // A null list gives an empty bundle with no resultCode.
@@ -33,7 +33,7 @@ final class SearchGroupListener implements BaseRequest.GroupDataListCallback<Sea
     }
 
     @Override
-    public final void onFailed(long status, int code, String message) {
+    public final void onError(long status, int code, String message) {
         if (this.listener != null) {
             // Failures put the server code in resultCode and the text under "msgs".
             Bundle bundle = new Bundle();

@@ -79,16 +79,16 @@ public final class SearchPostAdapter extends BaseAdapter {
 
         // Shown as "replies/views" and parsed as HTML, e.g. 5 replies and 120 views give "5/120".
         holder.replyCount.setText(Html.fromHtml(item.replies + "/" + item.views));
-        holder.viewCount.setText(Html.fromHtml("" + item.browseInfo));
+        holder.viewCount.setText(Html.fromHtml("" + item.authorName));
 
         // Default badge, kept when a tag, digest or sticky flag is present but none of the checks
         // below match, e.g. digest 2 with no tag.
         Drawable drawable = context.getResources().getDrawable(R.drawable.ng_forum_recommend_jing);
         // 去掉标题中的 HTML 标签
-        String title = item.title.replaceAll("<(.|\n)*?>", "");
+        String title = item.subject.replaceAll("<(.|\n)*?>", "");
         // Six leading spaces are added only when a badge icon is shown.
         String prefix = "      ";
-        if (!TextUtils.isEmpty(item.tag) || item.digest != 0 || item.sticky) {
+        if (!TextUtils.isEmpty(item.tag) || item.digest != 0 || item.stick) {
             title = prefix + title;
 
             // Later checks overwrite earlier ones. A recognised tag wins over sticky, and sticky
@@ -97,7 +97,7 @@ public final class SearchPostAdapter extends BaseAdapter {
                 drawable = context.getResources().getDrawable(R.drawable.ng_forum_recommend_jing);
             }
 
-            if (item.sticky) {
+            if (item.stick) {
                 drawable = context.getResources().getDrawable(R.drawable.ng_forum_recommend_ding);
             }
 

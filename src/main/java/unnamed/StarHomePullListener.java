@@ -21,7 +21,7 @@ public final class StarHomePullListener implements PtrRefreshHandler {
     public final boolean canRefresh(View content) {
         // Pages without DrawerPagerCallback default to scrollable, which disables refresh.
         boolean isScrollable = true;
-        int position = StarHomeFragment.getViewPager(fragment).currentPosition;
+        int position = StarHomeFragment.getViewPager(fragment).getCurrentItem();
         DetailPage page = fragment.getTab(position);
         if (page instanceof DrawerPagerCallback) {
             isScrollable = ((DrawerPagerCallback) page).isScrollable();
@@ -33,7 +33,7 @@ public final class StarHomePullListener implements PtrRefreshHandler {
 
     @Override
     public final void onRefresh(PtrFrameLayout frame) {
-        int index = StarHomeFragment.getTabViewPager(fragment).currentPosition;
+        int index = StarHomeFragment.getTabViewPager(fragment).getCurrentItem();
         DetailPage page = fragment.getTab(index);
         if (null != page) {
             page.loadView();

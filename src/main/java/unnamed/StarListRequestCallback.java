@@ -38,7 +38,7 @@ public final class StarListRequestCallback implements RequestManager.RequestList
     public final void onRequestError(Request request, Bundle data, int errorCode, int errorSubCode, String msg) {
         fragment.showState(NGStateView.ContentState.ERROR, msg, 0);
         // The error view may lack this header, hence the null check.
-        View toolBar = fragment.pageStateView.getErrorView().findViewById(R.id.layout_header);
+        View toolBar = fragment.stateView.getErrorView().findViewById(R.id.layout_header);
         if (toolBar != null) {
             // For codes -1 and 5006600 the header stays hidden and no retry listener is set; other
             // codes show it and allow retry.
@@ -46,7 +46,7 @@ public final class StarListRequestCallback implements RequestManager.RequestList
                 toolBar.setVisibility(View.GONE);
             } else {
                 toolBar.setVisibility(View.VISIBLE);
-                fragment.pageStateView.setOnErrorClickListener(new StarListRetryListener(fragment));
+                fragment.stateView.setOnErrorClickListener(new StarListRetryListener(fragment));
             }
         }
     }

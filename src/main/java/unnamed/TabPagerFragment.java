@@ -89,6 +89,7 @@ public abstract class TabPagerFragment extends BaseWindow implements ViewPager.O
         // the adapter's getCount reads the field directly.
         viewPager.setOffscreenPageLimit(getTabTitles().length);
         viewPager.setAdapter(new TabPagerAdapter());
+        tabStrip.setTabs(tabTitles);
 
         rootLL.addView(pagerContainerLayout, containerParams);
 

@@ -115,4 +115,11 @@ public final class UiHelper
   {
     requestFocusAndShowKeyboard(editText);
   }
+
+  /** Lays the view out and draws it again (a dialog whose content changed). */
+  public static void refresh(View view)
+  {
+    view.requestLayout();
+    view.invalidate();
+  }
 }

@@ -13,6 +13,7 @@ import java.util.List;
 
 import unnamed.ScrollAware;
 import unnamed.DetailPage;
+import unnamed.VisibilityListener;
 
 /**
  * Tab indices are shared by tabs, tabLayout and viewPager, so all three must be kept in the same
@@ -25,6 +26,9 @@ public class BaseTabFragment extends BaseFragmentWrapper implements ScrollAware 
     public SubToolBar toolBar;
 
     public ArrayList<DetailPage> tabs = new ArrayList<DetailPage>();
+
+    /** Hears a page of this fragment ask to show or hide the host's content (OwnerFragmentNotifier). */
+    public VisibilityListener visibilityListener;
 
     @Override
     public Class getHostActivity() {

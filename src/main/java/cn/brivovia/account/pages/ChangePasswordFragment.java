@@ -177,7 +177,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
             this.stateView = (NGStateView) findViewInContent(R.id.state_view_forum);
             // -1 is MATCH_PARENT, so the web view fills the state view.
             this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
-            this.stateView.setOnReloadClickListener(new ChangePasswordReloadClickListener(this));
+            this.stateView.setRetryListener(new ChangePasswordReloadClickListener(this));
             this.stateView.setViewState(NGStateView.ContentState.LOADING);
             setStateView(this.stateView);
             // Reset so the first onPageFinished clears history.

@@ -531,4 +531,9 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
     public String getStatPageName() {
         return getClass().getSimpleName();
     }
+
+    /** The page's own view (the one it built in onCreateView). */
+    public View getContentView() {
+        return contentView;
+    }
 }

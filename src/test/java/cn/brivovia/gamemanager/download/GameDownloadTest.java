@@ -15,6 +15,7 @@ import cn.brivovia.library.uilib.adapter.cpb.CircularProgressButton;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -29,6 +30,7 @@ import unnamed.DownloadActions;
 import unnamed.DownloadDao;
 import unnamed.DownloadProgressUpdater;
 import unnamed.InstanceFactory;
+import unnamed.SettingsManager;
 
 /**
  * A game row's download button, as the home lists show it: it reads "下载"; a tap sends the
@@ -47,8 +49,12 @@ public class GameDownloadTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // As when the process ends: the next test's settings are read over its own application.
+        Field settings = SettingsManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

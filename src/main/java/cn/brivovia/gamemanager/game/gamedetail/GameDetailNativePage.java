@@ -1408,8 +1408,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 						ArrayList<GameDetailData> dataList = this.gameDetailDataList;
 						detailPageWebView.recyclerView = new CommonRecyclerView(detailPageWebView.getContext());
 						detailPageWebView.addView(detailPageWebView.recyclerView, new RelativeLayout.LayoutParams(-1, -1));
-						detailPageWebView.dataList = dataList;
-						detailPageWebView.adapter = new GameDetailAdapter(detailPageWebView.getContext(), detailPageWebView.dataList, params);
+						detailPageWebView.details = dataList;
+						detailPageWebView.adapter = new GameDetailAdapter(detailPageWebView.getContext(), detailPageWebView.details, params);
 						detailPageWebView.adapter.setHasStableIds(true);
 						detailPageWebView.recyclerView.setLayoutManager(new LinearLayoutManager(detailPageWebView.getContext()));
 						int dividerColor = detailPageWebView.getContext().getResources().getColor(2131361895);
@@ -1452,7 +1452,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 							NativeGameStrategy strategyFragment = new NativeGameStrategy(getActivity());
 							strategyFragment.scrollY = gameId;
 							strategyFragment.setTags(strategyTags);
-                            strategyFragment.tagLabel = "zq_strategy";
+                            strategyFragment.mTagLabel = "zq_strategy";
                             strategyFragment.setTitle("攻略");
 							addTab(strategyFragment);
 						}
@@ -1994,8 +1994,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                 } else if (pageView instanceof NativeGameStrategy) {
                 	NativeGameStrategy strategyPage = (NativeGameStrategy) pageView;
                     ResourceCleaner.clear();
-                    if (strategyPage.webContainer != null && strategyPage.webContainer.getWebView() != null) {
-                    	strategyPage.webContainer.getWebView().coreDestroy();
+                    if (strategyPage.mWebContainer != null && strategyPage.mWebContainer.getWebView() != null) {
+                    	strategyPage.mWebContainer.getWebView().coreDestroy();
                     }
                 }
             }

@@ -198,6 +198,47 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
 
     // Optional keys are added only when present: "extParam" when non-empty, "urls" when the array
     // has entries, "msgs" when chat JSON was received.
+    // Accessors of the edit, upload and chat-history helpers.
+    public static String getContent(ComplainFragment fragment) {
+        return fragment.content;
+    }
+
+    public static int getSourceType(ComplainFragment fragment) {
+        return fragment.complainType;
+    }
+
+    public static int getScene(ComplainFragment fragment) {
+        return fragment.sceneType;
+    }
+
+    public static String getUserId(ComplainFragment fragment) {
+        return fragment.targetId;
+    }
+
+    public static String getGroupId(ComplainFragment fragment) {
+        return fragment.targetId;
+    }
+
+    public static ArrayList<Uri> getSelectedImages(ComplainFragment fragment) {
+        return fragment.pictureUris;
+    }
+
+    public static boolean isUploadFailed(ComplainFragment fragment) {
+        return fragment.stateOk;
+    }
+
+    public static void setUploadFailed(ComplainFragment fragment, boolean failed) {
+        fragment.stateOk = failed;
+    }
+
+    public static void setImageUrls(ComplainFragment fragment, JSONArray urls) {
+        fragment.imageUrls = urls;
+    }
+
+    public static void submitComplain(ComplainFragment fragment) {
+        fragment.sendComplain();
+    }
+
     private void sendComplain() {
         Bundle bundle = new Bundle();
         bundle.putInt("report_type", reportType);

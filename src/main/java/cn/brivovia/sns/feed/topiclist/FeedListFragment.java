@@ -234,9 +234,9 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 		switch (view.getId()) {
 			case R.id.refresh:
 				// Only pages that implement ReloadAware are reloaded.
-				Fragment f = pagerAdapter.getItem(viewPager.currentPosition);
+				Fragment f = pagerAdapter.getItem(viewPager.getCurrentItem());
 				if(f instanceof ReloadAware) {
-					((ReloadAware) f).reload();
+					((ReloadAware) f).requestReload(true);
 				}
 				break;
 			case R.id.back:
@@ -398,7 +398,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 
 	private int getCurrentFeedType() {
 		// feedTypes must already be set, and a position outside its range throws.
-		int position = viewPager.currentPosition;
+		int position = viewPager.getCurrentItem();
 		return feedTypes[position];
 	}
 

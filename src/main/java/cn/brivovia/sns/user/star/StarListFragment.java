@@ -32,7 +32,6 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.ActionTracker;
 import unnamed.AccountManager2;
 import unnamed.BoardAdapter;
 import unnamed.BatchRequestExecutor;
@@ -117,9 +116,9 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
     @Override
     public final void attachViews(SlidingDrawer drawer, CustomViewPager viewpager) {
         if (recyclerView != null) {
-            recyclerView.setSlidingDrawer(drawer);
-            recyclerView.refreshDrawerState();
-            drawer.slidingChild = recyclerView;
+            recyclerView.setDrawer(drawer);
+            recyclerView.updateDragState();
+            drawer.scrollableChild = recyclerView;
         }
     }
 
@@ -216,12 +215,12 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
                         ((PostBarAdminInfo) item).setFollowStatus(newStatus.getFollowStatus());
                     }
                     // The item was changed in place, so the whole loader is told to redraw.
-                    getUserAdapter(StarListFragment.this).notifyDataChanged();
+                    getUserAdapter(StarListFragment.this).notifyChanged();
                 }
             }
         });
         // Logged as soon as the request is sent, whatever its result.
-        ActionTracker.getInstance().track("star_list_mrt", "dowhat_follow");
+        StatisticsTracker.getInstance().track("star_list_mrt", "dowhat_follow");
     }
 
     // Opens the full list for a board. An unknown type opens nothing but is still logged, with a
@@ -286,9 +285,9 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
                 // set.
                 if (itemIndexesToNotify.size() == 1) {
                     int itemIndex = itemIndexesToNotify.iterator().next();
-                    adapter.refreshItem(starUcid, itemIndex);
+                    adapter.loadRank(starUcid, itemIndex);
                 } else {
-                    adapter.refreshItems(starUcid, itemIndexesToNotify);
+                    adapter.loadRanks(starUcid, itemIndexesToNotify);
                 }
             }
         }
@@ -333,7 +332,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
 
     @Override
     public boolean isScroll() {
-        return UiHelper2.isListAtTop(recyclerView);
+        return !ViewScrollHelper.canScrollVertically(recyclerView, -1);
     }
 
     @Override

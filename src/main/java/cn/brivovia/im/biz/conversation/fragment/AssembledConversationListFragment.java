@@ -142,7 +142,7 @@ public class AssembledConversationListFragment extends IMFragmentWrapper
     }
 
     @Override
-    protected final void scrollToTop() {
+    public final void scrollToTop() {
         if (listView != null) {
             listView.setSelection(0);
         }

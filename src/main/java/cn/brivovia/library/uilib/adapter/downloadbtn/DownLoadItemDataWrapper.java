@@ -272,6 +272,19 @@ public class DownLoadItemDataWrapper implements Parcelable {
         this.statInfo = statInfo;
     }
 
+    /** A stat given as JSON: an object as it is, a list by its first object. */
+    public void setStatInfo(Object statInfo) {
+        if (statInfo instanceof JSONObject) {
+            this.statInfo = (JSONObject) statInfo;
+        } else if (statInfo instanceof org.json.JSONArray) {
+            this.statInfo = ((org.json.JSONArray) statInfo).optJSONObject(0);
+        } else if (statInfo instanceof Stat) {
+            this.statInfo = ((Stat) statInfo).toJson();
+        } else {
+            this.statInfo = null;
+        }
+    }
+
     public void setStatInfo(Stat stat) {
         this.statInfo = stat == null ? null : stat.toJson();
     }

@@ -461,4 +461,19 @@ public class SlidingDrawer extends MenuDrawer {
     public void setDrawerPosition(Position position) {
         setPosition(position);
     }
+
+    /** Allows or stops dragging, as the page's content is (or isn't) ready. */
+    public void setSlideEnabled(boolean enabled) {
+        contentLoaded = enabled;
+    }
+
+    /** Puts the drawer back open, showing the whole header. */
+    public void resetState(boolean animate) {
+        openMenu(animate);
+    }
+
+    /** The header's visibility; GONE while the drawer is closed over it (or has no header). */
+    public int getHeaderVisibility() {
+        return header() == null || !opened ? View.GONE : View.VISIBLE;
+    }
 }

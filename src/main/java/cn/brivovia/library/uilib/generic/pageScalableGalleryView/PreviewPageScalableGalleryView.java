@@ -211,6 +211,32 @@ public class PreviewPageScalableGalleryView extends RelativeLayout implements Vi
         }
     }
 
+    /** Selects or unselects the shown image; the confirm label counts the selected ones. */
+    public final void setCurrentSelected(boolean selected) {
+        if (adapter == null || adapter.selectedStates.isEmpty()) {
+            return;
+        }
+        adapter.selectedStates.set(viewPager.getCurrentItem(), selected);
+        if (maxSelectCount > 1) {
+            int count = getUris(true).size();
+            confirmButton.setText(getContext().getString(R.string.confirm_and_with_num,
+                    count < maxSelectCount ? count : maxSelectCount, maxSelectCount));
+        }
+    }
+
+    /** The uris of the images that are (or are not) selected, in page order. */
+    public final ArrayList<String> getUris(boolean selected) {
+        ArrayList<String> result = new ArrayList<String>();
+        if (adapter != null) {
+            for (int i = 0; i < adapter.uris.size(); i++) {
+                if (adapter.selectedStates.get(i) == selected) {
+                    result.add(adapter.uris.get(i));
+                }
+            }
+        }
+        return result;
+    }
+
     public final class PreviewImagePagerAdapter extends BasePagerAdapter implements OnLongClickListener, ImageViewTouch.OnImageTapListener,
             ImageViewTouch.OnImageScaleChangeListener, ImageTouchTypes.TouchGestureListener {
 
@@ -299,6 +325,13 @@ public class PreviewPageScalableGalleryView extends RelativeLayout implements Vi
             }
 
             return childView;
+        }
+
+        /** Shows the top and bottom bars, or hides them when they show. */
+        public final void toggleBars() {
+            int visibility = topBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
+            topBar.setVisibility(visibility);
+            bottomBar.setVisibility(visibility);
         }
 
         @Override

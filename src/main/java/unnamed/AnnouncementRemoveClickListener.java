@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.im.biz.chat.SimpleChatViewsHandler$4;
+
+/**
+ * Closing the group announcement shown above a chat forgets it, so it doesn't show again.
+ */
+public final class AnnouncementRemoveClickListener implements View.OnClickListener {
+    final SimpleChatViewsHandler$4 handler;
+
+    public AnnouncementRemoveClickListener(SimpleChatViewsHandler$4 handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("group_id", this.handler.chatFragment.getTargetId());
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_group_announcement_remove", bundle);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The member picked from an army or guild group's member list to be mentioned in its chat goes to this chat's
+ * presenter.
+ */
+public final class ArmyGuildMemberSelectCallback {
+    public final ChatFragment2 chatFragment;
+
+    public ArmyGuildMemberSelectCallback(ChatFragment2 chatFragment) {
+        this.chatFragment = chatFragment;
+    }
+}

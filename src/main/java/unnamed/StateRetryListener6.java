@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.brivovia.im.biz.publicaccount.BasePublicAccountInfoFragment;
+
+/**
+ * Retry on a public account page's error state loads the account again.
+ */
+public final class StateRetryListener6 implements View.OnClickListener {
+    final BasePublicAccountInfoFragment fragment;
+
+    public StateRetryListener6(BasePublicAccountInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.fragment.loadInfo();
+    }
+}
