@@ -30,7 +30,7 @@ final class CaptchaVerifyCallback implements RequestManager.RequestListener {
         else {
             // With no new key, the apply runs with the loading dialog still showing. The code
             // dialog is closed after that.
-            BrivoViaClientJSBridge.applyGiftWithProgress(this.owner.webView, this.owner.activity, this.owner.pageUrl, this.owner.gameId, this.owner.requestType, this.owner.sceneId, this.owner.packageName, this.owner.startTime, this.owner.flags, this.dialog);
+            BrivoViaClientJSBridge.retryApplyGift(this.owner.webView, this.owner.activity, this.owner.pageUrl, this.owner.gameId, this.owner.requestType, this.owner.sceneId, this.owner.packageName, this.owner.startTime, this.owner.flags, this.dialog);
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_verify_code_close"));
         }
     }

@@ -8,7 +8,7 @@ import cn.brivovia.gamemanager.game.gamedetail.active.ActiveInfo;
 /**
  * Shows activity icons once active info loads; a null result leaves the views unchanged.
  */
-public final class GameActiveInfoListener implements ActiveInfoLoader.ActiveInfoCallback {
+public final class GameActiveInfoListener implements BookActiveNotifier.ActiveInfoCallback {
     final GameDetailNativePage page;
 
     public GameActiveInfoListener(GameDetailNativePage page) {
@@ -24,7 +24,7 @@ public final class GameActiveInfoListener implements ActiveInfoLoader.ActiveInfo
             if (GameDetailNativePage.getCurrentTabIndex(page) == 0) {
                 GameDetailNativePage.getBannerImage(page).setVisibility(View.VISIBLE);
                 GameDetailNativePage.getLeftImage(page).setVisibility(View.VISIBLE);
-                GameDetailNativePage.getLeftImage(page).setImage(GameDetailNativePage.getGameDetail(page).game.op.activityIconUrl, null, null);
+                GameDetailNativePage.getLeftImage(page).setImageURL(GameDetailNativePage.getGameDetail(page).game.op.activityIconUrl, null, null);
             } else {
                 GameDetailNativePage.getBannerImage(page).setVisibility(View.GONE);
                 GameDetailNativePage.getLeftImage(page).setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public final class GameDetailPagerAdapter extends BasePagerAdapter {
 
     @Override
     public final int getCount() {
-        return GameDetailNativePage.getPageList(page).size();
+        return GameDetailNativePage.getTabs(page).size();
     }
 
     @Override
@@ -29,15 +29,15 @@ public final class GameDetailPagerAdapter extends BasePagerAdapter {
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view found by position in the view list, not the passed object.
-        container.removeView((View) GameDetailNativePage.getPageViewList(page).get(position));
+        container.removeView((View) GameDetailNativePage.getTabs(page).get(position));
     }
 
     @Override
     public final CharSequence getPageTitle(int position) {
         // When there are no titled pages, or the position is past the titled list, the title is
         // empty.
-        CharSequence title = GameDetailNativePage.getTitledPages(page) != null && position < GameDetailNativePage.getTitledPageList(page)
-                .size() ? ((DetailPage) GameDetailNativePage.getTitledPageItems(page)
+        CharSequence title = GameDetailNativePage.getTabs(page) != null && position < GameDetailNativePage.getTabs(page)
+                .size() ? ((DetailPage) GameDetailNativePage.getTabs(page)
                 .get(position)).getTitle() : "";
         return title;
     }
@@ -45,10 +45,10 @@ public final class GameDetailPagerAdapter extends BasePagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         View wrapperView;
-        if (GameDetailNativePage.getPageItems(page).get(position) == null) {
+        if (GameDetailNativePage.getTabs(page).get(position) == null) {
             wrapperView = null;
         } else {
-            wrapperView = (View) GameDetailNativePage.getPageViews(page).get(position);
+            wrapperView = (View) GameDetailNativePage.getTabs(page).get(position);
         }
         if (wrapperView != null) {
             // -1, -1 are MATCH_PARENT for width and height. A null page item returns null and adds

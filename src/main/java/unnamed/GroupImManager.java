@@ -43,19 +43,6 @@ public class GroupImManager extends BaseController {
     static final int REQUEST_HANDLE_APPLY = 40092;
     static final int REQUEST_APPLY_JOIN = 40094;
 
-    // The group requests whose answers the pages read member by member: the user's groups, a
-    // group's members, a new group.
-    static {
-        Operations.register(40002, "BundleOperation");
-        Operations.register(40004, "BundleOperation");
-        Operations.register(40005, "BundleOperation");
-        Operations.register(REQUEST_CREATE_CHECK, "BundleOperation");
-        Operations.register(REQUEST_APPLY_JOIN, "BundleOperation");
-        Operations.register(REQUEST_MEMBER_MANAGE, "BundleOperation");
-        Operations.register(REQUEST_GROUP_LIST, "BundleOperation");
-        Operations.register(REQUEST_HANDLE_APPLY, "ParamJsonRequestHandler");
-    }
-
     /** Called with the server's answer to a group operation (joins, invitations). */
     public interface GroupOperationResultCallback {
         void onSuccess(Bundle bundle);

@@ -45,6 +45,15 @@ public final class Operations {
 		register(10022, "FloatWindowConfigOperation");
 		register(10023, "SubmitDataOperation");
 		register(11002, "BundleOperation");
+		// group requests (GroupImManager): the user's groups, a group's members, a new group, joins
+		register(40001, "BundleOperation");
+		register(40002, "BundleOperation");
+		register(40004, "BundleOperation");
+		register(40005, "BundleOperation");
+		register(40090, "BundleOperation");
+		register(40091, "BundleOperation");
+		register(40092, "ParamJsonRequestHandler");
+		register(40094, "BundleOperation");
 		register(12010, "BundleOperation");
 		register(12001, "ForumOperation");
 		register(12004, "ForumOperation");

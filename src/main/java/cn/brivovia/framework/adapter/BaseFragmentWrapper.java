@@ -44,9 +44,14 @@ import unnamed.ToastUtil3;
  * Base fragment. It holds a reusable content view, a loading dialog, menu items, a state view and
  * actions that wait for login.
  */
-public abstract class BaseFragmentWrapper extends BaseFragment implements Closable {
+public abstract class BaseFragmentWrapper extends BaseFragment implements Closable, View.OnClickListener {
 
     protected Bundle extras;
+
+    /** Clicks a page hands on with super.onClick after its own; the base has nothing to do for them. */
+    @Override
+    public void onClick(View v) {
+    }
 
     protected ArrayList<MenuItem3> items;
 

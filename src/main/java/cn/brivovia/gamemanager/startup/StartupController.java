@@ -7,13 +7,44 @@ import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.RegisterMessages;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import unnamed.AppInfoHelper;
+import unnamed.AppUtils;
+
 /**
  * APP_START_INIT, sent by the launcher MainActivity with its launching intent: opens the home page
- * ("main", HomeFragment, hosted by HomeActivity), handing it the intent's extras.
+ * ("main", HomeFragment, hosted by HomeActivity), handing it the intent's extras. A
+ * "request_jump_to_fragment" whose "page_type" names a page (AppUtils.openPage, the JS bridge,
+ * LaunchMarketActivity) opens that page instead, with "url" (destUrl on the page host, the params
+ * in its query), "h5Params" (the params JSON) and each param as an argument of its own.
  */
 @RegisterMessages({"APP_START_INIT"})
 public class StartupController extends BaseController {
     static final String HOME_FRAGMENT = "cn.brivovia.gamemanager.home.HomeFragment";
+
+    /** page_type -> the page's class name (the names the code passes, the pages they point to). */
+    static final Map<String, String> PAGES = new HashMap<String, String>();
+
+    static {
+        PAGES.put("browser", "cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment");
+        PAGES.put("forum", "cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment");
+        PAGES.put("common", "cn.brivovia.library.uilib.adapter.webFragment.SpecialPage");
+        PAGES.put("guild_home", "cn.brivovia.guild.biz.home.fragment.GuildHomeFragment");
+        PAGES.put("game_article", "cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage");
+        PAGES.put("tab_custom", "cn.brivovia.gamemanager.game.gameinfo.fragment.GameArticlePage");
+        PAGES.put("comment_list", "cn.brivovia.gamemanager.game.gamedetail.comment.CommentListPage");
+        PAGES.put("forum_index", "cn.brivovia.gamemanager.forum.fragment.ForumIndexWebPageFragment");
+        PAGES.put("forum_msg_list", "cn.brivovia.gamemanager.forum.fragment.ForumMsgListFragment");
+        PAGES.put("gift", "cn.brivovia.guild.biz.gift.GuildApplyHallFragment");
+        PAGES.put("download_upgrade", "cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment");
+        PAGES.put("game_detail", "cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage");
+        PAGES.put("search", "cn.brivovia.gamemanager.game.gamesearch.SearchViewWebPageFragment");
+    }
 
     @Override
     public void handleMessage(String msg, Bundle bundle, IResultListener listener) {
@@ -31,7 +62,35 @@ public class StartupController extends BaseController {
             if (intent != null && intent.getExtras() != null) {
                 args.putAll(intent.getExtras());
             }
-            getEnvironment().startFragment(HOME_FRAGMENT, args, false, 2);
+            String type = args.getString("page_type");
+            String url = args.getString("destUrl");
+            // A jump with a destUrl but no page type (BookActiveNotifier) opens it in the browser page.
+            String page = "request_jump_to_fragment".equals(args.getString("request"))
+                    ? PAGES.get(type == null && url != null ? "browser" : type) : null;
+            if (page == null) {
+                getEnvironment().startFragment(HOME_FRAGMENT, args, false, 2);
+                return new Bundle();
+            }
+            JSONObject params = AppUtils.parseJsonObject(args.getString("params"));
+            for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = params.opt(key);
+                if (value instanceof Integer) {
+                    args.putInt(key, (Integer) value);
+                } else if (value instanceof Long) {
+                    args.putLong(key, (Long) value);
+                } else if (value instanceof Boolean) {
+                    args.putBoolean(key, (Boolean) value);
+                } else {
+                    args.putString(key, String.valueOf(value));
+                }
+            }
+            if (url != null) {
+                url = AppInfoHelper.buildUrl(getEnvironment().getApplicationContext(), url, null);
+                args.putString("url", AppUtils.appendParams(params, url, true, true));
+            }
+            args.putString("h5Params", params.toString());
+            getEnvironment().startFragment(page, args, false, 0);
         }
         return new Bundle();
     }

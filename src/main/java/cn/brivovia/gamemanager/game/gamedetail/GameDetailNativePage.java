@@ -289,6 +289,18 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         return page.application;
     }
 
+    public static java.util.ArrayList<DetailPage> getTabs(GameDetailNativePage page) {
+        return page.tabs;
+    }
+
+    public static int getCurrentTabIndex(GameDetailNativePage page) {
+        return page.viewPager == null ? 0 : page.viewPager.currentItem;
+    }
+
+    public static NGStateView getStateHelper(GameDetailNativePage page) {
+        return page.stateView;
+    }
+
     public static void followWithLoginAction(GameDetailNativePage page) {
         page.followWithLogin();
     }
@@ -350,8 +362,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
             bottomButton.setOnClickListener(this);
 
             toolBar = (SubToolBar) this.findViewInContent(R.id.top_bar_title);
-            toolBar.pageName = "zq_all";
-            toolBar.toolBarListener = new GameDetailTopBarListener(this);
+            toolBar.statTag = "zq_all";
+            toolBar.listener = new GameDetailTopBarListener(this);
             toolBar.setMoreVisible(true);
 
             leftImage = (NGImageView) findViewInContent(R.id.show_slideshow_imageview);
@@ -920,7 +932,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         case 2131427538:
         	if(isScroll()){
         		this.slidingDrawer.openMenu(true);
-        		int currentIndex = viewPager.currentPosition;
+        		int currentIndex = viewPager.currentItem;
         		StatisticsTracker.getInstance().statAction("bar_top", "bksy_all", "", "");
                 scrollTabToTop(tabs.get(currentIndex));
         	}
@@ -934,8 +946,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         	// One-second debounce. lastClickTime is updated on every tap, including ignored ones,
         	// so steady taps less than a second apart never open a new thread.
         	if ((System.currentTimeMillis() - lastClickTime) > 1000L) {
-    			if (tabs.get(viewPager.currentPosition) instanceof NativeForum) {
-    				NativeForum nativeForum = (NativeForum) tabs.get(viewPager.currentPosition);
+    			if (tabs.get(viewPager.currentItem) instanceof NativeForum) {
+    				NativeForum nativeForum = (NativeForum) tabs.get(viewPager.currentItem);
                     nativeForum.openNewThread();
     			}
             }
@@ -948,11 +960,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                 if (isResumed()) {
                     ConfirmDialog dialog = new ConfirmDialog(getActivity());
                     dialog.setMessage(application.getResources().getString(R.string.check_unfollow_notice));
-                    dialog.setNegativeText("关闭");
-                    dialog.setPositiveText("确定");
+                    dialog.setCancelText("关闭");
+                    dialog.setConfirmText("确定");
                     dialog.setTitle(resources.getString(R.string.scanned_cancel_follow));
                     dialog.listener = new GameDetailConfirmListener(this);
-                    dialog.show(true, false);
+                    dialog.showWithOptions(true, false);
                 }
             } else {
                 // 关注游戏
@@ -1296,7 +1308,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 					}
 					
 					String shortName = game.getShortName();
-					toolBar.setTitleText(shortName);
+					toolBar.setTitle(shortName);
 
 					refreshDownloadView();
 				}
@@ -1857,7 +1869,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
             if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
                 // Away from the first tab, each touch-down re-applies the pager settings from
                 // onCreateView, so page swiping stays disabled.
-                if (viewPager.currentPosition > 0) {
+                if (viewPager.currentItem > 0) {
                     viewPager.setInterceptLocked(false);
                     viewPager.swipeAllowed = false;
                 }
@@ -1936,7 +1948,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
     }
 
     @Override
-    public final void shareGame() {
+    public final void share() {
     	// Shares only while attached and after data has loaded.
     	if (isAdded() && shareParameter != null) {
 
@@ -1948,7 +1960,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
     }
 
     @Override
-    public final void sendComment(MenuConfig cache) {
+    public final void bindDataSource(MenuConfig cache) {
     	StatisticsTracker.getInstance().statAction("btn_message", "lt_gd", gameId + "", "");
     	ActionMenu.openMessageList(cache);
 	}

@@ -79,7 +79,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        initDialogWindow();
+        initWindow();
 
         View contentView = inflater.inflate(2130903380, container, false);
 

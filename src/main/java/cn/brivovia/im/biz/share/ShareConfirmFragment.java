@@ -64,7 +64,7 @@ public class ShareConfirmFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        initDialogWindow();
+        initWindow();
 
         View contentView = inflater.inflate(2130903443, container, false);
 

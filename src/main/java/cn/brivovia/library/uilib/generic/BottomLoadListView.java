@@ -22,7 +22,7 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
     private Context context;
     private boolean footerEnabled = true;
     public boolean autoLoad = false;
-    private boolean loading = false;
+    public boolean loadingMore = false;
     public boolean hasMore = true;
     public boolean keepFooterWhenNoMore = false;
     private String idleText;
@@ -107,6 +107,16 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
         }
     }
 
+    /** Shows (true) or removes the load-more footer. */
+    final public void enableLoadMore(boolean enable) {
+        setFooterEnabled(enable);
+    }
+
+    /** Ends a load: the same as finishLoading. */
+    final public void onLoadComplete() {
+        finishLoading();
+    }
+
     /**
      * Call after every load. With hasMore false the button is disabled, which stops onScroll from
      * auto-loading again. The footer is removed unless keepFooterWhenNoMore is set. When the
@@ -126,7 +136,7 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
                 footerProgressView.setVisibility(View.VISIBLE);
                 footerButton.setEnabled(true);
             }
-            loading = false;
+            loadingMore = false;
             loadingAnimation.stop();
         }
     }
@@ -144,8 +154,8 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
             if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount) > (totalItemCount - 5) && footerEnabled) {
                 // Stops a repeated click on every scroll callback. Only finishLoading() clears the
                 // flag.
-                if (!loading) {
-                    loading = true;
+                if (!loadingMore) {
+                    loadingMore = true;
                     loadingAnimation.start();
                     if (footerEnabled) {
                         footerButton.setText(loadingText);

@@ -12,9 +12,11 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
+import unnamed.PtrRefreshHandler;
 import unnamed.PullRefreshHeader;
 import unnamed.PullRefreshListener;
 
@@ -30,6 +32,9 @@ public class PtrListView extends PtrFrameLayout implements AbsListView.OnScrollL
     public TextView floatingHeader;
 
     private PullRefreshHeader headerView;
+
+    /** The screen's answer to whether its list may be pulled down, and what a pull starts. */
+    public PtrRefreshHandler scrollTopChecker;
 
     private ArrayList<AbsListView.OnScrollListener> scrollListeners = new ArrayList<AbsListView.OnScrollListener>();
 
@@ -101,6 +106,26 @@ public class PtrListView extends PtrFrameLayout implements AbsListView.OnScrollL
         if (!scrollListeners.contains(listener)) {
             scrollListeners.add(listener);
         }
+    }
+
+    /**
+     * Makes a pull refresh the list as scrollTopChecker says: it decides whether the content may
+     * be pulled and is told when a refresh begins. Without a checker the list isn't pulled.
+     */
+    public final void initRefresh() {
+        setPtrHandler(new PtrHandler() {
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return scrollTopChecker != null && scrollTopChecker.checkCanDoRefresh(frame, content, header);
+            }
+
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                if (scrollTopChecker != null) {
+                    scrollTopChecker.onRefreshBegin(frame);
+                }
+            }
+        });
     }
 
     public final void setAdapter(ListAdapter adapter) {

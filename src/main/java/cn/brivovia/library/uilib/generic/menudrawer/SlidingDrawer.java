@@ -268,7 +268,7 @@ public class SlidingDrawer extends MenuDrawer {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (!laidOut || dragging == false && (animator == null || !animator.isRunning())) {
+        if (!laidOut || !dragging && (animator == null || !animator.isRunning())) {
             offset = opened ? headerHeight() : 0;
             laidOut = true;
         }
