@@ -216,7 +216,7 @@ public class GroupListWindow extends ImBaseWindow implements AdapterView.OnItemC
                         // 关闭菜单
                         FloatTitlePopupManager.getInstance().dismissMenu();
                         DisplayHelper.launchPullUp(holderService,
-                                PullUp.Page.create_group, PullUp.Action.create, null);
+                                PullUpParams.Target.create_group, PullUpParams.Action.create, null);
                     }
                 }
                 break;

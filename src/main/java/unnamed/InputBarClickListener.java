@@ -15,7 +15,7 @@ final class InputBarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.holder.inputBar.panel.layout.keyboardShown || this.holder.inputBar.isPanelShown()) {
+        if (this.holder.inputBar.panel.softInputState.visible || this.holder.inputBar.isPanelShown()) {
             this.holder.inputBar.reset();
         }
     }

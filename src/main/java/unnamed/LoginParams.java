@@ -55,7 +55,7 @@ public final class LoginParams implements RequestParamSource {
             }
 
             // captcha is left out when empty, and ex when null.
-            if(StringUtils2.isNotEmpty(this.captcha)) {
+            if(StringUtil.isNotEmpty(this.captcha)) {
                 json.put("captcha", this.captcha);
             }
 

@@ -168,10 +168,10 @@ public final class MemberListAdapter extends BaseMemberAdapter {
         viewHolder.checkBox.setOnClickListener(new MemberCheckBoxClickListener(this, i));
         viewHolder.checkBox.setChecked(memberInfo.isChecked);
         view.findViewById(2131427346).setBackgroundResource(2130838236);
-        PopupMenuHelper.attach(viewHolder.nameView);
-        PopupMenuHelper.attach(viewHolder.titleView);
-        PopupMenuHelper.attach(viewHolder.contributionView);
-        PopupMenuHelper.attach(viewHolder.designationView);
+        PopupMenuHelper.showMenu(viewHolder.nameView);
+        PopupMenuHelper.showMenu(viewHolder.titleView);
+        PopupMenuHelper.showMenu(viewHolder.contributionView);
+        PopupMenuHelper.showMenu(viewHolder.designationView);
         return view;
     }
 

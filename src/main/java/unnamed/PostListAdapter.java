@@ -73,6 +73,16 @@ public final class PostListAdapter extends BaseAdapter {
 
     public boolean hideFloorNumber;
 
+    /** Replies in ascending floor order: the thread page adds a new reply last, else first. */
+    public boolean ascending = true;
+
+    /** The reply added on this page after posting, until the server's page takes its place. */
+    public Post temporaryPost;
+
+    /** The thread's author and id, set by the thread page with the thread's info. */
+    public int authorUcid;
+    public int threadId;
+
     public long serverTime;
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import cn.brivovia.gamemanager.game.base.pojo.base.Stat;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.share.core.ShareParameter;
 
@@ -68,6 +69,10 @@ public final class ShareHelper {
         return AppUtils.appendParams(o, url, true, true);
     }
 
+    public static String buildAdUrl(String url, String ada1, String a2, int adpId, int admId) {
+        return buildAdUrl(url, ada1, a2, String.valueOf(adpId), String.valueOf(admId));
+    }
+
     /** The fields of all the given stats (JSON objects) in one; a later one wins. */
     public static JSONObject mergeStatInfo(Object... stats) {
         JSONObject merged = new JSONObject();
@@ -132,7 +137,24 @@ public final class ShareHelper {
             return;
         }
         StatisticsTracker.getInstance().statAction(action, stat.optString("ada1", stat.optString("a1")),
-                stat.optString("admId"), stat.optString("adpId"));
+                stat.optString("admId", stat.optString("adm")), stat.optString("adpId", stat.optString("adp")));
+    }
+
+    /** The same from the game's Stat pojo (its json names the ids adm and adp). */
+    public static void statAd(Stat stat, String action) {
+        statAd(stat == null ? null : stat.toJson(), action);
+    }
+
+    public static void statAdEvent(Stat stat, String action) {
+        statAd(stat, action);
+    }
+
+    public static void reportAdClick(Stat stat, String action) {
+        statAd(stat, action);
+    }
+
+    public static void reportGameStat(Stat stat, String action) {
+        statAd(stat, action);
     }
 
     public static void statAdEvent(JSONObject stat, String action) {

@@ -17,7 +17,7 @@ public final class SlidingRecyclerGestureListener extends GestureDetector.Simple
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Copies the vertical fling velocity onto the recycler's drawer, which must be non-null
         // here. It returns the default result.
-        SlidingRecyclerView.getDrawer(this.recyclerView).flingVelocity = velocityY;
+        SlidingRecyclerView.getDrawer(this.recyclerView).flingVelocityY = velocityY;
         return super.onFling(e1, e2, velocityX, velocityY);
     }
 }

@@ -17,7 +17,7 @@ final class WebViewFlingListener extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        this.owner.drawer.flingVelocity = velocityY;
+        this.owner.drawer.flingVelocityY = velocityY;
         return super.onFling(e1, e2, velocityX, velocityY);
     }
 }

@@ -141,7 +141,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 			tabLayout = (TabLayout) findViewInContent(R.id.gentabLayout);
 			tabLayout.tabSelectedListener = new TabChangeListener(FeedListFragment.this);
 			pagerAdapter = new FeedPagerAdapter(getChildFragmentManager());
-			viewPager.setOnPageChangeListener(pagerAdapter);
+			viewPager.setAdapter(pagerAdapter);
 			final FeedPagerAdapter adapter = pagerAdapter;
 			// viewPager and tabLayout must be assigned before this call, because
 			// createSubFragments calls selectFeedType, which posts to viewPager. Only types 0, 1

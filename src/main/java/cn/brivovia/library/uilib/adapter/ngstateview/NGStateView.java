@@ -438,4 +438,8 @@ public class NGStateView extends FrameLayout {
     public void setOnRefreshListener(View.OnClickListener listener) {
         setRetryListener(listener);
     }
+
+    public void setOnReloadListener(View.OnClickListener listener) {
+        setRetryListener(listener);
+    }
 }

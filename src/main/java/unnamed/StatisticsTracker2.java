@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Records one statistics line: an action with its value and an optional extra field.
+ */
+public final class StatisticsTracker2 {
+    private StatisticsTracker2() {
+    }
+
+    public static void track(String action, String value, Object extra) {
+        if (extra == null) {
+            StatisticsTracker.getInstance().addStat(action, value);
+        } else {
+            StatisticsTracker.getInstance().addStat(action, value, extra);
+        }
+    }
+}
