@@ -56,6 +56,8 @@ public class CustomDialog extends Dialog {
     TextView negativeButton;
     TextView positiveButton;
     View closeIcon;
+    /** A hint's title and message when they are set after the dialog is built (none given to the builder). */
+    public DialogContentView contentView;
 
     public CustomDialog(Context context) {
         super(context);
@@ -452,6 +454,12 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        /** Cancelling (back key, outside touch, close icon, negative button) calls this listener. */
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            this.negativeListener = listener;
+            return this;
+        }
+
         /** Confirming and cancelling both reach this listener. */
         public Builder setListener(DialogListener listener) {
             this.positiveListener = listener;
@@ -535,11 +543,15 @@ public class CustomDialog extends Dialog {
             } else {
                 dialog.messageView.setVisibility(View.GONE);
             }
-            if (contentView != null) {
-                if (contentView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+            View content = contentView;
+            if (content == null && title == null && message == null) {
+                content = dialog.contentView = new DialogContentView(context);
+            }
+            if (content != null) {
+                if (content.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) content.getParent()).removeView(content);
                 }
-                dialog.contentFrame.addView(contentView);
+                dialog.contentFrame.addView(content);
                 dialog.contentFrame.setVisibility(View.VISIBLE);
             } else {
                 dialog.contentFrame.setVisibility(View.GONE);
@@ -581,7 +593,11 @@ public class CustomDialog extends Dialog {
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface d) {
-                    cancel(negativeListener);
+                    if (negativeListener instanceof DialogInterface.OnCancelListener) {
+                        ((DialogInterface.OnCancelListener) negativeListener).onCancel(d);
+                    } else {
+                        cancel(negativeListener);
+                    }
                 }
             });
             if (dismissListener != null) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,10 +43,10 @@ public final class ImageLoaderService extends ImageOptions {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .denyCacheImageMultipleSizesInMemory()
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .discCache(new UnlimitedDiscCache(cacheDir, new UrlFileNameGenerator(this)))
+                .discCache(new UnlimitedDiskCache(cacheDir, null, new UrlFileNameGenerator(this)))
                 .memoryCacheExtraOptions(1000, 1000)
                 .build();
-        this.maxImageSize = config.getMaxImageSize();
+        this.maxImageSize = new ImageSize(1000, 1000); // the memoryCacheExtraOptions above
         this.imageLoader.init(config);
     }
 
@@ -63,7 +63,7 @@ public final class ImageLoaderService extends ImageOptions {
     @Override
     public final void removeFromMemoryCache(DisplayOptions options, String url) {
         boolean failed = false;
-        if (this.imageLoader.getConfiguration() == null) {
+        if (!this.imageLoader.isInited()) {
             if (Logger.isDebug()) {
                 throw new IllegalStateException("ImageLoader must be init with configuration before using");
             }
@@ -134,10 +134,10 @@ public final class ImageLoaderService extends ImageOptions {
         } catch (Exception e) {
             Logger.logError();
         }
-        RedirectListener redirectListener = new RedirectListener(this, viewTarget, options);
+        // The served image loader follows an address's redirects itself.
         LoadListener listener = loadListener == null ? new NoOpLoadingListener(this) : loadListener;
         this.imageLoader.displayImage(targetUrl, imageView, buildDisplayOptions(options),
-                buildLoadingListener(1, listener), buildProgressListener(progressListener), redirectListener);
+                buildLoadingListener(1, listener), buildProgressListener(progressListener));
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class ImageLoaderService extends ImageOptions {
             targetSize = new ImageSize(options.maxWidth, options.maxHeight);
         }
         this.imageLoader.loadImage(url, targetSize, buildDisplayOptions(options),
-                buildLoadingListener(2, loadListener), buildProgressListener(null), null);
+                buildLoadingListener(2, loadListener), buildProgressListener(null));
     }
 
     @Override
@@ -165,7 +165,27 @@ public final class ImageLoaderService extends ImageOptions {
 
     @Override
     public final void downloadImage(String uri, DownloadCallback downloadCallback) {
-        this.imageLoader.downloadImageOnly(uri, null, new DownloadCallbackAdapter(this, downloadCallback, uri), null);
+        // The served image loader has no download-only call: the image is loaded into the disk cache and
+        // the cached file is reported.
+        final DownloadCallbackAdapter adapter = new DownloadCallbackAdapter(this, downloadCallback, uri);
+        this.imageLoader.loadImage(uri, new DisplayImageOptions.Builder().cacheOnDisk(true).build(),
+                new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
+                        File file = imageLoader.getDiskCache().get(imageUri);
+                        adapter.onDownloadComplete(file != null ? file.getAbsolutePath() : imageUri);
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, android.view.View view, FailReason failReason) {
+                        adapter.onDownloadFailed(imageUri, failReason);
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String imageUri, android.view.View view) {
+                        adapter.onDownloadCancelled(imageUri);
+                    }
+                });
     }
 
     @Override

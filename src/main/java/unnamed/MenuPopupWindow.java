@@ -114,7 +114,7 @@ public final class MenuPopupWindow extends PopupWindow
       {
         // A clone is reported so that the item's own statInfo object is not the one handed to
         // reporting.
-        StatManager.report((StatInfo)item.statInfo.clone());
+        ShareHelper.report((StatInfo)item.statInfo.clone());
       }
       catch (CloneNotSupportedException e)
       {

@@ -26,6 +26,8 @@ public final class MessageConverter {
             message.setMessageContentInfo(RichImageInfo.ImageInfo.parse(message.getContent()));
         } else if (message.getContentType() == 8) {
             message.setMessageContentInfo(NotificationContentInfo.NotificationContent.parse(message.getContent()));
+        } else if (message.getContentType() == 2) {
+            message.setMessageContentInfo(MessagePreviewParser.parse(message.getContent()));
         } else if (message.getContentType() == 9) {
             message.setMessageContentInfo(ShareMessageParser.parse(message.getContent()));
         }

@@ -144,24 +144,24 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
                 if (v.getTag() instanceof ChatMessage) {
                     ChatMessage msg = (ChatMessage) v.getTag();
                     jsonObject = new JSONObject(msg.getContent());
-                    MessageDataParser parser = new MessageDataParser();
-                    MessageDataParser.Result result = parser.parse(jsonObject);
+                    PublicAccountContentParser parser = new PublicAccountContentParser();
+                    PublicAccountContentParser.PublicAccountContent result = parser.parse(jsonObject);
                     switch (v.getId()) {
                         case R.id.chat_item_multi_content:
                             if (result.type == 1) {
-                                AppUtils.openUrl(result.variant1.d);
+                                AppUtils.openUrl(result.singleArticle.url);
                                 break;
                             }
                             break;
                         case R.id.chat_item_text_content:
                             if (result.type == 2) {
-                                AppUtils.openUrl(result.variant2.c);
+                                AppUtils.openUrl(result.multiArticle.url);
                                 break;
                             }
                             break;
                         case R.id.chat_item_image_content:
                             if (result.type == 0) {
-                                AppUtils.openUrl(result.variant3.c);
+                                AppUtils.openUrl(result.defaultContent.url);
                                 break;
                             }
                             break;
@@ -277,7 +277,7 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
                         PublicAccountChatFragment2.reportMenuClick(String.valueOf(menuInfo.id), String.valueOf(PublicAccountChatFragment2.this.sessionId));
                         String url = menuInfo.action;
                         // add a scheme to bare addresses
-                        if (!TextUtils.isEmpty(url) && UrlUtil.URL_PATTERN.matcher(url).find() && !url.startsWith("http")) {
+                        if (!TextUtils.isEmpty(url) && ContactInfo.URL_PATTERN.matcher(url).find() && !url.startsWith("http")) {
                             // Only text matching URL_PATTERN that lacks an http prefix is changed.
                             // An https address already starts with http and is left as is.
                             url = "http://" + url;

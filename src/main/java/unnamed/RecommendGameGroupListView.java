@@ -198,15 +198,15 @@ public final class RecommendGameGroupListView extends LinearLayout implements Vi
     }
 
     private void showLoginDialog() {
-        LoginDialogHelper helper = LoginDialogHelper.getInstance();
-        LoginParams params = new LoginParams(1);
+        AccountManager2 helper = AccountManager2.getInstance();
+        LoginRequest params = new LoginRequest(1);
         params.title = application.getString(R.string.login_dialog_str);
-        params.subtitle = "";
+        params.subTitle = "";
         params.source = "floatview";
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "wjqdltc";
         params.statInfo = statInfo;
-        helper.show(new LoginDialogTask(this, params));
+        helper.setCallback(new LoginCallback(this, params));
     }
 
     private static boolean checkLogin() {

@@ -51,11 +51,11 @@ public final class UploadImagesTask
       else
       {
         UploadImageCallback callback = new UploadImageCallback(this, urls, j, latch);
-        File dir = CacheDirs.getImageDir(BrivoViaClientApplication.getInstance());
+        File dir = CacheDirHelper.getCacheDir(BrivoViaClientApplication.getInstance());
         int[] size = { 0, 0 };
         // Writes a compressed copy to the image cache dir and fills size with its dimensions. With
         // no path, the original uri is uploaded.
-        String path = ImageCompressor.compress(BrivoViaClientApplication.getInstance(), uri, dir, ImageCompressor.DEFAULT_CONFIG, size);
+        String path = CacheDirHelper.compressImage(BrivoViaClientApplication.getInstance(), uri, dir, CacheDirHelper.compressOptions);
         if (!TextUtils.isEmpty(path))
           uri = Uri.parse("file://" + path);
         new ImageCropper(callback).upload(uri, 6, size[0], size[1], "120", "jpg");

@@ -281,11 +281,11 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
     private Dialog createConfirmDialog(CharSequence message) {
         CustomDialog.Builder builder = new CustomDialog.Builder(
                 this).hideTitle().setCancelable(false).setMessage(message);
-        builder.confirmDialog.cancelButton.setVisibility(View.GONE);
+        builder.useSingleButton();
         CustomDialog.Builder styledBuilder = builder.centerMessage();
-        styledBuilder.dialog.reset();
+        styledBuilder.setPlainStyle();
         MessageBoxCancelListener cancelListener = new MessageBoxCancelListener(this);
-        styledBuilder.dialog.setCancelCallback(cancelListener);
+        styledBuilder.setOnCancelListener(cancelListener);
         return styledBuilder.applyButtonStyle().singleButton().setCanceledOnTouchOutside(true)
                 .setConfirmText(getString(2131559611))
                 .setOnConfirmListener(new MessageBoxActionCallback(this))

@@ -281,6 +281,14 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         return page.bannerImage;
     }
 
+    public static SlidingDrawer getSlidingDrawer(GameDetailNativePage page) {
+        return page.slidingDrawer;
+    }
+
+    public static PullRefreshHeader getPullRefreshHeader(GameDetailNativePage page) {
+        return page.pullRefreshHeader;
+    }
+
     public static NGImageView getLeftImage(GameDetailNativePage page) {
         return page.leftImage;
     }

@@ -553,7 +553,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
 
             holder.titleText.setText(items.get(position).packet.datapkgRootEntries);
             holder.gameNameText.setText("游戏 : " + items.get(position).packet.gameName);
-            holder.sizeText.setText("占用空间 : " + ScriptFileWriter.formatFileSize(items.get(position).packet.datapkgFileSize));
+            holder.sizeText.setText("占用空间 : " + ScriptFileWriter.formatSize(items.get(position).packet.datapkgFileSize));
 
             PackageInfo pInfo = null;
             try {

@@ -448,7 +448,7 @@ public class GuildBusinessCardFragment extends IMFragmentWrapper implements Adap
         if (fragment.menuData == null) {
             List<MenuType> list = new ArrayList<>();
             if (fragment.privilege.hasPrivilege(fragment.application.getString(R.string.guild_privilege_expel_member))
-                    && MemberActionHelper.canExpel(fragment.operatorRoleTypes, fragment.targetRoleTypes, fragment.ucid)) {
+                    && MemberActionHelper.canActOnMember(fragment.operatorRoleTypes, fragment.targetRoleTypes, fragment.ucid)) {
                 list.add(MenuType.GUILD_REMOVE_MEMBER);
             }
             MenuType[] items = new MenuType[list.size()];
