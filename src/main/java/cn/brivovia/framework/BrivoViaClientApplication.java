@@ -4,8 +4,10 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 
+import cn.brivovia.agoo.control.AgooExecutor;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.dynamicload.corelib.DexLoader;
 import cn.brivovia.genericframework.dynamicload.corelib.DexUtil;
@@ -19,6 +21,7 @@ import unnamed.AppModuleManifest;
 import unnamed.AppStartStats;
 import unnamed.DebugNotifier;
 import unnamed.DynamicDexHelper;
+import unnamed.ExecutorRouter;
 import unnamed.StatisticsTracker;
 import unnamed.ToastUtil3;
 import unnamed.UserSessions;
@@ -60,6 +63,9 @@ public class BrivoViaClientApplication extends Application {
 
         IModuleManifest[] mList = new IModuleManifest[]{new AppModuleManifest()};
         FrameworkFacade.getInstance().start(getApplicationContext(), mList);
+        Bundle bundle = new Bundle();
+        bundle.putInt("cmd", AgooExecutor.START_AGOO_SERVICE);
+        ExecutorRouter.getInstance().execute(AgooExecutor.class, null, bundle);
 
         DebugNotifier notifier = DebugNotifier.getInstance();
         FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_enable_debugging", notifier);

@@ -1,0 +1,55 @@
+package cn.brivovia.agoo.adapt;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.taobao.agoo.TaobaoRegister;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's start starts the push service (BrivoViaClientApplication -> AgooExecutor cmd 1); a
+ * message pushed to the app (an operation message) reaches the push service, its receiver and the
+ * push manager, and shows as a notification with its title and text; one without text shows nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AgooPushTest {
+
+    private static String push(String module, JSONObject data) throws Exception {
+        return new JSONObject().put("text", new JSONObject().put("module", module)
+                .put("moduleData", data.toString()).toString()).toString();
+    }
+
+    private static void deliver(Application app, String body) {
+        Intent intent = TaobaoRegister.buildMessageIntent(app, "1", body, "agoo");
+        Robolectric.buildIntentService(BrivoViaIntentService.class, intent).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushedMessageShowsAsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliver(app, push("OP", new JSONObject().put("title", "新活动").put("content", "今晚八点开服")));
+        deliver(app, push("OP", new JSONObject().put("title", "空消息")));
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("新活动", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("今晚八点开服", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+}
