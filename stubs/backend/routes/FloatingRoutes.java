@@ -9,7 +9,8 @@ import org.json.JSONObject;
  * The floating window services of the backend stand-in (stands in for the server's
  * /api/layout.floatWindow.* calls). Collection float_window_configs: one record a game, as the app's
  * FloatWindowInfo reads it ({gameId, pkgName, isBlack, expiredTime "yyyy-MM-dd HH:mm:ss",
- * configList [{id, name, iconUrl, type, url, statistic}]}).
+ * configList [{id, name, iconUrl, type, url, statistic}]}); and the video of a page that
+ * VideoActivity plays (/api/video.info).
  */
 public final class FloatingRoutes {
 
@@ -28,6 +29,25 @@ public final class FloatingRoutes {
                 }
             }
             return BackendServer.ok(new JSONObject().put("list", list));
+        });
+        // The video of a page for VideoActivity (collection "videos": {url, title, resolutions
+        // ["normal", ...], videos {resolution: [{fragments [{url}]}]}}): the videos of the resolution
+        // asked for, or of the first one the page has.
+        server.service("video.info", call -> {
+            JSONObject data = call.data();
+            JSONObject video = server.store().find("videos", "url", data.optString("url"));
+            if (video == null) {
+                return BackendServer.error(5000004, "video not found");
+            }
+            JSONArray resolutions = video.getJSONArray("resolutions");
+            JSONObject byResolution = video.getJSONObject("videos");
+            String resolution = data.optString("resolution");
+            JSONArray videos = byResolution.optJSONArray(resolution);
+            if (videos == null) {
+                videos = byResolution.getJSONArray(resolutions.getString(0));
+            }
+            return BackendServer.ok(new JSONObject().put("info", new JSONObject().put("title", video.optString("title"))
+                    .put("resolutions", resolutions).put("videos", videos)));
         });
     }
 }

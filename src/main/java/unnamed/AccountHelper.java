@@ -17,4 +17,9 @@ public final class AccountHelper {
     public static boolean isLoggedIn() {
         return AccountUtil.isLoggedIn();
     }
+
+    /** The user centre's data of the logged-in user (or null). */
+    public final cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo getUserCenterInfo() {
+        return AccountManager.getInstance().getLoginInfo();
+    }
 }

@@ -18,7 +18,7 @@ public final class AlbumConfirmRunnable implements Runnable {
 	public final void run() {
 		// The chosen list goes to the fragment first, and only then is the page closed through
 		// back navigation.
-		LocalAlbumFragment.dispatchResult(owner.this$0, selected);
-		owner.this$0.onBackPressed();
+		LocalAlbumFragment.dispatchResult(owner.fragment, selected);
+		owner.fragment.onBackPressed();
 	}
 }

@@ -30,6 +30,11 @@ public final class Analytics {
         StatisticsTracker.getInstance().put(key, String.valueOf(value));
     }
 
+    /** Syncs the logged-in user's followed games with the server (FollowSyncChecker decides full or incremental). */
+    public static void syncFollowData(boolean forced, boolean skipRecent) {
+        new FollowSyncChecker(forced, skipRecent).syncFollow();
+    }
+
     public static void record(boolean success, String action) {
         ActionRecorder.record(success, action);
     }
@@ -61,6 +66,14 @@ public final class Analytics {
                 }
             }
         });
+    }
+
+    /**
+     * Hands a page's call, with its answer filled in, back to the page: JSBridge.onCallback under the
+     * call's "callbackId" (nothing when the call gave none).
+     */
+    public static void send(com.uc.webview.export.WebView webView, org.json.JSONObject json) {
+        JsBridge.callback(webView, json.optString("callbackId", null), json);
     }
 
     /** Reports the installed packages matched to games: "installed_games" with gameId:package. */

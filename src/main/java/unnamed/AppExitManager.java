@@ -50,7 +50,7 @@ public final class AppExitManager {
         ChatController.onAppExit();
         if (StatConfig.getInstance().enabled && (AbTestManager.getInstance().isExperimentOne()
                 || AbTestManager.getInstance().isExperimentTwo())) {
-            StatCenter.trigger(4);
+            StatManager.trigger(4);
         }
         AppCleaner.clean();
         // crash_flag is created on every exit that reaches this point, just before the process is

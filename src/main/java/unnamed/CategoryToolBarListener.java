@@ -26,7 +26,7 @@ public final class CategoryToolBarListener implements MainToolBar.ToolBarListene
     // Shows the page menu with a default MenuConfig under the "flbd" key.
     MenuConfig menu = new MenuConfig();
 
-    ShareManager.getInstance().showMenu(CategoryRankFragment.getMenuContext(fragment),
+    ShareManager.getInstance().share(CategoryRankFragment.getMenuContext(fragment),
         CategoryRankFragment.getMenuAnchor(fragment), "flbd",
         menu, null);
   }

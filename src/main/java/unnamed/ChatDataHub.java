@@ -366,6 +366,14 @@ public class ChatDataHub {
         unsubscribe(types, listener);
     }
 
+    public final void register(String[] types, Object listener) {
+        subscribe(types, listener);
+    }
+
+    public final void unregister(String[] types, Object listener) {
+        unsubscribe(types, listener);
+    }
+
     public final void a(String[] types, Object listener) {
         subscribe(types, listener);
     }

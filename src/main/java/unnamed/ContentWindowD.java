@@ -158,7 +158,7 @@ public class ContentWindowD extends ImBaseWindow implements View.OnClickListener
             }
             break;
             case R.id.im_create_or_more: {
-                SmsLoginCallback.getInstance().reset();
+                AccountSession.getInstance().reset();
                 AttachedWindow win = getWindowManager().findWindow(windowId);
                 // Dialog code 1001 ties the answer that comes back through onReceiveCommand to
                 // this dialog.

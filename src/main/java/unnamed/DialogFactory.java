@@ -96,6 +96,7 @@ public class DialogFactory {
     DialogFactory(final DialogBuilder<?> builder) {
         this.builder = builder;
         this.callback = builder.callback;
+        this.dismissListener = builder.dismissListener;
         Context context = builder.context;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -275,6 +276,7 @@ public class DialogFactory {
         public int layoutId = -1;
         /** A colour resource for the content's background. */
         public int titleResId;
+        public OnDismissListener dismissListener;
 
         public DialogBuilder(Context context) {
             this.context = context;

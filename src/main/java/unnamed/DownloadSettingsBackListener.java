@@ -26,6 +26,6 @@ public final class DownloadSettingsBackListener extends TitleBarListener {
 
     @Override
     public final void onMoreClick() {
-        ShareManager.getInstance().share(this.this$0.getActivity(), DownloadSettingsFragment.getToolBar(this.this$0), this.this$0.getShareTitle(), this.this$0.getShareUrl());
+        ShareManager.getInstance().share(this.this$0.getActivity(), DownloadSettingsFragment.getToolBar(this.this$0), this.this$0.getCache(), this.this$0.getItems());
     }
 }

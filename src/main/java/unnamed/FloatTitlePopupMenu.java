@@ -59,7 +59,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
 						.findViewById(R.id.textview_title);
 				viewHolder.subtitle = (TextView) view
 						.findViewById(R.id.tv_subtitle);
-				viewHolder.badge = new BadgeTextView(
+				viewHolder.badge = new RedDotView(
                         FloatTitlePopupMenu.this.context,
                         viewHolder.subtitle);
 
@@ -240,7 +240,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
 		TextView subtitle;
 		
 		/** 徽标 */
-		BadgeTextView badge;
+		RedDotView badge;
 		
 		/** 分割线 */
 		View divider;

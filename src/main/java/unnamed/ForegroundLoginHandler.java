@@ -76,7 +76,7 @@ public class ForegroundLoginHandler implements INotify{
             checkBackgroundLogin(true, new LoginWaitCallback(this, out, from), out, from);
         } else {
             Logger.info("ForegroundLoginHandler# checkLogin not login, show login dialog");
-            LoginDialogManager.getInstance().showLoginDialog(out);
+            AccountManager2.getInstance().login(out);
         }
     }
 
@@ -216,7 +216,7 @@ public class ForegroundLoginHandler implements INotify{
             dataObj.put("ucid", ucid);
             dataObj.put("loginType", 2);
 
-            AccountDef.LoginState loginStateFrontEnd = status == 1 ? AccountDef.LoginState.LOGINED : AccountDef.LoginState.UNLOGINED;
+            ApproveStatusTypes.LoginState loginStateFrontEnd = status == 1 ? ApproveStatusTypes.LoginState.LOGINED : ApproveStatusTypes.LoginState.UNLOGINED;
             // Locale.US keeps the lowercased enum name the same on every device locale, for
             // example a Turkish locale would otherwise change the letter i.
             returnObj.put("state", loginStateFrontEnd.name().toLowerCase(Locale.US));

@@ -44,8 +44,8 @@ public final class ForumRefreshHandler implements PtrRefreshHandler {
         GameDetailNativePage f = page;
         // falls back to the first page when no forum tab exists
         int forumIndex = 0;
-        for (int i = 0; i < f.tabHolder.items.size(); i++) {
-            if ("zq_forum".equals(f.tabHolder.getTab(i).tagLabel)) {
+        for (int i = 0; i < f.tabLayout.items.size(); i++) {
+            if ("zq_forum".equals(f.tabLayout.getTab(i).tag)) {
                 forumIndex = i;
                 break;
             }

@@ -27,7 +27,7 @@ public final class GameDetailPanelView extends RelativeLayout implements INotify
     public GameDetailAdapter adapter;
     public SlidingDrawer drawer = null;
     public List<GameDetailData> details;
-    private boolean scrollable;
+    public boolean scrollable;
     private int scrollPosition = -1;
     public CommonRecyclerView recyclerView;
     public String tagLabel;

@@ -48,7 +48,7 @@ public final class GameDetailTabSelectListener implements TabLayout.OnTabSelecte
             forum.loadThreadsIfIdle(-9999, "TYPE_TYPE_DEFAULT",
                     Integer.valueOf(GameDetailNativePage.getGameId(page)), 0);
 
-            GameDetailNativePage.getFloatingActionLayout(page).bindList(forum.listView);
+            GameDetailNativePage.getFloatingActionLayout(page).attachListView(forum.listView);
         } else if ("zq_imgroup".equals(tagLabel)) {
 
             GameDetailNativePage.getPullRefreshFrame(page).hideHeader();
@@ -85,7 +85,7 @@ public final class GameDetailTabSelectListener implements TabLayout.OnTabSelecte
             // Reselecting the current web tab forces a reload and returns early, skipping the
             // bookkeeping below. Switching to the tab uses loadUrlOnce instead.
             if (GameDetailNativePage.getCurrentTabIndex(page) == index) {
-                webStateView.webView.reloadRequired = false;
+                webStateView.webView.urlLoaded = false;
                 webStateView.webView.loadUrlExt(webStateView.getOriginalURL());
                 return;
             } else {
@@ -108,7 +108,7 @@ public final class GameDetailTabSelectListener implements TabLayout.OnTabSelecte
         }
 
         if (index == 0) {
-            GameDetailNativePage.getScrollHeader(page).setScrollEnabled(true);
+            GameDetailNativePage.getScrollHeader(page).setSlideEnabled(true);
         }
 
         if (view instanceof GameDetailNativePage.WebStateView) {
@@ -128,8 +128,8 @@ public final class GameDetailTabSelectListener implements TabLayout.OnTabSelecte
         curScrollableChild.onActivated();
         GameDetailNativePage.getSlidingDrawer(page).scrollableChild = curScrollableChild;
         // Swipe and the touch layout are both disabled on every completed tab change.
-        GameDetailNativePage.getSwipeLayout(page).setSwipeEnabled(false);
-        GameDetailNativePage.getTouchLayout(page).touchEnabled = false;
+        GameDetailNativePage.getSwipeLayout(page).setInterceptLocked(false);
+        GameDetailNativePage.getTouchLayout(page).swipeAllowed = false;
     }
 
     @Override

@@ -33,6 +33,6 @@ public final class GameDetailTopBarListener extends TitleBarListener {
 
     @Override
     public final void onMoreClick() {
-        ShareManager.getInstance().share(GameDetailNativePage.getToolBar(page).getContext(), GameDetailNativePage.getShareInfo(page), "zq", page.getShareId(), page.getShareName());
+        ShareManager.getInstance().share(GameDetailNativePage.getToolBar(page).getContext(), GameDetailNativePage.getToolBar(page), "zq", page.getCache(), page.getItems());
     }
 }

@@ -32,7 +32,9 @@ import org.json.JSONObject;
         "im_group_request_load_group_list",
         "im_group_start_group_info",
         "im_search_group_by_group_id",
-        "im_group_request_apply_join_group"
+        "im_group_request_apply_join_group",
+        "get_unread_group_notification_count",
+        "reset_unread_group_notification_count"
 })
 public class GroupImManager extends BaseController {
     private static GroupImManager instance;
@@ -103,6 +105,17 @@ public class GroupImManager extends BaseController {
         } else if ("im_group_request_apply_join_group".equals(msg)) {
             applyJoin(bundle.getLong("group_id"), bundle.getString("reason"), listener);
         }
+    }
+
+    @Override
+    public Bundle handleMessageSync(String msg, Bundle bundle) {
+        Bundle result = new Bundle();
+        if ("get_unread_group_notification_count".equals(msg)) {
+            result.putInt("count", UnreadCountManager.getInstance().getGroupNotificationCount());
+        } else if ("reset_unread_group_notification_count".equals(msg)) {
+            UnreadCountManager.getInstance().resetGroupNotificationCount();
+        }
+        return result;
     }
 
     private void checkCreateGroup(Activity activity, Bundle bundle) {

@@ -19,9 +19,20 @@ import org.json.JSONArray;
  */
 public final class GroupListResultListener implements RequestManager.RequestListener {
     final GroupPickerFragment fragment;
+    final RecommendGameGroupListView groupView;
+    final Callback callback;
 
     public GroupListResultListener(GroupPickerFragment fragment) {
         this.fragment = fragment;
+        this.groupView = null;
+        this.callback = null;
+    }
+
+    /** A game's player groups for its group tab: the result (or null on failure) goes to the callback. */
+    public GroupListResultListener(RecommendGameGroupListView groupView, Callback callback) {
+        this.fragment = null;
+        this.groupView = groupView;
+        this.callback = callback;
     }
 
     static List<GroupInfo> readGroups(Bundle bundle) {
@@ -39,6 +50,12 @@ public final class GroupListResultListener implements RequestManager.RequestList
 
     @Override
     public final void onRequestFinished(Request request, Bundle bundle) {
+        if (this.fragment == null) {
+            if (this.callback != null) {
+                this.callback.onCompleted(bundle);
+            }
+            return;
+        }
         List<GroupInfo> groups = readGroups(bundle);
         GroupPickerFragment.getAdapter(this.fragment).setGroups(groups);
         GroupPickerFragment.showState(this.fragment, groups.isEmpty() ? NGStateView.ViewState.EMPTY : NGStateView.ViewState.CONTENT, null);
@@ -46,6 +63,12 @@ public final class GroupListResultListener implements RequestManager.RequestList
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
+        if (this.fragment == null) {
+            if (this.callback != null) {
+                this.callback.onCompleted(null);
+            }
+            return;
+        }
         GroupPickerFragment.showState(this.fragment, NGStateView.ViewState.ERROR, ErrorMessageResolver.resolve(errorCode, errorMessage));
     }
 }

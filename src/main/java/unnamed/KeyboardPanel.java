@@ -57,9 +57,12 @@ public class KeyboardPanel {
     private final LinearLayout container;
     private FrameLayout attachmentLayout;
     private FrameLayout emoticonLayout;
+    private final RelativeLayout root;
+    private ViewGroup menuContainer;
 
     public KeyboardPanel(Window window, RelativeLayout root) {
         this.window = window;
+        this.root = root;
         this.context = root.getContext();
         this.emoticonRemind = new EmoticonRemindHelper(context);
         container = new LinearLayout(context);
@@ -132,6 +135,39 @@ public class KeyboardPanel {
             listener.onLayoutInflated(attachmentLayout);
         }
         return menu;
+    }
+
+    /** The menu bar (of a public account chat) shown in place of the input row; made on first use. */
+    public ViewGroup getMenuContainer() {
+        if (menuContainer == null) {
+            menuContainer = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.im_public_account_menu_bar, container, false);
+            menuContainer.setVisibility(View.GONE);
+            container.addView(menuContainer, 0);
+        }
+        return menuContainer;
+    }
+
+    /** Shows the menu bar in place of the input row when expanded; no menu (or collapsed) brings the input row back. */
+    public void showMenu(ViewGroup menu, boolean expand) {
+        boolean showMenu = menu != null && expand;
+        if (showMenu) {
+            hideBottomMenu();
+        }
+        if (menuContainer != null) {
+            setVisible(menuContainer, showMenu);
+        }
+        setVisible(root.findViewById(R.id.im_control_layout), !showMenu);
+    }
+
+    /** Takes the menu bar off the panel; the input row shows again. */
+    public void detachMenus(ViewGroup menu) {
+        if (menu != null) {
+            container.removeView(menu);
+        }
+        if (menu == menuContainer) {
+            menuContainer = null;
+        }
+        setVisible(root.findViewById(R.id.im_control_layout), true);
     }
 
     public boolean isPanelShowing() {

@@ -7,6 +7,11 @@ public final class LogDispatcher {
     private LogDispatcher() {
     }
 
+    /** A page's stats event: recorded like the StatInfo events of the other pages. */
+    public static void post(cn.brivovia.library.stat.StatInfo event) {
+        ShareHelper.report(event);
+    }
+
     public static void dispatch(LogMessage message) {
         if (message == null) {
             return;

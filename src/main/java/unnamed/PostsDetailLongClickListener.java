@@ -72,7 +72,7 @@ public final class PostsDetailLongClickListener implements android.view.View.OnL
 			DialogFactory.Builder builder1 = builder.setAdapter(actionmenuadapter);
 			builder1.itemActionListener = postsdetailmenuitemlistener;
 			builder1.dismissListener = postsdetailmenudismisslistener;
-			builder1.themeResId = 2131362174;
+			builder1.titleResId = 2131362174;
 			DialogFactory dialogfactory = builder1.build();
 			dialogfactory.show();
 		}

@@ -47,6 +47,13 @@ public final class RankingListHolder extends CardHolder {
         }
     }
 
+    /** Opens the row's game detail page, the card's tag as the source (a1) and the slot as a2. */
+    static void openGameDetail(DownLoadItemDataWrapper wrapper, String tag, int position) {
+        cn.brivovia.genericframework.basic.FrameworkFacade.getInstance().getEnvironment().startFragment(
+                cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage.class.getName(),
+                StatBundleHelper.ofFullStat(wrapper.getGameId(), null, null, tag, String.valueOf(position), null, null, null, null, null));
+    }
+
     @Override
     protected final View.OnClickListener getClickListener() {
         // Returns null because the clicks are wired per row in bindItems.

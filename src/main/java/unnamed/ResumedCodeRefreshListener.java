@@ -7,13 +7,13 @@ import org.json.JSONObject;
 public final class ResumedCodeRefreshListener extends LoginCallback {
     final GameDetailNativePage page;
 
-    public ResumedCodeRefreshListener(GameDetailNativePage f, CallbackOwner owner) {
+    public ResumedCodeRefreshListener(GameDetailNativePage f, LoginRequest owner) {
         super(owner);
         page = f;
     }
 
     @Override
-    public final void onResponseWithMessage(boolean success, String arg, JSONObject object) {
+    public final void onResponse(boolean success, String arg, JSONObject object) {
         // A null body counts as success. Otherwise the JSON code must be 1; a missing code reads
         // as -1 and fails.
         if (page.isResumed() && success && (object == null || (ToastUtil3.optInt(object, "code", -1) == 1))) {

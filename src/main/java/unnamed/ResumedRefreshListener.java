@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public final class ResumedRefreshListener extends JsonResultCallback {
     final GameDetailNativePage page;
 
-    public ResumedRefreshListener(GameDetailNativePage f, CallbackOwner owner) {
+    public ResumedRefreshListener(GameDetailNativePage f, LoginRequest owner) {
         super(owner);
         page = f;
     }

@@ -34,7 +34,7 @@ final class ScoreCommentCallback extends LoginCallback
             final CommentParameter commentParameter = new CommentParameter();
             commentParameter.type = CommentParameter.CommentType.REPLY - 1;
             commentParameter.gameId = String.valueOf(this.outer.holder.callback.gameId);
-            commentParameter.gameVersion = this.outer.holder.callback.gameVersion;
+            commentParameter.gameVersion = this.outer.holder.callback.versionName;
             commentParameter.statInfo = statInfo;
             final Bundle arguments = new Bundle();
             // The dialog reads its settings under the key "parameter". CommentCountListener

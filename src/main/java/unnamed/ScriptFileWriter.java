@@ -25,6 +25,11 @@ public final class ScriptFileWriter {
         return path != null && new File(path).exists();
     }
 
+    /** Creates an empty file (and its folder) when there is none; true when it exists afterwards. */
+    public static boolean createFile(String path) {
+        return exists(path) || write(path, "", false);
+    }
+
     public static boolean delete(String path) {
         return path != null && new File(path).delete();
     }

@@ -16,7 +16,7 @@ public final class SearchPostClearHistoryListener implements ConfirmDialog.Confi
     @Override // unnamed.ConfirmDialog.ConfirmDialogListener
     public final void onConfirm(boolean z) {
         // Removes the whole stored history key, then refreshes the list from storage.
-        SettingsManager.getInstance().getKeyValueDao().remove("prefs_key_post_search_history");
+        SettingsManager.getInstance().getPreferences().remove("prefs_key_post_search_history");
         SearchPostFragment.getHistoryAdapter(this.fragment).refresh();
         SearchPostFragment.getKeywordInput(this.fragment).requestFocus();
         ToastUtil3.showKeyboard(SearchPostFragment.getApp(this.fragment));

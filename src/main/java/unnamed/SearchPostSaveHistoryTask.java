@@ -22,7 +22,7 @@ public final class SearchPostSaveHistoryTask implements Runnable {
             SearchPostFragment thisFragment = this.fragment;
             String keyword = SearchPostFragment.getKeyword(this.fragment);
             SettingsManager settingsManager = SettingsManager.getInstance();
-            KeyValueDao dao = settingsManager.getKeyValueDao();
+            PreferenceStore dao = settingsManager.getPreferences();
             // A missing or empty stored value starts a new array.
             String historyStr = dao.getString("prefs_key_post_search_history", (String) null);
             try {
@@ -37,7 +37,7 @@ public final class SearchPostSaveHistoryTask implements Runnable {
                 // Example: stored ["a","b","c"] with keyword "b" becomes ["a","c","b"]. No length
                 // limit is applied here.
                 newArray.put(keyword);
-                SettingsManager.getInstance().getKeyValueDao().putString("prefs_key_post_search_history", newArray.toString());
+                SettingsManager.getInstance().getPreferences().putString("prefs_key_post_search_history", newArray.toString());
                 thisFragment.historyAdapter.refresh();
             } catch (Exception e) {
                 Logger.logError();

@@ -23,18 +23,18 @@ public final class SingleGameDataCallback implements DownloadListCallback {
 	}
 
 	@Override
-	public final void onItemsLoaded(List< ? extends DownLoadItemDataWrapper> items) {
+	public final void onListChanged(List< ? extends DownLoadItemDataWrapper> items) {
         // Loaded, updated and refreshed lists are handled the same way.
         SingleGameFragment.updateDownloadItems(items, holder, position);
 	}
 
 	@Override
-	public final void onItemsUpdated(List<? extends DownLoadItemDataWrapper> items) {
+	public final void onListUpdated(List<? extends DownLoadItemDataWrapper> items) {
         SingleGameFragment.updateDownloadItems(items, holder, position);
 	}
 
 	@Override
-	public final void onItemsRefreshed(List<? extends DownLoadItemDataWrapper> items) {
+	public final void onListRemoved(List<? extends DownLoadItemDataWrapper> items) {
         SingleGameFragment.updateDownloadItems(items, holder, position);
 	}
 }

@@ -142,7 +142,7 @@ public final class SingleGameNavigateHolder extends SingleGameBaseHolder impleme
 
 	// 轮播图点击
 	@Override
-	public final void onGamePicClick() {
+	public final void onBannerClicked() {
 		// The banner's current index picks the ad, so adms and gamePicExStat must line up with the
 		// images.
 		int index = this.navigateView.currentIndex;
@@ -166,14 +166,14 @@ public final class SingleGameNavigateHolder extends SingleGameBaseHolder impleme
 	}
 	
     @Override
-    public final void onPageShow() {
+    public final void onShow() {
         // Auto scroll resumes only while the holder is visible, and hiding always stops it.
         if (navigateView != null && this.isVisible)
             navigateView.startAutoScroll();
     }
 
     @Override
-    public final void onPageHide() {
+    public final void onHide() {
         if (navigateView != null)
             navigateView.stopAutoScroll();
     }

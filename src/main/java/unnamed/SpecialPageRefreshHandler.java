@@ -16,7 +16,7 @@ public final class SpecialPageRefreshHandler implements PtrRefreshHandler {
 
     @Override
     public boolean isAtTop(View content) {
-        return page.webView == null || page.webView.getCoreView().getScrollY() == 0;
+        return page.webView == null || page.webView.refreshEnabled && page.webView.getCoreView().getScrollY() == 0;
     }
 
     @Override

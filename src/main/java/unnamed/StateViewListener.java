@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import cn.brivovia.gamemanager.home.usercenter.fragment.UPointReChargePage;
 import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
@@ -10,6 +11,7 @@ import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
 public final class StateViewListener implements View.OnClickListener {
     final MemberSearchFragment fragment;
     final SpecialPage specialPage;
+    UPointReChargePage rechargePage;
 
     public StateViewListener(MemberSearchFragment fragment) {
         this.fragment = fragment;
@@ -21,8 +23,21 @@ public final class StateViewListener implements View.OnClickListener {
         this.specialPage = page;
     }
 
+    public StateViewListener(UPointReChargePage page) {
+        this.fragment = null;
+        this.specialPage = null;
+        this.rechargePage = page;
+    }
+
     @Override
     public void onClick(View view) {
+        if (rechargePage != null) {
+            UPointReChargePage.setLoadError(rechargePage, false);
+            UPointReChargePage.setLoadFinished(rechargePage, false);
+            UPointReChargePage.refreshStateView(rechargePage);
+            UPointReChargePage.startPrepaidRequest(rechargePage, UPointReChargePage.getUpointParams(rechargePage));
+            return;
+        }
         if (specialPage != null) {
             SpecialPage.getStateView(specialPage).setState(NGStateView.ContentState.LOADING);
             SpecialPage.loadDefaultUrl(specialPage);

@@ -19,6 +19,6 @@ public final class StrategyScrollListener
   @Override
   public final void onScrollChanged(final int scrollY)
   {
-    NativeGameStrategy.applyScrollY(strategy, scrollY);
+    NativeGameStrategy.dispatchScroll(strategy, scrollY);
   }
 }

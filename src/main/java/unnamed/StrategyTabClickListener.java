@@ -24,7 +24,7 @@ public final class StrategyTabClickListener
     strategy.refreshSelection();
     // A stat is recorded only when the page is scrolled. The value recorded is the scroll read
     // after refreshSelection. Types other than 1 to 3 leave the name empty, giving "gl_".
-    if (NativeGameStrategy.getScrollY(strategy) != 0)
+    if (NativeGameStrategy.getOffset(strategy) != 0)
     {
       String tabName = "";
       if (NativeGameStrategy.getSelectedType(strategy) == 1) {
@@ -34,7 +34,7 @@ public final class StrategyTabClickListener
       } else if (NativeGameStrategy.getSelectedType(strategy) == 3) {
         tabName = "xsyd";
       }
-      StatisticsTracker.getInstance().addStat("tab_game", "gl_".concat(String.valueOf(tabName)), String.valueOf(NativeGameStrategy.getScrollY(strategy)));
+      StatisticsTracker.getInstance().addStat("tab_game", "gl_".concat(String.valueOf(tabName)), String.valueOf(NativeGameStrategy.getOffset(strategy)));
     }
   }
 }

@@ -83,6 +83,16 @@ public class StrategyWebContainer extends NGStateView implements DetailPage {
         setOnRefreshListener(listener);
     }
 
+    /** Clicks on the page outside the web content (a tab page's). */
+    public void setClientListener(View.OnClickListener listener) {
+        setClickListener(listener);
+    }
+
+    /** Loads the page again from the state view (a tab page's). */
+    public void setLoadListener(View.OnClickListener listener) {
+        setRefreshListener(listener);
+    }
+
     /** The error state's message, e.g. the network that failed. */
     public void showMessage(String message) {
         setErrorMessage(message);

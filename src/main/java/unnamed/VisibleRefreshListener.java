@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public final class VisibleRefreshListener extends JsonResultCallback {
     final GameDetailNativePage page;
-    public VisibleRefreshListener(GameDetailNativePage f, CallbackOwner owner) {
+    public VisibleRefreshListener(GameDetailNativePage f, LoginRequest owner) {
         super(owner);
         page = f;
     }

@@ -44,4 +44,8 @@ public abstract class BaseController implements INotify {
     public void sendNotification(String id, Bundle bundle) {
         this.mEnvironment.sendNotification(Notification.obtain(id, bundle));
     }
+
+    public void startFragment(Class<?> fragmentClass, Bundle bundle) {
+        this.mEnvironment.startFragment(fragmentClass.getName(), bundle);
+    }
 }

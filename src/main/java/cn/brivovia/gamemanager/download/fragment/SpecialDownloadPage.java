@@ -122,7 +122,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
 
             // WebView 及其事件监听
             webView = new WebViewEx(getActivity());
-            configureWebView(webView);
+            initWebView(webView);
 
             webView.setWebViewClient(new BaseWebViewClient());
             FrameLayout webViewContainer = (FrameLayout) contentView.findViewById(R.id.webview_container);

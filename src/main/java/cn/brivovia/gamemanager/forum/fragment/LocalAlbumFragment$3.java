@@ -7,9 +7,9 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * which the confirmed pictures are handed back.
  */
 public abstract class LocalAlbumFragment$3 extends IResultListener {
-    public final LocalAlbumFragment this$0;
+    public final LocalAlbumFragment fragment;
 
     public LocalAlbumFragment$3(LocalAlbumFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 }

@@ -150,6 +150,7 @@ import unnamed.UiHelper2;
 import unnamed.ToastUtil3;
 import unnamed.ShareUtils;
 import unnamed.PullRefreshHeader;
+import unnamed.HeaderPtrFrameLayout;
 import unnamed.PullRefreshListener;
 import unnamed.StringUtil;
 import unnamed.AppConfig2;
@@ -250,6 +251,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 	
 	private int forumTabIndex;
 
+	private GameDetailPanelView detailPanelView;
+
     static final Interpolator linearInterpolator = new LinearInterpolator();
 
     // Maps a tab tag to its statistics code. Unknown tags send no statistic.
@@ -315,6 +318,103 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 
     public static void followGameAction(GameDetailNativePage page) {
         page.followGame();
+    }
+
+    public static ArrayList<DetailPage> getTabViews(GameDetailNativePage page) {
+        return page.tabs;
+    }
+
+    public static ArrayList<DetailPage> getPageViews(GameDetailNativePage page) {
+        return page.tabs;
+    }
+
+    public static ArrayList<DetailPage> getTabList(GameDetailNativePage page) {
+        return page.tabs;
+    }
+
+    public static GameDetailPanelView getHeaderScroller(GameDetailNativePage page) {
+        return page.detailPanelView;
+    }
+
+    public static GameDetailPanelView getDetailScroller(GameDetailNativePage page) {
+        return page.detailPanelView;
+    }
+
+    public static HeaderPtrFrameLayout getPullRefreshFrame(GameDetailNativePage page) {
+        return (HeaderPtrFrameLayout) page.pullRefreshFrame;
+    }
+
+    public static FloatingActionRelativeLayout getFloatingActionLayout(GameDetailNativePage page) {
+        return page.floatingActionLayout;
+    }
+
+    public static WebStateView getWebStateView(GameDetailNativePage page) {
+        return page.createWebStateView();
+    }
+
+    public static void removePage(GameDetailNativePage page, WebStateView view) {
+        page.tabs.remove(view);
+    }
+
+    public static void setCurrentTab(GameDetailNativePage page, int index) {
+        page.forumTabIndex = index;
+    }
+
+    public static int getForumTabIndex(GameDetailNativePage page) {
+        return page.forumTabIndex;
+    }
+
+    public static SlidingDrawer getScrollHeader(GameDetailNativePage page) {
+        return page.slidingDrawer;
+    }
+
+    public static CustomViewPager getSwipeLayout(GameDetailNativePage page) {
+        return page.viewPager;
+    }
+
+    public static CustomViewPager getTouchLayout(GameDetailNativePage page) {
+        return page.viewPager;
+    }
+
+    public static CustomViewPager getTabPager(GameDetailNativePage page) {
+        return page.viewPager;
+    }
+
+    public static CustomViewPager getTitlePager(GameDetailNativePage page) {
+        return page.viewPager;
+    }
+
+    public static TabLayout getTabLayout(GameDetailNativePage page) {
+        return page.tabLayout;
+    }
+
+    public static boolean isForumShowing(GameDetailNativePage page) {
+        return page.isForumShowing;
+    }
+
+    public static Button getTopButton(GameDetailNativePage page) {
+        return page.topButton;
+    }
+
+    public static Animation getLoadingAnimation(GameDetailNativePage page) {
+        return page.loadingAnimation;
+    }
+
+    public static View getTokenView(GameDetailNativePage page) {
+        return page.contentView;
+    }
+
+    public static void addPage(GameDetailNativePage page, DetailPage tab) {
+        page.scrollTabToTop(tab);
+    }
+
+    public static SubToolBar getToolBar(GameDetailNativePage page) {
+        return page.toolBar;
+    }
+
+    // The tab strip records the tab it last scrolled to; GameDetailTabSelectListener compares it.
+    public final void updateTabScroll(int index) {
+        currentTab = index;
     }
 
     public static void reportTabClick(GameDetailNativePage page, String tag) {
@@ -414,7 +514,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                 tabLayout = (TabLayout) findViewInContent(R.id.detail_page_tab_host);
                 viewPager = (CustomViewPager) findViewInContent(R.id.detail_page_view_pager);
 
-                viewPager.setOnPageChangeListener(pageChangeListener);
+                viewPager.setAdapter(pageChangeListener);
                 viewPager.setInterceptLocked(false);
                 viewPager.swipeAllowed = false;
                 viewPager.excludeChildRects = true;
@@ -1347,7 +1447,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 						LoginRequest loginRequest = new LoginRequest(1);
 						loginRequest.title = resources.getString(R.string.pre_login);
 						loginRequest.message = resources.getString(R.string.pre_login);
-						loginRequest.loginType = "uc";
+						loginRequest.accountType = "uc";
 						loginRequest.style = "floatview";
 						loginRequest.ucid = ucid;
 						StatInfo statInfo = new StatInfo();
@@ -1363,7 +1463,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                                     .append(res.getString(R.string.transferred_colon))
                                     .append("<font color=#F99421>");
 							AccountManager2.getInstance();
-							strBuffer.append(AccountManager2.getNickName())
+							strBuffer.append(AccountManager2.getNickname())
                                     .append("</font> <br />")
                                     .append(res.getString(R.string.transferred_copule_link))
                                     .append("<font color=#F99421>")
@@ -1440,6 +1540,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 						detailPageWebView.recyclerView.setAdapter(detailPageWebView.adapter);
 						detailPageWebView.recyclerView.addOnScrollListener(new TopScrollListener(detailPageWebView));
 						detailPageWebView.tagLabel = "zq_detail";
+						detailPanelView = detailPageWebView;
                         detailPageWebView.setTitle("详情");
 						addTab(detailPageWebView);
 						detailPageWebView.drawer = this.slidingDrawer;
@@ -1470,7 +1571,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 
 						if (strategyTags != null && strategyTags.size() > 0) {
 							NativeGameStrategy strategyFragment = new NativeGameStrategy(getActivity());
-							strategyFragment.scrollY = gameId;
+							strategyFragment.offset = gameId;
 							strategyFragment.setTags(strategyTags);
                             strategyFragment.mTagLabel = "zq_strategy";
                             strategyFragment.setTitle("攻略");
@@ -1675,13 +1776,13 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
     }
 
     @Override
-    public final void dispatchGuildInfoChanged() {
-        loginAndRun(new MyThreadsOpener2(this), application.getString(R.string.pre_login), "", "floatview", "");
+    public final void onFloatClick() {
+        runWhenReady(new MyThreadsOpener2(this), application.getString(R.string.pre_login), "", "floatview", "");
     }
 
     @Override
-    public final void notifyAccountStatusChange(String action, String jsonString) {
-        super.notifyAccountStatusChange(action, jsonString);
+    public final void dispatchEvent(String action, String jsonString) {
+        super.dispatchEvent(action, jsonString);
         int size = tabs.size();
         for (int i = 0; i < size; i++) {
             View view = (View) tabs.get(i);
@@ -1824,7 +1925,6 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
             webView.setOwerFragment(owerFragment);
         }
 
-        @Override
         public final void releaseWebView() {
             if (webView != null) {
                 // The owner is detached before the core is destroyed. webView is nulled
@@ -1838,7 +1938,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         @Override
         public final void onClick(View v) {
             // Retry shows LOADING, clears the once-only guard, then reloads the original URL.
-            handleWebError(webView, NGStateView.ViewState.LOADING, null);
+            handleWebError(webView, NGStateView.State.LOADING, null);
             webView.urlLoaded = false;
             webView.loadUrlOnce(webView.getOriginalURL());
         }
@@ -1846,6 +1946,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
     }
 
     public final class GameWebView extends WebViewEx implements SlidingDrawer.DrawerScrollable {
+        public final GameDetailNativePage page = GameDetailNativePage.this;
         private int scrollOffset = 0;
         private boolean drawerScrollable;
         public boolean urlLoaded = false;
@@ -1974,7 +2075,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 	}
 
     @Override
-    public final boolean handleWebError(WebView webView, NGStateView.ViewState state, String url) {
+    public final boolean handleWebError(WebView webView, NGStateView.State state, String url) {
         boolean result = false;
         if (tabs != null && tabs.size() > 0) {
             for (int i = 0; i < tabs.size(); i++) {
@@ -2006,7 +2107,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
             } else if (pageView != null) {
                 
                 if (pageView instanceof RecommendGameGroupListView) {
-                    RecommendGameGroupListView.clearState();
+                    RecommendGameGroupListView.doDestroy();
 
                 } else if (pageView instanceof WebStateView) {
                     ((WebStateView) pageView).releaseWebView();

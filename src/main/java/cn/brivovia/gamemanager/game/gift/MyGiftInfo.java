@@ -26,6 +26,11 @@ public class MyGiftInfo implements Parcelable {
     public long validTimeBegin;
     public long validTimeEnd;
     public long ucId;
+    public int platformId;
+    public boolean needSubmitParameter;
+    public int type;
+    public int fromType;
+    public boolean exchangeValid;
 
     public MyGiftInfo() {
     }
@@ -65,6 +70,11 @@ public class MyGiftInfo implements Parcelable {
         validTimeBegin = in.readLong();
         validTimeEnd = in.readLong();
         ucId = in.readLong();
+        platformId = in.readInt();
+        needSubmitParameter = in.readInt() != 0;
+        type = in.readInt();
+        fromType = in.readInt();
+        exchangeValid = in.readInt() != 0;
     }
 
     @Override
@@ -90,6 +100,11 @@ public class MyGiftInfo implements Parcelable {
         dest.writeLong(validTimeBegin);
         dest.writeLong(validTimeEnd);
         dest.writeLong(ucId);
+        dest.writeInt(platformId);
+        dest.writeInt(needSubmitParameter ? 1 : 0);
+        dest.writeInt(type);
+        dest.writeInt(fromType);
+        dest.writeInt(exchangeValid ? 1 : 0);
     }
 
     /** The title and the code, as a list shows a gift. */

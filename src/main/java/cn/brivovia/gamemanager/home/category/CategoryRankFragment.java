@@ -235,6 +235,14 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
         return fragment.mMainTitleBar;
     }
 
+    public static android.content.Context getMenuContext(CategoryRankFragment fragment) {
+        return fragment.getActivity();
+    }
+
+    public static MainToolBar getMenuAnchor(CategoryRankFragment fragment) {
+        return fragment.mMainTitleBar;
+    }
+
     public static PageInfo getPageInfo(CategoryRankFragment fragment) {
         return fragment.pageInfo;
     }

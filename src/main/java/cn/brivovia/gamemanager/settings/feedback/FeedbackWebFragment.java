@@ -33,7 +33,7 @@ import unnamed.FeedbackWebClickListener;
 import unnamed.ResizeViewTask;
 import unnamed.AppComponents;
 import unnamed.AccountHelper;
-import unnamed.UrlUtils;
+import unnamed.UrlRouter;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.StatsTracker;
@@ -57,7 +57,7 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
 			contentView = inflater.inflate(R.layout.single_webpage, null);
 			
 			webView = new WebViewEx(getActivity());	
-			setupWebView(webView);
+			initWebView(webView);
 			webView.requestFocusFromTouch();
 			webView.setWebChromeClient(new FeedbackChromeClient(findViewInContent(R.id.webpage_progress)));
 			webView.setWebViewClient(new FeedbackWebViewClient());
@@ -142,7 +142,7 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
 				boolean canGoBack = view.canGoBack();
 				
 				boolean updateHistory = false;
-				if (WebViewEx.shouldHandleUrlDirection(view) && UrlUtils.handleUrl(url, "ref", atMainPage && !canGoBack ? null : view.getUrl())) {
+				if (WebViewEx.shouldHandleUrlDirection(view) && UrlRouter.handleUrl(url, atMainPage && !canGoBack ? null : view.getUrl())) {
 					updateHistory = true;
 				}
 				
@@ -221,9 +221,26 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
 	}
 	
 	public final static void reload(final FeedbackWebFragment fragment) {
-	    fragment.refreshPage();
+	    fragment.popSelf();
 	}
 	
+	public static void setLoadError(FeedbackWebFragment fragment, boolean loadError) {
+		fragment.loadError = loadError;
+	}
+
+	public static WebViewEx getWebView(FeedbackWebFragment fragment) {
+		return fragment.webView;
+	}
+
+	public static WebViewEx getWebViewRef(FeedbackWebFragment fragment) {
+		return fragment.webView;
+	}
+
+	/** A title click while scrolled brings the page back to its top. */
+	public static void dispatchPageEvent(FeedbackWebFragment fragment, WebViewEx view) {
+		fragment.scrollTabToTop(view);
+	}
+
 	public static void refreshState(FeedbackWebFragment fragment) {
         if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
             fragment.onFloatClick();
@@ -265,6 +282,10 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
         final Pattern titlePattern;
 
         private View progressBar;
+
+        public static View getProgressBar(FeedbackChromeClient client) {
+            return client.progressBar;
+        }
 
         public FeedbackChromeClient(View progressBar) {
             super();

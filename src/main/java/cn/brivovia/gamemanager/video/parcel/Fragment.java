@@ -9,11 +9,14 @@ import unnamed.FragmentCreator;
  * One segment of a video.
  */
 public class Fragment implements Parcelable {
+    /** Where the segment is played from. */
+    public String url;
 
     public Fragment() {
     }
 
     public Fragment(Parcel in) {
+        url = in.readString();
     }
 
     @Override
@@ -23,6 +26,7 @@ public class Fragment implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
     }
 
     public static final Parcelable.Creator CREATOR = new FragmentCreator();

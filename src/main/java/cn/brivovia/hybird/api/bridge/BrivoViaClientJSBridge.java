@@ -435,7 +435,8 @@ public class BrivoViaClientJSBridge {
     }
 
     private static String resolveCachePath(String str) {
-        String path = ImageLoader2.getInstance().diskCache.getCachePath(str);
+        File cacheFile = ImageLoader2.getInstance().getDiskCacheFile(str);
+        String path = cacheFile == null ? null : cacheFile.getPath();
         return path == null ? "" : path;
     }
 
@@ -735,7 +736,7 @@ public class BrivoViaClientJSBridge {
     }
 
     private static JSONObject getNativeTextLinkConfig() {
-        JSONObject config = ChatTextFormatter.getTextLinkConfig();
+        JSONObject config = ChatTextFormatter.getContactInfo();
         HostConfig.getInstance();
         ToastUtil3.putString(config, "white_host", HostConfig.getWhiteHosts());
         HostConfig.getInstance();
@@ -1630,7 +1631,7 @@ public class BrivoViaClientJSBridge {
         if (webView instanceof WebViewEx) {
             String scheme = uri == null ? "" : uri.getScheme();
             if (uri != null && "http".equalsIgnoreCase(scheme)) {
-                ImageLoader2.getInstance().download(url, new ImageDownloadCallback(callbackId, url, (WebViewEx) webView));
+                ImageLoader2.getInstance().loadImage(url, new ImageDownloadCallback(callbackId, url, (WebViewEx) webView));
             } else if (callbackId != null) {
                 JSONObject genCallbackJson = genCallbackJson(false, "url error:" + url, "");
                 JsBridge.callback((WebViewEx) webView, callbackId, genCallbackJson);
@@ -1731,7 +1732,7 @@ public class BrivoViaClientJSBridge {
                 }
             }
             if (commentParameter != null) {
-                commentParameter.type = CommentParameter.CommentType.COMMENT - 1;
+                commentParameter.type = CommentParameter.CommentType.REPLY - 1;
                 if (commentParameter.statInfo != null) {
                     StatisticsTracker.getInstance().track(commentParameter.statInfo.action, commentParameter.statInfo.a1, commentParameter.gameId, "");
                 }
@@ -2052,7 +2053,7 @@ public class BrivoViaClientJSBridge {
     }
 
     public static String getRecentVisitForums(WebView webView, JSONObject jSONObject) {
-        List<RecentVisitForum> forums = InstanceFactory.getInstance(RecentVisitDao.class).getAll();
+        List<RecentVisitForum> forums = InstanceFactory.getInstance(RecentVisitDao.class).queryRecentVisits();
         JSONArray jSONArray = new JSONArray();
         try {
             for (int i = 0; i < forums.size(); i++) {
@@ -2110,7 +2111,7 @@ public class BrivoViaClientJSBridge {
                 }
                 MenuConfig menuConfig = new MenuConfig();
                 ArrayList<MenuItem3> arrayList = new ArrayList<>();
-                Map<MenuType, MenuItem3> existingItems = MenuManager.buildItemMap(baseWebPageFragment.getItems());
+                Map<MenuType, MenuItem3> existingItems = MenuManager.toTypeMap(baseWebPageFragment.getItems());
                 for (int i = 0; i < menuList.length(); i++) {
                     try {
                         MenuItem3 parse = MenuItem3.parse(menuList.getJSONObject(i), optString);
@@ -2253,9 +2254,9 @@ public class BrivoViaClientJSBridge {
                         }
                         if (!parse.type.equals(MenuType.DOWNLOAD_MANAGER)) {
                             if (parse.type.equals(MenuType.GAME_UPGRATE)) {
-                                MenuManager.applyUpgradeState(parse);
+                                MenuManager.refreshUpgradeCount(parse);
                             } else if (parse.type.equals(MenuType.SETTING)) {
-                                MenuManager.applySettingState(parse);
+                                MenuManager.refreshUpdateStatus(parse);
                             }
                         }
                         arrayList.add(parse);
@@ -2363,7 +2364,7 @@ public class BrivoViaClientJSBridge {
     public static void playVideo(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null) {
             jSONObject.optString("videoUrl");
-            CommonViewUtils.playVideo(jSONObject.optString("videoRemoteUrl"));
+            AppInfoHelper.playVideo(jSONObject.optString("videoRemoteUrl"));
         }
     }
 

@@ -99,6 +99,8 @@ public class WebViewEx extends WebView implements DetailPage {
     private String tagLabel;
     private boolean progressbarEnabled;
     private int hitBottomThreshold = 300;
+    /** Whether pulling the page down may refresh it; the page turns it off while it scrolls by touch itself. */
+    public boolean refreshEnabled = true;
 
     /**
      * 判断真正用的是哪个内核

@@ -63,6 +63,15 @@ public class EmotionSelector extends GridView implements AdapterView.OnItemClick
         this.inputEditText = editText;
     }
 
+    /** Makes the panel as tall as the keyboard whose place it takes. */
+    public void setPanelHeight(int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = height;
+            setLayoutParams(params);
+        }
+    }
+
     /** Lets go of the edit text and the listeners. */
     public void release() {
         this.inputEditText = null;

@@ -98,6 +98,11 @@ public class PtrListView extends PtrFrameLayout implements AbsListView.OnScrollL
         headerView.title = headerTitle;
     }
 
+    /** The text the pull header shows while the refresh that just began runs. */
+    public final void setLoadingText(String text) {
+        ((TextView) headerView.findViewById(cn.brivovia.gamemanager.R.id.pull_refresh_state)).setText(text);
+    }
+
     public final void addScrollListener(AbsListView.OnScrollListener listener) {
         // Each call re-registers this view as the list's one scroll listener. Callers add theirs
         // here; calling setOnScrollListener directly on listView would stop the floating header.

@@ -580,6 +580,8 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     public final class TabPagerAdapter extends FragmentPagerAdapter {
+        /** The page whose tabs this adapter holds (StarHomeRefreshTask rebinds through it). */
+        public final StarHomeFragment fragment = StarHomeFragment.this;
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -366,7 +366,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                                     json.put("gameId", this.parameter.gameId);
                                     json.put("nickName", "");
                                     Date date = new Date();
-                                    json.put("createTime", DateTimeFormatter.getDateFormat("yyyy-MM-dd HH:mm:ss")
+                                    json.put("createTime", DateTimeFormatter.getFormatWithPattern("yyyy-MM-dd HH:mm:ss")
                                             .format(date));
                                     getBundleArguments().putString("callbackParam", json.toString());
                                     getBundleArguments().putString("callback_event_type", "comment_added");
@@ -398,7 +398,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                 } catch (Exception e) {
                     Logger.logError();
                 }
-                loadingDialog2.dismissLoading();
+                loadingDialog2.dismissWithAnimation();
                 // The arguments bundle, including any callbackParam set above, becomes the result
                 // of this page.
                 setResultBundle(getBundleArguments());
@@ -410,7 +410,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
     public void onRequestError(Request request, Bundle data, int type, int code, String msgError) {
         // Transport errors always show the generic text, whatever code or message comes back.
         ToastUtil3.showToast("发布失败");
-        loadingDialog2.dismissLoading();
+        loadingDialog2.dismissWithAnimation();
     }
 
     /* on rating changed */

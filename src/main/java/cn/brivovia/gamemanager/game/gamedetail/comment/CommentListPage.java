@@ -70,7 +70,7 @@ public class CommentListPage extends SingleWebPageFragment implements View.OnCli
             FrameLayout webFrameLayout = (FrameLayout) contentView.findViewById(R.id.comment_web_container);
             // The WebView is created in code and fills the comment_web_container frame.
             webView = new WebViewEx(getActivity());
-            setupWebView(webView);
+            setWebView(webView);
             webFrameLayout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
 

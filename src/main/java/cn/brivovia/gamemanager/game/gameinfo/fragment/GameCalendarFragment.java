@@ -58,7 +58,7 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
     }
 
     private void initTitles() {
-        pages = new String[]{
+        titles = new String[]{
                 context.getString(2131559799),
                 context.getString(2131559797)
         };

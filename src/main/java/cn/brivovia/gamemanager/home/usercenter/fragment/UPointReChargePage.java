@@ -349,7 +349,7 @@ public class UPointReChargePage extends SingleWebPageFragment
         if (this.contentView == null) {
             this.contentView = layoutInflater.inflate(R.layout.common_web_page, null);
             this.webView = new WebViewEx(getActivity());
-            attachWebView(this.webView);
+            setWebView(this.webView);
             this.webView.setWebChromeClient(new UPointChromeClient(findViewInContent(R.id.progress_bar)));
             this.webView.setWebViewClient(new UPointWebViewClient());
             this.webView.getSettings().setLoadsImagesAutomatically(true);

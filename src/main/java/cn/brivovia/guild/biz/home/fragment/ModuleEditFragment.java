@@ -52,15 +52,15 @@ import org.json.JSONObject;
 import unnamed.KeyboardStateListener;
 import unnamed.ImageCompressTask;
 import unnamed.RestorePanelTask;
-import unnamed.ImageUploadTask;
+import unnamed.ModuleImageUploadTask;
 import unnamed.ExitDialogListener;
 import unnamed.HeaderClickListener;
 import unnamed.ScrollTouchListener;
 import unnamed.EmotionSelectListener;
-import unnamed.DelayedInitTask;
+import unnamed.ModuleEditInitTask;
 import unnamed.GalleryMenuListener;
 import unnamed.GalleryAddInterceptor;
-import unnamed.AlbumResultTask;
+import unnamed.ModuleAlbumResultTask;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
 import unnamed.Logger;
@@ -163,7 +163,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
         public void onResult(final Bundle bundle) {
             if (bundle != null) {
                 final ArrayList<Uri> parcelableArrayList = bundle.getParcelableArrayList("select_album_pictures");
-                TaskRunner.runOnUiThread(new AlbumResultTask(this, parcelableArrayList));
+                TaskRunner.runOnUiThread(new ModuleAlbumResultTask(ModuleEditFragment.this, parcelableArrayList));
             }
         }
     };
@@ -252,7 +252,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
             contentInput.addTextChangedListener(new ClearButtonWatcher());
             popupTitleInput.addTextChangedListener(new ClearButtonWatcher());
             titleInput.setVisibility(View.VISIBLE);
-            titleInput.postDelayed(new DelayedInitTask(this), 100L);
+            titleInput.postDelayed(new ModuleEditInitTask(this), 100L);
 
             String title="";
             String content="";
@@ -588,7 +588,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
                 // submitted at once with an empty image list.
                 if(galleryMenuFragment!=null&&galleryMenuFragment.pictures!=null&&galleryMenuFragment.pictures.size()!=0){
                     hasLocalImages=true;
-                    TaskRunner.runInBackground(new ImageUploadTask(this, galleryMenuFragment.pictures));
+                    TaskRunner.runInBackground(new ModuleImageUploadTask(this, galleryMenuFragment.pictures));
                 }
                 if(!hasLocalImages){
                     submitModule("");
@@ -960,5 +960,51 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
         bundle.putInt(LocalAlbumFragment.imageMaxSizeKey, pageSize);
         bundle.putParcelableArrayList(LocalAlbumFragment.imageSelectedListKey, pickedUris);
         startFragmentForResult(LocalAlbumFragment.class, bundle, resultListener);
+    }
+
+    // Accessors for the fragment's listeners and tasks (unnamed.*).
+    public static void setContainerHeight(ModuleEditFragment fragment, int height) {
+        fragment.containerHeight = height;
+    }
+
+    public static EditText getTitleInput(ModuleEditFragment fragment) {
+        return fragment.titleInput;
+    }
+
+    public static EditText getContentInput(ModuleEditFragment fragment) {
+        return fragment.contentInput;
+    }
+
+    public static void allowExit(ModuleEditFragment fragment) {
+        fragment.canExit = false;
+    }
+
+    public static void onPicturesChanged(ModuleEditFragment fragment, Uri added, Uri removed, int count) {
+        if (added != null) {
+            fragment.enqueueCompress(added);
+        }
+        if (removed != null) {
+            fragment.cancelCompress(removed);
+        }
+        fragment.setImageBadge(count);
+        fragment.updateSubmitState();
+    }
+
+    public static void openAlbum(ModuleEditFragment fragment) {
+        fragment.openLocalAlbum();
+    }
+
+    public static void onImageCompressed(ModuleEditFragment fragment, Uri source, Uri compressed) {
+        fragment.uriMap.put(source, compressed);
+        fragment.totalImageSize += new File(compressed.getPath()).length();
+        fragment.applyImageSize(fragment.totalImageSize);
+    }
+
+    public static Uri getCompressedUri(ModuleEditFragment fragment, Uri source) {
+        return fragment.uriMap.get(source);
+    }
+
+    public static void submit(ModuleEditFragment fragment, String urlList) {
+        fragment.submitModule(urlList);
     }
 }

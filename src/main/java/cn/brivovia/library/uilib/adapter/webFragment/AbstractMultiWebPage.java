@@ -99,7 +99,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
 					titles[i] = tabs2.get(i).name;
 				}
             TabPagerAdapter adapterAbstract = new TabPagerAdapter(tabs2.size(), titles, this);
-            viewPager.setTabAdapter(adapterAbstract);
+            viewPager.setAdapter(adapterAbstract);
 
 
             tabLayout = (TabLayout) findViewInContent(R.id.tab_indicator);
@@ -113,7 +113,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
             // Only a valid nonzero index goes through the pager. Otherwise the index is reset to 0
             // and tab 0 is loaded directly without forcing.
             if(currentIndex > 0 && currentIndex < tabs2.size()){
-            	viewPager.setCurrentPage(currentIndex, true);
+            	viewPager.setCurrentItem(currentIndex, true);
             }else {
             	currentIndex = 0;
             	loadTab(currentIndex, false);
@@ -208,7 +208,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
         if (title != null) {
         		toolBar.setTitle(title);
 		}
-        toolBar.toolBarListener = new ToolBarClickListener(this);
+        toolBar.listener = new ToolBarClickListener(this);
         toolBar.setMoreVisible(true);
         UiHelper2.hideToolBarIfNeeded(getBundleArguments(), toolBar);
     }
@@ -224,7 +224,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
 	}
 
     @Override
-    public final boolean handleWebError(WebView webView, NGStateView.StateType ngStateViewType, String message) {
+    public final boolean handleWebError(WebView webView, NGStateView.State ngStateViewType, String message) {
         // Returns true only when the failing view belongs to one of these tabs.
         if (webPages != null && webPages.length > 0 && webPages != null) {
             for (StrategyWebContainer webBrowser : webPages) {
@@ -254,7 +254,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
     public final void dispatchCallbackWithParams(int id, String j, String k, String l) {
     	for (StrategyWebContainer webBrowser : webPages) {
     		if (!webBrowser.getWebView().isDestroyed()) {
-    			JsBridge.callbackWithParams(webBrowser.getWebView(), id, j,k,l);
+    			JsBridge.sendCallbackWithParams(webBrowser.getWebView(), id, j,k,l);
     		}
     	}
     }
@@ -323,7 +323,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
                 tabLayout.getTab(position).loaded = Boolean.TRUE;
                 webPages[position].setViewState(NGStateView.StateType.LOADING);
                 webPages[position].getWebView().loadUrlExt(tabs2.get(position).url);
-                viewPager.setCurrentPage(position, true);
+                viewPager.setCurrentItem(position, true);
                 return true;
             }
         }
@@ -346,7 +346,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
     public void scrollToTop() {
         // The current pager item is read here, not currentIndex, which may lag behind it.
         int currentItem = viewPager.currentItem;
-        scrollWebViewToTop(webPages[currentItem].getWebView());
+        scrollTabToTop(webPages[currentItem].getWebView());
     }
     
     @Override

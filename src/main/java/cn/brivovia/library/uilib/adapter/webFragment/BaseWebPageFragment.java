@@ -41,6 +41,7 @@ import unnamed.Navigable;
 import unnamed.NetworkState;
 import unnamed.ScrollAware;
 import unnamed.SettingsManager;
+import unnamed.StrategyWebContainer;
 import unnamed.StringUtil;
 import unnamed.UiHelper2;
 import unnamed.UserAgentHelper;
@@ -54,6 +55,9 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
     private String cookieDomain = ".gamehub.example";
 
     protected WebFavoriteParameterInfo favoriteParams;
+
+    /** The page's own web view, when it has one (a single page's). */
+    public WebViewEx webView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,6 +150,12 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
         view.setOwerFragment(this);
         view.setEnvironment(getEnvironment());
         addTab(view);
+    }
+
+    /** Makes a web container (a tab page) one of this page's tabs; its web view reaches the framework. */
+    public void addWebContainer(StrategyWebContainer container) {
+        container.getWebView().setEnvironment(getEnvironment());
+        addTab(container);
     }
 
     @Override

@@ -15,7 +15,6 @@ import unnamed.ScrollAware;
  */
 public class SingleWebPageFragment extends BaseWebPageFragment implements ScrollAware {
 
-    public WebViewEx webView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -66,7 +66,7 @@ import unnamed.AudioPlayer;
 import unnamed.VoiceInfo;
 import unnamed.VoiceInfoFactory;
 import unnamed.MenuPopupWindow;
-import unnamed.ChatType;
+import unnamed.ChatConstants;
 import unnamed.LoginRequest;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader2;
@@ -1209,7 +1209,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         StatsTracker.getInstance().statWithA2("btn_chat", "wdzy_wdxq-gtxqtx", this.getRelationTag());
         StatsTracker.getInstance().statWithA2A3("btn_chat", this.getStatPage(), "" + this.otherUcid, this.getRelationTag());
         Bundle args = new Bundle();
-        args.putInt("biz_type", ChatType.BizType.SingleChat.value);
+        args.putInt("biz_type", ChatConstants.BizType.SingleChat.value);
         args.putLong("target_id", this.otherUcid);
         args.putBoolean("back_to_home", false);
         args.putString("refer", "grzy_all");

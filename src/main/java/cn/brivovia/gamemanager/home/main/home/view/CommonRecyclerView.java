@@ -20,6 +20,15 @@ public class CommonRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
+    /** The decoration last added; the scroll listeners read its divider. */
+    public RecyclerView.ItemDecoration itemDecoration;
+
+    @Override
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
+        itemDecoration = decoration;
+        super.addItemDecoration(decoration);
+    }
+
     /** True when the list shows its first row at the top. */
     public boolean isAtTop() {
         return !canScrollVertically(-1);
