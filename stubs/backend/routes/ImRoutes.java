@@ -45,6 +45,8 @@ public final class ImRoutes {
         server.service("group.basic.updateAnnouncement", call -> updateGroup(server, call.ucid(), call.data(), "announcement", "announcement"));
         server.service("group.basic.updateSummary", call -> updateGroup(server, call.ucid(), call.data(), "summary", "summary"));
         server.service("group.basic.updateName", call -> updateGroup(server, call.ucid(), call.data(), "name", "groupName"));
+        server.service("group.recommend.listByGame", call -> gameGroups(server, call.ucid(), call.data().optLong("gameId")));
+        PublicAccountRoutes.register(server);
     }
 
     static long groupId(JSONObject data) {
@@ -163,6 +165,15 @@ public final class ImRoutes {
             if (group != null) {
                 list.put(view(server, group, ucid));
             }
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    /** The groups made for a game (GroupListRequest), as the user sees them. */
+    static JSONObject gameGroups(BackendServer server, long ucid, long gameId) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject group : server.store().findAll("im_groups", "gameId", gameId)) {
+            list.put(view(server, group, ucid));
         }
         return BackendServer.ok(new JSONObject().put("list", list));
     }

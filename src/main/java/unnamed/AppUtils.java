@@ -689,6 +689,18 @@ public final class AppUtils {
         }
     }
 
+    /** Keeps (collect) or forgets a page among the bookmarks, by its address. */
+    public static void handleCollect(FavoriteParameter parameter, boolean collect) {
+        if (parameter == null) {
+            return;
+        }
+        if (collect) {
+            InstanceFactory.getInstance(BookmarkManager.class).addBookmark(parameter.title, parameter.url);
+        } else {
+            InstanceFactory.getInstance(BookmarkManager.class).removeBookmark(parameter.url);
+        }
+    }
+
     public static void openExternalUrl(String url) {
         openSystemBrowser(url);
     }

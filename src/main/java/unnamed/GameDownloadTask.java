@@ -63,8 +63,8 @@ public final class GameDownloadTask implements RequestManager.RequestListener {
             // A non-numeric recordId or a DAO failure gives null, which callers treat as no
             // record.
             final int id = Integer.parseInt(recordId);
-            DownloadDao downloadDao = InstanceFactory.get(DownloadDao.class);
-            downloadRecord = downloadDao.queryRecord(id);
+            DownloadDao downloadDao = InstanceFactory.getInstance(DownloadDao.class);
+            downloadRecord = downloadDao.findRecordByGameId(id);
         } catch (Exception e) {
             Logger.logError();
         }

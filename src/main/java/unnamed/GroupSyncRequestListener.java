@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import cn.brivovia.im.biz.block.DisturbBlockManager;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 

@@ -18,7 +18,7 @@ final class LikedUserClickListener implements ExpandableGridView.OnUserClickList
     public final void onUserClick(Object obj) {
         GuildUserInfo guildUserInfo = (GuildUserInfo) obj;
         if (this.holder.itemCallback != null) {
-            this.holder.itemCallback.accept(guildUserInfo);
+            this.holder.itemCallback.onSuccess(guildUserInfo);
         }
     }
 }

@@ -42,6 +42,30 @@ public final class MoreMenuManager {
         window.showAsDropDown(anchor, 0, 0);
     }
 
+    /** A member list's sort menu (config.itemFactory): by role, by level; the chosen order sorts the list. */
+    public boolean showSortMenu(Activity activity, View anchor, MenuConfig config) {
+        if (activity == null || anchor == null || config == null || config.itemFactory == null) {
+            return false;
+        }
+        final ListTitleProvider sorter = config.itemFactory;
+        MenuPopupWindow window = new MenuPopupWindow(activity);
+        window.addMenuItem(0, activity.getString(R.string.im_menu_sort_by_role), MenuManager.getIconRes(MenuType.GROUP_MEMBER_LIST_SORT_BY_DEFAULT, false));
+        window.addMenuItem(1, activity.getString(R.string.im_menu_sort_by_level), MenuManager.getIconRes(MenuType.GROUP_MEMBER_LIST_SORT_BY_ACTIVITY, false));
+        window.menuListener = new MenuPopupWindow.OnMenuSelectedListener() {
+            @Override
+            public void onMenuSelected(MenuPopupWindow w, MenuPopupWindow.MenuItem item) {
+                if (item.id == 0) {
+                    sorter.sortByRole();
+                } else {
+                    sorter.sortByLevel();
+                }
+            }
+        };
+        ShareManager.register(window);
+        window.showAsDropDown(anchor, 0, 0);
+        return true;
+    }
+
     static int getTitleRes(MenuType type) {
         switch (type) {
             case GROUP_MEMBER_REPORT:

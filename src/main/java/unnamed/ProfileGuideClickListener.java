@@ -14,10 +14,13 @@ import cn.brivovia.sns.user.info.model.pojo.UserProfileGuideInfo;
  */
 public final class ProfileGuideClickListener implements View.OnClickListener {
     private final ProfileGuideCheckListener owner;
+    /** The guide's check, through which the profile page's result reaches the guide (ProfileGuideResultListener). */
+    public final ProfileGuideCheckListener guideCheckListener;
     private final UserProfileGuideInfo info;
 
     public ProfileGuideClickListener(ProfileGuideCheckListener owner, UserProfileGuideInfo info) {
         this.owner = owner;
+        this.guideCheckListener = owner;
         this.info = info;
     }
 

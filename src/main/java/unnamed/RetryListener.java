@@ -14,8 +14,20 @@ public final class RetryListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
+    // sns: the topic page's error state retries through the same class (loads topic and comments).
+    cn.brivovia.sns.feed.detail.TopicDetailFragment topicPage;
+
+    public RetryListener(cn.brivovia.sns.feed.detail.TopicDetailFragment topicPage) {
+        this.fragment = null;
+        this.topicPage = topicPage;
+    }
+
     @Override
     public final void onClick(View v) {
+        if (this.topicPage != null) {
+            cn.brivovia.sns.feed.detail.TopicDetailFragment.getController(this.topicPage).load(null);
+            return;
+        }
         BaseGroupInfoFragment.reload(this.fragment);
     }
 }

@@ -91,6 +91,13 @@ public final class ShareManager {
         show(activity, anchor, config, items);
     }
 
+    /** A sort menu (config.itemFactory) when the config has one, else the page's menu. */
+    public void showPopupMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+        if (!MoreMenuManager.getInstance().showSortMenu(activity, anchor, config)) {
+            show(activity, anchor, config, items);
+        }
+    }
+
     public void showMoreMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
         show(activity, anchor, config, items);
     }

@@ -13,6 +13,6 @@ public final class StarHomeRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Rebinds the tab page at the scroll pager's position at run time.
-        StarHomeFragment.bindTabPage(owner.fragment, StarHomeFragment.getPagerForScroll(owner.fragment).currentPosition);
+        StarHomeFragment.bindTabPage(owner.fragment, StarHomeFragment.getPagerForScroll(owner.fragment).currentItem);
     }
 }

@@ -46,7 +46,7 @@ public final class StarListRequestCallback implements RequestManager.RequestList
                 toolBar.setVisibility(View.GONE);
             } else {
                 toolBar.setVisibility(View.VISIBLE);
-                fragment.stateView.setOnErrorClickListener(new StarListRetryListener(fragment));
+                fragment.stateView.setOnErrorViewClickListener(new StarListRetryListener(fragment));
             }
         }
     }

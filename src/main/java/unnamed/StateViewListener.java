@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.brivovia.gamemanager.home.usercenter.fragment.UPointReChargePage;
+import cn.brivovia.gamemanager.game.gamedetail.comment.CommentListPage;
 import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
@@ -11,6 +12,7 @@ import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
 public final class StateViewListener implements View.OnClickListener {
     final MemberSearchFragment fragment;
     final SpecialPage specialPage;
+    CommentListPage commentPage;
     UPointReChargePage rechargePage;
 
     public StateViewListener(MemberSearchFragment fragment) {
@@ -29,8 +31,20 @@ public final class StateViewListener implements View.OnClickListener {
         this.rechargePage = page;
     }
 
+    /** The comment list's retry: shows loading and loads the list again. */
+    public StateViewListener(CommentListPage page) {
+        this.fragment = null;
+        this.specialPage = null;
+        this.commentPage = page;
+    }
+
     @Override
     public void onClick(View view) {
+        if (commentPage != null) {
+            CommentListPage.getStateView(commentPage).setState(NGStateView.ContentState.LOADING);
+            CommentListPage.reload(commentPage);
+            return;
+        }
         if (rechargePage != null) {
             UPointReChargePage.setLoadError(rechargePage, false);
             UPointReChargePage.setLoadFinished(rechargePage, false);

@@ -35,6 +35,7 @@ public final class TopicViewPresenter {
         topic.addObserver(holder.views.action);
         topic.addObserver(holder.views.likes);
         topic.addObserver(holder.views.header);
+        topic.addObserver(holder.views.userInfo);
         refresh();
     }
 

@@ -158,14 +158,14 @@ public class HomeMaskLayout extends MaskFrameLayout {
     }
 
     @Override
-    protected final void drawTarget(Canvas canvas, Paint paint) {
+    public final void drawTarget(Canvas canvas, Paint paint) {
         if (targetRect.width() > 0 && radius > 0) {
             canvas.drawCircle(targetRect.centerX(), targetRect.top + radius, radius, paint);
         }
     }
 
     @Override
-    protected final void drawOverlay(Canvas canvas) {
+    public final void drawOverlay(Canvas canvas) {
         if (targetRect.width() > 0) {
             // The ring sits outside the highlighted circle by the home_progress_bar_offset
             // dimension.

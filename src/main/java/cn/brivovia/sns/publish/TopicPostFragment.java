@@ -41,7 +41,27 @@ import unnamed.UploadRequest;
  * whether the position is shown. Sending hands the draft to TopicDraftPublisher, which uploads the
  * images and publishes in the background; the caller hears whether photos are being posted.
  */
+@cn.brivovia.genericframework.basic.RegisterNotifications({PreviewImageWithDeleteFragment.NOTIFY_IMAGE_DELETED})
 public class TopicPostFragment extends BrivoviaBizFragment {
+    /** An image deleted in the preview (PreviewImageWithDeleteFragment) leaves the topic. */
+    @Override
+    public void onNotify(cn.brivovia.genericframework.basic.Notification notification) {
+        if (PreviewImageWithDeleteFragment.NOTIFY_IMAGE_DELETED.equals(notification.mId) && imageAdapter != null) {
+            String uri = notification.mBundleData.getString("uri");
+            List<UploadRequest> items = imageAdapter.getItems();
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).uri.toString().equals(uri)) {
+                    items.remove(i);
+                    break;
+                }
+            }
+            imageAdapter.notifyDataSetChanged();
+            updateSendState();
+            return;
+        }
+        super.onNotify(notification);
+    }
+
     public Context context;
     public TopicImageGrid imageGrid;
     public PopupWindow popup;

@@ -41,7 +41,7 @@ public class TestInfoPage extends BrivoviaBizFragment implements View.OnClickLis
 
             // 添加展示信息
             addInfoRow("uuid: ", AppUtils.getClientId());
-            addInfoRow("versionCode: ", VersionUtil.getVersionCode(application));
+            addInfoRow("versionCode: ", String.valueOf(VersionUtil.getVersionCode(application)));
             addInfoRow("ch渠道ID: ", AppUtils.getChannelId(application));
             addInfoRow("template_version: ", AppUtils.getTemplateVersion(application));
         }

@@ -131,10 +131,10 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         // and the comment holder.
         View headerView = getActivity().getLayoutInflater().inflate(2130903282, null);
         this.viewPresenter = new TopicViewPresenter(new TopicInfoHolder(headerView), this.model);
-        ((TopicInfoHolder) this.viewPresenter.holder).views.infoCard.setListener(this.topicInfoListener);
+        ((TopicInfoHolder) this.viewPresenter.holder).views.userInfo.setListener(this.topicInfoListener);
         ((TopicInfoHolder) this.viewPresenter.holder).views.header.listener = new HeaderListener(this);
-        ((TopicInfoHolder) this.viewPresenter.holder).views.tabs.listener = new TabListener(this);
-        ((TopicInfoHolder) this.viewPresenter.holder).views.tabs.setCallback(new CommentSendCallback(this));
+        ((TopicInfoHolder) this.viewPresenter.holder).views.likes.listener = new TabListener(this);
+        ((TopicInfoHolder) this.viewPresenter.holder).views.likes.itemCallback = new CommentSendCallback(this);
         this.viewPresenter.bind(this);
         CommentInputBar inputBar = new CommentInputBar(getActivity().getWindow(), this.contentView);
         inputBar.setDefaultHint(getString(2131559589));
@@ -145,7 +145,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         // off again.
         this.listPresenter.setLoadEnabled(false);
         this.controller = new CommentController(commentHolder, this.model, this.listPresenter);
-        ((TopicCommentHolder) this.controller.holder).views.topicHeader.setListener(this.topicInfoListener);
+        ((TopicCommentHolder) this.controller.holder).views.header.setListener(this.topicInfoListener);
         ((CommentList) this.controller.listPresenter.list).loadMoreListener = new LoadMoreListener(this);
         ((CommentList) this.controller.listPresenter.list).refreshListener = new RefreshListener(this);
         this.controller.bind(this);
@@ -205,7 +205,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                 } else {
                     controller.stateController.showState(NGStateView.State.ERROR, null, 0);
                     ((TopicCommentHolder) controller.holder).views.inputBar.hide();
-                    View retryView = controller.stateController.getStateView().getContentView().findViewById(2131428800);
+                    View retryView = controller.stateController.getStateView().getErrorView().findViewById(2131428800);
                     if (retryView != null) {
                         retryView.setVisibility(0);
                     }
@@ -219,7 +219,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                 } else {
                     TopicCommentHolder holder = (TopicCommentHolder) controller.holder;
                     holder.views.emptyView.setVisibility(0);
-                    holder.views.contentView.setVisibility(8);
+                    holder.views.commentView.setVisibility(8);
                     // Swaps orders 1 and 2. The value -1 is left alone, and any other value
                     // becomes 1.
                     if (CommentOrderConfig.getOrder() != -1) {
@@ -266,7 +266,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         showState(NGStateView.State.ERROR, errDesc, 0);
         ((TopicCommentHolder) this.controller.holder).views.inputBar.hide();
         // The retry view is looked up by id; if it is absent, no retry listener is set.
-        View retryView = this.stateView.getContentView().findViewById(2131428800);
+        View retryView = this.stateView.getErrorView().findViewById(2131428800);
         if (retryView != null) {
             // Retry is offered for every error except these two codes
             if (errCode != -1 && errCode != 5006600) {

@@ -131,7 +131,7 @@ public class ForumListFragment extends ForumBaseFragment
   public final boolean isScrollable() {
     // Direction -1 means upward, so this is true while the list is not at its top. It throws if
     // forumView was never created.
-    return ViewScrollHelper.canScrollVertically(this.forumView.listView.refreshableView, -1);
+    return ViewScrollHelper.canScrollVertically(this.forumView.listView.listView, -1);
   }
 
   @Override

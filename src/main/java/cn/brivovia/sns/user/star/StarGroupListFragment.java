@@ -38,7 +38,7 @@ import unnamed.GroupInfoOpenTask;
 import unnamed.ListScrollUtil;
 import unnamed.PageAnnotation;
 import unnamed.SearchGroupAdapter;
-import unnamed.SpinningProgressDialog;
+import unnamed.LoadingDialog;
 import unnamed.StarGroupAddTask;
 import unnamed.StarGroupCreateClickTask;
 import unnamed.StarGroupListBackListener;
@@ -93,7 +93,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
             emptyText = (TextView) contentView.findViewById(R.id.empty_text);
             adapter = new SearchGroupAdapter(getActivity());
             adapter.showJoinButton = true;
-            adapter.onGroupClickListener = this;
+            adapter.itemClickListener = this;
             //添加头部说明View
             View headerView = View.inflate(getActivity(), 2130903664, null);
             headerView.setOnClickListener(new StarGroupListBackListener(this));
@@ -101,7 +101,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
             listView.addHeaderView(headerView);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
-            listView.pagerCallback = this;
+            listView.fragment = this;
             this.setStateView((NGStateView) findViewInContent(R.id.ng_state_view));
             // 读取一天内缓存的位置
             Bundle bundle = new Bundle();
@@ -303,11 +303,11 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
 
     @Override
     public final void attachViews(SlidingDrawer drawer, CustomViewPager pager) {
-        listView.slidingDrawer = drawer;
-        listView.bindDrawer();
-        drawer.scrollableView = listView;
+        listView.drawer = drawer;
+        listView.updateDragState();
+        drawer.scrollableChild = listView;
         pager.setInterceptLocked(false);
-        pager.scrollEnabled = false;
+        pager.swipeAllowed = false;
     }
 
     @Override
@@ -345,7 +345,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
     public static void checkIfInGroup(final StarGroupListFragment fragment,final SearchGroupInfo groupInfo){
         if (!fragment.isAdded())
             return;
-        final SpinningProgressDialog buttonWaitting = new SpinningProgressDialog(fragment.getActivity(), fragment.getString(2131559842),false);
+        final LoadingDialog buttonWaitting = new LoadingDialog(fragment.getActivity(), fragment.getString(2131559842),false);
         buttonWaitting.showWithAnimation();
         Bundle bundle = new Bundle();
         bundle.putLong("group_id", groupInfo.getId());
@@ -365,7 +365,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
                     buttonWaitting.dismissWithAnimation();
                     groupInfo.setJoined(true);
                     fragment.adapter.notifyDataSetChanged();
-                    fragment.openGroup(groupInfo.getId());
+                    fragment.openGroup((int) groupInfo.getId());
                     return;
                 }else{
                     // Permission 1 opens the verification screen with type 1. Permission 2 sends

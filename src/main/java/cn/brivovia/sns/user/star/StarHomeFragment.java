@@ -121,16 +121,16 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
             drawer = (SlidingDrawer) findViewInContent(R.id.drawer);
             drawer.setDrawerMode(2);
             drawer.setDrawerPosition(MenuDrawer.Position.TOP);
-            drawer.openEnabled = true;
+            drawer.contentLoaded = true;
 
             tabLayout = (TabLayout) findViewInContent(R.id.tab_layout);
             viewPager = (CustomViewPager) findViewInContent(R.id.view_pager);
-            viewPager.setIntercept(false);
+            viewPager.setInterceptLocked(false);
             viewPager.swipeAllowed = false;
             /**
              * 将viewPager和抽屉绑定
              */
-            drawer.pagerView = viewPager;
+            drawer.mainPager = viewPager;
 
             /**
              * 标签页面切换监听器
@@ -159,7 +159,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
 
             toolBar = (SubToolBar) findViewInContent(R.id.toolbar);
 
-            toolBar.titleBarListener = new StarHomeTitleBarListener(this);
+            toolBar.listener = new StarHomeTitleBarListener(this);
             toolBar.setMoreVisible(true);
 
             /**
@@ -692,7 +692,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         // Shows the error state and sets a click listener on it, so tapping the error view is
         // handled by StarHomeTabClickListener.
         fragment. showState(NGStateView.State.ERROR, null, 0);
-        fragment. stateView.setOnErrorClickListener(new StarHomeTabClickListener(fragment));
+        fragment. stateView.setOnErrorViewClickListener(new StarHomeTabClickListener(fragment));
     }
 
     public static BrivoViaClientApplication getApplication(StarHomeFragment fragment) {

@@ -16,7 +16,7 @@ import unnamed.TabItem;
 public class CategoryDetailPage extends AbstractMultiWebPage {
 
     @Override
-    protected final List<TabItem> dispatchGuildInfoChanged() {
+    public final List<TabItem> dispatchGuildInfoChanged() {
         String paramsStr;
         Bundle bundle = getBundleArguments();
         String url = bundle.getString("url");

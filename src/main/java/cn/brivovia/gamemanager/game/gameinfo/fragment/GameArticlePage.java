@@ -34,7 +34,7 @@ public class GameArticlePage extends AbstractMultiWebPage implements INotify, Na
     private String title = "";
 
     @Override
-    protected final List<TabItem> dispatchGuildInfoChanged() {
+    public final List<TabItem> dispatchGuildInfoChanged() {
         List<TabItem> menuEntries = new ArrayList<TabItem>();
         TabItem item = new TabItem();
         item.index = 0;
@@ -129,7 +129,7 @@ public class GameArticlePage extends AbstractMultiWebPage implements INotify, Na
     }
 
     @Override
-    protected final CharSequence dispatchGuildArticleChanged() {
+    public final CharSequence dispatchGuildArticleChanged() {
         return application.getString(R.string.yxzx);
     }
 }

@@ -87,6 +87,12 @@ public class ChatMessage extends MessageInfo {
         this.messageContentInfo = messageContentInfo;
     }
 
+    /** The parsed content (a voice's url and length) becomes the message's content. */
+    public void updateMessageContentInfo(unnamed.MessagePreviewParser.ParsedMessage parsedMessage) {
+        this.messageContentInfo = parsedMessage;
+        setContent(parsedMessage.toString());
+    }
+
     public boolean isMultiSelectState() {
         return multiSelectState;
     }

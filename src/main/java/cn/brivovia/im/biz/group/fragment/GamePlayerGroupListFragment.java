@@ -17,17 +17,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager;
+import unnamed.AccountManager2;
 import unnamed.AccountUtil;
 import unnamed.ChatConstants;
 import unnamed.FloatTipCallback;
 import unnamed.GroupListRequest;
 import unnamed.GroupListRequestCallback;
-import unnamed.LoginManager;
 import unnamed.LoginRequest;
 import unnamed.RecommendGroupAdapter;
 import unnamed.RecommendGroupsListener;
 import unnamed.StatisticsTracker;
-import unnamed.ViewHelper;
+import unnamed.UiHelper2;
 
 /**
  * Lists recommended groups for one game. Joining a group, opening its info and creating a group
@@ -68,7 +68,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
             this.sourcePage = this.getBundleArguments().getString("a1");
             // The loading view starts visible and the no-data view hidden; the request callbacks
             // use the static accessors below to switch between them.
-            ViewHelper.toggleEmptyView(this.loadingView, true);
+            UiHelper2.toggleEmptyView(this.loadingView, true);
             this.noDataView.setVisibility(View.GONE);
             this.gameId = this.getBundleArguments().getInt("game_id");
             this.gameName = this.getBundleArguments().getString("game_name");
@@ -179,7 +179,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
      * stat values identify this entry point.
      */
     private void showFloatMessage() {
-        LoginManager loginManager = LoginManager.getInstance();
+        AccountManager2 loginManager = AccountManager2.getInstance();
         LoginRequest loginRequest = new LoginRequest(1);
         loginRequest.message = appContext.getString(2131559646);
         loginRequest.subMessage = "";
@@ -187,7 +187,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
         StatInfo statInfo = new StatInfo();
         statInfo.a1 = "wjqdltc";
         loginRequest.statInfo = statInfo;
-        loginManager.startLogin(new FloatTipCallback(this, loginRequest));
+        loginManager.login(new FloatTipCallback(this, loginRequest));
     }
 
     /**
