@@ -46,6 +46,7 @@ public final class ImRoutes {
         server.service("group.basic.updateSummary", call -> updateGroup(server, call.ucid(), call.data(), "summary", "summary"));
         server.service("group.basic.updateName", call -> updateGroup(server, call.ucid(), call.data(), "name", "groupName"));
         server.service("group.recommend.listByGame", call -> gameGroups(server, call.ucid(), call.data().optLong("gameId")));
+        server.service("group.recommend.list", call -> recommended(server, call.ucid()));
         PublicAccountRoutes.register(server);
     }
 
@@ -165,6 +166,23 @@ public final class ImRoutes {
             if (group != null) {
                 list.put(view(server, group, ucid));
             }
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    /** Up to ten groups that the user is not in, those with the most members first. */
+    static JSONObject recommended(BackendServer server, long ucid) throws Exception {
+        List<JSONObject> groups = new java.util.ArrayList<>();
+        for (JSONObject group : server.store().all("im_groups")) {
+            if (roleOf(server, group.optLong("id"), ucid) == 0) {
+                groups.add(group);
+            }
+        }
+        groups.sort((a, b) -> server.store().findAll("im_group_members", "groupId", b.optLong("id")).size()
+                - server.store().findAll("im_group_members", "groupId", a.optLong("id")).size());
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < groups.size() && i < 10; i++) {
+            list.put(view(server, groups.get(i), ucid));
         }
         return BackendServer.ok(new JSONObject().put("list", list));
     }

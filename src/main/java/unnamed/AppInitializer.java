@@ -25,6 +25,7 @@ public final class AppInitializer {
             AppConfig2.context = app;
         }
         BroadcastManager.register(app);
+        ImageLoader2.init(app);
     }
 
     public static boolean isForeground() {

@@ -19,6 +19,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.ChatEnterController",
             "unnamed.ClickedListController",
             "unnamed.DownloadBizController",
+            "unnamed.FeedEnterController",
             "unnamed.ForumController",
             "unnamed.FriendController",
             "unnamed.GroupImManager",

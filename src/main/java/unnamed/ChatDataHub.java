@@ -46,7 +46,8 @@ public class ChatDataHub {
     final ExecutorService worker = Executors.newSingleThreadExecutor();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Integer, List<PushMessageListener>> messageListeners = new HashMap<Integer, List<PushMessageListener>>();
-    private final Map<String, List<Object>> commonDataListeners = new HashMap<String, List<Object>>();
+    /** Shared by every hub: a page listens to common-data pushes whoever's data is open. */
+    private static final Map<String, List<Object>> commonDataListeners = new HashMap<String, List<Object>>();
 
     ChatDataHub(Context context, long uid) {
         this.uid = uid;
@@ -479,8 +480,17 @@ public class ChatDataHub {
     }
 
     public static class IChatCommonDataFactory {
-        public static ChatDataHub getHub() {
-            return instance;
+        private static ChatDataHub guest;
+
+        /** The open hub; before any user's data is open, one without user data (pages listen through it). */
+        public static synchronized ChatDataHub getHub() {
+            if (instance != null) {
+                return instance;
+            }
+            if (guest == null) {
+                guest = new ChatDataHub(cn.brivovia.framework.BrivoViaClientApplication.getInstance(), 0);
+            }
+            return guest;
         }
     }
 }

@@ -89,7 +89,10 @@ public abstract class TabPagerFragment extends BaseWindow implements ViewPager.O
         // the adapter's getCount reads the field directly.
         viewPager.setOffscreenPageLimit(getTabTitles().length);
         viewPager.setAdapter(new TabPagerAdapter());
-        tabStrip.setTabs(tabTitles);
+        // a page whose addTabStrip adds none (ScriptDetailPage) has no strip to fill
+        if (tabStrip != null) {
+            tabStrip.setTabs(tabTitles);
+        }
 
         rootLL.addView(pagerContainerLayout, containerParams);
 

@@ -54,7 +54,11 @@ public class ProgramStart {
         assertNotNull("the launcher opens no screen", next);
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50; i++) {
+            // The screen's requests run on worker threads and answer on the main thread.
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + screen.getName());
         print(root, "");

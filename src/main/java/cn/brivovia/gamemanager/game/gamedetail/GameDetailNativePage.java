@@ -609,7 +609,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
     private void dispatchGuildArticleChanged() {
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabs.size(); ++i) {
-            tabLayout.getTabAt(i).text =  tabs.get(i).getTagLabel();
+            tabLayout.getTabAt(i).tag =  tabs.get(i).getTagLabel();
         }
         GameDetailTabSelectListener tabSelectListener = new GameDetailTabSelectListener(this);
         tabLayout.tabSelectedListener = new TabChangeListener(tabSelectListener);

@@ -281,7 +281,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
         args.putBoolean("send_broadcast", true);
         // Force-fetches the group list. The result decides whether the badge view is hidden or a
         // friend load runs.
-        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_request_load_group_list", args, new IResultListener() {
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_request_load_group_list", args, new IMHomeHost(this) {
             @Override
             public void onResult(Bundle resultBundle) {
                 ArrayList groupList = resultBundle.getParcelableArrayList("group_list");

@@ -1,0 +1,157 @@
+package cn.brivovia.library.uilib.adapter.webFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.AccountUtil;
+import unnamed.AppInfoHelper;
+
+/**
+ * The web pages: a remote page opened as the about page opens its "join us" page loads its page
+ * from the stand-in's web host and shows the page's title; the page's JS bridge call
+ * (getAccountInfo) reaches BrivoViaClientJSBridge and the signed-in account is its answer; a page
+ * the host does not have shows the error state, whose retry loads it again. Robolectric's web view
+ * runs no engine: the test does the engine's part (fetch the page, report title, finish or error,
+ * and the page's prompt()).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        AccountUtil.saveSession(new JSONObject().put("ucid", 10002).put("sid", "sid-10002").put("nickname", "阿木"));
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    private RemotePage open(String path) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", AppInfoHelper.getBaseUrl(RuntimeEnvironment.getApplication()) + path);
+        bundle.putString("title", "");
+        FrameworkFacade.getInstance().getEnvironment().startFragment(RemotePage.class.getName(), bundle);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(hostClass(next), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RemotePage) {
+                return (RemotePage) f;
+            }
+        }
+        throw new AssertionError("the remote page is not shown");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> hostClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The engine's part: fetches what the web view was asked to load and reports it to the page's clients. */
+    private static String load(android.webkit.WebView core) throws Exception {
+        ShadowWebView shadow = shadowOf(core);
+        String url = shadow.getLastLoadedUrl();
+        WebViewClient client = shadow.getWebViewClient();
+        client.onPageStarted(core, url, null);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (connection.getResponseCode() != 200) {
+            client.onReceivedError(core, WebViewClient.ERROR_FILE_NOT_FOUND, "Not Found", url);
+            client.onPageFinished(core, url);
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(out);
+        }
+        String html = out.toString(StandardCharsets.UTF_8.name());
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
+        if (title.find()) {
+            shadow.getWebChromeClient().onReceivedTitle(core, title.group(1));
+        }
+        client.onPageFinished(core, url);
+        return html;
+    }
+
+    @Test
+    public void pageFromTheWebHostShowsItsTitleAndItsBridgeCallIsAnswered() throws Exception {
+        RemotePage page = open("/pages/recruit.html");
+        android.webkit.WebView core = (android.webkit.WebView) page.webView.getCoreView();
+        String html = load(core);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("加入我们", page.toolBar.titleView.getText().toString());
+        assertEquals(NGStateView.ContentState.CONTENT, page.stateView.getState());
+
+        // The page's script: prompt('{"method":"getAccountInfo"}').
+        Matcher call = Pattern.compile("prompt\\('(.*?)'\\)").matcher(html);
+        assertTrue(call.find());
+        AtomicReference<String> answer = new AtomicReference<>();
+        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult r) {
+                answer.set(((JsPromptResult) r).getStringResult());
+            }
+        });
+        WebChromeClient chrome = shadowOf(core).getWebChromeClient();
+        assertTrue(chrome.onJsPrompt(core, core.getUrl(), call.group(1), "", result));
+        JSONObject account = new JSONObject(answer.get()).getJSONObject("data");
+        assertEquals(10002, account.getInt("ucid"));
+        assertEquals("阿木", account.getString("nickName"));
+    }
+
+    @Test
+    public void missingPageShowsTheErrorStateWhoseRetryLoadsAgain() throws Exception {
+        RemotePage page = open("/pages/gone.html");
+        android.webkit.WebView core = (android.webkit.WebView) page.webView.getCoreView();
+        load(core);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NGStateView.ContentState.ERROR, page.stateView.getState());
+        int reloads = shadowOf(core).getReloadInvocations();
+        page.stateView.getErrorView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reloads + 1, shadowOf(core).getReloadInvocations());
+    }
+}
