@@ -65,10 +65,13 @@ public final class ForumRoutes {
     static Object forumDisplay(BackendServer server, BackendServer.Call call) throws JSONException {
         JSONObject data = call.data();
         int fid = data.optInt("fid");
-        JSONObject forum = server.store().find("forum_forums", "fid", fid);
+        // A game's forum tab asks with fid 0 and the game's id: the game's board answers.
+        JSONObject forum = fid == 0 ? server.store().find("forum_forums", "gameId", data.optInt("gameId"))
+                : server.store().find("forum_forums", "fid", fid);
         if (forum == null) {
             return BackendServer.error(NOT_FOUND, "版块不存在");
         }
+        fid = forum.optInt("fid");
         int typeId = data.optInt("typeId");
         List<JSONObject> threads = new ArrayList<>();
         for (JSONObject t : server.store().findAll("forum_threads", "fid", fid)) {

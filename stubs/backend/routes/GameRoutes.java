@@ -23,6 +23,7 @@ public final class GameRoutes {
 
     public static void register(final BackendServer server) {
         final Store store = server.store();
+        CategoryRoutes.register(server);
         for (JSONObject file : store.all("game_files")) {
             final String name = file.optString("file");
             final int size = file.optInt("size");
@@ -107,6 +108,25 @@ public final class GameRoutes {
             store.add("game_comments", comment);
             return BackendServer.ok(new JSONObject().put("resultCode", (int) BackendServer.SUCCESS)
                     .put("resultMsg", "ok").put("commentId", comment.optLong("id")));
+        });
+        // A game's comment section on its detail page (GameStatRequest): the average score, how many
+        // comments there are and the latest three. The app's own name for this request is lost.
+        server.service("user.comment.list", call -> {
+            int gameId = call.data().optInt("gameId");
+            JSONObject game = findGame(store, gameId);
+            if (game == null) {
+                return BackendServer.error(5000404, "no such game");
+            }
+            List<JSONObject> all = comments(store, gameId);
+            JSONArray list = new JSONArray();
+            for (int i = all.size() - 1; i >= 0 && list.length() < 3; i--) {
+                JSONObject c = all.get(i);
+                list.put(new JSONObject().put("ucid", c.optLong("ucid")).put("userName", c.optString("userName"))
+                        .put("content", c.optString("content")).put("score", c.optInt("score")).put("time", c.optString("time")));
+            }
+            JSONObject evaluation = game.optJSONObject("evaluation");
+            return BackendServer.ok(new JSONObject().put("avgScore", evaluation == null ? "0" : evaluation.optString("avgScore", "0"))
+                    .put("total", all.size()).put("list", list));
         });
         server.service("user.comment.reply", call -> {
             JSONObject data = call.data();

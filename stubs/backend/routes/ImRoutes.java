@@ -48,6 +48,7 @@ public final class ImRoutes {
         server.service("group.recommend.listByGame", call -> gameGroups(server, call.ucid(), call.data().optLong("gameId")));
         server.service("group.recommend.list", call -> recommended(server, call.ucid()));
         PublicAccountRoutes.register(server);
+        UserHomeRoutes.register(server);
     }
 
     static long groupId(JSONObject data) {

@@ -41,6 +41,7 @@ public final class SnsRoutes {
         server.service("feed.basic.getList", call -> feedList(server, call));
         server.service("feed.topic.publish", call -> publishTopic(server, call));
         server.service("feed.topic.detail", call -> topicDetail(server, call));
+        server.service("feed.comment.getList", call -> BackendServer.page(call, server.store().findAll("sns_comments", "topicId", call.data().optString("topicId"))));
         server.service("star.flower.getUserFlowerInfo", call -> flowerInfo(server, call.ucid()));
         server.service("star.flower.buy", call -> buyFlower(server, call));
         server.service("user.hobby.getRandomUser", call -> BackendServer.ok(new JSONObject().put("list", cards(server, call.ucid(), null))));

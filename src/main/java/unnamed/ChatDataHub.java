@@ -460,8 +460,9 @@ public class ChatDataHub {
             return instance;
         }
 
+        /** Never null: before a user's data is open, the hub without user data that pages listen through. */
         public static ChatDataHub getInstance() {
-            return instance;
+            return IChatCommonDataFactory.getHub();
         }
 
         public static ChatDataHub getDataHub() {

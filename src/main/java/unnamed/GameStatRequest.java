@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.game.base.pojo.GameDetail;
+import cn.brivovia.gamemanager.game.gamedetail.model.GameComment;
+import cn.brivovia.gamemanager.game.gamedetail.model.GameCommentInfo;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailData;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailInfo;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameRelatedInfo;
@@ -11,6 +13,10 @@ import cn.brivovia.gamemanager.game.gamedetail.model.GameStrategyTagInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The data of a game's detail page: the game with its status and forum (the combined detail
@@ -46,6 +52,10 @@ public final class GameStatRequest extends BaseRequest {
             info.gameDescription = gameDetail.game.getDescription();
             info.gameReview = gameDetail.game.getAvgScore();
             sections.add(new GameDetailData(GameDetailTab.GAME_INTRODUCE, null, info));
+            GameCommentInfo comments = loadComments(context, request, gameDetail.game.getGameId());
+            if (comments != null) {
+                sections.add(new GameDetailData(GameDetailTab.GAME_COMMENTS, null, comments));
+            }
             GameRelatedInfo related = new GameRelatedInfo();
             related.version = gameDetail.game.pkgBase == null ? null : gameDetail.game.pkgBase.versionName;
             sections.add(new GameDetailData(GameDetailTab.RELATED_INFORMATION, null, related));
@@ -53,6 +63,43 @@ public final class GameStatRequest extends BaseRequest {
         bundle.putParcelableArrayList("bundle_game_detail_data", sections);
         bundle.putParcelableArrayList("bundle_strategy_tag_data", new ArrayList<GameStrategyTagInfo>());
         return bundle;
+    }
+
+    /**
+     * The game's comment section (user.comment.list): the average score, the number of comments
+     * and the latest ones; null when the answer is not a success.
+     */
+    private static GameCommentInfo loadComments(Context context, Request request, int gameId) throws ApiException, DataException {
+        Request commentRequest = new Request(request.getRequestType());
+        RequestSession session = new RequestSession(context, RequestUrlBuilder.buildPath("/api/user.comment.list"), commentRequest);
+        session.init();
+        session.applyDefaults();
+        JsonParams params = RequestUrlBuilder.getClientParams(context);
+        try {
+            params.setData(new JSONObject().put("gameId", gameId));
+        } catch (JSONException e) {
+            return null;
+        }
+        session.setBody(params.toString());
+        ApiResponse response = new ApiResponse(session.execute().body);
+        if (!response.isSuccess() || !(response.data instanceof JSONObject)) {
+            return null;
+        }
+        JSONObject data = (JSONObject) response.data;
+        GameCommentInfo info = new GameCommentInfo();
+        info.commentRate = (float) data.optDouble("avgScore", 0);
+        info.commentCount = data.optInt("total");
+        JSONArray list = data.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            GameComment comment = new GameComment();
+            comment.uid = item.optLong("ucid");
+            comment.nickName = item.optString("userName");
+            comment.createTime = item.optString("time");
+            comment.comment = item.optString("content");
+            info.commentList.add(comment);
+        }
+        return info;
     }
 
     @Override

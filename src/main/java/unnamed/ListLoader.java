@@ -7,8 +7,20 @@ package unnamed;
 public class ListLoader<T> extends DataLoader<T> {
     public final RequestBuilder request;
 
+    private final ListRequest<T> paging = new ListRequest<T>(this);
+
     public ListLoader(RequestBuilder request) {
         this.request = request;
+    }
+
+    /** This loader's paging (FeedListSubFragment resets it before each load). */
+    public ListRequest<T> a() {
+        return paging;
+    }
+
+    /** The same paging, under the name the feed's cache callback uses. */
+    public ListRequest<T> getAdapter() {
+        return paging;
     }
 
     @Override

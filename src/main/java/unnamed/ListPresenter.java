@@ -9,6 +9,8 @@ import cn.brivovia.framework.model.pojo.PageInfo;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.sns.base.template.ListDataFragment;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.util.List;
 
 /**
@@ -69,28 +71,120 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
     private boolean appending;
     private boolean clearOnLoad = true;
 
+    /** The page, when the presenter runs without a ListDataFragment (a(FeedListView)). */
+    public FeedListView<T> view;
+    public final ViewHolder viewHolder = new ViewHolder();
+
+    /** The views of that page, as FeedListSubFragment reads them. */
+    public final class ViewHolder {
+        public PtrFrameLayout q() {
+            return refreshLayout();
+        }
+    }
+
     public ListPresenter(ListDataFragment<T, A> fragment, ListView listView) {
         this.fragment = fragment;
         this.listView = listView;
         listView.setOnScrollListener(this);
     }
 
+    /** A presenter whose page gives its views through a(FeedListView). */
+    public ListPresenter() {
+        this.fragment = null;
+        this.listView = null;
+    }
+
+    private ListView list() {
+        return listView != null ? listView : (view != null ? view.getListView() : null);
+    }
+
+    private PtrFrameLayout refreshLayout() {
+        return fragment != null ? fragment.refreshFrame : (view != null ? view.getRefreshLayout() : null);
+    }
+
+    private void showState(NGStateView.State state) {
+        if (fragment != null) {
+            fragment.showState(state, null, 0);
+        } else if (view != null && view.getStateView() != null) {
+            view.getStateView().setState(state);
+        }
+    }
+
+    public void a(FeedListView<T> page) {
+        this.view = page;
+        ListView pageList = page.getListView();
+        if (pageList != null) {
+            pageList.setOnScrollListener(this);
+        }
+    }
+
+    public void a(AbsListView.OnScrollListener listener) {
+        setScrollListener(listener);
+    }
+
+    public void a(boolean loadEnabled) {
+        setLoadEnabled(loadEnabled);
+    }
+
+    public void a(PtrRefreshHandler2 handler) {
+        setScrollHandler(handler);
+        PtrFrameLayout frame = refreshLayout();
+        if (frame != null) {
+            frame.setPtrHandler(handler);
+        }
+    }
+
+    public void a(A adapter) {
+        setAdapter(adapter);
+    }
+
+    public void a(DataLoader dataLoader) {
+        setDataLoader(dataLoader);
+    }
+
+    public void a(boolean showLoading, boolean showEmpty) {
+        refresh(showLoading, showEmpty);
+    }
+
+    /** No load was possible (no network): the page hears a failure with this message. */
+    public void a(String message) {
+        onFailure(-1, message);
+    }
+
+    public void b(boolean showLoading) {
+        refresh(showLoading);
+    }
+
+    /** Loads the first page again; the location is already in the request's parameters. */
+    public void reloadWithLocation(String location) {
+        refresh(false);
+    }
+
+    /** Shows items that did not come from a load (a cache) without telling the page. */
+    public void showData(List<T> items, Bundle extra) {
+        if (adapter != null) {
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
+        }
+        showState(NGStateView.State.CONTENT);
+    }
+
     public void setAdapter(A adapter) {
         this.adapter = adapter;
         this.list = adapter;
         this.dataAdapter = adapter;
-        listView.setAdapter(adapter);
+        list().setAdapter(adapter);
     }
 
     /** Adds a view above the rows; data is what the list reports for that position. */
     public void addHeader(View header, Object data) {
-        listView.addHeaderView(header, data, false);
+        list().addHeaderView(header, data, false);
     }
 
     public void setEmptyView(View view, Object tag) {
         emptyView = view;
         view.setTag(tag);
-        listView.addFooterView(view, null, false);
+        list().addFooterView(view, null, false);
         view.setVisibility(View.GONE);
     }
 
@@ -127,7 +221,10 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
             return;
         }
         if (showLoading) {
-            fragment.showState(NGStateView.State.LOADING, null, 0);
+            showState(NGStateView.State.LOADING);
+        }
+        if (view != null) {
+            view.onLoadStart();
         }
         appending = !clearOnLoad;
         clearOnLoad = true;
@@ -159,27 +256,39 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
         boolean appended = appending;
         appending = false;
         pageBar.refresh();
-        if (scrollHandler != null && fragment.refreshFrame != null) {
-            fragment.refreshFrame.refreshComplete();
+        if (scrollHandler != null && refreshLayout() != null) {
+            refreshLayout().refreshComplete();
         }
-        fragment.showState(NGStateView.State.CONTENT, null, 0);
-        fragment.onDataLoaded(items, extra != null ? extra : new Bundle(), appended);
+        showState(NGStateView.State.CONTENT);
+        if (fragment != null) {
+            fragment.onDataLoaded(items, extra != null ? extra : new Bundle(), appended);
+        } else if (view != null) {
+            view.onDataLoaded(items, extra != null ? extra : new Bundle(), appended);
+        }
         int count = adapter != null ? adapter.getCount() : 0;
         if (emptyView != null) {
             emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         }
         if (count == 0 && emptyState) {
-            fragment.reloadData();
+            if (fragment != null) {
+                fragment.reloadData();
+            } else if (view != null) {
+                view.onLoadMore();
+            }
         }
     }
 
     @Override
     public void onFailure(int code, String message) {
         appending = false;
-        if (scrollHandler != null && fragment.refreshFrame != null) {
-            fragment.refreshFrame.refreshComplete();
+        if (scrollHandler != null && refreshLayout() != null) {
+            refreshLayout().refreshComplete();
         }
-        fragment.onError(code, message);
+        if (fragment != null) {
+            fragment.onError(code, message);
+        } else if (view != null) {
+            view.onLoadError(code, message);
+        }
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import cn.brivovia.share.core.ShareParameter;
+
 import com.uc.webview.export.WebView;
 
 /**

@@ -13,7 +13,7 @@ import java.util.List;
  * What a topic page shows: the topic (once it has an author it counts as loaded) and the
  * comments that came with it.
  */
-public final class TopicDetailModel {
+public final class TopicDetailModel extends java.util.Observable {
 
     /** The topic of the page. */
     public static final class InfoStore {
@@ -37,6 +37,9 @@ public final class TopicDetailModel {
         if (info != null && info.getComments() != null) {
             comments.addAll(info.getComments());
         }
+        // The page's views (TopicViewPresenter) show the new topic.
+        setChanged();
+        notifyObservers(info);
     }
 
     /** The topic handed to the page ("topicInfo"), or just its id ("topicId") to be loaded. */

@@ -21,6 +21,14 @@ public final class TopicViewPresenter {
         }
     }
 
+    /** The model's topic changed (arguments read, or loaded): it is shown again. */
+    private final java.util.Observer modelObserver = new java.util.Observer() {
+        @Override
+        public void update(Observable observable, Object data) {
+            refresh();
+        }
+    };
+
     public TopicViewPresenter(TopicInfoHolder holder, TopicDetailModel model) {
         this.holder = holder;
         this.model = model;
@@ -28,6 +36,8 @@ public final class TopicViewPresenter {
 
     /** Subscribes the holder's blocks and shows the topic the page has now. */
     public void bind(TopicDetailFragment fragment) {
+        model.deleteObserver(modelObserver);
+        model.addObserver(modelObserver);
         topic.deleteObservers();
         topic.addObserver(holder);
         topic.addObserver(holder.views.media);

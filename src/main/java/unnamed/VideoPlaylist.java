@@ -31,6 +31,8 @@ public final class VideoPlaylist {
 		if (cursor.childIndex == videos[cursor.groupIndex].fragments.length - 1) {
 			cursor2.groupIndex = cursor.groupIndex++;
 			cursor2.childIndex = 0;
+			// the next video starts at its first segment
+			cursor.childIndex = 0;
 		} else {
 			cursor2.childIndex = cursor.childIndex++;
 			if (cursor2.childIndex >= videos.length) {

@@ -92,13 +92,16 @@ public abstract class BaseFragment extends Fragment implements INotify {
         this.mResultBundle = bundle;
     }
 
-    /** Called by the host when the page leaves: a set result goes to the result listener. */
+    /**
+     * Called by the host when the page leaves: a set result goes to the result listener. A page
+     * that sets its result after asking to leave has it delivered when it is destroyed.
+     */
     public void deliverResult() {
         IResultListener listener = this.mResultListener;
         Bundle result = this.mResultBundle;
-        this.mResultListener = null;
-        this.mResultBundle = null;
         if (listener != null && result != null) {
+            this.mResultListener = null;
+            this.mResultBundle = null;
             listener.onResult(result);
         }
     }
@@ -138,6 +141,7 @@ public abstract class BaseFragment extends Fragment implements INotify {
                 this.mEnvironment.unregisterNotification(id, this);
             }
         }
+        deliverResult();
         super.onDestroy();
     }
 

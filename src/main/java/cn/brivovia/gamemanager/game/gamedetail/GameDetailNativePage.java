@@ -304,8 +304,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         return page.tabs;
     }
 
+    // The tab last handled by the tab listener (setCurrentTab); the pager has already turned when
+    // the listener asks, so a tab equal to this one is a reselection.
     public static int getCurrentTabIndex(GameDetailNativePage page) {
-        return page.viewPager == null ? 0 : page.viewPager.currentItem;
+        return page.forumTabIndex;
     }
 
     public static NGStateView getStateHelper(GameDetailNativePage page) {

@@ -45,6 +45,10 @@ public abstract class ListDataFragment<T, A extends BaseListAdapter<T>> extends 
             contentView = inflater.inflate(getLayoutId(), container, false);
             setStateView((NGStateView) contentView.findViewById(R.id.sns_state_view));
             listView = (ListView) contentView.findViewById(R.id.sns_list_view);
+            if (listView == null) {
+                // The topic page's comment holder looks its list up as ptr_list_view.
+                listView = (ListView) contentView.findViewById(R.id.ptr_list_view);
+            }
             refreshFrame = (PtrFrameLayout) contentView.findViewById(R.id.sns_refresh_frame);
             listPresenter = new ListPresenter<>(this, listView);
             presenter = listPresenter;

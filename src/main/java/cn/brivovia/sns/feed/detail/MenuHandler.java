@@ -147,20 +147,33 @@ public class MenuHandler {
         menu.items.clear();
         if (getAuthor() != null) {
             menu.addItem(isFollowing(followState) ? R.string.scanned_cancel_follow : R.string.message_box_follow_confirm,
-                    2131361841, Integer.valueOf(ACTION_FOLLOW), new MenuItem.MenuItemListener() {
-                        @Override
-                        public void onSelected(MenuItem item) {
-                            toggleFollow();
-                        }
-                    });
+                    2131361841, Integer.valueOf(ACTION_FOLLOW), new ActionListener(this, ACTION_FOLLOW));
         }
         menu.addItem(favoriteItem.isMarked() ? R.string.sns_menu_unfavorite : R.string.sns_menu_favorite,
-                2131361841, Integer.valueOf(ACTION_FAVORITE), new MenuItem.MenuItemListener() {
-                    @Override
-                    public void onSelected(MenuItem item) {
-                        toggleFavorite();
-                    }
-                });
+                2131361841, Integer.valueOf(ACTION_FAVORITE), new ActionListener(this, ACTION_FAVORITE));
+    }
+
+    /**
+     * A menu entry (follow or favorite) tapped. A named class, not an anonymous one: the numbered
+     * names MenuHandler$N belong to the listener classes beside this file.
+     */
+    static final class ActionListener implements MenuItem.MenuItemListener {
+        final MenuHandler handler;
+        final int action;
+
+        ActionListener(MenuHandler handler, int action) {
+            this.handler = handler;
+            this.action = action;
+        }
+
+        @Override
+        public void onSelected(MenuItem item) {
+            if (action == ACTION_FOLLOW) {
+                handler.toggleFollow();
+            } else {
+                handler.toggleFavorite();
+            }
+        }
     }
 
     /** Shown from the toolbar's "more" button. */

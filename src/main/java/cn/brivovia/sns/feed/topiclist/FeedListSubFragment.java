@@ -43,7 +43,7 @@ import unnamed.LocationHelper;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.NoopScrollListener;
-import unnamed.NotifyDataProviderImpl;
+import unnamed.NotifyDataProvider;
 import unnamed.ReloadAware;
 import unnamed.RequestBuilder;
 import unnamed.ScrollDispatcher;
@@ -121,7 +121,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             }
             clickHandler = new ItemClickHandler2(new DataSource2(listLoader, feedType));
             feedAdapter.listener = clickHandler;
-            feedAdapter.tabIndex = feedType;
+            feedAdapter.feedType = feedType;
             listLoader.a(feedAdapter);
 
             listView.setOnItemClickListener(this);
@@ -201,7 +201,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         if (feedType != 0) {
             return;
         }
-        NotifyDataProviderImpl.a().fetchNewCount(new FeedTipCallback(this));
+        NotifyDataProvider.getInstance().fetchNewCount(new FeedTipCallback(this));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         pageLoader.a();
         listRequest.a("");
 
-        TopicCacheHelper topicCacheHelper = TopicCacheHelper.a();
+        TopicCacheHelper topicCacheHelper = TopicCacheHelper.getInstance();
         RequestBuilder req = request;
         // The cache read runs on TaskRunner with the current request.
         TaskRunner.runInBackground(new CacheQueryTask(topicCacheHelper, req, TopicInfo.class, new TopicListCallback(this)));
@@ -283,7 +283,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
                     startFragmentForResult(SpecialPage.class, buildFragmentBundle, new FeedListSubFragment$7(this));
                     break;
                 } else {
-                    topicFragment.a();
+                    topicFragment.openPostTopic();
                     break;
                 }
         }
@@ -325,7 +325,6 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         }
     }
 
-    @Override
     public final void scrollToTop2() {
         listView.setSelection(0);
     }
@@ -379,6 +378,15 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
     public static View getHeaderView(FeedListSubFragment fragment) {
         return fragment.headerView;
+    }
+
+    /** The tip of new notifications above the list (tab 0). */
+    public static View getTipView(FeedListSubFragment fragment) {
+        return fragment.headerView;
+    }
+
+    public static android.content.Context getHostContext(FeedListSubFragment fragment) {
+        return fragment.application;
     }
 
     public static ListView setListView(FeedListSubFragment feedListFragment, ListView listView) {

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * The common-data service: its dispatcher hands the typed common data that IM delivers (friend and
+ * fan changes...) to the listeners registered for those types; that dispatcher is the open IM data
+ * hub (null while nobody is signed in to IM).
+ */
+public final class CommonDataService {
+
+    private CommonDataService() {
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public static ChatDataHub getDispatcher() {
+            return ChatDataHub.Factory.get();
+        }
+    }
+}

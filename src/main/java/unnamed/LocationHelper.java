@@ -1,0 +1,39 @@
+package unnamed;
+
+import cn.brivovia.im.biz.location.pojo.LocationInfo;
+import cn.brivovia.location.model.NGLocationInfo;
+
+/**
+ * The last known position for the feed: the location saved within a day (LocationManager2), kept
+ * until the page that asked lets it go (b()).
+ */
+public final class LocationHelper {
+    private static final long ONE_DAY = 86400000L;
+    private static LocationHelper instance;
+    private NGLocationInfo last;
+
+    public static synchronized LocationHelper a() {
+        if (instance == null) {
+            instance = new LocationHelper();
+        }
+        return instance;
+    }
+
+    /** Forgets the position read, so the next c() reads the saved one again. */
+    public synchronized void b() {
+        last = null;
+    }
+
+    /** The saved position no older than a day, or null. */
+    public synchronized NGLocationInfo c() {
+        if (last == null) {
+            LocationInfo saved = LocationManager2.getCachedLocation(ONE_DAY);
+            if (saved != null) {
+                last = new NGLocationInfo();
+                last.latitude = saved.getLat();
+                last.longitude = saved.getLng();
+            }
+        }
+        return last;
+    }
+}

@@ -1,0 +1,123 @@
+package cn.brivovia.gamemanager.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.activity.MainActivity;
+import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
+import cn.brivovia.gamemanager.home.main.IndexFragment;
+import cn.brivovia.gamemanager.home.usercenter.fragment.UserCenterFragment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.HomeTabLayout;
+
+/**
+ * The home's tab bar, reached from the program's start (HomeStartTest reads the first tab's
+ * games): a tap on a tab shows that tab's page and hides the others (the discovery tab is left
+ * out: its page needs the IM data hub, which a guest does not have yet).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The program from its start to the home screen. */
+    public static Activity startHome() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the launcher opens no screen", next);
+        try {
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static HomeTabLayout tabs(Activity home) {
+        View bar = home.findViewById(R.id.tab_bar);
+        assertNotNull("no tab bar", bar);
+        View layout = bar;
+        while (!(layout instanceof HomeTabLayout)) {
+            layout = (View) layout.getParent();
+        }
+        return (HomeTabLayout) layout;
+    }
+
+    @Test
+    public void tabsOfTheBarOpenTheirPages() throws Exception {
+        Activity home = startHome();
+        HomeTabLayout tabs = tabs(home);
+        assertEquals(IndexFragment.class, tabs.getCurrentPage().getClass());
+
+        Object[][] expected = {
+                {R.id.tab_btn_ranking, CategoryRankFragment.class},
+                {R.id.tab_btn_profiles, UserCenterFragment.class},
+                {R.id.tab_btn_home, IndexFragment.class}};
+        for (Object[] tab : expected) {
+            home.findViewById((Integer) tab[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tab[1], tabs.getCurrentPage().getClass());
+            assertTrue(tabs.getCurrentPage().getView().isShown());
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package cn.brivovia.im.biz.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.push.model.message.MessageInfo;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AccountUtil;
+import unnamed.ChatDataHub;
+
+/**
+ * Chat: a text typed on the chat page (opened the way a user's home page opens it) shows in the
+ * chat and reaches the IM stand-in, blank text is not sent; a message the stand-in holds for the
+ * user shows, unread, on the conversation list and, tapped, in its chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        ChatDataHub.close();
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    private static void signIn(long ucid) throws Exception {
+        AccountUtil.saveSession(new JSONObject().put("ucid", ucid).put("sid", "sid-" + ucid).put("nickname", "u" + ucid));
+    }
+
+    private static Activity nextActivity() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            // The page went onto the activity in front.
+            return FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void typedTextShowsInTheChatAndReachesTheStandIn() throws Exception {
+        signIn(100);
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", 200);
+        args.putString("refer", "grzy_all");
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        Activity activity = nextActivity();
+        EditText input = (EditText) activity.findViewById(R.id.im_chat_input);
+        ListView list = (ListView) activity.findViewById(R.id.im_chat_list);
+
+        input.setText("   ");
+        activity.findViewById(R.id.im_chat_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+
+        input.setText("今晚一起开黑");
+        activity.findViewById(R.id.im_chat_send).performClick();
+        waitFor(() -> server.store().find("im_inbox", "to", 200) != null);
+        assertEquals("今晚一起开黑", server.store().find("im_inbox", "to", 200).optString("content"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("今晚一起开黑", ((ChatMessage) list.getAdapter().getItem(0)).getContent());
+        assertEquals(1, server.store().all("im_inbox").size());
+    }
+
+    @Test
+    public void heldMessageShowsUnreadOnTheConversationList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MessageInfo message = new MessageInfo();
+        message.setBizType(1);
+        message.setTargetId(400);
+        message.setContentType(1);
+        message.setContent("在吗");
+        ChatDataHub.open(app, 300).sendMessage(message, null);
+        waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
+        ChatDataHub.close();
+
+        signIn(400);
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity activity = nextActivity();
+        ListView list = (ListView) activity.findViewById(R.id.conversation_list_view);
+        assertNotNull(list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        android.view.View item = list.getAdapter().getView(0, null, list);
+        assertEquals("在吗", ((TextView) item.findViewById(R.id.conv_content)).getText().toString());
+        assertEquals("1", ((TextView) item.findViewById(R.id.conv_unread)).getText().toString());
+
+        list.performItemClick(item, 0, 0);
+        Activity chat = nextActivity();
+        ListView messages = (ListView) chat.findViewById(R.id.im_chat_list);
+        waitFor(() -> messages.getAdapter().getCount() > 0);
+        assertEquals("在吗", ((ChatMessage) messages.getAdapter().getItem(0)).getContent());
+    }
+}

@@ -1,0 +1,72 @@
+package cn.brivovia.im.push.receiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import backend.BackendServer;
+
+import cn.brivovia.im.core.model.conversation.ConversationInfo;
+import cn.brivovia.im.push.coreapi.CoreApi;
+import cn.brivovia.im.push.model.message.MessageInfo;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ChatDataHub;
+
+/** When the network comes back, the messages the IM stand-in held for the user reach the conversation list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkStatusReceiverTest {
+    private final BackendServer server = BackendServer.start();
+
+    @After
+    public void stop() {
+        ChatDataHub.close();
+        server.stop();
+    }
+
+    private static void settle(ChatDataHub hub) throws InterruptedException {
+        final boolean[] done = {false};
+        hub.requestQueue.submit(0, () -> done[0] = true);
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void heldMessageArrivesWhenTheNetworkReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatDataHub sender = ChatDataHub.open(app, 300);
+        MessageInfo message = new MessageInfo();
+        message.setBizType(1);
+        message.setTargetId(400);
+        message.setContentType(1);
+        message.setContent("see you tonight");
+        sender.sendMessage(message, null);
+        settle(sender);
+
+        ChatDataHub receiver = ChatDataHub.open(app, 400);
+        CoreApi.setNetworkType("unavailable");
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        settle(receiver);
+
+        List<ConversationInfo> conversations = receiver.getConversations(0);
+        assertEquals(1, conversations.size());
+        assertEquals(300, conversations.get(0).getTargetId());
+        assertEquals("see you tonight", conversations.get(0).getMessageContent());
+        assertEquals(1, conversations.get(0).getUnreadCount());
+    }
+}
