@@ -157,7 +157,10 @@ public final class ForumRoutes {
         long now = System.currentTimeMillis() / 1000;
         JSONObject thread = new JSONObject();
         thread.put("tid", nextId(server, "forum_threads", "tid", 5000));
-        thread.put("fid", submit.optInt("fid"));
+        int fid = submit.optInt("fid");
+        // From a game's forum tab the board is named by the game (fid 0), as in forumDisplay.
+        JSONObject board = fid == 0 ? server.store().find("forum_forums", "gameId", submit.optInt("gameId")) : null;
+        thread.put("fid", board != null ? board.optInt("fid") : fid);
         thread.put("typeId", 0);
         thread.put("subject", submit.optString("title").trim());
         thread.put("message", submit.optString("content"));

@@ -83,6 +83,26 @@ public final class GuildRoutes {
         server.service("guild.group.basic.list", call -> BackendServer.page(call,
                 server.store().findAll("guild_army_groups", "guildId", guildOf(server, call))));
         server.service("guild.group.basic.transferOwner", call -> groupTransfer(server, call));
+        // The discovery tab's entries (DiscoveryDataManager), its guild entry among them.
+        server.service("layout.discovery.list", call -> BackendServer.ok(new JSONObject()
+                .put("discovery_list", new JSONArray(server.store().all("discovery_items")))));
+        server.route("/guild/home.html", call -> guildHome(server, call));
+    }
+
+    /** The guild home page (GuildHomeFragment's web page): the guild of ?guildId=, its name, summary and latest notice. */
+    static Object guildHome(BackendServer server, BackendServer.Call call) throws Exception {
+        String id = call.query.get("guildId");
+        JSONObject guild = server.store().find("guild_guilds", "guildId", id == null ? 0L : Long.parseLong(id));
+        if (guild == null) {
+            return BackendServer.raw("text/html; charset=utf-8", "<!DOCTYPE html><html><body><p id=\"error\">公会不存在</p></body></html>"
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        List<JSONObject> notices = server.store().findAll("guild_notices", "guildId", guild.optLong("guildId"));
+        String notice = notices.isEmpty() ? "" : notices.get(notices.size() - 1).optString("content");
+        return BackendServer.raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + guild.optString("name") + "</title></head><body><h1 id=\"name\">" + guild.optString("name") + "</h1><p id=\"summary\">"
+                + guild.optString("summary") + "</p><p id=\"notice\">" + notice + "</p></body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     static JSONObject member(BackendServer server, long guildId, long ucid) {

@@ -21,7 +21,7 @@ public final class FeedUidCallback implements EventCenter.LoginListener {
         // id changes nothing.
         if (userId > 0) {
             FeedListFragment.buildSubFragments(this.fragment, this.array, new int[]{ 0, 1, 2, 3 }, this.adapter);
-            FeedListFragment.getTabLayout(this.fragment).setAdapter(this.adapter);
+            FeedListFragment.getTabLayout(this.fragment).setupWithViewPager(FeedListFragment.getViewPager(this.fragment));
         }
     }
 }

@@ -98,6 +98,11 @@ public final class MoreMenuManager {
                 return R.string.im_menu_remove_from_group;
             case GUILD_REMOVE_MEMBER:
                 return R.string.im_menu_remove_from_guild;
+            case QUIT_GROUP:
+            case GUILD_QUIT_GROUP:
+                return R.string.im_menu_quit_group;
+            case UNSUBSCRIBE_PUBLIC_ACCOUNT:
+                return R.string.im_menu_unsubscribe;
             default:
                 return 0;
         }

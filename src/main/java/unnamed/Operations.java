@@ -37,6 +37,7 @@ public final class Operations {
 		register(6601, "ShortenUrlOperation");
 		register(7003, "BundleOperation");
 		register(10005, "HomePageOperation");
+		register(10006, "BundleOperation");
 		register(10008, "GameDetailOperation");
 		register(10009, "GameInfoOperation");
 		register(10012, "CombineOperation");
@@ -75,7 +76,7 @@ public final class Operations {
 		register(12027, "ForumOperation");
 		register(12025, "BundleOperation");
 		register(13000, "BundleOperation");
-		register(40003, "GroupIdTypeRequest");
+		register(40003, "BundleOperation"); // the group pages read the whole group (GroupInfoLoadListener)
 		register(40012, "FriendSearchNewOperation");
 		register(40014, "BundleOperation");
 		register(40018, "FriendSearchOperation");

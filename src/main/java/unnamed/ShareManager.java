@@ -88,6 +88,11 @@ public final class ShareManager {
     }
 
     public void showMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+        if (config != null && (config.typeProvider != null || config.menuProvider != null)) {
+            // a menu of typed entries (group member actions...)
+            MoreMenuManager.getInstance().show(activity, anchor, config, null);
+            return;
+        }
         show(activity, anchor, config, items);
     }
 
@@ -99,6 +104,10 @@ public final class ShareManager {
     }
 
     public void showMoreMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+        if (config != null && (config.typeProvider != null || config.menuProvider != null)) {
+            MoreMenuManager.getInstance().show(activity, anchor, config, null);
+            return;
+        }
         show(activity, anchor, config, items);
     }
 

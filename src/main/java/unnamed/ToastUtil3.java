@@ -240,6 +240,7 @@ public final class ToastUtil3 {
                 showToast(R.string.toast_group_join_forbidden);
                 break;
             default:
+                showToast(joinPermission); // BaseGroupInfo.getJoinPermission() names the permission by its string
                 break;
         }
     }

@@ -73,7 +73,8 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
     }
 
     public View findViewInToolBar(int id) {
-        return headerBar != null ? headerBar.findViewById(id) : findViewById(id);
+        View view = headerBar != null ? headerBar.findViewById(id) : null;
+        return view != null ? view : findViewById(id);
     }
 
     // ---- header bar ----

@@ -65,6 +65,8 @@ public class TopicPostFragment extends BrivoviaBizFragment {
     public Context context;
     public TopicImageGrid imageGrid;
     public PopupWindow popup;
+    /** The camera of the photo source menu (PublishMenuCallback); its picture joins the topic's images. */
+    public unnamed.PictureSelector cameraHelper;
 
     private TopicImageAdapter imageAdapter;
     private TopicInputHelper inputHelper;
@@ -198,6 +200,18 @@ public class TopicPostFragment extends BrivoviaBizFragment {
         fragment.updateSendState();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        Uri picture = cameraHelper != null ? cameraHelper.parseResult(requestCode, resultCode, data) : null;
+        if (picture != null) {
+            ArrayList<Uri> images = new ArrayList<Uri>();
+            images.add(picture);
+            addImages(this, images);
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
     public static void confirmExit(final TopicPostFragment fragment) {
         ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
         dialog.setMessage(fragment.getString(R.string.sns_topic_post_exit_confirm));
@@ -248,6 +262,7 @@ public class TopicPostFragment extends BrivoviaBizFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             context = getActivity();
+            cameraHelper = new unnamed.PictureSelector(this, getActivity());
             rootView = inflater.inflate(R.layout.sns_topic_post, container, false);
             Bundle args = getBundleArguments();
             if (args != null) {

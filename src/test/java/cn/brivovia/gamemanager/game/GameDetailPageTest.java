@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountSession;
@@ -66,6 +67,12 @@ public class GameDetailPageTest {
 
     @After
     public void tearDown() {
+        // the framework keeps the current activity: pages of the next test must not land in these
+        for (ActivityController<? extends Activity> controller : hosts) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         server.stop();
     }
 
@@ -78,11 +85,15 @@ public class GameDetailPageTest {
         }
     }
 
-    private static Fragment openedPage() throws Exception {
+    private ActivityController<? extends Activity> host;
+    private final List<ActivityController<? extends Activity>> hosts = new ArrayList<ActivityController<? extends Activity>>();
+
+    private Fragment openedPage() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent toHost = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Class<? extends Activity> host = Class.forName(toHost.getComponent().getClassName()).asSubclass(Activity.class);
-        BaseActivity activity = (BaseActivity) Robolectric.buildActivity(host, toHost).setup().get();
+        host = Robolectric.buildActivity(Class.forName(toHost.getComponent().getClassName()).asSubclass(Activity.class), toHost).setup();
+        hosts.add(host);
+        BaseActivity activity = (BaseActivity) host.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getCurrentFragment();
     }
@@ -107,8 +118,7 @@ public class GameDetailPageTest {
         assertTrue(((GameDetailNativePage.WebStateView) page.tabs.get(1)).webView.urlLoaded);
     }
 
-    @Test
-    public void signedInUserFollowsTheGameFromItsPage() throws Exception {
+    private void signIn() throws Exception {
         server.store().add("accounts", new JSONObject().put("ucid", 100000009).put("name", "100000009")
                 .put("phone", "13800000009").put("password", "secret99").put("nickname", "fan").put("token", "t99"));
         final ApiResponse2[] answer = new ApiResponse2[1];
@@ -130,9 +140,17 @@ public class GameDetailPageTest {
             }
         });
         waitFor(() -> answer[0] != null);
+    }
 
-        FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundleHelper.ofGame(101));
-        GameDetailNativePage page = (GameDetailNativePage) openedPage();
+    private GameDetailNativePage openGame(int gameId) throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundleHelper.ofGame(gameId));
+        return (GameDetailNativePage) openedPage();
+    }
+
+    @Test
+    public void signedInUserFollowsTheGameFromItsPage() throws Exception {
+        signIn();
+        GameDetailNativePage page = openGame(101);
         final Button follow = (Button) page.getView().findViewById(R.id.follow_button);
         waitFor(() -> follow.getVisibility() == View.VISIBLE);
         assertEquals("订阅", follow.getText().toString());
@@ -142,18 +160,11 @@ public class GameDetailPageTest {
     }
 
     @Test
-    public void scoreCommentNeedsStarsAndIsKeptOnceScored() throws Exception {
-        CommentParameter parameter = new CommentParameter();
-        parameter.gameId = "101";
-        parameter.gameVersion = "1.2.0";
-        Bundle args = new Bundle();
-        args.putParcelable("parameter", parameter);
-        FrameworkFacade.getInstance().getEnvironment().startFragmentForResult(CommentDialogPage.class.getName(), args,
-                new IResultListener() {
-                    @Override
-                    public void onResult(Bundle bundle) {
-                    }
-                }, false, false);
+    public void scoredCommentIsKeptAndShownOnTheGamesPage() throws Exception {
+        signIn();
+        GameDetailNativePage page = openGame(101);
+        waitFor(() -> shown(page).contains("|老玩家|12-01 10:00|画面很好看|"));
+        page.getView().findViewById(R.id.game_comment_score_button).performClick();
         Fragment dialog = openedPage();
         EditText edit = (EditText) dialog.getView().findViewById(R.id.dialog_comment_edit);
         TextView send = (TextView) dialog.getView().findViewById(R.id.dialog_comment_send);
@@ -167,5 +178,27 @@ public class GameDetailPageTest {
         JSONObject kept = server.store().find("game_comments", "content", "画面和音乐都很棒");
         assertEquals(101, kept.optInt("gameId"));
         assertEquals(4, kept.optInt("score"));
+        assertTrue(dialog.getActivity().isFinishing());
+        host.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the dialog leaves and the page puts the new comment first in its comment section
+        assertTrue(shown(page), shown(page).contains("|查看全部2条评论|我|刚刚|画面和音乐都很棒|"));
+    }
+
+    private static String shown(GameDetailNativePage page) {
+        StringBuilder out = new StringBuilder("|");
+        collect(page.getView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -16,6 +16,7 @@ import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
+import cn.brivovia.gamemanager.home.discovery.DiscoveryFragment;
 import cn.brivovia.gamemanager.home.main.IndexFragment;
 import cn.brivovia.gamemanager.home.usercenter.fragment.UserCenterFragment;
 
@@ -34,8 +35,7 @@ import unnamed.HomeTabLayout;
 
 /**
  * The home's tab bar, reached from the program's start (HomeStartTest reads the first tab's
- * games): a tap on a tab shows that tab's page and hides the others (the discovery tab is left
- * out: its page needs the IM data hub, which a guest does not have yet).
+ * games): a tap on a tab shows that tab's page and hides the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -111,6 +111,7 @@ public class HomeTabsTest {
 
         Object[][] expected = {
                 {R.id.tab_btn_ranking, CategoryRankFragment.class},
+                {R.id.tab_btn_discovery, DiscoveryFragment.class},
                 {R.id.tab_btn_profiles, UserCenterFragment.class},
                 {R.id.tab_btn_home, IndexFragment.class}};
         for (Object[] tab : expected) {
@@ -119,5 +120,16 @@ public class HomeTabsTest {
             assertEquals(tab[1], tabs.getCurrentPage().getClass());
             assertTrue(tabs.getCurrentPage().getView().isShown());
         }
+    }
+
+    /** The discovery tab lists the entries that the backend serves. */
+    @Test
+    public void discoveryTabListsTheServedEntries() throws Exception {
+        Activity home = startHome();
+        HomeTabLayout tabs = tabs(home);
+        home.findViewById(R.id.tab_btn_discovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = tabs.getCurrentPage().getView();
+        waitFor(() -> shows(page.findViewById(R.id.lv_categories), "公会"));
     }
 }

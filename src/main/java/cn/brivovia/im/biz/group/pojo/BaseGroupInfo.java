@@ -99,8 +99,11 @@ public class BaseGroupInfo implements Parcelable, Cloneable {
         }
     }
 
+    /** The string that names joinPermission (1 verification, 2 anyone, 3 nobody), as the pages show it. */
     public int getJoinPermission() {
-        return joinPermission;
+        return joinPermission == 2 ? cn.brivovia.gamemanager.R.string.im_group_join_anyone
+                : joinPermission == 3 ? cn.brivovia.gamemanager.R.string.im_group_join_forbidden
+                : cn.brivovia.gamemanager.R.string.im_group_join_verify;
     }
 
     public boolean isGroup() {

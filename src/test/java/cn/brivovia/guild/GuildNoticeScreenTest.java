@@ -1,0 +1,105 @@
+package cn.brivovia.guild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.guild.biz.management.notice.GuildEditNoticeFragment;
+import cn.brivovia.guild.biz.management.notice.GuildNoticeFragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountUtil;
+
+/**
+ * The guild's notice pages, signed in as the president of the seeded guild 1001: a notice typed in
+ * the editor and saved is at the top of the notice list; an empty one is refused with the editor's
+ * message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildNoticeScreenTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        AccountUtil.saveSession(new JSONObject().put("ucid", 10001).put("sid", "sid-10001").put("nickname", "会长小星"));
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private BaseActivity open(String page) {
+        FrameworkFacade.getInstance().getEnvironment().startFragment(page, new Bundle());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        return (BaseActivity) Robolectric.buildActivity(next.getComponent().getClassName().equals(BaseActivity.class.getName())
+                ? BaseActivity.class : classOf(next), next).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<BaseActivity> classOf(Intent intent) {
+        try {
+            return (Class<BaseActivity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void savedNoticeTopsTheListAndAnEmptyOneIsRefused() throws Exception {
+        BaseActivity activity = open(GuildNoticeFragment.class.getName());
+        ListView list = activity.findViewById(R.id.notice_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        activity.findViewById(R.id.add_new_notice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildEditNoticeFragment);
+        GuildEditNoticeFragment editor = (GuildEditNoticeFragment) activity.getCurrentFragment();
+        EditText input = editor.getView().findViewById(R.id.content_input);
+
+        input.setText("   ");
+        editor.getView().findViewById(R.id.submit_btn).performClick();
+        assertEquals(editor.getString(R.string.create_notice_empty), ShadowToast.getTextOfLatestToast());
+
+        input.setText("周日晚八点攻城");
+        editor.getView().findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildNoticeFragment);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content);
+        assertEquals("周日晚八点攻城", first.getText().toString());
+    }
+}
