@@ -604,7 +604,8 @@ public final class ForumRoutes {
         int page = Math.max(1, data.optInt("page", 1));
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(records.size(), page * size); i++) {
-            list.put(records.get(i));
+            // Each item names the page it came on (the message list compares it to totalPage).
+            list.put(new JSONObject(records.get(i).toString()).put("pageNum", page));
         }
         return BackendServer.ok(new JSONObject().put("list", list), pageOf(page, size, records.size()));
     }

@@ -338,6 +338,10 @@ public class Environment {
      */
     private void showFragment(BaseFragment fragment, int launchMode) {
         Class<?> hostClass = fragment.getHostActivity();
+        if (hostClass == null) {
+            // Pages that name no host (LocalAlbumFragment) open in the default one.
+            hostClass = getDefaultHostActivity();
+        }
         Activity current = getCurrentActivity();
         if (current instanceof BaseActivity && current.getClass() == hostClass && !current.isFinishing()) {
             BaseActivity host = (BaseActivity) current;

@@ -74,6 +74,10 @@ public class Theme implements Parcelable {
         item.summary = json.optString("summary", null);
         item.tag = json.optString("tag", null);
         item.themeGuild = ThemeGuild.parse(json.optJSONObject("themeGuild"));
+        // A thread of no guild has an empty guild (the lists read its name).
+        if (item.themeGuild == null) {
+            item.themeGuild = new ThemeGuild();
+        }
         item.tid = json.optInt("tid");
         item.url = json.optString("url", null);
         item.views = json.optInt("views");

@@ -1,0 +1,130 @@
+package cn.brivovia.im.biz.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.im.biz.group.pojo.GroupInfo;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AccountUtil;
+
+/**
+ * Groups: the IM home's "create group" checks with the stand-in, a blank name is refused, a named
+ * group is created there, its success page shows it and the user's group list lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        AccountUtil.saveSession(new JSONObject().put("ucid", 100).put("sid", "sid-100").put("nickname", "u100"));
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Builds the activity of the next page started (waiting for it), with that page on it. */
+    private static Activity nextPage() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void createdGroupShowsOnItsPageAndInTheGroupList() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        Bundle args = new Bundle();
+        args.putBoolean("is_pull_up", false);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_check_qualification_and_navigate_to_create_group", args);
+        Activity create = nextPage();
+        EditText name = (EditText) create.findViewById(R.id.im_create_group_name);
+
+        name.setText("   ");
+        create.findViewById(R.id.im_create_group_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.store().all("im_groups").isEmpty());
+
+        name.setText("开黑小分队");
+        create.findViewById(R.id.im_create_group_button).performClick();
+        Activity success = nextPage();
+        assertEquals("开黑小分队", server.store().all("im_groups").get(0).optString("groupName"));
+        assertEquals("开黑小分队", ((TextView) success.findViewById(R.id.im_create_success_name)).getText().toString());
+
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.MainGroupFragment", new Bundle());
+        Activity groups = nextPage();
+        ListView list = (ListView) groups.findViewById(R.id.groups_list);
+        assertNotNull(list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("开黑小分队", ((GroupInfo) list.getAdapter().getItem(0)).groupName);
+    }
+
+    /** A group's info page (as the group chat's settings open it) shows the group as the stand-in holds it. */
+    @Test
+    public void groupInfoPageShowsTheGroupFromTheStandIn() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200)
+                .put("summary", "每周六晚上开黑").put("joinPermission", 2).put("createTime", System.currentTimeMillis());
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) page.findViewById(R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("周末开黑", name.getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.im_create_success_number)).getText().toString().contains(String.valueOf(groupId)));
+        assertEquals("2", ((TextView) page.findViewById(R.id.group_info_member_count)).getText().toString());
+        assertEquals("每周六晚上开黑", ((TextView) page.findViewById(R.id.group_info_summary)).getText().toString());
+    }
+}
