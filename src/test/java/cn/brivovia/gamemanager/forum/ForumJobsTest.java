@@ -28,7 +28,6 @@ import cn.brivovia.gamemanager.forum.view.NativeForum;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
-import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.generic.PtrListViewNormal;
 
 import java.util.concurrent.Callable;
@@ -59,8 +58,6 @@ public class ForumJobsTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        // answers that an earlier test's server gave stay in the process-wide request cache
-        RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCache();
         AccountUtil.saveSession(new JSONObject().put("ucid", 777).put("sid", "sid777").put("nickname", "tester"));
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -61,8 +61,9 @@ public final class RequestManager {
 		this.context = context.getApplicationContext();
 	}
 
+	/** One manager, with its cache, per application (a new application is a new process). */
 	public static synchronized RequestManager getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new RequestManager(context);
 		}
 		return instance;
