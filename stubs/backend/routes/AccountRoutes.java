@@ -342,7 +342,11 @@ public final class AccountRoutes {
         return BackendServer.account(1, "注册成功", answer);
     }
 
-    /** An SMS code to bind the phone to the account of the session (sessionToken = its sid). */
+    /**
+     * An SMS code to bind the phone to the account of the session (sessionToken = its sid); a phone
+     * that another account holds only when the user chose to bind it anyway (isNewBinding), else
+     * 177 with that account.
+     */
     private static JSONObject sendBindSmsCode(Store store, JSONObject data) throws JSONException {
         JSONObject session = session(store, data.optString("sessionToken"));
         if (session == null) {
@@ -350,8 +354,11 @@ public final class AccountRoutes {
         }
         String phone = data.optString("mobile");
         JSONObject other = store.find(ACCOUNTS, "phone", phone);
-        if (other != null && other.optInt("ucid") != session.optInt("ucid")) {
-            return BackendServer.account(177, "该手机号已绑定其他帐号", null);
+        if (other != null && other.optInt("ucid") != session.optInt("ucid") && !data.optBoolean("isNewBinding")) {
+            JSONObject holder = new JSONObject();
+            holder.put("ucid", other.optInt("ucid"));
+            holder.put("nickName", other.optString("nickname"));
+            return BackendServer.account(177, "该手机号已绑定其他帐号", holder);
         }
         JSONObject answer = sendSmsCode(store, data);
         if (answer.getJSONObject("state").optInt("code") == 1) {
@@ -362,7 +369,7 @@ public final class AccountRoutes {
         return answer;
     }
 
-    /** Binds the phone that the session's bind SMS code went to (securityToken = the sid). */
+    /** Binds the phone that the session's bind SMS code went to (securityToken = the sid), taking it from another account. */
     private static JSONObject bindMobile(Store store, JSONObject data) throws JSONException {
         JSONObject session = session(store, data.optString("securityToken"));
         if (session == null) {
@@ -373,6 +380,12 @@ public final class AccountRoutes {
             return BackendServer.account(137, "短信验证码错误", null);
         }
         String phone = sms.optString("phone");
+        JSONObject other = store.find(ACCOUNTS, "phone", phone);
+        if (other != null && other.optInt("ucid") != session.optInt("ucid")) {
+            JSONObject released = new JSONObject();
+            released.put("phone", "");
+            store.update(ACCOUNTS, "ucid", other.optInt("ucid"), released);
+        }
         JSONObject change = new JSONObject();
         change.put("phone", phone);
         store.update(ACCOUNTS, "ucid", session.optInt("ucid"), change);
@@ -450,5 +463,12 @@ public final class AccountRoutes {
             + "<p><input name=\"account\" placeholder=\"UC号/手机号\"></p>"
             + "<p><input name=\"oldPassword\" type=\"password\" placeholder=\"原密码\"></p>"
             + "<p><input name=\"newPassword\" type=\"password\" placeholder=\"新密码(6~20位)\"></p>"
-            + "<p><button type=\"submit\">确定</button></p></form></body></html>";
+            + "<p><button type=\"submit\">确定</button></p></form>"
+            // The form goes to the server; a changed password is told to the app's bridge.
+            + "<script>document.forms[0].onsubmit=function(e){e.preventDefault();"
+            + "var x=new XMLHttpRequest();x.open('POST',this.action);"
+            + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+            + "x.onload=function(){var a=JSON.parse(x.responseText);alert(a.state.msg);"
+            + "if(a.state.code==1)prompt('{\"method\":\"finishChangePassword\"}');};"
+            + "x.send(new URLSearchParams(new FormData(this)).toString());};</script></body></html>";
 }

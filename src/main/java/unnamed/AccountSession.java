@@ -21,7 +21,8 @@ public final class AccountSession {
     private static boolean pendingLogin;
     private static boolean remember = true;
     private static boolean firstLogin = true;
-    private static boolean phoneVerified;
+    /** The account that bound its phone since it logged in (0 none). */
+    private static int phoneVerifiedUcid;
     private static boolean silentMode;
 
     public static AccountSession getInstance() {
@@ -38,9 +39,23 @@ public final class AccountSession {
         callbackPending = true;
         pendingLogin = true;
         AccountLogger.debug("AccountSession", "login", request == null ? "" : request.tag);
-        // The login page asks for the account name (UCID or phone) and the password.
         FrameworkFacade.getInstance().getEnvironment().startFragment(
-                "cn.brivovia.account.pages.AccountUcidLoginFragment", new Bundle());
+                "cn.brivovia.account.pages." + loginPage(), new Bundle());
+    }
+
+    /**
+     * The login page for what this device keeps: a phone that logged in by SMS code keeps its
+     * ticket (the phone login); an account that logged in by password its name (the UCID login);
+     * a first login is the one-key login by the SIM's number, whose other ways lead to the rest.
+     */
+    private static String loginPage() {
+        if (!AccountStore.getAccountDao().queryAccounts(null, "").isEmpty()) {
+            return "AccountTicketLoginFragment";
+        }
+        if (!AccountStore.getAccountIndex().query(null, "").isEmpty() || AccountStore.getInstance().getUserId() > 0) {
+            return "AccountUcidLoginFragment";
+        }
+        return "AccountOneKeyLoginFragment";
     }
 
     /** The same, from a page that asked to switch account (the dialog texts are in params). */
@@ -138,11 +153,16 @@ public final class AccountSession {
     }
 
     public static boolean isPhoneVerified() {
-        return phoneVerified;
+        return phoneVerifiedUcid != 0 && phoneVerifiedUcid == AccountUtil.getUcid();
     }
 
     public static void onBindSuccess() {
-        phoneVerified = true;
+        phoneVerifiedUcid = AccountUtil.getUcid();
+    }
+
+    /** Logged out: a later login brings its phone in the server's answer. */
+    static void forgetBind() {
+        phoneVerifiedUcid = 0;
     }
 
     /** A login succeeded: the waiting callback gets the result. */

@@ -21,8 +21,9 @@ public final class AccountStore {
         this.accountDao = new AccountDao(helper);
     }
 
+    /** One per application: a new application (a new process) opens its own stores. */
     public static synchronized AccountStore getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != BrivoViaClientApplication.getInstance()) {
             instance = new AccountStore(BrivoViaClientApplication.getInstance());
         }
         return instance;

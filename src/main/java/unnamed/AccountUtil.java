@@ -100,6 +100,7 @@ public final class AccountUtil {
         AccountUtil util = AccountManager.getInstance().getAccountUtil();
         util.loginStatus = STATUS_UNLOGINED;
         util.userCenterInfo = null;
+        AccountSession.forgetBind();
     }
 
     public static boolean isLoggedIn() {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Asks for a bound phone before an action that needs one (create a group, give flowers, a web
- * page's request): a logged-in account with a phone passes at once, else the bind page opens and
+ * page's request): a logged-in account with a phone passes at once, else the bind pages open and
  * the callback gets the bind's result. The source names the asking page for the statistics.
  */
 public final class AuthLauncher {
@@ -43,7 +43,11 @@ public final class AuthLauncher {
         args.putInt("type", 1);
         Bundle bundle = new Bundle();
         bundle.putBundle("args", args);
-        PhoneBindBaseDialogFragment.startFragment2("cn.brivovia.account.pages.bind.PhoneBindDialogFragment", bundle);
+        // The one-key bind when the SIM's number can be read; its other button, or a failed
+        // one-key bind, leads to the bind by SMS code.
+        String page = TelephonyInfo.getMobile(cn.brivovia.framework.BrivoViaClientApplication.getInstance()).length() > 0
+                ? "PhoneBindOneKeyDialogFragment" : "PhoneBindDialogFragment";
+        PhoneBindBaseDialogFragment.startFragment2("cn.brivovia.account.pages.bind." + page, bundle);
     }
 
     /** The same check, for an action the account must be safe for. */

@@ -18,13 +18,11 @@ public final class CheckDialogConfirmListener implements ConfirmDialog.ConfirmDi
     @Override
     public void onConfirm(boolean checked) {
         StatisticsTracker.getInstance().trackRaw("btn_giftverify`all_all`" + AccountUtil.getUserId() + "`");
-        // Posted, so the bind pages open after this dialog and its page have closed.
-        TaskRunner.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                AuthLauncher.verify("giftverify", new LoginCallback2() {
-                });
-            }
+        // This page's activity closes first, so the bind pages open in one of their own.
+        if (page.getActivity() != null) {
+            page.getActivity().finish();
+        }
+        AuthLauncher.verify("giftverify", new LoginCallback2() {
         });
     }
 

@@ -27,6 +27,9 @@ public final class OneKeyBinder {
                         AccountLogger.warn("OneKeyBinder", "bind", e.getMessage());
                     }
                     response = RequestSender2.sendJson(null, "account.bindMobileByOneKey", params.toString());
+                    if (response.success) {
+                        AccountSession.onBindSuccess();
+                    }
                 }
                 callback.onResult(response, Integer.valueOf(response.code));
             }

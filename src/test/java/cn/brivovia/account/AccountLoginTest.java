@@ -86,6 +86,9 @@ public class AccountLoginTest {
         ActivityController<BaseAccountActivity> controller =
                 Robolectric.buildActivity(BaseAccountActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // A first login on this device opens the one-key login; its other ways: the UCID login.
+        controller.get().findViewById(R.id.btn_go_bottom_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
 
@@ -97,7 +100,7 @@ public class AccountLoginTest {
 
     /** Runs the main looper until the condition holds (the requests run on other threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -9,15 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import backend.BackendServer;
 
 import cn.brivovia.gamemanager.R;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.library.component.browser.WebViewEx;
 
 import java.util.List;
 
@@ -26,17 +26,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AccountManager;
 import unnamed.AccountSession;
+import unnamed.AccountStore;
 import unnamed.AccountUtil;
 
 /**
- * Register by UCID: the register page asks the stand-in for a new UCID with the chosen password,
- * the success page shows it and logs in with it; a too short password gets the code's hint.
+ * Register by UCID: on a device where an account logged in before, the login page leads to the
+ * register page, which asks the stand-in for a new UCID with the chosen password; the success page
+ * shows it, links the licence page and logs in with it; a too short password gets the code's hint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterTest {
@@ -57,10 +57,10 @@ public class AccountRegisterTest {
 
     @Test
     public void ucidRegisterEndsOnTheSuccessPageAndLogsIn() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment(
-                "cn.brivovia.account.pages.AccountUcidRegisterFragment", new Bundle());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(BaseAccountActivity.class, intent).setup().get();
+        // An account logged in on this device before: the login page's left button registers a UCID.
+        AccountStore.getInstance().setUserId(100000001);
+        Activity activity = AccountLoginPagesTest.openLogin(AccountLoginPagesTest.userCentre());
+        activity.findViewById(R.id.btn_go_bottom_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         EditText password = (EditText) activity.findViewById(R.id.register_password_edit);
@@ -77,9 +77,33 @@ public class AccountRegisterTest {
         String ucid = accounts.get(0).optString("ucid");
         assertEquals(ucid, ((EditText) activity.findViewById(R.id.ucid_text)).getText().toString());
 
+        // The terms the success page links: the licence page shows the bundled terms.
+        activity.findViewById(R.id.protocol_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewEx licence = (WebViewEx) findWebView(activity.getWindow().getDecorView());
+        String terms = shadowOf((android.webkit.WebView) licence.getCoreView()).getLastLoadedUrl();
+        assertEquals("file:///android_asset/ucgamesdk/tk.html", terms);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
         activity.findViewById(R.id.auto_login_button).performClick();
         waitFor(AccountUtil::isLoggedIn);
         assertEquals(Integer.parseInt(ucid), AccountUtil.getUcid());
         assertFalse(AccountUtil.getSid().isEmpty());
+    }
+
+    private static View findWebView(View view) {
+        if (view instanceof WebViewEx && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

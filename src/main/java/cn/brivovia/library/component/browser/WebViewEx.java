@@ -677,6 +677,19 @@ public class WebViewEx extends WebView implements DetailPage {
         }
     }
 
+    /** A page posted to the code's fixed server goes where the settings serve it (UrlRewriter). */
+    @Override
+    public void postUrl(String url, byte[] postData) {
+        if (destroyed || url == null) {
+            return;
+        }
+        url = UrlRewriter.getInstance().rewrite(url);
+        if (TextUtils.isEmpty(getOriginalURL())) {
+            setOriginalURL(url);
+        }
+        super.postUrl(url, postData);
+    }
+
     public void loadUrlExt(String url, Map<String, String> additionalHttpHeaders) {
 
         if (destroyed || url == null) {
