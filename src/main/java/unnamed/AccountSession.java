@@ -39,8 +39,12 @@ public final class AccountSession {
         callbackPending = true;
         pendingLogin = true;
         AccountLogger.debug("AccountSession", "login", request == null ? "" : request.tag);
-        FrameworkFacade.getInstance().getEnvironment().startFragment(
-                "cn.brivovia.account.pages." + loginPage(), new Bundle());
+        String page = loginPage();
+        // A web page's login (type 2) floats over the page: the same pages in their dialog form.
+        if (request != null && request.loginType == 2) {
+            page = "dialog." + page.replace("Fragment", "DialogPage");
+        }
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.account.pages." + page, new Bundle());
     }
 
     /**

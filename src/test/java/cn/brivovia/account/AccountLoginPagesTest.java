@@ -19,7 +19,9 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.activity.DialogAccountActivity;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
+import cn.brivovia.library.component.browser.WebViewEx;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -39,12 +41,14 @@ import unnamed.AccountManager;
 import unnamed.AccountSession;
 import unnamed.AccountStore;
 import unnamed.AccountUtil;
+import unnamed.JsBridge;
 
 /**
  * The login pages as the user centre's avatar opens them: the first login of a device is the
  * one-key login by the SIM's number, a phone that logged in by SMS code before logs in by its
- * ticket, two wrong passwords bring the captcha, and a login page closed without a login tells the
- * page that asked, which can ask again.
+ * ticket, two wrong passwords bring the captcha, a web page's login floats over it as a dialog and
+ * answers the page, and a login page closed without a login tells the page that asked, which can
+ * ask again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginPagesTest {
@@ -172,6 +176,28 @@ public class AccountLoginPagesTest {
         login.findViewById(R.id.login_button).performClick();
         waitFor(login::isFinishing);
         assertEquals(100000007, AccountUtil.getUcid());
+    }
+
+    @Test
+    public void webPageLoginFloatsOverThePageAndAnswersIt() throws Exception {
+        WebViewEx page = new WebViewEx(HomeTabsTest.startHome());
+        // The page's script: prompt('{"method":"login",...}').
+        JsBridge.handleJsPrompt(page, "{\"method\":\"login\",\"params\":{\"callbackId\":\"cb7\","
+                + "\"loginInfo\":{\"tag\":\"gift\"},\"statInfo\":{\"a1\":\"web\"}}}");
+        Activity login = next();
+        assertTrue(login instanceof DialogAccountActivity);
+        login.findViewById(R.id.btn_go_bottom_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.edt_email)).setText("100000007");
+        login.findViewById(R.id.btn_signin).performClick();
+        assertEquals("请输入密码", latestToast());
+
+        ((EditText) login.findViewById(R.id.edt_password)).setText("secret77");
+        login.findViewById(R.id.btn_signin).performClick();
+        waitFor(login::isFinishing);
+        lastController.pause().stop().destroy();
+        String answer = shadowOf((android.webkit.WebView) page.getCoreView()).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"cb7\"") && answer.contains(AccountUtil.getSid()));
     }
 
     @Test
