@@ -15,7 +15,8 @@ import java.util.List;
  * size the "game_files" record names). Games, files and comments come from the store (seeded
  * from stubs/backend/seed/game.json); a game whose file has no record answers 404 on download.
  * Also a signed-in user's followed games ("game_follows") and the U-point recharge page, whose
- * payments are kept as orders and answer unpaid.
+ * payments are kept as orders and answer unpaid, and the "about" entries of the settings
+ * ("about_items").
  */
 public final class GameRoutes {
     private GameRoutes() {
@@ -161,6 +162,14 @@ public final class GameRoutes {
             return BackendServer.raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head>"
                     + "<body><p id=\"result\">订单" + order.optLong("id") + "未支付</p></body></html>")
                     .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        // The settings page's "about" entries (the about page lists them): name, content, url, groupId.
+        server.service("client.basic.getAboutInfo", call -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject item : store.all("about_items")) {
+                list.put(item);
+            }
+            return BackendServer.ok(new JSONObject().put("list", list));
         });
         server.service("user.follow.addFollowGames", call -> follow(store, call, true));
         server.service("user.follow.cancelFollowGames", call -> follow(store, call, false));

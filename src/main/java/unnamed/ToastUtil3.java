@@ -849,22 +849,27 @@ public final class ToastUtil3 {
         return file.delete();
     }
 
-    /** Bytes held by the files under a directory (in its subdirectories too when recursive). */
+    /**
+     * Empties a directory (its subdirectories too when recursive) and gives the bytes its deleted
+     * files held; the directory itself stays. Its caller, the common settings' cache clearing,
+     * shows this as the space freed.
+     */
     public static long getDirSize(File dir, boolean recursive) {
-        if (dir == null || !dir.exists()) {
+        if (dir == null || !dir.isDirectory()) {
             return 0L;
-        }
-        if (dir.isFile()) {
-            return dir.length();
         }
         long size = 0L;
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
                 if (child.isFile()) {
-                    size += child.length();
+                    long length = child.length();
+                    if (child.delete()) {
+                        size += length;
+                    }
                 } else if (recursive) {
                     size += getDirSize(child, true);
+                    child.delete();
                 }
             }
         }

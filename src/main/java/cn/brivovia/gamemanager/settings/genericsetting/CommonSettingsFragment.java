@@ -398,14 +398,14 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
 
     public static long getCacheSize(CommonSettingsFragment fragment) {
         long cacheSize = 0;
-        // the upgrade directory is only counted while the upgrade service is not running
+        // the upgrade directory is only emptied while the upgrade service is not writing to it
         if (!ToastUtil3
                 .isServiceRunning(fragment.app, UpgradeService.class
                         .getCanonicalName())) {
             cacheSize = ToastUtil3.getDirSize(
                     AppUtils.getUpgradeDir(fragment.app), false);
         }
-        // The web image directory is always added to the total.
+        // The web image directory is always emptied and added to the total.
         cacheSize += ToastUtil3.getDirSize(
                 AppUtils.getWebImageDir(fragment.app), false);
         CacheHelper.getInstance();
