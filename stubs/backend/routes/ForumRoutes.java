@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * message, author, authorName, dateline, lastPostTime, replies, views, closed, digest,
  * displayOrder, top}), forum_posts (replies: {pid, tid, floor, author, authorName, message,
  * dateline}), forum_comments ({cid, pid, tid, author, message, toUcid, dateline}),
- * forum_managers ({fid, ucid}), forum_favorites ({key "tid:ucid", tid, ucid, dateline}) and forum_messages ({ucid, subject, text, url, dateLine}).
+ * forum_managers ({fid, ucid}), forum_levels ({posts, name}: the level an author reaches by
+ * the threads and replies he has written), forum_favorites ({key "tid:ucid", tid, ucid, dateline}) and forum_messages ({ucid, subject, text, url, dateLine}).
  * Pictures of a thread or reply are the [img]url[/img] tags of its text. The signed-in user is the
  * client's ucid; a post needs one.
  */
@@ -517,6 +518,7 @@ public final class ForumRoutes {
         }
         thread.put("isMark", marked ? 1 : 0);
         thread.put("isAdmin", isManager(server, t.optInt("fid"), ucid) ? 1 : 0);
+        thread.put("levelName", levelName(server, t.optLong("author")));
         return thread;
     }
 
@@ -526,6 +528,7 @@ public final class ForumRoutes {
             post.put(key, p.opt(key));
         }
         post.put("pageNum", page);
+        post.put("levelName", levelName(server, p.optLong("author")));
         post.put("attachmentList", attachments(p.optString("message")));
         JSONArray comments = new JSONArray();
         for (JSONObject c : server.store().findAll("forum_comments", "pid", p.optInt("pid"))) {
@@ -565,6 +568,19 @@ public final class ForumRoutes {
         JSONObject account = server.store().find("accounts", "ucid", call.ucid());
         String name = account != null ? account.optString("nickname") : "";
         return name.isEmpty() ? "用户" + call.ucid() : name;
+    }
+
+    /** The author's forum level: the last of forum_levels whose "posts" his threads and replies reach. */
+    static String levelName(BackendServer server, long ucid) {
+        int written = server.store().findAll("forum_threads", "author", ucid).size()
+                + server.store().findAll("forum_posts", "author", ucid).size();
+        String name = "";
+        for (JSONObject level : server.store().all("forum_levels")) {
+            if (written >= level.optInt("posts")) {
+                name = level.optString("name");
+            }
+        }
+        return name;
     }
 
     static int nextId(BackendServer server, String collection, String key, int floor) {

@@ -103,7 +103,7 @@ public final class ThreadHeaderView {
         replyView = ((TextView) rootView.findViewById(R.id.reply_view));
         viewCountView = (TextView) rootView.findViewById(R.id.view_count_view);
         actionView = rootView.findViewById(R.id.header_action_view);
-        forumView = rootView.findViewById(R.id.forum_entry_layout);
+        forumView = rootView.findViewById(R.id.thread_item_l2);
         forumIconView = (ImageView) rootView.findViewById(R.id.forum_entry_icon);
         forumNameView = (TextView) rootView.findViewById(R.id.forum_entry_name);
         emptyView = rootView.findViewById(R.id.header_empty_view);

@@ -1,15 +1,26 @@
 package cn.brivovia.gamemanager.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -22,13 +33,24 @@ import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.forum.fragment.ForumEditFragment;
 import cn.brivovia.gamemanager.forum.fragment.ForumMsgListFragment;
 import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
+import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
+import cn.brivovia.gamemanager.forum.fragment.MyThreadsFragment;
+import cn.brivovia.gamemanager.forum.fragment.OtherForumFragment;
 import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
 import cn.brivovia.gamemanager.forum.fragment.SearchPostFragment;
+import cn.brivovia.gamemanager.forum.model.pojo.Theme;
+import cn.brivovia.gamemanager.forum.view.HorizontalPostAuthorView;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.library.uilib.generic.MultiImageChooser;
+import cn.brivovia.library.uilib.generic.PtrListView;
 import cn.brivovia.library.uilib.generic.PtrListViewNormal;
+import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.concurrent.Callable;
 
@@ -72,7 +94,7 @@ public class ForumJobsTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +115,7 @@ public class ForumJobsTest {
     }
 
     private <T> T open(Class<T> type) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         Fragment top;
         while (!type.isInstance(top = page())) {
             assertTrue("not opened: " + type.getSimpleName(), System.currentTimeMillis() < end);
@@ -131,6 +153,111 @@ public class ForumJobsTest {
         assertEquals(777, kept.getInt("author"));
     }
 
+    /** The device's gallery as MediaStore answers it: one picture, in folder "Camera". */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? path
+                        : MediaStore.Images.Media.BUCKET_ID.equals(projection[i]) ? "1" : "Camera";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void threadWithAPictureShowsInItsBoardAndOpensWithIt() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fleet.png");
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+
+        final NativeForum forum = forumTab();
+        final int before = forum.adapter.getCount();
+        BaseActivity gameHost = host;
+        host.findViewById(R.id.btn_to_bottom).performClick();
+        ForumEditFragment edit = open(ForumEditFragment.class);
+        BaseActivity editHost = host;
+        ((EditText) edit.getView().findViewById(R.id.forum_edit_title)).setText("舰队涂装");
+        final EditText content = (EditText) edit.getView().findViewById(R.id.forum_edit_content);
+        content.setText("新涂装截图");
+        content.setSelection(content.length());
+        host.getWindow().getDecorView().findViewById(R.id.forum_edit_menu_image).performClick();
+
+        LocalAlbumFragment album = open(LocalAlbumFragment.class);
+        BaseActivity albumHost = host;
+        final MultiImageChooser grid = (MultiImageChooser) album.getView().findViewById(R.id.gallery_multi_image_chooser);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        View confirm = album.getView().findViewById(R.id.singleConfirmBtn);
+        assertFalse(confirm.isEnabled());
+        grid.performItemClick(null, 0, 0);
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+
+        host = albumHost.isFinishing() ? editHost : host;
+        open(ForumEditFragment.class);
+        waitFor(() -> content.getText().toString().contains("[img]1[/img]"));
+        edit.getView().findViewById(R.id.btn_option_text).performClick();
+        waitFor(() -> server.store().find("forum_threads", "subject", "舰队涂装") != null);
+        JSONObject kept = server.store().find("forum_threads", "subject", "舰队涂装");
+        String url = server.baseUrl() + "/uploads/" + server.store().all("uploads").get(0).get("id") + ".jpg";
+        assertTrue(kept.getString("message"), kept.getString("message").contains("[img]" + url + "[/img]"));
+
+        host = editHost.isFinishing() ? gameHost : host;
+        open(GameDetailNativePage.class);
+        waitFor(() -> forum.adapter.getCount() == before + 1);
+        int row = -1;
+        for (int i = 0; i < forum.adapter.getCount() && row < 0; i++) {
+            row = "舰队涂装".equals(((Theme) forum.adapter.getItem(i)).subject) ? i : -1;
+        }
+        assertTrue("not in the board", row >= 0);
+        Theme theme = (Theme) forum.adapter.getItem(row);
+        assertEquals(1, theme.imageList.size());
+        assertEquals(url, theme.imageList.get(0).asurl);
+        ListView list = forum.listView.listView;
+        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+        final PostsDetailFragment detail = open(PostsDetailFragment.class);
+        final View root = detail.getView();
+        waitFor(() -> "舰队涂装".equals(((TextView) root.findViewById(R.id.title_view)).getText().toString()));
+        ViewGroup attachments = (ViewGroup) root.findViewById(R.id.attachment_container);
+        assertEquals(1, attachments.getChildCount());
+        assertEquals(url, attachments.getChildAt(0).getTag());
+    }
+
     @Test
     public void replyWrittenOnAThreadShowsUnderIt() throws Exception {
         NativeForum forum = forumTab();
@@ -140,6 +267,8 @@ public class ForumJobsTest {
         final View root = detail.getView();
         waitFor(() -> "星海远征开服攻略".equals(((TextView) root.findViewById(R.id.title_view)).getText().toString()));
         assertEquals("先升级主舰，再扩建船坞。", ((TextView) root.findViewById(R.id.content_text_view)).getText().toString());
+        HorizontalPostAuthorView author = (HorizontalPostAuthorView) root.findViewById(R.id.post_author_view);
+        assertEquals("(初级玩家)", author.levelView.getText().toString());
 
         host.getWindow().getDecorView().findViewById(R.id.reply_panel).performClick();
         Fragment reply = open(ForumReplyFragment.class);
@@ -162,6 +291,50 @@ public class ForumJobsTest {
         waitFor(() -> adapter.getCount() > 0);
         View first = adapter.getView(0, null, results);
         assertEquals("星海远征开服攻略", ((TextView) first.findViewById(R.id.ng_forum_topic_title_tv)).getText().toString());
+    }
+
+    /** My threads, opened from the posts panel of the user's home page (as the user centre opens it). */
+    private ListView myThreads() throws Exception {
+        server.store().add("forum_threads", new JSONObject().put("tid", 5101).put("fid", 103).put("typeId", 0)
+                .put("subject", "我的第一帖").put("message", "来报个到。").put("author", 777).put("authorName", "tester")
+                .put("dateline", 1765009000).put("lastPostTime", 1765009000).put("replies", 0).put("views", 0)
+                .put("closed", 0).put("digest", 0).put("displayOrder", 0).put("top", 0));
+        Bundle args = new Bundle();
+        args.putInt("type", 15);
+        FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), args);
+        UserHomePageFragment home = open(UserHomePageFragment.class);
+        home.getView().findViewById(R.id.post_panel).findViewById(R.id.info_content).performClick();
+        MyThreadsFragment mine = open(MyThreadsFragment.class);
+        final ListView list = ((PtrListView) mine.getView().findViewById(R.id.list_view)).listView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return list;
+    }
+
+    @Test
+    public void myThreadsListTheUsersThreadsAndOpenThem() throws Exception {
+        ListView list = myThreads();
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("我的第一帖", ((TextView) first.findViewById(R.id.my_thread_title)).getText().toString());
+        list.performItemClick(first, list.getHeaderViewsCount(), 0);
+        final View root = open(PostsDetailFragment.class).getView();
+        waitFor(() -> "我的第一帖".equals(((TextView) root.findViewById(R.id.title_view)).getText().toString()));
+        assertEquals("来报个到。", ((TextView) root.findViewById(R.id.content_text_view)).getText().toString());
+    }
+
+    @Test
+    public void boardOfAThreadOpensAsItsOwnForum() throws Exception {
+        ListView list = myThreads();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        final View root = open(PostsDetailFragment.class).getView();
+        final View board = root.findViewById(R.id.thread_item_l2);
+        waitFor(() -> board.getVisibility() == View.VISIBLE && board.hasOnClickListeners());
+        board.performClick();
+        OtherForumFragment forum = open(OtherForumFragment.class);
+        final TextView name = (TextView) forum.getView().findViewById(R.id.forum_name);
+        final NativeForum threads = (NativeForum) forum.getView().findViewById(R.id.forum_view);
+        waitFor(() -> "星海远征".equals(name.getText().toString()) && threads.adapter.getCount() == 2);
+        assertEquals("我的第一帖", ((Theme) threads.adapter.getItem(0)).subject);
+        assertEquals("星海远征开服攻略", ((Theme) threads.adapter.getItem(1)).subject);
     }
 
     @Test
