@@ -10,8 +10,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Stands in for the game centre's servers: the home lists, a game's detail, status and forum
- * board, a game's info for a download, the market link's package and word searches, and the game files themselves (GET /download/FILE, the
+ * Stands in for the game centre's servers: the home lists, a game's detail, activity, status
+ * and forum board, a game's info for a download, the market link's package and word searches, and the game files themselves (GET /download/FILE, the
  * size the "game_files" record names). Games, files and comments come from the store (seeded
  * from stubs/backend/seed/game.json); a game whose file has no record answers 404 on download.
  * Also a signed-in user's followed games ("game_follows") and the U-point recharge page, whose
@@ -62,6 +62,19 @@ public final class GameRoutes {
                 }
             }
             return BackendServer.ok(new JSONObject().put("list", list));
+        });
+        // A game's current activity (the banner of its detail page) from "game_actives"; a page
+        // path it leads to is on this server. A game without one answers an empty object.
+        server.service("game.basic.data.getActiveInfo", call -> {
+            JSONObject active = store.find("game_actives", "gameId", call.data().optInt("gameId"));
+            JSONObject data = new JSONObject();
+            for (String key : new String[]{"title", "redirectUrl", "iconUrl", "floatIconUrl", "columnIconUrl"}) {
+                if (active != null) {
+                    String value = active.optString(key);
+                    data.put(key, value.startsWith("/") ? server.baseUrl() + value : value);
+                }
+            }
+            return BackendServer.ok(data);
         });
         server.service("game.search.listByPkgName", call -> {
             String pkgName = call.data().optString("pkgName");

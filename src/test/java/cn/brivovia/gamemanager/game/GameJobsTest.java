@@ -1,0 +1,133 @@
+package cn.brivovia.gamemanager.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.activity.MainActivity;
+import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.gamemanager.game.packagemanager.PkgsFragment;
+import cn.brivovia.gamemanager.game.packagemanager.SpaceManagerFragment;
+import cn.brivovia.gamemanager.home.HomeTabsTest;
+import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.StatBundleHelper;
+
+/**
+ * A game's current activity on its detail page (game 102 of the stand-in has one), and the space
+ * manager of the settings, which finds the game packages kept on the storage and deletes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameJobsTest {
+    private BackendServer server;
+    private BaseActivity host;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The page on top: in a newly started host activity, or pushed into the current one. */
+    private <T> T open(Class<T> type) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(screen, next).setup().get();
+                host = activity instanceof BaseActivity ? (BaseActivity) activity : host;
+            }
+            Fragment top = host == null ? null : host.getCurrentFragment();
+            if (type.isInstance(top)) {
+                return type.cast(top);
+            }
+            assertTrue("not opened: " + type.getSimpleName(), System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void activityBannerOfAGameOpensItsPage() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment(GameDetailNativePage.class.getName(), StatBundleHelper.ofGame(102));
+        final GameDetailNativePage page = open(GameDetailNativePage.class);
+        final View banner = page.getView().findViewById(R.id.active_pic);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("棋局周年庆", GameDetailNativePage.getActiveInfo(page).title);
+        banner.performClick();
+        Intent toMain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        ForumWebPageFragment web = open(ForumWebPageFragment.class);
+        assertTrue(web.getBundleArguments().getString("url"),
+                web.getBundleArguments().getString("url").startsWith(server.baseUrl() + "/activity/chess-anniversary.html"));
+    }
+
+    @Test
+    public void spaceManagerDeletesTheGamePackagesOnTheStorage() throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory(), "starsea.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[4096]);
+        }
+        Activity home = HomeTabsTest.startHome();
+        home.findViewById(R.id.tab_btn_profiles).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.setting_block).performClick();
+        open(SettingsFragment.class).getView().findViewById(R.id.space_mgr_layout).performClick();
+        SpaceManagerFragment manager = open(SpaceManagerFragment.class);
+        final View root = manager.getView();
+        final TextView summary = (TextView) root.findViewById(R.id.pkgs_summary);
+        waitFor(() -> summary.getText().toString().length() > 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pkgs_summary, 1, "4K"), summary.getText().toString());
+
+        root.findViewById(R.id.pkgs_delete_selected).performClick();
+        assertFalse("nothing selected, nothing to ask", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        root.findViewById(R.id.pkgs_clean_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.scripture_confirm_dialog_confirmBt).performClick();
+        waitFor(() -> !apk.exists());
+        assertEquals("删除成功，已为您节省4K空间", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pkgs_summary, 0, "0B"), summary.getText().toString());
+    }
+}
