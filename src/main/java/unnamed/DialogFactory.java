@@ -287,7 +287,11 @@ public class DialogFactory {
             return this;
         }
 
+        /** The adapter, which also answers its rows' selection when it is an item action listener. */
         public DialogBuilder<T> withAdapter(BaseAdapter adapter) {
+            if (adapter instanceof OnItemActionListener) {
+                this.itemActionListener = (OnItemActionListener) adapter;
+            }
             return setAdapter(adapter);
         }
 
@@ -318,7 +322,7 @@ public class DialogFactory {
 
         @Override
         public Builder<T> withAdapter(BaseAdapter adapter) {
-            super.setAdapter(adapter);
+            super.withAdapter(adapter);
             return this;
         }
 

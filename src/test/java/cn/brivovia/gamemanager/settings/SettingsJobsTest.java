@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.gamemanager.settings.about.AboutFragment;
 import cn.brivovia.gamemanager.settings.genericsetting.CommonSettingsFragment;
+import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 import cn.brivovia.genericframework.ui.BaseActivity;
 
@@ -32,15 +38,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppUtils;
+import unnamed.DownloadDataHelper;
 import unnamed.SearchCacheManager;
 import unnamed.SettingsManager;
 
 /**
  * The settings, opened from the user centre's settings entry: the common settings clear the
- * cache, and the about page lists the entries the stand-in gives the settings page.
+ * cache, the download settings choose where downloads go, and the about page lists the entries
+ * the stand-in gives the settings page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -51,6 +60,8 @@ public class SettingsJobsTest {
     public void setUp() {
         server = BackendServer.start();
         SettingsManager.getInstance().getPreferences().remove("prefs_key_about_data_list");
+        SettingsManager.getInstance().getPreferences().remove("download_root_dir");
+        SettingsManager.getInstance().getPreferences().remove("auto_install");
     }
 
     @After
@@ -119,6 +130,43 @@ public class SettingsJobsTest {
         assertFalse(webImage.exists());
         assertFalse(upgrade.exists());
         assertTrue(SearchCacheManager.getInstance().getHistory("search_history").isEmpty());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void downloadsGoWhereTheDownloadSettingsSay() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        settings().getView().findViewById(R.id.update_settings_layout).performClick();
+        DownloadSettingsFragment download = open(DownloadSettingsFragment.class);
+        TextView path = (TextView) download.getView().findViewById(R.id.download_path_text);
+        assertEquals(app.getString(R.string.storage_phone_path_prefix) + new File(app.getFilesDir(), "download"), path.getText().toString());
+
+        download.getView().findViewById(R.id.download_path_block).performClick();
+        Dialog choices = ShadowDialog.getLatestDialog();
+        listIn(choices.getWindow().getDecorView()).performItemClick(null, 1, 0);
+        choices.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        String sdcard = new File(app.getExternalFilesDir(null), "download").getAbsolutePath();
+        assertEquals(app.getString(R.string.storage_sdcard_path_prefix) + sdcard, path.getText().toString());
+        assertEquals(sdcard, DownloadDataHelper.getDownloadPath(app)[1]);
+
+        ToggleButton autoInstall = (ToggleButton) download.getView().findViewById(R.id.download_auto_install_toggle);
+        assertTrue(autoInstall.isChecked());
+        autoInstall.setPressed(true);
+        autoInstall.performClick();
+        assertFalse(SettingsManager.getInstance().getPreferences().getBoolean("auto_install", true));
     }
 
     @Test
