@@ -78,7 +78,7 @@ public class GuildHomeEntryTest {
         Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         BaseActivity page = (BaseActivity) next(BaseActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.getCurrentFragment() instanceof GuildHomeFragment);
+        assertTrue(String.valueOf(page.getCurrentFragment()), page.getCurrentFragment() instanceof GuildHomeFragment);
         String url = ((GuildHomeFragment) page.getCurrentFragment()).getBundleArguments().getString("url");
         assertTrue(url, url.contains("/guild/home.html"));
         // What the page's web view shows: the stand-in's page for the guild of the entry.
