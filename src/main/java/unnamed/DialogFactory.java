@@ -21,7 +21,7 @@ import cn.brivovia.gamemanager.R;
  * A dialog made of a content (an alert body, a list panel, a view or an adapter's rows) shown in
  * the middle of the screen or, for lists and menus, at its bottom. Clicks on the content's views
  * go to the builder's {@link OnViewActionListener}, picks of rows to its {@link OnItemActionListener};
- * the {@link Callback} set last is run once the dialog is gone.
+ * the {@link Callback} set last is run once the dialog is gone (a listener that sets one closes the dialog).
  */
 public class DialogFactory {
 
@@ -81,6 +81,9 @@ public class DialogFactory {
         }
 
         default void onFinished() {
+        }
+
+        default void onSelected() {
         }
     }
 
@@ -185,6 +188,7 @@ public class DialogFactory {
                     pending.onMenuAction();
                     pending.onPermissionAction();
                     pending.onFinished();
+                    pending.onSelected();
                 }
             }
         });
@@ -192,7 +196,16 @@ public class DialogFactory {
 
     void itemSelected(Object item, View view, int position) {
         if (builder.itemActionListener != null) {
+            Callback before = callback;
             builder.itemActionListener.onOptionSelected(this, item, view, position);
+            closeForNewCallback(before);
+        }
+    }
+
+    /** A listener that hands the dialog a callback has made its choice: the dialog closes and runs it. */
+    void closeForNewCallback(Callback before) {
+        if (callback != before && isShowing()) {
+            dismiss();
         }
     }
 
@@ -215,7 +228,9 @@ public class DialogFactory {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Callback before = callback;
                     listener.onMenuClick(DialogFactory.this, v);
+                    closeForNewCallback(before);
                 }
             });
         }

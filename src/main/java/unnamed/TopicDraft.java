@@ -7,7 +7,7 @@ import java.util.List;
  * A topic being published: its text, the images (local URIs, then the uploaded URLs), where it
  * goes (targetType 2: the guild) and the position shown with it (100000 = none).
  */
-public class TopicDraft {
+public class TopicDraft implements java.io.Serializable {
     public int type;
     public int targetType;
     public String content;

@@ -7,7 +7,7 @@ import cn.brivovia.sns.publish.TopicPostFragment;
 /**
  * Gives the dialog a callback that keeps the tapped view, whose id decides the action.
  */
-public final class TopicMenuClickListener implements DialogShowListener {
+public final class TopicMenuClickListener implements OnViewActionListener {
     final TopicPostFragment fragment;
 
     public TopicMenuClickListener(TopicPostFragment f) {
@@ -15,7 +15,7 @@ public final class TopicMenuClickListener implements DialogShowListener {
     }
 
     @Override
-    public final void onMenuClick(ConfirmDialog dialog, View view) {
-        dialog.setButtonListener(new TopicMenuItemCallback(this, view));
+    public final void onMenuClick(DialogFactory dialog, View view) {
+        dialog.setCallback(new TopicMenuItemCallback(this, view));
     }
 }

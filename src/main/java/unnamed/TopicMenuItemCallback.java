@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.brivovia.sns.publish.TopicPostFragment;
 
-final class TopicMenuItemCallback implements ConfirmDialog.DialogButtonListener {
+final class TopicMenuItemCallback implements DialogFactory.Callback {
     final TopicMenuClickListener parent;
     final View view;
 
@@ -15,10 +15,10 @@ final class TopicMenuItemCallback implements ConfirmDialog.DialogButtonListener 
 
     @Override
     public final void onSelected() {
-        // Only dlg_btn1 acts: it deletes the draft, resets the input helper, hides the keyboard
+        // Only the confirm button acts: it deletes the draft, resets the input helper, hides the keyboard
         // and leaves the page. Any other button does nothing.
         switch (this.view.getId()) {
-            case R.id.dlg_btn1:
+            case R.id.dialog_btn_right:
                 TopicDraftPublisher.getInstance();
                 TopicDraftPublisher.deleteDraft();
                 TopicPostFragment.getInputHelper(this.parent.fragment).reset();

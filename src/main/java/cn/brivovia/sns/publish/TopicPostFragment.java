@@ -22,8 +22,9 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import unnamed.CheckBoxToggleClickListener;
-import unnamed.ConfirmDialog;
+import unnamed.AlertDialogFactory;
 import unnamed.CoordinateMaskClickListener;
+import unnamed.DialogFactory;
 import unnamed.LocationUtil;
 import unnamed.PublishTypes;
 import unnamed.SettingsManager;
@@ -32,6 +33,7 @@ import unnamed.TopicCheckedListener;
 import unnamed.TopicDraft;
 import unnamed.TopicDraftPublisher;
 import unnamed.TopicImageClickListener;
+import unnamed.TopicMenuClickListener;
 import unnamed.TopicPostNavHandler;
 import unnamed.TopicTextWatcher;
 import unnamed.UploadRequest;
@@ -212,22 +214,15 @@ public class TopicPostFragment extends BrivoviaBizFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** Asks before leaving; TopicMenuClickListener acts on the answer. */
     public static void confirmExit(final TopicPostFragment fragment) {
-        ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
-        dialog.setMessage(fragment.getString(R.string.sns_topic_post_exit_confirm));
-        dialog.listener = new ConfirmDialog.ConfirmDialogListener() {
-            @Override
-            public void onCancel(boolean hideCheckbox) {
-            }
-
-            @Override
-            public void onConfirm(boolean hideCheckbox) {
-                TopicDraftPublisher.deleteDraft();
-                fragment.inputHelper.reset();
-                fragment.exit();
-            }
-        };
-        dialog.show();
+        AlertDialogFactory.Builder content = new AlertDialogFactory.Builder(fragment.getActivity());
+        content.setMessage(fragment.getString(R.string.sns_topic_post_exit_confirm)).setNegativeVisible(true).setPositiveVisible(true);
+        DialogFactory.Builder builder = new DialogFactory.Builder<>(fragment.getActivity());
+        builder.content = content.build();
+        builder.listener = new TopicMenuClickListener(fragment);
+        builder.style = DialogFactory.Style.CONFIRM;
+        builder.build().show();
     }
 
     /** Sends the topic: text or at least one image is needed. */
