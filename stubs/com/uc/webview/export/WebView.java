@@ -1,7 +1,8 @@
 /*
  * Stand-in for the UC web view SDK's com.uc.webview.export.WebView (the maker's U3 browser core,
  * which can't be had). It hands everything on to an android.webkit.WebView that it holds as its
- * core view, with the members the app calls.
+ * core view, with the members the app calls. A page on the code's fixed address loads from the
+ * server that the brivovia.backend.url setting names (ServiceFactory.resolve), as every request does.
  */
 package com.uc.webview.export;
 
@@ -21,6 +22,8 @@ import com.uc.webview.export.extension.UCClient;
 import com.uc.webview.export.extension.UCExtension;
 
 import java.util.Map;
+
+import unnamed.ServiceFactory;
 
 public class WebView extends FrameLayout {
 
@@ -140,19 +143,19 @@ public class WebView extends FrameLayout {
 
     public void loadUrl(String url) {
         if (!destroyed) {
-            core.loadUrl(url);
+            core.loadUrl(ServiceFactory.resolve(url));
         }
     }
 
     public void loadUrl(String url, Map<String, String> headers) {
         if (!destroyed) {
-            core.loadUrl(url, headers);
+            core.loadUrl(ServiceFactory.resolve(url), headers);
         }
     }
 
     public void postUrl(String url, byte[] postData) {
         if (!destroyed) {
-            core.postUrl(url, postData);
+            core.postUrl(ServiceFactory.resolve(url), postData);
         }
     }
 

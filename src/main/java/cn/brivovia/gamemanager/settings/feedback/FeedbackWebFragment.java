@@ -289,7 +289,7 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
 
         public FeedbackChromeClient(View progressBar) {
             super();
-            this.titlePattern = Pattern.compile("");
+            this.titlePattern = Pattern.compile("^([^ _-]*)");
             this.progressBar = progressBar;
         }
     }

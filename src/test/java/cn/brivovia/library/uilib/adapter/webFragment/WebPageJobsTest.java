@@ -17,6 +17,10 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.settings.about.AboutFragment;
+import cn.brivovia.gamemanager.settings.feedback.FeedbackWebFragment;
+import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
@@ -43,8 +47,9 @@ import unnamed.AccountUtil;
 import unnamed.AppInfoHelper;
 
 /**
- * The web pages: a remote page opened as the about page opens its "join us" page loads its page
- * from the stand-in's web host and shows the page's title; the page's JS bridge call
+ * The web pages: the about page's "join us" page (settings, about) loads from the stand-in's web
+ * host, the code's fixed address moved there by the backend setting, and shows the page's title;
+ * the feedback page (settings) loads there with the signed-in user's id; the page's JS bridge call
  * (getAccountInfo) reaches BrivoViaClientJSBridge and the signed-in account is its answer; a page
  * the host does not have shows the error state, whose retry loads it again. Robolectric's web view
  * runs no engine: the test does the engine's part (fetch the page, report title, finish or error,
@@ -66,20 +71,36 @@ public class WebPageJobsTest {
         server.stop();
     }
 
+    private Activity host;
+
+    /** The page that the last start opened: in a new activity, or over the last page in its own. */
+    private <T extends Fragment> T next(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            host = Robolectric.buildActivity(hostClass(next), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /** Settings, then one of its rows (about, feedback). */
+    private void openFromSettings(int row) {
+        FrameworkFacade.getInstance().getEnvironment().startFragment(SettingsFragment.class.getName(), null);
+        next(SettingsFragment.class).getView().findViewById(row).performClick();
+    }
+
     private RemotePage open(String path) {
         Bundle bundle = new Bundle();
         bundle.putString("url", AppInfoHelper.getBaseUrl(RuntimeEnvironment.getApplication()) + path);
         bundle.putString("title", "");
         FrameworkFacade.getInstance().getEnvironment().startFragment(RemotePage.class.getName(), bundle);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity host = Robolectric.buildActivity(hostClass(next), next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
-            if (f instanceof RemotePage) {
-                return (RemotePage) f;
-            }
-        }
-        throw new AssertionError("the remote page is not shown");
+        return next(RemotePage.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -118,7 +139,9 @@ public class WebPageJobsTest {
 
     @Test
     public void pageFromTheWebHostShowsItsTitleAndItsBridgeCallIsAnswered() throws Exception {
-        RemotePage page = open("/pages/recruit.html");
+        openFromSettings(R.id.about_brivovia_layout);
+        next(AboutFragment.class).getView().findViewById(R.id.recruit_layout).performClick();
+        RemotePage page = next(RemotePage.class);
         android.webkit.WebView core = (android.webkit.WebView) page.webView.getCoreView();
         String html = load(core);
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,6 +163,19 @@ public class WebPageJobsTest {
         JSONObject account = new JSONObject(answer.get()).getJSONObject("data");
         assertEquals(10002, account.getInt("ucid"));
         assertEquals("阿木", account.getString("nickName"));
+    }
+
+    @Test
+    public void feedbackPageLoadsFromTheWebHostForTheSignedInUser() throws Exception {
+        openFromSettings(R.id.feedback_layout);
+        FeedbackWebFragment page = next(FeedbackWebFragment.class);
+        android.webkit.WebView core = (android.webkit.WebView) FeedbackWebFragment.getWebView(page).getCoreView();
+        String url = shadowOf(core).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/pages/feedback.html?"));
+        assertTrue(url, url.contains("10002"));
+        load(core);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("意见反馈", ((TextView) page.getView().findViewById(R.id.bar_txt_title)).getText().toString());
     }
 
     @Test
