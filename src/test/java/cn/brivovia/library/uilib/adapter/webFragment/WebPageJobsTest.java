@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import cn.brivovia.gamemanager.activity.WebDialogActivity;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.settings.about.AboutFragment;
 import cn.brivovia.gamemanager.settings.feedback.FeedbackWebFragment;
@@ -29,6 +30,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.AccountUtil;
@@ -71,6 +75,7 @@ public class WebPageJobsTest {
         server.stop();
     }
 
+    private ActivityController<? extends Activity> hostController;
     private Activity host;
 
     /** The page that the last start opened: in a new activity, or over the last page in its own. */
@@ -78,7 +83,8 @@ public class WebPageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
-            host = Robolectric.buildActivity(hostClass(next), next).setup().get();
+            hostController = Robolectric.buildActivity(hostClass(next), next).setup();
+            host = hostController.get();
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
@@ -137,20 +143,18 @@ public class WebPageJobsTest {
         return html;
     }
 
-    @Test
-    public void pageFromTheWebHostShowsItsTitleAndItsBridgeCallIsAnswered() throws Exception {
-        openFromSettings(R.id.about_brivovia_layout);
-        next(AboutFragment.class).getView().findViewById(R.id.recruit_layout).performClick();
-        RemotePage page = next(RemotePage.class);
-        android.webkit.WebView core = (android.webkit.WebView) page.webView.getCoreView();
-        String html = load(core);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("加入我们", page.toolBar.titleView.getText().toString());
-        assertEquals(NGStateView.ContentState.CONTENT, page.stateView.getState());
-
-        // The page's script: prompt('{"method":"getAccountInfo"}').
+    /** The page's script: its prompt('...') calls in order. */
+    private static List<String> calls(String html) {
+        List<String> calls = new ArrayList<>();
         Matcher call = Pattern.compile("prompt\\('(.*?)'\\)").matcher(html);
-        assertTrue(call.find());
+        while (call.find()) {
+            calls.add(call.group(1));
+        }
+        return calls;
+    }
+
+    /** The engine's part of a prompt(): hands it to the page's chrome client and gives the answer back. */
+    private static String prompt(android.webkit.WebView core, String message) {
         AtomicReference<String> answer = new AtomicReference<>();
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
             @Override
@@ -159,10 +163,57 @@ public class WebPageJobsTest {
             }
         });
         WebChromeClient chrome = shadowOf(core).getWebChromeClient();
-        assertTrue(chrome.onJsPrompt(core, core.getUrl(), call.group(1), "", result));
-        JSONObject account = new JSONObject(answer.get()).getJSONObject("data");
+        assertTrue(chrome.onJsPrompt(core, core.getUrl(), message, "", result));
+        return answer.get();
+    }
+
+    /** Settings, about, "join us". */
+    private RemotePage openRecruitPage() {
+        openFromSettings(R.id.about_brivovia_layout);
+        next(AboutFragment.class).getView().findViewById(R.id.recruit_layout).performClick();
+        return next(RemotePage.class);
+    }
+
+    @Test
+    public void pageFromTheWebHostShowsItsTitleAndItsBridgeCallIsAnswered() throws Exception {
+        RemotePage page = openRecruitPage();
+        android.webkit.WebView core = (android.webkit.WebView) page.webView.getCoreView();
+        String html = load(core);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("加入我们", page.toolBar.titleView.getText().toString());
+        assertEquals(NGStateView.ContentState.CONTENT, page.stateView.getState());
+
+        // prompt('{"method":"getAccountInfo"}')
+        JSONObject account = new JSONObject(prompt(core, calls(html).get(0))).getJSONObject("data");
         assertEquals(10002, account.getInt("ucid"));
         assertEquals("阿木", account.getString("nickName"));
+    }
+
+    @Test
+    public void bridgeOpensADialogPageThatAnswersTheOpener() throws Exception {
+        RemotePage page = openRecruitPage();
+        android.webkit.WebView core = (android.webkit.WebView) page.webView.getCoreView();
+        // openWindow, target "blank": the job page opens as a web dialog over the recruit page.
+        prompt(core, calls(load(core)).get(1));
+        WebDialogPage dialog = next(WebDialogPage.class);
+        assertTrue(host instanceof WebDialogActivity);
+        android.webkit.WebView dialogCore = (android.webkit.WebView) dialog.webView.getCoreView();
+        List<String> jobCalls = calls(load(dialogCore));
+
+        // Client info: the API server the app talks to is the stand-in.
+        assertEquals(server.baseUrl(), prompt(dialogCore, jobCalls.get(0)));
+        // A text message to the number the page gives, with its text.
+        prompt(dialogCore, jobCalls.get(1));
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:10690000", sms.getDataString());
+        assertEquals("应聘客户端工程师", sms.getStringExtra("sms_body"));
+        // closeWindow: the recruit page gets the dialog's answer under its callback id.
+        prompt(dialogCore, jobCalls.get(2));
+        assertTrue(host.isFinishing());
+        hostController.pause().stop().destroy();
+        assertEquals("if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(\"apply\",{\"applied\":true})",
+                shadowOf(core).getLastEvaluatedJavascript());
     }
 
     @Test
