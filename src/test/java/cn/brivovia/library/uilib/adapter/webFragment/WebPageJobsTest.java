@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.AccountUtil;
 import unnamed.AppInfoHelper;
+import unnamed.AppUtils;
 
 /**
  * The web pages: the about page's "join us" page (settings, about) loads from the stand-in's web
@@ -78,11 +79,13 @@ public class WebPageJobsTest {
     private ActivityController<? extends Activity> hostController;
     private Activity host;
 
-    /** The page that the last start opened: in a new activity, or over the last page in its own. */
+    /**
+     * The page that the last start opened: in a new activity (through the launcher for a page
+     * opened by name), or over the last page in its own.
+     */
     private <T extends Fragment> T next(Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             hostController = Robolectric.buildActivity(hostClass(next), next).setup();
             host = hostController.get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -214,6 +217,26 @@ public class WebPageJobsTest {
         hostController.pause().stop().destroy();
         assertEquals("if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(\"apply\",{\"applied\":true})",
                 shadowOf(core).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void guildSearchPageLoadsAndItsLinkOpensInTheBrowserPage() throws Exception {
+        // As a chat text's "search guilds" opens it (TextItemCallback): the "common" page, by name.
+        AppUtils.openPage("common", new JSONObject().put("keyword", "龙"), "/guild/base/search.html");
+        SpecialPage search = next(SpecialPage.class);
+        android.webkit.WebView core = (android.webkit.WebView) search.webView.getCoreView();
+        assertTrue(shadowOf(core).getLastLoadedUrl().startsWith(server.baseUrl() + "/guild/base/search.html?keyword="));
+        String html = load(core);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NGStateView.ContentState.CONTENT, SpecialPage.getStateView(search).getState());
+
+        // The page's link (openWindow, no target): the browser page, which shows the linked page's title.
+        prompt(core, calls(html).get(0));
+        ForumWebPageFragment browser = next(ForumWebPageFragment.class);
+        load((android.webkit.WebView) browser.webView.getCoreView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("公会公告", ForumWebPageFragment.getToolBar(browser).titleView.getText().toString());
+        assertEquals(NGStateView.ContentState.CONTENT, browser.stateView.getState());
     }
 
     @Test
