@@ -1,12 +1,10 @@
 package unnamed;
 
 /**
- * One tab of a page with web tabs: its place, its title (also given as name) and its page's
- * address.
+ * One tab of a page with web tabs: its place, its title and its page's address.
  */
 public class TabItem {
     public int index;
     public String title;
-    public String name;
     public String url;
 }

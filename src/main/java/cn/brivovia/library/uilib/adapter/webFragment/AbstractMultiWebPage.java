@@ -96,7 +96,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
             
             String[] titles = new String[tabs2.size()];
         		for (int i = 0; i < tabs2.size(); i++) {
-					titles[i] = tabs2.get(i).name;
+					titles[i] = tabs2.get(i).title;
 				}
             TabPagerAdapter adapterAbstract = new TabPagerAdapter(tabs2.size(), titles, this);
             viewPager.setAdapter(adapterAbstract);
@@ -167,7 +167,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
 					// index is the position in the JSON array, so skipped non-object entries make
 					// it differ from the position in the returned list.
 					tabItem.index = i;
-					tabItem.name = tabObject.optString("name");
+					tabItem.title = tabObject.optString("name");
 					String url = tabObject.optString("url");
 					// URLs starting with "http" (including https) are used as given; others are
 					// relative to baseUrl.

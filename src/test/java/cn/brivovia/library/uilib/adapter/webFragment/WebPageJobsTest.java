@@ -36,6 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -121,12 +122,13 @@ public class WebPageJobsTest {
         }
     }
 
-    /** The engine's part: fetches what the web view was asked to load and reports it to the page's clients. */
+    /** The engine's part: fetches what the web view was asked to load and reports it (start, progress, title, finish or error) to the page's clients. */
     private static String load(android.webkit.WebView core) throws Exception {
         ShadowWebView shadow = shadowOf(core);
         String url = shadow.getLastLoadedUrl();
         WebViewClient client = shadow.getWebViewClient();
         client.onPageStarted(core, url, null);
+        shadow.getWebChromeClient().onProgressChanged(core, 0);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (connection.getResponseCode() != 200) {
             client.onReceivedError(core, WebViewClient.ERROR_FILE_NOT_FOUND, "Not Found", url);
@@ -142,6 +144,7 @@ public class WebPageJobsTest {
         if (title.find()) {
             shadow.getWebChromeClient().onReceivedTitle(core, title.group(1));
         }
+        shadow.getWebChromeClient().onProgressChanged(core, 100);
         client.onPageFinished(core, url);
         return html;
     }
@@ -237,6 +240,32 @@ public class WebPageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("公会公告", ForumWebPageFragment.getToolBar(browser).titleView.getText().toString());
         assertEquals(NGStateView.ContentState.CONTENT, browser.stateView.getState());
+    }
+
+    @Test
+    public void articleTabsLoadTheirPagesFromTheStandIn() throws Exception {
+        // As a game's news block opens its article tags (MoreTagsClickListener): the tabbed page, by name.
+        JSONArray tags = new JSONArray().put(new JSONObject().put("name", "新闻").put("url", "/article/list-news.html"))
+                .put(new JSONObject().put("name", "攻略").put("url", "/article/list-guide.html"));
+        AppUtils.openWindow("tab_custom", 0, "/article/listType.html", new JSONObject().put("gameId", 7).put("tabs", tags));
+        AbstractMultiWebPage page = next(AbstractMultiWebPage.class);
+        assertEquals("新闻", page.tabLayout.getTab(0).view.getText().toString());
+        assertEquals("攻略", page.tabLayout.getTab(1).view.getText().toString());
+        android.webkit.WebView news = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
+        assertEquals(server.baseUrl() + "/article/list-news.html?gameId=7", shadowOf(news).getLastLoadedUrl());
+        load(news);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NGStateView.ContentState.CONTENT, page.webPages[0].getState());
+
+        // The second tab's page is loaded when its tab is tapped; the stand-in has none, so its error state shows.
+        android.webkit.WebView guide = (android.webkit.WebView) page.webPages[1].getWebView().getCoreView();
+        assertEquals(null, shadowOf(guide).getLastLoadedUrl());
+        page.tabLayout.getTab(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.baseUrl() + "/article/list-guide.html?gameId=7", shadowOf(guide).getLastLoadedUrl());
+        load(guide);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NGStateView.ContentState.ERROR, page.webPages[1].getState());
     }
 
     @Test
