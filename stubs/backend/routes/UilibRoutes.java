@@ -2,7 +2,12 @@ package backend.routes;
 
 import backend.BackendServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -11,6 +16,8 @@ import org.json.JSONObject;
  * page fragments load). Each record of the collection "web_pages" (path, title, body, script; seeded
  * from stubs/backend/seed/uilib.json) is served at its path as an HTML page, built at each request
  * from the record as it is in the store; the script is what the page runs (its JS bridge calls).
+ * Each record of "web_images" (path, width, height, color) is served at its path as a PNG of that
+ * size and colour, the pictures those pages show.
  */
 public final class UilibRoutes {
     private UilibRoutes() {
@@ -24,6 +31,23 @@ public final class UilibRoutes {
                 return BackendServer.raw("text/html; charset=utf-8", html(record).getBytes(StandardCharsets.UTF_8));
             });
         }
+        for (JSONObject image : server.store().all("web_images")) {
+            final String path = image.optString("path");
+            server.route(path, call -> BackendServer.raw("image/png", png(server.store().find("web_images", "path", path))));
+        }
+    }
+
+    static byte[] png(JSONObject image) throws IOException {
+        BufferedImage picture = new BufferedImage(image.optInt("width"), image.optInt("height"), BufferedImage.TYPE_INT_RGB);
+        int color = Integer.parseInt(image.optString("color").substring(1), 16);
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                picture.setRGB(x, y, color);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", out);
+        return out.toByteArray();
     }
 
     static String html(JSONObject page) {

@@ -16,7 +16,13 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import backend.BackendServer;
+import cn.brivovia.library.uilib.adapter.slidingmenu.GalleryFragment;
+import cn.brivovia.library.uilib.generic.pageScalableGalleryView.PageScalableGalleryView;
 import cn.brivovia.gamemanager.activity.WebDialogActivity;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.settings.about.AboutFragment;
@@ -149,12 +155,12 @@ public class WebPageJobsTest {
         return html;
     }
 
-    /** The page's script: its prompt('...') calls in order. */
+    /** The page's script: its prompt('...') calls in order, each the text its string literal gives. */
     private static List<String> calls(String html) {
         List<String> calls = new ArrayList<>();
         Matcher call = Pattern.compile("prompt\\('(.*?)'\\)").matcher(html);
         while (call.find()) {
-            calls.add(call.group(1));
+            calls.add(call.group(1).replace("\\\\", "\\"));
         }
         return calls;
     }
@@ -266,6 +272,29 @@ public class WebPageJobsTest {
         load(guide);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NGStateView.ContentState.ERROR, page.webPages[1].getState());
+    }
+
+    @Test
+    public void articlesPicturesOpenInTheGallery() throws Exception {
+        AppUtils.openWindow("tab_custom", 0, "/article/listType.html", new JSONObject().put("gameId", 7)
+                .put("tabs", new JSONArray().put(new JSONObject().put("name", "新闻").put("url", "/article/list-news.html"))));
+        AbstractMultiWebPage page = next(AbstractMultiWebPage.class);
+        android.webkit.WebView news = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
+        // showSlideShow: the article's two pictures, from the second.
+        prompt(news, calls(load(news)).get(0));
+        GalleryFragment gallery = next(GalleryFragment.class);
+        PageScalableGalleryView pictures = GalleryFragment.getGalleryView(gallery);
+        assertEquals("2/2", pictures.pageCountText.getText().toString());
+        ImageView shown = (ImageView) ((PageScalableGalleryView.ImagePagerAdapter) pictures.viewPager.getAdapter())
+                .primaryView.findViewById(R.id.children_mid);
+        long end = System.currentTimeMillis() + 15000;
+        while (!(shown.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(48, bitmap.getWidth());
+        assertEquals(48, bitmap.getHeight());
     }
 
     @Test
