@@ -59,13 +59,15 @@ import unnamed.AppInfoHelper;
 import unnamed.AppUtils;
 
 /**
- * The web pages: the about page's "join us" page (settings, about) loads from the stand-in's web
- * host, the code's fixed address moved there by the backend setting, and shows the page's title;
- * the feedback page (settings) loads there with the signed-in user's id; the page's JS bridge call
- * (getAccountInfo) reaches BrivoViaClientJSBridge and the signed-in account is its answer; a page
- * the host does not have shows the error state, whose retry loads it again. Robolectric's web view
- * runs no engine: the test does the engine's part (fetch the page, report title, finish or error,
- * and the page's prompt()).
+ * The web pages, each opened as the app opens it, loading from the stand-in's web host (the code's
+ * fixed address moved there by the backend setting): the about page's "join us" page shows its
+ * title and its bridge call (getAccountInfo) is answered with the signed-in account; its bridge
+ * opens a web dialog page, which gets client info, sends a text message and answers its opener on
+ * closing; a page opened by name (special page) and the browser page its link opens; the tabbed
+ * article page and the gallery its pictures open; the feedback page with the user's id; a page the
+ * host does not have shows the error state, whose retry loads it again. Robolectric's web view runs
+ * no engine: the test does the engine's part (fetch the page, report progress, title, finish or
+ * error, and the page's prompt() calls).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobsTest {
