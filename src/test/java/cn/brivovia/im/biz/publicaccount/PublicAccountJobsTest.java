@@ -82,7 +82,7 @@ public class PublicAccountJobsTest {
     public void foundAccountIsFollowedAndListed() throws Exception {
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.SearchPublicAccountByNameFragment", new Bundle());
         Activity search = page();
-        ((EditText) search.findViewById(R.id.search_keyword)).setText("九游");
+        ((EditText) search.findViewById(R.id.search_keyword)).setText("助手");
         search.findViewById(R.id.search_btn).performClick();
         ListView results = (ListView) search.findViewById(R.id.listView);
         waitFor(() -> results.getAdapter().getCount() > 0);
@@ -92,8 +92,8 @@ public class PublicAccountJobsTest {
 
         Activity card = page();
         TextView name = (TextView) card.findViewById(R.id.public_account_name);
-        waitFor(() -> "九游游戏中心".equals(name.getText().toString()));
-        assertEquals("九游游戏中心", name.getText().toString());
+        waitFor(() -> "游戏中心助手".equals(name.getText().toString()));
+        assertEquals("游戏中心助手", name.getText().toString());
         card.findViewById(R.id.public_account_action_subscribe).performClick();
         waitFor(() -> server.store().find("pa_subscriptions", "key", "100_9001") != null);
         assertNotNull(server.store().find("pa_subscriptions", "key", "100_9001"));
