@@ -332,6 +332,10 @@ public final class BackendServer {
 			type = "application/json; charset=utf-8";
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
+		// the server closes a connection whose request asked it to: say so, or the client keeps it for the next request
+		if ("close".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Connection"))) {
+			exchange.getResponseHeaders().set("Connection", "close");
+		}
 		exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
