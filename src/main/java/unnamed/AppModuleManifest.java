@@ -15,6 +15,7 @@ public class AppModuleManifest implements IModuleManifest {
             "cn.brivovia.account.AccountController",
             "cn.brivovia.gamemanager.startup.StartupController",
             "cn.brivovia.guild.biz.myguild.guildinfo.GuildController",
+            "cn.brivovia.location.InitiativeLocationController",
             "unnamed.AssistantMonitorController",
             "unnamed.ChatEnterController",
             "unnamed.ClickedListController",

@@ -31,8 +31,9 @@ public final class LocationFetcher {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** One per application (a new application is a new process). */
     public static synchronized LocationFetcher getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             instance = new LocationFetcher(context);
         }
         return instance;
