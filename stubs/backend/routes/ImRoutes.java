@@ -45,6 +45,7 @@ public final class ImRoutes {
         server.service("group.basic.updateAnnouncement", call -> updateGroup(server, call.ucid(), call.data(), "announcement", "announcement"));
         server.service("group.basic.updateSummary", call -> updateGroup(server, call.ucid(), call.data(), "summary", "summary"));
         server.service("group.basic.updateName", call -> updateGroup(server, call.ucid(), call.data(), "name", "groupName"));
+        server.service("group.basic.unbindGame", call -> unbindGame(server, call.ucid(), call.data()));
         server.service("group.recommend.listByGame", call -> gameGroups(server, call.ucid(), call.data().optLong("gameId")));
         server.service("group.recommend.list", call -> recommended(server, call.ucid()));
         PublicAccountRoutes.register(server);
@@ -265,6 +266,17 @@ public final class ImRoutes {
             return BackendServer.error(5004003, "not a manager of the group");
         }
         server.store().update("im_groups", "id", groupId, new JSONObject().put(field, data.optString(param, "")));
+        return BackendServer.ok(null);
+    }
+
+    /** A manager drops the game the group is bound to (its gameId becomes 0). */
+    static JSONObject unbindGame(BackendServer server, long ucid, JSONObject data) throws Exception {
+        long groupId = groupId(data);
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        server.store().update("im_groups", "id", groupId, new JSONObject().put("gameId", 0));
         return BackendServer.ok(null);
     }
 

@@ -33,6 +33,7 @@ import org.json.JSONObject;
         "im_group_start_group_info",
         "im_search_group_by_group_id",
         "im_group_request_apply_join_group",
+        "im_group_unbind_game",
         "get_unread_group_notification_count",
         "reset_unread_group_notification_count"
 })
@@ -44,6 +45,7 @@ public class GroupImManager extends BaseController {
     static final int REQUEST_GROUP_LIST = 40001;
     static final int REQUEST_HANDLE_APPLY = 40092;
     static final int REQUEST_APPLY_JOIN = 40094;
+    static final int REQUEST_UNBIND_GAME = 40095;
 
     /** Called with the server's answer to a group operation (joins, invitations). */
     public interface GroupOperationResultCallback {
@@ -104,6 +106,8 @@ public class GroupImManager extends BaseController {
             searchById(bundle.getLong("groupId"), listener);
         } else if ("im_group_request_apply_join_group".equals(msg)) {
             applyJoin(bundle.getLong("group_id"), bundle.getString("reason"), listener);
+        } else if ("im_group_unbind_game".equals(msg)) {
+            unbindGame(bundle.getLong("group_id"), bundle.getLong("game_id"), listener);
         }
     }
 
@@ -286,6 +290,32 @@ public class GroupImManager extends BaseController {
             public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
                 ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
                 answer(listener, false, errorMessage);
+            }
+        });
+    }
+
+    /** Drops the game the group is bound to: "result" once the server did, else "errorMsg" says why. */
+    private void unbindGame(long groupId, long gameId, final IResultListener listener) {
+        Request request = new Request(REQUEST_UNBIND_GAME);
+        request.setRequestPath("/api/group.basic.unbindGame");
+        request.setMemoryCacheEnabled(false);
+        request.setDataCacheEnabled(false);
+        request.put("groupId", groupId);
+        request.put("gameId", gameId);
+        RequestSender.getInstance().sendRequest(request, new RequestManager.RequestListener() {
+            @Override
+            public void onRequestFinished(Request request, Bundle resultData) {
+                Bundle result = new Bundle();
+                result.putBoolean("result", true);
+                listener.onResult(result);
+            }
+
+            @Override
+            public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
+                Bundle result = new Bundle();
+                result.putBoolean("result", false);
+                result.putString("errorMsg", ErrorMessageResolver.resolve(errorCode, errorMessage));
+                listener.onResult(result);
             }
         });
     }
