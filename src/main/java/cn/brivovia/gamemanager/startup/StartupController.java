@@ -15,17 +15,23 @@ import java.util.Map;
 
 import unnamed.AppInfoHelper;
 import unnamed.AppUtils;
+import unnamed.ChatConstants;
 
 /**
  * APP_START_INIT, sent by the launcher MainActivity with its launching intent: opens the home page
  * ("main", HomeFragment, hosted by HomeActivity), handing it the intent's extras. A
  * "request_jump_to_fragment" whose "page_type" names a page (AppUtils.openPage, the JS bridge,
  * LaunchMarketActivity) opens that page instead, with "url" (destUrl on the page host, the params
- * in its query), "h5Params" (the params JSON) and each param as an argument of its own.
+ * in its query), "h5Params" (the params JSON) and each param as an argument of its own. A tapped
+ * IM notification (ImNotificationManager's "im_notification..." requests) opens, over the home page,
+ * the IM list page and, for a message, that chat ("id", "type"); a group join request opens the
+ * group notifications.
  */
 @RegisterMessages({"APP_START_INIT"})
 public class StartupController extends BaseController {
     static final String HOME_FRAGMENT = "cn.brivovia.gamemanager.home.HomeFragment";
+    static final String IM_HOME_FRAGMENT = "cn.brivovia.im.biz.imhomefragment.IMHomeFragment";
+    static final String MAIN_GROUP_FRAGMENT = "cn.brivovia.im.biz.group.fragment.MainGroupFragment";
 
     /** page_type -> the page's class name (the names the code passes, the pages they point to). */
     static final Map<String, String> PAGES = new HashMap<String, String>();
@@ -69,6 +75,7 @@ public class StartupController extends BaseController {
                     ? PAGES.get(type == null && url != null ? "browser" : type) : null;
             if (page == null) {
                 getEnvironment().startFragment(HOME_FRAGMENT, args, false, 2);
+                openImPage(args);
                 return new Bundle();
             }
             JSONObject params = AppUtils.parseJsonObject(args.getString("params"));
@@ -93,5 +100,26 @@ public class StartupController extends BaseController {
             getEnvironment().startFragment(page, args, false, 0);
         }
         return new Bundle();
+    }
+
+    private void openImPage(Bundle args) {
+        String request = args.getString("request");
+        if (request == null || !request.startsWith("im_notification")) {
+            return;
+        }
+        if (request.endsWith("_jump_to_group_verify")) {
+            Bundle groups = new Bundle();
+            groups.putInt("jump_destination", 1);
+            getEnvironment().startFragment(MAIN_GROUP_FRAGMENT, groups);
+            return;
+        }
+        getEnvironment().startFragment(IM_HOME_FRAGMENT, new Bundle());
+        ChatConstants.ChatType type = (ChatConstants.ChatType) args.getSerializable("type");
+        if (request.endsWith("_jump_from_list_page_to_chat_page") && type != null) {
+            Bundle chat = new Bundle();
+            chat.putInt("biz_type", type.value);
+            chat.putLong("target_id", args.getLong("id"));
+            getEnvironment().sendMessageSync("im_chat_enter_chat", chat);
+        }
     }
 }
