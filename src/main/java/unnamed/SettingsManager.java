@@ -21,9 +21,11 @@ public final class SettingsManager {
         this.store = new PreferenceStore(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE));
     }
 
+    /** One per application (a new application is a new process). */
     public static synchronized SettingsManager getInstance() {
-        if (instance == null) {
-            instance = new SettingsManager(FrameworkFacade.getInstance().getEnvironment().getApplicationContext());
+        Context app = FrameworkFacade.getInstance().getEnvironment().getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new SettingsManager(app);
         }
         return instance;
     }
