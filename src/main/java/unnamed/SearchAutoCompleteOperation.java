@@ -23,7 +23,7 @@ public final class SearchAutoCompleteOperation implements Operations.RequestHand
 	 * request.
 	 */
 	@Override
-	public Bundle execute(Context context, Request request) throws ApiException
+	public Bundle execute(Context context, Request request) throws ApiException, DataException
     {
 		String requestPath = request.getRequestPath();
 		String url = RequestUrlBuilder.buildPath(requestPath);
