@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * "/im/message/pull" hands a user the entries kept for them, once, with the conversation each
  * belongs to on their side (the sender for a single chat, the group for a group chat).
  * Groups ("/api/group.*"): create (the creator becomes its owner), the user's groups, a group as
- * the user sees it (with the user's role), its members, removing a member, quitting, and the
- * editable texts. Collections: im_messages (what was sent), im_inbox (per receiver), im_groups,
+ * the user sees it (with the user's role), its members (one or all, named as sns_users names
+ * them), removing a member, quitting, and the editable texts. Collections: im_messages (what was sent), im_inbox (per receiver), im_groups,
  * im_group_members ({groupId, ucid, roleType}).
  */
 public final class ImRoutes {
@@ -39,6 +39,7 @@ public final class ImRoutes {
         server.service("group.basic.get", call -> group(server, call.ucid(), groupId(call.data())));
         server.service("group.basic.getDetail", call -> group(server, call.ucid(), groupId(call.data())));
         server.service("group.member.list", call -> members(server, groupId(call.data())));
+        server.service("group.member.get", call -> member(server, groupId(call.data()), call.data().optLong("ucid")));
         server.service("group.member.delete", call -> removeMember(server, call.ucid(), groupId(call.data()),
                 call.data().optLong("ucid", call.data().optLong("targetUcid"))));
         server.service("group.member.quit", call -> quit(server, call.ucid(), groupId(call.data())));
@@ -211,9 +212,29 @@ public final class ImRoutes {
         }
         JSONArray list = new JSONArray();
         for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
-            list.put(new JSONObject(member.toString()));
+            list.put(withUser(server, member));
         }
         return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    /** One member of a group; 5004005 when the user is not in it. */
+    static JSONObject member(BackendServer server, long groupId, long ucid) throws Exception {
+        for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
+            if (member.optLong("ucid") == ucid) {
+                return BackendServer.ok(withUser(server, member));
+            }
+        }
+        return BackendServer.error(5004005, "no such member");
+    }
+
+    /** A member record with the user's name and gender as sns_users keeps them. */
+    static JSONObject withUser(BackendServer server, JSONObject member) throws Exception {
+        JSONObject item = new JSONObject(member.toString());
+        JSONObject user = server.store().find("sns_users", "ucid", member.optLong("ucid"));
+        if (user != null) {
+            item.put("userName", user.optString("userName")).put("gender", user.optInt("gender", 2));
+        }
+        return item;
     }
 
     static int roleOf(BackendServer server, long groupId, long ucid) {

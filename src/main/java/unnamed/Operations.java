@@ -48,7 +48,7 @@ public final class Operations {
 		register(11002, "BundleOperation");
 		// group requests (GroupImManager): the user's groups, a group's members, a new group, joins
 		register(40001, "BundleOperation");
-		register(40002, "BundleOperation");
+		register(40002, "GroupMemberListOperation");
 		register(40004, "BundleOperation");
 		register(40005, "BundleOperation");
 		register(40090, "BundleOperation");
@@ -139,6 +139,7 @@ public final class Operations {
 		register(50054, "BundleOperation");
 		register(50055, "BundleOperation");
 		register(50056, "BundleOperation");
+		register(50057, "GroupMemberInfoOperation");
 		register(50058, "GuildRoleAndPrivilegeRequest");
 		register(50064, "GetDefaultInsetPicProcessor");
 		register(50065, "NoticeDetailRequest");

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.HeaderBar;
@@ -90,6 +91,10 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         }
         headerBar = (HeaderBar) view;
         headerBar.listener = this;
+        // The bar's buttons, by the ids its onClick routes.
+        headerBar.backView = headerBar.findViewById(R.id.back);
+        headerBar.titleView = (TextView) headerBar.findViewById(R.id.header_title);
+        headerBar.rightView = headerBar.findViewById(R.id.actionbar_right_btn);
         if (headerBar.backView != null) {
             headerBar.backView.setOnClickListener(headerBar);
         }

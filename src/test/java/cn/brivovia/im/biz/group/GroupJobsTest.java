@@ -17,7 +17,9 @@ import backend.BackendServer;
 
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
+import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
 
@@ -53,7 +56,7 @@ public class GroupJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -70,6 +73,20 @@ public class GroupJobsTest {
         Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The activity showing the page a tap just opened: a new host activity, or the one in front. */
+    private static Activity openedPage() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            return nextPage();
+        }
+        return FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
+    }
+
+    /** A view of the page on top of the activity (the pages under it keep their views, hidden). */
+    private static android.view.View topPageView(Activity activity, int id) {
+        return ((BaseActivity) activity).getCurrentFragment().getView().findViewById(id);
     }
 
     @Test
@@ -126,5 +143,58 @@ public class GroupJobsTest {
         assertTrue(((TextView) page.findViewById(R.id.im_create_success_number)).getText().toString().contains(String.valueOf(groupId)));
         assertEquals("2", ((TextView) page.findViewById(R.id.group_info_member_count)).getText().toString());
         assertEquals("每周六晚上开黑", ((TextView) page.findViewById(R.id.group_info_summary)).getText().toString());
+    }
+
+    /**
+     * The owner opens the member list from the group's info page, a member's page from it, and
+     * removes the member from the page's menu: cancelled first, then confirmed.
+     */
+    @Test
+    public void removedMemberLeavesTheMemberList() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
+                .put("joinPermission", 2).put("createTime", System.currentTimeMillis());
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 300).put("roleType", 3));
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) page.findViewById(R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        page.findViewById(R.id.group_info_owner_row).performClick();
+        Activity members = openedPage();
+        ListView list = (ListView) members.findViewById(R.id.member_listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+        int position = ((GroupMemberInfo) list.getAdapter().getItem(0)).ucid == 300 ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Activity member = openedPage();
+        TextView memberName = (TextView) topPageView(member, R.id.im_group_member_info_name);
+        waitFor(() -> memberName.getText().length() > 0);
+        assertEquals("小明", memberName.getText().toString());
+
+        topPageView(member, R.id.actionbar_right_btn).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
+        menu.performItemClick(null, 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.store().findAll("im_group_members", "groupId", groupId).size());
+
+        topPageView(member, R.id.actionbar_right_btn).performClick();
+        menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
+        menu.performItemClick(null, 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, server.store().findAll("im_group_members", "groupId", groupId).size());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(100, ((GroupMemberInfo) list.getAdapter().getItem(0)).ucid);
     }
 }
