@@ -28,6 +28,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.GuildAuthorityController",
             "unnamed.GuildGiftApplyController",
             "unnamed.GuildPickGameController",
+            "unnamed.ImShareController",
             "unnamed.LocationController",
             "unnamed.PublicAccountController",
             "unnamed.RelationshipController",

@@ -43,6 +43,7 @@ public class ChatDataHub {
     public final ConversationStore conversationStore;
     public final RequestQueue requestQueue = new RequestQueue();
     final long uid;
+    final Context context;
     final ExecutorService worker = Executors.newSingleThreadExecutor();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Integer, List<PushMessageListener>> messageListeners = new HashMap<Integer, List<PushMessageListener>>();
@@ -51,16 +52,18 @@ public class ChatDataHub {
 
     ChatDataHub(Context context, long uid) {
         this.uid = uid;
+        this.context = context.getApplicationContext();
         ImDatabase database = new ImDatabase(context.getApplicationContext(), uid);
         messageStore = new MessageStore(database);
         conversationStore = new ConversationStore(database);
     }
 
     /**
-     * Opens the data of user uid; another user's data replaces the open one.
+     * Opens the data of user uid; another user's (or another application's) data replaces the
+     * open one.
      */
     public static synchronized ChatDataHub open(Context context, long uid) {
-        if (instance == null || instance.uid != uid) {
+        if (instance == null || instance.uid != uid || instance.context != context.getApplicationContext()) {
             instance = new ChatDataHub(context, uid);
         }
         return instance;

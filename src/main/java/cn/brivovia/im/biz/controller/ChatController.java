@@ -43,10 +43,11 @@ public class ChatController implements NotificationCenter.ContentListener {
         this.context = context.getApplicationContext();
     }
 
+    /** One controller per application (a new application is a new process). */
     public static ChatController getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             synchronized (ChatController.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context.getApplicationContext()) {
                     instance = new ChatController(context);
                 }
             }

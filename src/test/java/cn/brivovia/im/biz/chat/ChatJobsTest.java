@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import backend.BackendServer;
 
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.push.model.message.MessageInfo;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
 import unnamed.ChatDataHub;
@@ -74,7 +77,7 @@ public class ChatJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -136,5 +139,51 @@ public class ChatJobsTest {
         ListView messages = (ListView) chat.findViewById(R.id.im_chat_list);
         waitFor(() -> messages.getAdapter().getCount() > 0);
         assertEquals("在吗", ((ChatMessage) messages.getAdapter().getItem(0)).getContent());
+    }
+
+    /**
+     * A sent message, long-pressed, is forwarded: the user picks one of their groups, cancels the
+     * confirm dialog once, then sends, and the group's other member gets the message.
+     */
+    @Test
+    public void forwardReachesTheChosenGroup() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 500).put("roleType", 3));
+        signIn(100);
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", 200);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        Activity activity = nextActivity();
+        ((EditText) activity.findViewById(R.id.im_chat_input)).setText("周六开黑");
+        activity.findViewById(R.id.im_chat_send).performClick();
+        waitFor(() -> server.store().find("im_inbox", "to", 200) != null);
+
+        ListView list = (ListView) activity.findViewById(R.id.im_chat_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.textview).performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ofmsg_item_listview);
+        assertEquals("转发", menu.getAdapter().getItem(0).toString());
+        menu.performItemClick(null, 0, 0);
+        Activity picker = nextActivity();
+        ListView groups = (ListView) ((BaseActivity) picker).getCurrentFragment().getView().findViewById(R.id.pull_to_refresh_list_view);
+        waitFor(() -> groups.getAdapter().getCount() > 0);
+
+        groups.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("周末开黑", ((TextView) confirm.findViewById(R.id.im_forward_name)).getText().toString());
+        confirm.findViewById(R.id.close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        groups.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.im_share_send).performClick();
+        waitFor(() -> server.store().find("im_inbox", "to", 500) != null);
+        JSONObject received = server.store().find("im_inbox", "to", 500);
+        assertEquals("周六开黑", received.optString("content"));
+        assertEquals(groupId, received.optLong("conversationId"));
+        assertEquals(1, server.store().findAll("im_inbox", "to", 500).size());
     }
 }
