@@ -142,11 +142,32 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
     }
 
     /**
-     * Loads what the header shows of the target; subclasses with their own source override it.
+     * Loads the target (a group, a user) whose name the header shows and whose detail the chat's
+     * settings open; subclasses with their own source override it.
      */
     protected void loadChatInfo() {
+        if (chatType == ChatConstants.ChatType.GroupChat) {
+            GroupChatService.getInstance().loadGroupInfo(targetId, false, new GroupInfoCallback<BaseGroupInfo>() {
+                @Override
+                public void onLoaded(BaseGroupInfo info) {
+                    targetGroupInfo = info;
+                    showTargetName(info.groupName);
+                }
+            });
+        } else if (chatType == ChatConstants.ChatType.SingleChat || chatType == ChatConstants.ChatType.OfficialChat) {
+            SingleChatService.getInstance().loadUserInfo(targetId, false, new GroupInfoCallback<BaseUserInfo>() {
+                @Override
+                public void onLoaded(BaseUserInfo info) {
+                    targetUserInfo = info;
+                    showTargetName(info.getName());
+                }
+            });
+        }
+    }
+
+    void showTargetName(String name) {
         if (chatActionListener != null) {
-            chatActionListener.onFetchConversationInfo(inputEditText != null ? getInputText() : null);
+            chatActionListener.onFetchConversationInfo(name);
         }
     }
 

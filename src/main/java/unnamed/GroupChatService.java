@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -16,6 +17,8 @@ import org.json.JSONObject;
 public final class GroupChatService extends CacheModel<BaseGroupInfo> {
     static final int REQUEST_GROUP_INFO = 40093;
     private static GroupChatService instance;
+    /** The application whose data this cache holds: one cache per application (a process). */
+    private final Object application = BrivoViaClientApplication.getInstance();
 
     static {
         Operations.register(REQUEST_GROUP_INFO, "BundleOperation");
@@ -26,7 +29,7 @@ public final class GroupChatService extends CacheModel<BaseGroupInfo> {
     }
 
     public static synchronized GroupChatService getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.application != BrivoViaClientApplication.getInstance()) {
             instance = new GroupChatService();
         }
         return instance;

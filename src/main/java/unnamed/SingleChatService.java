@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
@@ -12,13 +13,15 @@ import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
  */
 public final class SingleChatService extends CacheModel<BaseUserInfo> {
     private static SingleChatService instance;
+    /** The application whose data this cache holds: one cache per application (a process). */
+    private final Object application = BrivoViaClientApplication.getInstance();
 
     private SingleChatService() {
         super((byte) 0);
     }
 
     public static synchronized SingleChatService getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.application != BrivoViaClientApplication.getInstance()) {
             instance = new SingleChatService();
         }
         return instance;

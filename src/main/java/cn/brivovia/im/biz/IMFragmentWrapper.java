@@ -180,9 +180,11 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         onRightButtonClick();
     }
 
+    /** The title: back to the top; on a chat page, whose title carries the target's icon, its settings. */
     @Override
     public void onHeaderTitleClick() {
         scrollToTop();
+        onOpenChatSetting();
     }
 
     /**

@@ -119,9 +119,12 @@ public class GroupJobsTest {
         assertEquals("开黑小分队", ((GroupInfo) list.getAdapter().getItem(0)).groupName);
     }
 
-    /** A group's info page (as the group chat's settings open it) shows the group as the stand-in holds it. */
+    /**
+     * A group chat's title shows the group's name once the stand-in gives the group, and tapped
+     * opens the group's info page, which shows the group as the stand-in holds it.
+     */
     @Test
-    public void groupInfoPageShowsTheGroupFromTheStandIn() throws Exception {
+    public void groupChatTitleOpensTheGroupInfoPage() throws Exception {
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
         nextPage();
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200)
@@ -130,19 +133,23 @@ public class GroupJobsTest {
         long groupId = group.optLong("id");
         server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
         server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
-        GroupInfo info = new GroupInfo();
-        info.groupId = groupId;
-        info.groupType = 1;
         Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
-        TextView name = (TextView) page.findViewById(R.id.im_create_success_name);
+        args.putInt("biz_type", 2);
+        args.putLong("target_id", groupId);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        Activity chat = openedPage();
+        TextView title = (TextView) topPageView(chat, R.id.header_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("周末开黑", title.getText().toString());
+
+        title.performClick();
+        Activity page = openedPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("周末开黑", name.getText().toString());
-        assertTrue(((TextView) page.findViewById(R.id.im_create_success_number)).getText().toString().contains(String.valueOf(groupId)));
-        assertEquals("2", ((TextView) page.findViewById(R.id.group_info_member_count)).getText().toString());
-        assertEquals("每周六晚上开黑", ((TextView) page.findViewById(R.id.group_info_summary)).getText().toString());
+        assertTrue(((TextView) topPageView(page, R.id.im_create_success_number)).getText().toString().contains(String.valueOf(groupId)));
+        assertEquals("2", ((TextView) topPageView(page, R.id.group_info_member_count)).getText().toString());
+        assertEquals("每周六晚上开黑", ((TextView) topPageView(page, R.id.group_info_summary)).getText().toString());
     }
 
     /**
