@@ -51,7 +51,15 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         } else if (rootView == null) {
             rootView = contentView;
         }
+        takeHeaderBar();
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /** A page that puts up no header bar itself gets its layout's im_header_bar, if it has one. */
+    private void takeHeaderBar() {
+        if (headerBar == null) {
+            initHeaderBar(R.id.im_header_bar, null);
+        }
     }
 
     // ---- views ----
@@ -130,6 +138,7 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
     }
 
     public void setTitle(String title) {
+        takeHeaderBar();
         if (headerBar != null && headerBar.titleView != null) {
             headerBar.titleView.setText(title);
         }
