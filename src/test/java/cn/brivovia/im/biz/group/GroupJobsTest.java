@@ -1,6 +1,7 @@
 package cn.brivovia.im.biz.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,7 +87,7 @@ public class GroupJobsTest {
     }
 
     /** A view of the page on top of the activity (the pages under it keep their views, hidden). */
-    private static android.view.View topPageView(Activity activity, int id) {
+    private static View topPageView(Activity activity, int id) {
         return ((BaseActivity) activity).getCurrentFragment().getView().findViewById(id);
     }
 
@@ -203,5 +205,49 @@ public class GroupJobsTest {
         assertEquals(1, server.store().findAll("im_group_members", "groupId", groupId).size());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(100, ((GroupMemberInfo) list.getAdapter().getItem(0)).ucid);
+    }
+
+    /**
+     * The owner edits the group's announcement and summary from its info page: the unchanged
+     * text can't be saved, an edited one is saved at the stand-in and shown on the info page.
+     */
+    @Test
+    public void ownerEditsTheAnnouncementAndSummary() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
+                .put("announcement", "周六八点").put("summary", "开黑群").put("createTime", System.currentTimeMillis());
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView announcement = (TextView) topPageView(page, R.id.group_info_intro_text);
+        waitFor(() -> announcement.getText().length() > 0);
+
+        topPageView(page, R.id.group_info_popularity_row).performClick();
+        Activity edit = openedPage();
+        EditText input = (EditText) topPageView(edit, R.id.im_group_announce_input);
+        View save = topPageView(edit, R.id.actionbar_right_btn);
+        input.setText("周六八点");
+        assertFalse(save.isEnabled());
+        input.setText("周六九点集合");
+        save.performClick();
+        waitFor(() -> "周六九点集合".equals(announcement.getText().toString()));
+        assertEquals("周六九点集合", server.store().find("im_groups", "id", groupId).optString("announcement"));
+        assertEquals("周六九点集合", announcement.getText().toString());
+
+        TextView summary = (TextView) topPageView(page, R.id.group_info_summary);
+        topPageView(page, R.id.group_info_summary_row).performClick();
+        edit = openedPage();
+        ((EditText) topPageView(edit, R.id.im_group_summary_input)).setText("每周六晚上开黑");
+        topPageView(edit, R.id.actionbar_right_btn).performClick();
+        waitFor(() -> "每周六晚上开黑".equals(summary.getText().toString()));
+        assertEquals("每周六晚上开黑", server.store().find("im_groups", "id", groupId).optString("summary"));
     }
 }

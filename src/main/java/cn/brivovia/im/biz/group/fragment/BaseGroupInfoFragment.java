@@ -259,9 +259,11 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
             this.chatLabel = (TextView) findViewInToolBar(R.id.group_info_chat_label);
             this.gameRow = (View) findViewInToolBar(R.id.group_info_game_row);
             this.gameLabel = (TextView) findViewInToolBar(R.id.group_info_game_label);
-            this.categoryRow = (View) findViewInToolBar(R.id.group_info_category_row);
+            // The rows an owner or manager edits: the announcement (2131428665) and the summary
+            // (2131428669), as the pages' click handlers name them.
+            this.categoryRow = this.popularityView;
             this.categoryText = (TextView) findViewInToolBar(R.id.group_info_category_text);
-            this.introRow = (View) findViewInToolBar(R.id.group_info_intro_row);
+            this.introRow = this.summaryContainer;
             this.introText = (TextView) findViewInToolBar(R.id.group_info_intro_text);
             this.introIcon = (ImageView) findViewInToolBar(R.id.group_info_intro_icon);
             this.introLabel = (TextView) findViewInToolBar(R.id.group_info_intro_label);
