@@ -14,7 +14,8 @@ import org.json.JSONObject;
  * belongs to on their side (the sender for a single chat, the group for a group chat).
  * Groups ("/api/group.*"): create (the creator becomes its owner), the user's groups, a group as
  * the user sees it (with the user's role), its members (one or all, named as sns_users names
- * them), removing a member, quitting, and the editable texts. Collections: im_messages (what was sent), im_inbox (per receiver), im_groups,
+ * them), removing a member, quitting (the owner's quitting dissolves the group), and the
+ * editable texts. Collections: im_messages (what was sent), im_inbox (per receiver), im_groups,
  * im_group_members ({groupId, ucid, roleType}).
  */
 public final class ImRoutes {
@@ -269,14 +270,21 @@ public final class ImRoutes {
         server.store().remove("im_group_members", key, member.optString(key));
     }
 
+    /** A member leaves the group; the owner leaving dissolves it. */
     static JSONObject quit(BackendServer server, long ucid, long groupId) throws Exception {
+        int role = roleOf(server, groupId, ucid);
+        if (role == 0) {
+            return BackendServer.error(5004005, "not a member");
+        }
         for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
-            if (member.optLong("ucid") == ucid) {
+            if (role == 1 || member.optLong("ucid") == ucid) {
                 removeRecord(server, member);
-                return BackendServer.ok(null);
             }
         }
-        return BackendServer.error(5004005, "not a member");
+        if (role == 1) {
+            server.store().remove("im_groups", "id", groupId);
+        }
+        return BackendServer.ok(null);
     }
 
     static JSONObject updateGroup(BackendServer server, long ucid, JSONObject data, String param, String field) throws Exception {

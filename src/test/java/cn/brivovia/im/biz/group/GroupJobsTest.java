@@ -3,6 +3,7 @@ package cn.brivovia.im.biz.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -249,5 +251,47 @@ public class GroupJobsTest {
         topPageView(edit, R.id.actionbar_right_btn).performClick();
         waitFor(() -> "每周六晚上开黑".equals(summary.getText().toString()));
         assertEquals("每周六晚上开黑", server.store().find("im_groups", "id", groupId).optString("summary"));
+    }
+
+    /**
+     * The owner quits the group from its info page: the quit page shows the members, dismissing
+     * is cancelled once, then confirmed, and the group is gone from the stand-in.
+     */
+    @Test
+    public void ownerQuittingDissolvesTheGroup() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 300).put("roleType", 3));
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        topPageView(page, R.id.im_choose_friend_invite).performClick();
+        Activity quit = openedPage();
+        TextView count = (TextView) topPageView(quit, R.id.im_quit_member_count);
+        waitFor(() -> count.getText().length() > 0);
+        assertEquals("群成员（2人）", count.getText().toString());
+        Button dismiss = (Button) topPageView(quit, R.id.im_quit_button);
+        assertEquals("解散该群", dismiss.getText().toString());
+        dismiss.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(server.store().find("im_groups", "id", groupId));
+
+        dismiss.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        waitFor(() -> server.store().find("im_groups", "id", groupId) == null);
+        assertNull(server.store().find("im_groups", "id", groupId));
+        assertTrue(server.store().findAll("im_group_members", "groupId", groupId).isEmpty());
     }
 }
