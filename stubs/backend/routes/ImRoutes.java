@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * receivers (the peer of a single chat, the other members of a group), an inbox entry;
  * "/im/message/pull" hands a user the entries kept for them, once, with the conversation each
  * belongs to on their side (the sender for a single chat, the group for a group chat).
- * Groups ("/api/group.*"): create (the creator becomes its owner), the user's groups, a group as
- * the user sees it (with the user's role), its members (one or all, named as sns_users names
- * them), removing a member, quitting (the owner's quitting dissolves the group), and the
- * editable texts. Collections: im_messages (what was sent), im_inbox (per receiver), im_groups,
- * im_group_members ({groupId, ucid, roleType}).
+ * Groups ("/api/group.*"): create (the creator becomes its owner), search by number or name, the
+ * user's groups, a group as the user sees it (with the user's role), its members (one or all,
+ * named as sns_users names them), removing a member, quitting (the owner's quitting dissolves
+ * the group), and the editable texts. Collections: im_messages (what was sent), im_inbox (per
+ * receiver), im_groups, im_group_members ({groupId, ucid, roleType}).
  */
 public final class ImRoutes {
 
@@ -32,6 +32,7 @@ public final class ImRoutes {
         server.service("group.basic.create", call -> createGroup(server, call.ucid(), call.data()));
         server.service("group.basic.search", call -> searchById(server, call.ucid(), groupId(call.data())));
         server.service("group.search.getHintWords", call -> hintWords(server));
+        server.service("group.search.list", call -> searchByName(server, call.ucid(), call.data().optString("keyword", "").trim()));
         server.service("group.member.apply", call -> apply(server, call.ucid(), call.data()));
         server.service("group.member.invite", call -> invite(server, call.ucid(), call.data()));
         server.service("group.basic.checkCanCreate", call -> call.ucid() > 0 ? BackendServer.ok(null)
@@ -92,6 +93,18 @@ public final class ImRoutes {
             return BackendServer.error(5000014, "no such group");
         }
         return BackendServer.ok(view(server, group, ucid));
+    }
+
+    /** The groups whose name holds the keyword, as the user sees them (joined or not). */
+    static JSONObject searchByName(BackendServer server, long ucid, String keyword) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject group : server.store().all("im_groups")) {
+            if (keyword.length() > 0 && group.optString("groupName").contains(keyword)) {
+                JSONObject view = view(server, group, ucid);
+                list.put(view.put("joined", view.optInt("roleType") > 0));
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
     }
 
     /** The search box's hint words: the names of the groups kept. */

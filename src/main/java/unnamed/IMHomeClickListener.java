@@ -13,12 +13,12 @@ public final class IMHomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only the back and add-friend buttons act. Clicks from any other view id are ignored.
+        // Only the back and plus buttons act. Clicks from any other view id are ignored.
         switch (v.getId()) {
             case R.id.back_btn:
                 this.fragment.onBackPressed();
                 return;
-            case R.id.add_friend_btn:
+            case R.id.ib_more_operation:
                 this.fragment.showMoreMenu();
                 return;
             default:

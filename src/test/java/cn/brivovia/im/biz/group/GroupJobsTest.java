@@ -24,6 +24,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import java.util.function.BooleanSupplier;
 
@@ -293,5 +294,38 @@ public class GroupJobsTest {
         waitFor(() -> server.store().find("im_groups", "id", groupId) == null);
         assertNull(server.store().find("im_groups", "id", groupId));
         assertTrue(server.store().findAll("im_group_members", "groupId", groupId).isEmpty());
+    }
+
+    /**
+     * The IM home's "search group": a number no group has finds nothing, a name finds the groups
+     * whose name holds it.
+     */
+    @Test
+    public void groupSearchFindsGroupsByName() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
+        server.store().add("im_groups", group);
+        server.store().add("im_groups", new JSONObject().put("groupName", "攻略交流").put("groupType", 1).put("ownerId", 200));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity home = nextPage();
+        home.findViewById(R.id.ib_more_operation).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
+        menu.performItemClick(null, 1, 1);
+        Activity search = openedPage();
+        EditText input = (EditText) topPageView(search, R.id.et_search_input);
+        NGStateView state = (NGStateView) topPageView(search, R.id.state_view);
+        waitFor(() -> state.getState() != NGStateView.ContentState.LOADING);
+
+        input.setText("987654");
+        topPageView(search, R.id.btn_search).performClick();
+        waitFor(() -> state.getState() == NGStateView.ContentState.EMPTY);
+        assertEquals(NGStateView.ContentState.EMPTY, state.getState());
+
+        input.setText("开黑");
+        topPageView(search, R.id.btn_search).performClick();
+        Activity results = openedPage();
+        ListView list = (ListView) topPageView(results, R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(group.optLong("id"), list.getAdapter().getItemId(0));
     }
 }
