@@ -21,7 +21,9 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.push.model.message.MessageInfo;
+import cn.brivovia.share.core.ShareParameter;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
 import unnamed.ChatDataHub;
+import unnamed.ShareChannel;
+import unnamed.ShareChannelFactory;
 
 /**
  * Chat: a text typed on the chat page (opened the way a user's home page opens it) shows in the
@@ -185,5 +189,53 @@ public class ChatJobsTest {
         assertEquals("周六开黑", received.optString("content"));
         assertEquals(groupId, received.optLong("conversationId"));
         assertEquals(1, server.store().findAll("im_inbox", "to", 500).size());
+    }
+
+    /**
+     * A link shared to IM ("internal_im", as the share menu's IM item shares it): the user picks
+     * a group, and the link card, with the text typed beside it (blank text is left out), reaches
+     * the group's other member.
+     */
+    @Test
+    public void sharedLinkReachesTheChosenGroup() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 500).put("roleType", 3));
+        signIn(100);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareParameter link = new ShareParameter();
+        link.put("title", "新版本上线");
+        link.put("content", "快来体验");
+        link.put("shareUrl", "http://127.0.0.1/news/1");
+        ShareChannelFactory.create(activity, link, "internal_im", ShareChannel.ChannelMode.MODE_DEFAULT).share(null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity picker = nextActivity();
+        ListView groups = (ListView) ((BaseActivity) picker).getCurrentFragment().getView().findViewById(R.id.pull_to_refresh_list_view);
+        waitFor(() -> groups.getAdapter().getCount() > 0);
+
+        groups.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("新版本上线", ((TextView) confirm.findViewById(R.id.im_share_title)).getText().toString());
+        ((EditText) confirm.findViewById(R.id.im_share_attach)).setText("  ");
+        confirm.findViewById(R.id.im_share_send).performClick();
+        waitFor(() -> server.store().find("im_inbox", "to", 500) != null);
+        Thread.sleep(200);
+        List<JSONObject> received = server.store().findAll("im_inbox", "to", 500);
+        assertEquals(1, received.size());
+        assertEquals(9, received.get(0).optInt("contentType"));
+        JSONObject card = new JSONObject(received.get(0).optString("content"));
+        assertEquals("http://127.0.0.1/news/1", card.optString("url"));
+        assertEquals("快来体验", card.optString("summary"));
+
+        groups.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.im_share_attach)).setText("一起看看");
+        confirm.findViewById(R.id.im_share_send).performClick();
+        waitFor(() -> server.store().findAll("im_inbox", "to", 500).size() == 3);
+        assertEquals("一起看看", server.store().findAll("im_inbox", "to", 500).get(2).optString("content"));
     }
 }
