@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * user's groups, a group as the user sees it (with the user's role), its members (one or all,
  * named as sns_users names them), removing a member, quitting (the owner's quitting dissolves
  * the group), and the editable texts. Collections: im_messages (what was sent), im_inbox (per
- * receiver), im_groups, im_group_members ({groupId, ucid, roleType}).
+ * receiver), im_groups, im_group_members ({groupId, ucid, roleType}); complaints
+ * ("/api/im.complain.submit") in im_complaints.
  */
 public final class ImRoutes {
 
@@ -50,6 +51,7 @@ public final class ImRoutes {
         server.service("group.basic.updateName", call -> updateGroup(server, call.ucid(), call.data(), "name", "groupName"));
         server.service("group.recommend.listByGame", call -> gameGroups(server, call.ucid(), call.data().optLong("gameId")));
         server.service("group.recommend.list", call -> recommended(server, call.ucid()));
+        server.service("im.complain.submit", call -> complain(server, call.ucid(), call.data()));
         PublicAccountRoutes.register(server);
         UserHomeRoutes.register(server);
     }
@@ -307,6 +309,19 @@ public final class ImRoutes {
             return BackendServer.error(5004003, "not a manager of the group");
         }
         server.store().update("im_groups", "id", groupId, new JSONObject().put(field, data.optString(param, "")));
+        return BackendServer.ok(null);
+    }
+
+    /** A complaint (about a user or a group) is kept with who made it; one without a reason is refused. */
+    static JSONObject complain(BackendServer server, long ucid, JSONObject data) throws Exception {
+        if (ucid <= 0) {
+            return BackendServer.error(5004001, "not signed in");
+        }
+        if (data.optString("reason", "").length() == 0) {
+            return BackendServer.error(5000002, "reason missing");
+        }
+        server.store().add("im_complaints", new JSONObject(data.toString()).put("ucid", ucid)
+                .put("time", System.currentTimeMillis()));
         return BackendServer.ok(null);
     }
 

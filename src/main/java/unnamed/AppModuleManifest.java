@@ -18,6 +18,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.AssistantMonitorController",
             "unnamed.ChatEnterController",
             "unnamed.ClickedListController",
+            "unnamed.ComplainController",
             "unnamed.DownloadBizController",
             "unnamed.FeedEnterController",
             "unnamed.ForumController",

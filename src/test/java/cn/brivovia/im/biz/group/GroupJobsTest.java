@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -327,5 +328,53 @@ public class GroupJobsTest {
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(group.optLong("id"), list.getAdapter().getItemId(0));
+    }
+
+    /**
+     * A member reports the group from its info page: a complaint without a reason is refused,
+     * one with a reason and a text written on the edit page reaches the stand-in.
+     */
+    @Test
+    public void groupComplaintReachesTheStandIn() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        topPageView(page, R.id.group_info_report_row).performClick();
+        Activity complain = openedPage();
+        View submit = topPageView(complain, R.id.actionbar_right_btn);
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.store().all("im_complaints").isEmpty());
+
+        ViewGroup options = (ViewGroup) topPageView(complain, R.id.im_complain_options);
+        options.getChildAt(1).performClick();
+        TextView content = (TextView) topPageView(complain, R.id.im_complain_content);
+        topPageView(complain, R.id.im_complain_content_row).performClick();
+        Activity edit = openedPage();
+        ((EditText) topPageView(edit, R.id.im_complain_edit_input)).setText("群里有人发广告");
+        topPageView(edit, R.id.actionbar_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("群里有人发广告", content.getText().toString());
+        submit.performClick();
+        waitFor(() -> !server.store().all("im_complaints").isEmpty());
+        JSONObject sent = server.store().all("im_complaints").get(0);
+        assertEquals("广告骚扰", sent.optString("reason"));
+        assertEquals("群里有人发广告", sent.optString("content"));
+        assertEquals(String.valueOf(groupId), sent.optString("targetId"));
+        assertEquals(100, sent.optLong("ucid"));
     }
 }
