@@ -43,8 +43,8 @@ public class ChatListAdapter extends BaseAdapter {
     public final List<ChatMessage> messages = new ArrayList<ChatMessage>();
     /** Taps on the rows (a ChatView.ItemListener, or any tap listener). */
     public TouchGestureDetector.Listener clickListener;
+    /** The chat history's selection mode (the history page sets it): each row shows its check box. */
     public boolean loadingEnabled;
-    public boolean selectMode;
     final Map<Class<? extends ChatItem>, ChatItem> items = new HashMap<Class<? extends ChatItem>, ChatItem>();
 
     public ChatListAdapter(Context context) {
@@ -214,7 +214,7 @@ public class ChatListAdapter extends BaseAdapter {
             holder = (ChatItem.ViewHolder) view.getTag();
         }
         item.bindViewHolder(holder, message);
-        item.bindSelectState(holder, selectMode && message.isMultiSelectState(), message);
+        item.bindSelectState(holder, loadingEnabled, message);
         return view;
     }
 

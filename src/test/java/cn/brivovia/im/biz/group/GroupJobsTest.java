@@ -25,10 +25,12 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
+import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
+import unnamed.ChatDataHub;
 
 /**
  * Groups: the IM home's "create group" checks with the stand-in, a blank name is refused, a named
@@ -376,5 +379,65 @@ public class GroupJobsTest {
         assertEquals("群里有人发广告", sent.optString("content"));
         assertEquals(String.valueOf(groupId), sent.optString("targetId"));
         assertEquals(100, sent.optLong("ucid"));
+    }
+
+    /**
+     * The complain page's chat history lists the group's messages: confirmed with none picked it
+     * counts none; a message picked there is counted and sent with the complaint.
+     */
+    @Test
+    public void chatHistoryPicksMessagesForTheComplaint() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        MessageInfo message = new MessageInfo();
+        message.setBizType(2);
+        message.setTargetId(groupId);
+        message.setContentType(1);
+        message.setContent("加我微信领礼包");
+        ChatDataHub.open(RuntimeEnvironment.getApplication(), 200).sendMessage(message, null);
+        waitFor(() -> server.store().find("im_inbox", "to", 100) != null);
+        ChatDataHub.close();
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        topPageView(page, R.id.group_info_report_row).performClick();
+        Activity complain = openedPage();
+        TextView count = (TextView) topPageView(complain, R.id.im_complain_chat_count);
+
+        topPageView(complain, R.id.im_complain_chat_row).performClick();
+        Activity history = openedPage();
+        ListView list = (ListView) topPageView(history, R.id.im_history_list);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        topPageView(history, R.id.actionbar_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("无", count.getText().toString());
+
+        topPageView(complain, R.id.im_complain_chat_row).performClick();
+        history = openedPage();
+        ListView reopened = (ListView) topPageView(history, R.id.im_history_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = reopened.getHeaderViewsCount();
+        reopened.getAdapter().getView(row, null, reopened).findViewById(R.id.item_check_box_container).performClick();
+        topPageView(history, R.id.actionbar_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1条消息", count.getText().toString());
+
+        ((ViewGroup) topPageView(complain, R.id.im_complain_options)).getChildAt(1).performClick();
+        topPageView(complain, R.id.actionbar_right_btn).performClick();
+        waitFor(() -> !server.store().all("im_complaints").isEmpty());
+        JSONObject picked = new JSONObject(new JSONArray(server.store().all("im_complaints").get(0).optString("msgs")).getString(0));
+        assertEquals("加我微信领礼包", picked.optString("content"));
+        assertEquals(200, picked.optLong("senderUcid"));
     }
 }
