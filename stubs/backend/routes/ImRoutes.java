@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * named as sns_users names them), removing a member, quitting (the owner's quitting dissolves
  * the group), and the editable texts. Collections: im_messages (what was sent), im_inbox (per
  * receiver), im_groups, im_group_members ({groupId, ucid, roleType}); complaints
- * ("/api/im.complain.submit") in im_complaints.
+ * ("/api/im.complain.submit") in im_complaints; a user's friends ("relation.friend.list": those
+ * they follow who follow them back, from sns_follows).
  */
 public final class ImRoutes {
 
@@ -52,6 +53,7 @@ public final class ImRoutes {
         server.service("group.recommend.listByGame", call -> gameGroups(server, call.ucid(), call.data().optLong("gameId")));
         server.service("group.recommend.list", call -> recommended(server, call.ucid()));
         server.service("im.complain.submit", call -> complain(server, call.ucid(), call.data()));
+        server.service("relation.friend.list", call -> friends(server, call));
         PublicAccountRoutes.register(server);
         UserHomeRoutes.register(server);
     }
@@ -310,6 +312,21 @@ public final class ImRoutes {
         }
         server.store().update("im_groups", "id", groupId, new JSONObject().put(field, data.optString(param, "")));
         return BackendServer.ok(null);
+    }
+
+    /** The friends of targetUcid (the signed-in user when none): the users they follow who follow them back. */
+    static JSONObject friends(BackendServer server, BackendServer.Call call) throws Exception {
+        long target = call.data().optLong("targetUcid", call.ucid());
+        List<JSONObject> users = new java.util.ArrayList<>();
+        for (JSONObject follow : server.store().findAll("sns_follows", "ucid", target)) {
+            long other = follow.optLong("targetUcid");
+            if (SnsRoutes.following(server, other, target)) {
+                JSONObject user = SnsRoutes.user(server, other);
+                users.add(new JSONObject().put("ucid", other).put("userName", user.optString("userName"))
+                        .put("logoUrl", user.optString("customAvatar")).put("followStatus", 1));
+            }
+        }
+        return BackendServer.page(call, users);
     }
 
     /** A complaint (about a user or a group) is kept with who made it; one without a reason is refused. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.im.push.model.message.MessageInfo;
@@ -439,5 +441,37 @@ public class GroupJobsTest {
         JSONObject picked = new JSONObject(new JSONArray(server.store().all("im_complaints").get(0).optString("msgs")).getString(0));
         assertEquals("加我微信领礼包", picked.optString("content"));
         assertEquals(200, picked.optLong("senderUcid"));
+    }
+
+    /**
+     * The IM home's friends tab lists the users the user and they follow each other; the list's
+     * header row opens nothing, a friend's row opens their home page.
+     */
+    @Test
+    public void friendsTabListsMutualFollowsAndOpensTheirHome() throws Exception {
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        server.store().add("sns_users", new JSONObject().put("ucid", 400).put("userName", "小红"));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 300));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 300).put("targetUcid", 100));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 400));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity home = nextPage();
+        home.findViewById(R.id.tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) home.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertEquals(2, list.getAdapter().getCount());
+        FriendInfo friend = (FriendInfo) list.getAdapter().getItem(1);
+        assertEquals("小明", friend.getName());
+
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertSame(home, FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+        list.performItemClick(null, 1, 1);
+        // The home page goes onto the IM home's activity (its answer is the SNS part's to show).
+        android.support.v4.app.Fragment userHome = ((BaseActivity) home).getCurrentFragment();
+        assertEquals("cn.brivovia.sns.user.homepage.pages.OtherHomePageFragment", userHome.getClass().getName());
+        assertEquals(300, userHome.getArguments().getLong("other_ucid"));
     }
 }

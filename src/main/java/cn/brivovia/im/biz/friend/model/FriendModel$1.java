@@ -3,6 +3,7 @@ package cn.brivovia.im.biz.friend.model;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 
 import java.util.ArrayList;
@@ -27,12 +28,23 @@ public final class FriendModel$1 extends IResultListener {
 
     @Override
     public final void onResult(Bundle bundle) {
-        ArrayList<FriendInfo> list = bundle != null ? bundle.<FriendInfo>getParcelableArrayList("list") : null;
-        if (list == null) {
+        ArrayList<BaseUserInfo> users = bundle != null ? bundle.<BaseUserInfo>getParcelableArrayList("list") : null;
+        if (users == null) {
             if (callback != null) {
                 callback.onFailed(-1, null);
             }
             return;
+        }
+        // The relationship list gives users; the cache keeps them as friends.
+        ArrayList<FriendInfo> list = new ArrayList<FriendInfo>(users.size());
+        for (BaseUserInfo user : users) {
+            FriendInfo friend = new FriendInfo();
+            friend.ucid = user.ucid;
+            friend.name = user.name;
+            friend.logoUrl = user.logoUrl;
+            friend.followStatus = user.followStatus;
+            friend.receiveType = user.receiveType;
+            list.add(friend);
         }
         FriendCache.fillFriendMap(cache, list);
         FriendCache.markLoaded(cache);
