@@ -474,4 +474,53 @@ public class GroupJobsTest {
         assertEquals("cn.brivovia.sns.user.homepage.pages.OtherHomePageFragment", userHome.getClass().getName());
         assertEquals(300, userHome.getArguments().getLong("other_ucid"));
     }
+
+    /**
+     * The owner invites friends from the group's info page: the friend already in the group is
+     * locked, inviting with nobody picked does nothing, the picked friend joins at the stand-in.
+     */
+    @Test
+    public void ownerInvitesAFriendIntoTheGroup() throws Exception {
+        for (long friend : new long[]{300, 400}) {
+            server.store().add("sns_users", new JSONObject().put("ucid", friend).put("userName", friend == 300 ? "小明" : "小红"));
+            server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", friend));
+            server.store().add("sns_follows", new JSONObject().put("ucid", friend).put("targetUcid", 100));
+        }
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 400).put("roleType", 3));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        topPageView(page, R.id.im_create_success_invite).performClick();
+        Activity choose = openedPage();
+        ListView list = (ListView) topPageView(choose, R.id.im_choose_friend_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View invite = topPageView(choose, R.id.im_choose_friend_invite);
+        invite.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.store().findAll("im_group_members", "groupId", groupId).size());
+
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.hasOnClickListeners()) {
+                assertEquals(300, ((FriendInfo) list.getAdapter().getItem(i)).ucid);
+                row.performClick();
+            }
+        }
+        invite.performClick();
+        waitFor(() -> server.store().findAll("im_group_members", "groupId", groupId).size() == 3);
+        assertTrue(server.store().findAll("im_group_members", "ucid", 300).stream().anyMatch(m -> m.optLong("groupId") == groupId));
+    }
 }
