@@ -238,4 +238,27 @@ public class ChatJobsTest {
         waitFor(() -> server.store().findAll("im_inbox", "to", 500).size() == 3);
         assertEquals("一起看看", server.store().findAll("im_inbox", "to", 500).get(2).optString("content"));
     }
+
+    /**
+     * A single chat's title shows the other user's name from the stand-in and, tapped, opens
+     * their details.
+     */
+    @Test
+    public void chatTitleOpensTheFriendsDetails() throws Exception {
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        signIn(100);
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", 300);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        Activity activity = nextActivity();
+        TextView title = (TextView) ((BaseActivity) activity).getCurrentFragment().getView().findViewById(R.id.header_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("小明", title.getText().toString());
+
+        title.performClick();
+        Activity detail = nextActivity();
+        TextView name = (TextView) ((BaseActivity) detail).getCurrentFragment().getView().findViewById(R.id.im_friend_detail_name);
+        assertEquals("小明", name.getText().toString());
+    }
 }
