@@ -25,6 +25,7 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
+import cn.brivovia.im.biz.group.fragment.GroupInfoSimpleFragment;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.im.push.model.message.MessageInfo;
@@ -522,5 +523,46 @@ public class GroupJobsTest {
         invite.performClick();
         waitFor(() -> server.store().findAll("im_group_members", "groupId", groupId).size() == 3);
         assertTrue(server.store().findAll("im_group_members", "ucid", 300).stream().anyMatch(m -> m.optLong("groupId") == groupId));
+    }
+
+    /**
+     * A group found by its number that checks requests: joining opens the verification page,
+     * an empty reason is refused, the typed reason reaches the stand-in as a request to join.
+     */
+    @Test
+    public void joiningAGroupThatChecksSendsTheReason() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200)
+                .put("joinPermission", 1);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity home = nextPage();
+        home.findViewById(R.id.ib_more_operation).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list))
+                .performItemClick(null, 1, 1);
+        Activity search = openedPage();
+        ((EditText) topPageView(search, R.id.et_search_input)).setText(String.valueOf(groupId));
+        topPageView(search, R.id.btn_search).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || ((BaseActivity) search).getCurrentFragment() instanceof GroupInfoSimpleFragment);
+        Activity info = openedPage();
+        TextView name = (TextView) topPageView(info, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("周末开黑", name.getText().toString());
+
+        topPageView(info, R.id.chat_button).performClick();
+        Activity verify = openedPage();
+        View send = topPageView(verify, R.id.actionbar_right_btn);
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.store().all("im_group_applies").isEmpty());
+        ((EditText) topPageView(verify, R.id.reason_input)).setText("我是周末玩家");
+        send.performClick();
+        waitFor(() -> !server.store().all("im_group_applies").isEmpty());
+        JSONObject apply = server.store().all("im_group_applies").get(0);
+        assertEquals("我是周末玩家", apply.optString("reason"));
+        assertEquals(100, apply.optLong("ucid"));
+        assertEquals(groupId, apply.optLong("groupId"));
     }
 }
