@@ -12,10 +12,13 @@ import org.json.JSONObject;
  * receivers (the peer of a single chat, the other members of a group), an inbox entry;
  * "/im/message/pull" hands a user the entries kept for them, once, with the conversation each
  * belongs to on their side (the sender for a single chat, the group for a group chat).
- * Groups ("/api/group.*"): create (the creator becomes its owner), the user's groups, a group as
- * the user sees it (with the user's role), its members, removing a member, quitting, and the
- * editable texts. Collections: im_messages (what was sent), im_inbox (per receiver), im_groups,
- * im_group_members ({groupId, ucid, roleType}).
+ * Groups ("/api/group.*"): create (the creator becomes its owner), search by number or name, the
+ * user's groups, a group as the user sees it (with the user's role), its members (one or all,
+ * named as sns_users names them), removing a member, quitting (the owner's quitting dissolves
+ * the group), and the editable texts. Collections: im_messages (what was sent), im_inbox (per
+ * receiver), im_groups, im_group_members ({groupId, ucid, roleType}); complaints
+ * ("/api/im.complain.submit") in im_complaints; a user's friends ("relation.friend.list": those
+ * they follow who follow them back, from sns_follows).
  */
 public final class ImRoutes {
 
@@ -31,6 +34,7 @@ public final class ImRoutes {
         server.service("group.basic.create", call -> createGroup(server, call.ucid(), call.data()));
         server.service("group.basic.search", call -> searchById(server, call.ucid(), groupId(call.data())));
         server.service("group.search.getHintWords", call -> hintWords(server));
+        server.service("group.search.list", call -> searchByName(server, call.ucid(), call.data().optString("keyword", "").trim()));
         server.service("group.member.apply", call -> apply(server, call.ucid(), call.data()));
         server.service("group.member.invite", call -> invite(server, call.ucid(), call.data()));
         server.service("group.basic.checkCanCreate", call -> call.ucid() > 0 ? BackendServer.ok(null)
@@ -39,6 +43,7 @@ public final class ImRoutes {
         server.service("group.basic.get", call -> group(server, call.ucid(), groupId(call.data())));
         server.service("group.basic.getDetail", call -> group(server, call.ucid(), groupId(call.data())));
         server.service("group.member.list", call -> members(server, groupId(call.data())));
+        server.service("group.member.get", call -> member(server, groupId(call.data()), call.data().optLong("ucid")));
         server.service("group.member.delete", call -> removeMember(server, call.ucid(), groupId(call.data()),
                 call.data().optLong("ucid", call.data().optLong("targetUcid"))));
         server.service("group.member.quit", call -> quit(server, call.ucid(), groupId(call.data())));
@@ -48,6 +53,8 @@ public final class ImRoutes {
         server.service("group.basic.unbindGame", call -> unbindGame(server, call.ucid(), call.data()));
         server.service("group.recommend.listByGame", call -> gameGroups(server, call.ucid(), call.data().optLong("gameId")));
         server.service("group.recommend.list", call -> recommended(server, call.ucid()));
+        server.service("im.complain.submit", call -> complain(server, call.ucid(), call.data()));
+        server.service("relation.friend.list", call -> friends(server, call));
         PublicAccountRoutes.register(server);
         UserHomeRoutes.register(server);
     }
@@ -91,6 +98,18 @@ public final class ImRoutes {
             return BackendServer.error(5000014, "no such group");
         }
         return BackendServer.ok(view(server, group, ucid));
+    }
+
+    /** The groups whose name holds the keyword, as the user sees them (joined or not). */
+    static JSONObject searchByName(BackendServer server, long ucid, String keyword) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject group : server.store().all("im_groups")) {
+            if (keyword.length() > 0 && group.optString("groupName").contains(keyword)) {
+                JSONObject view = view(server, group, ucid);
+                list.put(view.put("joined", view.optInt("roleType") > 0));
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
     }
 
     /** The search box's hint words: the names of the groups kept. */
@@ -212,9 +231,29 @@ public final class ImRoutes {
         }
         JSONArray list = new JSONArray();
         for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
-            list.put(new JSONObject(member.toString()));
+            list.put(withUser(server, member));
         }
         return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    /** One member of a group; 5004005 when the user is not in it. */
+    static JSONObject member(BackendServer server, long groupId, long ucid) throws Exception {
+        for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
+            if (member.optLong("ucid") == ucid) {
+                return BackendServer.ok(withUser(server, member));
+            }
+        }
+        return BackendServer.error(5004005, "no such member");
+    }
+
+    /** A member record with the user's name and gender as sns_users keeps them. */
+    static JSONObject withUser(BackendServer server, JSONObject member) throws Exception {
+        JSONObject item = new JSONObject(member.toString());
+        JSONObject user = server.store().find("sns_users", "ucid", member.optLong("ucid"));
+        if (user != null) {
+            item.put("userName", user.optString("userName")).put("gender", user.optInt("gender", 2));
+        }
+        return item;
     }
 
     static int roleOf(BackendServer server, long groupId, long ucid) {
@@ -249,14 +288,21 @@ public final class ImRoutes {
         server.store().remove("im_group_members", key, member.optString(key));
     }
 
+    /** A member leaves the group; the owner leaving dissolves it. */
     static JSONObject quit(BackendServer server, long ucid, long groupId) throws Exception {
+        int role = roleOf(server, groupId, ucid);
+        if (role == 0) {
+            return BackendServer.error(5004005, "not a member");
+        }
         for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
-            if (member.optLong("ucid") == ucid) {
+            if (role == 1 || member.optLong("ucid") == ucid) {
                 removeRecord(server, member);
-                return BackendServer.ok(null);
             }
         }
-        return BackendServer.error(5004005, "not a member");
+        if (role == 1) {
+            server.store().remove("im_groups", "id", groupId);
+        }
+        return BackendServer.ok(null);
     }
 
     static JSONObject updateGroup(BackendServer server, long ucid, JSONObject data, String param, String field) throws Exception {
@@ -277,6 +323,34 @@ public final class ImRoutes {
             return BackendServer.error(5004003, "not a manager of the group");
         }
         server.store().update("im_groups", "id", groupId, new JSONObject().put("gameId", 0));
+        return BackendServer.ok(null);
+    }
+
+    /** The friends of targetUcid (the signed-in user when none): the users they follow who follow them back. */
+    static JSONObject friends(BackendServer server, BackendServer.Call call) throws Exception {
+        long target = call.data().optLong("targetUcid", call.ucid());
+        List<JSONObject> users = new java.util.ArrayList<>();
+        for (JSONObject follow : server.store().findAll("sns_follows", "ucid", target)) {
+            long other = follow.optLong("targetUcid");
+            if (SnsRoutes.following(server, other, target)) {
+                JSONObject user = SnsRoutes.user(server, other);
+                users.add(new JSONObject().put("ucid", other).put("userName", user.optString("userName"))
+                        .put("logoUrl", user.optString("customAvatar")).put("followStatus", 1));
+            }
+        }
+        return BackendServer.page(call, users);
+    }
+
+    /** A complaint (about a user or a group) is kept with who made it; one without a reason is refused. */
+    static JSONObject complain(BackendServer server, long ucid, JSONObject data) throws Exception {
+        if (ucid <= 0) {
+            return BackendServer.error(5004001, "not signed in");
+        }
+        if (data.optString("reason", "").length() == 0) {
+            return BackendServer.error(5000002, "reason missing");
+        }
+        server.store().add("im_complaints", new JSONObject(data.toString()).put("ucid", ucid)
+                .put("time", System.currentTimeMillis()));
         return BackendServer.ok(null);
     }
 

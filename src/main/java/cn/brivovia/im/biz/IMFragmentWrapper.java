@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.generic.HeaderBar;
@@ -50,7 +51,15 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         } else if (rootView == null) {
             rootView = contentView;
         }
+        takeHeaderBar();
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /** A page that puts up no header bar itself gets its layout's im_header_bar, if it has one. */
+    private void takeHeaderBar() {
+        if (headerBar == null) {
+            initHeaderBar(R.id.im_header_bar, null);
+        }
     }
 
     // ---- views ----
@@ -90,6 +99,10 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         }
         headerBar = (HeaderBar) view;
         headerBar.listener = this;
+        // The bar's buttons, by the ids its onClick routes.
+        headerBar.backView = headerBar.findViewById(R.id.back);
+        headerBar.titleView = (TextView) headerBar.findViewById(R.id.header_title);
+        headerBar.rightView = headerBar.findViewById(R.id.actionbar_right_btn);
         if (headerBar.backView != null) {
             headerBar.backView.setOnClickListener(headerBar);
         }
@@ -125,6 +138,7 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
     }
 
     public void setTitle(String title) {
+        takeHeaderBar();
         if (headerBar != null && headerBar.titleView != null) {
             headerBar.titleView.setText(title);
         }
@@ -175,9 +189,11 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         onRightButtonClick();
     }
 
+    /** The title: back to the top; on a chat page, whose title carries the target's icon, its settings. */
     @Override
     public void onHeaderTitleClick() {
         scrollToTop();
+        onOpenChatSetting();
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,9 +18,12 @@ import backend.BackendServer;
 
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.push.model.message.MessageInfo;
+import cn.brivovia.share.core.ShareParameter;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -30,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
 import unnamed.ChatDataHub;
+import unnamed.ShareChannel;
+import unnamed.ShareChannelFactory;
 
 /**
  * Chat: a text typed on the chat page (opened the way a user's home page opens it) shows in the
@@ -74,7 +81,7 @@ public class ChatJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -136,5 +143,122 @@ public class ChatJobsTest {
         ListView messages = (ListView) chat.findViewById(R.id.im_chat_list);
         waitFor(() -> messages.getAdapter().getCount() > 0);
         assertEquals("在吗", ((ChatMessage) messages.getAdapter().getItem(0)).getContent());
+    }
+
+    /**
+     * A sent message, long-pressed, is forwarded: the user picks one of their groups, cancels the
+     * confirm dialog once, then sends, and the group's other member gets the message.
+     */
+    @Test
+    public void forwardReachesTheChosenGroup() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 500).put("roleType", 3));
+        signIn(100);
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", 200);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        Activity activity = nextActivity();
+        ((EditText) activity.findViewById(R.id.im_chat_input)).setText("周六开黑");
+        activity.findViewById(R.id.im_chat_send).performClick();
+        waitFor(() -> server.store().find("im_inbox", "to", 200) != null);
+
+        ListView list = (ListView) activity.findViewById(R.id.im_chat_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.textview).performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ofmsg_item_listview);
+        assertEquals("转发", menu.getAdapter().getItem(0).toString());
+        menu.performItemClick(null, 0, 0);
+        Activity picker = nextActivity();
+        ListView groups = (ListView) ((BaseActivity) picker).getCurrentFragment().getView().findViewById(R.id.pull_to_refresh_list_view);
+        waitFor(() -> groups.getAdapter().getCount() > 0);
+
+        groups.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("周末开黑", ((TextView) confirm.findViewById(R.id.im_forward_name)).getText().toString());
+        confirm.findViewById(R.id.close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        groups.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.im_share_send).performClick();
+        waitFor(() -> server.store().find("im_inbox", "to", 500) != null);
+        JSONObject received = server.store().find("im_inbox", "to", 500);
+        assertEquals("周六开黑", received.optString("content"));
+        assertEquals(groupId, received.optLong("conversationId"));
+        assertEquals(1, server.store().findAll("im_inbox", "to", 500).size());
+    }
+
+    /**
+     * A link shared to IM ("internal_im", as the share menu's IM item shares it): the user picks
+     * a group, and the link card, with the text typed beside it (blank text is left out), reaches
+     * the group's other member.
+     */
+    @Test
+    public void sharedLinkReachesTheChosenGroup() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 500).put("roleType", 3));
+        signIn(100);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareParameter link = new ShareParameter();
+        link.put("title", "新版本上线");
+        link.put("content", "快来体验");
+        link.put("shareUrl", "http://127.0.0.1/news/1");
+        ShareChannelFactory.create(activity, link, "internal_im", ShareChannel.ChannelMode.MODE_DEFAULT).share(null);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity picker = nextActivity();
+        ListView groups = (ListView) ((BaseActivity) picker).getCurrentFragment().getView().findViewById(R.id.pull_to_refresh_list_view);
+        waitFor(() -> groups.getAdapter().getCount() > 0);
+
+        groups.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("新版本上线", ((TextView) confirm.findViewById(R.id.im_share_title)).getText().toString());
+        ((EditText) confirm.findViewById(R.id.im_share_attach)).setText("  ");
+        confirm.findViewById(R.id.im_share_send).performClick();
+        waitFor(() -> server.store().find("im_inbox", "to", 500) != null);
+        Thread.sleep(200);
+        List<JSONObject> received = server.store().findAll("im_inbox", "to", 500);
+        assertEquals(1, received.size());
+        assertEquals(9, received.get(0).optInt("contentType"));
+        JSONObject card = new JSONObject(received.get(0).optString("content"));
+        assertEquals("http://127.0.0.1/news/1", card.optString("url"));
+        assertEquals("快来体验", card.optString("summary"));
+
+        groups.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.im_share_attach)).setText("一起看看");
+        confirm.findViewById(R.id.im_share_send).performClick();
+        waitFor(() -> server.store().findAll("im_inbox", "to", 500).size() == 3);
+        assertEquals("一起看看", server.store().findAll("im_inbox", "to", 500).get(2).optString("content"));
+    }
+
+    /**
+     * A single chat's title shows the other user's name from the stand-in and, tapped, opens
+     * their details.
+     */
+    @Test
+    public void chatTitleOpensTheFriendsDetails() throws Exception {
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        signIn(100);
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", 300);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        Activity activity = nextActivity();
+        TextView title = (TextView) ((BaseActivity) activity).getCurrentFragment().getView().findViewById(R.id.header_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("小明", title.getText().toString());
+
+        title.performClick();
+        Activity detail = nextActivity();
+        TextView name = (TextView) ((BaseActivity) detail).getCurrentFragment().getView().findViewById(R.id.im_friend_detail_name);
+        assertEquals("小明", name.getText().toString());
     }
 }

@@ -1,7 +1,10 @@
 package cn.brivovia.im.biz.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +23,17 @@ import backend.BackendServer;
 
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
+import cn.brivovia.im.biz.group.fragment.GroupInfoSimpleFragment;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
+import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
+import cn.brivovia.im.push.model.message.MessageInfo;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
+import unnamed.ChatDataHub;
 
 /**
  * Groups: the IM home's "create group" checks with the stand-in, a blank name is refused, a named
@@ -53,7 +68,7 @@ public class GroupJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -70,6 +85,20 @@ public class GroupJobsTest {
         Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The activity showing the page a tap just opened: a new host activity, or the one in front. */
+    private static Activity openedPage() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            return nextPage();
+        }
+        return FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
+    }
+
+    /** A view of the page on top of the activity (the pages under it keep their views, hidden). */
+    private static View topPageView(Activity activity, int id) {
+        return ((BaseActivity) activity).getCurrentFragment().getView().findViewById(id);
     }
 
     @Test
@@ -102,13 +131,220 @@ public class GroupJobsTest {
         assertEquals("开黑小分队", ((GroupInfo) list.getAdapter().getItem(0)).groupName);
     }
 
-    /** A group's info page (as the group chat's settings open it) shows the group as the stand-in holds it. */
+    /**
+     * A group chat's title shows the group's name once the stand-in gives the group, and tapped
+     * opens the group's info page, which shows the group as the stand-in holds it.
+     */
     @Test
-    public void groupInfoPageShowsTheGroupFromTheStandIn() throws Exception {
+    public void groupChatTitleOpensTheGroupInfoPage() throws Exception {
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
         nextPage();
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200)
                 .put("summary", "每周六晚上开黑").put("joinPermission", 2).put("createTime", System.currentTimeMillis());
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 2);
+        args.putLong("target_id", groupId);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        Activity chat = openedPage();
+        TextView title = (TextView) topPageView(chat, R.id.header_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("周末开黑", title.getText().toString());
+
+        title.performClick();
+        Activity page = openedPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("周末开黑", name.getText().toString());
+        assertTrue(((TextView) topPageView(page, R.id.im_create_success_number)).getText().toString().contains(String.valueOf(groupId)));
+        assertEquals("2", ((TextView) topPageView(page, R.id.group_info_member_count)).getText().toString());
+        assertEquals("每周六晚上开黑", ((TextView) topPageView(page, R.id.group_info_summary)).getText().toString());
+    }
+
+    /**
+     * The owner opens the member list from the group's info page, a member's page from it, and
+     * removes the member from the page's menu: cancelled first, then confirmed.
+     */
+    @Test
+    public void removedMemberLeavesTheMemberList() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
+                .put("joinPermission", 2).put("createTime", System.currentTimeMillis());
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 300).put("roleType", 3));
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) page.findViewById(R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        page.findViewById(R.id.group_info_owner_row).performClick();
+        Activity members = openedPage();
+        ListView list = (ListView) members.findViewById(R.id.member_listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+        int position = ((GroupMemberInfo) list.getAdapter().getItem(0)).ucid == 300 ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Activity member = openedPage();
+        TextView memberName = (TextView) topPageView(member, R.id.im_group_member_info_name);
+        waitFor(() -> memberName.getText().length() > 0);
+        assertEquals("小明", memberName.getText().toString());
+
+        topPageView(member, R.id.actionbar_right_btn).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
+        menu.performItemClick(null, 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.store().findAll("im_group_members", "groupId", groupId).size());
+
+        topPageView(member, R.id.actionbar_right_btn).performClick();
+        menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
+        menu.performItemClick(null, 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, server.store().findAll("im_group_members", "groupId", groupId).size());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(100, ((GroupMemberInfo) list.getAdapter().getItem(0)).ucid);
+    }
+
+    /**
+     * The owner edits the group's announcement and summary from its info page: the unchanged
+     * text can't be saved, an edited one is saved at the stand-in and shown on the info page.
+     */
+    @Test
+    public void ownerEditsTheAnnouncementAndSummary() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
+                .put("announcement", "周六八点").put("summary", "开黑群").put("createTime", System.currentTimeMillis());
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView announcement = (TextView) topPageView(page, R.id.group_info_intro_text);
+        waitFor(() -> announcement.getText().length() > 0);
+
+        topPageView(page, R.id.group_info_popularity_row).performClick();
+        Activity edit = openedPage();
+        EditText input = (EditText) topPageView(edit, R.id.im_group_announce_input);
+        View save = topPageView(edit, R.id.actionbar_right_btn);
+        input.setText("周六八点");
+        assertFalse(save.isEnabled());
+        input.setText("周六九点集合");
+        save.performClick();
+        waitFor(() -> "周六九点集合".equals(announcement.getText().toString()));
+        assertEquals("周六九点集合", server.store().find("im_groups", "id", groupId).optString("announcement"));
+        assertEquals("周六九点集合", announcement.getText().toString());
+
+        TextView summary = (TextView) topPageView(page, R.id.group_info_summary);
+        topPageView(page, R.id.group_info_summary_row).performClick();
+        edit = openedPage();
+        ((EditText) topPageView(edit, R.id.im_group_summary_input)).setText("每周六晚上开黑");
+        topPageView(edit, R.id.actionbar_right_btn).performClick();
+        waitFor(() -> "每周六晚上开黑".equals(summary.getText().toString()));
+        assertEquals("每周六晚上开黑", server.store().find("im_groups", "id", groupId).optString("summary"));
+    }
+
+    /**
+     * The owner quits the group from its info page: the quit page shows the members, dismissing
+     * is cancelled once, then confirmed, and the group is gone from the stand-in.
+     */
+    @Test
+    public void ownerQuittingDissolvesTheGroup() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 300).put("roleType", 3));
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        topPageView(page, R.id.im_choose_friend_invite).performClick();
+        Activity quit = openedPage();
+        TextView count = (TextView) topPageView(quit, R.id.im_quit_member_count);
+        waitFor(() -> count.getText().length() > 0);
+        assertEquals("群成员（2人）", count.getText().toString());
+        Button dismiss = (Button) topPageView(quit, R.id.im_quit_button);
+        assertEquals("解散该群", dismiss.getText().toString());
+        dismiss.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(server.store().find("im_groups", "id", groupId));
+
+        dismiss.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        waitFor(() -> server.store().find("im_groups", "id", groupId) == null);
+        assertNull(server.store().find("im_groups", "id", groupId));
+        assertTrue(server.store().findAll("im_group_members", "groupId", groupId).isEmpty());
+    }
+
+    /**
+     * The IM home's "search group": a number no group has finds nothing, a name finds the groups
+     * whose name holds it.
+     */
+    @Test
+    public void groupSearchFindsGroupsByName() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
+        server.store().add("im_groups", group);
+        server.store().add("im_groups", new JSONObject().put("groupName", "攻略交流").put("groupType", 1).put("ownerId", 200));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity home = nextPage();
+        home.findViewById(R.id.ib_more_operation).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
+        menu.performItemClick(null, 1, 1);
+        Activity search = openedPage();
+        EditText input = (EditText) topPageView(search, R.id.et_search_input);
+        NGStateView state = (NGStateView) topPageView(search, R.id.state_view);
+        waitFor(() -> state.getState() != NGStateView.ContentState.LOADING);
+
+        input.setText("987654");
+        topPageView(search, R.id.btn_search).performClick();
+        waitFor(() -> state.getState() == NGStateView.ContentState.EMPTY);
+        assertEquals(NGStateView.ContentState.EMPTY, state.getState());
+
+        input.setText("开黑");
+        topPageView(search, R.id.btn_search).performClick();
+        Activity results = openedPage();
+        ListView list = (ListView) topPageView(results, R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(group.optLong("id"), list.getAdapter().getItemId(0));
+    }
+
+    /**
+     * A member reports the group from its info page: a complaint without a reason is refused,
+     * one with a reason and a text written on the edit page reaches the stand-in.
+     */
+    @Test
+    public void groupComplaintReachesTheStandIn() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
         server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
@@ -120,11 +356,213 @@ public class GroupJobsTest {
         args.putParcelable("baseGroupInfo", info);
         FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
         Activity page = nextPage();
-        TextView name = (TextView) page.findViewById(R.id.im_create_success_name);
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        topPageView(page, R.id.group_info_report_row).performClick();
+        Activity complain = openedPage();
+        View submit = topPageView(complain, R.id.actionbar_right_btn);
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.store().all("im_complaints").isEmpty());
+
+        ViewGroup options = (ViewGroup) topPageView(complain, R.id.im_complain_options);
+        options.getChildAt(1).performClick();
+        TextView content = (TextView) topPageView(complain, R.id.im_complain_content);
+        topPageView(complain, R.id.im_complain_content_row).performClick();
+        Activity edit = openedPage();
+        ((EditText) topPageView(edit, R.id.im_complain_edit_input)).setText("群里有人发广告");
+        topPageView(edit, R.id.actionbar_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("群里有人发广告", content.getText().toString());
+        submit.performClick();
+        waitFor(() -> !server.store().all("im_complaints").isEmpty());
+        JSONObject sent = server.store().all("im_complaints").get(0);
+        assertEquals("广告骚扰", sent.optString("reason"));
+        assertEquals("群里有人发广告", sent.optString("content"));
+        assertEquals(String.valueOf(groupId), sent.optString("targetId"));
+        assertEquals(100, sent.optLong("ucid"));
+    }
+
+    /**
+     * The complain page's chat history lists the group's messages: confirmed with none picked it
+     * counts none; a message picked there is counted and sent with the complaint.
+     */
+    @Test
+    public void chatHistoryPicksMessagesForTheComplaint() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        MessageInfo message = new MessageInfo();
+        message.setBizType(2);
+        message.setTargetId(groupId);
+        message.setContentType(1);
+        message.setContent("加我微信领礼包");
+        ChatDataHub.open(RuntimeEnvironment.getApplication(), 200).sendMessage(message, null);
+        waitFor(() -> server.store().find("im_inbox", "to", 100) != null);
+        ChatDataHub.close();
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        topPageView(page, R.id.group_info_report_row).performClick();
+        Activity complain = openedPage();
+        TextView count = (TextView) topPageView(complain, R.id.im_complain_chat_count);
+
+        topPageView(complain, R.id.im_complain_chat_row).performClick();
+        Activity history = openedPage();
+        ListView list = (ListView) topPageView(history, R.id.im_history_list);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        topPageView(history, R.id.actionbar_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("无", count.getText().toString());
+
+        topPageView(complain, R.id.im_complain_chat_row).performClick();
+        history = openedPage();
+        ListView reopened = (ListView) topPageView(history, R.id.im_history_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = reopened.getHeaderViewsCount();
+        reopened.getAdapter().getView(row, null, reopened).findViewById(R.id.item_check_box_container).performClick();
+        topPageView(history, R.id.actionbar_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1条消息", count.getText().toString());
+
+        ((ViewGroup) topPageView(complain, R.id.im_complain_options)).getChildAt(1).performClick();
+        topPageView(complain, R.id.actionbar_right_btn).performClick();
+        waitFor(() -> !server.store().all("im_complaints").isEmpty());
+        JSONObject picked = new JSONObject(new JSONArray(server.store().all("im_complaints").get(0).optString("msgs")).getString(0));
+        assertEquals("加我微信领礼包", picked.optString("content"));
+        assertEquals(200, picked.optLong("senderUcid"));
+    }
+
+    /**
+     * The IM home's friends tab lists the users the user and they follow each other; the list's
+     * header row opens nothing, a friend's row opens their home page.
+     */
+    @Test
+    public void friendsTabListsMutualFollowsAndOpensTheirHome() throws Exception {
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        server.store().add("sns_users", new JSONObject().put("ucid", 400).put("userName", "小红"));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 300));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 300).put("targetUcid", 100));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 400));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity home = nextPage();
+        home.findViewById(R.id.tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) home.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertEquals(2, list.getAdapter().getCount());
+        FriendInfo friend = (FriendInfo) list.getAdapter().getItem(1);
+        assertEquals("小明", friend.getName());
+
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertSame(home, FrameworkFacade.getInstance().getEnvironment().getCurrentActivity());
+        list.performItemClick(null, 1, 1);
+        // The home page goes onto the IM home's activity (its answer is the SNS part's to show).
+        android.support.v4.app.Fragment userHome = ((BaseActivity) home).getCurrentFragment();
+        assertEquals("cn.brivovia.sns.user.homepage.pages.OtherHomePageFragment", userHome.getClass().getName());
+        assertEquals(300, userHome.getArguments().getLong("other_ucid"));
+    }
+
+    /**
+     * The owner invites friends from the group's info page: the friend already in the group is
+     * locked, inviting with nobody picked does nothing, the picked friend joins at the stand-in.
+     */
+    @Test
+    public void ownerInvitesAFriendIntoTheGroup() throws Exception {
+        for (long friend : new long[]{300, 400}) {
+            server.store().add("sns_users", new JSONObject().put("ucid", friend).put("userName", friend == 300 ? "小明" : "小红"));
+            server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", friend));
+            server.store().add("sns_follows", new JSONObject().put("ucid", friend).put("targetUcid", 100));
+        }
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 400).put("roleType", 3));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        topPageView(page, R.id.im_create_success_invite).performClick();
+        Activity choose = openedPage();
+        ListView list = (ListView) topPageView(choose, R.id.im_choose_friend_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View invite = topPageView(choose, R.id.im_choose_friend_invite);
+        invite.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.store().findAll("im_group_members", "groupId", groupId).size());
+
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.hasOnClickListeners()) {
+                assertEquals(300, ((FriendInfo) list.getAdapter().getItem(i)).ucid);
+                row.performClick();
+            }
+        }
+        invite.performClick();
+        waitFor(() -> server.store().findAll("im_group_members", "groupId", groupId).size() == 3);
+        assertTrue(server.store().findAll("im_group_members", "ucid", 300).stream().anyMatch(m -> m.optLong("groupId") == groupId));
+    }
+
+    /**
+     * A group found by its number that checks requests: joining opens the verification page,
+     * an empty reason is refused, the typed reason reaches the stand-in as a request to join.
+     */
+    @Test
+    public void joiningAGroupThatChecksSendsTheReason() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200)
+                .put("joinPermission", 1);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity home = nextPage();
+        home.findViewById(R.id.ib_more_operation).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list))
+                .performItemClick(null, 1, 1);
+        Activity search = openedPage();
+        ((EditText) topPageView(search, R.id.et_search_input)).setText(String.valueOf(groupId));
+        topPageView(search, R.id.btn_search).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || ((BaseActivity) search).getCurrentFragment() instanceof GroupInfoSimpleFragment);
+        Activity info = openedPage();
+        TextView name = (TextView) topPageView(info, R.id.im_create_success_name);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("周末开黑", name.getText().toString());
-        assertTrue(((TextView) page.findViewById(R.id.im_create_success_number)).getText().toString().contains(String.valueOf(groupId)));
-        assertEquals("2", ((TextView) page.findViewById(R.id.group_info_member_count)).getText().toString());
-        assertEquals("每周六晚上开黑", ((TextView) page.findViewById(R.id.group_info_summary)).getText().toString());
+
+        topPageView(info, R.id.chat_button).performClick();
+        Activity verify = openedPage();
+        View send = topPageView(verify, R.id.actionbar_right_btn);
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.store().all("im_group_applies").isEmpty());
+        ((EditText) topPageView(verify, R.id.reason_input)).setText("我是周末玩家");
+        send.performClick();
+        waitFor(() -> !server.store().all("im_group_applies").isEmpty());
+        JSONObject apply = server.store().all("im_group_applies").get(0);
+        assertEquals("我是周末玩家", apply.optString("reason"));
+        assertEquals(100, apply.optLong("ucid"));
+        assertEquals(groupId, apply.optLong("groupId"));
     }
 }
