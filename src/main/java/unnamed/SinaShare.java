@@ -125,11 +125,10 @@ public final class SinaShare extends ShareHandler {
             return;
         }
         share.lastResult = resp.errCode;
+        // The callback's onComplete means "ready, share now" (ShareDialog shares again): a share
+        // that went out is only counted.
         if (resp.errCode == WBConstants.ErrorCode.ERR_OK) {
             share.statShare();
-            if (share.callback != null) {
-                share.callback.onComplete(share.parameter);
-            }
         } else {
             StatisticsTracker.getInstance().addStat("sharefail", "all_all_" + share.getChannelTag(), String.valueOf(resp.errCode), null);
             if (share.callback != null) {

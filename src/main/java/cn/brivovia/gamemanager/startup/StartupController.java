@@ -16,6 +16,7 @@ import java.util.Map;
 import unnamed.AppInfoHelper;
 import unnamed.AppUtils;
 import unnamed.ChatConstants;
+import unnamed.FlexParamLoader;
 
 /**
  * APP_START_INIT, sent by the launcher MainActivity with its launching intent: opens the home page
@@ -25,7 +26,7 @@ import unnamed.ChatConstants;
  * in its query), "h5Params" (the params JSON) and each param as an argument of its own. A tapped
  * IM notification (ImNotificationManager's "im_notification..." requests) opens, over the home page,
  * the IM list page and, for a message, that chat ("id", "type"); a group join request opens the
- * group notifications.
+ * group notifications. The start also fetches the server's client params (FlexParamLoader).
  */
 @RegisterMessages({"APP_START_INIT"})
 public class StartupController extends BaseController {
@@ -63,6 +64,7 @@ public class StartupController extends BaseController {
     @Override
     public Bundle handleMessageSync(String msg, Bundle bundle) {
         if ("APP_START_INIT".equals(msg)) {
+            FlexParamLoader.load(getEnvironment().getApplicationContext());
             Bundle args = new Bundle();
             Intent intent = bundle != null ? (Intent) bundle.getParcelable("intent") : null;
             if (intent != null && intent.getExtras() != null) {

@@ -4,10 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.brivovia.genericframework.basic.Environment;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.genericframework.basic.INotify;
-import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.library.stat.StatInfo;
 
 import org.json.JSONException;
@@ -16,6 +12,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.PreferenceHelper;
 import unnamed.ShareParameterCreator;
 
 /**
@@ -23,14 +20,10 @@ import unnamed.ShareParameterCreator;
  * the text and picture a channel builds from them, the statistics of the share and, per action
  * key, the stat line recorded when that channel shares. Long URLs already shortened are cached
  * for all shares of the process. The share settings of the client params ("flex params": the
- * channel "list", each channel's appId/appSecret) arrive with the "base_biz_flex_param_changes"
- * notification, under "share" in its "jsonObject".
+ * channel "list", each channel's appId/appSecret) are the server config's "share" (FlexParamLoader).
  */
 public class ShareParameter implements Parcelable, Cloneable {
-    public static final String FLEX_PARAMS_CHANGED = "base_biz_flex_param_changes";
     private static final Map<String, Object> cache = new HashMap<>();
-    private static JSONObject flexParams;
-    private static boolean listening;
 
     private HashMap<String, Object> params = new HashMap<>();
     private HashMap<String, String> statActions = new HashMap<>();
@@ -42,42 +35,24 @@ public class ShareParameter implements Parcelable, Cloneable {
     public ShareParameter() {
     }
 
-    private static synchronized void listen() {
-        if (listening) {
-            return;
-        }
-        Environment env = FrameworkFacade.getInstance().getEnvironment();
-        if (env != null) {
-            listening = true;
-            env.registerNotification(FLEX_PARAMS_CHANGED, new INotify() {
-                @Override
-                public void onNotify(Notification notification) {
-                    String json = notification.mBundleData == null ? null : notification.mBundleData.getString("jsonObject");
-                    try {
-                        JSONObject o = json == null ? null : new JSONObject(json);
-                        if (o != null && o.optJSONObject("share") != null) {
-                            setFlexParams(o.optJSONObject("share"));
-                        }
-                    } catch (JSONException ignored) {
-                    }
-                }
-            });
+    /** The share settings of the client params, as last sent by the server (FlexParamLoader). */
+    private static JSONObject flexParams() {
+        String json = PreferenceHelper.getString("share");
+        try {
+            return json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
         }
     }
 
-    public static synchronized void setFlexParams(JSONObject params) {
-        flexParams = params;
-    }
-
-    public static synchronized boolean isFlexParamsInitialized() {
-        listen();
-        return flexParams != null;
+    public static boolean isFlexParamsInitialized() {
+        return flexParams() != null;
     }
 
     /** The value of the share settings under key, or null. */
-    public static synchronized Object getValueFromFlexParams(String key) {
-        listen();
-        return flexParams == null ? null : flexParams.opt(key);
+    public static Object getValueFromFlexParams(String key) {
+        JSONObject params = flexParams();
+        return params == null ? null : params.opt(key);
     }
 
     @SuppressWarnings("unchecked")
