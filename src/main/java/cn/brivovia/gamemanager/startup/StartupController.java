@@ -35,6 +35,12 @@ public class StartupController extends BaseController {
         PAGES.put("forum", "cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment");
         PAGES.put("common", "cn.brivovia.library.uilib.adapter.webFragment.SpecialPage");
         PAGES.put("guild_home", "cn.brivovia.guild.biz.home.fragment.GuildHomeFragment");
+        // The guild home page's management entries; the bridge tells the page the last three
+        // (BrivoViaClientJSBridge.GUILD_MANAGER_KEYS).
+        PAGES.put("guild_manager", "cn.brivovia.guild.biz.management.guildmanager.GuildManagerFragment");
+        PAGES.put("guild_manager_group", "cn.brivovia.guild.biz.management.armygroup.ArmyGroupListFragment");
+        PAGES.put("guild_manager_setting_info", "cn.brivovia.guild.biz.management.settings.GuildInfoSettingsFragment");
+        PAGES.put("guild_manager_notice", "cn.brivovia.guild.biz.management.notice.GuildNoticeFragment");
         PAGES.put("game_article", "cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage");
         PAGES.put("tab_custom", "cn.brivovia.gamemanager.game.gameinfo.fragment.GameArticlePage");
         PAGES.put("comment_list", "cn.brivovia.gamemanager.game.gamedetail.comment.CommentListPage");

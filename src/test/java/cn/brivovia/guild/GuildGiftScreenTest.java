@@ -1,0 +1,120 @@
+package cn.brivovia.guild;
+
+import static cn.brivovia.guild.GuildScreens.rows;
+import static cn.brivovia.guild.GuildScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.guild.biz.gift.AssignGuildGiftFragment;
+import cn.brivovia.guild.biz.gift.GiftStorageManagementFragment;
+import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
+import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountUtil;
+
+/**
+ * The gift storage, reached from the guild home's management entry as the president of guild
+ * 1001: the gift handed to a member in the assign page leaves the storage count shown on the
+ * storage list, and the member holds it at the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildGiftScreenTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        GuildScreens.signInAsPresident();
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    /** The manager menu's entry of that privilege code, tapped. */
+    static void tapMenu(BaseActivity manager, int code) throws Exception {
+        GridView menu = manager.findViewById(2131428173);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        String wanted = manager.getString(code);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (wanted.equals(((PrivilegeInfo) menu.getAdapter().getItem(i)).code)) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + wanted);
+    }
+
+    @Test
+    public void giftAssignedToAMemberLeavesTheStorageCount() throws Exception {
+        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        tapMenu(manager, R.string.node_type_gift);
+        waitFor(() -> manager.getCurrentFragment() instanceof GiftStorageManagementFragment);
+        GiftStorageManagementFragment storage = (GiftStorageManagementFragment) manager.getCurrentFragment();
+        waitFor(() -> {
+            View page = ((android.support.v4.app.Fragment) GiftStorageManagementFragment.getPageFragments(storage).get(0)).getView();
+            ListView list = page == null ? null : page.findViewById(R.id.guild_gift_list);
+            return list != null && list.getAdapter() != null && rows(list).getCount() == 1;
+        });
+        ListView gifts = ((android.support.v4.app.Fragment) GiftStorageManagementFragment.getPageFragments(storage).get(0))
+                .getView().findViewById(R.id.guild_gift_list);
+        View row = rows(gifts).getView(0, null, gifts);
+        String before = ((TextView) row.findViewById(R.id.guild_gift_prepaid_cards_item_view)).getText().toString();
+        assertEquals(manager.getString(R.string.biz_gift_stock, 10, 10), before);
+
+        row.findViewById(R.id.guild_gift_prepaid_cards_item_view_3).performClick();
+        waitFor(() -> manager.getCurrentFragment() instanceof AssignGuildGiftFragment);
+        AssignGuildGiftFragment assign = (AssignGuildGiftFragment) manager.getCurrentFragment();
+        ListView members = assign.getView().findViewById(R.id.guild_home_list_view);
+        waitFor(() -> members.getAdapter() != null && rows(members).getCount() >= 3);
+
+        // A search with nothing typed is refused.
+        assign.getView().findViewById(R.id.search_member_btn).performClick();
+        assertEquals(manager.getString(R.string.search_member_empty_hint), ShadowToast.getTextOfLatestToast());
+
+        int at = -1;
+        for (int i = 0; i < rows(members).getCount(); i++) {
+            if (((GuildMemberInfo) rows(members).getItem(i)).ucId == 10002) {
+                at = i;
+            }
+        }
+        assertTrue(at >= 0);
+        rows(members).getView(at, null, members).findViewById(R.id.guild_member_check_box).performClick();
+        View confirm = assign.getView().findViewById(R.id.confirm_button);
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        waitFor(() -> manager.getString(R.string.guild_assign_guild_gift_toast).equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject held = server.store().find("guild_gift_assigns", "ucid", 10002L);
+        assertEquals("s-1", held.getString("sceneId"));
+        manager.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = rows(gifts).getView(0, null, gifts);
+        assertEquals(manager.getString(R.string.biz_gift_stock, 10, 9),
+                ((TextView) shown.findViewById(R.id.guild_gift_prepaid_cards_item_view)).getText().toString());
+    }
+}

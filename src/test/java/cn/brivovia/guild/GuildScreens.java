@@ -1,0 +1,97 @@
+package cn.brivovia.guild;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.activity.MainActivity;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.guild.biz.home.fragment.GuildHomeFragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AccountUtil;
+import unnamed.JsBridge;
+
+/**
+ * The way a user reaches the guild's screens: the launcher, the discovery tab's guild entry, the
+ * guild home page, and the management entries its web page opens through the JS bridge.
+ */
+final class GuildScreens {
+    private GuildScreens() {
+    }
+
+    /** Signed in as the president of the seeded guild 1001. */
+    static void signInAsPresident() throws Exception {
+        AccountUtil.saveSession(new JSONObject().put("ucid", 10001).put("sid", "sid-10001").put("nickname", "会长小星"));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A list's own rows, without the header and footer views it was given. */
+    static android.widget.ListAdapter rows(ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Builds the activity that was started last. */
+    static <T extends Activity> T next(Class<T> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(expected), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** From the launcher: the discovery tab's guild entry, through the launcher, to the guild home. */
+    static BaseActivity openGuildHome() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity home = next(Activity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.tab_btn_discovery).performClick();
+        waitFor(() -> {
+            ListView list = home.findViewById(R.id.lv_categories);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
+        ListView entries = home.findViewById(R.id.lv_categories);
+        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+        next(MainActivity.class);
+        BaseActivity page = next(BaseActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getCurrentFragment() instanceof GuildHomeFragment);
+        return page;
+    }
+
+    /**
+     * What the guild home's web page does for one of its management entries: it asks the bridge to
+     * open the window of that page type; the launcher opens the page.
+     */
+    static BaseActivity openFromGuildHome(BaseActivity guildHome, String pageType) throws Exception {
+        GuildHomeFragment page = (GuildHomeFragment) guildHome.getCurrentFragment();
+        JsBridge.handleJsPrompt(page.webView, new JSONObject().put("method", "openWindow")
+                .put("params", new JSONObject().put("target", pageType)).toString());
+        next(MainActivity.class);
+        BaseActivity opened = next(BaseActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+}
