@@ -1,43 +1,33 @@
 package cn.brivovia.guild;
 
+import static cn.brivovia.guild.GuildScreens.rows;
+import static cn.brivovia.guild.GuildScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
-import cn.brivovia.guild.biz.management.guildmanager.GuildManagerFragment;
-import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
 import cn.brivovia.guild.biz.management.todo.ToDoListFragment;
 
-import java.util.function.BooleanSupplier;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
 
 /**
- * The guild's management menu, signed in as the president of the seeded guild 1001: the to-do
- * entry lists the pending join request; approving it makes the applicant a member.
+ * The guild's management menu, opened from the guild home as the president of the seeded guild
+ * 1001: the to-do entry lists the pending join request; approving it makes the applicant a member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildApproveScreenTest {
@@ -46,7 +36,7 @@ public class GuildApproveScreenTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        AccountUtil.saveSession(new JSONObject().put("ucid", 10001).put("sid", "sid-10001").put("nickname", "会长小星"));
+        GuildScreens.signInAsPresident();
     }
 
     @After
@@ -55,37 +45,10 @@ public class GuildApproveScreenTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static android.widget.ListAdapter rows(ListView list) {
-        android.widget.ListAdapter adapter = list.getAdapter();
-        return adapter instanceof android.widget.HeaderViewListAdapter
-                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
     @Test
     public void approvedJoinRequestMakesTheApplicantAMember() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment(GuildManagerFragment.class.getName(), new Bundle());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        BaseActivity activity = (BaseActivity) Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(BaseActivity.class), next).setup().get();
-        GridView menu = activity.findViewById(2131428173);
-        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
-        String todo = activity.getString(R.string.node_type_todo);
-        int row = -1;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (todo.equals(((PrivilegeInfo) menu.getAdapter().getItem(i)).code)) {
-                row = i;
-            }
-        }
-        assertTrue("the menu has the to-do entry", row >= 0);
-        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        GuildScreens.tapMenu(activity, R.string.node_type_todo);
         waitFor(() -> activity.getCurrentFragment() instanceof ToDoListFragment);
 
         ToDoListFragment todoList = (ToDoListFragment) activity.getCurrentFragment();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.guild.biz.gift.AssignGuildGiftFragment;
 import cn.brivovia.guild.biz.gift.GiftStorageManagementFragment;
-import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 
 import org.json.JSONObject;
@@ -52,25 +50,10 @@ public class GuildGiftScreenTest {
         server.stop();
     }
 
-    /** The manager menu's entry of that privilege code, tapped. */
-    static void tapMenu(BaseActivity manager, int code) throws Exception {
-        GridView menu = manager.findViewById(2131428173);
-        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
-        String wanted = manager.getString(code);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (wanted.equals(((PrivilegeInfo) menu.getAdapter().getItem(i)).code)) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + wanted);
-    }
-
     @Test
     public void giftAssignedToAMemberLeavesTheStorageCount() throws Exception {
         BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        tapMenu(manager, R.string.node_type_gift);
+        GuildScreens.tapMenu(manager, R.string.node_type_gift);
         waitFor(() -> manager.getCurrentFragment() instanceof GiftStorageManagementFragment);
         GiftStorageManagementFragment storage = (GiftStorageManagementFragment) manager.getCurrentFragment();
         waitFor(() -> {

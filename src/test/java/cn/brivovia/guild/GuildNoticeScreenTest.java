@@ -1,12 +1,10 @@
 package cn.brivovia.guild;
 
+import static cn.brivovia.guild.GuildScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,27 +12,22 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.guild.biz.management.notice.GuildEditNoticeFragment;
 import cn.brivovia.guild.biz.management.notice.GuildNoticeFragment;
 
-import java.util.function.BooleanSupplier;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtil;
 
 /**
- * The guild's notice pages, signed in as the president of the seeded guild 1001: a notice typed in
+ * The guild's notice pages, opened from the guild home's notice entry as the president of the
+ * seeded guild 1001: a notice typed in
  * the editor and saved is at the top of the notice list; an empty one is refused with the editor's
  * message.
  */
@@ -45,7 +38,7 @@ public class GuildNoticeScreenTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        AccountUtil.saveSession(new JSONObject().put("ucid", 10001).put("sid", "sid-10001").put("nickname", "会长小星"));
+        GuildScreens.signInAsPresident();
     }
 
     @After
@@ -54,34 +47,10 @@ public class GuildNoticeScreenTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private BaseActivity open(String page) {
-        FrameworkFacade.getInstance().getEnvironment().startFragment(page, new Bundle());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        return (BaseActivity) Robolectric.buildActivity(next.getComponent().getClassName().equals(BaseActivity.class.getName())
-                ? BaseActivity.class : classOf(next), next).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<BaseActivity> classOf(Intent intent) {
-        try {
-            return (Class<BaseActivity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void savedNoticeTopsTheListAndAnEmptyOneIsRefused() throws Exception {
-        BaseActivity activity = open(GuildNoticeFragment.class.getName());
+        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager_notice");
+        assertTrue(activity.getCurrentFragment() instanceof GuildNoticeFragment);
         ListView list = activity.findViewById(R.id.notice_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 

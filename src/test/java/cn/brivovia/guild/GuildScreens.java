@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.guild.biz.home.fragment.GuildHomeFragment;
+import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -93,5 +95,20 @@ final class GuildScreens {
         BaseActivity opened = next(BaseActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return opened;
+    }
+
+    /** The manager menu's entry of that privilege code, tapped. */
+    static void tapMenu(BaseActivity manager, int code) throws Exception {
+        GridView menu = manager.findViewById(2131428173);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        String wanted = manager.getString(code);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (wanted.equals(((PrivilegeInfo) menu.getAdapter().getItem(i)).code)) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + wanted);
     }
 }
