@@ -87,6 +87,7 @@ public final class GuildRoutes {
         server.service("layout.discovery.list", call -> BackendServer.ok(new JSONObject()
                 .put("discovery_list", new JSONArray(server.store().all("discovery_items")))));
         server.route("/guild/home.html", call -> guildHome(server, call));
+        GuildManageRoutes.register(server);
     }
 
     /** The guild home page (GuildHomeFragment's web page): the guild of ?guildId=, its name, summary and latest notice. */

@@ -1,0 +1,129 @@
+package cn.brivovia.guild;
+
+import static cn.brivovia.guild.GuildScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.guild.biz.management.settings.GuildAdminTitleSettingFragment;
+import cn.brivovia.guild.biz.management.settings.GuildEditPrefixFragment;
+import cn.brivovia.guild.biz.management.settings.GuildMemberLevelSettingFragment;
+import cn.brivovia.guild.biz.management.settings.GuildOptionFragment;
+import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountUtil;
+
+/**
+ * The guild settings page, reached from the guild home's management entry as the president of
+ * guild 1001: the join permission picked in the option list, the nickname prefix, the admin titles
+ * and the member level names typed in their pages are kept by the stand-in; an empty title is
+ * refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildSettingsScreenTest {
+    private BackendServer server;
+    private BaseActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        GuildScreens.signInAsPresident();
+        activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        GuildScreens.tapMenu(activity, R.string.node_type_setting);
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildSettingFragment);
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    private TextView shown(int id) {
+        return ((Fragment) activity.getCurrentFragment()).getView().findViewById(id);
+    }
+
+    private void pickOption(int row) throws Exception {
+        activity.findViewById(R.id.guild_guild_setting_7).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildOptionFragment);
+        ListView options = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.listView);
+        options.getAdapter().getView(row, null, options).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildSettingFragment);
+    }
+
+    @Test
+    public void joinPermissionPickedShowsOnTheSettingsPage() throws Exception {
+        String[] labels = activity.getResources().getStringArray(R.array.guild_join_permission_labels);
+        waitFor(() -> labels[0].equals(shown(R.id.guild_join_permission_text).getText().toString()));
+
+        // The permission the guild has already: nothing is sent.
+        pickOption(0);
+        assertEquals(labels[0], shown(R.id.guild_join_permission_text).getText().toString());
+        assertEquals(1, server.store().find("guild_guilds", "guildId", 1001L).getInt("joinPermission"));
+
+        pickOption(1);
+        waitFor(() -> server.store().find("guild_guilds", "guildId", 1001L).optInt("joinPermission") == 2);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.guild_guild_setting_toast_3),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals(labels[1], shown(R.id.guild_join_permission_text).getText().toString());
+    }
+
+    @Test
+    public void prefixTypedIsKeptWithoutItsLeadingSpaces() throws Exception {
+        waitFor(() -> "星辰".equals(shown(R.id.guild_prefix_text).getText().toString()));
+        activity.findViewById(R.id.guild_guild_setting_4).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildEditPrefixFragment);
+        TextView input = shown(R.id.input_prefix);
+        assertEquals("星辰", input.getText().toString());
+        input.setText("  星耀");
+        shown(R.id.btn_ok).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildSettingFragment);
+        assertEquals(activity.getString(R.string.guild_apply_modify_guild_name_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals("星耀", server.store().find("guild_guilds", "guildId", 1001L).getString("prefix"));
+    }
+
+    @Test
+    public void adminTitleLeftEmptyIsRefusedANamedOneIsSaved() throws Exception {
+        activity.findViewById(R.id.guild_guild_setting_5).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildAdminTitleSettingFragment);
+        TextView first = shown(R.id.input_level_one);
+        waitFor(() -> "管理员1".equals(first.getText().toString()));
+
+        first.setText("");
+        shown(R.id.btn_save).performClick();
+        waitFor(() -> "头衔不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        first.setText("大长老");
+        shown(R.id.btn_save).performClick();
+        waitFor(() -> activity.getString(R.string.guild_guild_admin_title_setting_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("大长老", server.store().find("guild_guilds", "guildId", 1001L).getJSONArray("adminTitles")
+                .getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void memberLevelNameTypedIsSaved() throws Exception {
+        activity.findViewById(R.id.guild_guild_setting_6).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildMemberLevelSettingFragment);
+        TextView first = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.guild_lv1_name_label)
+                .findViewById(R.id.member_level_edit);
+        waitFor(() -> "成员1".equals(first.getText().toString()));
+        first.setText("新兵");
+        shown(R.id.save_btn).performClick();
+        waitFor(() -> activity.getString(R.string.guild_text_modify_tips).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新兵", server.store().find("guild_guilds", "guildId", 1001L).getJSONArray("memberTitles")
+                .getJSONObject(0).getString("title"));
+    }
+}

@@ -1,0 +1,180 @@
+package backend.routes;
+
+import backend.BackendServer;
+
+import java.security.MessageDigest;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The guild server's settings, password, title, trumpet and army group calls (stands in for the
+ * guild server's /api/guild.* calls that the management pages send); registered by GuildRoutes.
+ * Kept on the guild_guilds record: joinPermission, prefix, name, summary, adminTitles and
+ * memberTitles ([{level, title}]), passwordMd5 (the MD5 hex of the management password) and
+ * trumpetCount (trumpets left to send). Sent trumpets go to guild_trumpets {guildId, content,
+ * targetIds}; army groups are guild_army_groups {guildId, groupId, type, name, gameId, ownerUcid,
+ * ownerName, totalMember, maxMemberLimit}.
+ */
+public final class GuildManageRoutes {
+
+    static final int WRONG_PASSWORD = 5002650;
+    static final int NO_TRUMPET_LEFT = 5002660;
+
+    private GuildManageRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        server.service("guild.basic.updateGuild", call -> updateGuild(server, call));
+        server.service("guild.basic.setMemberNickNamePrefix", call -> setPrefix(server, call));
+        server.service("guild.basic.getAdminTitles", call -> titles(server, call, "adminTitles", "管理员", 3));
+        server.service("guild.basic.updateAdminTitles", call -> saveTitles(server, call, "adminTitles"));
+        server.service("guild.basic.getMemberTitles", call -> titles(server, call, "memberTitles", "成员", 6));
+        server.service("guild.basic.updateMemberTitles", call -> saveTitles(server, call, "memberTitles"));
+        server.service("guild.password.hasSetPassword", call -> BackendServer.ok(new JSONObject()
+                .put("hasSetPassword", guild(server, call).has("passwordMd5") ? 1 : 0)));
+        server.service("guild.password.update", call -> updatePassword(server, call));
+        server.service("guild.password.validate", call -> checkPassword(server, call, md5(call.data().optString("password"))));
+        server.service("guild.basic.getTrumpetInfo", call -> BackendServer.ok(new JSONObject()
+                .put("remainSendCount", guild(server, call).optInt("trumpetCount")).put("costContribution", 0)));
+        server.service("guild.basic.getTrumpetTargets", call -> BackendServer.ok(new JSONObject()
+                .put("list", new JSONArray(server.store().findAll("guild_army_groups", "guildId", GuildRoutes.guildOf(server, call))))));
+        server.service("guild.basic.sendTrumpet", call -> sendTrumpet(server, call));
+        server.service("guild.group.basic.create", call -> createGroup(server, call));
+    }
+
+    static JSONObject guild(BackendServer server, BackendServer.Call call) {
+        JSONObject guild = server.store().find("guild_guilds", "guildId", GuildRoutes.guildOf(server, call));
+        return guild != null ? guild : new JSONObject();
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    /** data {guildId, and any of joinPermission, name, summary, slogan, imageUrl}: the changed guild. */
+    static Object updateGuild(BackendServer server, BackendServer.Call call) throws Exception {
+        if (GuildRoutes.privileged(server, call, "manage_setting") == null) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有修改公会设置的权限");
+        }
+        JSONObject changes = new JSONObject();
+        for (String key : new String[]{"joinPermission", "name", "summary", "slogan", "imageUrl", "backgroundImageUrl"}) {
+            if (call.data().has(key)) {
+                changes.put(key, call.data().get(key));
+            }
+        }
+        return BackendServer.ok(server.store().update("guild_guilds", "guildId", call.data().optLong("guildId"), changes));
+    }
+
+    /** data {guildId, prefix}: the prefix the members' nicknames carry in the guild. */
+    static Object setPrefix(BackendServer server, BackendServer.Call call) throws Exception {
+        if (GuildRoutes.privileged(server, call, "manage_setting") == null) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有修改公会设置的权限");
+        }
+        String prefix = call.data().optString("prefix").trim();
+        if (prefix.length() > 5) {
+            return BackendServer.error(GuildRoutes.EMPTY_CONTENT, "简称不能超过5个字");
+        }
+        return BackendServer.ok(server.store().update("guild_guilds", "guildId", call.data().optLong("guildId"),
+                new JSONObject().put("prefix", prefix)));
+    }
+
+    /** {list: [{level, title}]}: the guild's titles of that kind; levels 1 to count named after the default until set. */
+    static Object titles(BackendServer server, BackendServer.Call call, String kind, String name, int count) throws Exception {
+        JSONArray list = guild(server, call).optJSONArray(kind);
+        if (list == null) {
+            list = new JSONArray();
+            for (int level = 1; level <= count; level++) {
+                list.put(new JSONObject().put("level", level).put("title", name + level));
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    /** data {guildId, list: [{level, title}]}: each title must be named. */
+    static Object saveTitles(BackendServer server, BackendServer.Call call, String kind) throws Exception {
+        if (GuildRoutes.privileged(server, call, "manage_setting") == null) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有修改公会设置的权限");
+        }
+        JSONArray list = call.data().optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.getJSONObject(i).optString("title").trim().isEmpty()) {
+                return BackendServer.error(GuildRoutes.EMPTY_CONTENT, "头衔不能为空");
+            }
+        }
+        server.store().update("guild_guilds", "guildId", call.data().optLong("guildId"),
+                new JSONObject().put(kind, list != null ? list : new JSONArray()));
+        return BackendServer.ok(new JSONObject());
+    }
+
+    /** data {guildId, oriPassword (when one is set), newPassword}: only the president may. */
+    static Object updatePassword(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject me = GuildRoutes.member(server, call.data().optLong("guildId"), call.ucid());
+        if (me == null || GuildRoutes.role(me) != GuildRoutes.ROLE_PRESIDENT) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "只有会长可以设置管理密码");
+        }
+        JSONObject guild = guild(server, call);
+        if (guild.has("passwordMd5") && !guild.optString("passwordMd5").equals(md5(call.data().optString("oriPassword")))) {
+            return BackendServer.error(WRONG_PASSWORD, "原密码错误");
+        }
+        server.store().update("guild_guilds", "guildId", guild.optLong("guildId"),
+                new JSONObject().put("passwordMd5", md5(call.data().optString("newPassword"))));
+        return BackendServer.ok(new JSONObject());
+    }
+
+    static Object checkPassword(BackendServer server, BackendServer.Call call, String passwordMd5) throws Exception {
+        if (!guild(server, call).optString("passwordMd5").equals(passwordMd5)) {
+            return BackendServer.error(WRONG_PASSWORD, "管理密码错误");
+        }
+        return BackendServer.ok(new JSONObject());
+    }
+
+    /** data {guildId, content, targetIds [groupId..]}: uses one of the guild's trumpets. */
+    static Object sendTrumpet(BackendServer server, BackendServer.Call call) throws Exception {
+        if (GuildRoutes.privileged(server, call, "manage_trumpet") == null) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有发送小喇叭的权限");
+        }
+        JSONObject guild = guild(server, call);
+        int left = guild.optInt("trumpetCount");
+        if (left <= 0) {
+            return BackendServer.error(NO_TRUMPET_LEFT, "小喇叭已用完");
+        }
+        server.store().update("guild_guilds", "guildId", guild.optLong("guildId"), new JSONObject().put("trumpetCount", left - 1));
+        server.store().add("guild_trumpets", new JSONObject().put("guildId", guild.optLong("guildId"))
+                .put("content", call.data().optString("content")).put("targetIds", call.data().optJSONArray("targetIds")));
+        return BackendServer.ok(new JSONObject().put("remainSendCount", left - 1));
+    }
+
+    /** data {guildId, name, logoUrl, gameId, ownerUcid}: a new army group of the guild, led by that member. */
+    static Object createGroup(BackendServer server, BackendServer.Call call) throws Exception {
+        if (GuildRoutes.privileged(server, call, "manage_army_group") == null) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有管理军团的权限");
+        }
+        JSONObject data = call.data();
+        long guildId = data.optLong("guildId");
+        JSONObject owner = GuildRoutes.member(server, guildId, data.optLong("ownerUcid"));
+        if (owner == null) {
+            return BackendServer.error(GuildRoutes.NOT_A_MEMBER, "军团长不是公会成员");
+        }
+        JSONObject game = null;
+        for (JSONObject g : server.store().findAll("guild_games", "guildId", guildId)) {
+            game = g.optLong("gameId") == data.optLong("gameId") ? g : game;
+        }
+        List<JSONObject> groups = server.store().all("guild_army_groups");
+        long groupId = 2001;
+        for (JSONObject g : groups) {
+            groupId = Math.max(groupId, g.optLong("groupId") + 1);
+        }
+        JSONObject group = new JSONObject().put("guildId", guildId).put("groupId", groupId).put("type", 3)
+                .put("name", data.optString("name")).put("logoUrl", data.optString("logoUrl"))
+                .put("gameId", data.optLong("gameId")).put("gameName", game != null ? game.optString("name") : "")
+                .put("ownerUcid", owner.optLong("ucid")).put("ownerName", owner.optString("userName"))
+                .put("totalMember", 1).put("maxMemberLimit", 200);
+        return BackendServer.ok(server.store().add("guild_army_groups", group));
+    }
+}
