@@ -3,20 +3,23 @@ package unnamed;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
+
 /**
  * Builds the checks of the input fields: a field may not stay empty; a linked field must hold the
- * same text as its pair (a password typed twice).
+ * same text as its pair (a password typed twice). A field's listener hears the error message; a
+ * dialog's listener hears the text typed.
  */
 public final class InputTransformerFactory {
     private InputTransformerFactory() {
     }
 
     public static InputValidator create(final InputValidator.TextInputListener listener) {
-        return new Check(listener, null);
+        return new Check(listener, null, R.string.content_text_is_empty);
     }
 
     public static InputValidator createLinked(TextView pair, InputValidator.TextInputListener listener) {
-        return new Check(listener, pair);
+        return new Check(listener, pair, R.string.password_different);
     }
 
     public static InputValidator create(final TextInputDialog.TextInputListener listener) {
@@ -30,16 +33,18 @@ public final class InputTransformerFactory {
             public void onErrorCleared() {
                 listener.onInputCleared();
             }
-        }, null);
+        }, null, 0);
     }
 
     static final class Check implements InputValidator {
         private final TextInputListener listener;
         private final TextView pair;
+        private final int message;
 
-        Check(TextInputListener listener, TextView pair) {
+        Check(TextInputListener listener, TextView pair, int message) {
             this.listener = listener;
             this.pair = pair;
+            this.message = message;
         }
 
         @Override
@@ -57,7 +62,7 @@ public final class InputTransformerFactory {
                 if (valid) {
                     listener.onErrorCleared();
                 } else {
-                    listener.onError(text);
+                    listener.onError(message != 0 ? BrivoViaClientApplication.getInstance().getString(message) : text);
                 }
             }
             return valid;

@@ -4,6 +4,7 @@ import static cn.brivovia.guild.GuildScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import cn.brivovia.guild.biz.management.settings.GuildAdminTitleSettingFragment;
 import cn.brivovia.guild.biz.management.settings.GuildEditPrefixFragment;
 import cn.brivovia.guild.biz.management.settings.GuildMemberLevelSettingFragment;
 import cn.brivovia.guild.biz.management.settings.GuildOptionFragment;
+import cn.brivovia.guild.biz.management.settings.GuildPasswordModifyFragment;
 import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
 
 import org.junit.After;
@@ -29,7 +31,7 @@ import unnamed.AccountUtil;
  * The guild settings page, reached from the guild home's management entry as the president of
  * guild 1001: the join permission picked in the option list, the nickname prefix, the admin titles
  * and the member level names typed in their pages are kept by the stand-in; an empty title is
- * refused.
+ * refused; the management password changes when the new one is typed twice the same.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildSettingsScreenTest {
@@ -125,5 +127,23 @@ public class GuildSettingsScreenTest {
         waitFor(() -> activity.getString(R.string.guild_text_modify_tips).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新兵", server.store().find("guild_guilds", "guildId", 1001L).getJSONArray("memberTitles")
                 .getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void passwordChangedWhenTypedTwiceTheSame() throws Exception {
+        activity.findViewById(R.id.guild_password_item).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildPasswordModifyFragment);
+        ((TextView) shown(R.id.old_password_input)).setText("123456");
+        ((TextView) shown(R.id.new_password_input)).setText("654321");
+        ((TextView) shown(R.id.password_confirm_input)).setText("654320");
+        shown(R.id.submit).performClick();
+        assertEquals(View.VISIBLE, shown(R.id.password_confirm_error).getVisibility());
+        assertEquals(activity.getString(R.string.password_different), shown(R.id.password_confirm_error).getText().toString());
+
+        ((TextView) shown(R.id.password_confirm_input)).setText("654321");
+        shown(R.id.submit).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildSettingFragment);
+        assertEquals(activity.getString(R.string.guild_modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("c33367701511b4f6020ec61ded352059", server.store().find("guild_guilds", "guildId", 1001L).getString("passwordMd5"));
     }
 }
