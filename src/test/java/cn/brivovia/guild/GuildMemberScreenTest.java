@@ -19,6 +19,7 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.guild.biz.management.authority.PositionDialogFragment;
 import cn.brivovia.guild.biz.management.member.MemberManagementFragment;
+import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 import cn.brivovia.library.uilib.generic.HorizontalListView;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtil;
 import unnamed.RoleListAdapter;
@@ -34,7 +36,8 @@ import unnamed.RoleListAdapter;
 /**
  * The member management page, reached from the guild home's management entry as the president of
  * guild 1001: a member given a position in the position dialog shows with it among the guild's
- * managers at the top of the member list.
+ * managers at the top of the member list; the member search lists the members whose name holds
+ * the words typed, and doesn't open with nothing typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildMemberScreenTest {
@@ -108,5 +111,31 @@ public class GuildMemberScreenTest {
             }
         }
         assertEquals(1, rows(members).getCount());
+    }
+
+    @Test
+    public void memberSearchListsTheMembersWhoseNameHoldsTheWords() throws Exception {
+        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        GuildScreens.tapMenu(manager, R.string.node_type_member);
+        waitFor(() -> manager.getCurrentFragment() instanceof MemberManagementFragment);
+        View page = ((Fragment) manager.getCurrentFragment()).getView();
+        ListView members = page.findViewById(R.id.list);
+        waitFor(() -> members.getAdapter() != null && rows(members).getCount() == 2);
+
+        // Nothing typed: the search doesn't open.
+        page.findViewById(R.id.search_button).performClick();
+        assertEquals(manager.getString(R.string.content_text_is_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(manager.getCurrentFragment() instanceof MemberManagementFragment);
+
+        ((TextView) page.findViewById(R.id.search_input)).setText("小");
+        page.findViewById(R.id.search_button).performClick();
+        waitFor(() -> manager.getCurrentFragment() instanceof MemberSearchFragment);
+        ListView found = ((Fragment) manager.getCurrentFragment()).getView().findViewById(R.id.list);
+        waitFor(() -> found.getAdapter() != null && rows(found).getCount() == 2);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < rows(found).getCount(); i++) {
+            names.add(((TextView) rows(found).getView(i, null, found).findViewById(R.id.tv_guild_member_info_name)).getText().toString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("会长小星", "小鱼")), names);
     }
 }
