@@ -380,7 +380,10 @@ public final class GuildRoutes {
         return BackendServer.ok(new JSONObject().put("list", handled));
     }
 
-    /** data {guildId, ids, result: 2 agree / 1 refuse}: gift requests kept in guild_gift_requests. */
+    /**
+     * data {guildId, ids, result: 2 agree / 1 refuse}: gift requests kept in guild_gift_requests
+     * ({guildId, sceneId, ucid, userName, content, status}); an agreed one hands the member the gift.
+     */
     static Object giftApproval(BackendServer server, BackendServer.Call call) throws Exception {
         if (privileged(server, call, "manage_gift") == null) {
             return BackendServer.error(NO_PRIVILEGE, "没有审批礼包的权限");
@@ -390,7 +393,14 @@ public final class GuildRoutes {
         for (String id : data.optString("ids").replaceAll("[\\[\\]\" ]", "").split(",")) {
             JSONObject request = id.isEmpty() ? null : server.store().find("guild_gift_requests", "id", id);
             if (request != null && request.optInt("status") == 0) {
-                request.put("status", data.optInt("result") == 2 ? 1 : 2);
+                JSONObject gift = gift(server, request.optLong("guildId"), request.optString("sceneId"));
+                boolean agreed = data.optInt("result") == 2 && gift != null && gift.optInt("remainCount") > 0;
+                request.put("status", agreed ? 1 : 2);
+                if (agreed) {
+                    gift.put("remainCount", gift.optInt("remainCount") - 1);
+                    server.store().add("guild_gift_assigns", new JSONObject().put("guildId", request.optLong("guildId"))
+                            .put("sceneId", gift.optString("sceneId")).put("name", gift.optString("name")).put("ucid", request.optLong("ucid")));
+                }
                 handled.put(request);
             }
         }

@@ -4,17 +4,21 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.guild.biz.management.todo.model.GiftApproveInfo;
 import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The guild to-do calls: the join requests waiting for approval (a page of them as "dataList"
- * with "page") and the approval or refusal of join or gift requests ("ids", "result", "isBlack").
+ * The guild to-do calls: the join and gift requests waiting for approval (a page of them as
+ * "dataList" with "page") and the approval or refusal of join or gift requests ("ids", "result",
+ * "isBlack").
  */
 public final class GuildTodoOperation extends BaseOperation {
+    public static final int TYPE_GIFT_LIST = 50030;
     public static final int TYPE_JOIN_LIST = 50031;
     public static final int TYPE_JOIN_APPROVAL = 50050;
     public static final int TYPE_GIFT_APPROVAL = 50051;
@@ -27,7 +31,7 @@ public final class GuildTodoOperation extends BaseOperation {
         JSONObject data = new JSONObject();
         try {
             data.put("guildId", request.getLong("guildId"));
-            if (type == TYPE_JOIN_LIST) {
+            if (type == TYPE_JOIN_LIST || type == TYPE_GIFT_LIST) {
                 data.put("page", request.getInt("page"));
                 data.put("size", request.getInt("size"));
             } else {
@@ -44,9 +48,10 @@ public final class GuildTodoOperation extends BaseOperation {
     @Override
     protected final Bundle parseResponse(ApiResponse response) throws ApiException {
         Bundle bundle = checkResult(response);
-        if (type == TYPE_JOIN_LIST && response.data instanceof JSONObject) {
-            bundle.putParcelableArrayList("dataList",
-                    JoinGuildApproveInfo.parseList(((JSONObject) response.data).optJSONArray("list")));
+        if ((type == TYPE_JOIN_LIST || type == TYPE_GIFT_LIST) && response.data instanceof JSONObject) {
+            JSONArray list = ((JSONObject) response.data).optJSONArray("list");
+            bundle.putParcelableArrayList("dataList", type == TYPE_JOIN_LIST
+                    ? JoinGuildApproveInfo.parseList(list) : GiftApproveInfo.parseList(list));
             bundle.putParcelable("page", PageInfo.parse(response.page));
         }
         return bundle;

@@ -118,7 +118,7 @@ public final class Operations {
 		register(50021, "BundleOperation");
 		register(50026, "TrumpetSelectListRequestHandler");
 		register(50027, "SetMemberDesignationRequest");
-		register(50030, "BundleOperation");
+		register(50030, "GuildTodoOperation");
 		register(50031, "GuildTodoOperation");
 		register(50032, "GetGuildAdminTitleOperation");
 		register(50033, "SetAdminTitleListOperation");

@@ -27,7 +27,8 @@ import unnamed.AccountUtil;
 
 /**
  * The guild's management menu, opened from the guild home as the president of the seeded guild
- * 1001: the to-do entry lists the pending join request; approving it makes the applicant a member.
+ * 1001: the to-do entry lists the pending join and gift requests; approving a join request makes
+ * the applicant a member, approving a gift request hands the member the gift from the storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildApproveScreenTest {
@@ -66,5 +67,28 @@ public class GuildApproveScreenTest {
         confirm.findViewById(R.id.custom_dialog_positive).performClick();
         waitFor(() -> server.store().find("guild_members", "ucid", 10004L) != null);
         assertEquals(1001, server.store().find("guild_members", "ucid", 10004L).getLong("guildId"));
+    }
+
+    @Test
+    public void approvedGiftRequestHandsTheMemberTheGift() throws Exception {
+        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        GuildScreens.tapMenu(activity, R.string.node_type_todo);
+        waitFor(() -> activity.getCurrentFragment() instanceof ToDoListFragment);
+        ToDoListFragment todoList = (ToDoListFragment) activity.getCurrentFragment();
+        waitFor(() -> {
+            View tab = ToDoListFragment.getTabFragment(todoList, 1).getView();
+            ListView list = tab == null ? null : tab.findViewById(android.R.id.list);
+            return list != null && list.getAdapter() != null && rows(list).getCount() == 1;
+        });
+        ListView requests = ToDoListFragment.getTabFragment(todoList, 1).getView().findViewById(android.R.id.list);
+        View item = rows(requests).getView(0, null, requests);
+        assertEquals("小鱼", ((android.widget.TextView) item.findViewById(R.id.title_view)).getText().toString());
+        item.findViewById(R.id.approve_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        waitFor(() -> server.store().find("guild_gift_assigns", "ucid", 10003L) != null);
+        assertEquals("s-1", server.store().find("guild_gift_assigns", "ucid", 10003L).getString("sceneId"));
+        assertEquals(9, server.store().find("guild_gifts", "sceneId", "s-1").getInt("remainCount"));
+        waitFor(() -> rows(requests).getCount() == 0);
     }
 }
