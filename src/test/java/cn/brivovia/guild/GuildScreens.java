@@ -15,6 +15,7 @@ import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.guild.biz.home.fragment.GuildHomeFragment;
 import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +67,8 @@ final class GuildScreens {
 
     /** From the launcher: the discovery tab's guild entry, through the launcher, to the guild home. */
     static BaseActivity openGuildHome() throws Exception {
+        // Answers an earlier test's server gave stay in the process-wide request cache.
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCache();
         Robolectric.buildActivity(MainActivity.class).setup();
         Activity home = next(Activity.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -226,10 +226,14 @@ public class TabLayout extends HorizontalScrollView {
         selectedTab = null;
     }
 
-    /** The tabs become the pager's pages (titled by the adapter) and follow it. */
+    /** The tabs become the pager's pages (titled by the adapter) and follow it; null clears them. */
     public void setupWithViewPager(final ViewPager pager) {
         this.viewPager = pager;
         removeAllTabs();
+        if (pager == null) {
+            // No pager yet: no tabs until one is set.
+            return;
+        }
         PagerAdapter adapter = pager.getAdapter();
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
