@@ -82,7 +82,7 @@ final class GuildScreens {
         next(MainActivity.class);
         BaseActivity page = next(BaseActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.getCurrentFragment() instanceof GuildHomeFragment);
+        assertTrue(String.valueOf(page.getCurrentFragment()), page.getCurrentFragment() instanceof GuildHomeFragment);
         return page;
     }
 
