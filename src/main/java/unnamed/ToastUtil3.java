@@ -579,19 +579,16 @@ public final class ToastUtil3 {
         return array;
     }
 
-    /** The strings from index start on, as a JSON array. */
-    public static JSONArray toJsonArray(List<String> values, int start) {
-        JSONArray array = new JSONArray();
-        if (values != null) {
-            for (int i = Math.max(start, 0); i < values.size(); i++) {
-                array.put(values.get(i));
-            }
+    /** The image preview's arguments: the images' uris and the one shown first, {"index", "imageUrl": [...]}. */
+    public static JSONObject toJsonArray(String[] uris, int index) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("index", index);
+            json.put("imageUrl", new JSONArray(uris == null ? new ArrayList<String>() : Arrays.asList(uris)));
+        } catch (JSONException e) {
+            Logger.logError();
         }
-        return array;
-    }
-
-    public static JSONArray toJsonArray(String[] values, int start) {
-        return toJsonArray(values == null ? null : Arrays.asList(values), start);
+        return json;
     }
 
     /** A JSON array of package names, as a list. */
