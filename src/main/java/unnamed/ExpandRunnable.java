@@ -7,15 +7,15 @@ import cn.brivovia.library.uilib.generic.ExpandableTextView;
  */
 public final class ExpandRunnable implements Runnable {
     final ExpandableTextView textView;
-    final boolean collapse;
+    final boolean expand;
 
-    public ExpandRunnable(ExpandableTextView textView, boolean collapse) {
+    public ExpandRunnable(ExpandableTextView textView, boolean expand) {
         this.textView = textView;
-        this.collapse = collapse;
+        this.expand = expand;
     }
 
     @Override
     public void run() {
-        textView.applyExpand(!collapse);
+        textView.applyExpand(expand);
     }
 }

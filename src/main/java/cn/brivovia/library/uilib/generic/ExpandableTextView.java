@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A text that shows at most a few lines until it is expanded. Its state: 0 not yet laid out, 1 the
- * text fits (nothing to expand), 2 collapsed, 3 expanded. After each layout it tells its callback
- * the state it found.
+ * A text that shows at most a few lines until it is expanded. Its state (as ExpandableTextLayout
+ * reads it): 0 not yet laid out, 1 the text fits (nothing to expand), 2 expanded, 3 collapsed. After
+ * each layout it tells its callback the state it found; a long text starts collapsed.
  */
 public class ExpandableTextView extends TextView {
 
@@ -48,10 +48,10 @@ public class ExpandableTextView extends TextView {
         this.expandMaxLines = expandMaxLines;
     }
 
-    /** Shows the text in the given state (2 collapsed, 3 expanded; 0 lets the layout decide). */
+    /** Shows the text in the given state (2 expanded, 3 collapsed; 0 lets the layout decide). */
     public void setTextWithState(CharSequence text, int state) {
         currentState = state;
-        setMaxLines(expandMaxLines);
+        setMaxLines(state == 3 ? collapseMaxLines : expandMaxLines);
         setText(text);
         requestLayout();
     }
@@ -71,7 +71,7 @@ public class ExpandableTextView extends TextView {
         if (getLayout().getLineCount() <= collapseMaxLines && currentState != 3) {
             state = 1;
         } else {
-            state = currentState == 3 ? 3 : 2;
+            state = currentState == 2 ? 2 : 3;
         }
         if (state != currentState) {
             expandStateCallback.onExpandStateChanged(state, false);
