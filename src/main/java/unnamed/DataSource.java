@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The conversations of the store that the predicate doesn't filter out. While an observer is set,
+ * The conversations of the store that pass the predicate. While an observer is set,
  * each change in the store reloads the list and tells the observer.
  */
 public final class DataSource extends ConversationList implements ConversationStore.ConversationChangeListener {
@@ -21,12 +21,12 @@ public final class DataSource extends ConversationList implements ConversationSt
         reload();
     }
 
-    /** Loads the main list (assembler 0) again, leaving out the filtered conversations. */
+    /** Loads the main list (assembler 0) again, with the conversations that pass the predicate. */
     public final synchronized void reload() {
         List<ConversationInfo> all = store == null ? new ArrayList<ConversationInfo>() : store.getConversations(0);
         clear();
         for (ConversationInfo info : all) {
-            if (predicate == null || !predicate.shouldFilter(info)) {
+            if (predicate == null || predicate.shouldFilter(info)) {
                 add(info);
             }
         }

@@ -47,7 +47,7 @@ public final class Operations {
 		register(10023, "SubmitDataOperation");
 		register(11002, "BundleOperation");
 		// group requests (GroupImManager): the user's groups, a group's members, a new group, joins
-		register(40001, "BundleOperation");
+		register(40001, "GroupListOperation");
 		register(40002, "BundleOperation");
 		register(40004, "BundleOperation");
 		register(40005, "BundleOperation");

@@ -1,0 +1,119 @@
+package cn.brivovia.floating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import cn.brivovia.im.push.model.message.MessageInfo;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AccountUtil;
+import unnamed.AttachedWindow;
+import unnamed.ChatDataHub;
+import unnamed.ChatListWindow;
+import unnamed.FloatMenuWindow;
+import unnamed.NavigateWindow;
+import unnamed.R;
+
+/**
+ * Over a game, the floating icon tapped opens its menu; the chat entry (a group-recommend menu, for
+ * a user who has a group) opens the chat list window with the user's conversations from the IM
+ * stand-in; back closes the windows again and leaves the icon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatImWindowTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        ChatDataHub.close();
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void iconMenuOpensChatListWithConversationsAndBackClosesIt() throws Exception {
+        MessageInfo message = new MessageInfo();
+        message.setBizType(1);
+        message.setTargetId(400);
+        message.setContentType(1);
+        message.setContent("在吗");
+        ChatDataHub.open(RuntimeEnvironment.getApplication(), 300).sendMessage(message, null);
+        waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
+        ChatDataHub.close();
+        JSONObject group = new JSONObject().put("groupName", "开黑群").put("ownerId", 300);
+        server.store().add("im_groups", group);
+        server.store().add("im_group_members", new JSONObject().put("groupId", group.getLong("id")).put("ucid", 400).put("roleType", 3));
+        AccountUtil.saveSession(new JSONObject().put("ucid", 400).put("sid", "sid-400").put("nickname", "u400"));
+
+        server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
+                .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
+                .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "聊天").put("type", 4))));
+        FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
+        service.onStartCommand(new Intent(service, FloatWindowService.class)
+                .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
+                .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        tap(service.p.getAttachedWindow(NavigateWindow.class.hashCode()));
+        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
+        ViewGroup menu = (ViewGroup) service.p.getWindow(FloatMenuWindow.class).container;
+        assertEquals("聊天", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        waitFor(() -> service.p.containsWindow(ChatListWindow.class));
+        AttachedWindow chats = service.p.getAttachedWindow(ChatListWindow.class.hashCode());
+        ListView list = (ListView) chats.findViewById(R.id.conversation_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        View item = list.getAdapter().getView(0, null, list);
+        assertEquals("在吗", ((TextView) item.findViewById(R.id.conv_content)).getText().toString());
+        service.p.getAttachedWindow(FloatMenuWindow.class.hashCode()).dispatchKeyEvent(
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        assertFalse(service.p.containsWindow(ChatListWindow.class));
+        assertFalse(chats.isAttachedToWindow());
+    }
+}
