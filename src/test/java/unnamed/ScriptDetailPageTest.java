@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import cn.brivovia.floating.FloatWindowService;
 
@@ -17,24 +20,43 @@ import com.rallano.octopus.engine.OctopusEngineService;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A script tapped in the script list opens its detail page; "start" runs it through the engine
- * stand-in and the page hears its start and finish (ScriptStateBridge -> commands 57/64).
+ * stand-in and the page hears its start and finish (ScriptStateBridge -> commands 57/64); "stop"
+ * on its running bar stops it; a script the engine can't find ends with the code's error toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptDetailPageTest {
+    private OctopusEngineService engine;
+    private FloatWindowService service;
 
-    @Test
-    public void scriptStartedFromItsDetailPageRunsAndFinishes() throws Exception {
+    @After
+    public void tearDown() {
+        ScriptEngine.destroy();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Installs the script, opens its detail page and taps "start"; returns the script's folder. */
+    private File startFromPage(String script) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        OctopusEngineService engine = Robolectric.buildService(OctopusEngineService.class).create().get();
+        engine = Robolectric.buildService(OctopusEngineService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OctopusEngineService.class),
                 engine.onBind(null));
         ScriptEngine.start(state -> { }, null);
@@ -42,11 +64,11 @@ public class ScriptDetailPageTest {
         File dir = new File(engine.scriptsRoot(), "com.example.game/7_autofight");
         dir.mkdirs();
         try (FileWriter w = new FileWriter(new File(dir, OctopusEngineService.SCRIPT_FILE))) {
-            w.write("log wave 1\nsleep 500\n");
+            w.write(script);
         }
         ScriptEntry entry = ScriptEngine.getScriptList("com.example.game").get(0);
 
-        FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
+        service = Robolectric.buildService(FloatWindowService.class).create().get();
         FloatWindowService.pkgName = "com.example.game";
         service.scriptEntry = entry;
         service.scriptEntries = new HashMap<Integer, ScriptEntry>();
@@ -54,19 +76,47 @@ public class ScriptDetailPageTest {
         ScriptUtils.jumpToScriptDetailPage(service, entry, 0, new Bundle());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.p.containsWindow(ScriptDetailPage.class));
+        return dir;
+    }
 
+    private void tapStart() {
         ScriptDetailPage page = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
         page.bottomBar2.findViewById(R.id.bottom_bar_btn_mid).performClick();
-        for (int i = 0; i < 300 && !service.p.containsWindow(ScriptRunningTimeWindow.class); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    }
+
+    @Test
+    public void scriptStartedFromItsDetailPageRunsAndFinishes() throws Exception {
+        startFromPage("log wave 1\nsleep 500\n");
+        tapStart();
+        waitFor(() -> service.p.containsWindow(ScriptRunningTimeWindow.class));
         assertTrue(service.p.containsWindow(ScriptRunningTimeWindow.class));
-        for (int i = 0; i < 300 && service.p.containsWindow(ScriptRunningTimeWindow.class); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
         // finished: the running bar closed itself again
-        assertTrue(!service.p.containsWindow(ScriptRunningTimeWindow.class));
+        assertFalse(service.p.containsWindow(ScriptRunningTimeWindow.class));
+    }
+
+    @Test
+    public void stopOnTheRunningBarStopsTheScript() throws Exception {
+        startFromPage("log begin\nsleep 60000\n");
+        tapStart();
+        waitFor(() -> ScriptStateBridge.scriptRunning);
+        assertTrue(ScriptStateBridge.scriptRunning);
+        TextView stop = (TextView) service.p.getWindow(ScriptRunningTimeWindow.class).container.getChildAt(2);
+        assertEquals("停止", stop.getText().toString());
+        stop.performClick();
+        waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
+        assertFalse(service.p.containsWindow(ScriptRunningTimeWindow.class));
+        assertFalse(ScriptStateBridge.scriptRunning);
+    }
+
+    @Test
+    public void scriptTheEngineCannotFindEndsWithTheErrorToast() throws Exception {
+        File dir = startFromPage("log wave 1\n");
+        new File(dir, OctopusEngineService.SCRIPT_FILE).delete();
+        tapStart();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("autofight运行出错，已停止", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
+        assertFalse(service.p.containsWindow(ScriptRunningTimeWindow.class));
     }
 }
