@@ -18,14 +18,22 @@ public final class FloatingRoutes {
     }
 
     public static void register(BackendServer server) {
+        // One game ({gameId, pkgName}), or the installed games of the settings page
+        // ({game_info: [{gameId, pkgName}]}): the configs kept for them.
         server.service("layout.floatWindow.list", call -> {
             JSONObject data = call.data();
-            String gameId = data.optString("gameId");
-            String pkgName = data.optString("pkgName");
+            JSONArray games = data.optJSONArray("game_info");
+            if (games == null) {
+                games = new JSONArray().put(data);
+            }
             JSONArray list = new JSONArray();
-            for (JSONObject config : server.store().findAll("float_window_configs", "pkgName", pkgName)) {
-                if (gameId.isEmpty() || gameId.equals(config.optString("gameId"))) {
-                    list.put(config);
+            for (int i = 0; i < games.length(); i++) {
+                JSONObject game = games.getJSONObject(i);
+                String gameId = game.optString("gameId");
+                for (JSONObject config : server.store().findAll("float_window_configs", "pkgName", game.optString("pkgName"))) {
+                    if (gameId.isEmpty() || gameId.equals(config.optString("gameId"))) {
+                        list.put(config);
+                    }
                 }
             }
             return BackendServer.ok(new JSONObject().put("list", list));
