@@ -15,6 +15,8 @@ import com.taobao.agoo.TaobaoRegister;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import unnamed.AccountUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,5 +53,35 @@ public class AgooPushTest {
         assertEquals(1, shown.size());
         assertEquals("新活动", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("今晚八点开服", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    private static List<Notification> waitForNotifications(Application app) throws InterruptedException {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 1500 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    @Test
+    public void pushedChatMessageShowsAsChatNotificationOnlyForSignedInUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject chat = new JSONObject().put("type", "1").put("data", new JSONObject().put("senderId", 300)
+                .put("senderName", "阿飞").put("content", "来开黑吗").put("msgId", "m1").put("count", 1).toString());
+        deliver(app, push("IM", chat));
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
+
+        AccountUtil.saveSession(new JSONObject().put("ucid", 400).put("sid", "sid-400").put("nickname", "u400"));
+        try {
+            deliver(app, push("IM", chat.put("data", new JSONObject(chat.getString("data")).put("msgId", "m2").toString())));
+            List<Notification> shown = waitForNotifications(app);
+            assertEquals(1, shown.size());
+            assertEquals("阿飞", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("来开黑吗", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        } finally {
+            AccountUtil.clearSession();
+        }
     }
 }
