@@ -151,9 +151,9 @@ public abstract class FloatWindow {
         handleLongClick();
     }
 
-    /** Whether a drag of the window may move it now. */
+    /** Whether the window is being readied for a move of its own (an animation): a drag waits until it is done. */
     protected boolean onPrepareMove() {
-        return true;
+        return false;
     }
 
     /** The window was dragged; it already is at its new position. */
@@ -192,7 +192,7 @@ public abstract class FloatWindow {
                     }
                 }
                 if (touch.moving && (window.flags & WindowFlags.MOVABLE) != 0 && window.params != null
-                        && onPrepareMove()) {
+                        && !onPrepareMove()) {
                     int dx = (int) (event.getRawX() - touch.lastX);
                     int dy = (int) (event.getRawY() - touch.lastY);
                     window.edit().setPosition(window.params.x + dx, window.params.y + dy).apply();

@@ -1,0 +1,106 @@
+package cn.brivovia.floating;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AttachedWindow;
+import unnamed.FloatCloseWindow;
+import unnamed.FloatEntryWindow;
+import unnamed.NavigateWindow;
+
+/**
+ * The floating icon dragged: the close strip shows at the top; dropped beside it the icon stays,
+ * dropped on it the icon closes and leaves the tab at the screen's edge, whose tap brings it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatCloseWindowTest {
+    private BackendServer server;
+    private FloatWindowService service;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(AttachedWindow icon, int action, float rawX, float rawY) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(t, t, action, rawX, rawY, 0);
+        icon.dispatchTouchEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    /** Drags the icon so that its centre ends at (x, y), then lets go. */
+    private void drag(int x, int y) throws InterruptedException {
+        AttachedWindow icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        float fromX = icon.getWindowParams().x + icon.getWindowParams().width / 2f;
+        float fromY = icon.getWindowParams().y + icon.getWindowParams().height / 2f;
+        touch(icon, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(icon, MotionEvent.ACTION_MOVE, (fromX + x) / 2, (fromY + y) / 2);
+        touch(icon, MotionEvent.ACTION_MOVE, x, y);
+        assertTrue(service.p.containsWindow(FloatCloseWindow.class));
+        touch(icon, MotionEvent.ACTION_MOVE, x, y);
+        touch(icon, MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void iconDroppedOnCloseStripClosesAndItsTabBringsItBack() throws Exception {
+        server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
+                .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
+                .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "聊天").put("type", 4))));
+        service = Robolectric.buildService(FloatWindowService.class).create().get();
+        service.onStartCommand(new Intent(service, FloatWindowService.class)
+                .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
+                .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        int screenWidth = service.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = service.getResources().getDisplayMetrics().heightPixels;
+
+        drag(screenWidth / 2, screenHeight / 2);
+        assertTrue(service.p.containsWindow(NavigateWindow.class));
+        assertFalse(service.p.containsWindow(FloatCloseWindow.class));
+
+        drag(screenWidth / 2, 20);
+        waitFor(() -> service.p.containsWindow(FloatEntryWindow.class));
+        assertFalse(service.p.containsWindow(NavigateWindow.class));
+        assertTrue(service.p.containsWindow(FloatEntryWindow.class));
+
+        service.p.getAttachedWindow(FloatEntryWindow.class.hashCode()).getChildAt(0).performClick();
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        assertTrue(service.p.containsWindow(NavigateWindow.class));
+        assertFalse(service.p.containsWindow(FloatEntryWindow.class));
+    }
+}
