@@ -80,6 +80,10 @@ public class WindowContext implements WindowHost {
             views.put(window.id, view);
             window.view = view;
             window.onCreateAndAttachView(view);
+            // A window names its content root container or rootView; the base classes read container.
+            if (window.container == null) {
+                window.container = window.rootView != null ? window.rootView : view;
+            }
             view.params = window.onRequestLayoutParams();
         }
         if (view.shown) {

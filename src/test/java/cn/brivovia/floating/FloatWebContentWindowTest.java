@@ -1,0 +1,95 @@
+package cn.brivovia.floating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.FloatMenuWindow;
+import unnamed.NavigateWindow;
+import unnamed.ServiceFactory;
+import unnamed.WebContentWindow;
+
+/** Over a game, a web menu entry of the floating icon opens its page in the web content window. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatWebContentWindowTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void webMenuEntryOpensItsPage() throws Exception {
+        String url = ServiceFactory.getBackendUrl() + "/float/strategy.html?gameId=12";
+        server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
+                .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
+                .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "攻略").put("type", 1).put("url", url))));
+        FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
+        service.onStartCommand(new Intent(service, FloatWindowService.class)
+                .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
+                .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        View icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
+        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        waitFor(() -> service.p.containsWindow(WebContentWindow.class));
+        assertTrue(service.p.containsWindow(WebContentWindow.class));
+
+        WebView web = findWebView(service.p.getAttachedWindow(WebContentWindow.class.hashCode()));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+}
