@@ -1,6 +1,7 @@
 package cn.brivovia.floating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,13 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AttachedWindow;
 import unnamed.FloatMenuWindow;
 import unnamed.NavigateWindow;
 import unnamed.ServiceFactory;
 import unnamed.WebContentWindow;
 
-/** Over a game, a web menu entry of the floating icon opens its page in the web content window. */
+/**
+ * Over a game, a web menu entry of the floating icon opens its page in the web content window, which
+ * follows the screen when it turns.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWebContentWindowTest {
     private BackendServer server;
@@ -69,9 +75,7 @@ public class FloatWebContentWindowTest {
         return null;
     }
 
-    @Test
-    public void webMenuEntryOpensItsPage() throws Exception {
-        String url = ServiceFactory.getBackendUrl() + "/float/strategy.html?gameId=12";
+    private FloatWindowService openWebWindow(String url) throws Exception {
         server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
                 .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
                 .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "攻略").put("type", 1).put("url", url))));
@@ -88,8 +92,30 @@ public class FloatWebContentWindowTest {
         ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
         waitFor(() -> service.p.containsWindow(WebContentWindow.class));
         assertTrue(service.p.containsWindow(WebContentWindow.class));
+        return service;
+    }
 
+    @Test
+    public void webMenuEntryOpensItsPage() throws Exception {
+        String url = ServiceFactory.getBackendUrl() + "/float/strategy.html?gameId=12";
+        FloatWindowService service = openWebWindow(url);
         WebView web = findWebView(service.p.getAttachedWindow(WebContentWindow.class.hashCode()));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The screen turned (FloatWindowConfigReceiver): the stored size follows and the page window is laid out again. */
+    @Test
+    public void turnedScreenLaysThePageWindowOutAgain() throws Exception {
+        FloatWindowService service = openWebWindow(ServiceFactory.getBackendUrl() + "/float/strategy.html");
+        AttachedWindow page = service.p.getAttachedWindow(WebContentWindow.class.hashCode());
+        int portraitWidth = page.getWindowParams().width;
+        RuntimeEnvironment.setQualifiers("+land");
+        service.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        int screenWidth = service.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth, FloatWindowService.getScreenWidth());
+        assertTrue(screenWidth > service.getResources().getDisplayMetrics().heightPixels);
+        assertNotEquals(portraitWidth, page.getWindowParams().width);
+        assertTrue(page.getWindowParams().width < screenWidth);
     }
 }
