@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -36,8 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemProperties;
 
+import unnamed.FloatGuideManager;
 import unnamed.SettingsManager;
 
 /**
@@ -159,5 +164,40 @@ public class FloatGuideFragmentTest {
         done.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(g.isFinishing() || !(((BaseActivity) g).getCurrentFragment() instanceof FloatGuideFragment));
+    }
+
+    /** On MIUI (told by the Build values) the float permission is asked on MIUI's own screen, and "done" waits for the hide step. */
+    @Test
+    public void onMiuiGuideUsesItsScreenAndWaitsForTheHideStep() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V7");
+        Context app = RuntimeEnvironment.getApplication();
+        Intent miuiEditor = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        ResolveInfo security = new ResolveInfo();
+        security.activityInfo = new ActivityInfo();
+        security.activityInfo.packageName = "com.miui.securitycenter";
+        security.activityInfo.name = "PermissionsEditorActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(miuiEditor, security);
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        ShadowSettings.setCanDrawOverlays(false);
+
+        FloatGuideManager.openFloatGuide();
+        Activity g = nextActivity();
+        g.findViewById(R.id.btn_float_access).performClick();
+        Intent asked = shadowOf(g).getNextStartedActivityForResult().intent;
+        assertEquals("miui.intent.action.APP_PERM_EDITOR", asked.getAction());
+        assertEquals(app.getPackageName(), asked.getStringExtra("extra_pkgname"));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        resume();
+        View hide = g.findViewById(R.id.btn_miui_access);
+        assertEquals(View.VISIBLE, g.findViewById(R.id.iv_miui_access_content).getVisibility());
+        assertTrue(hide.isEnabled());
+        assertFalse(g.findViewById(R.id.btn_done).isEnabled());
+        hide.performClick();
+        assertEquals(3, shadowOf(g).getNextStartedActivityForResult().requestCode);
+        resume();
+        assertEquals(View.VISIBLE, g.findViewById(R.id.iv_miui_access_icon).getVisibility());
+        assertTrue(g.findViewById(R.id.btn_done).isEnabled());
     }
 }
