@@ -9,7 +9,8 @@ import org.json.JSONObject;
  * The floating window services of the backend stand-in (stands in for the server's
  * /api/layout.floatWindow.* calls). Collection float_window_configs: one record a game, as the app's
  * FloatWindowInfo reads it ({gameId, pkgName, isBlack, expiredTime "yyyy-MM-dd HH:mm:ss",
- * configList [{id, name, iconUrl, type, url, statistic}]}); and the video of a page that
+ * configList [{id, name, iconUrl, type, url, statistic}]}); the float settings page's questions
+ * ("float_faqs"); and the video of a page that
  * VideoActivity plays (/api/video.info).
  */
 public final class FloatingRoutes {
@@ -18,18 +19,29 @@ public final class FloatingRoutes {
     }
 
     public static void register(BackendServer server) {
+        // One game's config (gameId, pkgName), or those of the installed games the settings page
+        // sends ("game_info": [{gameId, pkgName}]).
         server.service("layout.floatWindow.list", call -> {
             JSONObject data = call.data();
-            String gameId = data.optString("gameId");
-            String pkgName = data.optString("pkgName");
+            JSONArray games = data.optJSONArray("game_info");
+            if (games == null) {
+                games = new JSONArray().put(data);
+            }
             JSONArray list = new JSONArray();
-            for (JSONObject config : server.store().findAll("float_window_configs", "pkgName", pkgName)) {
-                if (gameId.isEmpty() || gameId.equals(config.optString("gameId"))) {
-                    list.put(config);
+            for (int i = 0; i < games.length(); i++) {
+                String gameId = games.getJSONObject(i).optString("gameId");
+                String pkgName = games.getJSONObject(i).optString("pkgName");
+                for (JSONObject config : server.store().findAll("float_window_configs", "pkgName", pkgName)) {
+                    if (gameId.isEmpty() || gameId.equals(config.optString("gameId"))) {
+                        list.put(config);
+                    }
                 }
             }
             return BackendServer.ok(new JSONObject().put("list", list));
         });
+        // The questions the float settings page lists (collection "float_faqs": {question, answerUrl}).
+        server.service("layout.floatWindow.getFAQList", call ->
+                BackendServer.ok(new JSONObject().put("list", new JSONArray(server.store().all("float_faqs")))));
         // The video of a page for VideoActivity (collection "videos": {url, title, resolutions
         // ["normal", ...], videos {resolution: [{fragments [{url}]}]}}): the videos of the resolution
         // asked for, or of the first one the page has.

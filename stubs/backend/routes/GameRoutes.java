@@ -16,7 +16,8 @@ import java.util.List;
  * from stubs/backend/seed/game.json); a game whose file has no record answers 404 on download.
  * Also a signed-in user's followed games ("game_follows") and the U-point recharge page, whose
  * payments are kept as orders and answer unpaid, and the "about" entries of the settings
- * ("about_items").
+ * ("about_items"). For the installed packages the app sends: which are games, and which games
+ * have a newer version than the one installed (its pkgBase.versionCode is higher).
  */
 public final class GameRoutes {
     private GameRoutes() {
@@ -77,16 +78,41 @@ public final class GameRoutes {
             return BackendServer.ok(data);
         });
         server.service("game.search.listByPkgName", call -> {
-            String pkgName = call.data().optString("pkgName");
-            JSONObject data = new JSONObject().put("count", 0);
-            for (JSONObject game : store.all("games")) {
-                JSONObject pkg = game.optJSONObject("pkgBase");
-                if (pkg != null && pkgName.equals(pkg.optString("pkgName"))) {
-                    data.put("count", 1).put("gameId", game.optInt("id"));
-                    break;
-                }
+            JSONObject game = findGameByPkg(store, call.data().optString("pkgName"));
+            JSONObject data = new JSONObject().put("count", game == null ? 0 : 1);
+            if (game != null) {
+                data.put("gameId", game.optInt("id"));
             }
             return BackendServer.ok(data);
+        });
+        server.service("game.basic.getGameIdsByPkgNames", call -> {
+            JSONArray list = new JSONArray();
+            JSONArray packages = call.dataArray();
+            for (int i = 0; i < packages.length(); i++) {
+                JSONObject game = findGameByPkg(store, packages.optJSONObject(i).optString("packageName"));
+                if (game != null) {
+                    JSONObject base = game.optJSONObject("base");
+                    list.put(new JSONObject().put("packageName", game.getJSONObject("pkgBase").optString("pkgName"))
+                            .put("gameId", String.valueOf(game.optInt("id"))).put("gameName", base.optString("name"))
+                            .put("iconUrl", base.optString("logoUrl")));
+                }
+            }
+            return BackendServer.ok(new JSONObject().put("list", list));
+        });
+        server.service("game.basic.getUpdatableApps", call -> {
+            JSONArray list = new JSONArray();
+            JSONArray installed = call.dataArray();
+            for (int i = 0; i < installed.length(); i++) {
+                JSONObject app = installed.optJSONObject(i);
+                JSONObject game = findGameByPkg(store, app.optString("pkgName"));
+                JSONObject pkg = game == null ? null : game.getJSONObject("pkgBase");
+                if (pkg != null && pkg.optInt("versionCode") > app.optInt("versionCode")) {
+                    list.put(new JSONObject().put("pkgName", pkg.optString("pkgName")).put("gameId", game.optInt("id"))
+                            .put("versionCode", pkg.optInt("versionCode")).put("versionName", pkg.optString("versionName"))
+                            .put("fileSize", pkg.optLong("fileSize")).put("game", gameJson(server, game)));
+                }
+            }
+            return BackendServer.ok(new JSONObject().put("list", list));
         });
         server.service("game.search.searchGame", call -> {
             String keyword = call.data().optString("kwds");
@@ -243,6 +269,17 @@ public final class GameRoutes {
 
     public static JSONObject findGame(Store store, int gameId) {
         return store.find("games", "id", gameId);
+    }
+
+    /** The game whose package has this name, or null. */
+    static JSONObject findGameByPkg(Store store, String pkgName) {
+        for (JSONObject game : store.all("games")) {
+            JSONObject pkg = game.optJSONObject("pkgBase");
+            if (pkg != null && pkgName.equals(pkg.optString("pkgName"))) {
+                return game;
+            }
+        }
+        return null;
     }
 
     /** The games of one home list ("rank" names the lists a game is in), as a list answer. */

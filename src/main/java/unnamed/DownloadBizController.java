@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.download.DownloadExecutor;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
@@ -17,7 +18,8 @@ import java.util.HashMap;
  * "bundle_download_item_data_wrapper"; a caller waiting for the result hears
  * "bundle_download_task_check_success"), stop or resume one ("game_id", "bundle_package_name"),
  * delete one with its file ("download_record"), and count the download list
- * ("download_biz_get_download_record" answers "count").
+ * ("download_biz_get_download_record" answers "count"); open an installed game ("pkg_name"); how
+ * many installed games can be upgraded ("count") and whether the app has a new version ("bool").
  */
 @RegisterMessages({
         "download_start_download_app",
@@ -25,6 +27,9 @@ import java.util.HashMap;
         "download_resume_download_app",
         "download_delete_download_app_and_record",
         "download_biz_get_download_record",
+        "base_biz_launch_app",
+        "base_biz_get_upgrade_app_count",
+        "base_biz_is_has_new_version",
 })
 public class DownloadBizController extends BaseController {
 
@@ -64,6 +69,8 @@ public class DownloadBizController extends BaseController {
             if (record != null) {
                 DownloadExecutor.delete(record);
             }
+        } else if ("base_biz_launch_app".equals(msg)) {
+            AppInfoHelper.launchApp(BrivoViaClientApplication.getInstance(), bundle.getString("pkg_name"));
         }
     }
 
@@ -73,6 +80,10 @@ public class DownloadBizController extends BaseController {
         if ("download_biz_get_download_record".equals(msg)) {
             HashMap<String, DownloadRecord> records = dao().getAllRecords();
             result.putInt("count", records == null ? 0 : records.size());
+        } else if ("base_biz_get_upgrade_app_count".equals(msg)) {
+            result.putInt("count", InstalledPkgManager.getUpgradableAppCount());
+        } else if ("base_biz_is_has_new_version".equals(msg)) {
+            result.putBoolean("bool", InstalledPkgManager.hasNewVersion());
         }
         return result;
     }

@@ -22,6 +22,6 @@ public final class FloatSwitchListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         FloatWindowConfig config = adapter.configs.get(index);
         config.ext1 = isChecked ? FloatWindowConfigCache.enabledValue : FloatWindowConfigCache.disabledValue;
-        adapter.getHost().new SaveConfigTask().execute(config);
+        adapter.getHost().new SaveConfigTask().execute((Object[]) new FloatWindowConfig[]{config});
     }
 }

@@ -44,12 +44,13 @@ public class InstalledPkgManager implements INotify {
 
     /**
      * Double-checked locking. The volatile field makes the instance visible only once fully built.
-     * IPC mode is fixed when the instance is first created.
+     * IPC mode is fixed when the instance is first created. One per application (a new application
+     * is a new process).
      */
     public static InstalledPkgManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.application != BrivoViaClientApplication.getInstance()) {
             synchronized (InstalledPkgManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.application != BrivoViaClientApplication.getInstance()) {
                     instance = new InstalledPkgManager(AbTestManager.getInstance().isIpcEnabled());
                 }
             }

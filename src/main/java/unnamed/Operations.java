@@ -22,6 +22,7 @@ public final class Operations {
 	// The operation that runs each request type the screens send. BundleOperation runs the types
 	// whose answer is read member by member; a type missing here has no operation yet.
 	static {
+		register(1101, "GameIdInfosOperation");
 		register(1201, "GameUpdateInfosOperation");
 		register(1801, "BundleOperation");
 		register(1901, "FeedbackOperation");

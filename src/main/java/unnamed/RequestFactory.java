@@ -78,7 +78,7 @@ public final class RequestFactory {
 
 	/** Which of the installed games (a JSON array of package, version, game id, channel) can be updated. */
 	public static Request createUpdateCheckRequest(String gameUpdateInfos) {
-		Request request = request(1201, "/api/game.update.checkUpdate");
+		Request request = request(1201, "/api/game.basic.getUpdatableApps");
 		request.put("gameUpdateInfos", gameUpdateInfos);
 		return request;
 	}

@@ -594,16 +594,13 @@ public final class ToastUtil3 {
         return toJsonArray(values == null ? null : Arrays.asList(values), start);
     }
 
-    /** A JSON array of package names, as a list. */
+    /** The package names of a stored map keyed by package name ("pref_upgradable_apps"), as a list. */
     public static List<String> parseAppList(String text) {
         List<String> list = new ArrayList<String>();
-        JSONArray array = parseJsonArray(text);
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                String value = array.optString(i, null);
-                if (value != null) {
-                    list.add(value);
-                }
+        JSONObject map = parseJson(text);
+        if (map != null) {
+            for (java.util.Iterator<String> keys = map.keys(); keys.hasNext(); ) {
+                list.add(keys.next());
             }
         }
         return list;

@@ -17,7 +17,8 @@ import unnamed.TaskRunner;
 /**
  * The installed games, for the pages that ask through ExecutorRouter: cmd 0 reads the installed
  * packages again in the background and then tells the pages ("base_biz_installed_games_loaded");
- * cmd 3 answers the installed games by package name under "installed_game_map".
+ * cmd 3 answers the installed games by package name under "installed_game_map". Each new reading
+ * asks the server which of the packages are games.
  */
 public class GameInfoExecutor implements BusinessHandler {
     public static final int CMD_REFRESH = 0;
@@ -32,6 +33,7 @@ public class GameInfoExecutor implements BusinessHandler {
                 @Override
                 public void run() {
                     manager.scanInstalledPackages();
+                    manager.requestGameIds();
                     FrameworkFacade.getInstance().getEnvironment()
                             .sendNotification(Notification.obtain("base_biz_installed_games_loaded"));
                     if (callback != null) {
@@ -43,6 +45,7 @@ public class GameInfoExecutor implements BusinessHandler {
         } else if (cmd == CMD_GET_INSTALLED_GAME_MAP) {
             if (manager.getInstalledGameListMap() == null) {
                 manager.scanInstalledPackages();
+                manager.requestGameIds();
             }
             Map<String, InstalledGameInfo> games = manager.getInstalledGameListMap();
             Bundle result = new Bundle();

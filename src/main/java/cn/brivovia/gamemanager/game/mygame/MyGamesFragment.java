@@ -14,6 +14,8 @@ import cn.brivovia.gamemanager.BrivoviaBizFragment;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
+import cn.brivovia.genericframework.basic.Notification;
+import cn.brivovia.genericframework.basic.RegisterNotifications;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +24,10 @@ import unnamed.InstalledPkgManager;
 
 /**
  * My games: the games installed on the device, by name; a game the server knows opens its
- * detail page. Shows the empty text when there is none.
+ * detail page. Shows the empty text when there is none; the list is read again when the server
+ * has told which installed packages are games.
  */
+@RegisterNotifications({"base_biz_installed_games_loaded"})
 public class MyGamesFragment extends BrivoviaBizFragment implements AdapterView.OnItemClickListener {
     private final List<InstalledGameInfo> games = new ArrayList<InstalledGameInfo>();
     private ArrayAdapter<String> adapter;
@@ -45,6 +49,17 @@ public class MyGamesFragment extends BrivoviaBizFragment implements AdapterView.
     @Override
     public void onResume() {
         super.onResume();
+        showGames();
+    }
+
+    @Override
+    public void onNotify(Notification notification) {
+        if (adapter != null) {
+            showGames();
+        }
+    }
+
+    private void showGames() {
         games.clear();
         games.addAll(InstalledPkgManager.getInstance().getInstalledGames());
         adapter.clear();
