@@ -19,7 +19,9 @@ import java.util.HashMap;
  * "bundle_download_task_check_success"), stop or resume one ("game_id", "bundle_package_name"),
  * delete one with its file ("download_record"), and count the download list
  * ("download_biz_get_download_record" answers "count"); open an installed game ("pkg_name"); how
- * many installed games can be upgraded ("count") and whether the app has a new version ("bool").
+ * many installed games can be upgraded ("count") and whether the app has a new version ("bool");
+ * download the game of a download link ("target_id"), one from a portal web page counted as a
+ * promotion's.
  */
 @RegisterMessages({
         "download_start_download_app",
@@ -30,6 +32,8 @@ import java.util.HashMap;
         "base_biz_launch_app",
         "base_biz_get_upgrade_app_count",
         "base_biz_is_has_new_version",
+        "download_biz_url_direction_download_from_remote",
+        "download_biz_url_direction_download_from_local",
 })
 public class DownloadBizController extends BaseController {
 
@@ -69,6 +73,9 @@ public class DownloadBizController extends BaseController {
             if (record != null) {
                 DownloadExecutor.delete(record);
             }
+        } else if ("download_biz_url_direction_download_from_remote".equals(msg)
+                || "download_biz_url_direction_download_from_local".equals(msg)) {
+            GameDownloadTask.start(bundle.getString("target_id"), "download_biz_url_direction_download_from_remote".equals(msg));
         } else if ("base_biz_launch_app".equals(msg)) {
             AppInfoHelper.launchApp(BrivoViaClientApplication.getInstance(), bundle.getString("pkg_name"));
         }

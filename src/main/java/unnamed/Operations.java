@@ -27,6 +27,7 @@ public final class Operations {
 		register(1801, "BundleOperation");
 		register(1901, "FeedbackOperation");
 		register(2001, "SubmitReportOperation");
+		register(2301, "GameInfoOperation");
 		register(3201, "BundleOperation");
 		register(3301, "BundleOperation");
 		register(3801, "GetSceneOperation");
@@ -40,7 +41,6 @@ public final class Operations {
 		register(10005, "HomePageOperation");
 		register(10006, "BundleOperation");
 		register(10008, "GameDetailOperation");
-		register(10009, "GameInfoOperation");
 		register(10012, "CombineOperation");
 		register(10018, "CombineOperation");
 		register(10020, "FloatWindowInfoOperation");

@@ -92,7 +92,7 @@ public final class RequestFactory {
 
 	/** One game's info, for a download. */
 	public static Request createGameInfoRequest(String gameId) {
-		Request request = request(10009, "/api/game.basic.getGameInfo");
+		Request request = request(2301, "/api/game.basic.getGameInfo");
 		request.put(GameInfoOperation.KEY_GAME_ID, gameId);
 		return request;
 	}
