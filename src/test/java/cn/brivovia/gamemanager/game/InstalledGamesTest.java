@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.game.mygame.MyGamesFragment;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
+import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 import cn.brivovia.gamemanager.settings.genericsetting.CommonSettingsFragment;
 import cn.brivovia.gamemanager.settings.genericsetting.FloatSettingsFragment;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
@@ -41,15 +45,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import unnamed.DownloadListAdapter;
 import unnamed.FloatWindowConfigDao;
 import unnamed.InstanceFactory;
 import unnamed.SettingsManager;
 
 /**
  * The games installed on the device, as the server knows them: my games of the user centre, the
- * upgrade page of a game installed in an older version than the served one, and the float window
- * setting of an installed game.
+ * upgrade page of a game installed in an older version than the served one, the open button of an
+ * installed game, and the float window setting of an installed game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstalledGamesTest {
@@ -118,6 +124,37 @@ public class InstalledGamesTest {
         list.performItemClick(null, 0, 0);
         GameDetailNativePage detail = open(GameDetailNativePage.class);
         assertEquals(101, detail.getBundleArguments().getInt("gameId"));
+    }
+
+    @Test
+    public void anInstalledGameOfTheRankingOpensFromItsButton() throws Exception {
+        install("com.example.starsea", 3, "Starsea");
+        ComponentName main = new ComponentName("com.example.starsea", "com.example.starsea.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        Activity home = HomeTabsTest.startHome();
+        home.findViewById(R.id.tab_btn_ranking).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final CategoryRankFragment ranking = (CategoryRankFragment) HomeTabsTest.tabs(home).getCurrentPage();
+        final Button[] open = new Button[1];
+        HomeTabsTest.waitFor(() -> {
+            DownloadListAdapter adapter = CategoryRankFragment.getCategoryAdapter(ranking);
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, null);
+                Button button = (Button) row.findViewById(R.id.ng_progress_button_yellow);
+                if (HomeTabsTest.shows(row, "星海远征") && "打开".equals(button.getText().toString())) {
+                    open[0] = button;
+                }
+            }
+            return open[0] != null;
+        });
+        open[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(main, started.getComponent());
     }
 
     @Test
