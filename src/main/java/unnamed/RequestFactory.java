@@ -78,7 +78,7 @@ public final class RequestFactory {
 
 	/** Which of the installed games (a JSON array of package, version, game id, channel) can be updated. */
 	public static Request createUpdateCheckRequest(String gameUpdateInfos) {
-		Request request = request(1201, "/api/game.update.checkUpdate");
+		Request request = request(1201, "/api/game.basic.getUpdatableApps");
 		request.put("gameUpdateInfos", gameUpdateInfos);
 		return request;
 	}
@@ -92,7 +92,7 @@ public final class RequestFactory {
 
 	/** One game's info, for a download. */
 	public static Request createGameInfoRequest(String gameId) {
-		Request request = request(10009, "/api/game.basic.getGameInfo");
+		Request request = request(2301, "/api/game.basic.getGameInfo");
 		request.put(GameInfoOperation.KEY_GAME_ID, gameId);
 		return request;
 	}
