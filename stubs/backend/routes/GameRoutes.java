@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Stands in for the game centre's servers: the home lists, a game's detail, activity, status
- * and forum board, a game's info for a download, the market link's package and word searches, and the game files themselves (GET /download/FILE, the
+ * and forum board, a game's info for a download, the market link's package and word searches, the search boxes'
+ * recommended words, and the game files themselves (GET /download/FILE, the
  * size the "game_files" record names). Games, files and comments come from the store (seeded
  * from stubs/backend/seed/game.json); a game whose file has no record answers 404 on download.
  * Also a signed-in user's followed games ("game_follows") and the U-point recharge page, whose
@@ -98,6 +99,15 @@ public final class GameRoutes {
                 }
             }
             return BackendServer.ok(new JSONObject().put("count", list.length()).put("list", list));
+        });
+        // The search boxes' recommended words ("search_keywords"), each with its game's name.
+        server.service("game.search.getRecommendKeywords", call -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject word : store.all("search_keywords")) {
+                JSONObject game = findGame(store, word.optInt("gameId"));
+                list.put(new JSONObject(word.toString()).put("gameName", game == null ? "" : game.optJSONObject("base").optString("name")));
+            }
+            return BackendServer.ok(new JSONObject().put("list", list));
         });
         server.service("user.task.getTaskSummary", call -> {
             int incomplete = 0;

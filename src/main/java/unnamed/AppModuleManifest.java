@@ -35,6 +35,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.PublicAccountController",
             "unnamed.RelationshipController",
             "unnamed.ReportDialogController",
+            "unnamed.SearchKeywordController",
             "unnamed.ShareUrlController",
             "unnamed.StarOpenDetailController",
             "unnamed.StarRankController",

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.game.recommend.RecommendKeywordInfo;
 import cn.brivovia.gamemanager.home.category.CategoryRankFragment;
 import cn.brivovia.gamemanager.home.discovery.DiscoveryFragment;
 import cn.brivovia.gamemanager.home.main.IndexFragment;
@@ -20,6 +21,9 @@ import cn.brivovia.gamemanager.home.usercenter.fragment.UserCenterFragment;
 import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.INotify;
 import cn.brivovia.genericframework.basic.Notification;
+
+import java.util.ArrayList;
+import java.util.Random;
 
 /**
  * The home's tab bar and the page of the selected tab: "main" (IndexFragment), "rank"
@@ -202,6 +206,17 @@ public final class HomeTabLayout extends LinearLayout implements INotify, View.O
     public void onNotify(Notification notification) {
         if ("base_biz_jump_to_my_games_all_games_page".equals(notification.mId)) {
             switchTo(PAGE_MY_GAME, notification.mBundleData);
+        } else if ("base_biz_refresh_cate_key_word".equals(notification.mId)) {
+            // The category tab's box shows the recommended word the home picked, or one picked now.
+            Fragment page = host.getChildFragmentManager().findFragmentByTag(PAGE_RANK);
+            ArrayList<RecommendKeywordInfo> words = environment.sendMessageSync("search_get_recommend_keyword")
+                    .getParcelableArrayList("search_recommend_keyword");
+            if (page instanceof SearchHintHost && words != null && !words.isEmpty()) {
+                if (recommendIndex < 0 || recommendIndex >= words.size()) {
+                    recommendIndex = new Random().nextInt(words.size());
+                }
+                ((SearchHintHost) page).setHint(words.get(recommendIndex).adWord);
+            }
         }
     }
 }

@@ -26,6 +26,7 @@ public final class Operations {
 		register(1801, "BundleOperation");
 		register(1901, "FeedbackOperation");
 		register(2001, "SubmitReportOperation");
+		register(2102, "RecommendKeywordOperation");
 		register(3201, "BundleOperation");
 		register(3301, "BundleOperation");
 		register(3801, "GetSceneOperation");

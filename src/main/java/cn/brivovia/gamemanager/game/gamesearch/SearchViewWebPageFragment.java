@@ -45,7 +45,8 @@ import unnamed.SuggestionItemClickListener;
 /**
  * The game search: the words searched before (tap one to search it again, the last row clears
  * them), the games whose names match what is typed (tap one to open it), and the games a search
- * finds. Opened with "recommend_keyword_info", the search box shows that word.
+ * finds. Opened with "recommend_keyword_info", the search box shows that word, and searches it at once
+ * when it is marked so (the search button was tapped).
  */
 public class SearchViewWebPageFragment extends BrivoviaBizFragment implements RequestManager.RequestListener {
     private static final String HISTORY = "search_history";
@@ -187,6 +188,9 @@ public class SearchViewWebPageFragment extends BrivoviaBizFragment implements Re
             RecommendKeywordInfo info = args == null ? null : (RecommendKeywordInfo) args.getParcelable("recommend_keyword_info");
             if (info != null && !TextUtils.isEmpty(info.adWord)) {
                 searchEdit.setHint(info.adWord);
+                if (info.searchImmediately) {
+                    handleMessageText(this, info.adWord);
+                }
             }
         }
         return super.onCreateView(inflater, container, savedInstanceState);

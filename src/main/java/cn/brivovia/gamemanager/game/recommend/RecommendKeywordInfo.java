@@ -60,7 +60,7 @@ public class RecommendKeywordInfo implements Parcelable{
         keywordInfo.adWord = obj.optString("adWord");
 
         keywordInfo.admId = obj.optInt("admId");
-        keywordInfo.admId = obj.optInt("admId");
+        keywordInfo.adpId = obj.optInt("adpId");
         keywordInfo.searchImmediately = obj.optInt("searchImmediately") == 1;
 
         return keywordInfo;
