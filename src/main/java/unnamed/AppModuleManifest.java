@@ -19,6 +19,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.AssistantMonitorController",
             "unnamed.ChatEnterController",
             "unnamed.ClickedListController",
+            "unnamed.CoinNotificationController",
             "unnamed.ComplainController",
             "unnamed.DownloadBizController",
             "unnamed.FeedEnterController",
