@@ -115,7 +115,7 @@ public class FloatGuideFragmentTest {
         game.applicationInfo.packageName = game.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
         SettingsManager.getInstance().getPreferenceStore().putString("pref_game_id_info",
-                new JSONObject().put("com.example.game", new JSONObject().put("gameId", 12).put("gameName", "Example")).toString());
+                new JSONObject().put("com.example.game", new JSONObject().put("game_id", 12).put("game_name", "Example")).toString());
         InstalledGamesManager.getInstance().scanInstalledPackages();
         // neither usage access nor the overlay permission granted yet
         setUsageAccess(AppOpsManager.MODE_IGNORED);

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.FrameLayout;
 
 import java.lang.reflect.Field;
 
-import cn.brivovia.genericframework.module.IModuleManifest;
 import cn.brivovia.library.uilib.generic.ActionDownloadManagerButton;
 
 import org.junit.After;
@@ -17,10 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import unnamed.AppModuleManifest;
 import unnamed.SettingsManager;
 
 /**
@@ -28,7 +23,6 @@ import unnamed.SettingsManager;
  * download button listens while it is on screen (attached) and stops when taken off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotificationDeliveryTest {
     /** The settings belong to this test's application; the next test's app makes its own. */
     @After
@@ -40,8 +34,6 @@ public class NotificationDeliveryTest {
 
     @Test
     public void reachesRegisteredListenersOnly() {
-        FrameworkFacade.getInstance().start(RuntimeEnvironment.getApplication(),
-                new IModuleManifest[]{new AppModuleManifest()});
         Environment env = FrameworkFacade.getInstance().getEnvironment();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout screen = new FrameLayout(activity);
