@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Stands in for the game centre's servers: the home lists, a game's detail, activity, status
  * and forum board, a game's info for a download, the market link's package and word searches, the search boxes'
- * recommended words, and the game files themselves (GET /download/FILE, the
+ * recommended words and the words completing what is typed, and the game files themselves (GET /download/FILE, the
  * size the "game_files" record names). Games, files and comments come from the store (seeded
  * from stubs/backend/seed/game.json); a game whose file has no record answers 404 on download.
  * Also a signed-in user's followed games ("game_follows") and the U-point recharge page, whose
@@ -125,6 +125,18 @@ public final class GameRoutes {
                 }
             }
             return BackendServer.ok(new JSONObject().put("count", list.length()).put("list", list));
+        });
+        // The words that complete what is typed in the search box: the names of the games that hold it.
+        server.service("game.search.autoComplete", call -> {
+            String keyword = call.data().optString("keyword");
+            JSONArray list = new JSONArray();
+            for (JSONObject game : store.all("games")) {
+                JSONObject base = game.optJSONObject("base");
+                if (base != null && keyword.length() > 0 && base.optString("name").contains(keyword)) {
+                    list.put(new JSONObject().put("word", base.optString("name")).put("gameId", game.optInt("id")));
+                }
+            }
+            return BackendServer.ok(new JSONObject().put("list", list));
         });
         // The search boxes' recommended words ("search_keywords"), each with its game's name.
         server.service("game.search.getRecommendKeywords", call -> {

@@ -31,6 +31,7 @@ public final class Operations {
 		register(2301, "GameInfoOperation");
 		register(3201, "BundleOperation");
 		register(3301, "BundleOperation");
+		register(3401, "SearchAutoCompleteOperation");
 		register(3801, "GetSceneOperation");
 		register(3901, "SubmitFeedbackOperation");
 		register(4001, "GetSceneInfoOperation");

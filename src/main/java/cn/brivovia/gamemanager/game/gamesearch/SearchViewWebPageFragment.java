@@ -34,6 +34,7 @@ import java.util.List;
 import unnamed.DelayedSearchTask;
 import unnamed.Logger;
 import unnamed.RequestSender;
+import unnamed.SearchAutoCompleteOperation;
 import unnamed.SearchCacheManager;
 import unnamed.SearchHistoryDialogListener;
 import unnamed.SearchWebPageClickListener;
@@ -44,15 +45,14 @@ import unnamed.SuggestionItemClickListener;
 
 /**
  * The game search: the words searched before (tap one to search it again, the last row clears
- * them), the games whose names match what is typed (tap one to open it), and the games a search
- * finds. Opened with "recommend_keyword_info", the search box shows that word, and searches it at once
- * when it is marked so (the search button was tapped).
+ * them), the words the server completes what is typed with (SearchAutoCompleteOperation; tap one
+ * to open its game), and the games a search finds. Opened with "recommend_keyword_info", the search
+ * box shows that word, and searches it at once when it is marked so (the search button was tapped).
  */
 public class SearchViewWebPageFragment extends BrivoviaBizFragment implements RequestManager.RequestListener {
     private static final String HISTORY = "search_history";
     private static final int TYPE_SEARCH = 3301;
-    private static final int MODE_SUGGEST = 0;
-    private static final int MODE_RESULT = 1;
+    private static final int TYPE_AUTO_COMPLETE = 3401;
     private static final long TYPE_DELAY_MS = 300;
 
     private EditText searchEdit;
@@ -67,7 +67,7 @@ public class SearchViewWebPageFragment extends BrivoviaBizFragment implements Re
 
     /**
      * The rows under the search box: the history words (and a last row that clears them) while the
-     * box is empty, else the names of the games that match what is typed.
+     * box is empty, else the words that complete what is typed.
      */
     public static final class SearchSuggestionHelper extends BaseAdapter {
         private final Context context;
@@ -103,22 +103,22 @@ public class SearchViewWebPageFragment extends BrivoviaBizFragment implements Re
             notifyDataSetChanged();
         }
 
-        /** The matching games, shortest name first. */
-        void showSuggestions(List<Game> games) {
+        /** The completing words, shortest first. */
+        void showSuggestions(List<AutoCompleteWord> completions) {
             historyMode = false;
             words.clear();
             gameIds.clear();
-            List<Game> sorted = new ArrayList<Game>(games);
+            List<AutoCompleteWord> sorted = new ArrayList<AutoCompleteWord>(completions);
             final StringLengthComparator byLength = new StringLengthComparator(this);
-            Collections.sort(sorted, new java.util.Comparator<Game>() {
+            Collections.sort(sorted, new java.util.Comparator<AutoCompleteWord>() {
                 @Override
-                public int compare(Game a, Game b) {
-                    return byLength.compare(a.getGameName(), b.getGameName());
+                public int compare(AutoCompleteWord a, AutoCompleteWord b) {
+                    return byLength.compare(a.word, b.word);
                 }
             });
-            for (Game game : sorted) {
-                words.add(game.getGameName());
-                gameIds.add(game.getGameId());
+            for (AutoCompleteWord completion : sorted) {
+                words.add(completion.word);
+                gameIds.add(completion.gameId);
             }
             notifyDataSetChanged();
         }
@@ -210,21 +210,22 @@ public class SearchViewWebPageFragment extends BrivoviaBizFragment implements Re
         handler.postDelayed(pendingSearch, TYPE_DELAY_MS);
     }
 
-    private void request(int mode, String word) {
+    private void request(String word) {
         Request request = new Request(TYPE_SEARCH);
         request.setRequestPath("/api/game.search.searchGame");
         request.put("kwds", word);
-        request.put("search_mode", mode);
         RequestSender.getInstance().sendRequest(request, this);
     }
 
     @Override
     public void onRequestFinished(Request request, Bundle bundle) {
-        List<Game> games = parseGames(bundle.getString("list"));
-        if (request.getInt("search_mode") == MODE_SUGGEST) {
-            suggestionAdapter.showSuggestions(games);
+        if (request.getRequestType() == TYPE_AUTO_COMPLETE) {
+            bundle.setClassLoader(SearchAutoCompleteData.class.getClassLoader());
+            SearchAutoCompleteData data = bundle.getParcelable(SearchAutoCompleteOperation.autoCompleteKey);
+            suggestionAdapter.showSuggestions(data == null ? new ArrayList<AutoCompleteWord>() : data.words);
             suggestionList.setVisibility(View.VISIBLE);
         } else {
+            List<Game> games = parseGames(bundle.getString("list"));
             associateAdapter.setGames(games);
             emptyView.setVisibility(games.isEmpty() ? View.VISIBLE : View.GONE);
             suggestionList.setVisibility(View.GONE);
@@ -234,7 +235,7 @@ public class SearchViewWebPageFragment extends BrivoviaBizFragment implements Re
     @Override
     public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
         Logger.warn("SearchViewWebPageFragment# " + errorCode + " " + message);
-        if (request.getInt("search_mode") == MODE_RESULT) {
+        if (request.getRequestType() == TYPE_SEARCH) {
             emptyView.setVisibility(View.VISIBLE);
         }
     }
@@ -368,10 +369,13 @@ public class SearchViewWebPageFragment extends BrivoviaBizFragment implements Re
         fragment.startFragment(GameDetailNativePage.class, bundle);
     }
 
-    /** The games whose names match the typed word, for the rows under the box. */
+    /** The words that complete the typed word, for the rows under the box. */
     public static void searchKeyword(SearchViewWebPageFragment fragment, String word) {
         fragment.keyword = word;
-        fragment.request(MODE_SUGGEST, word);
+        Request request = new Request(TYPE_AUTO_COMPLETE);
+        request.setRequestPath("/api/game.search.autoComplete");
+        request.put(SearchAutoCompleteOperation.keywordKey, word);
+        RequestSender.getInstance().sendRequest(request, fragment);
     }
 
     public static void showClearHistoryDialog(SearchViewWebPageFragment fragment) {
@@ -396,6 +400,6 @@ public class SearchViewWebPageFragment extends BrivoviaBizFragment implements Re
     /** Searches the word: the games found show in the result list. */
     public static void submitSearch(SearchViewWebPageFragment fragment, String word) {
         fragment.keyword = word;
-        fragment.request(MODE_RESULT, word);
+        fragment.request(word);
     }
 }
