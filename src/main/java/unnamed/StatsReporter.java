@@ -1,18 +1,21 @@
 package unnamed;
 
-import java.util.ArrayList;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Sends the app's statistics. Events of the WA categories ("ctGeneral", "ctu3", "forced"…) are
  * kept with the click lines of StatisticsTracker, each as "category`event`key=value…", after the
- * category's hook has filled its params; upload() takes what StatisticsTracker collected (lines
- * and values) as one batch for the statistics service.
+ * category's hook has filled its params; upload() posts what StatisticsTracker collected (lines
+ * and values) as one batch to the statistics service.
  */
 public final class StatsReporter {
-    private static final List<String> uploaded = new ArrayList<>();
-
     private StatsReporter() {
     }
 
@@ -57,6 +60,11 @@ public final class StatsReporter {
         report(category, null, event);
     }
 
+    /**
+     * Posts the batch, gzipped, to the statistics address (Timing.UPLOAD_URL, through the
+     * backend setting): at once off the main thread (the exit hands its rest over so), else on the
+     * background pool.
+     */
     static void upload(List<String> lines, Map<String, String> values) {
         if (lines.isEmpty() && values.isEmpty()) {
             return;
@@ -68,16 +76,41 @@ public final class StatsReporter {
         for (Map.Entry<String, String> e : values.entrySet()) {
             sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
         }
-        synchronized (uploaded) {
-            uploaded.add(sb.toString());
-        }
+        final String batch = sb.toString();
         Logger.d("Stat# upload %d lines, %d values", lines.size(), values.size());
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            TaskRunner.runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    post(batch);
+                }
+            });
+        } else {
+            post(batch);
+        }
     }
 
-    /** The batches handed over so far. */
-    public static List<String> getUploaded() {
-        synchronized (uploaded) {
-            return new ArrayList<>(uploaded);
+    private static void post(String batch) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(ServiceFactory.resolve(Timing.UPLOAD_URL)).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
+            connection.setRequestProperty("Content-Encoding", "gzip");
+            try (GZIPOutputStream out = new GZIPOutputStream(connection.getOutputStream())) {
+                out.write(batch.getBytes("UTF-8"));
+            }
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                Logger.w("Stat# upload answered %d", code);
+            }
+        } catch (IOException e) {
+            Logger.w("Stat# upload failed: %s", e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
