@@ -32,6 +32,8 @@ public final class SnsRoutes {
         server.service("user.basic.updateUserName", call -> updateUserName(server, call));
         server.service("user.basic.updateSign", call -> updateSign(server, call));
         server.service("user.basic.getUserInfo", call -> csUserInfo(server, call));
+        server.service("user.basic.checkUserInfoCompletion", call -> BackendServer.ok(new JSONObject()
+                .put("basic", user(server, call.data().optLong("ucid")))));
         server.service("user.home.getHomePageInfo", call -> snsUserInfo(server, call));
         server.service("relation.follow.add", call -> follow(server, call, true));
         server.service("relation.follow.cancel", call -> follow(server, call, false));

@@ -8,7 +8,10 @@ import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserInfo;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.RegisterMessages;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.sns.user.info.model.pojo.UserHomePageInfo;
+import cn.brivovia.sns.user.info.model.pojo.UserProfileGuideInfo;
 
 import java.util.ArrayList;
 
@@ -19,6 +22,7 @@ import org.json.JSONArray;
 	"update_user_photo_request",// 更新用户个人中心相册
     "update_user_basic_info_request", // 更新基本信息请求
     "view_user_home_page",// 查看用户个人中心
+    "user_profile_guide_check",// 查询用户完善度
 })
 public class UserHomeController extends BaseController {
     
@@ -68,6 +72,23 @@ public class UserHomeController extends BaseController {
                             mBaseInfo.cityId), new BasicInfoRequestCallback(
                             this, listener));
 
+        } else if ("user_profile_guide_check".equals(url)) {
+            // The answer's "resultData" (UserProfileGuideInfo) tells whether the profile is complete;
+            // without it (an error) the caller shows no guide.
+            final IResultListener resultListener = listener;
+            RequestSender.getInstance().sendRequest(new UserCompletionRequest(bundle.getString("ucid")),
+                    new RequestManager.RequestListener() {
+                        @Override
+                        public void onRequestFinished(Request request, Bundle result) {
+                            result.setClassLoader(UserProfileGuideInfo.class.getClassLoader());
+                            resultListener.onResult(result);
+                        }
+
+                        @Override
+                        public void onRequestError(Request request, Bundle result, int statusCode, int errorCode, String message) {
+                            resultListener.onResult(result);
+                        }
+                    });
         } else if ("view_user_home_page".equals(url)) {
             // ucid is read as an int and widened to long. A value of 0 or below shows an error
             // toast and opens nothing.
