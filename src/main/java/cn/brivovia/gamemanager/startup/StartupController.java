@@ -26,7 +26,9 @@ import unnamed.FlexParamLoader;
  * in its query), "h5Params" (the params JSON) and each param as an argument of its own. A tapped
  * IM notification (ImNotificationManager's "im_notification..." requests) opens, over the home page,
  * the IM list page and, for a message, that chat ("id", "type"); a group join request opens the
- * group notifications. The start also fetches the server's client params (FlexParamLoader).
+ * group notifications. The start also fetches the server's client params (FlexParamLoader) and
+ * starts the foreground app monitor (BASE_MSG_START_ASSISTANT_MONITOR), which shows the float
+ * window over an installed game.
  */
 @RegisterMessages({"APP_START_INIT"})
 public class StartupController extends BaseController {
@@ -71,6 +73,7 @@ public class StartupController extends BaseController {
     public Bundle handleMessageSync(String msg, Bundle bundle) {
         if ("APP_START_INIT".equals(msg)) {
             FlexParamLoader.load(getEnvironment().getApplicationContext());
+            getEnvironment().sendMessage("BASE_MSG_START_ASSISTANT_MONITOR");
             Bundle args = new Bundle();
             Intent intent = bundle != null ? (Intent) bundle.getParcelable("intent") : null;
             if (intent != null && intent.getExtras() != null) {
