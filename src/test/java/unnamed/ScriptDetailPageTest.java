@@ -154,4 +154,22 @@ public class ScriptDetailPageTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(),
                 shadowOf(web).getLastLoadedUrl().startsWith("http://help.example/tpl/android_new/faq1.html?modle="));
     }
+
+    /** Started while the engine is not up yet: the message window tells about root, the engine starts and the script runs. */
+    @Test
+    public void startBeforeTheEngineIsUpShowsTheRootMessageAndRunsOnceItIs() throws Exception {
+        startFromPage("log wave 1\nsleep 500\n");
+        ScriptEngine.destroy();
+        WindowHelper.setAskRootFlag(false);
+        tapStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.p.containsWindow(MessageWindow.class));
+        TextView message = (TextView) service.p.getAttachedWindow(MessageWindow.class.hashCode())
+                .findViewById(R.id.float_sp_cant_detect_hint);
+        assertEquals("脚本需要 ROOT 权限，请在弹出的授权窗口中允许", message.getText().toString());
+        waitFor(() -> service.p.containsWindow(ScriptRunningTimeWindow.class));
+        assertTrue(ScriptEngine.isEngineEnable());
+        assertTrue(service.p.containsWindow(ScriptRunningTimeWindow.class));
+        waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
+    }
 }
