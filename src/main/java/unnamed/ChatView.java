@@ -391,7 +391,10 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
             if (onChatItemClick(v)) {
                 return;
             }
-            if (v.getTag() instanceof ChatMessage) {
+            // An image row's picture carries its image info: the views callback shows it large.
+            if (v.getTag() instanceof RichImageInfo.ImageInfo && chatActionListener != null) {
+                chatActionListener.onReqShowImageDetail((RichImageInfo.ImageInfo) v.getTag());
+            } else if (v.getTag() instanceof ChatMessage) {
                 onChatItemClick(v, (ChatMessage) v.getTag());
             }
         }

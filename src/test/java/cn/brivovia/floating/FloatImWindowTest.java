@@ -35,6 +35,9 @@ import unnamed.AccountUtil;
 import unnamed.AttachedWindow;
 import unnamed.ChatDataHub;
 import unnamed.ChatListWindow;
+import unnamed.ChatWindow;
+import unnamed.ImageFloatWindow;
+import unnamed.ServiceFactory;
 import unnamed.FloatMenuWindow;
 import unnamed.NavigateWindow;
 import unnamed.R;
@@ -75,13 +78,13 @@ public class FloatImWindowTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    @Test
-    public void iconMenuOpensChatListWithConversationsAndBackClosesIt() throws Exception {
+    /** User 300's message to user 400, signed in, over a game whose icon menu has the chat entry. */
+    private FloatWindowService openChatList(int contentType, String content) throws Exception {
         MessageInfo message = new MessageInfo();
         message.setBizType(1);
         message.setTargetId(400);
-        message.setContentType(1);
-        message.setContent("在吗");
+        message.setContentType(contentType);
+        message.setContent(content);
         ChatDataHub.open(RuntimeEnvironment.getApplication(), 300).sendMessage(message, null);
         waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
         ChatDataHub.close();
@@ -104,6 +107,12 @@ public class FloatImWindowTest {
         assertEquals("聊天", ((TextView) menu.getChildAt(0)).getText().toString());
         menu.getChildAt(0).performClick();
         waitFor(() -> service.p.containsWindow(ChatListWindow.class));
+        return service;
+    }
+
+    @Test
+    public void iconMenuOpensChatListWithConversationsAndBackClosesIt() throws Exception {
+        FloatWindowService service = openChatList(1, "在吗");
         AttachedWindow chats = service.p.getAttachedWindow(ChatListWindow.class.hashCode());
         ListView list = (ListView) chats.findViewById(R.id.conversation_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -115,5 +124,27 @@ public class FloatImWindowTest {
         waitFor(() -> service.p.containsWindow(NavigateWindow.class));
         assertFalse(service.p.containsWindow(ChatListWindow.class));
         assertFalse(chats.isAttachedToWindow());
+    }
+
+    /** A picture in the chat tapped opens the image window with it; back closes it. */
+    @Test
+    public void aPictureInTheChatOpensTheImageWindow() throws Exception {
+        String url = ServiceFactory.getBackendUrl() + "/img/cat.png";
+        FloatWindowService service = openChatList(3, new JSONObject().put("url", url).toString());
+        ListView list = (ListView) service.p.getAttachedWindow(ChatListWindow.class.hashCode())
+                .findViewById(R.id.conversation_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> service.p.containsWindow(ChatWindow.class));
+        ListView chat = (ListView) service.p.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
+        waitFor(() -> chat.getAdapter() != null && chat.getAdapter().getCount() > 0);
+        View row = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
+        row.findViewById(R.id.image).performClick();
+        waitFor(() -> service.p.containsWindow(ImageFloatWindow.class));
+        assertTrue(service.p.containsWindow(ImageFloatWindow.class));
+        service.p.getAttachedWindow(ImageFloatWindow.class.hashCode()).dispatchKeyEvent(
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> !service.p.containsWindow(ImageFloatWindow.class));
+        assertFalse(service.p.containsWindow(ImageFloatWindow.class));
     }
 }
