@@ -51,6 +51,7 @@ public final class SnsRoutes {
         server.service("user.hobby.getCategoryList", call -> BackendServer.ok(new JSONObject().put("list", new JSONArray(server.store().all("sns_hobby_categories")))));
         server.service("user.hobby.saveTags", call -> saveHobbyTags(server, call));
         server.service("profile.remarks.set", call -> setRemark(server, call));
+        UserCenterRoutes.register(server);
         server.service("sys.area.getList", call -> BackendServer.ok(new JSONObject().put("list", new JSONArray(server.store().all("sns_areas")))));
     }
 
@@ -103,7 +104,9 @@ public final class SnsRoutes {
     static Object csUserInfo(BackendServer server, BackendServer.Call call) throws Exception {
         JSONObject user = user(server, target(call));
         JSONObject basic = new JSONObject(user.toString());
-        return BackendServer.ok(new JSONObject().put("basicInfo", basic));
+        JSONObject answer = new JSONObject().put("basicInfo", basic);
+        UserCenterRoutes.putUserCentre(server, target(call), answer);
+        return BackendServer.ok(answer);
     }
 
     static Object snsUserInfo(BackendServer server, BackendServer.Call call) throws Exception {

@@ -139,11 +139,15 @@ public final class AccountManager {
         return AccountUtil.isLoggedIn();
     }
 
-    /** Called once a login answered: the login status becomes "logged in". */
+    /**
+     * Called once a login answered: the login status becomes "logged in", and the user centre's
+     * info of the user is loaded.
+     */
     public static void syncLoginState() {
         AccountUtil.load();
         if (AccountUtil.hasLoginSession()) {
             getInstance().accountUtil.loginStatus = AccountUtil.STATUS_LOGINED;
+            Analytics.upload(true, null);
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.floating.model.pojo.GameInfo;
+import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -40,8 +41,8 @@ public final class Analytics {
     }
 
     /**
-     * Asks the server again for the logged-in user's info (a task reward changed it) and tells the
-     * pages ("base_biz_get_user_info_complete"); a RequestManager.RequestListener given as
+     * Asks the server again for the logged-in user's info (at login, or a task reward changed it),
+     * keeps it as the user centre's info and tells the pages ("base_biz_get_user_info_complete"); a RequestManager.RequestListener given as
      * listener hears the answer too.
      */
     public static void upload(boolean force, final Object listener) {
@@ -52,6 +53,8 @@ public final class Analytics {
         new UserInfoRequest(ucid).setForce(force).send(new RequestManager.RequestListener() {
             @Override
             public void onRequestFinished(Request request, Bundle resultData) {
+                resultData.setClassLoader(UserCenterInfo.class.getClassLoader());
+                AccountManager.getInstance().getAccountUtil().setUserCenterInfo((UserCenterInfo) resultData.getParcelable("user_info"));
                 FrameworkFacade.getInstance().getEnvironment()
                         .sendNotification(Notification.obtain("base_biz_get_user_info_complete", resultData));
                 if (listener instanceof RequestManager.RequestListener) {

@@ -29,6 +29,7 @@ public final class Operations {
 		register(2001, "SubmitReportOperation");
 		register(2102, "RecommendKeywordOperation");
 		register(2301, "GameInfoOperation");
+		register(3101, "DataApiOperation");
 		register(3201, "BundleOperation");
 		register(3301, "BundleOperation");
 		register(3401, "SearchAutoCompleteOperation");
@@ -44,6 +45,7 @@ public final class Operations {
 		register(10006, "BundleOperation");
 		register(10008, "GameDetailOperation");
 		register(10012, "CombineOperation");
+		register(10013, "CheckInOperation");
 		register(10018, "CombineOperation");
 		register(10020, "FloatWindowInfoOperation");
 		register(10022, "FloatWindowConfigOperation");

@@ -546,10 +546,10 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
      * 如果没登陆就把回调设进，返回时登陆后执行
      * */
     private void runAfterLogin(ActionCallback callback) {
-        // When isLoggingIn() reports false, the action is wrapped in a LoginRequiredCallback and
+        // When isLoggedIn() reports false, the action is wrapped in a LoginRequiredCallback and
         // handed to AccountManager2 with the sign-in dialog parameters. Otherwise the action runs
         // immediately.
-        if (!AccountManager.getInstance().getAccountComponent().isLoggingIn()) {
+        if (!AccountManager.getInstance().getAccountComponent().isLoggedIn()) {
             LoginRequiredCallback cb = new LoginRequiredCallback(this, createSignInDialogParams(), callback);
             AccountManager2.getInstance().setCallback(cb);
         } else {
@@ -562,7 +562,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
      * is set up and "y" when the action runs at once.
      */
     private void runAfterLoginWithStat(ActionCallback action, String pageName, String btnName) {
-        boolean loggedIn = AccountManager.getInstance().getAccountComponent().isLoggingIn();
+        boolean loggedIn = AccountManager.getInstance().getAccountComponent().isLoggedIn();
         if (!loggedIn) {
             LoginRequiredWithStatCallback cb = new LoginRequiredWithStatCallback(this, createSignInDialogParams(), action);
             AccountManager2.getInstance().setCallback(cb);
@@ -680,9 +680,9 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
             break;
 
             case R.id.copper_block: {// 我的铜币
-                // The copper page opens only when isLoggingIn() is true and a target was set
+                // The copper page opens only when isLoggedIn() is true and a target was set
                 // through setCopperCopyText. Otherwise the tap does nothing.
-                if (AccountManager.getInstance().getAccountComponent().isLoggingIn() && !TextUtils.isEmpty(copperCopyText)) {
+                if (AccountManager.getInstance().getAccountComponent().isLoggedIn() && !TextUtils.isEmpty(copperCopyText)) {
                     AppUtils.openPage(null, null, copperCopyText);
                     StatisticsTracker.getInstance().track("btn_checkcopper", "wdyx_tb", String.valueOf(AccountManager.getInstance().getAccountComponent().getUcid()), "");
                 }
@@ -692,7 +692,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
             case R.id.checkin_btn:// 点击签到
                 // The button's final state is drawn again from onRequestFinished or
                 // onRequestError, which both call refreshUserInfo.
-                if (AccountManager.getInstance().getAccountComponent().isLoggingIn()) {
+                if (AccountManager.getInstance().getAccountComponent().isLoggedIn()) {
                     requestCheckIn(true);
                     refreshUserInfo();
                 } else {
