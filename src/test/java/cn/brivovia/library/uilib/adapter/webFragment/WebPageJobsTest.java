@@ -64,7 +64,8 @@ import unnamed.AppUtils;
  * title and its bridge call (getAccountInfo) is answered with the signed-in account; its bridge
  * opens a web dialog page, which gets client info, sends a text message and answers its opener on
  * closing; a page opened by name (special page) and the browser page its link opens; the tabbed
- * article page and the gallery its pictures open; the feedback page with the user's id; a page the
+ * article page and the gallery its pictures open; the feedback page with the user's id, whose data
+ * request (DataApi) gets the service's answer; a page the
  * host does not have shows the error state, whose retry loads it again. Robolectric's web view runs
  * no engine: the test does the engine's part (fetch the page, report progress, title, finish or
  * error, and the page's prompt() calls).
@@ -310,6 +311,24 @@ public class WebPageJobsTest {
         load(core);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("意见反馈", ((TextView) page.getView().findViewById(R.id.bar_txt_title)).getText().toString());
+    }
+
+    @Test
+    public void pagesDataRequestGetsTheServicesAnswer() throws Exception {
+        openFromSettings(R.id.feedback_layout);
+        android.webkit.WebView core = (android.webkit.WebView) FeedbackWebFragment.getWebView(next(FeedbackWebFragment.class)).getCoreView();
+        // DataApi: the writer's info from the service the page names, handed back as the service answered.
+        prompt(core, calls(load(core)).get(0));
+        String prefix = "if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(\"writer\",";
+        long end = System.currentTimeMillis() + 15000;
+        while (!String.valueOf(shadowOf(core).getLastEvaluatedJavascript()).startsWith(prefix) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        String js = shadowOf(core).getLastEvaluatedJavascript();
+        JSONObject answer = new JSONObject(js.substring(prefix.length(), js.length() - 1));
+        assertEquals(2000000, answer.getJSONObject("state").getInt("code"));
+        assertEquals("阿木", answer.getJSONObject("data").getJSONObject("user").getString("userName"));
     }
 
     @Test
