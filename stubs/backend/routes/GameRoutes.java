@@ -18,7 +18,10 @@ import java.util.List;
  * Also a signed-in user's followed games ("game_follows") and the U-point recharge page, whose
  * payments are kept as orders and answer unpaid, and the "about" entries of the settings
  * ("about_items"). For the installed packages the app sends: which are games, and which games
- * have a newer version than the one installed (its pkgBase.versionCode is higher).
+ * have a newer version than the one installed (its pkgBase.versionCode is higher). The game
+ * calendar's games: those whose test (type 0) or server opening (type 1) in "game_events" starts
+ * in the days asked for, counted from today; and the games with a tag ("tags"), for the crack-game
+ * lists.
  */
 public final class GameRoutes {
     private GameRoutes() {
@@ -99,6 +102,52 @@ public final class GameRoutes {
                 }
             }
             return BackendServer.ok(new JSONObject().put("list", list));
+        });
+        server.service("game.event.getCalendarGames", call -> {
+            JSONObject data = call.data();
+            int from = data.optInt("startDay");
+            int to = from + data.optInt("days");
+            java.time.LocalDate today = java.time.LocalDate.now();
+            List<JSONObject> events = new java.util.ArrayList<JSONObject>();
+            for (JSONObject event : store.findAll("game_events", "type", data.optInt("type"))) {
+                String start = event.optString("startTime");
+                long day = java.time.temporal.ChronoUnit.DAYS.between(today,
+                        java.time.LocalDate.parse(start.substring(0, Math.min(10, start.length()))));
+                if (day >= from && day < to) {
+                    events.add(event);
+                }
+            }
+            events.sort((a, b) -> a.optString("startTime").compareTo(b.optString("startTime")));
+            List<JSONObject> games = new java.util.ArrayList<JSONObject>();
+            for (JSONObject event : events) {
+                JSONObject game = findGame(store, event.optInt("gameId"));
+                if (game != null) {
+                    games.add(gameJson(server, game));
+                }
+            }
+            return listPage(call, games);
+        });
+        server.service("game.search.getTagGameList", call -> {
+            JSONObject data = call.data();
+            List<JSONObject> games = new java.util.ArrayList<JSONObject>();
+            for (JSONObject game : store.all("games")) {
+                JSONArray tags = game.optJSONArray("tags");
+                for (int i = 0; tags != null && i < tags.length(); i++) {
+                    if (data.optString("kwdslist").equals(tags.optString(i))) {
+                        games.add(game);
+                        break;
+                    }
+                }
+            }
+            // order 4 (new games) lists the newest first, the others in the store's order
+            if (data.optInt("orderid") == 4) {
+                games.sort((a, b) -> b.optInt("id") - a.optInt("id"));
+            }
+            List<JSONObject> list = new java.util.ArrayList<JSONObject>();
+            for (JSONObject game : games) {
+                list.add(gameJson(server, game));
+            }
+            return listPage(call, list);
         });
         server.service("game.basic.getUpdatableApps", call -> {
             JSONArray list = new JSONArray();
@@ -275,6 +324,15 @@ public final class GameRoutes {
             bytes[i] = pattern[i % pattern.length];
         }
         return bytes;
+    }
+
+    /** A page of a game list; an empty list says so with totalPage 0, as the lists read it. */
+    static JSONObject listPage(BackendServer.Call call, List<JSONObject> records) throws JSONException {
+        if (!records.isEmpty()) {
+            return BackendServer.page(call, records);
+        }
+        return BackendServer.ok(new JSONObject().put("list", new JSONArray()),
+                new JSONObject().put("currPage", 1).put("totalPage", 0).put("total", 0).put("nextPage", 0));
     }
 
     public static JSONObject findGame(Store store, int gameId) {

@@ -24,10 +24,10 @@ import java.util.Map;
 
 import unnamed.DownloadDataHelper;
 import unnamed.DownloadItemAdapter;
-import unnamed.StateRetryListener;
-import unnamed.RefreshListener;
-import unnamed.LoadMoreListener;
-import unnamed.ItemClickListener;
+import unnamed.CrackGameRetryListener;
+import unnamed.CrackGameRefreshHandler;
+import unnamed.CrackGameLoadMoreListener;
+import unnamed.CrackGameItemClickListener;
 import unnamed.PageDataCallback;
 import unnamed.LoadMoreRunnable;
 import unnamed.NotificationCallback;
@@ -155,20 +155,20 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
             stateView = (NGStateView) findViewInContent(R.id.state_view);
             setStateView(stateView);
             listView = (PtrListView) findViewInContent(R.id.list_view);
-            listView.listView.setHeaderEnabled(true);
-            listView.listView.innerView.setBackgroundColor(getResources().getColor(R.color.ng_white));
+            listView.listView.enableLoadMore(true);
+            listView.listView.footerView.setBackgroundColor(getResources().getColor(R.color.ng_white));
             adapter = new DownloadItemAdapter(getActivity());
             // The adapter shares downloadItems rather than holding its own copy.
             adapter.items = downloadItems;
             listView.setAdapter(adapter);
-            stateView.setRetryListener(new StateRetryListener(this));
-            listView.listView.loadMoreEnabled = true;
+            stateView.setRetryListener(new CrackGameRetryListener(this));
+            listView.listView.autoLoad = true;
             // Listeners are attached after the adapter and state view exist, because their
             // callbacks use them.
             listView.autoRefresh();
-            listView.refreshListener = new RefreshListener(this);
-            listView.listView.setLoadMoreListener(new LoadMoreListener(this));
-            listView.listView.setOnItemClickListener(new ItemClickListener(this));
+            listView.setPtrHandler(new CrackGameRefreshHandler(this));
+            listView.listView.setFooterClickListener(new CrackGameLoadMoreListener(this));
+            listView.listView.setOnItemClickListener(new CrackGameItemClickListener(this));
             //下载相关通知，任何进度的改变都会通知页面更新
             FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_download_event_prepare", this);
             FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_download_event_receive_file_length", this);
@@ -248,7 +248,7 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
      * The result arrives through PageDataCallback, not through a return value.
      */
     private void requestPage(int postPage) {
-        RequestSender.getInstance().send(new TagGameListOperation(keyword, type, page, postPage), new PageDataCallback(this));
+        RequestSender.getInstance().sendRequest(new TagGameListOperation(keyword, type, page, postPage), new PageDataCallback(this));
     }
 
     /**
@@ -264,13 +264,13 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
                     listView.listView.hasMore = true;
                 } else {
                     listView.listView.hasMore = false;
-                    listView.listView.showEmptyFooter = true;
-                    listView.listView.footerText = application.getString(R.string.datate);
+                    listView.listView.keepFooterWhenNoMore = true;
+                    listView.listView.noMoreText = application.getString(R.string.datate);
                     listView.postDelayed(new LoadMoreRunnable(this), 2000);
                 }
             }
             // Runs in both branches, so the load-more spinner always stops.
-            listView.listView.finishLoadMore();
+            listView.listView.finishLoading();
         } catch (Exception e) {
             Logger.logError();
         }

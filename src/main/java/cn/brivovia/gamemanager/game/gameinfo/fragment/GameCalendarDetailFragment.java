@@ -33,7 +33,7 @@ import unnamed.EventListAdapter;
 import unnamed.ImageLoader2;
 import unnamed.ImageOptions;
 import unnamed.ItemClickListener;
-import unnamed.LoadMoreListener;
+import unnamed.CalendarLoadMoreListener;
 import unnamed.Logger;
 import unnamed.NotifyCallback;
 import unnamed.PageResponseListener;
@@ -142,9 +142,9 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
         if (events == null) {
             new ArrayList<>();
         } else {
-            DownloadDao downloadDao = InstanceFactory.get(DownloadDao.class);
-            HashMap<String, DownloadRecord> downloadRecords = downloadDao.getDownloadRecords();
-            HashMap<String, DownloadRecord> finishedRecords = downloadDao.getFinishedRecords();
+            DownloadDao downloadDao = InstanceFactory.getInstance(DownloadDao.class);
+            HashMap<String, DownloadRecord> downloadRecords = downloadDao.getAllRecords();
+            HashMap<String, DownloadRecord> finishedRecords = downloadDao.getAllPacketRecords();
             for (DownLoadItemDataWrapper wrapper : events) {
                 DownloadDataHelper.updateDownloadState(wrapper, downloadRecords, finishedRecords);
             }
@@ -245,9 +245,9 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
         // When called from createFragment the view is not built yet. The adapter is then null and
         // only statTag is stored.
         if (adapter != null) {
-            adapter.statTag = statTag;
-            if (TextUtils.isEmpty(adapter.statTag)) {
-                adapter.statTag = "";
+            adapter.statPage = statTag;
+            if (TextUtils.isEmpty(adapter.statPage)) {
+                adapter.statPage = "";
             }
         }
     }
@@ -261,19 +261,19 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
             contentView = inflater.inflate(2130903479, container, false);
             //ng
             this.stateView = (NGStateView) findViewById(R.id.state_view);
-            bindStateView(this.stateView);
+            setStateView(this.stateView);
             //ptr
             this.listView = (PtrListView) findViewById(R.id.event_list_view);
-            this.listView.loadMoreList.setPullLoadEnable(true);
-            this.listView.loadMoreList.footerView.setBackgroundColor(getResources().getColor(2131362209));
+            this.listView.listView.enableLoadMore(true);
+            this.listView.listView.footerView.setBackgroundColor(getResources().getColor(2131362209));
             //adapter
             this.adapter = new EventListAdapter(getActivity(), type);
             adapter.events = events;
             this.listView.setAdapter(adapter);
             //state
             this.stateView.setOnRetryListener(new StateRetryListener(this));
-            this.listView.loadMoreList.downloadAllDesc = true;
-            this.listView.loadMoreList.setOnScrollListener(new ImageOptions.ListDecoratorItem(ImageLoader2.getInstance().imageLoader));
+            this.listView.listView.autoLoad = true;
+            this.listView.listView.setOnScrollListener(new ImageOptions.ListDecoratorItem(ImageLoader2.getInstance().imageLoader));
             //header
             View headerView = LayoutInflater.from(stateView.getContext()).inflate(2130903611, null);
             PtrFrameLayout ptrLayout = listView;
@@ -296,9 +296,9 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
             }
             //refresh
             listView.setPtrHandler(new RefreshHandler(this));
-            listView.loadMoreList.setOnLoadMoreListener(new LoadMoreListener(this));
+            listView.listView.setFooterClickListener(new CalendarLoadMoreListener(this));
             //item click
-            this.listView.loadMoreList.setOnItemClickListener(new ItemClickListener(this));
+            this.listView.listView.setOnItemClickListener(new ItemClickListener(this));
             //registerNotification
             FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_download_event_prepare", this);
             FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_download_event_receive_file_length", this);
@@ -380,7 +380,7 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
      * pageIndex and dayOffset pick the segment; pageNo counts pages within it, starting at 1.
      */
     private void requestPage(int pageNo) {
-        RequestSender.getInstance().send(new CalendarPageRequest(type, dayOffset, pageIndex, pageNo),
+        RequestSender.getInstance().sendRequest(new CalendarPageRequest(type, dayOffset, pageIndex, pageNo),
                 new PageResponseListener(this));
     }
 
@@ -393,14 +393,14 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
                 showState(NGStateView.ContentState.EMPTY, context.getString(2131558457), 0);
             } else if (pageInfo != null && pageInfo.currPage >= pageInfo.totalPage
                     && dayOffset == -99999) {
-                listView.loadMoreList.loadMoreEnabled = false;
-                listView.loadMoreList.enableShowEnd = true;
-                listView.loadMoreList.loadMoreFooterText = context.getString(2131558457);
+                listView.listView.hasMore = false;
+                listView.listView.keepFooterWhenNoMore = true;
+                listView.listView.noMoreText = context.getString(2131558457);
                 listView.postDelayed(new ShowEndRunnable(this), 2000);
             } else {
-                listView.loadMoreList.loadMoreEnabled = true;
+                listView.listView.hasMore = true;
             }
-            listView.loadMoreList.onLoadComplete();
+            listView.listView.onLoadComplete();
         } catch (Exception e) {
             Logger.logError();
         }

@@ -145,7 +145,8 @@ public class DownLoadItemDataWrapper implements Parcelable {
 
     /** The icon of the game's current activity, if it has one. */
     public String getActivityIconUrl(boolean large) {
-        return game == null || game.op == null ? null : game.op.activityIconUrl;
+        // "" without one: the lists test it with isEmpty()
+        return game == null || game.op == null || game.op.activityIconUrl == null ? "" : game.op.activityIconUrl;
     }
 
     /** The label under the name: the one set for the list, else the category (short form) or the status. */
