@@ -118,6 +118,24 @@ public class GameDetailPageTest {
         assertTrue(((GameDetailNativePage.WebStateView) page.tabs.get(1)).webView.urlLoaded);
     }
 
+    @Test
+    public void longDescriptionOpensInFullAndCloses() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            text.append("第").append(i + 1).append("段：舰队在星海之间扩张领地。\n");
+        }
+        server.store().update("games", "id", 101, new JSONObject().put("detail", new JSONObject().put("description", text.toString())));
+        GameDetailNativePage page = openGame(101);
+        final View description = page.getView().findViewById(R.id.game_description);
+        final TextView indicator = (TextView) description.findViewById(R.id.expand_indicator_text);
+        final TextView content = (TextView) description.findViewById(R.id.textView);
+        waitFor(() -> indicator.getVisibility() == View.VISIBLE && "展开全文".equals(indicator.getText().toString())
+                && content.getMaxLines() == 3);
+        indicator.performClick();
+        waitFor(() -> content.getMaxLines() == 1000);
+        assertEquals("收起", indicator.getText().toString());
+    }
+
     private void signIn() throws Exception {
         server.store().add("accounts", new JSONObject().put("ucid", 100000009).put("name", "100000009")
                 .put("phone", "13800000009").put("password", "secret99").put("nickname", "fan").put("token", "t99"));
