@@ -122,6 +122,27 @@ public class HomeTabsTest {
         }
     }
 
+    /** The ranking tab's list fills the page under its two tabs; a tab's panel opens over the list. */
+    @Test
+    public void rankingListFillsThePageAndItsPanelOpensOverIt() throws Exception {
+        Activity home = startHome();
+        home.findViewById(R.id.tab_btn_ranking).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = tabs(home).getCurrentPage().getView();
+        View list = page.findViewById(R.id.list_view_id);
+        View panel = page.findViewById(R.id.category_panel);
+        View tabsRow = (View) page.findViewById(R.id.category_tab).getParent();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(tabsRow.getBottom(), ((View) list.getParent().getParent()).getTop());
+        assertEquals(page.getHeight(), ((View) list.getParent().getParent()).getBottom());
+        int height = list.getHeight();
+        page.findViewById(R.id.category_tab).performClick();
+        waitFor(() -> shows(page.findViewById(R.id.category_container), "查看全部分类"));
+        assertEquals(height, list.getHeight());
+        panel.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
     /** The discovery tab lists the entries that the backend serves. */
     @Test
     public void discoveryTabListsTheServedEntries() throws Exception {
