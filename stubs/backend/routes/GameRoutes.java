@@ -21,7 +21,8 @@ import java.util.List;
  * have a newer version than the one installed (its pkgBase.versionCode is higher). The game
  * calendar's games: those whose test (type 0) or server opening (type 1) in "game_events" starts
  * in the days asked for, counted from today; and the games with a tag ("tags"), for the crack-game
- * lists.
+ * lists. The data packs ("game_datapkgs") among the "dir:name" entries of the device's install
+ * folders, each with the folder it was found in.
  */
 public final class GameRoutes {
     private GameRoutes() {
@@ -148,6 +149,17 @@ public final class GameRoutes {
                 list.add(gameJson(server, game));
             }
             return listPage(call, list);
+        });
+        server.route("/tclient/getdatapkginfo.html", call -> {
+            JSONArray list = new JSONArray();
+            for (String entry : call.data().optString("datapkgInstallPaths").split(";")) {
+                int colon = entry.lastIndexOf(':');
+                JSONObject pack = colon < 0 ? null : store.find("game_datapkgs", "datapkgRootEntries", entry.substring(colon + 1));
+                if (pack != null) {
+                    list.put(new JSONObject(pack.toString()).put("datapkgInstallPath", entry.substring(0, colon)));
+                }
+            }
+            return BackendServer.ok(new JSONObject().put("list", list));
         });
         server.service("game.basic.getUpdatableApps", call -> {
             JSONArray list = new JSONArray();

@@ -29,6 +29,7 @@ public final class Operations {
 		register(2001, "SubmitReportOperation");
 		register(2102, "RecommendKeywordOperation");
 		register(2301, "GameInfoOperation");
+		register(2601, "DataPacketInfoOperation");
 		register(3201, "BundleOperation");
 		register(3301, "BundleOperation");
 		register(3801, "GetSceneOperation");

@@ -11,18 +11,21 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
 import cn.brivovia.gamemanager.game.packagemanager.PkgsFragment;
 import cn.brivovia.gamemanager.game.packagemanager.SpaceManagerFragment;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 
 import java.io.File;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.RequestSender;
 import unnamed.StatBundleHelper;
 
 /**
@@ -103,6 +107,32 @@ public class GameJobsTest {
         ForumWebPageFragment web = open(ForumWebPageFragment.class);
         assertTrue(web.getBundleArguments().getString("url"),
                 web.getBundleArguments().getString("url").startsWith(server.baseUrl() + "/activity/chess-anniversary.html"));
+    }
+
+    /**
+     * The data-packet tab asks the server which games the packs found in the install folders
+     * belong to (request 2601). The folders it scans are fixed device paths (/sdcard/...), so the
+     * test sends the page's request for a folder of the test's storage, as the page builds it.
+     */
+    @Test
+    public void dataPacketTabListsThePacksTheServerKnows() throws Exception {
+        File dir = Environment.getExternalStorageDirectory();
+        new File(dir, "starsea_data").mkdirs();
+        Activity home = HomeTabsTest.startHome();
+        home.findViewById(R.id.tab_btn_profiles).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.setting_block).performClick();
+        open(SettingsFragment.class).getView().findViewById(R.id.space_mgr_layout).performClick();
+        SpaceManagerFragment manager = open(SpaceManagerFragment.class);
+        final PacketManagerFragment page = (PacketManagerFragment) manager.getChildFragmentManager().getFragments().get(1);
+        Request request = new Request(2601);
+        request.setRequestPath("/tclient/getdatapkginfo.html");
+        request.put("datapkgInstallPaths", dir.getAbsolutePath() + ":starsea_data;" + dir.getAbsolutePath() + ":notes;");
+        RequestSender.getInstance().sendRequest(request, page);
+        final ListView list = (ListView) page.getView().findViewById(R.id.install_list);
+        waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        assertEquals("starsea_data", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("游戏 : 星海远征", ((TextView) list.getChildAt(0).findViewById(R.id.tv_game_name)).getText().toString());
     }
 
     @Test
