@@ -598,6 +598,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
             voicePlayIcon = findViewById(R.id.voice_play_icon);
             signText = (TextView) findViewById(R.id.sign_text);
             signLayout = (LinearLayout) findViewById(R.id.layout_sign);
+            voiceLayout = (LinearLayout) findViewById(R.id.voice_layout);
 
             gameList = (CustomListView) findViewById(R.id.custom_list_view);
             playGameLayout = (LinearLayout) findViewById(R.id.layout_play_game);

@@ -1,0 +1,108 @@
+package cn.brivovia.sns.user.homepage.pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.ui.BaseActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AccountUtil;
+
+/**
+ * Editing one's own info from one's home page: a nickname typed in the name dialog and a sign
+ * saved on the sign page are kept at the stand-in and show on the home page on the way back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoEditTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        AccountUtil.saveSession(new JSONObject().put("ucid", 100).put("sid", "sid-100").put("nickname", "阿木"));
+        server.store().add("sns_users", new JSONObject().put("ucid", 100).put("userName", "阿木").put("sign", "签名一"));
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment top() {
+        return ((BaseActivity) FrameworkFacade.getInstance().getEnvironment().getCurrentActivity()).getCurrentFragment();
+    }
+
+    @Test
+    public void nameAndSignChangedShowOnTheHomePage() throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("type", 15);
+        FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), args);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        @SuppressWarnings("unchecked")
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup().get();
+        Fragment home = top();
+        TextView homeName = home.getView().findViewById(R.id.tv_name);
+        waitFor(() -> "阿木".contentEquals(homeName.getText()));
+        home.getView().findViewById(R.id.btn_edit_info).performClick();
+        waitFor(() -> top() instanceof UserInfoEditFragment);
+        Fragment edit = top();
+
+        edit.getView().findViewById(R.id.layout_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ce_nick_name)).setText("星空下的阿木");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        TextView editName = edit.getView().findViewById(R.id.nick_name_text);
+        waitFor(() -> !dialog.isShowing() && "星空下的阿木".contentEquals(editName.getText()));
+
+        edit.getView().findViewById(R.id.layout_sign).performClick();
+        waitFor(() -> top() instanceof ChangeSignFragment);
+        ((EditText) top().getView().findViewById(R.id.change_sign_edit)).setText("每天进步一点");
+        top().getView().findViewById(R.id.btn_option_text).performClick();
+        waitFor(() -> top() == edit);
+        assertEquals("每天进步一点", ((TextView) edit.getView().findViewById(R.id.sign_text)).getText().toString());
+
+        activity.onBackPressed();
+        waitFor(() -> top() == home && "星空下的阿木".contentEquals(homeName.getText()));
+        assertEquals("星空下的阿木", homeName.getText().toString());
+        assertEquals("每天进步一点", ((TextView) home.getView().findViewById(R.id.tv_sign)).getText().toString());
+        JSONObject kept = server.store().find("sns_users", "ucid", 100L);
+        assertEquals("星空下的阿木", kept.optString("userName"));
+        assertEquals("每天进步一点", kept.optString("sign"));
+    }
+}
