@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
+import unnamed.BirthdayPickerDialog;
 
 /**
  * Editing one's own info from one's home page: a nickname typed in the name dialog and a sign
@@ -66,21 +67,30 @@ public class UserInfoEditTest {
         return ((BaseActivity) FrameworkFacade.getInstance().getEnvironment().getCurrentActivity()).getCurrentFragment();
     }
 
-    @Test
-    public void nameAndSignChangedShowOnTheHomePage() throws Exception {
+    /** The user's home page, as the user centre opens it, and its editor opened from it. */
+    private Fragment[] openEditor() throws Exception {
         Bundle args = new Bundle();
         args.putInt("type", 15);
         FrameworkFacade.getInstance().getEnvironment().startFragment(UserHomePageFragment.class.getName(), args);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup().get();
+        Class<? extends Activity> host = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        Robolectric.buildActivity(host, next[0]).setup();
         Fragment home = top();
         TextView homeName = home.getView().findViewById(R.id.tv_name);
         waitFor(() -> "阿木".contentEquals(homeName.getText()));
         home.getView().findViewById(R.id.btn_edit_info).performClick();
         waitFor(() -> top() instanceof UserInfoEditFragment);
-        Fragment edit = top();
+        return new Fragment[]{home, top()};
+    }
+
+    @Test
+    public void nameAndSignChangedShowOnTheHomePage() throws Exception {
+        Fragment[] pages = openEditor();
+        Fragment home = pages[0];
+        Fragment edit = pages[1];
+        TextView homeName = home.getView().findViewById(R.id.tv_name);
 
         edit.getView().findViewById(R.id.layout_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,12 +107,26 @@ public class UserInfoEditTest {
         waitFor(() -> top() == edit);
         assertEquals("每天进步一点", ((TextView) edit.getView().findViewById(R.id.sign_text)).getText().toString());
 
-        activity.onBackPressed();
+        home.getActivity().onBackPressed();
         waitFor(() -> top() == home && "星空下的阿木".contentEquals(homeName.getText()));
         assertEquals("星空下的阿木", homeName.getText().toString());
         assertEquals("每天进步一点", ((TextView) home.getView().findViewById(R.id.tv_sign)).getText().toString());
         JSONObject kept = server.store().find("sns_users", "ucid", 100L);
         assertEquals("星空下的阿木", kept.optString("userName"));
         assertEquals("每天进步一点", kept.optString("sign"));
+    }
+
+    @Test
+    public void birthdayPickedIsKept() throws Exception {
+        Fragment edit = openEditor()[1];
+        edit.getView().findViewById(R.id.birthday_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BirthdayPickerDialog picker = (BirthdayPickerDialog) ShadowDialog.getLatestDialog();
+        picker.datePicker.updateDate(1995, 4, 20);
+        // The dialog's title confirms the date.
+        picker.findViewById(R.id.title_bar_title).performClick();
+        waitFor(() -> !picker.isShowing());
+        assertEquals("1995-05-20", ((TextView) edit.getView().findViewById(R.id.birthday_text)).getText().toString());
+        assertEquals("1995-5-20", server.store().find("sns_users", "ucid", 100L).optString("birthday"));
     }
 }
