@@ -109,8 +109,17 @@ public final class SnsRoutes {
         JSONObject relation = new JSONObject()
                 .put("fansCount", server.store().findAll("sns_follows", "targetUcid", ucid).size())
                 .put("followCount", server.store().findAll("sns_follows", "ucid", ucid).size())
-                .put("followStatus", following(server, call.ucid(), ucid) ? 1 : 0);
-        return BackendServer.ok(new JSONObject().put("relationInfo", relation));
+                .put("followStatus", following(server, call.ucid(), ucid) ? 1 : 0)
+                .put("blacklistStatus", UserHomeRoutes.blacklistStatus(server, call.ucid(), ucid));
+        JSONObject user = user(server, ucid);
+        JSONObject remark = null;
+        for (JSONObject r : server.store().findAll("sns_remarks", "ucid", call.ucid())) {
+            if (r.optLong("targetUcid") == ucid) {
+                remark = r;
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("relationInfo", relation).put("photoInfo", user.opt("photos"))
+                .put("voiceInfo", user.opt("voice")).put("remarkInfo", remark));
     }
 
     static boolean following(BackendServer server, long ucid, long target) {

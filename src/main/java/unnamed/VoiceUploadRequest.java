@@ -50,6 +50,9 @@ public final class VoiceUploadRequest extends BaseRequest {
         if (!response.isSuccess()) {
             throw new ApiException(response.getMessage(), response.getCode());
         }
-        return buildResultBundle(response);
+        // Its reader (UserInfoEditFragment.isUpdateSuccessful) takes the code as an int.
+        Bundle bundle = buildResultBundle(response);
+        bundle.putInt("code", response.getCode());
+        return bundle;
     }
 }

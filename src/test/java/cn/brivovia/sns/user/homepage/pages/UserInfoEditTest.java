@@ -1,14 +1,19 @@
 package cn.brivovia.sns.user.homepage.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,13 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.AccountUtil;
 import unnamed.BirthdayPickerDialog;
 
 /**
  * Editing one's own info from one's home page: a nickname typed in the name dialog and a sign
- * saved on the sign page are kept at the stand-in and show on the home page on the way back.
+ * saved on the sign page are kept at the stand-in and show on the home page on the way back; a
+ * birthday picked and a voice recorded are kept too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditTest {
@@ -128,5 +136,28 @@ public class UserInfoEditTest {
         waitFor(() -> !picker.isShowing());
         assertEquals("1995-05-20", ((TextView) edit.getView().findViewById(R.id.birthday_text)).getText().toString());
         assertEquals("1995-5-20", server.store().find("sns_users", "ucid", 100L).optString("birthday"));
+    }
+
+    @Test
+    public void voiceRecordedIsKept() throws Exception {
+        // A device with storage, the microphone allowed, and audio files that play for 3 s.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Fragment edit = openEditor()[1];
+        edit.getView().findViewById(R.id.voice_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        View hold = recorder.findViewById(R.id.voice_record_start_layout);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+        View confirm = recorder.findViewById(R.id.voice_confirm_layout);
+        waitFor(confirm::isClickable);
+        confirm.performClick();
+        waitFor(() -> !recorder.isShowing() && server.store().find("sns_users", "ucid", 100L).has("voice"));
+        assertTrue(server.store().find("sns_users", "ucid", 100L).getJSONObject("voice").optString("url").length() > 0);
+        assertEquals(View.VISIBLE, edit.getView().findViewById(R.id.voice_play_icon).getVisibility());
     }
 }
