@@ -163,6 +163,10 @@ public final class SnsRoutes {
         List<JSONObject> topics = ucid > 0 ? server.store().findAll("sns_topics", "ucid", ucid) : server.store().all("sns_topics");
         List<JSONObject> newest = new ArrayList<>();
         for (int i = topics.size() - 1; i >= 0; i--) {
+            // The followed tab (type 1): only the topics of users the caller follows.
+            if (ucid <= 0 && call.data().optInt("type") == 1 && !following(server, call.ucid(), topics.get(i).optLong("ucid"))) {
+                continue;
+            }
             newest.add(withAuthor(server, topics.get(i)));
         }
         return BackendServer.page(call, newest);

@@ -479,7 +479,7 @@ public class ChatDataHub {
         }
 
         public static ChatDataHub a() {
-            return instance;
+            return IChatCommonDataFactory.getHub();
         }
     }
 

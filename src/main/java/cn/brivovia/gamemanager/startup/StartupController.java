@@ -57,6 +57,8 @@ public class StartupController extends BaseController {
         PAGES.put("download_upgrade", "cn.brivovia.gamemanager.download.fragment.MyGamesUpgradeFragment");
         PAGES.put("game_detail", "cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage");
         PAGES.put("search", "cn.brivovia.gamemanager.game.gamesearch.SearchViewWebPageFragment");
+        PAGES.put("feed", "cn.brivovia.sns.feed.topiclist.FeedListFragment");
+        PAGES.put("star_rank", "cn.brivovia.sns.rank.star.StarRankListFragment");
     }
 
     @Override

@@ -85,12 +85,18 @@ public class NGStateView extends FrameLayout {
     }
 
     public NGStateView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public NGStateView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NGStateView);
+        generalLayout = a.getResourceId(R.styleable.NGStateView_generalLayout, R.layout.ng_state_view_general);
+        a.recycle();
     }
+
+    /** The layout of the general state: a page's own (attribute generalLayout) or the common one. */
+    private int generalLayout = R.layout.ng_state_view_general;
 
     private boolean isStateView(View child) {
         return child != null && (child == loadingView || child == errorView || child == emptyView
@@ -160,7 +166,7 @@ public class NGStateView extends FrameLayout {
                 return emptyView;
             case GENERAL:
                 if (generalView == null) {
-                    generalView = inflateState(R.layout.ng_state_view_general);
+                    generalView = inflateState(generalLayout);
                     generalImageView = (NGImageView) generalView.findViewById(R.id.iv_ng_state_view);
                     View button = generalView.findViewById(R.id.btn_ng_state_view);
                     if (button != null) {

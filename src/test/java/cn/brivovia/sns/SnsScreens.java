@@ -1,0 +1,99 @@
+package cn.brivovia.sns;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.activity.MainActivity;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+
+/** The way a user reaches the feed and star screens: the launcher, the discovery tab, its entries. */
+public final class SnsScreens {
+    private SnsScreens() {
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Builds the newest activity started (the highest page key: a page gone back to is passed over). */
+    public static Activity next() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (intent == null || started.getIntExtra("framework_page_key", 0) >= intent.getIntExtra("framework_page_key", 0)) {
+                intent = started;
+            }
+        }
+        assertNotNull("no page opened", intent);
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** From the launcher: the discovery tab's entry of that name, tapped; the page it opens. */
+    public static Activity openDiscoveryEntry(String name) throws Exception {
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCache();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity home = next();
+        home.findViewById(R.id.tab_btn_discovery).performClick();
+        waitFor(() -> {
+            ListView list = home.findViewById(R.id.lv_categories);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (findText(list.getAdapter().getView(i, null, list), name) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ListView entries = home.findViewById(R.id.lv_categories);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (findText(entries.getAdapter().getView(i, null, entries), name) != null) {
+                entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, i);
+                Activity launcher = next();
+                assertTrue(launcher instanceof MainActivity);
+                return next();
+            }
+        }
+        throw new AssertionError("no discovery entry " + name);
+    }
+
+    /** The shown text view with that text, if any. */
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,69 @@
+package cn.brivovia.sns.feed.topiclist;
+
+import static cn.brivovia.sns.SnsScreens.findText;
+import static cn.brivovia.sns.SnsScreens.waitFor;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import backend.BackendServer;
+import cn.brivovia.library.uilib.generic.TabLayout;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.sns.SnsScreens;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AccountUtil;
+import unnamed.FeedPagerAdapter;
+
+/**
+ * The discovery tab's feed entry opens the feed: everyone's topics under "all"; the followed tab
+ * shows only the topics of users followed, and its empty text when there are none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedListTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        AccountUtil.saveSession(new JSONObject().put("ucid", 10002).put("sid", "sid-10002"));
+        server.store().add("sns_topics", new JSONObject().put("ucid", 10001).put("text", "周末开黑").put("createTime", "1700000100000"));
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    private static void selectTab(Activity feed, int position) {
+        TabLayout tabs = (TabLayout) feed.findViewById(cn.brivovia.gamemanager.R.id.gentabLayout);
+        ((View) tabs.getTabAt(position).view).performClick();
+    }
+
+    @Test
+    public void followedTabShowsOnlyFollowedUsersTopics() throws Exception {
+        Activity feed = SnsScreens.openDiscoveryEntry("动态");
+        View root = feed.getWindow().getDecorView();
+        waitFor(() -> findText(root, "周末开黑") != null && findText(root, "今天第一次上王者") != null);
+
+        selectTab(feed, 1);
+        waitFor(() -> findText(root, "你关注的人还没有动态") != null);
+
+        server.store().add("sns_follows", new JSONObject().put("ucid", 10002).put("targetUcid", 10001));
+        feed.findViewById(cn.brivovia.gamemanager.R.id.refresh).performClick();
+        selectTab(feed, 0);
+        selectTab(feed, 1);
+        View followed = ((FeedPagerAdapter) FeedListFragment.getViewPager(
+                (FeedListFragment) ((BaseActivity) feed).getCurrentFragment()).getAdapter()).fragments[1].getView();
+        waitFor(() -> findText(followed, "周末开黑") != null);
+        assertNull(findText(followed, "今天第一次上王者"));
+    }
+}
