@@ -50,6 +50,7 @@ public final class SnsRoutes {
         server.service("user.hobby.saveTags", call -> saveHobbyTags(server, call));
         server.service("profile.remarks.set", call -> setRemark(server, call));
         server.service("sys.area.getList", call -> BackendServer.ok(new JSONObject().put("list", new JSONArray(server.store().all("sns_areas")))));
+        SnsFeedRoutes.register(server);
     }
 
     static JSONObject user(BackendServer server, long ucid) throws Exception {

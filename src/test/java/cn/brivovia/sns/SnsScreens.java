@@ -55,7 +55,15 @@ public final class SnsScreens {
     public static Activity openDiscoveryEntry(String name) throws Exception {
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCache();
         Robolectric.buildActivity(MainActivity.class).setup();
-        Activity home = next();
+        home = next();
+        return openDiscoveryEntry(home, name);
+    }
+
+    /** The home screen the last start reached. */
+    public static Activity home;
+
+    /** On the home screen: the discovery tab's entry of that name, tapped; the page it opens. */
+    public static Activity openDiscoveryEntry(Activity home, String name) throws Exception {
         home.findViewById(R.id.tab_btn_discovery).performClick();
         waitFor(() -> {
             ListView list = home.findViewById(R.id.lv_categories);
