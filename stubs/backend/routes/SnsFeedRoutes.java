@@ -29,6 +29,7 @@ final class SnsFeedRoutes {
             server.store().remove("sns_notifies", "ucid", call.ucid());
             return BackendServer.ok(null);
         });
+        SnsStarRoutes.register(server);
     }
 
     static Object like(BackendServer server, BackendServer.Call call) throws Exception {

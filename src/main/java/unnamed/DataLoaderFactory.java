@@ -16,7 +16,17 @@ public final class DataLoaderFactory {
     }
 
     private static RequestBuilder weekRank() {
-        return new RequestBuilder.Builder().setPath("/api/star.rank.getWeekRank").setResultType(StarRankInfo.class).build();
+        RequestBuilder request = new RequestBuilder.Builder().setPath("/api/star.rank.getWeekRank").setResultType(StarRankInfo.class).build();
+        // StarRankInfo.parse reads a whole answer; the loader reads the answer's list one star at a time.
+        request.parserClass = RankItemReader.class;
+        return request;
+    }
+
+    /** One star of the answer's list, by its fields. */
+    public static final class RankItemReader {
+        public static StarRankInfo parse(org.json.JSONObject json) {
+            return com.alibaba.fastjson.JSON.parseObject(json.toString(), StarRankInfo.class);
+        }
     }
 
     /** A loader that continues from paging set on it (a cached list). */
