@@ -30,6 +30,26 @@ final class SnsFeedRoutes {
             return BackendServer.ok(null);
         });
         SnsStarRoutes.register(server);
+        server.route("/user/im/search.html", call -> userSearch(server, call.query.get("keyword")));
+        server.route("/user/feed/search.html", call -> userSearch(server, call.query.get("keyword")));
+    }
+
+    /** The page of users whose names hold the keyword (the search page's web view). */
+    static Object userSearch(BackendServer server, String keyword) throws Exception {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>找朋友</title></head><body><ul id=\"users\">");
+        int found = 0;
+        for (JSONObject user : server.store().all("sns_users")) {
+            if (keyword != null && !keyword.isEmpty() && user.optString("userName").contains(keyword)) {
+                html.append("<li data-ucid=\"").append(user.optLong("ucid")).append("\">").append(user.optString("userName")).append("</li>");
+                found++;
+            }
+        }
+        html.append("</ul>");
+        if (keyword != null && !keyword.isEmpty() && found == 0) {
+            html.append("<p id=\"empty\">没有找到相关用户</p>");
+        }
+        return BackendServer.raw("text/html; charset=utf-8", html.append("</body></html>").toString()
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     static Object like(BackendServer server, BackendServer.Call call) throws Exception {
