@@ -53,6 +53,7 @@ public final class SnsRoutes {
         server.service("profile.remarks.set", call -> setRemark(server, call));
         UserCenterRoutes.register(server);
         server.service("sys.area.getList", call -> BackendServer.ok(new JSONObject().put("list", new JSONArray(server.store().all("sns_areas")))));
+        SnsFeedRoutes.register(server);
     }
 
     static JSONObject user(BackendServer server, long ucid) throws Exception {
@@ -177,6 +178,10 @@ public final class SnsRoutes {
         List<JSONObject> topics = ucid > 0 ? server.store().findAll("sns_topics", "ucid", ucid) : server.store().all("sns_topics");
         List<JSONObject> newest = new ArrayList<>();
         for (int i = topics.size() - 1; i >= 0; i--) {
+            // The followed tab (type 1): only the topics of users the caller follows.
+            if (ucid <= 0 && call.data().optInt("type") == 1 && !following(server, call.ucid(), topics.get(i).optLong("ucid"))) {
+                continue;
+            }
             newest.add(withAuthor(server, topics.get(i)));
         }
         return BackendServer.page(call, newest);
