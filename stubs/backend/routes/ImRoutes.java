@@ -17,8 +17,10 @@ import org.json.JSONObject;
  * named as sns_users names them), removing a member, quitting (the owner's quitting dissolves
  * the group), and the editable texts. Collections: im_messages (what was sent), im_inbox (per
  * receiver), im_groups, im_group_members ({groupId, ucid, roleType}); complaints
- * ("/api/im.complain.submit") in im_complaints; a user's friends ("relation.friend.list": those
- * they follow who follow them back, from sns_follows).
+ * ("/api/im.complain.submit") in im_complaints; how the user receives a chat
+ * ("im.setting.updateReceiveType": a group's in the member record, others in im_receive_types);
+ * a user's friends ("relation.friend.list": those they follow who follow them back, from
+ * sns_follows).
  */
 public final class ImRoutes {
 
@@ -53,6 +55,7 @@ public final class ImRoutes {
         server.service("group.basic.unbindGame", call -> unbindGame(server, call.ucid(), call.data()));
         server.service("group.recommend.listByGame", call -> gameGroups(server, call.ucid(), call.data().optLong("gameId")));
         server.service("group.recommend.list", call -> recommended(server, call.ucid()));
+        server.service("im.setting.updateReceiveType", call -> updateReceiveType(server, call.ucid(), call.data()));
         server.service("im.complain.submit", call -> complain(server, call.ucid(), call.data()));
         server.service("relation.friend.list", call -> friends(server, call));
         PublicAccountRoutes.register(server);
@@ -174,10 +177,45 @@ public final class ImRoutes {
         for (JSONObject member : members) {
             if (member.optLong("ucid") == ucid) {
                 role = member.optInt("roleType", 3);
+                view.put("receiveType", member.optInt("receiveType", 1));
             }
         }
         view.put("roleType", role);
         return view;
+    }
+
+    /**
+     * How the user receives a chat (1 normal, 2 no reminder): a group's in the user's member record,
+     * any other chat's in im_receive_types ({ucid, bizType, targetId, receiveType}).
+     */
+    static JSONObject updateReceiveType(BackendServer server, long ucid, JSONObject data) throws Exception {
+        int bizType = data.optInt("bizType");
+        long targetId = data.optLong("targetId");
+        int receiveType = data.optInt("receiveType");
+        if (ucid <= 0) {
+            return BackendServer.error(5004001, "not signed in");
+        }
+        if (receiveType != 1 && receiveType != 2) {
+            return BackendServer.error(5004006, "bad receive type");
+        }
+        if (bizType == GROUP_CHAT) {
+            for (JSONObject member : server.store().findAll("im_group_members", "groupId", targetId)) {
+                if (member.optLong("ucid") == ucid) {
+                    member.put("receiveType", receiveType);
+                    return BackendServer.ok(null);
+                }
+            }
+            return BackendServer.error(5004005, "no such member");
+        }
+        for (JSONObject setting : server.store().findAll("im_receive_types", "ucid", ucid)) {
+            if (setting.optInt("bizType") == bizType && setting.optLong("targetId") == targetId) {
+                setting.put("receiveType", receiveType);
+                return BackendServer.ok(null);
+            }
+        }
+        server.store().add("im_receive_types", new JSONObject().put("ucid", ucid).put("bizType", bizType)
+                .put("targetId", targetId).put("receiveType", receiveType));
+        return BackendServer.ok(null);
     }
 
     static JSONObject myGroups(BackendServer server, long ucid) throws Exception {

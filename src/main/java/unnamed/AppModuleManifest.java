@@ -15,6 +15,7 @@ public class AppModuleManifest implements IModuleManifest {
             "cn.brivovia.account.AccountController",
             "cn.brivovia.gamemanager.startup.StartupController",
             "cn.brivovia.guild.biz.myguild.guildinfo.GuildController",
+            "cn.brivovia.im.biz.block.DisturbBlockController",
             "cn.brivovia.location.InitiativeLocationController",
             "unnamed.AssistantMonitorController",
             "unnamed.ChatEnterController",
@@ -40,6 +41,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.ShareUrlController",
             "unnamed.StarOpenDetailController",
             "unnamed.StarRankController",
+            "unnamed.UnreadCountManager",
             "unnamed.UserHomeController",
     };
 

@@ -58,6 +58,7 @@ public final class Operations {
 		register(40092, "ParamJsonRequestHandler");
 		register(40094, "BundleOperation");
 		register(40095, "BundleOperation");
+		register(40097, "BundleOperation");
 		register(12010, "BundleOperation");
 		register(12001, "ForumOperation");
 		register(12004, "ForumOperation");

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import backend.BackendServer;
 
@@ -564,5 +565,37 @@ public class GroupJobsTest {
         assertEquals("我是周末玩家", apply.optString("reason"));
         assertEquals(100, apply.optLong("ucid"));
         assertEquals(groupId, apply.optLong("groupId"));
+    }
+
+    /**
+     * A member turns "do not disturb" on on the group's info page: the stand-in keeps it for the
+     * member, and the page opened again shows it on.
+     */
+    @Test
+    public void doNotDisturbIsKeptForTheMember() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        JSONObject me = server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        Bundle args = new Bundle();
+        args.putLong("groupId", groupId);
+        args.putInt("type", 1);
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupInfoFragment", args);
+        Activity page = openedPage();
+        ToggleButton toggle = (ToggleButton) topPageView(page, R.id.group_info_disturb_toggle);
+        waitFor(() -> toggle.isEnabled());
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        waitFor(() -> me.optInt("receiveType") == 2);
+        assertEquals(2, me.optInt("receiveType"));
+
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupInfoFragment", args);
+        Activity again = openedPage();
+        ToggleButton shown = (ToggleButton) topPageView(again, R.id.group_info_disturb_toggle);
+        waitFor(() -> shown != toggle && shown.isEnabled());
+        assertTrue(shown.isChecked());
     }
 }
