@@ -261,4 +261,31 @@ public class ChatJobsTest {
         TextView name = (TextView) ((BaseActivity) detail).getCurrentFragment().getView().findViewById(R.id.im_friend_detail_name);
         assertEquals("小明", name.getText().toString());
     }
+
+    /**
+     * The message entries' unread count (unread_count_get) counts a held message once it reached
+     * the conversation list, and no more once the user read it in its chat.
+     */
+    @Test
+    public void unreadCountFollowsTheConversationList() throws Exception {
+        MessageInfo message = new MessageInfo();
+        message.setBizType(1);
+        message.setTargetId(400);
+        message.setContentType(1);
+        message.setContent("在吗");
+        ChatDataHub.open(RuntimeEnvironment.getApplication(), 300).sendMessage(message, null);
+        waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
+        ChatDataHub.close();
+
+        signIn(400);
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        ListView list = (ListView) nextActivity().findViewById(R.id.conversation_list_view);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, FrameworkFacade.getInstance().getEnvironment().sendMessageSync("unread_count_get").getInt("count"));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        nextActivity();
+        waitFor(() -> FrameworkFacade.getInstance().getEnvironment().sendMessageSync("unread_count_get").getInt("count") == 0);
+        assertEquals(0, FrameworkFacade.getInstance().getEnvironment().sendMessageSync("unread_count_get").getInt("count"));
+    }
 }
