@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * The public accounts: search by name or number, the recommended ones, the ones the user follows,
- * one account's card, and following or leaving one. Each answer (code, msg, key_bundle_result)
+ * one account's card, following or leaving one, and a tapped chat menu entry that posts to the
+ * account (im_req_pa_menu_action: key_public_account_id, key_public_account_menu_id). Each answer (code, msg, key_bundle_result)
  * goes back to the page that asked; a failed call answers with its code and message.
  */
 @RegisterMessages({
@@ -21,7 +22,8 @@ import org.json.JSONObject;
         "im_get_subscribed_public_account_list",
         "im_fetch_public_account_info",
         "im_subscribe_public_account",
-        "im_unsubscribe_public_account"
+        "im_unsubscribe_public_account",
+        "im_req_pa_menu_action"
 })
 public class PublicAccountController extends BaseController {
 
@@ -50,6 +52,10 @@ public class PublicAccountController extends BaseController {
             } else if ("im_unsubscribe_public_account".equals(msgId)) {
                 service = "pa.subscribe.cancel";
                 data.put("paId", bundle.getLong("key_public_account_id"));
+            } else if ("im_req_pa_menu_action".equals(msgId)) {
+                service = "pa.menu.action";
+                data.put("paId", bundle.getLong("key_public_account_id"));
+                data.put("menuId", bundle.getInt("key_public_account_menu_id"));
             } else {
                 return;
             }

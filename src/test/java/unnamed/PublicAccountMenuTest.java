@@ -89,4 +89,29 @@ public class PublicAccountMenuTest {
         assertNull(bar.getParent());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.im_control_layout).getVisibility());
     }
+
+    /** A follower taps the menu entry that posts: the stand-in gets the account's menu action. */
+    @Test
+    public void postEntryReachesTheAccount() throws Exception {
+        server.store().add("pa_subscriptions", new JSONObject().put("key", "100_9001").put("ucid", 100).put("paId", 9001));
+        Bundle args = new Bundle();
+        args.putSerializable("extra_args_target_type", ChatConstants.ChatType.PublicAccount);
+        args.putLong("extra_args_target_id", 9001);
+        FrameworkFacade.getInstance().getEnvironment().startFragment(PublicAccountChatFragment.class.getName(), args);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        View menuButton = chat.findViewById(R.id.public_account_menu_top);
+        waitFor(() -> menuButton.getVisibility() == View.VISIBLE);
+        menuButton.performClick();
+        ViewGroup bar = (ViewGroup) chat.findViewById(R.id.public_account_menu_popdown).getParent();
+        TextView entry = (TextView) bar.getChildAt(bar.getChildCount() - 2);
+        assertEquals("签到", entry.getText().toString());
+        entry.performClick();
+        waitFor(() -> server.store().find("pa_menu_actions", "ucid", 100) != null);
+        JSONObject action = server.store().find("pa_menu_actions", "ucid", 100);
+        assertEquals(9001, action.optLong("paId"));
+        assertEquals(2, action.optInt("menuId"));
+    }
 }
