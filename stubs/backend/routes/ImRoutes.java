@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * belongs to on their side (the sender for a single chat, the group for a group chat).
  * Groups ("/api/group.*"): create (the creator becomes its owner), search by number or name, the
  * user's groups, a group as the user sees it (with the user's role), its members (one or all,
- * named as sns_users names them), removing a member, quitting (the owner's quitting dissolves
+ * named as sns_users names them), removing or silencing a member, quitting (the owner's quitting dissolves
  * the group), and the editable texts. Collections: im_messages (what was sent), im_inbox (per
  * receiver), im_groups, im_group_members ({groupId, ucid, roleType}); complaints
  * ("/api/im.complain.submit") in im_complaints; how the user receives a chat
@@ -48,6 +48,8 @@ public final class ImRoutes {
         server.service("group.member.get", call -> member(server, groupId(call.data()), call.data().optLong("ucid")));
         server.service("group.member.delete", call -> removeMember(server, call.ucid(), groupId(call.data()),
                 call.data().optLong("ucid", call.data().optLong("targetUcid"))));
+        server.service("group.member.setGaged", call -> gag(server, call.ucid(), call.data(), call.data().optLong("timeInSeconds")));
+        server.service("group.member.cancelGaged", call -> gag(server, call.ucid(), call.data(), 0));
         server.service("group.member.quit", call -> quit(server, call.ucid(), groupId(call.data())));
         server.service("group.basic.updateAnnouncement", call -> updateGroup(server, call.ucid(), call.data(), "announcement", "announcement"));
         server.service("group.basic.updateSummary", call -> updateGroup(server, call.ucid(), call.data(), "summary", "summary"));
@@ -315,6 +317,33 @@ public final class ImRoutes {
         for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
             if (member.optLong("ucid") == target) {
                 removeRecord(server, member);
+            }
+        }
+        return BackendServer.ok(null);
+    }
+
+    /**
+     * The owner or a manager silences a member of a lower role for seconds (0 lifts it): the
+     * member record keeps gagedState and the time it ends.
+     */
+    static JSONObject gag(BackendServer server, long ucid, JSONObject data, long seconds) throws Exception {
+        long groupId = groupId(data);
+        long target = data.optLong("ucid");
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        int targetRole = roleOf(server, groupId, target);
+        if (targetRole == 0 || target == ucid) {
+            return BackendServer.error(5004005, "no such member");
+        }
+        if (targetRole <= role) {
+            return BackendServer.error(5004003, "not a manager of the member");
+        }
+        for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
+            if (member.optLong("ucid") == target) {
+                member.put("gagedState", seconds > 0 ? 1 : 0)
+                        .put("gagedEndTime", seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : 0);
             }
         }
         return BackendServer.ok(null);

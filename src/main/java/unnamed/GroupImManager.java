@@ -29,6 +29,8 @@ import org.json.JSONObject;
         "im_group_approve",
         "im_group_group_member_manage",
         "im_group_guild_group_member_manage",
+        "im_group_ban_group_member",
+        "im_group_guild_ban_group_member",
         "im_group_request_load_group_list",
         "im_group_start_group_info",
         "im_search_group_by_group_id",
@@ -90,7 +92,8 @@ public class GroupImManager extends BaseController {
         } else if ("im_group_approve".equals(msg)) {
             GroupNotification notification = (GroupNotification) bundle.getSerializable("groupNotification");
             approve(activity, notification, listener);
-        } else if ("im_group_group_member_manage".equals(msg) || "im_group_guild_group_member_manage".equals(msg)) {
+        } else if ("im_group_group_member_manage".equals(msg) || "im_group_guild_group_member_manage".equals(msg)
+                || "im_group_ban_group_member".equals(msg) || "im_group_guild_ban_group_member".equals(msg)) {
             manageMember(bundle, listener);
         } else if ("im_group_request_load_group_list".equals(msg)) {
             loadGroupList(bundle.getBoolean("force_fetch"), bundle.getBoolean("send_broadcast"), listener);
@@ -176,6 +179,12 @@ public class GroupImManager extends BaseController {
         request.put("ucid", bundle.getLong("ucid"));
         if (bundle.containsKey("guild_id")) {
             request.put("guildId", bundle.getLong("guild_id"));
+        }
+        if (bundle.containsKey("guildId")) {
+            request.put("guildId", bundle.getLong("guildId"));
+        }
+        if (bundle.containsKey("timeInSeconds")) {
+            request.put("timeInSeconds", bundle.getLong("timeInSeconds"));
         }
         RequestSender.getInstance().sendRequest(request, new RequestManager.RequestListener() {
             @Override

@@ -598,4 +598,32 @@ public class GroupJobsTest {
         waitFor(() -> shown != toggle && shown.isEnabled());
         assertTrue(shown.isChecked());
     }
+
+    /** The owner silences a member for 5 minutes from the member's page; the stand-in keeps it. */
+    @Test
+    public void ownerSilencesAMember() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        JSONObject other = server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 300).put("roleType", 3));
+        Bundle args = new Bundle();
+        args.putLong("groupId", groupId);
+        args.putLong("ucid", 300);
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment", args);
+        Activity member = openedPage();
+        TextView memberName = (TextView) topPageView(member, R.id.im_group_member_info_name);
+        waitFor(() -> memberName.getText().length() > 0);
+
+        topPageView(member, R.id.actionbar_right_btn).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list))
+                .performItemClick(null, 1, 1);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.im_group_member_ban_list)).performItemClick(null, 0, 0);
+        waitFor(() -> other.optInt("gagedState") == 1);
+        assertEquals(1, other.optInt("gagedState"));
+        assertTrue(other.optLong("gagedEndTime") > System.currentTimeMillis() + 290 * 1000);
+    }
 }
