@@ -22,7 +22,9 @@ import org.json.JSONObject;
 /**
  * The group side of IM: checks that the user may create a group before opening the create
  * screen, handles join requests from the notification list, runs the member management actions
- * (each names its server path in "generic_url") and loads the user's group list.
+ * (each names its server path in "generic_url", silencing too) and loads the user's group list;
+ * searches groups and checks the user's membership for the star pages; drops what was loaded of
+ * a member who left.
  */
 @RegisterMessages({
         "im_group_check_qualification_and_navigate_to_create_group",
@@ -36,6 +38,9 @@ import org.json.JSONObject;
         "im_search_group_by_group_id",
         "im_group_request_apply_join_group",
         "im_group_unbind_game",
+        "im_group_member_info_cache_clear",
+        "im_group_search",
+        "im_group_request_check_if_in_group",
         "get_unread_group_notification_count",
         "reset_unread_group_notification_count"
 })
@@ -111,6 +116,13 @@ public class GroupImManager extends BaseController {
             applyJoin(bundle.getLong("group_id"), bundle.getString("reason"), listener);
         } else if ("im_group_unbind_game".equals(msg)) {
             unbindGame(bundle.getLong("group_id"), bundle.getLong("game_id"), listener);
+        } else if ("im_group_search".equals(msg)) {
+            GroupDataManager.getInstance().searchGroups(1, bundle.getString("keyword"), bundle.getDouble("bundle_latitude"),
+                    bundle.getDouble("bundle_longitude"), listener);
+        } else if ("im_group_request_check_if_in_group".equals(msg)) {
+            GroupDataManager.getInstance().loadGroupInfo(bundle.getLong("group_id"), AccountUtil.getUcid(), true, listener);
+        } else if ("im_group_member_info_cache_clear".equals(msg)) {
+            SenderInfoCache.removeMember(bundle.getLong("group_id"), bundle.getLong("ucid"));
         }
     }
 

@@ -35,6 +35,11 @@ public final class SenderInfoCache {
         return members.get(groupId + ":" + ucid);
     }
 
+    /** The user left the group: what was loaded of them as its member is dropped. */
+    public static synchronized void removeMember(long groupId, long ucid) {
+        members.remove(groupId + ":" + ucid);
+    }
+
     public static synchronized void putAccount(PublicAccountInfo info) {
         accounts.put(info.paId, info);
     }

@@ -29,9 +29,12 @@ import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 import cn.brivovia.im.biz.group.fragment.GroupInfoSimpleFragment;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
+import cn.brivovia.im.biz.group.pojo.SearchGroupInfo;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -625,5 +628,54 @@ public class GroupJobsTest {
         waitFor(() -> other.optInt("gagedState") == 1);
         assertEquals(1, other.optInt("gagedState"));
         assertTrue(other.optLong("gagedEndTime") > System.currentTimeMillis() + 290 * 1000);
+    }
+
+    /**
+     * The star page's group tab asks as it does (im_group_search by the star's name, then
+     * im_group_request_check_if_in_group): the group named after the star is found, and the user
+     * is told a member of it only once they are.
+     */
+    @Test
+    public void starGroupSearchFindsGroupsAndMembership() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "阿木粉丝群").put("groupType", 1).put("ownerId", 200);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        Bundle search = new Bundle();
+        search.putInt("type", 3);
+        search.putString("keyword", "阿木");
+        Bundle[] found = new Bundle[1];
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_search", search, new IResultListener() {
+            @Override
+            public void onResult(Bundle bundle) {
+                found[0] = bundle;
+            }
+        });
+        waitFor(() -> found[0] != null);
+        found[0].setClassLoader(SearchGroupInfo.class.getClassLoader());
+        ArrayList<SearchGroupInfo> list = found[0].getParcelableArrayList("list");
+        assertEquals(1, list.size());
+        assertEquals(groupId, list.get(0).getId());
+
+        Bundle check = new Bundle();
+        check.putLong("group_id", groupId);
+        Bundle[] answers = new Bundle[2];
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_request_check_if_in_group", check, new IResultListener() {
+            @Override
+            public void onResult(Bundle bundle) {
+                answers[0] = bundle;
+            }
+        });
+        waitFor(() -> answers[0] != null);
+        assertNull(answers[0].getParcelable("groupMemberInfo"));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_request_check_if_in_group", check, new IResultListener() {
+            @Override
+            public void onResult(Bundle bundle) {
+                answers[1] = bundle;
+            }
+        });
+        waitFor(() -> answers[1] != null);
+        assertEquals(100, ((GroupMemberInfo) answers[1].getParcelable("groupMemberInfo")).ucid);
     }
 }
