@@ -12,7 +12,9 @@ import org.json.JSONObject;
  * receivers (the peer of a single chat, the other members of a group), an inbox entry;
  * "/im/message/pull" hands a user the entries kept for them, once, with the conversation each
  * belongs to on their side (the sender for a single chat, the group for a group chat).
- * Groups ("/api/group.*"): create (the creator becomes its owner), search by number or name, the
+ * Groups ("/api/group.*"): create (the creator becomes its owner), search by number or name, a
+ * request to join (kept in im_group_applies; its managers get it in their inbox as an
+ * "im-group-notification" to pull) and letting the applicant in, the
  * user's groups, a group as the user sees it (with the user's role), its members (one or all,
  * named as sns_users names them), removing or silencing a member, quitting (the owner's quitting dissolves
  * the group), and the editable texts. Collections: im_messages (what was sent), im_inbox (per
@@ -38,6 +40,7 @@ public final class ImRoutes {
         server.service("group.search.getHintWords", call -> hintWords(server));
         server.service("group.search.list", call -> searchByName(server, call.ucid(), call.data().optString("keyword", "").trim()));
         server.service("group.member.apply", call -> apply(server, call.ucid(), call.data()));
+        server.service("group.member.handleApplyJoin", call -> handleApply(server, call.ucid(), call.data()));
         server.service("group.member.invite", call -> invite(server, call.ucid(), call.data()));
         server.service("group.basic.checkCanCreate", call -> call.ucid() > 0 ? BackendServer.ok(null)
                 : BackendServer.error(5004001, "not signed in"));
@@ -147,9 +150,47 @@ public final class ImRoutes {
                     .put("roleType", 3).put("joinTime", System.currentTimeMillis()));
             return BackendServer.ok(new JSONObject().put("state", 1));
         }
-        server.store().add("im_group_applies", new JSONObject().put("groupId", groupId).put("ucid", ucid)
+        JSONObject apply = server.store().add("im_group_applies", new JSONObject().put("groupId", groupId).put("ucid", ucid)
                 .put("reason", data.optString("reason", "")).put("time", System.currentTimeMillis()));
+        String userName = SnsRoutes.user(server, ucid).optString("userName", String.valueOf(ucid));
+        String groupName = group.optString("groupName");
+        JSONObject notification = new JSONObject().put("groupId", groupId).put("groupName", groupName)
+                .put("groupType", group.optInt("groupType", 1)).put("userId", ucid).put("userName", userName)
+                .put("type", 3).put("subType", 1).put("title", userName).put("text", userName + " 申请加入 " + groupName)
+                .put("extraText", apply.optString("reason")).put("applyMsgId", String.valueOf(apply.optLong("id")))
+                .put("notificationTime", String.valueOf(apply.optLong("time")));
+        for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
+            int role = member.optInt("roleType", 3);
+            if (role == 1 || role == 2) {
+                server.store().add("im_inbox", new JSONObject().put("to", member.optLong("ucid"))
+                        .put("commonType", "im-group-notification").put("data", notification));
+            }
+        }
         return BackendServer.ok(new JSONObject().put("state", 0));
+    }
+
+    /**
+     * A manager lets an applicant in (param ucid, groupId, applyMsgId): state 1 when they join
+     * now, 2 when the request was handled before.
+     */
+    static JSONObject handleApply(BackendServer server, long ucid, JSONObject data) throws Exception {
+        long groupId = groupId(data);
+        long applicant = data.optLong("ucid");
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        JSONObject apply = server.store().find("im_group_applies", "id", data.optLong("applyMsgId"));
+        if (apply == null || apply.optLong("groupId") != groupId || apply.optLong("ucid") != applicant) {
+            return BackendServer.error(5004007, "no such request");
+        }
+        if (apply.has("handlerId") || roleOf(server, groupId, applicant) != 0) {
+            return BackendServer.ok(new JSONObject().put("state", 2));
+        }
+        apply.put("handlerId", ucid);
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", applicant)
+                .put("roleType", 3).put("joinTime", System.currentTimeMillis()));
+        return BackendServer.ok(new JSONObject().put("state", 1));
     }
 
     /** A member invites users into the group (ucidList: a JSON array of ucids); those already in are skipped. */

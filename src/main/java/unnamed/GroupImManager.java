@@ -11,6 +11,7 @@ import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.basic.RegisterMessages;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
+import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
@@ -63,6 +64,50 @@ public class GroupImManager extends BaseController {
 
     public GroupImManager() {
         instance = this;
+        ChatDataHub.Factory.getInstance().subscribe(new String[]{"im-group-notification"}, this);
+    }
+
+    /**
+     * A group notification that the IM server handed over (a join request to a group the user
+     * manages): kept for the user as a new record, then told to the notification lists.
+     */
+    public boolean onCommonDataReceived(CommonDataInfo info) {
+        JSONObject data = info.getData();
+        if (data == null) {
+            return false;
+        }
+        final GroupNotification notification = new GroupNotification();
+        notification.groupId = data.optLong("groupId");
+        notification.groupName = data.optString("groupName");
+        notification.groupType = data.optInt("groupType", 1);
+        notification.userId = data.optLong("userId");
+        notification.userName = data.optString("userName");
+        notification.type = data.optInt("type");
+        notification.subType = data.optInt("subType");
+        notification.title = data.optString("title");
+        notification.logoUrl = data.optString("logoUrl");
+        notification.text = data.optString("text");
+        notification.extraText = data.optString("extraText");
+        notification.applyMsgId = data.optString("applyMsgId");
+        notification.notificationTime = data.optString("notificationTime");
+        notification.unread = 1;
+        final int ucid = AccountUtil.getUcid();
+        TaskRunner.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                InstanceFactory.getInstance(GroupNotificationDao.class).saveNotification(ucid, notification);
+                TaskRunner.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("notification", notification);
+                        sendEvent("im_group_notification_received", bundle);
+                        sendEvent("im_group_notification_unread_count_updated", new Bundle());
+                    }
+                });
+            }
+        });
+        return true;
     }
 
     public static synchronized GroupImManager getInstance() {

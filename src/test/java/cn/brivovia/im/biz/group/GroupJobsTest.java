@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
 import unnamed.ChatDataHub;
+import unnamed.UnreadCountManager;
 
 /**
  * Groups: the IM home's "create group" checks with the stand-in, a blank name is refused, a named
@@ -677,5 +678,49 @@ public class GroupJobsTest {
         });
         waitFor(() -> answers[1] != null);
         assertEquals(100, ((GroupMemberInfo) answers[1].getParcelable("groupMemberInfo")).ucid);
+    }
+
+    /**
+     * A request to join the owner's group reaches the owner as a group notification: the groups
+     * page opens on its notification tab, the request is let in from its row and the applicant is
+     * a member at the stand-in.
+     */
+    @Test
+    public void ownerLetsAnApplicantInFromTheNotifications() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
+                .put("joinPermission", 1);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        AccountUtil.saveSession(new JSONObject().put("ucid", 300).put("sid", "sid-300").put("nickname", "u300"));
+        Bundle apply = new Bundle();
+        apply.putLong("group_id", groupId);
+        apply.putString("reason", "我是周末玩家");
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_request_apply_join_group", apply);
+        waitFor(() -> !server.store().all("im_group_applies").isEmpty());
+
+        AccountUtil.saveSession(new JSONObject().put("ucid", 100).put("sid", "sid-100").put("nickname", "u100"));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        waitFor(() -> UnreadCountManager.getInstance().getGroupNotificationCount() > 0);
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.MainGroupFragment", new Bundle());
+        ListView list = (ListView) topPageView(openedPage(), R.id.notificationList);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("小明 申请加入 周末开黑", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        assertEquals("附言：我是周末玩家", ((TextView) row.findViewById(R.id.remark)).getText().toString());
+
+        row.findViewById(R.id.approveButton).performClick();
+        waitFor(() -> server.store().findAll("im_group_members", "ucid", 300).size() == 1);
+        assertEquals(groupId, server.store().findAll("im_group_members", "ucid", 300).get(0).optLong("groupId"));
+        View handled = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, handled.findViewById(R.id.approveButton).getVisibility());
+        assertEquals("已通过", ((TextView) handled.findViewById(R.id.statusText)).getText().toString());
+
+        list.performItemClick(handled, 0, 0);
+        Activity detail = openedPage();
+        assertEquals("小明", ((TextView) topPageView(detail, R.id.title)).getText().toString());
+        assertEquals("已通过", ((TextView) topPageView(detail, R.id.statusText)).getText().toString());
     }
 }
