@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * "im-group-notification" to pull) and letting the applicant in, the
  * user's groups, a group as the user sees it (with the user's role), its members (one or all,
  * named as sns_users names them), removing or silencing a member, quitting (the owner's quitting dissolves
- * the group), and the editable texts. Collections: im_messages (what was sent), im_inbox (per
+ * the group), and the editable texts and settings (name, announcement, summary, who may join,
+ * hidden number, the member level names). Collections: im_messages (what was sent), im_inbox (per
  * receiver), im_groups, im_group_members ({groupId, ucid, roleType}); complaints
  * ("/api/im.complain.submit") in im_complaints; how the user receives a chat
  * ("im.setting.updateReceiveType": a group's in the member record, others in im_receive_types);
@@ -57,6 +58,15 @@ public final class ImRoutes {
         server.service("group.basic.updateAnnouncement", call -> updateGroup(server, call.ucid(), call.data(), "announcement", "announcement"));
         server.service("group.basic.updateSummary", call -> updateGroup(server, call.ucid(), call.data(), "summary", "summary"));
         server.service("group.basic.updateName", call -> updateGroup(server, call.ucid(), call.data(), "name", "groupName"));
+        server.service("group.basic.getLevelNames", call -> levelNames(server, groupId(call.data())));
+        server.service("group.basic.updateLevelName", call -> updateLevelName(server, call.ucid(), call.data()));
+        server.service("group.basic.updateHidden", call -> setGroupValue(server, call.ucid(), call.data(), "isHiddenGroupId",
+                call.data().optBoolean("hidden")));
+        server.service("group.basic.updateJoinPermission", call -> {
+            int permission = call.data().optInt("joinPermission");
+            return permission < 1 || permission > 3 ? BackendServer.error(5004008, "bad join permission")
+                    : setGroupValue(server, call.ucid(), call.data(), "joinPermission", permission);
+        });
         server.service("group.basic.unbindGame", call -> unbindGame(server, call.ucid(), call.data()));
         server.service("group.recommend.listByGame", call -> gameGroups(server, call.ucid(), call.data().optLong("gameId")));
         server.service("group.recommend.list", call -> recommended(server, call.ucid()));
@@ -420,7 +430,51 @@ public final class ImRoutes {
             return BackendServer.error(5004003, "not a manager of the group");
         }
         server.store().update("im_groups", "id", groupId, new JSONObject().put(field, data.optString(param, "")));
-        return BackendServer.ok(null);
+        return BackendServer.ok(new JSONObject());
+    }
+
+    /** The names the group gives its six member levels ({levelId, levelName}; unnamed ones empty). */
+    static JSONObject levelNames(BackendServer server, long groupId) throws Exception {
+        JSONObject group = server.store().find("im_groups", "id", groupId);
+        if (group == null) {
+            return BackendServer.error(5004004, "no such group");
+        }
+        JSONObject names = group.optJSONObject("levelNames");
+        JSONArray list = new JSONArray();
+        for (int level = 1; level <= 6; level++) {
+            list.put(new JSONObject().put("levelId", level)
+                    .put("levelName", names != null ? names.optString(String.valueOf(level)) : ""));
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    /** The owner or a manager names one member level (1 to 6). */
+    static JSONObject updateLevelName(BackendServer server, long ucid, JSONObject data) throws Exception {
+        long groupId = groupId(data);
+        int level = data.optInt("level");
+        String name = data.optString("levelName", "").trim();
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        if (level < 1 || level > 6 || name.length() == 0) {
+            return BackendServer.error(5004009, "等级称号不能为空");
+        }
+        JSONObject group = server.store().find("im_groups", "id", groupId);
+        JSONObject names = group.optJSONObject("levelNames");
+        group.put("levelNames", (names != null ? names : new JSONObject()).put(String.valueOf(level), name));
+        return BackendServer.ok(new JSONObject());
+    }
+
+    /** A manager sets who may join (1 after verification, 2 anyone, 3 nobody) or hides the number. */
+    static JSONObject setGroupValue(BackendServer server, long ucid, JSONObject data, String field, Object value) throws Exception {
+        long groupId = groupId(data);
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        server.store().update("im_groups", "id", groupId, new JSONObject().put(field, value));
+        return BackendServer.ok(new JSONObject());
     }
 
     /** A manager drops the game the group is bound to (its gameId becomes 0). */

@@ -5,6 +5,8 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Builds the requests of the group screens: the type, the service path and the parameters.
@@ -18,6 +20,23 @@ public final class GroupRequestBuilder {
 		Request request = new Request(type);
 		request.setRequestPath(path);
 		request.put("groupId", groupId);
+		return request;
+	}
+
+	/**
+	 * The manage pages read their answers as ParamJsonRequestHandler gives them
+	 * (result_state_code): the request's parameters go as its param_json.
+	 */
+	private static Request asParamJson(Request request) {
+		JSONObject json = new JSONObject();
+		try {
+			for (String key : request.keys()) {
+				json.put(key, request.get(key));
+			}
+		} catch (JSONException e) {
+			Logger.logError();
+		}
+		request.put("param_json", json.toString());
 		return request;
 	}
 
@@ -39,7 +58,7 @@ public final class GroupRequestBuilder {
 	public static Request buildUpdateNameRequest(long groupId, String name) {
 		Request request = request(40043, "/api/group.basic.updateName", groupId);
 		request.put("name", name);
-		return request;
+		return asParamJson(request);
 	}
 
 	public static Request buildUpdateSummaryRequest(long groupId, String summary) {
@@ -51,13 +70,13 @@ public final class GroupRequestBuilder {
 	public static Request buildUpdateHiddenRequest(long groupId, boolean hidden) {
 		Request request = request(40045, "/api/group.basic.updateHidden", groupId);
 		request.put("hidden", hidden);
-		return request;
+		return asParamJson(request);
 	}
 
 	public static Request buildUpdateJoinPermissionRequest(long groupId, int permission) {
 		Request request = request(40046, "/api/group.basic.updateJoinPermission", groupId);
 		request.put("joinPermission", permission);
-		return request;
+		return asParamJson(request);
 	}
 
 	/** Names an army group of a guild. */
@@ -65,7 +84,7 @@ public final class GroupRequestBuilder {
 		Request request = request(40047, "/api/guild.group.basic.updateName", groupId);
 		request.put("guildId", guildId);
 		request.put("name", name);
-		return request;
+		return asParamJson(request);
 	}
 
 	/** Who may join an army group of a guild. */
@@ -73,7 +92,7 @@ public final class GroupRequestBuilder {
 		Request request = request(40048, "/api/guild.group.basic.updateJoinPermission", groupId);
 		request.put("guildId", guildId);
 		request.put("joinPermission", permission);
-		return request;
+		return asParamJson(request);
 	}
 
 	public static Request updateGroupAnnouncement(long groupId, String content) {

@@ -85,7 +85,7 @@ public final class Operations {
 		register(40014, "BundleOperation");
 		register(40018, "FriendSearchOperation");
 		register(40022, "BundleOperation");
-		register(40023, "BundleOperation");
+		register(40023, "MemberLevelNamesOperation");
 		register(40024, "FriendSearchOperation");
 		register(40026, "BundleOperation");
 		register(40029, "ActionParamsRequest");
@@ -94,12 +94,12 @@ public final class Operations {
 		register(40040, "BundleOperation");
 		register(40041, "BundleOperation");
 		register(40042, "BundleOperation");
-		register(40043, "BundleOperation");
+		register(40043, "ParamJsonRequestHandler");
 		register(40044, "BundleOperation");
-		register(40045, "BundleOperation");
-		register(40046, "BundleOperation");
-		register(40047, "BundleOperation");
-		register(40048, "BundleOperation");
+		register(40045, "ParamJsonRequestHandler");
+		register(40046, "ParamJsonRequestHandler");
+		register(40047, "ParamJsonRequestHandler");
+		register(40048, "ParamJsonRequestHandler");
 		register(40049, "BundleOperation");
 		register(40050, "BundleOperation");
 		register(40051, "BundleOperation");

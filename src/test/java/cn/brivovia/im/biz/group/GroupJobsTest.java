@@ -25,6 +25,7 @@ import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.im.biz.block.DisturbBlockManager;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 import cn.brivovia.im.biz.group.fragment.GroupInfoSimpleFragment;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
 import unnamed.ChatDataHub;
+import unnamed.GroupNotification;
 import unnamed.UnreadCountManager;
 
 /**
@@ -593,7 +595,8 @@ public class GroupJobsTest {
         waitFor(() -> toggle.isEnabled());
         assertFalse(toggle.isChecked());
         toggle.performClick();
-        waitFor(() -> me.optInt("receiveType") == 2);
+        DisturbBlockManager blocks = DisturbBlockManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> blocks.isBlocked(2, groupId));
         assertEquals(2, me.optInt("receiveType"));
 
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupInfoFragment", args);
@@ -714,6 +717,7 @@ public class GroupJobsTest {
         row.findViewById(R.id.approveButton).performClick();
         waitFor(() -> server.store().findAll("im_group_members", "ucid", 300).size() == 1);
         assertEquals(groupId, server.store().findAll("im_group_members", "ucid", 300).get(0).optLong("groupId"));
+        waitFor(() -> ((GroupNotification) list.getAdapter().getItem(0)).unread == 2);
         View handled = list.getAdapter().getView(0, null, list);
         assertEquals(View.GONE, handled.findViewById(R.id.approveButton).getVisibility());
         assertEquals("已通过", ((TextView) handled.findViewById(R.id.statusText)).getText().toString());
@@ -722,5 +726,45 @@ public class GroupJobsTest {
         Activity detail = openedPage();
         assertEquals("小明", ((TextView) topPageView(detail, R.id.title)).getText().toString());
         assertEquals("已通过", ((TextView) topPageView(detail, R.id.statusText)).getText().toString());
+    }
+
+    /**
+     * The owner manages a group just created: the success page's manage button opens the manage
+     * page, who may join is set from its list, and a member level is named (an empty name is
+     * refused); the stand-in keeps both.
+     */
+    @Test
+    public void ownerSetsJoinPermissionAndLevelNames() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        Bundle args = new Bundle();
+        args.putBoolean("is_pull_up", false);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_check_qualification_and_navigate_to_create_group", args);
+        Activity create = nextPage();
+        ((EditText) create.findViewById(R.id.im_create_group_name)).setText("开黑小分队");
+        create.findViewById(R.id.im_create_group_button).performClick();
+        Activity success = nextPage();
+        JSONObject group = server.store().all("im_groups").get(0);
+        success.findViewById(R.id.im_create_success_manage).performClick();
+        Activity manage = openedPage();
+        topPageView(manage, R.id.group_permission_row).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_list)).performItemClick(null, 1, 1);
+        waitFor(() -> group.optInt("joinPermission") == 2);
+        assertEquals(2, group.optInt("joinPermission"));
+        assertEquals("允许任何人加入", ((TextView) topPageView(manage, R.id.group_permission_view)).getText().toString());
+
+        topPageView(manage, R.id.group_set_member_level_row).performClick();
+        Activity levels = openedPage();
+        TextView first = (TextView) topPageView(levels, R.id.first_level_name_value);
+        topPageView(levels, R.id.first_level_name).performClick();
+        EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext_content);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(group.optJSONObject("levelNames"));
+        input.setText("萌新");
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        waitFor(() -> "萌新".equals(first.getText().toString()));
+        assertEquals("萌新", group.optJSONObject("levelNames").optString("1"));
+        assertEquals("萌新", first.getText().toString());
     }
 }

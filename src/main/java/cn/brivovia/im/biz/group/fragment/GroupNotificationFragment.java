@@ -25,7 +25,7 @@ import cn.brivovia.im.biz.IMFragmentWrapper;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import java.io.Serializable;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager;
@@ -60,7 +60,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
     private final int typeNotice = 3;
 
     /** 数据集 */
-    private List<GroupNotification> notifications = Collections.emptyList();
+    private List<GroupNotification> notifications = new ArrayList<GroupNotification>();
     /** 数据提供服务 */
     private GroupNotificationDao dataService;
     /** 通告显示列表 */
