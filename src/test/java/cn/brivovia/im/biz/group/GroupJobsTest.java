@@ -767,4 +767,26 @@ public class GroupJobsTest {
         assertEquals("萌新", group.optJSONObject("levelNames").optString("1"));
         assertEquals("萌新", first.getText().toString());
     }
+
+    /** The friends tab's "following" entry lists everyone the user follows, with their count. */
+    @Test
+    public void followListShowsFollowedUsers() throws Exception {
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        server.store().add("sns_users", new JSONObject().put("ucid", 400).put("userName", "小红"));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 300));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 400));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 300).put("targetUcid", 400));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity home = nextPage();
+        home.findViewById(R.id.tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.following_entry).performClick();
+        Activity page = openedPage();
+        ListView list = (ListView) topPageView(page, R.id.user_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        String first = ((TextView) row.findViewById(R.id.name)).getText().toString();
+        assertTrue("小明".equals(first) || "小红".equals(first));
+    }
 }
