@@ -294,7 +294,8 @@ public final class ImRoutes {
                 - server.store().findAll("im_group_members", "groupId", a.optLong("id")).size());
         JSONArray list = new JSONArray();
         for (int i = 0; i < groups.size() && i < 10; i++) {
-            list.put(view(server, groups.get(i), ucid));
+            JSONObject view = view(server, groups.get(i), ucid);
+            list.put(view.put("name", view.optString("groupName")));
         }
         return BackendServer.ok(new JSONObject().put("list", list));
     }

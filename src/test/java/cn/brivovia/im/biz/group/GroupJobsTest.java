@@ -789,4 +789,31 @@ public class GroupJobsTest {
         String first = ((TextView) row.findViewById(R.id.name)).getText().toString();
         assertTrue("小明".equals(first) || "小红".equals(first));
     }
+
+    /**
+     * A user in no group and with no friends is offered groups on the IM home: the badge opens
+     * the recommended groups, and joining one that lets anyone in makes the user a member.
+     */
+    @Test
+    public void recommendedGroupIsJoinedFromTheIMHome() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200)
+                .put("joinPermission", 2);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity home = nextPage();
+        View badge = home.findViewById(R.id.fans_badge_view);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        badge.performClick();
+        Activity page = openedPage();
+        ListView list = (ListView) topPageView(page, R.id.group_recommend_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("周末开黑", ((TextView) row.findViewById(R.id.group_name)).getText().toString());
+        assertEquals("1人", ((TextView) row.findViewById(R.id.group_total_count)).getText().toString());
+        row.findViewById(R.id.join_group).performClick();
+        waitFor(() -> server.store().findAll("im_group_members", "ucid", 100).size() == 1);
+        assertEquals(groupId, server.store().findAll("im_group_members", "ucid", 100).get(0).optLong("groupId"));
+    }
 }
