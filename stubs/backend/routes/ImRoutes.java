@@ -12,13 +12,18 @@ import org.json.JSONObject;
  * receivers (the peer of a single chat, the other members of a group), an inbox entry;
  * "/im/message/pull" hands a user the entries kept for them, once, with the conversation each
  * belongs to on their side (the sender for a single chat, the group for a group chat).
- * Groups ("/api/group.*"): create (the creator becomes its owner), search by number or name, the
+ * Groups ("/api/group.*"): create (the creator becomes its owner), search by number or name, a
+ * request to join (kept in im_group_applies; its managers get it in their inbox as an
+ * "im-group-notification" to pull) and letting the applicant in, the
  * user's groups, a group as the user sees it (with the user's role), its members (one or all,
- * named as sns_users names them), removing a member, quitting (the owner's quitting dissolves
- * the group), and the editable texts. Collections: im_messages (what was sent), im_inbox (per
+ * named as sns_users names them), removing or silencing a member, quitting (the owner's quitting dissolves
+ * the group), and the editable texts and settings (name, announcement, summary, who may join,
+ * hidden number, the member level names). Collections: im_messages (what was sent), im_inbox (per
  * receiver), im_groups, im_group_members ({groupId, ucid, roleType}); complaints
- * ("/api/im.complain.submit") in im_complaints; a user's friends ("relation.friend.list": those
- * they follow who follow them back, from sns_follows).
+ * ("/api/im.complain.submit") in im_complaints; how the user receives a chat
+ * ("im.setting.updateReceiveType": a group's in the member record, others in im_receive_types);
+ * a user's friends ("relation.friend.list": those they follow who follow them back, from
+ * sns_follows).
  */
 public final class ImRoutes {
 
@@ -36,6 +41,7 @@ public final class ImRoutes {
         server.service("group.search.getHintWords", call -> hintWords(server));
         server.service("group.search.list", call -> searchByName(server, call.ucid(), call.data().optString("keyword", "").trim()));
         server.service("group.member.apply", call -> apply(server, call.ucid(), call.data()));
+        server.service("group.member.handleApplyJoin", call -> handleApply(server, call.ucid(), call.data()));
         server.service("group.member.invite", call -> invite(server, call.ucid(), call.data()));
         server.service("group.basic.checkCanCreate", call -> call.ucid() > 0 ? BackendServer.ok(null)
                 : BackendServer.error(5004001, "not signed in"));
@@ -46,13 +52,25 @@ public final class ImRoutes {
         server.service("group.member.get", call -> member(server, groupId(call.data()), call.data().optLong("ucid")));
         server.service("group.member.delete", call -> removeMember(server, call.ucid(), groupId(call.data()),
                 call.data().optLong("ucid", call.data().optLong("targetUcid"))));
+        server.service("group.member.setGaged", call -> gag(server, call.ucid(), call.data(), call.data().optLong("timeInSeconds")));
+        server.service("group.member.cancelGaged", call -> gag(server, call.ucid(), call.data(), 0));
         server.service("group.member.quit", call -> quit(server, call.ucid(), groupId(call.data())));
         server.service("group.basic.updateAnnouncement", call -> updateGroup(server, call.ucid(), call.data(), "announcement", "announcement"));
         server.service("group.basic.updateSummary", call -> updateGroup(server, call.ucid(), call.data(), "summary", "summary"));
         server.service("group.basic.updateName", call -> updateGroup(server, call.ucid(), call.data(), "name", "groupName"));
+        server.service("group.basic.getLevelNames", call -> levelNames(server, groupId(call.data())));
+        server.service("group.basic.updateLevelName", call -> updateLevelName(server, call.ucid(), call.data()));
+        server.service("group.basic.updateHidden", call -> setGroupValue(server, call.ucid(), call.data(), "isHiddenGroupId",
+                call.data().optBoolean("hidden")));
+        server.service("group.basic.updateJoinPermission", call -> {
+            int permission = call.data().optInt("joinPermission");
+            return permission < 1 || permission > 3 ? BackendServer.error(5004008, "bad join permission")
+                    : setGroupValue(server, call.ucid(), call.data(), "joinPermission", permission);
+        });
         server.service("group.basic.unbindGame", call -> unbindGame(server, call.ucid(), call.data()));
         server.service("group.recommend.listByGame", call -> gameGroups(server, call.ucid(), call.data().optLong("gameId")));
         server.service("group.recommend.list", call -> recommended(server, call.ucid()));
+        server.service("im.setting.updateReceiveType", call -> updateReceiveType(server, call.ucid(), call.data()));
         server.service("im.complain.submit", call -> complain(server, call.ucid(), call.data()));
         server.service("relation.friend.list", call -> friends(server, call));
         PublicAccountRoutes.register(server);
@@ -142,9 +160,47 @@ public final class ImRoutes {
                     .put("roleType", 3).put("joinTime", System.currentTimeMillis()));
             return BackendServer.ok(new JSONObject().put("state", 1));
         }
-        server.store().add("im_group_applies", new JSONObject().put("groupId", groupId).put("ucid", ucid)
+        JSONObject apply = server.store().add("im_group_applies", new JSONObject().put("groupId", groupId).put("ucid", ucid)
                 .put("reason", data.optString("reason", "")).put("time", System.currentTimeMillis()));
+        String userName = SnsRoutes.user(server, ucid).optString("userName", String.valueOf(ucid));
+        String groupName = group.optString("groupName");
+        JSONObject notification = new JSONObject().put("groupId", groupId).put("groupName", groupName)
+                .put("groupType", group.optInt("groupType", 1)).put("userId", ucid).put("userName", userName)
+                .put("type", 3).put("subType", 1).put("title", userName).put("text", userName + " 申请加入 " + groupName)
+                .put("extraText", apply.optString("reason")).put("applyMsgId", String.valueOf(apply.optLong("id")))
+                .put("notificationTime", String.valueOf(apply.optLong("time")));
+        for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
+            int role = member.optInt("roleType", 3);
+            if (role == 1 || role == 2) {
+                server.store().add("im_inbox", new JSONObject().put("to", member.optLong("ucid"))
+                        .put("commonType", "im-group-notification").put("data", notification));
+            }
+        }
         return BackendServer.ok(new JSONObject().put("state", 0));
+    }
+
+    /**
+     * A manager lets an applicant in (param ucid, groupId, applyMsgId): state 1 when they join
+     * now, 2 when the request was handled before.
+     */
+    static JSONObject handleApply(BackendServer server, long ucid, JSONObject data) throws Exception {
+        long groupId = groupId(data);
+        long applicant = data.optLong("ucid");
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        JSONObject apply = server.store().find("im_group_applies", "id", data.optLong("applyMsgId"));
+        if (apply == null || apply.optLong("groupId") != groupId || apply.optLong("ucid") != applicant) {
+            return BackendServer.error(5004007, "no such request");
+        }
+        if (apply.has("handlerId") || roleOf(server, groupId, applicant) != 0) {
+            return BackendServer.ok(new JSONObject().put("state", 2));
+        }
+        apply.put("handlerId", ucid);
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", applicant)
+                .put("roleType", 3).put("joinTime", System.currentTimeMillis()));
+        return BackendServer.ok(new JSONObject().put("state", 1));
     }
 
     /** A member invites users into the group (ucidList: a JSON array of ucids); those already in are skipped. */
@@ -174,10 +230,45 @@ public final class ImRoutes {
         for (JSONObject member : members) {
             if (member.optLong("ucid") == ucid) {
                 role = member.optInt("roleType", 3);
+                view.put("receiveType", member.optInt("receiveType", 1));
             }
         }
         view.put("roleType", role);
         return view;
+    }
+
+    /**
+     * How the user receives a chat (1 normal, 2 no reminder): a group's in the user's member record,
+     * any other chat's in im_receive_types ({ucid, bizType, targetId, receiveType}).
+     */
+    static JSONObject updateReceiveType(BackendServer server, long ucid, JSONObject data) throws Exception {
+        int bizType = data.optInt("bizType");
+        long targetId = data.optLong("targetId");
+        int receiveType = data.optInt("receiveType");
+        if (ucid <= 0) {
+            return BackendServer.error(5004001, "not signed in");
+        }
+        if (receiveType != 1 && receiveType != 2) {
+            return BackendServer.error(5004006, "bad receive type");
+        }
+        if (bizType == GROUP_CHAT) {
+            for (JSONObject member : server.store().findAll("im_group_members", "groupId", targetId)) {
+                if (member.optLong("ucid") == ucid) {
+                    member.put("receiveType", receiveType);
+                    return BackendServer.ok(null);
+                }
+            }
+            return BackendServer.error(5004005, "no such member");
+        }
+        for (JSONObject setting : server.store().findAll("im_receive_types", "ucid", ucid)) {
+            if (setting.optInt("bizType") == bizType && setting.optLong("targetId") == targetId) {
+                setting.put("receiveType", receiveType);
+                return BackendServer.ok(null);
+            }
+        }
+        server.store().add("im_receive_types", new JSONObject().put("ucid", ucid).put("bizType", bizType)
+                .put("targetId", targetId).put("receiveType", receiveType));
+        return BackendServer.ok(null);
     }
 
     static JSONObject myGroups(BackendServer server, long ucid) throws Exception {
@@ -203,7 +294,8 @@ public final class ImRoutes {
                 - server.store().findAll("im_group_members", "groupId", a.optLong("id")).size());
         JSONArray list = new JSONArray();
         for (int i = 0; i < groups.size() && i < 10; i++) {
-            list.put(view(server, groups.get(i), ucid));
+            JSONObject view = view(server, groups.get(i), ucid);
+            list.put(view.put("name", view.optString("groupName")));
         }
         return BackendServer.ok(new JSONObject().put("list", list));
     }
@@ -282,6 +374,33 @@ public final class ImRoutes {
         return BackendServer.ok(null);
     }
 
+    /**
+     * The owner or a manager silences a member of a lower role for seconds (0 lifts it): the
+     * member record keeps gagedState and the time it ends.
+     */
+    static JSONObject gag(BackendServer server, long ucid, JSONObject data, long seconds) throws Exception {
+        long groupId = groupId(data);
+        long target = data.optLong("ucid");
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        int targetRole = roleOf(server, groupId, target);
+        if (targetRole == 0 || target == ucid) {
+            return BackendServer.error(5004005, "no such member");
+        }
+        if (targetRole <= role) {
+            return BackendServer.error(5004003, "not a manager of the member");
+        }
+        for (JSONObject member : server.store().findAll("im_group_members", "groupId", groupId)) {
+            if (member.optLong("ucid") == target) {
+                member.put("gagedState", seconds > 0 ? 1 : 0)
+                        .put("gagedEndTime", seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : 0);
+            }
+        }
+        return BackendServer.ok(null);
+    }
+
     static void removeRecord(BackendServer server, JSONObject member) throws Exception {
         String key = "member_key";
         member.put(key, member.optLong("groupId") + ":" + member.optLong("ucid"));
@@ -312,7 +431,51 @@ public final class ImRoutes {
             return BackendServer.error(5004003, "not a manager of the group");
         }
         server.store().update("im_groups", "id", groupId, new JSONObject().put(field, data.optString(param, "")));
-        return BackendServer.ok(null);
+        return BackendServer.ok(new JSONObject());
+    }
+
+    /** The names the group gives its six member levels ({levelId, levelName}; unnamed ones empty). */
+    static JSONObject levelNames(BackendServer server, long groupId) throws Exception {
+        JSONObject group = server.store().find("im_groups", "id", groupId);
+        if (group == null) {
+            return BackendServer.error(5004004, "no such group");
+        }
+        JSONObject names = group.optJSONObject("levelNames");
+        JSONArray list = new JSONArray();
+        for (int level = 1; level <= 6; level++) {
+            list.put(new JSONObject().put("levelId", level)
+                    .put("levelName", names != null ? names.optString(String.valueOf(level)) : ""));
+        }
+        return BackendServer.ok(new JSONObject().put("list", list));
+    }
+
+    /** The owner or a manager names one member level (1 to 6). */
+    static JSONObject updateLevelName(BackendServer server, long ucid, JSONObject data) throws Exception {
+        long groupId = groupId(data);
+        int level = data.optInt("level");
+        String name = data.optString("levelName", "").trim();
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        if (level < 1 || level > 6 || name.length() == 0) {
+            return BackendServer.error(5004009, "等级称号不能为空");
+        }
+        JSONObject group = server.store().find("im_groups", "id", groupId);
+        JSONObject names = group.optJSONObject("levelNames");
+        group.put("levelNames", (names != null ? names : new JSONObject()).put(String.valueOf(level), name));
+        return BackendServer.ok(new JSONObject());
+    }
+
+    /** A manager sets who may join (1 after verification, 2 anyone, 3 nobody) or hides the number. */
+    static JSONObject setGroupValue(BackendServer server, long ucid, JSONObject data, String field, Object value) throws Exception {
+        long groupId = groupId(data);
+        int role = roleOf(server, groupId, ucid);
+        if (role != 1 && role != 2) {
+            return BackendServer.error(5004003, "not a manager of the group");
+        }
+        server.store().update("im_groups", "id", groupId, new JSONObject().put(field, value));
+        return BackendServer.ok(new JSONObject());
     }
 
     /** A manager drops the game the group is bound to (its gameId becomes 0). */

@@ -11,6 +11,7 @@ import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.basic.RegisterMessages;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
+import cn.brivovia.im.push.model.message.CommonDataInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
@@ -22,18 +23,25 @@ import org.json.JSONObject;
 /**
  * The group side of IM: checks that the user may create a group before opening the create
  * screen, handles join requests from the notification list, runs the member management actions
- * (each names its server path in "generic_url") and loads the user's group list.
+ * (each names its server path in "generic_url", silencing too) and loads the user's group list;
+ * searches groups and checks the user's membership for the star pages; drops what was loaded of
+ * a member who left.
  */
 @RegisterMessages({
         "im_group_check_qualification_and_navigate_to_create_group",
         "im_group_approve",
         "im_group_group_member_manage",
         "im_group_guild_group_member_manage",
+        "im_group_ban_group_member",
+        "im_group_guild_ban_group_member",
         "im_group_request_load_group_list",
         "im_group_start_group_info",
         "im_search_group_by_group_id",
         "im_group_request_apply_join_group",
         "im_group_unbind_game",
+        "im_group_member_info_cache_clear",
+        "im_group_search",
+        "im_group_request_check_if_in_group",
         "get_unread_group_notification_count",
         "reset_unread_group_notification_count"
 })
@@ -56,6 +64,50 @@ public class GroupImManager extends BaseController {
 
     public GroupImManager() {
         instance = this;
+        ChatDataHub.Factory.getInstance().subscribe(new String[]{"im-group-notification"}, this);
+    }
+
+    /**
+     * A group notification that the IM server handed over (a join request to a group the user
+     * manages): kept for the user as a new record, then told to the notification lists.
+     */
+    public boolean onCommonDataReceived(CommonDataInfo info) {
+        JSONObject data = info.getData();
+        if (data == null) {
+            return false;
+        }
+        final GroupNotification notification = new GroupNotification();
+        notification.groupId = data.optLong("groupId");
+        notification.groupName = data.optString("groupName");
+        notification.groupType = data.optInt("groupType", 1);
+        notification.userId = data.optLong("userId");
+        notification.userName = data.optString("userName");
+        notification.type = data.optInt("type");
+        notification.subType = data.optInt("subType");
+        notification.title = data.optString("title");
+        notification.logoUrl = data.optString("logoUrl");
+        notification.text = data.optString("text");
+        notification.extraText = data.optString("extraText");
+        notification.applyMsgId = data.optString("applyMsgId");
+        notification.notificationTime = data.optString("notificationTime");
+        notification.unread = 1;
+        final int ucid = AccountUtil.getUcid();
+        TaskRunner.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                InstanceFactory.getInstance(GroupNotificationDao.class).saveNotification(ucid, notification);
+                TaskRunner.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("notification", notification);
+                        sendEvent("im_group_notification_received", bundle);
+                        sendEvent("im_group_notification_unread_count_updated", new Bundle());
+                    }
+                });
+            }
+        });
+        return true;
     }
 
     public static synchronized GroupImManager getInstance() {
@@ -90,7 +142,8 @@ public class GroupImManager extends BaseController {
         } else if ("im_group_approve".equals(msg)) {
             GroupNotification notification = (GroupNotification) bundle.getSerializable("groupNotification");
             approve(activity, notification, listener);
-        } else if ("im_group_group_member_manage".equals(msg) || "im_group_guild_group_member_manage".equals(msg)) {
+        } else if ("im_group_group_member_manage".equals(msg) || "im_group_guild_group_member_manage".equals(msg)
+                || "im_group_ban_group_member".equals(msg) || "im_group_guild_ban_group_member".equals(msg)) {
             manageMember(bundle, listener);
         } else if ("im_group_request_load_group_list".equals(msg)) {
             loadGroupList(bundle.getBoolean("force_fetch"), bundle.getBoolean("send_broadcast"), listener);
@@ -108,6 +161,13 @@ public class GroupImManager extends BaseController {
             applyJoin(bundle.getLong("group_id"), bundle.getString("reason"), listener);
         } else if ("im_group_unbind_game".equals(msg)) {
             unbindGame(bundle.getLong("group_id"), bundle.getLong("game_id"), listener);
+        } else if ("im_group_search".equals(msg)) {
+            GroupDataManager.getInstance().searchGroups(1, bundle.getString("keyword"), bundle.getDouble("bundle_latitude"),
+                    bundle.getDouble("bundle_longitude"), listener);
+        } else if ("im_group_request_check_if_in_group".equals(msg)) {
+            GroupDataManager.getInstance().loadGroupInfo(bundle.getLong("group_id"), AccountUtil.getUcid(), true, listener);
+        } else if ("im_group_member_info_cache_clear".equals(msg)) {
+            SenderInfoCache.removeMember(bundle.getLong("group_id"), bundle.getLong("ucid"));
         }
     }
 
@@ -176,6 +236,12 @@ public class GroupImManager extends BaseController {
         request.put("ucid", bundle.getLong("ucid"));
         if (bundle.containsKey("guild_id")) {
             request.put("guildId", bundle.getLong("guild_id"));
+        }
+        if (bundle.containsKey("guildId")) {
+            request.put("guildId", bundle.getLong("guildId"));
+        }
+        if (bundle.containsKey("timeInSeconds")) {
+            request.put("timeInSeconds", bundle.getLong("timeInSeconds"));
         }
         RequestSender.getInstance().sendRequest(request, new RequestManager.RequestListener() {
             @Override

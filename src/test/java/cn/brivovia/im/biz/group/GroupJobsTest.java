@@ -18,19 +18,24 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import backend.BackendServer;
 
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.im.biz.block.DisturbBlockManager;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 import cn.brivovia.im.biz.group.fragment.GroupInfoSimpleFragment;
 import cn.brivovia.im.biz.group.pojo.GroupInfo;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
+import cn.brivovia.im.biz.group.pojo.SearchGroupInfo;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -46,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
 import unnamed.ChatDataHub;
+import unnamed.GroupNotification;
+import unnamed.UnreadCountManager;
 
 /**
  * Groups: the IM home's "create group" checks with the stand-in, a blank name is refused, a named
@@ -564,5 +571,249 @@ public class GroupJobsTest {
         assertEquals("我是周末玩家", apply.optString("reason"));
         assertEquals(100, apply.optLong("ucid"));
         assertEquals(groupId, apply.optLong("groupId"));
+    }
+
+    /**
+     * A member turns "do not disturb" on on the group's info page: the stand-in keeps it for the
+     * member, and the page opened again shows it on.
+     */
+    @Test
+    public void doNotDisturbIsKeptForTheMember() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        JSONObject me = server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        Bundle args = new Bundle();
+        args.putLong("groupId", groupId);
+        args.putInt("type", 1);
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupInfoFragment", args);
+        Activity page = openedPage();
+        ToggleButton toggle = (ToggleButton) topPageView(page, R.id.group_info_disturb_toggle);
+        waitFor(() -> toggle.isEnabled());
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        DisturbBlockManager blocks = DisturbBlockManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> blocks.isBlocked(2, groupId));
+        assertEquals(2, me.optInt("receiveType"));
+
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupInfoFragment", args);
+        Activity again = openedPage();
+        ToggleButton shown = (ToggleButton) topPageView(again, R.id.group_info_disturb_toggle);
+        waitFor(() -> shown != toggle && shown.isEnabled());
+        assertTrue(shown.isChecked());
+    }
+
+    /** The owner silences a member for 5 minutes from the member's page; the stand-in keeps it. */
+    @Test
+    public void ownerSilencesAMember() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        JSONObject other = server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 300).put("roleType", 3));
+        Bundle args = new Bundle();
+        args.putLong("groupId", groupId);
+        args.putLong("ucid", 300);
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment", args);
+        Activity member = openedPage();
+        TextView memberName = (TextView) topPageView(member, R.id.im_group_member_info_name);
+        waitFor(() -> memberName.getText().length() > 0);
+
+        topPageView(member, R.id.actionbar_right_btn).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list))
+                .performItemClick(null, 1, 1);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.im_group_member_ban_list)).performItemClick(null, 0, 0);
+        waitFor(() -> other.optInt("gagedState") == 1);
+        assertEquals(1, other.optInt("gagedState"));
+        assertTrue(other.optLong("gagedEndTime") > System.currentTimeMillis() + 290 * 1000);
+    }
+
+    /**
+     * The star page's group tab asks as it does (im_group_search by the star's name, then
+     * im_group_request_check_if_in_group): the group named after the star is found, and the user
+     * is told a member of it only once they are.
+     */
+    @Test
+    public void starGroupSearchFindsGroupsAndMembership() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "阿木粉丝群").put("groupType", 1).put("ownerId", 200);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        Bundle search = new Bundle();
+        search.putInt("type", 3);
+        search.putString("keyword", "阿木");
+        Bundle[] found = new Bundle[1];
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_search", search, new IResultListener() {
+            @Override
+            public void onResult(Bundle bundle) {
+                found[0] = bundle;
+            }
+        });
+        waitFor(() -> found[0] != null);
+        found[0].setClassLoader(SearchGroupInfo.class.getClassLoader());
+        ArrayList<SearchGroupInfo> list = found[0].getParcelableArrayList("list");
+        assertEquals(1, list.size());
+        assertEquals(groupId, list.get(0).getId());
+
+        Bundle check = new Bundle();
+        check.putLong("group_id", groupId);
+        Bundle[] answers = new Bundle[2];
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_request_check_if_in_group", check, new IResultListener() {
+            @Override
+            public void onResult(Bundle bundle) {
+                answers[0] = bundle;
+            }
+        });
+        waitFor(() -> answers[0] != null);
+        assertNull(answers[0].getParcelable("groupMemberInfo"));
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_request_check_if_in_group", check, new IResultListener() {
+            @Override
+            public void onResult(Bundle bundle) {
+                answers[1] = bundle;
+            }
+        });
+        waitFor(() -> answers[1] != null);
+        assertEquals(100, ((GroupMemberInfo) answers[1].getParcelable("groupMemberInfo")).ucid);
+    }
+
+    /**
+     * A request to join the owner's group reaches the owner as a group notification: the groups
+     * page opens on its notification tab, the request is let in from its row and the applicant is
+     * a member at the stand-in.
+     */
+    @Test
+    public void ownerLetsAnApplicantInFromTheNotifications() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
+                .put("joinPermission", 1);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        AccountUtil.saveSession(new JSONObject().put("ucid", 300).put("sid", "sid-300").put("nickname", "u300"));
+        Bundle apply = new Bundle();
+        apply.putLong("group_id", groupId);
+        apply.putString("reason", "我是周末玩家");
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_request_apply_join_group", apply);
+        waitFor(() -> !server.store().all("im_group_applies").isEmpty());
+
+        AccountUtil.saveSession(new JSONObject().put("ucid", 100).put("sid", "sid-100").put("nickname", "u100"));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        waitFor(() -> UnreadCountManager.getInstance().getGroupNotificationCount() > 0);
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.MainGroupFragment", new Bundle());
+        ListView list = (ListView) topPageView(openedPage(), R.id.notificationList);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("小明 申请加入 周末开黑", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        assertEquals("附言：我是周末玩家", ((TextView) row.findViewById(R.id.remark)).getText().toString());
+
+        row.findViewById(R.id.approveButton).performClick();
+        waitFor(() -> server.store().findAll("im_group_members", "ucid", 300).size() == 1);
+        assertEquals(groupId, server.store().findAll("im_group_members", "ucid", 300).get(0).optLong("groupId"));
+        waitFor(() -> ((GroupNotification) list.getAdapter().getItem(0)).unread == 2);
+        View handled = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, handled.findViewById(R.id.approveButton).getVisibility());
+        assertEquals("已通过", ((TextView) handled.findViewById(R.id.statusText)).getText().toString());
+
+        list.performItemClick(handled, 0, 0);
+        Activity detail = openedPage();
+        assertEquals("小明", ((TextView) topPageView(detail, R.id.title)).getText().toString());
+        assertEquals("已通过", ((TextView) topPageView(detail, R.id.statusText)).getText().toString());
+    }
+
+    /**
+     * The owner manages a group just created: the success page's manage button opens the manage
+     * page, who may join is set from its list, and a member level is named (an empty name is
+     * refused); the stand-in keeps both.
+     */
+    @Test
+    public void ownerSetsJoinPermissionAndLevelNames() throws Exception {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        nextPage();
+        Bundle args = new Bundle();
+        args.putBoolean("is_pull_up", false);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_check_qualification_and_navigate_to_create_group", args);
+        Activity create = nextPage();
+        ((EditText) create.findViewById(R.id.im_create_group_name)).setText("开黑小分队");
+        create.findViewById(R.id.im_create_group_button).performClick();
+        Activity success = nextPage();
+        JSONObject group = server.store().all("im_groups").get(0);
+        success.findViewById(R.id.im_create_success_manage).performClick();
+        Activity manage = openedPage();
+        topPageView(manage, R.id.group_permission_row).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_list)).performItemClick(null, 1, 1);
+        waitFor(() -> group.optInt("joinPermission") == 2);
+        assertEquals(2, group.optInt("joinPermission"));
+        assertEquals("允许任何人加入", ((TextView) topPageView(manage, R.id.group_permission_view)).getText().toString());
+
+        topPageView(manage, R.id.group_set_member_level_row).performClick();
+        Activity levels = openedPage();
+        TextView first = (TextView) topPageView(levels, R.id.first_level_name_value);
+        topPageView(levels, R.id.first_level_name).performClick();
+        EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittext_content);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(group.optJSONObject("levelNames"));
+        input.setText("萌新");
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        waitFor(() -> "萌新".equals(first.getText().toString()));
+        assertEquals("萌新", group.optJSONObject("levelNames").optString("1"));
+        assertEquals("萌新", first.getText().toString());
+    }
+
+    /** The friends tab's "following" entry lists everyone the user follows, with their count. */
+    @Test
+    public void followListShowsFollowedUsers() throws Exception {
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        server.store().add("sns_users", new JSONObject().put("ucid", 400).put("userName", "小红"));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 300));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 400));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 300).put("targetUcid", 400));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity home = nextPage();
+        home.findViewById(R.id.tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.following_entry).performClick();
+        Activity page = openedPage();
+        ListView list = (ListView) topPageView(page, R.id.user_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        String first = ((TextView) row.findViewById(R.id.name)).getText().toString();
+        assertTrue("小明".equals(first) || "小红".equals(first));
+    }
+
+    /**
+     * A user in no group and with no friends is offered groups on the IM home: the badge opens
+     * the recommended groups, and joining one that lets anyone in makes the user a member.
+     */
+    @Test
+    public void recommendedGroupIsJoinedFromTheIMHome() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200)
+                .put("joinPermission", 2);
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity home = nextPage();
+        View badge = home.findViewById(R.id.fans_badge_view);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        badge.performClick();
+        Activity page = openedPage();
+        ListView list = (ListView) topPageView(page, R.id.group_recommend_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("周末开黑", ((TextView) row.findViewById(R.id.group_name)).getText().toString());
+        assertEquals("1人", ((TextView) row.findViewById(R.id.group_total_count)).getText().toString());
+        row.findViewById(R.id.join_group).performClick();
+        waitFor(() -> server.store().findAll("im_group_members", "ucid", 100).size() == 1);
+        assertEquals(groupId, server.store().findAll("im_group_members", "ucid", 100).get(0).optLong("groupId"));
     }
 }
