@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * memberTitles ([{level, title}]), passwordMd5 (the MD5 hex of the management password) and
  * trumpetCount (trumpets left to send). Sent trumpets go to guild_trumpets {guildId, content,
  * targetIds}; army groups are guild_army_groups {guildId, groupId, type, name, gameId, ownerUcid,
- * ownerName, totalMember, maxMemberLimit}.
+ * ownerName, totalMember, maxMemberLimit}. The games the guild settled are guild_games {guildId, gameId,
+ * name, logoUrl}, picked from the catalogue (games); settleGameCount counts them up to settleGameLimit.
  */
 public final class GuildManageRoutes {
 
@@ -42,6 +43,12 @@ public final class GuildManageRoutes {
                 .put("list", new JSONArray(server.store().findAll("guild_army_groups", "guildId", GuildRoutes.guildOf(server, call))))));
         server.service("guild.basic.sendTrumpet", call -> sendTrumpet(server, call));
         server.service("guild.group.basic.create", call -> createGroup(server, call));
+        server.service("guild.game.mng.settleGameList", call -> BackendServer.ok(new JSONObject().put("settleGameList",
+                new JSONArray(server.store().findAll("guild_games", "guildId", call.data().optLong("guildId"))))));
+        server.service("guild.game.mng.recommendSettleGameList", call -> BackendServer.page(call, unsettled(server, call, "")));
+        server.service("guild.game.mng.searchSettleGame", call -> BackendServer.page(call,
+                unsettled(server, call, call.data().optString("kwds"))));
+        server.service("guild.game.mng.settleGame", call -> settleGames(server, call));
     }
 
     static JSONObject guild(BackendServer server, BackendServer.Call call) {
@@ -176,5 +183,50 @@ public final class GuildManageRoutes {
                 .put("ownerUcid", owner.optLong("ucid")).put("ownerName", owner.optString("userName"))
                 .put("totalMember", 1).put("maxMemberLimit", 200);
         return BackendServer.ok(server.store().add("guild_army_groups", group));
+    }
+
+    /** The games of the catalogue (games) whose name holds the words and that the guild hasn't settled: {gameId, name, logoUrl}. */
+    static List<JSONObject> unsettled(BackendServer server, BackendServer.Call call, String words) throws Exception {
+        List<JSONObject> found = new java.util.ArrayList<>();
+        for (JSONObject game : server.store().all("games")) {
+            JSONObject base = game.optJSONObject("base");
+            if (base != null && base.optString("name").contains(words) && !settled(server, call.data().optLong("guildId"), base.optLong("gameId"))) {
+                found.add(new JSONObject().put("gameId", base.optLong("gameId")).put("name", base.optString("name"))
+                        .put("logoUrl", base.optString("logoUrl")));
+            }
+        }
+        return found;
+    }
+
+    static boolean settled(BackendServer server, long guildId, long gameId) {
+        for (JSONObject g : server.store().findAll("guild_games", "guildId", guildId)) {
+            if (g.optLong("gameId") == gameId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** data {guildId, gameIds: "[101,102]"}: the games join guild_games while the guild's settleGameLimit allows. */
+    static Object settleGames(BackendServer server, BackendServer.Call call) throws Exception {
+        if (GuildRoutes.privileged(server, call, "manage_settle_game") == null) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有管理入驻游戏的权限");
+        }
+        long guildId = call.data().optLong("guildId");
+        JSONObject guild = guild(server, call);
+        JSONArray ids = new JSONArray(call.data().optString("gameIds", "[]"));
+        int count = guild.optInt("settleGameCount");
+        if (count + ids.length() > guild.optInt("settleGameLimit")) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "入驻游戏数量已达上限");
+        }
+        for (int i = 0; i < ids.length(); i++) {
+            for (JSONObject game : unsettled(server, call, "")) {
+                if (game.optLong("gameId") == ids.getLong(i)) {
+                    server.store().add("guild_games", game.put("guildId", guildId));
+                    count++;
+                }
+            }
+        }
+        return BackendServer.ok(server.store().update("guild_guilds", "guildId", guildId, new JSONObject().put("settleGameCount", count)));
     }
 }

@@ -13,8 +13,9 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 import java.util.List;
 
 /**
- * A guild grid (settled games, spokesmen, stars): one cell per entry and, while adding is allowed, an
- * "add" cell at the end; in edit mode each entry shows its delete mark.
+ * A guild grid (settled games, spokesmen, stars): one cell per entry; the pages end their list with
+ * an empty entry, shown as the "add" cell (dimmed while adding isn't allowed); in edit mode each
+ * other entry shows its delete mark.
  */
 public abstract class GuildGridAdapter<T> extends BaseAdapter {
     protected List<T> items;
@@ -34,6 +35,7 @@ public abstract class GuildGridAdapter<T> extends BaseAdapter {
 
     public void setAddEnabled(boolean addEnabled) {
         this.addEnabled = addEnabled;
+        notifyDataSetChanged();
     }
 
     private int entryCount() {
@@ -42,10 +44,9 @@ public abstract class GuildGridAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return entryCount() + (addEnabled ? 1 : 0);
+        return entryCount();
     }
 
-    /** The entry at the position; null for the add cell. */
     @Override
     public T getItem(int position) {
         return position < entryCount() ? items.get(position) : null;
@@ -63,7 +64,9 @@ public abstract class GuildGridAdapter<T> extends BaseAdapter {
         NGImageView iconView = (NGImageView) view.findViewById(R.id.guild_grid_cell_icon);
         View deleteMark = view.findViewById(R.id.guild_grid_cell_delete);
         T item = getItem(position);
-        if (item == null) {
+        view.setAlpha(1f);
+        if (position == getCount() - 1) {
+            view.setAlpha(addEnabled ? 1f : 0.4f);
             nameView.setText(R.string.guild_grid_cell_add);
             iconView.setImageURL(null, null, null);
             deleteMark.setVisibility(View.GONE);

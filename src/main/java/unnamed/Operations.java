@@ -119,6 +119,10 @@ public final class Operations {
 		register(50015, "GuildMemberListOperation");
 		register(50020, "BundleOperation");
 		register(50021, "BundleOperation");
+		register(50022, "BundleOperation");
+		register(50023, "SettleGameListOperation");
+		register(50024, "BundleOperation");
+		register(50025, "BundleOperation");
 		register(50026, "TrumpetSelectListRequestHandler");
 		register(50027, "SetMemberDesignationRequest");
 		register(50030, "GuildTodoOperation");

@@ -16,6 +16,7 @@ public final class SettleGameAdapter extends GuildGridAdapter<GuildGameInfo> {
 
     public void setGameList(List<GuildGameInfo> items) {
         this.items = items;
+        notifyDataSetChanged();
     }
 
     @Override

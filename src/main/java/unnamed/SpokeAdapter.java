@@ -16,6 +16,7 @@ public final class SpokeAdapter extends GuildGridAdapter<Spoke> {
 
     public void setData(List<Spoke> items) {
         this.items = items;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -16,6 +16,7 @@ public final class StarAdapter extends GuildGridAdapter<Star> {
 
     public void setData(List<Star> items) {
         this.items = items;
+        notifyDataSetChanged();
     }
 
     @Override
