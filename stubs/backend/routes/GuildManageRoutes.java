@@ -22,6 +22,9 @@ public final class GuildManageRoutes {
 
     static final int WRONG_PASSWORD = 5002650;
     static final int NO_TRUMPET_LEFT = 5002660;
+    static final int NO_RENAME_LEFT = 5002670;
+    static final int BAD_NAME = 5002601;
+    static final int BAD_SMS_CODE = 5002640;
 
     private GuildManageRoutes() {
     }
@@ -49,6 +52,14 @@ public final class GuildManageRoutes {
         server.service("guild.game.mng.searchSettleGame", call -> BackendServer.page(call,
                 unsettled(server, call, call.data().optString("kwds"))));
         server.service("guild.game.mng.settleGame", call -> settleGames(server, call));
+        server.service("guild.common.getThresholdConfig", call -> thresholds(server, call));
+        server.service("guild.basic.rename", call -> rename(server, call));
+        server.service("guild.basic.dismiss", call -> dismiss(server, call));
+        server.service("user.account.getMobileInfo", call -> BackendServer.ok(new JSONObject().put("mobile",
+                account(server, call).optString("phone"))));
+        server.service("user.account.sendSmsCode", call -> sendSmsCode(server, call));
+        server.service("user.account.verifySmsCode", call -> verifySmsCode(server, call));
+        server.service("guild.password.reset", call -> resetPassword(server, call));
     }
 
     static JSONObject guild(BackendServer server, BackendServer.Call call) {
@@ -228,5 +239,98 @@ public final class GuildManageRoutes {
             }
         }
         return BackendServer.ok(server.store().update("guild_guilds", "guildId", guildId, new JSONObject().put("settleGameCount", count)));
+    }
+
+    /** data {configNameList: [name]}: {name: value} of each named threshold kept in guild_thresholds {name, value}. */
+    static Object thresholds(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject values = new JSONObject();
+        JSONArray names = call.data().optJSONArray("configNameList");
+        for (int i = 0; names != null && i < names.length(); i++) {
+            JSONObject threshold = server.store().find("guild_thresholds", "name", names.getString(i));
+            if (threshold != null) {
+                values.put(names.getString(i), threshold.get("value"));
+            }
+        }
+        return BackendServer.ok(values);
+    }
+
+    /** Null when the caller is the guild's president and password is the MD5 hex of its management password; else the refusal. */
+    static JSONObject refusal(BackendServer server, BackendServer.Call call, JSONObject guild) throws Exception {
+        JSONObject me = GuildRoutes.member(server, guild.optLong("guildId"), call.ucid());
+        if (me == null || GuildRoutes.role(me) != GuildRoutes.ROLE_PRESIDENT) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "只有会长可以操作");
+        }
+        if (!guild.optString("passwordMd5").equals(call.data().optString("password"))) {
+            return BackendServer.error(WRONG_PASSWORD, "公会密码错误");
+        }
+        return null;
+    }
+
+    /** data {newName, password}: renames the caller's guild while remainRenameTime lasts. */
+    static Object rename(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject guild = guild(server, call);
+        JSONObject refused = refusal(server, call, guild);
+        if (refused != null) {
+            return refused;
+        }
+        String name = call.data().optString("newName").trim();
+        if (name.isEmpty()) {
+            return BackendServer.error(BAD_NAME, "公会名称不能为空");
+        }
+        if (guild.optInt("remainRenameTime") <= 0) {
+            return BackendServer.error(NO_RENAME_LEFT, "改名次数已用完");
+        }
+        return BackendServer.ok(server.store().update("guild_guilds", "guildId", guild.optLong("guildId"),
+                new JSONObject().put("name", name).put("remainRenameTime", guild.optInt("remainRenameTime") - 1)));
+    }
+
+    /** data {guildId, password}: the guild and its members are gone. */
+    static Object dismiss(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject refused = refusal(server, call, guild(server, call));
+        if (refused != null) {
+            return refused;
+        }
+        long guildId = guild(server, call).optLong("guildId");
+        server.store().remove("guild_members", "guildId", guildId);
+        server.store().remove("guild_guilds", "guildId", guildId);
+        return BackendServer.ok(new JSONObject());
+    }
+
+    /** The signed-in user's account ({ucid, phone}), or an empty one. */
+    static JSONObject account(BackendServer server, BackendServer.Call call) {
+        JSONObject account = server.store().find("accounts", "ucid", (int) call.ucid());
+        return account != null ? account : new JSONObject();
+    }
+
+    /** data {mobile}: a new code for the phone, kept in sms_codes {phone, code, used}. */
+    static Object sendSmsCode(BackendServer server, BackendServer.Call call) throws Exception {
+        String phone = call.data().optString("mobile");
+        server.store().remove("sms_codes", "phone", phone);
+        server.store().add("sms_codes", new JSONObject().put("phone", phone)
+                .put("code", String.valueOf(100000 + new java.util.Random().nextInt(900000))).put("used", false));
+        return BackendServer.ok(new JSONObject());
+    }
+
+    /** data {mobile, code}: the code last sent to the phone, used up; {ucid, userName} of the caller. */
+    static Object verifySmsCode(BackendServer server, BackendServer.Call call) throws Exception {
+        String phone = call.data().optString("mobile");
+        JSONObject sent = server.store().find("sms_codes", "phone", phone);
+        if (sent == null || sent.optBoolean("used") || !sent.optString("code").equals(call.data().optString("code"))) {
+            return BackendServer.error(BAD_SMS_CODE, "验证码错误");
+        }
+        server.store().update("sms_codes", "phone", phone, new JSONObject().put("used", true));
+        return BackendServer.ok(new JSONObject().put("ucid", call.ucid()).put("userName", account(server, call).optString("userName")));
+    }
+
+    /** A new six-digit management password for the caller's guild (its president only): {newPassword}. */
+    static Object resetPassword(BackendServer server, BackendServer.Call call) throws Exception {
+        JSONObject guild = guild(server, call);
+        JSONObject me = GuildRoutes.member(server, guild.optLong("guildId"), call.ucid());
+        if (me == null || GuildRoutes.role(me) != GuildRoutes.ROLE_PRESIDENT) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "只有会长可以重置管理密码");
+        }
+        String password = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        server.store().update("guild_guilds", "guildId", guild.optLong("guildId"), new JSONObject().put("passwordMd5", md5(password)));
+        return BackendServer.ok(new JSONObject().put("newPassword", password));
     }
 }

@@ -54,6 +54,7 @@ public final class PhoneVerifyPanel implements TextWatcher, View.OnClickListener
         this.sendCodeButton.setOnClickListener(this);
         this.submitButton = (Button) view.findViewById(R.id.btn_submit);
         this.submitButton.setOnClickListener(this);
+        this.tipText = (TextView) view.findViewById(R.id.guild_tip_view);
     }
 
     public final String getPhone() {

@@ -137,7 +137,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
     }
 
     @Override
-    public final void onVerify(String phone, String code) {
+    public final void onVerify(String code, String phone) {
         StatisticsTracker.getInstance().trackEvent("btn_resetmngpassword", "xgglmm_wjmm");
         // Only the verification error path in this class dismisses this progress dialog;
         // getLoadingDialog exposes it to other classes.

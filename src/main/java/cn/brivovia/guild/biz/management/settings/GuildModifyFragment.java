@@ -119,6 +119,7 @@ public class GuildModifyFragment extends GuildBaseFragment {
             // submit, this is the new text.
             Bundle bundle = new Bundle();
             bundle.putString("bundle_data", savedText);
+            bundle.putParcelable("guild_info", guildInfo);
             setResultBundle(bundle);
             isSaved = super.goBack();
         }
@@ -166,6 +167,7 @@ public class GuildModifyFragment extends GuildBaseFragment {
                     // Update savedText before onBackPressed. goBack then sees no change, skips the
                     // dialog and returns the new text as the result.
                     f.savedText = getEditText(f).getText().toString().trim();
+                    f.guildInfo = gi;
                     
                     //回退
                     f.onBackPressed();

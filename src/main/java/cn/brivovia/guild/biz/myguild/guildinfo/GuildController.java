@@ -2,6 +2,7 @@ package cn.brivovia.guild.biz.myguild.guildinfo;
 
 import android.os.Bundle;
 
+import cn.brivovia.gamemanager.activity.MessageBoxActivity;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.RegisterMessages;
@@ -11,9 +12,10 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 /**
  * The signed-in user's guild: answers its id ("guildId", or a null result when the user has no
- * guild), its info ("result", "guild_info") and saves edited fields of it.
+ * guild), its info ("result", "guild_info") and saves edited fields of it. Once the guild is
+ * dismissed (guild_back_to_guild_base), the guild base page opens.
  */
-@RegisterMessages({"guild_info_get_id", "guild_info_get_info", "guild_info_save_info"})
+@RegisterMessages({"guild_info_get_id", "guild_info_get_info", "guild_info_save_info", "guild_back_to_guild_base"})
 public class GuildController extends BaseController {
 
     @Override
@@ -59,6 +61,8 @@ public class GuildController extends BaseController {
                     answer(listener, result);
                 }
             });
+        } else if ("guild_back_to_guild_base".equals(message)) {
+            MessageBoxActivity.openGuildHome();
         } else if ("guild_info_save_info".equals(message)) {
             data.setClassLoader(GuildInfo.class.getClassLoader());
             GuildInfo info = data.getParcelable("guild_info");
