@@ -60,6 +60,7 @@ public final class GuildManageRoutes {
         server.service("user.account.sendSmsCode", call -> sendSmsCode(server, call));
         server.service("user.account.verifySmsCode", call -> verifySmsCode(server, call));
         server.service("guild.password.reset", call -> resetPassword(server, call));
+        server.service("guild.member.mng.expel", call -> expel(server, call));
     }
 
     static JSONObject guild(BackendServer server, BackendServer.Call call) {
@@ -332,5 +333,29 @@ public final class GuildManageRoutes {
         String password = String.valueOf(100000 + new java.util.Random().nextInt(900000));
         server.store().update("guild_guilds", "guildId", guild.optLong("guildId"), new JSONObject().put("passwordMd5", md5(password)));
         return BackendServer.ok(new JSONObject().put("newPassword", password));
+    }
+
+    /** data {guildId, ucidList: "[ucid]", isBlack}: the members leave the guild; on the guild's guild_blacklist {guildId, ucid, userName} when isBlack. */
+    static Object expel(BackendServer server, BackendServer.Call call) throws Exception {
+        if (GuildRoutes.privileged(server, call, "manage_member") == null) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有管理成员的权限");
+        }
+        long guildId = call.data().optLong("guildId");
+        JSONArray ids = new JSONArray(call.data().optString("ucidList", "[]"));
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject member = GuildRoutes.member(server, guildId, ids.getLong(i));
+            if (member == null || GuildRoutes.role(member) == GuildRoutes.ROLE_PRESIDENT) {
+                return BackendServer.error(GuildRoutes.NOT_A_MEMBER, "不能踢出该成员");
+            }
+        }
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject member = GuildRoutes.member(server, guildId, ids.getLong(i));
+            server.store().remove("guild_members", "id", member.get("id"));
+            if (call.data().optBoolean("isBlack")) {
+                server.store().add("guild_blacklist", new JSONObject().put("guildId", guildId)
+                        .put("ucid", member.optLong("ucid")).put("userName", member.optString("userName")));
+            }
+        }
+        return BackendServer.ok(new JSONObject());
     }
 }
