@@ -8,9 +8,12 @@ public final class AccountPageListenerHost {
      * or consumeBack, closeAccountPage or onClose.
      */
     public interface OneKeyLoginListener {
-        /** The account pages show as dialogs (quick sign-up) rather than as full pages. */
+        /**
+         * The account pages show as dialogs (quick sign-up) rather than as full pages: the same
+         * method as isPersistent/consumeBack (the full page answers false, the dialog page true).
+         */
         default boolean isQuickSignup() {
-            return false;
+            return isPersistent();
         }
 
         default boolean isPersistent() {
