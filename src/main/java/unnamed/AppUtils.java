@@ -632,7 +632,9 @@ public final class AppUtils {
         intent.setAction(Intent.ACTION_MAIN);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("request", "request_jump_to_fragment");
-        intent.putExtra("page_type", TextUtils.isEmpty(pageType) ? "browser" : pageType);
+        // No page type given: the one the address names (its pageType, as UrlRouter reads it).
+        String type = TextUtils.isEmpty(pageType) && url != null ? parseUrlParams(url).get("pageType") : pageType;
+        intent.putExtra("page_type", TextUtils.isEmpty(type) ? "browser" : type);
         if (url != null) {
             intent.putExtra("destUrl", url);
         }

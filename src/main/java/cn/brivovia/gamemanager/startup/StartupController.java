@@ -41,6 +41,8 @@ public class StartupController extends BaseController {
         PAGES.put("browser", "cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment");
         PAGES.put("forum", "cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment");
         PAGES.put("common", "cn.brivovia.library.uilib.adapter.webFragment.SpecialPage");
+        // The same page without its tool bar (a guild's custom home: "pageType=fullscreen").
+        PAGES.put("fullscreen", "cn.brivovia.library.uilib.adapter.webFragment.FullScreenSpecialPage");
         PAGES.put("guild_home", "cn.brivovia.guild.biz.home.fragment.GuildHomeFragment");
         // The guild home page's management entries; the bridge tells the page the last three
         // (BrivoViaClientJSBridge.GUILD_MANAGER_KEYS).
