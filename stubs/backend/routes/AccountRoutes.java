@@ -270,6 +270,7 @@ public final class AccountRoutes {
         record.put("phone", phone);
         record.put("code", code);
         record.put("used", false);
+        record.put("time", System.currentTimeMillis());
         store.add(SMS_CODES, record);
         JSONObject answer = new JSONObject();
         answer.put("phone", phone);
@@ -345,7 +346,7 @@ public final class AccountRoutes {
     /**
      * An SMS code to bind the phone to the account of the session (sessionToken = its sid); a phone
      * that another account holds only when the user chose to bind it anyway (isNewBinding), else
-     * 177 with that account.
+     * 177 with that account; a second code within a minute only with the captcha.
      */
     private static JSONObject sendBindSmsCode(Store store, JSONObject data) throws JSONException {
         JSONObject session = session(store, data.optString("sessionToken"));
@@ -359,6 +360,18 @@ public final class AccountRoutes {
             holder.put("ucid", other.optInt("ucid"));
             holder.put("nickName", other.optString("nickname"));
             return BackendServer.account(177, "该手机号已绑定其他帐号", holder);
+        }
+        // A second code for the phone within a minute asks for the captcha of the ticket sent
+        // (extraCode), typed as extraValue: 13 none typed, 12 wrong.
+        JSONObject last = store.find(SMS_CODES, "phone", phone);
+        if (last != null && System.currentTimeMillis() - last.optLong("time") < 60000) {
+            String ticket = data.optString("extraCode");
+            int at = Math.max(0, ticket.lastIndexOf('#'));
+            int check = checkCaptcha(store, ticket.substring(0, at), ticket.substring(Math.min(ticket.length(), at + 1)),
+                    data.optString("extraValue"));
+            if (check != 0) {
+                return BackendServer.account(check, check == 13 ? "请输入验证码" : "验证码输入错误", null);
+            }
         }
         JSONObject answer = sendSmsCode(store, data);
         if (answer.getJSONObject("state").optInt("code") == 1) {

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import cn.brivovia.gamemanager.R;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.hybird.api.bridge.BrivoViaClientJSBridge;
 
 import org.json.JSONObject;
@@ -127,6 +130,46 @@ public class AccountPhoneBindTest {
         assertEquals("13900000009", phoneOf(100000008));
         assertEquals("", phoneOf(100000009));
         assertTrue(AccountSession.isPhoneVerified());
+    }
+
+    /** The bind page on top: submits the phone and, asked about its holder, binds it anyway. */
+    private static void bindAnyway(Activity bind) throws Exception {
+        View page = ((BaseActivity) bind).getCurrentFragment().getView();
+        page.findViewById(R.id.bind_submit_button).performClick();
+        waitFor(() -> bind.findViewById(R.id.text_phone_bind_confirm) != null);
+        bind.findViewById(R.id.btn_cancel_bottom).performClick();
+    }
+
+    private static void backTo(BaseActivity host, Fragment page) {
+        while (host.getCurrentFragment() != page) {
+            host.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void secondCodeWithinAMinuteIsSentWithTheCaptchaOfItsTicket() throws Exception {
+        Activity bind = verify();
+        BaseActivity host = (BaseActivity) bind;
+        Fragment bindPage = host.getCurrentFragment();
+        ((EditText) bind.findViewById(R.id.bind_phone_input)).setText("13900000009");
+        bindAnyway(bind);
+        waitFor(() -> host.getCurrentFragment() != bindPage && server.store().find("sms_codes", "phone", "13900000009") != null);
+        long first = server.store().find("sms_codes", "phone", "13900000009").optLong("time");
+
+        // Back on the bind page, the same phone again: the stand-in asks for a captcha (13).
+        backTo(host, bindPage);
+        bindAnyway(bind);
+        String ticket = AccountUtil.getSid() + "#smscodelogin";
+        View captcha = bindPage.getView().findViewById(R.id.captcha_layout);
+        waitFor(() -> server.store().find("captchas", "key", ticket) != null && captcha.getVisibility() == View.VISIBLE);
+        assertEquals(first, server.store().find("sms_codes", "phone", "13900000009").optLong("time"));
+
+        // The captcha typed on the bind page goes with the ticket its loader got: a new code is sent.
+        backTo(host, bindPage);
+        ((EditText) captcha.findViewById(R.id.captcha_edit)).setText(server.store().find("captchas", "key", ticket).optString("code"));
+        bindAnyway(bind);
+        waitFor(() -> server.store().find("sms_codes", "phone", "13900000009").optLong("time") > first);
     }
 
     @Test
