@@ -57,7 +57,11 @@ public final class ShareManager {
         }
     }
 
-    public void show(Context context, View anchor, MenuConfig config, final ArrayList<MenuItem3> items) {
+    public void show(Context context, View anchor, final MenuConfig config, ArrayList<MenuItem3> items) {
+        if ((items == null || items.isEmpty()) && config != null) {
+            // A native page with no items of its own (a thread): the entries its config answers.
+            items = typedItems(config);
+        }
         if (context == null || anchor == null || items == null || items.isEmpty()) {
             return;
         }
@@ -77,7 +81,11 @@ public final class ShareManager {
                         if (item.statInfo != null) {
                             ShareHelper.report(item.statInfo, null, null, null, null);
                         }
-                        listener.onMenuItemClick(item);
+                        if (item.webView == null && config != null && item.type != null) {
+                            onTypedItem(config, item.type);
+                        } else {
+                            listener.onMenuItemClick(item);
+                        }
                         return;
                     }
                 }
@@ -85,6 +93,57 @@ public final class ShareManager {
         };
         open(window, config);
         window.showAsDropDown(anchor, 0, 0);
+    }
+
+    /** The entries whose handler the config holds, in MenuType order. */
+    private static ArrayList<MenuItem3> typedItems(MenuConfig config) {
+        ArrayList<MenuItem3> items = new ArrayList<>();
+        addItem(items, config.shareListener != null, MenuType.SHARE, R.string.forum_menu_share);
+        addItem(items, config.deletePostsListener != null, MenuType.DELETE_POSTS, R.string.forum_delete);
+        addItem(items, config.editPostsListener != null, MenuType.EDIT_POSTS, R.string.forum_menu_edit);
+        addItem(items, config.jumpPageListener != null, MenuType.JUMP_PAGE, R.string.forum_menu_jump_page);
+        addItem(items, config.jumpSortListener != null, MenuType.JUMP_SORT, R.string.forum_thread_order);
+        return items;
+    }
+
+    private static void addItem(ArrayList<MenuItem3> items, boolean handled, MenuType type, int title) {
+        if (handled) {
+            MenuItem3 item = new MenuItem3();
+            item.id = items.size();
+            item.type = type;
+            item.order = type.ordinal();
+            item.title = cn.brivovia.framework.BrivoViaClientApplication.getInstance().getString(title);
+            item.iconRes = MenuManager.getIconRes(type, false);
+            items.add(item);
+        }
+    }
+
+    /** A tapped entry goes to the config's handler of its type. */
+    private static void onTypedItem(MenuConfig config, MenuType type) {
+        switch (type) {
+            case SHARE:
+                config.shareListener.share();
+                break;
+            case DELETE_POSTS:
+                config.deletePostsListener.dismiss2();
+                break;
+            case EDIT_POSTS:
+                config.editPostsListener.onPrepare();
+                break;
+            case JUMP_PAGE:
+                config.jumpPageListener.reload();
+                break;
+            case JUMP_SORT:
+                // The reply order turns over: ascending goes descending, and back.
+                if (config.jumpSortListener.isLoading()) {
+                    config.jumpSortListener.onStopLoading();
+                } else {
+                    config.jumpSortListener.onStartLoading();
+                }
+                break;
+            default:
+                break;
+        }
     }
 
     public void showMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {

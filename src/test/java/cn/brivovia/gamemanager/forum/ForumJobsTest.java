@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtil;
@@ -291,6 +293,39 @@ public class ForumJobsTest {
         waitFor(() -> adapter.getCount() > 0);
         View first = adapter.getView(0, null, results);
         assertEquals("星海远征开服攻略", ((TextView) first.findViewById(R.id.ng_forum_topic_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void threadMenuJumpsToTheChosenPage() throws Exception {
+        // 25 replies: two pages of 20.
+        for (int floor = 2; floor <= 26; floor++) {
+            server.store().add("forum_posts", new JSONObject().put("pid", 9100 + floor).put("tid", 5003).put("floor", floor)
+                    .put("author", 20002).put("authorName", "小乔").put("message", "第" + floor + "楼").put("dateline", 1765008000 + floor));
+        }
+        ListView threads = forumTab().listView.listView;
+        threads.performItemClick(null, threads.getHeaderViewsCount(), 0);
+        PostsDetailFragment detail = open(PostsDetailFragment.class);
+        final View root = detail.getView();
+        final ListAdapter posts = ((HeaderViewListAdapter) ((PtrListView) root.findViewById(R.id.posts_list_view)).listView.getAdapter()).getWrappedAdapter();
+        waitFor(() -> posts.getCount() == 20);
+
+        PostsDetailFragment.getToolBar(detail).findViewById(R.id.bar_btn_action_more).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
+        int jump = -1;
+        for (int i = 0; i < menu.getAdapter().getCount() && jump < 0; i++) {
+            TextView title = (TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.im_menu_item_title);
+            jump = "跳页".equals(title.getText().toString()) ? i : -1;
+        }
+        menu.performItemClick(null, jump, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("第1/2页", ((TextView) dialog.findViewById(R.id.page_jump_title)).getText().toString());
+        EditText page = (EditText) dialog.findViewById(R.id.reply_edit_text);
+        page.setText("3");
+        dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.forum_page_out_of_range), ShadowToast.getTextOfLatestToast());
+        page.setText("2");
+        dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+        waitFor(() -> posts.getCount() == 5);
     }
 
     /** My threads, opened from the posts panel of the user's home page (as the user centre opens it). */
