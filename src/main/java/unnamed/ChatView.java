@@ -16,7 +16,10 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
+import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.im.push.model.message.MessageInfo;
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,6 +155,22 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
                 public void onLoaded(BaseGroupInfo info) {
                     targetGroupInfo = info;
                     showTargetName(info.groupName);
+                }
+            });
+            // The group's members (request 40002): the rows show each sender's member info.
+            RequestSender.getInstance().sendRequest(RequestFactory.createGroupMemberRequest(targetId, 0), new RequestManager.RequestListener() {
+                @Override
+                public void onRequestFinished(Request request, Bundle bundle) {
+                    bundle.setClassLoader(GroupMemberInfo.class.getClassLoader());
+                    List<GroupMemberInfo> members = bundle.getParcelableArrayList("groupMemberInfoList");
+                    for (int i = 0; members != null && i < members.size(); i++) {
+                        SenderInfoCache.putMember(members.get(i));
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String message) {
                 }
             });
         } else if (chatType == ChatConstants.ChatType.SingleChat || chatType == ChatConstants.ChatType.OfficialChat) {
@@ -394,6 +413,10 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
             // An image row's picture carries its image info: the views callback shows it large.
             if (v.getTag() instanceof RichImageInfo.ImageInfo && chatActionListener != null) {
                 chatActionListener.onReqShowImageDetail((RichImageInfo.ImageInfo) v.getTag());
+            } else if ((v.getId() == R.id.im_avatar || v.getId() == R.id.avatar) && v.getTag() instanceof ChatMessage
+                    && chatActionListener != null) {
+                // A row's avatar carries its message: the views callback shows the sender.
+                chatActionListener.onReqShowTargetDetail((ChatMessage) v.getTag());
             } else if (v.getTag() instanceof ChatMessage) {
                 onChatItemClick(v, (ChatMessage) v.getTag());
             }

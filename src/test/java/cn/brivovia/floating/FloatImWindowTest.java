@@ -38,6 +38,7 @@ import unnamed.ChatListWindow;
 import unnamed.ChatWindow;
 import unnamed.ImageFloatWindow;
 import unnamed.ServiceFactory;
+import unnamed.FloatDialogWindow;
 import unnamed.FloatMenuWindow;
 import unnamed.NavigateWindow;
 import unnamed.R;
@@ -78,19 +79,23 @@ public class FloatImWindowTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    /** User 300's message to user 400, signed in, over a game whose icon menu has the chat entry. */
-    private FloatWindowService openChatList(int contentType, String content) throws Exception {
+    /**
+     * User 300's message to user 400 (bizType 1) or to the group of both (2), signed in as 400,
+     * over a game whose icon menu has the chat entry.
+     */
+    private FloatWindowService openChatList(int bizType, int contentType, String content) throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "开黑群").put("groupType", 1).put("ownerId", 300);
+        server.store().add("im_groups", group);
+        server.store().add("im_group_members", new JSONObject().put("groupId", group.getLong("id")).put("ucid", 400).put("roleType", 3));
+        server.store().add("im_group_members", new JSONObject().put("groupId", group.getLong("id")).put("ucid", 300).put("roleType", 1));
         MessageInfo message = new MessageInfo();
-        message.setBizType(1);
-        message.setTargetId(400);
+        message.setBizType(bizType);
+        message.setTargetId(bizType == 2 ? group.getLong("id") : 400);
         message.setContentType(contentType);
         message.setContent(content);
         ChatDataHub.open(RuntimeEnvironment.getApplication(), 300).sendMessage(message, null);
         waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
         ChatDataHub.close();
-        JSONObject group = new JSONObject().put("groupName", "开黑群").put("ownerId", 300);
-        server.store().add("im_groups", group);
-        server.store().add("im_group_members", new JSONObject().put("groupId", group.getLong("id")).put("ucid", 400).put("roleType", 3));
         AccountUtil.saveSession(new JSONObject().put("ucid", 400).put("sid", "sid-400").put("nickname", "u400"));
 
         server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
@@ -112,7 +117,7 @@ public class FloatImWindowTest {
 
     @Test
     public void iconMenuOpensChatListWithConversationsAndBackClosesIt() throws Exception {
-        FloatWindowService service = openChatList(1, "在吗");
+        FloatWindowService service = openChatList(1, 1, "在吗");
         AttachedWindow chats = service.p.getAttachedWindow(ChatListWindow.class.hashCode());
         ListView list = (ListView) chats.findViewById(R.id.conversation_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -126,11 +131,8 @@ public class FloatImWindowTest {
         assertFalse(chats.isAttachedToWindow());
     }
 
-    /** A picture in the chat tapped opens the image window with it; back closes it. */
-    @Test
-    public void aPictureInTheChatOpensTheImageWindow() throws Exception {
-        String url = ServiceFactory.getBackendUrl() + "/img/cat.png";
-        FloatWindowService service = openChatList(3, new JSONObject().put("url", url).toString());
+    /** The chat window of the listed conversation, opened; its last row. */
+    private View openChatsLastRow(FloatWindowService service) throws Exception {
         ListView list = (ListView) service.p.getAttachedWindow(ChatListWindow.class.hashCode())
                 .findViewById(R.id.conversation_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -138,7 +140,15 @@ public class FloatImWindowTest {
         waitFor(() -> service.p.containsWindow(ChatWindow.class));
         ListView chat = (ListView) service.p.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
         waitFor(() -> chat.getAdapter() != null && chat.getAdapter().getCount() > 0);
-        View row = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
+        return chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
+    }
+
+    /** A picture in the chat tapped opens the image window with it; back closes it. */
+    @Test
+    public void aPictureInTheChatOpensTheImageWindow() throws Exception {
+        String url = ServiceFactory.getBackendUrl() + "/img/cat.png";
+        FloatWindowService service = openChatList(1, 3, new JSONObject().put("url", url).toString());
+        View row = openChatsLastRow(service);
         row.findViewById(R.id.image).performClick();
         waitFor(() -> service.p.containsWindow(ImageFloatWindow.class));
         assertTrue(service.p.containsWindow(ImageFloatWindow.class));
@@ -146,5 +156,20 @@ public class FloatImWindowTest {
                 new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitFor(() -> !service.p.containsWindow(ImageFloatWindow.class));
         assertFalse(service.p.containsWindow(ImageFloatWindow.class));
+    }
+
+    /** In a group chat, a member's avatar tapped shows the member (named by the stand-in) in the dialog window. */
+    @Test
+    public void aMembersAvatarInTheGroupChatShowsTheMember() throws Exception {
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        FloatWindowService service = openChatList(2, 1, "开黑吗");
+        View row = openChatsLastRow(service);
+        ListView chat = (ListView) service.p.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
+        waitFor(() -> "小明".contentEquals(((TextView) chat.getAdapter().getView(0, row, chat)
+                .findViewById(R.id.received_nickname)).getText()));
+        row.findViewById(R.id.im_avatar).performClick();
+        waitFor(() -> service.p.containsWindow(FloatDialogWindow.class));
+        TextView title = (TextView) service.p.getAttachedWindow(FloatDialogWindow.class.hashCode()).findViewById(R.id.dialog_title);
+        assertEquals("小明", title.getText().toString());
     }
 }
