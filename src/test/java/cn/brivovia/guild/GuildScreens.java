@@ -55,7 +55,9 @@ final class GuildScreens {
     }
 
     /** Builds the activity that was started last. */
-    static <T extends Activity> T next(Class<T> expected) {
+    static <T extends Activity> T next(Class<T> expected) throws InterruptedException {
+        // a start handed on through the main thread's queue may come a moment later on a busy machine
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         try {
