@@ -109,7 +109,7 @@ public final class SnsRoutes {
         JSONObject relation = new JSONObject()
                 .put("fansCount", server.store().findAll("sns_follows", "targetUcid", ucid).size())
                 .put("followCount", server.store().findAll("sns_follows", "ucid", ucid).size())
-                .put("followStatus", following(server, call.ucid(), ucid) ? 1 : 0)
+                .put("followStatus", followStatus(server, call.ucid(), ucid))
                 .put("blacklistStatus", UserHomeRoutes.blacklistStatus(server, call.ucid(), ucid));
         JSONObject user = user(server, ucid);
         JSONObject remark = null;
@@ -146,12 +146,17 @@ public final class SnsRoutes {
                 }
             }
         }
-        return BackendServer.ok(new JSONObject().put("followStatus", add ? 1 : 0));
+        return BackendServer.ok(new JSONObject().put("followStatus", followStatus(server, me, target)));
     }
 
     static Object followStatus(BackendServer server, BackendServer.Call call) throws Exception {
         return BackendServer.ok(new JSONObject().put("followStatus",
-                following(server, call.ucid(), call.data().optLong("targetUcid")) ? 1 : 0));
+                followStatus(server, call.ucid(), call.data().optLong("targetUcid"))));
+    }
+
+    /** 0 not following, 1 following, 3 following each other. */
+    static int followStatus(BackendServer server, long ucid, long target) {
+        return following(server, ucid, target) ? (following(server, target, ucid) ? 3 : 1) : 0;
     }
 
     /** The users targetUcid follows (or, for fans, who follow targetUcid). */
