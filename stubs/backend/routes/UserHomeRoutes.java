@@ -8,7 +8,8 @@ import org.json.JSONObject;
 /**
  * The home page edits of the backend stand-in (registered by ImRoutes, for UserHomeController):
  * the signed-in user's photo list, their gender, birthday and area, and their voice introduction;
- * all kept on the user's record in sns_users. Also the blacklist (sns_blacklist: {ucid,
+ * all kept on the user's record in sns_users; whether a user's profile is complete (avatar, name,
+ * gender) is read from that record. Also the blacklist (sns_blacklist: {ucid,
  * targetUcid}, the user ucid blocked targetUcid); blocking drops the blocker's follow.
  */
 final class UserHomeRoutes {
@@ -21,6 +22,11 @@ final class UserHomeRoutes {
     static void register(BackendServer server) {
         server.service("user.home.updatePhotos", call -> updatePhotos(server, call.ucid(), call.data()));
         server.service("user.basic.updateBasicInfo", call -> updateBasicInfo(server, call.ucid(), call.data()));
+        server.service("user.basic.checkUserInfoCompletion", call -> {
+            JSONObject user = SnsRoutes.user(server, Long.parseLong(call.data().optString("ucid", "0")));
+            return BackendServer.ok(new JSONObject().put("basic", new JSONObject().put("customAvatar", user.optString("customAvatar"))
+                    .put("userName", user.optString("userName")).put("gender", user.optInt("gender"))));
+        });
         server.service("user.home.updateVoice", call -> updateVoice(server, call.ucid(), call.data()));
         server.service("relation.blacklist.add", call -> blacklist(server, call.ucid(), call.data().optLong("targetUcid"), true));
         server.service("relation.blacklist.cancel", call -> blacklist(server, call.ucid(), call.data().optLong("targetUcid"), false));

@@ -41,6 +41,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.StarOpenDetailController",
             "unnamed.StarRankController",
             "unnamed.UserHomeController",
+            "unnamed.UserProfileGuideController",
     };
 
     @Override
