@@ -101,7 +101,8 @@ public final class SnsRoutes {
     static Object csUserInfo(BackendServer server, BackendServer.Call call) throws Exception {
         JSONObject user = user(server, target(call));
         JSONObject basic = new JSONObject(user.toString());
-        return BackendServer.ok(new JSONObject().put("basicInfo", basic));
+        // UserInfoRequest (the QR code page) reads the same info under "user".
+        return BackendServer.ok(new JSONObject().put("basicInfo", basic).put("user", basic));
     }
 
     static Object snsUserInfo(BackendServer server, BackendServer.Call call) throws Exception {

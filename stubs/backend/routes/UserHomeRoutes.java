@@ -9,7 +9,8 @@ import org.json.JSONObject;
  * The home page edits of the backend stand-in (registered by ImRoutes, for UserHomeController):
  * the signed-in user's photo list, their gender, birthday and area, and their voice introduction;
  * all kept on the user's record in sns_users; whether a user's profile is complete (avatar, name,
- * gender) is read from that record. Also the blacklist (sns_blacklist: {ucid,
+ * gender) is read from that record, and the profile page saves them there (a name refused as
+ * updateUserName refuses it). Also the blacklist (sns_blacklist: {ucid,
  * targetUcid}, the user ucid blocked targetUcid); blocking drops the blocker's follow.
  */
 final class UserHomeRoutes {
@@ -27,6 +28,7 @@ final class UserHomeRoutes {
             return BackendServer.ok(new JSONObject().put("basic", new JSONObject().put("customAvatar", user.optString("customAvatar"))
                     .put("userName", user.optString("userName")).put("gender", user.optInt("gender"))));
         });
+        server.service("user.basic.saveProfile", call -> saveProfile(server, call.ucid(), call.data()));
         server.service("user.home.updateVoice", call -> updateVoice(server, call.ucid(), call.data()));
         server.service("relation.blacklist.add", call -> blacklist(server, call.ucid(), call.data().optLong("targetUcid"), true));
         server.service("relation.blacklist.cancel", call -> blacklist(server, call.ucid(), call.data().optLong("targetUcid"), false));
@@ -105,5 +107,28 @@ final class UserHomeRoutes {
             }
         }
         return BackendServer.ok(new JSONObject().put("blacklistStatus", blacklistStatus(server, ucid, target)));
+    }
+
+    /** The profile page's save: its name (checked as a name change is), and gender and avatar when sent. */
+    static JSONObject saveProfile(BackendServer server, long ucid, JSONObject data) throws Exception {
+        if (ucid <= 0) {
+            return BackendServer.error(NOT_SIGNED_IN, "not signed in");
+        }
+        String name = data.optString("userName").trim();
+        if (name.isEmpty()) {
+            return BackendServer.error(SnsRoutes.EMPTY_FIELD, "昵称不能为空");
+        }
+        if (SnsRoutes.width(name) < 2 || SnsRoutes.width(name) > 20) {
+            return BackendServer.error(SnsRoutes.TOO_LONG, "昵称长度需在2到20个字符之间");
+        }
+        JSONObject user = SnsRoutes.user(server, ucid);
+        user.put("userName", name);
+        if (data.has("gender")) {
+            user.put("gender", data.optInt("gender"));
+        }
+        if (data.optString("customAvatar").length() > 0) {
+            user.put("customAvatar", data.optString("customAvatar"));
+        }
+        return BackendServer.ok(new JSONObject().put("userName", name));
     }
 }
