@@ -167,4 +167,20 @@ public class OtherHomePageTest {
         waitFor(() -> server.store().findAll("sns_blacklist", "ucid", 100L).isEmpty());
         assertTrue(server.store().findAll("sns_blacklist", "ucid", 100L).isEmpty());
     }
+
+    @Test
+    public void aPhotoTappedOpensInThePhotoView() throws Exception {
+        server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 300));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 300).put("targetUcid", 100));
+        server.store().find("sns_users", "ucid", 300L).put("photos", new JSONObject().put("isClosed", 0)
+                .put("list", new org.json.JSONArray().put(new JSONObject().put("id", "p1").put("photoUrl", "http://127.0.0.1/p1.png"))
+                        .put(new JSONObject().put("id", "p2").put("photoUrl", "http://127.0.0.1/p2.png"))));
+        Activity home = friendsTab();
+        OtherHomePageFragment page = openRow((ListView) home.findViewById(R.id.listview), 1, "小明");
+        ViewGroup photos = page.getView().findViewById(R.id.gv_photo);
+        assertEquals(2, photos.getChildCount());
+        photos.getChildAt(1).performClick();
+        waitFor(() -> top() instanceof PhotoViewFragment);
+        assertEquals("2/2", ((TextView) top().getView().findViewById(R.id.photo_index_text)).getText().toString());
+    }
 }
