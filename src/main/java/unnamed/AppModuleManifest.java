@@ -43,6 +43,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.StarRankController",
             "unnamed.UnreadCountManager",
             "unnamed.UserHomeController",
+            "unnamed.UserProfileGuideController",
     };
 
     @Override
