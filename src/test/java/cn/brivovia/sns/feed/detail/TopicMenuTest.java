@@ -1,0 +1,95 @@
+package cn.brivovia.sns.feed.detail;
+
+import static cn.brivovia.sns.SnsScreens.findText;
+import static cn.brivovia.sns.SnsScreens.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.sns.SnsScreens;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AccountUtil;
+
+/**
+ * A topic opened from the feed: its "more" menu follows the author (kept at the stand-in), and
+ * then unfollows, once confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicMenuTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        AccountUtil.saveSession(new JSONObject().put("ucid", 10002).put("sid", "sid-10002"));
+        server.store().add("sns_topics", new JSONObject().put("ucid", 10001).put("text", "周末开黑").put("createTime", "1700000100000"));
+    }
+
+    @After
+    public void tearDown() {
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    private static View clickMenuEntry(String text) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        TextView entry = findText(menu.getWindow().getDecorView(), text);
+        View row = entry;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return entry;
+    }
+
+    @Test
+    public void menuFollowsTheAuthor() throws Exception {
+        Activity feed = SnsScreens.openDiscoveryEntry("动态");
+        View root = feed.getWindow().getDecorView();
+        waitFor(() -> findText(root, "周末开黑") != null);
+        TextView item = findText(root, "周末开黑");
+        View row = item;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            View text = feed.findViewById(R.id.sns_content);
+            return text != null && "周末开黑".equals(String.valueOf(((TextView) text).getText()));
+        });
+
+        feed.findViewById(R.id.bar_btn_action_more).performClick();
+        clickMenuEntry("关注");
+        waitFor(() -> server.store().find("sns_follows", "targetUcid", 10001L) != null);
+
+        feed.findViewById(R.id.bar_btn_action_more).performClick();
+        assertNotNull(clickMenuEntry("取消关注"));
+        // Unfollowing asks first.
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.scripture_confirm_dialog_confirmBt) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.scripture_confirm_dialog_confirmBt).performClick();
+        waitFor(() -> server.store().find("sns_follows", "targetUcid", 10001L) == null);
+    }
+}
