@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * user's groups, a group as the user sees it (with the user's role), its members (one or all,
  * named as sns_users names them), removing or silencing a member, quitting (the owner's quitting dissolves
  * the group), and the editable texts and settings (name, announcement, summary, who may join,
- * hidden number, the member level names). Collections: im_messages (what was sent), im_inbox (per
+ * hidden number, the member level names, where the group is). Collections: im_messages (what was sent), im_inbox (per
  * receiver), im_groups, im_group_members ({groupId, ucid, roleType}); complaints
  * ("/api/im.complain.submit") in im_complaints; how the user receives a chat
  * ("im.setting.updateReceiveType": a group's in the member record, others in im_receive_types);
@@ -60,6 +60,16 @@ public final class ImRoutes {
         server.service("group.basic.updateName", call -> updateGroup(server, call.ucid(), call.data(), "name", "groupName"));
         server.service("group.basic.getLevelNames", call -> levelNames(server, groupId(call.data())));
         server.service("group.basic.updateLevelName", call -> updateLevelName(server, call.ucid(), call.data()));
+        server.service("group.basic.updateLocation", call -> {
+            JSONObject data = call.data();
+            int role = roleOf(server, groupId(data), call.ucid());
+            if (role != 1 && role != 2) {
+                return BackendServer.error(5004003, "not a manager of the group");
+            }
+            server.store().update("im_groups", "id", groupId(data), new JSONObject().put("lat", data.optDouble("lat"))
+                    .put("lng", data.optDouble("lng")));
+            return BackendServer.ok(null);
+        });
         server.service("group.basic.updateHidden", call -> setGroupValue(server, call.ucid(), call.data(), "isHiddenGroupId",
                 call.data().optBoolean("hidden")));
         server.service("group.basic.updateJoinPermission", call -> {
