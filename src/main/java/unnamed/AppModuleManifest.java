@@ -43,7 +43,6 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.StarRankController",
             "unnamed.UnreadCountManager",
             "unnamed.UserHomeController",
-            "unnamed.UserProfileGuideController",
     };
 
     @Override
