@@ -37,7 +37,8 @@ import unnamed.MenuPopupWindow;
 /**
  * Another user's home page, opened from the IM home's friends tab (a friend's row, or a fan's row
  * in the fans list): it shows the user's name, sign and fan count as the stand-in keeps them;
- * following moves the fan count and unfollowing (confirmed) moves it back; the menu blacklists.
+ * following moves the fan count and unfollowing (confirmed) moves it back; the menu blacklists and
+ * sets a remark; a photo opens in the photo view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherHomePageTest {
@@ -182,5 +183,23 @@ public class OtherHomePageTest {
         photos.getChildAt(1).performClick();
         waitFor(() -> top() instanceof PhotoViewFragment);
         assertEquals("2/2", ((TextView) top().getView().findViewById(R.id.photo_index_text)).getText().toString());
+    }
+
+    @Test
+    public void remarkSetFromTheMenuShowsAsTheName() throws Exception {
+        server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 300));
+        server.store().add("sns_follows", new JSONObject().put("ucid", 300).put("targetUcid", 100));
+        Activity home = friendsTab();
+        OtherHomePageFragment page = openRow((ListView) home.findViewById(R.id.listview), 1, "小明");
+        ListView items = menu(page);
+        assertEquals("修改备注", ((MenuPopupWindow.MenuItem) items.getItemAtPosition(0)).title);
+        items.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.change_remark_edittext)).setText("同桌");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> "同桌".equals(text(page, R.id.tv_name)));
+        assertEquals("同桌", text(page, R.id.tv_name));
+        assertEquals("同桌", server.store().find("sns_remarks", "ucid", 100L).optString("remark"));
     }
 }
