@@ -1,0 +1,114 @@
+package cn.brivovia.im.biz.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import cn.brivovia.floating.FloatWindowService;
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.push.model.message.MessageInfo;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AccountUtil;
+import unnamed.AttachedWindow;
+import unnamed.ChatDataHub;
+import unnamed.ChatListWindow;
+import unnamed.ChatWindow;
+import unnamed.FloatMenuWindow;
+import unnamed.NavigateWindow;
+
+/**
+ * Over a game, a conversation tapped in the floating chat list opens its chat window, which shows
+ * the message held for the user; a reply typed there reaches the other side at the IM stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatChatWindowTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        ChatDataHub.close();
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void replyFromTheFloatingChatReachesTheSender() throws Exception {
+        MessageInfo message = new MessageInfo();
+        message.setBizType(1);
+        message.setTargetId(400);
+        message.setContentType(1);
+        message.setContent("在吗");
+        ChatDataHub.open(RuntimeEnvironment.getApplication(), 300).sendMessage(message, null);
+        waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
+        ChatDataHub.close();
+        JSONObject group = new JSONObject().put("groupName", "开黑群").put("ownerId", 300);
+        server.store().add("im_groups", group);
+        server.store().add("im_group_members", new JSONObject().put("groupId", group.getLong("id")).put("ucid", 400).put("roleType", 3));
+        AccountUtil.saveSession(new JSONObject().put("ucid", 400).put("sid", "sid-400").put("nickname", "u400"));
+        server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
+                .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
+                .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "聊天").put("type", 4))));
+        FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
+        service.onStartCommand(new Intent(service, FloatWindowService.class)
+                .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
+                .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        View icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
+        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        waitFor(() -> service.p.containsWindow(ChatListWindow.class));
+        ListView list = (ListView) service.p.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.conversation_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> service.p.containsWindow(ChatWindow.class));
+        AttachedWindow chat = service.p.getAttachedWindow(ChatWindow.class.hashCode());
+        ListView messages = (ListView) chat.findViewById(R.id.im_chat_list);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+        assertEquals("在吗", ((ChatMessage) messages.getAdapter().getItem(0)).getContent());
+
+        ((EditText) chat.findViewById(R.id.im_chat_input)).setText("在的");
+        chat.findViewById(R.id.im_chat_send).performClick();
+        waitFor(() -> server.store().find("im_inbox", "to", 300) != null);
+        assertEquals("在的", server.store().find("im_inbox", "to", 300).optString("content"));
+    }
+}
