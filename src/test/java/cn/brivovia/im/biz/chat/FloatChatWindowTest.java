@@ -37,11 +37,13 @@ import unnamed.ChatDataHub;
 import unnamed.ChatListWindow;
 import unnamed.ChatWindow;
 import unnamed.FloatMenuWindow;
+import unnamed.GroupListWindow;
 import unnamed.NavigateWindow;
 
 /**
  * Over a game, a conversation tapped in the floating chat list opens its chat window, which shows
  * the message held for the user; a reply typed there reaches the other side at the IM stand-in.
+ * The friends page's group entry lists the user's groups, and a group's chat opens from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatChatWindowTest {
@@ -68,19 +70,9 @@ public class FloatChatWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void replyFromTheFloatingChatReachesTheSender() throws Exception {
-        MessageInfo message = new MessageInfo();
-        message.setBizType(1);
-        message.setTargetId(400);
-        message.setContentType(1);
-        message.setContent("在吗");
-        ChatDataHub.open(RuntimeEnvironment.getApplication(), 300).sendMessage(message, null);
-        waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
-        ChatDataHub.close();
-        JSONObject group = new JSONObject().put("groupName", "开黑群").put("ownerId", 300);
-        server.store().add("im_groups", group);
-        server.store().add("im_group_members", new JSONObject().put("groupId", group.getLong("id")).put("ucid", 400).put("roleType", 3));
+    /** The floating icon over a game, its chat entry tapped: the chat list window, loaded. */
+    private FloatWindowService openChatList(long groupId) throws Exception {
+        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 400).put("roleType", 3));
         AccountUtil.saveSession(new JSONObject().put("ucid", 400).put("sid", "sid-400").put("nickname", "u400"));
         server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
                 .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
@@ -97,6 +89,22 @@ public class FloatChatWindowTest {
         waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
         ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
         waitFor(() -> service.p.containsWindow(ChatListWindow.class));
+        return service;
+    }
+
+    @Test
+    public void replyFromTheFloatingChatReachesTheSender() throws Exception {
+        MessageInfo message = new MessageInfo();
+        message.setBizType(1);
+        message.setTargetId(400);
+        message.setContentType(1);
+        message.setContent("在吗");
+        ChatDataHub.open(RuntimeEnvironment.getApplication(), 300).sendMessage(message, null);
+        waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
+        ChatDataHub.close();
+        JSONObject group = new JSONObject().put("groupName", "开黑群").put("ownerId", 300);
+        server.store().add("im_groups", group);
+        FloatWindowService service = openChatList(group.getLong("id"));
         ListView list = (ListView) service.p.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.conversation_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -110,5 +118,26 @@ public class FloatChatWindowTest {
         chat.findViewById(R.id.im_chat_send).performClick();
         waitFor(() -> server.store().find("im_inbox", "to", 300) != null);
         assertEquals("在的", server.store().find("im_inbox", "to", 300).optString("content"));
+    }
+
+    /** The friends page's group entry opens the user's groups; a group tapped opens its chat, whose message reaches the group. */
+    @Test
+    public void groupChatOpensFromTheFloatingGroupList() throws Exception {
+        JSONObject group = new JSONObject().put("groupName", "开黑群").put("ownerId", 300);
+        server.store().add("im_groups", group);
+        server.store().add("im_group_members", new JSONObject().put("groupId", group.getLong("id")).put("ucid", 300).put("roleType", 1));
+        FloatWindowService service = openChatList(group.getLong("id"));
+        service.p.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.im_group).performClick();
+        waitFor(() -> service.p.containsWindow(GroupListWindow.class));
+        ListView groups = (ListView) service.p.getAttachedWindow(GroupListWindow.class.hashCode()).findViewById(R.id.group_listview);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        assertEquals(1, groups.getAdapter().getCount());
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+        waitFor(() -> service.p.containsWindow(ChatWindow.class));
+        AttachedWindow chat = service.p.getAttachedWindow(ChatWindow.class.hashCode());
+        ((EditText) chat.findViewById(R.id.im_chat_input)).setText("今晚开黑");
+        chat.findViewById(R.id.im_chat_send).performClick();
+        waitFor(() -> server.store().find("im_inbox", "to", 300) != null);
+        assertEquals("今晚开黑", server.store().find("im_inbox", "to", 300).optString("content"));
     }
 }
