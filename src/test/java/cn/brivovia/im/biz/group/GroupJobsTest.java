@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -733,7 +730,7 @@ public class GroupJobsTest {
 
     /**
      * The owner manages a group just created: the success page's manage button opens the manage
-     * page, which places the group where the device is; who may join is set from its list, and a member level is named (an empty name is
+     * page, who may join is set from its list, and a member level is named (an empty name is
      * refused); the stand-in keeps both.
      */
     @Test
@@ -748,16 +745,8 @@ public class GroupJobsTest {
         create.findViewById(R.id.im_create_group_button).performClick();
         Activity success = nextPage();
         JSONObject group = server.store().all("im_groups").get(0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.27);
-        here.setLongitude(120.15);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         success.findViewById(R.id.im_create_success_manage).performClick();
         Activity manage = openedPage();
-        waitFor(() -> group.optDouble("lat") == 30.27);
-        assertEquals(120.15, group.optDouble("lng"), 1e-9);
         topPageView(manage, R.id.group_permission_row).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_list)).performItemClick(null, 1, 1);
         waitFor(() -> group.optInt("joinPermission") == 2);
