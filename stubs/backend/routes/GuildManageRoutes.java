@@ -39,7 +39,8 @@ public final class GuildManageRoutes {
         server.service("guild.password.hasSetPassword", call -> BackendServer.ok(new JSONObject()
                 .put("hasSetPassword", guild(server, call).has("passwordMd5") ? 1 : 0)));
         server.service("guild.password.update", call -> updatePassword(server, call));
-        server.service("guild.password.validate", call -> checkPassword(server, call, md5(call.data().optString("password"))));
+        // The prepaid page sends the password's MD5 hex (VerifyGuildPasswordRequest).
+        server.service("guild.password.validate", call -> checkPassword(server, call, call.data().optString("password")));
         server.service("guild.basic.getTrumpetInfo", call -> BackendServer.ok(new JSONObject()
                 .put("remainSendCount", guild(server, call).optInt("trumpetCount")).put("costContribution", 0)));
         server.service("guild.basic.getTrumpetTargets", call -> BackendServer.ok(new JSONObject()

@@ -63,8 +63,7 @@ public final class GuildRoutes {
         server.service("guild.gift.apply", call -> giftApply(server, call));
         server.service("guild.gift.setCondition", call -> giftCondition(server, call));
         server.service("guild.todo.applyGiftList", call -> giftRequestList(server, call));
-        server.service("guild.prize.list", call -> BackendServer.page(call,
-                server.store().findAll("guild_prizes", "guildId", guildOf(server, call))));
+        server.service("guild.prize.list", call -> prizeList(server, call));
         server.service("guild.gift.assign", call -> giftAssign(server, call));
         server.service("guild.gift.memberGifts", call -> memberGifts(server, call));
         server.service("guild.gift.updateStatus", call -> giftStatus(server, call));
@@ -104,6 +103,17 @@ public final class GuildRoutes {
                 + guild.optString("name") + "</title></head><body><h1 id=\"name\">" + guild.optString("name") + "</h1><p id=\"summary\">"
                 + guild.optString("summary") + "</p><p id=\"notice\">" + notice + "</p></body></html>")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** data {guildId, type}: the guild's prizes of that tab (guild_prizes {guildId, type, prizeId, prizeName, ...}). */
+    static Object prizeList(BackendServer server, BackendServer.Call call) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject prize : server.store().findAll("guild_prizes", "guildId", guildOf(server, call))) {
+            if (prize.optInt("type") == call.data().optInt("type")) {
+                found.add(prize);
+            }
+        }
+        return BackendServer.page(call, found);
     }
 
     static JSONObject member(BackendServer server, long guildId, long ucid) {

@@ -72,9 +72,13 @@ public final class ApiResponse {
 		return message;
 	}
 
-	/** The body was an answer: a JSON object with a state, successful or not. */
+	/**
+	 * The body was a successful answer: a JSON object whose state is a success. A refusal is not
+	 * valid, so that its code reaches the caller's error path (a wrong old password under the
+	 * password page's field, a failed position cancel to its callback).
+	 */
 	public final boolean isValid() {
-		return json != null && json.optJSONObject("state") != null;
+		return json != null && json.optJSONObject("state") != null && isSuccess();
 	}
 
 	public final boolean hasData() {

@@ -95,10 +95,10 @@ public class RequestManagerTest {
 	public void baseRequestHandsOnTheRefusalOfASignedOutUser() throws Exception {
 		new DeprivePositionRequest(1001L, "[10002]").send(listener);
 		awaitAnswer();
-		// A well-formed refusal is a result, not an error: its code reaches the caller.
-		assertNotNull(finished);
+		// A well-formed refusal is an API error: its code reaches the caller's error path.
+		assertEquals(RequestManager.ERROR_TYPE_API, errorType);
+		assertEquals(5001002, errorCode);
 		assertTrue(onMainThread);
-		assertEquals(5001002, finished.getLong("code"));
 		BackendServer.Call call = server.calls().get(0);
 		assertEquals("guild.member.mng.deprivePosition", call.service);
 		assertEquals("[10002]", call.data().optString("targetUcids"));
