@@ -427,12 +427,13 @@ public final class GuildRoutes {
         return me != null ? me.optLong("guildId") : guildId;
     }
 
-    /** data {guildId?, kwds?}: the guild's gifts, those whose name holds the words when given. */
+    /** data {guildId?, type?, kwds?}: the guild's gifts of that type, those whose name holds the words when given. */
     static Object giftList(BackendServer server, BackendServer.Call call) throws Exception {
         String words = call.data().optString("kwds");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject g : server.store().findAll("guild_gifts", "guildId", guildOf(server, call))) {
-            if (g.optString("name").contains(words)) {
+            // type 1: the gifts in storage; 2: the activation codes uploaded (a gift's "type", 1 when absent).
+            if (g.optString("name").contains(words) && g.optInt("type", 1) == call.data().optInt("type", 1)) {
                 found.add(g);
             }
         }
