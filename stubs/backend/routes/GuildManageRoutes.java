@@ -53,6 +53,10 @@ public final class GuildManageRoutes {
         server.service("guild.game.mng.searchSettleGame", call -> BackendServer.page(call,
                 unsettled(server, call, call.data().optString("kwds"))));
         server.service("guild.game.mng.settleGame", call -> settleGames(server, call));
+        server.service("guild.game.getContribution", call -> BackendServer.ok(new JSONObject().put("canCancel", 1)
+                .put("consumeContributionCount", threshold(server, "cancelSettleGameCost"))
+                .put("remainContributionCount", guild(server, call).optInt("contribution"))));
+        server.service("guild.game.mng.cancelSettleGame", call -> cancelSettledGame(server, call));
         server.service("guild.common.getThresholdConfig", call -> thresholds(server, call));
         server.service("guild.basic.rename", call -> rename(server, call));
         server.service("guild.basic.dismiss", call -> dismiss(server, call));
@@ -358,5 +362,43 @@ public final class GuildManageRoutes {
             }
         }
         return BackendServer.ok(new JSONObject());
+    }
+
+    static int threshold(BackendServer server, String name) {
+        JSONObject threshold = server.store().find("guild_thresholds", "name", name);
+        return threshold != null ? threshold.optInt("value") : 0;
+    }
+
+    /**
+     * data {guildId, gameId, isCost}: the game leaves guild_games; free while unSettleGameCount is
+     * under unSettleGameLimit, else (isCost 1) for cancelSettleGameCost of the guild's contribution.
+     */
+    static Object cancelSettledGame(BackendServer server, BackendServer.Call call) throws Exception {
+        if (GuildRoutes.privileged(server, call, "manage_settle_game") == null) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有管理入驻游戏的权限");
+        }
+        JSONObject guild = guild(server, call);
+        long guildId = guild.optLong("guildId");
+        if (!settled(server, guildId, call.data().optLong("gameId"))) {
+            return BackendServer.error(GuildRoutes.NOT_FOUND, "该游戏没有入驻");
+        }
+        JSONObject changes = new JSONObject().put("settleGameCount", guild.optInt("settleGameCount") - 1);
+        if (call.data().optInt("isCost") == 1) {
+            int left = guild.optInt("contribution") - threshold(server, "cancelSettleGameCost");
+            if (left < 0) {
+                return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "公会贡献不足");
+            }
+            changes.put("contribution", left);
+        } else if (guild.optInt("unSettleGameCount") >= guild.optInt("unSettleGameLimit")) {
+            return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "免费撤销次数已用完");
+        } else {
+            changes.put("unSettleGameCount", guild.optInt("unSettleGameCount") + 1);
+        }
+        for (JSONObject g : server.store().findAll("guild_games", "guildId", guildId)) {
+            if (g.optLong("gameId") == call.data().optLong("gameId")) {
+                server.store().remove("guild_games", "id", g.get("id"));
+            }
+        }
+        return BackendServer.ok(server.store().update("guild_guilds", "guildId", guildId, changes));
     }
 }

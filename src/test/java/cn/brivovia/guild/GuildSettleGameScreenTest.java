@@ -3,6 +3,7 @@ package cn.brivovia.guild;
 import static cn.brivovia.guild.GuildScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,15 +22,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtil;
+import unnamed.ConfirmDialog;
 
 /**
  * Settled games, reached from the guild home's management entry as the president of guild 1001:
  * the grid shows the guild's two games and the add cell, with three of five places left; the add
  * cell opens the catalogue's games; nothing picked is refused; a game picked is settled and shows
- * in the grid with one place less.
+ * in the grid with one place less. In edit mode a game is cancelled, free while the guild has free
+ * cancels left, then for contribution.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildSettleGameScreenTest {
@@ -73,5 +77,30 @@ public class GuildSettleGameScreenTest {
         assertEquals("山河棋局", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.guild_grid_cell_name)).getText().toString());
         assertNotNull(server.store().find("guild_games", "gameId", 102L));
         assertEquals(3, server.store().find("guild_guilds", "guildId", 1001L).getInt("settleGameCount"));
+    }
+
+    @Test
+    public void gamesCancelledFreeWhileAllowedThenForContribution() throws Exception {
+        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        GuildScreens.tapMenu(activity, R.string.node_type_settle_game);
+        waitFor(() -> activity.getCurrentFragment() instanceof SettleGameFragment);
+        GridView grid = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.guild_grid_view);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        // One free cancel is left: the game goes, the guild's contribution stays.
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ConfirmDialog free = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        free.findViewById(R.id.scripture_confirm_dialog_confirmBt).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertNull(server.store().find("guild_games", "gameId", 501L));
+        assertEquals(80, server.store().find("guild_guilds", "guildId", 1001L).getInt("contribution"));
+
+        // None left (still in edit mode): cancelling costs 50 of the guild's contribution.
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.scripture_confirm_dialog_confirmBt).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertEquals(30, server.store().find("guild_guilds", "guildId", 1001L).getInt("contribution"));
     }
 }
