@@ -24,7 +24,8 @@ import unnamed.FeedPagerAdapter;
 
 /**
  * The discovery tab's feed entry opens the feed: everyone's topics under "all"; the followed tab
- * shows only the topics of users followed, and its empty text when there are none.
+ * shows only the topics of users followed, and its empty text when there are none. A long topic
+ * starts collapsed to its lines and expands on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListTest {
@@ -65,5 +66,33 @@ public class FeedListTest {
                 (FeedListFragment) ((BaseActivity) feed).getCurrentFragment()).getAdapter()).fragments[1].getView();
         waitFor(() -> findText(followed, "周末开黑") != null);
         assertNull(findText(followed, "今天第一次上王者"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void longTopicStartsCollapsedAndExpandsOnATap() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            text.append("第").append(i).append("局：先守住下路的塔，再一起去打主宰。");
+        }
+        server.store().add("sns_topics", new JSONObject().put("ucid", 10001).put("text", text.toString()).put("createTime", "1700000200000"));
+        Activity feed = SnsScreens.openDiscoveryEntry("动态");
+        View root = feed.getWindow().getDecorView();
+        waitFor(() -> findText(root, text.toString()) != null);
+        View layout = findText(root, text.toString());
+        while (!(layout instanceof cn.brivovia.library.uilib.generic.ExpandableTextLayout)) {
+            layout = (View) layout.getParent();
+        }
+        android.widget.TextView indicator = layout.findViewById(cn.brivovia.gamemanager.R.id.expand_indicator_text);
+        waitFor(() -> indicator.getVisibility() == View.VISIBLE && "展开全文".equals(String.valueOf(indicator.getText())));
+        // a topic that fits has nothing to expand
+        View shortOne = findText(root, "周末开黑");
+        while (!(shortOne instanceof cn.brivovia.library.uilib.generic.ExpandableTextLayout)) {
+            shortOne = (View) shortOne.getParent();
+        }
+        org.junit.Assert.assertEquals(View.GONE, shortOne.findViewById(cn.brivovia.gamemanager.R.id.expand_indicator_text).getVisibility());
+        indicator.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.junit.Assert.assertEquals("收起", String.valueOf(indicator.getText()));
     }
 }
