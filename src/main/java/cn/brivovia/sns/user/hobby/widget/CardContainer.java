@@ -125,6 +125,10 @@ public class CardContainer extends ViewGroup {
         while (getChildCount() < maxVisibleCount && nextPosition < adapter.getCount()) {
             addCardAtBottom();
         }
+        // No card at all: the cards are used up from the start.
+        if (adapter.getCount() == 0 && exhaustedListener != null) {
+            exhaustedListener.onCardsExhausted();
+        }
         updateTopCard();
         requestLayout();
     }
