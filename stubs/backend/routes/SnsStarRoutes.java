@@ -23,6 +23,26 @@ final class SnsStarRoutes {
     static void register(BackendServer server) {
         server.service("star.rank.getWeekRank", call -> BackendServer.page(call, weekRank(server, call.ucid())));
         server.service("star.flower.handsel", call -> handsel(server, call));
+        server.service("profile.star.detail", call -> detail(server, call));
+    }
+
+    /** A star's page header: who, their place in the week's rank, fans, and whether the caller follows them. */
+    static Object detail(BackendServer server, BackendServer.Call call) throws Exception {
+        long ucid = call.data().optLong("starUcid");
+        JSONObject star = server.store().find("sns_stars", "ucid", ucid);
+        if (star == null) {
+            return BackendServer.error(SnsRoutes.BAD_TARGET, "明星不存在");
+        }
+        int orderNo = 0;
+        for (JSONObject ranked : weekRank(server, call.ucid())) {
+            if (ranked.optLong("ucid") == ucid) {
+                orderNo = ranked.optInt("orderNo");
+            }
+        }
+        return BackendServer.ok(new JSONObject().put("ucid", ucid).put("userName", star.optString("userName"))
+                .put("photoUrl", star.optString("photoUrl")).put("backgroundUrl", star.optString("backgroundUrl"))
+                .put("fansCount", server.store().findAll("sns_follows", "targetUcid", ucid).size()).put("orderNo", orderNo)
+                .put("followStatus", SnsRoutes.following(server, call.ucid(), ucid) ? 1 : 0).put("forumId", star.optInt("forumId")));
     }
 
     static List<JSONObject> weekRank(BackendServer server, long me) throws Exception {
