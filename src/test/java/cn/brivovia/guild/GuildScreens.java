@@ -87,8 +87,14 @@ final class GuildScreens {
             ListView list = home.findViewById(R.id.lv_categories);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
         });
-        ListView entries = home.findViewById(R.id.lv_categories);
-        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+        // the list may still be replaced by the stand-in's answer: tap the entry again until it opens
+        for (int i = 0; i < 60 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            ListView entries = home.findViewById(R.id.lv_categories);
+            entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         next(MainActivity.class);
         BaseActivity page = next(BaseActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
