@@ -108,9 +108,19 @@ public class GroupJobsTest {
         return ((BaseActivity) activity).getCurrentFragment().getView().findViewById(id);
     }
 
+    /** Opens the IM home page, as its tab in the app does. */
+    private static void openImHome() {
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+    }
+
+    /** Puts a member of the given role into a group kept by the stand-in. */
+    private JSONObject addMember(long groupId, long ucid, int roleType) throws Exception {
+        return server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", ucid).put("roleType", roleType));
+    }
+
     @Test
     public void createdGroupShowsOnItsPageAndInTheGroupList() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         Bundle args = new Bundle();
         args.putBoolean("is_pull_up", false);
@@ -144,14 +154,14 @@ public class GroupJobsTest {
      */
     @Test
     public void groupChatTitleOpensTheGroupInfoPage() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200)
                 .put("summary", "每周六晚上开黑").put("joinPermission", 2).put("createTime", System.currentTimeMillis());
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        addMember(groupId, 200, 1);
+        addMember(groupId, 100, 3);
         Bundle args = new Bundle();
         args.putInt("biz_type", 2);
         args.putLong("target_id", groupId);
@@ -177,15 +187,15 @@ public class GroupJobsTest {
      */
     @Test
     public void removedMemberLeavesTheMemberList() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
                 .put("joinPermission", 2).put("createTime", System.currentTimeMillis());
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
         server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 300).put("roleType", 3));
+        addMember(groupId, 100, 1);
+        addMember(groupId, 300, 3);
         GroupInfo info = new GroupInfo();
         info.groupId = groupId;
         info.groupType = 1;
@@ -230,13 +240,13 @@ public class GroupJobsTest {
      */
     @Test
     public void ownerEditsTheAnnouncementAndSummary() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
                 .put("announcement", "周六八点").put("summary", "开黑群").put("createTime", System.currentTimeMillis());
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        addMember(groupId, 100, 1);
         GroupInfo info = new GroupInfo();
         info.groupId = groupId;
         info.groupType = 1;
@@ -274,13 +284,13 @@ public class GroupJobsTest {
      */
     @Test
     public void ownerQuittingDissolvesTheGroup() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 300).put("roleType", 3));
+        addMember(groupId, 100, 1);
+        addMember(groupId, 300, 3);
         GroupInfo info = new GroupInfo();
         info.groupId = groupId;
         info.groupType = 1;
@@ -319,7 +329,7 @@ public class GroupJobsTest {
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
         server.store().add("im_groups", group);
         server.store().add("im_groups", new JSONObject().put("groupName", "攻略交流").put("groupType", 1).put("ownerId", 200));
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         Activity home = nextPage();
         home.findViewById(R.id.ib_more_operation).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
@@ -349,13 +359,13 @@ public class GroupJobsTest {
      */
     @Test
     public void groupComplaintReachesTheStandIn() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        addMember(groupId, 200, 1);
+        addMember(groupId, 100, 3);
         GroupInfo info = new GroupInfo();
         info.groupId = groupId;
         info.groupType = 1;
@@ -400,8 +410,8 @@ public class GroupJobsTest {
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        addMember(groupId, 200, 1);
+        addMember(groupId, 100, 3);
         MessageInfo message = new MessageInfo();
         message.setBizType(2);
         message.setTargetId(groupId);
@@ -410,7 +420,7 @@ public class GroupJobsTest {
         ChatDataHub.open(RuntimeEnvironment.getApplication(), 200).sendMessage(message, null);
         waitFor(() -> server.store().find("im_inbox", "to", 100) != null);
         ChatDataHub.close();
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         GroupInfo info = new GroupInfo();
         info.groupId = groupId;
@@ -462,7 +472,7 @@ public class GroupJobsTest {
         server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 300));
         server.store().add("sns_follows", new JSONObject().put("ucid", 300).put("targetUcid", 100));
         server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 400));
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         Activity home = nextPage();
         home.findViewById(R.id.tab_chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -497,9 +507,9 @@ public class GroupJobsTest {
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 400).put("roleType", 3));
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        addMember(groupId, 100, 1);
+        addMember(groupId, 400, 3);
+        openImHome();
         nextPage();
         GroupInfo info = new GroupInfo();
         info.groupId = groupId;
@@ -542,8 +552,8 @@ public class GroupJobsTest {
                 .put("joinPermission", 1);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        addMember(groupId, 200, 1);
+        openImHome();
         Activity home = nextPage();
         home.findViewById(R.id.ib_more_operation).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list))
@@ -579,13 +589,13 @@ public class GroupJobsTest {
      */
     @Test
     public void doNotDisturbIsKeptForTheMember() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
-        JSONObject me = server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        addMember(groupId, 200, 1);
+        JSONObject me = addMember(groupId, 100, 3);
         Bundle args = new Bundle();
         args.putLong("groupId", groupId);
         args.putInt("type", 1);
@@ -609,14 +619,14 @@ public class GroupJobsTest {
     /** The owner silences a member for 5 minutes from the member's page; the stand-in keeps it. */
     @Test
     public void ownerSilencesAMember() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
         server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
-        JSONObject other = server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 300).put("roleType", 3));
+        addMember(groupId, 100, 1);
+        JSONObject other = addMember(groupId, 300, 3);
         Bundle args = new Bundle();
         args.putLong("groupId", groupId);
         args.putLong("ucid", 300);
@@ -644,7 +654,7 @@ public class GroupJobsTest {
         JSONObject group = new JSONObject().put("groupName", "阿木粉丝群").put("groupType", 1).put("ownerId", 200);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
+        addMember(groupId, 200, 1);
         Bundle search = new Bundle();
         search.putInt("type", 3);
         search.putString("keyword", "阿木");
@@ -672,7 +682,7 @@ public class GroupJobsTest {
         });
         waitFor(() -> answers[0] != null);
         assertNull(answers[0].getParcelable("groupMemberInfo"));
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 3));
+        addMember(groupId, 100, 3);
         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_request_check_if_in_group", check, new IResultListener() {
             @Override
             public void onResult(Bundle bundle) {
@@ -694,7 +704,7 @@ public class GroupJobsTest {
                 .put("joinPermission", 1);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
+        addMember(groupId, 100, 1);
         server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
         AccountUtil.saveSession(new JSONObject().put("ucid", 300).put("sid", "sid-300").put("nickname", "u300"));
         Bundle apply = new Bundle();
@@ -704,7 +714,7 @@ public class GroupJobsTest {
         waitFor(() -> !server.store().all("im_group_applies").isEmpty());
 
         AccountUtil.saveSession(new JSONObject().put("ucid", 100).put("sid", "sid-100").put("nickname", "u100"));
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         waitFor(() -> UnreadCountManager.getInstance().getGroupNotificationCount() > 0);
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.MainGroupFragment", new Bundle());
@@ -735,7 +745,7 @@ public class GroupJobsTest {
      */
     @Test
     public void ownerSetsJoinPermissionAndLevelNames() throws Exception {
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         nextPage();
         Bundle args = new Bundle();
         args.putBoolean("is_pull_up", false);
@@ -776,7 +786,7 @@ public class GroupJobsTest {
         server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 300));
         server.store().add("sns_follows", new JSONObject().put("ucid", 100).put("targetUcid", 400));
         server.store().add("sns_follows", new JSONObject().put("ucid", 300).put("targetUcid", 400));
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        openImHome();
         Activity home = nextPage();
         home.findViewById(R.id.tab_chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -800,8 +810,8 @@ public class GroupJobsTest {
                 .put("joinPermission", 2);
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 200).put("roleType", 1));
-        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        addMember(groupId, 200, 1);
+        openImHome();
         Activity home = nextPage();
         View badge = home.findViewById(R.id.fans_badge_view);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
