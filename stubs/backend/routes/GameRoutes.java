@@ -16,7 +16,7 @@ import java.util.List;
  * size the "game_files" record names). Games, files and comments come from the store (seeded
  * from stubs/backend/seed/game.json); a game whose file has no record answers 404 on download.
  * Also a signed-in user's followed games ("game_follows") and the U-point recharge page, whose
- * payments are kept as orders and answer unpaid, and the "about" entries of the settings
+ * payments are kept as orders and answer unpaid, a game's comment list page, and the "about" entries of the settings
  * ("about_items"). For the installed packages the app sends: which are games, and which games
  * have a newer version than the one installed (its pkgBase.versionCode is higher). The game
  * calendar's games: those whose test (type 0) or server opening (type 1) in "game_events" starts
@@ -283,6 +283,15 @@ public final class GameRoutes {
                     .put("amount", call.query.get("amount")).put("status", "unpaid"));
             return BackendServer.raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head>"
                     + "<body><p id=\"result\">订单" + order.optLong("id") + "未支付</p></body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        // A game's comment list page (a game page's "all comments"): its comments as kept, newest last.
+        server.route("/game/comment.html", call -> {
+            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>全部评论</title></head><body>");
+            for (JSONObject comment : comments(store, Integer.parseInt(call.query.getOrDefault("gameId", "0")))) {
+                page.append("<p>").append(comment.optString("userName")).append("：").append(comment.optString("content")).append("</p>");
+            }
+            return BackendServer.raw("text/html; charset=utf-8", page.append("</body></html>").toString()
                     .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         // The settings page's "about" entries (the about page lists them): name, content, url, groupId.

@@ -20,6 +20,7 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 import cn.brivovia.gamemanager.game.gamedetail.comment.CommentDialogPage;
+import cn.brivovia.gamemanager.game.gamedetail.comment.CommentListPage;
 import cn.brivovia.gamemanager.game.gamedetail.comment.CommentParameter;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
@@ -201,6 +202,22 @@ public class GameDetailPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the dialog leaves and the page puts the new comment first in its comment section
         assertTrue(shown(page), shown(page).contains("|查看全部2条评论|我|刚刚|画面和音乐都很棒|"));
+    }
+
+    /** "查看全部N条评论" on a game's page opens its comment list (by name, through the launcher). */
+    @Test
+    public void allCommentsLinkOpensTheCommentList() throws Exception {
+        GameDetailNativePage page = openGame(101);
+        final TextView more = (TextView) page.getView().findViewById(R.id.game_comment_more_button);
+        waitFor(() -> "查看全部1条评论".equals(more.getText().toString()));
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toLauncher = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        hosts.add(Robolectric.buildActivity(MainActivity.class, toLauncher).setup());
+        CommentListPage list = (CommentListPage) openedPage();
+        assertTrue(list.getView().findViewById(R.id.float_btn_score).isShown());
+        assertEquals(server.baseUrl() + "/game/comment.html?gameId=101",
+                shadowOf((android.webkit.WebView) list.webView.getCoreView()).getLastLoadedUrl());
     }
 
     private static String shown(GameDetailNativePage page) {
