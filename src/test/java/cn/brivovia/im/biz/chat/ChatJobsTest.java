@@ -146,7 +146,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * A sent message, long-pressed, is forwarded: the user picks one of their groups, cancels the
+     * A sent message, long-pressed, shows its menu and is forwarded: the user picks one of their groups, cancels the
      * confirm dialog once, then sends, and the group's other member gets the message.
      */
     @Test
@@ -168,8 +168,10 @@ public class ChatJobsTest {
 
         ListView list = (ListView) activity.findViewById(R.id.im_chat_list);
         list.getAdapter().getView(0, null, list).findViewById(R.id.textview).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ofmsg_item_listview);
-        assertEquals("转发", menu.getAdapter().getItem(0).toString());
+        // the menu as drawn: its first row reads 转发
+        assertEquals("转发", ((TextView) menu.getChildAt(0)).getText().toString());
         menu.performItemClick(null, 0, 0);
         Activity picker = nextActivity();
         ListView groups = (ListView) ((BaseActivity) picker).getCurrentFragment().getView().findViewById(R.id.pull_to_refresh_list_view);
