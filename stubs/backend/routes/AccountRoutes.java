@@ -27,7 +27,9 @@ import org.json.JSONObject;
  * used) and the captchas ("captchas": key, action, code), so a login succeeds only with what was
  * registered; a test reads an issued code from the store. After two wrong passwords for an
  * account its login asks for a captcha (code 13, 12 when the captcha is wrong). The password page
- * (GET or POST /account/page) and its form (POST /account/changePassword) change a password.
+ * (GET or POST /account/page) and its form (POST /account/changePassword) change a password; the
+ * find-password page (/account/page?target=account/findPassword) sets a forgotten one anew with an SMS
+ * code sent to the account's phone (POST /account/findPassword/sendSmsCode, /account/findPassword).
  */
 public final class AccountRoutes {
     static final String ACCOUNTS = "accounts";
@@ -60,23 +62,31 @@ public final class AccountRoutes {
             store.remove(SESSIONS, "sid", data.optString("sid"));
             return BackendServer.account(1, "ok", new JSONObject());
         });
+        // The page named by ?target=: the find-password page, else the change-password page.
         server.route("/account/page", call -> BackendServer.raw("text/html; charset=utf-8",
-                PASSWORD_PAGE.getBytes(StandardCharsets.UTF_8)));
-        server.route("/account/changePassword", call -> {
-            JSONObject form = new JSONObject();
-            for (String pair : call.text().split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    form.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-            if (form.length() == 0) {
-                form = call.json();
-            }
-            JSONObject answer = changePassword(store, form);
-            return answer;
+                ("account/findPassword".equals(call.query.get("target")) ? FIND_PASSWORD_PAGE : PASSWORD_PAGE)
+                        .getBytes(StandardCharsets.UTF_8)));
+        server.route("/account/changePassword", call -> changePassword(store, form(call)));
+        server.route("/account/findPassword/sendSmsCode", call -> {
+            String phone = form(call).optString("phone");
+            return validPhone(phone) && store.find(ACCOUNTS, "phone", phone) == null
+                    ? BackendServer.account(102, "该手机号未绑定帐号", null)
+                    : sendSmsCode(store, new JSONObject().put("phone", phone));
         });
+        server.route("/account/findPassword", call -> findPassword(store, form(call)));
+    }
+
+    /** A page form's fields, sent url-encoded (or as JSON). */
+    private static JSONObject form(BackendServer.Call call) throws Exception {
+        JSONObject form = new JSONObject();
+        for (String pair : call.text().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form.length() == 0 ? call.json() : form;
     }
 
     interface AccountHandler {
@@ -465,6 +475,27 @@ public final class AccountRoutes {
         return BackendServer.account(1, "密码修改成功", null);
     }
 
+    /** A forgotten password is set anew with the SMS code sent to the account's phone. */
+    static JSONObject findPassword(Store store, JSONObject form) throws JSONException {
+        String phone = form.optString("phone");
+        JSONObject account = store.find(ACCOUNTS, "phone", phone);
+        if (account == null) {
+            return BackendServer.account(102, "该手机号未绑定帐号", null);
+        }
+        if (!useSmsCode(store, phone, form.optString("smsCode"))) {
+            return BackendServer.account(137, "短信验证码错误", null);
+        }
+        String password = form.optString("newPassword");
+        if (password.length() < 6 || password.length() > 20) {
+            return BackendServer.account(103, "密码要求6~20位之间", null);
+        }
+        JSONObject change = new JSONObject();
+        change.put("password", password);
+        change.put("token", token());
+        store.update(ACCOUNTS, "ucid", account.optInt("ucid"), change);
+        return BackendServer.account(1, "密码已重设", null);
+    }
+
     /** The records of a collection, for tests. */
     public static List<JSONObject> all(BackendServer server, String collection) {
         return server.store().all(collection);
@@ -484,4 +515,23 @@ public final class AccountRoutes {
             + "x.onload=function(){var a=JSON.parse(x.responseText);alert(a.state.msg);"
             + "if(a.state.code==1)prompt('{\"method\":\"finishChangePassword\"}');};"
             + "x.send(new URLSearchParams(new FormData(this)).toString());};</script></body></html>";
+
+    private static final String FIND_PASSWORD_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+            + "<title>找回密码</title></head><body>"
+            + "<form method=\"post\" action=\"/account/findPassword\">"
+            + "<p><input name=\"phone\" placeholder=\"绑定的手机号\">"
+            + "<button type=\"button\" id=\"send\">获取验证码</button></p>"
+            + "<p><input name=\"smsCode\" placeholder=\"短信验证码\"></p>"
+            + "<p><input name=\"newPassword\" type=\"password\" placeholder=\"新密码(6~20位)\"></p>"
+            + "<p><button type=\"submit\">确定</button></p></form>"
+            // The code goes to the phone; the new password with the code to the server, and a
+            // password set anew is told to the app's bridge.
+            + "<script>function post(u,b,done){var x=new XMLHttpRequest();x.open('POST',u);"
+            + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+            + "x.onload=function(){var a=JSON.parse(x.responseText);alert(a.state.msg);done(a);};x.send(b);}"
+            + "var f=document.forms[0];document.getElementById('send').onclick=function(){"
+            + "post('/account/findPassword/sendSmsCode','phone='+encodeURIComponent(f.phone.value),function(){});};"
+            + "f.onsubmit=function(e){e.preventDefault();post(this.action,new URLSearchParams(new FormData(this)).toString(),"
+            + "function(a){if(a.state.code==1)prompt('{\"method\":\"finishResetPassword\"}');});};"
+            + "</script></body></html>";
 }

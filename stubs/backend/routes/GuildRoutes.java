@@ -25,7 +25,7 @@ public final class GuildRoutes {
     static final int ROLE_VICE_PRESIDENT = 8;
 
     /** Privilege codes (the app's node_type_* strings). */
-    static final String[] ALL_PRIVILEGES = {"manage_notice", "manage_authority", "dismiss_guild", "manage_army_group",
+    static final String[] ALL_PRIVILEGES = {"manage_notice", "manage_decoration", "dismiss_guild", "manage_army_group",
             "manage_member", "manage_setting", "manage_settle_game", "manage_gift", "manage_prepaid_card", "manage_todo",
             "manage_trumpet"};
 
@@ -135,7 +135,7 @@ public final class GuildRoutes {
         int role = role(member);
         for (String code : ALL_PRIVILEGES) {
             if (role == ROLE_PRESIDENT || (role == ROLE_VICE_PRESIDENT && !"dismiss_guild".equals(code)
-                    && !"manage_authority".equals(code))) {
+                    && !"manage_decoration".equals(code))) {
                 codes.add(code);
             }
         }

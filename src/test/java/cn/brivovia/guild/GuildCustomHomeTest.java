@@ -49,7 +49,7 @@ public class GuildCustomHomeTest {
     @Test
     public void customHomeOpensFullScreen() throws Exception {
         BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        GuildScreens.tapMenu(manager, R.string.node_type_authority);
+        GuildScreens.tapMenu(manager, R.string.node_type_decoration);
         GuildScreens.next(MainActivity.class);
         BaseActivity host = GuildScreens.next(BaseActivity.class);
         waitFor(() -> host.getCurrentFragment() instanceof FullScreenSpecialPage);

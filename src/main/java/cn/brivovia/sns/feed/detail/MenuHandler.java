@@ -146,7 +146,7 @@ public class MenuHandler {
     void buildMenu() {
         menu.items.clear();
         if (getAuthor() != null) {
-            menu.addItem(isFollowing(followState) ? R.string.scanned_cancel_follow : R.string.message_box_follow_confirm,
+            menu.addItem(isFollowing(followState) ? R.string.scanned_cancel_follow : R.string.label_follow,
                     2131361841, Integer.valueOf(ACTION_FOLLOW), new ActionListener(this, ACTION_FOLLOW));
         }
         menu.addItem(favoriteItem.isMarked() ? R.string.sns_menu_unfavorite : R.string.sns_menu_favorite,
