@@ -28,6 +28,9 @@ public final class GuildRoutes {
     static final String[] ALL_PRIVILEGES = {"manage_notice", "manage_decoration", "dismiss_guild", "manage_army_group",
             "manage_member", "manage_setting", "manage_settle_game", "manage_gift", "manage_prepaid_card", "manage_todo",
             "manage_trumpet"};
+    /** Their names, in the order of ALL_PRIVILEGES. */
+    static final String[] PRIVILEGE_NAMES = {"公会公告", "装扮公会", "解散公会", "军团管理", "成员管理", "公会设置", "入驻游戏",
+            "礼包仓库", "充值卡管理", "待办事项", "小喇叭"};
 
     static final int NOT_A_MEMBER = 5001001;
     static final int NO_PRIVILEGE = 5001002;
@@ -130,6 +133,10 @@ public final class GuildRoutes {
         return roles != null && roles.length() > 0 ? roles.optInt(0) : ROLE_MEMBER;
     }
 
+    static String privilegeName(String code) {
+        return PRIVILEGE_NAMES[java.util.Arrays.asList(ALL_PRIVILEGES).indexOf(code)];
+    }
+
     static List<String> privileges(JSONObject member) {
         List<String> codes = new ArrayList<>();
         int role = role(member);
@@ -182,7 +189,7 @@ public final class GuildRoutes {
         JSONArray list = new JSONArray();
         long id = 1;
         for (String code : privileges(me)) {
-            list.put(new JSONObject().put("privilegeId", id++).put("code", code).put("name", code).put("isEnabled", 1));
+            list.put(new JSONObject().put("privilegeId", id++).put("code", code).put("name", privilegeName(code)).put("isEnabled", 1));
         }
         return BackendServer.ok(new JSONObject().put("privileges", list).put("roleTypes", me.optJSONArray("roleTypes")));
     }
@@ -605,7 +612,7 @@ public final class GuildRoutes {
         JSONArray list = new JSONArray();
         long id = 1;
         for (String code : ALL_PRIVILEGES) {
-            list.put(new JSONObject().put("privilegeId", id++).put("code", code).put("name", code).put("isEnabled", 0));
+            list.put(new JSONObject().put("privilegeId", id++).put("code", code).put("name", privilegeName(code)).put("isEnabled", 0));
         }
         return BackendServer.ok(new JSONObject().put("privileges", list));
     }
@@ -622,7 +629,7 @@ public final class GuildRoutes {
                     on |= held.optLong(j) == i + 1;
                 }
                 privileges.put(new JSONObject().put("privilegeId", i + 1).put("code", ALL_PRIVILEGES[i])
-                        .put("name", ALL_PRIVILEGES[i]).put("isEnabled", on ? 1 : 0));
+                        .put("name", PRIVILEGE_NAMES[i]).put("isEnabled", on ? 1 : 0));
             }
             list.put(new JSONObject(position.toString()).put("privileges", privileges));
         }
