@@ -22,6 +22,7 @@ import backend.BackendServer;
 
 import cn.brivovia.account.pages.ChangePasswordFragment;
 import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
@@ -48,13 +49,16 @@ import unnamed.AccountManager;
 import unnamed.AccountSession;
 import unnamed.AccountUtil;
 import unnamed.ConfirmDialog;
+import unnamed.JsBridge;
 import unnamed.RequestUrlBuilder;
 
 /**
  * Change the password: the settings of a logged-in user open the password page, whose form the
  * stand-in serves and checks; the page tells the app through its bridge and the new password,
- * not the old one, logs in the next time. Robolectric's web view runs no engine: the test does
- * the engine's part (fetch the posted page, send its form, run its prompt()).
+ * not the old one, logs in the next time. 忘记密码 on the login page and on the login dialog opens
+ * the find-password page at its address, where a password is set anew with the SMS code sent to
+ * the account's phone. Robolectric's web view runs no engine: the test does the engine's part
+ * (fetch the posted page, send its form, run its prompt()).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordTest {
@@ -160,5 +164,53 @@ public class AccountPasswordTest {
         typeLogin(login, "100000007", "newpass88");
         waitFor(AccountUtil::isLoggedIn);
         assertEquals(100000007, AccountUtil.getUcid());
+    }
+
+    /** The find-password page the screen opened: its address and the page the stand-in serves there. */
+    private void openedPage(Activity screen) throws Exception {
+        waitFor(() -> ((BaseActivity) screen).getCurrentFragment() instanceof ChangePasswordFragment);
+        WebViewEx web = ChangePasswordFragment.getWebView((ChangePasswordFragment) ((BaseActivity) screen).getCurrentFragment());
+        String url = web.getOriginalURL();
+        assertEquals(server.baseUrl() + "/account/page?target=account%2FfindPassword", url);
+        String html = post(url, RequestUrlBuilder.buildClientInfo(screen));
+        assertTrue(html, html.contains("<title>找回密码</title>"));
+    }
+
+    @Test
+    public void loginPageOpensTheFindPasswordPageWhosePasswordLogsIn() throws Exception {
+        Activity login = loginPage(userCentre());
+        login.findViewById(R.id.forget_passwd_layout).performClick();
+        Activity page = next();
+        openedPage(page);
+
+        JSONObject sent = new JSONObject(post(server.baseUrl() + "/account/findPassword/sendSmsCode", "phone=13800000007"));
+        assertEquals(1, sent.getJSONObject("state").getInt("code"));
+        String code = server.store().find("sms_codes", "phone", "13800000007").getString("code");
+        JSONObject refused = new JSONObject(post(server.baseUrl() + "/account/findPassword",
+                "phone=13800000007&smsCode=000000x&newPassword=newpass88"));
+        assertEquals("短信验证码错误", refused.getJSONObject("state").getString("msg"));
+        JSONObject reset = new JSONObject(post(server.baseUrl() + "/account/findPassword",
+                "phone=13800000007&smsCode=" + code + "&newPassword=newpass88"));
+        assertEquals(1, reset.getJSONObject("state").getInt("code"));
+
+        page.onBackPressed();
+        typeLogin(login, "100000007", "newpass88");
+        waitFor(AccountUtil::isLoggedIn);
+        assertEquals(100000007, AccountUtil.getUcid());
+    }
+
+    @Test
+    public void loginDialogOpensTheFindPasswordPage() throws Exception {
+        WebViewEx web = new WebViewEx(HomeTabsTest.startHome());
+        JsBridge.handleJsPrompt(web, "{\"method\":\"login\",\"params\":{\"callbackId\":\"cb1\"}}");
+        Activity dialog = next();
+        dialog.findViewById(R.id.btn_go_bottom_left).performClick();
+        waitFor(() -> dialog.findViewById(R.id.tv_forget_pwd) != null
+                || shadowOf(dialog.getApplication()).peekNextStartedActivity() != null);
+        Activity ucid = dialog.findViewById(R.id.tv_forget_pwd) != null ? dialog : next();
+        ucid.findViewById(R.id.tv_forget_pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = shadowOf(ucid.getApplication()).peekNextStartedActivity() != null ? next() : ucid;
+        openedPage(page);
     }
 }
