@@ -464,7 +464,12 @@ public final class AccountRoutes {
         if (!form.optString("oldPassword").equals(account.optString("password"))) {
             return BackendServer.account(101, "原密码错误", null);
         }
-        String password = form.optString("newPassword");
+        return setPassword(store, account, form.optString("newPassword"), "密码修改成功");
+    }
+
+    /** The account's new password (6 to 20 characters) and a new token. */
+    private static JSONObject setPassword(Store store, JSONObject account, String password, String done)
+            throws JSONException {
         if (password.length() < 6 || password.length() > 20) {
             return BackendServer.account(103, "密码要求6~20位之间", null);
         }
@@ -472,7 +477,7 @@ public final class AccountRoutes {
         change.put("password", password);
         change.put("token", token());
         store.update(ACCOUNTS, "ucid", account.optInt("ucid"), change);
-        return BackendServer.account(1, "密码修改成功", null);
+        return BackendServer.account(1, done, null);
     }
 
     /** A forgotten password is set anew with the SMS code sent to the account's phone. */
@@ -485,15 +490,7 @@ public final class AccountRoutes {
         if (!useSmsCode(store, phone, form.optString("smsCode"))) {
             return BackendServer.account(137, "短信验证码错误", null);
         }
-        String password = form.optString("newPassword");
-        if (password.length() < 6 || password.length() > 20) {
-            return BackendServer.account(103, "密码要求6~20位之间", null);
-        }
-        JSONObject change = new JSONObject();
-        change.put("password", password);
-        change.put("token", token());
-        store.update(ACCOUNTS, "ucid", account.optInt("ucid"), change);
-        return BackendServer.account(1, "密码已重设", null);
+        return setPassword(store, account, form.optString("newPassword"), "密码已重设");
     }
 
     /** The records of a collection, for tests. */

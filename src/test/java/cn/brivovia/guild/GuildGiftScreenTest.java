@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +17,10 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.guild.biz.gift.AssignGuildGiftFragment;
 import cn.brivovia.guild.biz.gift.GiftStorageManagementFragment;
+import cn.brivovia.guild.biz.gift.GuildGiftSetConditionFragment;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +37,8 @@ import unnamed.AccountUtil;
 /**
  * The gift storage, reached from the guild home's management entry as the president of guild
  * 1001: the gift handed to a member in the assign page leaves the storage count shown on the
- * storage list, and the member holds it at the stand-in.
+ * storage list, and the member holds it at the stand-in; a condition set on the gift reaches the
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildGiftScreenTest {
@@ -50,9 +56,8 @@ public class GuildGiftScreenTest {
         server.stop();
     }
 
-    @Test
-    public void giftAssignedToAMemberLeavesTheStorageCount() throws Exception {
-        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+    /** The management entry's gift storage, opened: its list of the guild's gifts. */
+    private static ListView storageGifts(BaseActivity manager) throws Exception {
         GuildScreens.tapMenu(manager, R.string.node_type_gift);
         waitFor(() -> manager.getCurrentFragment() instanceof GiftStorageManagementFragment);
         GiftStorageManagementFragment storage = (GiftStorageManagementFragment) manager.getCurrentFragment();
@@ -61,8 +66,14 @@ public class GuildGiftScreenTest {
             ListView list = page == null ? null : page.findViewById(R.id.guild_gift_list);
             return list != null && list.getAdapter() != null && rows(list).getCount() == 1;
         });
-        ListView gifts = ((android.support.v4.app.Fragment) GiftStorageManagementFragment.getPageFragments(storage).get(0))
+        return ((android.support.v4.app.Fragment) GiftStorageManagementFragment.getPageFragments(storage).get(0))
                 .getView().findViewById(R.id.guild_gift_list);
+    }
+
+    @Test
+    public void giftAssignedToAMemberLeavesTheStorageCount() throws Exception {
+        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        ListView gifts = storageGifts(manager);
         View row = rows(gifts).getView(0, null, gifts);
         String before = ((TextView) row.findViewById(R.id.guild_gift_prepaid_cards_item_view)).getText().toString();
         assertEquals(manager.getString(R.string.biz_gift_stock, 10, 10), before);
@@ -99,5 +110,46 @@ public class GuildGiftScreenTest {
         View shown = rows(gifts).getView(0, null, gifts);
         assertEquals(manager.getString(R.string.biz_gift_stock, 10, 9),
                 ((TextView) shown.findViewById(R.id.guild_gift_prepaid_cards_item_view)).getText().toString());
+    }
+
+    /**
+     * 设置条件 on the gift opens the condition page with its three ways of handing the gift out;
+     * the president picks the first, is stopped while no value is typed, and the stand-in keeps
+     * the condition sent.
+     */
+    @Test
+    public void conditionSetFromTheStorageReachesTheStandIn() throws Exception {
+        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        ListView gifts = storageGifts(manager);
+        rows(gifts).getView(0, null, gifts).findViewById(R.id.guild_guild_gift_item_view_9).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GuildGiftSetConditionFragment page = (GuildGiftSetConditionFragment) manager.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof GuildGiftSetConditionFragment).findFirst().get();
+        View root = page.getView();
+
+        // The seeded gift is handed out by the president (type 2), the third option.
+        TextView selector = root.findViewById(R.id.condition_selector);
+        String[] options = manager.getResources().getStringArray(R.array.guild_gift_apply_type_option);
+        assertEquals(options[2], selector.getText().toString());
+        selector.performClick();
+        // The list opens after the keyboard has gone (150 ms).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.option_list);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(options[0], selector.getText().toString());
+
+        // Nothing typed: the page shows what is missing and sends nothing.
+        EditText value = root.findViewById(R.id.guild_value_input);
+        value.setText("");
+        root.findViewById(R.id.application_notice_confirm_btn).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.condition_panel).getVisibility());
+        assertEquals(2, server.store().find("guild_gifts", "sceneId", "s-1").getInt("assignType"));
+
+        value.setText("50");
+        root.findViewById(R.id.application_notice_confirm_btn).performClick();
+        waitFor(() -> server.store().find("guild_gifts", "sceneId", "s-1").optInt("assignType") == 1);
     }
 }
