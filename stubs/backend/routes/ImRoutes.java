@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The IM server of the backend stand-in. "/im/message/send" keeps a message and, for each of its
- * receivers (the peer of a single chat, the other members of a group), an inbox entry;
+ * The IM server of the backend stand-in. "/im/message/send" keeps a message from the user of the
+ * request's session (the client's "sid", see AccountRoutes) and, for each of its receivers (the peer of a single chat, the other members of a group), an inbox entry;
  * "/im/message/pull" hands a user the entries kept for them, once, with the conversation each
  * belongs to on their side (the sender for a single chat, the group for a group chat).
  * Groups ("/api/group.*"): create (the creator becomes its owner), search by number or name, a
@@ -34,7 +34,7 @@ public final class ImRoutes {
     }
 
     public static void register(BackendServer server) {
-        server.route("/im/message/send", call -> send(server, call.data()));
+        server.route("/im/message/send", call -> send(server, AccountRoutes.session(server.store(), call.client().optString("sid")), call.data()));
         server.route("/im/message/pull", call -> pull(server, call.data().optLong("uid")));
         server.service("group.basic.create", call -> createGroup(server, call.ucid(), call.data()));
         server.service("group.basic.search", call -> searchById(server, call.ucid(), groupId(call.data())));
@@ -527,8 +527,8 @@ public final class ImRoutes {
         return BackendServer.ok(null);
     }
 
-    static JSONObject send(BackendServer server, JSONObject message) throws Exception {
-        long uid = message.optLong("uid");
+    static JSONObject send(BackendServer server, JSONObject session, JSONObject message) throws Exception {
+        long uid = session != null ? session.optLong("ucid") : 0;
         int bizType = message.optInt("bizType");
         long targetId = message.optLong("targetId");
         String content = message.optString("content", "");

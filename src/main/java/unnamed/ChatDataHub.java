@@ -163,7 +163,8 @@ public class ChatDataHub {
                 int code = -1;
                 String desc = null;
                 try {
-                    JSONObject body = new JSONObject();
+                    // The client part carries the signed-in session: the server sends from its user.
+                    JSONObject body = RequestUrlBuilder.getClientParams(context);
                     body.put("data", message.toJson());
                     ApiResponse response = new ApiResponse(post(PATH_SEND, body.toString()));
                     code = (int) response.getCode();

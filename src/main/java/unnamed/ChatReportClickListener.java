@@ -22,6 +22,8 @@ public final class ChatReportClickListener implements View.OnClickListener {
             return;
         }
         Bundle bundle = new Bundle();
+        // Type 1: the complaint may carry the chat's history (a single chat with the user).
+        bundle.putInt("complain_type", 1);
         bundle.putString("targetId", String.valueOf(ChatFriendDetailFragment.getUserInfo(this.fragment).getUcid()));
         bundle.putInt("reportType", 1);
         bundle.putInt("sceneType", 1);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
 import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
@@ -20,6 +21,7 @@ import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+import cn.brivovia.sns.user.homepage.widget.RecordLinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +54,9 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
     public View emoticonButton;
     public View bottomMenuView;
     public ChatInputPanel inputPanel;
+    /** The hold-to-talk area shown in record-ready mode, and the recorder its gestures drive. */
+    public RecordLinearLayout recordButton;
+    RecordGestureListener voiceRecorder;
     public View.OnClickListener clickListener = this;
     public ConversationListener chatActionListener;
     /** The same views callback, under the name the public account chat reads. */
@@ -102,6 +107,14 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
         }
         if (inputPanel == null) {
             inputPanel = (ChatInputPanel) view.findViewById(R.id.im_chat_input_panel);
+        }
+        recordButton = (RecordLinearLayout) view.findViewById(R.id.im_chat_record_button);
+        if (recordButton != null && voiceRecorder == null) {
+            // The recording overlay covers the chat page while the button is held.
+            VoiceManager.getInstance(context).createRecorder(new VoiceRecordPanel((ViewGroup) view), 1000, 60 * 1000, new VoiceRecordListener());
+        }
+        if (recordButton != null) {
+            recordButton.gestureListener = new HoldToTalkListener();
         }
         for (View control : new View[]{sendButton, modeSwitch, emoticonButton, view.findViewById(R.id.btn_chat_menu)}) {
             if (control != null) {
@@ -277,7 +290,31 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
         message.setCustomFlag(message.getCustomFlag() | attachFlag);
         adapter.addMessage(message);
         scrollToEnd();
-        ChatController.getInstance(context).sendMessage(message, this, statRefer);
+        // A voice or picture is uploaded first; the message then goes out with its url.
+        ChatMessageHelper.handleMessage(context, message, new MessageCallback() {
+            @Override
+            public void onMessageReady(MessageInfo ready) {
+                ChatController.getInstance(context).sendMessage(ready, ChatView.this, statRefer);
+            }
+
+            @Override
+            public void onMessageFailed(MessageInfo failed, int code, String desc) {
+                failed.setMessageState(MessageInfo.STATE_SEND_FAILED);
+                onMessageSendFailed(failed, code, desc);
+            }
+        });
+    }
+
+    /**
+     * A recorded voice (its file and length in seconds) goes out as a voice message.
+     */
+    protected void sendVoiceMessage(String filePath, int seconds) {
+        ChatMessage message = ChatMessage.makeSendMessage(getCurrentUid(), targetId, getTargetTypeValue(), 2,
+                new MessagePreviewParser.ParsedMessage(filePath, seconds));
+        sendChatMessage(message);
+        if (chatActionListener != null) {
+            chatActionListener.onReqSendVoiceMsg(filePath, seconds);
+        }
     }
 
     /**
@@ -410,8 +447,10 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
             if (onChatItemClick(v)) {
                 return;
             }
-            // An image row's picture carries its image info: the views callback shows it large.
-            if (v.getTag() instanceof RichImageInfo.ImageInfo && chatActionListener != null) {
+            // A voice row's button carries the voice it plays (VoicePlayManager): tapped, it plays.
+            if (v instanceof VoicePlayButton && v.getTag(v.getId()) instanceof VoiceInfo && v.getTag() instanceof ChatMessage) {
+                playVoice((VoicePlayButton) v, (ChatMessage) v.getTag());
+            } else if (v.getTag() instanceof RichImageInfo.ImageInfo && chatActionListener != null) {
                 chatActionListener.onReqShowImageDetail((RichImageInfo.ImageInfo) v.getTag());
             } else if ((v.getId() == R.id.im_avatar || v.getId() == R.id.avatar) && v.getTag() instanceof ChatMessage
                     && chatActionListener != null) {
@@ -429,6 +468,84 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
                 boolean text = message.getContentType() == 1 || message.getContentType() == 4;
                 onChatItemLongClick(v, message, text || message.getContentType() == 3, text);
             }
+        }
+    }
+
+    /**
+     * Plays a voice message (downloaded first when not on the device) and marks it listened to.
+     */
+    void playVoice(final VoicePlayButton button, ChatMessage message) {
+        VoiceManager.getInstance(context).play(button, (VoiceInfo) button.getTag(button.getId()), new AudioPlayer.AudioPlayListener() {
+            @Override
+            public void onStart(int mediaId) {
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                button.post(new VoicePlayStopper(button));
+            }
+
+            @Override
+            public void onFocusStop(int mediaId, String errMsg) {
+                button.post(new VoicePlayStopper(button));
+            }
+
+            @Override
+            public void onComplete(int mediaId, String errMsg) {
+                button.post(new VoicePlayStopper(button));
+            }
+        });
+        message.setCustomFlag(message.getCustomFlag() | 1);
+        adapter.notifyDataSetChanged();
+        if (chatActionListener != null) {
+            chatActionListener.onVoiceMessageRead(message);
+        }
+    }
+
+    /** The recorder made for this chat, and what it recorded: sent as a voice message. */
+    final class VoiceRecordListener implements VoiceManager.RecordEventListener {
+        @Override
+        public void onInitComplete(RecordGestureListener gestureListener) {
+            voiceRecorder = gestureListener;
+        }
+
+        @Override
+        public void onRecordComplete(String filePath, int seconds) {
+            sendVoiceMessage(filePath, seconds);
+        }
+    }
+
+    /**
+     * Holding the record button records; lifting the finger sends, unless it was lifted outside
+     * the button (the overlay then asks to let go to cancel), which cancels.
+     */
+    final class HoldToTalkListener implements RecordGestureListener {
+        boolean outside;
+
+        @Override
+        public void onStart() {
+            outside = false;
+            voiceRecorder.onStart();
+        }
+
+        @Override
+        public void onMove(boolean outside) {
+            this.outside = outside;
+            voiceRecorder.onMove(outside);
+        }
+
+        @Override
+        public void onRelease() {
+            if (outside) {
+                voiceRecorder.onCancel();
+            } else {
+                voiceRecorder.onRelease();
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            voiceRecorder.onCancel();
         }
     }
 
@@ -452,6 +569,9 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
         recordReadyMode = !recordReadyMode;
         if (inputPanel != null) {
             inputPanel.setVisibility(recordReadyMode ? View.GONE : View.VISIBLE);
+        }
+        if (recordButton != null) {
+            recordButton.setVisibility(recordReadyMode ? View.VISIBLE : View.GONE);
         }
         if (chatActionListener != null) {
             chatActionListener.onBottomEditBarSwitchMode(!recordReadyMode);

@@ -10,14 +10,18 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.brivovia.im.biz.friend.model.pojo.BaseUserInfo;
+import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * The rows of a conversation list: who the conversation is with, its last message (text, or a
- * note for other kinds), when, and the unread count (99+ above 99). The callback hears of every
+ * The rows of a conversation list: who the conversation is with (by name, loaded when the
+ * conversation has none yet), its last message (text, or a note for other kinds), when, and the
+ * unread count (99+ above 99). The callback hears of every
  * change of the rows.
  */
 public class ConversationAdapter extends BaseAdapter {
@@ -36,6 +40,8 @@ public class ConversationAdapter extends BaseAdapter {
     final long uid;
     final int layoutId;
     final List<ConversationInfo> conversations = new ArrayList<ConversationInfo>();
+    /** The conversations whose peer's name was asked for (once each). */
+    final Set<String> titlesAsked = new HashSet<String>();
 
     public ConversationAdapter(Context context, List<ConversationInfo> conversations, long uid, int layoutId) {
         this.context = context;
@@ -76,6 +82,43 @@ public class ConversationAdapter extends BaseAdapter {
         return String.valueOf(info.getTargetId());
     }
 
+    /**
+     * A conversation without a title asks for its user's (or group's) info; the name it carries
+     * becomes the conversation's stored title and shows.
+     */
+    void loadTitle(final ConversationInfo info) {
+        if (!TextUtils.isEmpty(info.getMessageTitle()) || !titlesAsked.add(info.getBizType() + "_" + info.getTargetId())) {
+            return;
+        }
+        if (info.getBizType() == ChatConstants.ChatType.GroupChat.value) {
+            GroupChatService.getInstance().loadGroupInfo(info.getTargetId(), false, new GroupInfoCallback<BaseGroupInfo>() {
+                @Override
+                public void onLoaded(BaseGroupInfo group) {
+                    showTitle(info, group.groupName, group.groupLogoUrl);
+                }
+            });
+        } else if (info.getBizType() == ChatConstants.ChatType.SingleChat.value || info.getBizType() == ChatConstants.ChatType.OfficialChat.value) {
+            SingleChatService.getInstance().loadUserInfo(info.getTargetId(), false, new GroupInfoCallback<BaseUserInfo>() {
+                @Override
+                public void onLoaded(BaseUserInfo user) {
+                    showTitle(info, user.getName(), user.getLogoUrl());
+                }
+            });
+        }
+    }
+
+    void showTitle(ConversationInfo info, String name, String iconUrl) {
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        info.setMessageTitle(name);
+        ChatDataHub hub = ChatDataHub.Factory.get();
+        if (hub != null) {
+            hub.conversationStore.updateConversationInfo(info.getBizType(), info.getTargetId(), name, iconUrl);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return this.conversations.size();
@@ -97,6 +140,7 @@ public class ConversationAdapter extends BaseAdapter {
                 : LayoutInflater.from(this.context).inflate(this.layoutId, parent, false);
         ConversationInfo info = this.conversations.get(position);
         ((TextView) view.findViewById(R.id.conv_title)).setText(titleOf(info));
+        loadTitle(info);
         ((TextView) view.findViewById(R.id.conv_content)).setText(info.getContentType() == 1 || info.getContentType() == 0
                 ? info.getMessageContent() : this.context.getString(R.string.im_conversation_other_message));
         TextView time = (TextView) view.findViewById(R.id.conv_time);

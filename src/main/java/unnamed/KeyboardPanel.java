@@ -71,6 +71,14 @@ public class KeyboardPanel {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         root.addView(container, params);
+        // The chat's input row (im_control_layout) stands on the menus, so an open menu pushes it up.
+        View controls = root.findViewById(R.id.im_control_layout);
+        if (controls != null && controls.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            container.setId(View.generateViewId());
+            RelativeLayout.LayoutParams above = (RelativeLayout.LayoutParams) controls.getLayoutParams();
+            above.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            above.addRule(RelativeLayout.ABOVE, container.getId());
+        }
         if (root instanceof InputMethodRelativeLayout) {
             ((InputMethodRelativeLayout) root).listener = new InputMethodRelativeLayout.OnKeyboardStateListener() {
                 @Override

@@ -4,18 +4,37 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.push.model.message.MessageInfo;
 
 /**
- * Turns stored messages into list messages: the content of an image message is read into its
- * RichImageInfo.ImageInfo, a notice's into its NotificationContent. Recalled messages (state 1792) give no list message.
+ * The entry a history list shows before a stored message: the time it was sent (a notice,
+ * DateTimeFormatter.formatChatTime), for the first message and for one sent more than five minutes
+ * from the message before it; null for the others and for recalled messages (state 1792).
+ * parseContent reads a list message's content into what its row shows: an image message's
+ * RichImageInfo.ImageInfo, a notice's NotificationContent, a voice's or a shared link's content.
  */
 public final class MessageConverter {
+
+    static final long TIME_GAP = 5 * 60 * 1000L;
+
+    /** When the message converted last was sent; 0 before the first. */
+    private long lastTimestamp;
 
     public ChatMessage convert(MessageInfo info) {
         if (info == null || info.getMessageState() == MessageInfo.STATE_RECALLED) {
             return null;
         }
-        ChatMessage message = info instanceof ChatMessage ? (ChatMessage) info : new ChatMessage(info);
-        parseContent(message);
-        return message;
+        long timestamp = info.getTimestamp();
+        boolean showTime = lastTimestamp == 0 || Math.abs(timestamp - lastTimestamp) > TIME_GAP;
+        lastTimestamp = timestamp;
+        if (!showTime || timestamp <= 0) {
+            return null;
+        }
+        ChatMessage notice = new ChatMessage();
+        notice.setBizType(info.getBizType());
+        notice.setTargetId(info.getTargetId());
+        notice.setTimestamp(timestamp);
+        notice.setOwner(true);
+        notice.setContentType(8);
+        notice.setContent(DateTimeFormatter.formatChatTime(timestamp / 1000));
+        return notice;
     }
 
     static void parseContent(ChatMessage message) {

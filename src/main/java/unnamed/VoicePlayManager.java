@@ -6,7 +6,7 @@ import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
 
 /**
  * Binds a voice message to its play button: the button keeps the message's VoiceInfo (id, url,
- * duration) under its own id, where playing it later reads it.
+ * local file, duration) under its own id, where playing it later reads it.
  */
 public final class VoicePlayManager {
     private static VoicePlayManager instance;
@@ -22,10 +22,7 @@ public final class VoicePlayManager {
     }
 
     public void bind(VoicePlayButton button, String url, int duration, int id) {
-        VoiceInfo info = new VoiceInfo();
-        info.id = id;
-        info.url = url;
-        info.duration = duration;
-        button.setTag(button.getId(), info);
+        // The voice's file on the device is where the voice cache keeps the url's download.
+        button.setTag(button.getId(), VoiceInfoFactory.create(button.getContext(), id, url, duration));
     }
 }

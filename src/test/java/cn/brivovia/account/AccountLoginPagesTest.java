@@ -94,7 +94,7 @@ public class AccountLoginPagesTest {
     }
 
     /** From the program's start to the user centre tab. */
-    static View userCentre() {
+    public static View userCentre() {
         Activity home = HomeTabsTest.startHome();
         home.findViewById(R.id.tab_btn_profiles).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,12 +102,12 @@ public class AccountLoginPagesTest {
     }
 
     /** The avatar of a user who is not logged in opens the login page. */
-    static Activity openLogin(View centre) throws Exception {
+    public static Activity openLogin(View centre) throws Exception {
         centre.findViewById(R.id.head_avatar_img).performClick();
         return next();
     }
 
-    static void typeLogin(Activity login, String name, String password) {
+    public static void typeLogin(Activity login, String name, String password) {
         ((EditText) login.findViewById(R.id.username_edit)).setText(name);
         ((EditText) login.findViewById(R.id.password_edit)).setText(password);
         login.findViewById(R.id.login_button).performClick();

@@ -109,7 +109,7 @@ public class AccountLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String latestToast() {
+    public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import cn.brivovia.im.biz.chat.ChatJobsTest;
+
 import cn.brivovia.im.push.model.message.MessageInfo;
 
 import java.util.function.BooleanSupplier;
@@ -93,6 +95,7 @@ public class FloatImWindowTest {
         message.setTargetId(bizType == 2 ? group.getLong("id") : 400);
         message.setContentType(contentType);
         message.setContent(content);
+        ChatJobsTest.signIn(server, 300);
         ChatDataHub.open(RuntimeEnvironment.getApplication(), 300).sendMessage(message, null);
         waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
         ChatDataHub.close();

@@ -62,7 +62,11 @@ public class ChatJobsTest {
         server.stop();
     }
 
-    private static void signIn(long ucid) throws Exception {
+    /** Signs the user in with a session the stand-in knows, as a login leaves it (the IM server sends from it). */
+    public static void signIn(BackendServer server, long ucid) throws Exception {
+        if (server.store().find("sessions", "sid", "sid-" + ucid) == null) {
+            server.store().add("sessions", new JSONObject().put("sid", "sid-" + ucid).put("ucid", ucid));
+        }
         AccountUtil.saveSession(new JSONObject().put("ucid", ucid).put("sid", "sid-" + ucid).put("nickname", "u" + ucid));
     }
 
@@ -91,7 +95,7 @@ public class ChatJobsTest {
 
     @Test
     public void typedTextShowsInTheChatAndReachesTheStandIn() throws Exception {
-        signIn(100);
+        signIn(server, 100);
         Bundle args = new Bundle();
         args.putInt("biz_type", 1);
         args.putLong("target_id", 200);
@@ -123,11 +127,12 @@ public class ChatJobsTest {
         message.setTargetId(400);
         message.setContentType(1);
         message.setContent("在吗");
+        signIn(server, 300);
         ChatDataHub.open(app, 300).sendMessage(message, null);
         waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
         ChatDataHub.close();
 
-        signIn(400);
+        signIn(server, 400);
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
         Activity activity = nextActivity();
         ListView list = (ListView) activity.findViewById(R.id.conversation_list_view);
@@ -156,7 +161,7 @@ public class ChatJobsTest {
         long groupId = group.optLong("id");
         server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
         server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 500).put("roleType", 3));
-        signIn(100);
+        signIn(server, 100);
         Bundle args = new Bundle();
         args.putInt("biz_type", 1);
         args.putLong("target_id", 200);
@@ -203,7 +208,7 @@ public class ChatJobsTest {
         long groupId = group.optLong("id");
         server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 100).put("roleType", 1));
         server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 500).put("roleType", 3));
-        signIn(100);
+        signIn(server, 100);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareParameter link = new ShareParameter();
         link.put("title", "新版本上线");
@@ -246,7 +251,7 @@ public class ChatJobsTest {
     @Test
     public void chatTitleOpensTheFriendsDetails() throws Exception {
         server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
-        signIn(100);
+        signIn(server, 100);
         Bundle args = new Bundle();
         args.putInt("biz_type", 1);
         args.putLong("target_id", 300);
@@ -273,11 +278,12 @@ public class ChatJobsTest {
         message.setTargetId(400);
         message.setContentType(1);
         message.setContent("在吗");
+        signIn(server, 300);
         ChatDataHub.open(RuntimeEnvironment.getApplication(), 300).sendMessage(message, null);
         waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
         ChatDataHub.close();
 
-        signIn(400);
+        signIn(server, 400);
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
         ListView list = (ListView) nextActivity().findViewById(R.id.conversation_list_view);
         waitFor(() -> list.getAdapter().getCount() > 0);

@@ -94,6 +94,7 @@ public class ChatMemberAvatarTest {
         message.setTargetId(groupId);
         message.setContentType(1);
         message.setContent("来人");
+        ChatJobsTest.signIn(server, 500);
         ChatDataHub.open(app, 500).sendMessage(message, null);
         waitFor(() -> server.store().find("im_inbox", "to", 100) != null);
         ChatDataHub.close();

@@ -73,7 +73,7 @@ public class FloatChatWindowTest {
     /** The floating icon over a game, its chat entry tapped: the chat list window, loaded. */
     private FloatWindowService openChatList(long groupId) throws Exception {
         server.store().add("im_group_members", new JSONObject().put("groupId", groupId).put("ucid", 400).put("roleType", 3));
-        AccountUtil.saveSession(new JSONObject().put("ucid", 400).put("sid", "sid-400").put("nickname", "u400"));
+        ChatJobsTest.signIn(server, 400);
         server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
                 .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
                 .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "聊天").put("type", 4))));
@@ -99,6 +99,7 @@ public class FloatChatWindowTest {
         message.setTargetId(400);
         message.setContentType(1);
         message.setContent("在吗");
+        ChatJobsTest.signIn(server, 300);
         ChatDataHub.open(RuntimeEnvironment.getApplication(), 300).sendMessage(message, null);
         waitFor(() -> server.store().find("im_inbox", "to", 400) != null);
         ChatDataHub.close();

@@ -22,6 +22,8 @@ import android.widget.ToggleButton;
 
 import backend.BackendServer;
 
+import cn.brivovia.im.biz.chat.ChatJobsTest;
+
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
@@ -417,9 +419,11 @@ public class GroupJobsTest {
         message.setTargetId(groupId);
         message.setContentType(1);
         message.setContent("加我微信领礼包");
+        ChatJobsTest.signIn(server, 200);
         ChatDataHub.open(RuntimeEnvironment.getApplication(), 200).sendMessage(message, null);
         waitFor(() -> server.store().find("im_inbox", "to", 100) != null);
         ChatDataHub.close();
+        ChatJobsTest.signIn(server, 100);
         openImHome();
         nextPage();
         GroupInfo info = new GroupInfo();
@@ -447,7 +451,8 @@ public class GroupJobsTest {
         history = openedPage();
         ListView reopened = (ListView) topPageView(history, R.id.im_history_list);
         shadowOf(Looper.getMainLooper()).idle();
-        int row = reopened.getHeaderViewsCount();
+        // The first row is the time the message was sent, the message under it.
+        int row = reopened.getHeaderViewsCount() + 1;
         reopened.getAdapter().getView(row, null, reopened).findViewById(R.id.item_check_box_container).performClick();
         topPageView(history, R.id.actionbar_right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -612,7 +617,7 @@ public class GroupJobsTest {
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupInfoFragment", args);
         Activity again = openedPage();
         ToggleButton shown = (ToggleButton) topPageView(again, R.id.group_info_disturb_toggle);
-        waitFor(() -> shown != toggle && shown.isEnabled());
+        waitFor(() -> shown != toggle && shown.isEnabled() && shown.isChecked());
         assertTrue(shown.isChecked());
     }
 

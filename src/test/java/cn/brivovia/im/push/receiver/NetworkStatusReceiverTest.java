@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 
 import backend.BackendServer;
 
+import cn.brivovia.im.biz.chat.ChatJobsTest;
+
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
 import cn.brivovia.im.push.coreapi.CoreApi;
 import cn.brivovia.im.push.model.message.MessageInfo;
@@ -48,6 +50,7 @@ public class NetworkStatusReceiverTest {
     @Test
     public void heldMessageArrivesWhenTheNetworkReturns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ChatJobsTest.signIn(server, 300);
         ChatDataHub sender = ChatDataHub.open(app, 300);
         MessageInfo message = new MessageInfo();
         message.setBizType(1);

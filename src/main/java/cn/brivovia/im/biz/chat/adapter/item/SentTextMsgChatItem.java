@@ -5,11 +5,12 @@ import android.widget.TextView;
 
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 
+import unnamed.MessagePreviewParser;
 import unnamed.ThemeItem;
 import unnamed.ThemeItems;
 
 /**
- * A text message the user sent: the text in the sent row's bubble.
+ * A text message the user sent: the text in the sent row's bubble (a voice shows its length).
  */
 @ThemeItems({
 		@ThemeItem(type = R.id.im_chat_item, themeName = "cn.brivovia.im.THEME_DEFAULT", themeId = R.layout.im_chat_theme_default_item_sent_text_msg),
@@ -41,7 +42,13 @@ public class SentTextMsgChatItem extends SentMsgChatItem implements View.OnLongC
 	public final void bindViewHolder(ViewHolder holder, ChatMessage message) {
 		TextViewHolder textHolder = (TextViewHolder) holder;
 		bindSentMessage(textHolder, message);
-		textHolder.textView.setText(message.getContent());
+		if (message.getMessageContentInfo() instanceof MessagePreviewParser.ParsedMessage) {
+			// A voice the user sent shows as the word and its length, "语音 3'".
+			textHolder.textView.setText(textHolder.textView.getContext().getString(R.string.im_chat_mode_voice) + " "
+					+ ((MessagePreviewParser.ParsedMessage) message.getMessageContentInfo()).duration + "'");
+		} else {
+			textHolder.textView.setText(message.getContent());
+		}
 		textHolder.textView.setTag(message);
 		textHolder.textView.setOnLongClickListener(this);
 	}
