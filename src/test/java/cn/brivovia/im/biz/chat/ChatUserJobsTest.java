@@ -60,22 +60,7 @@ import unnamed.ChatDataHub;
  * side, who plays it.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ChatUserJobsTest {
-    static void pic(Activity a, String name) {
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-            View root = a.getWindow().getDecorView();
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(b));
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/h26_" + name + ".png")) {
-                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static final long ME = 100000007;
     static final long FRIEND = 100000008;
     private BackendServer server;
@@ -181,7 +166,6 @@ public class ChatUserJobsTest {
         chat.findViewById(R.id.im_chat_mode_switch).performClick();
         View hold = chat.findViewById(R.id.im_chat_record_button);
         assertEquals(View.VISIBLE, hold.getVisibility());
-        pic(chat, "1_voice_mode");
 
         hold.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         hold.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
@@ -189,9 +173,10 @@ public class ChatUserJobsTest {
         assertEquals("录音时间太短", latestToast());
 
         hold.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        // Held on for 1.5 s once the overlay shows the recording.
+        waitFor(() -> chat.findViewById(R.id.voice_record_recording) != null && chat.findViewById(R.id.voice_record_recording).isShown());
         long end = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > end);
-        pic(chat, "2_recording");
         hold.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         waitFor(() -> server.store().find("im_inbox", "to", FRIEND) != null);
         JSONObject sent = server.store().find("im_inbox", "to", FRIEND);
@@ -201,18 +186,15 @@ public class ChatUserJobsTest {
         assertTrue(voice.optString("url"), voice.optString("url").startsWith(server.baseUrl() + "/uploads/"));
         assertEquals(2, voice.optInt("duration"));
         assertEquals(1, server.store().all("im_inbox").size());
-        pic(chat, "3_sent");
 
         signOut();
         signIn(FRIEND, "secret88");
         ListView messages = (ListView) openChatFromNotification(ME).findViewById(R.id.im_chat_list);
         waitFor(() -> messages.getAdapter().getCount() == 1);
-        pic((Activity) messages.getContext(), "4a_before");
         View row = messages.getAdapter().getView(0, null, messages);
         VoicePlayButton play = (VoicePlayButton) row.findViewById(R.id.voice_button);
         row.findViewById(R.id.voice_container).performClick();
         waitFor(play::isPlaying);
-        pic((Activity) messages.getContext(), "4_received");
         assertTrue(play.isPlaying());
     }
 
@@ -223,7 +205,6 @@ public class ChatUserJobsTest {
         chat.findViewById(R.id.btn_chat_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView menu = (GridView) chat.findViewById(R.id.rl_chat_bottom_grid);
-        pic(chat, "5_menu");
 
         // The camera closed without a photo: nothing is sent.
         menu.performItemClick(null, 1, 1);
@@ -249,7 +230,6 @@ public class ChatUserJobsTest {
         assertEquals(64, image.optInt("width"));
         assertEquals(48, image.optInt("height"));
         assertEquals(6, server.store().all("uploads").get(0).optInt("type"));
-        pic(chat, "6_photo_sent");
     }
 
     /** The page on top of the activity (the pages under it keep their views). */
@@ -297,7 +277,6 @@ public class ChatUserJobsTest {
         Activity history = openedPage();
         ListView list = (ListView) topPage(history).findViewById(R.id.im_history_list);
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-        pic(history, "7_history");
 
         List<String> shown = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
@@ -325,7 +304,6 @@ public class ChatUserJobsTest {
         ListView conversations = (ListView) list.findViewById(R.id.conversation_list_view);
         waitFor(() -> conversations.getAdapter().getCount() == 1
                 && "小明".equals(((TextView) conversations.getAdapter().getView(0, null, conversations).findViewById(R.id.conv_title)).getText().toString()));
-        pic(list, "8_conversations");
         assertEquals("小明", ((TextView) conversations.getAdapter().getView(0, null, conversations).findViewById(R.id.conv_title)).getText().toString());
     }
 }

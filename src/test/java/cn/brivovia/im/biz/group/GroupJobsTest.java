@@ -607,7 +607,9 @@ public class GroupJobsTest {
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.group.fragment.GroupInfoFragment", args);
         Activity page = openedPage();
         ToggleButton toggle = (ToggleButton) topPageView(page, R.id.group_info_disturb_toggle);
-        waitFor(() -> toggle.isEnabled());
+        // The toggle is enabled before the group is loaded too; a click then changes nothing.
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0 && toggle.isEnabled());
         assertFalse(toggle.isChecked());
         toggle.performClick();
         DisturbBlockManager blocks = DisturbBlockManager.getInstance(RuntimeEnvironment.getApplication());

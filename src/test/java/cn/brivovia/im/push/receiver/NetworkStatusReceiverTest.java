@@ -8,14 +8,12 @@ import android.net.ConnectivityManager;
 
 import backend.BackendServer;
 
-import cn.brivovia.im.biz.chat.ChatJobsTest;
-
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
 import cn.brivovia.im.push.coreapi.CoreApi;
-import cn.brivovia.im.push.model.message.MessageInfo;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +48,10 @@ public class NetworkStatusReceiverTest {
     @Test
     public void heldMessageArrivesWhenTheNetworkReturns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ChatJobsTest.signIn(server, 300);
-        ChatDataHub sender = ChatDataHub.open(app, 300);
-        MessageInfo message = new MessageInfo();
-        message.setBizType(1);
-        message.setTargetId(400);
-        message.setContentType(1);
-        message.setContent("see you tonight");
-        sender.sendMessage(message, null);
-        settle(sender);
+        // User 300's message, kept by the IM server for user 400.
+        server.store().add("im_inbox", new JSONObject().put("msgId", 1).put("uid", 300).put("bizType", 1).put("targetId", 400)
+                .put("contentType", 1).put("content", "see you tonight").put("timestamp", System.currentTimeMillis())
+                .put("to", 400).put("conversationId", 300).put("delivered", false));
 
         ChatDataHub receiver = ChatDataHub.open(app, 400);
         CoreApi.setNetworkType("unavailable");
