@@ -5,8 +5,9 @@ import cn.brivovia.im.push.model.message.MessageInfo;
 
 /**
  * The entry a history list shows before a stored message: the time it was sent (a notice,
- * DateTimeFormatter.formatChatTime), for the first message and for one sent more than five minutes
- * from the message before it; null for the others and for recalled messages (state 1792).
+ * DateTimeFormatter.formatChatTime), for the first message (of each page loaded) and for one sent
+ * more than five minutes after the message before it; null for the others and for recalled
+ * messages (state 1792).
  * parseContent reads a list message's content into what its row shows: an image message's
  * RichImageInfo.ImageInfo, a notice's NotificationContent, a voice's or a shared link's content.
  */
@@ -22,7 +23,8 @@ public final class MessageConverter {
             return null;
         }
         long timestamp = info.getTimestamp();
-        boolean showTime = lastTimestamp == 0 || Math.abs(timestamp - lastTimestamp) > TIME_GAP;
+        // An earlier time than the last one starts an older page: its first message shows its time.
+        boolean showTime = lastTimestamp == 0 || timestamp < lastTimestamp || timestamp - lastTimestamp > TIME_GAP;
         lastTimestamp = timestamp;
         if (!showTime || timestamp <= 0) {
             return null;
