@@ -9,7 +9,8 @@ import org.json.JSONObject;
 
 /**
  * The IM server of the backend stand-in. "/im/message/send" keeps a message from the user of the
- * request's session (the client's "sid", see AccountRoutes) and, for each of its receivers (the peer of a single chat, the other members of a group), an inbox entry;
+ * request's session (the client's "sid", see AccountRoutes) and, for each of its receivers (the
+ * peer of a single chat, the other members of a group), an inbox entry;
  * "/im/message/pull" hands a user the entries kept for them, once, with the conversation each
  * belongs to on their side (the sender for a single chat, the group for a group chat).
  * Groups ("/api/group.*"): create (the creator becomes its owner), search by number or name, a
@@ -528,7 +529,10 @@ public final class ImRoutes {
     }
 
     static JSONObject send(BackendServer server, JSONObject session, JSONObject message) throws Exception {
-        long uid = session != null ? session.optLong("ucid") : 0;
+        if (session == null) {
+            return BackendServer.error(5004001, "not signed in");
+        }
+        long uid = session.optLong("ucid");
         int bizType = message.optInt("bizType");
         long targetId = message.optLong("targetId");
         String content = message.optString("content", "");
