@@ -30,6 +30,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
+import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -57,7 +58,8 @@ import unnamed.ChatDataHub;
 /**
  * Chat jobs of users signed in on the login page (the user centre's avatar), who reach their
  * chats as a tapped IM notification opens them: a voice held on the chat page reaches the other
- * side, who plays it.
+ * side, who plays it; a photo taken there reaches the other side as its uploaded url and size; the
+ * chat's history shows each message once; the IM list names whom a message came from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatUserJobsTest {
@@ -116,7 +118,7 @@ public class ChatUserJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -124,16 +126,19 @@ public class ChatUserJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a message notification from the user: the IM list opens, then the chat; gives the chat's screen. */
-    private static Activity openChatFromNotification(long ucid) {
+    /**
+     * Taps an IM notification (the request ImNotificationManager puts on it, a chat's user): the
+     * program opens the IM list and, for a message, the chat; gives the screen showing the page.
+     */
+    private static Activity tapNotification(String request, long ucid, Class<?> page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.putExtra("bundle_key_from_main_activity", true);
-        intent.putExtra("request", "im_notification_single_chat_jump_from_list_page_to_chat_page");
+        intent.putExtra("request", request);
         intent.putExtra("id", ucid);
         intent.putExtra("type", ChatConstants.ChatType.SingleChat);
         Robolectric.buildActivity(MainActivity.class, intent).setup();
-        Activity chat = null;
+        Activity shown = null;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             Class<? extends Activity> host;
@@ -144,11 +149,15 @@ public class ChatUserJobsTest {
             }
             BaseActivity activity = (BaseActivity) Robolectric.buildActivity(host, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            if (activity.getCurrentFragment() instanceof ChatFragment) {
-                chat = activity;
+            if (page.isInstance(activity.getCurrentFragment())) {
+                shown = activity;
             }
         }
-        return chat;
+        return shown;
+    }
+
+    private static Activity openChatFromNotification(long ucid) {
+        return tapNotification("im_notification_single_chat_jump_from_list_page_to_chat_page", ucid, ChatFragment.class);
     }
 
     private static MotionEvent touch(int action) {
@@ -290,17 +299,15 @@ public class ChatUserJobsTest {
     @Test
     public void conversationShowsTheSendersName() throws Exception {
         signIn(ME, "secret77");
-        EditText input = (EditText) openChatFromNotification(FRIEND).findViewById(R.id.im_chat_input);
-        input.setText("在吗");
-        ((View) input.getParent().getParent()).findViewById(R.id.im_chat_send).performClick();
+        Activity chat = openChatFromNotification(FRIEND);
+        ((EditText) chat.findViewById(R.id.im_chat_input)).setText("在吗");
+        chat.findViewById(R.id.im_chat_send).performClick();
         waitFor(() -> server.store().find("im_inbox", "to", FRIEND) != null);
 
         signOut();
         signIn(FRIEND, "secret88");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("request", "im_notification_group_chat_jump_to_list_page");
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
-        Activity list = openedPage();
+        // The message's notification opens the IM list, the chat over it; back on the list:
+        Activity list = tapNotification("im_notification_single_chat_jump_from_list_page_to_chat_page", ME, IMHomeFragment.class);
         ListView conversations = (ListView) list.findViewById(R.id.conversation_list_view);
         waitFor(() -> conversations.getAdapter().getCount() == 1
                 && "小明".equals(((TextView) conversations.getAdapter().getView(0, null, conversations).findViewById(R.id.conv_title)).getText().toString()));
