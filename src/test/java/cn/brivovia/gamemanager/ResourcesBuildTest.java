@@ -18,7 +18,7 @@ public class ResourcesBuildTest {
     @Test
     public void resourcesAndManifestComeFromTheBuild() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("游戏中心", app.getString(R.string.app_name));
+        assertEquals("Game Centre", app.getString(R.string.app_name));
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         assertEquals("cn.brivovia.gamemanager", info.packageName);
     }
