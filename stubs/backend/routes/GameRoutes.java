@@ -22,7 +22,8 @@ import java.util.List;
  * calendar's games: those whose test (type 0) or server opening (type 1) in "game_events" starts
  * in the days asked for, counted from today; and the games with a tag ("tags"), for the crack-game
  * lists. The data packs ("game_datapkgs") among the "dir:name" entries of the device's install
- * folders, each with the folder it was found in.
+ * folders, each with the folder it was found in. A game's articles ("game_articles") and the
+ * pages listing them by category.
  */
 public final class GameRoutes {
     private GameRoutes() {
@@ -250,6 +251,37 @@ public final class GameRoutes {
             JSONObject evaluation = game.optJSONObject("evaluation");
             return BackendServer.ok(new JSONObject().put("avgScore", evaluation == null ? "0" : evaluation.optString("avgScore", "0"))
                     .put("total", all.size()).put("list", list));
+        });
+        // A game's articles on its detail page (GameStatRequest), from "game_articles", and their
+        // categories in the order they first come: each a tag whose page (below) lists its articles.
+        // The app's own name for this request is lost.
+        server.service("article.basic.game.list", call -> {
+            int gameId = call.data().optInt("gameId");
+            if (findGame(store, gameId) == null) {
+                return BackendServer.error(5000404, "no such game");
+            }
+            JSONArray list = new JSONArray();
+            JSONArray tags = new JSONArray();
+            java.util.Set<Integer> categories = new java.util.HashSet<Integer>();
+            for (JSONObject article : store.findAll("game_articles", "gameId", gameId)) {
+                list.put(article);
+                if (categories.add(article.optInt("cateId"))) {
+                    tags.put(new JSONObject().put("cateId", article.optInt("cateId")).put("tagName", article.optString("catename"))
+                            .put("url", server.baseUrl() + "/article/listType.html?fid=" + article.optInt("cateId")));
+                }
+            }
+            return BackendServer.ok(new JSONObject().put("list", list).put("tags", tags));
+        });
+        // The article list of one category (fid, a game's own): the titles of its articles.
+        server.route("/article/listType.html", call -> {
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><ul>");
+            for (JSONObject article : store.all("game_articles")) {
+                if (String.valueOf(article.optInt("cateId")).equals(call.query.get("fid"))) {
+                    html.append("<li>").append(article.optString("title")).append("</li>");
+                }
+            }
+            return BackendServer.raw("text/html; charset=utf-8", html.append("</ul></body></html>").toString()
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         server.service("user.comment.reply", call -> {
             JSONObject data = call.data();

@@ -3,7 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.game.base.pojo.GameDetail;
+import cn.brivovia.gamemanager.game.gamedetail.model.ArticleTag;
+import cn.brivovia.gamemanager.game.gamedetail.model.GameArticle;
+import cn.brivovia.gamemanager.game.gamedetail.model.GameArticleInfo;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameComment;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameCommentInfo;
 import cn.brivovia.gamemanager.game.gamedetail.model.GameDetailData;
@@ -21,8 +25,10 @@ import org.json.JSONObject;
 /**
  * The data of a game's detail page: the game with its status and forum (the combined detail
  * request, GameDetailOperation) as "bundle_game_base_data", and the page's sections built from it
- * as "bundle_game_detail_data": the introduction (description, review) and the related
- * information (version). No strategy tags come with it ("bundle_strategy_tag_data" is empty).
+ * as "bundle_game_detail_data": the introduction (description, review), the comments, the
+ * articles (their latest ones and their categories' tags, whose "more" entry opens the article
+ * pages) and the related information (version). The article categories are also the strategy tags
+ * ("bundle_strategy_tag_data") of the page's strategy tab.
  */
 public final class GameStatRequest extends BaseRequest {
     private final int gameId;
@@ -47,6 +53,7 @@ public final class GameStatRequest extends BaseRequest {
         Bundle bundle = new Bundle();
         bundle.putParcelable("bundle_game_base_data", gameDetail);
         ArrayList<GameDetailData> sections = new ArrayList<>();
+        ArrayList<GameStrategyTagInfo> strategyTags = new ArrayList<>();
         if (gameDetail != null && gameDetail.game != null) {
             GameDetailInfo info = new GameDetailInfo();
             info.gameDescription = gameDetail.game.getDescription();
@@ -56,12 +63,16 @@ public final class GameStatRequest extends BaseRequest {
             if (comments != null) {
                 sections.add(new GameDetailData(GameDetailTab.GAME_COMMENTS, null, comments));
             }
+            GameArticleInfo articles = loadArticles(context, request, gameDetail.game.getGameId(), strategyTags);
+            if (articles != null && !articles.gameArticleList.isEmpty()) {
+                sections.add(new GameDetailData(GameDetailTab.GAME_ARTICLE, context.getString(R.string.yxzx), articles));
+            }
             GameRelatedInfo related = new GameRelatedInfo();
             related.version = gameDetail.game.pkgBase == null ? null : gameDetail.game.pkgBase.versionName;
             sections.add(new GameDetailData(GameDetailTab.RELATED_INFORMATION, null, related));
         }
         bundle.putParcelableArrayList("bundle_game_detail_data", sections);
-        bundle.putParcelableArrayList("bundle_strategy_tag_data", new ArrayList<GameStrategyTagInfo>());
+        bundle.putParcelableArrayList("bundle_strategy_tag_data", strategyTags);
         return bundle;
     }
 
@@ -70,22 +81,10 @@ public final class GameStatRequest extends BaseRequest {
      * and the latest ones; null when the answer is not a success.
      */
     private static GameCommentInfo loadComments(Context context, Request request, int gameId) throws ApiException, DataException {
-        Request commentRequest = new Request(request.getRequestType());
-        RequestSession session = new RequestSession(context, RequestUrlBuilder.buildPath("/api/user.comment.list"), commentRequest);
-        session.init();
-        session.applyDefaults();
-        JsonParams params = RequestUrlBuilder.getClientParams(context);
-        try {
-            params.setData(new JSONObject().put("gameId", gameId));
-        } catch (JSONException e) {
+        JSONObject data = post(context, request, "/api/user.comment.list", gameId);
+        if (data == null) {
             return null;
         }
-        session.setBody(params.toString());
-        ApiResponse response = new ApiResponse(session.execute().body);
-        if (!response.isSuccess() || !(response.data instanceof JSONObject)) {
-            return null;
-        }
-        JSONObject data = (JSONObject) response.data;
         GameCommentInfo info = new GameCommentInfo();
         info.commentRate = (float) data.optDouble("avgScore", 0);
         info.commentCount = data.optInt("total");
@@ -100,6 +99,65 @@ public final class GameStatRequest extends BaseRequest {
             info.commentList.add(comment);
         }
         return info;
+    }
+
+    /**
+     * The game's articles (article.basic.game.list): the latest ones and the categories they are
+     * in, as the section's tags; each category is also added to strategyTags. Null when the answer
+     * is not a success.
+     */
+    private static GameArticleInfo loadArticles(Context context, Request request, int gameId,
+            ArrayList<GameStrategyTagInfo> strategyTags) throws ApiException, DataException {
+        JSONObject data = post(context, request, "/api/article.basic.game.list", gameId);
+        if (data == null) {
+            return null;
+        }
+        GameArticleInfo info = new GameArticleInfo();
+        JSONArray list = data.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            GameArticle article = new GameArticle();
+            article.id = item.optInt("id");
+            article.cateId = item.optInt("cateId");
+            article.catename = item.optString("catename");
+            article.title = item.optString("title");
+            info.gameArticleList.add(article);
+        }
+        JSONArray tags = data.optJSONArray("tags");
+        for (int i = 0; tags != null && i < tags.length(); i++) {
+            JSONObject item = tags.optJSONObject(i);
+            ArticleTag tag = new ArticleTag();
+            tag.cateId = item.optInt("cateId");
+            tag.tagName = item.optString("tagName");
+            tag.url = item.optString("url");
+            info.articleTagList.add(tag);
+            GameStrategyTagInfo strategyTag = new GameStrategyTagInfo();
+            strategyTag.tagName = tag.tagName;
+            strategyTag.strategyType = tag.cateId;
+            strategyTag.url = tag.url;
+            strategyTags.add(strategyTag);
+        }
+        return info;
+    }
+
+    /** Posts {"gameId": gameId} to the path; the answer's data, or null when it is not a success. */
+    private static JSONObject post(Context context, Request request, String path, int gameId) throws ApiException, DataException {
+        Request postRequest = new Request(request.getRequestType());
+        RequestSession session = new RequestSession(context, RequestUrlBuilder.buildPath(path), postRequest);
+        session.init();
+        session.applyDefaults();
+        JsonParams params = RequestUrlBuilder.getClientParams(context);
+        try {
+            params.setData(new JSONObject().put("gameId", gameId));
+        } catch (JSONException e) {
+            return null;
+        }
+        session.setBody(params.toString());
+        ApiResponse response = new ApiResponse(session.execute().body);
+        if (!response.isSuccess() || !(response.data instanceof JSONObject)) {
+            return null;
+        }
+        return (JSONObject) response.data;
     }
 
     @Override

@@ -18,6 +18,7 @@ import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.gamemanager.game.gameinfo.fragment.GameArticlePage;
 import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
 import cn.brivovia.gamemanager.game.packagemanager.PkgsFragment;
 import cn.brivovia.gamemanager.game.packagemanager.SpaceManagerFragment;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +48,7 @@ import unnamed.RequestSender;
 import unnamed.StatBundleHelper;
 
 /**
- * A game's current activity on its detail page (game 102 of the stand-in has one), and the space
+ * A game's current activity on its detail page (game 102 of the stand-in has one), its articles, and the space
  * manager of the settings, which finds the game packages kept on the storage and deletes them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,26 @@ public class GameJobsTest {
         ForumWebPageFragment web = open(ForumWebPageFragment.class);
         assertTrue(web.getBundleArguments().getString("url"),
                 web.getBundleArguments().getString("url").startsWith(server.baseUrl() + "/activity/chess-anniversary.html"));
+    }
+
+    /**
+     * A game with articles (103 of the stand-in), opened from its row on the home: its page lists
+     * them under 游戏资讯, whose tap opens the game's article pages, a tab for each category. (A tall
+     * screen, so that the page's sections are laid out down to the articles.)
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void articlesOfAGameOpenFromItsPage() throws Exception {
+        HomeTabsTest.row(HomeTabsTest.startHome(), "失落之城").performClick();
+        final GameDetailNativePage page = open(GameDetailNativePage.class);
+        final TextView more = (TextView) page.getView().findViewById(R.id.guild_more_button);
+        waitFor(() -> more != null && more.isShown());
+        assertEquals("游戏资讯", more.getText().toString());
+        assertTrue(HomeTabsTest.shows(page.getView(), "失落之城新手入门"));
+        more.performClick();
+        GameArticlePage articles = open(GameArticlePage.class);
+        assertTrue(HomeTabsTest.shows(articles.getView(), "攻略") && HomeTabsTest.shows(articles.getView(), "新闻"));
+        assertEquals(server.baseUrl() + "/article/listType.html?fid=1031&gameId=103", articles.webPages[0].getWebView().getUrl());
     }
 
     /**

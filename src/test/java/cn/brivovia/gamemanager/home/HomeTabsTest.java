@@ -78,6 +78,35 @@ public class HomeTabsTest {
         return false;
     }
 
+    /** The home list's row of the game with this name: the list is scrolled down until it shows it. */
+    public static View row(Activity home, String name) throws Exception {
+        View list = home.findViewById(R.id.recycler_view);
+        View[] found = new View[1];
+        waitFor(() -> {
+            found[0] = find(list, name);
+            list.scrollBy(0, 50);
+            return found[0] != null;
+        });
+        View row = found[0];
+        while (!(row instanceof unnamed.DownloadItemView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The program from its start to the home screen. */
     public static Activity startHome() {
         Robolectric.buildActivity(MainActivity.class).setup();
