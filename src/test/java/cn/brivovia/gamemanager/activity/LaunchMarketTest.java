@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.gamemanager.game.gamesearch.SearchViewWebPageFragment;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 
@@ -29,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A market link opened from another app (market://details?id=PACKAGE): a package the stand-in
- * knows opens its game's detail page; an unknown one opens the link in the web page.
+ * knows opens its game's detail page; an unknown one opens the link in the web page. A search link
+ * (market://search?q=WORD) searches its word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchMarketTest {
@@ -81,6 +84,20 @@ public class LaunchMarketTest {
         assertTrue(String.valueOf(page), page instanceof GameDetailNativePage);
         final TextView name = (TextView) page.getView().findViewById(R.id.name_text);
         waitFor(() -> "星海远征".equals(name.getText().toString()));
+    }
+
+    /** A search link finding games opens the search page on its word; one finding none, the web page. */
+    @Test
+    public void searchLinkSearchesItsWord() throws Exception {
+        Fragment page = openLink("market://search?q=" + Uri.encode("棋局"));
+        assertTrue(String.valueOf(page), page instanceof SearchViewWebPageFragment);
+        assertEquals("棋局", ((TextView) page.getView().findViewById(R.id.search_edit)).getText().toString());
+        final ListView results = (ListView) page.getView().findViewById(R.id.search_result_list);
+        waitFor(() -> results.getAdapter().getCount() == 1 && results.getChildCount() == 1);
+        assertEquals("山河棋局", ((TextView) results.getChildAt(0)).getText().toString());
+
+        Fragment none = openLink("market://search?q=" + Uri.encode("雪原"));
+        assertTrue(String.valueOf(none), none instanceof ForumWebPageFragment);
     }
 
     @Test

@@ -47,7 +47,8 @@ import unnamed.SuggestionItemClickListener;
  * The game search: the words searched before (tap one to search it again, the last row clears
  * them), the words the server completes what is typed with (SearchAutoCompleteOperation; tap one
  * to open its game), and the games a search finds. Opened with "recommend_keyword_info", the search
- * box shows that word, and searches it at once when it is marked so (the search button was tapped).
+ * box shows that word, and searches it at once when it is marked so (the search button was tapped);
+ * opened with a "keyword" (a market search link), it searches that word.
  */
 public class SearchViewWebPageFragment extends BrivoviaBizFragment implements RequestManager.RequestListener {
     private static final String HISTORY = "search_history";
@@ -191,6 +192,11 @@ public class SearchViewWebPageFragment extends BrivoviaBizFragment implements Re
                 if (info.searchImmediately) {
                     handleMessageText(this, info.adWord);
                 }
+            }
+            // A market search link (LaunchMarketActivity) hands over the word it searches.
+            String handed = args == null ? null : args.getString("keyword");
+            if (!TextUtils.isEmpty(handed)) {
+                handleMessageText(this, handed);
             }
         }
         return super.onCreateView(inflater, container, savedInstanceState);
