@@ -216,7 +216,10 @@ public final class GameRoutes {
                     incomplete++;
                 }
             }
-            return BackendServer.ok(new JSONObject().put("incompleteCount", incomplete));
+            // the user's copper page (UserCenterRoutes) and the coin mall (a page of "web_pages")
+            return BackendServer.ok(new JSONObject().put("incompleteCount", incomplete)
+                    .put("copperUrl", server.baseUrl() + "/user/coin/detail.html?ucid=" + call.data().optLong("ucid"))
+                    .put("coinMallUrl", server.baseUrl() + "/user/coin/mall.html"));
         });
         server.service("user.biggie.checkApply", call -> {
             JSONObject apply = store.find("biggie_apply", "ucid", call.ucid());

@@ -14,7 +14,8 @@ import org.json.JSONObject;
  * status, untaken privileges and U points are kept on the user's record in sns_users ("coin",
  * "level", "memberStatus", "unGetPrivilege", "upoint"); each check-in is a record of
  * user_checkins ({ucid, day, rewardCoin}); a user who took the newbie tasks has a record in
- * user_newbie_tasks. Day n of a run of check-ins gives 10 * n coins, at most 70.
+ * user_newbie_tasks. Day n of a run of check-ins gives 10 * n coins, at most 70. The user's copper
+ * page shows the coins and the check-ins that gave them.
  */
 final class UserCenterRoutes {
 
@@ -28,6 +29,17 @@ final class UserCenterRoutes {
         server.service("user.task.checkIn", call -> checkIn(server, call.ucid()));
         server.service("user.task.getNewbieTask", call -> BackendServer.ok(newbieTask(server, call.ucid())));
         server.service("user.task.receiveNewbieTask", call -> receiveNewbieTask(server, call.ucid()));
+        // The user's copper page: the coins the user has and the check-ins that gave them.
+        server.route("/user/coin/detail.html", call -> {
+            long ucid = Long.parseLong(call.query.getOrDefault("ucid", "0"));
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的铜币</title></head><body>")
+                    .append("<p id=\"coin\">我的铜币：").append(SnsRoutes.user(server, ucid).optInt("coin")).append("</p><ul>");
+            for (JSONObject record : server.store().findAll("user_checkins", "ucid", ucid)) {
+                html.append("<li>").append(record.optString("day")).append(" 签到 +").append(record.optInt("rewardCoin")).append("</li>");
+            }
+            return BackendServer.raw("text/html; charset=utf-8", html.append("</ul></body></html>").toString()
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
     }
 
     static int reward(int day) {

@@ -10,6 +10,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 /**
  * The user's unfinished tasks: the apply-for-expert block shows only while there are none left.
+ * The answer also gives the pages the copper card and the coin mall open.
  */
 public final class UserTaskCallback implements BaseRequest.RequestCallback {
     private final UserCenterFragment fragment;
@@ -24,6 +25,8 @@ public final class UserTaskCallback implements BaseRequest.RequestCallback {
         if (!fragment.isAdded() || content == null || !(result instanceof UserCenterInfo.TaskInfo)) {
             return;
         }
+        UserCenterFragment.setCopperCopyText(fragment, ((UserCenterInfo.TaskInfo) result).copperUrl);
+        UserCenterFragment.setCoinMallUrl(fragment, ((UserCenterInfo.TaskInfo) result).coinMallUrl);
         View block = content.findViewById(R.id.apply_vninegame_block);
         if (block != null) {
             block.setVisibility(((UserCenterInfo.TaskInfo) result).incompleteCount == 0 ? View.VISIBLE : View.GONE);

@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks how many of the user's tasks are not done yet ("user.task.getTaskSummary"); the result is
- * a UserCenterInfo.TaskInfo.
+ * Asks how many of the user's tasks are not done yet ("user.task.getTaskSummary"), with the
+ * addresses of the user's copper page and of the coin mall; the result is a UserCenterInfo.TaskInfo.
  */
 public final class UserTasksRequest extends BaseRequest {
     private final long ucid;
@@ -47,6 +47,8 @@ public final class UserTasksRequest extends BaseRequest {
         UserCenterInfo.TaskInfo info = new UserCenterInfo.TaskInfo();
         if (response.data instanceof JSONObject) {
             info.incompleteCount = ((JSONObject) response.data).optInt("incompleteCount");
+            info.copperUrl = ((JSONObject) response.data).optString("copperUrl");
+            info.coinMallUrl = ((JSONObject) response.data).optString("coinMallUrl");
         }
         bundle.putParcelable("key_bundle_result", info);
         return bundle;

@@ -107,15 +107,22 @@ public class UserCenterInfo implements Parcelable {
         };
     }
 
-    /** The user's tasks that are not done yet. */
+    /**
+     * The user's tasks that are not done yet, and the pages of the coins they earn: the user's
+     * copper (coin) page and the coin mall.
+     */
     public static class TaskInfo implements Parcelable {
         public int incompleteCount;
+        public String copperUrl;
+        public String coinMallUrl;
 
         public TaskInfo() {
         }
 
         protected TaskInfo(Parcel in) {
             incompleteCount = in.readInt();
+            copperUrl = in.readString();
+            coinMallUrl = in.readString();
         }
 
         @Override
@@ -126,6 +133,8 @@ public class UserCenterInfo implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(incompleteCount);
+            dest.writeString(copperUrl);
+            dest.writeString(coinMallUrl);
         }
 
         public static final Parcelable.Creator<TaskInfo> CREATOR = new Parcelable.Creator<TaskInfo>() {
