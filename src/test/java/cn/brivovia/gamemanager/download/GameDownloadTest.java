@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import backend.BackendServer;
-import backend.routes.GameRoutes;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
-import cn.brivovia.gamemanager.game.base.pojo.Game;
-import cn.brivovia.library.uilib.adapter.cpb.CircularProgressButton;
-import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
+import cn.brivovia.gamemanager.home.HomeTabsTest;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -24,24 +23,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.DownloadActions;
 import unnamed.DownloadDao;
-import unnamed.DownloadProgressUpdater;
 import unnamed.InstanceFactory;
 import unnamed.SettingsManager;
 
 /**
- * A game row's download button, as the home lists show it: it reads "下载"; a tap sends the
- * download message, the download controller fetches the file the stand-in serves to the end (the
- * size served) and the row then offers to install it. A game whose file is gone fails (302) and
- * the row offers to resume.
+ * A game row's download button on the home list: it reads "下载"; a tap sends the download
+ * message, the download controller fetches the file the stand-in serves to the end (the size
+ * served) and the row then offers to install it. A game whose file is gone fails (302) and the row
+ * offers to resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
     private BackendServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
@@ -67,34 +62,29 @@ public class GameDownloadTest {
         }
     }
 
-    private DownloadRecord tapDownload(int gameId, CircularProgressButton button) throws Exception {
-        Game game = Game.parse(GameRoutes.gameJson(server, GameRoutes.findGame(server.store(), gameId)));
-        DownLoadItemDataWrapper wrapper = DownLoadItemDataWrapper.wrapper(game);
-        DownloadProgressUpdater.getInstance().bindButton(button, null, wrapper);
+    /** Taps the download button of the game's row; the game's record once it is done or failed, and the button's word. */
+    private DownloadRecord tapDownload(Activity home, int gameId, String name, String word) throws Exception {
+        final TextView button = (TextView) HomeTabsTest.row(home, name).findViewById(R.id.btn_download_or_open);
         assertEquals("下载", button.getText().toString());
-        DownloadActions.handleDownloadClick(button, wrapper, "sy_mrjp", "index", "2", context);
+        button.performClick();
         DownloadDao dao = InstanceFactory.getInstance(DownloadDao.class);
         DownloadRecord[] record = new DownloadRecord[1];
         waitFor(() -> {
-            record[0] = dao.findRecord(gameId, game.getPackageName());
-            return record[0] != null && record[0].downloadState >= 3;
+            record[0] = dao.findRecord(gameId, server.store().find("games", "id", gameId).getJSONObject("pkgBase").getString("pkgName"));
+            return record[0] != null && record[0].downloadState >= 3 && word.equals(button.getText().toString());
         });
-        wrapper.setDownloadRecord(record[0]);
-        DownloadProgressUpdater.getInstance().bindButton(button, null, wrapper);
         return record[0];
     }
 
     @Test
     public void downloadButtonFetchesTheServedFileOrFails() throws Exception {
-        CircularProgressButton button = new CircularProgressButton(context);
-        DownloadRecord done = tapDownload(101, button);
+        Activity home = HomeTabsTest.startHome();
+        DownloadRecord done = tapDownload(home, 101, "星海远征", "安装");
         assertEquals(3, done.downloadState);
         assertEquals(204800, new File(done.appDestPath).length());
-        assertEquals("安装", button.getText().toString());
 
-        DownloadRecord failed = tapDownload(103, button);
+        DownloadRecord failed = tapDownload(home, 103, "失落之城", "继续");
         assertEquals(4, failed.downloadState);
         assertEquals(302, failed.errorState);
-        assertEquals("继续", button.getText().toString());
     }
 }
