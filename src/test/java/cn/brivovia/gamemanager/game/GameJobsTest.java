@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -26,7 +28,6 @@ import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
-import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 
 import java.io.File;
@@ -41,10 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.RequestSender;
 import unnamed.StatBundleHelper;
 
 /**
@@ -132,29 +138,53 @@ public class GameJobsTest {
     }
 
     /**
-     * The data-packet tab asks the server which games the packs found in the install folders
-     * belong to (request 2601). The folders it scans are fixed device paths (/sdcard/...), so the
-     * test sends the page's request for a folder of the test's storage, as the page builds it.
+     * The data-packet tab of the space manager, opened with its tab, scans the install folders
+     * (/sdcard/...) and asks the server which games the packs found there belong to (request 2601):
+     * a folder the server knows shows with its game, one it doesn't (notes) not at all.
      */
     @Test
+    @Config(shadows = SdcardResources.class)
     public void dataPacketTabListsThePacksTheServerKnows() throws Exception {
-        File dir = Environment.getExternalStorageDirectory();
-        new File(dir, "starsea_data").mkdirs();
+        File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
+        new File(downloads, "starsea_data").mkdirs();
+        new File(downloads, "notes").mkdirs();
         Activity home = HomeTabsTest.startHome();
         home.findViewById(R.id.tab_btn_profiles).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.setting_block).performClick();
         open(SettingsFragment.class).getView().findViewById(R.id.space_mgr_layout).performClick();
         SpaceManagerFragment manager = open(SpaceManagerFragment.class);
+        HomeTabsTest.find(manager.getView(), RuntimeEnvironment.getApplication().getString(R.string.packet_title)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         final PacketManagerFragment page = (PacketManagerFragment) manager.getChildFragmentManager().getFragments().get(1);
-        Request request = new Request(2601);
-        request.setRequestPath("/tclient/getdatapkginfo.html");
-        request.put("datapkgInstallPaths", dir.getAbsolutePath() + ":starsea_data;" + dir.getAbsolutePath() + ":notes;");
-        RequestSender.getInstance().sendRequest(request, page);
         final ListView list = (ListView) page.getView().findViewById(R.id.install_list);
         waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
         assertEquals("starsea_data", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("游戏 : 星海远征", ((TextView) list.getChildAt(0).findViewById(R.id.tv_game_name)).getText().toString());
+    }
+
+    /** The device's /sdcard, where the install folders of the resources are: the test's external storage. */
+    @Implements(Resources.class)
+    public static class SdcardResources extends ShadowResources {
+        @RealObject
+        private Resources real;
+
+        @Implementation
+        protected String[] getStringArray(int id) {
+            String[] items = reflector(ResourcesReflector.class, real).getStringArray(id);
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] != null && items[i].startsWith("/sdcard/")) {
+                    items[i] = Environment.getExternalStorageDirectory() + items[i].substring("/sdcard".length());
+                }
+            }
+            return items;
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesReflector {
+            @Direct
+            String[] getStringArray(int id);
+        }
     }
 
     @Test

@@ -94,7 +94,8 @@ public class HomeTabsTest {
         return row;
     }
 
-    private static View find(View view, String text) {
+    /** The view showing this text, among the view and its children. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
