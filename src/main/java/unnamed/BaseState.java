@@ -5,10 +5,12 @@ import android.content.Context;
 /**
  * One part of the app's start (network, IM, stats...): prepared, then started when the app comes up,
  * stopped when it goes to the background. Each step runs once, and start prepares first if needed.
+ * A new application (a new process) prepares and starts it again.
  */
 public abstract class BaseState {
     private boolean prepared;
     private boolean started;
+    private Context application;
 
     protected abstract void onPrepare(Context context);
 
@@ -19,6 +21,12 @@ public abstract class BaseState {
     protected abstract String getName();
 
     public final synchronized void prepare(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app != application) {
+            application = app;
+            prepared = false;
+            started = false;
+        }
         if (!prepared) {
             prepared = true;
             Logger.debug("state# prepare " + getName());

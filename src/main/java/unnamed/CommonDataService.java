@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * The common-data service: its dispatcher hands the typed common data that IM delivers (friend and
- * fan changes...) to the listeners registered for those types; that dispatcher is the open IM data
- * hub (null while nobody is signed in to IM).
+ * fan changes...) to the listeners registered for those types; that dispatcher is the IM data hub,
+ * never null (the listeners of every hub are shared, so they are kept before anybody signs in).
  */
 public final class CommonDataService {
 
@@ -15,7 +15,7 @@ public final class CommonDataService {
         }
 
         public static ChatDataHub getDispatcher() {
-            return ChatDataHub.Factory.get();
+            return ChatDataHub.Factory.getInstance();
         }
     }
 }

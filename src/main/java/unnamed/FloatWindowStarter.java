@@ -5,15 +5,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
+import cn.brivovia.gamemanager.download.DownloadExecutor;
+import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 
 import cn.brivovia.floating.FloatWindowService;
+
+import java.util.HashMap;
 
 import standout.StandOutWindowService;
 
 /**
  * Brackets a script start: open makes sure the floating window service runs, so that the windows
  * the start shows have their host; close ends the start (the service stays for its windows).
- * startMonitor polls a foreground app monitor once a second until it is stopped.
+ * startMonitor polls a foreground app monitor once a second until it is stopped. start(params)
+ * restarts the downloads under way (RestartRequest), telling the user when its params ask it.
  */
 public final class FloatWindowStarter {
 
@@ -47,5 +53,17 @@ public final class FloatWindowStarter {
     }
 
     public static void close(Context context) {
+    }
+
+    public static void start(RestartRequest.Params params) {
+        HashMap<String, DownloadRecord> records = InstanceFactory.getInstance(DownloadDao.class).getAllRecords();
+        for (DownloadRecord record : records.values()) {
+            if (record.downloadState == 0 || record.downloadState == 1) {
+                DownloadExecutor.restart(record);
+            }
+        }
+        if (params.needNotify) {
+            IPCNotificationTransfer.sendNotification("base_biz_anti_hijack_restart_downloadtask");
+        }
     }
 }

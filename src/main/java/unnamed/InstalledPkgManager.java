@@ -58,6 +58,11 @@ public class InstalledPkgManager implements INotify {
         return instance;
     }
 
+    /** At the start (PretreatmentState): the manager hears of installed-game changes from then on. */
+    public static void init() {
+        getInstance();
+    }
+
     public final List<InstalledGameInfo> getInstalledGames() {
         Map<String, InstalledGameInfo> installedGameMap = getInstalledGameMap();
         ArrayList<InstalledGameInfo> list = new ArrayList<>();

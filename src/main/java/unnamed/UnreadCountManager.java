@@ -99,6 +99,14 @@ public final class UnreadCountManager extends BaseController {
         return INSTANCE;
     }
 
+    /** At the start (PretreatmentState): the new fans kept from before count as type 2. */
+    public static void init() {
+        int newFans = FollowListManager.getInstance().getNewFansCount();
+        synchronized (readCounts) {
+            counts.put(2, newFans);
+        }
+    }
+
     private static SQLiteDatabase db() {
         return BrivoViaDatabase.getInstance(BrivoViaClientApplication.getInstance()).getWritableDatabase();
     }

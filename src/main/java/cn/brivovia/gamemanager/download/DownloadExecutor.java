@@ -143,6 +143,12 @@ public class DownloadExecutor implements BusinessHandler {
         start(record);
     }
 
+    /** Stops the download and starts it again from where it got (FloatWindowStarter.start). */
+    public static void restart(DownloadRecord record) {
+        thread().stopDownload(record.id);
+        start(record);
+    }
+
     public static void delete(DownloadRecord record) {
         thread().killDownload(record.id);
         DownloadManagerThread.deleteDownloadFiles(record.appDestPath);
