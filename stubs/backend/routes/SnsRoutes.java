@@ -15,7 +15,9 @@ import org.json.JSONObject;
  * gender, birthday, customAvatar, tags}), sns_follows ({ucid, targetUcid}), sns_topics ({id, ucid, text, photos,
  * createTime, likeCount, commentCount}) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
  * flowers is a purchase: it is paid from the wallet's gold coins, and a user without a wallet or
- * with too few coins is refused as unpaid; only a test's own store record gives a balance.
+ * with too few coins is refused as unpaid; only a test's own store record gives a balance. A
+ * follow or unfollow is pushed to the followed user as IM common data (sns-fans-add,
+ * sns-fans-cancel, and sns-friend-add when they follow each other).
  */
 public final class SnsRoutes {
 
@@ -145,14 +147,24 @@ public final class SnsRoutes {
         }
         if (add && !following(server, me, target)) {
             server.store().add("sns_follows", new JSONObject().put("ucid", me).put("targetUcid", target));
-        } else if (!add) {
+            push(server, target, "sns-fans-add", new JSONObject().put("fansUcid", me));
+            if (following(server, target, me)) {
+                push(server, target, "sns-friend-add", new JSONObject().put("friendUcid", me));
+            }
+        } else if (!add && following(server, me, target)) {
             for (JSONObject f : server.store().findAll("sns_follows", "ucid", me)) {
                 if (f.optLong("targetUcid") == target) {
                     server.store().remove("sns_follows", "id", f.optLong("id"));
                 }
             }
+            push(server, target, "sns-fans-cancel", new JSONObject().put("fansUcid", me));
         }
         return BackendServer.ok(new JSONObject().put("followStatus", followStatus(server, me, target)));
+    }
+
+    /** The common data the followed user's IM pull hands over (ImRoutes.pull): a new fan, a fan gone, a new friend. */
+    static void push(BackendServer server, long to, String type, JSONObject data) throws Exception {
+        server.store().add("im_inbox", new JSONObject().put("to", to).put("commonType", type).put("data", data).put("delivered", false));
     }
 
     static Object followStatus(BackendServer server, BackendServer.Call call) throws Exception {

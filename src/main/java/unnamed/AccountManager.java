@@ -140,13 +140,15 @@ public final class AccountManager {
     }
 
     /**
-     * Called once a login answered: the login status becomes "logged in", and the user centre's
-     * info of the user is loaded.
+     * Called once a login answered: the login status becomes "logged in", the user's statistics
+     * are set up (StatisticsInit, the profile guide's gate), and the user centre's info of the user
+     * is loaded.
      */
     public static void syncLoginState() {
         AccountUtil.load();
         if (AccountUtil.hasLoginSession()) {
             getInstance().accountUtil.loginStatus = AccountUtil.STATUS_LOGINED;
+            StatisticsInit.init(AccountUtil.getUserId());
             Analytics.upload(true, null);
         }
     }

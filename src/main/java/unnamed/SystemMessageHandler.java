@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the operation ("OP") and user-service ("US") pushes: their data is a json with a title,
- * a text ("content") and an optional "url" that a tap on the notification opens in the app.
+ * a text ("content") and an optional "url" that a tap on the notification opens in the app (the
+ * page its pageType names, else the browser page).
  * A push without text is dropped.
  */
 public final class SystemMessageHandler implements MessageListener {
@@ -53,7 +54,10 @@ public final class SystemMessageHandler implements MessageListener {
         intent.putExtra("bundle_key_from_main_activity", true);
         String url = json.optString("url");
         if (!TextUtils.isEmpty(url)) {
-            intent.putExtra("url", url);
+            // Opened as StartupController opens a page: the one the address names (its pageType), else the browser page.
+            intent.putExtra("request", "request_jump_to_fragment");
+            intent.putExtra("page_type", AppUtils.parseUrlParams(url).get("pageType"));
+            intent.putExtra("destUrl", url);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContentTitle(title);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.framework.ipc.notification.IPCNotificationTransfer;
 import cn.brivovia.gamemanager.download.model.pojo.DownloadRecord;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.gamemanager.game.packagemanager.helper.InstallExecutor;
@@ -26,7 +27,7 @@ import unnamed.SettingsManager;
 /**
  * The app's downloads: each game file is fetched by DownloadManagerThread into the download
  * folder, its row in the download list (DownloadDao) follows it, and every change is told with
- * DownloadStateHelper.notifyDownloadState. Commands ("cmd", the record under "parcelable_val"):
+ * DownloadStateHelper.notifyDownloadState (a new row first as "base_biz_download_event_new_download_task"). Commands ("cmd", the record under "parcelable_val"):
  * 1 start, 2 stop, 3 resume, 4 delete, 6 install the finished file.
  */
 public class DownloadExecutor implements BusinessHandler {
@@ -120,12 +121,16 @@ public class DownloadExecutor implements BusinessHandler {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        if (dao().findRecord(record.gameId, record.pkgName) == null) {
+        boolean isNew = dao().findRecord(record.gameId, record.pkgName) == null;
+        if (isNew) {
             dao().saveRecord(record);
         }
         record.downloadState = 0;
         record.errorState = 100;
         dao().updateRecord(record.gameId, record.pkgName, record.downloadedBytes, record.fileLength, 0, 100);
+        if (isNew) {
+            IPCNotificationTransfer.sendNotification("base_biz_download_event_new_download_task", "download_record", record);
+        }
         DownloadStateHelper.notifyDownloadState(record);
         if (!thread().startDownload(record, new RecordListener(record))) {
             fail(record, 200);

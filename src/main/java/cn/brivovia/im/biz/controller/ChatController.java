@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.push.model.message.MessageInfo;
 
 import unnamed.AccountUtil;
@@ -56,7 +57,8 @@ public class ChatController implements NotificationCenter.ContentListener {
     }
 
     /**
-     * Opens the data of the signed-in user and pulls; false when nobody is signed in.
+     * Opens the data of the signed-in user, pulls and has the user's follow list loaded; false
+     * when nobody is signed in.
      */
     public final synchronized boolean start() {
         long uid = AccountUtil.getCurrentUid();
@@ -69,6 +71,10 @@ public class ChatController implements NotificationCenter.ContentListener {
         conversationManager = hub.conversationStore;
         loginState.state = LoginState.LOGGED_IN;
         hub.pull();
+        // The chat pages read the user's follow list (a followed friend's chat settings).
+        if (FrameworkFacade.getInstance().getEnvironment() != null) {
+            FrameworkFacade.getInstance().getEnvironment().sendMessage("sns_relationship_init_follow_list");
+        }
         return true;
     }
 
