@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * The home tool bar: the search box and button open the search, the top scrolls the list up and
- * the download button opens the download manager.
+ * the download button opens the download manager; the more button shows the page menu.
  */
 public final class IndexToolBarListener implements MainToolBar.ToolBarListener {
     private final IndexFragment fragment;
@@ -44,5 +44,8 @@ public final class IndexToolBarListener implements MainToolBar.ToolBarListener {
 
     @Override
     public final void onMoreClick() {
+        // The page menu, as the category page shows its own, under the index's "sy" key.
+        MenuConfig menu = new MenuConfig();
+        ShareManager.getInstance().share(fragment.getActivity(), IndexFragment.getToolBar(fragment), "sy", menu, null);
     }
 }

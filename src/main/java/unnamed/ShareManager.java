@@ -5,10 +5,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import cn.brivovia.gamemanager.settings.feedback.FeedbackWebFragment;
+import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.share.core.ShareParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
+import org.json.JSONObject;
 
 /**
  * The pages' "more" menus (share, refresh, favourite… as MenuItem3 items) shown as a popup under
@@ -95,7 +100,7 @@ public final class ShareManager {
         window.showAsDropDown(anchor, 0, 0);
     }
 
-    /** The entries whose handler the config holds, in MenuType order. */
+    /** The entries whose handler the config holds, and the general entries it shows, in MenuType order. */
     private static ArrayList<MenuItem3> typedItems(MenuConfig config) {
         ArrayList<MenuItem3> items = new ArrayList<>();
         addItem(items, config.shareListener != null, MenuType.SHARE, R.string.forum_menu_share);
@@ -103,6 +108,10 @@ public final class ShareManager {
         addItem(items, config.editPostsListener != null, MenuType.EDIT_POSTS, R.string.forum_menu_edit);
         addItem(items, config.jumpPageListener != null, MenuType.JUMP_PAGE, R.string.forum_menu_jump_page);
         addItem(items, config.jumpSortListener != null, MenuType.JUMP_SORT, R.string.forum_thread_order);
+        // the general entries the config shows
+        addItem(items, config.showDownloadManager, MenuType.DOWNLOAD_MANAGER, R.string.toolbar_download);
+        addItem(items, config.showFeedback, MenuType.FEEDBACK, R.string.user_feedback);
+        addItem(items, config.showSettings, MenuType.SETTING, R.string.menu_settings);
         return items;
     }
 
@@ -118,7 +127,7 @@ public final class ShareManager {
         }
     }
 
-    /** A tapped entry goes to the config's handler of its type. */
+    /** A tapped entry goes to the config's handler of its type; a general entry opens its page. */
     private static void onTypedItem(MenuConfig config, MenuType type) {
         switch (type) {
             case SHARE:
@@ -140,6 +149,17 @@ public final class ShareManager {
                 } else {
                     config.jumpSortListener.onStartLoading();
                 }
+                break;
+            case DOWNLOAD_MANAGER:
+                JSONObject params = new JSONObject();
+                ToastUtil3.putValue(params, "tabIndex", Integer.valueOf(1));
+                AppUtils.openPage("download_upgrade", params, null);
+                break;
+            case FEEDBACK:
+                FrameworkFacade.getInstance().getEnvironment().startFragment(FeedbackWebFragment.class.getName(), null);
+                break;
+            case SETTING:
+                FrameworkFacade.getInstance().getEnvironment().startFragment(SettingsFragment.class.getName(), null);
                 break;
             default:
                 break;
