@@ -1,0 +1,193 @@
+package cn.brivovia.gamemanager.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.activity.MainActivity;
+import cn.brivovia.gamemanager.home.HomeTabsTest;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.AccountUtil;
+import unnamed.ChatDataHub;
+
+/**
+ * The parts the app's start runs (AppInitializer's start-up states), each seen from the program's
+ * start by a signed-in user: the IM state pulls when the app comes back to the front, so a message
+ * sent meanwhile shows in the open chat; the SNS state hears the fans pushes, so a new fan shows on
+ * the IM home's fans entry; the IM start loads the user's follow list, so the chat settings of a
+ * followed friend show the sticky and do-not-disturb rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartupJobsTest {
+    private BackendServer server;
+    private ActivityController<? extends Activity> front;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        // The app goes away: its last activity stops (the next test's app starts in the foreground).
+        front.pause().stop().destroy();
+        ChatDataHub.close();
+        AccountUtil.clearSession();
+        server.stop();
+    }
+
+    /** The signed-in user of an earlier start, and the users the test's people are. */
+    private void signedIn(long ucid, long... others) throws Exception {
+        for (long user : others) {
+            server.store().add("sns_users", new JSONObject().put("ucid", user).put("userName", "玩家" + user));
+        }
+        server.store().add("sns_users", new JSONObject().put("ucid", ucid).put("userName", "玩家" + ucid));
+        AccountUtil.saveSession(new JSONObject().put("ucid", ucid).put("sid", "sid-" + ucid).put("nickname", "玩家" + ucid));
+    }
+
+    /** Another user's client calling the stand-in (as that user). */
+    private void asOtherUser(long ucid, String path, JSONObject data) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new JSONObject().put("client", new JSONObject().put("ucid", ucid)).put("data", data).toString()
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    /** The program's start: the launcher, then the home it opens, in front. */
+    private Activity start() {
+        front = Robolectric.buildActivity(MainActivity.class).setup();
+        return next();
+    }
+
+    /** The activity the last step started comes to the front; the one it covers is stopped, as the system does. */
+    private Activity next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return front.get();
+        }
+        if (front != null) {
+            front.pause().stop();
+        }
+        try {
+            front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return front.get();
+    }
+
+    /** Saves the activity's screen as target/NAME.png (320x470, as ProgramStart draws it). */
+    public static void picture(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void messageSentMeanwhileShowsInTheOpenChat() throws Exception {
+        signedIn(100, 200);
+        start();
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", 200);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        Activity chat = next();
+        ListView list = (ListView) chat.findViewById(R.id.im_chat_list);
+        assertEquals(0, list.getAdapter().getCount());
+
+        asOtherUser(200, "/im/message/send", new JSONObject().put("uid", 200).put("bizType", 1).put("targetId", 100)
+                .put("contentType", 1).put("content", "晚上组队吗"));
+        // The user switches to another app and back to the chat.
+        front.pause().stop();
+        front.restart().resume();
+        HomeTabsTest.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("晚上组队吗", ((ChatMessage) list.getAdapter().getItem(0)).getContent());
+        picture(chat, "startup-chat");
+    }
+
+    @Test
+    public void newFanShowsOnTheFansEntry() throws Exception {
+        signedIn(300, 400);
+        asOtherUser(400, "/api/relation.follow.add", new JSONObject().put("targetUcid", 300));
+        start();
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        Activity im = next();
+        HomeTabsTest.waitFor(() -> im.findViewById(R.id.badge_dot).getVisibility() == View.VISIBLE);
+        im.findViewById(R.id.tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView badge = (TextView) im.findViewById(R.id.fans_entry).findViewById(R.id.item_unread_num);
+        HomeTabsTest.waitFor(() -> badge.isShown());
+        assertEquals("1", badge.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        picture(im, "startup-fans");
+    }
+
+    @Test
+    public void followedFriendShowsTheStickyAndDisturbRows() throws Exception {
+        signedIn(500, 600);
+        server.store().add("sns_follows", new JSONObject().put("ucid", 500).put("targetUcid", 600));
+        start();
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", 600);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        Activity chat = next();
+        TextView title = (TextView) chat.findViewById(R.id.header_title);
+        HomeTabsTest.waitFor(() -> "玩家600".contentEquals(title.getText()));
+        // The follow list loads after the start, while the user reads the chat (as the settings page asks it).
+        Bundle friend = new Bundle();
+        friend.putLong("targetUcid", 600);
+        HomeTabsTest.waitFor(() -> FrameworkFacade.getInstance().getEnvironment()
+                .sendMessageSync("sns_relationship_check_follow", friend).getBoolean("result"));
+        title.performClick();
+        Activity settings = next();
+        View sticky = settings.findViewById(R.id.im_friend_detail_sticky_row);
+        assertNotNull(sticky);
+        assertEquals(View.VISIBLE, sticky.getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.im_friend_detail_disturb_row).getVisibility());
+        picture(settings, "startup-friend-detail");
+    }
+}
