@@ -1,13 +1,17 @@
 package cn.brivovia.gamemanager.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AccountUtil;
 import unnamed.ChatDataHub;
@@ -189,5 +194,27 @@ public class StartupJobsTest {
         assertEquals(View.VISIBLE, sticky.getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.im_friend_detail_disturb_row).getVisibility());
         picture(settings, "startup-friend-detail");
+    }
+
+    @Test
+    public void networkComingBackReloadsTheDiscoveryTab() throws Exception {
+        Activity home = start();
+        home.findViewById(R.id.tab_btn_discovery).performClick();
+        HomeTabsTest.waitFor(() -> HomeTabsTest.shows(home.getWindow().getDecorView(), "公会"));
+        JSONObject forum = new JSONObject(server.store().find("discovery_items", "code", "gh").toString());
+        forum.remove("id");
+        server.store().add("discovery_items", forum.put("code", "lt").put("name", "论坛广场").put("url", "native:///forum/index.html?pagetype=forum_index"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(HomeTabsTest.shows(home.getWindow().getDecorView(), "论坛广场"));
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        HomeTabsTest.waitFor(() -> HomeTabsTest.shows(home.getWindow().getDecorView(), "论坛广场"));
+        picture(home, "startup-network");
     }
 }
