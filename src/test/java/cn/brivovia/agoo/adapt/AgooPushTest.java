@@ -1,14 +1,26 @@
 package cn.brivovia.agoo.adapt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import backend.BackendServer;
+import cn.brivovia.gamemanager.activity.MainActivity;
+import cn.brivovia.gamemanager.home.HomeTabsTest;
+import cn.brivovia.gamemanager.startup.StartupJobsTest;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
+import cn.brivovia.library.uilib.adapter.webFragment.WebPageJobsTest;
 
 import com.taobao.agoo.TaobaoRegister;
 
@@ -22,13 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start starts the push service (BrivoViaClientApplication -> AgooExecutor cmd 1); a
  * message pushed to the app (an operation message) reaches the push service, its receiver and the
- * push manager, and shows as a notification with its title and text; one without text shows nothing.
+ * push manager, and shows as a notification with its title and text; one without text shows nothing;
+ * tapped, it opens the page its url names.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgooPushTest {
 
     private static String push(String module, JSONObject data) throws Exception {
@@ -82,6 +97,38 @@ public class AgooPushTest {
             assertEquals("来开黑吗", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         } finally {
             AccountUtil.clearSession();
+        }
+    }
+
+    /** A tapped operation push opens, over the home page, the page its url names: the browser page loading it. */
+    @Test
+    public void tappedPushOpensItsPage() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String url = "http://100.84.74.65:9020/pages/recruit.html";
+            deliver(app, push("OP", new JSONObject().put("title", "招贤纳士").put("content", "来加入我们").put("url", url)));
+            Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications().get(0);
+            Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+            Robolectric.buildActivity(MainActivity.class, tap).setup();
+            Fragment page = null;
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                BaseActivity host = (BaseActivity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                page = host.getCurrentFragment() != null ? host.getCurrentFragment() : page;
+            }
+            assertTrue(String.valueOf(page), page instanceof ForumWebPageFragment);
+            WebView core = (WebView) ((ForumWebPageFragment) page).webView.getCoreView();
+            String loaded = shadowOf(core).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/pages/recruit.html"));
+            WebPageJobsTest.load(core);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(HomeTabsTest.shows(page.getView(), "加入我们"));
+            StartupJobsTest.picture(page.getActivity(), "push-open");
+        } finally {
+            server.stop();
         }
     }
 }

@@ -132,7 +132,7 @@ public class WebPageJobsTest {
     }
 
     /** The engine's part: fetches what the web view was asked to load and reports it (start, progress, title, finish or error) to the page's clients. */
-    private static String load(android.webkit.WebView core) throws Exception {
+    public static String load(android.webkit.WebView core) throws Exception {
         ShadowWebView shadow = shadowOf(core);
         String url = shadow.getLastLoadedUrl();
         WebViewClient client = shadow.getWebViewClient();
