@@ -15,6 +15,7 @@ import java.util.List;
  * recommended words and the words completing what is typed, and the game files themselves (GET /download/FILE, the
  * size the "game_files" record names). Games, files and comments come from the store (seeded
  * from stubs/backend/seed/game.json); a game whose file has no record answers 404 on download.
+ * An article's page ("game_articles") hands the app its game's download object.
  * Also a signed-in user's followed games ("game_follows") and the U-point recharge page, whose
  * payments are kept as orders and answer unpaid, and the "about" entries of the settings
  * ("about_items"). For the installed packages the app sends: which are games, and which games
@@ -36,6 +37,17 @@ public final class GameRoutes {
             final int size = file.optInt("size");
             server.route("/download/" + name, call -> BackendServer.raw("application/vnd.android.package-archive", content(name, size)));
         }
+        // An article's page (id): its title and text from "game_articles", and its game's download
+        // object, which the page hands the app (setPackageInfo) for the page's download bar.
+        server.route("/article/detail.html", call -> {
+            JSONObject article = store.find("game_articles", "id", call.query.get("id"));
+            JSONObject game = article == null ? null : findGame(store, article.optInt("gameId"));
+            JSONObject page = new JSONObject().put("title", article == null ? "文章不存在" : article.optString("title"))
+                    .put("body", article == null ? "" : article.optString("body"))
+                    .put("script", game == null ? "" : "prompt('" + new JSONObject().put("method", "setPackageInfo")
+                            .put("params", gameJson(server, game)) + "');");
+            return BackendServer.raw("text/html; charset=utf-8", UilibRoutes.html(page).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         server.service("layout.index.getHomePage", call -> {
             JSONObject data = new JSONObject();
             data.put("dailyRecommendIcons", list(server, "daily"));

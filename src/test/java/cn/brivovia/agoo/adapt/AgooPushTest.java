@@ -46,12 +46,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgooPushTest {
 
-    private static String push(String module, JSONObject data) throws Exception {
+    public static String push(String module, JSONObject data) throws Exception {
         return new JSONObject().put("text", new JSONObject().put("module", module)
                 .put("moduleData", data.toString()).toString()).toString();
     }
 
-    private static void deliver(Application app, String body) {
+    public static void deliver(Application app, String body) {
         Intent intent = TaobaoRegister.buildMessageIntent(app, "1", body, "agoo");
         Robolectric.buildIntentService(BrivoViaIntentService.class, intent).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();

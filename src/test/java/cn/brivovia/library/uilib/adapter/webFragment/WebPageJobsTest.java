@@ -159,7 +159,7 @@ public class WebPageJobsTest {
     }
 
     /** The page's script: its prompt('...') calls in order, each the text its string literal gives. */
-    private static List<String> calls(String html) {
+    public static List<String> calls(String html) {
         List<String> calls = new ArrayList<>();
         Matcher call = Pattern.compile("prompt\\('(.*?)'\\)").matcher(html);
         while (call.find()) {
@@ -169,7 +169,7 @@ public class WebPageJobsTest {
     }
 
     /** The engine's part of a prompt(): hands it to the page's chrome client and gives the answer back. */
-    private static String prompt(android.webkit.WebView core, String message) {
+    public static String prompt(android.webkit.WebView core, String message) {
         AtomicReference<String> answer = new AtomicReference<>();
         JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
             @Override
