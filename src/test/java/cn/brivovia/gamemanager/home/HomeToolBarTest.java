@@ -1,6 +1,8 @@
 package cn.brivovia.gamemanager.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,12 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.brivovia.gamemanager.game.gamesearch.SearchViewWebPageFragment;
+import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
+import cn.brivovia.gamemanager.startup.StartupJobsTest;
+
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.MenuPopupWindow;
 
 /**
  * The home's tool bar: the search box opens the search page (a word searched there lists the served
- * game), the download button the download manager.
+ * game), the download button the download manager, the more button the page menu (its settings
+ * entry opens the settings).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeToolBarTest {
     private BackendServer server;
 
@@ -79,5 +91,24 @@ public class HomeToolBarTest {
         Activity home = HomeTabsTest.startHome();
         home.findViewById(R.id.toolbar_download).performClick();
         opened(MyGamesUpgradeFragment.class);
+    }
+
+    @Test
+    public void moreButtonShowsThePageMenu() throws Exception {
+        Activity home = HomeTabsTest.startHome();
+        home.findViewById(R.id.more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        assertTrue(HomeTabsTest.shows(menu.getContentView(), "意见反馈"));
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.im_menu_list);
+        View content = menu.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        StartupJobsTest.picture(content, "home-more");
+        MenuPopupWindow.MenuItem settings = (MenuPopupWindow.MenuItem) items.getItemAtPosition(1);
+        assertEquals("设置", settings.title);
+        items.performItemClick(null, 1, 0);
+        opened(SettingsFragment.class);
     }
 }

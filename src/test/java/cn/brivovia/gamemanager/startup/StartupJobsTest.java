@@ -123,7 +123,11 @@ public class StartupJobsTest {
 
     /** Saves the activity's screen as target/NAME.png (320x470, as ProgramStart draws it). */
     public static void picture(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        picture(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Saves a window's view (a popup's) as target/NAME.png. */
+    public static void picture(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
