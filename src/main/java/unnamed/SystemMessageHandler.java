@@ -54,7 +54,7 @@ public final class SystemMessageHandler implements MessageListener {
         intent.putExtra("bundle_key_from_main_activity", true);
         String url = json.optString("url");
         if (!TextUtils.isEmpty(url)) {
-            // Opened as StartupController opens a page: the one the address names (its pageType), else the browser page.
+            // As StartupController opens a page: the one the address names (pageType), else the browser.
             intent.putExtra("request", "request_jump_to_fragment");
             intent.putExtra("page_type", AppUtils.parseUrlParams(url).get("pageType"));
             intent.putExtra("destUrl", url);

@@ -27,8 +27,9 @@ import unnamed.SettingsManager;
 /**
  * The app's downloads: each game file is fetched by DownloadManagerThread into the download
  * folder, its row in the download list (DownloadDao) follows it, and every change is told with
- * DownloadStateHelper.notifyDownloadState (a new row first as "base_biz_download_event_new_download_task"). Commands ("cmd", the record under "parcelable_val"):
- * 1 start, 2 stop, 3 resume, 4 delete, 6 install the finished file.
+ * DownloadStateHelper.notifyDownloadState (a new row also as "base_biz_download_event_new_download_task").
+ * Commands ("cmd", the record under "parcelable_val"): 1 start, 2 stop, 3 resume, 4 delete, 6 install
+ * the finished file.
  */
 public class DownloadExecutor implements BusinessHandler {
     public static final int CMD_START = 1;

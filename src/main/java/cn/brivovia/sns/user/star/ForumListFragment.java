@@ -246,8 +246,10 @@ public class ForumListFragment extends ForumBaseFragment
 
   @Override
   public final void onShow() {
-    // Assumes onCreateView has run; onHide, by contrast, tolerates a null layout.
-    this.floatingLayout.setVisibility(0);
+    // The star's answer can select this tab before the pager has created its view (as onHide, a
+    // null layout is left alone; it is created shown).
+    if (this.floatingLayout != null)
+      this.floatingLayout.setVisibility(0);
   }
 
   @Override
