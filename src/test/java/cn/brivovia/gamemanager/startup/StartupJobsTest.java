@@ -121,6 +121,15 @@ public class StartupJobsTest {
         return front.get();
     }
 
+    /** The chat with that user, opened as a user's home page opens it (im_chat_enter_chat). */
+    private Activity chatWith(long ucid) {
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", ucid);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        return next();
+    }
+
     /** Saves the activity's screen as target/NAME.png (320x470, as ProgramStart draws it). */
     public static void picture(Activity activity, String name) throws Exception {
         picture(activity.getWindow().getDecorView(), name);
@@ -139,11 +148,7 @@ public class StartupJobsTest {
     public void messageSentMeanwhileShowsInTheOpenChat() throws Exception {
         signedIn(100, 200);
         start();
-        Bundle args = new Bundle();
-        args.putInt("biz_type", 1);
-        args.putLong("target_id", 200);
-        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
-        Activity chat = next();
+        Activity chat = chatWith(200);
         ListView list = (ListView) chat.findViewById(R.id.im_chat_list);
         assertEquals(0, list.getAdapter().getCount());
 
@@ -179,11 +184,7 @@ public class StartupJobsTest {
         signedIn(500, 600);
         server.store().add("sns_follows", new JSONObject().put("ucid", 500).put("targetUcid", 600));
         start();
-        Bundle args = new Bundle();
-        args.putInt("biz_type", 1);
-        args.putLong("target_id", 600);
-        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
-        Activity chat = next();
+        Activity chat = chatWith(600);
         TextView title = (TextView) chat.findViewById(R.id.header_title);
         HomeTabsTest.waitFor(() -> "玩家600".contentEquals(title.getText()));
         // The follow list loads after the start, while the user reads the chat (as the settings page asks it).
