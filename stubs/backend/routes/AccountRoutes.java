@@ -420,7 +420,7 @@ public final class AccountRoutes {
         return startSession(store, account);
     }
 
-    /** Binds the number of the phone's SIM; one held by another account only with force (else 180). */
+    /** Binds the number of the phone's SIM; one held by another account only with force (else 180 with that account). */
     private static JSONObject bindMobileByOneKey(Store store, JSONObject data) throws JSONException {
         JSONObject session = session(store, data.optString("sid"));
         if (session == null) {
@@ -433,7 +433,10 @@ public final class AccountRoutes {
         JSONObject other = store.find(ACCOUNTS, "phone", phone);
         if (other != null && other.optInt("ucid") != session.optInt("ucid")) {
             if (!data.optBoolean("force")) {
-                return BackendServer.account(180, "该手机号已绑定其他帐号", null);
+                JSONObject holder = new JSONObject();
+                holder.put("ucid", other.optInt("ucid"));
+                holder.put("nickName", other.optString("nickname"));
+                return BackendServer.account(180, "该手机号已绑定其他帐号", holder);
             }
             JSONObject released = new JSONObject();
             released.put("phone", "");

@@ -1,8 +1,8 @@
 package unnamed;
 
-/** Gives the login flow that is running, if any. */
+/** Gives the login flow of the account that is signed in, if one is. */
 public final class AccountSessionManager {
     public static AccountSession getCurrentSession() {
-        return AccountSession.hasRequest() ? AccountSession.getInstance() : null;
+        return AccountUtil.isLoggedIn() ? AccountSession.getInstance() : null;
     }
 }

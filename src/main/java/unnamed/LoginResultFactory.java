@@ -45,7 +45,8 @@ public final class LoginResultFactory {
             request.ucid = data.optInt("ucid");
             AccountUtil.saveSession(data);
             AccountStore.getInstance().setUserId(request.ucid);
-            if (request.saveAccount) {
+            // An SMS code login renews the ticket kept for its phone.
+            if (request.saveAccount || !TextUtils.isEmpty(request.smsCode)) {
                 keepAccount(request, data);
             }
         }

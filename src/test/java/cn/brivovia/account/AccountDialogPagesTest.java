@@ -29,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AccountInfo;
 import unnamed.AccountManager;
 import unnamed.AccountSession;
-import unnamed.AccountStore;
 import unnamed.AccountUtil;
 import unnamed.JsBridge;
 
@@ -44,6 +42,7 @@ import unnamed.JsBridge;
 @RunWith(RobolectricTestRunner.class)
 public class AccountDialogPagesTest {
     private BackendServer server;
+    private Activity home;
 
     @Before
     public void setUp() throws Exception {
@@ -62,8 +61,9 @@ public class AccountDialogPagesTest {
     }
 
     /** A web page asks for a login (its script's prompt): the login floats over it. */
-    private static Activity webLogin() throws Exception {
-        WebViewEx page = new WebViewEx(HomeTabsTest.startHome());
+    private Activity webLogin() throws Exception {
+        home = home == null ? HomeTabsTest.startHome() : home;
+        WebViewEx page = new WebViewEx(home);
         JsBridge.handleJsPrompt(page, "{\"method\":\"login\",\"params\":{\"callbackId\":\"cb9\","
                 + "\"loginInfo\":{\"tag\":\"gift\"},\"statInfo\":{\"a1\":\"web\"}}}");
         Activity login = next();
@@ -73,10 +73,10 @@ public class AccountDialogPagesTest {
 
     @Test
     public void keptPhoneLogsInByItsTicketInTheDialog() throws Exception {
-        AccountInfo kept = new AccountInfo();
-        kept.account = "13800000007";
-        kept.ticket = "ticket77";
-        AccountStore.getAccountDao().saveAccount(kept);
+        Activity oneKey = webLogin();
+        oneKey.findViewById(R.id.btn_quicksignup).performClick();
+        smsLogin(screenWith(oneKey, R.id.sendSms), "13800000007");
+        AccountLoginPagesTest.logout(AccountLoginPagesTest.userCentre(home));
 
         Activity login = webLogin();
         EditText phone = (EditText) login.findViewById(R.id.accountdlgticketlogin_gamephoneedittext);
@@ -99,7 +99,7 @@ public class AccountDialogPagesTest {
     }
 
     /** The screen that shows the view: a new dialog activity, or the current one with its next page. */
-    private static Activity screenWith(Activity current, int view) throws Exception {
+    static Activity screenWith(Activity current, int view) throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || current.findViewById(view) != null);
         return current.findViewById(view) != null ? current : next();
@@ -119,13 +119,18 @@ public class AccountDialogPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入正确的手机号码", latestToast());
 
-        ((EditText) send.findViewById(R.id.phoneEdit)).setText("13800000007");
+        smsLogin(send, "13800000007");
+        assertEquals(100000007, AccountUtil.getUcid());
+    }
+
+    /** On the dialog's SMS code send page: the phone logs in by the code the stand-in sent it. */
+    private void smsLogin(Activity send, String phone) throws Exception {
+        ((EditText) send.findViewById(R.id.phoneEdit)).setText(phone);
         send.findViewById(R.id.sendSms).performClick();
         Activity login = screenWith(send, R.id.sms_code_edit);
-        ((EditText) login.findViewById(R.id.sms_code_edit)).setText(issuedCode("13800000007"));
+        ((EditText) login.findViewById(R.id.sms_code_edit)).setText(issuedCode(phone));
         login.findViewById(R.id.bottom_submit_button).performClick();
         waitFor(AccountUtil::isLoggedIn);
-        assertEquals(100000007, AccountUtil.getUcid());
     }
 
     @Test

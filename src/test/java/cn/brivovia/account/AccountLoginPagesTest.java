@@ -21,7 +21,9 @@ import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.DialogAccountActivity;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.library.component.browser.WebViewEx;
+import cn.brivovia.library.uilib.generic.SubToolBar;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -35,12 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AccountInfo;
 import unnamed.AccountManager;
 import unnamed.AccountSession;
-import unnamed.AccountStore;
 import unnamed.AccountUtil;
+import unnamed.ConfirmDialog;
 import unnamed.JsBridge;
 
 /**
@@ -95,7 +97,11 @@ public class AccountLoginPagesTest {
 
     /** From the program's start to the user centre tab. */
     public static View userCentre() {
-        Activity home = HomeTabsTest.startHome();
+        return userCentre(HomeTabsTest.startHome());
+    }
+
+    /** The user centre tab of the home screen. */
+    public static View userCentre(Activity home) {
         home.findViewById(R.id.tab_btn_profiles).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return HomeTabsTest.tabs(home).getCurrentPage().getView();
@@ -128,15 +134,42 @@ public class AccountLoginPagesTest {
         assertEquals(account.optInt("ucid"), AccountUtil.getUcid());
     }
 
+    /** The one-key login of a device whose number can't be read leads to the SMS code send page. */
+    private static Activity smsCodeSend(View centre) throws Exception {
+        Activity login = openLogin(centre);
+        login.findViewById(R.id.btn_quicksignup).performClick();
+        return AccountDialogPagesTest.screenWith(login, R.id.register_input);
+    }
+
+    /** On the SMS code send page: the code goes to the phone typed there, which logs in with it. */
+    private void smsLogin(Activity send) throws Exception {
+        String phone = ((EditText) send.findViewById(R.id.register_input)).getText().toString();
+        send.findViewById(R.id.btn_confirm).performClick();
+        Activity login = AccountDialogPagesTest.screenWith(send, R.id.smscode_edit);
+        waitFor(() -> server.store().find("sms_codes", "phone", phone) != null);
+        ((EditText) login.findViewById(R.id.smscode_edit)).setText(server.store().find("sms_codes", "phone", phone).optString("code"));
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(AccountUtil::isLoggedIn);
+    }
+
+    /** Logs out in the settings that the user centre opens. */
+    public static void logout(View centre) throws Exception {
+        centre.findViewById(R.id.setting_block).performClick();
+        Activity settings = next();
+        settings.findViewById(R.id.logout_layout).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.scripture_confirm_dialog_confirmBt).performClick();
+        waitFor(() -> !AccountUtil.isLoggedIn());
+    }
+
     @Test
     public void phoneThatLoggedInBySmsCodeLogsInByItsTicket() throws Exception {
-        // An SMS code login on this device kept the phone and the ticket the server gave it.
-        AccountInfo kept = new AccountInfo();
-        kept.account = "13800000007";
-        kept.ticket = "ticket77";
-        AccountStore.getAccountDao().saveAccount(kept);
+        View centre = userCentre();
+        Activity send = smsCodeSend(centre);
+        ((EditText) send.findViewById(R.id.register_input)).setText("13800000007");
+        smsLogin(send);
+        logout(centre);
 
-        Activity login = openLogin(userCentre());
+        Activity login = openLogin(centre);
         EditText phone = (EditText) login.findViewById(R.id.username_input);
         assertEquals("13800000007", phone.getText().toString());
         phone.setText("");
@@ -151,10 +184,36 @@ public class AccountLoginPagesTest {
     }
 
     @Test
+    public void phoneWhoseTicketChangedLogsInBySmsCodeOnceThenByItsTicketAgain() throws Exception {
+        View centre = userCentre();
+        Activity send = smsCodeSend(centre);
+        ((EditText) send.findViewById(R.id.register_input)).setText("13800000007");
+        smsLogin(send);
+        logout(centre);
+        // The server gave the phone another ticket since: the one this device keeps is refused.
+        server.store().update("accounts", "ucid", 100000007, new JSONObject().put("ticket", "ticket78"));
+
+        Activity login = openLogin(centre);
+        login.findViewById(R.id.loginBtn).performClick();
+        Activity again = AccountDialogPagesTest.screenWith(login, R.id.register_input);
+        assertEquals("登录凭证已失效，请用短信验证码登录", latestToast());
+        assertEquals("13800000007", ((EditText) again.findViewById(R.id.register_input)).getText().toString());
+        smsLogin(again);
+        logout(centre);
+
+        Activity byTicket = openLogin(centre);
+        byTicket.findViewById(R.id.loginBtn).performClick();
+        waitFor(byTicket::isFinishing);
+        assertEquals(100000007, AccountUtil.getUcid());
+    }
+
+    @Test
     public void twoWrongPasswordsBringTheCaptcha() throws Exception {
         Activity login = openLogin(userCentre());
         login.findViewById(R.id.btn_go_bottom_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        View page = ((BaseActivity) login).getCurrentFragment().getView();
+        assertEquals("UC号登录", ((SubToolBar) page.findViewById(R.id.top_bar)).titleView.getText().toString());
         typeLogin(login, "100000007", "wrong-one");
         waitFor(() -> server.store().find("login_failures", "ucid", "100000007") != null);
         typeLogin(login, "100000007", "wrong-two");

@@ -182,4 +182,22 @@ public class AccountPhoneBindTest {
         assertEquals("13700000008", phoneOf(100000008));
         assertTrue(AccountSession.isPhoneVerified());
     }
+
+    @Test
+    public void oneKeyBindOfANumberAnotherAccountHoldsAsksToTakeItOver() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setLine1Number("13900000009");
+        Activity bind = verify();
+        bind.findViewById(R.id.onekey_bind_button).performClick();
+        waitFor(() -> bind.findViewById(R.id.text_phone_bind_confirm) != null);
+        String asked = ((TextView) bind.findViewById(R.id.text_phone_bind_confirm)).getText().toString();
+        assertTrue(asked, asked.contains("100000009") && asked.contains("(holder)"));
+        assertEquals("13900000009", phoneOf(100000009));
+
+        // "Cancel" the giving up: take the number over.
+        bind.findViewById(R.id.btn_cancel_bottom).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("13900000009", phoneOf(100000008));
+        assertEquals("", phoneOf(100000009));
+    }
 }

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AccountManager;
 import unnamed.AccountSession;
-import unnamed.AccountStore;
 import unnamed.AccountUtil;
 
 /**
@@ -57,9 +56,19 @@ public class AccountRegisterTest {
 
     @Test
     public void ucidRegisterEndsOnTheSuccessPageAndLogsIn() throws Exception {
-        // An account logged in on this device before: the login page's left button registers a UCID.
-        AccountStore.getInstance().setUserId(100000001);
-        Activity activity = AccountLoginPagesTest.openLogin(AccountLoginPagesTest.userCentre());
+        // An account logged in on this device before (its first login: the one-key page's other
+        // ways lead to the UCID login); the login page's left button then registers a UCID.
+        server.store().add("accounts", new JSONObject().put("ucid", 100000001).put("name", "100000001")
+                .put("phone", "").put("password", "secret11").put("nickname", "before").put("token", "token11"));
+        View centre = AccountLoginPagesTest.userCentre();
+        Activity first = AccountLoginPagesTest.openLogin(centre);
+        first.findViewById(R.id.btn_go_bottom_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountLoginPagesTest.typeLogin(first, "100000001", "secret11");
+        waitFor(AccountUtil::isLoggedIn);
+        AccountLoginPagesTest.logout(centre);
+
+        Activity activity = AccountLoginPagesTest.openLogin(centre);
         activity.findViewById(R.id.btn_go_bottom_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -73,8 +82,8 @@ public class AccountRegisterTest {
         activity.findViewById(R.id.register_button).performClick();
         waitFor(() -> activity.findViewById(R.id.ucid_text) != null);
         List<JSONObject> accounts = server.store().all("accounts");
-        assertEquals(1, accounts.size());
-        String ucid = accounts.get(0).optString("ucid");
+        assertEquals(2, accounts.size());
+        String ucid = accounts.get(1).optString("ucid");
         assertEquals(ucid, ((EditText) activity.findViewById(R.id.ucid_text)).getText().toString());
 
         // The terms the success page links: the licence page shows the bundled terms.
