@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * forum_managers ({fid, ucid}), forum_levels ({posts, name}: the level an author reaches by
  * the threads and replies he has written), forum_favorites ({key "tid:ucid", tid, ucid, dateline}) and forum_messages ({ucid, subject, text, url, dateLine}).
  * Pictures of a thread or reply are the [img]url[/img] tags of its text. The signed-in user is the
- * client's ucid; a post needs one.
+ * client's ucid; a post needs one. GET /forum.html is the forum's index page, listing the boards.
  */
 public final class ForumRoutes {
 
@@ -59,6 +59,21 @@ public final class ForumRoutes {
         server.service("forum.client.newComment", call -> newComment(server, call));
         server.service("forum.message.getListByUser", call -> messages(server, call));
         server.service("forum.message.clearByUser", call -> clearMessages(server, call));
+        server.route("/forum.html", call -> forumIndex(server));
+    }
+
+    /** The forum's index page (ForumIndexWebPageFragment's web page): the boards, group by group. */
+    static Object forumIndex(BackendServer server) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>论坛</title></head><body>");
+        java.util.Map<String, StringBuilder> groups = new java.util.LinkedHashMap<>();
+        for (JSONObject forum : server.store().all("forum_forums")) {
+            groups.computeIfAbsent(forum.optString("groupTitle"), title -> new StringBuilder("<h2>" + title + "</h2>"))
+                    .append("<p class=\"board\">").append(forum.optString("forumName")).append(" (")
+                    .append(server.store().findAll("forum_threads", "fid", forum.optInt("fid")).size()).append("帖)</p>");
+        }
+        groups.values().forEach(html::append);
+        return BackendServer.raw("text/html; charset=utf-8", html.append("</body></html>").toString()
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     // ---- boards

@@ -82,9 +82,12 @@ public final class GuildRoutes {
         server.service("guild.group.basic.list", call -> BackendServer.page(call,
                 server.store().findAll("guild_army_groups", "guildId", guildOf(server, call))));
         server.service("guild.group.basic.transferOwner", call -> groupTransfer(server, call));
-        // The discovery tab's entries (DiscoveryDataManager), its guild entry among them.
-        server.service("layout.discovery.list", call -> BackendServer.ok(new JSONObject()
-                .put("discovery_list", new JSONArray(server.store().all("discovery_items")))));
+        // The discovery tab's entries (DiscoveryDataManager), its guild entry among them, group by group.
+        server.service("layout.discovery.list", call -> {
+            List<JSONObject> items = server.store().all("discovery_items");
+            items.sort(java.util.Comparator.comparing(item -> item.optString("groupCode")));
+            return BackendServer.ok(new JSONObject().put("discovery_list", new JSONArray(items)));
+        });
         server.route("/guild/home.html", call -> guildHome(server, call));
         GuildManageRoutes.register(server);
     }
