@@ -134,11 +134,17 @@ public class AccountLoginPagesTest {
         assertEquals(account.optInt("ucid"), AccountUtil.getUcid());
     }
 
-    /** The one-key login of a device whose number can't be read leads to the SMS code send page. */
-    private static Activity smsCodeSend(View centre) throws Exception {
+    /**
+     * The phone logged in by SMS code on this device (its first login: the one-key login of a
+     * device whose number can't be read leads to the SMS code send page), then logged out.
+     */
+    private void phoneLoggedInBySmsCodeBefore(View centre) throws Exception {
         Activity login = openLogin(centre);
         login.findViewById(R.id.btn_quicksignup).performClick();
-        return AccountDialogPagesTest.screenWith(login, R.id.register_input);
+        Activity send = AccountDialogPagesTest.screenWith(login, R.id.register_input);
+        ((EditText) send.findViewById(R.id.register_input)).setText("13800000007");
+        smsLogin(send);
+        logout(centre);
     }
 
     /** On the SMS code send page: the code goes to the phone typed there, which logs in with it. */
@@ -164,10 +170,7 @@ public class AccountLoginPagesTest {
     @Test
     public void phoneThatLoggedInBySmsCodeLogsInByItsTicket() throws Exception {
         View centre = userCentre();
-        Activity send = smsCodeSend(centre);
-        ((EditText) send.findViewById(R.id.register_input)).setText("13800000007");
-        smsLogin(send);
-        logout(centre);
+        phoneLoggedInBySmsCodeBefore(centre);
 
         Activity login = openLogin(centre);
         EditText phone = (EditText) login.findViewById(R.id.username_input);
@@ -186,10 +189,7 @@ public class AccountLoginPagesTest {
     @Test
     public void phoneWhoseTicketChangedLogsInBySmsCodeOnceThenByItsTicketAgain() throws Exception {
         View centre = userCentre();
-        Activity send = smsCodeSend(centre);
-        ((EditText) send.findViewById(R.id.register_input)).setText("13800000007");
-        smsLogin(send);
-        logout(centre);
+        phoneLoggedInBySmsCodeBefore(centre);
         // The server gave the phone another ticket since: the one this device keeps is refused.
         server.store().update("accounts", "ucid", 100000007, new JSONObject().put("ticket", "ticket78"));
 
