@@ -23,6 +23,7 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.im.biz.chat.ChatJobsTest;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 
 import java.io.File;
@@ -80,16 +81,19 @@ public class StartupJobsTest {
             server.store().add("sns_users", new JSONObject().put("ucid", user).put("userName", "玩家" + user));
         }
         server.store().add("sns_users", new JSONObject().put("ucid", ucid).put("userName", "玩家" + ucid));
-        AccountUtil.saveSession(new JSONObject().put("ucid", ucid).put("sid", "sid-" + ucid).put("nickname", "玩家" + ucid));
+        ChatJobsTest.signIn(server, ucid);
     }
 
-    /** Another user's client calling the stand-in (as that user). */
+    /** Another user's client, signed in at the stand-in, calling it. */
     private void asOtherUser(long ucid, String path, JSONObject data) throws Exception {
+        if (server.store().find("sessions", "sid", "sid-" + ucid) == null) {
+            server.store().add("sessions", new JSONObject().put("sid", "sid-" + ucid).put("ucid", ucid));
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(new JSONObject().put("client", new JSONObject().put("ucid", ucid)).put("data", data).toString()
+            out.write(new JSONObject().put("client", new JSONObject().put("ucid", ucid).put("sid", "sid-" + ucid)).put("data", data).toString()
                     .getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
@@ -152,7 +156,7 @@ public class StartupJobsTest {
         ListView list = (ListView) chat.findViewById(R.id.im_chat_list);
         assertEquals(0, list.getAdapter().getCount());
 
-        asOtherUser(200, "/im/message/send", new JSONObject().put("uid", 200).put("bizType", 1).put("targetId", 100)
+        asOtherUser(200, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 100)
                 .put("contentType", 1).put("content", "晚上组队吗"));
         // The user switches to another app and back to the chat.
         front.pause().stop();
