@@ -134,7 +134,7 @@ public final class AccountRoutes {
         return sb.toString();
     }
 
-    private static String digits(int n) {
+    static String digits(int n) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < n; i++) {
             sb.append(random.nextInt(10));
@@ -204,7 +204,7 @@ public final class AccountRoutes {
         return 0;
     }
 
-    private static byte[] image(String code) throws Exception {
+    static byte[] image(String code) throws Exception {
         BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);

@@ -160,7 +160,7 @@ public final class GuildManageRoutes {
 
     /** data {guildId, content, targetIds [groupId..]}: uses one of the guild's trumpets. */
     static Object sendTrumpet(BackendServer server, BackendServer.Call call) throws Exception {
-        if (GuildRoutes.privileged(server, call, "manage_trumpet") == null) {
+        if (GuildRoutes.privileged(server, call, "trumpet") == null) {
             return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有发送小喇叭的权限");
         }
         JSONObject guild = guild(server, call);
@@ -176,7 +176,7 @@ public final class GuildManageRoutes {
 
     /** data {guildId, name, logoUrl, gameId, ownerUcid}: a new army group of the guild, led by that member. */
     static Object createGroup(BackendServer server, BackendServer.Call call) throws Exception {
-        if (GuildRoutes.privileged(server, call, "manage_army_group") == null) {
+        if (GuildRoutes.privileged(server, call, "group") == null) {
             return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有管理军团的权限");
         }
         JSONObject data = call.data();
@@ -226,7 +226,7 @@ public final class GuildManageRoutes {
 
     /** data {guildId, gameIds: "[101,102]"}: the games join guild_games while the guild's settleGameLimit allows. */
     static Object settleGames(BackendServer server, BackendServer.Call call) throws Exception {
-        if (GuildRoutes.privileged(server, call, "manage_settle_game") == null) {
+        if (GuildRoutes.privileged(server, call, "settle") == null) {
             return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有管理入驻游戏的权限");
         }
         long guildId = call.data().optLong("guildId");
@@ -342,7 +342,7 @@ public final class GuildManageRoutes {
 
     /** data {guildId, ucidList: "[ucid]", isBlack}: the members leave the guild; on the guild's guild_blacklist {guildId, ucid, userName} when isBlack. */
     static Object expel(BackendServer server, BackendServer.Call call) throws Exception {
-        if (GuildRoutes.privileged(server, call, "manage_member") == null) {
+        if (GuildRoutes.privileged(server, call, "member") == null) {
             return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有管理成员的权限");
         }
         long guildId = call.data().optLong("guildId");
@@ -374,7 +374,7 @@ public final class GuildManageRoutes {
      * under unSettleGameLimit, else (isCost 1) for cancelSettleGameCost of the guild's contribution.
      */
     static Object cancelSettledGame(BackendServer server, BackendServer.Call call) throws Exception {
-        if (GuildRoutes.privileged(server, call, "manage_settle_game") == null) {
+        if (GuildRoutes.privileged(server, call, "settle") == null) {
             return BackendServer.error(GuildRoutes.NO_PRIVILEGE, "没有管理入驻游戏的权限");
         }
         JSONObject guild = guild(server, call);

@@ -24,10 +24,13 @@ public final class GuildRoutes {
     static final int ROLE_PRESIDENT = 9;
     static final int ROLE_VICE_PRESIDENT = 8;
 
-    /** Privilege codes (the app's node_type_* strings). */
-    static final String[] ALL_PRIVILEGES = {"manage_notice", "manage_authority", "dismiss_guild", "manage_army_group",
-            "manage_member", "manage_setting", "manage_settle_game", "manage_gift", "manage_prepaid_card", "manage_todo",
-            "manage_trumpet"};
+    /** Privilege codes (the app's node_type_* strings), privilege i + 1 each. */
+    static final String[] ALL_PRIVILEGES = {"manage_notice", "decoration", "dismiss_guild", "group",
+            "member", "manage_setting", "settle", "storage", "manage_prepaid_card", "manage_todo",
+            "trumpet"};
+    /** The privileges' names, as the server shows them. */
+    static final String[] PRIVILEGE_NAMES = {"公会公告", "装扮公会", "解散公会", "军团管理", "成员管理", "公会设置", "入驻游戏",
+            "礼包仓库", "充值卡管理", "待办事项", "小喇叭"};
 
     static final int NOT_A_MEMBER = 5001001;
     static final int NO_PRIVILEGE = 5001002;
@@ -87,6 +90,7 @@ public final class GuildRoutes {
                 .put("discovery_list", new JSONArray(server.store().all("discovery_items")))));
         server.route("/guild/home.html", call -> guildHome(server, call));
         GuildManageRoutes.register(server);
+        GuildHallRoutes.register(server);
     }
 
     /** The guild home page (GuildHomeFragment's web page): the guild of ?guildId=, its name, summary and latest notice. */
@@ -135,7 +139,7 @@ public final class GuildRoutes {
         int role = role(member);
         for (String code : ALL_PRIVILEGES) {
             if (role == ROLE_PRESIDENT || (role == ROLE_VICE_PRESIDENT && !"dismiss_guild".equals(code)
-                    && !"manage_authority".equals(code))) {
+                    && !"decoration".equals(code))) {
                 codes.add(code);
             }
         }
@@ -171,6 +175,8 @@ public final class GuildRoutes {
         }
         info.put("totalUsers", members.size());
         info.put("activatedUsers", activated);
+        // the contribution the guild can still spend (on gifts, on games settled)
+        info.put("remainContribution", guild.optInt("contribution"));
         return BackendServer.ok(info);
     }
 
@@ -180,9 +186,11 @@ public final class GuildRoutes {
             return BackendServer.error(NOT_A_MEMBER, "你不是该公会成员");
         }
         JSONArray list = new JSONArray();
-        long id = 1;
-        for (String code : privileges(me)) {
-            list.put(new JSONObject().put("privilegeId", id++).put("code", code).put("name", code).put("isEnabled", 1));
+        List<String> held = privileges(me);
+        for (int i = 0; i < ALL_PRIVILEGES.length; i++) {
+            if (held.contains(ALL_PRIVILEGES[i])) {
+                list.put(privilege(i, true));
+            }
         }
         return BackendServer.ok(new JSONObject().put("privileges", list).put("roleTypes", me.optJSONArray("roleTypes")));
     }
@@ -268,7 +276,7 @@ public final class GuildRoutes {
     }
 
     static Object setRole(BackendServer server, BackendServer.Call call, int role) throws Exception {
-        JSONObject me = privileged(server, call, "manage_member");
+        JSONObject me = privileged(server, call, "member");
         if (me == null || role(me) != ROLE_PRESIDENT) {
             return BackendServer.error(NO_PRIVILEGE, "只有会长可以任免职务");
         }
@@ -303,7 +311,7 @@ public final class GuildRoutes {
      * managers; level 0 makes them ordinary members again.
      */
     static Object setPosition(BackendServer server, BackendServer.Call call) throws Exception {
-        JSONObject me = privileged(server, call, "manage_member");
+        JSONObject me = privileged(server, call, "member");
         if (me == null || role(me) != ROLE_PRESIDENT) {
             return BackendServer.error(NO_PRIVILEGE, "只有会长可以任免职务");
         }
@@ -395,7 +403,7 @@ public final class GuildRoutes {
      * ({guildId, sceneId, ucid, userName, content, status}); an agreed one hands the member the gift.
      */
     static Object giftApproval(BackendServer server, BackendServer.Call call) throws Exception {
-        if (privileged(server, call, "manage_gift") == null) {
+        if (privileged(server, call, "storage") == null) {
             return BackendServer.error(NO_PRIVILEGE, "没有审批礼包的权限");
         }
         JSONObject data = call.data();
@@ -453,7 +461,7 @@ public final class GuildRoutes {
     static Object giftRecycle(BackendServer server, BackendServer.Call call) throws Exception {
         long guildId = guildOf(server, call);
         JSONObject me = member(server, guildId, call.ucid());
-        if (me == null || !privileges(me).contains("manage_gift")) {
+        if (me == null || !privileges(me).contains("storage")) {
             return BackendServer.error(NO_PRIVILEGE, "没有回收礼包的权限");
         }
         JSONObject gift = gift(server, guildId, call.data().optString("sceneId"));
@@ -474,13 +482,14 @@ public final class GuildRoutes {
     }
 
     /**
-     * data {sceneId, amount}: the guild applies for that many of the gift, paid from its
-     * contribution; they are added to the storage.
+     * data {sceneId, amount}: the guild applies for that many of the gift (one of its own, or one of
+     * the apply hall's, guild_hall_gifts, for a game the guild settled, while the hall has them),
+     * paid from its contribution; they are added to the storage.
      */
     static Object giftApply(BackendServer server, BackendServer.Call call) throws Exception {
         long guildId = guildOf(server, call);
         JSONObject me = member(server, guildId, call.ucid());
-        if (me == null || !privileges(me).contains("manage_gift")) {
+        if (me == null || !privileges(me).contains("storage")) {
             return BackendServer.error(NO_PRIVILEGE, "没有申请礼包的权限");
         }
         int amount = call.data().optInt("amount");
@@ -488,17 +497,34 @@ public final class GuildRoutes {
             return BackendServer.error(EMPTY_CONTENT, "请输入申请数量");
         }
         JSONObject gift = gift(server, guildId, call.data().optString("sceneId"));
-        if (gift == null) {
+        JSONObject hall = server.store().find("guild_hall_gifts", "sceneId", call.data().optString("sceneId"));
+        if (gift == null && hall == null) {
             return BackendServer.error(NOT_FOUND, "礼包不存在");
         }
+        if (hall != null && GuildHallRoutes.settled(server, guildId, hall.optLong("gameId")) == null) {
+            return BackendServer.error(5002805, "公会还没有入驻" + hall.optString("gameName"));
+        }
+        if (hall != null && amount > hall.optInt("surplusAmount")) {
+            return BackendServer.error(5002407, "礼包只剩" + hall.optInt("surplusAmount") + "个");
+        }
         JSONObject guild = server.store().find("guild_guilds", "guildId", guildId);
-        int price = gift.optInt("consumePrice") * amount;
-        int contribution = guild != null ? guild.optInt("remainContribution") : 0;
+        int unitPrice = (hall != null ? hall : gift).optInt("consumePrice");
+        int price = unitPrice * amount;
+        int contribution = guild != null ? guild.optInt("contribution") : 0;
         if (price > contribution) {
             return BackendServer.error(5002406, "公会贡献不足");
         }
         if (guild != null) {
-            guild.put("remainContribution", contribution - price);
+            guild.put("contribution", contribution - price);
+        }
+        if (hall != null) {
+            hall.put("surplusAmount", hall.optInt("surplusAmount") - amount);
+        }
+        if (gift == null) {
+            gift = server.store().add("guild_gifts", new JSONObject().put("guildId", guildId).put("sceneId", hall.optString("sceneId"))
+                    .put("name", hall.optString("name")).put("iconUrl", "").put("gameId", hall.optLong("gameId"))
+                    .put("totalCount", 0).put("remainCount", 0).put("giftStatus", 1).put("assignType", 2).put("platformId", 2)
+                    .put("consumePrice", unitPrice));
         }
         gift.put("totalCount", gift.optInt("totalCount") + amount).put("remainCount", gift.optInt("remainCount") + amount);
         return BackendServer.ok(new JSONObject().put("consumeType", gift.optInt("consumeType"))
@@ -509,7 +535,7 @@ public final class GuildRoutes {
     static Object giftCondition(BackendServer server, BackendServer.Call call) throws Exception {
         long guildId = guildOf(server, call);
         JSONObject me = member(server, guildId, call.ucid());
-        if (me == null || !privileges(me).contains("manage_gift")) {
+        if (me == null || !privileges(me).contains("storage")) {
             return BackendServer.error(NO_PRIVILEGE, "没有设置礼包的权限");
         }
         JSONObject gift = gift(server, guildId, call.data().optString("sceneId"));
@@ -536,7 +562,7 @@ public final class GuildRoutes {
 
     /** data {guildId, sceneId, ucids: [..]}: one gift to each member while the storage lasts. */
     static Object giftAssign(BackendServer server, BackendServer.Call call) throws Exception {
-        if (privileged(server, call, "manage_gift") == null) {
+        if (privileged(server, call, "storage") == null) {
             return BackendServer.error(NO_PRIVILEGE, "没有分配礼包的权限");
         }
         JSONObject data = call.data();
@@ -603,11 +629,26 @@ public final class GuildRoutes {
     /** Every privilege a position can hold: {privileges: [{privilegeId, code, name, isEnabled 0}]}. */
     static Object allPrivileges() throws Exception {
         JSONArray list = new JSONArray();
-        long id = 1;
-        for (String code : ALL_PRIVILEGES) {
-            list.put(new JSONObject().put("privilegeId", id++).put("code", code).put("name", code).put("isEnabled", 0));
+        for (int i = 0; i < ALL_PRIVILEGES.length; i++) {
+            list.put(privilege(i, false));
         }
         return BackendServer.ok(new JSONObject().put("privileges", list));
+    }
+
+    /** Privilege i as the server sends it: {privilegeId, code, name, isEnabled}. */
+    static JSONObject privilege(int i, boolean enabled) throws Exception {
+        return new JSONObject().put("privilegeId", i + 1).put("code", ALL_PRIVILEGES[i]).put("name", PRIVILEGE_NAMES[i])
+                .put("isEnabled", enabled ? 1 : 0);
+    }
+
+    /** The privilege ids of a posted list, given as ids or as {privilegeId} objects (the position page's). */
+    static JSONArray privilegeIds(JSONArray posted) {
+        JSONArray ids = new JSONArray();
+        for (int i = 0; posted != null && i < posted.length(); i++) {
+            JSONObject item = posted.optJSONObject(i);
+            ids.put(item != null ? item.optLong("privilegeId") : posted.optLong(i));
+        }
+        return ids;
     }
 
     /** The guild's positions, each with the privileges it holds (by privilegeIdList). */
@@ -621,8 +662,7 @@ public final class GuildRoutes {
                 for (int j = 0; held != null && j < held.length(); j++) {
                     on |= held.optLong(j) == i + 1;
                 }
-                privileges.put(new JSONObject().put("privilegeId", i + 1).put("code", ALL_PRIVILEGES[i])
-                        .put("name", ALL_PRIVILEGES[i]).put("isEnabled", on ? 1 : 0));
+                privileges.put(privilege(i, on));
             }
             list.put(new JSONObject(position.toString()).put("privileges", privileges));
         }
@@ -630,8 +670,8 @@ public final class GuildRoutes {
     }
 
     /**
-     * data {guildId, positionName, privilegeIdList, titleLevel (update only)}: a new position takes
-     * the next level; an existing one gets the new name and privileges. Only the president may.
+     * data {guildId, positionName, privilegeIdList (ids or {privilegeId}), titleLevel (update only)}: a
+     * new position takes the next level; an existing one gets the new name and privileges. Only the president may.
      */
     static Object savePosition(BackendServer server, BackendServer.Call call, boolean create) throws Exception {
         JSONObject data = call.data();
@@ -645,9 +685,10 @@ public final class GuildRoutes {
             return BackendServer.error(EMPTY_CONTENT, "职务名称不能为空");
         }
         JSONObject changes = new JSONObject().put("positionName", name)
-                .put("privilegeIdList", data.optJSONArray("privilegeIdList") != null ? data.optJSONArray("privilegeIdList") : new JSONArray());
+                .put("privilegeIdList", privilegeIds(data.optJSONArray("privilegeIdList")));
         if (create) {
-            int level = 1;
+            // levels 1 (cannot be set) and 3 (held by default) are the fixed ones: a new position comes after them
+            int level = 4;
             for (JSONObject position : server.store().findAll("guild_positions", "guildId", guildId)) {
                 level = Math.max(level, position.optInt("titleLevel") + 1);
             }
@@ -666,7 +707,7 @@ public final class GuildRoutes {
 
     /** data {guildId, groupId}: the army group is dismissed. */
     static Object groupDismiss(BackendServer server, BackendServer.Call call) throws Exception {
-        if (privileged(server, call, "manage_army_group") == null) {
+        if (privileged(server, call, "group") == null) {
             return BackendServer.error(NO_PRIVILEGE, "没有管理军团的权限");
         }
         int removed = server.store().remove("guild_army_groups", "groupId", call.data().optLong("groupId"));
@@ -675,7 +716,7 @@ public final class GuildRoutes {
 
     /** data {groupId, ucid}: the member becomes the army group's chief. */
     static Object groupTransfer(BackendServer server, BackendServer.Call call) throws Exception {
-        if (privileged(server, call, "manage_army_group") == null) {
+        if (privileged(server, call, "group") == null) {
             return BackendServer.error(NO_PRIVILEGE, "没有管理军团的权限");
         }
         JSONObject target = member(server, 0, call.data().optLong("ucid"));

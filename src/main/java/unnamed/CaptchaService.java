@@ -106,8 +106,8 @@ public final class CaptchaService {
         send(TYPE_CHECK, "/api/guild.gift.checkBuy", data("sceneId", sceneId, "type", type), listener);
     }
 
-    /** Checks the typed captcha against its key; the answer carries the key to buy with. */
-    public static void verifyCaptcha(String captcha, String captchaKey, RequestManager.RequestListener listener) {
+    /** Checks the typed captcha against its key (the dialog's order: key, typed code); a wrong one is answered with a new key. */
+    public static void verifyCaptcha(String captchaKey, String captcha, RequestManager.RequestListener listener) {
         send(TYPE_VERIFY_CAPTCHA, "/api/guild.gift.verifyCaptcha", data("captcha", captcha, "captchaKey", captchaKey),
                 listener);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.os.ResultReceiver;
 
 import cn.brivovia.framework.fragment.BaseDialogFragment;
 import cn.brivovia.genericframework.basic.BaseController;
@@ -25,7 +26,14 @@ public class GuildGiftApplyController extends BaseController {
         if ("guild_apply_gift".equals(mId)) {
             // Only the latest caller is kept; a new message replaces any earlier one still
             // waiting.
-            this.resultListener = resultListener;
+            // sendMessage gives no listener: the page's answer channel comes in the bundle ("callback").
+            final ResultReceiver callback = data.getParcelable("callback");
+            this.resultListener = resultListener != null || callback == null ? resultListener : new IResultListener() {
+                @Override
+                public void onResult(Bundle bundle) {
+                    callback.send(0, bundle);
+                }
+            };
             BaseDialogFragment dialogFragment = GuildGiftApplyInputDialogFragment.newInstance(data);
             dialogFragment.setEnvironment(getEnvironment());
             dialogFragment.show(getEnvironment().getCurrentActivity());

@@ -560,23 +560,10 @@ public final class ToastUtil3 {
         }
     }
 
-    /** "1,2,3" (or "[1,2,3]") as a JSON array of numbers. */
+    /** The array's own text ("[3,7]", "[{\"privilegeId\":7}]") as that array again; empty when it is none. */
     public static JSONArray toIdList(String ids) {
-        JSONArray array = new JSONArray();
-        if (ids == null) {
-            return array;
-        }
-        for (String id : ids.replace("[", "").replace("]", "").split(",")) {
-            String trimmed = id.trim();
-            if (trimmed.length() > 0) {
-                try {
-                    array.put(Long.parseLong(trimmed));
-                } catch (NumberFormatException e) {
-                    array.put(trimmed);
-                }
-            }
-        }
-        return array;
+        JSONArray array = parseJsonArray(ids);
+        return array != null ? array : new JSONArray();
     }
 
     /** The image preview's arguments: the images' uris and the one shown first, {"index", "imageUrl": [...]}. */
