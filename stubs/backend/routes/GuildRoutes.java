@@ -24,11 +24,11 @@ public final class GuildRoutes {
     static final int ROLE_PRESIDENT = 9;
     static final int ROLE_VICE_PRESIDENT = 8;
 
-    /** Privilege codes (the app's node_type_* strings), privilege i + 1 each. */
+    /** Privilege codes (the app's node_type_* strings). */
     static final String[] ALL_PRIVILEGES = {"manage_notice", "decoration", "dismiss_guild", "group",
             "member", "manage_setting", "settle", "storage", "manage_prepaid_card", "manage_todo",
             "trumpet"};
-    /** The privileges' names, as the server shows them. */
+    /** Their names, in the order of ALL_PRIVILEGES. */
     static final String[] PRIVILEGE_NAMES = {"公会公告", "装扮公会", "解散公会", "军团管理", "成员管理", "公会设置", "入驻游戏",
             "礼包仓库", "充值卡管理", "待办事项", "小喇叭"};
 

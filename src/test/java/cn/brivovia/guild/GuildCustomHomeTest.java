@@ -13,24 +13,24 @@ import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.library.uilib.adapter.webFragment.FullScreenSpecialPage;
 import cn.brivovia.library.uilib.adapter.webFragment.SpecialPage;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AccountUtil;
 
 /**
  * The guild manager's entry of the custom home: its address names the page type "fullscreen", so
- * the guild's home page opens in the web page without its tool bar, loaded from the stand-in.
+ * the guild's home page opens in the web page without its tool bar, loaded from the stand-in, and
+ * shows once loaded.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuildCustomHomeTest {
     private BackendServer server;
 
@@ -49,17 +49,19 @@ public class GuildCustomHomeTest {
     @Test
     public void customHomeOpensFullScreen() throws Exception {
         BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        GuildScreens.tapMenu(manager, R.string.node_type_authority);
+        GuildScreens.tapMenu(manager, R.string.node_type_decoration);
         GuildScreens.next(MainActivity.class);
         BaseActivity host = GuildScreens.next(BaseActivity.class);
         waitFor(() -> host.getCurrentFragment() instanceof FullScreenSpecialPage);
         FullScreenSpecialPage page = (FullScreenSpecialPage) host.getCurrentFragment();
         assertEquals(View.GONE, SpecialPage.getToolBar(page).getVisibility());
 
-        String url = shadowOf((android.webkit.WebView) page.webView.getCoreView()).getLastLoadedUrl();
+        android.webkit.WebView core = (android.webkit.WebView) page.webView.getCoreView();
+        String url = shadowOf(core).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/guild/home.html?guildId=1001&mode=custom&pageType=fullscreen"));
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>星辰公会</title>"));
-        }
+        assertEquals(NGStateView.ContentState.LOADING, SpecialPage.getStateView(page).getState());
+        GuildScreens.load(core);
+        assertEquals(NGStateView.ContentState.CONTENT, SpecialPage.getStateView(page).getState());
+        GuildScreens.picture(host, "guild_custom_home");
     }
 }

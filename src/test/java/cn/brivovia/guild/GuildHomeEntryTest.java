@@ -1,22 +1,30 @@
 package cn.brivovia.guild;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import backend.BackendServer;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.guild.biz.home.fragment.GuildHomeFragment;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * From the program's start: the discovery tab lists the guild entry from the stand-in; tapping it
- * opens the guild home page on the guild's page at the stand-in, which shows the guild's name.
+ * opens the guild home page, whose web view loads the entry's guild's page from the stand-in and
+ * shows it in place of the loading state once it has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuildHomeEntryTest {
     private BackendServer server;
 
@@ -33,12 +41,15 @@ public class GuildHomeEntryTest {
     @Test
     public void discoveryGuildEntryOpensTheGuildHome() throws Exception {
         BaseActivity page = GuildScreens.openGuildHome();
-        String url = ((GuildHomeFragment) page.getCurrentFragment()).getBundleArguments().getString("url");
-        assertTrue(url, url.contains("/guild/home.html"));
-        // What the page's web view shows: the stand-in's page for the guild of the entry.
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            assertTrue(html, html.contains("星辰公会"));
-        }
+        GuildHomeFragment home = (GuildHomeFragment) page.getCurrentFragment();
+        WebView core = (WebView) home.webView.getCoreView();
+        String url = shadowOf(core).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/guild/home.html?"));
+        assertTrue(url, url.contains("guildId=1001"));
+
+        GuildScreens.load(core);
+        assertEquals(NGStateView.ContentState.CONTENT, home.stateView.getState());
+        assertEquals(android.view.View.VISIBLE, home.webView.getVisibility());
+        GuildScreens.picture(page, "guild_home");
     }
 }

@@ -53,13 +53,36 @@ final class GuildScreens {
 
     /** The screen drawn (as ProgramStart draws it, with native graphics) to target/NAME.png, to be looked at. */
     static void picture(Activity activity, String name) throws Exception {
+        picture(activity.getWindow().getDecorView(), name);
+    }
+
+    /** A window's view (a dialog's decor view) drawn the same way. */
+    static void picture(View root, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * The web engine's part, which Robolectric's web view lacks: the page it was asked to load is
+     * fetched and reported started, then finished (or failed) to the page's clients.
+     */
+    static void load(android.webkit.WebView core) throws Exception {
+        String url = shadowOf(core).getLastLoadedUrl();
+        android.webkit.WebViewClient client = shadowOf(core).getWebViewClient();
+        client.onPageStarted(core, url, null);
+        shadowOf(core).getWebChromeClient().onProgressChanged(core, 0);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (connection.getResponseCode() != 200) {
+            client.onReceivedError(core, android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND, "Not Found", url);
+        }
+        connection.disconnect();
+        shadowOf(core).getWebChromeClient().onProgressChanged(core, 100);
+        client.onPageFinished(core, url);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A list's own rows, without the header and footer views it was given. */
