@@ -6,9 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,10 +23,15 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.guild.biz.gift.AssignGuildGiftFragment;
 import cn.brivovia.guild.biz.gift.GiftStorageManagementFragment;
+import cn.brivovia.guild.biz.gift.GuildApplyHallFragment;
+import cn.brivovia.guild.biz.gift.GuildGiftApplyInputDialogFragment;
 import cn.brivovia.guild.biz.gift.GuildGiftSetConditionFragment;
+import cn.brivovia.guild.biz.gift.model.parcel.GuildGiftInfo;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,12 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtil;
+import unnamed.StrategyWebContainer;
 
 /**
  * The gift storage, reached from the guild home's management entry as the president of guild
  * 1001: the gift handed to a member in the assign page leaves the storage count shown on the
  * storage list, and the member holds it at the stand-in; a condition set on the gift reaches the
- * stand-in.
+ * stand-in; a gift applied for in the apply hall is in the storage, paid from the guild's
+ * contribution the storage shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildGiftScreenTest {
@@ -151,5 +164,95 @@ public class GuildGiftScreenTest {
         value.setText("50");
         root.findViewById(R.id.application_notice_confirm_btn).performClick();
         waitFor(() -> server.store().find("guild_gifts", "sceneId", "s-1").optInt("assignType") == 1);
+    }
+
+    /** The engine's part of a button's prompt() on the page: handed to the page's chrome client. */
+    private static void prompt(WebView core, String message) {
+        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult r) {
+            }
+        });
+        assertTrue(shadowOf(core).getWebChromeClient().onJsPrompt(core, core.getUrl(), message, "", result));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T dialog(BaseActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The storage shows the guild's contribution; its apply button opens the hall, whose page asks
+     * to apply for a gift that is short: the captcha comes first (a wrong one brings a new one),
+     * then the amount (none typed is refused); the storage then holds the gift and the contribution
+     * it cost is gone. Robolectric's web view runs no engine: the test does the engine's part.
+     */
+    @Test
+    public void giftAppliedForInTheHallIsInTheStorage() throws Exception {
+        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        storageGifts(manager);
+        TextView contribution = manager.findViewById(R.id.donation_url);
+        String label = manager.getString(R.string.guild_gift_storage_management_text_2);
+        waitFor(() -> contribution.getText().toString().equals(label + "80"));
+
+        manager.findViewById(R.id.btn_apply_code).performClick();
+        waitFor(() -> manager.getCurrentFragment() instanceof GuildApplyHallFragment);
+        StrategyWebContainer tab = (StrategyWebContainer) GuildApplyHallFragment.getTabList((GuildApplyHallFragment) manager.getCurrentFragment()).get(0);
+        WebView core = (WebView) tab.getWebView().getCoreView();
+        waitFor(() -> shadowOf(core).getLastLoadedUrl() != null);
+        String html = GuildScreens.load(core);
+        Matcher apply = Pattern.compile("<li id=\"h-2\">.*?prompt\\('(.*?)'\\)").matcher(html);
+        assertTrue(html, apply.find());
+        prompt(core, apply.group(1).replace("&quot;", "\""));
+
+        // Few of the gift are left: the captcha is asked first.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.verify_code_input) != null);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        TextView typed = captcha.findViewById(R.id.verify_code_input);
+        waitFor(() -> ((ImageView) captcha.findViewById(R.id.verify_code_image)).getDrawable() != null);
+        String code = server.store().all("guild_captchas").get(0).getString("code");
+        typed.setText(code.equals("0000") ? "1111" : "0000");
+        captcha.findViewById(R.id.btn_dialog_confirm).performClick();
+        waitFor(() -> !server.store().all("guild_captchas").get(0).optString("code").equals(code) && typed.getText().length() == 0);
+        assertEquals(manager.getString(R.string.forum_captcha_wrong_hint), typed.getHint().toString());
+        typed.setText(server.store().all("guild_captchas").get(0).getString("code"));
+        captcha.findViewById(R.id.btn_dialog_confirm).performClick();
+
+        // Then the amount.
+        waitFor(() -> dialog(manager, GuildGiftApplyInputDialogFragment.class) != null
+                && dialog(manager, GuildGiftApplyInputDialogFragment.class).getView() != null);
+        View input = dialog(manager, GuildGiftApplyInputDialogFragment.class).getView();
+        input.findViewById(R.id.application_notice_confirm_btn).performClick();
+        assertEquals(manager.getString(R.string.guild_apply_amount_warnning), ShadowToast.getTextOfLatestToast());
+        ((TextView) input.findViewById(R.id.amount_input)).setText("3");
+        input.findViewById(R.id.application_notice_confirm_btn).performClick();
+
+        // Applied: how members get the gift comes next, confirmed as it is; the page hears of it.
+        waitFor(() -> dialog(manager, GuildGiftSetConditionFragment.class) != null
+                && dialog(manager, GuildGiftSetConditionFragment.class).getView() != null);
+        waitFor(() -> String.valueOf(shadowOf(core).getLastEvaluatedJavascript()).contains("JSBridge.onCallback(\"apply-h-2\""));
+        dialog(manager, GuildGiftSetConditionFragment.class).getView().findViewById(R.id.application_notice_confirm_btn).performClick();
+        waitFor(() -> dialog(manager, GuildGiftSetConditionFragment.class) == null);
+
+        // Back from the hall and the storage to the menu, and into the storage again: the gift, 3 x 10 contribution less.
+        manager.onBackPressed();
+        waitFor(() -> manager.getCurrentFragment() instanceof GiftStorageManagementFragment);
+        manager.onBackPressed();
+        waitFor(() -> !(manager.getCurrentFragment() instanceof GiftStorageManagementFragment));
+        GuildScreens.tapMenu(manager, R.string.node_type_gift);
+        waitFor(() -> manager.getCurrentFragment() instanceof GiftStorageManagementFragment);
+        waitFor(() -> ((TextView) manager.findViewById(R.id.donation_url)).getText().toString().equals(label + "50"));
+        ListView gifts = ((Fragment) GiftStorageManagementFragment.getPageFragments((GiftStorageManagementFragment) manager.getCurrentFragment())
+                .get(0)).getView().findViewById(R.id.guild_gift_list);
+        waitFor(() -> gifts.getAdapter() != null && rows(gifts).getCount() == 2);
+        View row = rows(gifts).getView(1, null, gifts);
+        assertEquals("梦幻西游特权礼包", ((GuildGiftInfo) rows(gifts).getItem(1)).name);
+        assertEquals(manager.getString(R.string.biz_gift_stock, 3, 3),
+                ((TextView) row.findViewById(R.id.guild_gift_prepaid_cards_item_view)).getText().toString());
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * From the program's start: the discovery tab lists the guild entry from the stand-in; tapping it
@@ -24,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
  * shows it in place of the loading state once it has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuildHomeEntryTest {
     private BackendServer server;
 
@@ -50,6 +48,5 @@ public class GuildHomeEntryTest {
         GuildScreens.load(core);
         assertEquals(NGStateView.ContentState.CONTENT, home.stateView.getState());
         assertEquals(android.view.View.VISIBLE, home.webView.getVisibility());
-        GuildScreens.picture(page, "guild_home");
     }
 }

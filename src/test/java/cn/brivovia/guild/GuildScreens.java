@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,7 +17,6 @@ import cn.brivovia.guild.biz.home.fragment.GuildHomeFragment;
 import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -51,38 +47,29 @@ final class GuildScreens {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The screen drawn (as ProgramStart draws it, with native graphics) to target/NAME.png, to be looked at. */
-    static void picture(Activity activity, String name) throws Exception {
-        picture(activity.getWindow().getDecorView(), name);
-    }
-
-    /** A window's view (a dialog's decor view) drawn the same way. */
-    static void picture(View root, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /**
      * The web engine's part, which Robolectric's web view lacks: the page it was asked to load is
-     * fetched and reported started, then finished (or failed) to the page's clients.
+     * fetched and reported started, then finished (or failed) to the page's clients. Gives the
+     * page's text (null when it failed).
      */
-    static void load(android.webkit.WebView core) throws Exception {
+    static String load(android.webkit.WebView core) throws Exception {
         String url = shadowOf(core).getLastLoadedUrl();
         android.webkit.WebViewClient client = shadowOf(core).getWebViewClient();
         client.onPageStarted(core, url, null);
         shadowOf(core).getWebChromeClient().onProgressChanged(core, 0);
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        String html = null;
         if (connection.getResponseCode() != 200) {
             client.onReceivedError(core, android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND, "Not Found", url);
+        } else {
+            try (java.io.InputStream in = connection.getInputStream()) {
+                html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
         }
-        connection.disconnect();
         shadowOf(core).getWebChromeClient().onProgressChanged(core, 100);
         client.onPageFinished(core, url);
         shadowOf(Looper.getMainLooper()).idle();
+        return html;
     }
 
     /** A list's own rows, without the header and footer views it was given. */

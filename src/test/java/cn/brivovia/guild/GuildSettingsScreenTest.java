@@ -2,15 +2,22 @@ package cn.brivovia.guild;
 
 import static cn.brivovia.guild.GuildScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.guild.biz.management.authority.GuildAuthorityManagementFragment;
+import cn.brivovia.guild.biz.management.authority.GuildPositionSettingFragment;
+import cn.brivovia.guild.biz.management.authority.model.PositionInfo;
 import cn.brivovia.guild.biz.management.settings.GuildAdminTitleSettingFragment;
 import cn.brivovia.guild.biz.management.settings.GuildEditPrefixFragment;
 import cn.brivovia.guild.biz.management.settings.GuildMemberLevelSettingFragment;
@@ -18,11 +25,16 @@ import cn.brivovia.guild.biz.management.settings.GuildOptionFragment;
 import cn.brivovia.guild.biz.management.settings.GuildPasswordModifyFragment;
 import cn.brivovia.guild.biz.management.settings.GuildSettingFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtil;
@@ -31,7 +43,8 @@ import unnamed.AccountUtil;
  * The guild settings page, reached from the guild home's management entry as the president of
  * guild 1001: the join permission picked in the option list, the nickname prefix, the admin titles
  * and the member level names typed in their pages are kept by the stand-in; an empty title is
- * refused; the management password changes when the new one is typed twice the same.
+ * refused; the management password changes when the new one is typed twice the same; a new
+ * position keeps the privileges ticked for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildSettingsScreenTest {
@@ -145,5 +158,63 @@ public class GuildSettingsScreenTest {
         waitFor(() -> activity.getCurrentFragment() instanceof GuildSettingFragment);
         assertEquals(activity.getString(R.string.guild_modify_success), ShadowToast.getTextOfLatestToast());
         assertEquals("c33367701511b4f6020ec61ded352059", server.store().find("guild_guilds", "guildId", 1001L).getString("passwordMd5"));
+    }
+
+    /** The names of the privilege rows whose switch shows on. */
+    private static List<String> ticked(GridView grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            ImageView toggle = row.findViewById(R.id.iv_swtich);
+            if (shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.bsgame_ui_guild_swtich_on) {
+                names.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static void tick(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                grid.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no privilege " + name);
+    }
+
+    /** A new position (authority) is refused without a name; 护法 with two privileges ticked keeps them and opens with them ticked. */
+    @Test
+    public void newPositionKeepsItsPrivileges() throws Exception {
+        View authority = activity.findViewById(R.id.guild_authority_item);
+        waitFor(() -> authority.getVisibility() == View.VISIBLE);
+        authority.performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildAuthorityManagementFragment);
+        shown(R.id.create_position_btn).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildPositionSettingFragment);
+        GridView grid = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.privilege_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 11);
+        tick(grid, "成员管理");
+        tick(grid, "礼包仓库");
+
+        shown(R.id.position_confirm_button).performClick();
+        assertEquals(activity.getString(R.string.position_name_empty), ShadowToast.getTextOfLatestToast());
+        shown(R.id.position_edit).setText("护法");
+        shown(R.id.position_confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildAuthorityManagementFragment);
+
+        ListView positions = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.authority_list);
+        waitFor(() -> GuildScreens.rows(positions).getCount() == 3);
+        assertEquals("护法", ((PositionInfo) GuildScreens.rows(positions).getItem(2)).getPositionName());
+        assertEquals("[5,8]", server.store().find("guild_positions", "positionName", "护法").getJSONArray("privilegeIdList").toString());
+        positions.performItemClick(GuildScreens.rows(positions).getView(2, null, positions), 2, 2);
+        waitFor(() -> activity.getCurrentFragment() instanceof GuildPositionSettingFragment);
+        GridView reopened = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.privilege_list);
+        waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() == 11);
+        assertEquals("护法", shown(R.id.position_edit).getText().toString());
+        assertEquals(Arrays.asList("成员管理", "礼包仓库"), ticked(reopened));
     }
 }
