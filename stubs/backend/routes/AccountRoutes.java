@@ -144,7 +144,7 @@ public final class AccountRoutes {
         return sb.toString();
     }
 
-    private static String digits(int n) {
+    static String digits(int n) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < n; i++) {
             sb.append(random.nextInt(10));
@@ -214,7 +214,7 @@ public final class AccountRoutes {
         return 0;
     }
 
-    private static byte[] image(String code) throws Exception {
+    static byte[] image(String code) throws Exception {
         BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
@@ -430,7 +430,7 @@ public final class AccountRoutes {
         return startSession(store, account);
     }
 
-    /** Binds the number of the phone's SIM; one held by another account only with force (else 180). */
+    /** Binds the number of the phone's SIM; one held by another account only with force (else 180 with that account). */
     private static JSONObject bindMobileByOneKey(Store store, JSONObject data) throws JSONException {
         JSONObject session = session(store, data.optString("sid"));
         if (session == null) {
@@ -443,7 +443,10 @@ public final class AccountRoutes {
         JSONObject other = store.find(ACCOUNTS, "phone", phone);
         if (other != null && other.optInt("ucid") != session.optInt("ucid")) {
             if (!data.optBoolean("force")) {
-                return BackendServer.account(180, "该手机号已绑定其他帐号", null);
+                JSONObject holder = new JSONObject();
+                holder.put("ucid", other.optInt("ucid"));
+                holder.put("nickName", other.optString("nickname"));
+                return BackendServer.account(180, "该手机号已绑定其他帐号", holder);
             }
             JSONObject released = new JSONObject();
             released.put("phone", "");
