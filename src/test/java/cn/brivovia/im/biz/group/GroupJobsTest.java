@@ -280,36 +280,6 @@ public class GroupJobsTest {
         assertEquals("每周六晚上开黑", server.store().find("im_groups", "id", groupId).optString("summary"));
     }
 
-    /** The owner's manage page: the join setting lists its choices, and the one picked is kept. */
-    @Test
-    public void ownerSetsWhoMayJoin() throws Exception {
-        openImHome();
-        nextPage();
-        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
-                .put("summary", "开黑群").put("joinPermission", 1).put("createTime", System.currentTimeMillis());
-        server.store().add("im_groups", group);
-        long groupId = group.optLong("id");
-        addMember(groupId, 100, 1);
-        GroupInfo info = new GroupInfo();
-        info.groupId = groupId;
-        info.groupType = 1;
-        Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
-        TextView manage = (TextView) topPageView(page, R.id.actionbar_right_btn);
-        waitFor(() -> "管理".contentEquals(manage.getText()));
-        manage.performClick();
-        Activity manager = openedPage();
-        topPageView(manager, R.id.group_permission_row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_list);
-        assertEquals("允许任何人加入", ((TextView) choices.getAdapter().getView(1, null, choices)).getText().toString());
-        choices.performItemClick(null, 1, 1);
-        waitFor(() -> server.store().find("im_groups", "id", groupId).optInt("joinPermission") == 2);
-        assertEquals(2, server.store().find("im_groups", "id", groupId).optInt("joinPermission"));
-    }
-
     /**
      * The owner quits the group from its info page: the quit page shows the members, dismissing
      * is cancelled once, then confirmed, and the group is gone from the stand-in.
@@ -795,7 +765,11 @@ public class GroupJobsTest {
         success.findViewById(R.id.im_create_success_manage).performClick();
         Activity manage = openedPage();
         topPageView(manage, R.id.group_permission_row).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_list)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_list);
+        // the list as drawn: its second row reads 允许任何人加入
+        assertEquals("允许任何人加入", ((TextView) choices.getChildAt(choices.getHeaderViewsCount() + 1)).getText().toString());
+        choices.performItemClick(null, 1, 1);
         waitFor(() -> group.optInt("joinPermission") == 2);
         assertEquals(2, group.optInt("joinPermission"));
         assertEquals("允许任何人加入", ((TextView) topPageView(manage, R.id.group_permission_view)).getText().toString());
