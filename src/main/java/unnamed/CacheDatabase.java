@@ -89,6 +89,12 @@ public final class CacheDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /** Puts the list in place of the rows kept under the key. */
+    public void replace(CacheKey key, Class<?> type, List<?> items) {
+        getWritableDatabase().delete(table(type), KEY + " = ? and " + OWNER + " = ?", new String[] {key.key, key.owner});
+        insert(key, items, "INSERT OR REPLACE INTO ");
+    }
+
     public <T> List<T> getList(CacheKey key, Class<T> type) {
         List<T> list = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(table(type), new String[] {"data", "pinned"}, KEY + " = ? and " + OWNER + " = ?",

@@ -1,16 +1,14 @@
 package unnamed;
 
-import android.util.SparseArray;
-
 /**
- * How long a feed type's cached topics stand before the network is asked again: a type counts as
- * expired when its last refresh from the network (the last time it was found expired) is more than
- * five minutes old.
+ * How long a feed type's cached topics stand before the network is asked again: the feed page
+ * keeps, per user and type ("<userId>_<type>"), the time a post put a new topic into that list (0
+ * when it was opened from a web page); the list counts as expired once that time is more than
+ * five minutes old, so a feed opened again asks for its topics unless a post has just changed them.
  */
 public final class FeedCacheHelper {
     private static final long MAX_AGE = 5 * 60 * 1000L;
     private static FeedCacheHelper instance;
-    private static final SparseArray<Long> lastRefresh = new SparseArray<Long>();
 
     public static synchronized FeedCacheHelper getInstance() {
         if (instance == null) {
@@ -19,14 +17,9 @@ public final class FeedCacheHelper {
         return instance;
     }
 
-    /** True when the type's cache is older than five minutes; the refresh it leads to counts from now. */
+    /** True unless a post changed the type's list in the last five minutes. */
     public static synchronized boolean isExpired(int feedType) {
-        long now = System.currentTimeMillis();
-        Long last = lastRefresh.get(feedType);
-        if (last == null || now - last.longValue() > MAX_AGE) {
-            lastRefresh.put(feedType, now);
-            return true;
-        }
-        return false;
+        String key = String.format("%s_%d", String.valueOf(AccountUtil.getUserId()), feedType);
+        return System.currentTimeMillis() - SettingsManager.getInstance().getPrefs().getLong(key, 0L) > MAX_AGE;
     }
 }

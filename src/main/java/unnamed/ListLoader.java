@@ -1,8 +1,13 @@
 package unnamed;
 
+import android.os.Bundle;
+
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+
 /**
  * Loads the pages of one community call: each page posts the call's parameters with the page
- * asked for.
+ * asked for. A call whose answers are cached (TopicCacheHelper gives it a cache key: the feed's
+ * lists) keeps its first page as the cached list.
  */
 public class ListLoader<T> extends DataLoader<T> {
     public final RequestBuilder request;
@@ -21,6 +26,16 @@ public class ListLoader<T> extends DataLoader<T> {
     /** The same paging, under the name the feed's cache callback uses. */
     public ListRequest<T> getAdapter() {
         return paging;
+    }
+
+    @Override
+    public void onRequestFinished(Request r, Bundle resultData) {
+        CacheKey key = TopicCacheHelper.buildCacheKey(request);
+        if (getPageState().pageIndex == 1 && resultData != null && !key.key.isEmpty()) {
+            resultData.setClassLoader(getClass().getClassLoader());
+            CacheDatabaseProvider.getDatabase().replace(key, request.resultType, resultData.getParcelableArrayList("list"));
+        }
+        super.onRequestFinished(r, resultData);
     }
 
     @Override

@@ -25,7 +25,8 @@ import unnamed.FeedPagerAdapter;
 /**
  * The discovery tab's feed entry opens the feed: everyone's topics under "all"; the followed tab
  * shows only the topics of users followed, and its empty text when there are none. A long topic
- * starts collapsed to its lines and expands on a tap.
+ * starts collapsed to its lines and expands on a tap. The feed opened again asks for its topics
+ * again; a topic posted from it shows at once above the topics loaded before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListTest {
@@ -66,6 +67,35 @@ public class FeedListTest {
                 (FeedListFragment) ((BaseActivity) feed).getCurrentFragment()).getAdapter()).fragments[1].getView();
         waitFor(() -> findText(followed, "周末开黑") != null);
         assertNull(findText(followed, "今天第一次上王者"));
+    }
+
+    private int feedCalls() {
+        int count = 0;
+        for (BackendServer.Call call : server.calls()) {
+            count += "feed.basic.getList".equals(call.service) && call.data().optInt("type") == 0 ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void postedTopicShowsAboveTheLoadedOnes() throws Exception {
+        Activity feed = SnsScreens.openDiscoveryEntry("动态");
+        waitFor(() -> findText(feed.getWindow().getDecorView(), "周末开黑") != null);
+        feed.findViewById(cn.brivovia.gamemanager.R.id.back).performClick();
+        Activity again = SnsScreens.openDiscoveryEntry(SnsScreens.home, "动态");
+        waitFor(() -> feedCalls() == 2 && findText(again.getWindow().getDecorView(), "周末开黑") != null);
+
+        again.findViewById(cn.brivovia.gamemanager.R.id.postbtn).performClick();
+        // the post page opens in the feed's own activity, over the feed
+        waitFor(() -> ((BaseActivity) again).getCurrentFragment() instanceof cn.brivovia.sns.publish.TopicPostFragment);
+        View post = ((BaseActivity) again).getCurrentFragment().getView();
+        ((android.widget.EditText) post.findViewById(cn.brivovia.gamemanager.R.id.et_topic_content)).setText("今晚一起开黑");
+        post.findViewById(cn.brivovia.gamemanager.R.id.btn_option_text).performClick();
+        android.widget.ListView list = again.findViewById(cn.brivovia.gamemanager.R.id.content_lv);
+        // the tip header is row 0; the new topic is the first topic, the loaded ones stay below it
+        waitFor(() -> list.getAdapter().getCount() > 1 && findText(list.getAdapter().getView(1, null, list), "今晚一起开黑") != null);
+        waitFor(() -> findText(again.getWindow().getDecorView(), "周末开黑") != null);
+        org.junit.Assert.assertEquals(2, feedCalls());
     }
 
     @Test
