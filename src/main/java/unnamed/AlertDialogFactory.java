@@ -12,7 +12,8 @@ import cn.brivovia.gamemanager.R;
 
 /**
  * The body of an alert shown by {@link DialogFactory}: a title, a message and a negative and a
- * positive button (ids dialog_btn_left and dialog_btn_right, which the dialog's listener tells apart).
+ * positive button (ids dialog_btn_left and dialog_btn_right, which the dialog's listener tells apart;
+ * a caller that tells its positive button by another id gives it with setPositiveId).
  */
 public class AlertDialogFactory implements DialogContentHost {
 
@@ -22,6 +23,7 @@ public class AlertDialogFactory implements DialogContentHost {
     private final CharSequence negativeText;
     private final boolean showPositive;
     private final boolean showNegative;
+    private final int positiveId;
     private int backgroundColor;
     private int backgroundRes;
     private View.OnKeyListener keyListener;
@@ -35,6 +37,7 @@ public class AlertDialogFactory implements DialogContentHost {
         this.negativeText = builder.negativeText;
         this.showPositive = builder.showPositive;
         this.showNegative = builder.showNegative;
+        this.positiveId = builder.positiveId;
     }
 
     @Override
@@ -93,6 +96,7 @@ public class AlertDialogFactory implements DialogContentHost {
         if (negativeText != null) {
             negative.setText(negativeText);
         }
+        positive.setId(positiveId);
         positive.setVisibility(showPositive ? View.VISIBLE : View.GONE);
         negative.setVisibility(showNegative ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.alert_dialog_buttons).setVisibility(showPositive || showNegative ? View.VISIBLE : View.GONE);
@@ -108,6 +112,7 @@ public class AlertDialogFactory implements DialogContentHost {
         CharSequence negativeText;
         boolean showPositive;
         boolean showNegative;
+        int positiveId = R.id.dialog_btn_right;
 
         public AlertDialogBuilder(Context context) {
             this.context = context;
@@ -160,6 +165,12 @@ public class AlertDialogFactory implements DialogContentHost {
 
         public AlertDialogBuilder setConfirmVisible(boolean show) {
             return setShowPositiveButton(show);
+        }
+
+        /** The id the positive button's clicks are reported under. */
+        public AlertDialogBuilder setPositiveId(int id) {
+            this.positiveId = id;
+            return this;
         }
 
         public AlertDialogBuilder setShowNegativeButton(boolean show) {

@@ -72,7 +72,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, Notif
 		contentBuilder.setTitle(fragment.application.getString(2131558998))
 				.setMessage(fragment.application.getString(2131558568)).setNegativeVisible(true)
 				.setNegativeText(fragment.application.getString(2131559466)).setPositiveVisible(true)
-				.setPositiveText(fragment.application.getString(R.string.edit));
+				.setPositiveText(fragment.application.getString(R.string.edit)).setPositiveId(R.id.menu_erase_all);
 		DialogFactory.Builder dialogBuilder = new DialogFactory.Builder<>(fragment.getActivity());
 		dialogBuilder.content = contentBuilder.build();
 		dialogBuilder.cancelable = true;

@@ -25,7 +25,8 @@ import unnamed.AccountUtil;
 
 /**
  * A like from another user reaches the author: the feed's tip counts it, the tip opens the
- * notification list with who liked which topic.
+ * notification list with who liked which topic; 清空 there, once confirmed, clears them at the
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnsNotifyListTest {
@@ -69,5 +70,24 @@ public class SnsNotifyListTest {
 
         // Seen once: the tip counts no more.
         assertEquals(true, server.store().find("sns_notifies", "ucid", 10002L).optBoolean("read"));
+    }
+
+    @Test
+    public void clearConfirmedEmptiesTheList() throws Exception {
+        AccountUtil.saveSession(new JSONObject().put("ucid", 10002).put("sid", "sid-10002"));
+        server.store().add("sns_notifies", new JSONObject().put("ucid", 10002L).put("fromUcid", 10001L).put("read", false)
+                .put("topicId", server.store().find("sns_topics", "text", "今天第一次上王者").optString("id")).put("text", "赞了你的动态").put("createTime", "1700000300000"));
+        Activity feed = SnsScreens.openDiscoveryEntry("动态");
+        View tip = feed.findViewById(R.id.feed_tip_column);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        tip.performClick();
+        View list = feed.getWindow().getDecorView();
+        waitFor(() -> findText(list, "赞了你的动态") != null);
+
+        findText(list, "清空").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findText(confirm.getWindow().getDecorView(), "清空").performClick();
+        waitFor(() -> server.store().find("sns_notifies", "ucid", 10002L) == null && findText(list, "赞了你的动态") == null);
     }
 }
