@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * The community (SNS) services of the backend stand-in (stands in for the user home, relation,
  * remark, feed, star-flower, hobby and region-list calls). Collections: sns_areas ({provinceId,
  * province, cities}), sns_hobby_categories ({type, categoryName, categoryTags}), sns_remarks ({ucid, targetUcid, remark}), sns_users ({ucid, userName, sign,
- * gender, birthday, customAvatar, tags}), sns_follows ({ucid, targetUcid}), sns_topics ({id, ucid, text, photos,
+ * gender, birthday, customAvatar, tags}), sns_follows ({ucid, targetUcid}; a user on the follower's blacklist is refused unless ignoreBlacklist takes them off it), sns_topics ({id, ucid, text, photos,
  * createTime, likeCount, commentCount}) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
  * flowers is a purchase: it is paid from the wallet's gold coins, and a user without a wallet or
  * with too few coins is refused as unpaid; only a test's own store record gives a balance.
@@ -24,6 +24,7 @@ public final class SnsRoutes {
     static final int TOO_LONG = 5002002;
     static final int UNPAID = 5002003;
     static final int BAD_TARGET = 5002004;
+    static final int IS_BLACK = 5006405;
 
     private SnsRoutes() {
     }
@@ -32,8 +33,6 @@ public final class SnsRoutes {
         server.service("user.basic.updateUserName", call -> updateUserName(server, call));
         server.service("user.basic.updateSign", call -> updateSign(server, call));
         server.service("user.basic.getUserInfo", call -> csUserInfo(server, call));
-        server.service("user.basic.checkUserInfoCompletion", call -> BackendServer.ok(new JSONObject()
-                .put("basic", user(server, call.data().optLong("ucid")))));
         server.service("user.home.getHomePageInfo", call -> snsUserInfo(server, call));
         server.service("relation.follow.add", call -> follow(server, call, true));
         server.service("relation.follow.cancel", call -> follow(server, call, false));
@@ -142,6 +141,13 @@ public final class SnsRoutes {
         long target = call.data().optLong("targetUcid");
         if (target <= 0 || target == me) {
             return BackendServer.error(BAD_TARGET, "不能关注自己");
+        }
+        // Following a user one has blacklisted is refused, unless the caller agreed to take them off.
+        if (add && UserHomeRoutes.blocks(server, me, target)) {
+            if (!call.data().optBoolean("ignoreBlacklist")) {
+                return BackendServer.error(IS_BLACK, "对方在你的黑名单中");
+            }
+            UserHomeRoutes.blacklist(server, me, target, false);
         }
         if (add && !following(server, me, target)) {
             server.store().add("sns_follows", new JSONObject().put("ucid", me).put("targetUcid", target));

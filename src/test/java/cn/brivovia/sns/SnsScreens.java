@@ -86,6 +86,22 @@ public final class SnsScreens {
         throw new AssertionError("no discovery entry " + name);
     }
 
+    /** In the feed: the topic of that text tapped; its detail page opens in the feed's activity. */
+    public static void openTopic(Activity feed, String text) throws InterruptedException {
+        waitFor(() -> findText(feed.getWindow().getDecorView(), text) != null);
+        View row = findText(feed.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        waitFor(() -> {
+            View shown = feed.findViewById(R.id.sns_content);
+            return shown != null && text.equals(String.valueOf(((TextView) shown).getText()));
+        });
+    }
+
     /** The shown text view with that text, if any. */
     public static TextView findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -65,21 +65,7 @@ public class TopicMenuTest {
     @Test
     public void menuFollowsTheAuthor() throws Exception {
         Activity feed = SnsScreens.openDiscoveryEntry("动态");
-        View root = feed.getWindow().getDecorView();
-        waitFor(() -> findText(root, "周末开黑") != null);
-        TextView item = findText(root, "周末开黑");
-        View row = item;
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> {
-            View text = feed.findViewById(R.id.sns_content);
-            return text != null && "周末开黑".equals(String.valueOf(((TextView) text).getText()));
-        });
+        SnsScreens.openTopic(feed, "周末开黑");
 
         feed.findViewById(R.id.bar_btn_action_more).performClick();
         clickMenuEntry("关注");

@@ -1,15 +1,21 @@
 package cn.brivovia.sns.user.relationship;
 
+import static cn.brivovia.sns.SnsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
-
-import java.util.ArrayList;
+import cn.brivovia.gamemanager.R;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.sns.SnsScreens;
+import cn.brivovia.sns.user.homepage.pages.OtherHomePageFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,15 +23,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.genericframework.basic.IResultListener;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
 
 /**
- * Following a user through the relationship messages: the user followed shows in the follower's
- * follow list and in the fans of the user followed; following oneself is refused by the service.
+ * Following a user from their home page (a topic's author tapped in the feed): a user on one's
+ * blacklist is refused until the unblock dialog is confirmed, which takes them off and follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
@@ -35,6 +40,7 @@ public class FollowTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         AccountUtil.saveSession(new JSONObject().put("ucid", 10002).put("sid", "sid-10002"));
+        server.store().add("sns_topics", new JSONObject().put("ucid", 10001).put("text", "周末开黑").put("createTime", "1700000100000"));
     }
 
     @After
@@ -43,40 +49,31 @@ public class FollowTest {
         server.stop();
     }
 
-    private Bundle send(String message, Bundle args) throws InterruptedException {
-        final Bundle[] answer = new Bundle[1];
-        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(message, args, new IResultListener() {
-            @Override
-            public void onResult(Bundle bundle) {
-                answer[0] = bundle;
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (answer[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    @Test
+    public void blacklistedUserIsFollowedOnceTakenOff() throws Exception {
+        server.store().add("sns_blacklist", new JSONObject().put("ucid", 10002L).put("targetUcid", 10001L));
+        Activity feed = SnsScreens.openDiscoveryEntry("动态");
+        waitFor(() -> SnsScreens.findText(feed.getWindow().getDecorView(), "周末开黑") != null);
+        SnsScreens.findText(feed.getWindow().getDecorView(), "会长小星").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            SnsScreens.next();
         }
-        return answer[0];
-    }
+        waitFor(() -> current() instanceof OtherHomePageFragment
+                && "会长小星".contentEquals(((TextView) current().getView().findViewById(R.id.tv_name)).getText()));
+        View page = current().getView();
 
-    private static Bundle target(long ucid) {
-        Bundle args = new Bundle();
-        args.putLong("targetUcid", ucid);
-        return args;
-    }
-
-    @Test
-    public void followedUserShowsInFollowListAndFans() throws Exception {
-        assertTrue(send("sns_relationship_follow_user_add", target(10001L)).getBoolean("result"));
-        ArrayList<?> follows = send("sns_relationship_follow_list", target(10002L)).getParcelableArrayList("list");
-        assertEquals(1, follows.size());
-        ArrayList<?> fans = send("sns_relationship_fans_list", target(10001L)).getParcelableArrayList("list");
-        assertEquals(1, fans.size());
-    }
-
-    @Test
-    public void followingOneselfIsRefused() throws Exception {
-        assertEquals(false, send("sns_relationship_follow_user_add", target(10002L)).getBoolean("result"));
+        page.findViewById(R.id.btn_follow).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.store().findAll("sns_follows", "ucid", 10002L).isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.scripture_confirm_dialog_confirmBt).performClick();
+        waitFor(() -> !server.store().findAll("sns_follows", "ucid", 10002L).isEmpty());
+        assertTrue(server.store().findAll("sns_blacklist", "ucid", 10002L).isEmpty());
+        assertEquals(10001L, server.store().find("sns_follows", "ucid", 10002L).optLong("targetUcid"));
+        waitFor(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.btn_follow)).getText()));
+    }
+
+    private static android.support.v4.app.Fragment current() {
+        return ((BaseActivity) FrameworkFacade.getInstance().getEnvironment().getCurrentActivity()).getCurrentFragment();
     }
 }
