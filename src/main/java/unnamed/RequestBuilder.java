@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * One call of the community services: its service path, its parameters, the model its answer is
  * read into and how often it is retried. newRequest(page) makes the request that posts it; the
  * answer's model comes back under "key_bundle_result"; a list answer's models under "list" (and
- * "key_bundle_result") with its paging under "page"; the answer's data as it came, under "data".
+ * "key_bundle_result") with its paging under "page" (a model that holds the list itself, with its
+ * own setList, is read whole); the answer's data as it came, under "data".
  */
 public final class RequestBuilder {
     /** The key of this call's answer when it is sent in a batch. */
@@ -173,6 +174,15 @@ public final class RequestBuilder {
         }
     }
 
+    /** Whether the model keeps an answer's list itself (a board of users with its own setList). */
+    static boolean holdsList(Class<?> type) {
+        try {
+            return type != null && type.getMethod("setList", java.util.List.class) != null;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
     /** The answer as a result bundle: code, msg, the model(s) and the page. */
     Bundle parse(ApiResponse response) throws ApiRetryException {
         if (!response.isSuccess()) {
@@ -187,7 +197,7 @@ public final class RequestBuilder {
             bundle.putString("data", data.toString());
         }
         JSONArray list = data instanceof JSONObject ? ((JSONObject) data).optJSONArray("list") : data instanceof JSONArray ? (JSONArray) data : null;
-        if (list != null) {
+        if (list != null && !(data instanceof JSONObject && holdsList(reader))) {
             ArrayList<Parcelable> items = new ArrayList<>();
             for (int i = 0; i < list.length(); i++) {
                 Object item = parseModel(reader, list.optJSONObject(i));

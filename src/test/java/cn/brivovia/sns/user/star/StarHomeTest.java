@@ -4,13 +4,12 @@ import static cn.brivovia.sns.SnsScreens.findText;
 import static cn.brivovia.sns.SnsScreens.waitFor;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.sns.SnsScreens;
 
 import org.json.JSONObject;
@@ -23,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.AccountUtil;
 
 /**
- * A star's home page (the star_open_detail_fragment message): the star's name, place in the week's
- * rank and fans, with the page's tabs; its follow button follows the star at the stand-in.
+ * A star's home page, opened from the star rank by the star's name: the star's name, place in the
+ * week's rank and fans, with the page's tabs; its boards rank who gave the star flowers, their
+ * guilds and the posters and managers of the star's forum; its follow button follows the star at
+ * the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarHomeTest {
@@ -44,15 +45,23 @@ public class StarHomeTest {
 
     @Test
     public void starHomeShowsTheStarAndFollows() throws Exception {
-        Bundle args = new Bundle();
-        args.putLong("ucid", 20003L);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("star_open_detail_fragment", args);
-        Activity page = SnsScreens.next();
-        View root = page.getWindow().getDecorView();
+        server.store().add("sns_flower_gifts", new JSONObject().put("ucid", 10002L).put("starUcid", 20003L).put("count", 5));
+        server.store().add("forum_threads", new JSONObject().put("tid", 7001).put("fid", 303).put("author", 10001L).put("authorName", "会长小星").put("subject", "电竞小将加油"));
+        server.store().add("forum_managers", new JSONObject().put("fid", 303).put("ucid", 10001L));
+        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
+        waitFor(() -> findText(rank.getWindow().getDecorView(), "电竞小将") != null);
+        findText(rank.getWindow().getDecorView(), "电竞小将").performClick();
+        // the star's home opens in the rank's own activity, over the rank
+        waitFor(() -> ((BaseActivity) rank).getCurrentFragment() instanceof StarHomeFragment);
+        View root = ((BaseActivity) rank).getCurrentFragment().getView();
         waitFor(() -> findText(root, "周榜第3名") != null);
         waitFor(() -> findText(root, "电竞小将") != null && findText(root, "0粉丝") != null && findText(root, "排行榜") != null);
+        findText(root, "排行榜").performClick();
+        waitFor(() -> findText(root, "阿木") != null && findText(root, "星辰公会") != null);
+        ((android.support.v7.widget.RecyclerView) root.findViewById(R.id.rv_fans_list)).scrollToPosition(3);
+        waitFor(() -> findText(root, "会长小星") != null);
 
-        Button follow = page.findViewById(R.id.btn_sidebar_concern);
+        Button follow = rank.findViewById(R.id.btn_sidebar_concern);
         org.junit.Assert.assertEquals("关注", String.valueOf(follow.getText()));
         follow.performClick();
         waitFor(() -> server.store().find("sns_follows", "targetUcid", 20003L) != null);

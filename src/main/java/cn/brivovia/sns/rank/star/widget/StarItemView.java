@@ -18,7 +18,8 @@ import unnamed.StarRankItemListener;
 
 /**
  * One row of the weekly star rank: avatar, name, follow button, medal (top three) or rank number,
- * and the star's flowers. Tapping the flowers sends one; the follow button follows the star.
+ * and the star's flowers. Tapping the flowers sends one; the follow button follows the star; the
+ * avatar or the name opens the star's home (star_open_detail_fragment).
  */
 public class StarItemView extends LinearLayout implements View.OnClickListener {
     public StarRankItemListener<StarRankInfo> itemListener;
@@ -53,6 +54,8 @@ public class StarItemView extends LinearLayout implements View.OnClickListener {
         flowerCountView = (TextView) findViewById(R.id.star_rank_flower_count);
         flowerCountText = (TextView) findViewById(R.id.star_rank_flower_sent);
         followButton.setOnClickListener(this);
+        avatarView.setOnClickListener(this);
+        nameView.setOnClickListener(this);
         findViewById(R.id.star_rank_send).setOnClickListener(this);
     }
 
@@ -70,6 +73,12 @@ public class StarItemView extends LinearLayout implements View.OnClickListener {
                 args.putLong("targetUcid", info.ucid);
                 args.putString("param_stat_a1", "mxbd_all");
                 FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_star_add", args, null);
+            }
+        } else if (v == avatarView || v == nameView) {
+            if (info != null) {
+                Bundle args = new Bundle();
+                args.putLong("ucid", info.ucid);
+                FrameworkFacade.getInstance().getEnvironment().sendMessage("star_open_detail_fragment", args);
             }
         } else if (itemListener != null) {
             itemListener.onItemClick(position, this, info);
