@@ -1,13 +1,11 @@
 package cn.brivovia.sns.rank.star;
 
+import static cn.brivovia.sns.SnsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.widget.ListView;
 
 import backend.BackendServer;
@@ -17,19 +15,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivovia.gamemanager.R;
-import cn.brivovia.sns.rank.star.model.pojo.UserFlowerInfo;
+import cn.brivovia.sns.SnsScreens;
 
 import unnamed.AccountUtil;
 
 /**
- * The flower store: buying is a purchase. Without a balance the stand-in answers unpaid and the
- * store says so and stays open; with a balance the test's own store record gives, the flowers are
- * paid and added.
+ * The flower store, opened from the star rank's flower panel: buying is a purchase. Without a
+ * balance the stand-in answers unpaid and the store says so and stays open; with a balance the
+ * test's own store record gives, the flowers are paid and added.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerStoreTest {
@@ -47,33 +45,28 @@ public class FlowerStoreTest {
         server.stop();
     }
 
+    /** From the star rank's flower panel: the store it opens, its first offer bought. */
     private void buyOne() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UserFlowerInfo info = new UserFlowerInfo();
-        info.setFlowerPrice(10);
-        FlowerStoreFragment store = new FlowerStoreFragment();
-        Bundle args = new Bundle();
-        args.putParcelable("bundle_data", info);
-        store.setBundleArguments(args);
-        store.show(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) store.getView().findViewById(R.id.listView);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
+        // the panel opens the store once the user's flowers are known
+        waitFor(() -> {
+            if (ShadowDialog.getLatestDialog() == null) {
+                rank.findViewById(R.id.btn_send).performClick();
+                return false;
+            }
+            return ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null;
+        });
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.layer_text_buy).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while ((server.calls().isEmpty() || FlowerStoreFragment.isPurchasing(store)) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void purchaseWithoutBalanceIsRefusedAsUnpaid() throws Exception {
         buyOne();
         // The page shows the stand-in's message with its code after it.
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("余额不足，未支付"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("余额不足，未支付"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(server.store().find("sns_wallets", "ucid", 10002L));
     }
 
@@ -82,6 +75,7 @@ public class FlowerStoreTest {
         server.store().add("sns_wallets", new JSONObject().put("ucid", 10002L).put("goldCoin", 100).put("flowerCount", 0));
         buyOne();
         JSONObject wallet = server.store().find("sns_wallets", "ucid", 10002L);
+        waitFor(() -> wallet.optInt("flowerCount") == 1);
         assertEquals(90, wallet.optInt("goldCoin"));
         assertEquals(1, wallet.optInt("flowerCount"));
     }
