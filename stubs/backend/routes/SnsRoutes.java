@@ -12,7 +12,9 @@ import org.json.JSONObject;
  * The community (SNS) services of the backend stand-in (stands in for the user home, relation,
  * remark, feed, star-flower, hobby and region-list calls). Collections: sns_areas ({provinceId,
  * province, cities}), sns_hobby_categories ({type, categoryName, categoryTags}), sns_remarks ({ucid, targetUcid, remark}), sns_users ({ucid, userName, sign,
- * gender, birthday, customAvatar, tags}), sns_follows ({ucid, targetUcid}; a user on the follower's blacklist is refused unless ignoreBlacklist takes them off it), sns_topics ({id, ucid, text, photos,
+ * gender, birthday, customAvatar, tags: the names of the user's hobby tags, or hobbies: the tags saved
+ * with their category type}), sns_visits ({ucid, visitorUcid, visitTime}: who last opened whose
+ * home page, and when), sns_follows ({ucid, targetUcid}; a user on the follower's blacklist is refused unless ignoreBlacklist takes them off it), sns_topics ({id, ucid, text, photos,
  * createTime, likeCount, commentCount}) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
  * flowers is a purchase: it is paid from the wallet's gold coins, and a user without a wallet or
  * with too few coins is refused as unpaid; only a test's own store record gives a balance.
@@ -34,6 +36,7 @@ public final class SnsRoutes {
         server.service("user.basic.updateSign", call -> updateSign(server, call));
         server.service("user.basic.getUserInfo", call -> csUserInfo(server, call));
         server.service("user.home.getHomePageInfo", call -> snsUserInfo(server, call));
+        server.service("user.home.getVisitorList", call -> BackendServer.page(call, visitors(server, call.ucid())));
         server.service("relation.follow.add", call -> follow(server, call, true));
         server.service("relation.follow.cancel", call -> follow(server, call, false));
         server.service("relation.follow.status", call -> followStatus(server, call));
@@ -123,8 +126,52 @@ public final class SnsRoutes {
                 remark = r;
             }
         }
+        if (call.ucid() > 0 && call.ucid() != ucid) {
+            for (JSONObject v : server.store().findAll("sns_visits", "ucid", ucid)) {
+                if (v.optLong("visitorUcid") == call.ucid()) {
+                    server.store().remove("sns_visits", "id", v.optLong("id"));
+                }
+            }
+            server.store().add("sns_visits", new JSONObject().put("ucid", ucid).put("visitorUcid", call.ucid()).put("visitTime", System.currentTimeMillis()));
+        }
         return BackendServer.ok(new JSONObject().put("relationInfo", relation).put("photoInfo", user.opt("photos"))
-                .put("voiceInfo", user.opt("voice")).put("remarkInfo", remark));
+                .put("voiceInfo", user.opt("voice")).put("remarkInfo", remark).put("hobbyCategories", hobbyCategories(server, user)));
+    }
+
+    /** Who visited the user's home page, the latest first. */
+    static List<JSONObject> visitors(BackendServer server, long ucid) throws Exception {
+        List<JSONObject> visits = server.store().findAll("sns_visits", "ucid", ucid);
+        List<JSONObject> guests = new ArrayList<>();
+        for (int i = visits.size() - 1; i >= 0; i--) {
+            JSONObject visitor = user(server, visits.get(i).optLong("visitorUcid"));
+            guests.add(new JSONObject().put("ucid", String.valueOf(visitor.optLong("ucid"))).put("userName", visitor.optString("userName"))
+                    .put("customAvatar", visitor.optString("customAvatar")).put("gender", visitor.optInt("gender"))
+                    .put("visitTime", visits.get(i).optLong("visitTime")));
+        }
+        return guests;
+    }
+
+    /**
+     * Every hobby category with the user's tags in it: the tags saved with their type, or else the
+     * category's tags whose names the user has.
+     */
+    static JSONArray hobbyCategories(BackendServer server, JSONObject user) throws Exception {
+        JSONArray hobbies = user.optJSONArray("hobbies");
+        String names = String.valueOf(user.optJSONArray("tags"));
+        JSONArray categories = new JSONArray();
+        for (JSONObject category : server.store().all("sns_hobby_categories")) {
+            JSONArray source = hobbies != null ? hobbies : category.optJSONArray("categoryTags");
+            JSONArray mine = new JSONArray();
+            for (int i = 0; source != null && i < source.length(); i++) {
+                JSONObject tag = source.getJSONObject(i);
+                if (hobbies != null ? tag.optInt("type") == category.optInt("type") : names.contains(JSONObject.quote(tag.optString("content")))) {
+                    mine.put(tag);
+                }
+            }
+            categories.put(new JSONObject().put("type", category.optInt("type")).put("categoryName", category.optString("categoryName"))
+                    .put("categoryTags", mine));
+        }
+        return categories;
     }
 
     static boolean following(BackendServer server, long ucid, long target) {

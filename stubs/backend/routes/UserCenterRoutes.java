@@ -3,6 +3,7 @@ package backend.routes;
 import backend.BackendServer;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +15,8 @@ import org.json.JSONObject;
  * status, untaken privileges and U points are kept on the user's record in sns_users ("coin",
  * "level", "memberStatus", "unGetPrivilege", "upoint"); each check-in is a record of
  * user_checkins ({ucid, day, rewardCoin}); a user who took the newbie tasks has a record in
- * user_newbie_tasks. Day n of a run of check-ins gives 10 * n coins, at most 70.
+ * user_newbie_tasks. Day n of a run of check-ins gives 10 * n coins, at most 70. The visitors
+ * ("guest") are the latest who opened the user's home page (SnsRoutes.visitors) and their count.
  */
 final class UserCenterRoutes {
 
@@ -78,6 +80,9 @@ final class UserCenterRoutes {
                 .put("privilege", new JSONObject().put("unGetPrivilege", user.optInt("unGetPrivilege")))
                 .put("task", new JSONObject().put("incompleteCount", incomplete))
                 .put("upoint", new JSONObject().put("balance", user.optLong("upoint")));
+        List<JSONObject> guests = SnsRoutes.visitors(server, ucid);
+        answer.put("guest", new JSONObject().put("list", new JSONArray(guests.subList(0, Math.min(guests.size(), 4))))
+                .put("page", new JSONObject().put("total", guests.size())));
     }
 
     /** Today's check-in: its coins go to the user, and the answer names the task's reward. */

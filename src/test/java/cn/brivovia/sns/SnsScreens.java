@@ -59,6 +59,29 @@ public final class SnsScreens {
         return openDiscoveryEntry(home, name);
     }
 
+    /** From the launcher: the home screen on its user centre tab (the last one). */
+    public static Activity openUserCentre() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        home = next();
+        home.findViewById(R.id.tab_btn_profiles).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /**
+     * A guest's tap on an entry that needs an account (in the user centre): the login page it opens,
+     * with the account's name and password typed in and sent.
+     */
+    public static void signIn(View entry, long ucid, String password) throws Exception {
+        entry.performClick();
+        Activity login = next();
+        login.findViewById(R.id.btn_go_bottom_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) login.findViewById(R.id.username_edit)).setText(String.valueOf(ucid));
+        ((TextView) login.findViewById(R.id.password_edit)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+    }
+
     /** The home screen the last start reached. */
     public static Activity home;
 

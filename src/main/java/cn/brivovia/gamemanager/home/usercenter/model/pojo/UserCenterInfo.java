@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Everything the user centre shows about the signed-in user: the profile (userInfo), check-in,
  * coins, level, membership, privileges not yet taken, tasks not yet done, U points and visitors.
  * The server's data node holds them as "user", "checkIn", "coin", "level", "member", "privilege",
- * "task" and "upoint".
+ * "task", "upoint" and "guest".
  */
 public class UserCenterInfo implements Parcelable {
     public UserInfo userInfo;
@@ -228,6 +228,7 @@ public class UserCenterInfo implements Parcelable {
             info.userUPointInfo = new UPointInfo();
             info.userUPointInfo.balance = upoint.optLong("balance");
         }
+        info.userGuestInfo = UserGuestInfo.parse(data.optJSONObject("guest"));
         return info;
     }
 
