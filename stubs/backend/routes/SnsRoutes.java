@@ -361,29 +361,18 @@ public final class SnsRoutes {
         return BackendServer.ok(new JSONObject().put("remark", remark));
     }
 
-    /** Keeps the user's hobby tags and gives them back grouped by category type. */
+    /** Keeps the user's hobby tags (with their names as the user's tags) and gives back every category with them. */
     static Object saveHobbyTags(BackendServer server, BackendServer.Call call) throws Exception {
         JSONArray tags = call.data().optJSONArray("list");
         if (tags == null) {
             return BackendServer.error(EMPTY_FIELD, "请选择兴趣标签");
         }
         JSONObject user = user(server, call.ucid());
-        user.put("hobbies", tags);
-        JSONArray categories = new JSONArray();
-        List<Integer> types = new ArrayList<>();
+        JSONArray names = new JSONArray();
         for (int i = 0; i < tags.length(); i++) {
-            int type = tags.getJSONObject(i).optInt("type");
-            if (!types.contains(type)) {
-                types.add(type);
-                JSONArray ofType = new JSONArray();
-                for (int j = 0; j < tags.length(); j++) {
-                    if (tags.getJSONObject(j).optInt("type") == type) {
-                        ofType.put(tags.getJSONObject(j));
-                    }
-                }
-                categories.put(new JSONObject().put("type", type).put("categoryTags", ofType));
-            }
+            names.put(tags.getJSONObject(i).optString("content"));
         }
-        return BackendServer.ok(new JSONObject().put("list", categories));
+        user.put("hobbies", tags).put("tags", names);
+        return BackendServer.ok(new JSONObject().put("list", hobbyCategories(server, user)));
     }
 }

@@ -1,14 +1,15 @@
 package cn.brivovia.sns.user.homepage.pages;
 
+import static cn.brivovia.sns.SnsScreens.findText;
+import static cn.brivovia.sns.SnsScreens.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -16,26 +17,24 @@ import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
-import cn.brivovia.sns.user.info.model.pojo.UserHobbyCategory;
-import cn.brivovia.sns.user.info.model.pojo.UserHomePageInfo;
-
-import java.util.function.BooleanSupplier;
+import cn.brivovia.sns.SnsScreens;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AccountManager;
+import unnamed.AccountSession;
 import unnamed.AccountUtil;
 
 /**
- * A hobby category's tag page, as the info editor opens it: a tag typed in the add-tag dialog is
- * chosen and saved with the user's tags at the stand-in.
+ * A hobby category of the user's own home page (opened from the user centre's avatar), chosen in
+ * the info editor it opens: a tag typed in the add-tag dialog is saved with the user's tags at the
+ * stand-in and shows in the category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTagTest {
@@ -43,8 +42,12 @@ public class AddTagTest {
 
     @Before
     public void setUp() throws Exception {
+        AccountUtil.clearSession();
+        AccountSession.clearSession();
+        AccountManager.getInstance().clearCache();
         server = BackendServer.start();
-        AccountUtil.saveSession(new JSONObject().put("ucid", 100).put("sid", "sid-100"));
+        server.store().add("accounts", new JSONObject().put("ucid", 10002L).put("name", "10002").put("phone", "13800010002")
+                .put("password", "secret02").put("nickname", "阿木").put("token", "t02"));
     }
 
     @After
@@ -53,39 +56,37 @@ public class AddTagTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private static Fragment top() {
+        return ((BaseActivity) FrameworkFacade.getInstance().getEnvironment().getCurrentActivity()).getCurrentFragment();
     }
 
     @Test
-    public void tagAddedIsSaved() throws Exception {
-        UserHobbyCategory games = new UserHobbyCategory();
-        games.type = 2;
-        games.categoryName = "游戏";
-        Bundle args = new Bundle();
-        args.putParcelable("bundle_data", games);
-        args.putParcelable("user_homepage_info", new UserHomePageInfo());
-        FrameworkFacade.getInstance().getEnvironment().startFragment(UserInfoEditTagFragment.class.getName(), args);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> host = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-        Fragment page = ((BaseActivity) Robolectric.buildActivity(host, next[0]).setup().get()).getCurrentFragment();
+    public void tagAddedIsSavedAndShown() throws Exception {
+        Activity centre = SnsScreens.openUserCentre();
+        SnsScreens.signIn(centre.findViewById(R.id.avatar_area), 10002L, "secret02");
+        waitFor(() -> "阿木".contentEquals(((android.widget.TextView) centre.findViewById(R.id.nickname_text)).getText()));
+        centre.findViewById(R.id.avatar_area).performClick();
+        Activity home = SnsScreens.next();
+        waitFor(() -> findText(home.getWindow().getDecorView(), "王者荣耀") != null && findText(home.getWindow().getDecorView(), "游戏") != null);
+        findText(home.getWindow().getDecorView(), "游戏").performClick();
+        waitFor(() -> top() instanceof UserInfoEditFragment && findText(top().getView(), "王者荣耀") != null);
+        // the category's row (its tags open the users who share them)
+        View row = findText(top().getView(), "王者荣耀");
+        while (((View) row.getParent()).getId() != R.id.hobbies_list_container) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        waitFor(() -> top() instanceof UserInfoEditTagFragment);
+        Fragment page = top();
 
         page.getView().findViewById(R.id.edit_tag_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_tag)).setText("解谜");
         dialog.findViewById(R.id.tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> findText(page.getView(), "解谜") != null);
         page.getView().findViewById(R.id.btn_option_text).performClick();
-        waitFor(() -> server.store().find("sns_users", "ucid", 100L) != null
-                && server.store().find("sns_users", "ucid", 100L).has("hobbies"));
-        assertTrue(server.store().find("sns_users", "ucid", 100L).getJSONArray("hobbies").toString().contains("解谜"));
+        waitFor(() -> top() instanceof UserInfoEditFragment && findText(top().getView(), "解谜") != null);
+        assertTrue(server.store().find("sns_users", "ucid", 10002L).getJSONArray("hobbies").toString().contains("解谜"));
     }
 }
