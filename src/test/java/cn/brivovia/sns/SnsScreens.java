@@ -51,6 +51,15 @@ public final class SnsScreens {
         return activity;
     }
 
+    /** The screen shown now: a page just started in an activity of its own is built first. */
+    public static Activity shown() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            return next();
+        }
+        return cn.brivovia.genericframework.basic.FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
+    }
+
     /** From the launcher: the discovery tab's entry of that name, tapped; the page it opens. */
     public static Activity openDiscoveryEntry(String name) throws Exception {
         RequestManager.getInstance(RuntimeEnvironment.getApplication()).clearCache();
@@ -80,6 +89,16 @@ public final class SnsScreens {
         ((TextView) login.findViewById(R.id.username_edit)).setText(String.valueOf(ucid));
         ((TextView) login.findViewById(R.id.password_edit)).setText(password);
         login.findViewById(R.id.login_button).performClick();
+    }
+
+    /** From the launcher: the user centre's avatar, the account signed in there, and the own home page it then opens. */
+    public static Activity openOwnHomePage(long ucid, String password) throws Exception {
+        Activity centre = openUserCentre();
+        signIn(centre.findViewById(R.id.avatar_area), ucid, password);
+        TextView name = centre.findViewById(R.id.nickname_text);
+        waitFor(() -> name.getText().length() > 0);
+        centre.findViewById(R.id.avatar_area).performClick();
+        return next();
     }
 
     /** The home screen the last start reached. */

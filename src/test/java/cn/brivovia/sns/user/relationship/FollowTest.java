@@ -3,10 +3,8 @@ package cn.brivovia.sns.user.relationship;
 import static cn.brivovia.sns.SnsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
@@ -55,10 +52,7 @@ public class FollowTest {
         Activity feed = SnsScreens.openDiscoveryEntry("动态");
         waitFor(() -> SnsScreens.findText(feed.getWindow().getDecorView(), "周末开黑") != null);
         SnsScreens.findText(feed.getWindow().getDecorView(), "会长小星").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
-            SnsScreens.next();
-        }
+        SnsScreens.shown();
         waitFor(() -> current() instanceof OtherHomePageFragment
                 && "会长小星".contentEquals(((TextView) current().getView().findViewById(R.id.tv_name)).getText()));
         View page = current().getView();

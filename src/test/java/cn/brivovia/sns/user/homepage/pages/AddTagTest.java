@@ -62,11 +62,7 @@ public class AddTagTest {
 
     @Test
     public void tagAddedIsSavedAndShown() throws Exception {
-        Activity centre = SnsScreens.openUserCentre();
-        SnsScreens.signIn(centre.findViewById(R.id.avatar_area), 10002L, "secret02");
-        waitFor(() -> "阿木".contentEquals(((android.widget.TextView) centre.findViewById(R.id.nickname_text)).getText()));
-        centre.findViewById(R.id.avatar_area).performClick();
-        Activity home = SnsScreens.next();
+        Activity home = SnsScreens.openOwnHomePage(10002L, "secret02");
         waitFor(() -> findText(home.getWindow().getDecorView(), "王者荣耀") != null && findText(home.getWindow().getDecorView(), "游戏") != null);
         findText(home.getWindow().getDecorView(), "游戏").performClick();
         waitFor(() -> top() instanceof UserInfoEditFragment && findText(top().getView(), "王者荣耀") != null);
