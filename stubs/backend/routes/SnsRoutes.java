@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * gender, birthday, customAvatar, tags: the names of the user's hobby tags, or hobbies: the tags saved
  * with their category type}), sns_visits ({ucid, visitorUcid, visitTime}: who last opened whose
  * home page, and when), sns_follows ({ucid, targetUcid}; a user on the follower's blacklist is refused unless ignoreBlacklist takes them off it), sns_topics ({id, ucid, text, photos,
- * createTime, likeCount, commentCount}) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
+ * createTime, likeCount, commentCount, pinned}: deleted by their author or a guild manager, pinned by
+ * a guild manager) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
  * flowers is a purchase: it is paid from the wallet's gold coins, and a user without a wallet or
  * with too few coins is refused as unpaid; only a test's own store record gives a balance.
  */
@@ -27,6 +28,7 @@ public final class SnsRoutes {
     static final int UNPAID = 5002003;
     static final int BAD_TARGET = 5002004;
     static final int IS_BLACK = 5006405;
+    static final int NOT_ALLOWED = 5002006;
 
     private SnsRoutes() {
     }
@@ -45,6 +47,8 @@ public final class SnsRoutes {
         server.service("feed.basic.getList", call -> feedList(server, call));
         server.service("feed.topic.publish", call -> publishTopic(server, call));
         server.service("feed.topic.detail", call -> topicDetail(server, call));
+        server.service("feed.topic.delete", call -> manageTopic(server, call, true));
+        server.service("feed.basic.pinTopic", call -> manageTopic(server, call, false));
         server.service("feed.comment.getList", call -> BackendServer.page(call, server.store().findAll("sns_comments", "topicId", call.data().optString("topicId"))));
         server.service("star.flower.getUserFlowerInfo", call -> flowerInfo(server, call.ucid()));
         server.service("star.flower.buy", call -> buyFlower(server, call));
@@ -272,6 +276,35 @@ public final class SnsRoutes {
             return BackendServer.error(BAD_TARGET, "动态不存在");
         }
         return BackendServer.ok(withAuthor(server, topic));
+    }
+
+    /** Whether the user manages a guild (vice president or president: role 8 or 9). */
+    static boolean guildManager(BackendServer server, long ucid) {
+        JSONObject member = server.store().find("guild_members", "ucid", ucid);
+        JSONArray roles = member != null ? member.optJSONArray("roleTypes") : null;
+        for (int i = 0; roles != null && i < roles.length(); i++) {
+            if (roles.optInt(i) == 8 || roles.optInt(i) == 9) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Deletes a topic (its author or a guild manager may) or pins it (a guild manager may). */
+    static Object manageTopic(BackendServer server, BackendServer.Call call, boolean delete) throws Exception {
+        JSONObject topic = server.store().find("sns_topics", "id", call.data().optString("topicId"));
+        if (topic == null) {
+            return BackendServer.error(BAD_TARGET, "动态不存在");
+        }
+        if (!guildManager(server, call.ucid()) && !(delete && topic.optLong("ucid") == call.ucid())) {
+            return BackendServer.error(NOT_ALLOWED, "没有权限");
+        }
+        if (delete) {
+            server.store().remove("sns_topics", "id", topic.optLong("id"));
+        } else {
+            topic.put("pinned", call.data().optBoolean("pinned"));
+        }
+        return BackendServer.ok(new JSONObject().put("topicId", call.data().optString("topicId")));
     }
 
     static JSONObject wallet(BackendServer server, long ucid) {

@@ -11,7 +11,8 @@ import org.json.JSONArray;
 
 /**
  * The feed's calls: a user's topics (feed.basic.getList), a topic's comments
- * (feed.comment.getList), posting a topic (feed.topic.publish), and putting a posted topic into the
+ * (feed.comment.getList), posting a topic (feed.topic.publish), deleting one (feed.topic.delete),
+ * and putting a posted topic into the
  * cached lists it shows in (0 all, 1 followed, 2 guild). Tells whether a post is under way.
  */
 public final class FeedDataFactory {
@@ -46,6 +47,12 @@ public final class FeedDataFactory {
             params.put("commentOrderType", order);
         }
         return new RequestBuilder.Builder().setPath("/api/feed.comment.getList").setResultType(TopicComment.class).setParams(params.build()).build();
+    }
+
+    /** Deletes a topic; the listener hears the answer. */
+    public static void deleteTopic(String topicId, RequestManager.RequestListener listener) {
+        new RequestExecutor(new RequestBuilder.Builder().setPath("/api/feed.topic.delete")
+                .setParams(RequestBuilder.params().put("topicId", topicId).build()).build()).execute(listener);
     }
 
     /** Puts a posted topic at the top of the cached list of followed users' topics. */

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.sns.feed.detail.TopicDetailFragment;
@@ -11,9 +12,9 @@ import cn.brivovia.sns.feed.model.pojo.TopicComment;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 
 /**
- * The taps on a topic of a feed: the topic or its comments open the topic's page, the author's
- * name opens the author's home page, like toggles the like (feed.topic.like), and a video or link
- * opens in the browser page.
+ * The taps on a topic of a feed: the topic or its comments open the topic's page (a topic deleted
+ * there leaves the list), the author's name opens the author's home page, like toggles the like
+ * (feed.topic.like), and a video or link opens in the browser page.
  */
 public final class ItemClickHandler2 implements TopicActionListener<TopicInfo> {
     final DataSource2 source;
@@ -27,7 +28,7 @@ public final class ItemClickHandler2 implements TopicActionListener<TopicInfo> {
         openDetail(item, false);
     }
 
-    void openDetail(TopicInfo item, boolean comment) {
+    void openDetail(final TopicInfo item, boolean comment) {
         if (item == null) {
             return;
         }
@@ -37,7 +38,17 @@ public final class ItemClickHandler2 implements TopicActionListener<TopicInfo> {
         bundle.putBoolean("showInput", comment);
         bundle.putInt("feedType", source.feedType);
         TopicIdResolver.mode = source.feedType;
-        FrameworkFacade.getInstance().getEnvironment().startFragment(TopicDetailFragment.class.getName(), bundle);
+        FrameworkFacade.getInstance().getEnvironment().startFragmentForResult(TopicDetailFragment.class.getName(), bundle, new IResultListener() {
+            @Override
+            public void onResult(Bundle result) {
+                // A topic deleted on its page ("detail_change_type" 3) leaves the list.
+                if (result != null && result.getInt("detail_change_type") == 3 && source.list instanceof ListPresenter) {
+                    BaseListAdapter adapter = ((ListPresenter) source.list).adapter;
+                    adapter.items.remove(item);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     @Override

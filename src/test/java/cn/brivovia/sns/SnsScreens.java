@@ -130,8 +130,13 @@ public final class SnsScreens {
 
     /** In the feed: the topic of that text tapped; its detail page opens in the feed's activity. */
     public static void openTopic(Activity feed, String text) throws InterruptedException {
-        waitFor(() -> findText(feed.getWindow().getDecorView(), text) != null);
-        View row = findText(feed.getWindow().getDecorView(), text);
+        openTopic(feed, feed.getWindow().getDecorView(), text);
+    }
+
+    /** The same, for the topic shown in that part of the feed (one tab's list). */
+    public static void openTopic(Activity feed, View part, String text) throws InterruptedException {
+        waitFor(() -> findText(part, text) != null);
+        View row = findText(part, text);
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }

@@ -8,22 +8,35 @@ import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.sns.feed.model.pojo.GuildUserInfo;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 
+import cn.brivovia.library.network.datadroid.requestmanager.Request;
+import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
+
+import unnamed.AccountUtil;
 import unnamed.Callback2;
 import unnamed.DialogFactory;
 import unnamed.DialogFactory2;
+import unnamed.FeedDataFactory;
+import unnamed.MemberActionHelper;
 import unnamed.MenuItem;
+import unnamed.PinTopicRequest;
 import unnamed.RequestStateTracker;
+import unnamed.ToastUtil3;
+import unnamed.TopicCacheHelper;
 import unnamed.TopicDetailModel;
 import unnamed.TopicIdResolver;
 
 /**
- * The "more" menu of a topic page: follow or unfollow the author and keep the topic as a favorite.
- * reload asks for the follow state, the favorite state and (on guild topics) the user's roles.
- * The chosen action is handed to callback.
+ * The "more" menu of a topic page: follow or unfollow the author (not on one's own topic), keep
+ * the topic as a favorite, and, where the user may, pin it or delete it: a guild topic's managers
+ * (roles 8 and 9 of the user's roles, asked for on guild topics) pin and delete it, its author
+ * deletes it. reload asks for the follow state, the favorite state and the roles. The chosen
+ * action is handed to callback.
  */
 public class MenuHandler {
     public static final int ACTION_FOLLOW = 1;
     public static final int ACTION_FAVORITE = 2;
+    public static final int ACTION_PIN = 3;
+    public static final int ACTION_DELETE = 4;
 
     /** What the user may do in the topic's guild. */
     public static final class GuildState {
@@ -143,14 +156,33 @@ public class MenuHandler {
         buildMenu();
     }
 
+    /** Whether the topic is the signed-in user's own. */
+    private boolean isOwnTopic() {
+        GuildUserInfo author = getAuthor();
+        return author != null && author.getUcid() == AccountUtil.getCurrentUcid();
+    }
+
+    /** Whether the user manages the guild of a guild topic (vice president or president). */
+    private boolean isGuildManager() {
+        return TopicIdResolver.mode == 2 && MemberActionHelper.containsAnyRole(guildState.privilege.myRoleTypes, new int[] {8, 9});
+    }
+
     void buildMenu() {
         menu.items.clear();
-        if (getAuthor() != null) {
+        if (getAuthor() != null && !isOwnTopic()) {
             menu.addItem(isFollowing(followState) ? R.string.scanned_cancel_follow : R.string.message_box_follow_confirm,
                     2131361841, Integer.valueOf(ACTION_FOLLOW), new ActionListener(this, ACTION_FOLLOW));
         }
         menu.addItem(favoriteItem.isMarked() ? R.string.sns_menu_unfavorite : R.string.sns_menu_favorite,
                 2131361841, Integer.valueOf(ACTION_FAVORITE), new ActionListener(this, ACTION_FAVORITE));
+        TopicInfo info = model.infoStore.getInfo();
+        if (info != null && isGuildManager()) {
+            menu.addItem(info.isPinned() ? R.string.sns_menu_unpin : R.string.sns_menu_pin,
+                    2131361841, Integer.valueOf(ACTION_PIN), new ActionListener(this, ACTION_PIN));
+        }
+        if (info != null && (isOwnTopic() || isGuildManager())) {
+            menu.addItem(R.string.sns_menu_delete, 2131361841, Integer.valueOf(ACTION_DELETE), new ActionListener(this, ACTION_DELETE));
+        }
     }
 
     /**
@@ -170,6 +202,10 @@ public class MenuHandler {
         public void onSelected(MenuItem item) {
             if (action == ACTION_FOLLOW) {
                 handler.toggleFollow();
+            } else if (action == ACTION_PIN) {
+                handler.togglePin();
+            } else if (action == ACTION_DELETE) {
+                handler.deleteTopic();
             } else {
                 handler.toggleFavorite();
             }
@@ -206,6 +242,60 @@ public class MenuHandler {
         buildMenu();
         if (callback != null) {
             callback.accept(Integer.valueOf(ACTION_FAVORITE));
+        }
+    }
+
+    /** Pins the topic in its guild's feed, or unpins it. */
+    void togglePin() {
+        final TopicInfo info = model.infoStore.getInfo();
+        final boolean pin = !info.isPinned();
+        new PinTopicRequest(info.getId(), pin).send(new RequestManager.RequestListener() {
+            @Override
+            public void onRequestFinished(Request request, Bundle resultData) {
+                info.setPinned(pin);
+                buildMenu();
+            }
+
+            @Override
+            public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
+                ToastUtil3.showToast(message);
+            }
+        });
+        if (callback != null) {
+            callback.accept(Integer.valueOf(ACTION_PIN));
+        }
+    }
+
+    /**
+     * Deletes the topic: it leaves the cached lists, the pages that show topics hear of it
+     * (guild_topic_delete_success) and the page closes, telling the list that opened it that the
+     * topic is gone ("detail_change_type" 3).
+     */
+    void deleteTopic() {
+        final TopicInfo info = model.infoStore.getInfo();
+        FeedDataFactory.deleteTopic(info.getId(), new RequestManager.RequestListener() {
+            @Override
+            public void onRequestFinished(Request request, Bundle resultData) {
+                for (int type = 0; type <= 3; type++) {
+                    TopicCacheHelper.deleteTopic(type, info.getId());
+                }
+                Bundle args = new Bundle();
+                args.putString("topicId", info.getId());
+                fragment.sendNotification("guild_topic_delete_success", args);
+                ToastUtil3.showToast(R.string.toast_delete_post_success);
+                Bundle result = new Bundle();
+                result.putInt("detail_change_type", 3);
+                fragment.setResultBundle(result);
+                fragment.popCurrentFragment();
+            }
+
+            @Override
+            public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
+                ToastUtil3.showToast(message);
+            }
+        });
+        if (callback != null) {
+            callback.accept(Integer.valueOf(ACTION_DELETE));
         }
     }
 }

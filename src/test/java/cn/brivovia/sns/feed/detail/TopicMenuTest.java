@@ -28,7 +28,7 @@ import unnamed.AccountUtil;
 
 /**
  * A topic opened from the feed: its "more" menu follows the author (kept at the stand-in), and
- * then unfollows, once confirmed.
+ * then unfollows, once confirmed; on one's own topic it offers no follow but deletes the topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicMenuTest {
@@ -62,6 +62,19 @@ public class TopicMenuTest {
         return entry;
     }
 
+    /** The "more" menu, opened again until it offers the entry (its state comes from the service). */
+    private static void openMenuOffering(Activity page, String text) throws Exception {
+        waitFor(() -> {
+            page.findViewById(R.id.bar_btn_action_more).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean offered = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+            if (!offered) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            return offered;
+        });
+    }
+
     @Test
     public void menuFollowsTheAuthor() throws Exception {
         Activity feed = SnsScreens.openDiscoveryEntry("动态");
@@ -71,11 +84,43 @@ public class TopicMenuTest {
         clickMenuEntry("关注");
         waitFor(() -> server.store().find("sns_follows", "targetUcid", 10001L) != null);
 
-        feed.findViewById(R.id.bar_btn_action_more).performClick();
+        openMenuOffering(feed, "取消关注");
         assertNotNull(clickMenuEntry("取消关注"));
         // Unfollowing asks first.
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.scripture_confirm_dialog_confirmBt) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.scripture_confirm_dialog_confirmBt).performClick();
         waitFor(() -> server.store().find("sns_follows", "targetUcid", 10001L) == null);
+    }
+
+    @Test
+    public void ownTopicIsDeletedNotFollowed() throws Exception {
+        Activity feed = SnsScreens.openDiscoveryEntry("动态");
+        SnsScreens.openTopic(feed, "今天第一次上王者");
+        feed.findViewById(R.id.bar_btn_action_more).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏") != null);
+        org.junit.Assert.assertNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关注"));
+        clickMenuEntry("删除");
+        waitFor(() -> server.store().find("sns_topics", "text", "今天第一次上王者") == null
+                && ((cn.brivovia.genericframework.ui.BaseActivity) feed).getCurrentFragment() instanceof cn.brivovia.sns.feed.topiclist.FeedListFragment
+                && findText(feed.getWindow().getDecorView(), "今天第一次上王者") == null);
+    }
+
+    @Test
+    public void guildManagerPinsAGuildTopic() throws Exception {
+        AccountUtil.saveSession(new JSONObject().put("ucid", 10001).put("sid", "sid-10001"));
+        Activity feed = SnsScreens.openDiscoveryEntry("动态");
+        cn.brivovia.library.uilib.generic.TabLayout tabs = feed.findViewById(R.id.gentabLayout);
+        waitFor(() -> tabs.getTabCount() == 4);
+        ((View) tabs.getTabAt(2).view).performClick();
+        // the guild tab's list (the tab's page of the feed's pager)
+        View guild = ((unnamed.FeedPagerAdapter) cn.brivovia.sns.feed.topiclist.FeedListFragment.getViewPager(
+                (cn.brivovia.sns.feed.topiclist.FeedListFragment) ((cn.brivovia.genericframework.ui.BaseActivity) feed).getCurrentFragment()).getAdapter()).fragments[2].getView();
+        SnsScreens.openTopic(feed, guild, "今天第一次上王者");
+        // the menu offers the pin once the user's guild roles have come
+        openMenuOffering(feed, "置顶");
+        clickMenuEntry("置顶");
+        waitFor(() -> server.store().find("sns_topics", "text", "今天第一次上王者").optBoolean("pinned"));
+        feed.findViewById(R.id.bar_btn_action_more).performClick();
+        assertNotNull(clickMenuEntry("取消置顶"));
     }
 }
