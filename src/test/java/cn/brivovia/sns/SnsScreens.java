@@ -12,14 +12,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AccountManager;
+import unnamed.AccountSession;
+import unnamed.AccountUtil;
 
 
 /** The way a user reaches the feed and star screens: the launcher, the discovery tab, its entries. */
@@ -99,6 +105,17 @@ public final class SnsScreens {
         waitFor(() -> name.getText().length() > 0);
         centre.findViewById(R.id.avatar_area).performClick();
         return next();
+    }
+
+    /** A stand-in for a start with no one signed in; it holds 阿木's account (10002, password secret02). */
+    public static BackendServer startSignedOut() throws Exception {
+        AccountUtil.clearSession();
+        AccountSession.clearSession();
+        AccountManager.getInstance().clearCache();
+        BackendServer server = BackendServer.start();
+        server.store().add("accounts", new JSONObject().put("ucid", 10002L).put("name", "10002").put("phone", "13800010002")
+                .put("password", "secret02").put("nickname", "阿木").put("token", "t02"));
+        return server;
     }
 
     /** The home screen the last start reached. */

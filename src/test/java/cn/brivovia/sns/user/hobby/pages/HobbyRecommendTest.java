@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.AccountManager;
-import unnamed.AccountSession;
 import unnamed.AccountUtil;
 
 /**
@@ -35,10 +33,7 @@ public class HobbyRecommendTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountUtil.clearSession();
-        AccountSession.clearSession();
-        AccountManager.getInstance().clearCache();
-        server = BackendServer.start();
+        server = SnsScreens.startSignedOut();
     }
 
     @After
@@ -70,8 +65,6 @@ public class HobbyRecommendTest {
 
     @Test
     public void tagNobodySharesOffersACasualLook() throws Exception {
-        server.store().add("accounts", new JSONObject().put("ucid", 10002L).put("name", "10002").put("phone", "13800010002")
-                .put("password", "secret02").put("nickname", "阿木").put("token", "t02"));
         server.store().find("sns_users", "ucid", 10002L).put("tags", new JSONArray().put("王者荣耀").put("围棋"));
         server.store().find("sns_hobby_categories", "type", 1).getJSONArray("categoryTags").put(new JSONObject().put("content", "围棋").put("type", 1));
         View root = tapTag(SnsScreens.openOwnHomePage(10002L, "secret02"), "围棋");

@@ -27,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AccountManager;
-import unnamed.AccountSession;
 import unnamed.AccountUtil;
 
 /**
@@ -42,12 +40,7 @@ public class AddTagTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountUtil.clearSession();
-        AccountSession.clearSession();
-        AccountManager.getInstance().clearCache();
-        server = BackendServer.start();
-        server.store().add("accounts", new JSONObject().put("ucid", 10002L).put("name", "10002").put("phone", "13800010002")
-                .put("password", "secret02").put("nickname", "阿木").put("token", "t02"));
+        server = SnsScreens.startSignedOut();
     }
 
     @After
