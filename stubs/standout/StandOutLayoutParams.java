@@ -32,8 +32,8 @@ public class StandOutLayoutParams extends WindowManager.LayoutParams {
         this.windowFlags = windowFlags;
         gravity = Gravity.TOP | Gravity.LEFT;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int width = w > 0 ? w : 0;
-        int height = h > 0 ? h : 0;
+        int width = w == MATCH_PARENT ? metrics.widthPixels : Math.max(w, 0);
+        int height = h == MATCH_PARENT ? metrics.heightPixels : Math.max(h, 0);
         x = position(xpos, metrics.widthPixels, width);
         y = position(ypos, metrics.heightPixels, height);
     }

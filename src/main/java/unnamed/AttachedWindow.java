@@ -150,6 +150,10 @@ public class AttachedWindow extends FrameLayout {
             return window.handleOutSideAction();
         }
         boolean consumed = window.onTouchBody(this, this, event);
+        // a window may end its own handling of UP without its base: the press ends here all the same
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            window.cancelLongPress();
+        }
         return super.dispatchTouchEvent(event) || consumed;
     }
 

@@ -211,7 +211,7 @@ public abstract class FloatWindow {
         return false;
     }
 
-    private void cancelLongPress() {
+    void cancelLongPress() {
         if (longPressTask != null) {
             handler.removeCallbacks(longPressTask);
             longPressTask = null;

@@ -892,7 +892,12 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
                 isRestored = false;
             }
         } else {
-            cancelSideAnimator();
+            // shown again without the game's bundle (a new window, as from the tab): the side animation still needs its helper
+            if (sideAnimator == null) {
+                sideAnimator = new WindowAnimator(iconView, this);
+            } else {
+                cancelSideAnimator();
+            }
             isNotificationShown = false;
             isRestored = false;
         }

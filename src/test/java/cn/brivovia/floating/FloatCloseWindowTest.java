@@ -1,5 +1,6 @@
 package cn.brivovia.floating;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import backend.BackendServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -21,17 +24,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.AttachedWindow;
 import unnamed.FloatCloseWindow;
 import unnamed.FloatEntryWindow;
 import unnamed.NavigateWindow;
+import unnamed.RippleWindowView;
 
 /**
  * The floating icon dragged: the close strip shows at the top; dropped beside it the icon stays,
- * dropped on it the icon closes and leaves the tab at the screen's edge, whose tap brings it back.
+ * dropped on it the icon closes and leaves the tab at the screen's edge, whose tap brings it back;
+ * the icon brought back records on a long press as before.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatCloseWindowTest {
     private BackendServer server;
     private FloatWindowService service;
@@ -64,7 +72,7 @@ public class FloatCloseWindowTest {
     }
 
     /** Drags the icon so that its centre ends at (x, y), then lets go. */
-    private void drag(int x, int y) throws InterruptedException {
+    private void drag(int x, int y) throws Exception {
         AttachedWindow icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
         float fromX = icon.getWindowParams().x + icon.getWindowParams().width / 2f;
         float fromY = icon.getWindowParams().y + icon.getWindowParams().height / 2f;
@@ -72,6 +80,9 @@ public class FloatCloseWindowTest {
         touch(icon, MotionEvent.ACTION_MOVE, (fromX + x) / 2, (fromY + y) / 2);
         touch(icon, MotionEvent.ACTION_MOVE, x, y);
         assertTrue(service.p.containsWindow(FloatCloseWindow.class));
+        // the strip spans the screen's width
+        assertEquals(0, service.p.getAttachedWindow(FloatCloseWindow.class.hashCode()).getWindowParams().x);
+        FloatIconTouchTest.picture(service, "float_close_strip");
         touch(icon, MotionEvent.ACTION_MOVE, x, y);
         touch(icon, MotionEvent.ACTION_UP, x, y);
     }
@@ -102,5 +113,16 @@ public class FloatCloseWindowTest {
         waitFor(() -> service.p.containsWindow(NavigateWindow.class));
         assertTrue(service.p.containsWindow(NavigateWindow.class));
         assertFalse(service.p.containsWindow(FloatEntryWindow.class));
+
+        // brought back, it records on a long press and, let go, goes back to its side
+        ShadowChoreographer.setPaused(true); // the ripple repeats while recording: frames follow the test's clock
+        AttachedWindow icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L));
+        assertTrue(service.p.containsWindow(RippleWindowView.class));
+        touch(icon, MotionEvent.ACTION_UP, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(service.p.containsWindow(RippleWindowView.class));
+        assertEquals(0, icon.getWindowParams().x);
     }
 }

@@ -1,0 +1,135 @@
+package cn.brivovia.floating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AttachedWindow;
+import unnamed.FloatMenuWindow;
+import unnamed.FloatWindow;
+import unnamed.NavigateWindow;
+import unnamed.RippleWindowView;
+
+/**
+ * The floating icon over a game: a tap opens its menu and records nothing; a press held past the
+ * long-press time starts recording (toast and ripple), and letting go ends it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FloatIconTouchTest {
+    private BackendServer server;
+    private FloatWindowService service;
+
+    @Before
+    public void setUp() throws Exception {
+        // The ripple's rings repeat for as long as a recording lasts: frames follow the test's clock only.
+        ShadowChoreographer.setPaused(true);
+        server = BackendServer.start();
+        server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
+                .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
+                .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "聊天").put("type", 4))));
+        service = Robolectric.buildService(FloatWindowService.class).create().get();
+        service.onStartCommand(new Intent(service, FloatWindowService.class)
+                .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
+                .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private AttachedWindow icon() {
+        return service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+    }
+
+    private static void touch(AttachedWindow window, int action) {
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+    }
+
+    /** Draws the shown floating windows where they stand on the screen into target/NAME.png. */
+    static void picture(FloatWindowService service, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xff446688);
+        for (FloatWindow window : service.p.windows.values()) {
+            AttachedWindow view = service.p.getAttachedWindow(window.id);
+            if (view != null && view.isShown()) {
+                canvas.save();
+                canvas.translate(view.getWindowParams().x, view.getWindowParams().y);
+                view.draw(canvas);
+                canvas.restore();
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File("target/" + name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void tapOpensTheMenuAndRecordsNothing() throws Exception {
+        touch(icon(), MotionEvent.ACTION_DOWN);
+        touch(icon(), MotionEvent.ACTION_UP);
+        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
+        assertTrue(service.p.containsWindow(FloatMenuWindow.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        assertFalse(service.p.containsWindow(RippleWindowView.class));
+        assertNotEquals("正在录音，松开发送", ShadowToast.getTextOfLatestToast());
+        picture(service, "float_icon_tap");
+    }
+
+    @Test
+    public void longPressRecordsUntilLetGo() throws Exception {
+        touch(icon(), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L));
+        waitFor(() -> service.p.containsWindow(RippleWindowView.class));
+        assertEquals("正在录音，松开发送", ShadowToast.getTextOfLatestToast());
+        assertTrue(service.p.containsWindow(RippleWindowView.class));
+        picture(service, "float_icon_long_press");
+        touch(icon(), MotionEvent.ACTION_UP);
+        waitFor(() -> !service.p.containsWindow(RippleWindowView.class));
+        assertFalse(service.p.containsWindow(RippleWindowView.class));
+        assertFalse(service.p.containsWindow(FloatMenuWindow.class));
+    }
+}
