@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.brivovia.floating.FloatWindowService;
@@ -57,11 +55,6 @@ public class ScriptDetailPageTest {
 
     /** Installs the script, opens its detail page and taps "start"; returns the script's folder. */
     private File startFromPage(String script) throws Exception {
-        return startFromPage(script, ScriptEntry.STATE_ENABLED);
-    }
-
-    /** The same, for a script in the state that the engine gives it. */
-    private File startFromPage(String script, int scriptState) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         engine = Robolectric.buildService(OctopusEngineService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OctopusEngineService.class),
@@ -74,7 +67,6 @@ public class ScriptDetailPageTest {
             w.write(script);
         }
         ScriptEntry entry = ScriptEngine.getScriptList("com.example.game").get(0);
-        entry.state = scriptState;
 
         service = Robolectric.buildService(FloatWindowService.class).create().get();
         FloatWindowService.pkgName = "com.example.game";
@@ -126,33 +118,6 @@ public class ScriptDetailPageTest {
         assertEquals("autofight运行出错，已停止", ShadowToast.getTextOfLatestToast());
         waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
         assertFalse(service.p.containsWindow(ScriptRunningTimeWindow.class));
-    }
-
-    private static android.webkit.WebView findWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A script made for another screen (state 3): the page says it can't run; a tap opens its help page. */
-    @Test
-    public void scriptForAnotherScreenOpensItsHelpPage() throws Exception {
-        startFromPage("log x\n", ScriptEntry.STATE_SCREEN_NOT_MATCH);
-        View page = service.p.getAttachedWindow(ScriptDetailPage.class.hashCode());
-        TextView status = (TextView) page.findViewById(R.id.status_label);
-        assertEquals("脚本未运行， 点击反馈", status.getText().toString());
-        status.performClick();
-        waitFor(() -> service.p.containsWindow(ScriptErrorPage.class));
-        android.webkit.WebView web = findWebView(service.p.getAttachedWindow(ScriptErrorPage.class.hashCode()));
-        assertTrue(shadowOf(web).getLastLoadedUrl(),
-                shadowOf(web).getLastLoadedUrl().startsWith("http://help.example/tpl/android_new/faq1.html?modle="));
     }
 
     /** Started while the engine is not up yet: the message window tells about root, the engine starts and the script runs. */

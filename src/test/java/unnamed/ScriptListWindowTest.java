@@ -43,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScriptListWindowTest {
     private BackendServer server;
+    /** The engine that openScriptList started. */
+    static OctopusEngineService engine;
 
     @Before
     public void setUp() {
@@ -55,7 +57,7 @@ public class ScriptListWindowTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,16 +66,21 @@ public class ScriptListWindowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void scriptMenuListsTheGamesScriptsAndOpensOne() throws Exception {
+    /**
+     * The engine with the script 7_autofight of com.example.game, made of the files given (name,
+     * content, ...), and the game in front; its icon's script menu opens the script list.
+     */
+    static FloatWindowService openScriptList(BackendServer server, String... files) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        OctopusEngineService engine = Robolectric.buildService(OctopusEngineService.class).create().get();
+        engine = Robolectric.buildService(OctopusEngineService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OctopusEngineService.class),
                 engine.onBind(null));
         File dir = new File(engine.scriptsRoot(), "com.example.game/7_autofight");
         dir.mkdirs();
-        try (FileWriter w = new FileWriter(new File(dir, OctopusEngineService.SCRIPT_FILE))) {
-            w.write("log wave 1\n");
+        for (int i = 0; i < files.length; i += 2) {
+            try (FileWriter w = new FileWriter(new File(dir, files[i]))) {
+                w.write(files[i + 1]);
+            }
         }
         server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
                 .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
@@ -90,7 +97,20 @@ public class ScriptListWindowTest {
         waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
         ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
         waitFor(() -> service.p.containsWindow(ScriptListWindow.class));
+        return service;
+    }
 
+    /** Taps the script's name in the list (loaded again on every show) and waits for its detail page. */
+    static void openScript(FloatWindowService service) throws Exception {
+        GridView grid = ((ScriptListWindow) service.p.getWindow(ScriptListWindow.class)).gridView;
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.script_name).performClick();
+        waitFor(() -> service.p.containsWindow(ScriptDetailPage.class));
+    }
+
+    @Test
+    public void scriptMenuListsTheGamesScriptsAndOpensOne() throws Exception {
+        FloatWindowService service = openScriptList(server, OctopusEngineService.SCRIPT_FILE, "log wave 1\n");
         GridView grid = ((ScriptListWindow) service.p.getWindow(ScriptListWindow.class)).gridView;
         waitFor(() -> grid.getAdapter().getCount() > 0);
         assertEquals(1, grid.getAdapter().getCount());

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.DisplayMetrics;
 
 import com.rallano.octopus.api.ICustomInfoGettable;
 import com.rallano.octopus.api.ILogListener;
@@ -17,25 +18,41 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * STAND-IN for the Octopus script engine, a separate program that the app's ScriptEngine binds to
  * (the real engine can't be had). It keeps scripts as folders under files/octopus/PKG/ID_NAME,
  * each with a main.script file, and runs one on its own thread: each line "log TEXT" is reported as
- * a log line, "sleep MS" waits, "error TEXT" ends the run with that error; the end of the file
- * reports the finish. An entry whose folder or main.script is missing reports an error; stopping a
- * running script ends it with SCRIPT_STATE_BUTTON_STOP.
+ * a log line, "sleep MS" waits, "error TEXT" ends the run with that error, "screen WxH" (the screen
+ * the script was made for) ends it with an error when this device's screen is another, and from
+ * then on lists the script as STATE_SCREEN_NOT_MATCH; the end of the file reports the finish. A
+ * script whose "sdk N" line names a later SDK than SDK_VERSION is listed as
+ * STATE_SDK_VERSION_NOT_MATCH. An entry whose folder or main.script is missing reports an error;
+ * stopping a running script ends it with SCRIPT_STATE_BUTTON_STOP. The packages of the engine's own newer versions lie in
+ * files/octopus_updates; an update request is answered with the newest. The script's views come
+ * from OctopusScriptUi.
  */
 public class OctopusEngineService extends Service {
     public static final String SCRIPT_FILE = "main.script";
+    /** The script SDK that this engine runs; a script written for a later one needs the engine's update. */
+    public static final int SDK_VERSION = 1;
 
     private final Map<Integer, Thread> running = new HashMap<>();
     private final Map<Integer, ScriptEntry> entries = new HashMap<>();
+    /** Scripts whose last run stopped because they were made for another screen. */
+    private final Set<Integer> otherScreen = new HashSet<>();
 
     public File scriptsRoot() {
         return new File(getFilesDir(), "octopus");
+    }
+
+    /** Where the engine keeps the packages of its own newer versions. */
+    public File updatesDir() {
+        return new File(getFilesDir(), "octopus_updates");
     }
 
     private final IScriptEngine.Stub binder = new IScriptEngine.Stub() {
@@ -65,9 +82,17 @@ public class OctopusEngineService extends Service {
                     continue;
                 }
                 ScriptEntry known = entries.get(id);
-                list.add(known != null ? known : new ScriptEntry(id, pkgName, pkgName, n.substring(us + 1), d.getAbsolutePath(),
-                        "", "", 1, "", "1", d.lastModified(), d.lastModified(), ScriptEntry.STATE_ENABLED, 0, null,
-                        ScriptEntry.TYPE_SCRIPT, ScriptEntry.RUN_TYPE_RUN, null, null, 0));
+                int sdk = sdkOf(d);
+                ScriptEntry entry = known != null ? known : new ScriptEntry(id, pkgName, pkgName, n.substring(us + 1), d.getAbsolutePath(),
+                        "", "", 1, "", String.valueOf(sdk), d.lastModified(), d.lastModified(),
+                        sdk > SDK_VERSION ? ScriptEntry.STATE_SDK_VERSION_NOT_MATCH : ScriptEntry.STATE_ENABLED, 0, null,
+                        ScriptEntry.TYPE_SCRIPT, ScriptEntry.RUN_TYPE_RUN, null, null, 0);
+                synchronized (otherScreen) {
+                    if (otherScreen.contains(id)) {
+                        entry.state = ScriptEntry.STATE_SCREEN_NOT_MATCH;
+                    }
+                }
+                list.add(entry);
             }
             return list;
         }
@@ -122,13 +147,15 @@ public class OctopusEngineService extends Service {
         }
 
         @Override
-        public boolean saveConfig() {
-            return true;
-        }
-
-        @Override
-        public boolean resetConfig() {
-            return true;
+        public String updateHostApk(int type, String source) {
+            File newest = null;
+            File[] files = updatesDir().listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                if (f.getName().endsWith(".apk") && (newest == null || f.lastModified() > newest.lastModified())) {
+                    newest = f;
+                }
+            }
+            return newest == null ? null : newest.getAbsolutePath();
         }
 
         @Override
@@ -157,6 +184,12 @@ public class OctopusEngineService extends Service {
                     } else if (line.startsWith("error ")) {
                         listener.onScriptError(entry, line.substring(6));
                         return;
+                    } else if (line.startsWith("screen ") && !isThisScreen(line.substring(7).trim())) {
+                        synchronized (otherScreen) {
+                            otherScreen.add(entry.scriptId);
+                        }
+                        listener.onScriptError(entry, "made for another screen: " + line.substring(7).trim());
+                        return;
                     }
                 }
             } catch (InterruptedException e) {
@@ -174,6 +207,29 @@ public class OctopusEngineService extends Service {
                 }
             }
         }
+    }
+
+    /** The SDK the script in the folder was written for: its "sdk N" line, 1 without one. */
+    private static int sdkOf(File dir) {
+        try (BufferedReader r = new BufferedReader(new FileReader(new File(dir, SCRIPT_FILE)))) {
+            String line;
+            while ((line = r.readLine()) != null) {
+                if (line.trim().startsWith("sdk ")) {
+                    return Integer.parseInt(line.trim().substring(4).trim());
+                }
+            }
+        } catch (IOException | NumberFormatException e) {
+            // no script or no readable sdk line: the first SDK
+        }
+        return 1;
+    }
+
+    /** Whether "WxH" is this device's screen, in either orientation. */
+    private boolean isThisScreen(String size) {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        String w = String.valueOf(metrics.widthPixels);
+        String h = String.valueOf(metrics.heightPixels);
+        return size.equals(w + "x" + h) || size.equals(h + "x" + w);
     }
 
     @Override

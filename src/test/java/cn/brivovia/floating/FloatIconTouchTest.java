@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManagerGlobal;
 
 import backend.BackendServer;
 
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AttachedWindow;
 import unnamed.FloatMenuWindow;
-import unnamed.FloatWindow;
 import unnamed.NavigateWindow;
 import unnamed.RippleWindowView;
 
@@ -87,15 +88,16 @@ public class FloatIconTouchTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
     }
 
-    /** Draws the shown floating windows where they stand on the screen into target/NAME.png. */
-    static void picture(FloatWindowService service, String name) throws Exception {
+    /** Draws the shown floating windows where they lie on the screen into target/NAME.png. */
+    public static void picture(FloatWindowService service, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(0xff446688);
-        for (FloatWindow window : service.p.windows.values()) {
-            AttachedWindow view = service.p.getAttachedWindow(window.id);
-            if (view != null && view.isShown()) {
+        // in the order the windows lie on the screen
+        for (View shown : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (shown instanceof AttachedWindow && ((AttachedWindow) shown).isShown()) {
+                AttachedWindow view = (AttachedWindow) shown;
                 canvas.save();
                 canvas.translate(view.getWindowParams().x, view.getWindowParams().y);
                 view.draw(canvas);

@@ -30,9 +30,8 @@ public interface IScriptEngine extends IInterface {
 
     void updateScriptEntry(ScriptEntry entry) throws RemoteException;
 
-    boolean saveConfig() throws RemoteException;
-
-    boolean resetConfig() throws RemoteException;
+    /** The path of the engine's newer package, or null when it has none. */
+    String updateHostApk(int type, String source) throws RemoteException;
 
     void setRetina(String pkgName, boolean on) throws RemoteException;
 
@@ -44,9 +43,8 @@ public interface IScriptEngine extends IInterface {
         static final int T_stopScript = T_init + 3;
         static final int T_getScriptStatus = T_init + 4;
         static final int T_updateScriptEntry = T_init + 5;
-        static final int T_saveConfig = T_init + 6;
-        static final int T_resetConfig = T_init + 7;
-        static final int T_setRetina = T_init + 8;
+        static final int T_updateHostApk = T_init + 6;
+        static final int T_setRetina = T_init + 7;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -125,16 +123,11 @@ public interface IScriptEngine extends IInterface {
                     updateScriptEntry(readEntry(data));
                     reply.writeNoException();
                     return true;
-                case T_saveConfig: {
-                    boolean r = saveConfig();
+                case T_updateHostApk: {
+                    int type = data.readInt();
+                    String r = updateHostApk(type, data.readString());
                     reply.writeNoException();
-                    reply.writeInt(r ? 1 : 0);
-                    return true;
-                }
-                case T_resetConfig: {
-                    boolean r = resetConfig();
-                    reply.writeNoException();
-                    reply.writeInt(r ? 1 : 0);
+                    reply.writeString(r);
                     return true;
                 }
                 default: {
@@ -230,13 +223,16 @@ public interface IScriptEngine extends IInterface {
             }
 
             @Override
-            public boolean saveConfig() throws RemoteException {
-                return callInt(T_saveConfig, null) != 0;
-            }
-
-            @Override
-            public boolean resetConfig() throws RemoteException {
-                return callInt(T_resetConfig, null) != 0;
+            public String updateHostApk(final int type, final String source) throws RemoteException {
+                Parcel reply = call(T_updateHostApk, d -> {
+                    d.writeInt(type);
+                    d.writeString(source);
+                });
+                try {
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                }
             }
 
             @Override

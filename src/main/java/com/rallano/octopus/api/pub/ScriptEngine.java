@@ -13,6 +13,7 @@ import android.view.View;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 
 import com.rallano.octopus.api.IScriptEngine;
+import com.rallano.octopus.api.IScriptUi;
 import com.rallano.octopus.api.pub.listener.CustomInfoGettable;
 import com.rallano.octopus.api.pub.listener.LogListener;
 import com.rallano.octopus.api.pub.listener.OnConfigResetListener;
@@ -34,6 +35,8 @@ import java.util.List;
 public final class ScriptEngine {
     /** The engine's service. */
     public static final String ENGINE_SERVICE = "com.rallano.octopus.engine.OctopusEngineService";
+    /** The engine's script views, which run in this process. */
+    public static final String ENGINE_UI = "com.rallano.octopus.engine.OctopusScriptUi";
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static IScriptEngine engine;
@@ -41,6 +44,7 @@ public final class ScriptEngine {
     private static Context boundContext;
     private static int engineState = -1;
     private static LogListener logListener;
+    private static IScriptUi ui;
     private static final List<EngineStartListenerWrapper> waiting = new ArrayList<>();
 
     private ScriptEngine() {
@@ -71,6 +75,18 @@ public final class ScriptEngine {
 
     private static Context context() {
         return FrameworkFacade.getInstance().getEnvironment().getApplicationContext();
+    }
+
+    /** The engine's script views; null when the engine program lends none. */
+    private static IScriptUi ui() {
+        if (ui == null) {
+            try {
+                ui = (IScriptUi) Class.forName(ENGINE_UI).newInstance();
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                return null;
+            }
+        }
+        return ui;
     }
 
     /** True once the engine is bound and started. */
@@ -233,13 +249,7 @@ public final class ScriptEngine {
     }
 
     public static void saveConfigValues(final OnConfigSaveListener listener) {
-        boolean ok;
-        try {
-            ok = engine != null && engine.saveConfig();
-        } catch (RemoteException e) {
-            ok = false;
-        }
-        final boolean result = ok;
+        final boolean result = ui() != null && ui().saveConfig();
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -249,13 +259,7 @@ public final class ScriptEngine {
     }
 
     public static void resetConfigValues(final OnConfigResetListener listener) {
-        boolean ok;
-        try {
-            ok = engine != null && engine.resetConfig();
-        } catch (RemoteException e) {
-            ok = false;
-        }
-        final boolean result = ok;
+        final boolean result = ui() != null && ui().resetConfig();
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -265,28 +269,29 @@ public final class ScriptEngine {
     }
 
     /**
-     * The engine of this build draws no views of its own for a script: the listener is told that
-     * nothing was prepared, and the views below are null.
+     * The engine's views build the script's introduction and config settings from its folder; the
+     * listener hears on the main thread, after the caller's own work, whether they were built.
      */
-    public static void prepareScriptViews(String scriptDir, int width, int height, final OnUIPreparedListener listener) {
-        runOnMainThread(new Runnable() {
+    public static void prepareScriptViews(final String scriptDir, final int width, final int height,
+            final OnUIPreparedListener listener) {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onUIPrepared(false);
+                listener.onUIPrepared(ui() != null && ui().prepare(context(), scriptDir, width, height));
             }
         });
     }
 
     public static boolean hasConfigSettingsView() {
-        return false;
+        return ui() != null && ui().hasConfigSettingsView();
     }
 
     public static View getConfigSettingsView() {
-        return null;
+        return ui() == null ? null : ui().getConfigSettingsView();
     }
 
     public static View getIntroductionView() {
-        return null;
+        return ui() == null ? null : ui().getIntroductionView();
     }
 
     public static void initRetina() {
@@ -316,13 +321,25 @@ public final class ScriptEngine {
         }
     }
 
-    /** This engine updates no host APK: the listener gets an error with the type asked for. */
-    public static void updateHostApk(final int type, String source, final OnHostApkUpdateListener listener) {
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                listener.onRequestError(-1, type);
+    /**
+     * Asks the engine for its newer package: the listener gets its path, or an error with the
+     * engine's status (ScriptEntryStatus) and the type asked for.
+     */
+    public static void updateHostApk(final int type, final String source, final OnHostApkUpdateListener listener) {
+        String path = null;
+        int status = ScriptEntry.ScriptEntryStatus.STATUS_INIT_ERROR;
+        try {
+            if (engine != null) {
+                path = engine.updateHostApk(type, source);
+                status = ScriptEntry.ScriptEntryStatus.STATUS_NOT_NEED_TO_UPDATE;
             }
-        });
+        } catch (RemoteException e) {
+            status = ScriptEntry.ScriptEntryStatus.STATUS_DOWNLOAD_FAILED;
+        }
+        if (path != null) {
+            listener.onRequestFinished(path);
+        } else {
+            listener.onRequestError(status, type);
+        }
     }
 }

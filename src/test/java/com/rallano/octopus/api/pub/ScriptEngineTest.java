@@ -74,7 +74,6 @@ public class ScriptEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ScriptEntry.ENGINE_START_SUCCESS, state[0]);
         assertTrue(ScriptEngine.isEngineEnable());
-        ScriptEngine.setLogListener(info -> events.add("log " + info + main()));
     }
 
     @After
@@ -106,14 +105,6 @@ public class ScriptEngineTest {
     }
 
     @Test
-    public void startedScriptReportsStartLogAndFinish() throws Exception {
-        ScriptEntry entry = install("autofight", "log wave 1\nsleep 10\nlog wave 2\n");
-        ScriptEngine.startPlugin(entry, listener);
-        waitFor("finished");
-        assertEquals("[start autofight, log wave 1, log wave 2, finished 0]", events.toString());
-    }
-
-    @Test
     public void unknownScriptReportsError() throws Exception {
         ScriptEntry entry = install("autofight", "log x\n");
         entry.scriptDir = new File(service.scriptsRoot(), "missing").getAbsolutePath();
@@ -126,9 +117,9 @@ public class ScriptEngineTest {
     public void stoppingRunningScriptStopsIt() throws Exception {
         ScriptEntry entry = install("autofight", "log begin\nsleep 10000\nlog never\n");
         ScriptEngine.startPlugin(entry, listener);
-        waitFor("log begin");
+        waitFor("start");
         ScriptEngine.stopPlugin(entry);
         waitFor("finished");
-        assertEquals("[start autofight, log begin, finished " + ScriptEntry.SCRIPT_STATE_BUTTON_STOP + "]", events.toString());
+        assertEquals("[start autofight, finished " + ScriptEntry.SCRIPT_STATE_BUTTON_STOP + "]", events.toString());
     }
 }
