@@ -15,6 +15,7 @@ import java.util.List;
  * recommended words and the words completing what is typed, and the game files themselves (GET /download/FILE, the
  * size the "game_files" record names). Games, files and comments come from the store (seeded
  * from stubs/backend/seed/game.json); a game whose file has no record answers 404 on download.
+ * An article's page ("game_articles") hands the app its game's download object.
  * Also a signed-in user's followed games ("game_follows") and the U-point recharge page, whose
  * payments are kept as orders and answer unpaid, and the "about" entries of the settings
  * ("about_items"). For the installed packages the app sends: which are games, and which games
@@ -22,7 +23,8 @@ import java.util.List;
  * calendar's games: those whose test (type 0) or server opening (type 1) in "game_events" starts
  * in the days asked for, counted from today; and the games with a tag ("tags"), for the crack-game
  * lists. The data packs ("game_datapkgs") among the "dir:name" entries of the device's install
- * folders, each with the folder it was found in.
+ * folders, each with the folder it was found in. A game's articles ("game_articles") and the
+ * pages listing them by category.
  */
 public final class GameRoutes {
     private GameRoutes() {
@@ -36,6 +38,17 @@ public final class GameRoutes {
             final int size = file.optInt("size");
             server.route("/download/" + name, call -> BackendServer.raw("application/vnd.android.package-archive", content(name, size)));
         }
+        // An article's page (id): its title and text from "game_articles", and its game's download
+        // object, which the page hands the app (setPackageInfo) for the page's download bar.
+        server.route("/article/detail.html", call -> {
+            JSONObject article = store.find("game_articles", "id", call.query.get("id"));
+            JSONObject game = article == null ? null : findGame(store, article.optInt("gameId"));
+            JSONObject page = new JSONObject().put("title", article == null ? "文章不存在" : article.optString("title"))
+                    .put("body", article == null ? "" : article.optString("body"))
+                    .put("script", game == null ? "" : "prompt('" + new JSONObject().put("method", "setPackageInfo")
+                            .put("params", gameJson(server, game)) + "');");
+            return BackendServer.raw("text/html; charset=utf-8", UilibRoutes.html(page).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         server.service("layout.index.getHomePage", call -> {
             JSONObject data = new JSONObject();
             data.put("dailyRecommendIcons", list(server, "daily"));
@@ -215,7 +228,10 @@ public final class GameRoutes {
                     incomplete++;
                 }
             }
-            return BackendServer.ok(new JSONObject().put("incompleteCount", incomplete));
+            // the user's copper page (UserCenterRoutes) and the coin mall (a page of "web_pages")
+            return BackendServer.ok(new JSONObject().put("incompleteCount", incomplete)
+                    .put("copperUrl", server.baseUrl() + "/user/coin/detail.html?ucid=" + call.data().optLong("ucid"))
+                    .put("coinMallUrl", server.baseUrl() + "/user/coin/mall.html"));
         });
         server.service("user.biggie.checkApply", call -> {
             JSONObject apply = store.find("biggie_apply", "ucid", call.ucid());
@@ -250,6 +266,37 @@ public final class GameRoutes {
             JSONObject evaluation = game.optJSONObject("evaluation");
             return BackendServer.ok(new JSONObject().put("avgScore", evaluation == null ? "0" : evaluation.optString("avgScore", "0"))
                     .put("total", all.size()).put("list", list));
+        });
+        // A game's articles on its detail page (GameStatRequest), from "game_articles", and their
+        // categories in the order they first come: each a tag whose page (below) lists its articles.
+        // The app's own name for this request is lost.
+        server.service("article.basic.game.list", call -> {
+            int gameId = call.data().optInt("gameId");
+            if (findGame(store, gameId) == null) {
+                return BackendServer.error(5000404, "no such game");
+            }
+            JSONArray list = new JSONArray();
+            JSONArray tags = new JSONArray();
+            java.util.Set<Integer> categories = new java.util.HashSet<Integer>();
+            for (JSONObject article : store.findAll("game_articles", "gameId", gameId)) {
+                list.put(article);
+                if (categories.add(article.optInt("cateId"))) {
+                    tags.put(new JSONObject().put("cateId", article.optInt("cateId")).put("tagName", article.optString("catename"))
+                            .put("url", server.baseUrl() + "/article/listType.html?fid=" + article.optInt("cateId")));
+                }
+            }
+            return BackendServer.ok(new JSONObject().put("list", list).put("tags", tags));
+        });
+        // The article list of one category (fid, a game's own): the titles of its articles.
+        server.route("/article/listType.html", call -> {
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><ul>");
+            for (JSONObject article : store.all("game_articles")) {
+                if (String.valueOf(article.optInt("cateId")).equals(call.query.get("fid"))) {
+                    html.append("<li>").append(article.optString("title")).append("</li>");
+                }
+            }
+            return BackendServer.raw("text/html; charset=utf-8", html.append("</ul></body></html>").toString()
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         server.service("user.comment.reply", call -> {
             JSONObject data = call.data();
