@@ -89,13 +89,19 @@ public class ScriptDetailViewsTest {
         return (TextView) find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown());
     }
 
+    /** The script, with its introduction and config, opened from the list over the game. */
+    private FloatWindowService openDetail(String script) throws Exception {
+        FloatWindowService service = ScriptListWindowTest.openScriptList(server, OctopusEngineService.SCRIPT_FILE,
+                script, OctopusScriptUi.INTRO_FILE, INTRO, OctopusScriptUi.CONFIG_FILE, CONFIG);
+        ScriptListWindowTest.openScript(service);
+        ScriptListWindowTest.waitFor(() -> find(page(service, ScriptDetailPage.class), INTRO) != null);
+        return service;
+    }
+
     @Test
     public void detailPageShowsTheScriptsIntroductionAndConfigFromItsFolder() throws Exception {
-        FloatWindowService service = ScriptListWindowTest.openScriptList(server, OctopusEngineService.SCRIPT_FILE,
-                "log wave 1\n", OctopusScriptUi.INTRO_FILE, INTRO, OctopusScriptUi.CONFIG_FILE, CONFIG);
-        ScriptListWindowTest.openScript(service);
+        FloatWindowService service = openDetail("log wave 1\n");
         ScriptDetailPage detail = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
-        ScriptListWindowTest.waitFor(() -> find(page(service, ScriptDetailPage.class), INTRO) != null);
         assertTrue(find(page(service, ScriptDetailPage.class), INTRO) != null);
         assertTrue(detail.bottomBar2.findViewById(R.id.bottom_bar_btn_mid).isEnabled());
         FloatIconTouchTest.picture(service, "script_detail_intro");
@@ -108,11 +114,8 @@ public class ScriptDetailViewsTest {
 
     @Test
     public void settingsPageShowsTheSettingsAndSavesThemForTheRun() throws Exception {
-        FloatWindowService service = ScriptListWindowTest.openScriptList(server, OctopusEngineService.SCRIPT_FILE,
-                "log wave 1\nsleep 5000\n", OctopusScriptUi.INTRO_FILE, INTRO, OctopusScriptUi.CONFIG_FILE, CONFIG);
-        ScriptListWindowTest.openScript(service);
+        FloatWindowService service = openDetail("log wave 1\nsleep 5000\n");
         ScriptDetailPage detail = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
-        ScriptListWindowTest.waitFor(() -> find(page(service, ScriptDetailPage.class), INTRO) != null);
         detail.bottomBar2.findViewById(R.id.bottom_bar_ll_left).performClick();
         ScriptListWindowTest.waitFor(() -> service.p.containsWindow(ScriptSettingsPage.class));
         View settings = page(service, ScriptSettingsPage.class);
@@ -138,9 +141,7 @@ public class ScriptDetailViewsTest {
 
     @Test
     public void scriptStoppedForAnotherScreenShowsItsStatusWhichOpensTheErrorPage() throws Exception {
-        FloatWindowService service = ScriptListWindowTest.openScriptList(server, OctopusEngineService.SCRIPT_FILE,
-                "log wave 1\nsleep 3000\nscreen 720x1280\n", OctopusScriptUi.INTRO_FILE, INTRO);
-        ScriptListWindowTest.openScript(service);
+        FloatWindowService service = openDetail("log wave 1\nsleep 3000\nscreen 720x1280\n");
         ScriptDetailPage detail = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
         View start = detail.bottomBar2.findViewById(R.id.bottom_bar_btn_mid);
         ScriptListWindowTest.waitFor(start::isEnabled);
@@ -174,9 +175,7 @@ public class ScriptDetailViewsTest {
 
     @Test
     public void scriptForALaterSdkHasTheEngineUpdated() throws Exception {
-        FloatWindowService service = ScriptListWindowTest.openScriptList(server, OctopusEngineService.SCRIPT_FILE,
-                "sdk 2\nlog wave 1\n", OctopusScriptUi.INTRO_FILE, INTRO);
-        ScriptListWindowTest.openScript(service);
+        FloatWindowService service = openDetail("sdk 2\nlog wave 1\n");
         ScriptDetailPage detail = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
         TextView update = (TextView) detail.bottomBar2.findViewById(R.id.bottom_bar_btn_mid);
         ScriptListWindowTest.waitFor(update::isEnabled);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,13 +15,10 @@ import backend.BackendServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -89,14 +85,7 @@ public class FloatCloseWindowTest {
 
     @Test
     public void iconDroppedOnCloseStripClosesAndItsTabBringsItBack() throws Exception {
-        server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
-                .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
-                .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "聊天").put("type", 4))));
-        service = Robolectric.buildService(FloatWindowService.class).create().get();
-        service.onStartCommand(new Intent(service, FloatWindowService.class)
-                .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
-                .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        service = FloatIconTouchTest.gameInFront(server);
         int screenWidth = service.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = service.getResources().getDisplayMetrics().heightPixels;
 

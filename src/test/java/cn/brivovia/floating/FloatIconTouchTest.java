@@ -55,14 +55,20 @@ public class FloatIconTouchTest {
         // The ripple's rings repeat for as long as a recording lasts: frames follow the test's clock only.
         ShadowChoreographer.setPaused(true);
         server = BackendServer.start();
+        service = gameInFront(server);
+    }
+
+    /** The game (with the chat menu) comes to the front: the service shows its floating icon. */
+    static FloatWindowService gameInFront(BackendServer server) throws Exception {
         server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
                 .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
                 .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "聊天").put("type", 4))));
-        service = Robolectric.buildService(FloatWindowService.class).create().get();
+        FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
         service.onStartCommand(new Intent(service, FloatWindowService.class)
                 .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
                 .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
         waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        return service;
     }
 
     @After
