@@ -29,6 +29,7 @@ import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.biz.common.voice.record.TestMicrophone;
 import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
 import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
 
@@ -166,9 +167,10 @@ public class ChatUserJobsTest {
 
     @Test
     public void heldVoiceReachesTheOtherSideWhoPlaysIt() throws Exception {
-        // A device with storage and the microphone allowed; its recordings play for 2 s.
+        // A device with storage and the microphone allowed (giving sound as it is spoken); its recordings play for 2 s.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TestMicrophone.speakInRealTime();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         signIn(ME, "secret77");
         Activity chat = openChatFromNotification(FRIEND);

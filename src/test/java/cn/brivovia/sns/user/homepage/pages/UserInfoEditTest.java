@@ -22,6 +22,7 @@ import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.im.biz.common.voice.record.TestMicrophone;
 
 import java.util.function.BooleanSupplier;
 
@@ -140,9 +141,10 @@ public class UserInfoEditTest {
 
     @Test
     public void voiceRecordedIsKept() throws Exception {
-        // A device with storage, the microphone allowed, and audio files that play for 3 s.
+        // A device with storage, the microphone allowed (giving sound as it is spoken), and audio files that play for 3 s.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TestMicrophone.speakInRealTime();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Fragment edit = openEditor()[1];
         edit.getView().findViewById(R.id.voice_layout).performClick();
