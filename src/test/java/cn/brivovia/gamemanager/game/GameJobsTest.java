@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,6 +20,7 @@ import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.gamemanager.game.gameinfo.fragment.GameArticlePage;
 import cn.brivovia.gamemanager.game.packagemanager.PacketManagerFragment;
 import cn.brivovia.gamemanager.game.packagemanager.PkgsFragment;
 import cn.brivovia.gamemanager.game.packagemanager.SpaceManagerFragment;
@@ -25,7 +28,6 @@ import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
-import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 
 import java.io.File;
@@ -39,14 +41,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.RequestSender;
 import unnamed.StatBundleHelper;
 
 /**
- * A game's current activity on its detail page (game 102 of the stand-in has one), and the space
+ * A game's current activity on its detail page (game 102 of the stand-in has one), its articles, and the space
  * manager of the settings, which finds the game packages kept on the storage and deletes them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,29 +118,73 @@ public class GameJobsTest {
     }
 
     /**
-     * The data-packet tab asks the server which games the packs found in the install folders
-     * belong to (request 2601). The folders it scans are fixed device paths (/sdcard/...), so the
-     * test sends the page's request for a folder of the test's storage, as the page builds it.
+     * A game with articles (103 of the stand-in), opened from its row on the home: its page lists
+     * them under 游戏资讯, whose tap opens the game's article pages, a tab for each category. (A tall
+     * screen, so that the page's sections are laid out down to the articles.)
      */
     @Test
+    @Config(qualifiers = "h1000dp")
+    public void articlesOfAGameOpenFromItsPage() throws Exception {
+        HomeTabsTest.row(HomeTabsTest.startHome(), "失落之城").performClick();
+        final GameDetailNativePage page = open(GameDetailNativePage.class);
+        final TextView more = (TextView) page.getView().findViewById(R.id.guild_more_button);
+        waitFor(() -> more != null && more.isShown());
+        assertEquals("游戏资讯", more.getText().toString());
+        assertTrue(HomeTabsTest.shows(page.getView(), "失落之城新手入门"));
+        more.performClick();
+        GameArticlePage articles = open(GameArticlePage.class);
+        assertTrue(HomeTabsTest.shows(articles.getView(), "攻略") && HomeTabsTest.shows(articles.getView(), "新闻"));
+        assertEquals(server.baseUrl() + "/article/listType.html?fid=1031&gameId=103", articles.webPages[0].getWebView().getUrl());
+    }
+
+    /**
+     * The data-packet tab of the space manager, opened with its tab, scans the install folders
+     * (/sdcard/...) and asks the server which games the packs found there belong to (request 2601):
+     * a folder the server knows shows with its game, one it doesn't (notes) not at all.
+     */
+    @Test
+    @Config(shadows = SdcardResources.class)
     public void dataPacketTabListsThePacksTheServerKnows() throws Exception {
-        File dir = Environment.getExternalStorageDirectory();
-        new File(dir, "starsea_data").mkdirs();
+        File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
+        new File(downloads, "starsea_data").mkdirs();
+        new File(downloads, "notes").mkdirs();
         Activity home = HomeTabsTest.startHome();
         home.findViewById(R.id.tab_btn_profiles).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.setting_block).performClick();
         open(SettingsFragment.class).getView().findViewById(R.id.space_mgr_layout).performClick();
         SpaceManagerFragment manager = open(SpaceManagerFragment.class);
+        HomeTabsTest.find(manager.getView(), RuntimeEnvironment.getApplication().getString(R.string.packet_title)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         final PacketManagerFragment page = (PacketManagerFragment) manager.getChildFragmentManager().getFragments().get(1);
-        Request request = new Request(2601);
-        request.setRequestPath("/tclient/getdatapkginfo.html");
-        request.put("datapkgInstallPaths", dir.getAbsolutePath() + ":starsea_data;" + dir.getAbsolutePath() + ":notes;");
-        RequestSender.getInstance().sendRequest(request, page);
         final ListView list = (ListView) page.getView().findViewById(R.id.install_list);
         waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
         assertEquals("starsea_data", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("游戏 : 星海远征", ((TextView) list.getChildAt(0).findViewById(R.id.tv_game_name)).getText().toString());
+    }
+
+    /** The device's /sdcard, where the install folders of the resources are: the test's external storage. */
+    @Implements(Resources.class)
+    public static class SdcardResources extends ShadowResources {
+        @RealObject
+        private Resources real;
+
+        @Implementation
+        protected String[] getStringArray(int id) {
+            String[] items = reflector(ResourcesReflector.class, real).getStringArray(id);
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] != null && items[i].startsWith("/sdcard/")) {
+                    items[i] = Environment.getExternalStorageDirectory() + items[i].substring("/sdcard".length());
+                }
+            }
+            return items;
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesReflector {
+            @Direct
+            String[] getStringArray(int id);
+        }
     }
 
     @Test
