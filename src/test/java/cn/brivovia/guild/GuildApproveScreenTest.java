@@ -14,7 +14,10 @@ import android.widget.ListView;
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.guild.biz.management.todo.SearchApproveFragment;
+import cn.brivovia.guild.biz.management.todo.SearchApproveResultFragment;
 import cn.brivovia.guild.biz.management.todo.ToDoListFragment;
+import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +93,33 @@ public class GuildApproveScreenTest {
         assertEquals("s-1", server.store().find("guild_gift_assigns", "ucid", 10003L).getString("sceneId"));
         assertEquals(9, server.store().find("guild_gifts", "sceneId", "s-1").getInt("remainCount"));
         waitFor(() -> rows(requests).getCount() == 0);
+    }
+
+    /**
+     * The to-do search: a typed name offers a search by applicant and one by content (the
+     * suggestion rows once crashed on a row layout without its text); the first lists the
+     * applicant's join request.
+     */
+    @Test
+    public void typedNameFindsTheApplicantsRequest() throws Exception {
+        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        GuildScreens.tapMenu(activity, R.string.node_type_todo);
+        waitFor(() -> activity.getCurrentFragment() instanceof ToDoListFragment);
+        ((android.support.v4.app.Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.btn_search).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof SearchApproveFragment);
+        View search = ((android.support.v4.app.Fragment) activity.getCurrentFragment()).getView();
+
+        ((android.widget.TextView) search.findViewById(R.id.et_search_text)).setText("阿飞");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView suggestions = search.findViewById(R.id.listView);
+        assertEquals(2, suggestions.getAdapter().getCount());
+        android.widget.TextView first = suggestions.getAdapter().getView(0, null, suggestions).findViewById(android.R.id.title);
+        assertEquals(activity.getString(R.string.search_by_apply_name) + "阿飞", first.getText().toString());
+
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        waitFor(() -> activity.getCurrentFragment() instanceof SearchApproveResultFragment);
+        ListView found = ((android.support.v4.app.Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.approve_list);
+        waitFor(() -> found.getAdapter() != null && rows(found).getCount() == 1);
+        assertEquals("新人阿飞", ((JoinGuildApproveInfo) rows(found).getItem(0)).userName);
     }
 }
