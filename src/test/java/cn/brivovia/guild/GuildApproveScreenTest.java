@@ -31,7 +31,8 @@ import unnamed.AccountUtil;
 /**
  * The guild's management menu, opened from the guild home as the president of the seeded guild
  * 1001: the to-do entry lists the pending join and gift requests; approving a join request makes
- * the applicant a member, approving a gift request hands the member the gift from the storage.
+ * the applicant a member, approving a gift request hands the member the gift from the storage;
+ * its search finds an applicant's request by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildApproveScreenTest {
