@@ -765,7 +765,11 @@ public class GroupJobsTest {
         success.findViewById(R.id.im_create_success_manage).performClick();
         Activity manage = openedPage();
         topPageView(manage, R.id.group_permission_row).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_list)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_list);
+        // the list as drawn: its second row reads 允许任何人加入
+        assertEquals("允许任何人加入", ((TextView) choices.getChildAt(choices.getHeaderViewsCount() + 1)).getText().toString());
+        choices.performItemClick(null, 1, 1);
         waitFor(() -> group.optInt("joinPermission") == 2);
         assertEquals(2, group.optInt("joinPermission"));
         assertEquals("允许任何人加入", ((TextView) topPageView(manage, R.id.group_permission_view)).getText().toString());
