@@ -63,6 +63,15 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    /** The fragment manager starts every page again: those under the top one stay stopped. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (int i = 0; i < this.pages.size() - 1; i++) {
+            this.pages.get(i).onStop();
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -95,7 +104,7 @@ public class BaseActivity extends FragmentActivity {
         return this.pages.isEmpty() ? null : this.pages.get(this.pages.size() - 1);
     }
 
-    /** Shows the page on top of the others, which stay underneath, hidden. */
+    /** Shows the page on top of the others, which stay underneath, hidden and stopped. */
     public void pushFragment(BaseFragment fragment) {
         if (fragment.getEnvironment() == null) {
             fragment.setEnvironment(getEnvironment());
@@ -113,6 +122,9 @@ public class BaseActivity extends FragmentActivity {
         this.pages.add(fragment);
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
+        if (top != null) {
+            top.onStop();
+        }
     }
 
     /** Removes the top page and shows the one under it; with no page left the activity finishes. */
@@ -132,6 +144,7 @@ public class BaseActivity extends FragmentActivity {
         transaction.show(this.pages.get(this.pages.size() - 1));
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
+        this.pages.get(this.pages.size() - 1).onStart();
         top.deliverResult();
     }
 
@@ -159,6 +172,7 @@ public class BaseActivity extends FragmentActivity {
             transaction.show(this.pages.get(index));
             transaction.commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();
+            this.pages.get(index).onStart();
         }
         this.pages.get(index).beforePopBackStackTo(bundle);
         return true;

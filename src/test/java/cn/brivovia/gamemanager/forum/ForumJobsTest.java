@@ -370,6 +370,12 @@ public class ForumJobsTest {
         waitFor(() -> "星海远征".equals(name.getText().toString()) && threads.adapter.getCount() == 2);
         assertEquals("我的第一帖", ((Theme) threads.adapter.getItem(0)).subject);
         assertEquals("星海远征开服攻略", ((Theme) threads.adapter.getItem(1)).subject);
+        // the thread's reply bar, pinned to the window, leaves with its page and comes back with it
+        View replyBar = host.findViewById(R.id.footer_panel);
+        assertFalse(replyBar.isShown());
+        host.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(replyBar.isShown());
     }
 
     @Test
