@@ -52,6 +52,7 @@ public final class GameRoutes {
         server.service("layout.index.getHomePage", call -> {
             JSONObject data = new JSONObject();
             data.put("dailyRecommendIcons", list(server, "daily"));
+            data.put("hotGameIcons", list(server, "hot"));
             data.put("newGameRankData", list(server, "newGame"));
             data.put("netGameRankData", list(server, "netGame"));
             return BackendServer.ok(data);

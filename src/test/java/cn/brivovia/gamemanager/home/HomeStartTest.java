@@ -69,7 +69,7 @@ public class HomeStartTest {
         assertTrue(shows(home.getWindow().getDecorView(), name));
         StringBuilder index = new StringBuilder("|");
         texts(home.findViewById(R.id.recycler_view), index);
-        assertEquals("|每日精品|星海远征|策略|新游榜|星海远征|策略|网游榜|山河棋局|棋牌|失落之城|角色扮演|", index.toString());
+        assertEquals("|每日精品|星海远征|策略|热门游戏|星海远征|公测|新游榜|星海远征|策略|网游榜|山河棋局|棋牌|失落之城|角色扮演|", index.toString());
     }
 
     /** The words shown on the list, top to bottom, without the download buttons'. */
