@@ -333,9 +333,11 @@ public final class GameRoutes {
                     + "<body><p id=\"result\">订单" + order.optLong("id") + "未支付</p></body></html>")
                     .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
-        // A game's comment list page (a game page's "all comments"): its comments as kept, newest last.
+        // A game's comment list page (a game page's "all comments"): its comments as kept, newest last;
+        // the page names itself in the app's title bar (setNavTitle).
         server.route("/game/comment.html", call -> {
-            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>全部评论</title></head><body>");
+            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>全部评论</title></head><body>"
+                    + "<script>prompt('{\"method\":\"setNavTitle\",\"params\":{\"value\":\"全部评论\"}}');</script>");
             for (JSONObject comment : comments(store, Integer.parseInt(call.query.getOrDefault("gameId", "0")))) {
                 page.append("<p>").append(comment.optString("userName")).append("：").append(comment.optString("content")).append("</p>");
             }

@@ -25,6 +25,7 @@ import cn.brivovia.gamemanager.game.gamedetail.comment.CommentParameter;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.library.uilib.adapter.webFragment.WebPageJobsTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,8 @@ import unnamed.StatBundleHelper;
 /**
  * A game's detail page opened with its game id, as the lists open it, shows the game the stand-in
  * serves and its tabs, and a signed-in user follows the game from it; the score-comment dialog
- * refuses a post without stars and keeps a scored comment in the stand-in's store.
+ * refuses a post without stars and keeps a scored comment in the stand-in's store; its comment list
+ * opens with the title its page gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailPageTest {
@@ -216,8 +218,14 @@ public class GameDetailPageTest {
         hosts.add(Robolectric.buildActivity(MainActivity.class, toLauncher).setup());
         CommentListPage list = (CommentListPage) openedPage();
         assertTrue(list.getView().findViewById(R.id.float_btn_score).isShown());
-        assertEquals(server.baseUrl() + "/game/comment.html?gameId=101",
-                shadowOf((android.webkit.WebView) list.webView.getCoreView()).getLastLoadedUrl());
+        android.webkit.WebView core = (android.webkit.WebView) list.webView.getCoreView();
+        assertEquals(server.baseUrl() + "/game/comment.html?gameId=101", shadowOf(core).getLastLoadedUrl());
+        // the page names itself in the title bar through the bridge
+        for (String call : WebPageJobsTest.calls(WebPageJobsTest.load(core))) {
+            WebPageJobsTest.prompt(core, call);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("全部评论", CommentListPage.getToolBar(list).titleView.getText().toString());
     }
 
     private static String shown(GameDetailNativePage page) {
