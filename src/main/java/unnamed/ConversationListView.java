@@ -96,7 +96,24 @@ public final class ConversationListView extends RelativeLayout implements Adapte
         conversationAdapter.selectable = false;
         listView.setAdapter(conversationAdapter);
         listView.setEmptyView(findViewById(android.R.id.empty));
-        // Kept so onClose can detach its observer.
+        // Kept so onClose can detach its observer. Conversations stored later (pulled on IM's
+        // worker thread) reach the adapter on the main thread.
+        if (this.dataSource != null) {
+            this.dataSource.setObserver(null);
+        }
+        dataSource.setObserver(new DataObserver() {
+            @Override
+            public void onDataChanged(final DataSource source) {
+                TaskRunner.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (source) {
+                            conversationAdapter.setConversations(source);
+                        }
+                    }
+                });
+            }
+        });
         this.dataSource = dataSource;
     }
 
