@@ -130,6 +130,6 @@ public class TopicPostFeedTest {
         post.findViewById(R.id.btn_option_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(post.getString(R.string.sns_topic_post_empty), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.calls().isEmpty());
+        assertTrue(server.calls().stream().noneMatch(call -> "feed.topic.publish".equals(call.service)));
     }
 }

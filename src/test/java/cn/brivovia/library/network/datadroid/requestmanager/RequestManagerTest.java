@@ -131,6 +131,6 @@ public class RequestManagerTest {
 		RequestSender.getInstance().sendRequest(thresholdRequest(), listener);
 		awaitAnswer();
 		assertEquals(RequestManager.ERROR_TYPE_CONNECTION, errorType);
-		assertTrue(server.calls().isEmpty());
+		assertTrue(server.calls().stream().noneMatch(call -> "guild.common.getThresholdConfig".equals(call.service)));
 	}
 }

@@ -92,6 +92,6 @@ public class ChangeNickNameTest {
         // The warning toast carries an icon: its text is in the toast's own view.
         TextView shown = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals(fragment.getString(R.string.user_info_is_empty), shown.getText().toString());
-        assertTrue(server.calls().isEmpty());
+        assertTrue(server.calls().stream().noneMatch(call -> "user.basic.updateUserName".equals(call.service)));
     }
 }

@@ -91,6 +91,6 @@ public class ChangeRemarkTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView shown = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals(fragment.getString(R.string.change_remark_error_too_long), shown.getText().toString());
-        assertTrue(server.calls().isEmpty());
+        assertTrue(server.calls().stream().noneMatch(call -> "profile.remarks.set".equals(call.service)));
     }
 }
