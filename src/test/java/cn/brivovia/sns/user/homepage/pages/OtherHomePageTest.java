@@ -89,7 +89,10 @@ public class OtherHomePageTest {
         return home;
     }
 
-    /** Opens the page from the list's row of that position and waits for the user's name. */
+    /**
+     * Opens the page from the list's row of that position and waits for the user's name and the
+     * follow button, which the loaded relation info labels (a friend's row shows the name at once).
+     */
     private static OtherHomePageFragment openRow(ListView list, int position, String name) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         list.performItemClick(null, position, position);
@@ -99,7 +102,8 @@ public class OtherHomePageTest {
         }
         OtherHomePageFragment page = (OtherHomePageFragment) top();
         TextView shown = page.getView().findViewById(R.id.tv_name);
-        waitFor(() -> name.contentEquals(shown.getText()));
+        TextView follow = page.getView().findViewById(R.id.btn_follow);
+        waitFor(() -> name.contentEquals(shown.getText()) && follow.length() > 0);
         return page;
     }
 
