@@ -12,8 +12,11 @@ import org.json.JSONObject;
  * The community (SNS) services of the backend stand-in (stands in for the user home, relation,
  * remark, feed, star-flower, hobby and region-list calls). Collections: sns_areas ({provinceId,
  * province, cities}), sns_hobby_categories ({type, categoryName, categoryTags}), sns_remarks ({ucid, targetUcid, remark}), sns_users ({ucid, userName, sign,
- * gender, birthday, customAvatar, tags}), sns_follows ({ucid, targetUcid}), sns_topics ({id, ucid, text, photos,
- * createTime, likeCount, commentCount}) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
+ * gender, birthday, customAvatar, tags: the names of the user's hobby tags, or hobbies: the tags saved
+ * with their category type}), sns_visits ({ucid, visitorUcid, visitTime}: who last opened whose
+ * home page, and when), sns_follows ({ucid, targetUcid}; a user on the follower's blacklist is refused unless ignoreBlacklist takes them off it), sns_topics ({id, ucid, text, photos,
+ * createTime, likeCount, commentCount, pinned}: deleted by their author or a guild manager, pinned by
+ * a guild manager) and sns_wallets ({ucid, goldCoin, flowerCount}). Buying
  * flowers is a purchase: it is paid from the wallet's gold coins, and a user without a wallet or
  * with too few coins is refused as unpaid; only a test's own store record gives a balance. A
  * follow or unfollow is pushed to the followed user as IM common data (sns-fans-add,
@@ -26,6 +29,8 @@ public final class SnsRoutes {
     static final int TOO_LONG = 5002002;
     static final int UNPAID = 5002003;
     static final int BAD_TARGET = 5002004;
+    static final int IS_BLACK = 5006405;
+    static final int NOT_ALLOWED = 5002006;
 
     private SnsRoutes() {
     }
@@ -34,9 +39,8 @@ public final class SnsRoutes {
         server.service("user.basic.updateUserName", call -> updateUserName(server, call));
         server.service("user.basic.updateSign", call -> updateSign(server, call));
         server.service("user.basic.getUserInfo", call -> csUserInfo(server, call));
-        server.service("user.basic.checkUserInfoCompletion", call -> BackendServer.ok(new JSONObject()
-                .put("basic", user(server, call.data().optLong("ucid")))));
         server.service("user.home.getHomePageInfo", call -> snsUserInfo(server, call));
+        server.service("user.home.getVisitorList", call -> BackendServer.page(call, visitors(server, call.ucid())));
         server.service("relation.follow.add", call -> follow(server, call, true));
         server.service("relation.follow.cancel", call -> follow(server, call, false));
         server.service("relation.follow.status", call -> followStatus(server, call));
@@ -45,6 +49,8 @@ public final class SnsRoutes {
         server.service("feed.basic.getList", call -> feedList(server, call));
         server.service("feed.topic.publish", call -> publishTopic(server, call));
         server.service("feed.topic.detail", call -> topicDetail(server, call));
+        server.service("feed.topic.delete", call -> manageTopic(server, call, true));
+        server.service("feed.basic.pinTopic", call -> manageTopic(server, call, false));
         server.service("feed.comment.getList", call -> BackendServer.page(call, server.store().findAll("sns_comments", "topicId", call.data().optString("topicId"))));
         server.service("star.flower.getUserFlowerInfo", call -> flowerInfo(server, call.ucid()));
         server.service("star.flower.buy", call -> buyFlower(server, call));
@@ -126,8 +132,52 @@ public final class SnsRoutes {
                 remark = r;
             }
         }
+        if (call.ucid() > 0 && call.ucid() != ucid) {
+            for (JSONObject v : server.store().findAll("sns_visits", "ucid", ucid)) {
+                if (v.optLong("visitorUcid") == call.ucid()) {
+                    server.store().remove("sns_visits", "id", v.optLong("id"));
+                }
+            }
+            server.store().add("sns_visits", new JSONObject().put("ucid", ucid).put("visitorUcid", call.ucid()).put("visitTime", System.currentTimeMillis()));
+        }
         return BackendServer.ok(new JSONObject().put("relationInfo", relation).put("photoInfo", user.opt("photos"))
-                .put("voiceInfo", user.opt("voice")).put("remarkInfo", remark));
+                .put("voiceInfo", user.opt("voice")).put("remarkInfo", remark).put("hobbyCategories", hobbyCategories(server, user)));
+    }
+
+    /** Who visited the user's home page, the latest first. */
+    static List<JSONObject> visitors(BackendServer server, long ucid) throws Exception {
+        List<JSONObject> visits = server.store().findAll("sns_visits", "ucid", ucid);
+        List<JSONObject> guests = new ArrayList<>();
+        for (int i = visits.size() - 1; i >= 0; i--) {
+            JSONObject visitor = user(server, visits.get(i).optLong("visitorUcid"));
+            guests.add(new JSONObject().put("ucid", String.valueOf(visitor.optLong("ucid"))).put("userName", visitor.optString("userName"))
+                    .put("customAvatar", visitor.optString("customAvatar")).put("gender", visitor.optInt("gender"))
+                    .put("visitTime", visits.get(i).optLong("visitTime")));
+        }
+        return guests;
+    }
+
+    /**
+     * Every hobby category with the user's tags in it: the tags saved with their type, or else the
+     * category's tags whose names the user has.
+     */
+    static JSONArray hobbyCategories(BackendServer server, JSONObject user) throws Exception {
+        JSONArray hobbies = user.optJSONArray("hobbies");
+        String names = String.valueOf(user.optJSONArray("tags"));
+        JSONArray categories = new JSONArray();
+        for (JSONObject category : server.store().all("sns_hobby_categories")) {
+            JSONArray source = hobbies != null ? hobbies : category.optJSONArray("categoryTags");
+            JSONArray mine = new JSONArray();
+            for (int i = 0; source != null && i < source.length(); i++) {
+                JSONObject tag = source.getJSONObject(i);
+                if (hobbies != null ? tag.optInt("type") == category.optInt("type") : names.contains(JSONObject.quote(tag.optString("content")))) {
+                    mine.put(tag);
+                }
+            }
+            categories.put(new JSONObject().put("type", category.optInt("type")).put("categoryName", category.optString("categoryName"))
+                    .put("categoryTags", mine));
+        }
+        return categories;
     }
 
     static boolean following(BackendServer server, long ucid, long target) {
@@ -144,6 +194,13 @@ public final class SnsRoutes {
         long target = call.data().optLong("targetUcid");
         if (target <= 0 || target == me) {
             return BackendServer.error(BAD_TARGET, "不能关注自己");
+        }
+        // Following a user one has blacklisted is refused, unless the caller agreed to take them off.
+        if (add && UserHomeRoutes.blocks(server, me, target)) {
+            if (!call.data().optBoolean("ignoreBlacklist")) {
+                return BackendServer.error(IS_BLACK, "对方在你的黑名单中");
+            }
+            UserHomeRoutes.blacklist(server, me, target, false);
         }
         if (add && !following(server, me, target)) {
             server.store().add("sns_follows", new JSONObject().put("ucid", me).put("targetUcid", target));
@@ -233,6 +290,35 @@ public final class SnsRoutes {
         return BackendServer.ok(withAuthor(server, topic));
     }
 
+    /** Whether the user manages a guild (vice president or president: role 8 or 9). */
+    static boolean guildManager(BackendServer server, long ucid) {
+        JSONObject member = server.store().find("guild_members", "ucid", ucid);
+        JSONArray roles = member != null ? member.optJSONArray("roleTypes") : null;
+        for (int i = 0; roles != null && i < roles.length(); i++) {
+            if (roles.optInt(i) == 8 || roles.optInt(i) == 9) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Deletes a topic (its author or a guild manager may) or pins it (a guild manager may). */
+    static Object manageTopic(BackendServer server, BackendServer.Call call, boolean delete) throws Exception {
+        JSONObject topic = server.store().find("sns_topics", "id", call.data().optString("topicId"));
+        if (topic == null) {
+            return BackendServer.error(BAD_TARGET, "动态不存在");
+        }
+        if (!guildManager(server, call.ucid()) && !(delete && topic.optLong("ucid") == call.ucid())) {
+            return BackendServer.error(NOT_ALLOWED, "没有权限");
+        }
+        if (delete) {
+            server.store().remove("sns_topics", "id", topic.optLong("id"));
+        } else {
+            topic.put("pinned", call.data().optBoolean("pinned"));
+        }
+        return BackendServer.ok(new JSONObject().put("topicId", call.data().optString("topicId")));
+    }
+
     static JSONObject wallet(BackendServer server, long ucid) {
         return server.store().find("sns_wallets", "ucid", ucid);
     }
@@ -320,29 +406,18 @@ public final class SnsRoutes {
         return BackendServer.ok(new JSONObject().put("remark", remark));
     }
 
-    /** Keeps the user's hobby tags and gives them back grouped by category type. */
+    /** Keeps the user's hobby tags (with their names as the user's tags) and gives back every category with them. */
     static Object saveHobbyTags(BackendServer server, BackendServer.Call call) throws Exception {
         JSONArray tags = call.data().optJSONArray("list");
         if (tags == null) {
             return BackendServer.error(EMPTY_FIELD, "请选择兴趣标签");
         }
         JSONObject user = user(server, call.ucid());
-        user.put("hobbies", tags);
-        JSONArray categories = new JSONArray();
-        List<Integer> types = new ArrayList<>();
+        JSONArray names = new JSONArray();
         for (int i = 0; i < tags.length(); i++) {
-            int type = tags.getJSONObject(i).optInt("type");
-            if (!types.contains(type)) {
-                types.add(type);
-                JSONArray ofType = new JSONArray();
-                for (int j = 0; j < tags.length(); j++) {
-                    if (tags.getJSONObject(j).optInt("type") == type) {
-                        ofType.put(tags.getJSONObject(j));
-                    }
-                }
-                categories.put(new JSONObject().put("type", type).put("categoryTags", ofType));
-            }
+            names.put(tags.getJSONObject(i).optString("content"));
         }
-        return BackendServer.ok(new JSONObject().put("list", categories));
+        user.put("hobbies", tags).put("tags", names);
+        return BackendServer.ok(new JSONObject().put("list", hobbyCategories(server, user)));
     }
 }
