@@ -37,6 +37,9 @@ public final class DataSource extends ConversationList implements ConversationSt
         if (store != null) {
             if (observer != null) {
                 store.addListener(this);
+                // A change stored after the first load, before the listener was added, shows too.
+                reload();
+                observer.onDataChanged(this);
             } else {
                 store.removeListener(this);
             }
