@@ -127,8 +127,9 @@ public class GameJobsTest {
     public void articlesOfAGameOpenFromItsPage() throws Exception {
         HomeTabsTest.row(HomeTabsTest.startHome(), "失落之城").performClick();
         final GameDetailNativePage page = open(GameDetailNativePage.class);
+        waitFor(() -> page.getView().findViewById(R.id.guild_more_button) != null
+                && page.getView().findViewById(R.id.guild_more_button).isShown());
         final TextView more = (TextView) page.getView().findViewById(R.id.guild_more_button);
-        waitFor(() -> more != null && more.isShown());
         assertEquals("游戏资讯", more.getText().toString());
         assertTrue(HomeTabsTest.shows(page.getView(), "失落之城新手入门"));
         more.performClick();
