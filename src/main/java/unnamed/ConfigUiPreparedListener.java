@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.rallano.octopus.api.pub.ScriptEngine;
 import com.rallano.octopus.api.pub.listener.OnUIPreparedListener;
@@ -41,6 +42,10 @@ final class ConfigUiPreparedListener implements OnUIPreparedListener {
             view.home.bottomBar2.setMidButtonEnabled(true);
             view.scriptContainer.setVisibility(View.VISIBLE);
             view.scriptContainer.removeAllViews();
+            // The engine lends the same view again; a page built before may still hold it.
+            if (view.configView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.configView.getParent()).removeView(view.configView);
+            }
             view.scriptContainer.addView(view.configView);
         } else {
             view.loadingView.setVisibility(View.GONE);

@@ -113,6 +113,20 @@ public class ScriptDetailViewsTest {
     }
 
     @Test
+    public void configTabShowsTheSettingsAgainWhenTheScriptIsOpenedAgain() throws Exception {
+        FloatWindowService service = openDetail("log wave 1\n");
+        ((ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class)).radioGroup.findViewById(R.id.rb_tab_right).performClick();
+        ScriptListWindowTest.waitFor(() -> find(page(service, ScriptDetailPage.class), "刷几波") != null);
+        page(service, ScriptDetailPage.class).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ScriptListWindowTest.waitFor(() -> !service.p.containsWindow(ScriptDetailPage.class));
+
+        ScriptListWindowTest.openScript(service);
+        ((ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class)).radioGroup.findViewById(R.id.rb_tab_right).performClick();
+        ScriptListWindowTest.waitFor(() -> find(page(service, ScriptDetailPage.class), "刷几波") != null);
+        assertTrue(find(page(service, ScriptDetailPage.class), "刷几波") != null);
+    }
+
+    @Test
     public void settingsPageShowsTheSettingsAndSavesThemForTheRun() throws Exception {
         FloatWindowService service = openDetail("log wave 1\nsleep 5000\n");
         ScriptDetailPage detail = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
