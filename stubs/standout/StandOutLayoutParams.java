@@ -2,7 +2,7 @@
  * Stand-in for the StandOut floating-window library (standout.*), which no registry serves: the
  * layout of one floating window, placed over other apps. x and y take the library's special
  * positions: Integer.MAX_VALUE right/bottom edge, Integer.MIN_VALUE centre, Integer.MIN_VALUE + 1
- * "auto" (a cascade from the top left); others are pixels from the left/top.
+ * "auto" (a cascade from the top left, kept on the screen); others are pixels from the left/top.
  */
 package standout;
 
@@ -52,7 +52,8 @@ public class StandOutLayoutParams extends WindowManager.LayoutParams {
         if (pos == AUTO_POSITION) {
             synchronized (StandOutLayoutParams.class) {
                 autoOffset = (autoOffset + 100) % Math.max(screen / 2, 100);
-                return autoOffset;
+                // the cascade stays within the room the window's size leaves on the screen
+                return Math.min(autoOffset, Math.max(screen - size, 0));
             }
         }
         return pos;
