@@ -18,6 +18,8 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 
 import java.util.ArrayList;
 
+import com.alibaba.fastjson.JSON;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,24 +115,10 @@ public final class GameStatRequest extends BaseRequest {
             return null;
         }
         GameArticleInfo info = new GameArticleInfo();
-        JSONArray list = data.optJSONArray("list");
-        for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject item = list.optJSONObject(i);
-            GameArticle article = new GameArticle();
-            article.id = item.optInt("id");
-            article.cateId = item.optInt("cateId");
-            article.catename = item.optString("catename");
-            article.title = item.optString("title");
-            info.gameArticleList.add(article);
-        }
-        JSONArray tags = data.optJSONArray("tags");
-        for (int i = 0; tags != null && i < tags.length(); i++) {
-            JSONObject item = tags.optJSONObject(i);
-            ArticleTag tag = new ArticleTag();
-            tag.cateId = item.optInt("cateId");
-            tag.tagName = item.optString("tagName");
-            tag.url = item.optString("url");
-            info.articleTagList.add(tag);
+        // The answer's fields have the models' names.
+        info.gameArticleList = JSON.parseArray(data.optString("list", "[]"), GameArticle.class);
+        info.articleTagList = JSON.parseArray(data.optString("tags", "[]"), ArticleTag.class);
+        for (ArticleTag tag : info.articleTagList) {
             GameStrategyTagInfo strategyTag = new GameStrategyTagInfo();
             strategyTag.tagName = tag.tagName;
             strategyTag.strategyType = tag.cateId;
