@@ -78,6 +78,7 @@ public final class DownloadProgressUpdater {
                     break;
                 case 2:
                 case 4:
+                case 9:
                     label = resumeText;
                     progress = percent(record) + "%";
                     break;
@@ -120,6 +121,7 @@ public final class DownloadProgressUpdater {
                 text = resources.getString(R.string.download_status_downloading, percent(record), ToastUtil3.formatSize(speed));
                 break;
             case 2:
+            case 9:
                 text = resources.getString(R.string.download_status_paused, percent(record));
                 break;
             case 3:
