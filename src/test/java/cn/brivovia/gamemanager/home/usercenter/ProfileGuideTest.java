@@ -8,9 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import backend.BackendServer;
+import cn.brivovia.account.AccountLoginPagesTest;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
@@ -77,9 +77,7 @@ public class ProfileGuideTest {
         // A first login on this device opens the one-key login; its other ways: the UCID login.
         login.findViewById(R.id.btn_go_bottom_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.username_edit)).setText("100000011");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("secret11");
-        login.findViewById(R.id.login_button).performClick();
+        AccountLoginPagesTest.typeLogin(login, "100000011", "secret11");
         HomeTabsTest.waitFor(login::isFinishing);
         loginController.pause().stop().destroy();
         homeController.restart().resume();

@@ -13,10 +13,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import cn.brivovia.account.AccountLoginPagesTest;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.gamemanager.home.usercenter.fragment.UPointReChargePage;
@@ -129,13 +129,10 @@ public class UserCenterTest {
 
     private void signInFromTheUserCentre(Activity home) throws Exception {
         addUser();
-        home.findViewById(R.id.head_avatar_img).performClick();
-        Activity login = nextScreen();
+        Activity login = AccountLoginPagesTest.openLogin(home.getWindow().getDecorView());
         login.findViewById(R.id.btn_go_bottom_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.username_edit)).setText("100000009");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("secret99");
-        login.findViewById(R.id.login_button).performClick();
+        AccountLoginPagesTest.typeLogin(login, "100000009", "secret99");
         HomeTabsTest.waitFor(() -> ((TextView) home.findViewById(R.id.my_copper_text)).getText().toString().contains("30"));
     }
 
