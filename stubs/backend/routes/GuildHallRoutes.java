@@ -35,16 +35,6 @@ public final class GuildHallRoutes {
         });
     }
 
-    /** The game's record among the games the guild settled, or null. */
-    static JSONObject settled(BackendServer server, long guildId, long gameId) {
-        for (JSONObject game : server.store().findAll("guild_games", "guildId", guildId)) {
-            if (game.optLong("gameId") == gameId) {
-                return game;
-            }
-        }
-        return null;
-    }
-
     /** The tab's page: its gifts, each with what it costs, how many are left and its apply button. */
     static String page(BackendServer server, String kind) throws Exception {
         StringBuilder rows = new StringBuilder();

@@ -504,7 +504,7 @@ public final class GuildRoutes {
         if (gift == null && hall == null) {
             return BackendServer.error(NOT_FOUND, "礼包不存在");
         }
-        if (hall != null && GuildHallRoutes.settled(server, guildId, hall.optLong("gameId")) == null) {
+        if (hall != null && !GuildManageRoutes.settled(server, guildId, hall.optLong("gameId"))) {
             return BackendServer.error(5002805, "公会还没有入驻" + hall.optString("gameName"));
         }
         if (hall != null && amount > hall.optInt("surplusAmount")) {
