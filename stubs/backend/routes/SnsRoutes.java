@@ -290,16 +290,11 @@ public final class SnsRoutes {
         return BackendServer.ok(withAuthor(server, topic));
     }
 
-    /** Whether the user manages a guild (vice president or president: role 8 or 9). */
+    /** Whether the user manages a guild (vice president or president). */
     static boolean guildManager(BackendServer server, long ucid) {
-        JSONObject member = server.store().find("guild_members", "ucid", ucid);
-        JSONArray roles = member != null ? member.optJSONArray("roleTypes") : null;
-        for (int i = 0; roles != null && i < roles.length(); i++) {
-            if (roles.optInt(i) == 8 || roles.optInt(i) == 9) {
-                return true;
-            }
-        }
-        return false;
+        JSONObject member = GuildRoutes.member(server, 0, ucid);
+        int role = member != null ? GuildRoutes.role(member) : 0;
+        return role == GuildRoutes.ROLE_PRESIDENT || role == GuildRoutes.ROLE_VICE_PRESIDENT;
     }
 
     /** Deletes a topic (its author or a guild manager may) or pins it (a guild manager may). */
