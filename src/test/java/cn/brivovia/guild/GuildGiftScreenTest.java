@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.webkit.JsPromptResult;
-import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +26,7 @@ import cn.brivovia.guild.biz.gift.GuildGiftApplyInputDialogFragment;
 import cn.brivovia.guild.biz.gift.GuildGiftSetConditionFragment;
 import cn.brivovia.guild.biz.gift.model.parcel.GuildGiftInfo;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
+import cn.brivovia.library.uilib.adapter.webFragment.WebPageJobsTest;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
@@ -136,8 +135,7 @@ public class GuildGiftScreenTest {
         ListView gifts = storageGifts(manager);
         rows(gifts).getView(0, null, gifts).findViewById(R.id.guild_guild_gift_item_view_9).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        GuildGiftSetConditionFragment page = (GuildGiftSetConditionFragment) manager.getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof GuildGiftSetConditionFragment).findFirst().get();
+        GuildGiftSetConditionFragment page = dialog(manager, GuildGiftSetConditionFragment.class);
         View root = page.getView();
 
         // The seeded gift is handed out by the president (type 2), the third option.
@@ -164,17 +162,6 @@ public class GuildGiftScreenTest {
         value.setText("50");
         root.findViewById(R.id.application_notice_confirm_btn).performClick();
         waitFor(() -> server.store().find("guild_gifts", "sceneId", "s-1").optInt("assignType") == 1);
-    }
-
-    /** The engine's part of a button's prompt() on the page: handed to the page's chrome client. */
-    private static void prompt(WebView core, String message) {
-        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
-            @Override
-            public void onJsResultComplete(JsResult r) {
-            }
-        });
-        assertTrue(shadowOf(core).getWebChromeClient().onJsPrompt(core, core.getUrl(), message, "", result));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends Fragment> T dialog(BaseActivity activity, Class<T> type) {
@@ -208,7 +195,7 @@ public class GuildGiftScreenTest {
         String html = GuildScreens.load(core);
         Matcher apply = Pattern.compile("<li id=\"h-2\">.*?prompt\\('(.*?)'\\)").matcher(html);
         assertTrue(html, apply.find());
-        prompt(core, apply.group(1).replace("&quot;", "\""));
+        WebPageJobsTest.prompt(core, apply.group(1).replace("&quot;", "\""));
 
         // Few of the gift are left: the captcha is asked first.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.verify_code_input) != null);

@@ -47,27 +47,9 @@ final class GuildScreens {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /**
-     * The web engine's part, which Robolectric's web view lacks: the page it was asked to load is
-     * fetched and reported started, then finished (or failed) to the page's clients. Gives the
-     * page's text (null when it failed).
-     */
+    /** The web engine's part (WebPageJobsTest.load), then what the page's clients did with it run. */
     static String load(android.webkit.WebView core) throws Exception {
-        String url = shadowOf(core).getLastLoadedUrl();
-        android.webkit.WebViewClient client = shadowOf(core).getWebViewClient();
-        client.onPageStarted(core, url, null);
-        shadowOf(core).getWebChromeClient().onProgressChanged(core, 0);
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        String html = null;
-        if (connection.getResponseCode() != 200) {
-            client.onReceivedError(core, android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND, "Not Found", url);
-        } else {
-            try (java.io.InputStream in = connection.getInputStream()) {
-                html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            }
-        }
-        shadowOf(core).getWebChromeClient().onProgressChanged(core, 100);
-        client.onPageFinished(core, url);
+        String html = cn.brivovia.library.uilib.adapter.webFragment.WebPageJobsTest.load(core);
         shadowOf(Looper.getMainLooper()).idle();
         return html;
     }
