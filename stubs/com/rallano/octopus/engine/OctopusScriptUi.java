@@ -2,7 +2,6 @@ package com.rallano.octopus.engine;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -84,9 +83,6 @@ public class OctopusScriptUi implements IScriptUi {
             } else {
                 EditText edit = new EditText(context);
                 edit.setSingleLine();
-                if (item[2].matches("-?\\d+")) {
-                    edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-                }
                 edit.setText(value);
                 field = edit;
             }
