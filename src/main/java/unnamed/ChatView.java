@@ -56,7 +56,7 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
     public ChatInputPanel inputPanel;
     /** The hold-to-talk area shown in record-ready mode, and the recorder its gestures drive. */
     public RecordLinearLayout recordButton;
-    RecordGestureListener voiceRecorder;
+    VoiceRecorder voiceRecorder;
     public View.OnClickListener clickListener = this;
     public ConversationListener chatActionListener;
     /** The same views callback, under the name the public account chat reads. */
@@ -111,7 +111,7 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
         recordButton = (RecordLinearLayout) view.findViewById(R.id.im_chat_record_button);
         if (recordButton != null && voiceRecorder == null) {
             // The recording overlay covers the chat page while the button is held.
-            VoiceManager.getInstance(context).createRecorder(new VoiceRecordPanel((ViewGroup) view), 1000, 60 * 1000, new VoiceRecordListener());
+            voiceRecorder = VoiceManager.getInstance(context).createRecorder(new VoiceRecordPanel((ViewGroup) view), 1000, 60 * 1000, new VoiceRecordListener());
         }
         if (recordButton != null) {
             recordButton.gestureListener = new HoldToTalkListener();
@@ -234,6 +234,11 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
 
     public void onDestroy() {
         onDetach();
+        // The recorder's thread and overlay go with the page.
+        if (voiceRecorder != null) {
+            voiceRecorder.release();
+            voiceRecorder = null;
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -506,7 +511,7 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
     final class VoiceRecordListener implements VoiceManager.RecordEventListener {
         @Override
         public void onInitComplete(RecordGestureListener gestureListener) {
-            voiceRecorder = gestureListener;
+            // createRecorder hands back the same recorder.
         }
 
         @Override
