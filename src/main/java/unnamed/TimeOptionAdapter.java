@@ -65,6 +65,7 @@ public class TimeOptionAdapter extends BaseAdapter {
             row = new CheckedTextView(context);
             int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
             row.setPadding(padding, padding, padding, padding);
+            row.setGravity(android.view.Gravity.CENTER_VERTICAL);
             row.setCheckMarkDrawable(android.R.drawable.checkbox_on_background);
         }
         TimeOption option = options.get(position);
