@@ -46,6 +46,7 @@ import unnamed.AccountSession;
 import unnamed.AccountUtil;
 import unnamed.ApiResponse2;
 import unnamed.AsyncRequestListener;
+import unnamed.GameDetailPanelView;
 import unnamed.GameRequest;
 import unnamed.RequestDispatcher;
 import unnamed.StatBundleHelper;
@@ -108,6 +109,11 @@ public class GameDetailPageTest {
         final TextView name = (TextView) page.getView().findViewById(R.id.name_text);
         waitFor(() -> "星海远征".equals(name.getText().toString()));
         assertEquals("策略", ((TextView) page.getView().findViewById(R.id.category_text)).getText().toString());
+        // the related information at the foot of the details, scrolled to as a user does
+        waitFor(() -> {
+            ((GameDetailPanelView) page.tabs.get(0)).recyclerView.scrollBy(0, 50);
+            return shown(page).contains("|版本：1.2.0|更新时间：2024-11-20|");
+        });
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < page.tabLayout.getTabCount(); i++) {
             titles.add(String.valueOf(page.tabLayout.getTabAt(i).text));

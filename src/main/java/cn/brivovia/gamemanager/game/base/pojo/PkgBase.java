@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /**
- * A game's package: name, version, download url and size.
+ * A game's package: name, version, download url, size and the day of its last update.
  */
 public class PkgBase implements Parcelable {
     public String pkgName;
@@ -15,6 +15,7 @@ public class PkgBase implements Parcelable {
     public String downloadUrl;
     public long fileSize;
     public boolean isOld;
+    public String updateTime;
 
     public PkgBase() {
     }
@@ -30,6 +31,7 @@ public class PkgBase implements Parcelable {
         item.downloadUrl = json.optString("downloadUrl", null);
         item.fileSize = json.optLong("fileSize");
         item.isOld = json.optBoolean("isOld");
+        item.updateTime = json.optString("updateTime", null);
         return item;
     }
 
@@ -40,6 +42,7 @@ public class PkgBase implements Parcelable {
         downloadUrl = in.readString();
         fileSize = in.readLong();
         isOld = in.readInt() == 1;
+        updateTime = in.readString();
     }
 
     @Override
@@ -55,6 +58,7 @@ public class PkgBase implements Parcelable {
         dest.writeString(downloadUrl);
         dest.writeLong(fileSize);
         dest.writeInt(isOld ? 1 : 0);
+        dest.writeString(updateTime);
     }
 
     public static final Parcelable.Creator<PkgBase> CREATOR = new Parcelable.Creator<PkgBase>() {
