@@ -38,8 +38,8 @@ import unnamed.MenuPopupWindow;
 
 /**
  * The home's tool bar: the search box opens the search page (a word searched there lists the served
- * game), the download button the download manager, the more button the page menu (its settings
- * entry opens the settings).
+ * game), the download button the download manager (saying when there is nothing to upgrade), the more
+ * button the page menu (its settings entry opens the settings).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +90,9 @@ public class HomeToolBarTest {
     public void downloadButtonOpensTheDownloadManager() throws Exception {
         Activity home = HomeTabsTest.startHome();
         home.findViewById(R.id.toolbar_download).performClick();
-        opened(MyGamesUpgradeFragment.class);
+        View page = opened(MyGamesUpgradeFragment.class).getView();
+        // nothing installed: the page says there is nothing to upgrade
+        HomeTabsTest.waitFor(() -> HomeTabsTest.shows(page, "暂无可升级的游戏"));
     }
 
     @Test

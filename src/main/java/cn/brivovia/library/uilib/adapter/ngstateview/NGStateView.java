@@ -293,8 +293,10 @@ public class NGStateView extends FrameLayout {
         applyConfig();
     }
 
+    /** Shows the empty state with the type's image; its callers set its text next. */
     public void setEmptyType(EmptyType type) {
         config.emptyImageRes = type == EmptyType.SEARCH_NO_RESULT ? R.drawable.ng_state_view_no_result : 0;
+        setState(ContentState.EMPTY);
         applyConfig();
     }
 
