@@ -67,7 +67,7 @@ public class TabLayout extends HorizontalScrollView {
             setGravity(Gravity.CENTER);
             setSingleLine(true);
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            int padding = (int) (4 * getResources().getDisplayMetrics().density);
             setPadding(padding, 0, padding, 0);
             setOnClickListener(new TabLayoutClickListener(TabLayout.this));
         }
@@ -213,7 +213,7 @@ public class TabLayout extends HorizontalScrollView {
         tab.position = items.size();
         items.add(tab);
         tab.view = new TabView(getContext(), tab);
-        tabStrip.addView(tab.view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1F));
+        tabStrip.addView(tab.view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1F));
         tab.view.update();
         if (selectedTab == null) {
             selectTab(tab);
