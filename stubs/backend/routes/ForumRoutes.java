@@ -626,6 +626,8 @@ public final class ForumRoutes {
         JSONObject answer = (JSONObject) listPage(data, records);
         answer.getJSONObject("data").put("serverTime", System.currentTimeMillis() / 1000)
                 .put("bbs_prefix", server.baseUrl() + "/thread?tid=");
+        // none at all says so with totalPage 0, as my threads' tabs read an empty list
+        answer.getJSONObject("page").put("totalPage", records.isEmpty() ? 0 : answer.getJSONObject("page").getInt("totalPage"));
         return answer;
     }
 

@@ -43,11 +43,13 @@ import cn.brivovia.gamemanager.forum.model.pojo.Theme;
 import cn.brivovia.gamemanager.forum.view.HorizontalPostAuthorView;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
+import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.library.uilib.generic.MultiImageChooser;
 import cn.brivovia.library.uilib.generic.PtrListView;
 import cn.brivovia.library.uilib.generic.PtrListViewNormal;
+import cn.brivovia.library.uilib.generic.TabLayout;
 import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
 
 import java.io.File;
@@ -350,6 +352,10 @@ public class ForumJobsTest {
         ListView list = myThreads();
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("我的第一帖", ((TextView) first.findViewById(R.id.my_thread_title)).getText().toString());
+        // the replies tab, with none, says so
+        final View mine = host.getCurrentFragment().getView();
+        ((View) ((TabLayout) mine.findViewById(R.id.tab_layout)).getTabAt(1).view).performClick();
+        waitFor(() -> HomeTabsTest.shows(mine, "你都木有回复过帖子⊙０⊙"));
         list.performItemClick(first, list.getHeaderViewsCount(), 0);
         final View root = open(PostsDetailFragment.class).getView();
         waitFor(() -> "我的第一帖".equals(((TextView) root.findViewById(R.id.title_view)).getText().toString()));

@@ -300,8 +300,10 @@ public class NGStateView extends FrameLayout {
         applyConfig();
     }
 
+    /** Shows the empty state in the style's look; its callers set its text next. */
     public void setEmptyStyle(EmptyStyle style) {
         config.emptyImageRes = style == EmptyStyle.NO_DATA ? R.drawable.ng_state_view_no_result : 0;
+        setState(ContentState.EMPTY);
         applyConfig();
     }
 
