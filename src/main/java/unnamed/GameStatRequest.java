@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * request, GameDetailOperation) as "bundle_game_base_data", and the page's sections built from it
  * as "bundle_game_detail_data": the introduction (description, review), the comments, the
  * articles (their latest ones and their categories' tags, whose "more" entry opens the article
- * pages) and the related information (version and update time). The article categories are also the strategy tags
+ * pages) and the related information (version, update time and supported system versions). The article categories are also the strategy tags
  * ("bundle_strategy_tag_data") of the page's strategy tab.
  */
 public final class GameStatRequest extends BaseRequest {
@@ -72,6 +72,8 @@ public final class GameStatRequest extends BaseRequest {
             GameRelatedInfo related = new GameRelatedInfo();
             related.version = gameDetail.game.pkgBase == null ? null : gameDetail.game.pkgBase.versionName;
             related.updateTime = gameDetail.game.pkgBase == null ? null : gameDetail.game.pkgBase.updateTime;
+            related.minSdkVersion = gameDetail.game.pkgBase == null ? 0 : gameDetail.game.pkgBase.minSdkVersion;
+            related.maxSdkVersion = gameDetail.game.pkgBase == null ? 0 : gameDetail.game.pkgBase.maxSdkVersion;
             sections.add(new GameDetailData(GameDetailTab.RELATED_INFORMATION, null, related));
         }
         bundle.putParcelableArrayList("bundle_game_detail_data", sections);

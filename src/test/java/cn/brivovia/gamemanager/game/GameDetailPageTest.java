@@ -112,7 +112,7 @@ public class GameDetailPageTest {
         // the related information at the foot of the details, scrolled to as a user does
         waitFor(() -> {
             ((GameDetailPanelView) page.tabs.get(0)).recyclerView.scrollBy(0, 50);
-            return shown(page).contains("|版本：1.2.0|更新时间：2024-11-20|");
+            return shown(page).contains("|版本：1.2.0|更新时间：2024-11-20|支持系统：Android API 16+|");
         });
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < page.tabLayout.getTabCount(); i++) {

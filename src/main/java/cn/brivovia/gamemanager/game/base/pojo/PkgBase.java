@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /**
- * A game's package: name, version, download url, size and the day of its last update.
+ * A game's package: name, version, download url, size, the day of its last update and the
+ * Android API levels it runs on (0 for no bound).
  */
 public class PkgBase implements Parcelable {
     public String pkgName;
@@ -16,6 +17,8 @@ public class PkgBase implements Parcelable {
     public long fileSize;
     public boolean isOld;
     public String updateTime;
+    public int minSdkVersion;
+    public int maxSdkVersion;
 
     public PkgBase() {
     }
@@ -32,6 +35,8 @@ public class PkgBase implements Parcelable {
         item.fileSize = json.optLong("fileSize");
         item.isOld = json.optBoolean("isOld");
         item.updateTime = json.optString("updateTime", null);
+        item.minSdkVersion = json.optInt("minSdkVersion");
+        item.maxSdkVersion = json.optInt("maxSdkVersion");
         return item;
     }
 
@@ -43,6 +48,8 @@ public class PkgBase implements Parcelable {
         fileSize = in.readLong();
         isOld = in.readInt() == 1;
         updateTime = in.readString();
+        minSdkVersion = in.readInt();
+        maxSdkVersion = in.readInt();
     }
 
     @Override
@@ -59,6 +66,8 @@ public class PkgBase implements Parcelable {
         dest.writeLong(fileSize);
         dest.writeInt(isOld ? 1 : 0);
         dest.writeString(updateTime);
+        dest.writeInt(minSdkVersion);
+        dest.writeInt(maxSdkVersion);
     }
 
     public static final Parcelable.Creator<PkgBase> CREATOR = new Parcelable.Creator<PkgBase>() {
