@@ -68,8 +68,8 @@ import unnamed.ToastUtil3;
 public class PacketManagerFragment extends BrivoviaBizFragment implements View.OnClickListener, INotify,
         RequestManager.RequestListener {
 
-    // This same list instance is handed to PacketAdapter, so adding or clearing here changes what
-    // the ListView shows. Call notifyDataSetChanged afterwards.
+    // This list is handed to PacketAdapter, which shows a copy of it taken when it is notified (the
+    // load task fills it in the background). Call notifyDataSetChanged after adding or clearing.
     private final List<PacketItem> items = new ArrayList<PacketItem>();
 
     // Static, so every instance shares one monitor, handed out by getLock().
@@ -509,10 +509,23 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
 
         List<PacketItem> items = new ArrayList<PacketItem>();
 
+        private final List<PacketItem> source;
+
         public PacketAdapter(List<PacketItem> items) {
+            source = items;
             if (items != null) {
-                this.items = items;
+                this.items = new ArrayList<PacketItem>(items);
             }
+        }
+
+        @Override
+        public final void notifyDataSetChanged() {
+            if (source != null) {
+                synchronized (getLock()) {
+                    items = new ArrayList<PacketItem>(source);
+                }
+            }
+            super.notifyDataSetChanged();
         }
 
         public final int getCount() {
