@@ -32,6 +32,7 @@ public final class PacketRequestFinishTask implements Runnable {
             TaskRunner.runOnUiThread(new PacketEmptyStateTask(fragment));
             return;
         }
+        PacketManagerFragment.resetTotalSize(fragment);
         PacketDao dao = PacketManagerFragment.getPacketService(fragment);
         for (Packet packet : packets) {
             dao.savePacketCache(packet);

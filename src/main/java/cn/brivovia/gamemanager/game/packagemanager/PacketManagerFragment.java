@@ -223,6 +223,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
     // Offline, the cached packets are shown. Online, the server is asked about the files found in
     // the configured install paths.
     private void loadPackets() {
+        scanning = true;
         items.clear();
         adapter.notifyDataSetChanged();
 
@@ -282,8 +283,10 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
         }
     }
 
-    // Always hides the spinner. With no rows, the summary and the list are both hidden.
+    // Always hides the spinner and ends the scan. With no rows, the summary and the list are both
+    // hidden.
     private void updateSummary() {
+        scanning = false;
         loadingView.setVisibility(View.GONE);
         String summaryFormat = resources.getString(R.string.space_summary);
         int count = adapter == null ? 0 : adapter.getCount();
