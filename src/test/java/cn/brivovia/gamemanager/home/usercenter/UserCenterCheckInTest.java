@@ -94,8 +94,8 @@ public class UserCenterCheckInTest {
         home.findViewById(R.id.checkin_btn).performClick();
         HomeTabsTest.waitFor(() -> "已领取".equals(text(R.id.checkin_btn)));
         Toast reward = ShadowToast.getLatestToast();
-        assertEquals("签到成功，获得10金币", ((TextView) reward.getView().findViewById(R.id.toast_text)).getText().toString());
-        assertEquals("已连续签到1天，明天签到可得20金币", ((TextView) reward.getView().findViewById(R.id.text_tips)).getText().toString());
+        assertEquals("签到成功，获得10铜币", ((TextView) reward.getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("已连续签到1天，明天签到可得20铜币", ((TextView) reward.getView().findViewById(R.id.text_tips)).getText().toString());
         assertFalse(home.findViewById(R.id.checkin_btn).isEnabled());
         assertEquals("已连续1天领取，明日可领20铜币", text(R.id.checkin_desc_text));
         assertEquals("我的铜币：40", text(R.id.my_copper_text));
