@@ -135,9 +135,11 @@ public class GameDetailPageTest {
         }
         server.store().update("games", "id", 101, new JSONObject().put("detail", new JSONObject().put("description", text.toString())));
         GameDetailNativePage page = openGame(101);
-        final View description = page.getView().findViewById(R.id.game_description);
-        final TextView indicator = (TextView) description.findViewById(R.id.expand_indicator_text);
-        final TextView content = (TextView) description.findViewById(R.id.textView);
+        // the description is among the details that the served game fills in
+        final View[] description = new View[1];
+        waitFor(() -> (description[0] = page.getView().findViewById(R.id.game_description)) != null);
+        final TextView indicator = (TextView) description[0].findViewById(R.id.expand_indicator_text);
+        final TextView content = (TextView) description[0].findViewById(R.id.textView);
         waitFor(() -> indicator.getVisibility() == View.VISIBLE && "展开全文".equals(indicator.getText().toString())
                 && content.getMaxLines() == 3);
         indicator.performClick();
