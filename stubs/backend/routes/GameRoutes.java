@@ -24,7 +24,8 @@ import java.util.List;
  * in the days asked for, counted from today; and the games with a tag ("tags"), for the crack-game
  * lists. The data packs ("game_datapkgs") among the "dir:name" entries of the device's install
  * folders, each with the folder it was found in. A game's articles ("game_articles") and the
- * pages listing them by category.
+ * pages listing them by category. The client's own newest version ("client_versions") and its
+ * package.
  */
 public final class GameRoutes {
     private GameRoutes() {
@@ -351,6 +352,24 @@ public final class GameRoutes {
                 list.put(item);
             }
             return BackendServer.ok(new JSONObject().put("list", list));
+        });
+        // The client's newest version (the app's check for a new version): the "client_versions"
+        // record with the highest versionCode, with the url of its package, which
+        // /client/package?versionCode=N serves (fileSize bytes).
+        server.service("client.basic.getNewVersion", call -> {
+            JSONObject newest = new JSONObject();
+            for (JSONObject version : store.all("client_versions")) {
+                if (version.optInt("versionCode") > newest.optInt("versionCode")) {
+                    newest = new JSONObject(version.toString()).put("url",
+                            server.baseUrl() + "/client/package?versionCode=" + version.optInt("versionCode"));
+                }
+            }
+            return BackendServer.ok(newest);
+        });
+        server.route("/client/package", call -> {
+            JSONObject version = store.find("client_versions", "versionCode", call.query.get("versionCode"));
+            return version == null ? null : BackendServer.raw("application/vnd.android.package-archive",
+                    content("client-" + version.optString("versionName") + ".apk", version.optInt("fileSize")));
         });
         server.service("user.follow.addFollowGames", call -> follow(store, call, true));
         server.service("user.follow.cancelFollowGames", call -> follow(store, call, false));

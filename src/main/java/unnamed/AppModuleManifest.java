@@ -42,6 +42,7 @@ public class AppModuleManifest implements IModuleManifest {
             "unnamed.StarOpenDetailController",
             "unnamed.StarRankController",
             "unnamed.UnreadCountManager",
+            "unnamed.UpgradeController",
             "unnamed.UserHomeController",
     };
 

@@ -51,6 +51,7 @@ public final class Operations {
 		register(10020, "FloatWindowInfoOperation");
 		register(10022, "FloatWindowConfigOperation");
 		register(10023, "SubmitDataOperation");
+		register(11001, "BundleOperation");
 		register(11002, "BundleOperation");
 		// group requests (GroupImManager): the user's groups, a group's members, a new group, joins
 		register(40001, "GroupListOperation");

@@ -77,6 +77,10 @@ public final class UpdateDialog extends Dialog {
         titleText.setText(title);
     }
 
+    public final void setMessage(String message) {
+        messageText.setText(message);
+    }
+
     /**
      * Stores the tag on the title view; the public tag field is not touched.
      */
@@ -91,16 +95,16 @@ public final class UpdateDialog extends Dialog {
     private class ButtonClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
-            // The confirm button calls onCancel and the cancel button calls onConfirm; listeners
-            // must follow this mapping. Both buttons then dismiss.
+            // The confirm button calls onConfirm and the cancel button calls onCancel. Both
+            // buttons then dismiss.
             if (confirmButton == v) {
                 if (null != UpdateDialog.this.listener) {
-                    UpdateDialog.this.listener.onCancel();
+                    UpdateDialog.this.listener.onConfirm();
                 }
                 UpdateDialog.this.dismissIfShowing();
             } else if (cancelButton == v) {
                 if (null != UpdateDialog.this.listener) {
-                    UpdateDialog.this.listener.onConfirm();
+                    UpdateDialog.this.listener.onCancel();
                 }
                 UpdateDialog.this.dismissIfShowing();
             }

@@ -25,12 +25,14 @@ import cn.brivovia.gamemanager.settings.about.AboutFragment;
 import cn.brivovia.gamemanager.settings.genericsetting.CommonSettingsFragment;
 import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
 import cn.brivovia.gamemanager.settings.genericsetting.SettingsFragment;
+import cn.brivovia.gamemanager.system.service.UpgradeService;
 import cn.brivovia.genericframework.ui.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +47,13 @@ import unnamed.AppUtils;
 import unnamed.DownloadDataHelper;
 import unnamed.SearchCacheManager;
 import unnamed.SettingsManager;
+import unnamed.UpdateDialog;
 
 /**
  * The settings, opened from the user centre's settings entry: the common settings clear the
- * cache, the download settings choose where downloads go, and the about page lists the entries
- * the stand-in gives the settings page.
+ * cache, the download settings choose where downloads go, the about page lists the entries
+ * the stand-in gives the settings page, and the check for updates offers the client's newer
+ * version that the stand-in serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -186,5 +190,27 @@ public class SettingsJobsTest {
         list.performItemClick(null, 2, 0);
         Intent weibo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://weibo.example.com/gamecentre", weibo.getDataString());
+    }
+
+    @Test
+    public void checkForUpdatesOffersTheNewerVersionAndFetchesIt() throws Exception {
+        View check = settings().getView().findViewById(R.id.check_update_layout);
+        check.performClick();
+        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.store().update("client_versions", "versionCode", 100, new JSONObject().put("versionCode", 101)
+                .put("versionName", "1.1.0").put("fileSize", 1572864).put("publishTime", "2025-01-10 09:30:00"));
+        check.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("版本:1.1.0 | 大小:1.5M", ((TextView) update.findViewById(R.id.update_version)).getText().toString());
+        assertEquals("发布时间:2025年1月10日", ((TextView) update.findViewById(R.id.update_date)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        update.findViewById(R.id.btn_confirm).performClick();
+        Intent fetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpgradeService.class.getName(), fetch.getComponent().getClassName());
+        Robolectric.buildService(UpgradeService.class, fetch).create().startCommand(0, 1);
+        File apk = new File(AppUtils.getUpgradeDir(RuntimeEnvironment.getApplication()), "upgrade.apk");
+        waitFor(() -> apk.length() == 1572864);
     }
 }
