@@ -64,7 +64,7 @@ public final class Store {
 		return new ArrayList<>(list(collection));
 	}
 
-	/** Keeps the record; one without an "id" gets the next free number. */
+	/** Keeps the record; one without an "id" gets the next free number. Wakes whoever waits on the store. */
 	public synchronized JSONObject add(String collection, JSONObject record) {
 		List<JSONObject> records = list(collection);
 		if (!record.has("id")) {
@@ -79,6 +79,7 @@ public final class Store {
 			}
 		}
 		records.add(record);
+		notifyAll();
 		return record;
 	}
 

@@ -12,7 +12,8 @@ import org.json.JSONObject;
  * request's session (the client's "sid", see AccountRoutes) and, for each of its receivers (the
  * peer of a single chat, the other members of a group), an inbox entry;
  * "/im/message/pull" hands a user the entries kept for them, once, with the conversation each
- * belongs to on their side (the sender for a single chat, the group for a group chat).
+ * belongs to on their side (the sender for a single chat, the group for a group chat);
+ * "/im/message/wait" is the user's connection, answering once the inbox keeps something for them.
  * Groups ("/api/group.*"): create (the creator becomes its owner), search by number or name, a
  * request to join (kept in im_group_applies; its managers get it in their inbox as an
  * "im-group-notification" to pull) and letting the applicant in, the
@@ -37,6 +38,7 @@ public final class ImRoutes {
     public static void register(BackendServer server) {
         server.route("/im/message/send", call -> send(server, AccountRoutes.session(server.store(), call.client().optString("sid")), call.data()));
         server.route("/im/message/pull", call -> pull(server, call.data().optLong("uid")));
+        server.route("/im/message/wait", call -> waitForEntries(server, call.data().optLong("uid")));
         server.service("group.basic.create", call -> createGroup(server, call.ucid(), call.data()));
         server.service("group.basic.search", call -> searchById(server, call.ucid(), groupId(call.data())));
         server.service("group.search.getHintWords", call -> hintWords(server));
@@ -575,6 +577,29 @@ public final class ImRoutes {
         entry.put("conversationId", conversationId);
         entry.put("delivered", false);
         server.store().add("im_inbox", entry);
+    }
+
+    /**
+     * The user's IM connection: held until the inbox keeps an entry not yet pulled by the user
+     * (or 8 s passed); "pending" counts them.
+     */
+    static JSONObject waitForEntries(BackendServer server, long uid) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        synchronized (server.store()) {
+            int pending;
+            while ((pending = pending(server, uid)) == 0 && System.currentTimeMillis() < end) {
+                server.store().wait(Math.max(1, end - System.currentTimeMillis()));
+            }
+            return BackendServer.ok(new JSONObject().put("pending", pending));
+        }
+    }
+
+    static int pending(BackendServer server, long uid) {
+        int pending = 0;
+        for (JSONObject entry : server.store().findAll("im_inbox", "to", uid)) {
+            pending += entry.optBoolean("delivered") ? 0 : 1;
+        }
+        return pending;
     }
 
     static JSONObject pull(BackendServer server, long uid) throws Exception {

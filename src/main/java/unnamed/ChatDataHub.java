@@ -36,6 +36,7 @@ public class ChatDataHub {
 
     public static final String PATH_SEND = "/im/message/send";
     public static final String PATH_PULL = "/im/message/pull";
+    public static final String PATH_WAIT = "/im/message/wait";
 
     private static volatile ChatDataHub instance;
 
@@ -45,6 +46,8 @@ public class ChatDataHub {
     final long uid;
     final Context context;
     final ExecutorService worker = Executors.newSingleThreadExecutor();
+    /** Whether the connection to the IM server is up (see connect). */
+    private boolean connected;
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Integer, List<PushMessageListener>> messageListeners = new HashMap<Integer, List<PushMessageListener>>();
     /** Shared by every hub: a page listens to common-data pushes whoever's data is open. */
@@ -203,9 +206,11 @@ public class ChatDataHub {
 
     /**
      * Takes from the IM server what it keeps for this user: chat messages are stored and reach
-     * the listeners and the conversation list; common-data pushes reach their listeners.
+     * the listeners and the conversation list; common-data pushes reach their listeners. The
+     * connection that brings what comes later is made too, unless it is up.
      */
     public final void pull() {
+        connect();
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -250,6 +255,49 @@ public class ChatDataHub {
             conversationStore.onMessageStored(message);
             dispatchNew(message);
         }
+    }
+
+    /**
+     * The IM connection of the open hub: the server holds each "/im/message/wait" until it keeps
+     * something for the user (or a while passed), which is then pulled, so a message reaches the
+     * open pages as it comes. A lost connection is made again by the next pull (IM start, the
+     * app's return to the front, the network's return).
+     */
+    private synchronized void connect() {
+        if (connected) {
+            return;
+        }
+        connected = true;
+        Thread connection = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (instance == ChatDataHub.this) {
+                        JSONObject body = new JSONObject().put("data", new JSONObject().put("uid", uid));
+                        ApiResponse response = new ApiResponse(post(PATH_WAIT, body.toString()));
+                        if (!response.isSuccess()) {
+                            break;
+                        }
+                        if (instance == ChatDataHub.this && ((JSONObject) response.data).optInt("pending") > 0) {
+                            worker.submit(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pullNow();
+                                }
+                            }).get();
+                        }
+                    }
+                } catch (Exception e) {
+                    // the connection is lost
+                } finally {
+                    synchronized (ChatDataHub.this) {
+                        connected = false;
+                    }
+                }
+            }
+        }, "im-connection");
+        connection.setDaemon(true);
+        connection.start();
     }
 
     private void dispatchNew(final MessageInfo message) {

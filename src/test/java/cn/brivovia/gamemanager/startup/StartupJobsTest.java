@@ -85,7 +85,7 @@ public class StartupJobsTest {
     }
 
     /** Another user's client, signed in at the stand-in, calling it. */
-    private void asOtherUser(long ucid, String path, JSONObject data) throws Exception {
+    public static void asOtherUser(BackendServer server, long ucid, String path, JSONObject data) throws Exception {
         if (server.store().find("sessions", "sid", "sid-" + ucid) == null) {
             server.store().add("sessions", new JSONObject().put("sid", "sid-" + ucid).put("ucid", ucid));
         }
@@ -156,7 +156,7 @@ public class StartupJobsTest {
         ListView list = (ListView) chat.findViewById(R.id.im_chat_list);
         assertEquals(0, list.getAdapter().getCount());
 
-        asOtherUser(200, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 100)
+        asOtherUser(server, 200, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 100)
                 .put("contentType", 1).put("content", "晚上组队吗"));
         // The user switches to another app and back to the chat.
         front.pause().stop();
@@ -169,7 +169,7 @@ public class StartupJobsTest {
     @Test
     public void newFanShowsOnTheFansEntry() throws Exception {
         signedIn(300, 400);
-        asOtherUser(400, "/api/relation.follow.add", new JSONObject().put("targetUcid", 300));
+        asOtherUser(server, 400, "/api/relation.follow.add", new JSONObject().put("targetUcid", 300));
         start();
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
         Activity im = next();

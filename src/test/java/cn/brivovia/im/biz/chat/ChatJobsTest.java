@@ -17,6 +17,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.startup.StartupJobsTest;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
@@ -117,6 +118,21 @@ public class ChatJobsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("今晚一起开黑", ((ChatMessage) list.getAdapter().getItem(0)).getContent());
         assertEquals(1, server.store().all("im_inbox").size());
+    }
+
+    /** The other side's message, sent while the chat stays open, shows in it as the IM connection brings it. */
+    @Test
+    public void messageSentWhileTheChatIsOpenShowsInIt() throws Exception {
+        signIn(server, 100);
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", 200);
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        ListView list = (ListView) nextActivity().findViewById(R.id.im_chat_list);
+        StartupJobsTest.asOtherUser(server, 200, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 100)
+                .put("contentType", 1).put("content", "好，我先去占坑"));
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("好，我先去占坑", ((ChatMessage) list.getAdapter().getItem(0)).getContent());
     }
 
     @Test
