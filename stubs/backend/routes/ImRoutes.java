@@ -105,7 +105,7 @@ public final class ImRoutes {
         JSONObject group = new JSONObject()
                 .put("groupName", name)
                 .put("groupType", 1)
-                .put("summary", data.optString("summary", ""))
+                .put("summary", data.isNull("summary") ? "" : data.optString("summary"))
                 .put("gameId", data.optLong("gameId"))
                 .put("lat", data.optDouble("lat", 0))
                 .put("lng", data.optDouble("lng", 0))
