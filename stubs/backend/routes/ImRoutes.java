@@ -121,7 +121,6 @@ public final class ImRoutes {
         return BackendServer.ok(view(server, group, ucid));
     }
 
-    /** A group as the user sees it: with member count and the user's role (0: not a member). */
     /** A group found by its number; 5000014 when there is none. */
     static JSONObject searchById(BackendServer server, long ucid, long groupId) throws Exception {
         JSONObject group = server.store().find("im_groups", "id", groupId);
@@ -233,6 +232,7 @@ public final class ImRoutes {
         return BackendServer.ok(null);
     }
 
+    /** A group as the user sees it: with member count, the user's role (0: not a member) and the owner's name. */
     static JSONObject view(BackendServer server, JSONObject group, long ucid) throws Exception {
         JSONObject view = new JSONObject(group.toString());
         long groupId = group.optLong("id");
@@ -247,6 +247,8 @@ public final class ImRoutes {
             }
         }
         view.put("roleType", role);
+        JSONObject owner = server.store().find("sns_users", "ucid", group.optLong("ownerId"));
+        view.put("ownerName", owner != null ? owner.optString("userName") : "");
         return view;
     }
 

@@ -142,6 +142,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                 this.chatIcon.setVisibility(View.VISIBLE);
             }
             this.memberCountText.setText(String.valueOf(groupInfo2.totalMember));
+            this.creatorNickText.setText(groupInfo2.ownerName);
             this.exitText.setText(groupInfo2.groupCardName);
             this.introText.setText(groupInfo2.announcement);
             this.showSummary(groupInfo);
