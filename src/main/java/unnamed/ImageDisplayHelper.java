@@ -143,7 +143,8 @@ public final class ImageDisplayHelper {
     public static String toDisplayUri(String uri) {
         String fixedUri = uri;
         if (!TextUtils.isEmpty(uri) && fixedUri.startsWith("file:///")) {
-            fixedUri = "file://" + uri.replace("file:///", "");
+            // The path keeps its root: without it the loader reads it from the working folder.
+            fixedUri = "file://" + uri.replace("file:///", "/");
         } else if (!TextUtils.isEmpty(uri)
                 && !(startsWithScheme(uri, "http") || startsWithScheme(uri,"https"))) {
             File f = new File(uri);
