@@ -68,7 +68,7 @@ public final class SnsRoutes {
         JSONObject user = server.store().find("sns_users", "ucid", ucid);
         if (user == null) {
             user = server.store().add("sns_users", new JSONObject().put("ucid", ucid).put("userName", "")
-                    .put("sign", "").put("gender", 0));
+                    .put("sign", "").put("gender", 2));
         }
         return user;
     }

@@ -26,7 +26,7 @@ final class UserHomeRoutes {
         server.service("user.basic.checkUserInfoCompletion", call -> {
             JSONObject user = SnsRoutes.user(server, Long.parseLong(call.data().optString("ucid", "0")));
             return BackendServer.ok(new JSONObject().put("basic", new JSONObject().put("customAvatar", user.optString("customAvatar"))
-                    .put("userName", user.optString("userName")).put("gender", user.optInt("gender"))));
+                    .put("userName", user.optString("userName")).put("gender", user.optInt("gender", 2))));
         });
         server.service("user.basic.saveProfile", call -> saveProfile(server, call.ucid(), call.data()));
         server.service("user.home.updateVoice", call -> updateVoice(server, call.ucid(), call.data()));

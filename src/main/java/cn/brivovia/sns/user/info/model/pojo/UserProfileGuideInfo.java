@@ -88,10 +88,11 @@ public class UserProfileGuideInfo implements Parcelable {
     }
 
     /**
-     * Complete once avatar, name and a gender (1 male, 2 female... 0 unset) are all there.
+     * Complete once avatar, name and a gender (0 male, 1 female; 2 unset, as the profile page
+     * takes them) are all there.
      */
     public boolean isComplete() {
-        return !android.text.TextUtils.isEmpty(customAvatar) && !android.text.TextUtils.isEmpty(userName) && gender != 0;
+        return !android.text.TextUtils.isEmpty(customAvatar) && !android.text.TextUtils.isEmpty(userName) && (gender == 0 || gender == 1);
     }
 
     @Override
