@@ -51,7 +51,7 @@ public class ProfileGuideTest {
         server.stop();
     }
 
-    private static ActivityController<? extends Activity> opened() throws Exception {
+    public static ActivityController<? extends Activity> opened() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(

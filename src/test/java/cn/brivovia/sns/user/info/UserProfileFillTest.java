@@ -1,23 +1,22 @@
 package cn.brivovia.sns.user.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.BackendServer;
 
+import cn.brivovia.account.AccountLoginPagesTest;
 import cn.brivovia.gamemanager.R;
-import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.genericframework.ui.BaseActivity;
-import cn.brivovia.sns.user.info.model.pojo.UserProfileGuideInfo;
-
-import java.util.function.BooleanSupplier;
+import cn.brivovia.gamemanager.activity.MainActivity;
+import cn.brivovia.gamemanager.home.usercenter.ProfileGuideTest;
+import cn.brivovia.gamemanager.startup.StartupJobsTest;
+import cn.brivovia.sns.SnsScreens;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,24 +25,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtil;
 
 /**
- * The profile page the user centre's guide opens (with what the profile holds): an empty name is
- * refused with the page's message; a name and a gender picked are saved at the stand-in.
+ * The profile page the user centre's guide opens (shown once a user whose profile has no name or
+ * gender yet signs in there): an empty name is refused with the page's message; a name and a
+ * gender picked are saved at the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserProfileFillTest {
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        AccountUtil.saveSession(new JSONObject().put("ucid", 100).put("sid", "sid-100"));
-        server.store().add("sns_users", new JSONObject().put("ucid", 100).put("userName", "").put("customAvatar", "http://127.0.0.1/a.png"));
+        server.store().add("client_params", new JSONObject().put("name", "user_center_profile_guide_enabled").put("value", true));
+        server.store().add("accounts", new JSONObject().put("ucid", 100000012).put("name", "100000012")
+                .put("phone", "13800000012").put("password", "secret12").put("nickname", "fill").put("token", "t12"));
+        server.store().add("sns_users", new JSONObject().put("ucid", 100000012).put("userName", "")
+                .put("customAvatar", "http://127.0.0.1/a.png"));
     }
 
     @After
@@ -52,40 +57,32 @@ public class UserProfileFillTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void nameAndGenderAreSaved() throws Exception {
-        UserProfileGuideInfo info = new UserProfileGuideInfo();
-        info.customAvatar = "http://127.0.0.1/a.png";
-        info.gender = 2;
-        Bundle args = new Bundle();
-        args.putParcelable("user_guide_profile", info);
-        args.putInt("type", 3);
-        FrameworkFacade.getInstance().getEnvironment().startFragment(UserProfileFillFragment.class.getName(), args);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> host = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(host, next[0]).setup().get();
-        Fragment page = ((BaseActivity) activity).getCurrentFragment();
+    public void guideOpensThePageWhoseNameAndGenderAreSaved() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<? extends Activity> home = ProfileGuideTest.opened();
+        AccountLoginPagesTest.userCentre(home.get()).findViewById(R.id.head_avatar_img).performClick();
+        Activity login = SnsScreens.next();
+        login.findViewById(R.id.btn_go_bottom_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountLoginPagesTest.typeLogin(login, "100000012", "secret12");
+        SnsScreens.waitFor(login::isFinishing);
+        home.pause().stop().restart().resume();
+        View guide = home.get().findViewById(R.id.ll_user_center_guide);
+        SnsScreens.waitFor(guide::isShown);
+        guide.performClick();
+        Activity page = SnsScreens.next();
+        View save = page.findViewById(R.id.sns_save_button);
+        assertTrue(save.isShown() && page.findViewById(R.id.sns_avatar_view).isShown());
+        StartupJobsTest.picture(page, "profile-fill");
 
-        page.getView().findViewById(R.id.sns_female_layout).performClick();
-        page.getView().findViewById(R.id.sns_save_button).performClick();
+        page.findViewById(R.id.sns_female_layout).performClick();
+        save.performClick();
         assertEquals(page.getString(R.string.sns_user_profile_fill_toast_3), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) page.getView().findViewById(R.id.sns_name_edit)).setText("小星星");
-        page.getView().findViewById(R.id.sns_save_button).performClick();
-        waitFor(() -> server.store().find("sns_users", "ucid", 100L).optInt("gender") == 1);
-        JSONObject kept = server.store().find("sns_users", "ucid", 100L);
-        assertEquals("小星星", kept.optString("userName"));
-        assertEquals(1, kept.optInt("gender"));
+        ((EditText) page.findViewById(R.id.sns_name_edit)).setText("小星星");
+        save.performClick();
+        SnsScreens.waitFor(() -> server.store().find("sns_users", "ucid", 100000012L).optInt("gender") == 1);
+        assertEquals("小星星", server.store().find("sns_users", "ucid", 100000012L).optString("userName"));
     }
 }
