@@ -7,9 +7,11 @@ import android.widget.LinearLayout;
 import cn.brivovia.account.common.FragmentArgs;
 import cn.brivovia.account.pages.AccountUcidRegisterFragment;
 import cn.brivovia.account.pages.dialog.AccountUcidRegisterDialogPage;
+import cn.brivovia.account.pages.dialog.AccountUcidRegisterSuccDialogPage;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.account.pages.AccountUcidRegisterSuccFragment;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,12 +69,18 @@ public final class RegisterCallback implements AsyncRequestListener {
             } catch (JSONException e) {
             }
             // The success page receives ucid and password as a JSON string in FragmentArgs.data,
-            // stored under the "fragment_args" key.
+            // stored under the "fragment_args" key; the dialog's success card (the register
+            // dialog's) under "args", as the dialog pages pass theirs.
             FragmentArgs fragmentArgs = new FragmentArgs();
             fragmentArgs.data = jobj.toString();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("fragment_args", fragmentArgs);
-            fragment.startFragment(AccountUcidRegisterSuccFragment.class, bundle);
+            if (fragment instanceof AccountUcidRegisterDialogPage) {
+                bundle.putParcelable("args", fragmentArgs);
+                FrameworkFacade.getInstance().getEnvironment().startFragment(AccountUcidRegisterSuccDialogPage.class.getName(), bundle, false, 2);
+            } else {
+                bundle.putParcelable("fragment_args", fragmentArgs);
+                fragment.startFragment(AccountUcidRegisterSuccFragment.class, bundle);
+            }
             StatisticsTracker.getInstance().track("signupsuccess", "all_all", string, "zh");
         } else {
             // The captcha key is the session id and the device id joined with "_".
