@@ -490,10 +490,15 @@ public final class AccountRoutes {
         if (account == null) {
             return BackendServer.account(102, "该手机号未绑定帐号", null);
         }
+        // A refused password leaves the code for the next try.
+        String password = form.optString("newPassword");
+        if (password.length() < 6 || password.length() > 20) {
+            return BackendServer.account(103, "密码要求6~20位之间", null);
+        }
         if (!useSmsCode(store, phone, form.optString("smsCode"))) {
             return BackendServer.account(137, "短信验证码错误", null);
         }
-        return setPassword(store, account, form.optString("newPassword"), "密码已重设");
+        return setPassword(store, account, password, "密码已重设");
     }
 
     /** The records of a collection, for tests. */
