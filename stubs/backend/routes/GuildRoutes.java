@@ -534,7 +534,7 @@ public final class GuildRoutes {
                 .put("consumePrice", gift.optInt("consumePrice")).put("assignType", gift.optInt("assignType")));
     }
 
-    /** data {sceneId, assignType, condition {contribution}}: how members get the gift. */
+    /** data {sceneId, assignType, condition {contribution}}: how members get the gift, the value kept as its consumePrice. */
     static Object giftCondition(BackendServer server, BackendServer.Call call) throws Exception {
         long guildId = guildOf(server, call);
         JSONObject me = member(server, guildId, call.ucid());
@@ -547,7 +547,7 @@ public final class GuildRoutes {
         }
         JSONObject condition = call.data().optJSONObject("condition");
         gift.put("assignType", call.data().optInt("assignType"))
-                .put("assignPrice", condition != null ? condition.optInt("contribution") : 0);
+                .put("consumePrice", condition != null ? condition.optInt("contribution") : 0);
         return BackendServer.ok(gift);
     }
 
