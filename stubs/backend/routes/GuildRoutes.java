@@ -358,11 +358,13 @@ public final class GuildRoutes {
                 .put("todoCount", join + gift));
     }
 
+    /** data {guildId, kwds?}: the pending join requests, those whose applicant's name holds the words when given. */
     static Object joinList(BackendServer server, BackendServer.Call call) throws Exception {
         long guildId = call.data().optLong("guildId");
+        String words = call.data().optString("kwds");
         List<JSONObject> pending = new ArrayList<>();
         for (JSONObject r : server.store().findAll("guild_join_requests", "guildId", guildId)) {
-            if (r.optInt("status") == 0) {
+            if (r.optInt("status") == 0 && r.optString("userName").contains(words)) {
                 pending.add(r);
             }
         }
