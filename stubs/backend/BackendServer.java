@@ -271,7 +271,7 @@ public final class BackendServer {
 	/**
 	 * The page of {@code records} that the call asks for, as an answer:
 	 * data {"list": [...]} and page {"currPage", "pageSize", "totalPage", "total", "nextPage"}
-	 * (nextPage is 0 on the last page).
+	 * (nextPage is -1 on the last page, as the app's PageInfo and its pages read it).
 	 */
 	public static JSONObject page(Call call, List<JSONObject> records) {
 		JSONObject asked = call.page();
@@ -291,7 +291,7 @@ public final class BackendServer {
 			page.put("pageSize", size);
 			page.put("totalPage", totalPages);
 			page.put("total", total);
-			page.put("nextPage", current < totalPages ? current + 1 : 0);
+			page.put("nextPage", current < totalPages ? current + 1 : -1);
 			return ok(data, page);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

@@ -32,8 +32,15 @@ public final class GuildTodoOperation extends BaseOperation {
         try {
             data.put("guildId", request.getLong("guildId"));
             if (type == TYPE_JOIN_LIST || type == TYPE_GIFT_LIST) {
-                data.put("page", request.getInt("page"));
-                data.put("size", request.getInt("size"));
+                // The page asked for goes in the body's page object, where every list call sends it.
+                RequestSession session = new RequestSession(context, RequestUrlBuilder.buildServicePath(2, request.getRequestPath()), request);
+                session.init();
+                session.applyDefaults();
+                JsonParams params = RequestUrlBuilder.getClientParams(context);
+                params.setData(data);
+                params.setPage(request.getInt("page"), request.getInt("size"), null);
+                session.setBody(params.toString());
+                return handleResponse(request, session.execute().body);
             } else {
                 data.put("ids", request.getString("ids"));
                 data.put("result", request.getInt("result"));
