@@ -62,13 +62,18 @@ public final class ForumRoutes {
         server.route("/forum.html", call -> forumIndex(server));
     }
 
-    /** The forum's index page (ForumIndexWebPageFragment's web page): the boards, group by group. */
+    /**
+     * The forum's index page (ForumIndexWebPageFragment's web page): the boards, group by group; a
+     * board's row asks the app (the bridge's openWindow) to open the board's address, forum-FID-1.html.
+     */
     static Object forumIndex(BackendServer server) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>论坛</title></head><body>");
         java.util.Map<String, StringBuilder> groups = new java.util.LinkedHashMap<>();
         for (JSONObject forum : server.store().all("forum_forums")) {
+            String open = "{&quot;method&quot;:&quot;openWindow&quot;,&quot;params&quot;:{&quot;url&quot;:&quot;" + server.baseUrl()
+                    + "/forum-" + forum.optInt("fid") + "-1.html&quot;}}";
             groups.computeIfAbsent(forum.optString("groupTitle"), title -> new StringBuilder("<h2>" + title + "</h2>"))
-                    .append("<p class=\"board\">").append(forum.optString("forumName")).append(" (")
+                    .append("<p class=\"board\" onclick=\"prompt('").append(open).append("')\">").append(forum.optString("forumName")).append(" (")
                     .append(server.store().findAll("forum_threads", "fid", forum.optInt("fid")).size()).append("帖)</p>");
         }
         groups.values().forEach(html::append);

@@ -182,6 +182,8 @@ public final class UrlRouter implements INotify {
 
     private static boolean isPortalHttpUrl(String url) {
         if (url == null) return false;
+        // The portal's pages come from the servers' address (ServiceFactory) as well.
+        if (url.startsWith(ServiceFactory.getBackendUrl() + "/")) return true;
         try {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
