@@ -188,6 +188,8 @@ public final class ThreadHeaderView {
      * null parent and only toggle visibility, which ViewStub applies to the inflated view.
      */
     public final void setManageVisible(boolean visible) {
+        // The manage button goes with the panel: only a board's manager sees it.
+        manageButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             if (manageStub.getParent() != null) {
                 manageStub.inflate();
