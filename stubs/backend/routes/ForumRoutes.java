@@ -21,7 +21,9 @@ import org.json.JSONObject;
  * dateline}), forum_comments ({cid, pid, tid, author, message, toUcid, dateline}),
  * forum_managers ({fid, ucid}), forum_levels ({posts, name}: the level an author reaches by
  * the threads and replies he has written), forum_favorites ({key "tid:ucid", tid, ucid, dateline}) and forum_messages ({ucid, subject, text, url, dateLine}).
- * Pictures of a thread or reply are the [img]url[/img] tags of its text. The signed-in user is the
+ * Pictures of a thread or reply are the [img]url[/img] tags of its text, kept as the editor sent it; a
+ * thread or reply is answered with them as its attachmentList and its message without them (the
+ * thread page shows the attachments under the text). The signed-in user is the
  * client's ucid; a post needs one. GET /forum.html is the forum's index page, listing the boards.
  */
 public final class ForumRoutes {
@@ -526,10 +528,11 @@ public final class ForumRoutes {
 
     static JSONObject postsThread(BackendServer server, JSONObject t, long ucid) throws JSONException {
         JSONObject thread = new JSONObject();
-        for (String key : new String[]{"tid", "fid", "subject", "message", "author", "authorName", "dateline",
+        for (String key : new String[]{"tid", "fid", "subject", "author", "authorName", "dateline",
                 "replies", "views", "closed", "digest", "top"}) {
             thread.put(key, t.opt(key));
         }
+        thread.put("message", text(t.optString("message")));
         thread.put("nowTime", System.currentTimeMillis() / 1000);
         thread.put("attachmentList", attachments(t.optString("message")));
         boolean marked = false;
@@ -544,9 +547,10 @@ public final class ForumRoutes {
 
     static JSONObject post(BackendServer server, JSONObject p, int page) throws JSONException {
         JSONObject post = new JSONObject();
-        for (String key : new String[]{"pid", "tid", "floor", "author", "authorName", "message", "dateline", "banned"}) {
+        for (String key : new String[]{"pid", "tid", "floor", "author", "authorName", "dateline", "banned"}) {
             post.put(key, p.opt(key));
         }
+        post.put("message", text(p.optString("message")));
         post.put("pageNum", page);
         post.put("levelName", levelName(server, p.optLong("author")));
         post.put("attachmentList", attachments(p.optString("message")));
@@ -578,8 +582,13 @@ public final class ForumRoutes {
         return list;
     }
 
+    /** The text of a message without its pictures (its [img] tags), which go in its attachmentList. */
+    static String text(String message) {
+        return IMG.matcher(message).replaceAll("").trim();
+    }
+
     static String summary(String message) {
-        String text = IMG.matcher(message).replaceAll("").trim();
+        String text = text(message);
         return text.length() > 100 ? text.substring(0, 100) : text;
     }
 

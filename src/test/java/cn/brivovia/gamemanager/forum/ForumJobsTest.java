@@ -257,6 +257,8 @@ public class ForumJobsTest {
         final PostsDetailFragment detail = open(PostsDetailFragment.class);
         final View root = detail.getView();
         waitFor(() -> "舰队涂装".equals(((TextView) root.findViewById(R.id.title_view)).getText().toString()));
+        // The picture shows once, under the text, and no tag of it shows in the text.
+        assertEquals("新涂装截图", ((TextView) root.findViewById(R.id.content_text_view)).getText().toString());
         ViewGroup attachments = (ViewGroup) root.findViewById(R.id.attachment_container);
         assertEquals(1, attachments.getChildCount());
         assertEquals(url, attachments.getChildAt(0).getTag());
