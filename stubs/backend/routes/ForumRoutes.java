@@ -21,7 +21,9 @@ import org.json.JSONObject;
  * dateline}), forum_comments ({cid, pid, tid, author, message, toUcid, dateline}),
  * forum_managers ({fid, ucid}), forum_levels ({posts, name}: the level an author reaches by
  * the threads and replies he has written), forum_favorites ({key "tid:ucid", tid, ucid, dateline}) and forum_messages ({ucid, subject, text, url, dateLine}).
- * Pictures of a thread or reply are the [img]url[/img] tags of its text. The signed-in user is the
+ * Pictures of a thread or reply are the [img]url[/img] tags of its text, kept as the editor sent it; a
+ * thread or reply is answered with them as its attachmentList and its message without them (the
+ * thread page shows the attachments under the text). The signed-in user is the
  * client's ucid; a post needs one. GET /forum.html is the forum's index page, listing the boards.
  */
 public final class ForumRoutes {
@@ -62,13 +64,18 @@ public final class ForumRoutes {
         server.route("/forum.html", call -> forumIndex(server));
     }
 
-    /** The forum's index page (ForumIndexWebPageFragment's web page): the boards, group by group. */
+    /**
+     * The forum's index page (ForumIndexWebPageFragment's web page): the boards, group by group; a
+     * board's row asks the app (the bridge's openWindow) to open the board's address, forum-FID-1.html.
+     */
     static Object forumIndex(BackendServer server) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>论坛</title></head><body>");
         java.util.Map<String, StringBuilder> groups = new java.util.LinkedHashMap<>();
         for (JSONObject forum : server.store().all("forum_forums")) {
+            String open = "{&quot;method&quot;:&quot;openWindow&quot;,&quot;params&quot;:{&quot;url&quot;:&quot;" + server.baseUrl()
+                    + "/forum-" + forum.optInt("fid") + "-1.html&quot;}}";
             groups.computeIfAbsent(forum.optString("groupTitle"), title -> new StringBuilder("<h2>" + title + "</h2>"))
-                    .append("<p class=\"board\">").append(forum.optString("forumName")).append(" (")
+                    .append("<p class=\"board\" onclick=\"prompt('").append(open).append("')\">").append(forum.optString("forumName")).append(" (")
                     .append(server.store().findAll("forum_threads", "fid", forum.optInt("fid")).size()).append("帖)</p>");
         }
         groups.values().forEach(html::append);
@@ -521,10 +528,11 @@ public final class ForumRoutes {
 
     static JSONObject postsThread(BackendServer server, JSONObject t, long ucid) throws JSONException {
         JSONObject thread = new JSONObject();
-        for (String key : new String[]{"tid", "fid", "subject", "message", "author", "authorName", "dateline",
+        for (String key : new String[]{"tid", "fid", "subject", "author", "authorName", "dateline",
                 "replies", "views", "closed", "digest", "top"}) {
             thread.put(key, t.opt(key));
         }
+        thread.put("message", text(t.optString("message")));
         thread.put("nowTime", System.currentTimeMillis() / 1000);
         thread.put("attachmentList", attachments(t.optString("message")));
         boolean marked = false;
@@ -539,9 +547,10 @@ public final class ForumRoutes {
 
     static JSONObject post(BackendServer server, JSONObject p, int page) throws JSONException {
         JSONObject post = new JSONObject();
-        for (String key : new String[]{"pid", "tid", "floor", "author", "authorName", "message", "dateline", "banned"}) {
+        for (String key : new String[]{"pid", "tid", "floor", "author", "authorName", "dateline", "banned"}) {
             post.put(key, p.opt(key));
         }
+        post.put("message", text(p.optString("message")));
         post.put("pageNum", page);
         post.put("levelName", levelName(server, p.optLong("author")));
         post.put("attachmentList", attachments(p.optString("message")));
@@ -573,8 +582,13 @@ public final class ForumRoutes {
         return list;
     }
 
+    /** The text of a message without its pictures (its [img] tags), which go in its attachmentList. */
+    static String text(String message) {
+        return IMG.matcher(message).replaceAll("").trim();
+    }
+
     static String summary(String message) {
-        String text = IMG.matcher(message).replaceAll("").trim();
+        String text = text(message);
         return text.length() > 100 ? text.substring(0, 100) : text;
     }
 

@@ -358,11 +358,13 @@ public final class GuildRoutes {
                 .put("todoCount", join + gift));
     }
 
+    /** data {guildId, kwds?}: the pending join requests, those whose applicant's name holds the words when given. */
     static Object joinList(BackendServer server, BackendServer.Call call) throws Exception {
         long guildId = call.data().optLong("guildId");
+        String words = call.data().optString("kwds");
         List<JSONObject> pending = new ArrayList<>();
         for (JSONObject r : server.store().findAll("guild_join_requests", "guildId", guildId)) {
-            if (r.optInt("status") == 0) {
+            if (r.optInt("status") == 0 && r.optString("userName").contains(words)) {
                 pending.add(r);
             }
         }
@@ -534,7 +536,7 @@ public final class GuildRoutes {
                 .put("consumePrice", gift.optInt("consumePrice")).put("assignType", gift.optInt("assignType")));
     }
 
-    /** data {sceneId, assignType, condition {contribution}}: how members get the gift. */
+    /** data {sceneId, assignType, condition {contribution}}: how members get the gift, the value kept as its consumePrice. */
     static Object giftCondition(BackendServer server, BackendServer.Call call) throws Exception {
         long guildId = guildOf(server, call);
         JSONObject me = member(server, guildId, call.ucid());
@@ -547,7 +549,7 @@ public final class GuildRoutes {
         }
         JSONObject condition = call.data().optJSONObject("condition");
         gift.put("assignType", call.data().optInt("assignType"))
-                .put("assignPrice", condition != null ? condition.optInt("contribution") : 0);
+                .put("consumePrice", condition != null ? condition.optInt("contribution") : 0);
         return BackendServer.ok(gift);
     }
 
