@@ -5,7 +5,8 @@
  * and removes the windows' views through the WindowManager; the service sets it with setWindowHost). Windows shown, hidden or closed
  * are kept in the service's state (shown/hidden) so that a later show brings a hidden window back.
  * While the service runs, the static calls reach it from the main thread's queue, as the library's
- * startService calls do; otherwise they start it.
+ * startService calls do; otherwise they start it. Hiding all windows hides them (kept with their state
+ * for the next show); closing all drops them.
  */
 package standout;
 
@@ -26,6 +27,7 @@ public abstract class StandOutWindowService extends Service {
     public static final String ACTION_HIDE = "standout.HIDE";
     public static final String ACTION_CLOSE = "standout.CLOSE";
     public static final String ACTION_CLOSE_ALL = "standout.CLOSE_ALL";
+    public static final String ACTION_HIDE_ALL = "standout.HIDE_ALL";
     public static final String ACTION_REFRESH = "standout.REFRESH";
     public static final String EXTRA_WINDOW = "standout.window";
     public static final String EXTRA_DATA = "standout.data";
@@ -76,6 +78,8 @@ public abstract class StandOutWindowService extends Service {
             closeWindowNow(window);
         } else if (ACTION_CLOSE_ALL.equals(action)) {
             closeAll();
+        } else if (ACTION_HIDE_ALL.equals(action)) {
+            hideAll();
         } else if (ACTION_REFRESH.equals(action)) {
             for (Map.Entry<Class<?>, Integer> entry : new LinkedHashMap<Class<?>, Integer>(windows).entrySet()) {
                 if (entry.getValue() == SHOWN) {
@@ -122,10 +126,19 @@ public abstract class StandOutWindowService extends Service {
     }
 
     /**
-     * Closes every window of the service.
+     * Hides every window of the service; each keeps its state for its next show (the app calls it
+     * before it shows the game's icon again, and the same game keeps its windows).
      */
     public void d() {
-        closeAll();
+        hideAll();
+    }
+
+    protected void hideAll() {
+        for (Map.Entry<Class<?>, Integer> entry : new LinkedHashMap<Class<?>, Integer>(windows).entrySet()) {
+            if (entry.getValue() == SHOWN) {
+                hideWindowNow(entry.getKey());
+            }
+        }
     }
 
     protected void closeAll() {
@@ -225,8 +238,9 @@ public abstract class StandOutWindowService extends Service {
         send(context, service, ACTION_CLOSE_ALL, null, null);
     }
 
+    /** Hides every shown window, kept for its next show. */
     public static void hideAllWindows(Context context, Class<?> service) {
-        send(context, service, ACTION_CLOSE_ALL, null, null);
+        send(context, service, ACTION_HIDE_ALL, null, null);
     }
 
     public static void hideAllFloatWindows(Context context, Class<?> service) {
