@@ -36,9 +36,11 @@ public class FirstShowWindow extends BaseFloatWindow implements View.OnClickList
 
     @Override
     public StandOutLayoutParams onRequestLayoutParams() {
-        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dipToPx(holderService, 12.0F),
-                DisplayHelper.getScreenHeight(holderService) / 5);
+        // as wide as the screen less the margin on each side, so the tip stays on the screen
+        int margin = DensityUtil.dipToPx(holderService, 12.0F);
+        return new StandOutLayoutParams(holderService, onRequestWindowFlags(),
+                DisplayHelper.getScreenWidth(holderService) - 2 * margin,
+                ViewGroup.LayoutParams.WRAP_CONTENT, margin, DisplayHelper.getScreenHeight(holderService) / 5);
     }
 
     @Override
