@@ -31,7 +31,8 @@ import java.util.Set;
  * the script was made for) ends it with an error when this device's screen is another, and from
  * then on lists the script as STATE_SCREEN_NOT_MATCH; the end of the file reports the finish. A
  * script whose "sdk N" line names a later SDK than SDK_VERSION is listed as
- * STATE_SDK_VERSION_NOT_MATCH. An entry whose folder or main.script is missing reports an error;
+ * STATE_SDK_VERSION_NOT_MATCH. Each listing reads the scripts from their folders; of what the app
+ * sends back (updateScriptEntry) only the flags are kept, by folder. An entry whose folder or main.script is missing reports an error;
  * stopping a running script ends it with SCRIPT_STATE_BUTTON_STOP. The packages of the engine's own newer versions lie in
  * files/octopus_updates; an update request is answered with the newest. The script's views come
  * from OctopusScriptUi.
@@ -42,7 +43,8 @@ public class OctopusEngineService extends Service {
     public static final int SDK_VERSION = 1;
 
     private final Map<Integer, Thread> running = new HashMap<>();
-    private final Map<Integer, ScriptEntry> entries = new HashMap<>();
+    /** The flags the app saved for each script (updateScriptEntry), by the script's folder. */
+    private final Map<String, Integer> savedFlags = new HashMap<>();
     /** Scripts whose last run stopped because they were made for another screen. */
     private final Set<Integer> otherScreen = new HashSet<>();
 
@@ -81,12 +83,16 @@ public class OctopusEngineService extends Service {
                 } catch (NumberFormatException e) {
                     continue;
                 }
-                ScriptEntry known = entries.get(id);
+                // read from the folder on every listing; only the flags the app saved are kept
+                Integer flags;
+                synchronized (savedFlags) {
+                    flags = savedFlags.get(d.getAbsolutePath());
+                }
                 int sdk = sdkOf(d);
-                ScriptEntry entry = known != null ? known : new ScriptEntry(id, pkgName, pkgName, n.substring(us + 1), d.getAbsolutePath(),
+                ScriptEntry entry = new ScriptEntry(id, pkgName, pkgName, n.substring(us + 1), d.getAbsolutePath(),
                         "", "", 1, "", String.valueOf(sdk), d.lastModified(), d.lastModified(),
-                        sdk > SDK_VERSION ? ScriptEntry.STATE_SDK_VERSION_NOT_MATCH : ScriptEntry.STATE_ENABLED, 0, null,
-                        ScriptEntry.TYPE_SCRIPT, ScriptEntry.RUN_TYPE_RUN, null, null, 0);
+                        sdk > SDK_VERSION ? ScriptEntry.STATE_SDK_VERSION_NOT_MATCH : ScriptEntry.STATE_ENABLED,
+                        flags == null ? 0 : flags, null, ScriptEntry.TYPE_SCRIPT, ScriptEntry.RUN_TYPE_RUN, null, null, 0);
                 synchronized (otherScreen) {
                     if (otherScreen.contains(id)) {
                         entry.state = ScriptEntry.STATE_SCREEN_NOT_MATCH;
@@ -141,8 +147,10 @@ public class OctopusEngineService extends Service {
 
         @Override
         public void updateScriptEntry(ScriptEntry entry) {
-            if (entry != null) {
-                entries.put(entry.scriptId, entry);
+            if (entry != null && entry.scriptDir != null) {
+                synchronized (savedFlags) {
+                    savedFlags.put(entry.scriptDir, entry.flags);
+                }
             }
         }
 
