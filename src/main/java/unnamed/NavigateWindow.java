@@ -928,10 +928,12 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
 
         if (state == State.CHAT) {
             if (targetChanged) {
-                //处理免打扰开关
-                if (!DisturbBlockManager.getInstance(holderService)
-                        .isBlocked(targetType.value, targetId)) {
-                    if (targetId != 0L && targetType != null && notificationBubble != null) {
+                // the target is checked before its block switch is read: a recording also leaves
+                // the chat state when no chat target was chosen
+                if (targetId != 0L && targetType != null && notificationBubble != null) {
+                    //处理免打扰开关
+                    if (!DisturbBlockManager.getInstance(holderService)
+                            .isBlocked(targetType.value, targetId)) {
                         notificationBubble.setTarget(targetType.value, targetId);
                         notificationBubble.start();
                     }
