@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A script opened from the script list over the game: its detail page shows the introduction and
  * the config settings that the engine builds from the script's folder, the settings page its
- * settings, saved for the next run; a script that stops because it was made for another screen
- * shows its status, whose tap opens the script error page; a script for a later SDK has the
- * engine's newer package installed.
+ * settings, saved for the next run; when a run ends the floating icon is over the game again; a
+ * script that stops because it was made for another screen shows its status, whose tap opens the
+ * script error page; a script for a later SDK has the engine's newer package installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -166,9 +166,12 @@ public class ScriptDetailViewsTest {
         ScriptListWindowTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("autofight运行出错，已停止", ShadowToast.getTextOfLatestToast());
         ScriptListWindowTest.waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class)
-                && service.p.containsWindow(ScriptDetailPage.class));
+                && service.p.containsWindow(NavigateWindow.class));
 
-        // back in the list, which the engine now gives with the script's state; the script again
+        // the icon's script menu brings the page back; back in the list, which the engine now gives
+        // with the script's state; the script again
+        ScriptListWindowTest.tapScriptMenu(service);
+        ScriptListWindowTest.waitFor(() -> service.p.containsWindow(ScriptDetailPage.class));
         page(service, ScriptDetailPage.class).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ScriptListWindowTest.waitFor(() -> !service.p.containsWindow(ScriptDetailPage.class));
         GridView grid = ((ScriptListWindow) service.p.getWindow(ScriptListWindow.class)).gridView;
@@ -185,6 +188,23 @@ public class ScriptDetailViewsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(),
                 shadowOf(web).getLastLoadedUrl().startsWith("http://help.example/tpl/android_new/faq1.html?modle="));
         FloatIconTouchTest.picture(service, "script_error_page");
+    }
+
+    @Test
+    public void afterARunEndsTheIconIsOverTheGame() throws Exception {
+        FloatWindowService service = openDetail("log wave 1\nsleep 1000\n");
+        View start = ((ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class)).bottomBar2.findViewById(R.id.bottom_bar_btn_mid);
+        ScriptListWindowTest.waitFor(start::isEnabled);
+        assertEquals("启动", ((TextView) start).getText().toString());
+        start.performClick();
+        ScriptListWindowTest.waitFor(() -> service.p.containsWindow(ScriptRunningTimeWindow.class));
+        // the pages under the running bar are hidden half a second after it came up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        FloatIconTouchTest.picture(service, "script_running_bar");
+        ScriptListWindowTest.waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class)
+                && service.p.containsWindow(NavigateWindow.class));
+        assertTrue(page(service, NavigateWindow.class).findViewById(R.id.icon).isShown());
+        FloatIconTouchTest.picture(service, "script_run_ended");
     }
 
     @Test

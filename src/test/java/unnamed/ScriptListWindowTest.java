@@ -90,14 +90,19 @@ public class ScriptListWindowTest {
                 .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
                 .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
         waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        tapScriptMenu(service);
+        waitFor(() -> service.p.containsWindow(ScriptListWindow.class));
+        return service;
+    }
+
+    /** Taps the floating icon and, in its menu, the script menu. */
+    static void tapScriptMenu(FloatWindowService service) throws Exception {
         View icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
         long t = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
         ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
-        waitFor(() -> service.p.containsWindow(ScriptListWindow.class));
-        return service;
     }
 
     /** Taps the script's name in the list (loaded again on every show) and waits for its detail page. */

@@ -11,10 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -42,7 +45,8 @@ import unnamed.RippleWindowView;
 
 /**
  * The floating icon over a game: a tap opens its menu and records nothing; a press held past the
- * long-press time starts recording (toast and ripple), and letting go ends it.
+ * long-press time starts recording (toast and ripple), and letting go ends it; a tap after that,
+ * and again after back from the menu, opens the game's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,5 +143,30 @@ public class FloatIconTouchTest {
         waitFor(() -> !service.p.containsWindow(RippleWindowView.class));
         assertFalse(service.p.containsWindow(RippleWindowView.class));
         assertFalse(service.p.containsWindow(FloatMenuWindow.class));
+    }
+
+    /** The menu's entries after a tap, once the menu is up. */
+    private String tapForMenu() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        touch(icon(), MotionEvent.ACTION_DOWN);
+        touch(icon(), MotionEvent.ACTION_UP);
+        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
+        ViewGroup menu = (ViewGroup) service.p.getWindow(FloatMenuWindow.class).container;
+        return menu.getChildCount() == 0 ? "" : ((TextView) menu.getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void tapAfterARecordingAndAfterBackShowsTheGamesMenu() throws Exception {
+        touch(icon(), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L));
+        waitFor(() -> service.p.containsWindow(RippleWindowView.class));
+        touch(icon(), MotionEvent.ACTION_UP);
+        assertEquals("聊天", tapForMenu());
+        picture(service, "float_menu_after_recording");
+
+        service.p.getAttachedWindow(FloatMenuWindow.class.hashCode())
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        assertEquals("聊天", tapForMenu());
     }
 }
