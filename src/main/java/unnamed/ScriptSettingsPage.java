@@ -13,14 +13,16 @@ import com.rallano.octopus.api.pub.pojo.ScriptEntry;
 
 /**
  * The settings page of the service's script entry, pushed from its detail page: tab 0 (the
- * default, and what the detail page's web view asks for with ANDROID_FQC_ACTION) shows the
- * engine's settings view with "reset" and "save and start", tab 1 the script's introduction.
+ * default; the bottom bar's left item, the detail button) shows the script's introduction, tab 1
+ * (its 设置 items, and what the detail page's web view asks for with ANDROID_FQC_ACTION) the
+ * engine's settings view with "reset" and "save and start".
  */
 public class ScriptSettingsPage extends BaseWindow {
 
     public static final String tabIndexKey = "script_settings_tab_index";
     public static final String ANDROID_FQC_ACTION = "script_settings_fqc_action";
 
+    private TextView title;
     private FrameLayout content;
     private View buttons;
 
@@ -33,8 +35,7 @@ public class ScriptSettingsPage extends BaseWindow {
         LinearLayout page = new LinearLayout(holderService);
         page.setOrientation(LinearLayout.VERTICAL);
         page.setBackgroundColor(Color.WHITE);
-        TextView title = new TextView(holderService);
-        title.setText(R.string.page_script_detail_edit_script);
+        title = new TextView(holderService);
         title.setTextColor(Color.parseColor("#333333"));
         title.setPadding(24, 24, 24, 24);
         page.addView(title);
@@ -79,17 +80,18 @@ public class ScriptSettingsPage extends BaseWindow {
         boolean result = super.onShown(window, bundle);
         int tab = bundle == null ? 0 : bundle.getInt(tabIndexKey, 0);
         if (bundle != null && bundle.getInt(ANDROID_FQC_ACTION, 0) == 1) {
-            tab = 0;
+            tab = 1;
         }
+        title.setText(tab == 1 ? R.string.page_script_detail_edit_script : R.string.page_script_detail_script_detail);
         content.removeAllViews();
-        View view = tab == 0 ? ScriptEngine.getConfigSettingsView() : ScriptEngine.getIntroductionView();
+        View view = tab == 1 ? ScriptEngine.getConfigSettingsView() : ScriptEngine.getIntroductionView();
         if (view != null) {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             content.addView(view);
         }
-        buttons.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
+        buttons.setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
         return result;
     }
 

@@ -130,7 +130,7 @@ public class ScriptDetailViewsTest {
     public void settingsPageShowsTheSettingsAndSavesThemForTheRun() throws Exception {
         FloatWindowService service = openDetail("log wave 1\nsleep 5000\n");
         ScriptDetailPage detail = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
-        detail.bottomBar2.findViewById(R.id.bottom_bar_ll_left).performClick();
+        detail.bottomBar2.findViewById(R.id.bottom_bar_ll_right).performClick();
         ScriptListWindowTest.waitFor(() -> service.p.containsWindow(ScriptSettingsPage.class));
         View settings = page(service, ScriptSettingsPage.class);
         ViewGroup waves = (ViewGroup) find(settings, "刷几波").getParent();
