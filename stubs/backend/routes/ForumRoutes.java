@@ -23,7 +23,8 @@ import org.json.JSONObject;
  * the threads and replies he has written), forum_favorites ({key "tid:ucid", tid, ucid, dateline}) and forum_messages ({ucid, subject, text, url, dateLine}).
  * Pictures of a thread or reply are the [img]url[/img] tags of its text, kept as the editor sent it; a
  * thread or reply is answered with them as its attachmentList and its message without them (the
- * thread page shows the attachments under the text). The signed-in user is the
+ * thread page shows the attachments under the text); the thread to edit (getThread) keeps its message
+ * as sent, which the edit page shows with its pictures in place. The signed-in user is the
  * client's ucid; a post needs one. GET /forum.html is the forum's index page, listing the boards.
  */
 public final class ForumRoutes {
@@ -254,8 +255,11 @@ public final class ForumRoutes {
         if (thread == null) {
             return BackendServer.error(NOT_FOUND, "帖子不存在");
         }
+        JSONObject source = postsThread(server, thread, call.ucid());
+        // The thread to edit: its message as posted, each picture in its [img] tag where the user put it.
+        source.put("message", thread.optString("message")).put("attachmentList", new JSONArray());
         JSONObject answer = new JSONObject();
-        answer.put("thread", postsThread(server, thread, call.ucid()));
+        answer.put("thread", source);
         return BackendServer.ok(answer);
     }
 

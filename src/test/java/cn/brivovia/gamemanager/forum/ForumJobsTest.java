@@ -313,14 +313,7 @@ public class ForumJobsTest {
         final ListAdapter posts = ((HeaderViewListAdapter) ((PtrListView) root.findViewById(R.id.posts_list_view)).listView.getAdapter()).getWrappedAdapter();
         waitFor(() -> posts.getCount() == 20);
 
-        PostsDetailFragment.getToolBar(detail).findViewById(R.id.bar_btn_action_more).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
-        int jump = -1;
-        for (int i = 0; i < menu.getAdapter().getCount() && jump < 0; i++) {
-            TextView title = (TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.im_menu_item_title);
-            jump = "跳页".equals(title.getText().toString()) ? i : -1;
-        }
-        menu.performItemClick(null, jump, 0);
+        tapMenu(detail, "跳页");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("第1/2页", ((TextView) dialog.findViewById(R.id.page_jump_title)).getText().toString());
         EditText page = (EditText) dialog.findViewById(R.id.reply_edit_text);
@@ -330,6 +323,38 @@ public class ForumJobsTest {
         page.setText("2");
         dialog.findViewById(R.id.btn_dialog_confirm).performClick();
         waitFor(() -> posts.getCount() == 5);
+    }
+
+    /** Taps the item of the thread page's menu (its tool bar's more button) that reads {@code item}. */
+    private static void tapMenu(PostsDetailFragment detail, String item) {
+        PostsDetailFragment.getToolBar(detail).findViewById(R.id.bar_btn_action_more).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
+        int at = -1;
+        for (int i = 0; i < menu.getAdapter().getCount() && at < 0; i++) {
+            TextView title = (TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.im_menu_item_title);
+            at = item.equals(title.getText().toString()) ? i : -1;
+        }
+        menu.performItemClick(null, at, 0);
+    }
+
+    /** The author edits a thread with a picture: the edit page shows its text with the picture, which the edit keeps once. */
+    @Test
+    public void editedThreadKeepsItsPictureOnce() throws Exception {
+        String message = "新涂装截图\n[img]" + server.baseUrl() + "/uploads/1.jpg[/img]";
+        server.store().add("forum_threads", new JSONObject().put("tid", 5100).put("fid", 103).put("subject", "舰队涂装")
+                .put("message", message).put("author", 777).put("authorName", "tester").put("dateline", 1765009000)
+                .put("lastPostTime", 1765009000));
+        ListView threads = forumTab().listView.listView;
+        threads.performItemClick(null, threads.getHeaderViewsCount(), 0);
+        PostsDetailFragment detail = open(PostsDetailFragment.class);
+        waitFor(() -> "舰队涂装".equals(((TextView) detail.getView().findViewById(R.id.title_view)).getText().toString()));
+        tapMenu(detail, "编辑");
+        ForumEditFragment edit = open(ForumEditFragment.class);
+        assertEquals(message, ((EditText) edit.getView().findViewById(R.id.forum_edit_content)).getText().toString());
+        ((EditText) edit.getView().findViewById(R.id.forum_edit_title)).setText("舰队新涂装");
+        edit.getView().findViewById(R.id.btn_option_text).performClick();
+        waitFor(() -> "舰队新涂装".equals(server.store().find("forum_threads", "tid", 5100).getString("subject")));
+        assertEquals(message, server.store().find("forum_threads", "tid", 5100).getString("message"));
     }
 
     /** My threads, opened from the posts panel of the user's home page (as the user centre opens it). */
