@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * The guild to-do calls: the join and gift requests waiting for approval (a page of them as
- * "dataList" with "page") and the approval or refusal of join or gift requests ("ids", "result",
- * "isBlack").
+ * "dataList" with "page", neither when there is none) and the approval or refusal of join or gift
+ * requests ("ids", "result", "isBlack").
  */
 public final class GuildTodoOperation extends BaseOperation {
     public static final int TYPE_GIFT_LIST = 50030;
@@ -57,9 +57,13 @@ public final class GuildTodoOperation extends BaseOperation {
         Bundle bundle = checkResult(response);
         if ((type == TYPE_JOIN_LIST || type == TYPE_GIFT_LIST) && response.data instanceof JSONObject) {
             JSONArray list = ((JSONObject) response.data).optJSONArray("list");
-            bundle.putParcelableArrayList("dataList", type == TYPE_JOIN_LIST
-                    ? JoinGuildApproveInfo.parseList(list) : GiftApproveInfo.parseList(list));
-            bundle.putParcelable("page", PageInfo.parse(response.page));
+            PageInfo page = PageInfo.parse(response.page);
+            // An empty first page gives neither list nor page: the to-do pages take that for no requests.
+            if (list != null && list.length() > 0 || page != null && page.currPage > 1) {
+                bundle.putParcelableArrayList("dataList", type == TYPE_JOIN_LIST
+                        ? JoinGuildApproveInfo.parseList(list) : GiftApproveInfo.parseList(list));
+                bundle.putParcelable("page", page);
+            }
         }
         return bundle;
     }

@@ -93,7 +93,10 @@ public class GuildApproveScreenTest {
         waitFor(() -> server.store().find("guild_gift_assigns", "ucid", 10003L) != null);
         assertEquals("s-1", server.store().find("guild_gift_assigns", "ucid", 10003L).getString("sceneId"));
         assertEquals(9, server.store().find("guild_gifts", "sceneId", "s-1").getInt("remainCount"));
-        waitFor(() -> rows(requests).getCount() == 0);
+        // The last request handled: the tab says it has none.
+        View tab = ToDoListFragment.getTabFragment(todoList, 1).getView();
+        waitFor(() -> tab.findViewById(R.id.tv_empty_text) != null);
+        assertEquals(activity.getString(R.string.guild_gift_approve_text_4), ((android.widget.TextView) tab.findViewById(R.id.tv_empty_text)).getText().toString());
     }
 
     /**

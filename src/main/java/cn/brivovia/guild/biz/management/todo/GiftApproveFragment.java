@@ -321,7 +321,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 		if (pageInfo != null) {
 			thiz.pageInfo = pageInfo;
 			// A nextPage of -1 marks the last page. If it has rows, the footer is dropped and the
-			// rows are appended. If a later page is empty, pageInfo is cleared so loadNextPage stops, and
+			// rows are appended. If it is empty, pageInfo is cleared so loadNextPage stops, and
 			// nothing is added.
 			if (-1 == pageInfo.nextPage) {
 				thiz.listView.hasMore = false;
@@ -331,11 +331,8 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 					thiz.pageInfo = null;
 					// handled is always false here.
 					thiz.listView.keepFooterWhenNoMore = handled;
-					// An empty first page (the last request handled) still clears the rows below.
-					if (1 != pageInfo.currPage) {
-						thiz.listView.finishLoading();
-						return;
-					}
+					thiz.listView.finishLoading();
+					return;
 				}
 			}
 		}

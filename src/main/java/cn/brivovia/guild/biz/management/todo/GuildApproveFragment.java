@@ -247,7 +247,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 		boolean handled = false;
 		if (pageInfo != null) {
 			thiz.pageInfo = pageInfo;
-			// A nextPage of -1 marks the last page; an empty later page clears pageInfo so
+			// A nextPage of -1 marks the last page; an empty last page clears pageInfo so
 			// loadNextPage stops.
 			if (-1 == pageInfo.nextPage) {
 				thiz.listView.hasMore = false;
@@ -256,11 +256,8 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 				} else {
 					thiz.pageInfo = null;
 					thiz.listView.keepFooterWhenNoMore = handled;
-					// An empty first page (the last request handled) still clears the rows below.
-					if (1 != pageInfo.currPage) {
-						thiz.listView.finishLoading();
-						return;
-					}
+					thiz.listView.finishLoading();
+					return;
 				}
 			}
 		}
