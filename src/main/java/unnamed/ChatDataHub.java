@@ -258,10 +258,10 @@ public class ChatDataHub {
     }
 
     /**
-     * The IM connection of the open hub: the server holds each "/im/message/wait" until it keeps
-     * something for the user (or a while passed), which is then pulled, so a message reaches the
-     * open pages as it comes. A lost connection is made again by the next pull (IM start, the
-     * app's return to the front, the network's return).
+     * The IM connection of the open hub while its user is signed in: the server holds each
+     * "/im/message/wait" until it keeps something for the user (or a while passed), which is then
+     * pulled, so a message reaches the open pages as it comes. A lost connection is made again by
+     * the next pull (IM start, the app's return to the front, the network's return).
      */
     private synchronized void connect() {
         if (connected) {
@@ -272,13 +272,14 @@ public class ChatDataHub {
             @Override
             public void run() {
                 try {
-                    while (instance == ChatDataHub.this) {
+                    while (instance == ChatDataHub.this && AccountUtil.getCurrentUid() == uid) {
                         JSONObject body = new JSONObject().put("data", new JSONObject().put("uid", uid));
                         ApiResponse response = new ApiResponse(post(PATH_WAIT, body.toString()));
                         if (!response.isSuccess()) {
                             break;
                         }
-                        if (instance == ChatDataHub.this && ((JSONObject) response.data).optInt("pending") > 0) {
+                        if (instance == ChatDataHub.this && AccountUtil.getCurrentUid() == uid
+                                && ((JSONObject) response.data).optInt("pending") > 0) {
                             worker.submit(new Runnable() {
                                 @Override
                                 public void run() {
