@@ -590,7 +590,11 @@ public final class ImRoutes {
         synchronized (server.store()) {
             int pending;
             while ((pending = pending(server, uid)) == 0 && System.currentTimeMillis() < end) {
-                server.store().wait(Math.max(1, end - System.currentTimeMillis()));
+                try {
+                    server.store().wait(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    break; // the server stops
+                }
             }
             return BackendServer.ok(new JSONObject().put("pending", pending));
         }
