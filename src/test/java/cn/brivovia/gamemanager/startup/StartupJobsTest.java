@@ -156,10 +156,13 @@ public class StartupJobsTest {
         ListView list = (ListView) chat.findViewById(R.id.im_chat_list);
         assertEquals(0, list.getAdapter().getCount());
 
+        // The user switches to another app; meanwhile the IM server restarts (the app's connection
+        // is lost) and the message comes. The user comes back to the chat.
+        front.pause().stop();
+        server.stop();
+        server = BackendServer.start();
         asOtherUser(server, 200, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 100)
                 .put("contentType", 1).put("content", "晚上组队吗"));
-        // The user switches to another app and back to the chat.
-        front.pause().stop();
         front.restart().resume();
         HomeTabsTest.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("晚上组队吗", ((ChatMessage) list.getAdapter().getItem(0)).getContent());
