@@ -2,7 +2,7 @@ package cn.brivovia.gamemanager.forum.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -129,9 +129,11 @@ public class ForumAuthorityManagerView extends GridView implements AdapterView.O
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-            view.setGravity(Gravity.CENTER);
+            TextView view = convertView instanceof TextView ? (TextView) convertView
+                    : (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.forum_authority_item, parent, false);
             view.setText(items.get(position).label);
+            // The icon's level is the action's type (forum_authority_icon).
+            view.getCompoundDrawables()[1].setLevel(items.get(position).type);
             return view;
         }
     }
