@@ -40,6 +40,7 @@ import cn.brivovia.gamemanager.forum.fragment.OtherForumFragment;
 import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
 import cn.brivovia.gamemanager.forum.fragment.SearchPostFragment;
 import cn.brivovia.gamemanager.forum.model.pojo.Theme;
+import cn.brivovia.gamemanager.forum.view.ForumAuthorityManagerView;
 import cn.brivovia.gamemanager.forum.view.HorizontalPostAuthorView;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
 import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
@@ -355,6 +356,26 @@ public class ForumJobsTest {
         edit.getView().findViewById(R.id.btn_option_text).performClick();
         waitFor(() -> "舰队新涂装".equals(server.store().find("forum_threads", "tid", 5100).getString("subject")));
         assertEquals(message, server.store().find("forum_threads", "tid", 5100).getString("message"));
+    }
+
+    /** A board's manager closes a thread from its header's 管理 panel, which then offers to open it. */
+    @Test
+    public void boardManagerClosesAThreadFromItsHeader() throws Exception {
+        server.store().add("forum_managers", new JSONObject().put("fid", 103).put("ucid", 777));
+        ListView threads = forumTab().listView.listView;
+        threads.performItemClick(null, threads.getHeaderViewsCount(), 0);
+        View root = open(PostsDetailFragment.class).getView();
+        View manage = root.findViewById(R.id.manage_button);
+        waitFor(() -> manage.getVisibility() == View.VISIBLE);
+        manage.performClick();
+        ForumAuthorityManagerView panel = (ForumAuthorityManagerView) root.findViewById(R.id.post_author_manager);
+        waitFor(() -> panel.getChildCount() == 5 && panel.getChildAt(0).getBottom() <= panel.getHeight());
+        assertEquals("关闭", ((TextView) panel.getChildAt(0)).getText().toString());
+        panel.performItemClick(panel.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        waitFor(() -> server.store().find("forum_threads", "tid", 5003).getInt("closed") == 1);
+        waitFor(() -> "打开".equals(((TextView) panel.getChildAt(0)).getText().toString()));
     }
 
     /** My threads, opened from the posts panel of the user's home page (as the user centre opens it). */
