@@ -553,12 +553,12 @@ public final class GuildRoutes {
         return BackendServer.ok(gift);
     }
 
-    /** data {guildId, kwds}: the members' pending gift requests whose applicant's name holds the words. */
+    /** data {guildId, kwds}: the members' pending gift requests whose content (what is asked for) holds the words. */
     static Object giftRequestList(BackendServer server, BackendServer.Call call) throws Exception {
         String words = call.data().optString("kwds");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject r : server.store().findAll("guild_gift_requests", "guildId", guildOf(server, call))) {
-            if (r.optInt("status") == 0 && r.optString("userName").contains(words)) {
+            if (r.optInt("status") == 0 && r.optString("content").contains(words)) {
                 found.add(r);
             }
         }
