@@ -85,6 +85,16 @@ public class ChatJobsTest {
         return activity;
     }
 
+    /** The chat with a user, opened as a home page's 聊天 opens it. */
+    private static Activity chatWith(long ucid) throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("biz_type", 1);
+        args.putLong("target_id", ucid);
+        args.putString("refer", "grzy_all");
+        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
+        return nextActivity();
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -97,12 +107,7 @@ public class ChatJobsTest {
     @Test
     public void typedTextShowsInTheChatAndReachesTheStandIn() throws Exception {
         signIn(server, 100);
-        Bundle args = new Bundle();
-        args.putInt("biz_type", 1);
-        args.putLong("target_id", 200);
-        args.putString("refer", "grzy_all");
-        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
-        Activity activity = nextActivity();
+        Activity activity = chatWith(200);
         EditText input = (EditText) activity.findViewById(R.id.im_chat_input);
         ListView list = (ListView) activity.findViewById(R.id.im_chat_list);
 
@@ -124,11 +129,7 @@ public class ChatJobsTest {
     @Test
     public void messageSentWhileTheChatIsOpenShowsInIt() throws Exception {
         signIn(server, 100);
-        Bundle args = new Bundle();
-        args.putInt("biz_type", 1);
-        args.putLong("target_id", 200);
-        FrameworkFacade.getInstance().getEnvironment().sendMessageSync("im_chat_enter_chat", args);
-        ListView list = (ListView) nextActivity().findViewById(R.id.im_chat_list);
+        ListView list = (ListView) chatWith(200).findViewById(R.id.im_chat_list);
         StartupJobsTest.asOtherUser(server, 200, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 100)
                 .put("contentType", 1).put("content", "好，我先去占坑"));
         waitFor(() -> list.getAdapter().getCount() == 1);
