@@ -20,7 +20,7 @@ import java.util.Set;
 
 /**
  * The rows of a conversation list: who the conversation is with (by name, loaded when the
- * conversation has none yet), its last message (text, or a note for other kinds), when, and the
+ * conversation has none yet), its last message (as MessageTextFormatter previews it), when, and the
  * unread count (99+ above 99). The callback hears of every
  * change of the rows.
  */
@@ -141,8 +141,8 @@ public class ConversationAdapter extends BaseAdapter {
         ConversationInfo info = this.conversations.get(position);
         ((TextView) view.findViewById(R.id.conv_title)).setText(titleOf(info));
         loadTitle(info);
-        ((TextView) view.findViewById(R.id.conv_content)).setText(info.getContentType() == 1 || info.getContentType() == 0
-                ? info.getMessageContent() : this.context.getString(R.string.im_conversation_other_message));
+        ((TextView) view.findViewById(R.id.conv_content)).setText(
+                MessageTextFormatter.formatContent(this.context, info.getContentType(), info.getMessageContent()));
         TextView time = (TextView) view.findViewById(R.id.conv_time);
         time.setVisibility(this.showTime ? View.VISIBLE : View.GONE);
         time.setText(info.getTimestamp() > 0 ? DateUtils.getRelativeTimeSpanString(info.getTimestamp()) : "");

@@ -26,8 +26,8 @@ public final class MessageTextFormatter {
     }
 
     /**
-     * Type codes: 1 is raw text, 4 is HTML reduced to plain text, and 5, 9 and 10 are JSON
-     * payloads. Other types give a generic label, or "" when content is null.
+     * Type codes: 1 is raw text, 2 voice, 3 a picture, 4 is HTML reduced to plain text, and 5, 9
+     * and 10 are JSON payloads. Other types give a generic label, or "" when content is null.
      */
     public static CharSequence formatContent(Context context, int type, String content) {
         CharSequence text = content;
@@ -38,10 +38,10 @@ public final class MessageTextFormatter {
                 text = content;
                 break;
             case 2:
-                text = context.getText(R.string.msg_content_img);
+                text = context.getText(R.string.msg_content_audio);
                 break;
             case 3:
-                text = context.getText(R.string.msg_content_audio);
+                text = context.getText(R.string.msg_content_img);
                 break;
             case 4:
                 text = Html.fromHtml(content).toString();

@@ -21,6 +21,7 @@ import cn.brivovia.gamemanager.startup.StartupJobsTest;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
+import cn.brivovia.im.core.model.conversation.ConversationInfo;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.share.core.ShareParameter;
 
@@ -165,6 +166,23 @@ public class ChatJobsTest {
         ListView messages = (ListView) chat.findViewById(R.id.im_chat_list);
         waitFor(() -> messages.getAdapter().getCount() > 0);
         assertEquals("在吗", ((ChatMessage) messages.getAdapter().getItem(0)).getContent());
+    }
+
+    /** A chat that ended with a voice message and one that ended with a photo read [语音] and [图片] on the conversation list. */
+    @Test
+    public void voiceAndPhotoShowTheirPreviewsOnTheConversationList() throws Exception {
+        signIn(server, 100);
+        StartupJobsTest.asOtherUser(server, 200, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 100)
+                .put("contentType", 2).put("content", new JSONObject().put("url", server.baseUrl() + "/uploads/1.amr").put("duration", 2).toString()));
+        StartupJobsTest.asOtherUser(server, 300, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 100)
+                .put("contentType", 3).put("content", new JSONObject().put("url", server.baseUrl() + "/uploads/2.jpg").put("width", 64).put("height", 48).toString()));
+        FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.imhomefragment.IMHomeFragment", new Bundle());
+        ListView list = (ListView) nextActivity().findViewById(R.id.conversation_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            TextView preview = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.conv_content);
+            assertEquals(((ConversationInfo) list.getAdapter().getItem(i)).getTargetId() == 200 ? "[语音]" : "[图片]", preview.getText().toString());
+        }
     }
 
     /**
