@@ -173,6 +173,7 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
             gameNameText.setText(groupInfo.gameName);
         }
         memberCountText.setText(String.valueOf(result.totalMember));
+        creatorNickText.setText(result.ownerName);
         // Whatever the kind, this page is a read-only preview: member and chat rows are disabled
         // and the management rows are hidden.
         chatRow.setEnabled(false);
