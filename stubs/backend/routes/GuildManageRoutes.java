@@ -12,10 +12,11 @@ import org.json.JSONObject;
  * The guild server's settings, password, title, trumpet and army group calls (stands in for the
  * guild server's /api/guild.* calls that the management pages send); registered by GuildRoutes.
  * Kept on the guild_guilds record: joinPermission, prefix, name, summary, adminTitles and
- * memberTitles ([{level, title}]), passwordMd5 (the MD5 hex of the management password) and
- * trumpetCount (trumpets left to send). Sent trumpets go to guild_trumpets {guildId, content,
- * targetIds}; army groups are guild_army_groups {guildId, groupId, type, name, gameId, ownerUcid,
- * ownerName, totalMember, maxMemberLimit}. The games the guild settled are guild_games {guildId, gameId,
+ * memberTitles ([{level, title}]), passwordMd5 (the MD5 hex of the management password),
+ * trumpetCount (trumpets left to send) and trumpetCostContribution (the contribution a trumpet
+ * costs). Sent trumpets go to guild_trumpets {guildId, content, targetIds}; army groups are
+ * guild_army_groups {guildId, groupId, type, name, gameId, ownerUcid, ownerName, totalMember,
+ * maxMemberLimit}. The games the guild settled are guild_games {guildId, gameId,
  * name, logoUrl}, picked from the catalogue (games); settleGameCount counts them up to settleGameLimit.
  */
 public final class GuildManageRoutes {
@@ -42,7 +43,8 @@ public final class GuildManageRoutes {
         // The prepaid page sends the password's MD5 hex (VerifyGuildPasswordRequest).
         server.service("guild.password.validate", call -> checkPassword(server, call, call.data().optString("password")));
         server.service("guild.basic.getTrumpetInfo", call -> BackendServer.ok(new JSONObject()
-                .put("remainSendCount", guild(server, call).optInt("trumpetCount")).put("costContribution", 0)));
+                .put("remainSendCount", guild(server, call).optInt("trumpetCount"))
+                .put("costContribution", guild(server, call).optInt("trumpetCostContribution"))));
         server.service("guild.basic.getTrumpetTargets", call -> BackendServer.ok(new JSONObject()
                 .put("list", new JSONArray(server.store().findAll("guild_army_groups", "guildId", GuildRoutes.guildOf(server, call))))));
         server.service("guild.basic.sendTrumpet", call -> sendTrumpet(server, call));

@@ -2,6 +2,7 @@ package cn.brivovia.guild;
 
 import static cn.brivovia.guild.GuildScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,8 +31,9 @@ import unnamed.AccountUtil;
 
 /**
  * The guild's trumpet, reached from the guild home's management entry as the president of guild
- * 1001: a message with no group chosen is refused; sent to the group picked in the select list, it
- * reaches the stand-in and uses one of the guild's trumpets.
+ * 1001: a message with no group chosen is refused; the group picked in the select list shows by
+ * name on the page, and the message sent to it reaches the stand-in and uses one of the guild's
+ * trumpets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildTrumpetScreenTest {
@@ -68,6 +70,8 @@ public class GuildTrumpetScreenTest {
         select.findViewById(R.id.confirm).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof GuildTrumpetFragment);
         assertEquals("一团", ((TextView) page.findViewById(R.id.selected)).getText().toString());
+        // The guild's trumpet costs no contribution (the cost row is hidden); the picked name shows.
+        assertTrue(page.findViewById(R.id.selected).isShown());
 
         page.findViewById(R.id.msg_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
