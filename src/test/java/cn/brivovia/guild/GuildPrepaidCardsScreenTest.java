@@ -28,7 +28,8 @@ import unnamed.AccountUtil;
 /**
  * The gift storage's prepaid tab, reached from the guild home's management entry as the president
  * of guild 1001: the management password is asked first (an empty one is refused, a wrong one
- * told and the list stays locked); with it, the guild's vouchers are listed, and the cards tab lists the cards.
+ * told and the list stays locked); with it, the guild's vouchers are listed, the cards tab lists the
+ * cards, and the gifts tab's row offers 兑换 on its button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildPrepaidCardsScreenTest {
@@ -76,5 +77,12 @@ public class GuildPrepaidCardsScreenTest {
         page.findViewById(R.id.rb_tab_3).performClick();
         ListView cards = page.findViewById(R.id.prize_list_3);
         waitFor(() -> cards.getAdapter() != null && rows(cards).getCount() == 1);
+
+        // A gift with some left: its button reads 兑换.
+        page.findViewById(R.id.rb_tab_2).performClick();
+        ListView gifts = page.findViewById(R.id.prize_list_2);
+        waitFor(() -> gifts.getAdapter() != null && rows(gifts).getCount() == 1);
+        View gift = rows(gifts).getView(0, null, gifts);
+        assertEquals("兑换", ((TextView) gift.findViewById(R.id.guild_gift_prepaid_cards_item_view_5)).getText().toString());
     }
 }
