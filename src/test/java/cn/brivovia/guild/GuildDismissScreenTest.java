@@ -59,6 +59,8 @@ public class GuildDismissScreenTest {
 
     @Test
     public void dismissedWithThePasswordOpensTheGuildBase() throws Exception {
+        // The page has its guild once it shows the guild's prefix.
+        waitFor(() -> "星辰".equals(((TextView) activity.findViewById(R.id.guild_prefix_text)).getText().toString()));
         activity.findViewById(R.id.guild_dismiss_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         Dialog input = ShadowDialog.getLatestDialog();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AccountUtil;
 
@@ -73,6 +74,8 @@ public class GuildTrumpetScreenTest {
         // The guild's trumpet costs no contribution (the cost row is hidden); the picked name shows.
         assertTrue(page.findViewById(R.id.selected).isShown());
 
+        // At no cost the page shows nothing of the trumpets left: wait until it has them.
+        waitFor(() -> (int) ReflectionHelpers.getField(activity.getCurrentFragment(), "trumpetQuota") == 3);
         page.findViewById(R.id.msg_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
