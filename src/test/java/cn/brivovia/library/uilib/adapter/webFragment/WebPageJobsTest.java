@@ -311,6 +311,7 @@ public class WebPageJobsTest {
         load(core);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("意见反馈", ((TextView) page.getView().findViewById(R.id.bar_txt_title)).getText().toString());
+        assertEquals(NGStateView.ContentState.CONTENT, page.stateView.getState());
     }
 
     @Test
