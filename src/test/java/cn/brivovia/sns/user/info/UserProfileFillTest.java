@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -34,7 +35,7 @@ import unnamed.AccountUtil;
 /**
  * The profile page the user centre's guide opens (shown once a user whose profile has no name or
  * gender yet signs in there): an empty name is refused with the page's message; a name and a
- * gender picked are saved at the stand-in.
+ * gender picked are saved at the stand-in, and the user centre shows the saved name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,5 +85,11 @@ public class UserProfileFillTest {
         save.performClick();
         SnsScreens.waitFor(() -> server.store().find("sns_users", "ucid", 100000012L).optInt("gender") == 1);
         assertEquals("小星星", server.store().find("sns_users", "ucid", 100000012L).optString("userName"));
+
+        // Back on the user centre, which shows the saved name.
+        SnsScreens.waitFor(page::isFinishing);
+        home.pause().stop().restart().resume();
+        TextView name = home.get().findViewById(R.id.nickname_text);
+        SnsScreens.waitFor(() -> "小星星".equals(name.getText().toString()));
     }
 }

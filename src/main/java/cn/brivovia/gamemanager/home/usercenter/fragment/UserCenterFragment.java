@@ -78,6 +78,7 @@ import unnamed.AccountManager;
 import unnamed.SettingsManager;
 import unnamed.AccountManager2;
 import unnamed.AccountUtil;
+import unnamed.Analytics;
 import unnamed.ForegroundLoginHandler;
 import unnamed.LoginStatusCallback;
 import unnamed.ApproveStatusTypes;
@@ -345,6 +346,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
             // received and ignored.
             registerNotification("base_biz_account_status_change", this);
             registerNotification("base_biz_get_user_info_complete", this);
+            registerNotification("base_biz_user_home_page_info_change", this);
             registerNotification("base_biz_installed_games_loaded", this);
             registerNotification("base_biz_games_info_for_installed_games_loaded", this);
             registerNotification("base_biz_game_id_for_installed_games_loaded_failed", this);
@@ -425,6 +427,9 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
             }
         } else if (notification.mId.equals("base_biz_get_user_info_complete")) {// 用户信息获取完成
             refreshUserInfo();
+
+        } else if (notification.mId.equals("base_biz_user_home_page_info_change")) {// 用户资料已修改，重新获取
+            Analytics.upload(true, null);
 
         } else if (notification.mId.equals("base_biz_installed_games_loaded")
                 || notification.mId.equals("base_biz_games_info_for_installed_games_loaded")
