@@ -48,6 +48,8 @@ public class FloatEntryWindow extends BaseFloatWindow implements View.OnClickLis
     @Override
     public void onClick(View view) {
         FloatWindowService.closeFloatWindow(holderService, FloatEntryWindow.class);
-        FloatWindowService.startFloatWindow(holderService, NavigateWindow.class);
+        // shown again as the game's first show does: the game's stored window info with it
+        String key = FloatWindowService.buildKey(FloatWindowService.gameId, FloatWindowService.pkgName);
+        TaskRunner.runInBackground(new FloatWindowConfigLoader(holderService, InstanceFactory.getInstance(FloatWindowConfigDao.class), key));
     }
 }

@@ -79,6 +79,7 @@ public class FloatMenuWindow extends FloatWindow implements View.OnClickListener
             menus.clear();
             menus.addAll(object.configList);
         }
+        skipAutoShow = false;
         dockWidth = window.getWindowParams().width;
         int screenWidth = holderService.getResources().getDisplayMetrics().widthPixels;
         int x = onRightSide ? (int) (screenWidth - dockWidth) : 0;
@@ -121,6 +122,7 @@ public class FloatMenuWindow extends FloatWindow implements View.OnClickListener
 
     /** Closes the open content window and goes back to the floating icon. */
     private void backToIcon() {
+        skipAutoShow = true;
         ContentWindowManager.hideAllWindow(holderService);
         FloatWindowService.hideWindow(holderService, FloatMenuWindow.class);
         FloatWindowService.showWindow(holderService, FloatWindowService.class, NavigateWindow.class, null);

@@ -892,7 +892,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
                 isRestored = false;
             }
         } else {
-            // shown again without the game's bundle (a new window, as from the tab): the side animation still needs its helper
+            // shown without the game's bundle (a new window): the side animation still needs its helper
             if (sideAnimator == null) {
                 sideAnimator = new WindowAnimator(iconView, this);
             } else {

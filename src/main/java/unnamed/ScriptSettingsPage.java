@@ -25,6 +25,7 @@ public class ScriptSettingsPage extends BaseWindow {
     private TextView title;
     private FrameLayout content;
     private View buttons;
+    private int tab;
 
     public ScriptSettingsPage(WindowContext windowContext, Integer id) {
         super(windowContext, id);
@@ -78,7 +79,7 @@ public class ScriptSettingsPage extends BaseWindow {
     @Override
     public boolean onShown(AttachedWindow window, Bundle bundle) {
         boolean result = super.onShown(window, bundle);
-        int tab = bundle == null ? 0 : bundle.getInt(tabIndexKey, 0);
+        tab = bundle == null ? tab : bundle.getInt(tabIndexKey, 0);
         if (bundle != null && bundle.getInt(ANDROID_FQC_ACTION, 0) == 1) {
             tab = 1;
         }

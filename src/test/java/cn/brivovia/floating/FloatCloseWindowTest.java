@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -26,13 +29,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import unnamed.AttachedWindow;
 import unnamed.FloatCloseWindow;
 import unnamed.FloatEntryWindow;
+import unnamed.FloatMenuWindow;
 import unnamed.NavigateWindow;
 import unnamed.RippleWindowView;
 
 /**
  * The floating icon dragged: the close strip shows at the top; dropped beside it the icon stays,
  * dropped on it the icon closes and leaves the tab at the screen's edge, whose tap brings it back;
- * the icon brought back records on a long press as before.
+ * the icon brought back opens the game's menu and, after back, records on a long press as before.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,9 +107,19 @@ public class FloatCloseWindowTest {
         assertTrue(service.p.containsWindow(NavigateWindow.class));
         assertFalse(service.p.containsWindow(FloatEntryWindow.class));
 
-        // brought back, it records on a long press and, let go, goes back to its side
-        ShadowChoreographer.setPaused(true); // the ripple repeats while recording: frames follow the test's clock
+        // brought back, a tap opens the game's menu; after back it records on a long press and, let
+        // go, goes back to its side
         AttachedWindow icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(icon, MotionEvent.ACTION_UP, 10, 10);
+        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
+        ViewGroup menu = (ViewGroup) service.p.getWindow(FloatMenuWindow.class).container;
+        assertEquals("聊天", ((TextView) menu.getChildAt(0)).getText().toString());
+        FloatIconTouchTest.picture(service, "float_menu_from_brought_back_icon");
+        service.p.getAttachedWindow(FloatMenuWindow.class.hashCode())
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        ShadowChoreographer.setPaused(true); // the ripple repeats while recording: frames follow the test's clock
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L));
         assertTrue(service.p.containsWindow(RippleWindowView.class));

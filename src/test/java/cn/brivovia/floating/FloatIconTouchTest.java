@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AttachedWindow;
+import unnamed.ContentWindowD;
 import unnamed.FloatMenuWindow;
 import unnamed.NavigateWindow;
 import unnamed.RippleWindowView;
@@ -46,7 +47,8 @@ import unnamed.RippleWindowView;
 /**
  * The floating icon over a game: a tap opens its menu and records nothing; a press held past the
  * long-press time starts recording (toast and ripple), and letting go ends it; a tap after that,
- * and again after back from the menu, opens the game's menu.
+ * and again after back from the menu, opens the game's menu; after back from a page the game left
+ * and come back to shows the icon, not the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,11 +70,16 @@ public class FloatIconTouchTest {
                 .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
                 .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "聊天").put("type", 4))));
         FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
+        backToTheGame(service);
+        return service;
+    }
+
+    /** What the foreground-app monitor starts the service with when the game comes to the front. */
+    private static void backToTheGame(FloatWindowService service) throws Exception {
         service.onStartCommand(new Intent(service, FloatWindowService.class)
                 .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
                 .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
         waitFor(() -> service.p.containsWindow(NavigateWindow.class));
-        return service;
     }
 
     @After
@@ -168,5 +175,22 @@ public class FloatIconTouchTest {
                 .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitFor(() -> service.p.containsWindow(NavigateWindow.class));
         assertEquals("聊天", tapForMenu());
+    }
+
+    @Test
+    public void afterBackFromAPageTheGameComesBackWithTheIconNotTheMenu() throws Exception {
+        tapForMenu();
+        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        waitFor(() -> service.p.containsWindow(ContentWindowD.class));
+        service.p.getAttachedWindow(FloatMenuWindow.class.hashCode())
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        // the game left (the monitor's hide) and come back to
+        service.onStartCommand(new Intent(service, FloatWindowService.class).setAction("action_hide_window"), 0, 2);
+        waitFor(() -> !service.p.containsWindow(NavigateWindow.class));
+        backToTheGame(service);
+        assertTrue(service.p.containsWindow(NavigateWindow.class));
+        assertFalse(service.p.containsWindow(FloatMenuWindow.class));
+        picture(service, "float_icon_after_back_and_return");
     }
 }
