@@ -1,5 +1,6 @@
 package cn.brivovia.gamemanager.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.gamemanager.startup.StartupJobsTest;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageJobsTest;
 
 import org.json.JSONObject;
@@ -73,6 +75,7 @@ public class ArticleDownloadBarTest {
             WebPageJobsTest.prompt(core, call);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NGStateView.ContentState.CONTENT, SpecialDownloadPage.getStateView(page).getState());
         View bar = host.findViewById(R.id.download_progress_view);
         assertTrue(HomeTabsTest.shows(bar, "下载游戏(64K)"));
 

@@ -25,6 +25,7 @@ import cn.brivovia.gamemanager.game.gamedetail.comment.CommentParameter;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageJobsTest;
 
 import java.util.ArrayList;
@@ -234,6 +235,7 @@ public class GameDetailPageTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("全部评论", CommentListPage.getToolBar(list).titleView.getText().toString());
+        assertEquals(NGStateView.ContentState.CONTENT, CommentListPage.getStateView(list).getState());
     }
 
     private static String shown(GameDetailNativePage page) {

@@ -137,7 +137,7 @@ public class WebPageJobsTest {
         String url = shadow.getLastLoadedUrl();
         WebViewClient client = shadow.getWebViewClient();
         client.onPageStarted(core, url, null);
-        shadow.getWebChromeClient().onProgressChanged(core, 0);
+        shadow.getWebChromeClient().onProgressChanged(core, 10);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (connection.getResponseCode() != 200) {
             client.onReceivedError(core, WebViewClient.ERROR_FILE_NOT_FOUND, "Not Found", url);
