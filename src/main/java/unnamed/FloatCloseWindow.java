@@ -165,7 +165,8 @@ public class FloatCloseWindow extends BaseFloatWindow {
 					ContentWindowManager.getInstance().closeAllWindow(
 							this.holderService);
 
-					TaskRunner.runInBackground(new FloatWindowRestartTask(this));
+					// on the UI thread after the position save posted above: each reads and writes the whole row
+					TaskRunner.runOnUiThread(new FloatWindowRestartTask(this));
 					
 					// 手动关闭
 					StatisticsTracker.getInstance().track("float_hide", "xgj_all", FloatWindowService.gameId+"", "");

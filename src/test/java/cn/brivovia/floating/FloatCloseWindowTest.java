@@ -110,6 +110,7 @@ public class FloatCloseWindowTest {
         // brought back, a tap opens the game's menu; after back it records on a long press and, let
         // go, goes back to its side
         AttachedWindow icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        assertEquals(screenHeight / 5, icon.getWindowParams().y); // where the tab was
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
         waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
