@@ -51,7 +51,6 @@ import unnamed.ToastUtil3;
 import unnamed.ShareUtils;
 import unnamed.StateViewRetryListener2;
 import unnamed.ToolBarListener3;
-import com.uc.webview.export.WebView;
 
 public class SpecialDownloadPage extends SingleWebPageFragment implements View.OnClickListener, Closable {
     private DownloadProgressView progressView;
@@ -125,13 +124,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             webView = new WebViewEx(getActivity());
             initWebView(webView);
 
-            webView.setWebViewClient(new BaseWebViewClient() {
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    // The loaded page shows, or its error: WebViewEx's own states start only on a progress of 0, which an engine need not report.
-                    WebViewEx.switchViewState(webView, WebViewEx.hasBizError(webView) ? 3 : 2, WebViewEx.getErrorMessage(webView));
-                }
-            });
+            webView.setWebViewClient(new BaseWebViewClient());
             FrameLayout webViewContainer = (FrameLayout) contentView.findViewById(R.id.webview_container);
             webViewContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // 工具栏部分

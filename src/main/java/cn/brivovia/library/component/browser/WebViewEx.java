@@ -201,6 +201,10 @@ public class WebViewEx extends WebView implements DetailPage {
             }
             String tag = UserSession.TAG;
             UserSession.getInstance();
+            if (loadMachine.getCurrentState() == loadMachine.idleState) {
+                // an engine that reported no progress of 0: the load starts here, so that it can finish
+                loadMachine.sendMessage(11);
+            }
             sendMsgToWebViewState(12, null); // 发送成功完成的消息
         }
 

@@ -25,8 +25,6 @@ import unnamed.StateViewListener;
 import unnamed.ToolBarListener;
 import unnamed.ToastUtil3;
 import unnamed.ShareUtils;
-import com.uc.webview.export.WebView;
-import unnamed.BaseWebViewClient;
 
 /**
  * Web page listing a game's comments, with a floating button that opens the score dialog and a
@@ -73,13 +71,6 @@ public class CommentListPage extends SingleWebPageFragment implements View.OnCli
             // The WebView is created in code and fills the comment_web_container frame.
             webView = new WebViewEx(getActivity());
             setWebView(webView);
-            webView.setWebViewClient(new BaseWebViewClient() {
-                @Override
-                public void onPageFinished(WebView view, String url) {
-                    // The loaded page shows, or its error: WebViewEx's own states start only on a progress of 0, which an engine need not report.
-                    WebViewEx.switchViewState(webView, WebViewEx.hasBizError(webView) ? 3 : 2, WebViewEx.getErrorMessage(webView));
-                }
-            });
             webFrameLayout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
 

@@ -37,7 +37,6 @@ import unnamed.TabChangeListener;
 import unnamed.AppInfoHelper;
 import unnamed.AppUtils;
 import unnamed.UiHelper2;
-import unnamed.BaseWebViewClient;
 
 /**
  * Tabbed web page with one web container per tab inside a view pager. Subclasses may supply tabs
@@ -85,13 +84,6 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
             for (int i = 0; i < tabs2.size(); i++) {
                 StrategyWebContainer browser = new StrategyWebContainer(getActivity());
                 browser.getWebView().setOwerFragment(this);
-                browser.getWebView().setWebViewClient(new BaseWebViewClient() {
-                    @Override
-                    public void onPageFinished(WebView view, String url) {
-                        // The loaded page shows, or its error: WebViewEx's own states start only on a progress of 0, which an engine need not report.
-                        WebViewEx.switchViewState(browser.getWebView(), WebViewEx.hasBizError(browser.getWebView()) ? 3 : 2, WebViewEx.getErrorMessage(browser.getWebView()));
-                    }
-                });
                 browser.setClientListener(new TabPageClientListener(this, i));
                 browser.setStateListener(new TabPageStateListener(this,i));
                 browser.setLoadListener(new TabPageLoadListener(this,i));
