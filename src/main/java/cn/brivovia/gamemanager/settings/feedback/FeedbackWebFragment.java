@@ -174,9 +174,6 @@ public class FeedbackWebFragment extends SingleWebPageFragment implements View.O
 		@Override
 		public final void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			if (!loadError) {
-				stateView.setViewState(NGStateView.State.CONTENT);
-			}
 			
 			// 首个页面加载完成后清除历史记录
 			if (!firstPageLoaded) {
