@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import cn.brivovia.floating.FloatWindowService;
 import cn.brivovia.gamemanager.R;
+import cn.brivovia.gamemanager.startup.StartupJobsTest;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.push.model.message.MessageInfo;
 
@@ -140,5 +142,20 @@ public class FloatChatWindowTest {
         chat.findViewById(R.id.im_chat_send).performClick();
         waitFor(() -> server.store().find("im_inbox", "to", 300) != null);
         assertEquals("今晚开黑", server.store().find("im_inbox", "to", 300).optString("content"));
+    }
+
+    /** A voice message from another user shows in the floating chat as a bubble that reads 语音. */
+    @Test
+    public void receivedVoiceShowsItsWordInTheFloatingChat() throws Exception {
+        StartupJobsTest.asOtherUser(server, 300, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 400)
+                .put("contentType", 2).put("content", new JSONObject().put("url", server.baseUrl() + "/uploads/1.amr").put("duration", 2).toString()));
+        FloatWindowService service = openChatList(0);
+        ListView list = (ListView) service.p.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.conversation_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> service.p.containsWindow(ChatWindow.class));
+        ListView messages = (ListView) service.p.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
+        waitFor(() -> messages.getChildCount() > 0);
+        assertEquals("语音", ((TextView) messages.getChildAt(0).findViewById(R.id.voice_button)).getText().toString());
     }
 }
