@@ -730,6 +730,7 @@ public class WebViewEx extends WebView implements DetailPage {
         try {
             String tag = UserSession.TAG;
             UserSession.getInstance();
+            sendMsgToWebViewState(11, null); // 新的加载从头开始（出错或完成之后也是）
             loadUrl(url);
         } catch (Exception ignore) {
             Logger.logWarning();
@@ -979,6 +980,9 @@ public class WebViewEx extends WebView implements DetailPage {
                 break;
         }
 
+        if (i != 1 && webViewEx.getCoreView() != null) {
+            webViewEx.getCoreView().setVisibility(View.VISIBLE); // forceReload hid it until the page (or its error) shows
+        }
         Fragment fragment = webViewEx.getOwnerFragment();
         if(fragment != null) {
             BaseFragmentWrapper fragmentWrapper = (BaseFragmentWrapper) fragment;

@@ -277,6 +277,30 @@ public class WebPageJobsTest {
         assertEquals(NGStateView.ContentState.ERROR, page.webPages[1].getState());
     }
 
+    /** The guild search's link when the notice is not served: the browser page's 重试, once it is, shows the notice. */
+    @Test
+    public void browserPagesRetryShowsThePageOnceItIsServed() throws Exception {
+        AppUtils.openPage("common", new JSONObject().put("keyword", "龙"), "/guild/base/search.html");
+        android.webkit.WebView search = (android.webkit.WebView) next(SpecialPage.class).webView.getCoreView();
+        String html = load(search);
+        JSONObject notice = server.store().find("web_pages", "path", "/pages/guild-notice.html");
+        server.store().remove("web_pages", "path", "/pages/guild-notice.html");
+        prompt(search, calls(html).get(0));
+        ForumWebPageFragment browser = next(ForumWebPageFragment.class);
+        android.webkit.WebView core = (android.webkit.WebView) browser.webView.getCoreView();
+        load(core);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NGStateView.ContentState.ERROR, browser.stateView.getState());
+
+        server.store().add("web_pages", notice);
+        browser.stateView.getErrorView().findViewById(R.id.btn_ng_state_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        load(core);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NGStateView.ContentState.CONTENT, browser.stateView.getState());
+        assertTrue(core.isShown());
+    }
+
     @Test
     public void articlesPicturesOpenInTheGallery() throws Exception {
         AppUtils.openWindow("tab_custom", 0, "/article/listType.html", new JSONObject().put("gameId", 7)
@@ -298,6 +322,28 @@ public class WebPageJobsTest {
         Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
         assertEquals(48, bitmap.getWidth());
         assertEquals(48, bitmap.getHeight());
+    }
+
+    /** A game's 新闻 tab when its page is not served: the tab's 重试, once it is, loads the tab afresh and shows it. */
+    @Test
+    public void articleTabsRetryShowsTheTabOnceItIsServed() throws Exception {
+        JSONObject news = server.store().find("web_pages", "path", "/article/list-news.html");
+        server.store().remove("web_pages", "path", "/article/list-news.html");
+        AppUtils.openWindow("tab_custom", 0, "/article/listType.html", new JSONObject().put("gameId", 7)
+                .put("tabs", new JSONArray().put(new JSONObject().put("name", "新闻").put("url", "/article/list-news.html"))));
+        AbstractMultiWebPage page = next(AbstractMultiWebPage.class);
+        android.webkit.WebView core = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
+        load(core);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NGStateView.ContentState.ERROR, page.webPages[0].getState());
+
+        server.store().add("web_pages", news);
+        page.webPages[0].getErrorView().findViewById(R.id.btn_ng_state_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        load(core);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NGStateView.ContentState.CONTENT, page.webPages[0].getState());
+        assertTrue(core.isShown());
     }
 
     @Test
