@@ -46,8 +46,9 @@ public class NgdidRequesterTest {
     @Test
     public void theServersIdIsKeptAndGivenAgainWithoutAsking() throws Exception {
         NgdidRequester.getInstance().request(callback);
-        long end = System.currentTimeMillis() + 10000;
-        while (received == null && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (received == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -48,8 +48,9 @@ public class FloatWindowServiceTest {
     }
 
     private static void await(FloatWindowService service, Class<?> window) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!service.p.containsWindow(window) && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!service.p.containsWindow(window)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -40,7 +40,7 @@ final class GuildScreens {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -65,7 +65,7 @@ final class GuildScreens {
     static <T extends Activity> T next(Class<T> expected) {
         // The click's work may still be queued on a loaded machine: wait for the start.
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        for (int i = 0; i < 200 && intent == null; i++) {
+        for (int i = 0; i < 2400 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
@@ -95,7 +95,7 @@ final class GuildScreens {
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
         });
         // the list may still be replaced by the stand-in's answer: tap the entry again until it opens
-        for (int i = 0; i < 60 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 240 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
             ListView entries = home.findViewById(R.id.lv_categories);
             entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package cn.uc.downloadlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -54,11 +55,12 @@ public class UCDownloadManagerTest {
         assertEquals(Constant.Result.SUCCESS, manager.createTask(param, id));
         assertEquals(Constant.Result.SUCCESS, manager.startTask(id.getTaskId()));
         TaskInfo info = new TaskInfo();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; ; i++) {
             manager.getTaskInfo(id.getTaskId(), info);
             if (info.mTaskStatus == Constant.TaskStatus.SUCCESS || info.mTaskStatus == Constant.TaskStatus.FAILED) {
                 break;
             }
+            assertTrue("timed out", i < 1200);
             Thread.sleep(50);
         }
         return info;

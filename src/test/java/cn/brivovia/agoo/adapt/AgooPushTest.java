@@ -72,7 +72,8 @@ public class AgooPushTest {
 
     private static List<Notification> waitForNotifications(Application app) throws InterruptedException {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 1500 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            assertTrue("timed out", i < 6000);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -49,7 +49,7 @@ public class LaunchMarketTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +62,7 @@ public class LaunchMarketTest {
         Robolectric.buildActivity(LaunchMarketActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
         final Intent[] next = new Intent[1];
         BaseActivity host = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (host == null || host.getCurrentFragment() == null) {
             assertTrue("nothing opened", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

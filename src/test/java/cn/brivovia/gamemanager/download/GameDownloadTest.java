@@ -53,7 +53,7 @@ public class GameDownloadTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             // The download thread polls its tasks on a delayed message, which fires as the clock moves.

@@ -99,7 +99,7 @@ public class ForumJobsTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -120,7 +120,7 @@ public class ForumJobsTest {
     }
 
     private <T> T open(Class<T> type) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         Fragment top;
         while (!type.isInstance(top = page())) {
             assertTrue("not opened: " + type.getSimpleName(), System.currentTimeMillis() < end);

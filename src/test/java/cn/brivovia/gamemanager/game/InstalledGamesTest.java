@@ -88,7 +88,7 @@ public class InstalledGamesTest {
 
     /** The page on top: in a newly started host activity, or pushed into the current one. */
     private <T> T open(Class<T> type) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

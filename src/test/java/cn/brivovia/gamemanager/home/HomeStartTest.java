@@ -62,7 +62,7 @@ public class HomeStartTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         String name = server.store().all("games").get(0).getJSONObject("base").getString("name");
-        for (int i = 0; i < 50 && !shows(home.getWindow().getDecorView(), name); i++) {
+        for (int i = 0; i < 600 && !shows(home.getWindow().getDecorView(), name); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

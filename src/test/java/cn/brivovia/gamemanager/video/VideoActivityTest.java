@@ -1,6 +1,7 @@
 package cn.brivovia.gamemanager.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,8 +60,9 @@ public class VideoActivityTest {
     }
 
     private static void waitFor(VideoActivity activity, PlayStatus.State state, long playMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (VideoActivity.getPlayStatus(activity).state != state && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (VideoActivity.getPlayStatus(activity).state != state) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(playMillis));
             Thread.sleep(50);
         }

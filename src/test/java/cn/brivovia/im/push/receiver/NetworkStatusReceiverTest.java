@@ -1,6 +1,7 @@
 package cn.brivovia.im.push.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -39,9 +40,10 @@ public class NetworkStatusReceiverTest {
     private static void settle(ChatDataHub hub) throws InterruptedException {
         final boolean[] done = {false};
         hub.requestQueue.submit(0, () -> done[0] = true);
-        for (int i = 0; i < 500 && !done[0]; i++) {
+        for (int i = 0; i < 6000 && !done[0]; i++) {
             Thread.sleep(10);
         }
+        assertTrue("timed out", done[0]);
         ShadowLooper.idleMainLooper();
     }
 

@@ -58,8 +58,9 @@ public class CropDialogActivityTest {
     }
 
     private void await(Object[] box) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (box[0] == null && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (box[0] == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -120,7 +120,7 @@ public class TopicMenuTest {
         openMenuOffering(feed, "置顶");
         clickMenuEntry("置顶");
         waitFor(() -> server.store().find("sns_topics", "text", "今天第一次上王者").optBoolean("pinned"));
-        feed.findViewById(R.id.bar_btn_action_more).performClick();
+        openMenuOffering(feed, "取消置顶");
         assertNotNull(clickMenuEntry("取消置顶"));
     }
 }

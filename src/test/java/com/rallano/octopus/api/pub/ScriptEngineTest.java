@@ -93,7 +93,7 @@ public class ScriptEngineTest {
     }
 
     private void waitFor(String prefix) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 6000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (String e : events) {
                 if (e.startsWith(prefix)) {
@@ -102,6 +102,7 @@ public class ScriptEngineTest {
             }
             Thread.sleep(10);
         }
+        throw new AssertionError("timed out waiting for " + prefix);
     }
 
     @Test

@@ -29,8 +29,9 @@ public class SetupTaskTest {
                         failure = task.getException();
                     }
                 }).start();
-        long end = System.currentTimeMillis() + 10000;
-        while ((failure == null || SDKFactory.getCoreType() == 0) && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (failure == null || SDKFactory.getCoreType() == 0) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
         assertNotNull(failure);

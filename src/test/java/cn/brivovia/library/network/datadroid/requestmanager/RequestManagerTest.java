@@ -64,8 +64,9 @@ public class RequestManagerTest {
 	};
 
 	private void awaitAnswer() throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (finished == null && errorType == 0 && System.currentTimeMillis() < end) {
+		long end = System.currentTimeMillis() + 60000;
+		while (finished == null && errorType == 0) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

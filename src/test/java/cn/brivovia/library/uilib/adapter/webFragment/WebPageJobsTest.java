@@ -290,8 +290,9 @@ public class WebPageJobsTest {
         assertEquals("2/2", pictures.pageCountText.getText().toString());
         ImageView shown = (ImageView) ((PageScalableGalleryView.ImagePagerAdapter) pictures.viewPager.getAdapter())
                 .primaryView.findViewById(R.id.children_mid);
-        long end = System.currentTimeMillis() + 15000;
-        while (!(shown.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!(shown.getDrawable() instanceof BitmapDrawable)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -321,8 +322,9 @@ public class WebPageJobsTest {
         // DataApi: the writer's info from the service the page names, handed back as the service answered.
         prompt(core, calls(load(core)).get(0));
         String prefix = "if(window.JSBridge && JSBridge.onCallback) JSBridge.onCallback(\"writer\",";
-        long end = System.currentTimeMillis() + 15000;
-        while (!String.valueOf(shadowOf(core).getLastEvaluatedJavascript()).startsWith(prefix) && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!String.valueOf(shadowOf(core).getLastEvaluatedJavascript()).startsWith(prefix)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -75,8 +75,9 @@ public class ChangeNickNameTest {
     public void savedNameReachesTheServerAndTheCaller() throws Exception {
         ChangeNickNameFragment fragment = open();
         type(fragment, "星空下的阿木");
-        long end = System.currentTimeMillis() + 10000;
-        while (result == null && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (result == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

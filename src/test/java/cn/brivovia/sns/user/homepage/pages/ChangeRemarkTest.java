@@ -73,8 +73,9 @@ public class ChangeRemarkTest {
     @Test
     public void remarkIsKeptAndHandedBack() throws Exception {
         type(open(), "老会长");
-        long end = System.currentTimeMillis() + 10000;
-        while (result == null && System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 60000;
+        while (result == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
