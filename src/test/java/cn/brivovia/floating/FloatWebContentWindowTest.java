@@ -35,7 +35,8 @@ import unnamed.WebContentWindow;
 
 /**
  * Over a game, a web menu entry of the floating icon opens its page in the web content window, which
- * follows the screen when it turns.
+ * follows the screen when it turns, and which comes back with the menu when the game, left without back,
+ * comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWebContentWindowTest {
@@ -80,9 +81,7 @@ public class FloatWebContentWindowTest {
                 .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
                 .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "攻略").put("type", 1).put("url", url))));
         FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
-        service.onStartCommand(new Intent(service, FloatWindowService.class)
-                .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
-                .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
+        gameToTheFront(service);
         waitFor(() -> service.p.containsWindow(NavigateWindow.class));
         View icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
         long t = SystemClock.uptimeMillis();
@@ -93,6 +92,13 @@ public class FloatWebContentWindowTest {
         waitFor(() -> service.p.containsWindow(WebContentWindow.class));
         assertTrue(service.p.containsWindow(WebContentWindow.class));
         return service;
+    }
+
+    /** What the foreground-app monitor starts the service with when the game comes to the front. */
+    private static void gameToTheFront(FloatWindowService service) {
+        service.onStartCommand(new Intent(service, FloatWindowService.class)
+                .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
+                .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
     }
 
     @Test
@@ -117,5 +123,17 @@ public class FloatWebContentWindowTest {
         assertTrue(screenWidth > service.getResources().getDisplayMetrics().heightPixels);
         assertNotEquals(portraitWidth, page.getWindowParams().width);
         assertTrue(page.getWindowParams().width < screenWidth);
+    }
+
+    /** The game left without back (the monitor's hide) and come back to: the menu comes back with the page. */
+    @Test
+    public void aPageLeftOpenComesBackWithTheMenu() throws Exception {
+        FloatWindowService service = openWebWindow(ServiceFactory.getBackendUrl() + "/float/strategy.html");
+        service.onStartCommand(new Intent(service, FloatWindowService.class).setAction("action_hide_window"), 0, 2);
+        waitFor(() -> !service.p.containsWindow(WebContentWindow.class));
+        gameToTheFront(service);
+        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class) && service.p.containsWindow(WebContentWindow.class));
+        assertTrue(service.p.containsWindow(FloatMenuWindow.class));
+        assertTrue(service.p.containsWindow(WebContentWindow.class));
     }
 }
