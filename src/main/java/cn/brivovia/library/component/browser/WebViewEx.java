@@ -981,7 +981,7 @@ public class WebViewEx extends WebView implements DetailPage {
         }
 
         if (i != 1 && webViewEx.getCoreView() != null) {
-            webViewEx.getCoreView().setVisibility(View.VISIBLE); // forceReload hid it until the page (or its error) shows
+            webViewEx.getCoreView().setVisibility(View.VISIBLE); // forceReload 重新加载时隐藏了内核视图，页面（或其错误）显示时再显示
         }
         Fragment fragment = webViewEx.getOwnerFragment();
         if(fragment != null) {
