@@ -151,6 +151,9 @@ public class ScriptDetailViewsTest {
         assertTrue(service.p.containsWindow(ScriptRunningTimeWindow.class));
         File values = new File(service.scriptEntry.scriptDir, OctopusScriptUi.VALUES_FILE);
         assertEquals("waves=5\nreward=false\n", new String(Files.readAllBytes(values.toPath()), StandardCharsets.UTF_8));
+        // stopped, so that its end doesn't come in a later test and act on that test's windows (through the shared stack)
+        find(page(service, ScriptRunningTimeWindow.class), "停止").performClick();
+        ScriptListWindowTest.waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
     }
 
     @Test
