@@ -816,7 +816,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
                                         .sendMessage("float_set_show_parent_red_point", bundle2);
                                 FloatWindowService.showWindow((Context) holderService, FloatWindowService.class,
                                         FloatMenuWindow.class, (Bundle) null);
-                                // the page left open comes back on top of the menu, after this icon's own hide below
+                                // the page left open comes back on top of the menu (queued, so after the hide of the top at the end of onShown)
                                 Class topWindow = ContentWindowManager.getInstance().getTopWindow();
                                 if (topWindow != null) {
                                     ContentWindowManager.showWindow(holderService, topWindow);
