@@ -134,7 +134,5 @@ public class FloatWebContentWindowTest {
         waitFor(() -> !service.p.containsWindow(WebContentWindow.class));
         gameToTheFront(service);
         waitFor(() -> service.p.containsWindow(FloatMenuWindow.class) && service.p.containsWindow(WebContentWindow.class));
-        assertTrue(service.p.containsWindow(FloatMenuWindow.class));
-        assertTrue(service.p.containsWindow(WebContentWindow.class));
     }
 }
