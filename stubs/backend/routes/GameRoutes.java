@@ -245,7 +245,7 @@ public final class GameRoutes {
             JSONObject data = call.data();
             JSONObject comment = new JSONObject().put("gameId", data.optInt("gameId")).put("ucid", call.ucid())
                     .put("score", data.optInt("score")).put("content", data.optString("content"))
-                    .put("gameVersion", data.optString("gameVersion"));
+                    .put("gameVersion", data.optString("gameVersion")).put("userName", ForumRoutes.userName(server, call));
             store.add("game_comments", comment);
             return BackendServer.ok(new JSONObject().put("resultCode", (int) BackendServer.SUCCESS)
                     .put("resultMsg", "ok").put("commentId", comment.optLong("id")));

@@ -213,6 +213,11 @@ public class GameDetailPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the dialog leaves and the page puts the new comment first in its comment section
         assertTrue(shown(page), shown(page).contains("|查看全部2条评论|我|刚刚|画面和音乐都很棒|"));
+        // its comment list names the poster before the comment
+        page.getView().findViewById(R.id.game_comment_more_button).performClick();
+        hosts.add(Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup());
+        android.webkit.WebView core = (android.webkit.WebView) ((CommentListPage) openedPage()).webView.getCoreView();
+        assertTrue(WebPageJobsTest.load(core).contains("<p>fan：画面和音乐都很棒</p>"));
     }
 
     /** "查看全部N条评论" on a game's page opens its comment list (by name, through the launcher). */
