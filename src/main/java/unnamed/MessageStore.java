@@ -60,6 +60,16 @@ public final class MessageStore {
     }
 
     /**
+     * Writes the custom flags of a message already stored (found by its index): a played voice keeps flag 1.
+     */
+    public final synchronized void updateCustomFlag(MessageInfo message) {
+        ContentValues values = new ContentValues();
+        values.put("custom_flag", message.getCustomFlag());
+        database.getWritableDatabase().update(ImDatabase.TABLE_MESSAGE, values, "biz_type = ? AND target_id = ? AND msg_index = ?",
+                new String[]{String.valueOf(message.getBizType()), String.valueOf(message.getTargetId()), String.valueOf(message.getIndex())});
+    }
+
+    /**
      * True when a message with this server id is stored already (a pull may repeat one).
      */
     public final synchronized boolean containsServerId(long serverId) {

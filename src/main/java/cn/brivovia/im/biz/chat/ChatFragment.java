@@ -743,6 +743,7 @@ public class ChatFragment extends IMFragmentWrapper {
 
         @Override
         public void onVoiceMessageRead(ChatMessage msg) {
+            ChatDataHub.Factory.get().messageStore.updateCustomFlag(msg);
         }
 
         @Override

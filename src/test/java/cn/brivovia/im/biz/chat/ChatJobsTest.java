@@ -88,7 +88,7 @@ public class ChatJobsTest {
     }
 
     /** The chat with a user, opened as a home page's 聊天 opens it. */
-    private static Activity chatWith(long ucid) throws Exception {
+    static Activity chatWith(long ucid) throws Exception {
         Bundle args = new Bundle();
         args.putInt("biz_type", 1);
         args.putLong("target_id", ucid);

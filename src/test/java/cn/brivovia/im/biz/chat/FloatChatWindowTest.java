@@ -95,6 +95,17 @@ public class FloatChatWindowTest {
         return service;
     }
 
+    /** The chat list's first conversation, tapped: the floating chat's messages, once drawn. */
+    private static ListView openFirstChat(FloatWindowService service) throws Exception {
+        ListView list = (ListView) service.p.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.conversation_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> service.p.containsWindow(ChatWindow.class));
+        ListView messages = (ListView) service.p.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
+        waitFor(() -> messages.getChildCount() > 0);
+        return messages;
+    }
+
     @Test
     public void replyFromTheFloatingChatReachesTheSender() throws Exception {
         MessageInfo message = new MessageInfo();
@@ -150,13 +161,20 @@ public class FloatChatWindowTest {
     public void receivedVoiceShowsItsWordInTheFloatingChat() throws Exception {
         StartupJobsTest.asOtherUser(server, 300, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 400)
                 .put("contentType", 2).put("content", new JSONObject().put("url", server.baseUrl() + "/uploads/1.amr").put("duration", 2).toString()));
-        FloatWindowService service = openChatList(0);
-        ListView list = (ListView) service.p.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.conversation_list_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitFor(() -> service.p.containsWindow(ChatWindow.class));
-        ListView messages = (ListView) service.p.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
-        waitFor(() -> messages.getChildCount() > 0);
+        ListView messages = openFirstChat(openChatList(0));
         assertEquals("语音", ((TextView) messages.getChildAt(0).findViewById(R.id.voice_button)).getText().toString());
+    }
+
+    /** A received voice played on the chat page shows played (no unread dot) when the floating chat shows the conversation. */
+    @Test
+    public void voicePlayedOnTheChatPageShowsPlayedInTheFloatingChat() throws Exception {
+        StartupJobsTest.asOtherUser(server, 300, "/im/message/send", new JSONObject().put("bizType", 1).put("targetId", 400)
+                .put("contentType", 2).put("content", new JSONObject().put("url", server.baseUrl() + "/uploads/1.amr").put("duration", 2).toString()));
+        ChatJobsTest.signIn(server, 400);
+        ListView page = (ListView) ChatJobsTest.chatWith(300).findViewById(R.id.im_chat_list);
+        waitFor(() -> page.getAdapter().getCount() > 0);
+        page.getAdapter().getView(0, null, page).findViewById(R.id.voice_container).performClick();
+        ListView messages = openFirstChat(openChatList(0));
+        assertEquals(View.GONE, messages.getChildAt(0).findViewById(R.id.unread_dot).getVisibility());
     }
 }
