@@ -33,6 +33,8 @@ public class FloatMenuWindow extends FloatWindow implements View.OnClickListener
     public static float windowX;
     public static float windowY;
     public static float dockWidth;
+    /** The top page was shown when the game was left: it comes back with the menu. */
+    public static boolean pageLeftOpen;
     /** Set while NavigateWindow is to stay an icon when it is shown next. */
     public static boolean skipAutoShow;
 
@@ -120,7 +122,7 @@ public class FloatMenuWindow extends FloatWindow implements View.OnClickListener
         holderService.onStartCommand(intent, 0, 0);
     }
 
-    /** Closes the open content window and goes back to the floating icon. */
+    /** Hides the open content window (its stack stays, for its menu entry to show it again) and goes back to the floating icon. */
     private void backToIcon() {
         skipAutoShow = true;
         ContentWindowManager.hideAllWindow(holderService);

@@ -134,7 +134,8 @@ public final class FloatWindowActionHandler implements ServiceTask {
          // active, and the plugin is closed.
          FloatWindowService.isEnabled = false;
          Logger.debug("%s FloatingWindow#script - onStartCommand %s", "ScriptDetail#", "action_hide_window");
-         ContentWindowManager.getInstance();
+         Class topWindow = ContentWindowManager.getInstance().getTopWindow();
+         FloatMenuWindow.pageLeftOpen = topWindow != null && service.p.containsWindow(topWindow);
          ContentWindowManager.hideAllWindow(service.context);
          service.isWindowShown = false;
          if (!NotificationCenter.getInstance().isChatActive()) {

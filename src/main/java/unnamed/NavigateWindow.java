@@ -818,7 +818,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, Animatio
                                         FloatMenuWindow.class, (Bundle) null);
                                 // the page left open comes back on top of the menu (queued, so after the hide of the top at the end of onShown)
                                 Class topWindow = ContentWindowManager.getInstance().getTopWindow();
-                                if (topWindow != null) {
+                                if (topWindow != null && FloatMenuWindow.pageLeftOpen) {
                                     ContentWindowManager.showWindow(holderService, topWindow);
                                 }
                             }

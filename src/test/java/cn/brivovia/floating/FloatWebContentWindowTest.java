@@ -1,6 +1,7 @@
 package cn.brivovia.floating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,15 +86,20 @@ public class FloatWebContentWindowTest {
         FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
         gameToTheFront(service);
         waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        tapTheIcon(service);
+        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        waitFor(() -> service.p.containsWindow(WebContentWindow.class));
+        assertTrue(service.p.containsWindow(WebContentWindow.class));
+        return service;
+    }
+
+    /** The floating icon tapped: its menu opens. */
+    private static void tapTheIcon(FloatWindowService service) throws InterruptedException {
         View icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
         long t = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
-        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
-        waitFor(() -> service.p.containsWindow(WebContentWindow.class));
-        assertTrue(service.p.containsWindow(WebContentWindow.class));
-        return service;
     }
 
     /** What the foreground-app monitor starts the service with when the game comes to the front. */
@@ -134,5 +141,20 @@ public class FloatWebContentWindowTest {
         waitFor(() -> !service.p.containsWindow(WebContentWindow.class));
         gameToTheFront(service);
         waitFor(() -> service.p.containsWindow(FloatMenuWindow.class) && service.p.containsWindow(WebContentWindow.class));
+    }
+
+    /** The page closed by back, the menu opened alone, the game left and come back to: the menu comes back without the page. */
+    @Test
+    public void aPageClosedByBackDoesNotComeBack() throws Exception {
+        FloatWindowService service = openWebWindow(ServiceFactory.getBackendUrl() + "/float/strategy.html");
+        service.p.getAttachedWindow(WebContentWindow.class.hashCode()).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        tapTheIcon(service);
+        service.onStartCommand(new Intent(service, FloatWindowService.class).setAction("action_hide_window"), 0, 2);
+        waitFor(() -> !service.p.containsWindow(FloatMenuWindow.class));
+        gameToTheFront(service);
+        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.p.containsWindow(WebContentWindow.class));
     }
 }
