@@ -501,6 +501,7 @@ public abstract class ChatView implements View.OnClickListener, PushMessageListe
             }
         });
         message.setCustomFlag(message.getCustomFlag() | 1);
+        ChatDataHub.Factory.get().messageStore.updateCustomFlag(message);
         adapter.notifyDataSetChanged();
         if (chatActionListener != null) {
             chatActionListener.onVoiceMessageRead(message);

@@ -542,11 +542,6 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
         }
 
         @Override
-        public final void onVoiceMessageRead(ChatMessage msg) {
-            ChatDataHub.Factory.get().messageStore.updateCustomFlag(msg);
-        }
-
-        @Override
         public final void onReqSendTextMsg(ChatMessage msg) {
             // Text containing emoji is counted as "fac", other text as "txt".
             if (EmojiUtils.hasEmoji(context, msg.getContent())) {

@@ -743,7 +743,6 @@ public class ChatFragment extends IMFragmentWrapper {
 
         @Override
         public void onVoiceMessageRead(ChatMessage msg) {
-            ChatDataHub.Factory.get().messageStore.updateCustomFlag(msg);
         }
 
         @Override
