@@ -154,7 +154,6 @@ public class FloatWebContentWindowTest {
         waitFor(() -> !service.p.containsWindow(FloatMenuWindow.class));
         gameToTheFront(service);
         waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.p.containsWindow(WebContentWindow.class));
     }
 }
