@@ -232,6 +232,14 @@ public class AccountSMSCodeLoginFragment extends BaseAccountFragment implements 
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        if (smsObserver != null && getActivity() != null) {
+            getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        super.onDestroy();
+    }
+
     static public boolean disableBackPress(AccountSMSCodeLoginFragment instance) {
         // Always returns false, the value of the assignment.
         return instance.allowBackPress = false;
