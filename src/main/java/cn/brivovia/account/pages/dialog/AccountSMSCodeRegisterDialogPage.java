@@ -271,14 +271,16 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
 	 * the button. The observer is unregistered whether or not a timer was running.
 	 */
 	public final void stopCountdown() {
-		if (this.isAdded()) {
-			if (countdownTimer != null) {
-				countdownTimer.cancel();
-				countdownTimer = null;
-				countdownSeconds = 60;
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+			countdownSeconds = 60;
+			if (this.isAdded()) {
 				sendCodeButton.setText("\u91cd\u65b0\u53d1\u9001");
 				sendCodeButton.setEnabled(true);
 			}
+		}
+		if (getActivity() != null && smsObserver != null) {
 			getActivity().getContentResolver().unregisterContentObserver(smsObserver);
 		}
 	}
