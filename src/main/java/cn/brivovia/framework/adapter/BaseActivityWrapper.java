@@ -155,6 +155,8 @@ public class BaseActivityWrapper extends BaseActivity implements INotify {
         Logger.debug("#startup#" + toString());
         FrameworkFacade.getInstance().getEnvironment()
                 .unregisterNotification("base_biz_exit", this);
+        FrameworkFacade.getInstance().getEnvironment()
+                .unregisterNotification("application_exit", this);
         ShareManager.getInstance().release();
         super.onDestroy();
     }
