@@ -361,7 +361,10 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
         @Override
         protected final void onPostExecute(Object result) {
             // The list of groups is rebuilt from the freshly loaded lists, because
-            // loadUpgradableApps replaces both list objects rather than filling the old ones.
+            // each load builds new list objects rather than filling the old ones.
+            upgradableItems = loadedUpgradableItems;
+            ignoredItems = loadedIgnoredItems;
+            itemsByPackage = loadedItemsByPackage;
             groups = new ArrayList<List<AppItem>>();
             groups.add(upgradableItems);
             groups.add(ignoredItems);
@@ -437,6 +440,9 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
     UpgradeListAdapter adapter;
 
     private Map<String, AppItem> itemsByPackage = new HashMap<String, AppItem>();
+    private List<AppItem> loadedUpgradableItems;
+    private List<AppItem> loadedIgnoredItems;
+    private Map<String, AppItem> loadedItemsByPackage;
     List<AppItem> upgradableItems = new ArrayList<AppItem>();
     List<AppItem> ignoredItems = new ArrayList<AppItem>();
     private UpgradeIgnoreStore upgradeIgnoreStore;
@@ -525,8 +531,9 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
      * 加载可更新的游戏列表
      */
     private void loadUpgradableApps() {
-        upgradableItems = new ArrayList<AppItem>();
-        ignoredItems = new ArrayList<AppItem>();
+        List<AppItem> newUpgradableItems = new ArrayList<AppItem>();
+        List<AppItem> newIgnoredItems = new ArrayList<AppItem>();
+        Map<String, AppItem> newItemsByPackage = new HashMap<String, AppItem>();
         String storedString = SettingsManager.getInstance().getPreferences().getString("pref_upgradable_apps", null);
         AppItem appItem;
         try {
@@ -580,8 +587,8 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
                             // itemsByPackage. Download and install notifications for them
                             // therefore do nothing.
                             if (!temp.has(packageName)) {
-                                upgradableItems.add(appItem);
-                                this.itemsByPackage.put(packageName, appItem);
+                                newUpgradableItems.add(appItem);
+                                newItemsByPackage.put(packageName, appItem);
                             }
                         }
                     }
@@ -596,7 +603,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
                                 appItem = new AppItem(gameInfo);
                                 appItem.state = new ItemState();
 
-                                ignoredItems.add(appItem);
+                                newIgnoredItems.add(appItem);
                             }
                         }
                     }
@@ -606,6 +613,9 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
         } catch (Exception e) {
             Logger.error();
         }
+        loadedUpgradableItems = newUpgradableItems;
+        loadedIgnoredItems = newIgnoredItems;
+        loadedItemsByPackage = newItemsByPackage;
 
     }
 
@@ -733,10 +743,8 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
             notifyUpgradeCount();
         } else if ("base_biz_installed_games_loaded".equals(notification.mId)) {
             if (!installedGamesLoaded) {
-                loadUpgradableApps();
-                // Runs the load on this thread, and only if the first load found no installed
-                // games.
-                adapter.notifyDataSetChanged();
+                // Reloads only if the first load found no installed games.
+                loadUpgradeList();
             }
         } else if ("base_biz_download_event_pending".equals(notification.mId)) {
             DownloadRecord downloadRecord = notification.mBundleData.getParcelable("download_record");
@@ -771,7 +779,9 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
                 appItem.downloadRecord = null;
             }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -844,7 +854,8 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
         for (int i = 0; i < upgradableItems.size(); i++) {
             AppItem appItem = (AppItem) upgradableItems.get(i);
             if (appItem.downloadRecord == null) {
-                LinearLayout layout = (LinearLayout) listView.getChildAt(i + 1);
+                int flatPos = listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, i));
+                LinearLayout layout = (LinearLayout) listView.getChildAt(flatPos - listView.getFirstVisiblePosition());
                 if (appItem.downloadRecord == null) {
 
                     UpgradeTask task = new UpgradeTask();
