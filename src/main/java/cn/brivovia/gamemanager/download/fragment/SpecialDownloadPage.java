@@ -554,16 +554,18 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             }
         } else if ("base_biz_delete_download_record_complete".equals(msgId)) {
             //删除下载记录完成
-            DownloadRecord record = new DownloadRecord();
-            record.versionCode = currentRecord.versionCode;
-            record.gameId = currentRecord.gameId;
-            record.pkgName = currentRecord.pkgName;
-            record.appName = currentRecord.appName;
-            record.appUrl = currentRecord.appUrl;
-            currentRecord = record;
+            if (currentRecord != null) {
+                DownloadRecord record = new DownloadRecord();
+                record.versionCode = currentRecord.versionCode;
+                record.gameId = currentRecord.gameId;
+                record.pkgName = currentRecord.pkgName;
+                record.appName = currentRecord.appName;
+                record.appUrl = currentRecord.appUrl;
+                currentRecord = record;
 
-            hasExistingRecord = false;
-            dispatchGuildInfoChanged();
+                hasExistingRecord = false;
+                dispatchGuildInfoChanged();
+            }
         } else if ("base_biz_download_event_progress_update".equals(msgId)) {
             DownloadEventData eventData = notification.mBundleData.getParcelable("download_event_data");
             if (isCurrentRecord(eventData.downloadRecord)) {
