@@ -360,6 +360,8 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                 && originalTitle.equals(titleEdit.getText().toString())
                 && !isVoteChanged) {
             contentChanged = false;
+        } else {
+            contentChanged = true;
         }
         // Back first closes an open emotion selector and stays on the page.
         if (emotionSelector.getVisibility() == View.VISIBLE) {
@@ -508,6 +510,10 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         }
         if (this.emotionSelector != null) {
             this.emotionSelector.release();
+        }
+        if (compressQueue != null) {
+            // anything other than a pair stops the queue
+            compressQueue.taskQueue.add(new Object());
         }
 
         super.onDestroy();
