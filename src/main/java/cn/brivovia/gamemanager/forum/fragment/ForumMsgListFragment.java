@@ -129,6 +129,7 @@ public class ForumMsgListFragment
         localBlogListFragment.listView.listView.loadingText = localBlogListFragment.application.getResources().getString(2131558720);
         localBlogListFragment.listView.listView.hasMore = true;
         localBlogListFragment.hasCachedItems = false;
+        localBlogListFragment.cacheExhausted = true;
     }
 
     public static void updateLoadMoreFromFragment(ForumMsgListFragment fragment) {
@@ -384,6 +385,7 @@ public class ForumMsgListFragment
                 }
 
                 adapter.notifyDataSetChanged();
+                this.listView.refreshComplete();
                 pageInfo = (PageInfo) bundle.getParcelable("page");
                 // While read messages are still held back, the footer becomes a tap-to-show button
                 // with auto-loading off. Scrolling to the bottom then does not fetch the next page
@@ -431,6 +433,7 @@ public class ForumMsgListFragment
                             // starting from a new, empty adapter.
                             this.adapter = new ForumPostAdapter(getActivity());
                             this.adapter.setKeyword(this.statPrefix);
+                            this.listView.listView.setAdapter(this.adapter);
                             this.adapter.notifyDataSetChanged();
                         }
                         updateViewState();
