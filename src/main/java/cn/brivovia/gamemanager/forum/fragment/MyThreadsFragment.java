@@ -626,6 +626,9 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 			}
 			break;
 		case 12022:
+			if (favorites == null) {
+				break;
+			}
 			if (favoritePageInfo == null) {
 				showNetworkState(FAVORITE, RequestFactory.myFavoritesRequest(1));
 			} else {
