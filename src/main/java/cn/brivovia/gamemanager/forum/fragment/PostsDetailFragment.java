@@ -1109,7 +1109,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     }
                     // pageInfo is replaced only after the merge above. The merge compares the
                     // incoming page against the previous value.
-                    this.pageInfo = page;
+                    if (!this.prependFlag || this.reloadFlag || this.pageInfo == null) {
+                        this.pageInfo = page;
+                    }
                     this.postAdapter.notifyDataSetChanged();
                 }
                 this.listView.refreshComplete();
@@ -2117,6 +2119,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         }
         if (this.emotionSelector != null) {
             this.emotionSelector.release();
+        }
+        if (this.decorView != null && this.overlayLayout != null) {
+            this.decorView.removeView(this.overlayLayout);
         }
         ResourceCleaner.clear();
         super.onDestroy();
