@@ -51,6 +51,7 @@ import cn.brivovia.library.uilib.generic.MultiImageChooser;
 import cn.brivovia.library.uilib.generic.PtrListView;
 import cn.brivovia.library.uilib.generic.PtrListViewNormal;
 import cn.brivovia.library.uilib.generic.TabLayout;
+import cn.brivovia.sns.user.homepage.pages.OtherHomePageFragment;
 import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
 
 import java.io.File;
@@ -284,6 +285,16 @@ public class ForumJobsTest {
         open(PostsDetailFragment.class);
         waitFor(() -> "1".equals(((TextView) root.findViewById(R.id.reply_view)).getText().toString()));
         assertEquals(2, server.store().find("forum_posts", "message", "我也来回复一下").getInt("floor"));
+    }
+
+    @Test
+    public void authorTappedInTheBoardOpensTheirHomeAndKeepsTheUserSignedIn() throws Exception {
+        NativeForum forum = forumTab();
+        Theme theme = (Theme) forum.adapter.getItem(0);
+        View row = forum.adapter.getView(0, null, forum.listView.listView);
+        row.findViewById(R.id.forum_theme_author_name_text_view).performClick();
+        assertEquals(theme.authorId, open(OtherHomePageFragment.class).getBundleArguments().getLong("other_ucid"));
+        assertTrue("signed out", AccountUtil.isLoggedIn());
     }
 
     @Test

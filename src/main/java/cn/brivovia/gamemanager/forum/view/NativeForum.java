@@ -65,7 +65,6 @@ import unnamed.ForumInfoCallback;
 import unnamed.TagSelectListener;
 import unnamed.ImageUploadCallback;
 import unnamed.ThreadActionCallback;
-import unnamed.AccountManager;
 import unnamed.AccountUtil;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
@@ -870,14 +869,17 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
 
                         // Unpinning reinserts the theme before the first theme whose displayOrder
                         // is 0. For example, [A(1), B(1), C(0)] with A unpinned becomes [B, A, C].
-                        // If no theme with displayOrder 0 remains, nothing is inserted and the
-                        // theme drops out of the list.
+                        // If no theme with displayOrder 0 remains, the theme is appended at the
+                        // end of the list.
                         int c = tObjects.size();
                         for (int i = 0; i < c; i++) {
                             if (tObjects.get(i).displayOrder == 0) {
                                 tObjects.add(i, t);
                                 break;
                             }
+                        }
+                        if (tObjects.size() == c) {
+                            tObjects.add(t);
                         }
                     }
                     break;
@@ -979,10 +981,8 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
 
     @Override
     public final void onError(int uid) {
-        // Logs out before comparing uid with AccountUtil.getUserId(), then opens the user home for
+        // Compares uid with AccountUtil.getUserId(), then opens the user home for
         // uid. The self event uses currentTypeType as its suffix, not pageTag.
-        AccountManager.getInstance().logout();
-
         boolean myself = AccountUtil.getUserId() == uid;
         if (myself) {
             StatisticsTracker.getInstance().trackEvent("detail_myhome", "wdzy_all" + currentTypeType, "", "");
