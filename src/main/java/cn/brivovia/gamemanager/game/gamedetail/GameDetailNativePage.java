@@ -644,7 +644,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                     if (GameDownloadHelper.isReserved(record.gameId)) {
                         if (GameDownloadHelper.isNotifyEnabled(record.gameId)) {
                             Logger.debug("H5Page#GameDetailPage gameId:" + record.gameId + ", appName:" + record.appName, new Object[0]);
-                            String content = String.format(resources.getString(R.string.toast_bookingface_app_start_download), downloadRecord.appName);
+                            String content = String.format(resources.getString(R.string.toast_bookingface_app_start_download), record.appName);
                             showToast(content, null, null);
                         }
                         GameDownloadHelper.clearReserved(record.gameId);
@@ -908,7 +908,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                 JSONObject obj = ToastUtil3.getJsonObject(array, i);
 
                 int id = ToastUtil3.optInt(obj, "gameId", -1);
-                if (id != -1 && id == gameDetail.game.getGameId()) {
+                if (id != -1 && gameDetail != null && gameDetail.game != null && id == gameDetail.game.getGameId()) {
                     isFollowed = ToastUtil3.optBoolean(obj, "isFollow");
                     followButton.setText(isFollowed ? "取消订阅" : "订阅");
                 }
@@ -1508,6 +1508,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 					// With more than one tab the list is cleared and rebuilt. A single detail tab
 					// whose URL matches the info URL below is kept as is and not rebuilt.
 					if (tabs.size() > 1) {
+						releasePages();
 						tabs.clear();
 					}
 
@@ -1788,8 +1789,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         int size = tabs.size();
         for (int i = 0; i < size; i++) {
             View view = (View) tabs.get(i);
-            if (view instanceof GameWebView) {
-                GameWebView webView = (GameWebView) view;
+            if (view instanceof WebStateView) {
+                GameWebView webView = ((WebStateView) view).webView;
                 if (webView != null && !webView.isDestroyed()) {
                     Logger.debug("NetGame#notifyAccountStatusChange# jsonString:" + jsonString, new Object[0]);
                     JsBridge.notifyAccountStatusChange(webView, action, jsonString);
@@ -1798,8 +1799,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         }
         if (hasForumPage) {
             View view = (View) tabs.get(size - 1);
-            if (view instanceof GameWebView) {
-                GameWebView webView = (GameWebView) view;
+            if (view instanceof WebStateView) {
+                GameWebView webView = ((WebStateView) view).webView;
                 if (webView != null && !webView.isDestroyed()) {
                     Logger.debug("NetGame#notifyAccountStatusChange# jsonString:" + jsonString, new Object[0]);
                     JsBridge.notifyAccountStatusChange(webView, action, jsonString);
