@@ -319,8 +319,8 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                 String message = resultData.getString(CommentRequestKeys.MESSAGE);
                 int code = resultData.getInt(CommentRequestKeys.CODE, -1);
                 String comment = contentEdit.getText().toString();
-                // Any exception in here, such as a null user-center chain while building the
-                // nickname, is only logged. The loading dialog is still dismissed below.
+                // Any exception in here is only logged. The loading dialog is still dismissed
+                // below.
                 try {
                     if (CommentRequestKeys.SUCCESS_CODE == code) {
                         /* callback */
@@ -332,7 +332,13 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                                 json.put("comment", comment);
                                 json.put("gameId", this.parameter.gameId);
                                 AccountManager.getInstance().getUserCenter();
-                                String nickName = AccountUtil.isLoggedIn() ? AccountManager.getInstance().getUserCenter().getUserCenterInfo().userInfo.userName : "";
+                                String nickName = "";
+                                if (AccountUtil.isLoggedIn()) {
+                                    UserCenterInfo userCenterInfo = AccountManager.getInstance().getUserCenter().getUserCenterInfo();
+                                    if (userCenterInfo != null && userCenterInfo.userInfo != null) {
+                                        nickName = userCenterInfo.userInfo.userName;
+                                    }
+                                }
                                 json.put("nickName", nickName);
                                 json.put("commentId", this.parameter.rootId);
                                 getBundleArguments().putString("callbackParam", json.toString());
@@ -421,7 +427,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
         if (fromUser) {
             sendButton.setTextColor(getResources().getColor(R.color.dialog_able));
             sendButton.setClickable(true);
-            hasRated = true;
+            hasRated = rating > 0;
         }
         // The rating is truncated to whole stars before picking a label; 0 shows the prompt to tap
         // the stars.
