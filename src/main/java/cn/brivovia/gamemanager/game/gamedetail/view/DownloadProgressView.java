@@ -296,7 +296,7 @@ public class DownloadProgressView extends ShimmerTextView {
             // A downloadProgress above -1 is used as is; otherwise it is computed from the record,
             // and with no record it is 0.
             float tempProgress = downloadProgress > -1.0F ? downloadProgress : (downloadRecord != null ? (float) ToastUtil3.percent(downloadRecord.downloadedBytes, downloadRecord.fileLength) : 0);
-            String percentText = buttonText + "(" + String.format("%.2f", (tempProgress * 10000 * 1.0F / 100)) + "%)";
+            String percentText = buttonText + "(" + String.format("%.2f", tempProgress) + "%)";
             setText(percentText);
 
             // The value is on a 0–100 scale; the override below divides by 100 before passing it
