@@ -232,7 +232,7 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Sc
                 for (int i = 0; i < length; i++) {
                     TagInfo tagInfo2 = tagMap.valueAt(i);
                     if (tagInfo2 == null) continue;
-                    selected = tagInfo2.type == tagInfo.type;
+                    selected = tagInfo2 == tagInfo;
                     switch (tagInfo2.type) {
                         case 1:
                             drawable = selected ? mSelectedLeftDrawable : mNormalLeftDrawable;
