@@ -122,6 +122,18 @@ public class GameCalendarTest {
     }
 
     @Test
+    public void testCalendarKeepsTodaysGamesWhenHistoryHasNone() throws Exception {
+        server.store().remove("game_events", "type", 0);
+        server.store().add("game_events", new JSONObject().put("gameId", 103).put("type", 0).put("name", "首测").put("startTime", day(0)));
+        FrameworkFacade.getInstance().getEnvironment().startFragment(GameCalendarFragment.class.getName(), null);
+        final GameCalendarDetailFragment page = firstPage(open(GameCalendarFragment.class), GameCalendarDetailFragment.class);
+        // the last day asked for is history, which has no games
+        waitFor(() -> GameCalendarDetailFragment.getDayOffset(page) == -99999 && GameCalendarDetailFragment.getPageInfo(page) != null);
+        assertEquals(2, GameCalendarDetailFragment.getEvents(page).size());
+        assertTrue("today's game is hidden", page.listView.isShown());
+    }
+
+    @Test
     public void testCrackGameTabsListTheTaggedGames() throws Exception {
         FrameworkFacade.getInstance().getEnvironment().startFragment(CrackGameFragment.class.getName(), null);
         final CrackGameDetailFragment page = firstPage(open(CrackGameFragment.class), CrackGameDetailFragment.class);

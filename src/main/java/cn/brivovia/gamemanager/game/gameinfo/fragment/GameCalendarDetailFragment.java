@@ -388,8 +388,8 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
         // Exceptions are logged and swallowed, so onLoadComplete is skipped if an earlier step
         // throws.
         try {
-            // Zero total pages shows the empty state, whatever segment is loading.
-            if (pageInfo != null && pageInfo.totalPage == 0) {
+            // Zero total pages shows the empty state only while no rows have been loaded.
+            if (pageInfo != null && pageInfo.totalPage == 0 && events.isEmpty()) {
                 showState(NGStateView.ContentState.EMPTY, context.getString(2131558457), 0);
             } else if (pageInfo != null && pageInfo.currPage >= pageInfo.totalPage
                     && dayOffset == -99999) {
