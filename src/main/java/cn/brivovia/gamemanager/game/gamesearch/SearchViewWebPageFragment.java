@@ -357,6 +357,10 @@ public class SearchViewWebPageFragment extends BrivoviaBizFragment implements Re
     /** A word handed to the page (message 700) is put in the box and searched. */
     public static void handleMessageText(SearchViewWebPageFragment fragment, String text) {
         fragment.searchEdit.setText(text);
+        if (fragment.pendingSearch != null) {
+            fragment.handler.removeCallbacks(fragment.pendingSearch);
+            fragment.pendingSearch = null;
+        }
         submitSearch(fragment, text);
     }
 
