@@ -415,6 +415,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
 
     @Override
     public void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMsg) {
+        updateSummary();
     }
 
     @Override
