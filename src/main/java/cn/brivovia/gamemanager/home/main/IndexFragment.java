@@ -174,6 +174,20 @@ public class IndexFragment extends PanelFragment
     @Override
     public void onDestroy() {
         EventBus.getInstance().unregister(this);
+        if (rootView != null) {
+            String[] notifications = {"base_biz_download_event_prepare", "base_biz_download_event_receive_file_length",
+                "base_biz_download_event_pause", "base_biz_download_event_resume", "base_biz_download_event_cancel",
+                "base_biz_download_event_complete", "base_biz_download_event_error", "base_biz_download_event_progress_update",
+                "base_biz_download_event_pending", "base_biz_delete_download_record_complete", "base_biz_package_installed",
+                "base_biz_package_uninstalled", "base_biz_package_start_silent_install",
+                "base_biz_package_start_extracting_data_package", "base_biz_package_extracting_data_package",
+                "base_biz_package_clear_installing_or_extracting_state", "base_biz_download_event_retry",
+                "base_biz_download_event_queue", "base_biz_download_event_stop", "base_biz_follow_state_change",
+                "base_biz_has_upgrade_app_list", "base_biz_network_state_changed"};
+            for (String notification : notifications) {
+                FrameworkFacade.getInstance().getEnvironment().unregisterNotification(notification, this);
+            }
+        }
         // Banner auto-play is stopped before teardown, matching the stop in onStop.
         setPlaybackActive(false);
         super.onDestroy();
