@@ -102,6 +102,16 @@ public class UserCenterCheckInTest {
         assertEquals(1, server.store().findAll("user_checkins", "ucid", UCID).size());
     }
 
+    /** While the check-in is on its way its button stays disabled, so it cannot be tapped twice. */
+    @Test
+    public void checkInButtonStaysDisabledUntilTheAnswer() throws Exception {
+        signInFromTheUserCentre();
+        home.findViewById(R.id.checkin_btn).performClick();
+        assertFalse(home.findViewById(R.id.checkin_btn).isEnabled());
+        HomeTabsTest.waitFor(() -> "已领取".equals(text(R.id.checkin_btn)));
+        assertEquals(1, server.store().findAll("user_checkins", "ucid", UCID).size());
+    }
+
     @Test
     public void checkInTheServerAlreadyHasForTodayIsRefused() throws Exception {
         signInFromTheUserCentre();

@@ -699,7 +699,9 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
                 // onRequestError, which both call refreshUserInfo.
                 if (AccountManager.getInstance().getAccountComponent().isLoggedIn()) {
                     requestCheckIn(true);
-                    refreshUserInfo();
+                    if (checkInButton.isEnabled()) {
+                        refreshUserInfo();
+                    }
                 } else {
                     // When logged out, a login prompt is set up instead, and the statistic records
                     // "n".
