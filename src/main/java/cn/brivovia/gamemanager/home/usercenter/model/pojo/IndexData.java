@@ -169,7 +169,7 @@ public class IndexData implements Parcelable{
         int item = in.readInt();
         // Reverses the write: -1 becomes 0, any other value indexes ItemType.getAll().
         this.itemType = item == -1 ? 0 : ItemType.getAll()[item];
-        this.data = in.readParcelable(Parcelable.class.getClassLoader());
+        this.data = in.readParcelable(IndexData.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<IndexData> CREATOR = new Parcelable.Creator<IndexData>() {
