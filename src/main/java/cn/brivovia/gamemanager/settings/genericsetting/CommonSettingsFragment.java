@@ -216,7 +216,9 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                 break;
             }
             case 2131429377: {
+                this.imSaveFlowToggle.setPressed(true);
                 this.imSaveFlowToggle.setChecked(!imSaveFlowToggle.isChecked());
+                this.imSaveFlowToggle.setPressed(false);
                 break;
             }
 
