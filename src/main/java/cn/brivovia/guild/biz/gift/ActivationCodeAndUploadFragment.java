@@ -282,7 +282,9 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
     // This reloads the list from the start. For type 1 it also fetches the apply count again so
     // the counter stays in step with the list.
     private void refresh() {
-        dataLoader.refresh(this);
+        if (dataLoader != null) {
+            dataLoader.refresh(this);
+        }
         if (fragmentType == 1) {
             RequestSender.getInstance().sendRequest(RequestFactory.createGuildRequest(guildId, 0L), this);
         }
@@ -341,6 +343,7 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
                     }
                 }
             } else {
+                findViewInContent(R.id.list_view).setVisibility(View.VISIBLE);
                 scrollHelper.setData(dataLoader.getData());
                 adapter.updateGifts(infos, dataLoader.hasMore);
                 // Only a first page scrolls back to the top; appended pages keep the scroll
