@@ -28,12 +28,15 @@ public final class GuildGiftApplyTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         String valueString = GuildGiftApplyInputDialogFragment.getAmountInput(fragment).getText().toString();
-        // An empty field counts as 0. Text with any non-digit keeps the previous amount, but the
-        // summary is still refreshed.
+        // An empty field counts as 0. Text with any non-digit, or a number too large for an int,
+        // keeps the previous amount, but the summary is still refreshed.
         if (TextUtils.isEmpty(valueString)) {
             GuildGiftApplyInputDialogFragment.setInputAmount(fragment, 0);
         } else if (TextUtils.isDigitsOnly(valueString)) {
-            GuildGiftApplyInputDialogFragment.setInputAmount(fragment, Integer.parseInt(valueString));
+            try {
+                GuildGiftApplyInputDialogFragment.setInputAmount(fragment, Integer.parseInt(valueString));
+            } catch (NumberFormatException e) {
+            }
         }
         GuildGiftApplyInputDialogFragment.refreshSummary(fragment);
     }

@@ -173,6 +173,31 @@ public class GuildGiftScreenTest {
         return null;
     }
 
+    /** An amount of eleven digits, too large for a count, is refused in the hall like a missing one. */
+    @Test
+    public void overlongAmountIsRefusedInTheApplyDialog() throws Exception {
+        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        storageGifts(manager);
+        manager.findViewById(R.id.btn_apply_code).performClick();
+        waitFor(() -> manager.getCurrentFragment() instanceof GuildApplyHallFragment);
+        StrategyWebContainer tab = (StrategyWebContainer) GuildApplyHallFragment.getTabList((GuildApplyHallFragment) manager.getCurrentFragment()).get(0);
+        WebView core = (WebView) tab.getWebView().getCoreView();
+        waitFor(() -> shadowOf(core).getLastLoadedUrl() != null);
+        String html = GuildScreens.load(core);
+        Matcher apply = Pattern.compile("<li id=\"h-1\">.*?prompt\\('(.*?)'\\)").matcher(html);
+        assertTrue(html, apply.find());
+        WebPageJobsTest.prompt(core, apply.group(1).replace("&quot;", "\""));
+
+        waitFor(() -> dialog(manager, GuildGiftApplyInputDialogFragment.class) != null
+                && dialog(manager, GuildGiftApplyInputDialogFragment.class).getView() != null);
+        View input = dialog(manager, GuildGiftApplyInputDialogFragment.class).getView();
+        ((TextView) input.findViewById(R.id.amount_input)).setText("99999999999");
+        input.findViewById(R.id.application_notice_confirm_btn).performClick();
+        assertEquals(manager.getString(R.string.guild_apply_amount_warnning), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog(manager, GuildGiftSetConditionFragment.class) == null);
+    }
+
     /**
      * The storage shows the guild's contribution; its apply button opens the hall, whose page asks
      * to apply for a gift that is short: the captcha comes first (a wrong one brings a new one),

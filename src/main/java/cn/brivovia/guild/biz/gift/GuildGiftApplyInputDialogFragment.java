@@ -233,7 +233,12 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
                 } else {
                     // The loading dialog goes up before the asynchronous request. The callback
                     // receives this fragment and the game id.
-                    inputAmount = Integer.valueOf(inputSrc);
+                    try {
+                        inputAmount = Integer.valueOf(inputSrc);
+                    } catch (NumberFormatException e) {
+                        ToastUtil3.showToast(R.string.guild_apply_amount_warnning);
+                        break;
+                    }
                     UiHelper.showDialogSafely(loadingDialog);
                     CaptchaService.getInstance().applyGift(giftId, inputAmount, new GiftApplyRequestCallback(this, gameId));
                 }
