@@ -319,7 +319,8 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                     ToastUtil3.showToast(R.string.guild_manager_input_password);
                     break;
                 }
-                // The loading dialog is hidden again in onRequestFinished or onRequestError.
+                // The loading dialog is hidden again in onRequestFinished, onRequestError, or when
+                // no guild id bundle is returned.
                 showLoading(R.string.guild_application_committing, true);
                 sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                     @Override
@@ -337,6 +338,8 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                             request.put("guildId", guildId.longValue());
                             request.put("password", password);
                             requestSender.sendRequest(request, PrepaidCardsFragment.this);
+                        } else {
+                            hideLoading();
                         }
                     }
                 });
