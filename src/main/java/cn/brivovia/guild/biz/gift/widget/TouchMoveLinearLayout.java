@@ -76,6 +76,7 @@ public class TouchMoveLinearLayout extends LinearLayout
                     // Moving the anchor means each further step of more than 10px fires one
                     // callback.
                     downY = y;
+                    downX = x;
                 }
                 if (moved)
                 {
