@@ -466,6 +466,16 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
         emotionSelector.release();
     }
 
+    @Override
+    public void onDestroy() {
+        if (compressQueue != null) {
+            // any element that is not a Pair ends the worker loop
+            compressQueue.queue.add(new Object());
+            compressQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override public void onClick(View view) {
         switch (view.getId()) {
             case R.id.menu_item_left:
@@ -535,12 +545,13 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
                 }
                 albumPending = false;
                 pendingSelect = false;
-                emotionSelector.setVisibility(View.GONE);
+                emotionSelector.setVisibility(emotionSelector.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 galleryContainer.setVisibility(View.GONE);
                 toolbarLayout.setVisibility(View.VISIBLE);
                 adjustContentHeight();
                 ToastUtil3.toggleKeyboard(application);
                 return;
+            case R.id.guild_custom_module_edit_save:
             case R.id.btn_publish:
                 String trim = titleInput.getText().toString().trim();
                 int length = trim.length();
