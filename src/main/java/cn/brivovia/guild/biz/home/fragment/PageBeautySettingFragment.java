@@ -246,6 +246,11 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
      */
     public void onRequestError(Request request, Bundle resultData, int errorCode, int msgCode, String msg) {
         switch(request.getRequestType()) {
+            case 50064:
+                if(this.isAdded()) {
+                    UiHelper2.toggleEmptyView(this.loadingView, false);
+                }
+                break;
             case 70006:
                 UiHelper.dismissDialogSafely(this.loadingDialog3);
                 ToastUtil3.showToast(2131560317);
