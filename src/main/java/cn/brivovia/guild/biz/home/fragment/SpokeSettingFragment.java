@@ -403,7 +403,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131428288:
+            case 2131428282:
                 UiHelper2.toggleEmptyView(loadingView, false);
                 hideLoading();
                 AppUtils.openWindow("forum", -1, "/guild/level/desc.html", null);
