@@ -61,8 +61,8 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
     // A successful load, rename, owner pick or game pick sets it, and nothing in this class clears
     // it.
     boolean hasChanges = false;
-    // groupName is written only through setGroupName. Loading the group does not fill it, so
-    // onDestroy can send a null name.
+    // groupName is written through setGroupName and when the group loads, so onDestroy sends the
+    // loaded name unless the group was renamed.
     private String groupName;
 
     // Accessors used by the dialog and listener helper classes.
@@ -257,6 +257,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                     // A successful load alone marks changes, so onDestroy broadcasts whenever the
                     // info has loaded once.
                     this.hasChanges = true;
+                    this.groupName = this.groupInfo.name;
                     ArmyGroupInfoDetail armyGroupInfoDetail = this.groupInfo;
                     this.nameText.setText(armyGroupInfoDetail.name);
                     this.gameNameText.setText(armyGroupInfoDetail.gameName);
