@@ -81,6 +81,7 @@ public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMe
      */
     public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
         ToastUtil3.showText(str);
+        hideLoading();
     }
 
     protected final GuildMemberListAdapter createPresenter(Context context) {
