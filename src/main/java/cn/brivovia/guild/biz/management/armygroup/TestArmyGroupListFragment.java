@@ -68,7 +68,8 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
             this.loadingView = this.contentView.findViewById(2131427351);
             this.createButton = (Button) findViewInContent(2131428067);
             findViewInContent(2131427537).setOnClickListener(this);
-            findViewInContent(2131427540).setOnClickListener(this);
+            this.shareButton = findViewInContent(2131427540);
+            this.shareButton.setOnClickListener(this);
             this.createButton.setOnClickListener(this);
             ((TextView) findViewInContent(2131427538)).setText(this.application.getString(2131559101));
             this.pager = new ListController(this.listView);
