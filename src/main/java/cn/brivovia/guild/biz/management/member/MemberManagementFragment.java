@@ -369,8 +369,10 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                             guildType = guildInfo.guildType;
                             operationHelper.guildId = guildId;
                             RequestSender.getInstance().sendRequest(RequestFactory.buildMemberListRequest(guildId, typeId, includeRoleTypes, sort, page), MemberManagementFragment.this);
+                            return;
                         }
                     }
+                    showState(NGStateView.ContentState.ERROR, null, 0);
                 }
             });
         }
@@ -814,6 +816,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                     return;
 
                 case 50014 :
+                    this.hideLoading();
                     // The error state replaces the page only when neither list has ever loaded.
                     // Otherwise loaded data stays, and when no message was resolved a paged list
                     // is marked as failed to load more and a network toast is shown.
