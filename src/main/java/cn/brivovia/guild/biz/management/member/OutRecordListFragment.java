@@ -25,6 +25,7 @@ public class OutRecordListFragment extends GuildListFragmentWrapperEx<OutRecordI
     private OutRecordAdapter<OutRecordInfo> recordAdapter;
     private TextView countView;
     private PageLoader.MemberStats statInfo;
+    private OutRecordSelectListener selectListener;
 
     @Override
     public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,13 +77,22 @@ public class OutRecordListFragment extends GuildListFragmentWrapperEx<OutRecordI
     }
 
     /**
-     * Shows loading and registers an OutRecordSelectListener. It runs on create and again on every
-     * reload.
+     * Shows loading and, the first time only, registers an OutRecordSelectListener. It runs on create
+     * and again on every reload.
      */
     private void getOrCreateAdapter() {
         showState(NGStateView.State.LOADING, null, 0);
 
-        EventCenter.getInstance().addListener(new OutRecordSelectListener(this));
+        if (selectListener == null) {
+            selectListener = new OutRecordSelectListener(this);
+            EventCenter.getInstance().addListener(selectListener);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventCenter.getInstance().removeLoginListener(selectListener);
+        super.onDestroy();
     }
 
     @Override
