@@ -135,6 +135,7 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_new_notice:
+            case R.id.add_new_btn:
                 startFragment(GuildEditNoticeFragment.class);
                 return;
             default:
