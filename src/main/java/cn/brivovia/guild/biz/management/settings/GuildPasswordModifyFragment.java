@@ -242,7 +242,7 @@ public class GuildPasswordModifyFragment extends GuildBaseFragment implements Vi
                 // is empty.
                 String pairMessage = ErrorMessageResolver.resolve(errorCode, errorMessage);
                 if (TextUtils.isEmpty(pairMessage)) {
-                    pairMessage = getString(R.string.guild_modify_fail);
+                    pairMessage = application.getString(R.string.guild_modify_fail);
                 } 
                 ToastUtil3.showToast(pairMessage);
 
