@@ -314,6 +314,9 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
         switch (request.getRequestType()) {
             case 50037:
                 hideLoading();
+                if (contentView == null || !isAdded()) {
+                    break;
+                }
                 if (errorCode == 5002650) {
                     // ask for the password again, with a hint
                     showNoPrivilegeDialog(this);
