@@ -108,12 +108,12 @@ public class GuildTrumpetFragment extends GuildBaseFragment implements TextWatch
     @Override
     public void onResume() {
         super.onResume();
-        // A stored draft replaces whatever is in the input. If no draft is stored, the current
-        // input is kept and trimmed instead.
+        // A stored draft fills the input only while it is empty. Otherwise the current input is
+        // kept and trimmed instead.
         String text = SettingsManager.getInstance().getPreferences().getString("prefs_key_guild_speaker_data", "");
         text = text.trim();
         int length = text.length();
-        if (length > 0) {
+        if (length > 0 && messageInput.getText().length() == 0) {
             messageInput.setText(text);
             sendButton.setEnabled(true);
         } else {
