@@ -92,6 +92,7 @@ public class GuildTrumpetSelectListFragment extends GuildBaseFragment implements
             case R.id.confirm:
 
                 // The result is built from the hasItemSelected flags, in list order.
+                selectedTargets = new ArrayList<TrumpetSelectListInfo>();
                 int allTotal = allTargets != null ? allTargets.size() : 0;
                 for (int i = 0; i < allTotal; i++) {
                     TrumpetSelectListInfo info = allTargets.get(i);
