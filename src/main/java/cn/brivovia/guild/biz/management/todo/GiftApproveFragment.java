@@ -328,6 +328,10 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 				if (dataList != null && dataList.size() != 0) {
 					thiz.listView.keepFooterWhenNoMore = false;
 				} else {
+					if (1 == pageInfo.currPage && thiz.adapter.approveList != null) {
+						thiz.adapter.approveList.clear();
+						thiz.adapter.notifyDataSetChanged();
+					}
 					thiz.pageInfo = null;
 					// handled is always false here.
 					thiz.listView.keepFooterWhenNoMore = handled;
