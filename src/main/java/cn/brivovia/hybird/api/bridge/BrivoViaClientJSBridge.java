@@ -1312,7 +1312,7 @@ public class BrivoViaClientJSBridge {
                     } else if ("blank".equals(target)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", lookupUrlWithParams);
-                        bundle.putString("options", jSONObject5.toString());
+                        bundle.putString("options", jSONObject5 != null ? jSONObject5.toString() : "{}");
                         if (jSONObject.has("callbackId")) {
                             bundle.putString("callbackId", jSONObject.getString("callbackId"));
                         }
@@ -1630,7 +1630,7 @@ public class BrivoViaClientJSBridge {
         }
         if (webView instanceof WebViewEx) {
             String scheme = uri == null ? "" : uri.getScheme();
-            if (uri != null && "http".equalsIgnoreCase(scheme)) {
+            if (uri != null && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
                 ImageLoader2.getInstance().loadImage(url, new ImageDownloadCallback(callbackId, url, (WebViewEx) webView));
             } else if (callbackId != null) {
                 JSONObject genCallbackJson = genCallbackJson(false, "url error:" + url, "");

@@ -231,6 +231,18 @@ public class WebPageJobsTest {
                 shadowOf(core).getLastEvaluatedJavascript());
     }
 
+    /** A page's openWindow with target "blank" and no options: the dialog page opens at its default size. */
+    @Test
+    public void blankWindowWithoutOptionsOpensTheDialogPage() throws Exception {
+        RemotePage page = openRecruitPage();
+        android.webkit.WebView core = (android.webkit.WebView) page.webView.getCoreView();
+        load(core);
+        prompt(core, "{\"method\":\"openWindow\",\"params\":{\"url\":\"" + server.baseUrl() + "/pages/job.html\",\"target\":\"blank\"}}");
+        WebDialogPage dialog = next(WebDialogPage.class);
+        assertEquals(server.baseUrl() + "/pages/job.html",
+                shadowOf((android.webkit.WebView) dialog.webView.getCoreView()).getLastLoadedUrl());
+    }
+
     @Test
     public void guildSearchPageLoadsAndItsLinkOpensInTheBrowserPage() throws Exception {
         // As a chat text's "search guilds" opens it (TextItemCallback): the "common" page, by name.
