@@ -82,10 +82,12 @@ public class DisturbBlockManager {
 
     public static void markFriendsLoaded(DisturbBlockManager manager) {
         manager.friendsLoaded = true;
+        notifyIfAllLoaded(manager);
     }
 
     public static void markPublicAccountsLoaded(DisturbBlockManager manager) {
         manager.publicAccountsLoaded = true;
+        notifyIfAllLoaded(manager);
     }
 
     /**
