@@ -205,9 +205,11 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
             
             // onDetach unregisters with an array built the same way; both must use the target's
             // bizType.
-            int[] types = new int[]{this.targetType.bizType};
-            ChatDataHub dataHub = ChatDataHub.Factory.get();
-            dataHub.registerListener(types, this.historyCallback);
+            if(this.targetType != null) {
+               int[] types = new int[]{this.targetType.bizType};
+               ChatDataHub dataHub = ChatDataHub.Factory.get();
+               dataHub.registerListener(types, this.historyCallback);
+            }
             this.argsHandled = true;
          }
       }
@@ -235,9 +237,11 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
    public void onDetach() {
       // Mirrors the registration in onActivityCreated so the hub stops calling into this fragment
       // after detach.
-      int[] types = new int[]{this.targetType.bizType};
-      ChatDataHub dataHub = ChatDataHub.Factory.get();
-      dataHub.unregisterListener(types, this.historyCallback);
+      if(this.targetType != null) {
+         int[] types = new int[]{this.targetType.bizType};
+         ChatDataHub dataHub = ChatDataHub.Factory.get();
+         dataHub.unregisterListener(types, this.historyCallback);
+      }
       if(this.groupInfo != null) {
          ContactObserver.getInstance().removeListener(this.groupInfo, this);
       }
@@ -381,6 +385,9 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
    }
 
    private void loadMessages(int index) {
+      if(this.targetType == null) {
+         return;
+      }
       // Set before the request and cleared in onMessagesLoaded. The page size 18 matches the
       // full-page check in dispatchMessages.
       this.historyCallback.loading = true;
