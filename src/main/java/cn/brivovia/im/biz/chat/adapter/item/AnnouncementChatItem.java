@@ -1,5 +1,6 @@
 package cn.brivovia.im.biz.chat.adapter.item;
 
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,6 +64,7 @@ public class AnnouncementChatItem extends ChatItem {
         // conversion as the message content.
         CharSequence message = HtmlLinkUtils.htmlToSpannable(prefix + chatMessage.getContent(), linkColor, linkListener);
         viewHolder.contentView.setText(message);
+        viewHolder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
 	@Override
