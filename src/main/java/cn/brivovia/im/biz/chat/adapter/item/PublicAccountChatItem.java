@@ -103,6 +103,8 @@ public class PublicAccountChatItem extends ChatItem implements View.OnClickListe
 
         FrameLayout clickableLayout;
 
+        PublicAccountArticleAdapter articleAdapter;
+
         PublicAccountViewHolder(View view) {
 
              headerLayout = view.findViewById(R.id.container);
@@ -186,10 +188,12 @@ public class PublicAccountChatItem extends ChatItem implements View.OnClickListe
 	 */
 	@Override
 	public final ViewHolder createViewHolder(View view, ChatMessage chatMessage) {
-        // The field keeps only the adapter from the latest createViewHolder, and every bind uses
-        // that one.
+        // The field keeps only the adapter from the latest createViewHolder. Each holder keeps
+        // its own adapter, and binds use that one.
         gridAdapter = new PublicAccountArticleAdapter(BrivoViaClientApplication.getInstance());
-		return new PublicAccountViewHolder(view);
+		PublicAccountViewHolder viewHolder = new PublicAccountViewHolder(view);
+		viewHolder.articleAdapter = gridAdapter;
+		return viewHolder;
 	}
 	
 	@Override
@@ -277,7 +281,7 @@ public class PublicAccountChatItem extends ChatItem implements View.OnClickListe
                         String url = AvatarUrlHelper.buildUrl(accountContent.multiArticle.imageUrl, imageWidth, imageHeight);
                         viewHolder.coverImage.loadImage(url, imageOptions, null);
 
-                        PublicAccountArticleAdapter adapter = gridAdapter;
+                        PublicAccountArticleAdapter adapter = viewHolder.articleAdapter;
                         ArrayList<PublicAccountArticle> articles = accountContent.multiArticle.articles;
                         if (articles != null) {
                             // A null article list becomes an empty list, so the adapter never
@@ -294,7 +298,7 @@ public class PublicAccountChatItem extends ChatItem implements View.OnClickListe
 
                     // The adapter must be attached before fitListHeight, because that method
                     // measures the adapter's rows.
-                    viewHolder.itemList.setAdapter(gridAdapter);
+                    viewHolder.itemList.setAdapter(viewHolder.articleAdapter);
                     fitListHeight(viewHolder.itemList);
                     viewHolder.itemList.setVisibility(View.VISIBLE);
                     viewHolder.singleArticleLayout.setVisibility(View.GONE);
