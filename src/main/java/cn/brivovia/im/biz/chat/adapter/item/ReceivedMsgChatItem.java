@@ -80,8 +80,8 @@ public abstract class ReceivedMsgChatItem extends ChatItem implements View.OnCli
 		
 	}
 
-    // The binder is created lazily on the first bind and then reused for every later message,
-    // whatever its chat type.
+    // The binder is created lazily on the first bind and reused for later messages of the same
+    // chat type. It is replaced when the chat type needs a different binder.
     private SenderInfoBinder messageBinder;
 
 	public ReceivedMsgChatItem() {
@@ -105,7 +105,8 @@ public abstract class ReceivedMsgChatItem extends ChatItem implements View.OnCli
 	public final void bindSenderInfo(ReceivedMsgViewHolder holder, ChatMessage chatMessage) {
 		// 绑定数据
 		if (chatMessage.getBizType() == ChatType.GroupChat.code) {
-			if (messageBinder == null) {
+			if (messageBinder == null || messageBinder.getClass() != GroupSenderInfoBinder.class) {
+				releaseBinder();
 				messageBinder = new GroupSenderInfoBinder(this);
 			}
 			messageBinder.bind(chatMessage);
@@ -167,7 +168,8 @@ public abstract class ReceivedMsgChatItem extends ChatItem implements View.OnCli
         }
 
         if (chatMessage.getBizType() == ChatType.PublicAccount.code) {
-            if (messageBinder == null) {
+            if (messageBinder == null || messageBinder.getClass() != PublicAccountSenderInfoBinder.class) {
+                releaseBinder();
                 messageBinder = new PublicAccountSenderInfoBinder(this);
             }
             messageBinder.bind(chatMessage);
@@ -196,7 +198,9 @@ public abstract class ReceivedMsgChatItem extends ChatItem implements View.OnCli
             holder.avatar.setOnClickListener(this);
             holder.avatar.setOnLongClickListener(this);
 		} else {
-			if (messageBinder == null) {
+			if (messageBinder == null || (chatMessage.getBizType() != ChatType.GroupChat.code
+					&& messageBinder.getClass() != DefaultSenderInfoBinder.class)) {
+				releaseBinder();
 				messageBinder = new DefaultSenderInfoBinder(this);
 			}
 			messageBinder.bind(chatMessage);
@@ -216,6 +220,13 @@ public abstract class ReceivedMsgChatItem extends ChatItem implements View.OnCli
         if (holder.avatarLayout != null) {
             holder.avatarLayout.setOnClickListener(this);
         }
+	}
+
+	private void releaseBinder() {
+		if (messageBinder != null) {
+			messageBinder.release();
+			messageBinder = null;
+		}
 	}
 
 	@Override
