@@ -64,8 +64,8 @@ public class ReceivedImageMsgChatItem extends ReceivedMsgChatItem {
         boolean overrideSize = false;
         if (viewHolder.contentImage instanceof BubbleImageView) {
             BubbleImageView bubbleImageView = (BubbleImageView) viewHolder.contentImage;
-            // A non-negative size is known, so the bubble is pre-sized and masked before loading.
-            if (imageInfo.width >= 0 && imageInfo.height >= 0) {
+            // A positive size is known, so the bubble is pre-sized and masked before loading.
+            if (imageInfo.width > 0 && imageInfo.height > 0) {
                 overrideSize = true;
 
                 bubbleImageView.setOverrideSize(imageInfo.width, imageInfo.height);

@@ -59,9 +59,9 @@ public class SentImageMsgChatItem extends SentMsgChatItem implements View.OnLong
 		boolean hasSize = false;
 		if (imageHolder.imageView instanceof BubbleImageView) {
 			BubbleImageView imageView = (BubbleImageView) imageHolder.imageView;
-			// Zero counts as a known size. Only a negative width or height resets the override to
-			// 0 x 0 and leaves hasSize false.
-			if (infoObject.width >= 0 && infoObject.height >= 0) {
+			// Only a positive width and height count as a known size. Otherwise the override is reset to
+			// 0 x 0 and hasSize stays false.
+			if (infoObject.width > 0 && infoObject.height > 0) {
 				imageView.setOverrideSize(infoObject.width, infoObject.height);
 				imageView.setMaskResource(R.drawable.im_chat_mask_white_rndrect);
 				hasSize = true;
