@@ -60,8 +60,8 @@ public class BubbleImageView extends NGImageView {
     private int maxWidth;
     private int maxHeight;
     /**
-     * Pixel defaults, used only when attrs are given but an attribute is absent. With null attrs
-     * the four limits stay 0 and setMaxWidth/setMaxHeight receive 0.
+     * Pixel defaults, used when attrs are null or an attribute is absent. setMaxWidth/setMaxHeight
+     * receive the resulting limits.
      */
     private final int defaultMinWidth = 200;
     private final int defaultMinHeight = 200;
@@ -86,6 +86,10 @@ public class BubbleImageView extends NGImageView {
         this.dstInXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         this.srcOverXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
         this.paint = new Paint(1);
+        minWidth = defaultMinWidth;
+        minHeight = defaultMinHeight;
+        maxWidth = defaultMaxWidth;
+        maxHeight = defaultMaxHeight;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
                     AttrStyleables.StyleableAttrs.bubbleImageViewAttrs);
@@ -133,14 +137,11 @@ public class BubbleImageView extends NGImageView {
     }
 
     /**
-     * A mask of 0 clears both mask forms and recycles the mask bitmap. A non-zero mask sets only
+     * A mask of 0 clears both mask forms. A non-zero mask sets only
      * the matching field and leaves the other as it was. onDraw prefers the nine-patch.
      */
     public final void setMaskResource(int mask) {
         if (mask == 0) {
-            if (this.maskBitmap != null) {
-                this.maskBitmap.recycle();
-            }
             this.maskBitmap = null;
             this.maskNinePatch = null;
         } else {
