@@ -249,7 +249,9 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
             nameView.setText(userInfo.getName());
         } else if ("sns_relationship_follow_user_state_change".equals(notification.mId)) {
             // 关注状态变更后刷新显示
-            updateFollowState();
+            if (userInfo != null) {
+                updateFollowState();
+            }
         }
     }
 
