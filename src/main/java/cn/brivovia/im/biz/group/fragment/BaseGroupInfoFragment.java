@@ -445,7 +445,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
 
                     // The guard keeps this setChecked from sending another request.
                     updatingToggle = true;
-                    blockDisturbToggle.setChecked(receiveType == 2);
+                    blockDisturbToggle.setChecked(!isChecked);
                     updatingToggle = false;
                 }
             }
