@@ -119,7 +119,7 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
     public void onDestroyView() {
         super.onDestroyView();
         // The update is broadcast only when the edited copy no longer equals the original.
-        if (!this.groupInfo.equals(this.editedGroupInfo)) {
+        if (this.groupInfo != null && !this.groupInfo.equals(this.editedGroupInfo)) {
             final Bundle bundle = new Bundle();
             bundle.putParcelable("baseGroupInfo", this.editedGroupInfo);
             this.sendNotification("im_group_update_info", bundle);

@@ -101,7 +101,7 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
         super.onDestroyView();
         // A broadcast goes out only if the edited copy differs from the original when the view is
         // torn down.
-        if (!this.groupInfo.equals(this.editedGroupInfo)) {
+        if (this.groupInfo != null && !this.groupInfo.equals(this.editedGroupInfo)) {
             final Bundle bundle = new Bundle();
             bundle.putParcelable("baseGroupInfo", this.editedGroupInfo);
             this.sendNotification("im_group_update_info", bundle);
