@@ -24,8 +24,7 @@ public final class LocationUpdateRequest extends BaseOperation {
         JsonParams clientParams = RequestUrlBuilder.getClientParams(context);
         JSONObject params = new JSONObject();
         try {
-            // The id is read with getInt here, while the other group requests use getLong.
-            params.put("id", request.getInt("id"));
+            params.put("id", request.getLong("id"));
             params.put("lat", request.getDouble("lat"));
             params.put("lng", request.getDouble("lng"));
             clientParams.setData(params);

@@ -209,7 +209,7 @@ public class GroupManageFragment extends IMFragmentWrapper implements CompoundBu
                                     // info is read again at callback time instead of being
                                     // captured earlier.
                                     if (getEditedGroupInfo(GroupManageFragment.this) != null) {
-                                        updateLocation((int) getEditedGroupInfo(GroupManageFragment.this).groupId, longitude, latitude);
+                                        updateLocation(getEditedGroupInfo(GroupManageFragment.this).groupId, longitude, latitude);
                                     }
                                 }
 
@@ -240,7 +240,7 @@ public class GroupManageFragment extends IMFragmentWrapper implements CompoundBu
     }
 
     // 更新群位置
-    private void updateLocation(int groupId, double lng, double lat) {
+    private void updateLocation(long groupId, double lng, double lat) {
         RequestSender requestSender = RequestSender.getInstance();
         Request request = new Request(40030);
         request.setRequestPath("/api/group.basic.updateLocation");
