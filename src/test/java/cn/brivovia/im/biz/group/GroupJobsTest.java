@@ -237,6 +237,56 @@ public class GroupJobsTest {
         assertEquals(100, ((GroupMemberInfo) list.getAdapter().getItem(0)).ucid);
     }
 
+    /** A member found by the member list's search and removed leaves the found rows and the whole list. */
+    @Test
+    public void memberRemovedFromTheSearchLeavesTheMemberList() throws Exception {
+        openImHome();
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
+                .put("joinPermission", 2).put("createTime", System.currentTimeMillis());
+        server.store().add("im_groups", group);
+        long groupId = group.optLong("id");
+        server.store().add("sns_users", new JSONObject().put("ucid", 100).put("userName", "u100"));
+        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
+        server.store().add("sns_users", new JSONObject().put("ucid", 400).put("userName", "小红"));
+        addMember(groupId, 100, 1);
+        addMember(groupId, 300, 3);
+        addMember(groupId, 400, 3);
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) page.findViewById(R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        page.findViewById(R.id.group_info_owner_row).performClick();
+        Activity members = openedPage();
+        ListView list = (ListView) members.findViewById(R.id.member_listview);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        EditText search = (EditText) members.findViewById(R.id.search_edit);
+        search.setText("小红");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity member = openedPage();
+        TextView memberName = (TextView) topPageView(member, R.id.im_group_member_info_name);
+        waitFor(() -> memberName.getText().length() > 0);
+        assertEquals("小红", memberName.getText().toString());
+
+        topPageView(member, R.id.actionbar_right_btn).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
+        menu.performItemClick(null, 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(2, server.store().findAll("im_group_members", "groupId", groupId).size());
+        search.setText("");
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((GroupMemberInfo) list.getAdapter().getItem(i)).ucid != 400);
+        }
+    }
+
     /**
      * The owner edits the group's announcement and summary from its info page: the unchanged
      * text can't be saved, an edited one is saved at the stand-in and shown on the info page.

@@ -231,13 +231,13 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
             setResultBundle(bundle);
             popFragment();
         } else {
-            GroupMemberInfo info = (GroupMemberInfo) parent.getItemAtPosition(position);
+            final GroupMemberInfo info = (GroupMemberInfo) parent.getItemAtPosition(position);
             if (info == null) {
                 return;
             }
             StatisticsTracker.getInstance().trackPage("pg_imgrpcard`ptqcylb_all``");
-            // onResult uses this position to remove the row when GroupMemberInfoFragment returns a
-            // non-null bundle.
+            // onResult checks this position and removes the clicked member from both lists when
+            // GroupMemberInfoFragment returns a non-null bundle.
             clickedPosition = position;
             Bundle bundle = new Bundle();
             bundle.putLong("groupId", groupId);
@@ -251,7 +251,8 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
                         if (clickedPosition == -1 || clickedPosition >= members.size()) {
                             return;
                         }
-                        members.remove(clickedPosition);
+                        members.remove(info);
+                        filteredMembers.remove(info);
                         adapter.notifyDataSetChanged();
                     }
                 }
