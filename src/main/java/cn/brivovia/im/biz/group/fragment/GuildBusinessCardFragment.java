@@ -278,7 +278,7 @@ public class GuildBusinessCardFragment extends IMFragmentWrapper implements Adap
                         if (fragment.targetMember.roleType == 4) {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
                             list.add(banItem);
-                            list.add(MenuType.GUILD_GRANT_TEMPORARY_ADMIN_PRIVILEGE);
+                            list.add(MenuType.GUILD_REMOVE_TEMPORARY_ADMIN_PRIVILEGE);
                             list.add(MenuType.GUILD_REMOVE_MEMBER_FROM_GROUP);
                         } else if (fragment.targetMember.roleType == 3) {
                             list.add(MenuType.GUILD_GROUP_MEMBER_REPORT);
@@ -480,8 +480,8 @@ public class GuildBusinessCardFragment extends IMFragmentWrapper implements Adap
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // contentView survives view re-creation, so binding and the initial requests run once per
-        // fragment instance.
+        // contentView survives view re-creation, so the initial requests run once per fragment
+        // instance; the follow button is bound again on each re-creation.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.guild_business_card_fragment_layout, null);
             ((RelativeLayout) findViewById(R.id.head_photo_wrapper)).setOnClickListener(this);
@@ -574,6 +574,9 @@ public class GuildBusinessCardFragment extends IMFragmentWrapper implements Adap
             } else {
                 unlockButton.setVisibility(View.GONE);
             }
+        } else {
+            // onDestroyView unbound the presenter, so bind it again to the kept view.
+            pageLoader.bind(getActivity(), findViewById(R.id.follow_container), ucid, "gh_ghmp", new FollowStatsCallback(this));
         }
         // The view built above is handed to the base class, which returns it.
         return super.onCreateView(inflater, container, savedInstanceState);
