@@ -25,14 +25,18 @@ public class SearchPublicAccountByNameFragment$3 extends IResultListener {
         if (bundle != null) {
             long l = bundle.getLong("code");
             bundle.getString("msg");
-            // Only success code 2000000 changes the state here. The list is displayed by the
-            // posted ShowRecommendationsTask, and only when it has items.
+            // Success code 2000000 switches to content; any other code shows the error state.
+            // The list is displayed by the posted ShowRecommendationsTask, and only when it has items.
             if (l == 2000000L) {
             	fragment.switchState(NGStateView.State.CONTENT, null, 0);
             	fragment.accounts = (bundle.getParcelableArrayList("key_bundle_result"));
                 if (SearchPublicAccountByNameFragment.getAccounts(fragment).size() > 0)
                     TaskRunner.runOnUiThread(new ShowRecommendationsTask(this));
+            } else {
+                fragment.switchState(NGStateView.State.ERROR, null, 0);
             }
+        } else {
+            fragment.switchState(NGStateView.State.ERROR, null, 0);
         }
     }
 }
