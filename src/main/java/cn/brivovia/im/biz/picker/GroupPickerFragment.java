@@ -139,7 +139,9 @@ public class GroupPickerFragment extends IMFragmentWrapper implements OnItemClic
             intent.putExtra("name", selection.groupName);
             intent.putExtra("logo_url", selection.groupLogoUrl);
             // extraData is merged last, so its keys overwrite generic params of the same name.
-            intent.putExtras(extraData);
+            if (extraData != null) {
+                intent.putExtras(extraData);
+            }
             if (dismissOnSelect) {
                 startActivity(intent);
             } else {
@@ -156,7 +158,9 @@ public class GroupPickerFragment extends IMFragmentWrapper implements OnItemClic
             bundle.putInt("biz_type", ChatType.GroupChat.typeId);
             bundle.putString("name", selection.groupName);
             bundle.putString("logo_url", selection.groupLogoUrl);
-            bundle.putAll(extraData);
+            if (extraData != null) {
+                bundle.putAll(extraData);
+            }
             if (redirectIsDialog) {
                 BaseDialogFragment fragment = null;
                 FragmentActivity activity = getActivity();
