@@ -245,7 +245,7 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper im
                         } else {
                             if (disturbToggle != null && accountInfo != null) {
                                 suppressToggle = true;
-                                disturbToggle.setChecked(receiveType == 2);
+                                disturbToggle.setChecked(receiveType != 2);
                                 suppressToggle = false;
                             }
                         }
