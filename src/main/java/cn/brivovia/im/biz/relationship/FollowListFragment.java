@@ -176,7 +176,7 @@ public class FollowListFragment extends AbstractUserListFragment {
                                     = bundle.getParcelable("key_bundle_relationship_result");
                             // getFollowTypeCode returns null for unknown statuses, and that null
                             // is passed to the tracker unchanged.
-                            String followType = getFollowTypeCode(result.getFollowStatus());
+                            String followType = result != null ? getFollowTypeCode(result.getFollowStatus()) : null;
                             String sid1 = "detail_homepage";
                             StatisticsTracker.getInstance().track(sid1, "tdzy_all_im_gxlb", String.valueOf(item.getUcid()), followType);
                         }
