@@ -230,12 +230,6 @@ public class WebViewEx extends WebView implements DetailPage {
 
             if (!TextUtils.isEmpty(failingUrl) && failingUrl.contains("#")) {
                 view.loadUrl(failingUrl.split("#")[0]); // 移除掉#后面的内容
-                try {
-                    Thread.sleep(400L);
-                } catch (InterruptedException e) {
-                    Logger.logError();
-                }
-                view.loadUrl(failingUrl);
             }
 
             if (userWebViewClient != null) {
