@@ -42,6 +42,9 @@ public class NGImageView extends ImageView {
     public void loadImage(String url, ImageOptions.DisplayOptions options, final ImageOptions.LoadListener listener) {
         this.imageUrl = url;
         if (TextUtils.isEmpty(url)) {
+            if (ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().cancelDisplayTask(this);
+            }
             // Nothing to load: show the options' empty image, if any.
             if (options != null && options.emptyResId != 0) {
                 setImageResource(options.emptyResId);
