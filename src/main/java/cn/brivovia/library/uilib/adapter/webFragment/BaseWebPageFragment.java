@@ -211,7 +211,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
             detailPage.setTitle("");
             detailPage.setOriginalURL("");
             detailPage.setOwerFragment(this);
-            tabs.add(index, detailPage);
+            tabs.set(index, detailPage);
         }
 
     }
