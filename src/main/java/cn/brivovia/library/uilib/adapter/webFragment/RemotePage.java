@@ -151,6 +151,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            RemotePage.setErrorOccurred(RemotePage.this, false);
             // Every page start shows loading. The matching finish or error then settles on content
             // or error.
             RemotePage.this.showState(NGStateView.State.LOADING, null, 0);
