@@ -250,6 +250,7 @@ public class ExpandableTextLayout extends LinearLayout implements
     private void applyState(int state) {
         // Apply the target state to the TextView
         textView.currentState = state;
+        lastState = state;
         if (state != 1) {
             // Posting runs the expand or collapse after the pending layout. State 1 posts nothing.
             textView.post(new ExpandRunnable(textView,
