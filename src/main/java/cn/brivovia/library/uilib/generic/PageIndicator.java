@@ -122,7 +122,9 @@ public class PageIndicator extends ViewGroup {
                 ((TransitionDrawable) currentIndicator.getDrawable()).resetTransition();
             }
             currentIndicator = indicators[0];
-            ((TransitionDrawable) currentIndicator.getDrawable()).startTransition(200);
+            if (currentIndicator != null) {
+                ((TransitionDrawable) currentIndicator.getDrawable()).startTransition(200);
+            }
         }
     }
 
