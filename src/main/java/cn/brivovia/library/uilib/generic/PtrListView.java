@@ -149,7 +149,9 @@ public class PtrListView extends PtrFrameLayout implements AbsListView.OnScrollL
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-
+        for (int n = 0; n < scrollListeners.size(); n++) {
+            scrollListeners.get(n).onScrollStateChanged(absListView, i);
+        }
     }
 
     @Override
