@@ -228,7 +228,7 @@ public class TabLayout extends HorizontalScrollView {
 
     /** The tabs become the pager's pages (titled by the adapter) and follow it; null clears them. */
     public void setupWithViewPager(final ViewPager pager) {
-        this.viewPager = pager;
+        this.viewPager = null;
         removeAllTabs();
         if (pager == null) {
             // No pager yet: no tabs until one is set.
@@ -246,6 +246,7 @@ public class TabLayout extends HorizontalScrollView {
                 selectTab(current);
             }
         }
+        this.viewPager = pager;
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
