@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -257,16 +258,17 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
 
         @Override
         public final int getItemPosition(Object object) {
-            // The tag set in instantiateItem is matched with equals. For an item no longer in the
-            // list, indexOf gives -1, which ViewPager reads as POSITION_UNCHANGED.
+            // The tag set in instantiateItem is matched with equals. An item no longer in the
+            // list, or a null list, gives POSITION_NONE so the page is rebuilt.
             SerializableUrl imageInfo = (SerializableUrl) ((View) object).getTag();
-            Logger.debug("mItems.indexOf(imageInfo) %d", uriList.indexOf(imageInfo));
-            return uriList.indexOf(imageInfo);
+            int index = uriList == null ? -1 : uriList.indexOf(imageInfo);
+            Logger.debug("mItems.indexOf(imageInfo) %d", index);
+            return index < 0 ? PagerAdapter.POSITION_NONE : index;
         }
 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
-            Logger.debug("remove item, position: %d, itemsize: %d, viewCount: %d", position, uriList.size(), container.getChildCount());
+            Logger.debug("remove item, position: %d, itemsize: %d, viewCount: %d", position, getCount(), container.getChildCount());
             container.removeView((View) object);
             // Only the most recently destroyed view is kept; an earlier one still waiting here is
             // dropped.

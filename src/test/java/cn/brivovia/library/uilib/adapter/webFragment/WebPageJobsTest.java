@@ -337,6 +337,23 @@ public class WebPageJobsTest {
         assertEquals(48, bitmap.getHeight());
     }
 
+    /** Back on the gallery while its pictures show closes it, back to the article page. */
+    @Test
+    public void backClosesTheGalleryOverTheArticle() throws Exception {
+        AppUtils.openWindow("tab_custom", 0, "/article/listType.html", new JSONObject().put("gameId", 7)
+                .put("tabs", new JSONArray().put(new JSONObject().put("name", "新闻").put("url", "/article/list-news.html"))));
+        AbstractMultiWebPage page = next(AbstractMultiWebPage.class);
+        android.webkit.WebView news = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
+        prompt(news, calls(load(news)).get(0));
+        GalleryFragment gallery = next(GalleryFragment.class);
+        assertEquals("2/2", GalleryFragment.getGalleryView(gallery).pageCountText.getText().toString());
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
+        hostController.pause().stop().destroy();
+        assertTrue(gallery.isDetached() || !gallery.isAdded());
+        assertTrue(page.isAdded());
+    }
+
     /** A game's 新闻 tab when its page is not served: the tab's 重试, once it is, loads the tab afresh and shows it. */
     @Test
     public void articleTabsRetryShowsTheTabOnceItIsServed() throws Exception {
