@@ -129,7 +129,8 @@ public class PreviewPageScalableGalleryView extends RelativeLayout implements Vi
     @Override
     public void onPageSelected(int position) {
         // The tag sits on the ImageViewTouch, so this returns that view itself. findViewById below
-        // then matches its own id. A page not yet instantiated gives null and nothing is updated.
+        // then matches its own id. A page not yet instantiated gives null and only the zoom reset is
+        // skipped.
         View childView = viewPager.findViewWithTag(position);
 
         if (childView != null) {
@@ -138,12 +139,12 @@ public class PreviewPageScalableGalleryView extends RelativeLayout implements Vi
                 ImageViewTouch ivt = (ImageViewTouch) child;
                 ivt.zoomTo(ivt.getScale(), 100F);
             }
-
-            updatePageText(position);
-            // Requires updateData2 to have run; the checkbox mirrors the stored state for the
-            // current page.
-            checkBox.setChecked(adapter.selectedStates.get(viewPager.getCurrentItem()));
         }
+
+        updatePageText(position);
+        // Requires updateData2 to have run; the checkbox mirrors the stored state for the
+        // current page.
+        checkBox.setChecked(adapter.selectedStates.get(viewPager.getCurrentItem()));
 
     }
 
@@ -309,6 +310,7 @@ public class PreviewPageScalableGalleryView extends RelativeLayout implements Vi
             ivt.gestureListener = this;
             ivt.setOnLongClickListener(this);
             ivt.singleTapListener = new ImageTapListener(this);
+            ivt.scaleChangeListener = this;
 
             // The position tag is how onPageSelected and onImageScaleChange find this page.
             ivt.setTag(position);
