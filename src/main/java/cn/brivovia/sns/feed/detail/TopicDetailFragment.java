@@ -256,7 +256,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             }
         }
         // The menu is reloaded when a combined load started without a known author.
-        if (arguments.getBoolean("isCombine", false) && topicInfo.getAuthor() == null) {
+        if (arguments.getBoolean("isCombine", false) && (topicInfo == null || topicInfo.getAuthor() == null) && this.menuHandler != null) {
             this.menuHandler.reload();
         }
     }
