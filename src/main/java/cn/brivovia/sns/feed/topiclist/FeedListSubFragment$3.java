@@ -56,7 +56,7 @@ public class FeedListSubFragment$3 extends IResultListener {
             } else if (i == 0) {
                 StatisticsTracker.b().a("lbsrequestfail", "all_dt-qb", str);
             }
-        } else {
+        } else if (nGLocationInfo != null) {
             str = "long:" + nGLocationInfo.longitude + ":lat:" + nGLocationInfo.latitude;
             if (i == 3) {
                 StatisticsTracker.b().a("lbsrequestsuccess", "all_dt-fj", "dq", str);
