@@ -131,7 +131,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
     private boolean isSelfPage() {
         long j = ucid;
         AccountManager.b().c();
-        return j == AccountUtil.g();
+        return j == 0 || j == AccountUtil.g();
     }
 
     @Override
