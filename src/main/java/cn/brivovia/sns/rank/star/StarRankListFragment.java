@@ -167,6 +167,9 @@ public class StarRankListFragment extends ListDataFragment {
         // separately.
         if (cacheState.cacheInfo != null) {
             dataLoader = DataLoaderFactory.getInstance().createLoader();
+            listController.setDataLoader(dataLoader);
+            listController.adapter.items = cacheState.cacheInfo.getDatas();
+            listController.adapter.notifyDataSetChanged();
             showState(NGStateView.ContentState.CONTENT, null, 0);
             dataLoader.getPager().setPageInfo(cacheState.cacheInfo.getPageInfo());
             getPageBar().refresh();

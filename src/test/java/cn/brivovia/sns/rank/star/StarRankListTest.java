@@ -6,12 +6,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.sns.SnsScreens;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,5 +63,20 @@ public class StarRankListTest {
         assertEquals("跑跑主播的排名上升了！", String.valueOf(name.getText()));
         assertEquals(121, server.store().find("sns_stars", "ucid", 20002L).optInt("flowerCount"));
         assertEquals(0, server.store().find("sns_wallets", "ucid", 10002L).optInt("flowerCount"));
+    }
+
+    /** Left and opened again (its list kept for the next visit): the stars show again. */
+    @Test
+    public void starsShowAgainOnTheNextVisit() throws Exception {
+        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
+        waitFor(() -> findText(rank.getWindow().getDecorView(), "跑跑主播") != null);
+        rank.onBackPressed();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(rank);
+        instrumentation.callActivityOnStop(rank);
+        instrumentation.callActivityOnDestroy(rank);
+        Activity again = SnsScreens.openDiscoveryEntry(SnsScreens.home, "明星榜");
+        View root = again.getWindow().getDecorView();
+        waitFor(() -> findText(root, "跑跑主播") != null && findText(root, "星光歌手") != null);
     }
 }
