@@ -200,13 +200,14 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
                 break;
             case R.id.photo_set_head_button:
                 StatisticsTracker.getInstance().trackEvent("btn_setheadphoto", "bjzl_xxz", "", "");
-                // The selected photo is moved to the front before the request is sent. For
-                // example, [A, B, C] with C selected becomes [C, A, B]. Index 0 is the one treated
-                // as the avatar.
-                UserPhoto tempPhoto = photoInfo.userPhotoList.get(viewPager.getCurrentItem());
-                photoInfo.userPhotoList.remove(tempPhoto);
-                photoInfo.userPhotoList.add(0, tempPhoto);
-                sendPhotoList(photoInfo.userPhotoList, setHeadType);
+                // The selected photo is moved to the front of a copy that is sent; the local list
+                // is reordered the same way once the reply arrives. For example, [A, B, C] with C
+                // selected becomes [C, A, B]. Index 0 is the one treated as the avatar.
+                ArrayList<UserPhoto> headList = new ArrayList<>(photoInfo.userPhotoList);
+                UserPhoto tempPhoto = headList.get(viewPager.getCurrentItem());
+                headList.remove(tempPhoto);
+                headList.add(0, tempPhoto);
+                sendPhotoList(headList, setHeadType);
                 break;
             default:
         }
@@ -226,7 +227,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
      * clickType is compared with deleteType (0) and setHeadType (1). Any other value sends the
      * full list unchanged.
      */
-    private void sendPhotoList(ArrayList<UserPhoto> photoList, final int clickType) {
+    private void sendPhotoList(final ArrayList<UserPhoto> photoList, final int clickType) {
         UiHelper.showDialogSafely(loadingDialog);
         JSONArray jsonArray = new JSONArray();
         try {
@@ -270,6 +271,9 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
                             if (clickType == deleteType) {
                                 getPhotoInfo(PhotoViewFragment.this).userPhotoList.remove(viewPager.getCurrentItem());
                             } else if (clickType == setHeadType) {
+                                UserPhoto headPhoto = photoList.get(0);
+                                getPhotoInfo(PhotoViewFragment.this).userPhotoList.remove(headPhoto);
+                                getPhotoInfo(PhotoViewFragment.this).userPhotoList.add(0, headPhoto);
                                 viewPager.setCurrentItem(0, false);
                             }
                             // The data changes first, then notifyDataSetChanged, then the
