@@ -7,6 +7,7 @@ import android.view.View;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserInfo;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
 import cn.brivovia.sns.user.homepage.widget.UserHomePageDatePickDialog$1;
 
 /**
@@ -74,10 +75,11 @@ public final class BirthdayPickerDialog extends BaseDatePickDialog
                     }else{
                         StatisticsTracker.getInstance().track("btn_cfmbirthday", "bjzl_jbzl", "y");
                         Bundle arguments = new Bundle();
-                        // This changes the UserInfo passed to the constructor before the update
-                        // request has returned.
-                        userInfo.birthday = birthday;
-                        arguments.putParcelable("base_info", userInfo);
+                        // A copy carries the new date, so the UserInfo passed to the constructor
+                        // keeps the saved one if the update is rejected.
+                        UserInfo editedInfo = UserInfoEditFragment.copyUserInfo(userInfo);
+                        editedInfo.birthday = birthday;
+                        arguments.putParcelable("base_info", editedInfo);
                         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("update_user_basic_info_request", arguments,
                                 new UserHomePageDatePickDialog$1(BirthdayPickerDialog.this));
                     }

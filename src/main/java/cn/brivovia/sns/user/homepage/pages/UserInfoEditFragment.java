@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -467,15 +468,16 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
      */
     public static void saveBasicInfo(final UserInfoEditFragment fragment) {
         // Requires basic info to be non-null. The shown area, birthday and gender are written into
-        // it before sending, so the request carries the on-screen values.
+        // a copy of it before sending, so the request carries the on-screen values.
         UiHelper.showDialogSafely(fragment.loadingDialog);
         final Bundle infoParams = new Bundle();
         UserAddressInfo address = fragment.getAreaInfo();
-        fragment.homePageInfo.userBasicInfo.cityId = address.cityId;
-        fragment.homePageInfo.userBasicInfo.provinceId = address.provinceId;
-        fragment.homePageInfo.userBasicInfo.birthday = fragment.getBirthday();
-        fragment.homePageInfo.userBasicInfo.gender = fragment.getGenderCode();
-        infoParams.putParcelable("base_info", fragment.homePageInfo.userBasicInfo);
+        UserInfo editedInfo = copyUserInfo(fragment.homePageInfo.userBasicInfo);
+        editedInfo.cityId = address.cityId;
+        editedInfo.provinceId = address.provinceId;
+        editedInfo.birthday = fragment.getBirthday();
+        editedInfo.gender = fragment.getGenderCode();
+        infoParams.putParcelable("base_info", editedInfo);
 
         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("update_user_basic_info_request", infoParams, new IResultListener() {
             @Override
@@ -517,6 +519,16 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                 }
             }
         });
+    }
+    public static UserInfo copyUserInfo(UserInfo source) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(source, 0);
+            parcel.setDataPosition(0);
+            return parcel.readParcelable(UserInfo.class.getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
     public static View getVoicePlayIcon(UserInfoEditFragment fragment) {
         return fragment.voicePlayIcon;
@@ -750,6 +762,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         if (userVoiceInfo != null) {
             if (TextUtils.isEmpty(userVoiceInfo.url)) {
                 voicePlayIcon.setVisibility(View.GONE);
+                voiceText.setTag(null);
                 voiceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 voiceText
                         .setHint(homePageInfo.userDefaultInfo == null ? ""
@@ -768,6 +781,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
             }
         } else {
             voicePlayIcon.setVisibility(View.GONE);
+            voiceText.setTag(null);
             voiceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             voiceText
                     .setHint(homePageInfo.userDefaultInfo == null ? ""
@@ -1397,6 +1411,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         }
         switch (request.getRequestType()) {
             case 70004: {
+                UiHelper.dismissDialogSafely(loadingDialog);
                 resultData
                         .setClassLoader(CombineRequestResult.class
                                 .getClassLoader());
