@@ -113,7 +113,7 @@ public class ClearEditText extends EditText implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         updateClearButton();
-        if (s.length() > 0) {
+        if (s.length() > 0 && validators != null) {
             for (InputValidator validator : validators) {
                 validator.check(s);
             }
