@@ -128,6 +128,10 @@ public class DraggableGridView extends ViewGroup implements View.OnLongClickList
             downX = ev.getX();
             downY = ev.getY();
         }
+        if (draggedView != null && ev.getAction() == MotionEvent.ACTION_UP) {
+            drop(indexAt(ev.getX(), ev.getY()));
+            return true;
+        }
         return draggedView != null;
     }
 
