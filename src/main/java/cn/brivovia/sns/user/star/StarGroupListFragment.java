@@ -245,8 +245,8 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
     @Override
     public final void onGroupClick(SearchGroupInfo groupInfo) {
         // canJoin blocks repeated taps while a join check is running. checkIfInGroup sets it back
-        // to true when the user is already a member, when permission is 1, or when the apply
-        // request answers.
+        // to true when the user is already a member, when permission is 1, when the apply
+        // request answers, or when the permission is neither 1 nor 2.
         if (!groupInfo.isJoined() && canJoin) {
             canJoin = false;
             StarGroupAddTask addTask = new StarGroupAddTask(this, groupInfo);
@@ -397,6 +397,9 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
 
                             }
                         });
+                    } else {
+                        fragment.canJoin = true;
+                        buttonWaitting.dismissWithAnimation();
                     }
 
                 }

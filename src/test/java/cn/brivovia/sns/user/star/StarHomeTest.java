@@ -4,6 +4,7 @@ import static cn.brivovia.sns.SnsScreens.findText;
 import static cn.brivovia.sns.SnsScreens.waitFor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
@@ -18,8 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
+import unnamed.LoadingDialog;
 
 /**
  * A star's home page, opened from the star rank by the star's name: the star's name, place in the
@@ -66,5 +69,33 @@ public class StarHomeTest {
         follow.performClick();
         waitFor(() -> server.store().find("sns_follows", "targetUcid", 20003L) != null);
         waitFor(() -> "已关注".equals(String.valueOf(follow.getText())));
+    }
+
+    @Test
+    public void joinTapOnAGroupThatTakesNobodyEndsItsCheck() throws Exception {
+        server.store().add("im_groups", new JSONObject().put("groupName", "电竞小将粉丝群").put("groupType", 1)
+                .put("ownerId", 10001L).put("joinPermission", 3).put("memberLimit", 500));
+        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
+        waitFor(() -> findText(rank.getWindow().getDecorView(), "电竞小将") != null);
+        findText(rank.getWindow().getDecorView(), "电竞小将").performClick();
+        waitFor(() -> ((BaseActivity) rank).getCurrentFragment() instanceof StarHomeFragment);
+        View root = ((BaseActivity) rank).getCurrentFragment().getView();
+        waitFor(() -> findText(root, "粉丝群") != null);
+        findText(root, "粉丝群").performClick();
+        waitFor(() -> findText(root, "电竞小将粉丝群") != null);
+        View row = (View) findText(root, "电竞小将粉丝群").getParent();
+        while (row.findViewById(R.id.button_join_group) == null) {
+            row = (View) row.getParent();
+        }
+        Button join = row.findViewById(R.id.button_join_group);
+
+        // the check answers "not a member" and the group takes nobody: its loading dialog goes,
+        // and a later tap checks again
+        join.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
+        waitFor(() -> !first.isShowing());
+        join.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first);
     }
 }
