@@ -298,7 +298,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
 
     @Override
     public void scrollToTop() {
-        listView.scrollTo(0, 0);
+        listView.setSelection(0);
     }
 
     @Override

@@ -337,7 +337,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
 
     @Override
     public void scrollToTop() {
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
     }
 
     // The full-list page gets the star's ucid as "starUcid" in its JSON parameters.
