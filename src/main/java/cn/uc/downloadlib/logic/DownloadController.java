@@ -50,6 +50,7 @@ public final class DownloadController {
     private long speedWindowBytes;
     private volatile long speed;
     private long lastSave;
+    private int retryGeneration;
 
     public DownloadController(long taskId, String url, File outputFile, TaskParamExtra extra) {
         this.taskId = taskId;
@@ -97,6 +98,7 @@ public final class DownloadController {
 
     /** Stops the running fetch; the task can be started again. */
     public synchronized void stop() {
+        retryGeneration++;
         if (status == Constant.TaskStatus.RUNNING) {
             status = Constant.TaskStatus.IDLE;
             durationBefore += System.currentTimeMillis() - runStart;
@@ -244,8 +246,10 @@ public final class DownloadController {
     }
 
     private void retryLater(final long delayMs) {
+        final int generation;
         synchronized (this) {
             status = Constant.TaskStatus.IDLE;
+            generation = retryGeneration;
         }
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -255,7 +259,12 @@ public final class DownloadController {
                 } catch (InterruptedException e) {
                     return;
                 }
-                start();
+                synchronized (DownloadController.this) {
+                    if (generation != retryGeneration) {
+                        return;
+                    }
+                    start();
+                }
             }
         }, "UCDownload-retry-" + taskId);
         thread.start();
