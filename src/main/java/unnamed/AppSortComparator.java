@@ -42,11 +42,13 @@ final class AppSortComparator implements Comparator {
             if (getLastUpdateTime(left) > getLastUpdateTime(right)) {
                return -1;
             }
-            return 1;
+            return getLastUpdateTime(left) < getLastUpdateTime(right) ? 1 : 0;
          }
-         return left.sortWeight.longValue() > right.sortWeight.longValue() ? -1 : 1;
+         return left.sortWeight.longValue() > right.sortWeight.longValue() ? -1
+               : (left.sortWeight.longValue() < right.sortWeight.longValue() ? 1 : 0);
       }
-      return getLastUpdateTime(left) > getLastUpdateTime(right) ? -1 : 1;
+      return getLastUpdateTime(left) > getLastUpdateTime(right) ? -1
+            : (getLastUpdateTime(left) < getLastUpdateTime(right) ? 1 : 0);
    }
 
    /**
