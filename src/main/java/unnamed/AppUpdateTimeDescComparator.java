@@ -16,7 +16,9 @@ final class AppUpdateTimeDescComparator implements Comparator {
    public final int compare(Object lhs, Object rhs) {
       ToastUtil3.InstalledGameInfo2 left = (ToastUtil3.InstalledGameInfo2) lhs;
       ToastUtil3.InstalledGameInfo2 right = (ToastUtil3.InstalledGameInfo2) rhs;
-      return getLastUpdateTime(left) > getLastUpdateTime(right) ? -1 : 1;
+      long leftTime = getLastUpdateTime(left);
+      long rightTime = getLastUpdateTime(right);
+      return leftTime > rightTime ? -1 : (leftTime < rightTime ? 1 : 0);
    }
 
    /**
