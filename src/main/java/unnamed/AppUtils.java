@@ -99,7 +99,7 @@ public final class AppUtils {
                 return "";
             }
             byte[] b = new byte[commentLen];
-            f.seek(len - commentLen);
+            f.seek(len - 2 - commentLen);
             f.readFully(b);
             String comment = new String(b, "UTF-8").trim();
             int i = comment.lastIndexOf("channel_");
