@@ -29,7 +29,7 @@ public abstract class AttachablePanel
   }
 
   public void removeFromParentView(){
-    this.mIsAttach = true;
+    this.mIsAttach = false;
     onRemove(this.mParent);
   }
 
