@@ -16,6 +16,6 @@ final class AutoScrollRunnable implements Runnable {
         this.listener.scroller.listView.setSelection(this.listener.scroller.position + this.listener.scroller.listView.getHeaderViewsCount());
         // The row's top is placed at height minus offset. Example: height 1200 and offset 300 put
         // the row top at 900, which is 300 px above the bottom.
-        this.listener.scroller.listView.setSelectionFromTop(this.listener.scroller.position, h - offset);
+        this.listener.scroller.listView.setSelectionFromTop(this.listener.scroller.position + this.listener.scroller.listView.getHeaderViewsCount(), h - offset);
     }
 }
