@@ -70,7 +70,7 @@ public abstract class BaseUserListRequest extends BaseRequest {
             JSONObject jSONObject = (JSONObject) apiResponse.data;
             ArrayList arrayList = new ArrayList();
             JSONArray optJSONArray = jSONObject.optJSONArray("list");
-            for (int i = 0; i < optJSONArray.length(); i++) {
+            for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
                 // Array entries that are not JSON objects are skipped. Missing fields read as 0 or
                 // an empty string through the opt getters.
                 JSONObject optJSONObject = optJSONArray.optJSONObject(i);
