@@ -134,13 +134,15 @@ public final class BrivoViaDatabase extends RetryingSQLiteOpenHelper
                 {
                     sqLiteDatabase.execSQL("update download_list_new2 set app_dest_path=REPLACE(app_dest_path, '/cache/apks', '/files/Download/apks')");
 
-                    String[] fileList = new File(appContext.getExternalCacheDir() + "apks").list();
+                    File apkDir = new File(appContext.getExternalCacheDir(), "apks");
+                    String[] fileList = apkDir.list();
                     if (fileList != null)
                     {
                         for (String oldPath : fileList)
                         {
-                            String path = oldPath.replace("/cache/apks", "/files/Download/apks");
-                            ToastUtil3.moveFile(oldPath, path);
+                            String oldFile = new File(apkDir, oldPath).getPath();
+                            String path = oldFile.replace("/cache/apks", "/files/Download/apks");
+                            ToastUtil3.moveFile(oldFile, path);
                         }
                     }
                 }
