@@ -71,6 +71,13 @@ public class BundleOperation extends BaseOperation {
 		if (value instanceof String[]) {
 			return new JSONArray(java.util.Arrays.asList((String[]) value));
 		}
+		if (value.getClass().isArray()) {
+			JSONArray array = new JSONArray();
+			for (int i = 0; i < java.lang.reflect.Array.getLength(value); i++) {
+				array.put(toJson(java.lang.reflect.Array.get(value, i)));
+			}
+			return array;
+		}
 		if (value instanceof Collection) {
 			JSONArray array = new JSONArray();
 			for (Object item : (Collection<?>) value) {
