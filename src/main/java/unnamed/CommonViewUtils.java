@@ -61,7 +61,7 @@ public final class CommonViewUtils {
      */
     public static void showCopyMenu(View view, CharSequence charSequence, Drawable drawable, MenuItem... menuItemArr) {
         if (!(view.getContext() instanceof Activity)) {
-            String resourceName = view.getContext().getResources().getResourceName(view.getId());
+            String resourceName = view.getId() != View.NO_ID ? view.getContext().getResources().getResourceName(view.getId()) : "";
             StatisticsTracker.getInstance().trackEvent("viewappcontext", "a", view.getClass().getName(), resourceName);
             return;
         }
