@@ -19,6 +19,7 @@ final class ConfigUiPreparedListener implements OnUIPreparedListener {
 
     @Override
     public void onUIPrepared(boolean z) {
+        view.configView = null;
         if (z) {
             view.uiPrepared = true;
             view.loadingView.setVisibility(View.GONE);
@@ -34,9 +35,8 @@ final class ConfigUiPreparedListener implements OnUIPreparedListener {
             view.loadingView.setVisibility(View.GONE);
             Logger.debug("%s>>into prepareScriptViews.,onUIPrepared failed.", "ScriptDetail#");
         }
-        // configView keeps its value from earlier runs, so after a failed preparation a view
-        // obtained before is still shown and the button enabled. With no config view, the button
-        // is disabled even after success.
+        // configView is cleared on each run, so only a view obtained by this preparation is
+        // shown. With no config view, the button is disabled even after success.
         if (view.configView != null) {
             view.loadingView.setVisibility(View.GONE);
             view.home.bottomBar2.setMidButtonEnabled(true);
@@ -50,6 +50,7 @@ final class ConfigUiPreparedListener implements OnUIPreparedListener {
         } else {
             view.loadingView.setVisibility(View.GONE);
             view.home.bottomBar2.setMidButtonEnabled(false);
+            view.scriptContainer.removeAllViews();
         }
         view.scriptContainer.invalidate();
         view.contentView.invalidate();
