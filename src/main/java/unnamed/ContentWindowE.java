@@ -225,19 +225,25 @@ public class ContentWindowE extends ImBaseWindow implements View.OnClickListener
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (!fromUser) {
+            return;
+        }
         StatisticsTracker.getInstance().trackEvent("btn_imvoivolume", "xgj_sz-szbfyl");
         int volume;
+        int stream;
         if (HeadsetPlugMonitor.isHeadsetPlugged()) {
             // Progress 0..100 is scaled to the stream's max and truncated. Example: max 15 at
             // progress 50 gives 7.5, stored as 7.
+            stream = AudioManager.STREAM_MUSIC;
             volume = (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * progress / 100.0f);
         } else {
+            stream = AudioManager.STREAM_NOTIFICATION;
             volume = (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * progress / 100.0f);
 
         }
-        // The headset state only decides which stream's maximum scales the progress. The volume is
-        // always written to STREAM_NOTIFICATION.
-        audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, volume, AudioManager.FLAG_ALLOW_RINGER_MODES);
+        // The headset state decides which stream is scaled and written, matching the stream the
+        // bar shows.
+        audioManager.setStreamVolume(stream, volume, AudioManager.FLAG_ALLOW_RINGER_MODES);
     }
 
     @Override
