@@ -31,10 +31,12 @@ public class DialogManager {
     }
 
     /**
-     * These dialogs are shared across calls. alertDialog is built once, with the Context of the
-     * first caller, and reused after that.
+     * These dialogs are shared across calls. alertDialog is built with the Context of the caller
+     * and reused while later callers pass the same Context.
      */
     public ConfirmDialog alertDialog;
+
+    private Context alertDialogContext;
 
     public PromptDialog promptDialog;
 
@@ -50,8 +52,9 @@ public class DialogManager {
             ConfirmDialog.ConfirmDialogListener dialogListener, Context context) {
         // A reused dialog keeps state that this method does not set, such as the message tag, hint
         // and checkbox from an earlier show.
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialogContext != context) {
             alertDialog = new ConfirmDialog(context);
+            alertDialogContext = context;
         }
         alertDialog.setTitle("\u6e29\u99a8\u63d0\u793a");
         alertDialog.setCancelText("\u4ecd\u7136\u4e0b\u8f7d");
@@ -64,8 +67,9 @@ public class DialogManager {
 
     public final void showDownloading(Context context, ConfirmDialog.ConfirmDialogListener listener,
             String title, CharSequence message, String checkBoxText, String confirmText) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialogContext != context) {
             alertDialog = new ConfirmDialog(context);
+            alertDialogContext = context;
         }
 
         alertDialog.setTitle(title);
@@ -91,8 +95,9 @@ public class DialogManager {
     public final void showUpdateTip(Context context,
             ConfirmDialog.ConfirmDialogListener dialogListener,
             boolean showStrategy, String newVersionName, int size) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialogContext != context) {
             alertDialog = new ConfirmDialog(context);
+            alertDialogContext = context;
         }
         alertDialog.setTitle(context.getString(R.string.dialog_title_has_new_version));
         alertDialog.setMessageTag("EXIT");
@@ -191,8 +196,9 @@ public class DialogManager {
      */
     public final void showCancelDialog(Activity activity, ConfirmDialog.ConfirmDialogListener listener, boolean isCost,
             String detail, int count) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialogContext != activity) {
             alertDialog = new ConfirmDialog(activity);
+            alertDialogContext = activity;
         }
         alertDialog.setTitle(activity.getString(R.string.guild_settle_cancel_title));
         alertDialog.setMessageTag("EXIT");
@@ -210,8 +216,9 @@ public class DialogManager {
      */
     public final void showConfirmDialog(Context context, ConfirmDialog.ConfirmDialogListener listener, String title,
             String message, String confirmText, String cancelText) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialogContext != context) {
             alertDialog = new ConfirmDialog(context);
+            alertDialogContext = context;
         }
         alertDialog.setTitle(title);
         alertDialog.setMessage(message);
