@@ -59,6 +59,8 @@ public final class DiscoveryItemClickListener
                                 KVCacheManager.getInstance().putKVString("UCGC.gift.newCount", "0");
                                 try
                                 {
+                                    if (s == null)
+                                        throw new ParseException(s, 0);
                                     l1 = manager.dateFormat.parse(s).getTime();
                                 }
                                 catch (ParseException parseexception)
