@@ -130,6 +130,7 @@ public final class DownloadAdapter extends DownloadBaseAdapter implements View.O
         // the recycled view showed.
         DownLoadItemDataWrapper wrapper = (DownLoadItemDataWrapper) items.get(position);
         if (wrapper == null || wrapper.isContentNull()) {
+            holder.position = position;
             return convertView;
         }
 
