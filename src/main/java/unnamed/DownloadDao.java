@@ -670,7 +670,7 @@ public class DownloadDao
                         .append(" FROM download_list_new2 AS d1 ")
                         .append(" LEFT ")
                         .append(" JOIN download_list_packet_new AS d2 ON d1.game_id=d2.game_id")
-                        .append(" AND d1.game_id IN ")
+                        .append(" WHERE d1.game_id IN ")
                         .append(stringbuilder1.toString()).toString();
 
                 cursor = sqlitedatabase.rawQuery(s, null);
