@@ -160,14 +160,19 @@ public final class DownloadItemAdapter extends DownloadBaseAdapter {
             String rating = wrapper.getGame().getAvgScore();
             if (!rating.isEmpty()) {
                 holder.ratingBar.setRating(Float.parseFloat(rating));
+            } else {
+                holder.ratingBar.setRating(0f);
             }
 
             int comment_count = wrapper.getGame().getCommentCount();
-            // The comment icon and count are set only when the count is positive, e.g. 12 gives
+            // The comment icon and count are shown only when the count is positive, e.g. 12 gives
             // "(12)".
             if (comment_count > 0) {
                 holder.commentIcon.setVisibility(View.VISIBLE);
                 holder.commentCountText.setText("(" + comment_count + ")");
+            } else {
+                holder.commentIcon.setVisibility(View.GONE);
+                holder.commentCountText.setText("");
             }
 
             // The normal and download layouts are mutually exclusive. Having a download record is
