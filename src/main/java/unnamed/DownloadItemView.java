@@ -61,6 +61,7 @@ public final class DownloadItemView extends RelativeLayout {
         // Rank text is cleared first so that a recycled badge row does not keep a number from an
         // earlier bind.
         rankView.setText("");
+        rankView.setVisibility(VISIBLE);
         if (position == 0) {
             rankView.setBackgroundResource(2130838025);
             rankView.setTextColor(getResources().getColor(2131362211));
