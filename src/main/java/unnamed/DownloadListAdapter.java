@@ -220,6 +220,9 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
                         }
                         // 设置涨跌的图标
                         viewHolder.hotContentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+                    } else {
+                        viewHolder.hotContentText.setText("");
+                        viewHolder.hotContentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
                 }
             } else {
