@@ -122,6 +122,13 @@ public final class DownloadManagerThread extends HandlerThread {
 
             } catch (Exception e) {
                 Logger.logError();
+                if (msg.what == MSG_PROGRESS_POLL) {
+                    synchronized (DownloadManagerThread.this) {
+                        if (handler != null) {
+                            scheduleProgressPoll();
+                        }
+                    }
+                }
             }
         }
     }
