@@ -35,6 +35,7 @@ public class ExpandableCard extends LinearLayout {
         setOrientation(VERTICAL);
         headerView = new FrameLayout(context);
         contentView = new FrameLayout(context);
+        contentView.setVisibility(View.GONE);
         addView(headerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(contentView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
