@@ -26,7 +26,8 @@ final class ExpelMemberRequestCallback implements RequestManager.RequestListener
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int msgCode, String errorMsg) {
-        // Only the error text is shown here.
+        // The loading dialog is hidden and the error text is shown.
+        this.parent.fragment.hideLoading();
         ToastUtil3.showToast(errorMsg);
     }
 }
