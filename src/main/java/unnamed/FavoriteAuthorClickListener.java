@@ -16,8 +16,8 @@ final class FavoriteAuthorClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AccountManager.getInstance().refresh();
         // The event is recorded only when the viewer is the thread's owner. A non-numeric or
-        // out-of-int-range ucId throws here.
-        if (AccountUtil.getUcId() == Integer.parseInt(this.thread.ucId)) {
+        // out-of-long-range ucId throws here.
+        if (AccountUtil.getUcId() == Long.parseLong(this.thread.ucId)) {
             StatisticsTracker.getInstance().trackEvent("detail_myhome", "wdzy_all_grzx_wdsc", "", "");
         }
 
