@@ -16,8 +16,8 @@ final class FavoriteTitleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AccountManager.getInstance().refresh();
         // The account is refreshed first so the comparison uses the current id. ucId must parse as
-        // an int, or parseInt throws before navigation.
-        if (AccountUtil.getUcId() == Integer.parseInt(this.thread.ucId)) {
+        // a long, or parseLong throws before navigation.
+        if (AccountUtil.getUcId() == Long.parseLong(this.thread.ucId)) {
             StatisticsTracker.getInstance().trackEvent("detail_myhome", "wdzy_all_grzx_wdsc", "", "");
         }
 
