@@ -5,7 +5,6 @@ import android.net.Proxy;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -31,13 +30,17 @@ public final class FileDownloader {
 	public static boolean downloadToFile(String url, File destFile, ProgressListener l) {
 		try {
 			FileOutputStream outStream = new FileOutputStream(destFile);
-			return downloadWithRetry(url, outStream, 2, l);
+			try {
+				return downloadWithRetry(url, outStream, 2, l);
+			} finally {
+				StreamUtils.closeQuietly(outStream);
+			}
 		} catch (Exception e) {
 		}
 		return false;
 	}
 
-	private static boolean downloadWithRetry(String url, OutputStream os, int retry, ProgressListener l) {
+	private static boolean downloadWithRetry(String url, FileOutputStream os, int retry, ProgressListener l) {
 		// Pre-decrement: retry 2 runs with 1 and then 0 left, so there are exactly two attempts.
 		while (--retry >= 0) {
 			HttpURLConnection conn = null;
@@ -65,6 +68,7 @@ public final class FileDownloader {
 					// A missing header gives 0, which is then reported as the total.
 					int fileSize = conn.getHeaderFieldInt("Content-Length", 0);
 
+					os.getChannel().truncate(0);
 					is = conn.getInputStream();
 					byte buf[] = new byte[4196];
 
@@ -83,7 +87,6 @@ public final class FileDownloader {
 			} catch (Exception e) {
 				// 失败后进入下一次重试
 			} finally {
-				StreamUtils.closeQuietly(os);
 				StreamUtils.closeQuietly(is);
 				if (conn != null) {
 					conn.disconnect();
