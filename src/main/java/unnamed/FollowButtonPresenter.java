@@ -138,19 +138,19 @@ public final class FollowButtonPresenter implements INotify {
             case 2:
                 rootView.setVisibility(View.VISIBLE);
                 button.setText("关注");
-                button.setCompoundDrawables(context.getResources().getDrawable(R.drawable.bg_header_menu_del_to_member), null, null, null);
+                button.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.bg_header_menu_del_to_member), null, null, null);
                 button.setTextColor(BrivoViaClientApplication.getInstance().getResources().getColor(R.color.button_follow_text));
                 break;
             case 1:
                 rootView.setVisibility(View.VISIBLE);
                 button.setText("已关注");
-                button.setCompoundDrawables(context.getResources().getDrawable(R.drawable.bg_header_menu_checkmark), null, null, null);
+                button.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.bg_header_menu_checkmark), null, null, null);
                 button.setTextColor(BrivoViaClientApplication.getInstance().getResources().getColorStateList(R.color.button_followed_text));
                 break;
             case 3:
                 rootView.setVisibility(View.VISIBLE);
                 button.setText("互相关注");
-                button.setCompoundDrawables(context.getResources().getDrawable(R.drawable.bg_header_menu_habit), null, null, null);
+                button.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.bg_header_menu_habit), null, null, null);
                 button.setTextColor(BrivoViaClientApplication.getInstance().getResources().getColorStateList(R.color.button_followed_text));
                 break;
             case 9:
