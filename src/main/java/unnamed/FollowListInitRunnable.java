@@ -30,8 +30,12 @@ public final class FollowListInitRunnable implements Runnable {
 			List<String> list = ScriptFileWriter.readLines(filePath);
 			if (list != null) {
 				for (String s : list) {
-					long ucid = Long.parseLong(s);
-					this.manager.followUcids.add(Long.valueOf(ucid));
+					try {
+						long ucid = Long.parseLong(s);
+						this.manager.followUcids.add(Long.valueOf(ucid));
+					} catch (NumberFormatException e) {
+						// Skip a blank or malformed line.
+					}
 				}
 			}
 		}

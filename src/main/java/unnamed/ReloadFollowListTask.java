@@ -30,7 +30,11 @@ public final class ReloadFollowListTask implements Runnable {
             List<String> list = ScriptFileWriter.readLines(filePath);
             if (list != null) {
                 for (String s : list) {
-                    this.manager.followUcids.add(Long.valueOf(Long.parseLong(s)));
+                    try {
+                        this.manager.followUcids.add(Long.valueOf(Long.parseLong(s)));
+                    } catch (NumberFormatException e) {
+                        // Skip a blank or malformed line.
+                    }
                 }
             }
         }
