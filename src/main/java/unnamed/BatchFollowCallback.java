@@ -33,11 +33,13 @@ final class BatchFollowCallback implements RequestManager.RequestListener {
         // repeated ucid is stored once.
         if (ucids != null && ucids.length != 0) {
             ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < ucids.length; i++) {
-                if (!followListManager.followUcids.contains(ucids[i])) {
-                    Logger.warn("Duplicate add follow user (ucid=%d)!", Long.valueOf(ucids[i]));
-                    followListManager.followUcids.add(ucids[i]);
-                    arrayList.add(String.valueOf(ucids[i]));
+            synchronized (followListManager.followLock) {
+                for (int i = 0; i < ucids.length; i++) {
+                    if (!followListManager.followUcids.contains(ucids[i])) {
+                        Logger.warn("Duplicate add follow user (ucid=%d)!", Long.valueOf(ucids[i]));
+                        followListManager.followUcids.add(ucids[i]);
+                        arrayList.add(String.valueOf(ucids[i]));
+                    }
                 }
             }
             // Saving runs on the task executor. The list is submitted even when it is empty

@@ -68,9 +68,11 @@ public class FollowListManager {
      */
     public final void loadDefaultFollowList() {
         int[] defaultFollowedUcids = BrivoViaClientApplication.getInstance().getResources().getIntArray(R.array.sns_default_follow_list);
-        for (int i = 0; i < defaultFollowedUcids.length; i++) {
-            long ucid = defaultFollowedUcids[i];
-            followUcids.add(Long.valueOf(ucid));
+        synchronized (followLock) {
+            for (int i = 0; i < defaultFollowedUcids.length; i++) {
+                long ucid = defaultFollowedUcids[i];
+                followUcids.add(Long.valueOf(ucid));
+            }
         }
     }
 
@@ -119,11 +121,13 @@ public class FollowListManager {
     public final void addFollow(long ucid) {
         // A repeated add is ignored with a warning, so this path never appends the same ucid to
         // the file twice.
-        if (followUcids.contains(ucid)) {
-            Logger.warn("Duplicate add follow user (ucid=%d)!", ucid);
-            return; // 已经关注了
+        synchronized (followLock) {
+            if (followUcids.contains(ucid)) {
+                Logger.warn("Duplicate add follow user (ucid=%d)!", ucid);
+                return; // 已经关注了
+            }
+            followUcids.add(ucid);
         }
-        followUcids.add(ucid);
         // Only the new ucid is appended to the file; the rest of the file is not rewritten.
         TaskRunner.runInBackground(new AppendFollowUcidTask(this, ucid));
     }
@@ -132,11 +136,13 @@ public class FollowListManager {
      * 取消关注用户
      */
     public final void removeFollow(long ucid) {
-        if (!followUcids.contains(ucid)) {
-            Logger.warn("Try to remove non-exist follow user (ucid=%d)!", ucid);
-            return; // 本来就没有此关注
+        synchronized (followLock) {
+            if (!followUcids.contains(ucid)) {
+                Logger.warn("Try to remove non-exist follow user (ucid=%d)!", ucid);
+                return; // 本来就没有此关注
+            }
+            followUcids.remove(ucid);
         }
-        followUcids.remove(ucid);
         // Removal rewrites the whole file from the set, since an append cannot drop a line.
         TaskRunner.runInBackground(new PersistFollowListRunnable(this));
     }
