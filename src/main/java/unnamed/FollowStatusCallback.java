@@ -25,7 +25,7 @@ final class FollowStatusCallback implements BaseRequest.RequestCallback {
     @Override
     public final void onFinish(Request request, Parcelable parcelable) {
         FollowUserResult followUserResult = (FollowUserResult) parcelable;
-        Logger.debug("查询关注状态：%s", Integer.valueOf(followUserResult.getFollowStatus()));
+        Logger.debug("查询关注状态：%s", followUserResult == null ? null : Integer.valueOf(followUserResult.getFollowStatus()));
         // Correction runs only on success. Unknown states leave the cache alone.
         if (followUserResult != null && followUserResult.isSuccess()) {
             // keep the cached follow list in line with the server state
