@@ -85,7 +85,7 @@ public class FriendController extends BaseController {
                 // notification is sent.
                 if (!baseInfo.equals(oldFriendInfo)) {
                     Bundle args = new Bundle();
-                    args.putParcelable("base_info", oldFriendInfo);
+                    args.putParcelable("base_info", baseInfo);
                     sendNotification("im_friend_info_change", args);
                 }
             }
