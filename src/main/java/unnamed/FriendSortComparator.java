@@ -21,15 +21,15 @@ public final class FriendSortComparator implements Comparator {
         String k2 = data2.sortLetters;
         // Null or empty keys sort first.
         if (k1 == null || k1.length() == 0) {
-            return -1;
+            return (k2 == null || k2.length() == 0) ? 0 : -1;
         }
-        if (k2 == null || k1.length() == 0) {
+        if (k2 == null || k2.length() == 0) {
             return 1;
         }
         // Keys equal to "#" go last. Other keys compare with String.compareTo, so the order is
         // case-sensitive.
         if (k2.equals("#")) {
-            return -1;
+            return k1.equals("#") ? 0 : -1;
         } else if (data1.sortLetters.equals("#")) {
             return 1;
         } else {
