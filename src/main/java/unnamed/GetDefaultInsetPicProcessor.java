@@ -59,7 +59,7 @@ public class GetDefaultInsetPicProcessor extends BaseOperation
                 java.util.ArrayList<String> arraylistSummary = new ArrayList<String>();
                 // Entries that cannot be read as strings are skipped, so the result can be shorter
                 // than the server list.
-                for (int i = 0; i < list.length(); i++)
+                for (int i = 0; list != null && i < list.length(); i++)
                 {
                     try
                     {
