@@ -30,7 +30,7 @@ public final class GiftConditionTextWatcher implements TextWatcher {
         String text = GuildGiftSetConditionFragment.getValueInput(fragment).getText().toString();
         // The panel shows only for a digits-only value equal to 0, such as "0" or "00". Empty or
         // non-numeric text hides it.
-        if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text) && Integer.parseInt(text) == 0) {
+        if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text) && isZeroValue(text)) {
             GuildGiftSetConditionFragment.setConditionPanelVisible(fragment, true);
         } else {
             GuildGiftSetConditionFragment.setConditionPanelVisible(fragment, false);
@@ -40,5 +40,14 @@ public final class GiftConditionTextWatcher implements TextWatcher {
         if (GuildGiftSetConditionFragment.getAssignType(fragment) != 2) {
             GuildGiftSetConditionFragment.setSelectedLabel(fragment, text);
         }
+    }
+
+    private static boolean isZeroValue(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.digit(text.charAt(i), 10) != 0) {
+                return false;
+            }
+        }
+        return true;
     }
 }

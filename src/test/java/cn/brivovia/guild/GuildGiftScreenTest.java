@@ -164,6 +164,27 @@ public class GuildGiftScreenTest {
         waitFor(() -> server.store().find("guild_gifts", "sceneId", "s-1").optInt("assignType") == 1);
     }
 
+    /** A value past the int range typed as the condition is taken and sent like any other. */
+    @Test
+    public void conditionValuePastTheIntRangeIsSent() throws Exception {
+        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        ListView gifts = storageGifts(manager);
+        rows(gifts).getView(0, null, gifts).findViewById(R.id.guild_guild_gift_item_view_9).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = dialog(manager, GuildGiftSetConditionFragment.class).getView();
+        root.findViewById(R.id.condition_selector).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.option_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) root.findViewById(R.id.guild_value_input)).setText("3000000000");
+        assertEquals(View.GONE, root.findViewById(R.id.condition_panel).getVisibility());
+        root.findViewById(R.id.application_notice_confirm_btn).performClick();
+        waitFor(() -> server.store().find("guild_gifts", "sceneId", "s-1").optInt("assignType") == 1);
+    }
+
     private static <T extends Fragment> T dialog(BaseActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {

@@ -373,7 +373,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                 if (assignType == 2) {
                     object.put("contribution", 0);
                 } else {
-                    object.put("contribution", Integer.parseInt(inputSrc));
+                    object.put("contribution", Long.parseLong(inputSrc));
                 }
             } catch (JSONException e) {
             }
