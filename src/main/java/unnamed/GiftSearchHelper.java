@@ -12,16 +12,26 @@ import java.net.URL;
  */
 public final class GiftSearchHelper {
     private static volatile String result = "";
+    private static int generation = 0;
 
     private GiftSearchHelper() {
     }
 
     public static void search(final String url, final String data) {
-        result = "";
+        final int id;
+        synchronized (GiftSearchHelper.class) {
+            result = "";
+            id = ++generation;
+        }
         TaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                result = post(ServiceFactory.resolve(url), data);
+                String answer = post(ServiceFactory.resolve(url), data);
+                synchronized (GiftSearchHelper.class) {
+                    if (id == generation) {
+                        result = answer;
+                    }
+                }
             }
         });
     }
