@@ -45,6 +45,9 @@ public class GroupAnnouncementController extends BaseController {
                 else {
                     store.preferences.edit().putString(String.valueOf(groupId), AnnouncementStore.serialize(message0)).commit();
                 }
+                if (resultListener != null) {
+                    resultListener.onResult(newData);
+                }
             }
         }
         else if ("im_group_announcement_load".equals(message)) {
