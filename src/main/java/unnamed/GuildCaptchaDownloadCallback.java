@@ -36,13 +36,8 @@ final class GuildCaptchaDownloadCallback
     // Responses shorter than 100 bytes are not treated as an image
     if (arrayOfByte.length < 100)
     {
-      // This path calls onFailure directly, unlike onFailed, which posts to the UI thread.
-      if (this.task.callback != null)
-      {
-        CaptchaLoader.CaptchaCallback localCodeCallback = this.task.callback;
-        new Exception();
-        localCodeCallback.onFailure();
-      }
+      // This path posts the failure to the UI thread, like onFailed.
+      TaskRunner.runOnUiThread(new GuildCaptchaFailRunnable(this));
     }
     else
     {
