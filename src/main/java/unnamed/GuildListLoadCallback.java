@@ -15,9 +15,10 @@ public final class GuildListLoadCallback implements LoadCallback {
 
     public final void onCompleted(Object obj) {
         List list = (List) obj;
-        // A null or empty page clears the data and only refreshes paging; the content state and
-        // onPostLoad are skipped.
-        if (list == null || list.size() == 0) {
+        // A null or empty page with no items shown clears the data and only refreshes paging; the
+        // content state and onPostLoad are skipped. With items shown it takes the append path, so
+        // the last page is detected and the items stay.
+        if ((list == null || list.size() == 0) && GuildListFragmentWrapper.getAdapter(this.wrapper).getCount() == 0) {
             this.wrapper.onDestroyData();
             GuildListFragmentWrapper.getPageHelper(this.wrapper).update(GuildListFragmentWrapper.getDataProvider(this.wrapper).getPageInfo());
             return;
