@@ -34,8 +34,11 @@ public final class HobbyTagLayout extends CenterLineBreakLayout implements View.
         // A null list leaves the current tags and views untouched.
         if (values != null) {
             removeAllViews();
-            // Empties the previously held list object, then keeps the caller's list by reference.
-            this.tags.clear();
+            // Empties the previously held list object unless it is the same list, then keeps the
+            // caller's list by reference.
+            if (this.tags != values) {
+                this.tags.clear();
+            }
             this.tags = values;
             for (UserHobbyTag tag : values) {
                 View view = LayoutInflater.from(getContext()).inflate(itemLayoutId, null);
