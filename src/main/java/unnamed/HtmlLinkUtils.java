@@ -5,6 +5,9 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.URLSpan;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
 /**
  * HTML超链接处理工具
  */
@@ -39,6 +42,14 @@ public final class HtmlLinkUtils {
 
     public static String spannableToHtml(Spannable spannable){
         UrlClickSpan[] spans = spannable.getSpans(0, spannable.length(), UrlClickSpan.class);
+        final Spannable text = spannable;
+        // Replace from the end backwards so earlier span offsets remain valid.
+        Arrays.sort(spans, new Comparator<UrlClickSpan>() {
+            @Override
+            public int compare(UrlClickSpan a, UrlClickSpan b) {
+                return text.getSpanStart(b) - text.getSpanStart(a);
+            }
+        });
         StringBuilder sb = new StringBuilder(spannable);
         for (UrlClickSpan span : spans) {
             int start = spannable.getSpanStart(span);
