@@ -32,7 +32,12 @@ public final class IconLoadTask2 implements Runnable {
             // Only bitmap icons are cached. Any other drawable gets the default image resource
             // instead.
             if (!(parsedInfo.icon instanceof BitmapDrawable)) {
-                this.viewHolder.iconView.setImageResource(2130837832);
+                TaskRunner.runOnUiThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        IconLoadTask2.this.viewHolder.iconView.setImageResource(2130837832);
+                    }
+                });
                 return;
             }
             BitmapDrawable bitmapDrawable = (BitmapDrawable) parsedInfo.icon;
