@@ -778,7 +778,7 @@ public class ImNotificationManager implements MessageListener {
                     this.hasMention = true;
                 }
                 // A message that mentions the user gets through the block.
-                if (DisturbBlockManager.getInstance(this.context).isBlocked(ChatConstants.ChatType.SingleChat.value, parsed.getSenderId()) && !mentioned) {
+                if (parsed instanceof GroupChatNotification && DisturbBlockManager.getInstance(this.context).isBlocked(ChatConstants.ChatType.GroupChat.value, ((GroupChatNotification)parsed).getGroupId()) && !mentioned) {
                     return;
                 }
             }
@@ -841,6 +841,8 @@ public class ImNotificationManager implements MessageListener {
             }
         }
         catch (JSONException ex) {
+        }
+        catch (NumberFormatException ex) {
         }
         return agooMessage;
     }

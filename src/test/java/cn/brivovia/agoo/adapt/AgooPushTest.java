@@ -18,23 +18,30 @@ import backend.BackendServer;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.home.HomeTabsTest;
 import cn.brivovia.gamemanager.startup.StartupJobsTest;
+import cn.brivovia.im.biz.block.DisturbBlockManager;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.library.uilib.adapter.webFragment.ForumWebPageFragment;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageJobsTest;
 
 import com.taobao.agoo.TaobaoRegister;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
 import unnamed.AccountUtil;
+import unnamed.ChatConstants;
+import unnamed.ImNotificationManager;
+import unnamed.PushManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start starts the push service (BrivoViaClientApplication -> AgooExecutor cmd 1); a
@@ -98,6 +105,34 @@ public class AgooPushTest {
             assertEquals("来开黑吗", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         } finally {
             AccountUtil.clearSession();
+        }
+    }
+
+    /** A message of a group the user put on "do not disturb", not mentioning the user, shows nothing; another group's does. */
+    @Test
+    public void mutedGroupMessageShowsNoNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as in a new process: no chat counted, no batch open, no chat muted (other tests leave them in the singletons)
+        for (Class<?> single : new Class<?>[] {ImNotificationManager.class, DisturbBlockManager.class}) {
+            ReflectionHelpers.setStaticField(single, "instance", null);
+        }
+        ((Map<?, ?>) ReflectionHelpers.getField(PushManager.InstanceHolder.getInstance(), "listenerMap")).remove("IM");
+        PushManager.InstanceHolder.getInstance().start(app);
+        AccountUtil.saveSession(new JSONObject().put("ucid", 400).put("sid", "sid-400").put("nickname", "u400"));
+        try {
+            DisturbBlockManager.updateBlockConfig(DisturbBlockManager.getInstance(app), ChatConstants.ChatType.GroupChat, 500, DisturbBlockManager.RECEIVE_BLOCKED);
+            deliver(app, push("IM", new JSONObject().put("type", "2").put("data", new JSONObject().put("groupId", 500)
+                    .put("groupName", "开黑群").put("senderId", 300).put("senderName", "阿飞").put("content", "今晚开黑").put("msgId", "g1").toString())));
+            deliver(app, push("IM", new JSONObject().put("type", "2").put("data", new JSONObject().put("groupId", 501)
+                    .put("groupName", "攻略群").put("senderId", 300).put("senderName", "阿飞").put("content", "副本攻略").put("msgId", "g2").toString())));
+            List<Notification> shown = waitForNotifications(app);
+            assertEquals(1, shown.size());
+            assertEquals("攻略群", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        } finally {
+            // the 2 s batch window the shown message opened closes, as it would, before the next test
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            AccountUtil.clearSession();
+            ReflectionHelpers.setStaticField(DisturbBlockManager.class, "instance", null);
         }
     }
 
