@@ -240,7 +240,7 @@ public final class ImageLoaderService extends ImageOptions {
     private String generateMemoryCacheKey(String imageUri, DisplayOptions options) {
         ImageAware imageAware = null;
         if (options == null) {
-            imageAware = new ImageViewAware(null);
+            imageAware = new NonViewAware(imageUri, this.maxImageSize, ViewScaleType.CROP);
         } else {
             ImageSize size = null;
             if (options.maxWidth > 0 && options.maxHeight > 0) {
@@ -263,19 +263,19 @@ public final class ImageLoaderService extends ImageOptions {
         if (options != null) {
             DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder()
                     .showImageOnLoading(options.loadingResId)
-                    .showImageForEmptyUri(options.failResId)
-                    .showImageOnFail(options.emptyResId)
-                    .resetViewBeforeLoading(options.cacheInMemory)
-                    .cacheInMemory(options.cacheOnDisk)
-                    .cacheOnDisk(options.considerExifParams);
+                    .showImageForEmptyUri(options.emptyResId)
+                    .showImageOnFail(options.failResId)
+                    .resetViewBeforeLoading(options.resetViewBeforeLoading)
+                    .cacheInMemory(options.cacheInMemory)
+                    .cacheOnDisk(options.cacheOnDisk);
             int scaleTypeValue = options.imageScaleType;
-            ImageScaleType libImageScaleType = scaleTypeValue == ImageScaleType2.exactSize ? ImageScaleType.NONE : scaleTypeValue == ImageScaleType2.exactStretched ? ImageScaleType.NONE_SAFE :
-                    scaleTypeValue == ImageScaleType2.inSampleInt ? ImageScaleType.IN_SAMPLE_POWER_OF_2 : scaleTypeValue == ImageScaleType2.inSamplePowerOf2 ? ImageScaleType.IN_SAMPLE_INT :
-                            scaleTypeValue == ImageScaleType2.none ? ImageScaleType.EXACTLY : scaleTypeValue == ImageScaleType2.noneSafe ? ImageScaleType.EXACTLY_STRETCHED : ImageScaleType.IN_SAMPLE_POWER_OF_2;
+            ImageScaleType libImageScaleType = scaleTypeValue == ImageScaleType2.exactSize ? ImageScaleType.EXACTLY : scaleTypeValue == ImageScaleType2.exactStretched ? ImageScaleType.EXACTLY_STRETCHED :
+                    scaleTypeValue == ImageScaleType2.inSampleInt ? ImageScaleType.IN_SAMPLE_INT : scaleTypeValue == ImageScaleType2.inSamplePowerOf2 ? ImageScaleType.IN_SAMPLE_POWER_OF_2 :
+                            scaleTypeValue == ImageScaleType2.none ? ImageScaleType.NONE : scaleTypeValue == ImageScaleType2.noneSafe ? ImageScaleType.NONE_SAFE : ImageScaleType.IN_SAMPLE_POWER_OF_2;
             DisplayImageOptions.Builder builder = imageBuilder.imageScaleType(libImageScaleType)
                     .decodingOptions(options.decodingOptions)
                     .delayBeforeLoading(options.delayBeforeLoading)
-                    .considerExifParams(options.postProcess)
+                    .considerExifParams(options.considerExifParams)
                     .extraForDownloader(options.extraData);
             if (options.preProcessor != null) {
                 BitmapTransform preProcessor = options.preProcessor;
