@@ -151,6 +151,9 @@ public final class ItemClickHandler2 implements TopicActionListener<TopicInfo> {
                 if (item.getComments() != null) {
                     item.getComments().remove(comment);
                 }
+                if (source.list instanceof ListPresenter) {
+                    ((ListPresenter) source.list).adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
