@@ -84,6 +84,8 @@ public class LikedUsersAdapter extends BaseAdapter {
         } else {
             // The default icon is set first, so a recycled view does not keep another user's
             // avatar while loading.
+            holder.avatar.setOnClickListener(null);
+            holder.avatar.setClickable(false);
             holder.avatar.setImageResource(R.drawable.default_user_icon);
             if (this.users.get(indexofGrid) != null && this.users.get(indexofGrid).getAvatar() != null) {
                 holder.avatar.setImageUrl(this.users.get(indexofGrid).getAvatar(), ImageOptionsFactory.getLoadingOptions(), null);
