@@ -31,6 +31,9 @@ public class LinkUrlSpan extends BaseUrlSpan {
                 String uri = parse.toString();
                 if (uri.startsWith("cn.brivovia.scheme.url:")) {
                     uri = stripSchemePrefix(uri);
+                    if (uri == null) {
+                        return;
+                    }
                     uri.startsWith("native://");
                     if (TextUtils.isEmpty(Uri.parse(uri).getScheme())) {
                         uri = "http://" + uri;
