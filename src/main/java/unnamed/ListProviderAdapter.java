@@ -26,20 +26,20 @@ implements TargetProviders.ListProvider {
 
 	@Override
 	public final List<Object> getTargets() {
-		VersionCompat.getAllTargets();
+		List list = VersionCompat.getAllTargets();
 		List<Object> arraylist = new ArrayList<>();
-		// the list read here is null, so this always throws a NullPointerException
-		int i = ((List) null).size();
+		// the list read here holds the TargetInfo entries to unwrap
+		int i = list.size();
 		for (int j = 0; j < i; j++) {
-			arraylist.add(((TargetInfo) ((List) null).get(j)).target);
+			arraylist.add(((TargetInfo) list.get(j)).target);
 		}
 		return arraylist;
 	}
 
 	@Override
 	public final Object getDefaultTarget() {
-		// This provider always returns null as its default target.
-		VersionCompat.getDefaultTarget();
-		return null;
+		// Unwrapped like the entries of getTargets; null when VersionCompat has no default.
+		TargetInfo info = VersionCompat.getDefaultTarget();
+		return info != null ? info.target : null;
 	}
 }
