@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -8,6 +10,8 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 
 import com.uc.webview.export.WebResourceResponse;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -25,6 +29,10 @@ public final class LocalResponseFactory {
         }
         Uri uri = Uri.parse(uriString);
         try {
+            if ("file".equalsIgnoreCase(uri.getScheme()) && uri.getPath() != null
+                    && isInPrivateStorage(new File(uri.getPath()).getCanonicalPath())) {
+                return null;
+            }
             InputStream in = BrivoViaClientApplication.getInstance().getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
@@ -39,5 +47,20 @@ public final class LocalResponseFactory {
             Logger.logException();
             return null;
         }
+    }
+
+    private static boolean isInPrivateStorage(String path) throws IOException {
+        ApplicationInfo info = BrivoViaClientApplication.getInstance().getApplicationInfo();
+        String[] dirs = {info.dataDir, Build.VERSION.SDK_INT >= 24 ? info.deviceProtectedDataDir : null};
+        for (String dir : dirs) {
+            if (dir == null) {
+                continue;
+            }
+            String root = new File(dir).getCanonicalPath();
+            if (path.equals(root) || path.startsWith(root + File.separator)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
