@@ -64,6 +64,6 @@ public final class MemberLevelNamesRequestCallback implements RequestManager.Req
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int msgCode, String errorMsg) {
-        GroupSetMemberLevelNamesFragment.showUpdateState(this.fragment, NGStateView.ContentState.ERROR, ErrorMessageResolver.getErrorMessage(errorCode, errorMsg));
+        GroupSetMemberLevelNamesFragment.showLoadState(this.fragment, NGStateView.ContentState.ERROR, ErrorMessageResolver.getErrorMessage(errorCode, errorMsg));
     }
 }
