@@ -19,6 +19,7 @@ import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.im.biz.chat.PublicAccountChatFragment;
 import cn.brivovia.im.biz.publicaccount.pojo.PublicAccountListInfo;
 
 import java.util.function.BooleanSupplier;
@@ -98,6 +99,9 @@ public class PublicAccountJobsTest {
         card.findViewById(R.id.public_account_action_subscribe).performClick();
         waitFor(() -> server.store().find("pa_subscriptions", "key", "100_9001") != null);
         assertNotNull(server.store().find("pa_subscriptions", "key", "100_9001"));
+        // The reply closes the card and opens the account's chat page.
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || ((BaseActivity) card).getCurrentFragment() instanceof PublicAccountChatFragment);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         FrameworkFacade.getInstance().getEnvironment().startFragment("cn.brivovia.im.biz.publicaccount.PublicAccountListFragment", new Bundle());
