@@ -231,6 +231,18 @@ public class WebPageJobsTest {
                 shadowOf(core).getLastEvaluatedJavascript());
     }
 
+    /** A page's openWindow with target "blank" and no options: the dialog page opens at its default size. */
+    @Test
+    public void blankWindowWithoutOptionsOpensTheDialogPage() throws Exception {
+        RemotePage page = openRecruitPage();
+        android.webkit.WebView core = (android.webkit.WebView) page.webView.getCoreView();
+        load(core);
+        prompt(core, "{\"method\":\"openWindow\",\"params\":{\"url\":\"" + server.baseUrl() + "/pages/job.html\",\"target\":\"blank\"}}");
+        WebDialogPage dialog = next(WebDialogPage.class);
+        assertEquals(server.baseUrl() + "/pages/job.html",
+                shadowOf((android.webkit.WebView) dialog.webView.getCoreView()).getLastLoadedUrl());
+    }
+
     @Test
     public void guildSearchPageLoadsAndItsLinkOpensInTheBrowserPage() throws Exception {
         // As a chat text's "search guilds" opens it (TextItemCallback): the "common" page, by name.
@@ -323,6 +335,23 @@ public class WebPageJobsTest {
         Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
         assertEquals(48, bitmap.getWidth());
         assertEquals(48, bitmap.getHeight());
+    }
+
+    /** Back on the gallery while its pictures show closes it, back to the article page. */
+    @Test
+    public void backClosesTheGalleryOverTheArticle() throws Exception {
+        AppUtils.openWindow("tab_custom", 0, "/article/listType.html", new JSONObject().put("gameId", 7)
+                .put("tabs", new JSONArray().put(new JSONObject().put("name", "新闻").put("url", "/article/list-news.html"))));
+        AbstractMultiWebPage page = next(AbstractMultiWebPage.class);
+        android.webkit.WebView news = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
+        prompt(news, calls(load(news)).get(0));
+        GalleryFragment gallery = next(GalleryFragment.class);
+        assertEquals("2/2", GalleryFragment.getGalleryView(gallery).pageCountText.getText().toString());
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
+        hostController.pause().stop().destroy();
+        assertTrue(gallery.isDetached() || !gallery.isAdded());
+        assertTrue(page.isAdded());
     }
 
     /** A game's 新闻 tab when its page is not served: the tab's 重试, once it is, loads the tab afresh and shows it. */
