@@ -194,20 +194,26 @@ public class GuildGiftScreenTest {
         return null;
     }
 
-    /** An amount of eleven digits, too large for a count, is refused in the hall like a missing one. */
-    @Test
-    public void overlongAmountIsRefusedInTheApplyDialog() throws Exception {
-        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        storageGifts(manager);
+    /** Opens the storage's apply hall and runs the apply prompt of the hall page's gift ITEM, as its engine would. */
+    private static WebView applyInTheHall(BaseActivity manager, String item) throws Exception {
         manager.findViewById(R.id.btn_apply_code).performClick();
         waitFor(() -> manager.getCurrentFragment() instanceof GuildApplyHallFragment);
         StrategyWebContainer tab = (StrategyWebContainer) GuildApplyHallFragment.getTabList((GuildApplyHallFragment) manager.getCurrentFragment()).get(0);
         WebView core = (WebView) tab.getWebView().getCoreView();
         waitFor(() -> shadowOf(core).getLastLoadedUrl() != null);
         String html = GuildScreens.load(core);
-        Matcher apply = Pattern.compile("<li id=\"h-1\">.*?prompt\\('(.*?)'\\)").matcher(html);
+        Matcher apply = Pattern.compile("<li id=\"" + item + "\">.*?prompt\\('(.*?)'\\)").matcher(html);
         assertTrue(html, apply.find());
         WebPageJobsTest.prompt(core, apply.group(1).replace("&quot;", "\""));
+        return core;
+    }
+
+    /** An amount of eleven digits, too large for a count, is refused in the hall like a missing one. */
+    @Test
+    public void overlongAmountIsRefusedInTheApplyDialog() throws Exception {
+        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        storageGifts(manager);
+        applyInTheHall(manager, "h-1");
 
         waitFor(() -> dialog(manager, GuildGiftApplyInputDialogFragment.class) != null
                 && dialog(manager, GuildGiftApplyInputDialogFragment.class).getView() != null);
@@ -233,15 +239,7 @@ public class GuildGiftScreenTest {
         String label = manager.getString(R.string.guild_gift_storage_management_text_2);
         waitFor(() -> contribution.getText().toString().equals(label + "80"));
 
-        manager.findViewById(R.id.btn_apply_code).performClick();
-        waitFor(() -> manager.getCurrentFragment() instanceof GuildApplyHallFragment);
-        StrategyWebContainer tab = (StrategyWebContainer) GuildApplyHallFragment.getTabList((GuildApplyHallFragment) manager.getCurrentFragment()).get(0);
-        WebView core = (WebView) tab.getWebView().getCoreView();
-        waitFor(() -> shadowOf(core).getLastLoadedUrl() != null);
-        String html = GuildScreens.load(core);
-        Matcher apply = Pattern.compile("<li id=\"h-2\">.*?prompt\\('(.*?)'\\)").matcher(html);
-        assertTrue(html, apply.find());
-        WebPageJobsTest.prompt(core, apply.group(1).replace("&quot;", "\""));
+        WebView core = applyInTheHall(manager, "h-2");
 
         // Few of the gift are left: the captcha is asked first.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.verify_code_input) != null);

@@ -199,18 +199,7 @@ public class GroupJobsTest {
         server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
         addMember(groupId, 100, 1);
         addMember(groupId, 300, 3);
-        GroupInfo info = new GroupInfo();
-        info.groupId = groupId;
-        info.groupType = 1;
-        Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
-        TextView name = (TextView) page.findViewById(R.id.im_create_success_name);
-        waitFor(() -> name.getText().length() > 0);
-        page.findViewById(R.id.group_info_owner_row).performClick();
-        Activity members = openedPage();
-        ListView list = (ListView) members.findViewById(R.id.member_listview);
+        ListView list = openMemberList(groupId);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
         int position = ((GroupMemberInfo) list.getAdapter().getItem(0)).ucid == 300 ? 0 : 1;
@@ -237,6 +226,21 @@ public class GroupJobsTest {
         assertEquals(100, ((GroupMemberInfo) list.getAdapter().getItem(0)).ucid);
     }
 
+    /** Opens the group's info page, as its chat does, and from it the member list. */
+    private static ListView openMemberList(long groupId) throws Exception {
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) page.findViewById(R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        page.findViewById(R.id.group_info_owner_row).performClick();
+        return (ListView) openedPage().findViewById(R.id.member_listview);
+    }
+
     /** A member found by the member list's search and removed leaves the found rows and the whole list. */
     @Test
     public void memberRemovedFromTheSearchLeavesTheMemberList() throws Exception {
@@ -252,20 +256,9 @@ public class GroupJobsTest {
         addMember(groupId, 100, 1);
         addMember(groupId, 300, 3);
         addMember(groupId, 400, 3);
-        GroupInfo info = new GroupInfo();
-        info.groupId = groupId;
-        info.groupType = 1;
-        Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
-        TextView name = (TextView) page.findViewById(R.id.im_create_success_name);
-        waitFor(() -> name.getText().length() > 0);
-        page.findViewById(R.id.group_info_owner_row).performClick();
-        Activity members = openedPage();
-        ListView list = (ListView) members.findViewById(R.id.member_listview);
+        ListView list = openMemberList(groupId);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        EditText search = (EditText) members.findViewById(R.id.search_edit);
+        EditText search = (EditText) list.getRootView().findViewById(R.id.search_edit);
         search.setText("小红");
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

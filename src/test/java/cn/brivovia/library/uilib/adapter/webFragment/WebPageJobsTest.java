@@ -313,11 +313,17 @@ public class WebPageJobsTest {
         assertTrue(core.isShown());
     }
 
-    @Test
-    public void articlesPicturesOpenInTheGallery() throws Exception {
+    /** Opens a game's article window, as the app's pages do, with its one 新闻 tab. */
+    private AbstractMultiWebPage openNewsTab() throws Exception {
         AppUtils.openWindow("tab_custom", 0, "/article/listType.html", new JSONObject().put("gameId", 7)
                 .put("tabs", new JSONArray().put(new JSONObject().put("name", "新闻").put("url", "/article/list-news.html"))));
         AbstractMultiWebPage page = next(AbstractMultiWebPage.class);
+        return page;
+    }
+
+    @Test
+    public void articlesPicturesOpenInTheGallery() throws Exception {
+        AbstractMultiWebPage page = openNewsTab();
         android.webkit.WebView news = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
         // showSlideShow: the article's two pictures, from the second.
         prompt(news, calls(load(news)).get(0));
@@ -340,9 +346,7 @@ public class WebPageJobsTest {
     /** Back on the gallery while its pictures show closes it, back to the article page. */
     @Test
     public void backClosesTheGalleryOverTheArticle() throws Exception {
-        AppUtils.openWindow("tab_custom", 0, "/article/listType.html", new JSONObject().put("gameId", 7)
-                .put("tabs", new JSONArray().put(new JSONObject().put("name", "新闻").put("url", "/article/list-news.html"))));
-        AbstractMultiWebPage page = next(AbstractMultiWebPage.class);
+        AbstractMultiWebPage page = openNewsTab();
         android.webkit.WebView news = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
         prompt(news, calls(load(news)).get(0));
         GalleryFragment gallery = next(GalleryFragment.class);
@@ -359,9 +363,7 @@ public class WebPageJobsTest {
     public void articleTabsRetryShowsTheTabOnceItIsServed() throws Exception {
         JSONObject news = server.store().find("web_pages", "path", "/article/list-news.html");
         server.store().remove("web_pages", "path", "/article/list-news.html");
-        AppUtils.openWindow("tab_custom", 0, "/article/listType.html", new JSONObject().put("gameId", 7)
-                .put("tabs", new JSONArray().put(new JSONObject().put("name", "新闻").put("url", "/article/list-news.html"))));
-        AbstractMultiWebPage page = next(AbstractMultiWebPage.class);
+        AbstractMultiWebPage page = openNewsTab();
         android.webkit.WebView core = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
         load(core);
         shadowOf(Looper.getMainLooper()).idle();
