@@ -85,9 +85,12 @@ public final class MemberListAdapter2 extends BaseListAdapter implements View.On
             memberViewHolder = (MemberViewHolder) contentView.getTag();
         }
         GuildMemberInfo member = getMember(position);
-        // An empty URL makes no image call, so the logo view keeps whatever it last showed.
+        // An empty URL clears the logo and drops a load still pending for the row, so a recycled
+        // row shows no stale logo.
         if (!StringUtil.isEmpty(member.logoUrl)) {
             memberViewHolder.logoView.setImageURL(member.logoUrl, defaultImageOptions, null);
+        } else {
+            memberViewHolder.logoView.setImageURL(null, null, null);
         }
         memberViewHolder.nameView.setText(member.userName);
         if (!TextUtils.isEmpty(member.levelTitle)) {

@@ -101,9 +101,12 @@ public final class MemberWithSubAdapter extends BaseAdapter {
         } else {
             contentView.setVisibility(View.VISIBLE);
             GuildMemberInfo member = getMember(position);
-            // An empty URL makes no image call, so a recycled row keeps its previous logo.
+            // An empty URL clears the logo and drops a load still pending for the row, so a
+            // recycled row shows no stale logo.
             if (!StringUtil.isEmpty(member.logoUrl)) {
                 viewHolder.logoView.setImageURL(member.logoUrl, ImageOptionsFactory.getCenterIconOptions(), null);
+            } else {
+                viewHolder.logoView.setImageURL(null, null, null);
             }
             viewHolder.nameView.setText(member.userName);
             if (!TextUtils.isEmpty(member.levelTitle)) {

@@ -44,9 +44,8 @@ public class HorizontalPostAuthorView extends LinearLayout {
     }
 
     public void setAuthorInfo(String avatarUrl, String name, String level, String floor, String text, boolean own) {
-        if (!TextUtils.isEmpty(avatarUrl)) {
-            avatarView.setImageURL(avatarUrl, null, null);
-        }
+        // An empty URL clears the avatar, so a recycled row shows no stale one.
+        avatarView.setImageURL(avatarUrl, null, null);
         nameView.setText(name);
         nameView.setSelected(own);
         setText(levelView, level);
