@@ -30,4 +30,14 @@ public final class MessagePump {
             list.add(listener);
         }
     }
+
+    public synchronized void unregister(FloatEvent.EventType type, FloatEvent.Listener listener) {
+        List<FloatEvent.Listener> list = listeners.get(type);
+        if (list != null) {
+            list.remove(listener);
+            if (list.isEmpty()) {
+                listeners.remove(type);
+            }
+        }
+    }
 }

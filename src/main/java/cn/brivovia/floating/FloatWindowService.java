@@ -164,6 +164,7 @@ public class FloatWindowService extends StandOutWindowService
         } catch (Exception e) {
         }
         isWindowShown = false;
+        MessagePump.getInstance().unregister(FloatEvent.EventType.NAVIGATE, this);
         // Every pooled WebViewEx is destroyed, and null entries are skipped.
         Map<Integer, WebViewEx> all = FloatWebViewPool.getInstance().pool.snapshot();
         Iterator<Integer> iterator = all.keySet().iterator();
