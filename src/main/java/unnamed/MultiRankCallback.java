@@ -33,6 +33,9 @@ final class MultiRankCallback implements RequestManager.RequestListener {
 
         for (Integer item : (Set<Integer>) this.boardTypes) {
             if (item != null) {
+                while (this.board.results.size() <= item) {
+                    this.board.results.add(null);
+                }
                 // A failed or missing board writes null here, replacing any earlier value in that
                 // slot.
                 this.board.results.set(item, RankBoardLoader.parseRankResult(result, item));
