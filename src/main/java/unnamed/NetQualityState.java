@@ -55,7 +55,7 @@ public final class NetQualityState extends BaseState implements RequestManager.R
         long rtt = -1;
         HttpURLConnection httpURLConnection = null;
         try {
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
             Logger.info("net_quality#url - %s", url);
