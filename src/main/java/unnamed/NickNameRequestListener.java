@@ -20,7 +20,7 @@ public final class NickNameRequestListener implements RequestManager.RequestList
         // The error toast shows even when the fragment is detached. The name field goes back to
         // the stored name only while the fragment is attached.
         UiHelper.dismissDialogSafely(UserInfoEditFragment.getLoadingDialog(this.editFragment));
-        ToastUtil3.showToastText(this.editFragment.getString(2131559905));
+        ToastUtil3.showToast(2131559905);
         if (this.editFragment.isAdded() && this.editFragment.getActivity() != null) {
             UserInfoEditFragment.getNickNameText(this.editFragment).setText(UserInfoEditFragment.getHomePageInfo(this.editFragment).userBasicInfo.userName);
         }
