@@ -322,7 +322,7 @@ public final class NotifyWebView extends WebViewEx implements INotify {
      * @param networkState 当前网络状态
      */
     public final void notifyNetworkStateChanged(NetworkState networkState) {
-        if (!isDestroyed() || getSettings() == null) {
+        if (isDestroyed() || getSettings() == null) {
             return;
         }
         String userAgentStringTemp = UserAgentHelper.getUserAgent(BrivoViaClientApplication.getInstance());
