@@ -106,7 +106,7 @@ public class PacketDao extends DatabaseAccess {
             cursor = getReadableDb().rawQuery("SELECT id, game_id, pkg_name, app_name, packet_name, packet_path, app_icon_url, packet_bytes FROM packets_cache", null);
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    packets.add(new Packet(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getInt(7)));
+                    packets.add(new Packet(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getLong(7)));
                     cursor.moveToNext();
                 }
             }
