@@ -46,7 +46,7 @@ final class EditorActionListener
 
         if (pageNum >= this.dialog.totalPages)
           pageNum = this.dialog.totalPages;
-        if (pageNum >= 0)
+        if (pageNum > 0)
           gotoPageNum = pageNum;
 
         Bundle bundle = new Bundle();

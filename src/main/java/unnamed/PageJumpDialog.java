@@ -125,9 +125,9 @@ public final class PageJumpDialog extends Dialog
           // Only equality reaches here, since larger values took the toast branch.
           if (pageNum >= PageJumpDialog.this.totalPages)
             pageNum = PageJumpDialog.this.totalPages;
-          // Negative input becomes page 1, and 0 passes on as 0. With 10 pages, "12" shows the
-          // toast and "-3" jumps to 1.
-          if (pageNum >= 0)
+          // Zero or negative input becomes page 1. With 10 pages, "12" shows the toast and "-3"
+          // jumps to 1.
+          if (pageNum > 0)
             gotoPageNum = pageNum;
 
 

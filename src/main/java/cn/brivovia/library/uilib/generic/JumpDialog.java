@@ -106,8 +106,8 @@ public class JumpDialog extends ForumBaseFragment {
 
     /**
      * Empty or non-numeric input falls back to page 1. Input at or above the total is clamped to
-     * the total, and negatives become 1. With 5 pages: "9" gives 5, "-3" gives 1, "abc" gives 1,
-     * "0" gives 0.
+     * the total, and zero or negatives become 1. With 5 pages: "9" gives 5, "-3" gives 1, "abc"
+     * gives 1, "0" gives 1.
      */
     public static void onJumpClicked(JumpDialog dialog) {
         int page = 1;
@@ -121,7 +121,7 @@ public class JumpDialog extends ForumBaseFragment {
         if (page >= dialog.totalPages) {
             page = dialog.totalPages;
         }
-        if (page < 0) {
+        if (page <= 0) {
             page = 1;
         }
 
