@@ -42,6 +42,7 @@ public class PhotoGridHolder extends BaseFeedHolder<FeedActionListener<TopicInfo
             return;
         }
         views.container.setVisibility(View.VISIBLE);
+        views.photoGrid.setVisibility(View.VISIBLE);
         List<PhotoItem> list = new ArrayList<>(photos.size());
 
         // A single photo uses the large URL. Two or more use thumbnails, one item per photo in the
