@@ -68,6 +68,7 @@ public final class PhotoTopicItem extends TopicItemBase {
             videoCover.setVisibility(View.GONE);
         } else {
             photoContainer.setVisibility(View.VISIBLE);
+            photoGrid.setVisibility(View.VISIBLE);
             List<PhotoItem> photos = new ArrayList<>(galleryUrls.size());
             // A single photo uses the large URL; two or more use the regular photo URL.
             if (galleryUrls.size() == 1) {
