@@ -28,7 +28,7 @@ public final class PopupMenuHelper {
         // A dialog needs an Activity context, so any other context only records a statistic and
         // returns.
         if (!(self.getContext() instanceof Activity)) {
-            StatisticsTracker.getInstance().record("viewappcontext", "a", self.getClass().getName(), self.getContext().getResources().getResourceName(self.getId()));
+            StatisticsTracker.getInstance().record("viewappcontext", "a", self.getClass().getName(), self.getId() != View.NO_ID ? self.getContext().getResources().getResourceName(self.getId()) : String.valueOf(self.getId()));
             return;
         }
         MenuItem.Builder b = new MenuItem.Builder<>();
