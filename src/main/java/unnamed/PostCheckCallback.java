@@ -38,7 +38,8 @@ public final class PostCheckCallback implements ImageLoadCallbackHost.ImageLoadC
 
     @Override
     public final void onError() {
-        // An error shows the same score message as a refusal.
+        // An error clears the loading indicator and shows the same score message as a refusal.
+        this.fragment.hideLoading();
         ToastUtil3.show(R.string.toast_score_not_enough);
     }
 
