@@ -43,7 +43,9 @@ public final class PostsDetailItemClickListener implements View.OnClickListener 
                     }
                     // The user home opens whether or not it is the viewer's own.
                     FriendNavigator.openUserHome(authorUcid, PostsDetailFragment.getFromType(this.fragment), null, null);
-                    StatisticsTracker.getInstance().addStatNoExtra("btn_viewzone", PostsDetailFragment.getStatPrefix(this.fragment) + "tzxqy_all", String.valueOf(PostsDetailFragment.getThreadInfo(this.fragment).forum.gameId));
+                    if (PostsDetailFragment.getThreadInfo(this.fragment).forum != null) {
+                        StatisticsTracker.getInstance().addStatNoExtra("btn_viewzone", PostsDetailFragment.getStatPrefix(this.fragment) + "tzxqy_all", String.valueOf(PostsDetailFragment.getThreadInfo(this.fragment).forum.gameId));
+                    }
                     return;
                 case R.id.thread_item_l /* 2131427819 */:
                 case R.id.layout_hot_comments /* 2131427905 */:
