@@ -57,7 +57,12 @@ public final class RankRequestListener implements RequestManager.RequestListener
   @Override
   public final void onRequestError(Request request, Bundle resultData, int errCode,
       int arg2, String errStr) {
-    // Errors show the load error without checking whether the request's tags are still current.
-    CategoryRankFragment.onLoadFailed(fragment);
+    // Errors show the load error only for the current category and rank.
+    if (CategoryRankFragment.getCateTag(fragment)
+        .equals(request.getString("cateTag"))
+        && CategoryRankFragment.getRankTag(fragment)
+        .equals(request.getString("rankTag"))) {
+      CategoryRankFragment.onLoadFailed(fragment);
+    }
   }
 }
