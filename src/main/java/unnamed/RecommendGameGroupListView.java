@@ -108,7 +108,8 @@ public final class RecommendGameGroupListView extends LinearLayout implements Vi
                 data.putLong("groupId", info.id);
                 data.putInt("type", 1);
                 data.putLong("guildId", 0);
-                environment.startFragment(GroupInfoSimpleFragment.class.getName(), data);
+                FrameworkFacade.getInstance().getEnvironment()
+                        .startFragment(GroupInfoSimpleFragment.class.getName(), data);
                 break;
             case R.id.ll_creat_group:
                 if (!checkLogin()) {
