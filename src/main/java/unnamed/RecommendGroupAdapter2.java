@@ -121,10 +121,10 @@ public final class RecommendGroupAdapter2 extends BaseAdapter implements View.On
         holder.infoView.setTag(group);
 
         if (!TextUtils.isEmpty(group.summary)) {
-            holder.ownerView.setText(group.summary);
-            holder.ownerView.setVisibility(View.VISIBLE);
+            holder.infoView.setText(group.summary);
+            holder.infoView.setVisibility(View.VISIBLE);
         } else {
-            holder.ownerView.setVisibility(View.GONE);
+            holder.infoView.setVisibility(View.GONE);
         }
 
         // Joined groups get a plain, disabled button; not joined ones get the styled background.
