@@ -76,8 +76,6 @@ public final class RegisterResultCallback implements AsyncRequestListener {
                     args.arg1 = 0;
                     args.data = params.phoneNumber;
                     Bundle bundle = new Bundle();
-                    // This path keys the args "fragment_args", while the other callbacks use
-                    // "args".
                     bundle.putParcelable("fragment_args", args);
 
                     FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);

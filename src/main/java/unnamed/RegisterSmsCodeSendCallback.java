@@ -72,7 +72,7 @@ public final class RegisterSmsCodeSendCallback implements AsyncRequestListener {
             args.data = param.toString();
 
             Bundle bundle = new Bundle();
-            bundle.putParcelable("args", args);
+            bundle.putParcelable("fragment_args", args);
 
             FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
         } else if (response.code == 12) {

@@ -8,7 +8,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 
 /**
  * Posted when a captcha is needed. It opens AccountSMSCodeSendDialogPage, passing args, whose data
- * is a JSON string, under the "args" key.
+ * is a JSON string, under the "fragment_args" key.
  */
 final class StartSendFragmentTask implements Runnable {
 
@@ -24,7 +24,7 @@ final class StartSendFragmentTask implements Runnable {
     public void run() {
         // 启动短信验证码发送界面
         Bundle bundle = new Bundle();
-        bundle.putParcelable("args", args);
+        bundle.putParcelable("fragment_args", args);
 
         FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);
     }
