@@ -11,7 +11,8 @@ public abstract class RetryingSQLiteOpenHelper extends SQLiteOpenHelper
         super(context, name, null, version);
     }
 
-    // Retries every 5 ms until the database is not locked by the current thread
+    // Retries every 5 ms until the database is not locked by another thread or this thread is
+    // interrupted
     @Override
     public SQLiteDatabase getReadableDatabase()
     {
@@ -21,13 +22,13 @@ public abstract class RetryingSQLiteOpenHelper extends SQLiteOpenHelper
             try
             {
                 // The opened handle is kept across passes, so after one successful open only the
-                // lock is polled. Open failures are logged and retried, so this never returns
-                // null.
+                // lock is polled. Open failures are logged and passed on to the caller, so this
+                // never returns null.
                 if (database == null)
                 {
                     database = super.getReadableDatabase();
                 }
-                if (!database.isDbLockedByCurrentThread())
+                if (!database.isDbLockedByOtherThreads())
                 {
                     return database;
                 }
@@ -35,6 +36,7 @@ public abstract class RetryingSQLiteOpenHelper extends SQLiteOpenHelper
             catch (Exception e)
             {
                 Logger.logException();
+                throw e;
             }
             try
             {
@@ -43,13 +45,15 @@ public abstract class RetryingSQLiteOpenHelper extends SQLiteOpenHelper
             catch (InterruptedException e)
             {
                 Logger.logException();
+                Thread.currentThread().interrupt();
+                return database;
             }
         }
     }
 
     /**
-     * Same loop as the readable variant: keeps one opened handle, retries failed opens every 5 ms
-     * and returns only a handle not locked by this thread.
+     * Same loop as the readable variant: keeps one opened handle, passes failed opens on to the
+     * caller and returns the handle once no other thread locks it or this thread is interrupted.
      */
     @Override
     public SQLiteDatabase getWritableDatabase()
@@ -63,7 +67,7 @@ public abstract class RetryingSQLiteOpenHelper extends SQLiteOpenHelper
                 {
                     database = super.getWritableDatabase();
                 }
-                if (!database.isDbLockedByCurrentThread())
+                if (!database.isDbLockedByOtherThreads())
                 {
                     return database;
                 }
@@ -71,6 +75,7 @@ public abstract class RetryingSQLiteOpenHelper extends SQLiteOpenHelper
             catch (Exception e)
             {
                 Logger.logException();
+                throw e;
             }
             try
             {
@@ -79,6 +84,8 @@ public abstract class RetryingSQLiteOpenHelper extends SQLiteOpenHelper
             catch (InterruptedException e)
             {
                 Logger.logException();
+                Thread.currentThread().interrupt();
+                return database;
             }
         }
     }
