@@ -524,6 +524,7 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
                                                 .getResources()
                                                 .getString(
                                                         R.string.brivovia_script_list_header_right_settings));
+                                updateTopBarView();
                                 break;
                             }
                             updateBottomView(holderService.getResources().getString(R.string.page_brivovia_script_detail_bottombar_start),
