@@ -324,6 +324,7 @@ public final class ScriptDetailView2 extends RelativeLayout implements View.OnCl
                 } else {
                     Logger.debug("%s>>open other WebWindow, index:" + tempIndex, "ScriptDetail#");
                     lastWindowIndex = tempIndex;
+                    errorOccurred = false;
 
                     if (webView != null) {
                         webContainer.removeAllViews();

@@ -100,8 +100,9 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
     private Map<String, String> extraHeaders = new HashMap<String, String>();
 
     /**
-     * Set by onReceivedError and cleared only by the refresh button. While it is true,
-     * refreshViewState keeps the error panel up, even after a later onPageFinished.
+     * Set by onReceivedError and cleared by the refresh button or a switch to another window index
+     * in onShown. While it is true, refreshViewState keeps the error panel up, even after a later
+     * onPageFinished.
      */
     private boolean loadError = false;
 
@@ -286,6 +287,7 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
             else {
                 Logger.debug("ScriptDetail#,WebContentWindow# open other WebWindow, index:" + index);
                 windowIndex = index;
+                loadError = false;
                 if (webView != null) {
                     webContainer.removeAllViews();
                 }
