@@ -659,6 +659,11 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
                 ((ScriptConfigView) pages[1]).onClose();
             }
         }
+        // The web tab listens from its creation on, so it leaves here whichever tab is open.
+        if (pages[1] instanceof ScriptDetailView2)
+        {
+            NotificationCenter.getInstance().removeListener((ScriptDetailView2) pages[1]);
+        }
         // The next onShown then opens on the first tab.
         iTabNo = 0;
         FrameworkFacade.getInstance().getEnvironment()

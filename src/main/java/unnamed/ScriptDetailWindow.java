@@ -252,6 +252,7 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
         env.unregisterNotification("base_biz_account_task_completed", this);
         env.unregisterNotification("base_biz_account_status_change", this);
         env.unregisterNotification("base_biz_has_upgrade_app_list", this);
+        NotificationCenter.getInstance().removeListener(this);
         // Runs after the unregistering, so onNotify can no longer push JsBridge calls into the
         // destroyed view.
         webView.coreDestroy();
