@@ -53,6 +53,7 @@ public abstract class SelectableListAdapter<T> extends BaseAdapter implements Op
             this.enabled[i] = Byte.valueOf((byte) 1);
         }
         this.singlePosition = -1;
+        this.selectedCount = 0;
     }
 
     private static int sizeOf(List collection) {
@@ -69,14 +70,13 @@ public abstract class SelectableListAdapter<T> extends BaseAdapter implements Op
         } else {
             Byte[] oldSelectStates = this.selectStates;
             Byte[] oldEnabled = this.enabled;
+            int oldSelectedCount = this.selectedCount;
             resetStates(items);
             if (oldSelectStates.length <= this.selectStates.length) {
-                int copyLen = this.selectStates.length - oldSelectStates.length;
-                if (copyLen > oldSelectStates.length) {
-                    copyLen = oldSelectStates.length;
-                }
+                int copyLen = oldSelectStates.length;
                 System.arraycopy(oldSelectStates, 0, this.selectStates, 0, copyLen);
                 System.arraycopy(oldEnabled, 0, this.enabled, 0, copyLen);
+                this.selectedCount = oldSelectedCount;
             }
         }
         if (items == null) {
@@ -124,11 +124,7 @@ public abstract class SelectableListAdapter<T> extends BaseAdapter implements Op
             setChecked(position, true);
         }
         if (this.listener != null) {
-            if (isSingleChoice()) {
-                this.listener.onChoiceChanged(view, position, isChecked(position));
-            } else {
-                this.listener.onChoiceChanged(view, position, !isChecked(position));
-            }
+            this.listener.onChoiceChanged(view, position, isChecked(position));
         }
         notifyDataSetChanged();
     }
