@@ -164,6 +164,7 @@ public abstract class ShareHandler implements RequestManager.RequestListener {
             request.setMemoryCacheEnabled(false);
             request.setDataCacheEnabled(false);
             request.put("originalUrl", str);
+            this.shortUrl = null;
             requestSender.sendRequest(request, this);
             // Block until the request callback notifies, at most 30 seconds
             try {
