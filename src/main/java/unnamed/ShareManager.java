@@ -75,14 +75,14 @@ public final class ShareManager {
         MenuPopupWindow window = new MenuPopupWindow(context);
         for (MenuItem3 item : sorted) {
             int icon = item.iconRes > 0 ? item.iconRes : MenuManager.getIconRes(item.type, false);
-            window.addMenuItem(item.id, item.title, icon);
+            window.addMenuItem(sorted.indexOf(item), item.title, icon);
         }
         final ItemClickable listener = config != null && config.clickListener != null ? config.clickListener : MenuManager.getInstance();
         window.menuListener = new MenuPopupWindow.OnMenuSelectedListener() {
             @Override
             public void onMenuSelected(MenuPopupWindow w, MenuPopupWindow.MenuItem selected) {
                 for (MenuItem3 item : sorted) {
-                    if (item.id == selected.id) {
+                    if (sorted.indexOf(item) == selected.id) {
                         if (item.statInfo != null) {
                             ShareHelper.report(item.statInfo, null, null, null, null);
                         }
@@ -131,7 +131,14 @@ public final class ShareManager {
     private static void onTypedItem(MenuConfig config, MenuType type) {
         switch (type) {
             case SHARE:
-                config.shareListener.share();
+                // a page's own share entry (a star's home) has its handler in refreshListener
+                (config.shareListener != null ? config.shareListener : config.refreshListener).share();
+                break;
+            case STAR_MESSAGE:
+                config.configBinder.bindConfig(config);
+                break;
+            case MY_THREAD:
+                config.dismissable.onFloatClick();
                 break;
             case DELETE_POSTS:
                 config.deletePostsListener.dismiss2();
