@@ -38,8 +38,8 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
     public ShareMenu(Context context, View anchorView, ShareInfo shareInfo) {
         this.context = context;
         this.anchorView = anchorView;
-        // buildShareParameter needs a non-null content field, because replaceAll on a null content
-        // throws NullPointerException.
+        // buildShareParameter strips tags from the content field only when it is non-null; a null
+        // content is passed on as null.
         this.shareParameter = shareInfo == null ? null : buildShareParameter(shareInfo);
         shareItems = new ArrayList<MenuItem3>();
         // Items are filled only here. If the "list" flex param is absent, the menu stays empty,
@@ -70,7 +70,7 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
         shareParameter.put("title", title);
         // The reluctant pattern removes each tag, even one spanning newlines, and keeps the text
         // between tags. For example, "a<b>x</b>" becomes "ax".
-        shareParameter.put("content", content.replaceAll("<(.|\n)*?>", ""));
+        shareParameter.put("content", content == null ? null : content.replaceAll("<(.|\n)*?>", ""));
         shareParameter.put("shareUrl", shareUrl);
         shareParameter.put("adWord", adWord);
         shareParameter.put("adUrl", adUrl);
