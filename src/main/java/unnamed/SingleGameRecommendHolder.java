@@ -95,8 +95,9 @@ public final class SingleGameRecommendHolder extends SingleGameBaseHolder {
         int count1 = 0;
         for (int np = 0; np < container.getChildCount(); ++np) {
             View wellGame = container.getChildAt(np);
-            // The more frame has no stat group of its own, so it is skipped.
-            if (wellGame.getId() != R.id.more_frame) {
+            // The more frame and the dividers between lines have no stat group of their own, so
+            // they are skipped.
+            if (wellGame.getId() != R.id.more_frame && wellGame.getId() != R.id.bottom_splite_tag) {
                 registerExposure(wellGame, exposureStats.get(count1));
                 ++count1;
             }
