@@ -8,8 +8,8 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import java.util.ArrayList;
 
 /**
- * Forwards every event to the wrapped listener. On success it also appends all four board results
- * in type order, 0 to 3.
+ * Forwards every event to the wrapped listener. On success it also puts all four board results, in
+ * type order 0 to 3, in a fresh list.
  */
 public final class RankLoaderCallback implements RequestManager.RequestListener {
     final RequestManager.RequestListener callback;
@@ -26,11 +26,9 @@ public final class RankLoaderCallback implements RequestManager.RequestListener 
         // The wrapped listener sees the result before the board is updated.
         this.callback.onRequestFinished(request, result);
         this.board.beginUpdate();
-        if (this.board.results == null) {
-            this.board.setResults(new ArrayList());
-        }
-        // These calls use add, not set, so the four entries line up with board types only when
-        // results starts out empty.
+        // A fresh list, so the four entries line up with board types even when a single board's
+        // reply came first or an earlier load filled the list.
+        this.board.setResults(new ArrayList());
         this.board.results.add(RankBoardLoader.parseRankResult(result, 0));
         this.board.results.add(RankBoardLoader.parseRankResult(result, 1));
         this.board.results.add(RankBoardLoader.parseRankResult(result, 2));

@@ -29,8 +29,10 @@ final class SingleRankCallback implements RequestManager.RequestListener {
         if (this.board.results == null) {
             this.board.setResults(new ArrayList());
         }
-        // The payload is taken without checking the response code. The set call needs results to
-        // already hold more than index entries.
+        while (this.board.results.size() <= this.index) {
+            this.board.results.add(null);
+        }
+        // The payload is taken without checking the response code.
         this.board.results.set(this.index, result.getParcelable("key_bundle_result"));
         this.board.notifyChanged();
     }
