@@ -62,6 +62,13 @@ public final class SlidingWebView extends WebViewEx implements SlidingDrawer.Dra
             catch(Exception e) {
             }
         }
+        else {
+            try {
+                this.gestureDetector.onTouchEvent(event);
+            }
+            catch(Exception e) {
+            }
+        }
 
         return super.onTouchEvent(event);
     }
