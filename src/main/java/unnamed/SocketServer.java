@@ -67,7 +67,15 @@ public class SocketServer {
                 ServerSocket socket = serverSocket;
                 while (socket != null && !socket.isClosed()) {
                     try {
-                        handle(socket.accept());
+                        final Socket client = socket.accept();
+                        Thread worker = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                handle(client);
+                            }
+                        }, "SocketServer request");
+                        worker.setDaemon(true);
+                        worker.start();
                     } catch (IOException e) {
                         if (!socket.isClosed()) {
                             Logger.error("SocketServer accept failed: %s", e);
@@ -123,14 +131,15 @@ public class SocketServer {
                 }
             }
             if (length > 0) {
-                char[] body = new char[length];
+                StringBuilder body = new StringBuilder();
                 int read = 0;
                 while (read < length) {
-                    int n = reader.read(body, read, length - read);
-                    if (n < 0) break;
-                    read += n;
+                    int c = reader.read();
+                    if (c < 0) break;
+                    body.append((char) c);
+                    read += c < 0x80 ? 1 : (c < 0x800 || Character.isSurrogate((char) c)) ? 2 : 3;
                 }
-                parseParams(new String(body, 0, read), request.params);
+                parseParams(body.toString(), request.params);
             }
             Response response = serve(request);
             byte[] content = (response.content == null ? "" : response.content).getBytes("UTF-8");
