@@ -550,14 +550,6 @@ public class StatManager {
                             Prefs.setLastCheck(startTime);
                         }
                     }
-                    if (!CategoryConfig.isOffline() && Prefs.getFailureCount() <= 3) {
-                        int errorCode = StatContext.getErrorCode();
-                        StatManager.reportDirect("forced",
-                                new Record().add("svf_upfail", String.valueOf(code)).add("wa_errcode", String.valueOf(errorCode))
-                                .add("wa_errnt", StatContext.getErrorTag()).add("wa_upct", forced ? "1" : "0"));
-                        record.add("sv_upfail", String.valueOf(code)).add("wa_errcodef", String.valueOf(errorCode))
-                                .add("wa_errnt", StatContext.getErrorTag());
-                    }
                 } else if (!CategoryConfig.isOffline() && Prefs.getFailureCount() <= 4) {
                     // Any code other than 0 and -1 is a failure. It is reported both to "forced"
                     // and in the system record, but only while online and while the stored failure
