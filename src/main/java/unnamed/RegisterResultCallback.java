@@ -69,7 +69,7 @@ public final class RegisterResultCallback implements AsyncRequestListener {
                 // send page opens with arg1 0 and the bare phone number, and the server message is
                 // shown.
                 if (FeatureSwitch.getFlag("disableSmsCode")) {
-                    tips = page.getActivity().getString(R.string.t_disable_sms_service_by_pm);
+                    tips = AccountSMSCodeRegisterDialogPage.getApplication(page).getString(R.string.t_disable_sms_service_by_pm);
                 } else {
                     // 启动短信验证码发送界面
                     FragmentArgs args = new FragmentArgs();

@@ -92,7 +92,9 @@ public final class TicketLoginRequestCallback implements AsyncRequestListener {
                     // With the disableSmsCode flag on, an error toast is shown instead of the SMS
                     // code page.
                     if (FeatureSwitch.getFlag("disableSmsCode")) {
-                        ToastUtil.show(this.fragment.getActivity().getString(2131558434), ToastUtil.ToastType.ERROR);
+                        if (this.fragment.isAdded()) {
+                            ToastUtil.show(this.fragment.getActivity().getString(2131558434), ToastUtil.ToastType.ERROR);
+                        }
                     } else {
                         JSONObject requestData = new JSONObject();
                         try {
