@@ -110,8 +110,8 @@ public final class ToggleSwitch extends CheckBox {
         trackWidth = track.getWidth();
         trackHeight = track.getHeight();
 
-        minPosition = trackWidth - thumbWidth / 2.0f;
-        maxPosition = thumbWidth / 2.0f;
+        minPosition = thumbWidth / 2.0f;
+        maxPosition = trackWidth - thumbWidth / 2.0f;
 
         position = checked ? maxPosition : minPosition;
 
