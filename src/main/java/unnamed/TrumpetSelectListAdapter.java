@@ -39,6 +39,8 @@ public final class TrumpetSelectListAdapter extends LayoutListAdapter {
 			NGImageView icon = (NGImageView) holder.findView(R.id.img_logo);
 			icon.setVisibility(View.VISIBLE);
 			icon.a(info.logoUrl, null, null);
+		} else {
+			holder.findView(R.id.img_logo).setVisibility(View.GONE);
 		}
 		
 		CheckBox cb = (CheckBox) holder.findView(R.id.checkbox);
