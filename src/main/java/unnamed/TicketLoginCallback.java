@@ -101,10 +101,9 @@ public final class TicketLoginCallback implements AsyncRequestListener {
                     req.status, false);
             return;
         }
-        // On success the session is cleared before LOGINED is announced and sign-in stats are
-        // reported. The activity is finished last.
+        // On success LOGINED is announced and sign-in stats are reported. The activity is
+        // finished last.
         ToastUtil.show("登录成功", ToastUtil.ToastType.SUCCESS);
-        AccountSession.clear();
         
         AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, req.status, false);
 

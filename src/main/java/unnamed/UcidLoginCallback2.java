@@ -59,7 +59,6 @@ public final class UcidLoginCallback2 implements AsyncRequestListener {
             // The activity is finished before LOGINED is announced. If the page is already
             // detached, neither the state notice nor the stats happen.
             ToastUtil.show("登录成功", ToastUtil.ToastType.SUCCESS);
-            AccountSession.clear();
             if(page.isAdded()) {
                 page.getActivity().finish();
             } else {
