@@ -127,8 +127,8 @@ public final class UiHelper2 {
       if (htmlText instanceof Spannable) {
          int textLength = htmlText.length();
          Spannable spannableText = (Spannable) htmlText;
-         // All offsets are read from the original text, not from the builder that gets spaces
-         // inserted.
+         // The span lists come from the original text; offsets are read from the builder, where
+         // inserted spaces shift them.
          URLSpan[] urlSpans = spannableText.getSpans(0, textLength, URLSpan.class);
          ImageSpan[] imageSpans = spannableText.getSpans(0, textLength, ImageSpan.class);
          SpannableStringBuilder spannableThread = new SpannableStringBuilder(htmlText);
@@ -146,8 +146,8 @@ public final class UiHelper2 {
          // it and its range moves one place right. lastSpanEnd keeps that moved end.
          int lastSpanEnd = -1;
          for (ImageSpan imageSpan : imageSpans) {
-            int start = spannableText.getSpanStart(imageSpan);
-            int end = spannableText.getSpanEnd(imageSpan);
+            int start = spannableThread.getSpanStart(imageSpan);
+            int end = spannableThread.getSpanEnd(imageSpan);
             if (lastSpanEnd == start) {
                start++;
                end++;
@@ -161,14 +161,16 @@ public final class UiHelper2 {
          for (URLSpan urlSpan : urlSpans) {
             // The builder holds the same URLSpan objects as the original. Removing each one leaves
             // only the UrlLinkSpan on that range.
+            int urlStart = spannableThread.getSpanStart(urlSpan);
+            int urlEnd = spannableThread.getSpanEnd(urlSpan);
             spannableThread.removeSpan(urlSpan);
-            spannableThread.setSpan(new UrlLinkSpan(urlSpan.getURL()), spannableText.getSpanStart(urlSpan), spannableText.getSpanEnd(urlSpan), 33);
+            spannableThread.setSpan(new UrlLinkSpan(urlSpan.getURL()), urlStart, urlEnd, 33);
          }
          BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
          // created but not passed on
          new ImageSize(100, 100);
          // Scans the plain text for [img]...[/img] markers and puts image spans into the builder.
-         ForumTextUtils.replaceImagesWithSpans(application, spannableThread, htmlText.toString(), videoUrlMap, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", imageUrls, null, 0);
+         ForumTextUtils.replaceImagesWithSpans(application, spannableThread, spannableThread.toString(), videoUrlMap, "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", imageUrls, null, 0);
          return spannableThread;
       }
       return null;
