@@ -33,15 +33,18 @@ public final class UploadImagesTask
   public final void run()
   {
     int i = 0;
-    // One count per uri. Remote uris count down here; every other uri is counted down by its
-    // callback.
+    // One count per uri. Remote and null uris count down here; every other uri is counted down by
+    // its callback.
     CountDownLatch latch = new CountDownLatch(this.uris.size());
     String[] urls = new String[this.uris.size()];
     for (int j = 0; j < this.uris.size(); j++)
     {
       Uri uri = (Uri)this.uris.get(j);
       if (uri == null)
+      {
+        latch.countDown();
         continue;
+      }
       // Uris already starting with "http" are kept as they are and not uploaded.
       if (uri.toString().startsWith("http"))
       {
@@ -79,7 +82,8 @@ public final class UploadImagesTask
       int length = Array.getLength(urls);
       while (i < length)
       {
-        array.put(Array.get(urls, i).toString());
+        if (Array.get(urls, i) != null)
+          array.put(Array.get(urls, i).toString());
         i++;
       }
       ComplainFragment.setImageUrls(this.fragment, array);
