@@ -166,7 +166,13 @@ public final class UrlRouter implements INotify {
         if (RouteMatch.isValid(t)) {
             paramsJson = AppUtils.parseQueryToJson(url, false);
             String duid = ToastUtil3.getString(paramsJson, "duid");
-            FriendNavigator.openUserHome(Long.parseLong(duid), 3, null, null);
+            long userId;
+            try {
+                userId = Long.parseLong(duid);
+            } catch (NumberFormatException e) {
+                return false;
+            }
+            FriendNavigator.openUserHome(userId, 3, null, null);
             StatisticsTracker.getInstance().recordEvent("detail_myhome", "tzxq_all", "", "");
             return true;
         }
