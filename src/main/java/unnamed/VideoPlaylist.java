@@ -30,12 +30,13 @@ public final class VideoPlaylist {
 		PlayCursor cursor2 = new PlayCursor();
 		if (cursor.childIndex == videos[cursor.groupIndex].fragments.length - 1) {
 			cursor2.groupIndex = cursor.groupIndex++;
-			cursor2.childIndex = 0;
+			cursor2.childIndex = cursor.childIndex;
 			// the next video starts at its first segment
 			cursor.childIndex = 0;
 		} else {
+			cursor2.groupIndex = cursor.groupIndex;
 			cursor2.childIndex = cursor.childIndex++;
-			if (cursor2.childIndex >= videos.length) {
+			if (cursor2.childIndex >= videos[cursor2.groupIndex].fragments.length) {
 				cursor2.childIndex = 0;
 			}
 		}
