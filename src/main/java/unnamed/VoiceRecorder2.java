@@ -30,7 +30,7 @@ public class VoiceRecorder2
   /**
    * Holds one of the STATE_ values: 0 stopped, 1 recording, 2 canceled, 3 error.
    */
-  int state = 0;
+  volatile int state = 0;
   int encoderType = 0;
   int encoderMode = 1;
 
@@ -102,7 +102,10 @@ public class VoiceRecorder2
   {
     // The state is set before releasing so that RecorderThread leaves its loop and EncoderThread
     // deletes the file without reporting a failure.
-    this.state = 2;
+    synchronized (this)
+    {
+      this.state = 2;
+    }
     releaseAudioRecord();
   }
 
@@ -110,7 +113,10 @@ public class VoiceRecorder2
   {
     // stop keeps the file: EncoderThread still drains the queued frames before calling
     // onRecordFinished.
-    this.state = 0;
+    synchronized (this)
+    {
+      this.state = 0;
+    }
     releaseAudioRecord();
   }
 
@@ -189,7 +195,11 @@ public class VoiceRecorder2
           if (frame == null)
           {
             // no audio arrived in time
-            VoiceRecorder2.this.state = 3;
+            synchronized (VoiceRecorder2.this)
+            {
+              if (VoiceRecorder2.this.state == 1)
+                VoiceRecorder2.this.state = 3;
+            }
           }
           else
           {
@@ -198,7 +208,11 @@ public class VoiceRecorder2
             if (-1 != (VoiceRecorder2.this.encoderType == 0 ? AmrEncoder.AmrEncodeFromeByte(frame) : -1))
               continue;
             VoiceRecorder2.this.queue.clear();
-            VoiceRecorder2.this.state = 3;
+            synchronized (VoiceRecorder2.this)
+            {
+              if (VoiceRecorder2.this.state != 2)
+                VoiceRecorder2.this.state = 3;
+            }
           }
         }
         catch (Exception e)
@@ -206,7 +220,8 @@ public class VoiceRecorder2
           // Any exception, including an interrupted poll, retries the loop instead of ending it.
           continue;
         }
-        // Reached only after a timeout or a failed encode, and both set state 3.
+        // Reached only after a timeout or a failed encode; both set state 3 unless a stop or cancel
+        // came first.
         break;
       }
       if (VoiceRecorder2.this.encoderType == 0)
