@@ -64,9 +64,11 @@ public final class VotePanel {
      * remaining time is end minus now, which is negative after the end.
      */
     final void refreshHeader() {
-        String string1 = voteDetail.hasVote
-                ? app.getString(R.string.forum_vote_second_vote)
-                : app.getString(R.string.forum_vote_hasend);
+        String string1 = System.currentTimeMillis() > voteDetail.getEndTimeMillis()
+                ? app.getString(R.string.forum_vote_hasend)
+                : (voteDetail.hasVote
+                        ? app.getString(R.string.forum_vote_second_vote)
+                        : app.getString(R.string.forum_vote_vote));
 
         long endTime = voteDetail.getEndTimeMillis();
         String remaining = ToastUtil.formatRemainingTime(endTime - System.currentTimeMillis());
