@@ -100,8 +100,8 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
     private Map<String, String> extraHeaders = new HashMap<String, String>();
 
     /**
-     * Set by onReceivedError and cleared by the refresh button or a switch to another window index
-     * in onShown. While it is true, refreshViewState keeps the error panel up, even after a later
+     * Set by onReceivedError and cleared by the refresh button or a switch to another window
+     * index. While it is true, refreshViewState keeps the error panel up, even after a later
      * onPageFinished.
      */
     private boolean loadError = false;
@@ -379,8 +379,11 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
             return;
         }
 
-        // Unlike onShown, this always takes the pooled view for the index. It neither compares
-        // with the old index nor checks the script tag.
+        // Unlike onShown, this always takes the pooled view for the index, even an unchanged one,
+        // and does not check the script tag.
+        if (windowIndex != args.getInt("param_window_index")) {
+            loadError = false;
+        }
         windowIndex = args.getInt("param_window_index");
         webView = FloatWebViewPool.getInstance().obtainWebView(context, 99 + windowIndex);
 

@@ -173,6 +173,7 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
                     appendStr = ";";
                 }
                 String floatUserAgent = userAgent + appendStr + floatWindowTag;
+                settings.setUserAgentString(floatUserAgent);
             }
         } catch (Exception e) {
         }
@@ -280,8 +281,9 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
             super.onReceivedError(view, errorCode, description, failingUrl);
             Logger.log("H5Page#ForumPage onReceivedError errorCode:" + errorCode + ",description:"
                     + description + ",failingUrl:" + failingUrl);
-            // Stays true until the retry button or a successful login reload. Since refreshUiState
-            // checks it before pageFinished, a later page finish still shows the error panel.
+            // Stays true until the retry button, a successful login reload or a switch to another
+            // window index in onShown or onReShown. Since refreshUiState checks it before
+            // pageFinished, a later page finish still shows the error panel.
             loadFailed = true;
             refreshUiState();
         }
@@ -426,6 +428,7 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
                 return true;
             } else {// 不是则需要重新刷新加载webview
                 windowIndex = newWindowIndex;
+                loadFailed = false;
                 Logger.log("WebContentWindow# open other WebWindow, index:" + newWindowIndex);
                 if (null != webView) {
                     // setupWebView also clears the container. This detaches the old view before
@@ -505,6 +508,9 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
         if (null == args) {
             Logger.logInfo("WebContentWindow# onReShown args should not be null!");
         } else {
+            if (windowIndex != args.getInt("param_window_index")) {
+                loadFailed = false;
+            }
             windowIndex = args.getInt("param_window_index");
             webView = (NotifyWebView) FloatWebViewPool.getInstance().obtainWebView(context,
                     windowIndex);
