@@ -113,8 +113,8 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
     /**
      * Replaces the theme with the same tid in place. If no theme has that tid, the new one goes
      * before the first theme whose displayOrder <= 0, which is just after the pinned ones. Returns
-     * the ListView position, header views included. If no slot is found, nothing is added and the
-     * result is getHeaderViewsCount() - 1.
+     * the ListView position, header views included. If no slot is found, the new theme is appended
+     * at the end.
      */
     public final int updateTheme(Theme theme) {
         int index = -1;
@@ -134,6 +134,8 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
                     return listView.getHeaderViewsCount() + i;
                 }
             }
+            themes.add(theme);
+            index = themes.size() - 1;
         }
         notifyDataSetChanged();
         return listView.getHeaderViewsCount() + index;
