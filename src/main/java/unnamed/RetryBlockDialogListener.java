@@ -6,7 +6,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 
 /**
- * Behaves the same as RetryFollowDialogListener: confirming calls followAfterConfirm, not a
+ * Behaves the same as RetryFollowDialogListener: confirming calls cancelFollow, not a
  * blacklist call.
  */
 final class RetryBlockDialogListener implements ConfirmDialog.ConfirmDialogListener {

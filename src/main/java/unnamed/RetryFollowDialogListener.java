@@ -6,7 +6,8 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 
 /**
- * Dialog listener: confirming runs followAfterConfirm with the original arguments.
+ * Dialog listener: confirming runs cancelFollow (the unfollow it asks about) with the original
+ * arguments.
  */
 final class RetryFollowDialogListener implements ConfirmDialog.ConfirmDialogListener {
     final Bundle args;
