@@ -266,6 +266,26 @@ public class ForumJobsTest {
         assertEquals(url, attachments.getChildAt(0).getTag());
     }
 
+    /** In a board whose only thread is pinned, a thread written from the forum tab shows under it. */
+    @Test
+    public void threadWrittenUnderAPinnedOneShowsInItsBoard() throws Exception {
+        server.store().update("forum_threads", "tid", 5003, new JSONObject().put("displayOrder", 1));
+        final NativeForum forum = forumTab();
+        BaseActivity gameHost = host;
+        host.findViewById(R.id.btn_to_bottom).performClick();
+        ForumEditFragment edit = open(ForumEditFragment.class);
+        BaseActivity editHost = host;
+        ((EditText) edit.getView().findViewById(R.id.forum_edit_title)).setText("舰队编成");
+        ((EditText) edit.getView().findViewById(R.id.forum_edit_content)).setText("舰队编成的心得");
+        edit.getView().findViewById(R.id.btn_option_text).performClick();
+        waitFor(() -> server.store().find("forum_threads", "subject", "舰队编成") != null);
+        host = editHost.isFinishing() ? gameHost : host;
+        open(GameDetailNativePage.class);
+        waitFor(() -> forum.adapter.getCount() == 2);
+        assertEquals("星海远征开服攻略", ((Theme) forum.adapter.getItem(0)).subject);
+        assertEquals("舰队编成", ((Theme) forum.adapter.getItem(1)).subject);
+    }
+
     @Test
     public void replyWrittenOnAThreadShowsUnderIt() throws Exception {
         NativeForum forum = forumTab();
