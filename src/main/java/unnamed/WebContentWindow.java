@@ -409,6 +409,7 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
 
     @Override
     public boolean onClosed(AttachedWindow window) {
+        NotificationCenter.getInstance().removeListener(this);
         webView.unregisterNotification();
         webView.coreDestroy();
         return super.onClosed(window);
