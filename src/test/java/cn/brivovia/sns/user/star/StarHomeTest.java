@@ -2,11 +2,15 @@ package cn.brivovia.sns.user.star;
 
 import static cn.brivovia.sns.SnsScreens.findText;
 import static cn.brivovia.sns.SnsScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
@@ -19,16 +23,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
 import unnamed.LoadingDialog;
+import unnamed.MenuPopupWindow;
+import unnamed.PreferenceHelper;
+import unnamed.ShareDialog;
 
 /**
  * A star's home page, opened from the star rank by the star's name: the star's name, place in the
  * week's rank and fans, with the page's tabs; its boards rank who gave the star flowers, their
  * guilds and the posters and managers of the star's forum; its follow button follows the star at
- * the stand-in.
+ * the stand-in; its menu's share opens the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarHomeTest {
@@ -97,5 +105,21 @@ public class StarHomeTest {
         waitFor(() -> !first.isShowing());
         join.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != first);
+    }
+
+    @Test
+    public void moreMenusShareOpensTheShareDialog() throws Exception {
+        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
+        waitFor(() -> findText(rank.getWindow().getDecorView(), "电竞小将") != null);
+        findText(rank.getWindow().getDecorView(), "电竞小将").performClick();
+        waitFor(() -> ((BaseActivity) rank).getCurrentFragment() instanceof StarHomeFragment);
+        View root = ((BaseActivity) rank).getCurrentFragment().getView();
+        waitFor(() -> findText(root, "周榜第3名") != null && PreferenceHelper.getString("share") != null);
+        root.findViewById(R.id.bar_btn_action_more).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.im_menu_list);
+        assertEquals("分享", ((MenuPopupWindow.MenuItem) items.getItemAtPosition(2)).title);
+        items.performItemClick(null, 2, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
