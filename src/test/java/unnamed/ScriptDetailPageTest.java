@@ -33,12 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A script tapped in the script list opens its detail page; "start" runs it through the engine
  * stand-in and the page hears its start and finish (ScriptStateBridge -> commands 57/64); "stop"
- * on its running bar stops it; a script the engine can't find ends with the code's error toast.
+ * on its running bar stops it; a script the engine can't find ends with the code's error toast; a
+ * script shared without text still shows its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptDetailPageTest {
     private OctopusEngineService engine;
     private FloatWindowService service;
+    /** The script's share.xml, when it has one. */
+    private String shareXml;
 
     @After
     public void tearDown() {
@@ -66,6 +69,11 @@ public class ScriptDetailPageTest {
         dir.mkdirs();
         try (FileWriter w = new FileWriter(new File(dir, OctopusEngineService.SCRIPT_FILE))) {
             w.write(script);
+        }
+        if (shareXml != null) {
+            try (FileWriter w = new FileWriter(new File(dir, "share.xml"))) {
+                w.write(shareXml);
+            }
         }
         ScriptEntry entry = ScriptEngine.getScriptList("com.example.game").get(0);
 
@@ -137,5 +145,14 @@ public class ScriptDetailPageTest {
         assertTrue(ScriptEngine.isEngineEnable());
         assertTrue(service.p.containsWindow(ScriptRunningTimeWindow.class));
         waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
+    }
+
+    /** A script whose share.xml gives a title and a link but no text: its page opens with the share button. */
+    @Test
+    public void scriptSharedWithoutTextShowsItsPageWithTheShareButton() throws Exception {
+        shareXml = "<share><title>自动刷副本</title><shareUrl>http://share.example/s/7</shareUrl></share>";
+        startFromPage("log wave 1\n");
+        ScriptDetailPage page = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
+        assertTrue(page.headerBar.findViewById(R.id.ll_header_bar_right_shareview).isShown());
     }
 }
