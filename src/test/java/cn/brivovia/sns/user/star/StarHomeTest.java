@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -14,9 +16,15 @@ import android.widget.PopupWindow;
 
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.ui.BaseActivity;
 import cn.brivovia.sns.SnsScreens;
+import cn.brivovia.sns.user.star.widget.SlidingRecyclerView;
 
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +85,42 @@ public class StarHomeTest {
         follow.performClick();
         waitFor(() -> server.store().find("sns_follows", "targetUcid", 20003L) != null);
         waitFor(() -> "已关注".equals(String.valueOf(follow.getText())));
+    }
+
+    @Test
+    public void guildChangeWhileTheBoardsLoadKeepsEachBoardInItsPlace() throws Exception {
+        server.store().add("sns_flower_gifts", new JSONObject().put("ucid", 10002L).put("starUcid", 20003L).put("count", 5));
+        server.store().add("forum_managers", new JSONObject().put("fid", 303).put("ucid", 10001L));
+        // the posters' board (empty here) answers only when let go, as on a slow network; the four
+        // boards come in one request, so all of them wait
+        CountDownLatch release = new CountDownLatch(1);
+        server.service("star.user.getTribeHotList", call -> {
+            release.await();
+            return BackendServer.ok(new JSONObject().put("list", new JSONArray()));
+        });
+        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
+        waitFor(() -> findText(rank.getWindow().getDecorView(), "电竞小将") != null);
+        findText(rank.getWindow().getDecorView(), "电竞小将").performClick();
+        waitFor(() -> ((BaseActivity) rank).getCurrentFragment() instanceof StarHomeFragment);
+        View root = ((BaseActivity) rank).getCurrentFragment().getView();
+        waitFor(() -> findText(root, "排行榜") != null);
+        findText(root, "排行榜").performClick();
+        SlidingRecyclerView boards = root.findViewById(R.id.rv_fans_list);
+        waitFor(() -> server.calls().stream().anyMatch(call -> "star.user.getTribeHotList".equals(call.service)));
+
+        // the user joins a guild meanwhile: the guild board's own reply, sent after the page's
+        // delay, comes first, then the rest
+        Bundle state = new Bundle();
+        state.putInt("state", 1);
+        FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_state_change", state));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).runToNextTask();
+            return StarListFragment.getUserAdapter((StarListFragment) boards.fragment).results != null;
+        });
+        release.countDown();
+        waitFor(() -> findText(root, "阿木") != null && findText(root, "星辰公会") != null);
+        boards.scrollToPosition(3);
+        waitFor(() -> findText(root, "会长小星") != null);
     }
 
     @Test
