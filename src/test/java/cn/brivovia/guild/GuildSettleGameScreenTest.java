@@ -4,9 +4,12 @@ import static cn.brivovia.guild.GuildScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +80,31 @@ public class GuildSettleGameScreenTest {
         assertEquals("山河棋局", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.guild_grid_cell_name)).getText().toString());
         assertNotNull(server.store().find("guild_games", "gameId", 102L));
         assertEquals(3, server.store().find("guild_guilds", "guildId", 1001L).getInt("settleGameCount"));
+    }
+
+    @Test
+    public void gamesPickedUpToTheLimitThenSearchedLeaveTheFoundGamePickable() throws Exception {
+        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        GuildScreens.tapMenu(activity, R.string.node_type_settle_game);
+        waitFor(() -> activity.getCurrentFragment() instanceof SettleGameFragment);
+        View page = ((Fragment) activity.getCurrentFragment()).getView();
+        GridView grid = page.findViewById(R.id.guild_grid_view);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        waitFor(() -> activity.getCurrentFragment() instanceof PickGameFragment);
+        View pick = ((Fragment) activity.getCurrentFragment()).getView();
+        ListView games = pick.findViewById(R.id.pick_game_list);
+        waitFor(() -> games.getAdapter() != null && games.getAdapter().getCount() == 3);
+
+        // all three places picked, then the user searches: the one game found can be picked
+        for (int i = 0; i < 3; i++) {
+            games.performItemClick(games.getAdapter().getView(i, null, games), i, i);
+        }
+        ((EditText) pick.findViewById(R.id.pick_game_search_input)).setText("山河");
+        pick.findViewById(R.id.pick_game_search_btn).performClick();
+        waitFor(() -> games.getAdapter().getCount() == 1);
+        games.performItemClick(games.getAdapter().getView(0, null, games), 0, 0);
+        assertTrue(((CheckBox) games.getAdapter().getView(0, null, games).findViewById(R.id.pick_game_item_check)).isChecked());
     }
 
     @Test
