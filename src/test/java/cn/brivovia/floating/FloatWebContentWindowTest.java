@@ -14,8 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import backend.BackendServer;
+
+import cn.brivovia.gamemanager.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -79,10 +82,15 @@ public class FloatWebContentWindowTest {
         return null;
     }
 
-    private FloatWindowService openWebWindow(String url) throws Exception {
+    /** Opens the page of the first of the menu's web entries, one for each URL. */
+    private FloatWindowService openWebWindow(String... urls) throws Exception {
+        JSONArray configList = new JSONArray();
+        for (int i = 0; i < urls.length; i++) {
+            configList.put(new JSONObject().put("id", i + 1).put("name", "攻略").put("type", 1).put("url", urls[i]));
+        }
         server.store().add("float_window_configs", new JSONObject().put("gameId", 12)
                 .put("pkgName", "com.example.game").put("isBlack", 0).put("expiredTime", "2030-01-01 00:00:00")
-                .put("configList", new JSONArray().put(new JSONObject().put("id", 1).put("name", "攻略").put("type", 1).put("url", url))));
+                .put("configList", configList));
         FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
         gameToTheFront(service);
         waitFor(() -> service.p.containsWindow(NavigateWindow.class));
@@ -155,5 +163,23 @@ public class FloatWebContentWindowTest {
         gameToTheFront(service);
         waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
         assertFalse(service.p.containsWindow(WebContentWindow.class));
+    }
+
+    /** A page that could not load, then another web entry tapped: its page shows once loaded, not the first page's error. */
+    @Test
+    public void anotherEntryAfterAFailedPageShowsItsPage() throws Exception {
+        String url = ServiceFactory.getBackendUrl() + "/float/gift.html";
+        FloatWindowService service = openWebWindow(ServiceFactory.getBackendUrl() + "/float/strategy.html", url);
+        View page = service.p.getAttachedWindow(WebContentWindow.class.hashCode());
+        WebView first = findWebView(page);
+        shadowOf(first).getWebViewClient().onReceivedError(first, WebViewClient.ERROR_HOST_LOOKUP,
+                "net::ERR_NAME_NOT_RESOLVED", shadowOf(first).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.error_panel).getVisibility());
+        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(1).performClick();
+        waitFor(() -> findWebView(page) != null && findWebView(page) != first);
+        WebView second = findWebView(page);
+        assertEquals(url, shadowOf(second).getLastLoadedUrl());
+        shadowOf(second).getWebViewClient().onPageFinished(second, url);
+        assertEquals(View.GONE, page.findViewById(R.id.error_panel).getVisibility());
     }
 }
