@@ -229,21 +229,11 @@ public class ContentWindowE extends ImBaseWindow implements View.OnClickListener
             return;
         }
         StatisticsTracker.getInstance().trackEvent("btn_imvoivolume", "xgj_sz-szbfyl");
-        int volume;
-        int stream;
-        if (HeadsetPlugMonitor.isHeadsetPlugged()) {
-            // Progress 0..100 is scaled to the stream's max and truncated. Example: max 15 at
-            // progress 50 gives 7.5, stored as 7.
-            stream = AudioManager.STREAM_MUSIC;
-            volume = (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * progress / 100.0f);
-        } else {
-            stream = AudioManager.STREAM_NOTIFICATION;
-            volume = (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * progress / 100.0f);
-
-        }
-        // The headset state decides which stream is scaled and written, matching the stream the
-        // bar shows.
-        audioManager.setStreamVolume(stream, volume, AudioManager.FLAG_ALLOW_RINGER_MODES);
+        // The floating window's voice plays on STREAM_NOTIFICATION, headset or not
+        // (VoicePlayController), so that stream is scaled and written. Progress 0..100 is scaled
+        // to the stream's max and truncated. Example: max 15 at progress 50 gives 7.5, stored as 7.
+        int volume = (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * progress / 100.0f);
+        audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, volume, AudioManager.FLAG_ALLOW_RINGER_MODES);
     }
 
     @Override
@@ -267,19 +257,12 @@ public class ContentWindowE extends ImBaseWindow implements View.OnClickListener
     }
 
     /**
-     * Maps the current volume of the music stream (headset plugged) or the notification stream (no
-     * headset) onto a 0..100 progress.
+     * Maps the current volume of the notification stream, the one the floating voice plays on,
+     * onto a 0..100 progress.
      */
     private void updateVolumeProgress() {
-        int current;
-        int max;
-        if (HeadsetPlugMonitor.isHeadsetPlugged()) {
-            current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        } else {
-            current = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-            max = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
-        }
+        int current = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+        int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
         // Float math avoids integer truncation to 0. Example: current 5 of max 15 gives 33.
         int progress = (int) ((float) current * 100 / max);
         volumeSeekBar.setProgress(progress);
