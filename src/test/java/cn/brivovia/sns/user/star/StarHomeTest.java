@@ -67,12 +67,8 @@ public class StarHomeTest {
         server.store().add("sns_flower_gifts", new JSONObject().put("ucid", 10002L).put("starUcid", 20003L).put("count", 5));
         server.store().add("forum_threads", new JSONObject().put("tid", 7001).put("fid", 303).put("author", 10001L).put("authorName", "会长小星").put("subject", "电竞小将加油"));
         server.store().add("forum_managers", new JSONObject().put("fid", 303).put("ucid", 10001L));
-        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
-        waitFor(() -> findText(rank.getWindow().getDecorView(), "电竞小将") != null);
-        findText(rank.getWindow().getDecorView(), "电竞小将").performClick();
-        // the star's home opens in the rank's own activity, over the rank
-        waitFor(() -> ((BaseActivity) rank).getCurrentFragment() instanceof StarHomeFragment);
-        View root = ((BaseActivity) rank).getCurrentFragment().getView();
+        BaseActivity rank = openStarHome();
+        View root = rank.getCurrentFragment().getView();
         waitFor(() -> findText(root, "周榜第3名") != null);
         waitFor(() -> findText(root, "电竞小将") != null && findText(root, "0粉丝") != null && findText(root, "排行榜") != null);
         findText(root, "排行榜").performClick();
@@ -98,11 +94,8 @@ public class StarHomeTest {
             release.await();
             return BackendServer.ok(new JSONObject().put("list", new JSONArray()));
         });
-        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
-        waitFor(() -> findText(rank.getWindow().getDecorView(), "电竞小将") != null);
-        findText(rank.getWindow().getDecorView(), "电竞小将").performClick();
-        waitFor(() -> ((BaseActivity) rank).getCurrentFragment() instanceof StarHomeFragment);
-        View root = ((BaseActivity) rank).getCurrentFragment().getView();
+        BaseActivity rank = openStarHome();
+        View root = rank.getCurrentFragment().getView();
         waitFor(() -> findText(root, "排行榜") != null);
         findText(root, "排行榜").performClick();
         SlidingRecyclerView boards = root.findViewById(R.id.rv_fans_list);
@@ -127,11 +120,8 @@ public class StarHomeTest {
     public void joinTapOnAGroupThatTakesNobodyEndsItsCheck() throws Exception {
         server.store().add("im_groups", new JSONObject().put("groupName", "电竞小将粉丝群").put("groupType", 1)
                 .put("ownerId", 10001L).put("joinPermission", 3).put("memberLimit", 500));
-        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
-        waitFor(() -> findText(rank.getWindow().getDecorView(), "电竞小将") != null);
-        findText(rank.getWindow().getDecorView(), "电竞小将").performClick();
-        waitFor(() -> ((BaseActivity) rank).getCurrentFragment() instanceof StarHomeFragment);
-        View root = ((BaseActivity) rank).getCurrentFragment().getView();
+        BaseActivity rank = openStarHome();
+        View root = rank.getCurrentFragment().getView();
         waitFor(() -> findText(root, "粉丝群") != null);
         findText(root, "粉丝群").performClick();
         waitFor(() -> findText(root, "电竞小将粉丝群") != null);
@@ -153,11 +143,8 @@ public class StarHomeTest {
 
     @Test
     public void moreMenusShareOpensTheShareDialog() throws Exception {
-        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
-        waitFor(() -> findText(rank.getWindow().getDecorView(), "电竞小将") != null);
-        findText(rank.getWindow().getDecorView(), "电竞小将").performClick();
-        waitFor(() -> ((BaseActivity) rank).getCurrentFragment() instanceof StarHomeFragment);
-        View root = ((BaseActivity) rank).getCurrentFragment().getView();
+        BaseActivity rank = openStarHome();
+        View root = rank.getCurrentFragment().getView();
         waitFor(() -> findText(root, "周榜第3名") != null && PreferenceHelper.getString("share") != null);
         root.findViewById(R.id.bar_btn_action_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -165,5 +152,14 @@ public class StarHomeTest {
         assertEquals("分享", ((MenuPopupWindow.MenuItem) items.getItemAtPosition(2)).title);
         items.performItemClick(null, 2, 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the star's home from the star rank by the star's name, in the rank's own activity. */
+    private static BaseActivity openStarHome() throws Exception {
+        Activity rank = SnsScreens.openDiscoveryEntry("明星榜");
+        waitFor(() -> findText(rank.getWindow().getDecorView(), "电竞小将") != null);
+        findText(rank.getWindow().getDecorView(), "电竞小将").performClick();
+        waitFor(() -> ((BaseActivity) rank).getCurrentFragment() instanceof StarHomeFragment);
+        return (BaseActivity) rank;
     }
 }
