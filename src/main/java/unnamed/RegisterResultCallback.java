@@ -69,15 +69,13 @@ public final class RegisterResultCallback implements AsyncRequestListener {
                 // send page opens with arg1 0 and the bare phone number, and the server message is
                 // shown.
                 if (FeatureSwitch.getFlag("disableSmsCode")) {
-                    tips = page.getActivity().getString(R.string.t_disable_sms_service_by_pm);
+                    tips = AccountSMSCodeRegisterDialogPage.getApplication(page).getString(R.string.t_disable_sms_service_by_pm);
                 } else {
                     // 启动短信验证码发送界面
                     FragmentArgs args = new FragmentArgs();
                     args.arg1 = 0;
                     args.data = params.phoneNumber;
                     Bundle bundle = new Bundle();
-                    // This path keys the args "fragment_args", while the other callbacks use
-                    // "args".
                     bundle.putParcelable("fragment_args", args);
 
                     FrameworkFacade.getInstance().getEnvironment().startFragment(AccountSMSCodeSendDialogPage.class.getName(), bundle, false, 2);

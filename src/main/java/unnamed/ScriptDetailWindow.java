@@ -100,8 +100,9 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
     private Map<String, String> extraHeaders = new HashMap<String, String>();
 
     /**
-     * Set by onReceivedError and cleared only by the refresh button. While it is true,
-     * refreshViewState keeps the error panel up, even after a later onPageFinished.
+     * Set by onReceivedError and cleared by the refresh button or a switch to another window
+     * index. While it is true, refreshViewState keeps the error panel up, even after a later
+     * onPageFinished.
      */
     private boolean loadError = false;
 
@@ -251,6 +252,7 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
         env.unregisterNotification("base_biz_account_task_completed", this);
         env.unregisterNotification("base_biz_account_status_change", this);
         env.unregisterNotification("base_biz_has_upgrade_app_list", this);
+        NotificationCenter.getInstance().removeListener(this);
         // Runs after the unregistering, so onNotify can no longer push JsBridge calls into the
         // destroyed view.
         webView.coreDestroy();
@@ -286,6 +288,7 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
             else {
                 Logger.debug("ScriptDetail#,WebContentWindow# open other WebWindow, index:" + index);
                 windowIndex = index;
+                loadError = false;
                 if (webView != null) {
                     webContainer.removeAllViews();
                 }
@@ -376,8 +379,11 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
             return;
         }
 
-        // Unlike onShown, this always takes the pooled view for the index. It neither compares
-        // with the old index nor checks the script tag.
+        // Unlike onShown, this always takes the pooled view for the index, even an unchanged one,
+        // and does not check the script tag.
+        if (windowIndex != args.getInt("param_window_index")) {
+            loadError = false;
+        }
         windowIndex = args.getInt("param_window_index");
         webView = FloatWebViewPool.getInstance().obtainWebView(context, 99 + windowIndex);
 
