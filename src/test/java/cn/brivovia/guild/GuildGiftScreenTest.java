@@ -28,7 +28,6 @@ import cn.brivovia.guild.biz.gift.model.parcel.GuildGiftInfo;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 import cn.brivovia.library.uilib.adapter.webFragment.WebPageJobsTest;
 
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -132,21 +131,13 @@ public class GuildGiftScreenTest {
     @Test
     public void conditionSetFromTheStorageReachesTheStandIn() throws Exception {
         BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        ListView gifts = storageGifts(manager);
-        rows(gifts).getView(0, null, gifts).findViewById(R.id.guild_guild_gift_item_view_9).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GuildGiftSetConditionFragment page = dialog(manager, GuildGiftSetConditionFragment.class);
-        View root = page.getView();
+        View root = conditionPage(manager);
 
         // The seeded gift is handed out by the president (type 2), the third option.
         TextView selector = root.findViewById(R.id.condition_selector);
         String[] options = manager.getResources().getStringArray(R.array.guild_gift_apply_type_option);
         assertEquals(options[2], selector.getText().toString());
-        selector.performClick();
-        // The list opens after the keyboard has gone (150 ms).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.option_list);
+        ListView list = conditionOptions(root);
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,14 +159,8 @@ public class GuildGiftScreenTest {
     @Test
     public void conditionValuePastTheIntRangeIsSent() throws Exception {
         BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        ListView gifts = storageGifts(manager);
-        rows(gifts).getView(0, null, gifts).findViewById(R.id.guild_guild_gift_item_view_9).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = dialog(manager, GuildGiftSetConditionFragment.class).getView();
-        root.findViewById(R.id.condition_selector).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.option_list);
+        View root = conditionPage(manager);
+        ListView list = conditionOptions(root);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -183,6 +168,25 @@ public class GuildGiftScreenTest {
         assertEquals(View.GONE, root.findViewById(R.id.condition_panel).getVisibility());
         root.findViewById(R.id.application_notice_confirm_btn).performClick();
         waitFor(() -> server.store().find("guild_gifts", "sceneId", "s-1").optInt("assignType") == 1);
+    }
+
+    /** 设置条件 on the storage's first gift: the condition page it opens. */
+    private static View conditionPage(BaseActivity manager) throws Exception {
+        ListView gifts = storageGifts(manager);
+        rows(gifts).getView(0, null, gifts).findViewById(R.id.guild_guild_gift_item_view_9).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog(manager, GuildGiftSetConditionFragment.class).getView();
+    }
+
+    /** Taps the condition's selector; its list opens once the keyboard has gone (150 ms later). */
+    private static ListView conditionOptions(View root) throws Exception {
+        root.findViewById(R.id.condition_selector).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).runToNextTask();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.option_list);
     }
 
     private static <T extends Fragment> T dialog(BaseActivity activity, Class<T> type) {

@@ -56,20 +56,15 @@ public class GuildSettleGameScreenTest {
 
     @Test
     public void gamePickedIsSettledAndShowsInTheGrid() throws Exception {
-        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        GuildScreens.tapMenu(activity, R.string.node_type_settle_game);
-        waitFor(() -> activity.getCurrentFragment() instanceof SettleGameFragment);
+        BaseActivity activity = openSettlePage();
         View page = ((Fragment) activity.getCurrentFragment()).getView();
         GridView grid = page.findViewById(R.id.guild_grid_view);
         TextView remain = page.findViewById(R.id.guild_remain_count);
         waitFor(() -> grid.getAdapter().getCount() == 3 && "3".equals(remain.getText().toString()));
         assertEquals("梦幻西游", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.guild_grid_cell_name)).getText().toString());
 
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        waitFor(() -> activity.getCurrentFragment() instanceof PickGameFragment);
-        View pick = ((Fragment) activity.getCurrentFragment()).getView();
+        View pick = openPicker(activity, grid);
         ListView games = pick.findViewById(R.id.pick_game_list);
-        waitFor(() -> games.getAdapter() != null && games.getAdapter().getCount() == 3);
         pick.findViewById(R.id.pick_game_confirm_btn).performClick();
         assertEquals(activity.getString(R.string.guild_settle_pick_none), ShadowToast.getTextOfLatestToast());
 
@@ -84,17 +79,12 @@ public class GuildSettleGameScreenTest {
 
     @Test
     public void gamesPickedUpToTheLimitThenSearchedLeaveTheFoundGamePickable() throws Exception {
-        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        GuildScreens.tapMenu(activity, R.string.node_type_settle_game);
-        waitFor(() -> activity.getCurrentFragment() instanceof SettleGameFragment);
+        BaseActivity activity = openSettlePage();
         View page = ((Fragment) activity.getCurrentFragment()).getView();
         GridView grid = page.findViewById(R.id.guild_grid_view);
         waitFor(() -> grid.getAdapter().getCount() == 3);
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        waitFor(() -> activity.getCurrentFragment() instanceof PickGameFragment);
-        View pick = ((Fragment) activity.getCurrentFragment()).getView();
+        View pick = openPicker(activity, grid);
         ListView games = pick.findViewById(R.id.pick_game_list);
-        waitFor(() -> games.getAdapter() != null && games.getAdapter().getCount() == 3);
 
         // all three places picked, then the user searches: the one game found can be picked
         for (int i = 0; i < 3; i++) {
@@ -109,9 +99,7 @@ public class GuildSettleGameScreenTest {
 
     @Test
     public void gamesCancelledFreeWhileAllowedThenForContribution() throws Exception {
-        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        GuildScreens.tapMenu(activity, R.string.node_type_settle_game);
-        waitFor(() -> activity.getCurrentFragment() instanceof SettleGameFragment);
+        BaseActivity activity = openSettlePage();
         GridView grid = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.guild_grid_view);
         waitFor(() -> grid.getAdapter().getCount() == 3);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -130,5 +118,23 @@ public class GuildSettleGameScreenTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.scripture_confirm_dialog_confirmBt).performClick();
         waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals(30, server.store().find("guild_guilds", "guildId", 1001L).getInt("contribution"));
+    }
+
+    /** Opens the settle-game page from the guild home's manager menu. */
+    private static BaseActivity openSettlePage() throws Exception {
+        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        GuildScreens.tapMenu(activity, R.string.node_type_settle_game);
+        waitFor(() -> activity.getCurrentFragment() instanceof SettleGameFragment);
+        return activity;
+    }
+
+    /** Taps the grid's free place (the third) and returns the picker once it lists the three games. */
+    private static View openPicker(BaseActivity activity, GridView grid) throws Exception {
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        waitFor(() -> activity.getCurrentFragment() instanceof PickGameFragment);
+        View pick = ((Fragment) activity.getCurrentFragment()).getView();
+        ListView games = pick.findViewById(R.id.pick_game_list);
+        waitFor(() -> games.getAdapter() != null && games.getAdapter().getCount() == 3);
+        return pick;
     }
 }

@@ -190,36 +190,18 @@ public class GroupJobsTest {
      */
     @Test
     public void removedMemberLeavesTheMemberList() throws Exception {
-        openImHome();
-        nextPage();
-        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
-                .put("joinPermission", 2).put("createTime", System.currentTimeMillis());
-        server.store().add("im_groups", group);
-        long groupId = group.optLong("id");
-        server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
-        addMember(groupId, 100, 1);
-        addMember(groupId, 300, 3);
+        long groupId = ownGroupWithXiaoming();
         ListView list = openMemberList(groupId);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
         int position = ((GroupMemberInfo) list.getAdapter().getItem(0)).ucid == 300 ? 0 : 1;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        Activity member = openedPage();
-        TextView memberName = (TextView) topPageView(member, R.id.im_group_member_info_name);
-        waitFor(() -> memberName.getText().length() > 0);
-        assertEquals("小明", memberName.getText().toString());
+        Activity member = openMember(list, position, "小明");
 
-        topPageView(member, R.id.actionbar_right_btn).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
-        menu.performItemClick(null, 4, 4);
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        removeByMenu(member, R.id.custom_dialog_negative);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, server.store().findAll("im_group_members", "groupId", groupId).size());
 
-        topPageView(member, R.id.actionbar_right_btn).performClick();
-        menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
-        menu.performItemClick(null, 4, 4);
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        removeByMenu(member, R.id.custom_dialog_positive);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, server.store().findAll("im_group_members", "groupId", groupId).size());
         assertEquals(1, list.getAdapter().getCount());
@@ -241,36 +223,53 @@ public class GroupJobsTest {
         return (ListView) openedPage().findViewById(R.id.member_listview);
     }
 
-    /** A member found by the member list's search and removed leaves the found rows and the whole list. */
-    @Test
-    public void memberRemovedFromTheSearchLeavesTheMemberList() throws Exception {
+    /** From the IM home: the group 周末开黑, owned by the user (100), with 小明 (300) in it. */
+    private long ownGroupWithXiaoming() throws Exception {
         openImHome();
         nextPage();
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 100)
                 .put("joinPermission", 2).put("createTime", System.currentTimeMillis());
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
-        server.store().add("sns_users", new JSONObject().put("ucid", 100).put("userName", "u100"));
         server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
-        server.store().add("sns_users", new JSONObject().put("ucid", 400).put("userName", "小红"));
         addMember(groupId, 100, 1);
         addMember(groupId, 300, 3);
+        return groupId;
+    }
+
+    /** Taps the member list's row and returns the member's page once it shows the member's name. */
+    private static Activity openMember(ListView list, int position, String name) throws Exception {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Activity member = openedPage();
+        TextView memberName = (TextView) topPageView(member, R.id.im_group_member_info_name);
+        waitFor(() -> memberName.getText().length() > 0);
+        assertEquals(name, memberName.getText().toString());
+        return member;
+    }
+
+    /** Picks the removal in the member page's menu and answers its dialog with the given button. */
+    private static void removeByMenu(Activity member, int button) {
+        topPageView(member, R.id.actionbar_right_btn).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
+        menu.performItemClick(null, 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    /** A member found by the member list's search and removed leaves the found rows and the whole list. */
+    @Test
+    public void memberRemovedFromTheSearchLeavesTheMemberList() throws Exception {
+        long groupId = ownGroupWithXiaoming();
+        server.store().add("sns_users", new JSONObject().put("ucid", 100).put("userName", "u100"));
+        server.store().add("sns_users", new JSONObject().put("ucid", 400).put("userName", "小红"));
         addMember(groupId, 400, 3);
         ListView list = openMemberList(groupId);
         waitFor(() -> list.getAdapter().getCount() == 3);
         EditText search = (EditText) list.getRootView().findViewById(R.id.search_edit);
         search.setText("小红");
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Activity member = openedPage();
-        TextView memberName = (TextView) topPageView(member, R.id.im_group_member_info_name);
-        waitFor(() -> memberName.getText().length() > 0);
-        assertEquals("小红", memberName.getText().toString());
+        Activity member = openMember(list, 0, "小红");
 
-        topPageView(member, R.id.actionbar_right_btn).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_list);
-        menu.performItemClick(null, 4, 4);
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        removeByMenu(member, R.id.custom_dialog_positive);
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(2, server.store().findAll("im_group_members", "groupId", groupId).size());
         search.setText("");

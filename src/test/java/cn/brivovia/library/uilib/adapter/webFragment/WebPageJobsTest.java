@@ -317,19 +317,21 @@ public class WebPageJobsTest {
     private AbstractMultiWebPage openNewsTab() throws Exception {
         AppUtils.openWindow("tab_custom", 0, "/article/listType.html", new JSONObject().put("gameId", 7)
                 .put("tabs", new JSONArray().put(new JSONObject().put("name", "新闻").put("url", "/article/list-news.html"))));
-        AbstractMultiWebPage page = next(AbstractMultiWebPage.class);
-        return page;
+        return next(AbstractMultiWebPage.class);
+    }
+
+    /** The article's showSlideShow call: the gallery opens with its two pictures, on the second. */
+    private GalleryFragment openArticleGallery(AbstractMultiWebPage page) throws Exception {
+        android.webkit.WebView news = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
+        prompt(news, calls(load(news)).get(0));
+        GalleryFragment gallery = next(GalleryFragment.class);
+        assertEquals("2/2", GalleryFragment.getGalleryView(gallery).pageCountText.getText().toString());
+        return gallery;
     }
 
     @Test
     public void articlesPicturesOpenInTheGallery() throws Exception {
-        AbstractMultiWebPage page = openNewsTab();
-        android.webkit.WebView news = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
-        // showSlideShow: the article's two pictures, from the second.
-        prompt(news, calls(load(news)).get(0));
-        GalleryFragment gallery = next(GalleryFragment.class);
-        PageScalableGalleryView pictures = GalleryFragment.getGalleryView(gallery);
-        assertEquals("2/2", pictures.pageCountText.getText().toString());
+        PageScalableGalleryView pictures = GalleryFragment.getGalleryView(openArticleGallery(openNewsTab()));
         ImageView shown = (ImageView) ((PageScalableGalleryView.ImagePagerAdapter) pictures.viewPager.getAdapter())
                 .primaryView.findViewById(R.id.children_mid);
         long end = System.currentTimeMillis() + 60000;
@@ -347,10 +349,7 @@ public class WebPageJobsTest {
     @Test
     public void backClosesTheGalleryOverTheArticle() throws Exception {
         AbstractMultiWebPage page = openNewsTab();
-        android.webkit.WebView news = (android.webkit.WebView) page.webPages[0].getWebView().getCoreView();
-        prompt(news, calls(load(news)).get(0));
-        GalleryFragment gallery = next(GalleryFragment.class);
-        assertEquals("2/2", GalleryFragment.getGalleryView(gallery).pageCountText.getText().toString());
+        GalleryFragment gallery = openArticleGallery(page);
         host.onBackPressed();
         assertTrue(host.isFinishing());
         hostController.pause().stop().destroy();
