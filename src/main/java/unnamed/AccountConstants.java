@@ -20,7 +20,7 @@ public final class AccountConstants {
         FAIL
     }
 
-    /** States of AccountManager2.status. */
+    /** States of LoginManager.status. */
     public static final class Status {
         public static final int IDLE = 0;
         public static final int LOGGING_IN = 1;

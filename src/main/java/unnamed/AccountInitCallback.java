@@ -2,10 +2,10 @@ package unnamed;
 
 final class AccountInitCallback implements AsyncRequestListener {
 
-	final AccountManager2 owner;
+	final LoginManager owner;
 	final boolean autoInit;
 
-	AccountInitCallback(AccountManager2 owner, boolean autoInit) {
+	AccountInitCallback(LoginManager owner, boolean autoInit) {
 		this.owner = owner;
 		this.autoInit = autoInit;
 	}
@@ -25,18 +25,18 @@ final class AccountInitCallback implements AsyncRequestListener {
 			// Logged-in users always get INITED then UNLOGINED. Logged-out users get them only
 			// when this was not an automatic init.
 			if (SessionHelper.isLoggedIn()) {
-				AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.INITED, 2, false);
-				AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, 2, false);
+				LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.INITED, 2, false);
+				LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, 2, false);
 			} else {
 				if (!this.autoInit) {
-					AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.INITED, 2, false);
-					AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, 2, false);
+					LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.INITED, 2, false);
+					LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, 2, false);
 				} 
 			}
 			break;
 		case FAIL:
 			// Failure reports UNINITED and logs the message.
-			AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNINITED, 2, false);
+			LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNINITED, 2, false);
 			AccountLogger.debug("AccountComponent", "getInitCallback", msg);
 			break;
 		}

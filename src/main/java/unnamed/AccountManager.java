@@ -154,7 +154,7 @@ public final class AccountManager {
     }
 
     public static String notifyAccountState(ApproveStatusTypes.LoginState loginState, int type, boolean isLogout) {
-        return AccountManager2.notifyAccountState(loginState, type, isLogout);
+        return LoginManager.notifyAccountState(loginState, type, isLogout);
     }
 
     /** The account pages closed without a login: the pending callback learns it failed. */
@@ -168,8 +168,8 @@ public final class AccountManager {
 
     public final void cancel() {
         if (!AccountUtil.isLoggedIn()) {
-            AccountManager2.getInstance().status = AccountConstants.Status.IDLE;
-            AccountManager2.getInstance().notifyCallback(false, "cancel", null);
+            LoginManager.getInstance().status = AccountConstants.Status.IDLE;
+            LoginManager.getInstance().notifyCallback(false, "cancel", null);
         }
     }
 
@@ -178,7 +178,7 @@ public final class AccountManager {
         final String sid = AccountUtil.getSid();
         AccountUtil.clearSession();
         AccountSession.clearSession();
-        AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, 0, true);
+        LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, 0, true);
         if (!TextUtils.isEmpty(sid)) {
             TaskRunner.runInBackground(new Runnable() {
                 @Override

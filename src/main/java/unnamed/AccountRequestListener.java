@@ -2,10 +2,10 @@ package unnamed;
 
 /** Listener of an account task; a failure is shown when showTip is set. */
 public final class AccountRequestListener implements AsyncRequestListener<AccountConstants.ResultCode, String> {
-    private final AccountManager2 manager;
+    private final LoginManager manager;
     private final boolean showTip;
 
-    public AccountRequestListener(AccountManager2 manager, boolean showTip) {
+    public AccountRequestListener(LoginManager manager, boolean showTip) {
         this.manager = manager;
         this.showTip = showTip;
     }

@@ -206,7 +206,7 @@ public final class AccountSession {
         } catch (JSONException e) {
             AccountLogger.warn("AccountSession", "deliverResult", e.getMessage());
         }
-        AccountManager2 manager = AccountManager2.getInstance();
+        LoginManager manager = LoginManager.getInstance();
         manager.status = AccountConstants.Status.IDLE;
         manager.notifyCallback(success, success ? "" : "unlogined", result);
     }

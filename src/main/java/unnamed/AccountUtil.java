@@ -35,7 +35,7 @@ public final class AccountUtil {
     private static boolean loaded;
     private static boolean recoverNeeded;
 
-    private static AccountManager2 accountManager;
+    private static LoginManager accountManager;
 
     /** 1 logged in, 2 logging in, 0 otherwise. */
     public int loginStatus = STATUS_UNLOGINED;
@@ -226,10 +226,10 @@ public final class AccountUtil {
         recoverNeeded = needed;
     }
 
-    public final AccountManager2 getAccountManager() {
+    public final LoginManager getAccountManager() {
         synchronized (AccountUtil.class) {
             if (accountManager == null) {
-                accountManager = new AccountManager2();
+                accountManager = new LoginManager();
             }
             return accountManager;
         }
@@ -302,7 +302,7 @@ public final class AccountUtil {
             util.reacquireSidCode = code;
         }
         if (notify) {
-            AccountManager2.notifyAccountState(valid ? ApproveStatusTypes.LoginState.LOGINED
+            LoginManager.notifyAccountState(valid ? ApproveStatusTypes.LoginState.LOGINED
                     : ApproveStatusTypes.LoginState.UNLOGINED, 2, !valid);
             android.os.Bundle bundle = new android.os.Bundle();
             bundle.putInt("bundle_login_status", util.loginStatus);

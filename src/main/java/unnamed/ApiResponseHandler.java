@@ -3,9 +3,9 @@ package unnamed;
 import org.json.JSONObject;
 
 final class ApiResponseHandler extends JsonResultCallback {
-    final AccountManager2 request;
+    final LoginManager request;
 
-    ApiResponseHandler(AccountManager2 accountManager, LoginRequest loginRequest) {
+    ApiResponseHandler(LoginManager accountManager, LoginRequest loginRequest) {
         super(loginRequest);
         this.request = accountManager;
     }

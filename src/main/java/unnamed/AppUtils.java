@@ -788,6 +788,6 @@ public final class AppUtils {
         if (params != null) {
             request.source = params.optString("source", "");
         }
-        AccountManager2.getInstance().login(new LoginCallback(request));
+        LoginManager.getInstance().login(new LoginCallback(request));
     }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 /** The network came back: the saved session is checked again. */
 public final class AutoLoginTask implements Runnable {
-    private final AccountManager2 manager;
+    private final LoginManager manager;
 
-    public AutoLoginTask(AccountManager2 manager) {
+    public AutoLoginTask(LoginManager manager) {
         this.manager = manager;
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  * ("base_biz_account_status_change").
  */
 public final class BindLoginCallback extends LoginCallback {
-    private final AccountManager2 manager;
+    private final LoginManager manager;
 
-    public BindLoginCallback(AccountManager2 manager, LoginRequest request) {
+    public BindLoginCallback(LoginManager manager, LoginRequest request) {
         super(request);
         this.manager = manager;
     }

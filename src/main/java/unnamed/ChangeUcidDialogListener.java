@@ -21,6 +21,6 @@ final class ChangeUcidDialogListener implements ConfirmDialog.ConfirmDialogListe
     public final void onCancel(boolean show_cb) {
         StatisticsTracker.getInstance().trackEvent("btn_changeucid", holder.getStatA1(), "0", "");
         // Cancel still notifies the account callbacks, passing true, an empty string and null.
-        AccountManager2.getInstance().notifyCallback(true, "", null);
+        LoginManager.getInstance().notifyCallback(true, "", null);
     }
 }

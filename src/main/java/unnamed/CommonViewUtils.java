@@ -186,8 +186,8 @@ public final class CommonViewUtils {
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
             ToastUtil3.showToast(2131559750);
         } else {
-            AccountManager2.getInstance();
-            if (AccountManager2.isLoggedIn()) {
+            LoginManager.getInstance();
+            if (LoginManager.isLoggedIn()) {
                 runnable.run();
             } else {
                 LoginRequest loginRequest = new LoginRequest(1);
@@ -196,7 +196,7 @@ public final class CommonViewUtils {
                 StatInfo statInfo = new StatInfo();
                 statInfo.a1 = "ltdltc";
                 loginRequest.statInfo = statInfo;
-                AccountManager2.getInstance().setCallback(new RunAfterLoginCallback(loginRequest, runnable));
+                LoginManager.getInstance().setCallback(new RunAfterLoginCallback(loginRequest, runnable));
             }
         }
     }

@@ -396,12 +396,12 @@ public final class DownloadAdapter extends DownloadBaseAdapter implements View.O
 			button.setText(resources.getString(2131560107));
 			// Depending on account state, booking either waits for the login callback or is
 			// submitted at once; tracking runs in both cases.
-			if (!AccountManager2.getInstance().isLoggedIn() || AccountManager2.getInstance().isAccountReady()) {
+			if (!LoginManager.getInstance().isLoggedIn() || LoginManager.getInstance().isAccountReady()) {
 				LoginRequest request = new LoginRequest(1);
 				request.title = resources.getString(2131559646);
 				request.description = resources.getString(2131560064);
 				request.source = "floatview";
-				AccountManager2.getInstance().setCallback(new BookGameCallback(this, request, wrapper, button));
+				LoginManager.getInstance().setCallback(new BookGameCallback(this, request, wrapper, button));
 			} else {
 				submitBook(wrapper, button);
 			}

@@ -212,8 +212,8 @@ public final class DownloadItemAdapter extends DownloadBaseAdapter {
             btn.setText(this.application.getString(2131560103));
             // bookGame runs at once only when isLoggedIn is true and isAccountReady is false.
             // Every other case registers a login callback that books on success.
-            if (AccountManager2.getInstance().isLoggedIn()
-                    && !AccountManager2.getInstance().isAccountReady()) {
+            if (LoginManager.getInstance().isLoggedIn()
+                    && !LoginManager.getInstance().isAccountReady()) {
                 this.bookGame(wrapper, btn);
             } else {
                 StatisticsTracker.getInstance().trackEvent("btn_signindialog",
@@ -222,7 +222,7 @@ public final class DownloadItemAdapter extends DownloadBaseAdapter {
                 request.title = this.application.getString(2131559646);
                 request.content = this.application.getString(2131560064);
                 request.source = "floatview";
-                AccountManager2.getInstance().setCallback(new LoginCallbackHandler(this, request, wrapper, btn));
+                LoginManager.getInstance().setCallback(new LoginCallbackHandler(this, request, wrapper, btn));
             }
             // The key is backtick-delimited, e.g. statPage "home" and gameId 42 give
             // "btn_bookonlinegame`home`42`".

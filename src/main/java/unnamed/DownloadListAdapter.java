@@ -259,7 +259,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
             button.setText(app.getString(R.string.download_loading));
             // A logged-in, unexpired account acts at once. Otherwise a login request is registered
             // through a callback, which either continues the action or restores the button.
-            if (AccountManager2.getInstance().isLoggedIn() && !AccountManager2.getInstance().isAccountReady()) {
+            if (LoginManager.getInstance().isLoggedIn() && !LoginManager.getInstance().isAccountReady()) {
                 bookGame(item, button);
             } else {
                 StatisticsTracker.getInstance().logClick("btn_signindialog", "gz", "", "");
@@ -267,7 +267,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
                 request.title = app.getString(R.string.download_login_title);
                 request.message = app.getString(R.string.download_login_hint);
                 request.source = "floatview";
-                AccountManager2.getInstance().setCallback(new DownloadSignInCallback(this, request, item, button));
+                LoginManager.getInstance().setCallback(new DownloadSignInCallback(this, request, item, button));
             }
 
             // Fields are separated by backticks: event, statSource, id, and an empty tail. It is

@@ -238,8 +238,8 @@ public final class EventListAdapter extends DownloadBaseAdapter {
             btn.setText(this.application.getString(2131560107));
             // bookGame runs immediately only when isLoggedIn is true and isAccountReady is false.
             // Otherwise a login callback is registered.
-            if (AccountManager2.getInstance().isLoggedIn()
-                    && !AccountManager2.getInstance().isAccountReady()) {
+            if (LoginManager.getInstance().isLoggedIn()
+                    && !LoginManager.getInstance().isAccountReady()) {
                 this.bookGame(wrapper, btn);
             } else {
                 StatisticsTracker.getInstance().trackEvent("btn_signindialog",
@@ -248,7 +248,7 @@ public final class EventListAdapter extends DownloadBaseAdapter {
                 request.title = this.application.getString(2131559646);
                 request.content = this.application.getString(2131560064);
                 request.source = "floatview";
-                AccountManager2.getInstance().setCallback(new EventLoginCallbackHandler(this, request, wrapper, btn));
+                LoginManager.getInstance().setCallback(new EventLoginCallbackHandler(this, request, wrapper, btn));
             }
             // The backtick-delimited key is built the same way, e.g.
             // "btn_bookonlinegame`home`42`".

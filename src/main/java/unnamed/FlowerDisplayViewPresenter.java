@@ -27,8 +27,8 @@ public final class FlowerDisplayViewPresenter implements INotify {
         this.fragment = fragment;
         this.view = view;
         view.setListener(new FlowerDisplayPresenterListener(this));
-        AccountManager2.getInstance();
-        if (AccountManager2.isLoggedIn()) {
+        LoginManager.getInstance();
+        if (LoginManager.isLoggedIn()) {
             loadFlowerInfo();
         } else {
             view.reset();
@@ -40,7 +40,7 @@ public final class FlowerDisplayViewPresenter implements INotify {
     }
 
     public static void login(LoginPromptTask task) {
-        AccountManager2.getInstance().login(task);
+        LoginManager.getInstance().login(task);
     }
 
     public static LoginRequest createLoginArgs() {

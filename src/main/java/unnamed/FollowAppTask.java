@@ -47,9 +47,9 @@ public final class FollowAppTask implements Runnable {
                     interestedGame.packageName = Game.getPkgName(this.json);
 
                     // The return value is unused; the login check below is static.
-                    AccountManager2.getInstance();
+                    LoginManager.getInstance();
                     // 只有登录情况下才走这里
-                    if (AccountManager2.isLoggedIn()) {
+                    if (LoginManager.isLoggedIn()) {
                         FollowManager.getInstance().follow(interestedGame, new FollowAppCallback(this, obj, interestedGame, str));
                     }
 

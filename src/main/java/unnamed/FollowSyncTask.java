@@ -20,7 +20,7 @@ public final class FollowSyncTask implements Runnable {
     public final void run() {
         // Sync runs only when an account manager exists, the user is logged in and userId is not
         // -1.
-        if (AccountManager2.getInstance() != null && AccountManager2.getInstance().isLoggedIn()
+        if (LoginManager.getInstance() != null && LoginManager.getInstance().isLoggedIn()
                 && userId != -1) {
             Logger.log("%s MainActivity onResume, start sync follow data",
                     "Follow#");

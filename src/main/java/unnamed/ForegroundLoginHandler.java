@@ -76,7 +76,7 @@ public class ForegroundLoginHandler implements INotify{
             checkBackgroundLogin(true, new LoginWaitCallback(this, out, from), out, from);
         } else {
             Logger.info("ForegroundLoginHandler# checkLogin not login, show login dialog");
-            AccountManager2.getInstance().login(out);
+            LoginManager.getInstance().login(out);
         }
     }
 

@@ -120,8 +120,8 @@ public final class GiftInfoParser
             else
                 s3 = null;
             mygiftinfo.giftCode = s3;
-            AccountManager2.getInstance();
-            mygiftinfo.ucId = AccountManager2.getUcid();
+            LoginManager.getInstance();
+            mygiftinfo.ucId = LoginManager.getUcid();
         }
         catch(Exception exception)
         {

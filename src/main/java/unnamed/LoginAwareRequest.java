@@ -19,8 +19,8 @@ public abstract class LoginAwareRequest extends BaseRequest {
         requestListener = listener;
 
         // check if logged in
-        AccountManager2.getInstance();
-        if (AccountManager2.isLoggedIn()) {
+        LoginManager.getInstance();
+        if (LoginManager.isLoggedIn()) {
             super.send(listener);
         } else {
             showLoginDialog();
@@ -57,9 +57,9 @@ public abstract class LoginAwareRequest extends BaseRequest {
                     R.string.login_hint_floatview);
             loginRequest.source = "floatview";
             final LoginDialogCallback callback = new LoginDialogCallback(this, loginRequest);
-            AccountManager2.getInstance().setCallback(callback);
+            LoginManager.getInstance().setCallback(callback);
         } else {
-            AccountManager2.getInstance().setCallback(loginDialog);
+            LoginManager.getInstance().setCallback(loginDialog);
         }
     }
 }

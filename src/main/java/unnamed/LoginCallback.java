@@ -74,10 +74,10 @@ public class LoginCallback implements AsyncRequestListener<ApiResponse2, GameReq
             if (activity != null) {
                 activity.finish();
             }
-            AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, gameRequest.state, false);
+            LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, gameRequest.state, false);
         } else {
             ToastUtil.show(response.message, ToastUtil.ToastType.ERROR);
-            AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, gameRequest.state, false);
+            LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, gameRequest.state, false);
         }
     }
 

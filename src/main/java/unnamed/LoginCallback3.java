@@ -47,7 +47,7 @@ final class LoginCallback3 implements AsyncRequestListener<ApiResponse2, GameReq
             ToastUtil.show("登录成功", ToastType.SUCCESS);
             AccountSession.onLoginSuccess();
 
-            String callBackData = AccountManager2.notifyAccountState(LoginState.LOGINED,
+            String callBackData = LoginManager.notifyAccountState(LoginState.LOGINED,
                     gameRequest.extraData, false);
 
             FloatLoginResult loginResult = new FloatLoginResult();
@@ -101,7 +101,7 @@ final class LoginCallback3 implements AsyncRequestListener<ApiResponse2, GameReq
                 ToastUtil.show(response.message, ToastType.ERROR);
             }
             // Runs for every failure code; the returned string is not used here.
-            AccountManager2.notifyAccountState(LoginState.UNLOGINED, gameRequest.extraData, false);
+            LoginManager.notifyAccountState(LoginState.UNLOGINED, gameRequest.extraData, false);
 
             loginWindow.refreshLoginUi();
         }

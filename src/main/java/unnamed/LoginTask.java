@@ -60,11 +60,11 @@ public final class LoginTask implements Runnable {
                 } else if (response.success) {
                     ToastUtil.show("登录成功", ToastUtil.ToastType.SUCCESS);
                     AccountSession.onLoginSuccess();
-                    AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, 4, false);
+                    LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, 4, false);
                     listener.closeAccountPage();
                 } else {
                     ToastUtil.show(response.message, ToastUtil.ToastType.ERROR);
-                    AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, 4, false);
+                    LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, 4, false);
                 }
             }
         });

@@ -33,7 +33,7 @@ public final class LoginWaitCallback implements LoginStatusCallback {
             ForegroundLoginHandler.callResult(out, 1, "login success");
         } else {
             ForegroundLoginHandler.reportBackgroundLogin("1");
-            AccountManager2.getInstance().login(out);
+            LoginManager.getInstance().login(out);
         }
     }
 }

@@ -236,8 +236,8 @@ public final class NotifyWebView extends WebViewEx implements INotify {
             } else {
                 domain = ".9game.cn";
             }
-            AccountManager2.getInstance();
-            String sid = AccountManager2.getSid();
+            LoginManager.getInstance();
+            String sid = LoginManager.getSid();
             // An empty sid is written as "0", so a logged-out user overwrites the cookie instead
             // of leaving the previous value in place.
             if(StringUtil.isEmpty(sid)){
@@ -245,8 +245,8 @@ public final class NotifyWebView extends WebViewEx implements INotify {
             }else{
                 CookieUtil.setCookie(domain, "sdksid", sid);
             }
-            AccountManager2.getInstance();
-            String serviceTicket = AccountManager2.getAccountToken();
+            LoginManager.getInstance();
+            String serviceTicket = LoginManager.getAccountToken();
             // An empty token is also written as "0" for the same reason.
             if(StringUtil.isEmpty(serviceTicket)){
                 CookieUtil.setCookie(domain, "serviceTicket", "0");
@@ -254,8 +254,8 @@ public final class NotifyWebView extends WebViewEx implements INotify {
                 CookieUtil.setCookie(domain, "serviceTicket", serviceTicket);
             }
             CookieUtil.setCookie(domain, "sidType", "2");
-            AccountManager2.getInstance();
-            CookieUtil.setCookie(domain, "ucid", String.valueOf(AccountManager2.getUcid()));
+            LoginManager.getInstance();
+            CookieUtil.setCookie(domain, "ucid", String.valueOf(LoginManager.getUcid()));
             getContext();
             CookieUtil.setCookie(domain, "uuid", AppUtils.getClientId());
         } else if("base_biz_has_upgrade_app_list".equals(notification.mId)){

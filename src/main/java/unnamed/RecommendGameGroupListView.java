@@ -199,7 +199,7 @@ public final class RecommendGameGroupListView extends LinearLayout implements Vi
     }
 
     private void showLoginDialog() {
-        AccountManager2 helper = AccountManager2.getInstance();
+        LoginManager helper = LoginManager.getInstance();
         LoginRequest params = new LoginRequest(1);
         params.title = application.getString(R.string.login_dialog_str);
         params.subTitle = "";

@@ -33,7 +33,7 @@ public final class RegisterResultCallback implements AsyncRequestListener {
             ToastUtil.show("请求失败", ToastUtil.ToastType.ERROR);
         } else if (response.success) {
             ToastUtil.show(AccountSMSCodeRegisterDialogPage.getApplication(page).getString(R.string.alert_login_success), ToastUtil.ToastType.SUCCESS);
-            AccountManager2.isAccountReady();
+            LoginManager.isAccountReady();
             AccountSMSCodeRegisterDialogPage.clearAutoSendPending(page);
             AccountManager.getInstance();
             AccountManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, params.sessionId, false);

@@ -29,8 +29,8 @@ public final class RegisterSuccCallback implements AsyncRequestListener {
                 }
                 // Back is disabled before the activity is finished.
                 AccountUcidRegisterSuccFragment.disableBack(fragment);
-                AccountManager2.getInstance();
-                AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, requestData.ucid, false);
+                LoginManager.getInstance();
+                LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, requestData.ucid, false);
                 fragment.getActivity().finish();
             } else {
                 // Only code 101 gets the fixed wrong-password text. Every other code, including 12
@@ -40,8 +40,8 @@ public final class RegisterSuccCallback implements AsyncRequestListener {
                 } else {
                     ToastUtil.show(apiResponse.message, ToastUtil.ToastType.ERROR);
                 }
-                AccountManager2.getInstance();
-                AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, requestData.ucid, false);
+                LoginManager.getInstance();
+                LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, requestData.ucid, false);
             }
         }
     }

@@ -48,16 +48,16 @@ public class RelationshipController extends BaseController {
         // A user who is not logged in is sent to login first. The callback keeps the same bundle,
         // so targetUcid and the stat value survive to the follow call.
         if ("sns_relationship_follow_user_add".equals(messageId)) {
-            AccountManager2.getInstance();
-            if (!AccountManager2.isLoggedIn()) {
-                AccountManager2.getInstance().login(new FollowLoginCallback(this, buildLoginTask(bundle), bundle, listener));
+            LoginManager.getInstance();
+            if (!LoginManager.isLoggedIn()) {
+                LoginManager.getInstance().login(new FollowLoginCallback(this, buildLoginTask(bundle), bundle, listener));
             } else {
                 followUser(bundle, listener, false);
             }
         } else if ("sns_relationship_follow_star_add".equals(messageId)) {
-            AccountManager2.getInstance();
-            if (!AccountManager2.isLoggedIn()) {
-                AccountManager2.getInstance().login(new LoginGuardAddCallback(this, buildLoginTask(bundle), bundle, listener));
+            LoginManager.getInstance();
+            if (!LoginManager.isLoggedIn()) {
+                LoginManager.getInstance().login(new LoginGuardAddCallback(this, buildLoginTask(bundle), bundle, listener));
             } else {
                 followStar(bundle, listener);
             }
@@ -75,9 +75,9 @@ public class RelationshipController extends BaseController {
             long targetUcid = bundle.getLong("targetUcid");
             new FollowStatusRequest(targetUcid).executeAsync(new FollowStatusCallback(this, targetUcid, listener));
         } else if ("sns_relationship_blacklist_add".equals(messageId)) {
-            AccountManager2.getInstance();
-            if (!AccountManager2.isLoggedIn()) {
-                AccountManager2.getInstance().login(new LoginGuardRemoveCallback(this, buildLoginTask(bundle), bundle, listener));
+            LoginManager.getInstance();
+            if (!LoginManager.isLoggedIn()) {
+                LoginManager.getInstance().login(new LoginGuardRemoveCallback(this, buildLoginTask(bundle), bundle, listener));
             } else {
                 showBlacklistDialog(bundle, listener);
             }

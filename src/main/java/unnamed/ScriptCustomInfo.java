@@ -13,8 +13,8 @@ final class ScriptCustomInfo implements CustomInfoGettable {
 	@Override
 	public final Bundle getCustomInfo() {
 		final Bundle bundle =  new Bundle();
-		AccountManager2.getInstance();
-		bundle.putString("ucid", String.valueOf(AccountManager2.getUcid()));
+		LoginManager.getInstance();
+		bundle.putString("ucid", String.valueOf(LoginManager.getUcid()));
 		bundle.putString("source", "client");
 		bundle.putString("gid", FloatWindowService.gameId);
 		Logger.log("[%s]getCustomInfo" + bundle.toString(), "ScriptDetail#");

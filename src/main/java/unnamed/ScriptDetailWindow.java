@@ -510,7 +510,7 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
                 notifyAccountStatusChange("account_state_changed", data);
             }
 
-            String sdeSidValue = AccountManager2.getInstance().getSid();
+            String sdeSidValue = LoginManager.getInstance().getSid();
             // An empty sid is written as "0", so the sdksid cookie is always set.
             if (StringUtil.isEmpty(sdeSidValue)) {
                 CookieManager.setCookie(cookieDomain, "sdksid", "0");
@@ -518,7 +518,7 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
                 CookieManager.setCookie(cookieDomain, "sdksid", sdeSidValue);
             }
 
-            long uid = AccountManager2.getInstance().getUcid();
+            long uid = LoginManager.getInstance().getUcid();
             CookieManager.setCookie(cookieDomain, "ucid", String.valueOf(uid));
             getContext();
             CookieManager.setCookie(cookieDomain, "uuid", AppUtils.getClientId());

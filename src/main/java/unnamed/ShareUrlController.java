@@ -33,7 +33,7 @@ public class ShareUrlController extends BaseController {
                 loginRequest.source = "floatview";
                 final ShareCheckCallback callback = new ShareCheckCallback(this, loginRequest,
                         bundle, finalThumbUrl, finalUrl);
-                AccountManager2.getInstance().setCallback(callback);
+                LoginManager.getInstance().setCallback(callback);
             }
         }
     }

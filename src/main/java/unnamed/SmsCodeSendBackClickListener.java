@@ -20,8 +20,8 @@ public final class SmsCodeSendBackClickListener extends TitleBarListener {
 
         AccountManager.getInstance().getAccountUtil();
         if (!AccountUtil.isLoggedIn()) {
-            AccountManager2.getInstance();
-            AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
+            LoginManager.getInstance();
+            LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
         }
     }
 

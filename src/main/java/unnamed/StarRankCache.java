@@ -14,8 +14,8 @@ public final class StarRankCache {
      * The key is per account, so ucid 42 gives "StarListCache_42".
      */
     public static String cacheKey() {
-        AccountManager2.getInstance();
-        int ucid = AccountManager2.getUcid();
+        LoginManager.getInstance();
+        int ucid = LoginManager.getUcid();
         return new StringBuffer("StarListCache_").append(ucid).toString();
     }
 }

@@ -26,9 +26,9 @@ public final class StarRankItemClickListener implements StarRankItemListener {
             FlowerDisplayViewPresenter presenter = StarRankListFragment.getFlowerNotifier(this.fragment);
             long ucid = starRankInfo.ucid;
             StarRankItemResultListener callback = new StarRankItemResultListener(this, view, position, starRankInfo);
-            AccountManager2.getInstance();
+            LoginManager.getInstance();
             // A logged-out user gets the login prompt, and nothing is sent.
-            if (!AccountManager2.isLoggedIn())
+            if (!LoginManager.isLoggedIn())
                 FlowerDisplayViewPresenter.login(new LoginPromptTask(presenter, FlowerDisplayViewPresenter.createLoginArgs()));
             else if (ucid > 0L && presenter.flowerInfo != null)
                 if (presenter.flowerInfo.getFlowerCount() > 0) {

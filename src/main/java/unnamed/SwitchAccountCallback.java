@@ -5,9 +5,9 @@ package unnamed;
  * ("base_biz_account_status_change").
  */
 public final class SwitchAccountCallback extends LoginCallback {
-    private final AccountManager2 manager;
+    private final LoginManager manager;
 
-    public SwitchAccountCallback(AccountManager2 manager, LoginRequest request) {
+    public SwitchAccountCallback(LoginManager manager, LoginRequest request) {
         super(request);
         this.manager = manager;
     }

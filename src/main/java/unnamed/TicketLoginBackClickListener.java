@@ -23,8 +23,8 @@ public final class TicketLoginBackClickListener extends TitleBarListener {
 
         AccountManager.getInstance().getAccountUtil();
         if (!AccountUtil.isLoggedIn()) {
-            AccountManager2.getInstance();
-            AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
+            LoginManager.getInstance();
+            LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
         }
     }
 
@@ -32,9 +32,9 @@ public final class TicketLoginBackClickListener extends TitleBarListener {
     public final void onOptionTextRightClick() {
         FrameworkFacade.getInstance().getEnvironment().startFragment(AccountUcidRegisterFragment.class.getName(), null);
 
-        AccountManager2.getInstance();
+        LoginManager.getInstance();
         // The value is joined with backticks, with the stat source in the middle field and two
         // empty fields at the end.
-        AccountManager2.saveHost("btn_signup`" + AccountSession.getStatSource() + "``");
+        LoginManager.saveHost("btn_signup`" + AccountSession.getStatSource() + "``");
     }
 }

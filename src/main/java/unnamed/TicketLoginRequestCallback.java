@@ -50,8 +50,8 @@ public final class TicketLoginRequestCallback implements AsyncRequestListener {
             // The logged-in state is reported only when the account helper confirms a login, and
             // it carries the request's resultCode.
             if (AccountUtil.isLoggedIn()) {
-                AccountManager2.getInstance();
-                AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, gameRequest.resultCode, false);
+                LoginManager.getInstance();
+                LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, gameRequest.resultCode, false);
             }
 
             // getActivity() can be null once the fragment is detached, so finishing and tracking
@@ -117,9 +117,9 @@ public final class TicketLoginRequestCallback implements AsyncRequestListener {
                 }
             }
 
-            AccountManager2.getInstance();
+            LoginManager.getInstance();
             // Runs after every failure branch above, including the one that moves to the SMS page.
-            AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, gameRequest.resultCode, false);
+            LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, gameRequest.resultCode, false);
         }
     }
 

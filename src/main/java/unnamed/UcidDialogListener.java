@@ -20,7 +20,7 @@ final class UcidDialogListener implements ConfirmDialog.ConfirmDialogListener {
         loginRequest.source = "floatview";
         // The target ucid is passed as a decimal string.
         loginRequest.target = Integer.toString(this.ucid);
-        AccountManager2.getInstance().setCallback(new TransferMessageRequest(this, loginRequest));
+        LoginManager.getInstance().setCallback(new TransferMessageRequest(this, loginRequest));
         this.owner.listener.onTransferConfirmed();
     }
 

@@ -41,8 +41,8 @@ public final class UcidLoginCallback implements AsyncRequestListener {
             if (AccountSession.isRemember()) {
                 AccountSession.setRemember(true);
             }
-            AccountManager2.getInstance();
-            AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, requestData.ucid, false);
+            LoginManager.getInstance();
+            LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.LOGINED, requestData.ucid, false);
             // The activity is closed and success tracked only while the fragment is attached,
             // since getActivity() can be null after detach.
             if (fragment.isAdded()) {
@@ -80,8 +80,8 @@ public final class UcidLoginCallback implements AsyncRequestListener {
             }
 
             // Every failure path, captcha or not, reports UNLOGINED and calls onLoginFailed.
-            AccountManager2.getInstance();
-            AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, requestData.ucid, false);
+            LoginManager.getInstance();
+            LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, requestData.ucid, false);
             AccountUcidLoginFragment.onLoginFailed(fragment);
         }
     }

@@ -46,9 +46,9 @@ public final class UnfollowAppTask implements Runnable {
             }
 
             if (gameId > 0) {
-                AccountManager2.getInstance();
+                LoginManager.getInstance();
                 // 只有登录情况下才走这里
-                if (AccountManager2.isLoggedIn()) {
+                if (LoginManager.isLoggedIn()) {
                     FollowManager.getInstance().unfollow(BrivoViaClientApplication.getInstance(), gameId, new UnfollowAppCallback(this, obj, gameId, pkgName, callbackId));
                 } else {
                     // When logged out, only the local record is removed, and success is sent at

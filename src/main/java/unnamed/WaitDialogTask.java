@@ -7,12 +7,12 @@ import android.content.Context;
  * tells the callback, on the main thread.
  */
 public final class WaitDialogTask implements Runnable {
-    private final AccountManager2 manager;
+    private final LoginManager manager;
     private final Context context;
     private final LoadingDialog dialog;
     private final DismissCallback callback;
 
-    public WaitDialogTask(AccountManager2 manager, Context context, LoadingDialog dialog, DismissCallback callback) {
+    public WaitDialogTask(LoginManager manager, Context context, LoadingDialog dialog, DismissCallback callback) {
         this.manager = manager;
         this.context = context;
         this.dialog = dialog;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.brivovia.framework.adapter.BaseActivityWrapper;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountSession;
 import unnamed.AccountUtil;
 import unnamed.AccountLogger;
@@ -32,7 +32,7 @@ public class BaseAccountActivity extends BaseActivityWrapper {
                 AccountManager.getInstance().getAccountUtil();
                 boolean needRecover;
                 if (AccountUtil.isRecoverNeeded()) {
-                    AccountManager2.getInstance();
+                    LoginManager.getInstance();
                     needRecover = !AppConfig2.recoverDisabled;
                 } else {
                     needRecover = false;

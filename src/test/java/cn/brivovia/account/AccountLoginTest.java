@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.brivovia.gamemanager.R;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountSession;
 import unnamed.AccountUtil;
 import unnamed.LoginCallback;
@@ -74,7 +74,7 @@ public class AccountLoginTest {
     /** A page needs a login: the login page opens in the account activity. */
     private Activity openLoginPage() {
         LoginRequest request = new LoginRequest(1);
-        AccountManager2.getInstance().login(new LoginCallback(request) {
+        LoginManager.getInstance().login(new LoginCallback(request) {
             @Override
             public void onLoginResult(boolean success, String message, JSONObject data) {
                 result[0] = true;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.ApproveStatusTypes;
 import unnamed.PhoneUtils;
@@ -282,7 +282,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment implements V
 
     private void loginWithAccount() {
         // Counted only on a first attempt: no captcha shown and not already logged in.
-        if (!captchaLayout.isShown() && !AccountManager2.getInstance().isLoggedIn()) {
+        if (!captchaLayout.isShown() && !LoginManager.getInstance().isLoggedIn()) {
             StatisticsTracker.getInstance().track("btn_signin", "all_all");
         }
 
@@ -347,7 +347,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment implements V
         // exists, then closes the activity.
         AccountManager.getInstance().cancel();
         if (!AccountUtil.hasLogin()) {
-            AccountManager2.getInstance().notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
+            LoginManager.getInstance().notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
         }
         getEnvironment().getCurrentActivity().finish();
     }

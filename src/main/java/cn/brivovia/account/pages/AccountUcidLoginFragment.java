@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.AccountIndex;
 import unnamed.AccountListAdapter;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountSession;
 import unnamed.AccountSessionManager;
 import unnamed.AccountStore;
@@ -408,7 +408,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 	private void login() {
 		// A sign-in click is counted only when no captcha is shown and nobody is logged in yet.
 		if (!captchaLayout.isShown()) {
-			if (!AccountManager2.getInstance().isLoggedIn()) {
+			if (!LoginManager.getInstance().isLoggedIn()) {
 				StatisticsTracker.getInstance().stat("btn_signin", "all_all");
 			}
 		}

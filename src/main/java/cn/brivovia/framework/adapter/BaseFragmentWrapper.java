@@ -21,7 +21,7 @@ import com.uc.webview.export.WebView;
 import java.util.ArrayList;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.BaseFragmentCallback;
 import unnamed.BitmapFileWriter;
@@ -268,7 +268,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
     public final void runWhenReady(ReadyCallback action, String dataSource, String actionRule,
                                    String extension, String statPage) {
         // When logged in, the action runs at once on the calling thread. Otherwise it is handed to
-        // a callback registered on AccountManager2.
+        // a callback registered on LoginManager.
         AccountManager.getInstance().ensureInitialized();
 
         // 登录状态
@@ -283,7 +283,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
         LoginRequest loginRequest = buildRequest(dataSource, actionRule, extension, statPage);
         // 注册回调
         BaseFragmentCallback callback = new BaseFragmentCallback(this, loginRequest, action);
-        AccountManager2.getInstance().setCallback(callback);
+        LoginManager.getInstance().setCallback(callback);
     }
 
     public static LoginRequest buildRequest(String dataSource, String actionRule, String extension,

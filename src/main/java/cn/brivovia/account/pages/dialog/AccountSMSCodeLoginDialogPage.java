@@ -19,7 +19,7 @@ import cn.brivovia.account.pages.view.AccountBottomLayout;
 import java.util.Timer;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.ApproveStatusTypes;
 import unnamed.PhoneUtils;
@@ -140,7 +140,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
             // If nobody is logged in after the sync, closing reports UNLOGINED to listeners.
             AccountManager.getInstance().syncState();
             if (!AccountUtil.isLoggedIn()) {
-                AccountManager2.getInstance().notifyAccountState(
+                LoginManager.getInstance().notifyAccountState(
                         ApproveStatusTypes.LoginState.UNLOGINED,
                         -1, false);
             }

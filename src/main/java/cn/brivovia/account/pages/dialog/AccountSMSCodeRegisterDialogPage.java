@@ -19,7 +19,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import java.util.Timer;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.ApproveStatusTypes;
 import unnamed.PhoneUtils;
@@ -332,8 +332,8 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
 			AccountManager.getInstance().handleBack();
 			// Leaving the dialog while logged out reports the UNLOGINED state.
 			if (!AccountUtil.isLoggedIn()) {
-                AccountManager2.getInstance();
-                AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
+                LoginManager.getInstance();
+                LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
             }
 			break;
         default:

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.ApproveStatusTypes;
 import unnamed.AccountSession;
@@ -173,8 +173,8 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment impl
         case R.id.backButton:
 			AccountManager.getInstance().handleBack();
 			if (!AccountUtil.isLoggedIn()) {
-                AccountManager2.getInstance();
-                AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
+                LoginManager.getInstance();
+                LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
             }
 			break;
         case R.id.sendSms:

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.ApproveStatusTypes;
 import unnamed.AccountSession;
@@ -266,8 +266,8 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment
 		case R.id.backButton:
 			AccountManager.getInstance().handleBack();
             if (!AccountUtil.isLoggedIn()) {
-                AccountManager2.getInstance();
-                AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
+                LoginManager.getInstance();
+                LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
             }
 			break;
 		case R.id.accountdlgticketlogin_ticketlabel:
@@ -280,8 +280,8 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment
 			// Sign-in is tracked only when no captcha is shown and no account is logged in. The
 			// login attempt runs either way.
 			if (!captchaLayout.isShown()) {
-				AccountManager2.getInstance();
-				if (!AccountManager2.isLoggedIn()) {
+				LoginManager.getInstance();
+				if (!LoginManager.isLoggedIn()) {
 					StatisticsTracker.getInstance().trackEvent("btn_signin", "all_all");
 				}
 			}

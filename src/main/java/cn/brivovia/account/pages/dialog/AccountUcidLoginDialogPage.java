@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.IndexedDao;
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountStore;
 import unnamed.AccountUtil;
 import unnamed.AccountSession;
@@ -269,8 +269,8 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 
                 // Closing without a login reports the unlogged state with code -1.
                 if (!AccountUtil.isLoggedIn()) {
-                    AccountManager2.getInstance();
-                    AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
+                    LoginManager.getInstance();
+                    LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
                 }
                 break;
             case R.id.btn_signin:

@@ -13,7 +13,7 @@ import cn.brivovia.account.pages.view.AccountBottomLayout;
 import cn.brivovia.gamemanager.R;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.ApproveStatusTypes;
 import unnamed.RequestDispatcher;
@@ -95,8 +95,8 @@ public class AccountUcidRegisterDialogPage extends BaseAccountDialogFragment imp
             case R.id.btn_close:
                 AccountManager.getInstance().onDialogClosed();
                 if (!AccountUtil.isLoggedIn()) {
-                    AccountManager2.getInstance();
-                    AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
+                    LoginManager.getInstance();
+                    LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
                 }
                 break;
             case R.id.btn_register:

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.ApproveStatusTypes;
 import unnamed.RequestDispatcher;
@@ -86,8 +86,8 @@ public class AccountUcidRegisterSuccDialogPage extends BaseAccountDialogFragment
             case R.id.btn_close:
                 AccountManager.getInstance().onDialogClosed();
                 if (!AccountUtil.isLoggedIn()) {
-                    AccountManager2.getInstance();
-                    AccountManager2.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
+                    LoginManager.getInstance();
+                    LoginManager.notifyAccountState(ApproveStatusTypes.LoginState.UNLOGINED, -1, false);
                 }
                 break;
             case R.id.btn_login:

@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AddInterceptor;
 import unnamed.AlbumResultTask;
 import unnamed.CompressImageTask;
@@ -256,7 +256,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             // forum id and account id, matching the update in the exit dialog.
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(draftContent)) {
                 AccountManager.getInstance().getAccountService().getCurrentAccount();
-                draft = ServiceLocator.getInstance().draftDao.queryDraft(forumId, AccountManager2.getUcid());
+                draft = ServiceLocator.getInstance().draftDao.queryDraft(forumId, LoginManager.getUcid());
                 if (draft != null) {
                     title = draft.title;
                     draftContent = draft.content;
@@ -707,7 +707,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         submit.verificationCode = this.verificationCode;
         submit.captchaKey = this.checkResult.captchaKey;
         AccountManager.getInstance().getAccountService().getCurrentAccount();
-        submit.ucId = AccountManager2.getUcid();
+        submit.ucId = LoginManager.getUcid();
         submit.a1Prefix = entryPrefix;
         // The second prefix is the game id when there is no entry prefix, and the account id
         // otherwise.
@@ -1017,7 +1017,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                     // validation.
                     SaveDraft draft = new SaveDraft();
                     AccountManager.getInstance().getAccountService().getCurrentAccount();
-                    draft.ucid = AccountManager2.getUcid();
+                    draft.ucid = LoginManager.getUcid();
                     draft.fid = forumId;
                     draft.gameId = gameId;
                     draft.title = titleEdit.getText().toString();

@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AlertDialogFactory;
 import unnamed.CaptchaErrorDialogListener;
 import unnamed.CaptchaLoader;
@@ -816,7 +816,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             submit.captchaKey = this.checkPostResult.captchaKey;
             // The session check runs before the ucid is read for the submission.
             AccountManager.getInstance().getSession().check();
-            submit.ucId = AccountManager2.getUcid();
+            submit.ucId = LoginManager.getUcid();
             submit.a1Prefix = this.a1Prefix;
             // When a1Prefix is empty, this holds the gameId as a string (gameId 123 gives "123");
             // otherwise it holds the ucId.

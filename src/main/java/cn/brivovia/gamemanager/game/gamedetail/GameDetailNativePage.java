@@ -116,7 +116,7 @@ import unnamed.TopScrollListener;
 import unnamed.FollowManager;
 import unnamed.GameDownloadHelper;
 import unnamed.SettingsManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.JsBridge;
 import unnamed.RecommendGameGroupListView;
 import unnamed.LoginRequest;
@@ -943,7 +943,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         StatisticsTracker.getInstance().statAction("btn_bookonlinegame", "xqy_xq", String.valueOf(gameDetail.game.getGameId()), "");
         // Logged-in, non-guest users follow at once. Others get a login request, and the follow
         // continues through the callback. The statistic is sent either way.
-        if (AccountManager2.getInstance().isLoggedIn() && !AppConfig2.isGuest) {
+        if (LoginManager.getInstance().isLoggedIn() && !AppConfig2.isGuest) {
             followGame();
         } else {
             LoginRequest req = new LoginRequest(1);
@@ -953,7 +953,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
             StatInfo stat = new StatInfo();
             stat.a1 = "gz";
             req.statInfo = stat;
-            AccountManager2.getInstance().setCallback(new VisibleRefreshListener(this, req));
+            LoginManager.getInstance().setCallback(new VisibleRefreshListener(this, req));
         }
     }
 
@@ -1004,15 +1004,15 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         String packageName = page.gameDetail.game.getPackageName();
         page.followButton.setEnabled(false);
         page.followButton.setText( "取消中...");
-        if (AccountManager2.getInstance().isLoggedIn() && !AppConfig2.isGuest) {
+        if (LoginManager.getInstance().isLoggedIn() && !AppConfig2.isGuest) {
             FollowManager.getInstance().unfollow(page.application, versionId, new GameUnbookCallback(page));
         } else {
-            if (AccountManager2.getInstance().isLoggedIn() && !AppConfig2.isGuest) {
+            if (LoginManager.getInstance().isLoggedIn() && !AppConfig2.isGuest) {
                 LoginRequest loginRequest = new LoginRequest(1);
                 loginRequest.title = page.resources.getString(R.string.pre_login);
                 loginRequest.message = page.resources.getString(R.string.go_login);
                 loginRequest.style = "floatview";
-                AccountManager2.getInstance().setCallback(new GameDetailRefreshCallback(page, loginRequest));
+                LoginManager.getInstance().setCallback(new GameDetailRefreshCallback(page, loginRequest));
             } else {
                 page.followButton.setEnabled(true);
                 page.followButton.setText("订阅");
@@ -1455,7 +1455,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 						StatInfo statInfo = new StatInfo();
 						statInfo.a1 = "gz";
 						loginRequest.statInfo = statInfo;
-						if (StringUtil.isEmpty(ucid) || AccountManager2.getInstance().isLoggedIn()) {
+						if (StringUtil.isEmpty(ucid) || LoginManager.getInstance().isLoggedIn()) {
 							ShareDialogParams params = new ShareDialogParams();
 							params.title = resources.getString(R.string.transferred_message_title);
 							params.nickName = nickName;
@@ -1464,8 +1464,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 							StringBuffer strBuffer = new StringBuffer()
                                     .append(res.getString(R.string.transferred_colon))
                                     .append("<font color=#F99421>");
-							AccountManager2.getInstance();
-							strBuffer.append(AccountManager2.getNickname())
+							LoginManager.getInstance();
+							strBuffer.append(LoginManager.getNickname())
                                     .append("</font> <br />")
                                     .append(res.getString(R.string.transferred_copule_link))
                                     .append("<font color=#F99421>")
@@ -1474,9 +1474,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                                     .append(res.getString(R.string.transferred_question_marks));
 
 							params.content = strBuffer.toString();
-							AccountManager2.getInstance().login(getActivity(), new ResumedCodeRefreshListener(this, loginRequest), params);
+							LoginManager.getInstance().login(getActivity(), new ResumedCodeRefreshListener(this, loginRequest), params);
 						} else {
-                            AccountManager2.getInstance().setCallback(new ResumedRefreshListener(this, loginRequest));
+                            LoginManager.getInstance().setCallback(new ResumedRefreshListener(this, loginRequest));
 						}
 					}
 				} else if (StringUtil.isEqual("download", opt)) {

@@ -28,7 +28,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogListener;
@@ -74,7 +74,7 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
      * fragment.
      */
     public static void checkAccountState(SettingsFragment fragment) {
-        AccountManager2.getInstance().showWaitDialog(fragment.getActivity(), new DismissCallbackImpl(fragment));
+        LoginManager.getInstance().showWaitDialog(fragment.getActivity(), new DismissCallbackImpl(fragment));
     }
 
     public static EditText getDialogInput(SettingsFragment fragment) {
@@ -170,8 +170,8 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
                 String login_title = application.getString(R.string.ng_login_title_switch);
                 loginRequest.title = login_title;
                 loginRequest.from = "slidepage";
-                AccountManager2.getInstance().setCallback(new ResultCallbackImpl(this, loginRequest));
-                AccountManager2.getInstance();
+                LoginManager.getInstance().setCallback(new ResultCallbackImpl(this, loginRequest));
+                LoginManager.getInstance();
                 // Stat records are backtick-separated fields. Here the record is
                 // "btn_changeaccount`sz_qhzh``", with two trailing empty fields.
                 StatisticsTracker.getInstance().addStatRecord("btn_changeaccount`" + FID + "_qhzh``");

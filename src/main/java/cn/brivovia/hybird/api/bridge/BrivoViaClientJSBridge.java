@@ -86,7 +86,7 @@ import unnamed.InstalledPkgManager;
 import unnamed.DownloadStateHelper;
 import unnamed.NotificationHelper;
 import unnamed.SettingsManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AppInitState;
 import unnamed.ApkInstaller2;
 import unnamed.ClientUpdateChecker;
@@ -936,8 +936,8 @@ public class BrivoViaClientJSBridge {
                     GameBookingInfo parseBookingInfo = GiftInfoParser.parseBookingInfo(jSONObject5, jSONObject4);
                     if (parseBookingInfo != null) {
                         GiftManager.getInstance();
-                        AccountManager2.getInstance();
-                        if (!AccountManager2.isLoggedIn()) {
+                        LoginManager.getInstance();
+                        if (!LoginManager.isLoggedIn()) {
                             GiftManager.scheduleBooking(parseBookingInfo);
                         } else {
                             BookingAlarmFactory.getInstance();
@@ -1058,8 +1058,8 @@ public class BrivoViaClientJSBridge {
                     if (parseGiftInfo != null) {
                         parseGiftInfo.giftCode = jSONObject4 != null ? jSONObject4.toString() : nullCode;
                         GiftManager.getInstance();
-                        AccountManager2.getInstance();
-                        if (!AccountManager2.isLoggedIn()) {
+                        LoginManager.getInstance();
+                        if (!LoginManager.isLoggedIn()) {
                             GiftManager.saveGift(parseGiftInfo);
                         }
                         ShareHelper.statFromJson(jSONObject2, "getgiftsuccess", null, null, null);
@@ -1153,8 +1153,8 @@ public class BrivoViaClientJSBridge {
                     if (parseRegisterGiftInfo != null) {
                         parseRegisterGiftInfo.giftCode = jSONObject4 != null ? jSONObject4.toString() : nullCode;
                         GiftManager.getInstance();
-                        AccountManager2.getInstance();
-                        if (!AccountManager2.isLoggedIn()) {
+                        LoginManager.getInstance();
+                        if (!LoginManager.isLoggedIn()) {
                             GiftManager.saveGift(parseRegisterGiftInfo);
                         }
                         ShareHelper.statFromJson(jSONObject2, "getgiftsuccess", null, null, null);
@@ -1684,7 +1684,7 @@ public class BrivoViaClientJSBridge {
             } catch (Exception e) {
                 Logger.error();
             }
-            AccountManager2.getInstance().login(new BridgeCallbackSender(webView, optString, loginRequest));
+            LoginManager.getInstance().login(new BridgeCallbackSender(webView, optString, loginRequest));
         }
     }
 
@@ -1692,16 +1692,16 @@ public class BrivoViaClientJSBridge {
         JSONObject jSONObject = new JSONObject();
         JSONObject jSONObject2 = new JSONObject();
         try {
-            AccountManager2.getInstance();
-            if (AccountManager2.isLoggedIn()) {
-                AccountManager2.getInstance();
-                jSONObject2.put("sid", AccountManager2.getSid());
-                AccountManager2.getInstance();
-                jSONObject2.put("ucid", AccountManager2.getUcid());
-                AccountManager2.getInstance();
-                jSONObject2.put("nickName", AccountManager2.getNickname());
-                AccountManager2.getInstance();
-                jSONObject2.put("serviceTicket", AccountManager2.getAccountToken());
+            LoginManager.getInstance();
+            if (LoginManager.isLoggedIn()) {
+                LoginManager.getInstance();
+                jSONObject2.put("sid", LoginManager.getSid());
+                LoginManager.getInstance();
+                jSONObject2.put("ucid", LoginManager.getUcid());
+                LoginManager.getInstance();
+                jSONObject2.put("nickName", LoginManager.getNickname());
+                LoginManager.getInstance();
+                jSONObject2.put("serviceTicket", LoginManager.getAccountToken());
             }
             jSONObject.put("data", jSONObject2);
         } catch (JSONException e) {

@@ -36,7 +36,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.ActionMenu;
 import unnamed.AppInfoHelper;
 import unnamed.Attachable;
@@ -385,10 +385,10 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
                 if (starDetail != null) {
                     Bundle bl = new Bundle();
                     long ucid = starDetail.ucid;
-                    AccountManager2.getInstance();
+                    LoginManager.getInstance();
                     // The "my home" statistic is only recorded when the star is the logged-in
                     // account. Navigation below uses starUcid in either case.
-                    if (ucid == AccountManager2.getUcid()) {
+                    if (ucid == LoginManager.getUcid()) {
                         StatisticsTracker.getInstance().trackAction("detail_myhome", "wdzy_all_mxbl_all");
                     }
                     bl.putString("title", starDetail.userName);

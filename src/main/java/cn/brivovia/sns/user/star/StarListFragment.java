@@ -32,7 +32,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.BoardAdapter;
 import unnamed.BatchRequestExecutor;
 import unnamed.BoardTypeNames;
@@ -166,13 +166,13 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
             AppUtils.openPage(pageName, pageParams, url);
         } else if (type == 2) {
             BlogActiveInfo data = (BlogActiveInfo) item;
-            if (AccountManager2.getInstance().getUcid() == data.getUcid()) {
+            if (LoginManager.getInstance().getUcid() == data.getUcid()) {
                 StatisticsTracker.getInstance().trackEvent("detail_myhome", "wdzy_all_mxbl_mrthyb");
             }
             FriendNavigator.openUserHome(data.getUcid(), 30, null, null);
         } else if (type == 3) {
             PostBarAdminInfo data = (PostBarAdminInfo) item;
-            if (AccountManager2.getInstance().getUcid() == data.getUcid()) {
+            if (LoginManager.getInstance().getUcid() == data.getUcid()) {
                 StatisticsTracker.getInstance().trackEvent("detail_myhome", "wdzy_all_mxbl_mrtgly");
             }
             FriendNavigator.openUserHome(data.getUcid(), 31, null, null);

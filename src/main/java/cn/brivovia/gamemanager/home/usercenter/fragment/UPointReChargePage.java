@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AppUtils;
 import unnamed.DetailPage;
 import unnamed.HideProgressTask;
@@ -162,7 +162,7 @@ public class UPointReChargePage extends SingleWebPageFragment
                             loginRequest.message = application.getString(R.string.notify_relogin);
                             loginRequest.extra = "";
                             loginRequest.from = "floatview";
-                            AccountManager2.getInstance()
+                            LoginManager.getInstance()
                                     .setCallback(new LoginResultCallback(this, loginRequest));
                         } else {
                             String url = bundle.getString("uPointUrl");

@@ -76,7 +76,7 @@ import unnamed.LoginRequiredWithStatCallback;
 import unnamed.LoginAvatarAction;
 import unnamed.AccountManager;
 import unnamed.SettingsManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.Analytics;
 import unnamed.ForegroundLoginHandler;
@@ -552,11 +552,11 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
      * */
     private void runAfterLogin(ActionCallback callback) {
         // When isLoggedIn() reports false, the action is wrapped in a LoginRequiredCallback and
-        // handed to AccountManager2 with the sign-in dialog parameters. Otherwise the action runs
+        // handed to LoginManager with the sign-in dialog parameters. Otherwise the action runs
         // immediately.
         if (!AccountManager.getInstance().getAccountComponent().isLoggedIn()) {
             LoginRequiredCallback cb = new LoginRequiredCallback(this, createSignInDialogParams(), callback);
-            AccountManager2.getInstance().setCallback(cb);
+            LoginManager.getInstance().setCallback(cb);
         } else {
             callback.run();
         }
@@ -570,7 +570,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
         boolean loggedIn = AccountManager.getInstance().getAccountComponent().isLoggedIn();
         if (!loggedIn) {
             LoginRequiredWithStatCallback cb = new LoginRequiredWithStatCallback(this, createSignInDialogParams(), action);
-            AccountManager2.getInstance().setCallback(cb);
+            LoginManager.getInstance().setCallback(cb);
             StatisticsTracker.getInstance().track(pageName, btnName, "n");
         } else {
             action.run();
@@ -706,7 +706,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
                     // When logged out, a login prompt is set up instead, and the statistic records
                     // "n".
                     RegisterLoginCallback cb = new RegisterLoginCallback(this, createSignInDialogParams());
-                    AccountManager2.getInstance().setCallback(cb);
+                    LoginManager.getInstance().setCallback(cb);
                     StatisticsTracker.getInstance().track("btn_register", "wdyx_qd", "QD", "n");
                 }
                 break;
@@ -1000,9 +1000,9 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
             // 设置用户信息和头像
             infoContainer.setVisibility(View.VISIBLE);
             String username = info.userInfo.userName;
-            // An empty user name falls back to the nickname held by AccountManager2.
+            // An empty user name falls back to the nickname held by LoginManager.
             if (TextUtils.isEmpty(username)) {
-                username = AccountManager2.getInstance().getNickname();
+                username = LoginManager.getInstance().getNickname();
             }
             nicknameText.setText(username);
 

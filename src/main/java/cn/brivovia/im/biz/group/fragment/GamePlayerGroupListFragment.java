@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.AccountUtil;
 import unnamed.ChatConstants;
 import unnamed.FloatTipCallback;
@@ -179,7 +179,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
      * stat values identify this entry point.
      */
     private void showFloatMessage() {
-        AccountManager2 loginManager = AccountManager2.getInstance();
+        LoginManager loginManager = LoginManager.getInstance();
         LoginRequest loginRequest = new LoginRequest(1);
         loginRequest.message = appContext.getString(2131559646);
         loginRequest.subMessage = "";

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.ApproveStatusTypes;
 import unnamed.AppUtils;
 import unnamed.ChatDataHub;
@@ -81,7 +81,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
 
             String sdksid;
             String serviceTicket;
-            AccountManager2 instance = AccountManager2.getInstance();
+            LoginManager instance = LoginManager.getInstance();
             sdksid = instance.getSid();
 
 
@@ -96,7 +96,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
             // sidType is always written as 2.
             CookieManager.setCookie(cookieDomain, "sidType", String.valueOf(2));
 
-            serviceTicket = AccountManager2.getInstance().getAccountToken();
+            serviceTicket = LoginManager.getInstance().getAccountToken();
 
             // Same rule as sdksid: an empty token becomes "0" so the cookie is never left unset.
             if (StringUtil.isEmpty(serviceTicket)) {
@@ -106,7 +106,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
             }
 
 
-            int ucid = AccountManager2.getInstance().getUcid();
+            int ucid = LoginManager.getInstance().getUcid();
 
             CookieManager.setCookie(cookieDomain, "ucid", String.valueOf(ucid));
 
@@ -595,7 +595,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
 
             String sdksid;
             String serviceTicket;
-            AccountManager2 instance = AccountManager2.getInstance();
+            LoginManager instance = LoginManager.getInstance();
             sdksid = instance.getSid();
 
             // Same "0"-for-empty rule as onCreate, so a logout overwrites the old sid and ticket
@@ -607,7 +607,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
             }
 
 
-            serviceTicket = AccountManager2.getInstance().getAccountToken();
+            serviceTicket = LoginManager.getInstance().getAccountToken();
 
             if (StringUtil.isEmpty(serviceTicket)) {
                 CookieManager.setCookie(domain, "serviceTicket", "0");
@@ -616,7 +616,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
             }
             CookieManager.setCookie(domain, "sidType", String.valueOf(2));
 
-            int ucid = AccountManager2.getInstance().getUcid();
+            int ucid = LoginManager.getInstance().getUcid();
             CookieManager.setCookie(domain, "ucid", String.valueOf(ucid));
 
             getActivity();

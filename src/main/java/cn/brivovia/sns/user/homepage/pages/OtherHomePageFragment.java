@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.AppComponents;
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.PopupMenuHelper;
 import unnamed.AccountHelper;
 import unnamed.DownloadHelper;
@@ -1323,7 +1323,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     }
 
     // Item 0 edits the remark, 1 toggles the blacklist, 2 reports. Remark and report need a login.
-    // When logged out, a callback carrying the menu request goes to AccountManager2 instead.
+    // When logged out, a callback carrying the menu request goes to LoginManager instead.
     @Override
     public void onMenuSelected(MenuPopupWindow menu, MenuPopupWindow.MenuItem item) {
         Bundle args = new Bundle();
@@ -1353,7 +1353,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     }
                     break;
                 } else {
-                    AccountManager2.getInstance().setCallback(new OtherHomeFollowCallback(this, buildMenuItem()));
+                    LoginManager.getInstance().setCallback(new OtherHomeFollowCallback(this, buildMenuItem()));
                 }
                 break;
             case 1:
@@ -1373,7 +1373,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 break;
             case 0:
                 if (!isLoggedIn()) {
-                    AccountManager2.getInstance().setCallback(new OtherHomeRelationCallback(this, buildMenuItem(), args));
+                    LoginManager.getInstance().setCallback(new OtherHomeRelationCallback(this, buildMenuItem(), args));
                 } else {
                     showRemarkDialog(args);
                 }

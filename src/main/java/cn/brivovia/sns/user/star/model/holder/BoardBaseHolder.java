@@ -16,7 +16,7 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 
 import java.util.List;
 
-import unnamed.AccountManager2;
+import unnamed.LoginManager;
 import unnamed.BaseViewHolder;
 import unnamed.BoardHolderClickListener;
 import unnamed.BoardItemClickListener;
@@ -100,7 +100,7 @@ public class BoardBaseHolder extends BaseViewHolder<FlowerItemList> {
      * so the list never offers following oneself.
      */
     protected final void bindFollowButton(Button button, int relationStatus, boolean isMyself, long ucid) {
-        if (isMyself || ucid == AccountManager2.getInstance().getUcid()) {
+        if (isMyself || ucid == LoginManager.getInstance().getUcid()) {
             button.setVisibility(View.GONE);
         } else {
             button.setVisibility(View.VISIBLE);

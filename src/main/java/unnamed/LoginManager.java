@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AccountManager2 implements INotify {
+public final class LoginManager implements INotify {
     public int loginType;
     private LoginCallback listener;
     private BrivoViaClientApplication mContext;
@@ -140,7 +140,7 @@ public final class AccountManager2 implements INotify {
         return stateJson.toString();
     }
 
-    public static AccountManager2 getInstance() {
+    public static LoginManager getInstance() {
         return AccountManager.getInstance().getAccountUtil().getAccountManager();
     }
 
@@ -148,7 +148,7 @@ public final class AccountManager2 implements INotify {
         StatisticsTracker.getInstance().track(host);
     }
 
-    public AccountManager2() {
+    public LoginManager() {
         this.status = AccountConstants.Status.IDLE;
         this.mInNeed = Boolean.valueOf(true);
         this.mLoginTime = 0;
