@@ -6,14 +6,14 @@ import java.util.Map;
 /**
  * Keeps named launch measurements (durations and flags) for the statistics upload.
  */
-public final class Analytics2 {
-    private static final Analytics2 INSTANCE = new Analytics2();
+public final class LaunchAnalytics {
+    private static final LaunchAnalytics INSTANCE = new LaunchAnalytics();
     private final Map<String, String> values = new LinkedHashMap<String, String>();
 
-    private Analytics2() {
+    private LaunchAnalytics() {
     }
 
-    public static Analytics2 getInstance() {
+    public static LaunchAnalytics getInstance() {
         return INSTANCE;
     }
 
@@ -23,7 +23,7 @@ public final class Analytics2 {
 
     public synchronized void record(String key, String value) {
         values.put(key, value);
-        Logger.debug("Analytics2# " + key + "=" + value);
+        Logger.debug("LaunchAnalytics# " + key + "=" + value);
     }
 
     public synchronized Map<String, String> getValues() {
