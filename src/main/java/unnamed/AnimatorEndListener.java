@@ -8,10 +8,10 @@ import android.view.View;
  * Forwards Animator callbacks to listener, passing targetView instead of the Animator.
  */
 final class AnimatorEndListener extends AnimatorListenerAdapter {
-    final AnimationListener2 listener;
+    final ViewAnimationListener listener;
     final View targetView;
 
-    AnimatorEndListener(AnimationListener2 listener, View targetView) {
+    AnimatorEndListener(ViewAnimationListener listener, View targetView) {
         // Repeat events are not forwarded, because AnimatorListenerAdapter leaves them as no-ops.
         super();
         this.listener = listener;

@@ -38,7 +38,7 @@ import unnamed.ChatConstants.ChatType;
 /**
  * 导航悬浮窗口
  */
-public class NavigateWindow extends BaseFloatWindow implements INotify, AnimationListener4 {
+public class NavigateWindow extends BaseFloatWindow implements INotify, WindowAnimationListener {
 
     /**
      * 上次坐标

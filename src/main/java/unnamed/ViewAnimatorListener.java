@@ -5,14 +5,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * Forwards framework Animator start, end and cancel callbacks to AnimationListener2, passing the
+ * Forwards framework Animator start, end and cancel callbacks to ViewAnimationListener, passing the
  * view instead of the animator. Repeat events are not forwarded.
  */
 final class ViewAnimatorListener extends AnimatorListenerAdapter {
-    final AnimationListener2 listener;
+    final ViewAnimationListener listener;
     final View view;
 
-    ViewAnimatorListener(AnimationListener2 animationListener, View view) {
+    ViewAnimatorListener(ViewAnimationListener animationListener, View view) {
         listener = animationListener;
         this.view = view;
     }

@@ -18,10 +18,10 @@ public final class WindowAnimator {
 	public boolean finished = false;
 	public int state;
 	int index = 0;
-	AnimationListener4 callback;
+	WindowAnimationListener callback;
 	Animation.AnimationListener listener = new AnimationForwarder(this);
 
-	public WindowAnimator(ImageView imgView, AnimationListener4 cb) {
+	public WindowAnimator(ImageView imgView, WindowAnimationListener cb) {
 		imageView = imgView;
 		callback = cb;
 		state = AnimationState.IDLE;

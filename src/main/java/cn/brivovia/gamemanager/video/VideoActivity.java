@@ -24,7 +24,7 @@ import cn.brivovia.library.uilib.generic.SubToolBar;
 
 import java.util.Timer;
 
-import unnamed.AnimationListener3;
+import unnamed.VideoTitleBarAnimationListener;
 import unnamed.BundleOperation;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmListener;
@@ -357,7 +357,7 @@ public class VideoActivity extends Activity implements ResolutionPopup.Listener,
 		int height = activity.titleBar.getHeight();
 		PropertyAnimatorCompat animator = show ? PropertyAnimatorCompat.ofFloat(activity.titleBar, "translationY", -height, 0)
 				: PropertyAnimatorCompat.ofFloat(activity.titleBar, "translationY", 0, -height);
-		animator.addListener(new AnimationListener3(activity, show ? View.VISIBLE : View.GONE));
+		animator.addListener(new VideoTitleBarAnimationListener(activity, show ? View.VISIBLE : View.GONE));
 		animator.setDuration(200);
 		animator.start();
 	}

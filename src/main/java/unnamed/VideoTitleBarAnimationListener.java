@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.brivovia.gamemanager.video.VideoActivity;
 
-public final class AnimationListener3 implements RippleAnimator.AnimatorListener {
+public final class VideoTitleBarAnimationListener implements RippleAnimator.AnimatorListener {
 
 	final VideoActivity activity;
 	final int visibility;
 
-	public AnimationListener3(VideoActivity activity, int visibility) {
+	public VideoTitleBarAnimationListener(VideoActivity activity, int visibility) {
 		this.activity = activity;
 		this.visibility = visibility;
 	}
