@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.brivovia.sns.user.hobby.widget.CardContainer;
 
-public final class RemoveViewAnimatorListener extends AnimatorListenerAdapter2 {
+public final class RemoveViewAnimatorListener extends RippleAnimatorListenerAdapter {
     final CardContainer.CardRemover remover;
     final View cardView;
 

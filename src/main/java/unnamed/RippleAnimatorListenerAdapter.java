@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An animator listener whose callbacks do nothing until a subclass handles them.
  */
-public abstract class AnimatorListenerAdapter2 implements RippleAnimator.AnimatorListener {
+public abstract class RippleAnimatorListenerAdapter implements RippleAnimator.AnimatorListener {
     @Override
     public void onAnimationStart(RippleAnimator animator) {
     }
