@@ -4,10 +4,10 @@ package unnamed;
  * Running this has no effect. It only holds the given owner and comment.
  */
 final class EmptyRunnable implements Runnable {
-    final ApiResponse2 owner;
+    final AccountApiResponse owner;
     final CommentItem comment;
 
-    EmptyRunnable(ApiResponse2 owner, CommentItem comment) {
+    EmptyRunnable(AccountApiResponse owner, CommentItem comment) {
         this.owner = owner;
         this.comment = comment;
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * onResponse or onLoginResult; the result travels onResult, then onResponse, then onLoginResult.
  * Made with the SMS login dialog page, it is also the listener of that page's login request.
  */
-public class LoginCallback implements AsyncRequestListener<ApiResponse2, GameRequest> {
+public class LoginCallback implements AsyncRequestListener<AccountApiResponse, GameRequest> {
     private final LoginRequest request;
     private final Object owner;
     private final LoadingDialog loadingDialog;
@@ -59,7 +59,7 @@ public class LoginCallback implements AsyncRequestListener<ApiResponse2, GameReq
 
     /** The answer to the SMS login dialog page's request. */
     @Override
-    public void callback(ApiResponse2 response, GameRequest gameRequest) {
+    public void callback(AccountApiResponse response, GameRequest gameRequest) {
         if (!(owner instanceof Fragment)) {
             return;
         }

@@ -11,7 +11,7 @@ import unnamed.ToastUtil.ToastType;
 /**
  * 登录请求回调
  */
-final class LoginCallback3 implements AsyncRequestListener<ApiResponse2, GameRequest> {
+final class LoginCallback3 implements AsyncRequestListener<AccountApiResponse, GameRequest> {
     /**
      * Callback for the login request: shows a loading window around the request, then routes the
      * result or the error.
@@ -42,7 +42,7 @@ final class LoginCallback3 implements AsyncRequestListener<ApiResponse2, GameReq
     }
 
     @Override
-    public final void callback(ApiResponse2 response, GameRequest gameRequest) {
+    public final void callback(AccountApiResponse response, GameRequest gameRequest) {
         if (response.success) {
             ToastUtil.show("登录成功", ToastType.SUCCESS);
             AccountSession.onLoginSuccess();

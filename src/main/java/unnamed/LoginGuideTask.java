@@ -19,7 +19,7 @@ public final class LoginGuideTask implements Runnable {
     // Without network only NoNetworkTask is posted, and no login guide message is sent.
     if (NetworkUtil.isNetworkAvailable(AppConfig2.appContext)) {
       TaskRunner.runOnUiThread(new NetworkAvailableTask(this));
-      ApiResponse2 apiResponse = LoginResultFactory.create(loginData);
+      AccountApiResponse apiResponse = LoginResultFactory.create(loginData);
       // Only a successful result is recorded. The guide message is sent either way and carries the
       // response to its result callback.
       if (apiResponse.success) {

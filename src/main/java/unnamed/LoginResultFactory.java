@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public final class LoginResultFactory {
 
-    public static ApiResponse2 create(GameRequest request) {
+    public static AccountApiResponse create(GameRequest request) {
         // The pages' callbacks ask the captcha for request.username: the account the login is for.
         if (request.username == null) {
             request.username = request.getAccountName();
@@ -37,9 +37,9 @@ public final class LoginResultFactory {
                 params.put("captcha", captchaOf(request));
             }
         } catch (JSONException e) {
-            return ApiResponse2.create(-2, e.getMessage());
+            return AccountApiResponse.create(-2, e.getMessage());
         }
-        ApiResponse2 response = RequestSender2.sendJson(null, service, params.toString());
+        AccountApiResponse response = RequestSender2.sendJson(null, service, params.toString());
         if (response.success && response.data instanceof JSONObject) {
             JSONObject data = (JSONObject) response.data;
             request.ucid = data.optInt("ucid");

@@ -27,7 +27,7 @@ public final class LoginSmsCodeCallback implements AsyncRequestListener {
 
     @Override
     public final void callback(Object data, Object object) {
-        ApiResponse2 response = (ApiResponse2) data;
+        AccountApiResponse response = (AccountApiResponse) data;
 
         JSONObject jsonObject = null;
         // Only a JSONObject payload is read. Any other payload leaves isCheckCaptcha at 0, so only

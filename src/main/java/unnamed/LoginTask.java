@@ -33,7 +33,7 @@ public final class LoginTask implements Runnable {
         if (mobile.startsWith("+86")) {
             mobile = mobile.substring(3);
         }
-        final ApiResponse2 response;
+        final AccountApiResponse response;
         if (mobile.length() == 0) {
             response = null;
         } else {

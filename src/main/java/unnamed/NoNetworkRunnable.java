@@ -12,7 +12,7 @@ final class NoNetworkRunnable implements Runnable {
     public final void run() {
         // willCallback always runs before the callback, which gets code -3 and null.
         holder.target.willCallback();
-        ApiResponse2 response = ApiResponse2.create(-3, "没有网络！");
+        AccountApiResponse response = AccountApiResponse.create(-3, "没有网络！");
         holder.target.callback(response, null);
     }
 }

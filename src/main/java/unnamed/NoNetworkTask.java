@@ -11,6 +11,6 @@ public final class NoNetworkTask implements Runnable {
     @Override
     public void run() {
         task.requestCtrl.willCallback();
-        task.requestCtrl.callback(ApiResponse2.create(-3, "没有网络！"), task.loginData);
+        task.requestCtrl.callback(AccountApiResponse.create(-3, "没有网络！"), task.loginData);
     }
 }

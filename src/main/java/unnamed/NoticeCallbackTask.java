@@ -23,7 +23,7 @@ final class NoticeCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        ApiResponse2 executeWithParams;
+        AccountApiResponse executeWithParams;
         // With no network, no request is made. The callback still gets willCallback, then the
         // error runnable.
         if (NetworkUtil.isNetworkAvailable(AppConfig2.context)) {
@@ -49,7 +49,7 @@ final class NoticeCallbackTask implements Runnable {
             // Response code 99 is turned into error -5 with a network-no-response message, so the
             // callback never sees 99.
             if (executeWithParams.code == 99) {
-                executeWithParams = ApiResponse2.create(-5, "网络没有响应，请稍后再试");
+                executeWithParams = AccountApiResponse.create(-5, "网络没有响应，请稍后再试");
             }
             // willCallback always runs before the result is posted, on this path and on the
             // no-network path.

@@ -17,7 +17,7 @@ public final class OneKeyBindCallback implements ResultCallback2 {
     @Override
     public void onResult(Object obj, Integer num) {
 
-        ApiResponse2 result = (ApiResponse2) obj;
+        AccountApiResponse result = (AccountApiResponse) obj;
 
         // A result that arrives after the activity is gone or the fragment is detached is ignored.
         if (this.fragment.getActivity() != null && !this.fragment.isDetached()) {

@@ -8,9 +8,9 @@ import cn.brivovia.account.pages.bind.PhoneBindOneKeyDialogFragment;
 final class OneKeyBindErrorTask implements Runnable {
 
     final OneKeyBindCallback parent;
-    final ApiResponse2 response;
+    final AccountApiResponse response;
 
-    OneKeyBindErrorTask(OneKeyBindCallback parent, ApiResponse2 apiResponse) {
+    OneKeyBindErrorTask(OneKeyBindCallback parent, AccountApiResponse apiResponse) {
         this.parent = parent;
         this.response = apiResponse;
     }

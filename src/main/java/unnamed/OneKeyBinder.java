@@ -14,9 +14,9 @@ public final class OneKeyBinder {
             @Override
             public void run() {
                 String mobile = TelephonyInfo.getMobile(cn.brivovia.framework.BrivoViaClientApplication.getInstance());
-                ApiResponse2 response;
+                AccountApiResponse response;
                 if (mobile.length() == 0) {
-                    response = ApiResponse2.create(-1, "无法读取本机号码");
+                    response = AccountApiResponse.create(-1, "无法读取本机号码");
                 } else {
                     JSONObject params = new JSONObject();
                     try {

@@ -18,7 +18,7 @@ public final class PhoneBindCallback implements AsyncRequestListener {
 
     @Override
     public void callback(Object obj, Object obj2) {
-        ApiResponse2 apiResponse = (ApiResponse2) obj;
+        AccountApiResponse apiResponse = (AccountApiResponse) obj;
         // A null response counts as a failure and is reported with code 0.
         if (apiResponse != null) {
             if (apiResponse.success) {

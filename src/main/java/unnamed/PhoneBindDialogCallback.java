@@ -37,7 +37,7 @@ public final class PhoneBindDialogCallback implements PhoneBindListener {
     }
 
     @Override
-    public void onBindFailed(ApiResponse2 apiResponse) {
+    public void onBindFailed(AccountApiResponse apiResponse) {
         // A failed response is shown in the bind confirm dialog together with the phone number.
         PhoneBindDialogFragment.showBindConfirm(this.fragment, apiResponse, this.phoneNumber);
     }

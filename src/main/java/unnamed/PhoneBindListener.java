@@ -9,5 +9,5 @@ public interface PhoneBindListener {
     void onPhoneEntered(String ticket);
 
     /** The phone cannot be bound as it is (bound to another account). */
-    void onBindFailed(ApiResponse2 response);
+    void onBindFailed(AccountApiResponse response);
 }

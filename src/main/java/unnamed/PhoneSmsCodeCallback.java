@@ -26,7 +26,7 @@ public final class PhoneSmsCodeCallback implements AsyncRequestListener {
 
     @Override
     public final void callback(Object object, Object object2) {
-        ApiResponse2 response = (ApiResponse2) object;
+        AccountApiResponse response = (AccountApiResponse) object;
         Object dataObj = response.data;
         JSONObject jsonObj = dataObj instanceof JSONObject ? (JSONObject) dataObj : null;
         // isCheckCaptcha is read only when data is a JSON object; a missing field or other data

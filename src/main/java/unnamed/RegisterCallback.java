@@ -43,7 +43,7 @@ public final class RegisterCallback implements AsyncRequestListener {
 
     @Override
     public void callback(Object response, Object obj) {
-        ApiResponse2 apiResponse = (ApiResponse2) response;
+        AccountApiResponse apiResponse = (AccountApiResponse) response;
         Object data = apiResponse.data;
         JSONObject dataObject = null;
         if (data instanceof JSONObject) {

@@ -25,7 +25,7 @@ public final class RegisterResultCallback implements AsyncRequestListener {
 
     @Override
     public final void callback(Object data, Object object) {
-        ApiResponse2 response = (ApiResponse2) data;
+        AccountApiResponse response = (AccountApiResponse) data;
         GameRequest params = (GameRequest)object;
 
         // A null response only shows a toast. No account state is sent in this case.

@@ -32,7 +32,7 @@ public final class RegisterSmsCodeSendCallback implements AsyncRequestListener {
 
     @Override
     public final void callback(Object data, Object object) {
-        ApiResponse2 response = (ApiResponse2) data;
+        AccountApiResponse response = (AccountApiResponse) data;
 
         JSONObject jsonObject = null;
         // Only a JSONObject payload is read. Otherwise isCheckCaptcha stays 0 and only codes 13,

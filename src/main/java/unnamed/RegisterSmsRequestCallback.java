@@ -26,7 +26,7 @@ public final class RegisterSmsRequestCallback implements AsyncRequestListener {
 
     @Override
     public void callback(Object object, Object object2) {
-        ApiResponse2 response = (ApiResponse2) object;
+        AccountApiResponse response = (AccountApiResponse) object;
         JSONObject data = response.data instanceof JSONObject ? (JSONObject) response.data : null;
         int checkCaptcha = data != null ? data.optInt("isCheckCaptcha", 0) : 0;
         if (response.success) {

@@ -16,7 +16,7 @@ public final class RegisterSuccCallback implements AsyncRequestListener {
 
     @Override
     public void callback(Object response, Object req) {
-        ApiResponse2 apiResponse = (ApiResponse2) response;
+        AccountApiResponse apiResponse = (AccountApiResponse) response;
         GameRequest requestData = (GameRequest) req;
         // A response that arrives after the fragment is detached is dropped: no toast and no state
         // notice.

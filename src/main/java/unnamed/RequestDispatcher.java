@@ -4,7 +4,7 @@ package unnamed;
  * 发送请求的工具类
  */
 public final class RequestDispatcher {
-    public static void sendGameRequest(GameRequest gameRequest, AsyncRequestListener<ApiResponse2, GameRequest> listener) {
+    public static void sendGameRequest(GameRequest gameRequest, AsyncRequestListener<AccountApiResponse, GameRequest> listener) {
         // The flag is set before queuing, so it is already true when the task runs.
         AppConfig2.requestStarted = true;
         SessionHelper.update(gameRequest.session);
@@ -14,11 +14,11 @@ public final class RequestDispatcher {
     /**
      * Unlike the other two methods, a query leaves requestStarted unchanged.
      */
-    public static void sendGameQuery(GameQuery gameQuery, AsyncRequestListener<ApiResponse2, GameRequest> listener) {
+    public static void sendGameQuery(GameQuery gameQuery, AsyncRequestListener<AccountApiResponse, GameRequest> listener) {
         TaskRunner.runInBackground(new GameQueryTask(listener, gameQuery));
     }
 
-    public static void sendNamedRequest(String str, String str2, AsyncRequestListener<ApiResponse2, Object> listener) {
+    public static void sendNamedRequest(String str, String str2, AsyncRequestListener<AccountApiResponse, Object> listener) {
         AppConfig2.requestStarted = true;
         TaskRunner.runInBackground(new CallbackHolder(listener, str, str2));
     }

@@ -32,7 +32,7 @@ public final class RequestSender2 {
      * @param parameters ParamHolder: 请求的参数集合
      * @return 请求结果
      */
-    public static ApiResponse2 sendParams(String service, ParamHolder parameters) {
+    public static AccountApiResponse sendParams(String service, ParamHolder parameters) {
         // Wraps the parameters under the service name; toString() gives the request body that is
         // sent.
         RequestParams params = new RequestParams(service);
@@ -50,7 +50,7 @@ public final class RequestSender2 {
      * @param dataJsonStr String:请求的Json数据
      * @return 请求结果
      */
-    public static ApiResponse2 sendJson(String sourcePath, String service, String dataJsonStr) {
+    public static AccountApiResponse sendJson(String sourcePath, String service, String dataJsonStr) {
         RequestParams params = new RequestParams(service);
         try {
             // If the JSON cannot be parsed, only an error is logged; the request is still sent,
@@ -70,7 +70,7 @@ public final class RequestSender2 {
      * @param parameters 请求的参数集合
      * @return 请求结果
      */
-    public final ApiResponse2 sendRequest(String service, ParamHolder parameters) {
+    public final AccountApiResponse sendRequest(String service, ParamHolder parameters) {
         RequestParams params = new RequestParams(service);
         params.setData(parameters);
         return sendRequest(null, params.toString(), service);
@@ -86,10 +86,10 @@ public final class RequestSender2 {
      * @param service    请求的服务
      * @return 请求结果
      */
-    public final synchronized ApiResponse2 sendRequest(String sourcePath, String content, String service) {
+    public final synchronized AccountApiResponse sendRequest(String sourcePath, String content, String service) {
         // Synchronized because calls share the httpWorker field. Never returns null: a missing
         // result becomes a failure for the service.
-        ApiResponse2 apiResponse = null;
+        AccountApiResponse apiResponse = null;
         // An empty sourcePath falls back to the server URL for the service. The service is always
         // appended as the last path segment, so base B and service S give "B/S".
         String url =
@@ -97,11 +97,11 @@ public final class RequestSender2 {
         url += "/" + service;
 
         if (StringUtil.isEmpty(url)) {
-            apiResponse = ApiResponse2.failure(service);
+            apiResponse = AccountApiResponse.failure(service);
         } else {
             apiResponse = parsePost(url, content, service, true);
             if (apiResponse == null) {
-                apiResponse = ApiResponse2.failure(service);
+                apiResponse = AccountApiResponse.failure(service);
             }
         }
         return apiResponse;
@@ -116,11 +116,11 @@ public final class RequestSender2 {
      * @param isFirst boolean: 是否允许重试一次
      * @return 请求结果
      */
-    private ApiResponse2 parsePost(String url, String content, String service, boolean isFirst) {
+    private AccountApiResponse parsePost(String url, String content, String service, boolean isFirst) {
         // Sends the encoded body and decodes the reply. If the reply cannot be decoded and is not
         // a recognised wlan or authentication page, the request is retried once. Always returns
         // non-null.
-        ApiResponse2 apiResponse = null;
+        AccountApiResponse apiResponse = null;
         String urlInfo = " url=" + url + "," + "service=" + service;
         String errorInfo = urlInfo + "," + "errorMsg=";
         // Password values are masked as "*" in the log. The non-greedy match stops at the first
@@ -145,13 +145,13 @@ public final class RequestSender2 {
                 }
                 AccountLogger.debug("SdkHttpWorker", "parsePost", "response:" + urlInfo + ","
                         + "content=" + (str.contains("\"password\":\"") ? str.replaceAll("\"password\":\".*?\"", "\"password\":\"*\"") : str));
-                apiResponse = new ApiResponse2(service, str);
+                apiResponse = new AccountApiResponse(service, str);
             } else {
                 // -4 is logged as a user-initiated disconnect and becomes code -11 with an empty
                 // message, so it is not replaced by the generic failure below.
                 if (resultCode == -4) {
                     AccountLogger.debug("SdkHttpWorker", "parsePost", "用户主动断开HTTP连接");
-                    apiResponse = ApiResponse2.create(-11, "");
+                    apiResponse = AccountApiResponse.create(-11, "");
                 } else {
                     errorInfo = urlInfo + "," + "responseCode=" + resultCode + "," + "errorMsg=";
                     // -1 is logged as no network and is not retried.
@@ -216,7 +216,7 @@ public final class RequestSender2 {
         }
 
         if (null == apiResponse) {
-            apiResponse = ApiResponse2.failure(service);
+            apiResponse = AccountApiResponse.failure(service);
         }
         // For a retry, this runs after the inner call returns, so the inner attempt still had the
         // worker.

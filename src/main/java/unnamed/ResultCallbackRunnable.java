@@ -5,9 +5,9 @@ final class ResultCallbackRunnable implements Runnable {
    /**
     * This field holds a response, not a callback; it is passed to the owner's callback.
     */
-   final ApiResponse2 callback;
+   final AccountApiResponse callback;
 
-   ResultCallbackRunnable(NoticeCallbackTask owner, ApiResponse2 callback) {
+   ResultCallbackRunnable(NoticeCallbackTask owner, AccountApiResponse callback) {
       this.owner = owner;
       this.callback = callback;
    }

@@ -23,10 +23,10 @@ public final class SecurityMobileBindTask implements Runnable {
             ToastUtil3.putJson(body, "smsCode", (Object) smsCode);
             String bodyStr = body.toString();
             String baseUrl = AccountApiConfig.baseUrl;
-            ApiResponse2 response = AccountRequestSender.send(null, "account.bindSecurityMobileWithSmsCode", bodyStr);
+            AccountApiResponse response = AccountRequestSender.send(null, "account.bindSecurityMobileWithSmsCode", bodyStr);
             // Code 99 from the sender reaches the callback as -5 with a no-response message.
             if (response.code == 99) {
-                response = ApiResponse2.create(-5, "网络没有响应，请稍后再试");
+                response = AccountApiResponse.create(-5, "网络没有响应，请稍后再试");
             }
             // willCallback always precedes callback on both paths. willRequest runs only when a
             // request is sent.
@@ -34,7 +34,7 @@ public final class SecurityMobileBindTask implements Runnable {
             this.callback.callback(response, null);
         } else {
             this.callback.willCallback();
-            this.callback.callback(ApiResponse2.create(-3, AppConfig2.appContext.getString(R.string.ng_error_network_error)), null);
+            this.callback.callback(AccountApiResponse.create(-3, AppConfig2.appContext.getString(R.string.ng_error_network_error)), null);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class SendCodeListener implements AsyncRequestListener {
 
     @Override
     public void callback(Object data, Object load) {
-        ApiResponse2 response = (ApiResponse2) data;
+        AccountApiResponse response = (AccountApiResponse) data;
         if (response.success) {
             listener.onNavigateToSmsCode();
             return;

@@ -27,7 +27,7 @@ public final class SendSmsCodeCallback implements AsyncRequestListener {
 
     @Override
     public final void callback(Object data, Object object) {
-        ApiResponse2 response = (ApiResponse2) data;
+        AccountApiResponse response = (AccountApiResponse) data;
 
         JSONObject jsonObject = null;
         if (response.data instanceof JSONObject) {

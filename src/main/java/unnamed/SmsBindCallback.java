@@ -20,7 +20,7 @@ public final class SmsBindCallback implements AsyncRequestListener {
     @Override
     public final void callback(Object result, Object extra) {
         // A null response gets a network-retry toast and status code 0.
-        ApiResponse2 response = (ApiResponse2) result;
+        AccountApiResponse response = (AccountApiResponse) result;
         if (response != null) {
             // On success: toast, statistics, session update, SMS auto-fill off, then the activity
             // closes.

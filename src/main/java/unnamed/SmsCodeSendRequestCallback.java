@@ -25,7 +25,7 @@ public final class SmsCodeSendRequestCallback implements AsyncRequestListener {
     @Override
     public final void callback(Object result, Object context) {
         JSONObject response = null;
-        ApiResponse2 apiResponse = (ApiResponse2) result;
+        AccountApiResponse apiResponse = (AccountApiResponse) result;
         if (apiResponse.data instanceof JSONObject) {
             response = (JSONObject) apiResponse.data;
         }

@@ -25,7 +25,7 @@ public final class SmsRegisterCallback implements AsyncRequestListener {
 
     @Override
     public final void callback(Object object, Object object2) {
-        ApiResponse2 response = (ApiResponse2) object;
+        AccountApiResponse response = (AccountApiResponse) object;
         GameRequest request = (GameRequest) object2;
         // Replies arriving after the fragment is detached are dropped: no toast, navigation or
         // state notice.

@@ -30,7 +30,7 @@ public final class SmsRegisterSendCallback implements AsyncRequestListener {
 
     @Override
     public final void callback(Object object, Object object2) {
-        ApiResponse2 response = (ApiResponse2) object;
+        AccountApiResponse response = (AccountApiResponse) object;
         Object dataObj = response.data;
         JSONObject jsonObj = dataObj instanceof JSONObject ? (JSONObject) dataObj : null;
         // True only when data is a JSON object whose isCheckCaptcha is 1; a missing field gives

@@ -17,7 +17,7 @@ public final class SmsRequestCallback implements AsyncRequestListener {
 
     @Override
     public final void callback(Object result, Object extra) {
-        ApiResponse2 response = (ApiResponse2) result;
+        AccountApiResponse response = (AccountApiResponse) result;
         if (response != null) {
             if (response.success) {
                 // Success hides the captcha form and starts the resend countdown on the main

@@ -26,7 +26,7 @@ public final class TicketLoginCallback implements AsyncRequestListener {
 
     @Override
     public final void callback(Object rawResp, Object rawReq) {
-        final ApiResponse2 resp = (ApiResponse2) rawResp;
+        final AccountApiResponse resp = (AccountApiResponse) rawResp;
         final GameRequest req = (GameRequest) rawReq;
         // The page's views and activity are used below, so a detached page makes the callback do
         // nothing.

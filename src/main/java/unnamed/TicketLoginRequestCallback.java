@@ -30,7 +30,7 @@ public final class TicketLoginRequestCallback implements AsyncRequestListener {
     @Override
     public final void callback(Object result, Object context) {
         JSONObject response = null;
-        ApiResponse2 apiResponse = (ApiResponse2) result;
+        AccountApiResponse apiResponse = (AccountApiResponse) result;
         GameRequest gameRequest = (GameRequest) context;
         if (apiResponse.data instanceof JSONObject) {
             response = (JSONObject) apiResponse.data;

@@ -20,7 +20,7 @@ public final class UcidLoginCallback implements AsyncRequestListener {
 
     @Override
     public void callback(Object response, Object req) {
-        ApiResponse2 apiResponse = (ApiResponse2) response;
+        AccountApiResponse apiResponse = (AccountApiResponse) response;
         GameRequest requestData = (GameRequest) req;
         // If data is missing or not a JSONObject, isCheckCaptcha stays 0.
         JSONObject dataObject = null;

@@ -20,7 +20,7 @@ public final class UcidLoginCallback2 implements AsyncRequestListener {
 
     @Override
     public final void callback(Object rawResp, Object rawReq) {
-        final ApiResponse2 resp = (ApiResponse2) rawResp;
+        final AccountApiResponse resp = (AccountApiResponse) rawResp;
         final GameRequest req = (GameRequest) rawReq;
         
         // isCheckCaptcha is 0 unless data is a JSON object carrying the flag.

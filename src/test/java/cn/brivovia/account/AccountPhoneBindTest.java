@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AccountManager;
 import unnamed.AccountSession;
 import unnamed.AccountUtil;
-import unnamed.ApiResponse2;
+import unnamed.AccountApiResponse;
 import unnamed.AsyncRequestListener;
 import unnamed.ConfirmDialog;
 import unnamed.GameRequest;
@@ -60,13 +60,13 @@ public class AccountPhoneBindTest {
                 .put("phone", "").put("password", "secret88").put("nickname", "binder").put("token", "token88"));
         server.store().add("accounts", new JSONObject().put("ucid", 100000009).put("name", "100000009")
                 .put("phone", "13900000009").put("password", "secret99").put("nickname", "holder").put("token", "token99"));
-        ApiResponse2[] answer = new ApiResponse2[1];
+        AccountApiResponse[] answer = new AccountApiResponse[1];
         GameRequest request = new GameRequest();
         request.account = "100000008";
         request.password = "secret88";
-        RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<ApiResponse2, GameRequest>() {
+        RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<AccountApiResponse, GameRequest>() {
             @Override
-            public void callback(ApiResponse2 data, GameRequest load) {
+            public void callback(AccountApiResponse data, GameRequest load) {
                 answer[0] = data;
             }
 

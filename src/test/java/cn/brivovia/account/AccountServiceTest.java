@@ -22,7 +22,7 @@ import unnamed.AccountManager;
 import unnamed.AccountSession;
 import unnamed.AccountStore;
 import unnamed.AccountUtil;
-import unnamed.ApiResponse2;
+import unnamed.AccountApiResponse;
 import unnamed.AsyncRequestListener;
 import unnamed.GameRequest;
 import unnamed.RequestDispatcher;
@@ -36,7 +36,7 @@ import unnamed.RequestDispatcher;
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceTest {
     private BackendServer server;
-    private ApiResponse2 answer;
+    private AccountApiResponse answer;
 
     @Before
     public void setUp() throws Exception {
@@ -68,7 +68,7 @@ public class AccountServiceTest {
         }
     }
 
-    private ApiResponse2 login(String account, String password) throws Exception {
+    private AccountApiResponse login(String account, String password) throws Exception {
         GameRequest request = new GameRequest();
         request.account = account;
         request.password = password;
@@ -76,11 +76,11 @@ public class AccountServiceTest {
         return send(request);
     }
 
-    private ApiResponse2 send(GameRequest request) throws Exception {
+    private AccountApiResponse send(GameRequest request) throws Exception {
         answer = null;
-        RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<ApiResponse2, GameRequest>() {
+        RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<AccountApiResponse, GameRequest>() {
             @Override
-            public void callback(ApiResponse2 data, GameRequest load) {
+            public void callback(AccountApiResponse data, GameRequest load) {
                 answer = data;
             }
 
@@ -100,7 +100,7 @@ public class AccountServiceTest {
     public void passwordIsCheckedAndTheCaptchaComesAfterTwoFailures() throws Exception {
         assertEquals(101, login("100000007", "bad-one").code);
         assertEquals(101, login("100000007", "bad-two").code);
-        ApiResponse2 third = login("100000007", "secret77");
+        AccountApiResponse third = login("100000007", "secret77");
         assertEquals(13, third.code);
         assertFalse(AccountUtil.isLoggedIn());
 
@@ -117,10 +117,10 @@ public class AccountServiceTest {
 
     @Test
     public void smsLoginTakesOnlyTheIssuedCode() throws Exception {
-        final ApiResponse2[] sent = new ApiResponse2[1];
-        RequestDispatcher.sendNamedRequest("13912345678", "", new AsyncRequestListener<ApiResponse2, Object>() {
+        final AccountApiResponse[] sent = new AccountApiResponse[1];
+        RequestDispatcher.sendNamedRequest("13912345678", "", new AsyncRequestListener<AccountApiResponse, Object>() {
             @Override
-            public void callback(ApiResponse2 data, Object load) {
+            public void callback(AccountApiResponse data, Object load) {
                 sent[0] = data;
             }
 

@@ -4,18 +4,18 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
-import unnamed.ApiResponse2;
+import unnamed.AccountApiResponse;
 import unnamed.LoginGuideTask;
 import unnamed.ResultRunnable;
 import unnamed.TaskRunner;
 
 public class AccountRequestCtrl$1$2 extends IResultListener {
     public final LoginGuideTask this$0;
-    public final ApiResponse2 val$response;
+    public final AccountApiResponse val$response;
 
-    public AccountRequestCtrl$1$2(LoginGuideTask task, ApiResponse2 apiResponse2) {
+    public AccountRequestCtrl$1$2(LoginGuideTask task, AccountApiResponse response) {
         this$0 = task;
-        val$response = apiResponse2;
+        val$response = response;
     }
 
     @Override

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AccountSession;
 import unnamed.AccountUtil;
-import unnamed.ApiResponse2;
+import unnamed.AccountApiResponse;
 import unnamed.AsyncRequestListener;
 import unnamed.FollowManager;
 import unnamed.GameRequest;
@@ -90,13 +90,13 @@ public class FollowGameTest {
     }
 
     private void signIn() throws Exception {
-        final ApiResponse2[] answer = new ApiResponse2[1];
+        final AccountApiResponse[] answer = new AccountApiResponse[1];
         GameRequest request = new GameRequest();
         request.account = "100000008";
         request.password = "secret88";
-        RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<ApiResponse2, GameRequest>() {
+        RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<AccountApiResponse, GameRequest>() {
             @Override
-            public void callback(ApiResponse2 data, GameRequest load) {
+            public void callback(AccountApiResponse data, GameRequest load) {
                 answer[0] = data;
             }
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountSession;
 import unnamed.AccountUtil;
-import unnamed.ApiResponse2;
+import unnamed.AccountApiResponse;
 import unnamed.AsyncRequestListener;
 import unnamed.GameDetailPanelView;
 import unnamed.GameRequest;
@@ -151,13 +151,13 @@ public class GameDetailPageTest {
     private void signIn() throws Exception {
         server.store().add("accounts", new JSONObject().put("ucid", 100000009).put("name", "100000009")
                 .put("phone", "13800000009").put("password", "secret99").put("nickname", "fan").put("token", "t99"));
-        final ApiResponse2[] answer = new ApiResponse2[1];
+        final AccountApiResponse[] answer = new AccountApiResponse[1];
         GameRequest request = new GameRequest();
         request.account = "100000009";
         request.password = "secret99";
-        RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<ApiResponse2, GameRequest>() {
+        RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<AccountApiResponse, GameRequest>() {
             @Override
-            public void callback(ApiResponse2 data, GameRequest load) {
+            public void callback(AccountApiResponse data, GameRequest load) {
                 answer[0] = data;
             }
 

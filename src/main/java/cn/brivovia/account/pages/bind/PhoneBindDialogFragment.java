@@ -27,7 +27,7 @@ import unnamed.AccountDao;
 import unnamed.AccountInfo;
 import unnamed.AccountListAdapter;
 import unnamed.AccountStore;
-import unnamed.ApiResponse2;
+import unnamed.AccountApiResponse;
 import unnamed.AppConfig2;
 import unnamed.AuthLauncher;
 import unnamed.BindStatistics;
@@ -84,7 +84,7 @@ public class PhoneBindDialogFragment
    * forceBind runs only when the confirm result carries "result" = true. The dlg_changebind event
    * is tracked as soon as the dialog starts, not after the user answers.
    */
-  public static void showBindConfirm(final PhoneBindDialogFragment fragment, ApiResponse2 response, String phone)
+  public static void showBindConfirm(final PhoneBindDialogFragment fragment, AccountApiResponse response, String phone)
   {
     String nickName = "";
     Object data = response.data;

@@ -12,7 +12,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 
 import org.json.JSONObject;
 
-import unnamed.ApiResponse2;
+import unnamed.AccountApiResponse;
 import unnamed.AuthLauncher;
 import unnamed.BindStatistics;
 import unnamed.OneKeyBindCallback;
@@ -32,7 +32,7 @@ public class PhoneBindOneKeyDialogFragment
    * Does nothing once the fragment is detached. response.data is cast directly, so it must be a
    * JSONObject. A confirmed result retries the bind with the force flag true.
    */
-  public static void showBindConfirm(final PhoneBindOneKeyDialogFragment fragment, ApiResponse2 response)
+  public static void showBindConfirm(final PhoneBindOneKeyDialogFragment fragment, AccountApiResponse response)
   {
     if (fragment.getActivity() != null)
     {

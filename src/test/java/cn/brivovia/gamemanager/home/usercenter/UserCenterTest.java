@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountSession;
 import unnamed.AccountUtil;
-import unnamed.ApiResponse2;
+import unnamed.AccountApiResponse;
 import unnamed.AsyncRequestListener;
 import unnamed.GameRequest;
 import unnamed.RequestDispatcher;
@@ -96,13 +96,13 @@ public class UserCenterTest {
 
     private void signIn() throws Exception {
         addUser();
-        final ApiResponse2[] answer = new ApiResponse2[1];
+        final AccountApiResponse[] answer = new AccountApiResponse[1];
         GameRequest request = new GameRequest();
         request.account = "100000009";
         request.password = "secret99";
-        RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<ApiResponse2, GameRequest>() {
+        RequestDispatcher.sendGameRequest(request, new AsyncRequestListener<AccountApiResponse, GameRequest>() {
             @Override
-            public void callback(ApiResponse2 data, GameRequest load) {
+            public void callback(AccountApiResponse data, GameRequest load) {
                 answer[0] = data;
             }
 

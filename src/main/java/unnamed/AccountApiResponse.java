@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * {"id": ..., "state": {"code": 1, "msg": "..."}, "data": ...}. Code 1 is success; negative codes
  * are made on the client (no network, no answer).
  */
-public final class ApiResponse2 {
+public final class AccountApiResponse {
 	public static final int SUCCESS_CODE = 1;
 
 	public String service;
@@ -17,13 +17,13 @@ public final class ApiResponse2 {
 	public Object data;
 	public boolean success;
 
-	private ApiResponse2(int code, String message) {
+	private AccountApiResponse(int code, String message) {
 		this.code = code;
 		this.message = message;
 		this.success = code == SUCCESS_CODE;
 	}
 
-	public ApiResponse2(String service, String body) {
+	public AccountApiResponse(String service, String body) {
 		this.service = service;
 		try {
 			JSONObject json = new JSONObject(body);
@@ -44,13 +44,13 @@ public final class ApiResponse2 {
 	}
 
 	/** An answer made on the client: no network, no answer, an interrupted connection. */
-	public static ApiResponse2 create(int code, String message) {
-		return new ApiResponse2(code, message);
+	public static AccountApiResponse create(int code, String message) {
+		return new AccountApiResponse(code, message);
 	}
 
 	/** The request to the service got no usable answer. */
-	public static ApiResponse2 failure(String service) {
-		ApiResponse2 response = new ApiResponse2(-1, "网络连接失败，请稍后再试");
+	public static AccountApiResponse failure(String service) {
+		AccountApiResponse response = new AccountApiResponse(-1, "网络连接失败，请稍后再试");
 		response.service = service;
 		return response;
 	}
