@@ -13,6 +13,6 @@ final class HostApkUpdateSuccessTask implements Runnable {
     @Override
     public void run() {
         // Installs the package from the path the update request reported.
-        ApkInstaller2.install(listener.view.context, path);
+        SystemApkInstaller.install(listener.view.context, path);
     }
 }

@@ -16,7 +16,7 @@ public final class SilentInstallCallback2 implements ApkInstaller.SilentInstallL
     @Override
     public final void onSilentInstallResult(boolean success) {
         if (!success) {
-            ApkInstaller2.install(installer.context, apkPath);
+            SystemApkInstaller.install(installer.context, apkPath);
         }
     }
 }

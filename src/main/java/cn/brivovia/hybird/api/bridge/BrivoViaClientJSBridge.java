@@ -88,7 +88,7 @@ import unnamed.NotificationHelper;
 import unnamed.SettingsManager;
 import unnamed.LoginManager;
 import unnamed.AppInitState;
-import unnamed.ApkInstaller2;
+import unnamed.SystemApkInstaller;
 import unnamed.ClientUpdateChecker;
 import unnamed.HostConfig;
 import unnamed.CaptchaService;
@@ -1929,7 +1929,7 @@ public class BrivoViaClientJSBridge {
     public static void downloadBySystem(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null) {
             String url = ToastUtil3.getString(jSONObject, "url");
-            ApkInstaller2.downloadBySystem(BrivoViaClientApplication.getInstance(), url);
+            SystemApkInstaller.downloadBySystem(BrivoViaClientApplication.getInstance(), url);
             String a1 = ToastUtil3.getString(ToastUtil3.getJSONObject(jSONObject, "statInfo"), "a1");
             StatisticsTracker.getInstance().track("btn_downapk", a1, null, null);
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.brivovia.framework.BrivoViaClientApplication;
 
 import unnamed.ApkInstaller;
-import unnamed.ApkInstaller2;
+import unnamed.SystemApkInstaller;
 import unnamed.BusinessCallback;
 import unnamed.BusinessHandler;
 import unnamed.SettingsManager;
@@ -61,7 +61,7 @@ public class InstallExecutor implements BusinessHandler {
             if (silenceInstallOpen) {
                 apkInstaller.silentInstall(apkPath, new SilentInstallCallback2(apkInstaller, apkPath));
             } else {
-                ApkInstaller2.install(apkInstaller.context, apkPath);
+                SystemApkInstaller.install(apkInstaller.context, apkPath);
             }
 
             // The toast is shown as soon as either install call returns, on both paths.

@@ -8,8 +8,8 @@ import android.net.Uri;
 import java.io.File;
 
 /** Installs a downloaded APK through the system installer, or downloads one with the system's DownloadManager. */
-public final class ApkInstaller2 {
-    private ApkInstaller2() {
+public final class SystemApkInstaller {
+    private SystemApkInstaller() {
     }
 
     public static void install(Context context, String path) {
