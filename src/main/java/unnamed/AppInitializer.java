@@ -8,7 +8,7 @@ import android.os.Looper;
 import cn.brivovia.framework.adapter.BroadcastManager;
 
 /**
- * App-wide state set up at start: the application (also in AppConfig2), the system broadcast
+ * App-wide state set up at start: the application (also in AccountGlobals), the system broadcast
  * receivers (BroadcastManager), and whether any of its activities is in the foreground. When the
  * app goes to the background it says so with the "app_into_background" broadcast, which the float
  * window's receiver hears. The start-up states are prepared and started once the application's
@@ -25,9 +25,9 @@ public final class AppInitializer {
 
     public static void init(final Application app) {
         application = app;
-        AppConfig2.appContext = app;
-        if (AppConfig2.context == null) {
-            AppConfig2.context = app;
+        AccountGlobals.appContext = app;
+        if (AccountGlobals.context == null) {
+            AccountGlobals.context = app;
         }
         BroadcastManager.register(app);
         ImageLoader2.init(app);

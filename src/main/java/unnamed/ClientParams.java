@@ -58,7 +58,7 @@ public final class ClientParams {
         sessionId = SessionHelper.getSessionId();
         channel = AppConstants.channel;
         osName = "android";
-        version = AppVersionHelper.getVersionName(AppConfig2.appContext);
+        version = AppVersionHelper.getVersionName(AccountGlobals.appContext);
         appId = "112";
     }
     
@@ -164,7 +164,7 @@ public final class ClientParams {
      */
     public final void buildExtraParams(boolean statParams) {
         try {
-            Context c = AppConfig2.appContext;
+            Context c = AccountGlobals.appContext;
             String imei = TelephonyInfo.getImei(c);
             String imsi = TelephonyInfo.getImsi(c);
             String mobi = TelephonyInfo.getMobile(c);
@@ -179,9 +179,9 @@ public final class ClientParams {
                     .append("|net:{net}").append("|mobi:")
                     .append(mobi)
                     .append("|resX:")
-                    .append(ToastUtil3.getScreenWidth(AppConfig2.appContext))
+                    .append(ToastUtil3.getScreenWidth(AccountGlobals.appContext))
                     .append("|resY:")
-                    .append(AppConfig2.appContext.getResources().getDisplayMetrics().heightPixels)
+                    .append(AccountGlobals.appContext.getResources().getDisplayMetrics().heightPixels)
                     .append("|mac:")
                     .append(TelephonyInfo.getMac(c)).append("|orient:{orient}")
                     .append("|uuid:").append(AppUtils.getClientId());

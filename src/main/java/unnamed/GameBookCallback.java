@@ -37,7 +37,7 @@ public final class GameBookCallback implements PageChangeListener {
             // Code 5000014 sets needLogin and goes to the login-then-follow flow instead of
             // showing the failure toast.
             if (errCode == 5000014) {
-                AppConfig2.needLogin = true;
+                AccountGlobals.needLogin = true;
                 GameDetailNativePage.followWithLoginAction(page);
             } else {
                 ToastUtil3.showResToast(R.string.book_game_failed);

@@ -30,7 +30,7 @@ public final class GameUnbookCallback implements PageChangeListener {
             // On code 5000014, needLogin is set and toggleFollow runs again; other codes show the
             // failure toast.
             if (errCode == 5000014) {
-                AppConfig2.needLogin = true;
+                AccountGlobals.needLogin = true;
                 GameDetailNativePage.toggleFollow(page);
             } else {
                 ToastUtil3.showResToast(R.string.unbook_game_failed);

@@ -94,9 +94,9 @@ public class ImLoginWindow extends BaseWindow implements LoginForm {
 
     /** The last account used, or the first stored one with its saved password. */
     private void fillLastAccount() {
-        if (!TextUtils.isEmpty(AppConfig2.currentAccount)) {
+        if (!TextUtils.isEmpty(AccountGlobals.currentAccount)) {
             setmIsEncryptedPassword(false);
-            setUsername(AppConfig2.currentAccount);
+            setUsername(AccountGlobals.currentAccount);
             return;
         }
         ArrayList<IndexedItem> accounts = AccountStore.getAccountIndex().queryAccounts((List) null, "");

@@ -3,6 +3,6 @@ package unnamed;
 /** Runs once the account client's init succeeded: the account module is ready. */
 public final class InitHooks {
     public static void onSuccess() {
-        AppConfig2.accountReady = true;
+        AccountGlobals.accountReady = true;
     }
 }

@@ -15,10 +15,10 @@ public final class InitTask implements Runnable {
     public void run() {
         try {
             AccountManager.getInstance().ensureLoaded();
-            AppConfig2.initSuccess = true;
+            AccountGlobals.initSuccess = true;
         } catch (RuntimeException e) {
             AccountLogger.error("InitTask", "run", e.getMessage());
-            AppConfig2.initSuccess = false;
+            AccountGlobals.initSuccess = false;
         }
         InitController.finishInit(listener);
     }

@@ -17,7 +17,7 @@ public final class LoginGuideTask implements Runnable {
   @Override
   public final void run() {
     // Without network only NoNetworkTask is posted, and no login guide message is sent.
-    if (NetworkUtil.isNetworkAvailable(AppConfig2.appContext)) {
+    if (NetworkUtil.isNetworkAvailable(AccountGlobals.appContext)) {
       TaskRunner.runOnUiThread(new NetworkAvailableTask(this));
       AccountApiResponse apiResponse = LoginResultFactory.create(loginData);
       // Only a successful result is recorded. The guide message is sent either way and carries the

@@ -29,7 +29,7 @@ public final class LoginManager implements INotify {
     public int status;
 
     static void clearFollowedGames() {
-        AppConfig2.followedGameCount = -1;
+        AccountGlobals.followedGameCount = -1;
         FollowGameManager followGameManager = FollowGameManager.getInstance();
         for (InterestedGame game : followGameManager.getCache().getGames()) {
             FollowStateNotifier.notifyChange(BrivoViaClientApplication.getInstance(), game.gameId, 1);
@@ -158,8 +158,8 @@ public final class LoginManager implements INotify {
         this.res = this.mContext.getResources();
         this.mSettings = SettingsManager.getInstance().getPreferences();
         FrameworkFacade.getInstance().getEnvironment().registerNotification("base_biz_network_state_changed", this);
-        AppConfig2.context = this.mContext;
-        AppConfig2.debug = Logger.isDebug();
+        AccountGlobals.context = this.mContext;
+        AccountGlobals.debug = Logger.isDebug();
         UrlProvider.setHost(this.mSettings.getString("pref_setting_client_account_api_host", this.mContext.getString(R.string.pref_def_setting_client_account_api_host)));
         this.mNetworkState = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
         this.loginType = AccountSession.getLoginType();
@@ -207,7 +207,7 @@ public final class LoginManager implements INotify {
     }
 
     public static boolean isAccountReady() {
-        return AppConfig2.accountReady;
+        return AccountGlobals.accountReady;
     }
 
     public final void showLoginFloat(Context context, int ucid, String target) {

@@ -26,7 +26,7 @@ final class NoticeCallbackTask implements Runnable {
         AccountApiResponse executeWithParams;
         // With no network, no request is made. The callback still gets willCallback, then the
         // error runnable.
-        if (NetworkUtil.isNetworkAvailable(AppConfig2.context)) {
+        if (NetworkUtil.isNetworkAvailable(AccountGlobals.context)) {
             this.callback.willRequest();
             String mobile = this.mobile;
             String sessionToken = this.sessionToken;

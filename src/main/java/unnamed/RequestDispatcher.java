@@ -6,7 +6,7 @@ package unnamed;
 public final class RequestDispatcher {
     public static void sendGameRequest(GameRequest gameRequest, AsyncRequestListener<AccountApiResponse, GameRequest> listener) {
         // The flag is set before queuing, so it is already true when the task runs.
-        AppConfig2.requestStarted = true;
+        AccountGlobals.requestStarted = true;
         SessionHelper.update(gameRequest.session);
         TaskRunner.runInBackground(new LoginGuideTask(listener, gameRequest));
     }
@@ -19,7 +19,7 @@ public final class RequestDispatcher {
     }
 
     public static void sendNamedRequest(String str, String str2, AsyncRequestListener<AccountApiResponse, Object> listener) {
-        AppConfig2.requestStarted = true;
+        AccountGlobals.requestStarted = true;
         TaskRunner.runInBackground(new CallbackHolder(listener, str, str2));
     }
 }

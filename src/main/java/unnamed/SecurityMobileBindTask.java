@@ -16,7 +16,7 @@ public final class SecurityMobileBindTask implements Runnable {
     @Override
     public final void run() {
         // Without network nothing is sent, and the callback gets code -3.
-        if (NetworkUtil.isNetworkAvailable(AppConfig2.appContext)) {
+        if (NetworkUtil.isNetworkAvailable(AccountGlobals.appContext)) {
             this.callback.willRequest();
             JSONObject body = new JSONObject();
             ToastUtil3.putJson(body, "securityToken", (Object) securityToken);
@@ -34,7 +34,7 @@ public final class SecurityMobileBindTask implements Runnable {
             this.callback.callback(response, null);
         } else {
             this.callback.willCallback();
-            this.callback.callback(AccountApiResponse.create(-3, AppConfig2.appContext.getString(R.string.ng_error_network_error)), null);
+            this.callback.callback(AccountApiResponse.create(-3, AccountGlobals.appContext.getString(R.string.ng_error_network_error)), null);
         }
     }
 }

@@ -30,10 +30,10 @@ public final class SessionHelper {
     }
 
     public static String getOrientation() {
-        if (AppConfig2.appContext == null) {
+        if (AccountGlobals.appContext == null) {
             return null;
         }
-        int orientation = AppConfig2.appContext.getResources().getConfiguration().orientation;
+        int orientation = AccountGlobals.appContext.getResources().getConfiguration().orientation;
         return orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
     }
 

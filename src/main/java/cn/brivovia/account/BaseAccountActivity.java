@@ -10,7 +10,7 @@ import unnamed.LoginManager;
 import unnamed.AccountSession;
 import unnamed.AccountUtil;
 import unnamed.AccountLogger;
-import unnamed.AppConfig2;
+import unnamed.AccountGlobals;
 import unnamed.Logger;
 
 public class BaseAccountActivity extends BaseActivityWrapper {
@@ -26,14 +26,14 @@ public class BaseAccountActivity extends BaseActivityWrapper {
             super.onDestroy();
 
             // Notifies only while logged in with a callback still pending. needRecover is true
-            // only when recovery is needed and AppConfig2.recoverDisabled is false.
+            // only when recovery is needed and AccountGlobals.recoverDisabled is false.
             if (AccountSession.isLoggedIn() && AccountSession.isCallbackPending()) {
                 AccountLogger.debugMessage("login state callback...");
                 AccountManager.getInstance().getAccountUtil();
                 boolean needRecover;
                 if (AccountUtil.isRecoverNeeded()) {
                     LoginManager.getInstance();
-                    needRecover = !AppConfig2.recoverDisabled;
+                    needRecover = !AccountGlobals.recoverDisabled;
                 } else {
                     needRecover = false;
                 }

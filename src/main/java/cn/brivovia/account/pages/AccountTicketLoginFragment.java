@@ -37,7 +37,7 @@ import unnamed.AccountStore;
 import unnamed.AccountDao;
 import unnamed.AccountInfo;
 import unnamed.StringUtil;
-import unnamed.AppConfig2;
+import unnamed.AccountGlobals;
 import unnamed.GameRequest;
 import unnamed.TicketLoginEnterKeyListener;
 import unnamed.TicketLoginKeyListener;
@@ -102,7 +102,7 @@ public class AccountTicketLoginFragment extends BaseAccountFragment implements V
             if (items.size() > 0) {
                 items.size();
             }
-            AppConfig2.currentAccount.equals(removed);
+            AccountGlobals.currentAccount.equals(removed);
         }
     }
 

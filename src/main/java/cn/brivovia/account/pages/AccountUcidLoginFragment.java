@@ -30,7 +30,7 @@ import unnamed.LoginManager;
 import unnamed.AccountSession;
 import unnamed.AccountSessionManager;
 import unnamed.AccountStore;
-import unnamed.AppConfig2;
+import unnamed.AccountGlobals;
 import unnamed.ConfirmDialog;
 import unnamed.GameRequest;
 import unnamed.IndexedItem;
@@ -134,7 +134,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 			if (userList.size() > 0) {
 				userList.size();
 			}
-			AppConfig2.presetUcid.equals(removedId);
+			AccountGlobals.presetUcid.equals(removedId);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 			View serviceLayout = findViewInContent(R.id.service_layout);
 			serviceLayout.setVisibility(View.GONE);
 
-			lastUsername = AppConfig2.lastLoginUcid;
+			lastUsername = AccountGlobals.lastLoginUcid;
 
 			accountList = (ListView)findViewInContent(R.id.user_account_list);
 			usernameEdit = (ContextMenuDetectEditText)findViewInContent(R.id.username_edit);
@@ -248,8 +248,8 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 			ArrayList<IndexedItem> items = AccountStore.getAccountIndex().query(null, "");
 			// A preset ucid wins over saved accounts. It is filled in with an empty password and a
 			// typed-password login.
-			if (StringUtil.isNotEmpty(AppConfig2.presetUcid)) {
-				setUsername(AppConfig2.presetUcid);
+			if (StringUtil.isNotEmpty(AccountGlobals.presetUcid)) {
+				setUsername(AccountGlobals.presetUcid);
 				// Must come before setPassword(), which routes the value by this flag.
 				useStoredAccount = false;
 				setPassword("");

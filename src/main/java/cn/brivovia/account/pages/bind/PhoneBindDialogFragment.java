@@ -28,7 +28,7 @@ import unnamed.AccountInfo;
 import unnamed.AccountListAdapter;
 import unnamed.AccountStore;
 import unnamed.AccountApiResponse;
-import unnamed.AppConfig2;
+import unnamed.AccountGlobals;
 import unnamed.AuthLauncher;
 import unnamed.BindStatistics;
 import unnamed.ConfirmDialog;
@@ -217,7 +217,7 @@ public class PhoneBindDialogFragment
       if (items.size() > 0) {
         items.size();
       }
-      AppConfig2.prefillPhone.equals(removed);
+      AccountGlobals.prefillPhone.equals(removed);
     }
   }
   
@@ -438,10 +438,10 @@ public class PhoneBindDialogFragment
       this.phoneInput = ((EditText)findViewInContent(2131429264));
       this.listView = ((ListView)findViewInContent(2131427507));
       // The prefilled phone is used once and cleared, so the next open falls back to history.
-      if (StringUtil.isNotEmpty(AppConfig2.prefillPhone))
+      if (StringUtil.isNotEmpty(AccountGlobals.prefillPhone))
       {
-        this.phoneInput.setText(AppConfig2.prefillPhone);
-        AppConfig2.prefillPhone = "";
+        this.phoneInput.setText(AccountGlobals.prefillPhone);
+        AccountGlobals.prefillPhone = "";
       }
       else
       {

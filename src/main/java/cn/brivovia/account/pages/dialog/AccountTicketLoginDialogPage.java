@@ -37,7 +37,7 @@ import unnamed.LoadingDialog;
 import unnamed.AccountStore;
 import unnamed.AccountDao;
 import unnamed.AccountInfo;
-import unnamed.AppConfig2;
+import unnamed.AccountGlobals;
 import unnamed.StringUtil;
 import unnamed.GameRequest;
 import unnamed.AccountListAdapter;
@@ -110,7 +110,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment
 		  if (listData.size() > 0) {
 			  listData.size();
 		  }
-		  AppConfig2.pendingAccount.equals(removedAccount);
+		  AccountGlobals.pendingAccount.equals(removedAccount);
 	  }
   }
 
@@ -209,9 +209,9 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment
 	  accountList = (ListView)findView(R.id.accountdlgticketlogin_phonelist);
 	  // pendingAccount is used once: it fills the field and is then cleared. The saved-account
 	  // list is skipped in this case, so the dropdown arrow stays hidden.
-	  if (StringUtil.isNotEmpty(AppConfig2.pendingAccount)) {
-		  accountEdit.setText(AppConfig2.pendingAccount);
-		  AppConfig2.pendingAccount = "";
+	  if (StringUtil.isNotEmpty(AccountGlobals.pendingAccount)) {
+		  accountEdit.setText(AccountGlobals.pendingAccount);
+		  AccountGlobals.pendingAccount = "";
 	  } else {
 		  savedAccounts = AccountStore.getDao().queryAccounts(null, "");
 		  if (savedAccounts != null && savedAccounts.size() > 0) {

@@ -31,7 +31,7 @@ import unnamed.LoginManager;
 import unnamed.AccountStore;
 import unnamed.AccountUtil;
 import unnamed.AccountSession;
-import unnamed.AppConfig2;
+import unnamed.AccountGlobals;
 import unnamed.ApproveStatusTypes;
 import unnamed.ConfirmDialog;
 import unnamed.IndexedItem;
@@ -129,7 +129,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
             }
         }
 
-        lastUsername = AppConfig2.lastAccount;
+        lastUsername = AccountGlobals.lastAccount;
 
         accountListView = (ListView) findViewInContent(R.id.account_list);
 
@@ -177,8 +177,8 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
             this.setUsername(loginRequest1.presetUsername);
             this.savedPasswordMode = false;
         } else {
-            if (StringUtil.isNotBlank(AppConfig2.currentAccount)) {
-                this.setUsername(AppConfig2.currentAccount);
+            if (StringUtil.isNotBlank(AccountGlobals.currentAccount)) {
+                this.setUsername(AccountGlobals.currentAccount);
                 this.savedPasswordMode = false;
                 // setPassword routes by savedPasswordMode, so the mode must be set first. Here ""
                 // goes to password, not cachedPassword.
@@ -585,7 +585,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
                 rows.size();
             }
 
-            AppConfig2.currentAccount.equals(removedId);
+            AccountGlobals.currentAccount.equals(removedId);
         }
     }
 }

@@ -153,7 +153,7 @@ import unnamed.PullRefreshHeader;
 import unnamed.HeaderPtrFrameLayout;
 import unnamed.PullRefreshListener;
 import unnamed.StringUtil;
-import unnamed.AppConfig2;
+import unnamed.AccountGlobals;
 
 @PageAnnotation(pageName = "game_detail")
 @RegisterNotifications({
@@ -943,7 +943,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         StatisticsTracker.getInstance().statAction("btn_bookonlinegame", "xqy_xq", String.valueOf(gameDetail.game.getGameId()), "");
         // Logged-in, non-guest users follow at once. Others get a login request, and the follow
         // continues through the callback. The statistic is sent either way.
-        if (LoginManager.getInstance().isLoggedIn() && !AppConfig2.isGuest) {
+        if (LoginManager.getInstance().isLoggedIn() && !AccountGlobals.isGuest) {
             followGame();
         } else {
             LoginRequest req = new LoginRequest(1);
@@ -1004,10 +1004,10 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         String packageName = page.gameDetail.game.getPackageName();
         page.followButton.setEnabled(false);
         page.followButton.setText( "取消中...");
-        if (LoginManager.getInstance().isLoggedIn() && !AppConfig2.isGuest) {
+        if (LoginManager.getInstance().isLoggedIn() && !AccountGlobals.isGuest) {
             FollowManager.getInstance().unfollow(page.application, versionId, new GameUnbookCallback(page));
         } else {
-            if (LoginManager.getInstance().isLoggedIn() && !AppConfig2.isGuest) {
+            if (LoginManager.getInstance().isLoggedIn() && !AccountGlobals.isGuest) {
                 LoginRequest loginRequest = new LoginRequest(1);
                 loginRequest.title = page.resources.getString(R.string.pre_login);
                 loginRequest.message = page.resources.getString(R.string.go_login);

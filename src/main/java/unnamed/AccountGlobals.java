@@ -6,7 +6,7 @@ import android.content.Context;
  * App-wide state shared by the account pages and the request code: the application context (set at
  * start by AppInitializer), the account names the login pages prefill, and the login flags.
  */
-public final class AppConfig2 {
+public final class AccountGlobals {
     public static Context appContext;
     public static Context context;
     public static boolean debug;
@@ -26,6 +26,6 @@ public final class AppConfig2 {
     public static boolean accountReady;
     public static int followedGameCount = -1;
 
-    private AppConfig2() {
+    private AccountGlobals() {
     }
 }
