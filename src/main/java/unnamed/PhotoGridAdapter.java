@@ -12,7 +12,7 @@ import java.util.List;
  * Grid of chosen topic images followed by one "add" cell. Remote URIs load as they are, and local
  * ones load by file path.
  */
-public class PhotoGridAdapter extends BaseListAdapter2<UploadRequest> {
+public class PhotoGridAdapter extends TrailingCellListAdapter<UploadRequest> {
     private static final String TAG = PhotoGridAdapter.class.getSimpleName();
 
     final class PhotoViewHolder {

@@ -7,12 +7,12 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListAdapter2<T> extends BaseAdapter {
+public abstract class TrailingCellListAdapter<T> extends BaseAdapter {
     protected final Context context;
     protected final LayoutInflater inflater;
     protected final ArrayList<T> items = new ArrayList<>();
 
-    public BaseListAdapter2(Context context2) {
+    public TrailingCellListAdapter(Context context2) {
         this.context = context2;
         this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
     }
