@@ -6,7 +6,7 @@ import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 /**
  * Given a new comment order, loads the topic's comments again in that order.
  */
-public final class CommentCountCallback implements Callback2<Integer> {
+public final class CommentCountCallback implements ValueListener<Integer> {
     final TopicDetailFragment fragment;
 
     public CommentCountCallback(TopicDetailFragment fragment) {

@@ -6,7 +6,7 @@ import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 /**
  * Records which entry of a topic page's "more" menu was chosen, with the topic's id.
  */
-public final class MenuActionListener implements Callback2<Integer> {
+public final class MenuActionListener implements ValueListener<Integer> {
     final TopicDetailFragment fragment;
 
     public MenuActionListener(TopicDetailFragment fragment) {

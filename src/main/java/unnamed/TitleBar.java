@@ -14,7 +14,7 @@ import java.util.Observer;
 public final class TitleBar implements Observer {
     public final View itemView;
     private TopicInfo topic;
-    private Callback2<TopicInfo> listener;
+    private ValueListener<TopicInfo> listener;
 
     public TitleBar(View itemView) {
         this.itemView = itemView;
@@ -30,7 +30,7 @@ public final class TitleBar implements Observer {
         }
     }
 
-    public void setListener(Callback2<TopicInfo> listener) {
+    public void setListener(ValueListener<TopicInfo> listener) {
         this.listener = listener;
     }
 

@@ -6,7 +6,7 @@ import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 /**
  * A tap on a topic's author card opens the author's card or home page.
  */
-public final class TopicInfoCallback implements Callback2<TopicInfo> {
+public final class TopicInfoCallback implements ValueListener<TopicInfo> {
     final TopicDetailFragment fragment;
 
     public TopicInfoCallback(TopicDetailFragment fragment) {

@@ -12,7 +12,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 import unnamed.AccountUtil;
-import unnamed.Callback2;
+import unnamed.ValueListener;
 import unnamed.DialogFactory;
 import unnamed.DialogFactory2;
 import unnamed.FeedDataFactory;
@@ -63,7 +63,7 @@ public class MenuHandler {
     final TopicDetailFragment fragment;
     final TopicDetailModel model;
     final SubToolBar toolBar;
-    public Callback2<Integer> callback;
+    public ValueListener<Integer> callback;
     private final RequestStateTracker requestTracker = new RequestStateTracker();
     private final GuildState guildState = new GuildState();
     private final FavoriteItem favoriteItem = new FavoriteItem();

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Single-method callback that receives one value of type T.
  */
-public interface Callback2<T> {
+public interface ValueListener<T> {
     void accept(T arg1);
 }
