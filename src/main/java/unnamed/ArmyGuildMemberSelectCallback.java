@@ -5,9 +5,9 @@ package unnamed;
  * presenter.
  */
 public final class ArmyGuildMemberSelectCallback {
-    public final ChatFragment2 chatFragment;
+    public final ChatPresenter chatFragment;
 
-    public ArmyGuildMemberSelectCallback(ChatFragment2 chatFragment) {
+    public ArmyGuildMemberSelectCallback(ChatPresenter chatFragment) {
         this.chatFragment = chatFragment;
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
  * presenter.
  */
 public final class GuildMemberSelectCallback {
-    public final ChatFragment2 chatFragment;
+    public final ChatPresenter chatFragment;
 
-    public GuildMemberSelectCallback(ChatFragment2 chatFragment) {
+    public GuildMemberSelectCallback(ChatPresenter chatFragment) {
         this.chatFragment = chatFragment;
     }
 }

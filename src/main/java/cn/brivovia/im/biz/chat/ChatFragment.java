@@ -28,7 +28,7 @@ import unnamed.AppUtils;
 import unnamed.CancelCallback;
 import unnamed.ChatConstants;
 import unnamed.ChatDataHub;
-import unnamed.ChatFragment2;
+import unnamed.ChatPresenter;
 import unnamed.ChatHintClickListener;
 import unnamed.ChatHintView;
 import unnamed.ChatMainFragment;
@@ -84,7 +84,7 @@ public class ChatFragment extends IMFragmentWrapper {
      */
     protected ChatMainFragment getPresenter() {
         if (this.presenter == null) {
-            this.presenter = new ChatFragment2(this);
+            this.presenter = new ChatPresenter(this);
         }
         return this.presenter;
     }
@@ -681,7 +681,7 @@ public class ChatFragment extends IMFragmentWrapper {
                 if (uid == AccountUtil.getUcid()) {
                     StatisticsTracker.getInstance().addStat("detail_myhome", "wdzy_all_im_slxq");
                 } else {
-                    StatisticsTracker.getInstance().addStat("detail_homepage", "tdzy_all_im_slxq", String.valueOf(srcMsg.getUid()), ((ChatFragment2) ChatFragment.this.getPresenter()).atMsgHandler.getStatExtra());
+                    StatisticsTracker.getInstance().addStat("detail_homepage", "tdzy_all_im_slxq", String.valueOf(srcMsg.getUid()), ((ChatPresenter) ChatFragment.this.getPresenter()).atMsgHandler.getStatExtra());
                 }
             } else if (chatType == ChatConstants.ChatType.PublicAccount) {
                 // In a public account chat, the user's own messages open their home page and any

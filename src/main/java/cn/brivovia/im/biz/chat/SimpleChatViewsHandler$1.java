@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
-import unnamed.ChatFragment2;
+import unnamed.ChatPresenter;
 import unnamed.StatisticsTracker;
 
 /**
@@ -12,15 +12,15 @@ import unnamed.StatisticsTracker;
  * fragment's at-target insertion.
  */
 public class SimpleChatViewsHandler$1 extends IResultListener {
-    final ChatFragment2 chatFragment;
+    final ChatPresenter chatFragment;
 
-	public SimpleChatViewsHandler$1(ChatFragment2 chatfragment) {
+	public SimpleChatViewsHandler$1(ChatPresenter chatfragment) {
         this.chatFragment = chatfragment;
     }
 
     @Override
     public void onResult(Bundle bundle) {
         StatisticsTracker.getInstance().track("groupat", "ltxqy_all", "ptq", "sr");
-        ChatFragment2.insertAtTarget(chatFragment, bundle);
+        ChatPresenter.insertAtTarget(chatFragment, bundle);
     }
 }

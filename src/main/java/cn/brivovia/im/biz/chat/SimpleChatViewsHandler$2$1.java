@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.IResultListener;
 
 import unnamed.ArmyGuildMemberSelectCallback;
-import unnamed.ChatFragment2;
+import unnamed.ChatPresenter;
 import unnamed.StatisticsTracker;
 
 /**
@@ -22,6 +22,6 @@ public class SimpleChatViewsHandler$2$1 extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         StatisticsTracker.getInstance().track("groupat", "ltxqy_all", "jtq", "sr");
-        ChatFragment2.insertAtTarget(this.callback.chatFragment, bundle);
+        ChatPresenter.insertAtTarget(this.callback.chatFragment, bundle);
     }
 }

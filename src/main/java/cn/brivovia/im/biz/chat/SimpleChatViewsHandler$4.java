@@ -8,15 +8,15 @@ import android.view.View;
 import cn.brivovia.genericframework.basic.IResultListener;
 
 import unnamed.AnnouncementRemoveClickListener;
-import unnamed.ChatFragment2;
+import unnamed.ChatPresenter;
 import unnamed.ChatHintView;
 import unnamed.CloseOnClickListener;
 import unnamed.KeyboardUtil;
 
 public class SimpleChatViewsHandler$4 extends IResultListener {
-    public final ChatFragment2 chatFragment;
+    public final ChatPresenter chatFragment;
 
-	public SimpleChatViewsHandler$4(ChatFragment2 chatfragment) {
+	public SimpleChatViewsHandler$4(ChatPresenter chatfragment) {
         this.chatFragment = chatfragment;
     }
 

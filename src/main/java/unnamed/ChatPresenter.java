@@ -12,15 +12,15 @@ import cn.brivovia.im.biz.chat.pojo.ChatMessage;
  * from the member list (a bundle with "at_target_name" and "uc_id") is mentioned in the input:
  * "@name " goes in at the cursor, and the mention is kept for the message that is sent next.
  */
-public class ChatFragment2 extends ChatMainFragment {
+public class ChatPresenter extends ChatMainFragment {
 
     public final AtMsgHandler atMsgHandler = new AtMsgHandler();
 
-    public ChatFragment2(IMFragmentWrapper wrapper) {
+    public ChatPresenter(IMFragmentWrapper wrapper) {
         super(wrapper);
     }
 
-    public static void insertAtTarget(ChatFragment2 fragment, Bundle bundle) {
+    public static void insertAtTarget(ChatPresenter fragment, Bundle bundle) {
         if (bundle == null || fragment.inputEditText == null) {
             return;
         }
