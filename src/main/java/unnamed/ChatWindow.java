@@ -62,7 +62,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
         rootView = (ViewGroup)viewHandle.onCreateView(LayoutInflater.from(context), container);
 
         View closeButton = rootView.findViewById(R.id.im_common_close);
-        closeButton.setOnClickListener(new CloseClickListener3(this));
+        closeButton.setOnClickListener(new ChatWindowCloseClickListener(this));
 
         titleView = (TextView) rootView.findViewById(R.id.im_common_title);
         titleView.setOnClickListener(new HideKeyboardClickListener(this));

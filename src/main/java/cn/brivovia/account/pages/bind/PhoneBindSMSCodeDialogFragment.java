@@ -35,7 +35,7 @@ import unnamed.CountdownRunnable;
 import unnamed.CountdownTimerTask;
 import unnamed.SmsCodeFillCallback;
 import unnamed.SmsSubmitClickListener;
-import unnamed.CloseClickListener2;
+import unnamed.PhoneBindSmsCodeCloseClickListener;
 import unnamed.SendCodeClickListener;
 import unnamed.EnterKeyListener;
 import unnamed.SubmitKeyListener;
@@ -249,7 +249,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
         }
         TaskRunner.runOnUiThread(new SmsCodeStartRunnable(this));
         this.countdownButton.setOnClickListener(new SmsSubmitClickListener(this));
-        this.closeView.setOnClickListener(new CloseClickListener2(this));
+        this.closeView.setOnClickListener(new PhoneBindSmsCodeCloseClickListener(this));
         this.sendCodeView.setOnClickListener(new SendCodeClickListener(this));
         this.smsCodeInput.setOnKeyListener(new EnterKeyListener(this));
         this.captchaInput.setOnKeyListener(new SubmitKeyListener(this));

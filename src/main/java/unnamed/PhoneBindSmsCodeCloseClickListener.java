@@ -7,10 +7,10 @@ import cn.brivovia.account.pages.bind.PhoneBindSMSCodeDialogFragment;
 /**
  * Close button. recordCancel flushes the statistics report before the activity finishes.
  */
-public final class CloseClickListener2 implements View.OnClickListener {
+public final class PhoneBindSmsCodeCloseClickListener implements View.OnClickListener {
     final PhoneBindSMSCodeDialogFragment fragment;
 
-    public CloseClickListener2(PhoneBindSMSCodeDialogFragment fragment) {
+    public PhoneBindSmsCodeCloseClickListener(PhoneBindSMSCodeDialogFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-final class CloseClickListener3 implements View.OnClickListener
+final class ChatWindowCloseClickListener implements View.OnClickListener
 {
     final ChatWindow chatWindow;
 
-    CloseClickListener3(ChatWindow chatWindow) {
+    ChatWindowCloseClickListener(ChatWindow chatWindow) {
         this.chatWindow = chatWindow;
     }
 
