@@ -35,7 +35,7 @@ import unnamed.ChatMainFragment;
 import unnamed.ChatRouter;
 import unnamed.ChatView;
 import unnamed.Callback;
-import unnamed.ConfirmCallback2;
+import unnamed.ResendConfirmCallback;
 import unnamed.CustomDialog;
 import cn.brivovia.im.biz.block.DisturbBlockManager;
 import unnamed.EmojiUtils;
@@ -431,8 +431,8 @@ public class ChatFragment extends IMFragmentWrapper {
         @Override
         public void onPrepareResendMsg(ChatMessage msg, Callback<Boolean> excuteResendMsg) {
             // Both buttons receive the resend callback; which result each reports depends on
-            // CancelCallback and ConfirmCallback2.
-            new CustomDialog.Builder(ChatFragment.this.getActivity()).setPlainStyle().setTitle(ChatFragment.this.getString(R.string.im_resend_dialog_title)).setCancelable(true).twoButtons().setNegativeText(ChatFragment.this.getString(R.string.im_resend_dialog_cancel)).setPositiveText(ChatFragment.this.getString(R.string.im_resend_dialog_resend)).setNegativeListener(new CancelCallback(this, excuteResendMsg)).setPositiveListener(new ConfirmCallback2(this, excuteResendMsg)).create().show();
+            // CancelCallback and ResendConfirmCallback.
+            new CustomDialog.Builder(ChatFragment.this.getActivity()).setPlainStyle().setTitle(ChatFragment.this.getString(R.string.im_resend_dialog_title)).setCancelable(true).twoButtons().setNegativeText(ChatFragment.this.getString(R.string.im_resend_dialog_cancel)).setPositiveText(ChatFragment.this.getString(R.string.im_resend_dialog_resend)).setNegativeListener(new CancelCallback(this, excuteResendMsg)).setPositiveListener(new ResendConfirmCallback(this, excuteResendMsg)).create().show();
         }
 
         @Override

@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.brivovia.im.biz.chat.ChatFragment;
 
-public final class ConfirmCallback2 implements CustomDialog.OnConfirmListener {
+public final class ResendConfirmCallback implements CustomDialog.OnConfirmListener {
     final ChatFragment.ViewsCallback parent;
     final Callback callback;
 
-    public ConfirmCallback2(ChatFragment.ViewsCallback viewsCallback, Callback callback) {
+    public ResendConfirmCallback(ChatFragment.ViewsCallback viewsCallback, Callback callback) {
         this.parent = viewsCallback;
         this.callback = callback;
     }
