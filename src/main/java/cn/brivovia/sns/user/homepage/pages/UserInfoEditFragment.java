@@ -70,7 +70,7 @@ import unnamed.ChoiceMenu;
 import unnamed.ChoiceMenuItem;
 import unnamed.CombineRequestFactory;
 import unnamed.ConfirmDialog;
-import unnamed.ConfirmDialogListener2;
+import unnamed.VoiceClearConfirmListener;
 import unnamed.DefaultValueCallback;
 import unnamed.DialogManager;
 import unnamed.ErrorMessageResolver;
@@ -982,7 +982,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
             case R.id.edit_icon: {
                 DialogManager dialog = this.dialogHelper;
                 Context dialogContext = this.context;
-                ConfirmDialogListener2 confirmListener = new ConfirmDialogListener2(this);
+                VoiceClearConfirmListener confirmListener = new VoiceClearConfirmListener(this);
 
                 dialog.alertDialog = new ConfirmDialog(dialogContext, true);
                 dialog.alertDialog.setTitle(dialogContext.getString(2131559617));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
 
-public final class ConfirmDialogListener2 implements ConfirmDialog.ConfirmDialogListener {
+public final class VoiceClearConfirmListener implements ConfirmDialog.ConfirmDialogListener {
     final UserInfoEditFragment editFragment;
 
-    public ConfirmDialogListener2(UserInfoEditFragment fragment) {
+    public VoiceClearConfirmListener(UserInfoEditFragment fragment) {
         this.editFragment = fragment;
     }
 
