@@ -86,7 +86,7 @@ public final class ConversationListView extends RelativeLayout implements Adapte
 
         // Every load builds a new data source, while the adapter is created once and then pointed
         // at the newest source.
-        DataSource dataSource = DataSourceFactory.create(ChatController.getInstance(context).imCore.conversationManager, new ConversationFilter2(this));
+        DataSource dataSource = DataSourceFactory.create(ChatController.getInstance(context).imCore.conversationManager, new NonPublicAccountConversationFilter(this));
         if (conversationAdapter == null) {
             conversationAdapter = new ConversationAdapter(getContext(), dataSource, currentUid, R.layout.conv_item);
         } else {

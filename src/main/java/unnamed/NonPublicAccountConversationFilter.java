@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.brivovia.im.core.model.conversation.ConversationInfo;
 
-final class ConversationFilter2 implements ConversationPredicate<ConversationInfo> {
+final class NonPublicAccountConversationFilter implements ConversationPredicate<ConversationInfo> {
 
     final ConversationListView owner;
 
-    ConversationFilter2(ConversationListView owner) {
+    NonPublicAccountConversationFilter(ConversationListView owner) {
         this.owner = owner;
     }
 
