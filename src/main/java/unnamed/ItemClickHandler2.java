@@ -17,9 +17,9 @@ import cn.brivovia.sns.feed.model.pojo.TopicInfo;
  * (feed.topic.like), and a video or link opens in the browser page.
  */
 public final class ItemClickHandler2 implements TopicActionListener<TopicInfo> {
-    final DataSource2 source;
+    final FeedListSource source;
 
-    public ItemClickHandler2(DataSource2 source) {
+    public ItemClickHandler2(FeedListSource source) {
         this.source = source;
     }
 

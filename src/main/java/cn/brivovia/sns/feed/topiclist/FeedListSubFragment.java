@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.ChatDataHub;
 import unnamed.CommentOrderConfig;
 import unnamed.CacheQueryTask;
-import unnamed.DataSource2;
+import unnamed.FeedListSource;
 import unnamed.EventBus2;
 import unnamed.FeedRefreshHandler;
 import unnamed.FeedTipCallback;
@@ -119,7 +119,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             if (feedAdapter == null) {
                 feedAdapter = new TopicInfoAdapter(getActivity());
             }
-            clickHandler = new ItemClickHandler2(new DataSource2(listLoader, feedType));
+            clickHandler = new ItemClickHandler2(new FeedListSource(listLoader, feedType));
             feedAdapter.listener = clickHandler;
             feedAdapter.feedType = feedType;
             listLoader.a(feedAdapter);

@@ -24,7 +24,7 @@ import cn.brivovia.sns.publish.TopicPostFragment;
 import unnamed.AccountManager;
 import unnamed.AccountUtil;
 import unnamed.DataLoader;
-import unnamed.DataSource2;
+import unnamed.FeedListSource;
 import unnamed.EmptyViewUpdateTask2;
 import unnamed.EventBus2;
 import unnamed.FeedDataFactory;
@@ -97,7 +97,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         // 设置listadapter
         listPresenter.setLoadEnabled(false);
         TopicInfoAdapter adapter = new TopicInfoAdapter(getActivity());
-        adapter.listener = new ItemClickHandler2(new DataSource2(listPresenter, 4));
+        adapter.listener = new ItemClickHandler2(new FeedListSource(listPresenter, 4));
         adapter.showDivider = false;
         listPresenter.setAdapter(adapter);
         getListView().setOnItemClickListener(new UserFeedItemClickListener(this));
