@@ -80,6 +80,6 @@ public final class CommentOrderConfig {
         if (me > 0 && (me == topicAuthorUcid || (comment.getCommenter() != null && comment.getCommenter().getUcid() == me))) {
             builder.addItem(R.string.menu_delete, 2131361841, comment, deleteListener);
         }
-        DialogFactory2.create(view.getContext(), builder.items);
+        MenuDialogFactory.create(view.getContext(), builder.items);
     }
 }

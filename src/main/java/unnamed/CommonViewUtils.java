@@ -74,7 +74,7 @@ public final class CommonViewUtils {
                 builder.add(menuItem);
             }
         }
-        DialogFactory create = DialogFactory2.create(view.getContext(), builder.items);
+        DialogFactory create = MenuDialogFactory.create(view.getContext(), builder.items);
         // Puts the saved background back when the menu closes, undoing the long-press highlight.
         create.callback = new RestoreBackgroundCallback2(view, drawable);
     }
@@ -88,7 +88,7 @@ public final class CommonViewUtils {
                 }
             }
             builder.addItem(2131558535, 2131362105, Integer.valueOf(2131558535), null);
-            DialogFactory2.createDialog(activity, builder.items, DialogFactory.AlertDialogType.MENU);
+            MenuDialogFactory.createDialog(activity, builder.items, DialogFactory.AlertDialogType.MENU);
         }
     }
 

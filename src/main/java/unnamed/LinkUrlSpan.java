@@ -83,7 +83,7 @@ public class LinkUrlSpan extends BaseUrlSpan {
             }
             ActionBuilder.ActionCallback actionCallback = new ActionBuilder.ActionCallback(clickAction);
             builder.items.add(new MenuItem(2131558622, 2131361938, uri, actionCallback));
-            DialogFactory2.create(context, builder.items);
+            MenuDialogFactory.create(context, builder.items);
         }
     }
 

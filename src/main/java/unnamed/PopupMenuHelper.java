@@ -39,7 +39,7 @@ public final class PopupMenuHelper {
                 b.add(menu);
             }
         }
-        DialogFactory2.create(self.getContext(), b.items).callback = new RestoreBackgroundCallback(self, background);
+        MenuDialogFactory.create(self.getContext(), b.items).callback = new RestoreBackgroundCallback(self, background);
     }
 
     /** A value row filled by a pick: its text turns from the hint grey to the normal text colour. */

@@ -14,7 +14,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 import unnamed.AccountUtil;
 import unnamed.ValueListener;
 import unnamed.DialogFactory;
-import unnamed.DialogFactory2;
+import unnamed.MenuDialogFactory;
 import unnamed.FeedDataFactory;
 import unnamed.MemberActionHelper;
 import unnamed.MenuItem;
@@ -216,7 +216,7 @@ public class MenuHandler {
     public void showMenu() {
         if (!fragment.isFragmentDead()) {
             buildMenu();
-            DialogFactory2.createDialog(fragment.getActivity(), menu.items, DialogFactory.AlertDialogType.MENU);
+            MenuDialogFactory.createDialog(fragment.getActivity(), menu.items, DialogFactory.AlertDialogType.MENU);
         }
     }
 

@@ -34,7 +34,7 @@ import unnamed.BackHandler;
 import unnamed.ValueListener;
 import unnamed.CommentInputBar;
 import unnamed.DialogFactory;
-import unnamed.DialogFactory2;
+import unnamed.MenuDialogFactory;
 import unnamed.EventBus2;
 import unnamed.FeedDataFactory;
 import unnamed.FriendNavigator;
@@ -106,7 +106,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             builder.addItem(2131559755, CommentOrderConfig.getOrder() != 2 ? 2131361841 : 2131362128, Integer.valueOf(2), new SortByTimeListener(fragment));
             // The last item has the value -1 and no listener.
             builder.addItem(2131558535, 2131362105, Integer.valueOf(-1), null);
-            DialogFactory2.createDialog(fragment.getActivity(), builder.items, DialogFactory.AlertDialogType.MENU);
+            MenuDialogFactory.createDialog(fragment.getActivity(), builder.items, DialogFactory.AlertDialogType.MENU);
         }
     }
 

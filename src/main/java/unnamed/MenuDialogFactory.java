@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public final class DialogFactory2
+public final class MenuDialogFactory
 {
   /**
    * The context must be an Activity, or the cast throws ClassCastException.
