@@ -12,7 +12,7 @@ public final class DownloadHelper {
      * Callbacks arrive through onProgressUpdate and onPostExecute, which AsyncTask runs on the UI
      * thread.
      */
-    public interface DownloadListener2 {
+    public interface DownloadTaskListener {
         void onProgressUpdate(int progress);
 
         void onError();
@@ -31,9 +31,9 @@ public final class DownloadHelper {
          */
         public boolean notifyOnComplete = true;
 
-        private DownloadListener2 listener;
+        private DownloadTaskListener listener;
 
-        public DownloadTask(DownloadListener2 l) {
+        public DownloadTask(DownloadTaskListener l) {
             listener = l;
         }
 

@@ -144,7 +144,7 @@ public final class DownloadManagerThread extends HandlerThread {
         /**
          * 下载回调
          */
-        public DownloadListener2 listener;
+        public DownloadThreadListener listener;
     }
 
     /**
@@ -190,8 +190,8 @@ public final class DownloadManagerThread extends HandlerThread {
     /**
      * Checks running tasks, then stopped ones. Returns null when the id is in neither map.
      */
-    public final synchronized DownloadListener2 getListener(int downloadId) {
-        DownloadListener2 listener = null;
+    public final synchronized DownloadThreadListener getListener(int downloadId) {
+        DownloadThreadListener listener = null;
         TaskHolder task = runningTasks.get(downloadId);
         if (task != null) {
             listener = task.listener;
@@ -315,7 +315,7 @@ public final class DownloadManagerThread extends HandlerThread {
      * The listener argument is used only when a new task is created. Returns false for a null
      * record or when createTask fails.
      */
-    public final synchronized boolean startDownload(DownloadRecord record, DownloadListener2 listener) {
+    public final synchronized boolean startDownload(DownloadRecord record, DownloadThreadListener listener) {
         boolean result = false;
         if (record != null) {
             Logger.i("startDownload id=" + record.id);
@@ -359,7 +359,7 @@ public final class DownloadManagerThread extends HandlerThread {
      * Returns null when the url does not parse, filepath has no '/', or the SDK create or start
      * fails. A created task that fails to start is released before returning null.
      */
-    private TaskHolder createTask(String url, String filepath, DownloadListener2 listener, TaskParamExtra extra) {
+    private TaskHolder createTask(String url, String filepath, DownloadThreadListener listener, TaskParamExtra extra) {
         TaskHolder task = null;
 
         // 获取源URL
@@ -682,7 +682,7 @@ public final class DownloadManagerThread extends HandlerThread {
             final Entry<Integer, TaskHolder> entry = iter.next();
             final Integer downloadId = entry.getKey();
             final TaskHolder task = entry.getValue();
-            final DownloadListener2 listener = task != null ? task.listener : null;
+            final DownloadThreadListener listener = task != null ? task.listener : null;
 
             // Tasks without a listener are skipped, so this loop never completes or removes them.
             if (task == null || listener == null) {

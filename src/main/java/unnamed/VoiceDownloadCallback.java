@@ -6,7 +6,7 @@ import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
  * Plays the downloaded file through the manager's controller. A failed download only shows a
  * toast.
  */
-final class VoiceDownloadCallback implements DownloadHelper.DownloadListener2 {
+final class VoiceDownloadCallback implements DownloadHelper.DownloadTaskListener {
 
     final VoiceManager manager;
     final VoicePlayButton button;

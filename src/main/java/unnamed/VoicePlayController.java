@@ -36,7 +36,7 @@ public class VoicePlayController {
     }
 
     // 播放网络音频
-    public final void play(VoicePlayButton button, VoiceInfo info, DownloadHelper.DownloadListener2 callback) {
+    public final void play(VoicePlayButton button, VoiceInfo info, DownloadHelper.DownloadTaskListener callback) {
         // Button must not be null.
         button.getContext();
         // While a download is still running, another tap only shows a toast and starts no second
@@ -53,7 +53,7 @@ public class VoicePlayController {
      * Returns true when a download was started because the local file is missing. Returns false
      * when the file exists, so the caller can play it now.
      */
-    public static boolean startDownload(VoiceInfo info, DownloadHelper.DownloadListener2 callback) {
+    public static boolean startDownload(VoiceInfo info, DownloadHelper.DownloadTaskListener callback) {
         // 判断本地文件是否存在
         boolean exists = new File(info.localPath).exists();
         if (!exists) {

@@ -16,7 +16,7 @@ import java.io.File;
 import unnamed.BusinessCallback;
 import unnamed.BusinessHandler;
 import unnamed.DownloadDao;
-import unnamed.DownloadListener2;
+import unnamed.DownloadThreadListener;
 import unnamed.DownloadManagerThread;
 import unnamed.DownloadStateHelper;
 import unnamed.ExecutorRouter;
@@ -198,7 +198,7 @@ public class DownloadExecutor implements BusinessHandler {
     }
 
     /** Keeps one row of the download list in step with its download. */
-    static final class RecordListener implements DownloadListener2 {
+    static final class RecordListener implements DownloadThreadListener {
         private final DownloadRecord record;
 
         RecordListener(DownloadRecord record) {

@@ -97,7 +97,7 @@ import unnamed.ViewTransformUtils;
  */
 @RegisterNotifications({"sns_relationship_follow_user_state_change", "sns_relationship_blacklist_state_change", "sns_relationship_follow_unfollow_user_state_change"})
 @PageAnnotation(pageName = "other_home")
-public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, INotify, PullScrollView.OnScrollChangedListener, DownloadHelper.DownloadListener2, AudioPlayer.AudioPlayListener, MenuPopupWindow.OnMenuSelectedListener, ConfirmDialog.ConfirmDialogListener {
+public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, INotify, PullScrollView.OnScrollChangedListener, DownloadHelper.DownloadTaskListener, AudioPlayer.AudioPlayListener, MenuPopupWindow.OnMenuSelectedListener, ConfirmDialog.ConfirmDialogListener {
     public int blacklistStatus;
     public long otherUcid;
     public int pageType;

@@ -5,7 +5,7 @@ package unnamed;
  * second), that it ended whole (bytes, size, ms spent) or that it failed (bytes, the library's
  * error code).
  */
-public interface DownloadListener2 {
+public interface DownloadThreadListener {
     void onStart();
 
     void onProgress(long downloadedBytes, long fileSize, long speed);
