@@ -48,7 +48,7 @@ import unnamed.DelayedTabRunnable;
 import unnamed.EditTextValidator;
 import unnamed.EditTouchListener;
 import unnamed.EditorActionListener2;
-import unnamed.Editable2;
+import unnamed.MemberManagementActions;
 import unnamed.ErrorMessageResolver;
 import unnamed.GuildMemberAdapter;
 import unnamed.HeaderScrollListener;
@@ -86,7 +86,7 @@ import unnamed.ViewClickListener;
         "guild_member_unactivated_member_delete", "group_member_list_changed"})
 public class MemberManagementFragment extends GuildBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
         MemberWithSubAdapter.ListenerHost, MemberWithSubAdapter.SubItemClickCallback, INotify,
-        RequestManager.RequestListener, HorizontalListView.d, Editable2 {
+        RequestManager.RequestListener, HorizontalListView.d, MemberManagementActions {
 
     private SubToolBar toolBar;
 

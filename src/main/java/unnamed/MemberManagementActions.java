@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The member management page's actions, which MemberManagementFragment implements: batch
+ * processing, the in/out record, the inactive members and the black list. Held in
+ * MenuConfig.loadListener.
+ */
+public interface MemberManagementActions {
+    void onPageStart();
+
+    void onPageEnd();
+
+    void onLoad();
+
+    void onUnload();
+}
