@@ -47,7 +47,7 @@ import unnamed.DeferredScrollRunnable;
 import unnamed.DelayedTabRunnable;
 import unnamed.EditTextValidator;
 import unnamed.EditTouchListener;
-import unnamed.EditorActionListener2;
+import unnamed.MemberManagementSearchEditorActionListener;
 import unnamed.MemberManagementActions;
 import unnamed.ErrorMessageResolver;
 import unnamed.GuildMemberAdapter;
@@ -275,7 +275,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             searchButton.setOnClickListener(this);
             commonUserAdapter.host = this;
             commonUserAdapter.subItemListener = this;
-            searchInput.setOnEditorActionListener(new EditorActionListener2(this));
+            searchInput.setOnEditorActionListener(new MemberManagementSearchEditorActionListener(this));
             searchInput.setOnTouchListener(new EditTouchListener(this));
 
             ViewHolder listHeaderViewHolder = new ViewHolder();

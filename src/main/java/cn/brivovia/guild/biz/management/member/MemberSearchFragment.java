@@ -37,7 +37,7 @@ import unnamed.ItemClickListener2;
 import unnamed.StateViewListener;
 import unnamed.RefreshListener2;
 import unnamed.ToolBarListener2;
-import unnamed.EditorActionListener3;
+import unnamed.MemberSearchEditorActionListener;
 import unnamed.MemberActionHelper;
 import unnamed.MemberActionHandler;
 import unnamed.MemberWithSubAdapter;
@@ -131,7 +131,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
             this.adapter.subItemListener = this;
 
             clearButton.setOnClickListener(this);
-            searchInput.setOnEditorActionListener(new EditorActionListener3(MemberSearchFragment.this));
+            searchInput.setOnEditorActionListener(new MemberSearchEditorActionListener(MemberSearchFragment.this));
             Bundle bundleArguments2 = getBundleArguments();
             String string = bundleArguments2.getString("keyword");
             this.myRoleTypes = bundleArguments2.getIntArray("myRoleTypes");

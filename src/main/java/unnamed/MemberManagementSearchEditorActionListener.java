@@ -9,10 +9,10 @@ import cn.brivovia.guild.biz.management.member.MemberManagementFragment;
 /**
  * The keyboard's search (or enter) key in the member search field opens the search.
  */
-public final class EditorActionListener2 implements TextView.OnEditorActionListener {
+public final class MemberManagementSearchEditorActionListener implements TextView.OnEditorActionListener {
     final MemberManagementFragment fragment;
 
-    public EditorActionListener2(MemberManagementFragment fragment) {
+    public MemberManagementSearchEditorActionListener(MemberManagementFragment fragment) {
         this.fragment = fragment;
     }
 

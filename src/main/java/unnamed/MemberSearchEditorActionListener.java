@@ -7,10 +7,10 @@ import android.widget.TextView;
 import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
 
 /** The keyboard's search key in the search box searches for what is typed. */
-public final class EditorActionListener3 implements TextView.OnEditorActionListener {
+public final class MemberSearchEditorActionListener implements TextView.OnEditorActionListener {
     final MemberSearchFragment fragment;
 
-    public EditorActionListener3(MemberSearchFragment fragment) {
+    public MemberSearchEditorActionListener(MemberSearchFragment fragment) {
         this.fragment = fragment;
     }
 
