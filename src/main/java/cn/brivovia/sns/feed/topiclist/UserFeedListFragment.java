@@ -25,7 +25,7 @@ import unnamed.AccountManager;
 import unnamed.AccountUtil;
 import unnamed.DataLoader;
 import unnamed.FeedListSource;
-import unnamed.EmptyViewUpdateTask2;
+import unnamed.UserFeedEmptyViewUpdateTask;
 import unnamed.EventBus2;
 import unnamed.FeedDataFactory;
 import unnamed.ImageLoader2;
@@ -147,7 +147,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
                 Animation animation = AnimationUtils.loadAnimation(getActivity(), 2130968595);
                 // The tip is reset after the animation's own duration, so the delay always matches
                 // the animation resource.
-                headerView.postDelayed(new EmptyViewUpdateTask2(this, tipText, tipImage), animation.getDuration());
+                headerView.postDelayed(new UserFeedEmptyViewUpdateTask(this, tipText, tipImage), animation.getDuration());
                 headerView.startAnimation(animation);
                 // Reloads the list and tells the home page the feed changed.
                 listPresenter.refresh(true, true);

@@ -9,14 +9,14 @@ import cn.brivovia.sns.feed.topiclist.UserFeedListFragment;
  * Switches the page to its empty-feed look. It sets user_empty_feed_text and hides (8 is
  * View.GONE) both the icon and the fragment's header view.
  */
-public final class EmptyViewUpdateTask2 implements Runnable {
+public final class UserFeedEmptyViewUpdateTask implements Runnable {
     final UserFeedListFragment fragment;
 
     final TextView emptyText;
 
     final ImageView emptyIcon;
 
-    public EmptyViewUpdateTask2(UserFeedListFragment userFeedListFragment, TextView textView, ImageView imageView) {
+    public UserFeedEmptyViewUpdateTask(UserFeedListFragment userFeedListFragment, TextView textView, ImageView imageView) {
         this.fragment = userFeedListFragment;
         this.emptyText = textView;
         this.emptyIcon = imageView;
