@@ -3,10 +3,10 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class EnterKeyListener2 implements View.OnKeyListener {
+final class ImLoginEnterKeyListener implements View.OnKeyListener {
     final ImLoginWindow loginWindow;
 
-    EnterKeyListener2(ImLoginWindow loginWindow) {
+    ImLoginEnterKeyListener(ImLoginWindow loginWindow) {
         super();
         this.loginWindow = loginWindow;
     }
