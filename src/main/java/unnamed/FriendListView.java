@@ -37,7 +37,7 @@ public final class FriendListView extends RelativeLayout implements View.OnClick
 
     private TextView titleView;
     private ListView friendListView;
-    private EntranceViewHolder2 headerHolder;
+    private FriendListEntranceViewHolder headerHolder;
     private LinearLayout stickyHeader;
     private TextView stickyLetter;
     private TextView emptyTip;
@@ -64,7 +64,7 @@ public final class FriendListView extends RelativeLayout implements View.OnClick
         // The header is added before refreshList sets the adapter; older ListView versions need
         // this order.
         friendListView.addHeaderView(header);
-        headerHolder = new EntranceViewHolder2(header, R.id.im_group, 2);
+        headerHolder = new FriendListEntranceViewHolder(header, R.id.im_group, 2);
         emptyTip = (TextView) header.findViewById(R.id.empty_tip);
 
         header.setOnClickListener(this);

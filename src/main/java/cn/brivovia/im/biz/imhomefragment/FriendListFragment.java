@@ -31,7 +31,7 @@ import unnamed.FriendAdapter;
 import unnamed.FriendCache;
 import unnamed.FriendListRefreshRunnable;
 import unnamed.FriendSortComparator;
-import unnamed.EntranceViewHolder2;
+import unnamed.FriendListEntranceViewHolder;
 import unnamed.FriendListLoadCallback;
 import unnamed.SideBarLetterListener;
 import unnamed.FriendNavigator;
@@ -52,10 +52,10 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
     private FriendAdapter<FriendInfo> adapter;
     private TextView floatLetter;
     private SideBar sideBar;
-    private EntranceViewHolder2 fansEntry;
-    private EntranceViewHolder2 followEntry;
-    private EntranceViewHolder2 groupEntry;
-    private EntranceViewHolder2 publicEntry;
+    private FriendListEntranceViewHolder fansEntry;
+    private FriendListEntranceViewHolder followEntry;
+    private FriendListEntranceViewHolder groupEntry;
+    private FriendListEntranceViewHolder publicEntry;
     private LinearLayout floatHeader;
     private int newFansCount;
     private int unreadGroupCount;
@@ -96,10 +96,10 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
         listView.addHeaderView(listViewHeader);
         // The third argument is the entry type. Fans uses 3 and groups uses 2, the same type
         // values IMHomeFragment sends to unread_count_set_read.
-        followEntry = new EntranceViewHolder2(listViewHeader, R.id.following_entry, 4);
-        fansEntry = new EntranceViewHolder2(listViewHeader, R.id.fans_entry, 3);
-        groupEntry = new EntranceViewHolder2(listViewHeader, R.id.groups_entry, 2);
-        publicEntry = new EntranceViewHolder2(listViewHeader, R.id.public_entry, 5);
+        followEntry = new FriendListEntranceViewHolder(listViewHeader, R.id.following_entry, 4);
+        fansEntry = new FriendListEntranceViewHolder(listViewHeader, R.id.fans_entry, 3);
+        groupEntry = new FriendListEntranceViewHolder(listViewHeader, R.id.groups_entry, 2);
+        publicEntry = new FriendListEntranceViewHolder(listViewHeader, R.id.public_entry, 5);
         // The empty view sits inside the header, so it stays on screen above an empty friend list.
         emptyView = (TextView) listViewHeader.findViewById(R.id.list_empty_view);
         listViewHeader.setOnClickListener(this);

@@ -11,7 +11,7 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
  * 在the find tab to hold the entrance item
  *
  */
-public final class EntranceViewHolder2 {
+public final class FriendListEntranceViewHolder {
 
     /**
      * the root view for the view holder
@@ -39,7 +39,7 @@ public final class EntranceViewHolder2 {
      * @param rootId 跟节点id
      * @param type 入口类型
      */
-    public EntranceViewHolder2(View parent, int rootId, int type) {
+    public FriendListEntranceViewHolder(View parent, int rootId, int type) {
         // Types 1 to 5 each bind their own icon and label. Any other type binds nothing and leaves
         // every view field null.
         switch (type) {
