@@ -41,7 +41,7 @@ final class PublishCallback implements LoadCallback {
         if (TopicDraftPublisher.currentEntity.longitude != 100000.0f && TopicDraftPublisher.currentEntity.latitude != 100000.0f) {
             bundle.putBoolean("has_location", true);
         }
-        FeedDataFactory feedDataFactory = EventBus2.getFeedFactory();
+        FeedDataFactory feedDataFactory = FeedEventBus.getFeedFactory();
         TopicInfo result = bundle.getParcelable("resultData");
         boolean isGuild = bundle.getBoolean("is_send_guild");
         boolean showCoordinate = bundle.getBoolean("has_show_coordinate");

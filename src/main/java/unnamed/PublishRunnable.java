@@ -38,7 +38,7 @@ final class PublishRunnable implements Runnable {
                 images = new ArrayList<>();
             }
             clone.images = images;
-            EventBus2.getFeedFactory().createPublishRequest(clone).submit(new PublishCallback(clone));
+            FeedEventBus.getFeedFactory().createPublishRequest(clone).submit(new PublishCallback(clone));
         } else {
             UploadQueue uploadQueue = new UploadQueue();
             if (entity.images != null && entity.images.size() > 0) {
@@ -94,7 +94,7 @@ final class PublishRunnable implements Runnable {
                     images = new ArrayList<>();
                 }
                 clone.images = images;
-                EventBus2.getFeedFactory().createPublishRequest(clone).submit(new PublishCallback(clone));
+                FeedEventBus.getFeedFactory().createPublishRequest(clone).submit(new PublishCallback(clone));
             }
         }
     }

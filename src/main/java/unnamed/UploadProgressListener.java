@@ -44,7 +44,7 @@ final class UploadProgressListener implements UploadQueue.ProgressCallback {
             urls = new ArrayList<>();
         }
         clone.images = urls;
-        EventBus2.getFeedFactory().createPublishRequest(clone).submit(new PublishCallback(clone));
+        FeedEventBus.getFeedFactory().createPublishRequest(clone).submit(new PublishCallback(clone));
     }
 
     @Override

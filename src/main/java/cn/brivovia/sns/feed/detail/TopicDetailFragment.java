@@ -35,7 +35,7 @@ import unnamed.ValueListener;
 import unnamed.CommentInputBar;
 import unnamed.DialogFactory;
 import unnamed.MenuDialogFactory;
-import unnamed.EventBus2;
+import unnamed.FeedEventBus;
 import unnamed.FeedDataFactory;
 import unnamed.FriendNavigator;
 import unnamed.HeaderListener;
@@ -155,7 +155,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         // Otherwise the controller's load is started with null.
         if (this.model.infoStore.isLoaded()) {
             int order = CommentOrderConfig.getOrder();
-            EventBus2.getInstance();
+            FeedEventBus.getInstance();
             this.listPresenter.setRequest(FeedDataFactory.createCommentRequest(this.model.infoStore.getInfo().getId(), order));
             this.listPresenter.refresh(true, false);
         } else {
@@ -195,7 +195,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             // Info without an author is neither stored nor posted.
             if (!(loadedInfo == null || loadedInfo.getAuthor() == null)) {
                 controller.model.setData(loadedInfo);
-                EventBus2.getInstance().post(loadedInfo);
+                FeedEventBus.getInstance().post(loadedInfo);
             }
             // If the model still has no author, having no info at all gives error code -1. Info
             // without an author shows the error state with a retry view instead.

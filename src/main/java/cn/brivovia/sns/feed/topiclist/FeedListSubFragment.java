@@ -31,7 +31,7 @@ import unnamed.ChatDataHub;
 import unnamed.CommentOrderConfig;
 import unnamed.CacheQueryTask;
 import unnamed.FeedListSource;
-import unnamed.EventBus2;
+import unnamed.FeedEventBus;
 import unnamed.FeedRefreshHandler;
 import unnamed.FeedTipCallback;
 import unnamed.ItemClickHandler2;
@@ -61,7 +61,7 @@ import unnamed.TopicResponseParser;
  * it arrives, so the next load uses the new order.
  */
 @RegisterNotifications({"sns_comment_order_success"})
-public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, INotify, ListSubPage, ReloadAware, EventBus2.EventListener {
+public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, INotify, ListSubPage, ReloadAware, FeedEventBus.EventListener {
     FeedListFragment topicFragment;
     public ListPresenter<TopicInfo, TopicInfoAdapter> listLoader;
     RequestBuilder request;
@@ -131,7 +131,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             // Set only after all wiring is done, so loadIfReady never loads into a half-built
             // list.
             initialized = true;
-            EventBus2.a().a(this);
+            FeedEventBus.a().a(this);
             if (feedType == 0) {
                 ((ChatDataHub.Provider) null).a().a(new String[]{"gh-social-notify-inform"}, this);
             }
@@ -159,7 +159,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     public void onDetach() {
         if (feedType == 0) {
             ((ChatDataHub.Provider) null).a().b(new String[]{"gh-social-notify-inform"}, this);
-            EventBus2.a().b(this);
+            FeedEventBus.a().b(this);
         }
         LocationHelper.a().b();
         super.onDetach();

@@ -26,7 +26,7 @@ import unnamed.AccountUtil;
 import unnamed.DataLoader;
 import unnamed.FeedListSource;
 import unnamed.UserFeedEmptyViewUpdateTask;
-import unnamed.EventBus2;
+import unnamed.FeedEventBus;
 import unnamed.FeedDataFactory;
 import unnamed.ImageLoader2;
 import unnamed.ImageOptions;
@@ -106,7 +106,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         ScrollDispatcher scrollDispatcher = new ScrollDispatcher(this);
         listPresenter.setScrollListener(new ImageOptions.ListDecoratorItem(ImageLoader2.getInstance().imageLoader, new UserFeedScrollListener(this, scrollDispatcher)));
 
-        EventBus2.a();
+        FeedEventBus.a();
         long userId;
         // ucid 0 falls back to the signed-in account's id for loading.
         if (ucid == 0) {

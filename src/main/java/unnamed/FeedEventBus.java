@@ -7,8 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * listener's onEvent. a() is the same bus as getInstance(); a(listener) registers, b(listener)
  * unregisters.
  */
-public final class EventBus2 {
-    private static final EventBus2 INSTANCE = new EventBus2();
+public final class FeedEventBus {
+    private static final FeedEventBus INSTANCE = new FeedEventBus();
 
     private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<EventListener>();
 
@@ -17,7 +17,7 @@ public final class EventBus2 {
         }
     }
 
-    public static EventBus2 getInstance() {
+    public static FeedEventBus getInstance() {
         return INSTANCE;
     }
 
@@ -26,7 +26,7 @@ public final class EventBus2 {
         return FeedDataFactory.getInstance();
     }
 
-    public static EventBus2 a() {
+    public static FeedEventBus a() {
         return INSTANCE;
     }
 
