@@ -34,7 +34,7 @@ import unnamed.ChatConstants;
 import unnamed.ChatDataHub;
 import unnamed.CustomDialog;
 import unnamed.DisturbStateListener;
-import unnamed.ExitConfirmListener2;
+import unnamed.GroupQuitConfirmListener;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.RetryListener;
@@ -359,7 +359,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                 //退出请求
                 new CustomDialog.Builder(getActivity()).withoutContent().setTitle(getString(2131559055)).setCancelable(true).enableLeftButton().setCancelText(
                         getActivity().getString(2131558535)).setConfirmText(getActivity().getString(2131558604))
-                        .enableRightButton().setListener(new ExitConfirmListener2(this)).create().show();
+                        .enableRightButton().setListener(new GroupQuitConfirmListener(this)).create().show();
                 break;
             case 2131428662:
                 if (groupInfo != null) {// 群举报

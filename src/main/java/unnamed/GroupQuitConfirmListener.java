@@ -5,10 +5,10 @@ import cn.brivovia.im.biz.group.fragment.BaseGroupInfoFragment;
 /**
  * Confirming the leave dialog of a group page leaves the group (through its quit page).
  */
-public final class ExitConfirmListener2 implements CustomDialog.OnConfirmListener {
+public final class GroupQuitConfirmListener implements CustomDialog.OnConfirmListener {
     final BaseGroupInfoFragment fragment;
 
-    public ExitConfirmListener2(BaseGroupInfoFragment fragment) {
+    public GroupQuitConfirmListener(BaseGroupInfoFragment fragment) {
         this.fragment = fragment;
     }
 
