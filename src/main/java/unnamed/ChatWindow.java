@@ -125,7 +125,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
                 viewHandle.onActivityCreated(null, windowArgs);
                 activityCreated = true;
             }
-            FloatWindowManager2.getInstance().changedNavigateIcon(windowMap, windowArgs);
+            FloatWindowStackManager.getInstance().changedNavigateIcon(windowMap, windowArgs);
         }
 
         // Start, then resume. suspendChat undoes these in reverse order.
@@ -170,7 +170,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
         // A fresh bundle carries only the flag set to false, reversing the true sent by onShown.
         Bundle args = new Bundle();
         args.putBoolean("changed_icon_is_default", false);
-        FloatWindowManager2.getInstance().changedNavigateIcon(windowMap, args);
+        FloatWindowStackManager.getInstance().changedNavigateIcon(windowMap, args);
         return super.onClosed(window);
     }
 

@@ -610,7 +610,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, WindowAn
                                 ? R.drawable.indicator_single_chat
                                 : R.drawable.indicator_group_chat);
                     }
-                    iconView.loadImage(iconUrl, FloatWindowManager2.getInstance().getRoundedBitmapOptions(), null);
+                    iconView.loadImage(iconUrl, FloatWindowStackManager.getInstance().getRoundedBitmapOptions(), null);
                     targetId = msgData.getLong("extra_args_target_id");
                     targetChanged = true;
                 } else {

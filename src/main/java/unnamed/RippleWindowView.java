@@ -62,7 +62,7 @@ public class RippleWindowView extends BaseFloatWindow {
 
 				// An empty icon URL skips loading and leaves the current image.
 				if (!TextUtils.isEmpty(transObj.iconUrl)) {
-					this.iconImage.loadImage(transObj.iconUrl, FloatWindowManager2.getInstance()
+					this.iconImage.loadImage(transObj.iconUrl, FloatWindowStackManager.getInstance()
 							.getRoundedBitmapOptions(), null);
 				}
 

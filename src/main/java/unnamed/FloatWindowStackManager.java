@@ -18,8 +18,8 @@ import java.util.Stack;
  * Singleton that keeps a stack of float window classes; the top entry is the window currently
  * shown.
  */
-public final class FloatWindowManager2 {
-    private static FloatWindowManager2 instance = null;
+public final class FloatWindowStackManager {
+    private static FloatWindowStackManager instance = null;
 
     private Stack<Class<? extends FloatWindow>> windowStack;
 
@@ -46,14 +46,14 @@ public final class FloatWindowManager2 {
     /**
      * Created on the first call and reused after that.
      */
-    public static FloatWindowManager2 getInstance() {
+    public static FloatWindowStackManager getInstance() {
         if (instance == null) {
-            instance = new FloatWindowManager2();
+            instance = new FloatWindowStackManager();
         }
         return instance;
     }
 
-    FloatWindowManager2() {
+    FloatWindowStackManager() {
         application = BrivoViaClientApplication.getInstance();
 
         DisplayOptions builder = new DisplayOptions();
