@@ -110,8 +110,8 @@ public class FriendController extends BaseController {
             if (isRemoveCache) {
                 request.setForceRequestEnabled(true);
             }
-            // FriendListCallback2 is given the shared cache together with the result callback.
-            RequestSender.getInstance().sendRequest(request, new FriendListCallback2(cache, requestCallBack));
+            // FriendListRequestListener is given the shared cache together with the result callback.
+            RequestSender.getInstance().sendRequest(request, new FriendListRequestListener(cache, requestCallBack));
         } else if ("im_friend_delete_friend".equals(msg)) {
             long ucid = data.getLong("ucid");
             DeleteFriendResultCallback resultCallback = new DeleteFriendResultCallback(this, resultListener);

@@ -32,7 +32,7 @@ final class GroupListCallback2 implements Callback<List<GroupInfo>> {
             owner.hasGroups = false;
             // no groups: check friends next
             UiHelper2.toggleEmptyView(owner.loadingView, true);
-            FriendCache.getInstance().loadFriends(true, new FriendListCallback4(owner));
+            FriendCache.getInstance().loadFriends(true, new GroupRecommendFriendListCallback(owner));
         }
     }
 }

@@ -103,7 +103,7 @@ public class RelationshipController extends BaseController {
                 size = 3000;
                 page = 1;
             }
-            new FriendListRequest(targetUcid, page, size).executeAsync(new FollowListCallback(FollowListManager.getInstance(), new FriendListCallback3(this, listener)));
+            new FriendListRequest(targetUcid, page, size).executeAsync(new FollowListCallback(FollowListManager.getInstance(), new RelationshipFriendListCallback(this, listener)));
         } else if ("sns_relationship_fans_list".equals(messageId)) {
             long targetUcid = bundle.getLong("targetUcid");
             int page = bundle.getInt("page", 0);

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Passes a loaded friend list to the listener. The listener is called without a null check, so it
  * must be non-null.
  */
-final class FriendListCallback3 implements LoadCallback {
+final class RelationshipFriendListCallback implements LoadCallback {
     final IResultListener listener;
     final RelationshipController manager;
 
-    FriendListCallback3(RelationshipController relationshipController, IResultListener iResultListener) {
+    RelationshipFriendListCallback(RelationshipController relationshipController, IResultListener iResultListener) {
         this.manager = relationshipController;
         this.listener = iResultListener;
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * 好友列表请求回调
  */
-public final class FriendListCallback2 implements RequestManager.RequestListener {
+public final class FriendListRequestListener implements RequestManager.RequestListener {
 
     final FriendCache cache;
 
@@ -20,7 +20,7 @@ public final class FriendListCallback2 implements RequestManager.RequestListener
     /**
      * 构造方法，设置缓存与回调函数
      */
-    public FriendListCallback2(FriendCache cache, LoadCallback callback) {
+    public FriendListRequestListener(FriendCache cache, LoadCallback callback) {
         super();
         this.cache = cache;
         this.callback = callback;

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * Second step. Friends open the chat list, and no friends falls through to recommended groups.
  */
-final class FriendListCallback4 implements LoadCallback<ArrayList<FriendInfo>> {
+final class GroupRecommendFriendListCallback implements LoadCallback<ArrayList<FriendInfo>> {
     final ContentWindowD owner;
 
-    FriendListCallback4(ContentWindowD owner) {
+    GroupRecommendFriendListCallback(ContentWindowD owner) {
         this.owner = owner;
     }
 
