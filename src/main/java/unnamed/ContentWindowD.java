@@ -113,7 +113,7 @@ public class ContentWindowD extends ImBaseWindow implements View.OnClickListener
                 // chain starts.
                 adapter.setItems(new ArrayList<RecommendGameGroupInfo>());
                 UiHelper2.toggleEmptyView(loadingView, true);
-                GroupDataManager.getInstance().loadGroupList(new GroupListCallback2(this), true, true);
+                GroupDataManager.getInstance().loadGroupList(new GroupRecommendGroupListCallback(this), true, true);
                 backButton.setVisibility(View.INVISIBLE);
             }
             // fromChatList keeps its previous value when no args are passed.

@@ -8,10 +8,10 @@ import java.util.List;
  * First step of ContentWindowD's chain. Existing groups open the chat list, and no groups falls
  * through to the friend check.
  */
-final class GroupListCallback2 implements Callback<List<GroupInfo>> {
+final class GroupRecommendGroupListCallback implements Callback<List<GroupInfo>> {
     final ContentWindowD owner;
 
-    GroupListCallback2(ContentWindowD owner) {
+    GroupRecommendGroupListCallback(ContentWindowD owner) {
         this.owner = owner;
     }
 
