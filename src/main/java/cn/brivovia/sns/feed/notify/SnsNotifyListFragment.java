@@ -28,7 +28,7 @@ import unnamed.CleanNotifyRequest;
 import unnamed.CommonViewUtils;
 import unnamed.DataLoader;
 import unnamed.DialogFactory;
-import unnamed.HideViewTask2;
+import unnamed.NotifyFooterHideTask;
 import unnamed.NotifyDataProvider;
 import unnamed.NotifyListAdapter;
 import unnamed.NotifyListRequestListener;
@@ -235,7 +235,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, Notif
 				// footer提示已显示，此时需要检查数据
 				if ((data != null ? data.size() : 0) == 0) {
 					// 又加载到0条数据
-					TaskRunner.postDelayed(2000L, new HideViewTask2(this));
+					TaskRunner.postDelayed(2000L, new NotifyFooterHideTask(this));
 				} else {
 					footerText.setVisibility(View.GONE);
 				}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.brivovia.sns.feed.notify.SnsNotifyListFragment;
 
-public final class HideViewTask2 implements Runnable {
+public final class NotifyFooterHideTask implements Runnable {
     final SnsNotifyListFragment fragment;
 
-    public HideViewTask2(SnsNotifyListFragment fragment) {
+    public NotifyFooterHideTask(SnsNotifyListFragment fragment) {
         this.fragment = fragment;
     }
 
