@@ -77,7 +77,7 @@ import unnamed.ErrorMessageResolver;
 import unnamed.ApiResponse;
 import unnamed.GameToggleListener;
 import unnamed.PhotoGridLayoutListener;
-import unnamed.HobbyCategoryClickListener2;
+import unnamed.UserInfoEditHobbyCategoryClickListener;
 import unnamed.HobbyItem;
 import unnamed.HobbyTagClickListener2;
 import unnamed.ImageCropper;
@@ -835,7 +835,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                             tagContainer.addView(tagLayout);
                         }
                         itemLayout
-                                .setOnClickListener(new HobbyCategoryClickListener2(
+                                .setOnClickListener(new UserInfoEditHobbyCategoryClickListener(
                                         this, category, noTag));
                         itemLayout.setLayoutParams(new LinearLayout.LayoutParams(
                                 -1, -2));

@@ -6,12 +6,12 @@ import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
 import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
 import cn.brivovia.sns.user.info.model.pojo.UserHobbyCategory;
 
-public final class HobbyCategoryClickListener2 implements View.OnClickListener {
+public final class UserInfoEditHobbyCategoryClickListener implements View.OnClickListener {
     final UserInfoEditFragment editFragment;
     final UserHobbyCategory category;
     final boolean showAll;
 
-    public HobbyCategoryClickListener2(UserInfoEditFragment fragment, UserHobbyCategory category, boolean showAll) {
+    public UserInfoEditHobbyCategoryClickListener(UserInfoEditFragment fragment, UserHobbyCategory category, boolean showAll) {
         this.editFragment = fragment;
         this.category = category;
         this.showAll = showAll;
