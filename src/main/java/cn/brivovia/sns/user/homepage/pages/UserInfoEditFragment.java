@@ -79,7 +79,7 @@ import unnamed.GameToggleListener;
 import unnamed.PhotoGridLayoutListener;
 import unnamed.UserInfoEditHobbyCategoryClickListener;
 import unnamed.HobbyItem;
-import unnamed.HobbyTagClickListener2;
+import unnamed.UserInfoEditHobbyTagClickListener;
 import unnamed.ImageCropper;
 import unnamed.ImageOptions;
 import unnamed.ImageOptionsFactory;
@@ -831,7 +831,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                             tagLayout.setLayoutParams(layoutParams);
                             tagLayout.setPadding(0, padding, 0, padding);
                             tagLayout.setTags(category.categoryTags);
-                            tagLayout.tagClickListener = new HobbyTagClickListener2(this);
+                            tagLayout.tagClickListener = new UserInfoEditHobbyTagClickListener(this);
                             tagContainer.addView(tagLayout);
                         }
                         itemLayout

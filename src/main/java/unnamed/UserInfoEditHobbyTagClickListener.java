@@ -8,10 +8,10 @@ import cn.brivovia.sns.user.hobby.pages.HobbyRecommendFragment;
 import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
 import cn.brivovia.sns.user.homepage.widget.NormalTagLayout;
 
-public final class HobbyTagClickListener2 implements NormalTagLayout.OnTagClickListener {
+public final class UserInfoEditHobbyTagClickListener implements NormalTagLayout.OnTagClickListener {
     final UserInfoEditFragment editFragment;
 
-    public HobbyTagClickListener2(UserInfoEditFragment fragment) {
+    public UserInfoEditHobbyTagClickListener(UserInfoEditFragment fragment) {
         this.editFragment = fragment;
     }
 
