@@ -7,10 +7,10 @@ import cn.brivovia.gamemanager.game.packagemanager.PkgsFragment;
  * in the meantime, the default image is shown.
  */
 final class IconApplyTask implements Runnable {
-    final IconLoadTask2 loadTask;
+    final ApkIconLoadTask loadTask;
 
-    IconApplyTask(IconLoadTask2 iconLoadTask2) {
-        this.loadTask = iconLoadTask2;
+    IconApplyTask(ApkIconLoadTask loadTask) {
+        this.loadTask = loadTask;
     }
 
     @Override // java.lang.Runnable

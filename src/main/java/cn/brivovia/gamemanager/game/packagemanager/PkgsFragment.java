@@ -31,7 +31,7 @@ import unnamed.ApkInfo;
 import unnamed.ApkParser;
 import unnamed.ConfirmDialog;
 import unnamed.DeletePkgsConfirmListener;
-import unnamed.IconLoadTask2;
+import unnamed.ApkIconLoadTask;
 import unnamed.ImageCache;
 import unnamed.PkgsIconSetTask;
 import unnamed.PkgsLoadTask;
@@ -360,7 +360,7 @@ public class PkgsFragment extends BrivoviaBizFragment implements INotify, View.O
                 holder.iconView.setImageDrawable(fragment.imageCache.getFromMemory(cacheKey));
             } else {
                 holder.iconView.setImageResource(2130837832);
-                TaskRunner.runInBackground(new IconLoadTask2(this, info, cacheKey, holder));
+                TaskRunner.runInBackground(new ApkIconLoadTask(this, info, cacheKey, holder));
             }
             return convertView;
         }

@@ -8,13 +8,13 @@ import cn.brivovia.gamemanager.game.packagemanager.PkgsFragment;
  * Parses an APK's icon off the UI thread and puts it in the memory cache under cacheKey. It then
  * posts IconApplyTask to show it.
  */
-public final class IconLoadTask2 implements Runnable {
+public final class ApkIconLoadTask implements Runnable {
     final PkgsFragment.PkgsAdapter adapter;
     final ApkInfo apkInfo;
     final String cacheKey;
     final PkgsFragment.ViewHolder viewHolder;
 
-    public IconLoadTask2(PkgsFragment.PkgsAdapter pkgsAdapter, ApkInfo apkInfo, String cacheKey, PkgsFragment.ViewHolder viewHolder) {
+    public ApkIconLoadTask(PkgsFragment.PkgsAdapter pkgsAdapter, ApkInfo apkInfo, String cacheKey, PkgsFragment.ViewHolder viewHolder) {
         this.adapter = pkgsAdapter;
         this.apkInfo = apkInfo;
         this.cacheKey = cacheKey;
@@ -35,7 +35,7 @@ public final class IconLoadTask2 implements Runnable {
                 TaskRunner.runOnUiThread(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        IconLoadTask2.this.viewHolder.iconView.setImageResource(2130837832);
+                        ApkIconLoadTask.this.viewHolder.iconView.setImageResource(2130837832);
                     }
                 });
                 return;
