@@ -30,7 +30,7 @@ public final class AppInitializer {
             AccountGlobals.context = app;
         }
         BroadcastManager.register(app);
-        ImageLoader2.init(app);
+        ImageLoaderFacade.init(app);
         if (PretreatmentState.instance == null) {
             PretreatmentState.instance = new PretreatmentState();
         }

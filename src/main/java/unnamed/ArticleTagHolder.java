@@ -20,7 +20,7 @@ public final class ArticleTagHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.gameDetail = gameDetail;
         this.coverImage = (ImageView) itemView.findViewById(R.id.article_cover_all);
-        ImageLoader2.getInstance().displayImage(ImageSource.DRAWABLE.wrap("2130838411"), this.coverImage, null);
+        ImageLoaderFacade.getInstance().displayImage(ImageSource.DRAWABLE.wrap("2130838411"), this.coverImage, null);
         itemView.setOnClickListener(new ArticleTagClickListener(this, list));
     }
 }

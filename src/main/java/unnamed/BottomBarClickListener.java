@@ -16,7 +16,7 @@ public final class BottomBarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String url = gallery.getCurrentUrl();
         if (url != null) {
-            AppUtils.cacheUrlImage(ImageLoader2.getInstance().getDiskCacheFile(ImageDisplayHelper.toDisplayUri(android.net.Uri.decode(url))));
+            AppUtils.cacheUrlImage(ImageLoaderFacade.getInstance().getDiskCacheFile(ImageDisplayHelper.toDisplayUri(android.net.Uri.decode(url))));
         }
     }
 }

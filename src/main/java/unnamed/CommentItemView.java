@@ -51,7 +51,7 @@ public final class CommentItemView extends LinearLayout {
         this.gameComment = comment;
         // Placeholder strings come from the application context, not the view's context.
         Context context = BrivoViaClientApplication.getInstance();
-        ImageLoader2.getInstance().displayImage(comment.avatar, this.avatarView, ImageOptionsFactory.getRoundedSmallOptions());
+        ImageLoaderFacade.getInstance().displayImage(comment.avatar, this.avatarView, ImageOptionsFactory.getRoundedSmallOptions());
         this.nicknameView.setText(comment.nickName);
         this.timeView.setText(formatRelativeTime(comment.createTime));
         this.contentView.setText(comment.comment);

@@ -33,7 +33,7 @@ public final class DownloadCompleteListener implements ImageOptions.LoadListener
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        ImageLoader2.getInstance().displayImage(originalUrl, imageView, new ImageOptions.DisplayOptions());
+        ImageLoaderFacade.getInstance().displayImage(originalUrl, imageView, new ImageOptions.DisplayOptions());
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class DownloadItemAdapter extends DownloadBaseAdapter {
     public String statPage;
     private Context context;
     final BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-    private final ImageLoader2 imageLoader = ImageLoader2.getInstance();
+    private final ImageLoaderFacade imageLoader = ImageLoaderFacade.getInstance();
     private final ImageOptions.DisplayOptions displayOptions = ImageOptionsFactory.getRoundedAlphaOptions(10);
     private final DownloadProgressUpdater progressUpdater;
 

@@ -44,7 +44,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
     public String mode = "yb";
 
     private final DownloadProgressUpdater downloadHelper; // 处理下载进度更新
-    private final ImageLoader2 imageManager;
+    private final ImageLoaderFacade imageManager;
     private final ImageOptions.DisplayOptions imageOptions;
     BrivoViaClientApplication app;
     private Context context;
@@ -62,7 +62,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
         super(context);
         this.context = context;
         app = BrivoViaClientApplication.getInstance();
-        imageManager = ImageLoader2.getInstance();
+        imageManager = ImageLoaderFacade.getInstance();
         imageOptions = ImageOptionsFactory.getRoundedAlphaOptions(10);
 
         downloadHelper = DownloadProgressUpdater.getInstance();

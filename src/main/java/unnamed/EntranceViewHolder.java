@@ -31,7 +31,7 @@ public final class EntranceViewHolder extends GameDetailViewHolder {
       // The listener is replaced on every bind, so a recycled row opens its current entrance.
       rootView.setOnClickListener(new EntranceClickListener(this, entrance));
       // Null options load the logo without the rounded settings used elsewhere.
-      ImageLoader2.getInstance().displayImage(entrance.logoUrl, logoView, null);
+      ImageLoaderFacade.getInstance().displayImage(entrance.logoUrl, logoView, null);
       titleView.setText(entrance.title);
       summaryView.setText(entrance.summary);
   }

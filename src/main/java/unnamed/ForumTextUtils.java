@@ -141,7 +141,7 @@ public final class ForumTextUtils {
          // The loader gets the raw URL. The listener gets the converted one, which it keeps for
          // VideoLinkSpan.
          String avatarUrl = AvatarUrlHelper.getImageUrl(imageUrl);
-         ImageLoader2.getInstance().imageLoader.loadImage(imageUrl, cachedOptions, new SpannableImageLoader(context, spannable, start, end, videoTags, avatarUrl, editText, selection));
+         ImageLoaderFacade.getInstance().imageLoader.loadImage(imageUrl, cachedOptions, new SpannableImageLoader(context, spannable, start, end, videoTags, avatarUrl, editText, selection));
       }
 
       return 0;

@@ -29,7 +29,7 @@ public final class GameActiveInfoListener implements BookActiveNotifier.ActiveIn
                 GameDetailNativePage.getBannerImage(page).setVisibility(View.GONE);
                 GameDetailNativePage.getLeftImage(page).setVisibility(View.GONE);
             }
-            ImageLoader2.getInstance().displayImage(GameDetailNativePage.getActiveInfo(page).floatIconUrl, GameDetailNativePage.getBannerImage(page), null);
+            ImageLoaderFacade.getInstance().displayImage(GameDetailNativePage.getActiveInfo(page).floatIconUrl, GameDetailNativePage.getBannerImage(page), null);
             // The page itself handles banner clicks.
             GameDetailNativePage.getBannerImage(page).setOnClickListener(page);
         }

@@ -145,7 +145,7 @@ public final class GameInfoHolder extends GameDetailViewHolder {
             int padding = context.getResources().getDimensionPixelSize(R.dimen.detail_base_module_padding_mid);
             DividerItemDecoration decoration = new DividerItemDecoration(padding, (byte) 0);
             imageList.addItemDecoration(decoration);
-            ImageScrollListener listener = new ImageScrollListener(ImageLoader2.getInstance());
+            ImageScrollListener listener = new ImageScrollListener(ImageLoaderFacade.getInstance());
             imageList.addOnScrollListener(listener);
         } else {
             imageList.setVisibility(View.GONE);

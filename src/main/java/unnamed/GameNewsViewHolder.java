@@ -83,7 +83,7 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
             // The size check keeps get(0) from failing on an empty list.
             if (this.articleInfo.gameVideoInfoList.size() != 0 && this.videoCover != null && this.videoTitle != null && this.videoPlayStub != null) {
                 final GameVideoInfo gameVideoInfo = this.articleInfo.gameVideoInfoList.get(0);
-                final ImageLoader2 instance = ImageLoader2.getInstance();
+                final ImageLoaderFacade instance = ImageLoaderFacade.getInstance();
                 final String imgUrl = gameVideoInfo.imgUrl;
                 final ImageView videoCover = this.videoCover;
                 final ImageOptions.DisplayOptions optionScreenShots = this.optionScreenShots;

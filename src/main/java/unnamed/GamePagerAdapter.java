@@ -38,7 +38,7 @@ public final class GamePagerAdapter extends BasePagerAdapter implements View.OnC
      */
     private int columnCount = 4;
 
-    private ImageLoader2 imageLoader;
+    private ImageLoaderFacade imageLoader;
 
     /**
      * 游戏显示配置
@@ -58,7 +58,7 @@ public final class GamePagerAdapter extends BasePagerAdapter implements View.OnC
      */
     public GamePagerAdapter(Context context, List<UserPlayGame> data, int source) {
         this.source = source;
-        imageLoader = ImageLoader2.getInstance();
+        imageLoader = ImageLoaderFacade.getInstance();
         displayOptions = ImageOptionsFactory.getRoundedTenOptions();
         if (data != null) {
             for (UserPlayGame game : data) {

@@ -674,7 +674,7 @@ public class ImNotificationManager implements MessageListener {
             this.showTagged(tag, id, builder.build());
         }
         else {
-            ImageLoader2.getInstance().loadImageAsync(iconUrl, this.imageOptions, new IconLoadedCallback(this, builder, tag, id));
+            ImageLoaderFacade.getInstance().loadImageAsync(iconUrl, this.imageOptions, new IconLoadedCallback(this, builder, tag, id));
         }
     }
 

@@ -21,22 +21,22 @@ public final class ImageDisplayHelper {
     private static boolean saveFlowEnabled = false;
 
     public static void displayImage(final ImageView imageView, final String url, final int defaultResId) {
-        // NGImageView gets the raw url; other views go through toDisplayUri and ImageLoader2.
+        // NGImageView gets the raw url; other views go through toDisplayUri and ImageLoaderFacade.
         if (imageView instanceof NGImageView) {
             ((NGImageView) imageView).setImageUrl(url,
                     ImageOptionsFactory.createOptions(defaultResId, defaultResId, defaultResId), null);
         } else {
-            ImageLoader2.getInstance().displayImage(toDisplayUri(url), imageView,
+            ImageLoaderFacade.getInstance().displayImage(toDisplayUri(url), imageView,
                     ImageOptionsFactory.createOptions(defaultResId, defaultResId, defaultResId));
         }
     }
 
     public static void displayImageResource(ImageView imageView, String iconUrl, int defaultResId) {
-        ImageLoader2.getInstance().displayImage(toDisplayUri(iconUrl), imageView, ImageOptionsFactory.getAvatarImageOptions(defaultResId, defaultResId, defaultResId));
+        ImageLoaderFacade.getInstance().displayImage(toDisplayUri(iconUrl), imageView, ImageOptionsFactory.getAvatarImageOptions(defaultResId, defaultResId, defaultResId));
     }
 
     public static void displayImageWithPlaceholder(ImageView imageView, String iconUrl) {
-        ImageLoader2.getInstance().displayImage(toDisplayUri(iconUrl), imageView, ImageOptionsFactory.getAvatarImageOptions(R.drawable.icon_default_avatar_circle, 2130838278, R.drawable.icon_default_avatar_circle));
+        ImageLoaderFacade.getInstance().displayImage(toDisplayUri(iconUrl), imageView, ImageOptionsFactory.getAvatarImageOptions(R.drawable.icon_default_avatar_circle, 2130838278, R.drawable.icon_default_avatar_circle));
     }
 
     public static void displayImage(ImageView imageView, String iconUrl) {
@@ -59,14 +59,14 @@ public final class ImageDisplayHelper {
         if (!isSaveFlow) {
             if (!TextUtils.isEmpty(thumUrl) && !TextUtils.isEmpty(largeImageUrl)) {
                 // 缩略图已缓存则优先使用，否则加载大图
-                uri = ImageLoader2.getInstance().isCached(thumUrl) ? toDisplayUri(thumUrl) : null;
+                uri = ImageLoaderFacade.getInstance().isCached(thumUrl) ? toDisplayUri(thumUrl) : null;
                 if (null == uri) {
                     uri = toDisplayUri(largeImageUrl);
                 }
             } else if (!TextUtils.isEmpty(thumUrl)) {
                 // Thumbnail only: a cached thumbnail is shown as is; otherwise the url converted
                 // by AvatarUrlHelper is loaded.
-                uri = ImageLoader2.getInstance().isCached(thumUrl) ? toDisplayUri(thumUrl)
+                uri = ImageLoaderFacade.getInstance().isCached(thumUrl) ? toDisplayUri(thumUrl)
                         : toDisplayUri(AvatarUrlHelper.getImageUrl(thumUrl));
             } else {
                 uri = null;
@@ -83,7 +83,7 @@ public final class ImageDisplayHelper {
                     .getCenterCropOptions(0, R.drawable.bg_img_loading_fail, R.drawable.bg_img_loading_fail) : ImageOptionsFactory
                     .getCenterCropOptions(R.drawable.bg_img_loading_fail, R.drawable.bg_img_loading_fail, R.drawable.bg_img_loading_fail);
         }
-        ImageLoader2.getInstance().displayImage(toDisplayUri(uri), imageView, displayOptions,
+        ImageLoaderFacade.getInstance().displayImage(toDisplayUri(uri), imageView, displayOptions,
                 new ClickableImageListener());
     }
 
@@ -102,9 +102,9 @@ public final class ImageDisplayHelper {
         if (isSaveFlow) {
             // When the large image is cached, both urls go to the normal path, which still prefers
             // a cached thumbnail.
-            if (ImageLoader2.getInstance().isCached(largeImageUrl)) {
+            if (ImageLoaderFacade.getInstance().isCached(largeImageUrl)) {
                 displayImageFallback(imageView, largeImageUrl, thumbnailUrl);
-            } else if (ImageLoader2.getInstance().isCached(thumbnailUrl)) {
+            } else if (ImageLoaderFacade.getInstance().isCached(thumbnailUrl)) {
                 // A null large url sends the call to the thumbnail-only branch.
                 displayImageFallback(imageView, null, thumbnailUrl);
             } else {

@@ -36,7 +36,7 @@ public class ImageFloatWindow extends BaseFloatWindow implements View.OnClickLis
 
     private float rotation = 0;
 
-    private ImageLoader2 imageLoader;
+    private ImageLoaderFacade imageLoader;
 
     private ImageView saveButton;
 
@@ -85,7 +85,7 @@ public class ImageFloatWindow extends BaseFloatWindow implements View.OnClickLis
         // Sampling in powers of two scales large images down when they are decoded.
         configured.imageScaleType = ImageOptions.ImageScaleType2.inSamplePowerOf2;
         displayOptions = configured;
-        imageLoader = ImageLoader2.getInstance();
+        imageLoader = ImageLoaderFacade.getInstance();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ImageFloatWindow extends BaseFloatWindow implements View.OnClickLis
     public void onClick(View view) {
         if (view == saveButton) {
             // Saves the file already in the disk cache for imageUrl; nothing is downloaded here.
-            AppUtils.cacheUrlImage(ImageLoader2.getInstance().getDiskCacheFile(imageUrl));
+            AppUtils.cacheUrlImage(ImageLoaderFacade.getInstance().getDiskCacheFile(imageUrl));
         } else if (view == rotateButton) {
             rotateImageViewInPage(90f);
         }

@@ -10,12 +10,12 @@ public final class ImageScrollListener extends RecyclerView.OnScrollListener {
      * Only pause() and resume() on this loader are called; each scroll-state change switches it
      * between those two.
      */
-    private ImageLoader2 controller;
+    private ImageLoaderFacade controller;
     private final boolean loadOnDragging = true;
     private final boolean loadOnSettling = true;
     private final RecyclerView.OnScrollListener delegate = null;
 
-    public ImageScrollListener(ImageLoader2 imageController) {
+    public ImageScrollListener(ImageLoaderFacade imageController) {
         this.controller = imageController;
     }
 

@@ -44,7 +44,7 @@ final class LoadTimingListener implements ImageLoadingListener {
                 // Only about one load in ten is sampled for statistics.
                 if (!TextUtils.isEmpty(imageUri) && this.loadStartTime != 0 && this.owner.random.nextInt(10) == 5) {
                     Analytics.getInstance().recordValue("ImageLoadTime", this.loadStartTime);
-                    File file = ImageLoader2.getInstance().getDiskCacheFile(imageUri);
+                    File file = ImageLoaderFacade.getInstance().getDiskCacheFile(imageUri);
                     if (file != null && file.exists()) {
                         Analytics.getInstance().recordValue("ImageFileSize", file.length());
                     }

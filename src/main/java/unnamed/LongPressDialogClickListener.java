@@ -21,7 +21,7 @@ public final class LongPressDialogClickListener implements View.OnClickListener 
         View page = adapter.primaryView;
         if (page != null && page.getTag() instanceof SerializableUrl) {
             String url = ((SerializableUrl) page.getTag()).url;
-            AppUtils.cacheUrlImage(ImageLoader2.getInstance().getDiskCacheFile(ImageDisplayHelper.toDisplayUri(android.net.Uri.decode(url))));
+            AppUtils.cacheUrlImage(ImageLoaderFacade.getInstance().getDiskCacheFile(ImageDisplayHelper.toDisplayUri(android.net.Uri.decode(url))));
         }
     }
 }

@@ -41,7 +41,7 @@ public final class PostListAdapter extends BaseAdapter {
 
     private final Context context;
 
-    private final ImageLoader2 imageManager;
+    private final ImageLoaderFacade imageManager;
 
     private final int sessionId;
 
@@ -164,7 +164,7 @@ public final class PostListAdapter extends BaseAdapter {
     public PostListAdapter(Context context) {
         super();
         this.context = context;
-        imageManager = ImageLoader2.getInstance();
+        imageManager = ImageLoaderFacade.getInstance();
         expandIconRes = R.drawable.thread_comment_expand;
         collapseIconRes = R.drawable.thread_comment_collape;
         highlightColor = context.getResources().getColor(R.color.rs_orange);

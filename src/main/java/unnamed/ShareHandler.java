@@ -112,7 +112,7 @@ public abstract class ShareHandler implements RequestManager.RequestListener {
         this.parameter.put("shareUrl", string3);
         String imageUrl = getImageUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
-            Bitmap bitmap = ImageLoader2.getInstance().loadBitmap(imageUrl, null);
+            Bitmap bitmap = ImageLoaderFacade.getInstance().loadBitmap(imageUrl, null);
             // A recycled bitmap is not stored, since it can no longer be drawn.
             if (!(bitmap == null || bitmap.isRecycled())) {
                 this.parameter.put("imgThumb", bitmap);

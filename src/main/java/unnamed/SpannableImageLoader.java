@@ -103,7 +103,7 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
    @Override
    public final void onLoadingCancelled(String imageUrl, View view) {
       // Prefers a bitmap already in the memory cache and falls back to the failure image.
-      Bitmap image = ImageLoader2.getInstance().imageLoader.getMemoryCachedBitmap(imageUrl);
+      Bitmap image = ImageLoaderFacade.getInstance().imageLoader.getMemoryCachedBitmap(imageUrl);
       if(image == null) {
          image = BitmapFactory.decodeResource(this.context.getResources(), 2130837566);
       }

@@ -34,7 +34,7 @@ import java.util.Iterator;
  * forumName and previewPosition, before calling the render methods.
  */
 public final class ThreadHeaderView {
-    private final ImageLoader2 imageLoader;
+    private final ImageLoaderFacade imageLoader;
     public View.OnClickListener clickListener;
     public View.OnClickListener replyClickListener;
     public View.OnLongClickListener longClickListener;
@@ -80,7 +80,7 @@ public final class ThreadHeaderView {
 
     public ThreadHeaderView(Context ctx, ListView listView) {
         context = ctx;
-        imageLoader = ImageLoader2.getInstance();
+        imageLoader = ImageLoaderFacade.getInstance();
         // Inflated against the list with attachToRoot false, so the header gets list-style layout
         // params but is not added to the list here.
         rootView = LayoutInflater.from(ctx).inflate(R.layout.layout_forum_thread_header, listView, false);

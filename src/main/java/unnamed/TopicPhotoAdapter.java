@@ -21,14 +21,14 @@ public final class TopicPhotoAdapter extends BaseAdapter {
     private Context context;
 
 
-    private ImageLoader2 imageLoader;
+    private ImageLoaderFacade imageLoader;
     private ImageOptions.DisplayOptions displayOptions;
 
     /**
      * Keeps the caller's list by reference. A null list gives a count of 0.
      */
     public TopicPhotoAdapter(Context context, List<UserTopicPhotoInfo> pcks) {
-        imageLoader = ImageLoader2.getInstance();
+        imageLoader = ImageLoaderFacade.getInstance();
         displayOptions = ImageOptionsFactory.getRoundedAlphaOptions(6);
         photos = pcks;
 

@@ -721,7 +721,7 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
                 imageClickListener.imageUrls = imageUrls;
                 singleImage.setAdjustViewBounds(true);
                 imageCountView.setVisibility(View.GONE);
-                ImageLoader2.getInstance().displayImage(theme.imageList.get(0).asurl, singleImage,
+                ImageLoaderFacade.getInstance().displayImage(theme.imageList.get(0).asurl, singleImage,
                         imageOptions);
             } else {
                 imageContainer.setVisibility(View.VISIBLE);

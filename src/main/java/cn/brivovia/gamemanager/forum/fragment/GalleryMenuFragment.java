@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.ActionMenuAdapter;
 import unnamed.ActionMenuItem;
 import unnamed.ChoiceClickListener;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptions;
 import unnamed.ImageOptionsFactory;
 import unnamed.Logger;
@@ -68,7 +68,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
     private Activity activity;
     private Fragment hostFragment;
 
-    private ImageLoader2 imageLoader;
+    private ImageLoaderFacade imageLoader;
     private ImageOptions.DisplayOptions imageOptions;
 
     /**
@@ -372,7 +372,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
         addButton.setOnClickListener(this);
 
         imageOptions = ImageOptionsFactory.getPlainOptions();
-        imageLoader = ImageLoader2.getInstance();
+        imageLoader = ImageLoaderFacade.getInstance();
     }
 
     /**

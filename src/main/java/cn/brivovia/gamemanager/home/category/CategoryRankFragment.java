@@ -71,7 +71,7 @@ import unnamed.FragmentRegistry;
 import unnamed.GameKeyUtil;
 import unnamed.HomeTabLayout;
 import unnamed.ImageDisplayHelper;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptions;
 import unnamed.KeyboardUtil;
 import unnamed.ListScrollTopChecker;
@@ -445,7 +445,7 @@ public class CategoryRankFragment extends BrivoviaBizFragment implements
             mPtrListView.scrollTopChecker = new ListScrollTopChecker(this);
             mPtrListView.listView.setFooterClickListener(new LoadMoreClickListener(this));
             mPtrListView.listView.setOnItemClickListener(new RankItemClickListener(this));
-            mPtrListView.listView.setOnScrollListener(new ImageOptions.ListDecoratorItem(ImageLoader2.getInstance().imageLoader));
+            mPtrListView.listView.setOnScrollListener(new ImageOptions.ListDecoratorItem(ImageLoaderFacade.getInstance().imageLoader));
         }
 
         // Tags are read from the arguments only while no games are loaded, so returning to a

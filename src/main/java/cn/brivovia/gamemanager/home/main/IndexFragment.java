@@ -43,7 +43,7 @@ import unnamed.CardHolder;
 import unnamed.ExposureTracker;
 import unnamed.StatisticsManager;
 import unnamed.UserSession;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.ShareHelper;
@@ -87,7 +87,7 @@ public class IndexFragment extends PanelFragment
             // them.
             adapter.setHasStableIds(true);
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnScrollListener(new ImageScrollListener(ImageLoader2.getInstance()));
+            recyclerView.addOnScrollListener(new ImageScrollListener(ImageLoaderFacade.getInstance()));
             stateView = (NGStateView)findViewById(R.id.state_view);
             stateView.setOnRetryClickListener(new IndexClickListener(this));
             refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_frame_layout);

@@ -140,7 +140,7 @@ import unnamed.DebugEnabler;
 import unnamed.LoginRequest;
 import unnamed.PreferenceHelper;
 import unnamed.ImageOptions;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.NetworkUtil;
 import unnamed.ServiceFactory;
 import unnamed.RequestSender;
@@ -435,7 +435,7 @@ public class BrivoViaClientJSBridge {
     }
 
     private static String resolveCachePath(String str) {
-        File cacheFile = ImageLoader2.getInstance().getDiskCacheFile(str);
+        File cacheFile = ImageLoaderFacade.getInstance().getDiskCacheFile(str);
         String path = cacheFile == null ? null : cacheFile.getPath();
         return path == null ? "" : path;
     }
@@ -1631,7 +1631,7 @@ public class BrivoViaClientJSBridge {
         if (webView instanceof WebViewEx) {
             String scheme = uri == null ? "" : uri.getScheme();
             if (uri != null && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
-                ImageLoader2.getInstance().loadImage(url, new ImageDownloadCallback(callbackId, url, (WebViewEx) webView));
+                ImageLoaderFacade.getInstance().loadImage(url, new ImageDownloadCallback(callbackId, url, (WebViewEx) webView));
             } else if (callbackId != null) {
                 JSONObject genCallbackJson = genCallbackJson(false, "url error:" + url, "");
                 JsBridge.callback((WebViewEx) webView, callbackId, genCallbackJson);

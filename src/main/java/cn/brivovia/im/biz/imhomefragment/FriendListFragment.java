@@ -35,7 +35,7 @@ import unnamed.FriendListEntranceViewHolder;
 import unnamed.FriendListLoadCallback;
 import unnamed.SideBarLetterListener;
 import unnamed.FriendNavigator;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.StatisticsTracker;
 import unnamed.TaskRunner;
 import unnamed.PinyinConverter;
@@ -111,7 +111,7 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
 
         // The image loader wraps this fragment as the scroll listener, so onScroll still runs for
         // the floating letter bar.
-        listView.setOnScrollListener(ImageLoader2.getInstance().createScrollListener(this));
+        listView.setOnScrollListener(ImageLoaderFacade.getInstance().createScrollListener(this));
         listView.setOnItemClickListener(this);
         paused = false;
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DimensionUtil;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptions;
 import unnamed.ImageOptionsFactory;
 import unnamed.MultiImageChooserLoadTask;
@@ -196,7 +196,7 @@ public class MultiImageChooser extends GridView implements AdapterView.OnItemCli
 		int thumbHeight = DimensionUtil.dpToPx(context, 64.0F);
 		this.thumbSize = new ThumbSize(thumbWidth, thumbHeight);				
 	
-		ImageLoader2 imageLoader = ImageLoader2.getInstance();
+		ImageLoaderFacade imageLoader = ImageLoaderFacade.getInstance();
 		OnScrollListener scrollListener = new ImageOptions.ListDecoratorItem(imageLoader.imageLoader);
 		this.setOnScrollListener(scrollListener);
 	}

@@ -28,7 +28,7 @@ import unnamed.FeedListSource;
 import unnamed.UserFeedEmptyViewUpdateTask;
 import unnamed.FeedEventBus;
 import unnamed.FeedDataFactory;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptions;
 import unnamed.ItemClickHandler2;
 import unnamed.MenuConfig;
@@ -104,7 +104,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         listPresenter.setScrollHandler(new UserFeedRefreshHandler(this));
 
         ScrollDispatcher scrollDispatcher = new ScrollDispatcher(this);
-        listPresenter.setScrollListener(new ImageOptions.ListDecoratorItem(ImageLoader2.getInstance().imageLoader, new UserFeedScrollListener(this, scrollDispatcher)));
+        listPresenter.setScrollListener(new ImageOptions.ListDecoratorItem(ImageLoaderFacade.getInstance().imageLoader, new UserFeedScrollListener(this, scrollDispatcher)));
 
         FeedEventBus.a();
         long userId;

@@ -30,7 +30,7 @@ import unnamed.DownloadDao;
 import unnamed.DownloadDataHelper;
 import unnamed.DownloadEventDispatcher;
 import unnamed.EventListAdapter;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptions;
 import unnamed.ItemClickListener;
 import unnamed.CalendarLoadMoreListener;
@@ -273,7 +273,7 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
             //state
             this.stateView.setOnRetryListener(new StateRetryListener(this));
             this.listView.listView.autoLoad = true;
-            this.listView.listView.setOnScrollListener(new ImageOptions.ListDecoratorItem(ImageLoader2.getInstance().imageLoader));
+            this.listView.listView.setOnScrollListener(new ImageOptions.ListDecoratorItem(ImageLoaderFacade.getInstance().imageLoader));
             //header
             View headerView = LayoutInflater.from(stateView.getContext()).inflate(2130903611, null);
             PtrFrameLayout ptrLayout = listView;

@@ -85,7 +85,7 @@ import unnamed.ApproveStatusTypes;
 import unnamed.LoginRequest;
 import unnamed.PreferenceHelper;
 import unnamed.ImageOptions;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptionsFactory;
 import unnamed.ToastUtil;
 import unnamed.RequestFactory;
@@ -156,7 +156,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
     private View gameSection;
     private TextView gameCountText;
     private LinearLayout gameIconContainer;
-    private ImageLoader2 defaultOptions;
+    private ImageLoaderFacade defaultOptions;
     private ImageOptions.DisplayOptions iconDisplayOptions;
 
     /**
@@ -248,7 +248,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         if (null == contentView) {
             contentView = inflater.inflate(R.layout.usercenter_fragment, container, false);
-            defaultOptions = ImageLoader2.getInstance();
+            defaultOptions = ImageLoaderFacade.getInstance();
             // Rounded display options for the small game icons built in showGameIcons.
             iconDisplayOptions = ImageOptionsFactory.getRoundedOptionsWithRadius(6);
             //初始化view

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import unnamed.ChatConstants;
 import unnamed.GroupListAdapter;
 import unnamed.GroupListClickListener;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.Logger;
 
 /**
@@ -68,7 +68,7 @@ public class GroupListFragment extends IMFragmentWrapper implements AdapterView.
         if (hisListView != null) {
             hisListView.setOnItemClickListener(this);
             // The null argument means no extra scroll listener is chained.
-            hisListView.setOnScrollListener(ImageLoader2.getInstance().createScrollListener((AbsListView.OnScrollListener) null));
+            hisListView.setOnScrollListener(ImageLoaderFacade.getInstance().createScrollListener((AbsListView.OnScrollListener) null));
             hisListView.setAdapter(groupListAdapter);
         }
     }

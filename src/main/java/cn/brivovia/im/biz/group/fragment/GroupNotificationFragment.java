@@ -34,7 +34,7 @@ import unnamed.GroupNotification;
 import unnamed.GroupNotificationClickListener;
 import unnamed.GroupNotificationDao;
 import unnamed.ImageDisplayHelper;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.InstanceFactory;
 import unnamed.NetworkUtil;
 import unnamed.NotificationDeleteRunnable;
@@ -142,7 +142,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
             adapter = new GroupNotificationAdapter();
             listView.setAdapter(adapter);
             // The null delegate means the listener only serves the image loader.
-            listView.setOnScrollListener(ImageLoader2.getInstance().createScrollListener((AbsListView.OnScrollListener) null));
+            listView.setOnScrollListener(ImageLoaderFacade.getInstance().createScrollListener((AbsListView.OnScrollListener) null));
 
             // 加载通告
             loadNotifications();

@@ -28,7 +28,7 @@ import unnamed.AvatarUrlHelper;
 import unnamed.CustomDialog;
 import unnamed.ImageDisplayHelper;
 import unnamed.ImageOptions;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.StatisticsTracker;
 import unnamed.Logger;
 import unnamed.SerializableUrl;
@@ -53,7 +53,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
      * Current scale of the view, reset on layout and on page change
      */
     public float scale = 0F;
-    private ImageLoader2 imageLoader;
+    private ImageLoaderFacade imageLoader;
     /**
      * Options used when displaying images
      */
@@ -122,7 +122,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
         this.displayOptions = displayOptions;
 
         //Init imageloader
-        imageLoader = ImageLoader2.getInstance();
+        imageLoader = ImageLoaderFacade.getInstance();
 
         findViewById(R.id.top_bar).setOnClickListener(new ToolbarClickListener(this));
 
@@ -340,7 +340,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
                     loadImageWithProgress(ImageDisplayHelper.toDisplayUri(Uri.decode(item.url)), ivt, childView);
                 } else {
                     String originalUrl = ImageDisplayHelper.toDisplayUri(Uri.decode(item.url));
-                    File cache = ImageLoader2.getInstance().getDiskCacheFile(originalUrl);
+                    File cache = ImageLoaderFacade.getInstance().getDiskCacheFile(originalUrl);
 
                     // The original is not on disk yet. Offline, the derived URL is shown with a
                     // network toast; online, the derived URL loads and the listener is given the

@@ -23,7 +23,7 @@ import unnamed.BasePagerAdapter;
 import unnamed.ImageDisplayHelper;
 import unnamed.ImageOptions;
 import unnamed.ImageOptionsFactory;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.ImageTouchTypes;
 import unnamed.SelectedCheckChangeListener;
 import unnamed.TopBarClickListener;
@@ -67,7 +67,7 @@ public class PreviewPageScalableGalleryView extends RelativeLayout implements Vi
 
     private Button confirmButton;
     private CheckBox checkBox;
-    private ImageLoader2 imageLoader;
+    private ImageLoaderFacade imageLoader;
 
     private RelativeLayout topBar;
     private RelativeLayout bottomBar;
@@ -110,7 +110,7 @@ public class PreviewPageScalableGalleryView extends RelativeLayout implements Vi
         displayOptions = ImageOptionsFactory.getPlainOptions();
 
         // Init imageloader
-        imageLoader = ImageLoader2.getInstance();
+        imageLoader = ImageLoaderFacade.getInstance();
         checkBox.setOnCheckedChangeListener(new SelectedCheckChangeListener(this));
         pageCountText.setOnClickListener(new TopBarClickListener(this));
         confirmButton.setOnClickListener(new ConfirmClickListener(this));

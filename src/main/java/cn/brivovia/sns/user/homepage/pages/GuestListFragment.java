@@ -26,7 +26,7 @@ import cn.brivovia.sns.user.info.model.pojo.UserGuestInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptions;
 import unnamed.ImageOptionsFactory;
 import unnamed.RequestSender;
@@ -59,7 +59,7 @@ public class GuestListFragment extends BrivoviaBizFragment
     /**
      * 图片加载器
      */
-    private ImageLoader2 imageLoader;
+    private ImageLoaderFacade imageLoader;
     /**
      * 图片加载参数
      */
@@ -182,7 +182,7 @@ public class GuestListFragment extends BrivoviaBizFragment
                 nextPage = guestInfo.pageInfo.nextPage;
             }
             // 图片加载器
-            imageLoader = ImageLoader2.getInstance();
+            imageLoader = ImageLoaderFacade.getInstance();
             displayOptions = ImageOptionsFactory.getRoundedAlphaOptions(4);
 
             toolBar = (SubToolBar) findViewById(R.id.subTool_bar);

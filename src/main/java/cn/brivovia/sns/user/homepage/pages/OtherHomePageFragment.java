@@ -69,7 +69,7 @@ import unnamed.MenuPopupWindow;
 import unnamed.ChatConstants;
 import unnamed.LoginRequest;
 import unnamed.ImageOptions;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptionsFactory;
 import unnamed.StatisticsTracker;
 import unnamed.UiHelper2;
@@ -113,7 +113,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     String statPageName;
     boolean showFullProfile = true;
     private NGImageView guildIcon;
-    private ImageLoader2 imageConfig;
+    private ImageLoaderFacade imageConfig;
     private ImageOptions.DisplayOptions displayOptions;
     private boolean isViewInitialized = false;
     private PullScrollView scrollView;
@@ -244,7 +244,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             stateView.setOnEmptyClickListener(new OtherHomePageClickListener(this));
             stateView.setOnRetryClickListener(new OtherHomeRefreshClickListener(this));
 
-            this.imageConfig = ImageLoader2.getInstance();
+            this.imageConfig = ImageLoaderFacade.getInstance();
             this.displayOptions = ImageOptionsFactory.getRoundedAlphaOptions(6);
             this.backgroundImage = (ImageView) findViewById(R.id.iv_background);
             this.scrollView = (PullScrollView) findViewById(R.id.sv_scroll_view);

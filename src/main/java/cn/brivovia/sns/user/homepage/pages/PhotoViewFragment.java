@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.BasePagerAdapter;
 import unnamed.UiHelper;
 import unnamed.ImageOptions;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptionsFactory;
 import unnamed.StatisticsTracker;
 import unnamed.Logger;
@@ -55,7 +55,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
     /**
      * 图片加载器
      */
-    private ImageLoader2 imageLoader;
+    private ImageLoaderFacade imageLoader;
     /**
      * 图片加载参数
      */
@@ -95,7 +95,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
             loadingDialog = UiHelper.createLoadingDialog(getActivity(), getString(R.string.sns_pictrue_upload_uploading));
 
             // 图片加载器
-            imageLoader = ImageLoader2.getInstance();
+            imageLoader = ImageLoaderFacade.getInstance();
             displayOptions = ImageOptionsFactory.getPlainOptionsNoRound();
 
             //  相册浏览头像默认图片设置
@@ -359,7 +359,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
         f.sendPhotoList(photoList, type);
     }
 
-    public static ImageLoader2 getImageLoader(PhotoViewFragment f) {
+    public static ImageLoaderFacade getImageLoader(PhotoViewFragment f) {
         return f.imageLoader;
     }
 

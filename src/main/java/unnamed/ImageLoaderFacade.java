@@ -11,21 +11,21 @@ import java.io.File;
 /**
  * A single process-wide facade that passes every call to one ImageOptions implementation.
  */
-public class ImageLoader2 {
+public class ImageLoaderFacade {
 
     /**
      * volatile ensures the double-checked lazy init hands other threads a fully built instance.
      */
-    private static volatile ImageLoader2 instance;
+    private static volatile ImageLoaderFacade instance;
 
     /** Returns singleton class instance */
-    public static ImageLoader2 getInstance() {
+    public static ImageLoaderFacade getInstance() {
         // The lock is taken only while instance is null; the second check stops two threads each
         // creating one.
         if (instance == null) {
-            synchronized (ImageLoader2.class) {
+            synchronized (ImageLoaderFacade.class) {
                 if (instance == null) {
-                    instance = new ImageLoader2();
+                    instance = new ImageLoaderFacade();
                 }
             }
         }
@@ -44,7 +44,7 @@ public class ImageLoader2 {
      */
     public final ImageOptions imageLoader = new ImageLoaderService();
 
-    private ImageLoader2() {
+    private ImageLoaderFacade() {
     }
 
     public final boolean isCached(String url) {
@@ -133,16 +133,16 @@ public class ImageLoader2 {
         public final void onScrollStateChanged(AbsListView view, int scrollState) {
             switch (scrollState) {
                 case OnScrollListener.SCROLL_STATE_IDLE:
-                    ImageLoader2.this.imageLoader.resume();
+                    ImageLoaderFacade.this.imageLoader.resume();
                     break;
                 case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                     if (pauseOnTouch) {
-                        ImageLoader2.this.imageLoader.pause();
+                        ImageLoaderFacade.this.imageLoader.pause();
                     }
                     break;
                 case OnScrollListener.SCROLL_STATE_FLING:
                     if (pauseOnFling) {
-                        ImageLoader2.this.imageLoader.pause();
+                        ImageLoaderFacade.this.imageLoader.pause();
                     }
                     break;
             }
