@@ -29,7 +29,7 @@ final class AttachmentImageListener implements ImageOptions.LoadListener {
         // renderAttachments cleared the row. updateViewLayout throws for a view that is not a
         // child.
         if (loadedImage != null && host.attachmentContainer.indexOfChild(view) >= 0) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ImageSizeUtils2.getWidth(loadedImage, BrivoViaClientApplication.getInstance()), ImageSizeUtils2.getHeight(loadedImage, BrivoViaClientApplication.getInstance()));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ForumImageSizeUtils.getWidth(loadedImage, BrivoViaClientApplication.getInstance()), ForumImageSizeUtils.getHeight(loadedImage, BrivoViaClientApplication.getInstance()));
             host.attachmentContainer.updateViewLayout(view, layoutParams);
         }
     }

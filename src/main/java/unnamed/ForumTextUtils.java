@@ -534,8 +534,8 @@ public final class ForumTextUtils {
 
             for(ImageSpan span : spans) {
                Drawable drawable = span.getDrawable();
-               if(drawable instanceof ImageSizeUtils2.RecyclableDrawable) {
-                  ((ImageSizeUtils2.RecyclableDrawable)drawable).recycle();
+               if(drawable instanceof ForumImageSizeUtils.RecyclableDrawable) {
+                  ((ForumImageSizeUtils.RecyclableDrawable)drawable).recycle();
                }
 
                spannable.removeSpan(span);

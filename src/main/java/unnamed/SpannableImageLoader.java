@@ -42,7 +42,7 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
    @Override
    public final void onLoadingStarted(String imageUrl, View view) {
       Bitmap image = BitmapFactory.decodeResource(this.context.getResources(), 2130837562);
-      ImageSize size = ImageSizeUtils2.calculateSize(image, this.context);
+      ImageSize size = ForumImageSizeUtils.calculateSize(image, this.context);
       // Nothing is set if the bitmap or its computed size is null.
       if(image != null && size != null) {
          BitmapDrawable imageDrawable = new BitmapDrawable(image);
@@ -66,7 +66,7 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
    @Override
    public final void onLoadingFailed(String imageUrl, View view) {
       Bitmap image = BitmapFactory.decodeResource(this.context.getResources(), 2130837566);
-      ImageSize size = ImageSizeUtils2.calculateSize(image, this.context);
+      ImageSize size = ForumImageSizeUtils.calculateSize(image, this.context);
       if(image != null && size != null) {
          BitmapDrawable imageDrawable = new BitmapDrawable(image);
          imageDrawable.setBounds(0, 0, size.width, size.height);
@@ -84,7 +84,7 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
 
    @Override
    public final void onLoadingComplete(String imageUrl, View view, Bitmap image) {
-      ImageSize size = ImageSizeUtils2.calculateSize(image, this.context);
+      ImageSize size = ForumImageSizeUtils.calculateSize(image, this.context);
       if(image != null && size != null) {
          BitmapDrawable imageDrawable = new BitmapDrawable(image);
          imageDrawable.setBounds(0, 0, size.width, size.height);
@@ -108,7 +108,7 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
          image = BitmapFactory.decodeResource(this.context.getResources(), 2130837566);
       }
 
-      ImageSize size = ImageSizeUtils2.calculateSize(image, this.context);
+      ImageSize size = ForumImageSizeUtils.calculateSize(image, this.context);
       if(image != null && size != null) {
          BitmapDrawable imageDrawable = new BitmapDrawable(image);
          imageDrawable.setBounds(0, 0, size.width, size.height);

@@ -113,7 +113,7 @@ public final class UiHelper2 {
     * Spannable.
     */
    public static Spanned fromHtmlWithImages(Context cxt, View container, String originContent, List<String> images) {
-      ImageSizeUtils2 imageGetter = new ImageSizeUtils2(container);
+      ForumImageSizeUtils imageGetter = new ForumImageSizeUtils(container);
       Spanned htmlText = Html.fromHtml(originContent, imageGetter, null);
       Spannable spannable = processImageAndLinkSpans(htmlText, images);
       return SpannableHelper.process(cxt, spannable);

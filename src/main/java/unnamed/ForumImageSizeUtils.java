@@ -15,7 +15,7 @@ import android.view.View;
  * margin of 16dp on each side. As an image getter for Html.fromHtml, it gives each picture a
  * placeholder of that size until the picture itself is loaded.
  */
-public final class ImageSizeUtils2 implements Html.ImageGetter {
+public final class ForumImageSizeUtils implements Html.ImageGetter {
 
     private static final float SIDE_MARGIN_DP = 16f;
 
@@ -35,7 +35,7 @@ public final class ImageSizeUtils2 implements Html.ImageGetter {
 
     private final View container;
 
-    public ImageSizeUtils2(View container) {
+    public ForumImageSizeUtils(View container) {
         this.container = container;
     }
 
