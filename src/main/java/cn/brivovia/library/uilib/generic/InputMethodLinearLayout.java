@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import unnamed.InputMethodLinearLayoutUpdater;
-import unnamed.InputMethodLinearLayoutTaskMinus2;
-import unnamed.InputMethodLinearLayoutTaskMinus3;
+import unnamed.InputMethodLinearLayoutGrowTask;
+import unnamed.InputMethodLinearLayoutShrinkTask;
 
 /**
  * A linear layout that tells its listeners when the soft keyboard opens or closes, read from how
@@ -86,9 +86,9 @@ public class InputMethodLinearLayout extends LinearLayout {
             return;
         }
         if (h < oldh) {
-            post(new InputMethodLinearLayoutTaskMinus3(this, h));
+            post(new InputMethodLinearLayoutShrinkTask(this, h));
         } else if (h > oldh) {
-            post(new InputMethodLinearLayoutTaskMinus2(this, h));
+            post(new InputMethodLinearLayoutGrowTask(this, h));
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.InputMethodRelativeLayoutTaskMinus2;
-import unnamed.InputMethodRelativeLayoutTaskMinus3;
+import unnamed.InputMethodRelativeLayoutGrowTask;
+import unnamed.InputMethodRelativeLayoutShrinkTask;
 
 /**
  * A relative layout that tells its listeners when the soft keyboard opens or closes, read from how
@@ -75,9 +75,9 @@ public class InputMethodRelativeLayout extends RelativeLayout {
             return;
         }
         if (h < oldh) {
-            post(new InputMethodRelativeLayoutTaskMinus3(this, h));
+            post(new InputMethodRelativeLayoutShrinkTask(this, h));
         } else if (h > oldh) {
-            post(new InputMethodRelativeLayoutTaskMinus2(this, h));
+            post(new InputMethodRelativeLayoutGrowTask(this, h));
         }
     }
 }

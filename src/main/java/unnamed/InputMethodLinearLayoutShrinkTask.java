@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.brivovia.library.uilib.generic.InputMethodLinearLayout;
 
-public final class InputMethodLinearLayoutTaskMinus3 implements Runnable {
+public final class InputMethodLinearLayoutShrinkTask implements Runnable {
     final InputMethodLinearLayout layout;
     final int value;
 
-    public InputMethodLinearLayoutTaskMinus3(InputMethodLinearLayout layout, int value) {
+    public InputMethodLinearLayoutShrinkTask(InputMethodLinearLayout layout, int value) {
         this.layout = layout;
         this.value = value;
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.brivovia.library.uilib.generic.InputMethodLinearLayout;
 
-public final class InputMethodLinearLayoutTaskMinus2 implements Runnable {
+public final class InputMethodLinearLayoutGrowTask implements Runnable {
     final InputMethodLinearLayout layout;
     final int value;
 
-    public InputMethodLinearLayoutTaskMinus2(InputMethodLinearLayout layout, int value) {
+    public InputMethodLinearLayoutGrowTask(InputMethodLinearLayout layout, int value) {
         this.layout = layout;
         this.value = value;
     }

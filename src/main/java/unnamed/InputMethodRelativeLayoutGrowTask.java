@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
 
-public final class InputMethodRelativeLayoutTaskMinus2 implements Runnable {
+public final class InputMethodRelativeLayoutGrowTask implements Runnable {
     final InputMethodRelativeLayout layout;
     final int value;
 
-    public InputMethodRelativeLayoutTaskMinus2(InputMethodRelativeLayout layout, int value) {
+    public InputMethodRelativeLayoutGrowTask(InputMethodRelativeLayout layout, int value) {
         this.layout = layout;
         this.value = value;
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.brivovia.library.uilib.generic.InputMethodRelativeLayout;
 
-public final class InputMethodRelativeLayoutTaskMinus3 implements Runnable {
+public final class InputMethodRelativeLayoutShrinkTask implements Runnable {
     final InputMethodRelativeLayout layout;
     final int value;
 
-    public InputMethodRelativeLayoutTaskMinus3(InputMethodRelativeLayout layout, int value) {
+    public InputMethodRelativeLayoutShrinkTask(InputMethodRelativeLayout layout, int value) {
         this.layout = layout;
         this.value = value;
     }
