@@ -34,7 +34,7 @@ import unnamed.FeedListSource;
 import unnamed.FeedEventBus;
 import unnamed.FeedRefreshHandler;
 import unnamed.FeedTipCallback;
-import unnamed.ItemClickHandler2;
+import unnamed.FeedTopicClickHandler;
 import unnamed.ListLoader;
 import unnamed.ListPresenter;
 import unnamed.ListRequest;
@@ -89,7 +89,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     private PtrFrameLayout refreshLayout;
     private LoadMoreListViewContainer loadMoreContainer;
     private ListLoader pageLoader;
-    private ItemClickHandler2 clickHandler;
+    private FeedTopicClickHandler clickHandler;
     private TopicInfoAdapter feedAdapter;
 
     @Override
@@ -119,7 +119,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             if (feedAdapter == null) {
                 feedAdapter = new TopicInfoAdapter(getActivity());
             }
-            clickHandler = new ItemClickHandler2(new FeedListSource(listLoader, feedType));
+            clickHandler = new FeedTopicClickHandler(new FeedListSource(listLoader, feedType));
             feedAdapter.listener = clickHandler;
             feedAdapter.feedType = feedType;
             listLoader.a(feedAdapter);

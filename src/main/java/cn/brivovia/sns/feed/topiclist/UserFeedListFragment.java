@@ -30,7 +30,7 @@ import unnamed.FeedEventBus;
 import unnamed.FeedDataFactory;
 import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptions;
-import unnamed.ItemClickHandler2;
+import unnamed.FeedTopicClickHandler;
 import unnamed.MenuConfig;
 import unnamed.ScrollDispatcher;
 import unnamed.StatisticsTracker;
@@ -97,7 +97,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         // 设置listadapter
         listPresenter.setLoadEnabled(false);
         TopicInfoAdapter adapter = new TopicInfoAdapter(getActivity());
-        adapter.listener = new ItemClickHandler2(new FeedListSource(listPresenter, 4));
+        adapter.listener = new FeedTopicClickHandler(new FeedListSource(listPresenter, 4));
         adapter.showDivider = false;
         listPresenter.setAdapter(adapter);
         getListView().setOnItemClickListener(new UserFeedItemClickListener(this));

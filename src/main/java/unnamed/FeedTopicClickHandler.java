@@ -16,10 +16,10 @@ import cn.brivovia.sns.feed.model.pojo.TopicInfo;
  * there leaves the list), the author's name opens the author's home page, like toggles the like
  * (feed.topic.like), and a video or link opens in the browser page.
  */
-public final class ItemClickHandler2 implements TopicActionListener<TopicInfo> {
+public final class FeedTopicClickHandler implements TopicActionListener<TopicInfo> {
     final FeedListSource source;
 
-    public ItemClickHandler2(FeedListSource source) {
+    public FeedTopicClickHandler(FeedListSource source) {
         this.source = source;
     }
 
