@@ -73,6 +73,6 @@ public final class ListDialogs {
         Dialog dialog = builder.create().getDialog();
         dialog.show();
         // The listener is attached after create so it holds the built dialog that it dismisses.
-        list.setOnItemClickListener(new ItemClickListener3(values, listener, dialog, extra));
+        list.setOnItemClickListener(new ListDialogItemClickListener(values, listener, dialog, extra));
     }
 }

@@ -33,7 +33,7 @@ import unnamed.EditTextValidator;
 import unnamed.AccountUtil;
 import unnamed.ManageMemberRequest;
 import unnamed.OperatorCallback;
-import unnamed.ItemClickListener2;
+import unnamed.MemberSearchItemClickListener;
 import unnamed.StateViewListener;
 import unnamed.RefreshListener2;
 import unnamed.ToolBarListener2;
@@ -140,7 +140,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
 
             if (!isManager) {
                 listView.setExpandable(false);
-                listView.setItemClickListener(new ItemClickListener2(MemberSearchFragment.this));
+                listView.setItemClickListener(new MemberSearchItemClickListener(MemberSearchFragment.this));
 
                 toolBar.setTitle(application.getString(2131559682));
             } else {

@@ -8,10 +8,10 @@ import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 
 /** For a member who is not a manager, a found member opens that member's guild card. */
-public final class ItemClickListener2 implements ItemClickCallback {
+public final class MemberSearchItemClickListener implements ItemClickCallback {
     final MemberSearchFragment fragment;
 
-    public ItemClickListener2(MemberSearchFragment fragment) {
+    public MemberSearchItemClickListener(MemberSearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ItemClickListener3 implements AdapterView.OnItemClickListener {
+final class ListDialogItemClickListener implements AdapterView.OnItemClickListener {
     final Dialog dialog;
     final int[] values;
     final ListDialogs.ItemCallback callback;
     final Object tag;
 
-    ItemClickListener3(int[] values, ListDialogs.ItemCallback listener,
+    ListDialogItemClickListener(int[] values, ListDialogs.ItemCallback listener,
                               Dialog dialog, Object extra) {
         this.values = values;
         this.callback = listener;
