@@ -6,12 +6,12 @@ import android.widget.CheckBox;
  * Carries the dialog's checkbox, the row position and the approve type until confirm.
  */
 final class JoinGuildConfirmListener implements CustomDialog.OnConfirmListener {
-    final JoinGuildApproveAdapter2 adapter;
+    final JoinGuildApproveActionAdapter adapter;
     final CheckBox cBox;
     final int position;
     final int approveType;
 
-    JoinGuildConfirmListener(JoinGuildApproveAdapter2 approveAdapter, CheckBox checkBox, int i, int i2) {
+    JoinGuildConfirmListener(JoinGuildApproveActionAdapter approveAdapter, CheckBox checkBox, int i, int i2) {
         this.adapter = approveAdapter;
         this.cBox = checkBox;
         this.position = i;

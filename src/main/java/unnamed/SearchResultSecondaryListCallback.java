@@ -23,7 +23,7 @@ public final class SearchResultSecondaryListCallback implements DataCallbackWith
 			if (SearchApproveResultFragment.getJoinAdapter(fragment) == null) {
 				return;
 			}
-			JoinGuildApproveAdapter2 joinAdapter = SearchApproveResultFragment.getJoinAdapter(fragment);
+			JoinGuildApproveActionAdapter joinAdapter = SearchApproveResultFragment.getJoinAdapter(fragment);
 			// Replaces rather than appends: items are cleared and then refilled. A null list
 			// leaves the adapter empty. Skipped entirely when items is null.
 			if (joinAdapter.joinApproveList != null) {

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ApproveDialogs;
 import unnamed.GuildApproveClickListener;
 import unnamed.GuildApproveActionCallback;
-import unnamed.JoinGuildApproveAdapter2;
+import unnamed.JoinGuildApproveActionAdapter;
 import unnamed.JoinGuildConfirmAction;
 import unnamed.GuildApproveLoadCallback;
 import unnamed.JoinGuildRequester;
@@ -49,7 +49,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 
 	// The adapter's joinApproveList gathers rows across pages; the dataList field holds only the
 	// latest page.
-	private JoinGuildApproveAdapter2 adapter;
+	private JoinGuildApproveActionAdapter adapter;
 
 	/** 分页信息 */
 	PageInfo pageInfo;
@@ -73,7 +73,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 			// 2 is ListView.CHOICE_MODE_MULTIPLE.
 			listView.setChoiceMode(2);
 			dataList = new ArrayList();
-			adapter = new JoinGuildApproveAdapter2(getActivity(), getEnvironment(), 1);
+			adapter = new JoinGuildApproveActionAdapter(getActivity(), getEnvironment(), 1);
 			adapter.joinApproveList = dataList;
 			listView.setAdapter(adapter);
 			listView.hasMore = false;

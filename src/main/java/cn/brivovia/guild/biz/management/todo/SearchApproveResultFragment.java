@@ -28,7 +28,7 @@ import unnamed.DataLoader;
 import unnamed.CustomDialog;
 import unnamed.ErrorMessageResolver;
 import unnamed.GiftApproveAdapter;
-import unnamed.JoinGuildApproveAdapter2;
+import unnamed.JoinGuildApproveActionAdapter;
 import unnamed.JoinGuildRequester;
 import unnamed.ListController;
 import unnamed.SearchResultBackClick;
@@ -49,7 +49,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
     private GiftApproveAdapter giftAdapter;
     private String keyword;
     private List<JoinGuildApproveInfo> joinApproveList = new ArrayList();
-    private JoinGuildApproveAdapter2 joinAdapter;
+    private JoinGuildApproveActionAdapter joinAdapter;
     private ListController listController;
     DataLoader dataSource;
     private ListView listView;
@@ -69,7 +69,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
         return fragment.searchType;
     }
 
-    public static JoinGuildApproveAdapter2 getJoinAdapter(SearchApproveResultFragment fragment) {
+    public static JoinGuildApproveActionAdapter getJoinAdapter(SearchApproveResultFragment fragment) {
         return fragment.joinAdapter;
     }
 
@@ -154,7 +154,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
         // without an adapter.
         if (searchType == 1) {
             List joinList = joinApproveList;
-            joinAdapter = new JoinGuildApproveAdapter2(getActivity(), getEnvironment(), 2);
+            joinAdapter = new JoinGuildApproveActionAdapter(getActivity(), getEnvironment(), 2);
             joinAdapter.joinApproveList = joinList;
             listView.setAdapter(joinAdapter);
         } else if (searchType == 2) {

@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter for join-guild applications. Agree asks whether to also blacklist the user, and reject
  * sends at once.
  */
-public final class JoinGuildApproveAdapter2 extends BaseAdapter implements ApproveDataSource<JoinGuildApproveInfo>, ApproveActionListener {
+public final class JoinGuildApproveActionAdapter extends BaseAdapter implements ApproveDataSource<JoinGuildApproveInfo>, ApproveActionListener {
     public List<JoinGuildApproveInfo> joinApproveList;
     private Context context;
     private Environment environment;
@@ -33,15 +33,15 @@ public final class JoinGuildApproveAdapter2 extends BaseAdapter implements Appro
     private Resources resources;
     private int pageType;
 
-    public static int getPageType(JoinGuildApproveAdapter2 adapter) {
+    public static int getPageType(JoinGuildApproveActionAdapter adapter) {
         return adapter.pageType;
     }
 
-    public static Environment getEnvironment(JoinGuildApproveAdapter2 adapter) {
+    public static Environment getEnvironment(JoinGuildApproveActionAdapter adapter) {
         return adapter.environment;
     }
 
-    public JoinGuildApproveAdapter2(Context context, Environment environment, int pageType) {
+    public JoinGuildApproveActionAdapter(Context context, Environment environment, int pageType) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.resources = context.getResources();
