@@ -53,7 +53,7 @@ import unnamed.ErrorMessageResolver;
 import unnamed.GuildMemberAdapter;
 import unnamed.HeaderScrollListener;
 import unnamed.ListController;
-import unnamed.LoadMoreListener2;
+import unnamed.MemberListLoadMoreListener;
 import unnamed.ManageMemberRequest;
 import unnamed.MemberActionHandler;
 import unnamed.MemberActionHelper;
@@ -297,7 +297,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             this.listViewAnimationHelper2.scrollStateListener = new ScrollStateListener(this, animationView);
 
             listView.setOnScrollListener(listViewAnimationHelper2);
-            listViewAnimationHelper2.setLoadMoreListener(new LoadMoreListener2(this));
+            listViewAnimationHelper2.setLoadMoreListener(new MemberListLoadMoreListener(this));
 
             this.menuBuilder = new MemberActionHelper(this.getActivity());
             commonUserAdapter.roleChecker = menuBuilder;

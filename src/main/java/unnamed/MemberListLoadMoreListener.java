@@ -7,10 +7,10 @@ import cn.brivovia.guild.biz.management.member.MemberManagementFragment;
 /**
  * The member list's paging footer loads the next page of ordinary members.
  */
-public final class LoadMoreListener2 implements View.OnClickListener {
+public final class MemberListLoadMoreListener implements View.OnClickListener {
     final MemberManagementFragment fragment;
 
-    public LoadMoreListener2(MemberManagementFragment fragment) {
+    public MemberListLoadMoreListener(MemberManagementFragment fragment) {
         this.fragment = fragment;
     }
 
