@@ -12,8 +12,8 @@ public final class DialogUtil {
     private DialogUtil() {
     }
 
-    public static LoadingDialog2 createLoadingDialog(Context context, String message) {
-        LoadingDialog2 dialog = new LoadingDialog2(context);
+    public static LoadingProgressDialog createLoadingDialog(Context context, String message) {
+        LoadingProgressDialog dialog = new LoadingProgressDialog(context);
         dialog.setMessage(message);
         return dialog;
     }

@@ -16,7 +16,7 @@ public final class GameBookCallback implements PageChangeListener {
     @Override
     public final void onPageSelected(int errCode) {
         if (page.isResumed()) {
-            LoadingDialog3.dismiss(page.getActivity());
+            LoadingDialogRegistry.dismiss(page.getActivity());
             GameDetailNativePage.getFollowButton(page).setEnabled(true);
             GameDetailNativePage.getFollowButton(page).setText("\u53d6\u6d88\u8ba2\u9605");
             // The stat source is "ymlq" only when the page's a1 is "ymlq"; every other entry

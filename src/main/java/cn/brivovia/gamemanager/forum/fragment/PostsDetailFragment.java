@@ -85,7 +85,7 @@ import unnamed.ImageDisplayHelper;
 import unnamed.ImageLoadCallbackHost;
 import unnamed.ImageLoaderFacade;
 import unnamed.ImageLoaderFacade;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingProgressDialog;
 import unnamed.MenuConfig;
 import unnamed.MyThreadsOpener;
 import unnamed.Navigable;
@@ -144,7 +144,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     private FrameLayout decorView;
     private View replyBackground;
     private View listBackground;
-    LoadingDialog2 loadingDialog;
+    LoadingProgressDialog loadingDialog;
     private View editDivider;
     private InputMethodLinearLayout inputLayout;
     private ThreadInfo threadInfo;
@@ -307,7 +307,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         return null;
     }
 
-    public static LoadingDialog2 getLoadingDialog(PostsDetailFragment fragment) {
+    public static LoadingProgressDialog getLoadingDialog(PostsDetailFragment fragment) {
         return fragment.loadingDialog;
     }
 

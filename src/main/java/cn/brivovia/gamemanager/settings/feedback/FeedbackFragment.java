@@ -27,7 +27,7 @@ import unnamed.RequestSender;
 import unnamed.FeedbackOperation;
 import unnamed.StatsTracker;
 import unnamed.Logger;
-import unnamed.LoadingDialog2;
+import unnamed.LoadingProgressDialog;
 import unnamed.ToastUtils2;
 
 public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher, View.OnClickListener, RequestManager.RequestListener {
@@ -38,7 +38,7 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 	private SubToolBar toolBar;
 	private String content;
 	private String email;
-	private LoadingDialog2 progressDialog;
+	private LoadingProgressDialog progressDialog;
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -85,7 +85,7 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 			    ToastUtils2.showToast("输入的Email格式不正确");
 			} else {
 				if (this.progressDialog == null) {
-			        this.progressDialog = new LoadingDialog2(getActivity());
+			        this.progressDialog = new LoadingProgressDialog(getActivity());
 			    }
 			    this.progressDialog.setMessage("正在提交反馈...");
 			    this.progressDialog.show();

@@ -6,9 +6,9 @@ import android.content.Context;
 /**
  * A dialog with a spinning wheel and a message, shown while something is being sent.
  */
-public class LoadingDialog2 extends ProgressDialog {
+public class LoadingProgressDialog extends ProgressDialog {
 
-    public LoadingDialog2(Context context) {
+    public LoadingProgressDialog(Context context) {
         super(context);
         setIndeterminate(true);
         setCancelable(false);

@@ -9,7 +9,7 @@ import java.util.WeakHashMap;
  * The loading dialog kept for an activity while a request runs; dismiss closes the one that
  * activity has, if any.
  */
-public final class LoadingDialog3 {
+public final class LoadingDialogRegistry {
     private static final WeakHashMap<Activity, Dialog> dialogs = new WeakHashMap<Activity, Dialog>();
 
     public static void dismiss(Activity activity) {
