@@ -9,6 +9,6 @@ final class ImStateInitTask implements Runnable {
 
     @Override
     public final void run() {
-        LocationManager2.getInstance().requestLocation(0L, null);
+        AppLocationManager.getInstance().requestLocation(0L, null);
     }
 }

@@ -18,7 +18,7 @@ public class LocationController extends BaseController {
         // An expired_time of 0 skips the cache and always fetches.
         if ("location_fetch".equals(message)) {
             // expiry defaults to one day
-            LocationManager2.getInstance().requestLocation(data.getLong("expired_time", 86400000L), new LocationResultCallback(this, listener));
+            AppLocationManager.getInstance().requestLocation(data.getLong("expired_time", 86400000L), new LocationResultCallback(this, listener));
         }
     }
 
@@ -26,10 +26,10 @@ public class LocationController extends BaseController {
     public Bundle handleMessageSync(String message, Bundle bundle) {
         if ("location_cache_fetch".equals(message)) {
             Bundle cacheBundle = new Bundle();
-            LocationManager2.getInstance();
+            AppLocationManager.getInstance();
             // The cached location is returned only if it is no older than expired_time ms, which
             // defaults to one day.
-            LocationInfo choLocation = LocationManager2.getCachedLocation(bundle.getLong("expired_time", 86400000L));
+            LocationInfo choLocation = AppLocationManager.getCachedLocation(bundle.getLong("expired_time", 86400000L));
             if (choLocation != null) {
                 cacheBundle.putParcelable("bundle_location_cache", choLocation);
                 return cacheBundle;

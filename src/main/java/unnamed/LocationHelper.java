@@ -4,7 +4,7 @@ import cn.brivovia.im.biz.location.pojo.LocationInfo;
 import cn.brivovia.location.model.NGLocationInfo;
 
 /**
- * The last known position for the feed: the location saved within a day (LocationManager2), kept
+ * The last known position for the feed: the location saved within a day (AppLocationManager), kept
  * until the page that asked lets it go (b()).
  */
 public final class LocationHelper {
@@ -27,7 +27,7 @@ public final class LocationHelper {
     /** The saved position no older than a day, or null. */
     public synchronized NGLocationInfo c() {
         if (last == null) {
-            LocationInfo saved = LocationManager2.getCachedLocation(ONE_DAY);
+            LocationInfo saved = AppLocationManager.getCachedLocation(ONE_DAY);
             if (saved != null) {
                 last = new NGLocationInfo();
                 last.latitude = saved.getLat();

@@ -6,9 +6,9 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 final class LocationUploadListener implements RequestManager.RequestListener {
-    final LocationManager2 manager;
+    final AppLocationManager manager;
 
-    LocationUploadListener(LocationManager2 manager) {
+    LocationUploadListener(AppLocationManager manager) {
         this.manager = manager;
     }
 

@@ -8,14 +8,14 @@ import cn.brivovia.genericframework.basic.RegisterMessages;
 import cn.brivovia.location.model.NGLocationInfo;
 
 import unnamed.LocationFetcher;
-import unnamed.LocationManager2;
+import unnamed.AppLocationManager;
 import unnamed.TaskRunner;
 
 /**
  * "initiative_fetch_location_msg" (the feed list's pull to refresh): fetches the device's position
  * now rather than reading the saved one, and answers on the main thread with "location_info" (an
  * NGLocationInfo), or with "location_state_code" when no position came. The fetch is saved and
- * uploaded like every other (LocationManager2).
+ * uploaded like every other (AppLocationManager).
  */
 @RegisterMessages({"initiative_fetch_location_msg"})
 public class InitiativeLocationController extends BaseController {
@@ -27,7 +27,7 @@ public class InitiativeLocationController extends BaseController {
             @Override
             public void onLocationFetched(final int locType, final double lat, final double lng, String province,
                                           String city, String cityCode, int isNeedDelLocal) {
-                LocationManager2.getInstance().onLocationFetched(locType, lat, lng, province, city, cityCode, isNeedDelLocal);
+                AppLocationManager.getInstance().onLocationFetched(locType, lat, lng, province, city, cityCode, isNeedDelLocal);
                 TaskRunner.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

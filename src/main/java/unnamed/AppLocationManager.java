@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
  * Process-wide singleton. It serves a cached location or fetches a new one. A fetched location is
  * saved, given to the latest listener and uploaded.
  */
-public class LocationManager2 implements LocationFetcher.OnLocationFetchedListener {
-    private static LocationManager2 instance = null;
+public class AppLocationManager implements LocationFetcher.OnLocationFetchedListener {
+    private static AppLocationManager instance = null;
     private BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
     private long endTime;
     /**
@@ -23,19 +23,19 @@ public class LocationManager2 implements LocationFetcher.OnLocationFetchedListen
     private WeakReference<LocationListener> listener;
     private long startTime;
 
-    public static LocationManager2 getInstance() {
+    public static AppLocationManager getInstance() {
         // Created lazily on first use. The lock ensures only one instance is built.
         if (instance == null) {
-            synchronized (LocationManager2.class) {
+            synchronized (AppLocationManager.class) {
                 if (instance == null) {
-                    instance = new LocationManager2();
+                    instance = new AppLocationManager();
                 }
             }
         }
         return instance;
     }
 
-    private LocationManager2() {
+    private AppLocationManager() {
     }
 
     public final void requestLocation(long freshTime, LocationListener requestListener) {
