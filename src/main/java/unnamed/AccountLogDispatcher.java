@@ -6,7 +6,7 @@ import android.util.Log;
  * Formats messages as tag#method'detail and dispatches them. log adds an "Account#" prefix to
  * every message, giving for example "Account#Foo#bar'msg".
  */
-public final class Logger2 {
+public final class AccountLogDispatcher {
     public static void info(String tag, String method, String detailMessage) {
         log(Log.INFO, tag + "#" + method + "'" + detailMessage);
     }
