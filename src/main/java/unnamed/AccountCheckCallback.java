@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-final class AccountCheckCallback implements LoginCallback2 {
+final class AccountCheckCallback implements PhoneBindResultListener {
     final HandselFlowerCallback parent;
 
     AccountCheckCallback(HandselFlowerCallback parent) {

@@ -16,11 +16,11 @@ import org.json.JSONObject;
 public final class AuthLauncher {
     private static String source = "";
 
-    public static void launch(String from, LoginCallback2 callback) {
+    public static void launch(String from, PhoneBindResultListener callback) {
         launch(null, from, callback);
     }
 
-    public static void launch(Context context, String from, LoginCallback2 callback) {
+    public static void launch(Context context, String from, PhoneBindResultListener callback) {
         source = from == null ? "" : from;
         if (!AccountUtil.isLoggedIn()) {
             callback.onResult(false, "unlogined", new JSONObject());
@@ -51,7 +51,7 @@ public final class AuthLauncher {
     }
 
     /** The same check, for an action the account must be safe for. */
-    public static void verify(String from, LoginCallback2 callback) {
+    public static void verify(String from, PhoneBindResultListener callback) {
         launch(null, from, callback);
     }
 

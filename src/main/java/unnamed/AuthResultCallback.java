@@ -5,7 +5,7 @@ import cn.brivovia.library.component.browser.WebViewEx;
 
 import org.json.JSONObject;
 
-final class AuthResultCallback implements LoginCallback2 {
+final class AuthResultCallback implements PhoneBindResultListener {
     final AuthCheckTask owner;
 
     AuthResultCallback(final AuthCheckTask authCheckTask) {

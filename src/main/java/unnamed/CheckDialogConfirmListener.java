@@ -22,7 +22,7 @@ public final class CheckDialogConfirmListener implements ConfirmDialog.ConfirmDi
         if (page.getActivity() != null) {
             page.getActivity().finish();
         }
-        AuthLauncher.verify("giftverify", new LoginCallback2() {
+        AuthLauncher.verify("giftverify", new PhoneBindResultListener() {
         });
     }
 

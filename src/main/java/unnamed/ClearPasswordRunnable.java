@@ -4,9 +4,9 @@ package unnamed;
  * Empties the password input after a wrong-password reply.
  */
 final class ClearPasswordRunnable implements Runnable {
-    final LoginCallback3 owner;
+    final ImLoginRequestCallback owner;
 
-    ClearPasswordRunnable(LoginCallback3 owner) {
+    ClearPasswordRunnable(ImLoginRequestCallback owner) {
         super();
         this.owner = owner;
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Receives the auth result for the 5004208 path and reads the launch arguments back from that
  * listener.
  */
-final class GroupCreateCallback implements LoginCallback2 {
+final class GroupCreateCallback implements PhoneBindResultListener {
     final GroupCreateRequestListener parent;
     final String groupSummary;
 

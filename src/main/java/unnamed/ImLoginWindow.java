@@ -21,7 +21,7 @@ import cn.brivovia.gamemanager.R;
  * The login window over a game (opened from the float menu or a web page that needs the user): the
  * account and password of the last account used (its saved password, when there is one, is sent
  * as it is stored), a captcha row when the server asks for one, and the login button. The login goes
- * through RequestDispatcher; LoginCallback3 hands the result to the window that asked
+ * through RequestDispatcher; ImLoginRequestCallback hands the result to the window that asked
  * (loginRequest, from "float_login_option") and closes this one.
  */
 public class ImLoginWindow extends BaseWindow implements LoginForm {
@@ -147,7 +147,7 @@ public class ImLoginWindow extends BaseWindow implements LoginForm {
         request.captcha = captcha;
         request.useSavedPassword = passwordEncrypted ? 1 : 0;
         request.loginSource = 1;
-        RequestDispatcher.sendGameRequest(request, new LoginCallback3(this));
+        RequestDispatcher.sendGameRequest(request, new ImLoginRequestCallback(this));
     }
 
     /** After a failed login: the form can be sent again, with what the user typed. */

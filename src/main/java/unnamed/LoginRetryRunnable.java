@@ -4,11 +4,11 @@ package unnamed;
  * Shows the captcha area and loads a new captcha for the username of the failed request.
  */
 final class LoginRetryRunnable implements Runnable {
-    final LoginCallback3 owner;
+    final ImLoginRequestCallback owner;
     final CaptchaGarnisher loginTask;
     final GameRequest loginInfo;
 
-    LoginRetryRunnable(LoginCallback3 owner, CaptchaGarnisher captchaGarnisher, GameRequest loginInfo) {
+    LoginRetryRunnable(ImLoginRequestCallback owner, CaptchaGarnisher captchaGarnisher, GameRequest loginInfo) {
         super();
         this.owner = owner;
         this.loginTask = captchaGarnisher;

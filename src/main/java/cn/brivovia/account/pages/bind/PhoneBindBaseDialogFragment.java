@@ -9,17 +9,17 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import org.json.JSONObject;
 
 import unnamed.BindStatistics;
-import unnamed.LoginCallback2;
+import unnamed.PhoneBindResultListener;
 
 public class PhoneBindBaseDialogFragment extends BaseAccountDialogFragment implements View.OnClickListener {
     /**
      * The callback is static and shared by every bind dialog, so only the latest setCallback is
      * kept.
      */
-    protected static LoginCallback2 callback;
+    protected static PhoneBindResultListener callback;
 
-    public static void setCallback(LoginCallback2 loginCallback2) {
-        callback = loginCallback2;
+    public static void setCallback(PhoneBindResultListener listener) {
+        callback = listener;
     }
 
     public void onClick(View view) {

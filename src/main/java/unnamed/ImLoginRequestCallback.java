@@ -11,14 +11,14 @@ import unnamed.ToastUtil.ToastType;
 /**
  * 登录请求回调
  */
-final class LoginCallback3 implements AsyncRequestListener<AccountApiResponse, GameRequest> {
+final class ImLoginRequestCallback implements AsyncRequestListener<AccountApiResponse, GameRequest> {
     /**
      * Callback for the login request: shows a loading window around the request, then routes the
      * result or the error.
      */
     final ImLoginWindow loginWindow;
 
-    LoginCallback3(ImLoginWindow loginWindow) {
+    ImLoginRequestCallback(ImLoginWindow loginWindow) {
         this.loginWindow = loginWindow;
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Told how an account check (a bound phone) ended. The result arrives as onResult, which goes on to
  * onAuthResult and then onCheckResult; an implementer overrides the one it handles.
  */
-public interface LoginCallback2 {
+public interface PhoneBindResultListener {
     default void onResult(boolean success, String message, JSONObject result) {
         onAuthResult(success, message, result);
     }
