@@ -6,11 +6,11 @@ import cn.brivovia.guild.biz.management.member.GuildMemberAtSelectFragment;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 
 /** The member picked to be mentioned: handed back to the page that asked (ucid, userName), which closes. */
-public final class MemberPickerClickListener implements MemberListAdapter2.OnMemberClickListener {
+public final class MemberPickerClickListener implements MemberPickerAdapter.OnMemberClickListener {
     final GuildMemberAtSelectFragment fragment;
-    final MemberListAdapter2 adapter;
+    final MemberPickerAdapter adapter;
 
-    public MemberPickerClickListener(GuildMemberAtSelectFragment fragment, MemberListAdapter2 adapter) {
+    public MemberPickerClickListener(GuildMemberAtSelectFragment fragment, MemberPickerAdapter adapter) {
         this.fragment = fragment;
         this.adapter = adapter;
     }

@@ -24,7 +24,7 @@ import unnamed.AccountUtil;
 import unnamed.BaseListAdapter;
 import unnamed.DataProvider;
 import unnamed.LoadCallback;
-import unnamed.MemberListAdapter2;
+import unnamed.MemberPickerAdapter;
 import unnamed.MemberPickerClickListener;
 import unnamed.RequestFactory;
 import unnamed.ToastUtil3;
@@ -75,7 +75,7 @@ public class GuildMemberAtSelectFragment extends GuildListFragmentWrapper implem
 
     @Override
     protected final BaseListAdapter createAdapter(Context context) {
-        MemberListAdapter2 adapter = new MemberListAdapter2(getActivity());
+        MemberPickerAdapter adapter = new MemberPickerAdapter(getActivity());
         adapter.listener = new MemberPickerClickListener(this, adapter);
         return adapter;
     }

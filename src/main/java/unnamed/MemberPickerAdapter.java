@@ -17,7 +17,7 @@ import java.util.List;
  * Member list that reports row taps to listener with the row position. Rows are only added,
  * through addItems.
  */
-public final class MemberListAdapter2 extends BaseListAdapter implements View.OnClickListener {
+public final class MemberPickerAdapter extends BaseListAdapter implements View.OnClickListener {
     /**
      * Shared by every instance: default avatar on failure or empty URL, disk caching, and RGB_565,
      * which uses two bytes per pixel instead of four and has no alpha.
@@ -36,9 +36,9 @@ public final class MemberListAdapter2 extends BaseListAdapter implements View.On
     }
     private ArrayList<GuildMemberInfo> members = new ArrayList<GuildMemberInfo>();
     private Context context2;
-    public MemberListAdapter2.OnMemberClickListener listener;
+    public MemberPickerAdapter.OnMemberClickListener listener;
 
-    public MemberListAdapter2(Context context) {
+    public MemberPickerAdapter(Context context) {
         super(context);
         this.context2 = context;
     }
