@@ -93,20 +93,20 @@ public final class ActionMenu {
         openMessageList(config, fid, title, page);
     }
 
-    public static MenuItem3 createStarMessageItem() {
+    public static MoreMenuItem createStarMessageItem() {
         return createItem(MenuType.STAR_MESSAGE, R.string.forum_msg_title, MenuType.MESSAGE);
     }
 
-    public static MenuItem3 createMyThreadItem() {
+    public static MoreMenuItem createMyThreadItem() {
         return createItem(MenuType.MY_THREAD, R.string.forum_my_posts, MenuType.MY_THREAD);
     }
 
-    public static MenuItem3 createShareItem() {
+    public static MoreMenuItem createShareItem() {
         return createItem(MenuType.SHARE, R.string.forum_menu_share, MenuType.SHARE);
     }
 
-    private static MenuItem3 createItem(MenuType type, int titleRes, MenuType iconType) {
-        MenuItem3 item = new MenuItem3();
+    private static MoreMenuItem createItem(MenuType type, int titleRes, MenuType iconType) {
+        MoreMenuItem item = new MoreMenuItem();
         item.type = type;
         item.title = BrivoViaClientApplication.getInstance().getString(titleRes);
         item.iconRes = MenuManager.getIconRes(iconType, false);

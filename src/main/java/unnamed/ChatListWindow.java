@@ -46,7 +46,7 @@ public class ChatListWindow extends TabbedPage implements ViewPager.OnPageChange
     /**
      * "更多"菜单项
      */
-    ArrayList<MenuItem3> moreMenuItems;
+    ArrayList<MoreMenuItem> moreMenuItems;
     /**
      * 更多菜单点击事件处理
      */

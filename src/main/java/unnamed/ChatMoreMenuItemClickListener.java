@@ -19,7 +19,7 @@ final class ChatMoreMenuItemClickListener implements AdapterView.OnItemClickList
         if (window.moreMenuItems != null && window.moreMenuItems.size() > 0) {
             // position indexes moreMenuItems directly, so it relies on the popup listing the items
             // in their add order. A null or empty list does nothing.
-            MenuItem3 menuItem = window.moreMenuItems.get(position);
+            MoreMenuItem menuItem = window.moreMenuItems.get(position);
             switch (menuItem.type) {
                 case FLOAT_GROUP_RECOMMEND:
                     Logger.log("GroupListWindow# 游戏群推荐");

@@ -47,7 +47,7 @@ public class FloatTitlePopupManager
    * @param items 资源
    * @param onItemClickListener 事件处理器
    */
-  public final void showMenu(Context context, View anchor, ArrayList<MenuItem3> items,
+  public final void showMenu(Context context, View anchor, ArrayList<MoreMenuItem> items,
                              AdapterView.OnItemClickListener onItemClickListener)
   {
     // The old menu is closed first, even when the new arguments are rejected, so at most one menu

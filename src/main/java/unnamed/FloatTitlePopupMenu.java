@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Drop-down list of MenuItem3 rows shown under an anchor; PopupItemAdapter renders the rows.
+ * Drop-down list of MoreMenuItem rows shown under an anchor; PopupItemAdapter renders the rows.
  */
 public final class FloatTitlePopupMenu extends PopupWindow
 		implements AdapterView.OnItemClickListener
@@ -71,7 +71,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
 				viewHolder = (PopupItemViewHolder) view.getTag();
 			}
 
-			MenuItem3 item = FloatTitlePopupMenu.this.items.get(position);
+			MoreMenuItem item = FloatTitlePopupMenu.this.items.get(position);
 			// A null item leaves a recycled row showing whatever it showed before.
 			if (item != null) {
 				// An iconRes of -1 hides the icon instead of loading a resource.
@@ -146,7 +146,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
 	}
 	
 	/** 数据源 */
-	private ArrayList<MenuItem3> items = new ArrayList<MenuItem3>();
+	private ArrayList<MoreMenuItem> items = new ArrayList<MoreMenuItem>();
 	
 	/** text颜色 */
 	private int textColor;
@@ -174,7 +174,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
 	 *            菜单监听
 	 */
 	public FloatTitlePopupMenu(final Context context,
-                               final ArrayList<MenuItem3> item,
+                               final ArrayList<MoreMenuItem> item,
                                final AdapterView.OnItemClickListener itemClickListener) {
 		super(context);
 		this.context = context;

@@ -26,7 +26,7 @@ public class GroupListWindow extends ImBaseWindow implements AdapterView.OnItemC
     /**
      * "更多"菜单项
      */
-    ArrayList<MenuItem3> moreMenuItems;
+    ArrayList<MoreMenuItem> moreMenuItems;
     /**
      * 更多菜单点击事件处理
      */
@@ -93,14 +93,14 @@ public class GroupListWindow extends ImBaseWindow implements AdapterView.OnItemC
                 // after that. GroupMenuItemClickListener looks items up by position, so the add
                 // order fixes recommend at 0 and create at 1.
                 if (moreMenuItems == null) { // init more menu items
-                    moreMenuItems = new ArrayList<MenuItem3>();
+                    moreMenuItems = new ArrayList<MoreMenuItem>();
                     MenuManager menuManager = MenuManager.getInstance();
-                    MenuItem3 menuItem1 = new MenuItem3();
+                    MoreMenuItem menuItem1 = new MoreMenuItem();
                     menuItem1.type = MenuType.FLOAT_GROUP_RECOMMEND;
                     menuItem1.title = "游戏群推荐";
                     menuItem1.iconRes = menuManager.getIconRes(menuItem1.type, false);
                     moreMenuItems.add(menuItem1);
-                    MenuItem3 menuItem2 = new MenuItem3();
+                    MoreMenuItem menuItem2 = new MoreMenuItem();
                     menuItem2.type = MenuType.FLOAT_CREATE_GROUP;
                     menuItem2.title = "创建群";
                     menuItem2.iconRes = menuManager.getIconRes(menuItem2.type, false);

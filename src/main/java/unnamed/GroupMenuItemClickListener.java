@@ -23,7 +23,7 @@ final class GroupMenuItemClickListener implements AdapterView.OnItemClickListene
         // position indexes moreMenuItems directly, so it relies on the popup listing the items in
         // their add order. A null or empty list does nothing.
         if (window.moreMenuItems != null && window.moreMenuItems.size() > 0) {
-            MenuItem3 menuItem = window.moreMenuItems.get(position);
+            MoreMenuItem menuItem = window.moreMenuItems.get(position);
             switch (menuItem.type) {
                 case FLOAT_GROUP_RECOMMEND:
                     Logger.log("GroupListWindow# 游戏群推荐");

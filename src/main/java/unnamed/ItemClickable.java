@@ -4,5 +4,5 @@ package unnamed;
  * MenuManager ignores null items and items that have no webView.
  */
 public interface ItemClickable {
-    void onMenuItemClick(MenuItem3 item);
+    void onMenuItemClick(MoreMenuItem item);
 }

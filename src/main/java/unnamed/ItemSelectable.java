@@ -4,5 +4,5 @@ package unnamed;
  * MenuManager reloads the item's webView only when both are non-null.
  */
 public interface ItemSelectable {
-    void reloadWebView(MenuItem3 item);
+    void reloadWebView(MoreMenuItem item);
 }

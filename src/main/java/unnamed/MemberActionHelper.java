@@ -67,11 +67,11 @@ public final class MemberActionHelper {
      * Returns null when member or actorRoles is null; otherwise a list, possibly empty, in the
      * order of the resource arrays.
      */
-    public final List<MenuItem2> getAvailableActions(GuildMemberInfo member, int[] actorRoles) {
+    public final List<MemberActionItem> getAvailableActions(GuildMemberInfo member, int[] actorRoles) {
         if (member == null || actorRoles == null) {
             return null;
         }
-        List<MenuItem2> actions = new ArrayList<>();
+        List<MemberActionItem> actions = new ArrayList<>();
         // roleIds is indexed by the length of roleNames, so it must hold at least as many entries.
         int count = roleNames != null ? roleNames.length : 0;
         for (int i = 0; i < count; i++) {
@@ -112,7 +112,7 @@ public final class MemberActionHelper {
             }
             // Action ids that match none of the branches are never offered.
             if (show) {
-                actions.add(new MenuItem2(this.roleNames[i], this.roleIds[i]));
+                actions.add(new MemberActionItem(this.roleNames[i], this.roleIds[i]));
             }
         }
         return actions;

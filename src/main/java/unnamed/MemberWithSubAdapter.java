@@ -92,11 +92,11 @@ public final class MemberWithSubAdapter extends BaseAdapter {
             MemberWithSubAdapter.SubItemClickListener listener = (MemberWithSubAdapter.SubItemClickListener) viewHolder.roleListView.getOnItemClickListener();
             listener.position = position;
         }
-        List<MenuItem2> actionRoles = new ArrayList<MenuItem2>();
+        List<MemberActionItem> actionRoles = new ArrayList<MemberActionItem>();
         // The placeholder row binds one empty role item and is hidden. The list then has one row
         // with no member data.
         if (this.placeholder) {
-            actionRoles.add(new MenuItem2("", 0));
+            actionRoles.add(new MemberActionItem("", 0));
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);

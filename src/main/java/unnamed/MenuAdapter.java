@@ -12,9 +12,9 @@ import java.util.List;
 /** The actions a manager can take on a member, one cell each in the popup's row. */
 public final class MenuAdapter extends BaseAdapter {
     private final Context context;
-    private final List<MenuItem2> items;
+    private final List<MemberActionItem> items;
 
-    public MenuAdapter(Context context, List<MenuItem2> items) {
+    public MenuAdapter(Context context, List<MemberActionItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -25,7 +25,7 @@ public final class MenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public MenuItem2 getItem(int position) {
+    public MemberActionItem getItem(int position) {
         return items.get(position);
     }
 

@@ -57,11 +57,11 @@ public final class MenuManager
 	/**
 	 * A null list yields an empty map; when two items share a type, the later one wins.
 	 */
-	public static Map<MenuType, MenuItem3> toTypeMap(ArrayList<MenuItem3> itemList) {
-		Map<MenuType, MenuItem3> map = new HashMap<MenuType, MenuItem3>();
+	public static Map<MenuType, MoreMenuItem> toTypeMap(ArrayList<MoreMenuItem> itemList) {
+		Map<MenuType, MoreMenuItem> map = new HashMap<MenuType, MoreMenuItem>();
 
 		if (itemList != null) {
-			for (MenuItem3 item : itemList) {
+			for (MoreMenuItem item : itemList) {
 				map.put(item.type, item);
 			}
 		}
@@ -164,7 +164,7 @@ public final class MenuManager
     /**
      * 更新升级菜单项
      */
-    public static void refreshUpdateStatus(MenuItem3 item) {
+    public static void refreshUpdateStatus(MoreMenuItem item) {
         // 升级样式
         item.redPointType = 3;
         // 是否有升级的包
@@ -178,7 +178,7 @@ public final class MenuManager
     /**
      * 更新升级数量
      */
-    public static void refreshUpgradeCount(MenuItem3 item) {
+    public static void refreshUpgradeCount(MoreMenuItem item) {
         // 更新点的样式
         item.redPointType = 2;
         // 获取升级包的数量
@@ -196,7 +196,7 @@ public final class MenuManager
 	 * to H5 are independent and run in this order.
 	 */
 	@Override
-	public final void onMenuItemClick(MenuItem3 item) {
+	public final void onMenuItemClick(MoreMenuItem item) {
         if (item != null && item.webView != null) {
             //打开window
             if (item.params != null) {
@@ -219,7 +219,7 @@ public final class MenuManager
 	}
 
 	@Override
-	public final void reloadWebView(MenuItem3 menuItem) {
+	public final void reloadWebView(MoreMenuItem menuItem) {
         if (menuItem != null && menuItem.webView != null) {
             menuItem.webView.reload();
 

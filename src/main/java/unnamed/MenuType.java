@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Constant names are part of the JSON format, because MenuItem3.parse looks them up with valueOf.
+ * Constant names are part of the JSON format, because MoreMenuItem.parse looks them up with valueOf.
  * Renaming a constant breaks items that still send the old name. Only some constants have an icon
  * in MenuManager.getIconRes, and the rest get 0.
  */

@@ -20,14 +20,14 @@ final class MoreButtonClickListener implements View.OnClickListener {
         // Built once on the first press. The add order fixes the positions read by
         // ChatMoreMenuItemClickListener: recommend at 0, create at 1.
         if (window.moreMenuItems == null) { // init more menu items
-            window.moreMenuItems = new ArrayList<MenuItem3>();
+            window.moreMenuItems = new ArrayList<MoreMenuItem>();
             MenuManager menuManager = MenuManager.getInstance();
-            MenuItem3 menuItem1 = new MenuItem3();
+            MoreMenuItem menuItem1 = new MoreMenuItem();
             menuItem1.type = MenuType.FLOAT_GROUP_RECOMMEND;
             menuItem1.title = "游戏群推荐";
             menuItem1.iconRes = menuManager.getIconRes(menuItem1.type, false);
             window.moreMenuItems.add(menuItem1);
-            MenuItem3 menuItem2 = new MenuItem3();
+            MoreMenuItem menuItem2 = new MoreMenuItem();
             menuItem2.type = MenuType.FLOAT_CREATE_GROUP;
             menuItem2.title = "创建群";
             menuItem2.iconRes = menuManager.getIconRes(menuItem2.type, false);

@@ -12,11 +12,11 @@ import java.util.List;
 /** A tapped action of the member popup: the popup closes and the action is taken on the member. */
 public final class PopupItemClickListener2 implements AdapterView.OnItemClickListener {
     final MemberManagementFragment fragment;
-    final List<MenuItem2> menu;
+    final List<MemberActionItem> menu;
     final GuildMemberInfo member;
     final PopupWindow popupWindow;
 
-    public PopupItemClickListener2(MemberManagementFragment fragment, List<MenuItem2> menu, GuildMemberInfo member,
+    public PopupItemClickListener2(MemberManagementFragment fragment, List<MemberActionItem> menu, GuildMemberInfo member,
             PopupWindow popupWindow) {
         this.fragment = fragment;
         this.menu = menu;

@@ -14,14 +14,14 @@ import java.util.List;
  */
 public final class RoleListAdapter extends BaseAdapter {
     private final Context context;
-    private final List<MenuItem2> roles;
+    private final List<MemberActionItem> roles;
 
-    public RoleListAdapter(Context context, List<MenuItem2> roles) {
+    public RoleListAdapter(Context context, List<MemberActionItem> roles) {
         this.context = context;
         this.roles = roles;
     }
 
-    public MenuItem2 getRole(int position) {
+    public MemberActionItem getRole(int position) {
         return roles.get(position);
     }
 

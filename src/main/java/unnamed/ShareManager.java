@@ -16,7 +16,7 @@ import java.util.Collections;
 import org.json.JSONObject;
 
 /**
- * The pages' "more" menus (share, refresh, favourite… as MenuItem3 items) shown as a popup under
+ * The pages' "more" menus (share, refresh, favourite… as MoreMenuItem items) shown as a popup under
  * the toolbar, and the one popup menu open at a time: a new one replaces it, release() (the
  * activity is destroyed) and remove(config) (its page is gone) close it. A tapped item goes to the
  * menu config's click listener, else to MenuManager, and its statistics are recorded.
@@ -62,7 +62,7 @@ public final class ShareManager {
         }
     }
 
-    public void show(Context context, View anchor, final MenuConfig config, ArrayList<MenuItem3> items) {
+    public void show(Context context, View anchor, final MenuConfig config, ArrayList<MoreMenuItem> items) {
         if ((items == null || items.isEmpty()) && config != null) {
             // A native page with no items of its own (a thread): the entries its config answers.
             items = typedItems(config);
@@ -70,10 +70,10 @@ public final class ShareManager {
         if (context == null || anchor == null || items == null || items.isEmpty()) {
             return;
         }
-        final ArrayList<MenuItem3> sorted = new ArrayList<>(items);
+        final ArrayList<MoreMenuItem> sorted = new ArrayList<>(items);
         Collections.sort(sorted);
         MenuPopupWindow window = new MenuPopupWindow(context);
-        for (MenuItem3 item : sorted) {
+        for (MoreMenuItem item : sorted) {
             int icon = item.iconRes > 0 ? item.iconRes : MenuManager.getIconRes(item.type, false);
             window.addMenuItem(sorted.indexOf(item), item.title, icon);
         }
@@ -81,7 +81,7 @@ public final class ShareManager {
         window.menuListener = new MenuPopupWindow.OnMenuSelectedListener() {
             @Override
             public void onMenuSelected(MenuPopupWindow w, MenuPopupWindow.MenuItem selected) {
-                for (MenuItem3 item : sorted) {
+                for (MoreMenuItem item : sorted) {
                     if (sorted.indexOf(item) == selected.id) {
                         if (item.statInfo != null) {
                             ShareHelper.report(item.statInfo, null, null, null, null);
@@ -101,8 +101,8 @@ public final class ShareManager {
     }
 
     /** The entries whose handler the config holds, and the general entries it shows, in MenuType order. */
-    private static ArrayList<MenuItem3> typedItems(MenuConfig config) {
-        ArrayList<MenuItem3> items = new ArrayList<>();
+    private static ArrayList<MoreMenuItem> typedItems(MenuConfig config) {
+        ArrayList<MoreMenuItem> items = new ArrayList<>();
         addItem(items, config.shareListener != null, MenuType.SHARE, R.string.forum_menu_share);
         addItem(items, config.deletePostsListener != null, MenuType.DELETE_POSTS, R.string.forum_delete);
         addItem(items, config.editPostsListener != null, MenuType.EDIT_POSTS, R.string.forum_menu_edit);
@@ -115,9 +115,9 @@ public final class ShareManager {
         return items;
     }
 
-    private static void addItem(ArrayList<MenuItem3> items, boolean handled, MenuType type, int title) {
+    private static void addItem(ArrayList<MoreMenuItem> items, boolean handled, MenuType type, int title) {
         if (handled) {
-            MenuItem3 item = new MenuItem3();
+            MoreMenuItem item = new MoreMenuItem();
             item.id = items.size();
             item.type = type;
             item.order = type.ordinal();
@@ -173,7 +173,7 @@ public final class ShareManager {
         }
     }
 
-    public void showMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+    public void showMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MoreMenuItem> items) {
         if (config != null && (config.typeProvider != null || config.menuProvider != null)) {
             // a menu of typed entries (group member actions...)
             MoreMenuManager.getInstance().show(activity, anchor, config, null);
@@ -183,13 +183,13 @@ public final class ShareManager {
     }
 
     /** A sort menu (config.itemFactory) when the config has one, else the page's menu. */
-    public void showPopupMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+    public void showPopupMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MoreMenuItem> items) {
         if (!MoreMenuManager.getInstance().showSortMenu(activity, anchor, config)) {
             show(activity, anchor, config, items);
         }
     }
 
-    public void showMoreMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+    public void showMoreMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MoreMenuItem> items) {
         if (config != null && (config.typeProvider != null || config.menuProvider != null)) {
             MoreMenuManager.getInstance().show(activity, anchor, config, null);
             return;
@@ -197,16 +197,16 @@ public final class ShareManager {
         show(activity, anchor, config, items);
     }
 
-    public void showShareMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+    public void showShareMenu(Activity activity, View anchor, MenuConfig config, ArrayList<MoreMenuItem> items) {
         show(activity, anchor, config, items);
     }
 
-    public void share(Activity activity, View anchor, MenuConfig config, ArrayList<MenuItem3> items) {
+    public void share(Activity activity, View anchor, MenuConfig config, ArrayList<MoreMenuItem> items) {
         show(activity, anchor, config, items);
     }
 
     /** The menu of a page with a title of its own (the title is the page's, the items its menu). */
-    public void share(Context context, View anchor, String title, MenuConfig config, ArrayList<MenuItem3> items) {
+    public void share(Context context, View anchor, String title, MenuConfig config, ArrayList<MoreMenuItem> items) {
         show(context, anchor, config, items);
     }
 

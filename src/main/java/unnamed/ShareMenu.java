@@ -28,7 +28,7 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
     private final ShareParameter shareParameter;
     private final Context context;
     private final View anchorView;
-    private final ArrayList<MenuItem3> shareItems;
+    private final ArrayList<MoreMenuItem> shareItems;
     
     /**
      * @param context 上下文
@@ -41,7 +41,7 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
         // buildShareParameter strips tags from the content field only when it is non-null; a null
         // content is passed on as null.
         this.shareParameter = shareInfo == null ? null : buildShareParameter(shareInfo);
-        shareItems = new ArrayList<MenuItem3>();
+        shareItems = new ArrayList<MoreMenuItem>();
         // Items are filled only here. If the "list" flex param is absent, the menu stays empty,
         // without even the fixed entries.
         loadChannels();
@@ -211,7 +211,7 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
     /**
      * Carries the channel name so a clicked position maps back to its channel.
      */
-    final class ShareItem extends MenuItem3 {
+    final class ShareItem extends MoreMenuItem {
         String channelName;
     }
 }

@@ -31,7 +31,7 @@ import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.LoginRequest;
 import unnamed.MenuConfig;
-import unnamed.MenuItem3;
+import unnamed.MoreMenuItem;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.PageEventDispatcher;
@@ -53,7 +53,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
     public void onClick(View v) {
     }
 
-    protected ArrayList<MenuItem3> items;
+    protected ArrayList<MoreMenuItem> items;
 
     public MenuConfig cache;
 
@@ -203,11 +203,11 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
         return this.cache;
     }
 
-    public final ArrayList<MenuItem3> getItems() {
+    public final ArrayList<MoreMenuItem> getItems() {
         return this.items;
     }
 
-    public final void setItems(ArrayList<MenuItem3> items) {
+    public final void setItems(ArrayList<MoreMenuItem> items) {
         this.items = items;
 
         // 根据菜单项数量显示或隐藏菜单容器

@@ -222,7 +222,7 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         return getMoreMenuAnchor();
     }
 
-    public java.util.ArrayList<unnamed.MenuItem3> getMenuParams() {
+    public java.util.ArrayList<unnamed.MoreMenuItem> getMenuParams() {
         return getItems();
     }
 
@@ -249,7 +249,7 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
         return headerBar != null ? headerBar.rightView : null;
     }
 
-    public java.util.ArrayList<unnamed.MenuItem3> getMenuCallback() {
+    public java.util.ArrayList<unnamed.MoreMenuItem> getMenuCallback() {
         return getItems();
     }
 

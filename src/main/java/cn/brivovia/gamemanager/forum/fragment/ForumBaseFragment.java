@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
 
 import unnamed.MenuConfig;
-import unnamed.MenuItem3;
+import unnamed.MoreMenuItem;
 
 /**
  * A page of the forum. menuConfig is the page's menu, set up by the page that has one;
@@ -30,7 +30,7 @@ public abstract class ForumBaseFragment extends BrivoviaBizFragment {
     }
 
     /** ...and its items. */
-    public ArrayList<MenuItem3> getMoreMenuData() {
+    public ArrayList<MoreMenuItem> getMoreMenuData() {
         return getItems();
     }
 }

@@ -151,7 +151,7 @@ import unnamed.SessionStore;
 import unnamed.CacheManager;
 import unnamed.InstanceFactory;
 import unnamed.TaskRunner;
-import unnamed.MenuItem3;
+import unnamed.MoreMenuItem;
 import unnamed.MenuManager;
 import unnamed.MenuConfig;
 import unnamed.MenuType;
@@ -2110,11 +2110,11 @@ public class BrivoViaClientJSBridge {
                     cache = new MenuConfig();
                 }
                 MenuConfig menuConfig = new MenuConfig();
-                ArrayList<MenuItem3> arrayList = new ArrayList<>();
-                Map<MenuType, MenuItem3> existingItems = MenuManager.toTypeMap(baseWebPageFragment.getItems());
+                ArrayList<MoreMenuItem> arrayList = new ArrayList<>();
+                Map<MenuType, MoreMenuItem> existingItems = MenuManager.toTypeMap(baseWebPageFragment.getItems());
                 for (int i = 0; i < menuList.length(); i++) {
                     try {
-                        MenuItem3 parse = MenuItem3.parse(menuList.getJSONObject(i), optString);
+                        MoreMenuItem parse = MoreMenuItem.parse(menuList.getJSONObject(i), optString);
                         int order = parse.order;
                         int iconRes = parse.iconRes;
                         String title = parse.title;

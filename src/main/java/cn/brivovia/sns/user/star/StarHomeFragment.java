@@ -50,7 +50,7 @@ import unnamed.ImageOptions;
 import unnamed.ImageOptionsFactory;
 import unnamed.ListenerScope;
 import unnamed.MenuConfig;
-import unnamed.MenuItem3;
+import unnamed.MoreMenuItem;
 import unnamed.PageAnnotation;
 import unnamed.PullRefreshHeader;
 import unnamed.PullRefreshListener;
@@ -94,9 +94,9 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
     private PullRefreshHeader refreshHeader;
     private PtrFrameLayout refreshLayout;
 
-    private MenuItem3 postModel;
+    private MoreMenuItem postModel;
 
-    private ArrayList<MenuItem3> tabPages;
+    private ArrayList<MoreMenuItem> tabPages;
     private StarDetailInfo starDetail;
     // 当前关注状态
     private int followState;
@@ -674,7 +674,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
     // Menu order is my threads, star messages, then share. The message item is also kept in
     // postModel so that bindConfig can clear its red point.
     public static void initPostModels(StarHomeFragment fragment) {
-        fragment.tabPages = new ArrayList<MenuItem3>();
+        fragment.tabPages = new ArrayList<MoreMenuItem>();
         fragment.postModel = ActionMenu.createStarMessageItem();
         fragment.tabPages.add(ActionMenu.createMyThreadItem());
         fragment.tabPages.add(fragment.postModel);

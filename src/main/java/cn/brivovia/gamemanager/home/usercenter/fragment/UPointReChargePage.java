@@ -34,7 +34,7 @@ import unnamed.LoginRequest;
 import unnamed.LoginResultCallback;
 import unnamed.Logger;
 import unnamed.MenuConfig;
-import unnamed.MenuItem3;
+import unnamed.MoreMenuItem;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.RequestSender;
@@ -332,7 +332,7 @@ public class UPointReChargePage extends SingleWebPageFragment
     }
 
     @Override
-    public final void reloadWebView(MenuItem3 MenuItem) {
+    public final void reloadWebView(MoreMenuItem MenuItem) {
         // Only loadError is cleared here. The state view refreshes on the next page callback.
         this.webView.reload();
         this.loadError = false;

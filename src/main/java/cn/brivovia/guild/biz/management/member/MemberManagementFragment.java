@@ -61,7 +61,7 @@ import unnamed.MemberSortPopup;
 import unnamed.MemberWithSubAdapter;
 import unnamed.MenuAdapter;
 import unnamed.MenuConfig;
-import unnamed.MenuItem2;
+import unnamed.MemberActionItem;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.OperationResultListener;
@@ -424,7 +424,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         GuildMemberInfo memberInfo = this.managementList.get(position);
         GuildMemberInfo listMemberInfo = this.managementList.get(position);
 
-        List<MenuItem2> menu = this.menuBuilder.getAvailableActions(listMemberInfo, this.myRoleTypes);
+        List<MemberActionItem> menu = this.menuBuilder.getAvailableActions(listMemberInfo, this.myRoleTypes);
 
         // Managers get an action popup under the role row; other users open the tapped member's
         // business card.

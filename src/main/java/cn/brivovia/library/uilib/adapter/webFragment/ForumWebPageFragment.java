@@ -45,7 +45,7 @@ import unnamed.InstanceFactory;
 import unnamed.ItemSelectable;
 import unnamed.Logger;
 import unnamed.MenuConfig;
-import unnamed.MenuItem3;
+import unnamed.MoreMenuItem;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.ProgressHider;
@@ -308,7 +308,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
     }
 
     @Override
-    public final void reloadWebView(MenuItem3 menuItem) {
+    public final void reloadWebView(MoreMenuItem menuItem) {
         this.webView.reload();
         // Clears the failure flag so the reloaded page can show content again. An error during the
         // reload sets it back.

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Sorted ascending by order; items parsed without an order get -1 and sort first.
  */
-public class MenuItem3 implements Comparable<MenuItem3> {
+public class MoreMenuItem implements Comparable<MoreMenuItem> {
     public int id;
     public MenuType type; //菜单类型
     public String title; //菜单标题
@@ -27,12 +27,12 @@ public class MenuItem3 implements Comparable<MenuItem3> {
     public JSONObject statInfo; //统计
 
     @Override
-    public int compareTo(MenuItem3 another) {
+    public int compareTo(MoreMenuItem another) {
         return order - another.order;
     }
 
-    public static MenuItem3 parse(JSONObject js, String openType) {
-        MenuItem3 item = new MenuItem3();
+    public static MoreMenuItem parse(JSONObject js, String openType) {
+        MoreMenuItem item = new MoreMenuItem();
         item.id = js.optInt("id");
         // valueOf throws IllegalArgumentException when type is missing or is not a MenuType
         // constant name.
