@@ -119,7 +119,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, WindowAn
     }
 
     static void sendChatMessage(NavigateWindow window, ChatMessage message) {
-        ImService.provider(window.holderService).getChatSender().sendMessage(message, new MessageSendCallback2(window, message),
+        ImService.provider(window.holderService).getChatSender().sendMessage(message, new NavigateMessageSendCallback(window, message),
                 window.new ChatMessageProcessor(message), "float-navi");
     }
 

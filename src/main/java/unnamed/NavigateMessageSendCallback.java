@@ -3,11 +3,11 @@ package unnamed;
 import cn.brivovia.im.biz.chat.pojo.ChatMessage;
 import cn.brivovia.im.push.model.message.MessageInfo;
 
-final class MessageSendCallback2 implements MessageSendListener {
+final class NavigateMessageSendCallback implements MessageSendListener {
   final NavigateWindow navigateWindow;
   final ChatMessage message;
 
-  MessageSendCallback2(NavigateWindow this0, ChatMessage msgInfo) {
+  NavigateMessageSendCallback(NavigateWindow this0, ChatMessage msgInfo) {
     navigateWindow = this0;
     message = msgInfo;
   }
