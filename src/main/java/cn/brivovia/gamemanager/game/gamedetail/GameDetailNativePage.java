@@ -94,7 +94,7 @@ import unnamed.GameDetailConfirmListener;
 import unnamed.GameDetailPagerAdapter;
 import unnamed.GameActiveInfoListener;
 import unnamed.GameDetailTitleRunnable;
-import unnamed.MyThreadsOpener2;
+import unnamed.GameDetailMyThreadsOpener;
 import unnamed.YThresholdTouchListener;
 import unnamed.ForumRefreshHandler;
 import unnamed.TouchConsumeListener;
@@ -1780,7 +1780,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 
     @Override
     public final void onFloatClick() {
-        runWhenReady(new MyThreadsOpener2(this), application.getString(R.string.pre_login), "", "floatview", "");
+        runWhenReady(new GameDetailMyThreadsOpener(this), application.getString(R.string.pre_login), "", "floatview", "");
     }
 
     @Override

@@ -9,10 +9,10 @@ import cn.brivovia.gamemanager.game.gamedetail.GameDetailNativePage;
 /**
  * Opens MyThreadsFragment with empty arguments once the wrapper reports that it is ready.
  */
-public final class MyThreadsOpener2 implements BaseFragmentWrapper.ReadyCallback {
+public final class GameDetailMyThreadsOpener implements BaseFragmentWrapper.ReadyCallback {
     final GameDetailNativePage page;
 
-    public MyThreadsOpener2(GameDetailNativePage page) {
+    public GameDetailMyThreadsOpener(GameDetailNativePage page) {
         this.page = page;
     }
 
