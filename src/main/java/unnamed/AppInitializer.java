@@ -37,7 +37,7 @@ public final class AppInitializer {
         if (PullupState.instance == null) {
             PullupState.instance = new PullupState();
         }
-        final BaseState[] appStates = {PretreatmentState.instance, NetState2.getInstance(), StatServiceState.getInstance(),
+        final BaseState[] appStates = {PretreatmentState.instance, NetInitState.getInstance(), StatServiceState.getInstance(),
                 SnsState.getInstance(), ImStateComponent.getInstance(), BocState.getInstance(), PullupState.instance,
                 NetQualityState.getInstance()};
         states = appStates;

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class NetStateTask implements Runnable {
-    final NetState2 component;
+    final NetInitState component;
 
-    NetStateTask(NetState2 netState) {
+    NetStateTask(NetInitState netState) {
         this.component = netState;
     }
 
     @Override
     public final void run() {
-        NetState2.restartDownloadTask();
+        NetInitState.restartDownloadTask();
     }
 }

@@ -6,12 +6,12 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
 import cn.brivovia.genericframework.basic.Notification;
 
-public final class NetState2 extends BaseState implements INotify {
-    private static NetState2 instance;
+public final class NetInitState extends BaseState implements INotify {
+    private static NetInitState instance;
 
-    public static NetState2 getInstance() {
+    public static NetInitState getInstance() {
         if (instance == null) {
-            instance = new NetState2();
+            instance = new NetInitState();
         }
         return instance;
     }
