@@ -130,11 +130,11 @@ public final class LoginManager implements INotify {
         } catch (JSONException e) {
         }
         AccountLogger.log("AccountComponent", "accountStateChangeNotify", stateJson.toString());
-        Pair2 pair2 = new Pair2<>(loginState, stateJson.toString());
+        SerializablePair pair = new SerializablePair<>(loginState, stateJson.toString());
         if (!AccountSession.isSilentMode() || isLogout) {
             Bundle bundle = new Bundle();
             bundle.putString("account_status", loginState.name());
-            bundle.putString("json_value", (String) pair2.second);
+            bundle.putString("json_value", (String) pair.second);
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("base_biz_account_status_change", bundle));
         }
         return stateJson.toString();

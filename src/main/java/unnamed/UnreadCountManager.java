@@ -91,7 +91,7 @@ public final class UnreadCountManager extends BaseController {
 
     private void changed(int type) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("im_unread_msg", new Pair2<Integer, Integer>(type, unread(type)));
+        bundle.putSerializable("im_unread_msg", new SerializablePair<Integer, Integer>(type, unread(type)));
         sendNotification("im_unread_msg_changed", bundle);
     }
 

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.Pair2;
+import unnamed.SerializablePair;
 import unnamed.HomeTabLayout;
 import unnamed.DiscoveryDataManager;
 import unnamed.DiscoveryAdapter;
@@ -331,7 +331,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements
                 refreshPresenter(true);
             }
         } else if ("im_unread_msg_changed".equals(notification.mId)) {
-            Pair2 data = (Pair2) notification.mBundleData.getSerializable("im_unread_msg");
+            SerializablePair data = (SerializablePair) notification.mBundleData.getSerializable("im_unread_msg");
             Logger.d("discoveryPate count = " + data.second);
             // Runs only for first == 1 and only when external callbacks have not set
             // pendingRefresh.

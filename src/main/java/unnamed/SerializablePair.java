@@ -3,13 +3,13 @@ package unnamed;
 import java.io.Serializable;
 
 /** Two values passed together (also inside a Bundle, hence Serializable). */
-public class Pair2<F, S> implements Serializable {
+public class SerializablePair<F, S> implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public final F first;
     public final S second;
 
-    public Pair2(F first, S second) {
+    public SerializablePair(F first, S second) {
         this.first = first;
         this.second = second;
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 两个对象的封装类。
  */
-public final class Pair3<F, S>
+public final class MutablePair<F, S>
 {
     public F first;
     public S second;
@@ -13,8 +13,8 @@ public final class Pair3<F, S>
      */
     @Override
     public final boolean equals(Object o_) {
-        if (o_ instanceof Pair3) {
-            Pair3<F, S> o = (Pair3<F, S>)o_;
+        if (o_ instanceof MutablePair) {
+            MutablePair<F, S> o = (MutablePair<F, S>)o_;
             return objectsEqual(o.first, first) && objectsEqual(o.second, second);
         }
         return false;
