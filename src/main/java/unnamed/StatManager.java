@@ -213,7 +213,7 @@ public class StatManager {
                     // The resolved key is the event params prefixed to the held key. For example,
                     // {ev_ct=a} and "x" give "`ev_ct=a`x". The prefix order follows HashMap
                     // iteration.
-                    tpl = ParamBuilder2.of(tpl).withParams(params).build();
+                    tpl = StatKeyBuilder.of(tpl).withParams(params).build();
                     String val = entry2.getValue();
                     Record rec2 = new Record();
                     if (tpl != null) {
@@ -232,7 +232,7 @@ public class StatManager {
             if (agg.hasWeighted()) {
                 for (Map.Entry<String, WeightedValue> entry3 : agg.weighted().entrySet()) {
                     String tpl3 = entry3.getKey();
-                    tpl3 = ParamBuilder2.of(tpl3).withParams(params).build();
+                    tpl3 = StatKeyBuilder.of(tpl3).withParams(params).build();
                     WeightedValue val3 = entry3.getValue();
                     double num = val3.value;
                     Record rec3 = new Record();
@@ -252,7 +252,7 @@ public class StatManager {
                 for (Map.Entry<String, WeightedLong> entry4 : agg.weightedLongs().entrySet()) {
                     String tpl4 = entry4.getKey();
                     WeightedLong wl = entry4.getValue();
-                    tpl4 = ParamBuilder2.of(tpl4).withParams(params).build();
+                    tpl4 = StatKeyBuilder.of(tpl4).withParams(params).build();
                     // Value, count and flag are all carried over unchanged.
                     Record rec4 = new Record().add(tpl4, wl.value, wl.count, wl.flag);
                     reportDirect(category, rec4, tags);
@@ -262,7 +262,7 @@ public class StatManager {
             if (agg.hasLongs()) {
                 for (Map.Entry<String, Long> entry5 : agg.longs().entrySet()) {
                     String tpl5 = entry5.getKey();
-                    tpl5 = ParamBuilder2.of(tpl5).withParams(params).build();
+                    tpl5 = StatKeyBuilder.of(tpl5).withParams(params).build();
                     long rand = entry5.getValue();
                     Record rec5 = new Record().add(tpl5, rand);
                     reportDirect(category, rec5, tags);
@@ -272,7 +272,7 @@ public class StatManager {
             if (agg.hasLongFlags()) {
                 for (Map.Entry<String, Long> entry6 : agg.longFlags().entrySet()) {
                     String tpl6 = entry6.getKey();
-                    tpl6 = ParamBuilder2.of(tpl6).withParams(params).build();
+                    tpl6 = StatKeyBuilder.of(tpl6).withParams(params).build();
                     long flag = entry6.getValue();
                     Record rec6 = new Record();
                     if (tpl6 != null) {
@@ -309,14 +309,14 @@ public class StatManager {
     }
 
     @Deprecated
-    public static void reportLegacy(String category, ParamBuilder2 builder) {
+    public static void reportLegacy(String category, StatKeyBuilder builder) {
         // A null builder reports under a null name.
         String name = builder != null ? builder.build() : null;
         reportInternal(category, name, 1);
     }
 
     @Deprecated
-    public static void reportLegacy(String category, ParamBuilder2 builder, int weight) {
+    public static void reportLegacy(String category, StatKeyBuilder builder, int weight) {
         String name = builder != null ? builder.build() : null;
         reportInternal(category, name, weight);
     }

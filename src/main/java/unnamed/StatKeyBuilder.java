@@ -3,16 +3,16 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ParamBuilder2 {
+public final class StatKeyBuilder {
     public HashMap<String, String> params = new HashMap<>();
     private String tag;
 
-    public ParamBuilder2(String tag) {
+    public StatKeyBuilder(String tag) {
         this.tag = tag;
     }
 
-    public static ParamBuilder2 of(String tag) {
-        return new ParamBuilder2(tag);
+    public static StatKeyBuilder of(String tag) {
+        return new StatKeyBuilder(tag);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class ParamBuilder2 {
         return sb.toString();
     }
 
-    public final ParamBuilder2 withParams(HashMap<String, String> params) {
+    public final StatKeyBuilder withParams(HashMap<String, String> params) {
         // Entries are copied in, and a repeated key keeps the later value.
         this.params.putAll(params);
         return this;
