@@ -34,7 +34,7 @@ import unnamed.HobbyCategoryClickListener;
 import unnamed.HobbyTagClickListener;
 import unnamed.HomePageTitleListener;
 import unnamed.MaskLayoutListener;
-import unnamed.PhotoClickListener2;
+import unnamed.UserHomePhotoClickListener;
 import unnamed.TextInfoCloseListener;
 
 /**
@@ -301,7 +301,7 @@ public class UserHomePageFragment extends BrivoviaBizFragment {
             return;
         }
         photoGrid.setVisibility(View.VISIBLE);
-        PhotoClickListener2 clickListener = new PhotoClickListener2(this);
+        UserHomePhotoClickListener clickListener = new UserHomePhotoClickListener(this);
         for (int i = 0; i < photoInfo.userPhotoList.size(); i++) {
             UserPhoto photo = photoInfo.userPhotoList.get(i);
             ImageView photoView = new ImageView(getActivity());

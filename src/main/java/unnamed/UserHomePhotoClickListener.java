@@ -9,10 +9,10 @@ import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
 /**
  * Opens PhotoViewFragment read-only at the index stored in the clicked view's tag.
  */
-public final class PhotoClickListener2 implements View.OnClickListener {
+public final class UserHomePhotoClickListener implements View.OnClickListener {
     final UserHomePageFragment fragment;
 
-    public PhotoClickListener2(UserHomePageFragment userHomePageFragment) {
+    public UserHomePhotoClickListener(UserHomePageFragment userHomePageFragment) {
         this.fragment = userHomePageFragment;
     }
 
