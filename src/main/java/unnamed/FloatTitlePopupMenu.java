@@ -202,7 +202,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
                 2130903478, null);
 		// Tapping the popup's root layout dismisses it.
 		popView.findViewById(R.id.popup_layout).setOnClickListener(
-				new PopupDismissListener2(this));
+				new FloatTitlePopupDismissListener(this));
 
 		this.listView = (ListView) popView.findViewById(R.id.list);
 		// Item clicks go to the caller's listener, not to onItemClick of this class.

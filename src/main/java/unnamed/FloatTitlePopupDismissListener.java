@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-final class PopupDismissListener2 implements View.OnClickListener
+final class FloatTitlePopupDismissListener implements View.OnClickListener
 {
   final FloatTitlePopupMenu popupMenu;
   
@@ -10,7 +10,7 @@ final class PopupDismissListener2 implements View.OnClickListener
    * 构造函数
    * @param menu 弹層
    */
-  PopupDismissListener2(FloatTitlePopupMenu menu) {
+  FloatTitlePopupDismissListener(FloatTitlePopupMenu menu) {
       this.popupMenu = menu;
   }
 
