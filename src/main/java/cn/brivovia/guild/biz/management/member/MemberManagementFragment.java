@@ -65,7 +65,7 @@ import unnamed.MemberActionItem;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.OperationResultListener;
-import unnamed.PopupItemClickListener2;
+import unnamed.MemberPopupItemClickListener;
 import unnamed.PopupTouchListener2;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
@@ -460,7 +460,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                     // The negative 12 dp offset pulls the popup up over the bottom of the role
                     // row.
                     popupWindow.showAsDropDown(this.roleList, 0, ToastUtil3.dpToPx(this.application, -12f));
-                    horizontalListView2.setOnItemClickListener(new PopupItemClickListener2(this, menu, memberInfo, popupWindow));
+                    horizontalListView2.setOnItemClickListener(new MemberPopupItemClickListener(this, menu, memberInfo, popupWindow));
                     horizontalListView2.e = new PopupTouchListener2(this, menuAdapter, tripView);
                 }
             }

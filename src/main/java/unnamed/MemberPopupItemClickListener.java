@@ -10,13 +10,13 @@ import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 import java.util.List;
 
 /** A tapped action of the member popup: the popup closes and the action is taken on the member. */
-public final class PopupItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class MemberPopupItemClickListener implements AdapterView.OnItemClickListener {
     final MemberManagementFragment fragment;
     final List<MemberActionItem> menu;
     final GuildMemberInfo member;
     final PopupWindow popupWindow;
 
-    public PopupItemClickListener2(MemberManagementFragment fragment, List<MemberActionItem> menu, GuildMemberInfo member,
+    public MemberPopupItemClickListener(MemberManagementFragment fragment, List<MemberActionItem> menu, GuildMemberInfo member,
             PopupWindow popupWindow) {
         this.fragment = fragment;
         this.menu = menu;
