@@ -66,7 +66,7 @@ import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.OperationResultListener;
 import unnamed.MemberPopupItemClickListener;
-import unnamed.PopupTouchListener2;
+import unnamed.MemberPopupScrollListener;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.ScrollStateListener;
@@ -461,7 +461,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                     // row.
                     popupWindow.showAsDropDown(this.roleList, 0, ToastUtil3.dpToPx(this.application, -12f));
                     horizontalListView2.setOnItemClickListener(new MemberPopupItemClickListener(this, menu, memberInfo, popupWindow));
-                    horizontalListView2.e = new PopupTouchListener2(this, menuAdapter, tripView);
+                    horizontalListView2.e = new MemberPopupScrollListener(this, menuAdapter, tripView);
                 }
             }
         } else {

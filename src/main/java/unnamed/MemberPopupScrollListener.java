@@ -6,12 +6,12 @@ import cn.brivovia.guild.biz.management.member.MemberManagementFragment;
 import cn.brivovia.library.uilib.generic.HorizontalListView;
 
 /** The member popup's row: its "more actions" tip goes once the row is scrolled. */
-public final class PopupTouchListener2 implements HorizontalListView.d {
+public final class MemberPopupScrollListener implements HorizontalListView.d {
     final MemberManagementFragment fragment;
     final MenuAdapter adapter;
     final View tipView;
 
-    public PopupTouchListener2(MemberManagementFragment fragment, MenuAdapter adapter, View tipView) {
+    public MemberPopupScrollListener(MemberManagementFragment fragment, MenuAdapter adapter, View tipView) {
         this.fragment = fragment;
         this.adapter = adapter;
         this.tipView = tipView;
