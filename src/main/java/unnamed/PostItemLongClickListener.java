@@ -44,7 +44,7 @@ public final class PostItemLongClickListener implements AdapterView.OnItemLongCl
                 }
 
                 ActionMenuAdapter adapter = new ActionMenuAdapter(this.fragment.getActivity(), menuItems);
-                PostMenuItemListener2 listener = new PostMenuItemListener2(this, selectedPost, adjustedIndex, gameId);
+                PostItemMenuItemListener listener = new PostItemMenuItemListener(this, selectedPost, adjustedIndex, gameId);
                 UiHelper2.showOptionDialog(this.fragment.getActivity(), adapter, listener);
             }
             // Returns false on every path, so the long press is never reported as consumed.

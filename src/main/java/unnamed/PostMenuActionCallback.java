@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Runs the chosen menu action. Index 0 copies the text; index 1 either deletes or checks access.
  */
 final class PostMenuActionCallback implements DialogFactory.Callback {
-    final PostMenuItemListener2 parent;
+    final PostItemMenuItemListener parent;
     final int menuIndex;
     final View anchorView;
 
-    PostMenuActionCallback(PostMenuItemListener2 parent, int menuIndex, View anchorView) {
+    PostMenuActionCallback(PostItemMenuItemListener parent, int menuIndex, View anchorView) {
         this.parent = parent;
         this.menuIndex = menuIndex;
         this.anchorView = anchorView;

@@ -8,13 +8,13 @@ import cn.brivovia.gamemanager.forum.model.pojo.Post;
  * Holds the post, list index and game id captured at long-press time, and hands them to the action
  * chosen in the dialog.
  */
-final class PostMenuItemListener2 implements OnItemActionListener {
+final class PostItemMenuItemListener implements OnItemActionListener {
     final PostItemLongClickListener parent;
     final Post post;
     final int position;
     final int gameId;
 
-    PostMenuItemListener2(PostItemLongClickListener parent, Post post, int position, int gameId) {
+    PostItemMenuItemListener(PostItemLongClickListener parent, Post post, int position, int gameId) {
         this.parent = parent;
         this.post = post;
         this.position = position;
