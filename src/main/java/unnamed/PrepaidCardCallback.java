@@ -2,9 +2,9 @@ package unnamed;
 
 final class PrepaidCardCallback implements LoadCallback {
 
-    final PrepaidCardsAdapter2 adapter;
+    final PointCardsAdapter adapter;
 
-    PrepaidCardCallback(PrepaidCardsAdapter2 adapter) {
+    PrepaidCardCallback(PointCardsAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -30,7 +30,7 @@ import unnamed.PrepaidCardsClickListenerTwo;
 import unnamed.PrepaidCardsClickListenerThree;
 import unnamed.InputCheckable;
 import unnamed.PrepaidCardsAdapter;
-import unnamed.PrepaidCardsAdapter2;
+import unnamed.PointCardsAdapter;
 import unnamed.VouchersAdapter;
 import unnamed.CaptchaService;
 import unnamed.PrizeActionListener;
@@ -68,7 +68,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     /**
      * 点卡
      */
-    private PrepaidCardsAdapter2 adapter3;
+    private PointCardsAdapter adapter3;
     /**
      * 礼包
      */
@@ -214,7 +214,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
             adapter2 = new PrepaidCardsAdapter(getActivity(), getEnvironment(), this);
         }
         if (null == adapter3) {
-            adapter3 = new PrepaidCardsAdapter2(getActivity(), this);
+            adapter3 = new PointCardsAdapter(getActivity(), this);
         }
         if (null == adapter4) {
             adapter4 = new VouchersAdapter(getActivity(), this, this);
@@ -436,7 +436,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                     emptyView3.setVisibility(View.GONE);
                     listView3.setVisibility(View.VISIBLE);
                     refresher3.setData(loader.getData());
-                    PrepaidCardsAdapter2 adapter = this.adapter3;
+                    PointCardsAdapter adapter = this.adapter3;
                     // With append off, or no list yet, the adapter takes the passed list itself,
                     // which may be null. Later appends then grow that same list object. A null
                     // page in append mode leaves the current list as it is.

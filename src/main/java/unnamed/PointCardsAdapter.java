@@ -15,7 +15,7 @@ import java.util.List;
  * Lists prepaid-card prizes. Exchange clicks from the item views come back through
  * PrepaidCardListener.
  */
-public final class PrepaidCardsAdapter2 extends BaseAdapter implements PrepaidCardListener {
+public final class PointCardsAdapter extends BaseAdapter implements PrepaidCardListener {
 
     private Context context;
 
@@ -30,7 +30,7 @@ public final class PrepaidCardsAdapter2 extends BaseAdapter implements PrepaidCa
 
     private GiftRequestModel model;
 
-    public PrepaidCardsAdapter2(Context context, PrizeActionListener listener) {
+    public PointCardsAdapter(Context context, PrizeActionListener listener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.model = new GiftRequestModel();
@@ -68,7 +68,7 @@ public final class PrepaidCardsAdapter2 extends BaseAdapter implements PrepaidCa
         // recycled and new views go the same way.
         if (convertView == null) {
             itemView = (GiftPrepaidCardsItemView) this.inflater.inflate(R.layout.biz_gift_list_item_prepaid_cards, null);
-            itemView.listener = PrepaidCardsAdapter2.this;
+            itemView.listener = PointCardsAdapter.this;
         }
         else {
             itemView = (GiftPrepaidCardsItemView) convertView;
