@@ -37,7 +37,7 @@ import unnamed.AccountUtil;
 import unnamed.GuildManagerAdapter;
 import unnamed.StateRetryListener2;
 import unnamed.ToolBarClickListener;
-import unnamed.PrivilegeLoadCallback2;
+import unnamed.GuildManagerLoginListener;
 import unnamed.PasswordStatusCallback;
 import unnamed.GuildManagerRequest;
 import unnamed.GuildManagerCache;
@@ -207,7 +207,7 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
      */
     private void loadData() {
         showState(NGStateView.State.LOADING, null, 0);
-        EventCenter.getInstance().addLoginListener(new PrivilegeLoadCallback2(this));
+        EventCenter.getInstance().addLoginListener(new GuildManagerLoginListener(this));
     }
 
     /**

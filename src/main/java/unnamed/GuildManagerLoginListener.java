@@ -10,10 +10,10 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
  * When the signed-in user is known, loads their guild and their role and privileges in it, and
  * fills the guild manager's panel.
  */
-public final class PrivilegeLoadCallback2 implements EventCenter.LoginListener {
+public final class GuildManagerLoginListener implements EventCenter.LoginListener {
     final GuildManagerFragment fragment;
 
-    public PrivilegeLoadCallback2(GuildManagerFragment fragment) {
+    public GuildManagerLoginListener(GuildManagerFragment fragment) {
         this.fragment = fragment;
     }
 
