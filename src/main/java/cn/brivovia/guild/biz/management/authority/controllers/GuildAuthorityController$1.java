@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.IResultListener;
 
 import unnamed.GuildAuthorityController;
-import unnamed.PrivilegeRequestCallback2;
+import unnamed.MyPrivilegeRequestCallback;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 
@@ -27,7 +27,7 @@ public class GuildAuthorityController$1 extends IResultListener {
             // at once with result=false in the same bundle.
             if (guildId > 0) {
                 RequestSender.getInstance().sendRequest(RequestFactory.createPrivilegeRequest(guildId),
-                        new PrivilegeRequestCallback2(this));
+                        new MyPrivilegeRequestCallback(this));
             } else {
                 bundle.putBoolean("result", false);
                 listener.onResult(bundle);

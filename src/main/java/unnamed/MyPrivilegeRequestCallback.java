@@ -10,10 +10,10 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * Answers "guild_get_my_privilege": the loaded role types and privilege ("myRoleTypes",
  * "myPrivilege") with "result" true, or "result" false with the error.
  */
-public final class PrivilegeRequestCallback2 implements RequestManager.RequestListener {
+public final class MyPrivilegeRequestCallback implements RequestManager.RequestListener {
     final GuildAuthorityController$1 task;
 
-    public PrivilegeRequestCallback2(GuildAuthorityController$1 task) {
+    public MyPrivilegeRequestCallback(GuildAuthorityController$1 task) {
         this.task = task;
     }
 
