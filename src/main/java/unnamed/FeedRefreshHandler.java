@@ -10,7 +10,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Pull-to-refresh for the feed. It can start only while the list is scrolled to its top.
  */
-public final class FeedRefreshHandler extends PtrRefreshHandler2 {
+public final class FeedRefreshHandler extends ListPtrRefreshHandler {
     final FeedListSubFragment fragment;
 
     public FeedRefreshHandler(FeedListSubFragment fragment) {

@@ -65,7 +65,7 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
     public boolean loadingState = true;
     public boolean emptyState = true;
     public View emptyView;
-    public PtrRefreshHandler2 scrollHandler;
+    public ListPtrRefreshHandler scrollHandler;
     private AbsListView.OnScrollListener scrollListener;
     private boolean loadEnabled = true;
     private boolean appending;
@@ -126,7 +126,7 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
         setLoadEnabled(loadEnabled);
     }
 
-    public void a(PtrRefreshHandler2 handler) {
+    public void a(ListPtrRefreshHandler handler) {
         setScrollHandler(handler);
         PtrFrameLayout frame = refreshLayout();
         if (frame != null) {
@@ -188,7 +188,7 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
         view.setVisibility(View.GONE);
     }
 
-    public void setScrollHandler(PtrRefreshHandler2 handler) {
+    public void setScrollHandler(ListPtrRefreshHandler handler) {
         scrollHandler = handler;
     }
 

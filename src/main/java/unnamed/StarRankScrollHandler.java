@@ -6,7 +6,7 @@ import cn.brivovia.sns.rank.star.StarRankListFragment;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-public final class StarRankScrollHandler extends PtrRefreshHandler2 {
+public final class StarRankScrollHandler extends ListPtrRefreshHandler {
     final StarRankListFragment fragment;
 
     public StarRankScrollHandler(StarRankListFragment f) {

@@ -9,7 +9,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Pull-to-refresh for the user feed, allowed only while the list is at its top.
  */
-public final class UserFeedRefreshHandler extends PtrRefreshHandler2 {
+public final class UserFeedRefreshHandler extends ListPtrRefreshHandler {
     final UserFeedListFragment fragment;
 
     public UserFeedRefreshHandler(UserFeedListFragment userFeedListFragment) {

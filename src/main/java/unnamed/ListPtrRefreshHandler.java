@@ -9,7 +9,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  * Pull-to-refresh of a list page: the pull may start when checkCanRefresh allows it for the
  * list's content, and onRefreshBegin reloads the list.
  */
-public abstract class PtrRefreshHandler2 implements PtrHandler {
+public abstract class ListPtrRefreshHandler implements PtrHandler {
 
     /** Whether a pull may start now, given the pulled content. */
     public abstract boolean checkCanRefresh(View content);
