@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.ChatConstants;
 import unnamed.ChatMainFragment;
 import unnamed.CustomToast;
-import unnamed.PublicAccountChatFragment2;
+import unnamed.PublicAccountChatMainFragment;
 import unnamed.StatisticsTracker;
 
 /**
@@ -26,7 +26,7 @@ public class PublicAccountChatFragment extends ChatFragment implements INotify {
    protected final ChatMainFragment getPresenter() {
       // Created lazily and cached, so every caller shares one presenter.
       if(this.presenter == null) {
-         this.presenter = new PublicAccountChatFragment2(this);
+         this.presenter = new PublicAccountChatMainFragment(this);
       }
 
       return this.presenter;

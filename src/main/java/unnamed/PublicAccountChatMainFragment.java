@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Chat screen for a public account. Messages are tagged with the public-account biz type. A menu
  * bar is built from the account info, and parent items open a popup of sub-menus.
  */
-public final class PublicAccountChatFragment2 extends ChatMainFragment {
+public final class PublicAccountChatMainFragment extends ChatMainFragment {
     private PopupWindow subMenuPopup;
     private List<PublicAccountMenuInfo> menuList;
     private PublicAccountInfoLoader infoLoader;
@@ -30,7 +30,7 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
     private ViewGroup menuContainer;
     private View menuTopView;
     private View menuBottomView;
-    public PublicAccountChatFragment2(IMFragmentWrapper bundleContext) {
+    public PublicAccountChatMainFragment(IMFragmentWrapper bundleContext) {
         super(bundleContext);
     }
 
@@ -177,19 +177,19 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
             switch (v.getId()) {
                 case R.id.chat_item_image_content:
                     if (v.getTag() instanceof ChatMessage) {
-                        PublicAccountChatFragment2.this.onChatItemLongClick(v, (ChatMessage) v.getTag(), false, false);
+                        PublicAccountChatMainFragment.this.onChatItemLongClick(v, (ChatMessage) v.getTag(), false, false);
                         return;
                     }
                     return;
                 case R.id.chat_item_multi_content:
                     if (v.getTag() instanceof ChatMessage) {
-                        PublicAccountChatFragment2.this.onChatItemLongClick(v, (ChatMessage) v.getTag(), false, false);
+                        PublicAccountChatMainFragment.this.onChatItemLongClick(v, (ChatMessage) v.getTag(), false, false);
                         return;
                     }
                     return;
                 case 2131428544:
                     if (v.getTag() instanceof ChatMessage) {
-                        PublicAccountChatFragment2.this.onChatItemLongClick(v, (ChatMessage) v.getTag(), false, false);
+                        PublicAccountChatMainFragment.this.onChatItemLongClick(v, (ChatMessage) v.getTag(), false, false);
                         return;
                     }
                     return;
@@ -206,27 +206,27 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
         @Override
         public final void onClick(View v) {
             if (v.getTag() instanceof PublicAccountMenuInfo) {
-                if (PublicAccountChatFragment2.this.subMenuPopup != null) {
-                    PublicAccountChatFragment2.this.subMenuPopup.dismiss();
+                if (PublicAccountChatMainFragment.this.subMenuPopup != null) {
+                    PublicAccountChatMainFragment.this.subMenuPopup.dismiss();
                 }
                 PublicAccountMenuInfo menuInfo = (PublicAccountMenuInfo) v.getTag();
                 int i;
                 if (menuInfo.isParentMenu()) {
                     String menuTag = String.valueOf(menuInfo.id);
-                    PublicAccountChatFragment2.reportMenuClick(menuTag, String.valueOf(PublicAccountChatFragment2.this.sessionId));
+                    PublicAccountChatMainFragment.reportMenuClick(menuTag, String.valueOf(PublicAccountChatMainFragment.this.sessionId));
                     List<PublicAccountMenuInfo> subList = menuInfo.subMenuList;
                     // A parent menu with a null or empty sub-list is reported but opens no popup.
                     if (subList != null && !subList.isEmpty()) {
-                        Resources res = PublicAccountChatFragment2.this.context.getResources();
-                        Resources dimen = PublicAccountChatFragment2.this.context.getResources();
-                        int heightPerLine = KeyboardUtil.dpToPx(PublicAccountChatFragment2.this.context, 42.0f);
-                        int padding = KeyboardUtil.dpToPx(PublicAccountChatFragment2.this.context, 15.0f);
-                        LinearLayout listView = new LinearLayout(PublicAccountChatFragment2.this.context);
+                        Resources res = PublicAccountChatMainFragment.this.context.getResources();
+                        Resources dimen = PublicAccountChatMainFragment.this.context.getResources();
+                        int heightPerLine = KeyboardUtil.dpToPx(PublicAccountChatMainFragment.this.context, 42.0f);
+                        int padding = KeyboardUtil.dpToPx(PublicAccountChatMainFragment.this.context, 15.0f);
+                        LinearLayout listView = new LinearLayout(PublicAccountChatMainFragment.this.context);
                         listView.setOrientation(LinearLayout.VERTICAL);
                         int size = subList.size();
                         for (i = 0; i < size; i++) {
                             PublicAccountMenuInfo subMenu = (PublicAccountMenuInfo) subList.get(i);
-                            TextView item = new TextView(PublicAccountChatFragment2.this.context);
+                            TextView item = new TextView(PublicAccountChatMainFragment.this.context);
                             // Each row is at least 42dp high, with 15dp of horizontal padding and
                             // 16sp text (unit 2 is sp).
                             item.setMinHeight(heightPerLine);
@@ -241,24 +241,24 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
                             item.setPadding(padding, 0, padding, 0);
                             listView.addView(item);
                         }
-                        if (PublicAccountChatFragment2.this.subMenuPopup != null) {
-                            PublicAccountChatFragment2.this.subMenuPopup.dismiss();
+                        if (PublicAccountChatMainFragment.this.subMenuPopup != null) {
+                            PublicAccountChatMainFragment.this.subMenuPopup.dismiss();
                         }
-                        PublicAccountChatFragment2.this.subMenuPopup = new PopupWindow(PublicAccountChatFragment2.this.context);
+                        PublicAccountChatMainFragment.this.subMenuPopup = new PopupWindow(PublicAccountChatMainFragment.this.context);
                         // With a background drawable set, outside-touchable lets a touch outside
                         // the popup dismiss it.
-                        PublicAccountChatFragment2.this.subMenuPopup.setFocusable(true);
-                        PublicAccountChatFragment2.this.subMenuPopup.setOutsideTouchable(true);
-                        PublicAccountChatFragment2.this.subMenuPopup.setTouchable(true);
-                        PublicAccountChatFragment2.this.subMenuPopup.setBackgroundDrawable(res.getDrawable(R.drawable.pc_menu_popup));
+                        PublicAccountChatMainFragment.this.subMenuPopup.setFocusable(true);
+                        PublicAccountChatMainFragment.this.subMenuPopup.setOutsideTouchable(true);
+                        PublicAccountChatMainFragment.this.subMenuPopup.setTouchable(true);
+                        PublicAccountChatMainFragment.this.subMenuPopup.setBackgroundDrawable(res.getDrawable(R.drawable.pc_menu_popup));
                         // -2 is WRAP_CONTENT, so the popup takes the size of its measured rows.
-                        PublicAccountChatFragment2.this.subMenuPopup.setWidth(-2);
-                        PublicAccountChatFragment2.this.subMenuPopup.setHeight(-2);
-                        PublicAccountChatFragment2.this.subMenuPopup.setContentView(listView);
-                        PopupWindow popup = PublicAccountChatFragment2.this.subMenuPopup;
+                        PublicAccountChatMainFragment.this.subMenuPopup.setWidth(-2);
+                        PublicAccountChatMainFragment.this.subMenuPopup.setHeight(-2);
+                        PublicAccountChatMainFragment.this.subMenuPopup.setContentView(listView);
+                        PopupWindow popup = PublicAccountChatMainFragment.this.subMenuPopup;
                         // Despite the name, this holds pixels. It is the gap between the popup and
                         // the top of the tapped item.
-                        int offsetDp = KeyboardUtil.dpToPx(PublicAccountChatFragment2.this.context, 9.0f);
+                        int offsetDp = KeyboardUtil.dpToPx(PublicAccountChatMainFragment.this.context, 9.0f);
                         int[] loc = new int[2];
                         v.getLocationOnScreen(loc);
                         Rect anchorRect = new Rect(loc[0], loc[1], loc[0] + v.getWidth(), loc[1] + v.getHeight());
@@ -273,8 +273,8 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
                         popup.showAtLocation(v, 0, anchorRect.centerX() - (measuredWidth / 2), (anchorRect.top - measuredHeight) - offsetDp);
                     }
                 } else if (menuInfo.isUrlAction()) {
-                    if (PublicAccountChatFragment2.this.conversationListener != null) {
-                        PublicAccountChatFragment2.reportMenuClick(String.valueOf(menuInfo.id), String.valueOf(PublicAccountChatFragment2.this.sessionId));
+                    if (PublicAccountChatMainFragment.this.conversationListener != null) {
+                        PublicAccountChatMainFragment.reportMenuClick(String.valueOf(menuInfo.id), String.valueOf(PublicAccountChatMainFragment.this.sessionId));
                         String url = menuInfo.action;
                         // add a scheme to bare addresses
                         if (!TextUtils.isEmpty(url) && ContactInfo.URL_PATTERN.matcher(url).find() && !url.startsWith("http")) {
@@ -282,11 +282,11 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
                             // An https address already starts with http and is left as is.
                             url = "http://" + url;
                         }
-                        PublicAccountChatFragment2.this.conversationListener.onReqOpenInnerPage(url);
+                        PublicAccountChatMainFragment.this.conversationListener.onReqOpenInnerPage(url);
                     }
-                } else if (menuInfo.isServerPostAction() && PublicAccountChatFragment2.this.conversationListener != null) {
-                    PublicAccountChatFragment2.reportMenuClick(String.valueOf(menuInfo.id), String.valueOf(PublicAccountChatFragment2.this.sessionId));
-                    PublicAccountChatFragment2.this.conversationListener.onReqServerAction(menuInfo);
+                } else if (menuInfo.isServerPostAction() && PublicAccountChatMainFragment.this.conversationListener != null) {
+                    PublicAccountChatMainFragment.reportMenuClick(String.valueOf(menuInfo.id), String.valueOf(PublicAccountChatMainFragment.this.sessionId));
+                    PublicAccountChatMainFragment.this.conversationListener.onReqServerAction(menuInfo);
                 }
             }
         }
@@ -314,12 +314,12 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
             long j = 0;
             if (paInfo != null && paInfo.paId > 0) {
                 List<PublicAccountMenuInfo> menuList = null;
-                if (PublicAccountChatFragment2.this.conversationListener != null) {
-                    PublicAccountChatFragment2.this.conversationListener.onFetchConversationInfo(paInfo.name);
+                if (PublicAccountChatMainFragment.this.conversationListener != null) {
+                    PublicAccountChatMainFragment.this.conversationListener.onFetchConversationInfo(paInfo.name);
                 }
-                if (PublicAccountChatFragment2.this.menuList != null) {
-                    PublicAccountChatFragment2.this.menuList.clear();
-                    PublicAccountChatFragment2.this.menuList = null;
+                if (PublicAccountChatMainFragment.this.menuList != null) {
+                    PublicAccountChatMainFragment.this.menuList.clear();
+                    PublicAccountChatMainFragment.this.menuList = null;
                 }
                 PublicAccountCache.clear();
                 if (!TextUtils.isEmpty(paInfo.menuInfoJson)) {
@@ -331,28 +331,28 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
                     j = paInfo.modifyTime;
                 }
                 PublicAccountCache.save(paInfo.paId, j);
-                PublicAccountChatFragment2.this.menuList = menuList;
+                PublicAccountChatMainFragment.this.menuList = menuList;
                 // With no menu entries the menu views keep whatever visibility they had before.
-                if (PublicAccountChatFragment2.this.menuList != null && PublicAccountChatFragment2.this.menuList.size() > 0) {
-                    PublicAccountChatFragment2.this.menuTopView.setVisibility(View.VISIBLE);
-                    PublicAccountChatFragment2.this.menuBottomView.setVisibility(View.VISIBLE);
-                    menuList = PublicAccountChatFragment2.this.menuList;
-                    if (PublicAccountChatFragment2.this.inputMenu != null) {
-                        PublicAccountChatFragment2.this.menuContainer = PublicAccountChatFragment2.this.inputMenu.getMenuContainer();
-                        if (PublicAccountChatFragment2.this.menuContainer != null) {
-                            PublicAccountChatFragment2.this.menuContainer.findViewById(R.id.public_account_menu_popdown).setOnClickListener(PublicAccountChatFragment2.this.clickListener);
-                            PublicAccountChatFragment2.this.menuClickListener = new MenuItemClickListener();
+                if (PublicAccountChatMainFragment.this.menuList != null && PublicAccountChatMainFragment.this.menuList.size() > 0) {
+                    PublicAccountChatMainFragment.this.menuTopView.setVisibility(View.VISIBLE);
+                    PublicAccountChatMainFragment.this.menuBottomView.setVisibility(View.VISIBLE);
+                    menuList = PublicAccountChatMainFragment.this.menuList;
+                    if (PublicAccountChatMainFragment.this.inputMenu != null) {
+                        PublicAccountChatMainFragment.this.menuContainer = PublicAccountChatMainFragment.this.inputMenu.getMenuContainer();
+                        if (PublicAccountChatMainFragment.this.menuContainer != null) {
+                            PublicAccountChatMainFragment.this.menuContainer.findViewById(R.id.public_account_menu_popdown).setOnClickListener(PublicAccountChatMainFragment.this.clickListener);
+                            PublicAccountChatMainFragment.this.menuClickListener = new MenuItemClickListener();
                             int size = menuList.size();
                             for (int i = 0; i < size; i++) {
                                 PublicAccountMenuInfo menuInfo = (PublicAccountMenuInfo) menuList.get(i);
-                                LinearLayout container = (LinearLayout) PublicAccountChatFragment2.this.menuContainer;
-                                MenuItemClickListener listener = PublicAccountChatFragment2.this.menuClickListener;
-                                TextView item = new TextView(PublicAccountChatFragment2.this.context);
+                                LinearLayout container = (LinearLayout) PublicAccountChatMainFragment.this.menuContainer;
+                                MenuItemClickListener listener = PublicAccountChatMainFragment.this.menuClickListener;
+                                TextView item = new TextView(PublicAccountChatMainFragment.this.context);
                                 item.setText(menuInfo.name);
                                 item.setTag(menuInfo);
                                 item.setGravity(17);
                                 item.setTextSize(2, 16.0f);
-                                item.setTextColor(PublicAccountChatFragment2.this.context.getResources().getColor(2131361807));
+                                item.setTextColor(PublicAccountChatMainFragment.this.context.getResources().getColor(2131361807));
                                 item.setOnClickListener(listener);
                                 // Parent menus get a different background from action items.
                                 if (menuInfo.isParentMenu()) {
@@ -369,8 +369,8 @@ public final class PublicAccountChatFragment2 extends ChatMainFragment {
                         }
                     }
                     // The menu bar starts collapsed once it is built.
-                    if (PublicAccountChatFragment2.this.menuContainer != null) {
-                        PublicAccountChatFragment2.this.setMenuExpanded(false);
+                    if (PublicAccountChatMainFragment.this.menuContainer != null) {
+                        PublicAccountChatMainFragment.this.setMenuExpanded(false);
                     }
                 }
             }
