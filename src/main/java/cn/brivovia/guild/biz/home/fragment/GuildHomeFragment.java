@@ -17,7 +17,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import unnamed.BaseWebViewClient;
 import unnamed.Logger;
 import unnamed.MenuConfig;
-import unnamed.PullRefreshHandler2;
+import unnamed.GuildHomeRefreshHandler;
 import unnamed.StateViewRetryListener;
 import unnamed.ToolBarActionListener;
 import unnamed.ToastUtil3;
@@ -102,7 +102,7 @@ public class GuildHomeFragment extends SingleWebPageFragment
             stateView.setOnRetryListener(new StateViewRetryListener(this));
             refreshLayout = (PtrFrameLayout)findViewInContent(0x7f0b01d1);
             refreshLayout.disableWhenHorizontalMove(true);
-            refreshLayout.setPtrHandler(new PullRefreshHandler2(this));
+            refreshLayout.setPtrHandler(new GuildHomeRefreshHandler(this));
             cache = new MenuConfig();
             if (url != null)
             {

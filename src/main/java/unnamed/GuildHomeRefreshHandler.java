@@ -8,10 +8,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 /** Pulling the guild home down loads its page again; a pull starts only with the page at its top. */
-public final class PullRefreshHandler2 implements PtrHandler {
+public final class GuildHomeRefreshHandler implements PtrHandler {
     final GuildHomeFragment fragment;
 
-    public PullRefreshHandler2(GuildHomeFragment fragment) {
+    public GuildHomeRefreshHandler(GuildHomeFragment fragment) {
         this.fragment = fragment;
     }
 
