@@ -42,7 +42,7 @@ public final class RankingListHolder extends CardHolder {
             itemView.hotView.setVisibility(View.GONE);
             itemView.typeView.setText(wrapper.getTvGameTypeText(true));
             itemView.bindDownloadState(wrapper, true);
-            itemView.setOnClickListener(new RankItemClickListener2(this, wrapper));
+            itemView.setOnClickListener(new RankingListItemClickListener(this, wrapper));
             itemView.actionButton.setOnClickListener(new RankButtonClickListener(this, wrapper, i));
         }
     }

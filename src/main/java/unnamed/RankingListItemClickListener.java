@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
-final class RankItemClickListener2 implements View.OnClickListener {
+final class RankingListItemClickListener implements View.OnClickListener {
     final DownLoadItemDataWrapper wrapper;
     final RankingListHolder owner;
 
-    RankItemClickListener2(RankingListHolder rankingListHolder, DownLoadItemDataWrapper downLoadItemDataWrapper) {
+    RankingListItemClickListener(RankingListHolder rankingListHolder, DownLoadItemDataWrapper downLoadItemDataWrapper) {
         this.owner = rankingListHolder;
         this.wrapper = downLoadItemDataWrapper;
     }
