@@ -35,7 +35,7 @@ import unnamed.ManageMemberRequest;
 import unnamed.OperatorCallback;
 import unnamed.MemberSearchItemClickListener;
 import unnamed.StateViewListener;
-import unnamed.RefreshListener2;
+import unnamed.MemberSearchLoadMoreListener;
 import unnamed.ToolBarListener2;
 import unnamed.MemberSearchEditorActionListener;
 import unnamed.MemberActionHelper;
@@ -123,7 +123,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
 
             listView.setAdapter(adapter);
             this.refreshHelper = new ListController(listView);
-            refreshHelper.setListener(new RefreshListener2(MemberSearchFragment.this));
+            refreshHelper.setListener(new MemberSearchLoadMoreListener(MemberSearchFragment.this));
 
 
             hideKeyboard4();
