@@ -33,7 +33,7 @@ import unnamed.ResultNotifier;
 import unnamed.StringUtil;
 import unnamed.GameRequest;
 import unnamed.LoginEnterKeyListener;
-import unnamed.RegisterEnterKeyListener2;
+import unnamed.SmsRegisterDialogCaptchaKeyListener;
 import unnamed.RegisterShowKeyboardTask;
 import unnamed.RegisterResultCallback;
 import unnamed.RegisterSmsCodeSendCallback;
@@ -160,7 +160,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
         // Hidden at start. While it is not shown, neither submit nor resend asks for a captcha.
         captchaLayout.setVisibility(View.GONE);
         captchaEdit = ((EditText)findView(R.id.accountdlglogin_captchaedittext));
-        captchaEdit.setOnKeyListener(new RegisterEnterKeyListener2(this));
+        captchaEdit.setOnKeyListener(new SmsRegisterDialogCaptchaKeyListener(this));
         TaskRunner.runOnUiThread(new RegisterShowKeyboardTask(this));
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import cn.brivovia.account.pages.dialog.AccountSMSCodeRegisterDialogPage;
 
-public final class RegisterEnterKeyListener2 implements View.OnKeyListener {
+public final class SmsRegisterDialogCaptchaKeyListener implements View.OnKeyListener {
 
     final AccountSMSCodeRegisterDialogPage page;
 
-    public RegisterEnterKeyListener2(AccountSMSCodeRegisterDialogPage page) {
+    public SmsRegisterDialogCaptchaKeyListener(AccountSMSCodeRegisterDialogPage page) {
         this.page = page;
     }
 
