@@ -6,10 +6,10 @@ import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
  * Reapplies the fragment's user info to its views. The info is read when run, not when
  * constructed.
  */
-public final class RefreshRunnable2 implements Runnable {
+public final class UserHomeRefreshRunnable implements Runnable {
     final UserHomePageFragment fragment;
 
-    public RefreshRunnable2(UserHomePageFragment userHomePageFragment) {
+    public UserHomeRefreshRunnable(UserHomePageFragment userHomePageFragment) {
         this.fragment = userHomePageFragment;
     }
 
