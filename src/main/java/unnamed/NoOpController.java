@@ -8,7 +8,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 /**
  * Ignores every message; the result listener is never called.
  */
-public class RelationshipController2 extends BaseController {
+public class NoOpController extends BaseController {
 	@Override
 	public void handleMessage(String s, Bundle bundle, IResultListener iResultListener) {
 		// do nothing
