@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the account (sign-in) servers that the account module calls through
- * RequestSender2: POST {base}/account/{service}, the body and the answer encoded with ByteCodec,
+ * AccountServiceSender: POST {base}/account/{service}, the body and the answer encoded with ByteCodec,
  * the answer in the account format (code 1 = success).
  *
  * It keeps the registered accounts ("accounts": ucid, name, phone, password, nickname, token,

@@ -183,7 +183,7 @@ public final class AccountManager {
             TaskRunner.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    RequestSender2.sendJson(null, "account.logout", "{\"sid\":\"" + sid + "\"}");
+                    AccountServiceSender.sendJson(null, "account.logout", "{\"sid\":\"" + sid + "\"}");
                 }
             });
         }

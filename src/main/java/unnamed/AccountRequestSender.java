@@ -1,8 +1,8 @@
 package unnamed;
 
-/** Sends an account request (see RequestSender2.sendJson). */
+/** Sends an account request (see AccountServiceSender.sendJson). */
 public final class AccountRequestSender {
     public static AccountApiResponse send(String sourcePath, String service, String dataJsonStr) {
-        return RequestSender2.sendJson(sourcePath, service, dataJsonStr);
+        return AccountServiceSender.sendJson(sourcePath, service, dataJsonStr);
     }
 }

@@ -266,7 +266,7 @@ public final class AccountUtil {
         } catch (Exception e) {
             AccountLogger.warn("AccountUtil", "reacquireSid", e.getMessage());
         }
-        AccountApiResponse response = RequestSender2.sendJson(null, "account.validateSid", params.toString());
+        AccountApiResponse response = AccountServiceSender.sendJson(null, "account.validateSid", params.toString());
         if (response.success) {
             state.selected = true;
             state.checked = true;

@@ -38,7 +38,7 @@ public final class CallbackHolder implements Runnable {
         } catch (JSONException e) {
             AccountLogger.warn("CallbackHolder", "run", e.getMessage());
         }
-        final AccountApiResponse response = RequestSender2.sendJson(null, "account.sendSmsCode", params.toString());
+        final AccountApiResponse response = AccountServiceSender.sendJson(null, "account.sendSmsCode", params.toString());
         TaskRunner.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -90,7 +90,7 @@ public final class CaptchaGarnisher {
 
     String body = params.toString();
     String appId = AppConstants.appId;
-    AccountApiResponse response = RequestSender2.sendJson(null, "auth.getCaptcha", body);
+    AccountApiResponse response = AccountServiceSender.sendJson(null, "auth.getCaptcha", body);
     Object drawable = null;
     // On success the "img" field is decoded into a bitmap. Any decode failure yields null.
     if (response.success) {

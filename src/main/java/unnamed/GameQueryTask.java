@@ -32,7 +32,7 @@ public final class GameQueryTask implements Runnable {
         } catch (JSONException e) {
             AccountLogger.warn("GameQueryTask", "run", e.getMessage());
         }
-        final AccountApiResponse response = RequestSender2.sendJson(null, "account.register", params.toString());
+        final AccountApiResponse response = AccountServiceSender.sendJson(null, "account.register", params.toString());
         TaskRunner.runOnUiThread(new Runnable() {
             @Override
             public void run() {

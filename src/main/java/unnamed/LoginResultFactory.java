@@ -39,7 +39,7 @@ public final class LoginResultFactory {
         } catch (JSONException e) {
             return AccountApiResponse.create(-2, e.getMessage());
         }
-        AccountApiResponse response = RequestSender2.sendJson(null, service, params.toString());
+        AccountApiResponse response = AccountServiceSender.sendJson(null, service, params.toString());
         if (response.success && response.data instanceof JSONObject) {
             JSONObject data = (JSONObject) response.data;
             request.ucid = data.optInt("ucid");

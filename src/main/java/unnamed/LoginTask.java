@@ -43,7 +43,7 @@ public final class LoginTask implements Runnable {
             } catch (JSONException e) {
                 AccountLogger.warn("LoginTask", "run", e.getMessage());
             }
-            response = RequestSender2.sendJson(null, "account.loginByOneKey", params.toString());
+            response = AccountServiceSender.sendJson(null, "account.loginByOneKey", params.toString());
             if (response.success && response.data instanceof JSONObject) {
                 AccountUtil.saveSession((JSONObject) response.data);
                 AccountStore.getInstance().setUserId(AccountUtil.getUcid());

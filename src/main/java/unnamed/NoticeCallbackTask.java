@@ -44,7 +44,7 @@ final class NoticeCallbackTask implements Runnable {
             accountBindRequest.sessionToken = sessionToken;
             accountBindRequest.isNewBinding = isNewBinding;
             String appId = AppConstants.appId;
-            executeWithParams = RequestSender2.sendParams("account.sendSmsCodeForBindingSecurityMoible", accountBindRequest);
+            executeWithParams = AccountServiceSender.sendParams("account.sendSmsCodeForBindingSecurityMoible", accountBindRequest);
             AccountLogger.info("PhoneBindCtrl", "sendSmsCode", new StringBuilder("请求发送短信验证码，手机号：").append(mobile).append(",响应码：").append(executeWithParams.code).toString());
             // Response code 99 is turned into error -5 with a network-no-response message, so the
             // callback never sees 99.

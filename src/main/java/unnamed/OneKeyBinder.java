@@ -26,7 +26,7 @@ public final class OneKeyBinder {
                     } catch (JSONException e) {
                         AccountLogger.warn("OneKeyBinder", "bind", e.getMessage());
                     }
-                    response = RequestSender2.sendJson(null, "account.bindMobileByOneKey", params.toString());
+                    response = AccountServiceSender.sendJson(null, "account.bindMobileByOneKey", params.toString());
                     if (response.success) {
                         AccountSession.onBindSuccess();
                     }

@@ -38,7 +38,7 @@ public final class SmsCodeSender {
                 } catch (JSONException e) {
                     AccountLogger.warn("SmsCodeSender", "send", e.getMessage());
                 }
-                final AccountApiResponse response = RequestSender2.sendJson(null, "auth.getCaptcha", params.toString());
+                final AccountApiResponse response = AccountServiceSender.sendJson(null, "auth.getCaptcha", params.toString());
                 if (!response.success || !(response.data instanceof JSONObject)) {
                     return;
                 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 负责接口请求发送及解析
  */
-public final class RequestSender2 {
+public final class AccountServiceSender {
 
     /**
      * Created in the constructor and set to null at the end of parsePost; the static helpers build
@@ -21,7 +21,7 @@ public final class RequestSender2 {
     /**
      * 构造器
      */
-    public RequestSender2() {
+    public AccountServiceSender() {
         httpWorker = new HttpTransport();
     }
 
@@ -37,7 +37,7 @@ public final class RequestSender2 {
         // sent.
         RequestParams params = new RequestParams(service);
         params.setData(parameters);
-        RequestSender2 requestSender = new RequestSender2();
+        AccountServiceSender requestSender = new AccountServiceSender();
         // A null path makes sendRequest take the server URL for the service.
         return requestSender.sendRequest(null, params.toString(), service);
     }
@@ -59,7 +59,7 @@ public final class RequestSender2 {
         } catch (JSONException e) {
             AccountLogger.error("RequestParams", "setDataJsonStr", dataJsonStr);
         }
-        RequestSender2 requestSender = new RequestSender2();
+        AccountServiceSender requestSender = new AccountServiceSender();
         return requestSender.sendRequest(sourcePath, params.toString(), service);
     }
 
