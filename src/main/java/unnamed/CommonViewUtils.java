@@ -76,7 +76,7 @@ public final class CommonViewUtils {
         }
         DialogFactory create = MenuDialogFactory.create(view.getContext(), builder.items);
         // Puts the saved background back when the menu closes, undoing the long-press highlight.
-        create.callback = new RestoreBackgroundCallback2(view, drawable);
+        create.callback = new CopyMenuRestoreBackgroundCallback(view, drawable);
     }
 
     public static void showActionMenu(Activity activity, int[] iArr, MenuItem.MenuItemListener... menuItemListenerArr) {

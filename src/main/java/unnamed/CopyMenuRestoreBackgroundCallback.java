@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Puts the view's earlier background back when the copy menu is dismissed.
  */
-final class RestoreBackgroundCallback2 implements DialogFactory.Callback {
+final class CopyMenuRestoreBackgroundCallback implements DialogFactory.Callback {
     final Drawable background;
     final View view;
 
-    RestoreBackgroundCallback2(View view, Drawable drawable) {
+    CopyMenuRestoreBackgroundCallback(View view, Drawable drawable) {
         this.view = view;
         this.background = drawable;
     }
