@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Handles the one-key bind result. On failure the Integer argument is added to 300 when reporting.
  */
-public final class OneKeyBindCallback implements ResultCallback2 {
+public final class OneKeyBindCallback implements OneKeyBindResultCallback {
     final PhoneBindOneKeyDialogFragment fragment;
 
     public OneKeyBindCallback(PhoneBindOneKeyDialogFragment phoneBindOneKeyDialogFragment) {

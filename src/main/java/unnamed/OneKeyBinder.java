@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * force binds a number that another account holds.
  */
 public final class OneKeyBinder {
-    public static void bind(final ResultCallback2 callback, final boolean force) {
+    public static void bind(final OneKeyBindResultCallback callback, final boolean force) {
         TaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
