@@ -67,7 +67,7 @@ public final class TopicListLoadListener implements FeedListView<TopicInfo> {
     public final void onLoadError(int i, String str) {
         // The ERROR state's retry button forces a fresh load through the fragment's loader.
         this.fragment.showState(NGStateView.State.ERROR, null, 0);
-        this.fragment.stateView.setOnRetryClickListener(new RetryClickListener2(this));
+        this.fragment.stateView.setOnRetryClickListener(new TopicListRetryClickListener(this));
     }
 
     @Override

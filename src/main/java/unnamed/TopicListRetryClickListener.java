@@ -7,10 +7,10 @@ import cn.brivovia.sns.feed.topiclist.FeedListSubFragment;
 /**
  * Retry from the error state. It reloads the fragment's list, passing true for both flags.
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class TopicListRetryClickListener implements View.OnClickListener {
     final TopicListLoadListener listener;
 
-    RetryClickListener2(TopicListLoadListener feedListLoader) {
+    TopicListRetryClickListener(TopicListLoadListener feedListLoader) {
         this.listener = feedListLoader;
     }
 
