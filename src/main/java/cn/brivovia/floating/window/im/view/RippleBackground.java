@@ -8,8 +8,6 @@ import android.widget.RelativeLayout;
 
 import unnamed.RippleAnimator;
 import unnamed.RippleRestartListener;
-import unnamed.RippleRestartListener2;
-import unnamed.RippleRestartListener3;
 import unnamed.TabItem2;
 
 /**
@@ -35,7 +33,7 @@ public class RippleBackground extends RelativeLayout {
 
     private void init() {
         RippleAnimator.AnimatorListener[] restarts = new RippleAnimator.AnimatorListener[] {
-                new RippleRestartListener(this), new RippleRestartListener2(this), new RippleRestartListener3(this)};
+                new RippleRestartListener(this), new RippleRestartListener(this), new RippleRestartListener(this)};
         for (int i = 0; i < rings.length; i++) {
             final View ring = new View(getContext());
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
