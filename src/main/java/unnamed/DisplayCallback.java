@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 public interface DisplayCallback {
 
     /**
-     * RoundedBitmapDisplayer2 and CornerParams both throw unless imageAware is a ViewTarget.
+     * CircleBitmapDisplayer and CornerParams both throw unless imageAware is a ViewTarget.
      */
     void display(Bitmap bitmap, ImageTarget imageAware);
 }

@@ -74,7 +74,7 @@ public final class FloatWindowStackManager {
         builder.imageScaleType = ImageScaleType2.inSampleInt;
 
         // Sizes in dp are converted to pixels for the screen density of the application.
-        RoundedBitmapDisplayer2 displayer = new RoundedBitmapDisplayer2(ToastUtil3.dpToPx(application, 21.0f),
+        CircleBitmapDisplayer displayer = new CircleBitmapDisplayer(ToastUtil3.dpToPx(application, 21.0f),
                 ToastUtil3.dpToPx(application, 1.0f), application.getResources().getColor(R.color.white));
         builder.displayer = displayer;
         roundedBitmapOptions = builder;

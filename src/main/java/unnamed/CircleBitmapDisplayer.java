@@ -13,7 +13,7 @@ import android.graphics.RectF;
  * Crops the bitmap to a circle with an optional ring border, drawn into a new bitmap the size of
  * the target.
  */
-public final class RoundedBitmapDisplayer2 implements DisplayCallback {
+public final class CircleBitmapDisplayer implements DisplayCallback {
 
     /** 裁剪圆的半径 */
     private float radius;
@@ -36,13 +36,13 @@ public final class RoundedBitmapDisplayer2 implements DisplayCallback {
     /**
      * 默认设计为圆形
      */
-    public RoundedBitmapDisplayer2() {
+    public CircleBitmapDisplayer() {
         // With no arguments the radius is taken from the target size on every display call; the
         // other constructor keeps a fixed radius.
         this.cropToCircle = true;
     }
 
-    public RoundedBitmapDisplayer2(float radius, float borderWidth, int borderColor) {
+    public CircleBitmapDisplayer(float radius, float borderWidth, int borderColor) {
         this(radius);
         this.borderWidth = borderWidth;
         this.borderColor = borderColor;
@@ -52,7 +52,7 @@ public final class RoundedBitmapDisplayer2 implements DisplayCallback {
     /**
      * @param radius 裁剪圆的半径
      */
-    private RoundedBitmapDisplayer2(float radius) {
+    private CircleBitmapDisplayer(float radius) {
         this.radius = radius;
     }
 
