@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ProgressResetTask implements Runnable {
-    final ScriptDetailView2.ScriptChromeClient chromeClient;
+    final ScriptWebDetailView.ScriptChromeClient chromeClient;
 
-    ProgressResetTask(ScriptDetailView2.ScriptChromeClient chromeClient) {
+    ProgressResetTask(ScriptWebDetailView.ScriptChromeClient chromeClient) {
         this.chromeClient = chromeClient;
     }
 

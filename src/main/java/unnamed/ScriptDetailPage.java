@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Script detail page with two tabs in the header. The script entry comes from holderService. The
  * tab layout depends on detailUrl: type 0 (no URL) shows ScriptDetailView then ScriptConfigView,
- * and type 1 shows ScriptConfigView then ScriptDetailView2.
+ * and type 1 shows ScriptConfigView then ScriptWebDetailView.
  */
 public class ScriptDetailPage extends TabPagerFragment implements android.view.View.OnClickListener, INotify
 {
@@ -58,7 +58,7 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
     private int scriptId;
     /**
      * Set to true by updateScriptType for type 1 and cleared whenever the first tab is shown. It
-     * decides whether back goes to ScriptDetailView2 and whether the header's right slot opens
+     * decides whether back goes to ScriptWebDetailView and whether the header's right slot opens
      * settings or the share menu.
      */
     private boolean bIsInWebView;
@@ -248,7 +248,7 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
                     {
                         secondTabButton.setText(holderService
                                 .getString(R.string.page_script_detail_script_detail));
-                        pages[1] = new ScriptDetailView2(holderService, messageCenter,
+                        pages[1] = new ScriptWebDetailView(holderService, messageCenter,
                                 container, this);
                     }
                     break;
@@ -284,7 +284,7 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
             secondTabButton.setText(holderService
                     .getString(R.string.page_script_detail_script_detail));
             pages[0] = new ScriptConfigView(holderService, messageCenter, this);
-            pages[1] = new ScriptDetailView2(holderService, messageCenter, container, this);
+            pages[1] = new ScriptWebDetailView(holderService, messageCenter, container, this);
         }
 
         return super.getTabTitles();
@@ -582,9 +582,9 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
                     {
                         ((ScriptConfigView) pages[0]).saveConfigValue();
                     }
-                    if (pages[i] instanceof ScriptDetailView2)
+                    if (pages[i] instanceof ScriptWebDetailView)
                     {
-                        ((ScriptDetailView2) pages[i]).onShown(window, scriptEntry, data);
+                        ((ScriptWebDetailView) pages[i]).onShown(window, scriptEntry, data);
                         updateBottomView("", "", "");
                     } else
                     {
@@ -621,9 +621,9 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
             }
         } else if (1 == iTabNo)
         {
-            if (pages[1] instanceof ScriptDetailView2)
+            if (pages[1] instanceof ScriptWebDetailView)
             {
-                ((ScriptDetailView2) pages[1]).onHidden();
+                ((ScriptWebDetailView) pages[1]).onHidden();
             } else if (pages[1] instanceof ScriptConfigView)
             {
                 ((ScriptConfigView) pages[1]).onHidden();
@@ -651,18 +651,18 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
             }
         } else if (1 == iTabNo)
         {
-            if (pages[1] instanceof ScriptDetailView2)
+            if (pages[1] instanceof ScriptWebDetailView)
             {
-                ((ScriptDetailView2) pages[1]).onClose();
+                ((ScriptWebDetailView) pages[1]).onClose();
             } else if (pages[1] instanceof ScriptConfigView)
             {
                 ((ScriptConfigView) pages[1]).onClose();
             }
         }
         // The web tab listens from its creation on, so it leaves here whichever tab is open.
-        if (pages[1] instanceof ScriptDetailView2)
+        if (pages[1] instanceof ScriptWebDetailView)
         {
-            NotificationCenter.getInstance().removeListener((ScriptDetailView2) pages[1]);
+            NotificationCenter.getInstance().removeListener((ScriptWebDetailView) pages[1]);
         }
         // The next onShown then opens on the first tab.
         iTabNo = 0;
@@ -755,9 +755,9 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
             }
         } else if (1 == iTabNo)
         {
-            if (pages[1] instanceof ScriptDetailView2)
+            if (pages[1] instanceof ScriptWebDetailView)
             {
-                ((ScriptDetailView2) pages[1]).onReceiveCommand(iCmd, bundle);
+                ((ScriptWebDetailView) pages[1]).onReceiveCommand(iCmd, bundle);
             } else if (pages[1] instanceof ScriptConfigView)
             {
                 ((ScriptConfigView) pages[1]).onReceiveCommand(iCmd, bundle);
@@ -783,11 +783,11 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
     {
         Logger.debug("%s>>into onBackKeyPressed.. [%d][%d]bIsInWebView=." + bIsInWebView, "ScriptDetail#",
                 Integer.valueOf(iTabNo), Integer.valueOf(windowIndex));
-        // In web view mode with ScriptDetailView2 on the second tab, back goes to that view
+        // In web view mode with ScriptWebDetailView on the second tab, back goes to that view
         // instead of closing the page.
-        if (bIsInWebView && pages[1] instanceof ScriptDetailView2)
+        if (bIsInWebView && pages[1] instanceof ScriptWebDetailView)
         {
-            ((ScriptDetailView2) pages[1]).onBackKeyPressed();
+            ((ScriptWebDetailView) pages[1]).onBackKeyPressed();
         } else
         {
             // A close within 500 ms of onShown waits on the calling thread first. Example: shown

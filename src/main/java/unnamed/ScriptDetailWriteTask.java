@@ -1,10 +1,10 @@
 package unnamed;
 
 final class ScriptDetailWriteTask implements Runnable {
-    final ScriptDetailView2 owner;
+    final ScriptWebDetailView owner;
     final String message;
 
-    ScriptDetailWriteTask(ScriptDetailView2 detailView2, String message) {
+    ScriptDetailWriteTask(ScriptWebDetailView detailView2, String message) {
         this.owner = detailView2;
         this.message = message;
     }

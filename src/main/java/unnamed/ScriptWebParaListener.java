@@ -4,9 +4,9 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.Notification;
 
 final class ScriptWebParaListener implements NotificationExtHandler {
-    final ScriptDetailView2 owner;
+    final ScriptWebDetailView owner;
 
-    ScriptWebParaListener(ScriptDetailView2 detailView2) {
+    ScriptWebParaListener(ScriptWebDetailView detailView2) {
         this.owner = detailView2;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import com.rallano.octopus.api.pub.listener.OnUIPreparedListener;
 
 final class UiPreparedListener implements OnUIPreparedListener {
-    final ScriptDetailView2 owner;
+    final ScriptWebDetailView owner;
 
-    UiPreparedListener(ScriptDetailView2 detailView2) {
+    UiPreparedListener(ScriptWebDetailView detailView2) {
         this.owner = detailView2;
     }
 

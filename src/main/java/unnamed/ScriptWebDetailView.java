@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-public final class ScriptDetailView2 extends RelativeLayout implements View.OnClickListener, OnEngineStartListener, NotificationCenter.ContentListener {
+public final class ScriptWebDetailView extends RelativeLayout implements View.OnClickListener, OnEngineStartListener, NotificationCenter.ContentListener {
     private FrameLayout webContainer;
     private View loadLayout;
     private View loadingView;
@@ -78,7 +78,7 @@ public final class ScriptDetailView2 extends RelativeLayout implements View.OnCl
 
     boolean engineStartRequested = false;
 
-    public ScriptDetailView2(Context context, WindowContext windowManager, FrameLayout parent, ScriptDetailPage windowParams) {
+    public ScriptWebDetailView(Context context, WindowContext windowManager, FrameLayout parent, ScriptDetailPage windowParams) {
         super(context);
         this.appContext = BrivoViaClientApplication.getInstance();
         this.hostContext = context;
@@ -184,7 +184,7 @@ public final class ScriptDetailView2 extends RelativeLayout implements View.OnCl
         @Override
         public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
             boolean handled = false;
-            Logger.debug("[%s]get WebView hash:" + ScriptDetailView2.this.webView.hashCode(), "ScriptDetail#");
+            Logger.debug("[%s]get WebView hash:" + ScriptWebDetailView.this.webView.hashCode(), "ScriptDetail#");
             WebView.HitTestResult hitTestResult = webView.getHitTestResult();
             if (hitTestResult != null) {
                 int resultType = hitTestResult.getType();
@@ -202,7 +202,7 @@ public final class ScriptDetailView2 extends RelativeLayout implements View.OnCl
                 } else if (WebViewEx.shouldHandleUrlDirection(webView) && UrlRouter.handleUrl(url, webView.getUrl())) {
                     handled = true;
                 } else if (resultType == 7) {
-                    ScriptDetailView2.this.webView.loadUrlExt(url, extraHeaders);
+                    ScriptWebDetailView.this.webView.loadUrlExt(url, extraHeaders);
                     handled = true;
                 }
             }
@@ -222,10 +222,10 @@ public final class ScriptDetailView2 extends RelativeLayout implements View.OnCl
             super.onPageFinished(webView, url);
             pageLoaded = true;
             updateWebVisibility();
-            if (ScriptDetailView2.this.webView != null) {
+            if (ScriptWebDetailView.this.webView != null) {
                 // Disable every <select> element on the loaded page
                 String js = "var selects = document.getElementsByTagName('select');            for (var i = 0; i < selects.length; i++) {                var select = selects[i];                select.setAttribute('disabled', 'disabled'); }";
-                WebViewEx.callJs(ScriptDetailView2.this.webView,js);
+                WebViewEx.callJs(ScriptWebDetailView.this.webView,js);
             }
             if (!historyCleared) {
                 historyCleared = true;
