@@ -25,7 +25,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import unnamed.DetailPage;
 import unnamed.DrawerPagerCallback;
 import unnamed.PageAnnotation;
-import unnamed.ScrollStateListener2;
+import unnamed.TabVisibilityListener;
 import unnamed.ToastUtil3;
 import unnamed.ViewScrollHelper;
 
@@ -35,7 +35,7 @@ import unnamed.ViewScrollHelper;
  */
 @PageAnnotation(value = "star_forum_list")
 public class ForumListFragment extends ForumBaseFragment
-  implements View.OnClickListener, NativeForum.ForumRefreshListener, DetailPage, DrawerPagerCallback, ScrollStateListener2
+  implements View.OnClickListener, NativeForum.ForumRefreshListener, DetailPage, DrawerPagerCallback, TabVisibilityListener
 {
   private NativeForum forumView;
   private String title;

@@ -57,7 +57,7 @@ import unnamed.PullRefreshListener;
 import unnamed.RequestBuilder;
 import unnamed.RequestExecutor;
 import unnamed.ScopedRequestCallback;
-import unnamed.ScrollStateListener2;
+import unnamed.TabVisibilityListener;
 import unnamed.ShareHelper;
 import unnamed.ShareUtils;
 import unnamed.StarHomeMyThreadsListener;
@@ -536,8 +536,8 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         // tracked.
         int position = tab.position;
         DetailPage page = getTab(position);
-        if (page instanceof ScrollStateListener2) {
-            ((ScrollStateListener2) page).onShow();
+        if (page instanceof TabVisibilityListener) {
+            ((TabVisibilityListener) page).onShow();
         }
         ToastUtil3.hideSoftInput(application, viewPager.getWindowToken());
         trackTabView(getTab(position).getTagLabel());
@@ -569,8 +569,8 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         // tab is chosen.
         int position = tab.position;
         DetailPage page = getTab(position);
-        if (page instanceof ScrollStateListener2) {
-            ((ScrollStateListener2) page).onHide();
+        if (page instanceof TabVisibilityListener) {
+            ((TabVisibilityListener) page).onHide();
         }
     }
 

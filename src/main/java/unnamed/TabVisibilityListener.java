@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Two callbacks with no arguments, one for showing and one for hiding.
  */
-public abstract interface ScrollStateListener2 {
+public abstract interface TabVisibilityListener {
     void onShow();
     void onHide();
 }
