@@ -33,7 +33,7 @@ import unnamed.ImageOptions;
 import unnamed.ImageOptionsFactory;
 import unnamed.Logger;
 import unnamed.PictureSelector;
-import unnamed.ScrollToEndRunnable2;
+import unnamed.GalleryScrollToEndRunnable;
 import unnamed.ToastUtil3;
 import unnamed.UiHelper2;
 
@@ -320,7 +320,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
             // Inserting at the old list size places the view just before the add button.
             int index = pictures.size();
             selectedContainer.addView(wrapper, index);
-            selectedContainer.postDelayed(new ScrollToEndRunnable2(this), 200l);
+            selectedContainer.postDelayed(new GalleryScrollToEndRunnable(this), 200l);
             pictures.add(uri);
             final int total = pictures.size();
             // Hidden at the limit; removePicture shows it again once the total drops below

@@ -5,10 +5,10 @@ import android.view.View;
 import cn.brivovia.gamemanager.forum.fragment.GalleryMenuFragment;
 
 /** Scrolls the gallery's picture strip to its end, where the newest picture is. */
-public final class ScrollToEndRunnable2 implements Runnable {
+public final class GalleryScrollToEndRunnable implements Runnable {
     final GalleryMenuFragment fragment;
 
-    public ScrollToEndRunnable2(GalleryMenuFragment fragment) {
+    public GalleryScrollToEndRunnable(GalleryMenuFragment fragment) {
         this.fragment = fragment;
     }
 
