@@ -135,7 +135,7 @@ public final class RecommendGameGroupListView extends LinearLayout implements Vi
     @Override
     public void scrollToTop() {
         // A zero delay still defers the scroll until after the pending work on the list's queue.
-        listView.postDelayed(new ScrollToTopRunnable2(this), 0);
+        listView.postDelayed(new RecommendGameGroupScrollToTopRunnable(this), 0);
     }
 
     @Override

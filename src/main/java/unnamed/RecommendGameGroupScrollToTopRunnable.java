@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ScrollToTopRunnable2 implements Runnable {
+final class RecommendGameGroupScrollToTopRunnable implements Runnable {
     final RecommendGameGroupListView owner;
 
-    ScrollToTopRunnable2(RecommendGameGroupListView owner) {
+    RecommendGameGroupScrollToTopRunnable(RecommendGameGroupListView owner) {
         this.owner = owner;
     }
 
