@@ -11,9 +11,9 @@ import cn.brivovia.gamemanager.forum.model.pojo.SearchBoardResult;
 final class BoardClickListener implements View.OnClickListener {
 
     final SearchBoardResult board;
-    final SearchBoardAdapter2 adapter;
+    final BoardSuggestionAdapter adapter;
 
-    BoardClickListener(SearchBoardAdapter2 boardAdapter, SearchBoardResult result) {
+    BoardClickListener(BoardSuggestionAdapter boardAdapter, SearchBoardResult result) {
         adapter = boardAdapter;
         board = result;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import cn.brivovia.gamemanager.forum.fragment.ForumSearchBoardFragment;
 
 /** A board named in the suggestions is searched for by its name. */
-public final class SearchSuggestAdapterCallback implements SearchBoardAdapter2.OnBoardClickListener {
+public final class SearchSuggestAdapterCallback implements BoardSuggestionAdapter.OnBoardClickListener {
     final ForumSearchBoardFragment fragment;
 
     public SearchSuggestAdapterCallback(ForumSearchBoardFragment fragment) {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import unnamed.SearchBoardAdapter;
-import unnamed.SearchBoardAdapter2;
+import unnamed.BoardSuggestionAdapter;
 import unnamed.SearchHistoryAdapter;
 import unnamed.SearchStateListener;
 import unnamed.SearchSuggestCallback;
@@ -51,7 +51,7 @@ import unnamed.ToastUtils2;
 public class ForumSearchBoardFragment extends ForumBaseFragment implements TextWatcher, View.OnClickListener, View.OnKeyListener, RequestManager.RequestListener {
     private EditText searchInput;
     private SearchHistoryAdapter historyAdapter;
-    private SearchBoardAdapter2 suggestionAdapter;
+    private BoardSuggestionAdapter suggestionAdapter;
     private ArrayList<SearchBoardResult> suggestions;
     private BottomLoadListView resultListView;
     private SearchBoardAdapter resultAdapter;
@@ -97,7 +97,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
         return forumSearchBoardFragment.suggestions;
     }
 
-    public static SearchBoardAdapter2 getSuggestionAdapter(final ForumSearchBoardFragment forumSearchBoardFragment) {
+    public static BoardSuggestionAdapter getSuggestionAdapter(final ForumSearchBoardFragment forumSearchBoardFragment) {
         return forumSearchBoardFragment.suggestionAdapter;
     }
 
@@ -186,7 +186,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
             historyList.setAdapter(historyAdapter);
             historyList.setOnItemClickListener(new SearchHistoryItemClickListener(this));
             suggestionList = (ListView) findViewInContent(2131429354);
-            suggestionAdapter = new SearchBoardAdapter2(getActivity(), suggestions);
+            suggestionAdapter = new BoardSuggestionAdapter(getActivity(), suggestions);
             suggestionAdapter.listener = new SearchSuggestAdapterCallback(this);
             suggestionList.setAdapter(suggestionAdapter);
             suggestionList.setOnItemClickListener(new SearchSuggestItemClickListener(this));

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Board search results. Position 0 uses a large card layout with an image; all other rows use the
  * compact board-row layout.
  */
-public final class SearchBoardAdapter2 extends BaseAdapter {
+public final class BoardSuggestionAdapter extends BaseAdapter {
     public OnBoardClickListener listener;
     private ArrayList<SearchBoardResult> boards;
     private Context context;
@@ -31,7 +31,7 @@ public final class SearchBoardAdapter2 extends BaseAdapter {
         void onBoardClick(String boardName);
     }
 
-    public SearchBoardAdapter2(Context context,
+    public BoardSuggestionAdapter(Context context,
                                ArrayList<SearchBoardResult> boards) {
         // The card image falls back to ng_cat_bg on failure or an empty URL, is cached on disk,
         // decoded as RGB_565 and displayed through RadiusParams(10).
