@@ -18,6 +18,6 @@ public final class SearchStateRetryListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.fragment.showState(NGStateView.ContentState.LOADING, null, 0);
-        RequestSender.getInstance().sendRequest(GroupRequestBuilder.buildSearchHintRequest(), new SearchGroupListener2(this.fragment));
+        RequestSender.getInstance().sendRequest(GroupRequestBuilder.buildSearchHintRequest(), new GroupSearchHintListener(this.fragment));
     }
 }

@@ -23,7 +23,7 @@ import unnamed.GroupRequestBuilder;
 import unnamed.KeyboardUtil;
 import unnamed.RequestSender;
 import unnamed.SearchEditorActionListener;
-import unnamed.SearchGroupListener2;
+import unnamed.GroupSearchHintListener;
 import unnamed.SearchStateRetryListener;
 import unnamed.StatisticsTracker;
 import unnamed.ToastUtil3;
@@ -90,7 +90,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
             setStateView(stateView);
             stateView.setOnRetryListener(new SearchStateRetryListener(this));
             showState(NGStateView.ContentState.LOADING, null, 0);
-            RequestSender.getInstance().sendRequest(GroupRequestBuilder.buildSearchHintRequest(), new SearchGroupListener2(this));
+            RequestSender.getInstance().sendRequest(GroupRequestBuilder.buildSearchHintRequest(), new GroupSearchHintListener(this));
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -16,10 +16,10 @@ import org.json.JSONArray;
  * The hint words of the group search page: each becomes a chip that searches it when tapped; with
  * none the chips stay hidden. An error shows the error state with its retry.
  */
-public final class SearchGroupListener2 implements RequestManager.RequestListener {
+public final class GroupSearchHintListener implements RequestManager.RequestListener {
     final SearchGroupFragment fragment;
 
-    public SearchGroupListener2(SearchGroupFragment fragment) {
+    public GroupSearchHintListener(SearchGroupFragment fragment) {
         this.fragment = fragment;
     }
 
