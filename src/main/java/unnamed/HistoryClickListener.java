@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class HistoryClickListener implements View.OnClickListener {
     final int position;
-    final SearchHistoryAdapter2 adapter;
+    final PostSearchHistoryAdapter adapter;
 
-    HistoryClickListener(SearchHistoryAdapter2 a, int pos) {
+    HistoryClickListener(PostSearchHistoryAdapter a, int pos) {
         adapter = a;
         position = pos;
     }

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.SearchHistoryAdapter2;
+import unnamed.PostSearchHistoryAdapter;
 import unnamed.SearchPostAdapter;
 import unnamed.SearchPostClickListener;
 import unnamed.SearchPostRequestListener;
@@ -60,7 +60,7 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
     private ViewGroup historyContainer;
     private ViewGroup emptyContainer;
     private ListView historyList;
-    public SearchHistoryAdapter2 historyAdapter;
+    public PostSearchHistoryAdapter historyAdapter;
     private BottomLoadListView resultList;
     private ArrayList<ThreadItem> threadList = new ArrayList<>();
     private SearchPostAdapter resultAdapter;
@@ -75,7 +75,7 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
         return fragment.keyword;
     }
 
-    public static SearchHistoryAdapter2 getHistoryAdapter(SearchPostFragment fragment) {
+    public static PostSearchHistoryAdapter getHistoryAdapter(SearchPostFragment fragment) {
         return fragment.historyAdapter;
     }
 
@@ -199,7 +199,7 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
             emptyContainer = (ViewGroup) findViewById(R.id.search_empty_container);
             historyList = (ListView) findViewById(R.id.search_history_list);
 
-            historyAdapter = new SearchHistoryAdapter2(getActivity());
+            historyAdapter = new PostSearchHistoryAdapter(getActivity());
             historyAdapter.listener = new SearchPostSuggestionListener(this);
             historyList.setAdapter(historyAdapter);
             historyList.setOnItemClickListener(new SearchPostWordClickListener(this));

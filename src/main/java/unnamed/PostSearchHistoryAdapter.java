@@ -19,7 +19,7 @@ import org.json.JSONException;
  * Lists saved search keywords, with the last stored element first. One extra footer row follows
  * them, but only when at least one keyword exists.
  */
-public final class SearchHistoryAdapter2 extends BaseAdapter {
+public final class PostSearchHistoryAdapter extends BaseAdapter {
     public OnHistoryItemClickListener listener;
     private Context context;
     private ArrayList<String> history;
@@ -39,7 +39,7 @@ public final class SearchHistoryAdapter2 extends BaseAdapter {
         }
     }
 
-    public SearchHistoryAdapter2(Context c) {
+    public PostSearchHistoryAdapter(Context c) {
         context = c;
         loadHistory();
     }
