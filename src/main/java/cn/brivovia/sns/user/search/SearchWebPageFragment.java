@@ -20,8 +20,8 @@ import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.SearchWebPageBackListener;
 import unnamed.SearchWebPageClearListener;
-import unnamed.SearchWebPageClickListener2;
-import unnamed.SearchWebPageClickListener3;
+import unnamed.SearchWebPageRetryListener;
+import unnamed.SearchWebPageUrlRetryListener;
 import unnamed.SearchWebPageKeyListener;
 import unnamed.SearchWebPageSearchListener;
 import unnamed.SearchWebPageTextWatcher;
@@ -81,7 +81,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment
       this.url = (this.url == null ? "" : this.url);
 
       this.stateView = ((NGStateView)findViewInContent(2131427369));
-      this.stateView.setOnRetryListener(new SearchWebPageClickListener2(this));
+      this.stateView.setOnRetryListener(new SearchWebPageRetryListener(this));
       this.searchInput = ((EditText)findViewInContent(2131428805));
       this.searchButton = ((Button)findViewInContent(2131428218));
       this.searchInput.setFocusableInTouchMode(true);
@@ -117,7 +117,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment
   {
     if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
       showState(NGStateView.State.ERROR, null, 0);
-      this.stateView.setOnRetryListener(new SearchWebPageClickListener3(this, url));
+      this.stateView.setOnRetryListener(new SearchWebPageUrlRetryListener(this, url));
     } else if (url != null) {
       // url must be a String here, or the cast throws.
       String requestUrl = (String)url;

@@ -7,10 +7,10 @@ import cn.brivovia.sns.user.search.SearchWebPageFragment;
 /**
  * On each click, runs the fragment's search with whatever getSearchInput returns at that moment.
  */
-public final class SearchWebPageClickListener2 implements View.OnClickListener {
+public final class SearchWebPageRetryListener implements View.OnClickListener {
 	final SearchWebPageFragment fragment;
 
-	public SearchWebPageClickListener2(SearchWebPageFragment searchWebPageFragment) {
+	public SearchWebPageRetryListener(SearchWebPageFragment searchWebPageFragment) {
 		this.fragment = searchWebPageFragment;
 	}
 

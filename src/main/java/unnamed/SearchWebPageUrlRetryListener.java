@@ -7,7 +7,7 @@ import cn.brivovia.sns.user.search.SearchWebPageFragment;
 /**
  * load url
  */
-public final class SearchWebPageClickListener3 implements View.OnClickListener {
+public final class SearchWebPageUrlRetryListener implements View.OnClickListener {
 
     final SearchWebPageFragment fragment;
     final Object data;
@@ -15,7 +15,7 @@ public final class SearchWebPageClickListener3 implements View.OnClickListener {
     /**
      * Keeps the fragment and payload so a later click hands the same data to invokeLoadUrl.
      */
-    public SearchWebPageClickListener3(SearchWebPageFragment fragment, Object data) {
+    public SearchWebPageUrlRetryListener(SearchWebPageFragment fragment, Object data) {
         this.fragment = fragment;
         this.data = data;
     }
