@@ -645,7 +645,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, WindowAn
                 AttachedWindow attachedWindow = getWindowManager().getAttachedWindow(windowId);
                 transitionToSide(attachedWindow, false);
                 // The window is shown again 50 ms after the side transition is requested.
-                TaskRunner.postDelayed(50L, new ShowWindowTask2(this));
+                TaskRunner.postDelayed(50L, new ShowFloatMenuTask(this));
                 break;
         }
         return super.onReceiveCommand(command, msgData);

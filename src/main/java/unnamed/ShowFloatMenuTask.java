@@ -3,10 +3,10 @@ package unnamed;
 /**
  * 显示菜单窗口
  */
-final class ShowWindowTask2 implements Runnable {
+final class ShowFloatMenuTask implements Runnable {
   final NavigateWindow navigateWindow;
 
-  ShowWindowTask2(NavigateWindow navigateWindow) {
+  ShowFloatMenuTask(NavigateWindow navigateWindow) {
     this.navigateWindow = navigateWindow;
   }
 
