@@ -10,7 +10,7 @@ import unnamed.SystemApkInstaller;
 import unnamed.BusinessCallback;
 import unnamed.BusinessHandler;
 import unnamed.SettingsManager;
-import unnamed.SilentInstallCallback2;
+import unnamed.SilentInstallFallbackListener;
 import unnamed.ToastUtil3;
 
 /**
@@ -59,7 +59,7 @@ public class InstallExecutor implements BusinessHandler {
             // install was switched on.
             boolean silenceInstallOpen = SettingsManager.getInstance().getPreferences().getBoolean("silent_install", false);
             if (silenceInstallOpen) {
-                apkInstaller.silentInstall(apkPath, new SilentInstallCallback2(apkInstaller, apkPath));
+                apkInstaller.silentInstall(apkPath, new SilentInstallFallbackListener(apkInstaller, apkPath));
             } else {
                 SystemApkInstaller.install(apkInstaller.context, apkPath);
             }

@@ -4,11 +4,11 @@ package unnamed;
  * A silent install that failed (no root, or the package manager refused) falls back to the system
  * installer for the same APK.
  */
-public final class SilentInstallCallback2 implements ApkInstaller.SilentInstallListener {
+public final class SilentInstallFallbackListener implements ApkInstaller.SilentInstallListener {
     final ApkInstaller installer;
     final String apkPath;
 
-    public SilentInstallCallback2(ApkInstaller installer, String apkPath) {
+    public SilentInstallFallbackListener(ApkInstaller installer, String apkPath) {
         this.installer = installer;
         this.apkPath = apkPath;
     }
