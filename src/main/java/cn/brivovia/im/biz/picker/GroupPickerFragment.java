@@ -24,7 +24,7 @@ import unnamed.GroupListAdapter;
 import unnamed.GroupListResultListener;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
-import unnamed.StateRetryListener5;
+import unnamed.GroupPickerRetryListener;
 
 /**
  * Lists the user's groups and hands the tapped group on. Depending on the arguments it returns the
@@ -73,7 +73,7 @@ public class GroupPickerFragment extends IMFragmentWrapper implements OnItemClic
             setupToolBar(2131429604, null);
 
             NGStateView stateView = (NGStateView) findView(R.id.multi_state_view);
-            stateView.setOnRetryListener(new StateRetryListener5(this));
+            stateView.setOnRetryListener(new GroupPickerRetryListener(this));
             setStateView(stateView);
 
             adapter = new GroupListAdapter(getActivity());

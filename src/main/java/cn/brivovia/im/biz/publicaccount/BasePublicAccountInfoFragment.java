@@ -34,7 +34,7 @@ import unnamed.MenuConfig;
 import unnamed.MenuType;
 import unnamed.MenuTypeProvider;
 import unnamed.PublicAccountCache;
-import unnamed.StateRetryListener6;
+import unnamed.PublicAccountInfoRetryListener;
 import unnamed.StatisticsTracker;
 import unnamed.ToastUtil3;
 import unnamed.ToolBarClickListener2;
@@ -158,7 +158,7 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper im
             actionButton.setOnClickListener(this);
 
             NGStateView stateView = (NGStateView) findView(R.id.multi_state_view);
-            stateView.setOnRetryListener(new StateRetryListener6(BasePublicAccountInfoFragment.this));
+            stateView.setOnRetryListener(new PublicAccountInfoRetryListener(BasePublicAccountInfoFragment.this));
             setStateView(stateView);
 
             loadInfo();

@@ -35,7 +35,7 @@ import unnamed.AccountManager;
 import unnamed.SettingsManager;
 import unnamed.AccountUtil;
 import unnamed.GuildManagerAdapter;
-import unnamed.StateRetryListener2;
+import unnamed.GuildManagerRetryListener;
 import unnamed.ToolBarClickListener;
 import unnamed.GuildManagerLoginListener;
 import unnamed.PasswordStatusCallback;
@@ -179,7 +179,7 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
             toolBar.setMoreVisible(true);
 
             NGStateView stateView = (NGStateView) findViewInContent(2131427369);
-            stateView.setRetryListener(new StateRetryListener2(this));
+            stateView.setRetryListener(new GuildManagerRetryListener(this));
             setStateView(stateView);
 
             Resources r = getResources();

@@ -72,7 +72,7 @@ import unnamed.RequestSender;
 import unnamed.ScrollStateListener;
 import unnamed.SortUtils;
 import unnamed.StatisticsTracker;
-import unnamed.StateRetryListener3;
+import unnamed.MemberManagementRetryListener;
 import unnamed.SubToolBarListener;
 import unnamed.TabClickListener;
 import unnamed.ToastUtil3;
@@ -189,7 +189,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             this.contentView = inflater.inflate(R.layout.fragment_member_management, null);
             this.getResources();
             NGStateView stateView = (NGStateView) this.findViewInContent(R.id.guild_member_ngstateview);
-            stateView.setRetryListener(new StateRetryListener3(this));
+            stateView.setRetryListener(new MemberManagementRetryListener(this));
             this.setStateView(stateView);
             cache = new MenuConfig();
 

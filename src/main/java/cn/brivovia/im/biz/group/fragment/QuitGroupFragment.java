@@ -42,7 +42,7 @@ import unnamed.RequestFactory;
 import unnamed.RequestQuitListener;
 import unnamed.RequestResultListener;
 import unnamed.RequestSender;
-import unnamed.StateRetryListener4;
+import unnamed.QuitGroupRetryListener;
 
 /**
  * Screen for leaving a group. The static helpers read and write its private fields from outside an
@@ -229,7 +229,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
              * 初始化
              */
             final NGStateView ns2 = (NGStateView) findViewById(2131427369);
-            ns2.setOnRetryListener(new StateRetryListener4(this));
+            ns2.setOnRetryListener(new QuitGroupRetryListener(this));
             setStateView(ns2);
 
             memberCountText = (TextView) findView(2131428081);

@@ -7,10 +7,10 @@ import cn.brivovia.guild.biz.management.guildmanager.GuildManagerFragment;
 /**
  * Retry on the guild manager's error state loads the panel again.
  */
-public final class StateRetryListener2 implements View.OnClickListener {
+public final class GuildManagerRetryListener implements View.OnClickListener {
     final GuildManagerFragment fragment;
 
-    public StateRetryListener2(GuildManagerFragment fragment) {
+    public GuildManagerRetryListener(GuildManagerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import cn.brivovia.im.biz.picker.GroupPickerFragment;
 /**
  * Retry on the group picker's error state loads the groups again.
  */
-public final class StateRetryListener5 implements View.OnClickListener {
+public final class GroupPickerRetryListener implements View.OnClickListener {
     final GroupPickerFragment fragment;
 
-    public StateRetryListener5(GroupPickerFragment fragment) {
+    public GroupPickerRetryListener(GroupPickerFragment fragment) {
         this.fragment = fragment;
     }
 

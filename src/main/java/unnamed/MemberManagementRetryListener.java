@@ -7,10 +7,10 @@ import cn.brivovia.guild.biz.management.member.MemberManagementFragment;
 /**
  * Retry on the member management's error state loads the members again.
  */
-public final class StateRetryListener3 implements View.OnClickListener {
+public final class MemberManagementRetryListener implements View.OnClickListener {
     final MemberManagementFragment fragment;
 
-    public StateRetryListener3(MemberManagementFragment fragment) {
+    public MemberManagementRetryListener(MemberManagementFragment fragment) {
         this.fragment = fragment;
     }
 

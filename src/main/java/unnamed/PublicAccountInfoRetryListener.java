@@ -7,10 +7,10 @@ import cn.brivovia.im.biz.publicaccount.BasePublicAccountInfoFragment;
 /**
  * Retry on a public account page's error state loads the account again.
  */
-public final class StateRetryListener6 implements View.OnClickListener {
+public final class PublicAccountInfoRetryListener implements View.OnClickListener {
     final BasePublicAccountInfoFragment fragment;
 
-    public StateRetryListener6(BasePublicAccountInfoFragment fragment) {
+    public PublicAccountInfoRetryListener(BasePublicAccountInfoFragment fragment) {
         this.fragment = fragment;
     }
 

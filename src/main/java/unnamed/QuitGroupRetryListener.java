@@ -7,10 +7,10 @@ import cn.brivovia.im.biz.group.fragment.QuitGroupFragment;
 /**
  * Retry on the quit page's error state loads the members again.
  */
-public final class StateRetryListener4 implements View.OnClickListener {
+public final class QuitGroupRetryListener implements View.OnClickListener {
     final QuitGroupFragment fragment;
 
-    public StateRetryListener4(QuitGroupFragment fragment) {
+    public QuitGroupRetryListener(QuitGroupFragment fragment) {
         this.fragment = fragment;
     }
 
