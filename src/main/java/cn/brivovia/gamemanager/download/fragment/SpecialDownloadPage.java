@@ -49,7 +49,7 @@ import unnamed.Logger;
 import unnamed.SettingsManager;
 import unnamed.ToastUtil3;
 import unnamed.ShareUtils;
-import unnamed.StateViewRetryListener2;
+import unnamed.SpecialDownloadRetryListener;
 import unnamed.ToolBarListener3;
 
 public class SpecialDownloadPage extends SingleWebPageFragment implements View.OnClickListener, Closable {
@@ -117,7 +117,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             // state view
             stateView = ((NGStateView) findViewInContent(R.id.ngstateview));
             stateView.setState(NGStateView.State.LOADING);
-            stateView.setOnRetryListener(new StateViewRetryListener2(this));
+            stateView.setOnRetryListener(new SpecialDownloadRetryListener(this));
             downloadRecordManager = InstanceFactory.getInstance(DownloadDao.class);
 
             // WebView 及其事件监听

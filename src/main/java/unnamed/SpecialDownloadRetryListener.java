@@ -8,10 +8,10 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 /**
  * Retry on the special download page's error state: shows loading and loads the page again.
  */
-public final class StateViewRetryListener2 implements View.OnClickListener {
+public final class SpecialDownloadRetryListener implements View.OnClickListener {
     final SpecialDownloadPage page;
 
-    public StateViewRetryListener2(SpecialDownloadPage page) {
+    public SpecialDownloadRetryListener(SpecialDownloadPage page) {
         this.page = page;
     }
 
