@@ -17,6 +17,6 @@ public final class MenuActionListener implements ValueListener<Integer> {
     public void accept(Integer action) {
         TopicDetailModel model = TopicDetailFragment.getModel(fragment);
         TopicInfo info = model != null ? model.infoStore.getInfo() : null;
-        StatisticsTracker2.track("topic_menu_" + action, info != null ? info.getId() : null, null);
+        StatisticsValueTracker.track("topic_menu_" + action, info != null ? info.getId() : null, null);
     }
 }

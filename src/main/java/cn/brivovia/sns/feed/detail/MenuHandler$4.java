@@ -6,7 +6,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 
 import cn.brivovia.sns.feed.detail.MenuHandler;
-import unnamed.StatisticsTracker2;
+import unnamed.StatisticsValueTracker;
 
 public class MenuHandler$4 extends IResultListener {
     final /* synthetic */ MenuHandler this$0;
@@ -28,9 +28,9 @@ public class MenuHandler$4 extends IResultListener {
                 MenuHandler.setFollowState(this.this$0, followUserResult.state);
             }
             // Both branches report y or n from isFollowing on the follow target.
-            StatisticsTracker2.track("attentionsuccess", MenuHandler.isFollowing(MenuHandler.getFollowTarget(this.this$0)) ? "y" : "n", null);
+            StatisticsValueTracker.track("attentionsuccess", MenuHandler.isFollowing(MenuHandler.getFollowTarget(this.this$0)) ? "y" : "n", null);
             return;
         }
-        StatisticsTracker2.track("attentionfail", !MenuHandler.isFollowing(MenuHandler.getFollowTarget(this.this$0)) ? "y" : "n", null);
+        StatisticsValueTracker.track("attentionfail", !MenuHandler.isFollowing(MenuHandler.getFollowTarget(this.this$0)) ? "y" : "n", null);
     }
 }

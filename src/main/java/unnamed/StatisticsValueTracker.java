@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Records one statistics line: an action with its value and an optional extra field.
  */
-public final class StatisticsTracker2 {
-    private StatisticsTracker2() {
+public final class StatisticsValueTracker {
+    private StatisticsValueTracker() {
     }
 
     public static void track(String action, String value, Object extra) {
