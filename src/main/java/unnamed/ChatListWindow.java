@@ -87,7 +87,7 @@ public class ChatListWindow extends TabbedPage implements ViewPager.OnPageChange
         View friend = headerView.findViewById(R.id.tab_second);
         // Clicking the friend tab checks it again through tabGroup. A RadioGroup reports no change
         // when the tab is already checked.
-        friend.setOnClickListener(new TabClickListener2(this));
+        friend.setOnClickListener(new ChatListFriendTabClickListener(this));
     }
 
     @Override

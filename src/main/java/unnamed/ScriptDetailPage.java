@@ -50,7 +50,7 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
 
     /**
      * True while onPageSelected checks a radio button itself. TabCheckedListener and
-     * TabClickListener3 then do nothing, so the check does not loop back into onTabClick.
+     * ScriptDetailRightTabClickListener then do nothing, so the check does not loop back into onTabClick.
      */
     boolean bTabClicked;
     public ScriptEntry scriptEntry;
@@ -208,7 +208,7 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
         radioGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
         /** 监听tab点击事件 */
         headerbar.findViewById(R.id.rb_tab_right).setOnClickListener(
-                new TabClickListener3(this));
+                new ScriptDetailRightTabClickListener(this));
     }
 
     /**

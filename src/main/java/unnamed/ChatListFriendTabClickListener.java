@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * TAB点击事件处理
  */
-final class TabClickListener2 implements View.OnClickListener {
+final class ChatListFriendTabClickListener implements View.OnClickListener {
     final ChatListWindow window;
 
-    TabClickListener2(ChatListWindow chatListWindow) {
+    ChatListFriendTabClickListener(ChatListWindow chatListWindow) {
         window = chatListWindow;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * [双页签]切换到第二个页签
  * 
  */
-final class TabClickListener3 implements android.view.View.OnClickListener
+final class ScriptDetailRightTabClickListener implements android.view.View.OnClickListener
 {
 	final ScriptDetailPage	owner;
 
-	TabClickListener3(ScriptDetailPage scriptdetailpage)
+	ScriptDetailRightTabClickListener(ScriptDetailPage scriptdetailpage)
 	{
 		owner = scriptdetailpage;
 	}
