@@ -7,7 +7,7 @@ import cn.brivovia.sns.user.hobby.widget.CardContainer;
 /**
  * 卡栈更新动画中逐帧调整各卡片的缩放
  */
-public final class CardStackUpdateListener implements TabItem2.TabItemListener {
+public final class CardStackUpdateListener implements ValueAnimatorCompat.UpdateListener {
     /**
      * Scales cards below the top one toward their stacked size as the animation advances.
      */
@@ -18,7 +18,7 @@ public final class CardStackUpdateListener implements TabItem2.TabItemListener {
     }
 
     @Override
-    public final void onAnimationUpdate(TabItem2 animator) {
+    public final void onAnimationUpdate(ValueAnimatorCompat animator) {
         float f = ((Float) animator.getValue()).floatValue();
         boolean flag;
         int factor;

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
  * parent to be a LinearLayout.
  */
 final class HeightUpdateListener
-    implements TabItem2.TabItemListener
+    implements ValueAnimatorCompat.UpdateListener
 {
     final ThreadHeaderView host;
 
     HeightUpdateListener(ThreadHeaderView header) {  host = header;  }
 
     @Override
-    public final void onUpdate(TabItem2 tabItem) {
+    public final void onUpdate(ValueAnimatorCompat tabItem) {
         Integer value = (Integer) tabItem.getAnimatedValue();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) host.authorityView.getLayoutParams();
         layoutParams.height = value;

@@ -13,7 +13,7 @@ final class ManageToggleListener implements View.OnClickListener {
         // Animates from 0 to collapsedHeight when collapsed, and back when expanded.
         // manageExpanded flips only when the animation ends, so here it still holds the state
         // before the click.
-        TabItem2 animation = TabItem2.ofInt(new int[]{host.manageExpanded ? host.collapsedHeight : 0, host.manageExpanded ? 0 : host.collapsedHeight});
+        ValueAnimatorCompat animation = ValueAnimatorCompat.ofInt(new int[]{host.manageExpanded ? host.collapsedHeight : 0, host.manageExpanded ? 0 : host.collapsedHeight});
         animation.addUpdateListener(new HeightUpdateListener(host));
         animation.setDuration(200L);
         animation.setTarget(host.authorityView);

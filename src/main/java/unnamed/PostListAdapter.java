@@ -449,7 +449,7 @@ public final class PostListAdapter extends BaseAdapter {
         // is cleared below so a later rebind of the row does not replay it.
         if (post.jumpAnimation) {
             Resources res = context.getResources();
-            TabItem2 animator = PropertyAnimatorCompat.ofInt(
+            ValueAnimatorCompat animator = PropertyAnimatorCompat.ofInt(
                 holder.bottomDivider,
                 "backgroundColor",
                 new int[] {

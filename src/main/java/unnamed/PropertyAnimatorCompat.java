@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
  * An animation of a named property of an object (its setter, such as setTranslationY for
  * "translationY"), set at each frame to the current value.
  */
-public class PropertyAnimatorCompat extends TabItem2 {
+public class PropertyAnimatorCompat extends ValueAnimatorCompat {
 
     PropertyAnimatorCompat(ValueAnimator animator, Object target, String property, Class<?> type) {
         super(animator);

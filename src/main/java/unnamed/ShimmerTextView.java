@@ -39,7 +39,7 @@ public class ShimmerTextView extends FrameLayout {
     private Paint shinePaint;
     private Paint maskPaint;
 
-    TabItem2 animator;
+    ValueAnimatorCompat animator;
 
     private Matrix shaderMatrix;
     float shineOffset;
@@ -97,7 +97,7 @@ public class ShimmerTextView extends FrameLayout {
         this.shaderMatrix = new Matrix();
         // The animator repeats forever (-1) over 2 s. Its 0..1 value acts as a clock for both the
         // shine movement and the progress easing.
-        animator = TabItem2.ofFloat(0.0F, 1.0F);
+        animator = ValueAnimatorCompat.ofFloat(0.0F, 1.0F);
         animator.repeatCount = -1;
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(2000L);

@@ -4,7 +4,7 @@ package unnamed;
  * On each frame, it advances the shine band, stops the animator once idle with the band back at
  * the left, and eases progress toward targetProgress.
  */
-final class ShimmerUpdateListener implements TabItem2.TabItemListener {
+final class ShimmerUpdateListener implements ValueAnimatorCompat.UpdateListener {
     final ShimmerTextView target;
 
     ShimmerUpdateListener(ShimmerTextView shimmerTextView) {
@@ -12,7 +12,7 @@ final class ShimmerUpdateListener implements TabItem2.TabItemListener {
     }
 
     @Override
-    public final void onAnimationUpdate(TabItem2 animator) {
+    public final void onAnimationUpdate(ValueAnimatorCompat animator) {
         float fraction = ((Float) animator.getAnimatedValue()).floatValue();
         if (target.viewWidth == 0) {
             target.viewWidth = target.getMeasuredWidth();

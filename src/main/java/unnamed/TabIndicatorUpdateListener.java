@@ -5,7 +5,7 @@ import cn.brivovia.library.uilib.generic.TabLayout;
 /**
  * 用于在执行动画的时候更新Indicator的位置
  */
-public final class TabIndicatorUpdateListener implements TabItem2.TabItemListener {
+public final class TabIndicatorUpdateListener implements ValueAnimatorCompat.UpdateListener {
     final TabLayout.SlidingTabStrip indicator;
     final int startLeft;
     final int startRight;
@@ -21,7 +21,7 @@ public final class TabIndicatorUpdateListener implements TabItem2.TabItemListene
     }
 
     @Override
-    public final void onAnimationUpdate(TabItem2 tabItem) {
+    public final void onAnimationUpdate(ValueAnimatorCompat tabItem) {
         // The indicator edges are interpolated by the item's fraction: the first edge runs between
         // the first two constructor values, the second edge between the last two.
         float f = tabItem.fraction;

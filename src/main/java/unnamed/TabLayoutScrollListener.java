@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.brivovia.library.uilib.generic.TabLayout;
 
-public final class TabLayoutScrollListener implements TabItem2.TabItemListener {
+public final class TabLayoutScrollListener implements ValueAnimatorCompat.UpdateListener {
     final TabLayout tabLayout;
 
     public TabLayoutScrollListener(TabLayout tabLayout) {
@@ -10,7 +10,7 @@ public final class TabLayoutScrollListener implements TabItem2.TabItemListener {
     }
 
     @Override
-    public final void onPositionChanged(TabItem2 item) {
+    public final void onPositionChanged(ValueAnimatorCompat item) {
         // The item's value must be an Integer x offset; the vertical scroll is always reset to 0.
         tabLayout.scrollTo((Integer) item.getValue(), 0);
     }

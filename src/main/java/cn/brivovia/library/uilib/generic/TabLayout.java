@@ -19,7 +19,7 @@ import java.util.List;
 
 import cn.brivovia.gamemanager.R;
 import unnamed.TabIndicatorUpdateListener;
-import unnamed.TabItem2;
+import unnamed.ValueAnimatorCompat;
 import unnamed.TabLayoutClickListener;
 import unnamed.TabLayoutScrollListener;
 import unnamed.TabSelectAnimatorListener;
@@ -87,7 +87,7 @@ public class TabLayout extends HorizontalScrollView {
         int selectedPosition = -1;
         private int indicatorLeft = -1;
         private int indicatorRight = -1;
-        private TabItem2 animator;
+        private ValueAnimatorCompat animator;
 
         SlidingTabStrip(Context context) {
             super(context);
@@ -132,7 +132,7 @@ public class TabLayout extends HorizontalScrollView {
                 updateIndicator();
                 return;
             }
-            animator = TabItem2.ofFloat(0F, 1F);
+            animator = ValueAnimatorCompat.ofFloat(0F, 1F);
             animator.setDuration(200L);
             animator.addUpdateListener(new TabIndicatorUpdateListener(this, indicatorLeft, target.getLeft(),
                     indicatorRight, target.getRight()));
@@ -308,7 +308,7 @@ public class TabLayout extends HorizontalScrollView {
         if (target == getScrollX()) {
             return;
         }
-        TabItem2 scroll = TabItem2.ofInt(getScrollX(), Math.max(target, 0));
+        ValueAnimatorCompat scroll = ValueAnimatorCompat.ofInt(getScrollX(), Math.max(target, 0));
         scroll.setDuration(200L);
         scroll.addUpdateListener(new TabLayoutScrollListener(this));
         scroll.start();

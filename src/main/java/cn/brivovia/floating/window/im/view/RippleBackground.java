@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import unnamed.RippleAnimator;
 import unnamed.RippleRestartListener;
-import unnamed.TabItem2;
+import unnamed.ValueAnimatorCompat;
 
 /**
  * Three rings that grow from the centre and fade out one after another, again and again, in the
@@ -18,7 +18,7 @@ public class RippleBackground extends RelativeLayout {
 
     private static final long DURATION = 1500L;
     private final View[] rings = new View[3];
-    private final TabItem2[] animators = new TabItem2[3];
+    private final ValueAnimatorCompat[] animators = new ValueAnimatorCompat[3];
     private int rippleColor = 0x66ffffff;
 
     public RippleBackground(Context context) {
@@ -40,10 +40,10 @@ public class RippleBackground extends RelativeLayout {
             addView(ring, params);
             ring.setVisibility(INVISIBLE);
             rings[i] = ring;
-            TabItem2 animator = TabItem2.ofFloat(0f, 1f).setDuration(DURATION);
-            animator.addUpdateListener(new TabItem2.TabItemListener() {
+            ValueAnimatorCompat animator = ValueAnimatorCompat.ofFloat(0f, 1f).setDuration(DURATION);
+            animator.addUpdateListener(new ValueAnimatorCompat.UpdateListener() {
                 @Override
-                public void onUpdate(TabItem2 item) {
+                public void onUpdate(ValueAnimatorCompat item) {
                     float value = (Float) item.getAnimatedValue();
                     ring.setScaleX(value);
                     ring.setScaleY(value);

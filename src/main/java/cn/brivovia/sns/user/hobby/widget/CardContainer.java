@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import unnamed.CardContainerAnimationListener;
 import unnamed.CardStackUpdateListener;
 import unnamed.RemoveViewAnimatorListener;
-import unnamed.TabItem2;
+import unnamed.ValueAnimatorCompat;
 
 /**
  * A stack of cards taken from an adapter, at most maxVisibleCount at a time, the top one last.
@@ -161,11 +161,11 @@ public class CardContainer extends ViewGroup {
             cardListener.onCardSwiped(position, toRight);
         }
         float target = toRight ? getWidth() * 1.5f : -getWidth() * 1.5f;
-        TabItem2 animator = TabItem2.ofFloat(card.getTranslationX(), target);
+        ValueAnimatorCompat animator = ValueAnimatorCompat.ofFloat(card.getTranslationX(), target);
         final View moving = card;
-        animator.addUpdateListener(new TabItem2.TabItemListener() {
+        animator.addUpdateListener(new ValueAnimatorCompat.UpdateListener() {
             @Override
-            public void onAnimationUpdate(TabItem2 a) {
+            public void onAnimationUpdate(ValueAnimatorCompat a) {
                 moving.setTranslationX((Float) a.getValue());
             }
         });
@@ -196,7 +196,7 @@ public class CardContainer extends ViewGroup {
         }
         updateTopCard();
         requestLayout();
-        TabItem2 animator = TabItem2.ofFloat(0f, 1f);
+        ValueAnimatorCompat animator = ValueAnimatorCompat.ofFloat(0f, 1f);
         animator.addUpdateListener(new CardStackUpdateListener(this));
         animator.addListener(new CardContainerAnimationListener(this));
         animator.setDuration(200);

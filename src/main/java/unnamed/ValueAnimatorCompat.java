@@ -7,17 +7,17 @@ import android.animation.ValueAnimator;
  * An animation of a number from one value to others; each frame its listeners read the current
  * value and the fraction done. repeatCount and repeatMode take effect at start().
  */
-public class TabItem2 extends RippleAnimator {
+public class ValueAnimatorCompat extends RippleAnimator {
 
     /** Told at each frame. */
-    public interface TabItemListener {
-        default void onAnimationUpdate(TabItem2 animator) {
+    public interface UpdateListener {
+        default void onAnimationUpdate(ValueAnimatorCompat animator) {
         }
 
-        default void onUpdate(TabItem2 animator) {
+        default void onUpdate(ValueAnimatorCompat animator) {
         }
 
-        default void onPositionChanged(TabItem2 animator) {
+        default void onPositionChanged(ValueAnimatorCompat animator) {
         }
     }
 
@@ -26,7 +26,7 @@ public class TabItem2 extends RippleAnimator {
     public float fraction;
     public PropertyValues[] values;
 
-    TabItem2(ValueAnimator animator) {
+    ValueAnimatorCompat(ValueAnimator animator) {
         super(animator);
         values = new PropertyValues[] {new PropertyValues()};
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -37,22 +37,22 @@ public class TabItem2 extends RippleAnimator {
         });
     }
 
-    public static TabItem2 ofInt(int... values) {
-        return new TabItem2(ValueAnimator.ofInt(values));
+    public static ValueAnimatorCompat ofInt(int... values) {
+        return new ValueAnimatorCompat(ValueAnimator.ofInt(values));
     }
 
-    public static TabItem2 ofFloat(float... values) {
-        return new TabItem2(ValueAnimator.ofFloat(values));
+    public static ValueAnimatorCompat ofFloat(float... values) {
+        return new ValueAnimatorCompat(ValueAnimator.ofFloat(values));
     }
 
-    public void addUpdateListener(final TabItemListener listener) {
+    public void addUpdateListener(final UpdateListener listener) {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 fraction = animation.getAnimatedFraction();
-                listener.onAnimationUpdate(TabItem2.this);
-                listener.onUpdate(TabItem2.this);
-                listener.onPositionChanged(TabItem2.this);
+                listener.onAnimationUpdate(ValueAnimatorCompat.this);
+                listener.onUpdate(ValueAnimatorCompat.this);
+                listener.onPositionChanged(ValueAnimatorCompat.this);
             }
         });
     }
@@ -66,7 +66,7 @@ public class TabItem2 extends RippleAnimator {
     }
 
     @Override
-    public TabItem2 setDuration(long duration) {
+    public ValueAnimatorCompat setDuration(long duration) {
         super.setDuration(duration);
         return this;
     }
