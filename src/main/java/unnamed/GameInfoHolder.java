@@ -164,7 +164,7 @@ public final class GameInfoHolder extends GameDetailViewHolder {
                 tagView.setTextColor(context.getResources().getColor(R.color.detail_tag_color));
                 tagView.setBackgroundResource(R.drawable.android_drawable_bg_game_tag);
                 tagView.setText(tag.tagName);
-                TagClickListener2 tagClicked = new TagClickListener2(this, tag);
+                GameTagClickListener tagClicked = new GameTagClickListener(this, tag);
                 tagView.setOnClickListener(tagClicked);
                 tagContainer.addView(tagView, param);
                 // Every tag except the last gets a right margin. The params object is the one held

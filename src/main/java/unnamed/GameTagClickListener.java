@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * One instance per tag view, bound to that tag. It opens the topic list page with the tag's id and
  * name and records the click.
  */
-final class TagClickListener2 implements View.OnClickListener {
+final class GameTagClickListener implements View.OnClickListener {
     final GameInfoHolder holder;
     final GameTag tag;
 
-    TagClickListener2(final GameInfoHolder holder, final GameTag tag) {
+    GameTagClickListener(final GameInfoHolder holder, final GameTag tag) {
         super();
         this.holder = holder;
         this.tag = tag;
