@@ -41,12 +41,12 @@ import unnamed.AccountGlobals;
 import unnamed.StringUtil;
 import unnamed.GameRequest;
 import unnamed.AccountListAdapter;
-import unnamed.TicketLoginEnterKeyListener2;
+import unnamed.TicketDialogLoginEnterKeyListener;
 import unnamed.TicketLoginEnterKeyNoConsumeListener;
 import unnamed.TicketLoginEnterKeyConsumeListener;
 import unnamed.TicketLoginClearPhoneTask;
 import unnamed.TicketLoginCallback;
-import unnamed.TicketAccountListCallback2;
+import unnamed.TicketDialogAccountListCallback;
 import unnamed.TicketLoginViewToggleTask;
 
 /**
@@ -238,7 +238,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment
 			  }
 		  }
 	  }
-	  accountEdit.setOnKeyListener(new TicketLoginEnterKeyListener2(this));
+	  accountEdit.setOnKeyListener(new TicketDialogLoginEnterKeyListener(this));
 	  captchaLayout = (LinearLayout)findView(R.id.captchaLayout);
 	  captchaLayout.setVisibility(View.GONE);
 	  captchaEdit = (EditText)findView(R.id.accountdlglogin_captchaedittext);
@@ -325,7 +325,7 @@ public class AccountTicketLoginDialogPage extends BaseAccountDialogFragment
 						listData.add(map);
 					}
 				}
-				accountAdapter = new AccountListAdapter(getActivity(), viewTypes, listData, new TicketAccountListCallback2(this, listData, tempList));
+				accountAdapter = new AccountListAdapter(getActivity(), viewTypes, listData, new TicketDialogAccountListCallback(this, listData, tempList));
 				accountList.setAdapter(accountAdapter);
 			}
 			dropdownOpen = !dropdownOpen;

@@ -6,12 +6,12 @@ import cn.brivovia.account.pages.dialog.AccountTicketLoginDialogPage;
  * 
  * @description removes the account once deletion is confirmed
  */
-final class TicketAccountDeleteConfirmListener2 implements ConfirmDialog.ConfirmDialogListener {
+final class TicketDialogAccountDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
 
-    final TicketAccountListCallback2 parent;
+    final TicketDialogAccountListCallback parent;
     final int index;
     
-    TicketAccountDeleteConfirmListener2(TicketAccountListCallback2 parent, int index) {
+    TicketDialogAccountDeleteConfirmListener(TicketDialogAccountListCallback parent, int index) {
         this.parent = parent;
         this.index = index;
     }

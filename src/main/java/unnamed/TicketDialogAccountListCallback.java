@@ -12,13 +12,13 @@ import java.util.List;
  * 
  * @description account callback
  */
-public final class TicketAccountListCallback2 implements ItemCallback {
+public final class TicketDialogAccountListCallback implements ItemCallback {
     
     final AccountTicketLoginDialogPage page;
     final ArrayList accounts;
     final List items;
     
-    public TicketAccountListCallback2(AccountTicketLoginDialogPage page,
+    public TicketDialogAccountListCallback(AccountTicketLoginDialogPage page,
             ArrayList accounts, List items) {
         this.page = page;
         this.accounts = accounts;
@@ -49,7 +49,7 @@ public final class TicketAccountListCallback2 implements ItemCallback {
                     AccountTicketLoginDialogPage.getApplication(page).getResources().getColor(2131362078));
             // The index is captured now, and confirming removes whatever sits at that index at
             // that time.
-            AccountTicketLoginDialogPage.getLoginHelper(page).listener = new TicketAccountDeleteConfirmListener2(this, index);
+            AccountTicketLoginDialogPage.getLoginHelper(page).listener = new TicketDialogAccountDeleteConfirmListener(this, index);
             AccountTicketLoginDialogPage.getLoginHelper(page).showWithOptions(true, false);
             break;
         // Selecting fills the field, flips the dropdown flag, hides and empties the list, and

@@ -9,11 +9,11 @@ import cn.brivovia.account.pages.dialog.AccountTicketLoginDialogPage;
  * 
  * @description use enter key to trigger login
  */
-public final class TicketLoginEnterKeyListener2 implements View.OnKeyListener {
+public final class TicketDialogLoginEnterKeyListener implements View.OnKeyListener {
 
     final AccountTicketLoginDialogPage page;
     
-    public TicketLoginEnterKeyListener2(AccountTicketLoginDialogPage page) {
+    public TicketDialogLoginEnterKeyListener(AccountTicketLoginDialogPage page) {
         this.page = page;
     }
 
