@@ -8,9 +8,9 @@ import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
  */
 final class UcidLoginClearPasswordTask implements Runnable {
 
-    final UcidLoginCallback2 parent;
+    final UcidDialogLoginCallback parent;
     
-    UcidLoginClearPasswordTask(UcidLoginCallback2 parent) {
+    UcidLoginClearPasswordTask(UcidDialogLoginCallback parent) {
         this.parent = parent;
     }
 

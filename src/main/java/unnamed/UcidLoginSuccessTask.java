@@ -8,11 +8,11 @@ import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
  */
 final class UcidLoginSuccessTask implements Runnable {
 
-    final UcidLoginCallback2 parent;
+    final UcidDialogLoginCallback parent;
     final CaptchaGarnisher loginTask;
     final GameRequest req;
     
-    UcidLoginSuccessTask(UcidLoginCallback2 parent, CaptchaGarnisher loginTask, GameRequest req) {
+    UcidLoginSuccessTask(UcidDialogLoginCallback parent, CaptchaGarnisher loginTask, GameRequest req) {
         this.parent = parent;
         this.loginTask = loginTask;
         this.req = req;

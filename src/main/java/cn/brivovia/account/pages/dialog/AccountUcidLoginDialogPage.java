@@ -47,9 +47,9 @@ import unnamed.UiHelper;
 import unnamed.GameRequest;
 import unnamed.UcidLoginClipboardListener;
 import unnamed.UcidLoginPhoneTextWatcher;
-import unnamed.UcidLoginCallback2;
-import unnamed.UcidAccountListCallback2;
-import unnamed.UcidSetTextTask2;
+import unnamed.UcidDialogLoginCallback;
+import unnamed.UcidDialogAccountListCallback;
+import unnamed.UcidDialogSetTextTask;
 import unnamed.UcidPhoneFillTask;
 import unnamed.UcidLoginViewToggleTask;
 import unnamed.UcidLoginClipboardClearListener;
@@ -334,7 +334,7 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
 
                         // The list is rebuilt from storage on every opening, so removed or newly
                         // stored accounts show up.
-                        this.accountAdapter = new AccountListAdapter(this.getActivity(), itemViewTypes, accountRows, new UcidAccountListCallback2(this, accountRows, accountItems, arrow));
+                        this.accountAdapter = new AccountListAdapter(this.getActivity(), itemViewTypes, accountRows, new UcidDialogAccountListCallback(this, accountRows, accountItems, arrow));
                         this.accountListView.setAdapter(this.accountAdapter);
                     }
 
@@ -428,18 +428,18 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
                 request.useSavedPassword = this.savedPasswordMode ? 1 : 0;
                 request.loginSource = 1;
                 LoadingDialog loadingDialog = UiHelper.showLoading(this.getActivity(), "正在轻松登录...");
-                RequestDispatcher.sendGameRequest(request, new UcidLoginCallback2(this, loadingDialog));
+                RequestDispatcher.sendGameRequest(request, new UcidDialogLoginCallback(this, loadingDialog));
             }
         }
     }
 
     /**
-     * The field is written by a posted UcidSetTextTask2 rather than directly, while this.username
+     * The field is written by a posted UcidDialogSetTextTask rather than directly, while this.username
      * changes at once.
      */
     public final void setUsername(String username) {
         this.username = username;
-        TaskRunner.runOnUiThread(new UcidSetTextTask2(this, username));
+        TaskRunner.runOnUiThread(new UcidDialogSetTextTask(this, username));
     }
 
     /**

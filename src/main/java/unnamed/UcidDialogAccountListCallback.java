@@ -14,14 +14,14 @@ import java.util.List;
  * 
  * @description account callback
  */
-public final class UcidAccountListCallback2 implements ItemCallback {
+public final class UcidDialogAccountListCallback implements ItemCallback {
     
     final AccountUcidLoginDialogPage page;
     final ArrayList accounts;
     final List items;
     final ImageView arrowView;
     
-    public UcidAccountListCallback2(AccountUcidLoginDialogPage page,
+    public UcidDialogAccountListCallback(AccountUcidLoginDialogPage page,
             ArrayList accounts, List items, ImageView arrowView) {
         this.page = page;
         this.accounts = accounts;
@@ -52,7 +52,7 @@ public final class UcidAccountListCallback2 implements ItemCallback {
             AccountUcidLoginDialogPage.getPendingAccount(page).setColoredMessage(des, des.length(),
                     AccountUcidLoginDialogPage.getApplication(page).getResources().getColor(2131362078));
             // The index is captured now and used only when the user confirms.
-            AccountUcidLoginDialogPage.getPendingAccount(page).listener = new UcidAccountDeleteConfirmListener2(this, index);
+            AccountUcidLoginDialogPage.getPendingAccount(page).listener = new UcidDialogAccountDeleteConfirmListener(this, index);
             AccountUcidLoginDialogPage.getPendingAccount(page).showWithOptions(true, false);
             break;
         case 1:

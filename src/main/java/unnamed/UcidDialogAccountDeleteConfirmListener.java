@@ -6,12 +6,12 @@ import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
  * 
  * @description removes the account once deletion is confirmed
  */
-final class UcidAccountDeleteConfirmListener2 implements ConfirmDialog.ConfirmDialogListener {
+final class UcidDialogAccountDeleteConfirmListener implements ConfirmDialog.ConfirmDialogListener {
 
-    final UcidAccountListCallback2 parent;
+    final UcidDialogAccountListCallback parent;
     final int index;
     
-    UcidAccountDeleteConfirmListener2(UcidAccountListCallback2 parent, int index) {
+    UcidDialogAccountDeleteConfirmListener(UcidDialogAccountListCallback parent, int index) {
         this.parent = parent;
         this.index = index;
     }

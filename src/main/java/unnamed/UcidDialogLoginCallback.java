@@ -8,12 +8,12 @@ import org.json.JSONObject;
  * 
  * @description request callback
  */
-public final class UcidLoginCallback2 implements AsyncRequestListener {
+public final class UcidDialogLoginCallback implements AsyncRequestListener {
 
     final AccountUcidLoginDialogPage page;
     final LoadingDialog loadingDialog;
     
-    public UcidLoginCallback2(AccountUcidLoginDialogPage page, LoadingDialog loadingDialog) {
+    public UcidDialogLoginCallback(AccountUcidLoginDialogPage page, LoadingDialog loadingDialog) {
         this.page = page;
         this.loadingDialog = loadingDialog;
     }

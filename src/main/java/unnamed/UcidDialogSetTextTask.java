@@ -6,12 +6,12 @@ import cn.brivovia.account.pages.dialog.AccountUcidLoginDialogPage;
  * 
  * @description sets the username input while the page is resumed
  */
-public final class UcidSetTextTask2 implements Runnable {
+public final class UcidDialogSetTextTask implements Runnable {
 
     final AccountUcidLoginDialogPage page;
     final String text;
     
-    public UcidSetTextTask2(AccountUcidLoginDialogPage page, String text) {
+    public UcidDialogSetTextTask(AccountUcidLoginDialogPage page, String text) {
         this.page = page;
         this.text = text;
     }
