@@ -37,7 +37,7 @@ import unnamed.PublicAccountCache;
 import unnamed.PublicAccountInfoRetryListener;
 import unnamed.StatisticsTracker;
 import unnamed.ToastUtil3;
-import unnamed.ToolBarClickListener2;
+import unnamed.PublicAccountInfoToolBarListener;
 import unnamed.UnsubscribeConfirmListener;
 
 /**
@@ -183,7 +183,7 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper im
             toolBar.setMoreVisible(false);
             subscribeRow.setVisibility(View.GONE);
         }
-        toolBar.listener = new ToolBarClickListener2(this);
+        toolBar.listener = new PublicAccountInfoToolBarListener(this);
     }
 
     private MenuConfig pendingRequest;

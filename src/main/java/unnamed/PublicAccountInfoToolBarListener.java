@@ -7,10 +7,10 @@ import cn.brivovia.im.biz.publicaccount.BasePublicAccountInfoFragment;
  * The tool bar of a public account page: back leaves, the title scrolls to the top, and "more"
  * offers unsubscribing.
  */
-public final class ToolBarClickListener2 implements SubToolBar.ToolBarListener {
+public final class PublicAccountInfoToolBarListener implements SubToolBar.ToolBarListener {
     final BasePublicAccountInfoFragment fragment;
 
-    public ToolBarClickListener2(BasePublicAccountInfoFragment fragment) {
+    public PublicAccountInfoToolBarListener(BasePublicAccountInfoFragment fragment) {
         this.fragment = fragment;
     }
 
