@@ -50,7 +50,7 @@ import unnamed.SettingsManager;
 import unnamed.ToastUtil3;
 import unnamed.ShareUtils;
 import unnamed.SpecialDownloadRetryListener;
-import unnamed.ToolBarListener3;
+import unnamed.SpecialDownloadToolBarListener;
 
 public class SpecialDownloadPage extends SingleWebPageFragment implements View.OnClickListener, Closable {
     private DownloadProgressView progressView;
@@ -129,7 +129,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
             webViewContainer.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // 工具栏部分
             toolBar = ((SubToolBar) findViewInContent(R.id.toolbar));
-            toolBar.listener = new ToolBarListener3(this);
+            toolBar.listener = new SpecialDownloadToolBarListener(this);
             toolBar.setMoreVisible(true);
             cache = new MenuConfig();
 

@@ -38,7 +38,7 @@ import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StringUtil;
 import unnamed.ToastUtil3;
-import unnamed.ToolBarListener4;
+import unnamed.BatchProcessingToolBarListener;
 
 /**
  * Batch screen over one guild list. For page types 1 and 3, the checked members are put on the
@@ -209,7 +209,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
             updateActionButton(0);
             updateTitle(0);
             toolBar = (SubToolBar) findViewInContent(R.id.guild_toolbar);
-            toolBar.listener = new ToolBarListener4(this);
+            toolBar.listener = new BatchProcessingToolBarListener(this);
             toolBar.setOptionText(application.getString(R.string.all));
             toolBar.setOptionTextVisible(true);
             NGStateView.ContentState state = NGStateView.ContentState.LOADING;

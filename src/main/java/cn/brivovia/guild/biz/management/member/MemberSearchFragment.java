@@ -36,7 +36,7 @@ import unnamed.OperatorCallback;
 import unnamed.MemberSearchItemClickListener;
 import unnamed.StateViewListener;
 import unnamed.MemberSearchLoadMoreListener;
-import unnamed.ToolBarListener2;
+import unnamed.MemberSearchToolBarListener;
 import unnamed.MemberSearchEditorActionListener;
 import unnamed.MemberActionHelper;
 import unnamed.MemberActionHandler;
@@ -111,7 +111,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
             setStateView(ngStateView);
 
             toolBar = ((SubToolBar) findViewInContent(R.id.tool_bar));
-            toolBar.listener = new ToolBarListener2(MemberSearchFragment.this);
+            toolBar.listener = new MemberSearchToolBarListener(MemberSearchFragment.this);
             toolBar.setTitle(application.getString(2131559683, 0));
             toolBar.setMoreVisible(true);
             View inflate = LayoutInflater.from(getActivity()).inflate(2130903251, listView, false);

@@ -5,10 +5,10 @@ import cn.brivovia.guild.biz.management.member.BatchProcessingFragment;
 /**
  * The batch processing page's tool bar: back leaves the page, the title scrolls the list to its top.
  */
-public final class ToolBarListener4 extends TitleBarListener {
+public final class BatchProcessingToolBarListener extends TitleBarListener {
     final BatchProcessingFragment fragment;
 
-    public ToolBarListener4(BatchProcessingFragment fragment) {
+    public BatchProcessingToolBarListener(BatchProcessingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import cn.brivovia.gamemanager.download.fragment.SpecialDownloadPage;
 /**
  * The special download page's tool bar: back leaves the page, "more" opens the page's menu.
  */
-public final class ToolBarListener3 extends TitleBarListener {
+public final class SpecialDownloadToolBarListener extends TitleBarListener {
     final SpecialDownloadPage page;
 
-    public ToolBarListener3(SpecialDownloadPage page) {
+    public SpecialDownloadToolBarListener(SpecialDownloadPage page) {
         this.page = page;
     }
 

@@ -5,10 +5,10 @@ import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
 /**
  * The member search page's tool bar: back leaves the page, the title scrolls the results to their top.
  */
-public final class ToolBarListener2 extends TitleBarListener {
+public final class MemberSearchToolBarListener extends TitleBarListener {
     final MemberSearchFragment fragment;
 
-    public ToolBarListener2(MemberSearchFragment fragment) {
+    public MemberSearchToolBarListener(MemberSearchFragment fragment) {
         this.fragment = fragment;
     }
 
