@@ -140,7 +140,7 @@ import unnamed.Closable;
 import unnamed.ScrollAware;
 import unnamed.MenuConfig;
 import unnamed.DetailPage;
-import unnamed.ToastUtil2;
+import unnamed.RichToastUtil;
 import unnamed.ConfirmDialog;
 import unnamed.TabChangeListener;
 import unnamed.ResourceCleaner;
@@ -1224,7 +1224,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
     // this runs.
     private void showToast(String title, String subTitle, SpannableStringBuilder subTitleString) {
         AnimationsToastInfo toastInfo = new AnimationsToastInfo(title, subTitle, 1, R.drawable.pub_img_no_sceen_1, R.layout.item_toast_info);
-        ToastUtil2.show(toastInfo, getActivity(),
+        RichToastUtil.show(toastInfo, getActivity(),
                 subTitleString, getActivity().getWindow().getDecorView());
     }
 

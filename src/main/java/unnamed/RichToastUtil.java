@@ -10,8 +10,8 @@ import cn.brivovia.library.uilib.adapter.toast.AnimationsToastInfo;
  * A rich toast over a page: the toast's title with, on the next line, the styled sub-title when
  * one is given (else the toast's own sub-title).
  */
-public final class ToastUtil2 {
-    private ToastUtil2() {
+public final class RichToastUtil {
+    private RichToastUtil() {
     }
 
     public static void show(AnimationsToastInfo info, Activity activity, SpannableStringBuilder subTitle, View anchor) {
