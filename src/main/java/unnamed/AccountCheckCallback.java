@@ -16,7 +16,7 @@ final class AccountCheckCallback implements PhoneBindResultListener {
         if (success) {
             parent.controller.handselFlower(parent.requestBundle, parent.needRefresh, parent.listener);
         } else {
-            ToastUtils2.showResource(R.string.account_has_not_safe);
+            ForumToastUtils.showResource(R.string.account_has_not_safe);
         }
     }
 }

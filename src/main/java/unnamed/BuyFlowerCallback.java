@@ -33,7 +33,7 @@ final class BuyFlowerCallback implements LoadRequest.RequestCallback {
             this.listener.onResult(bundle);
         }
         // The toast shows the requested count, not a value taken from the response.
-        ToastUtils2.showText(controller.getEnvironment().getApplicationContext().getString(R.string.buy_flower_success, new Object[]{Integer.valueOf(this.count)}));
+        ForumToastUtils.showText(controller.getEnvironment().getApplicationContext().getString(R.string.buy_flower_success, new Object[]{Integer.valueOf(this.count)}));
         controller.sendNotification("notify_buy_flower_success", bundle);
     }
 
@@ -41,7 +41,7 @@ final class BuyFlowerCallback implements LoadRequest.RequestCallback {
     public final void onError(Request request, long errorCode, int errorGroup, String errorMsg) {
         // Shows the server message when there is one, and otherwise a generic purchase failure
         // text.
-        ToastUtils2.showError((int) errorCode, !TextUtils.isEmpty(errorMsg) ? errorMsg : controller.getEnvironment().getApplicationContext().getString(R.string.buy_failed_msg));
+        ForumToastUtils.showError((int) errorCode, !TextUtils.isEmpty(errorMsg) ? errorMsg : controller.getEnvironment().getApplicationContext().getString(R.string.buy_failed_msg));
         if (this.listener != null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("result", false);

@@ -55,7 +55,7 @@ public final class GameInfoHolder extends GameDetailViewHolder {
         showImages = hasImage;
         // Five tags and six gaps fill the screen width. For example, a 1080px screen with 24px
         // padding gives (1080 - 144) / 5 = 187px per tag.
-        tagWidth = (ToastUtils2.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.detail_base_module_padding_mid) * 6) / 5;
+        tagWidth = (ForumToastUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.detail_base_module_padding_mid) * 6) / 5;
         tagHeight = context.getResources().getDimensionPixelSize(R.dimen.detail_game_tag_height);
     }
 

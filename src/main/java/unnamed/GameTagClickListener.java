@@ -23,8 +23,8 @@ final class GameTagClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final JSONObject param = new JSONObject();
-        ToastUtils2.putJson(param, "tagId", tag.tagId);
-        ToastUtils2.putJson(param, "topicName", tag.tagName);
+        ForumToastUtils.putJson(param, "tagId", tag.tagId);
+        ForumToastUtils.putJson(param, "topicName", tag.tagName);
         AppInfoUtils.openWindow("browser", 0, "/game/topicList.html", param);
         StatsTracker.getInstance().track("btn_gametag", "zq_xq-jj", String.valueOf(holder.callback.gameId), this.tag.tagName);
     }

@@ -29,16 +29,16 @@ public final class GiftInfoParser
                 // below are still filled.
                 try
                 {
-                    JSONObject jsonobject1 = ToastUtils2.getJsonObject(jsonobject, "base");
-                    JSONObject jsonobject2 = ToastUtils2.getJsonObject(jsonobject, "detail");
-                    JSONObject jsonobject3 = ToastUtils2.getJsonObject(jsonobject, "getInfo");
-                    boolean flag1 = ToastUtils2.getJsonBoolean(jsonobject, "exchangeValid");
+                    JSONObject jsonobject1 = ForumToastUtils.getJsonObject(jsonobject, "base");
+                    JSONObject jsonobject2 = ForumToastUtils.getJsonObject(jsonobject, "detail");
+                    JSONObject jsonobject3 = ForumToastUtils.getJsonObject(jsonobject, "getInfo");
+                    boolean flag1 = ForumToastUtils.getJsonBoolean(jsonobject, "exchangeValid");
                     mygiftinfo.platformId = jsonobject1.optInt("platformId");
-                    mygiftinfo.giftId = ToastUtils2.getJsonLong(jsonobject, "id");
-                    mygiftinfo.needSubmitParameter = ToastUtils2.getJsonBoolean(jsonobject, "needSubmitParameter");
+                    mygiftinfo.giftId = ForumToastUtils.getJsonLong(jsonobject, "id");
+                    mygiftinfo.needSubmitParameter = ForumToastUtils.getJsonBoolean(jsonobject, "needSubmitParameter");
                     long l;
                     if(jsonobject2.has("gameId"))
-                        l = ToastUtils2.getJsonLong(jsonobject2, "gameId");
+                        l = ForumToastUtils.getJsonLong(jsonobject2, "gameId");
                     else
                         l = 0L;
                     // gameId is read as a long and cast to int, so values outside int range wrap.
@@ -64,13 +64,13 @@ public final class GiftInfoParser
                     mygiftinfo.packageName = "";
                     long l1;
                     if(jsonobject3.has("getStarttime"))
-                        l1 = ToastUtils2.getJsonLong(jsonobject3, "getStarttime");
+                        l1 = ForumToastUtils.getJsonLong(jsonobject3, "getStarttime");
                     else
                         l1 = 0L;
                     mygiftinfo.validTimeBegin = l1;
                     long l2;
                     if(jsonobject3.has("getEndtime"))
-                        l2 = ToastUtils2.getJsonLong(jsonobject3, "getEndtime");
+                        l2 = ForumToastUtils.getJsonLong(jsonobject3, "getEndtime");
                     else
                         l2 = 0L;
                     mygiftinfo.validTimeEnd = l2;
@@ -139,10 +139,10 @@ public final class GiftInfoParser
     {
         try
         {
-            mygiftinfo.giftId = ToastUtils2.getJsonLong(jsonobject, "sceneId");
+            mygiftinfo.giftId = ForumToastUtils.getJsonLong(jsonobject, "sceneId");
             long l;
             if(jsonobject.has("gameId"))
-                l = ToastUtils2.getJsonLong(jsonobject, "gameId");
+                l = ForumToastUtils.getJsonLong(jsonobject, "gameId");
             else
                 l = 0L;
             mygiftinfo.gameId = (int)l;
@@ -197,19 +197,19 @@ public final class GiftInfoParser
         try
         {
             GameBookingInfo gamebookinginfo1 = new GameBookingInfo();
-            gamebookinginfo1.sceneId = ToastUtils2.getJsonLong(jsonobject, "sceneId");
-            gamebookinginfo1.gameId = ToastUtils2.getJsonInt(jsonobject, "gameId", 0);
-            gamebookinginfo1.iconUrl = ToastUtils2.getJsonString(jsonobject, "icon", "");
-            JSONObject jsonobject3 = ToastUtils2.getJsonObject(jsonobject1, NetGameNotificationInfo.KEY_MSG);
+            gamebookinginfo1.sceneId = ForumToastUtils.getJsonLong(jsonobject, "sceneId");
+            gamebookinginfo1.gameId = ForumToastUtils.getJsonInt(jsonobject, "gameId", 0);
+            gamebookinginfo1.iconUrl = ForumToastUtils.getJsonString(jsonobject, "icon", "");
+            JSONObject jsonobject3 = ForumToastUtils.getJsonObject(jsonobject1, NetGameNotificationInfo.KEY_MSG);
             if(jsonobject3 != null)
             {
-                gamebookinginfo1.msgTitle = ToastUtils2.getJsonString(jsonobject3, NetGameNotificationInfo.KEY_TITLE, "");
-                gamebookinginfo1.msgBody = ToastUtils2.getJsonString(jsonobject3, NetGameNotificationInfo.KEY_BODY, "");
+                gamebookinginfo1.msgTitle = ForumToastUtils.getJsonString(jsonobject3, NetGameNotificationInfo.KEY_TITLE, "");
+                gamebookinginfo1.msgBody = ForumToastUtils.getJsonString(jsonobject3, NetGameNotificationInfo.KEY_BODY, "");
                 // Without a preGetTime the reminder moves 1,800,000 ms before getStartTime. For
                 // example, a start of 10,000,000 gives 8,200,000.
-                long l = ToastUtils2.getJsonLong(jsonobject1, "preGetTime");
+                long l = ForumToastUtils.getJsonLong(jsonobject1, "preGetTime");
                 if(l == 0L)
-                    l = ToastUtils2.getJsonLong(jsonobject1, "getStartTime") - preGetWindow;
+                    l = ForumToastUtils.getJsonLong(jsonobject1, "getStartTime") - preGetWindow;
                 gamebookinginfo1.preGetTime = l;
                 gamebookinginfo1.packageName = "";
                 AppComponents.getInstance().getAccountHelper();
@@ -244,21 +244,21 @@ public final class GiftInfoParser
         try
         {
             gamebookinginfo = new GameBookingInfo();
-            JSONObject jsonobject1 = ToastUtils2.getJsonObject(jsonobject, "base");
-            JSONObject jsonobject2 = ToastUtils2.getJsonObject(jsonobject, "detail");
-            ToastUtils2.getJsonObject(jsonobject, "bookingInfo");
-            JSONObject jsonobject3 = ToastUtils2.getJsonObject(jsonobject, "getInfo");
+            JSONObject jsonobject1 = ForumToastUtils.getJsonObject(jsonobject, "base");
+            JSONObject jsonobject2 = ForumToastUtils.getJsonObject(jsonobject, "detail");
+            ForumToastUtils.getJsonObject(jsonobject, "bookingInfo");
+            JSONObject jsonobject3 = ForumToastUtils.getJsonObject(jsonobject, "getInfo");
             gamebookinginfo.platformId = jsonobject1.optInt("platformId");
-            gamebookinginfo.sceneId = ToastUtils2.getJsonLong(jsonobject, "id");
+            gamebookinginfo.sceneId = ForumToastUtils.getJsonLong(jsonobject, "id");
             long l;
             if(jsonobject2.has("gameId"))
-                l = ToastUtils2.getJsonLong(jsonobject2, "gameId");
+                l = ForumToastUtils.getJsonLong(jsonobject2, "gameId");
             else
                 l = 0L;
             gamebookinginfo.gameId = (int)l;
-            JSONObject jsonobject4 = ToastUtils2.getJsonObject(jsonobject, NetGameNotificationInfo.KEY_MSG);
-            gamebookinginfo.msgTitle = ToastUtils2.getJsonString(jsonobject4, NetGameNotificationInfo.KEY_TITLE, "");
-            gamebookinginfo.msgBody = ToastUtils2.getJsonString(jsonobject4, NetGameNotificationInfo.KEY_BODY, "");
+            JSONObject jsonobject4 = ForumToastUtils.getJsonObject(jsonobject, NetGameNotificationInfo.KEY_MSG);
+            gamebookinginfo.msgTitle = ForumToastUtils.getJsonString(jsonobject4, NetGameNotificationInfo.KEY_TITLE, "");
+            gamebookinginfo.msgBody = ForumToastUtils.getJsonString(jsonobject4, NetGameNotificationInfo.KEY_BODY, "");
             String s;
             if(jsonobject2.has("name"))
                 s = jsonobject2.getString("name");
@@ -273,9 +273,9 @@ public final class GiftInfoParser
             gamebookinginfo.iconUrl = s1;
             gamebookinginfo.packageName = "";
             // This uses the same 30-minute fallback as parseBookingInfo, but reads from getInfo.
-            long l1 = ToastUtils2.getJsonLong(jsonobject3, "preGetTime");
+            long l1 = ForumToastUtils.getJsonLong(jsonobject3, "preGetTime");
             if(l1 == 0L)
-                l1 = ToastUtils2.getJsonLong(jsonobject3, "getStartTime") - preGetWindow;
+                l1 = ForumToastUtils.getJsonLong(jsonobject3, "getStartTime") - preGetWindow;
             gamebookinginfo.preGetTime = l1;
             AppComponents.getInstance().getAccountHelper();
             gamebookinginfo.ucId = AccountHelper.getUcid();
@@ -292,7 +292,7 @@ public final class GiftInfoParser
             if(!gamebookinginfo.iconUrl.equals(""))
                 gamebookinginfo.iconDestPath = AppInfoUtils.getIconCachePath(gamebookinginfo.iconUrl);
             // state defaults to 0, and status is set only when present.
-            gamebookinginfo.state = ToastUtils2.getJsonInt(jsonobject2, NetGameNotificationInfo.KEY_STATE, 0);
+            gamebookinginfo.state = ForumToastUtils.getJsonInt(jsonobject2, NetGameNotificationInfo.KEY_STATE, 0);
             if(jsonobject2.has("status"))
                 gamebookinginfo.status = jsonobject2.optString("status");
         }

@@ -343,7 +343,7 @@ public final class GuildGiftAdapter extends BaseAdapter implements GiftItemActio
         // Modes other than 1 and 2 open nothing.
         if (mode == 1) {
             JSONObject params = new JSONObject();
-            ToastUtils2.putJsonValue(params, "sceneId", gift.sceneId);
+            ForumToastUtils.putJsonValue(params, "sceneId", gift.sceneId);
             AppInfoUtils.openWindow("game_article", 0, "/guild/hall/detail.html", params);
         }
         else if (mode == 2) {

@@ -59,7 +59,7 @@ final class HandselFlowerCallback implements LoadRequest.RequestCallback {
         } else if (errorCode == 5000029) {
             BrivoViaClientJSBridge.openAccountCheckDialog(null, null);
         } else {
-            ToastUtils2.showError((int) errorCode, !TextUtils.isEmpty(errorMsg) ? errorMsg : controller.getEnvironment().getApplicationContext().getString(R.string.handsel_flower_error));
+            ForumToastUtils.showError((int) errorCode, !TextUtils.isEmpty(errorMsg) ? errorMsg : controller.getEnvironment().getApplicationContext().getString(R.string.handsel_flower_error));
         }
         // The listener gets a failure result in every error branch, including verify. After a
         // successful check it can then receive a second result from the replay.

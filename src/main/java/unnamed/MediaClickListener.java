@@ -14,6 +14,6 @@ final class MediaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ToastUtils2.show("查看大图/播放视频");
+        ForumToastUtils.show("查看大图/播放视频");
     }
 }

@@ -43,15 +43,15 @@ final class PluginEngineStartCallback implements OnEngineStartListener {
                 // Codes 1, 2 and 3 each hide the menu window and show a toast; only the message
                 // differs.
                 WindowHelper.hideOrShowMenuWindow(owner.context, owner.adapter.windowManager, true);// 如果出现错误强制关闭侧边栏
-                ToastUtils2.show(R.string.script_engine_start_not_enough_space, 4000);
+                ForumToastUtils.show(R.string.script_engine_start_not_enough_space, 4000);
                 break;
             case 2:
                 WindowHelper.hideOrShowMenuWindow(owner.context, owner.adapter.windowManager, true);// 如果出现错误强制关闭侧边栏
-                ToastUtils2.show(R.string.script_engine_start_not_enough_mem, 4000);
+                ForumToastUtils.show(R.string.script_engine_start_not_enough_mem, 4000);
                 break;
             case 3:
                 WindowHelper.hideOrShowMenuWindow(owner.context, owner.adapter.windowManager, true);// 如果出现错误强制关闭侧边栏
-                ToastUtils2.show(R.string.script_engine_start_no_root_permission, 4000);
+                ForumToastUtils.show(R.string.script_engine_start_no_root_permission, 4000);
                 break;
             default:
                 // Unlisted codes only reach the resets below.

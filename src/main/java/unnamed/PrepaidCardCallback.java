@@ -10,7 +10,7 @@ final class PrepaidCardCallback implements LoadCallback {
 
     @Override
     public final void onCompleted(Object obj) {
-        ToastUtils2.showToast(R.string.an_apply_success);
+        ForumToastUtils.showToast(R.string.an_apply_success);
         // Reloads through the owner instead of editing one row; failures stay silent.
         this.adapter.listener.refresh();
     }

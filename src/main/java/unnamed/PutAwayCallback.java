@@ -27,7 +27,7 @@ final class PutAwayCallback implements LoadCallback {
         // Sent first, ahead of the toast and the row update, so other screens hear of the change.
         FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("guild_gift_manage_event"));
 
-        ToastUtils2.showToast(R.string.biz_gift_modify_success);
+        ForumToastUtils.showToast(R.string.biz_gift_modify_success);
         // Needed before getParcelable so GuildGiftInfo can be found while unparceling.
         bundle.setClassLoader(GuildGiftInfo.class.getClassLoader());
         GuildGiftInfo gift = bundle.getParcelable("data");
@@ -40,15 +40,15 @@ final class PutAwayCallback implements LoadCallback {
     public final void onFailed(int code, String msg) {
         String whenFailed = adapter.context.getString(R.string.when_failed);
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            ToastUtils2.showToast(R.string.biz_gift_none_network_error);
+            ForumToastUtils.showToast(R.string.biz_gift_none_network_error);
         }
         else {
             msg = ErrorMessageResolver.getErrorMessage(code, msg);
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils2.showTextToast(msg);
+                ForumToastUtils.showTextToast(msg);
             }
             else {
-                ToastUtils2.showTextToast(whenFailed);
+                ForumToastUtils.showTextToast(whenFailed);
             }
         }
     }

@@ -21,7 +21,7 @@ final class RechargeClickListener implements View.OnClickListener {
         // With no redirect URL the click does nothing, and no stats are recorded.
         if (!TextUtils.isEmpty(redirectUrl)) {
             JSONObject param = new JSONObject();
-            ToastUtils2.putJson(param, "gameId", holder.callback.gameId);
+            ForumToastUtils.putJson(param, "gameId", holder.callback.gameId);
             AppInfoUtils.openPage(null, param, redirectUrl);
             StatsTracker.getInstance().track("btn_pay", "xqy_xq_djq", String.valueOf(holder.callback.gameId));
         }

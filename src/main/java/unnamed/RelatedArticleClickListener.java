@@ -18,9 +18,9 @@ final class RelatedArticleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         JSONObject param = new JSONObject();
-        ToastUtils2.putJson(param, "id", 82759);
-        ToastUtils2.putJson(param, "gameId", holder.callback.gameId);
-        ToastUtils2.putJson(param, "type", "guilde");
+        ForumToastUtils.putJson(param, "id", 82759);
+        ForumToastUtils.putJson(param, "gameId", holder.callback.gameId);
+        ForumToastUtils.putJson(param, "type", "guilde");
         AppInfoUtils.openWindow("game_article", 0, "/article/detail.html", param);
         StatsTracker.getInstance().track("btn_relatedinfo", "xqy_xq", String.valueOf(holder.callback.gameId));
     }

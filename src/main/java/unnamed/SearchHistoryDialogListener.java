@@ -20,7 +20,7 @@ public final class SearchHistoryDialogListener implements ConfirmDialog.ConfirmD
     public final void onCancel(boolean flag)
     {
         SearchViewWebPageFragment.getSearchEdit(fragment).requestFocus();
-        ToastUtils2.showSoftInput(SearchViewWebPageFragment.getCancelContext(fragment));
+        ForumToastUtils.showSoftInput(SearchViewWebPageFragment.getCancelContext(fragment));
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class SearchHistoryDialogListener implements ConfirmDialog.ConfirmD
         SearchViewWebPageFragment.onHistoryCleared(fragment);
         CustomListView.reset();
         SearchViewWebPageFragment.getSearchEdit(fragment).requestFocus();
-        ToastUtils2.showSoftInput(SearchViewWebPageFragment.getConfirmContext(fragment));
+        ForumToastUtils.showSoftInput(SearchViewWebPageFragment.getConfirmContext(fragment));
     }
 }

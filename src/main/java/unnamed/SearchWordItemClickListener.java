@@ -42,14 +42,14 @@ public final class SearchWordItemClickListener
                 // Position is sent as index plus 2, so row 0 is reported as "2".
                 StatisticsTracker.getInstance().report("searchassociation", "lx", String.valueOf(j), SearchViewWebPageFragment.getKeyword(fragment), (new StringBuilder()).append(i + 2).toString());
             }
-            ToastUtils2.hideSoftInput(SearchViewWebPageFragment.getSelectContext(fragment), SearchViewWebPageFragment.getSearchEdit(fragment).getWindowToken());
+            ForumToastUtils.hideSoftInput(SearchViewWebPageFragment.getSelectContext(fragment), SearchViewWebPageFragment.getSearchEdit(fragment).getWindowToken());
             // Both branches add s to history, including a suggestion tapped in live mode.
             cn.brivovia.gamemanager.game.gamesearch.SearchViewWebPageFragment.SearchSuggestionHelper.addHistory(SearchViewWebPageFragment.getSuggestionAdapter(fragment), s);
             SearchViewWebPageFragment.onSuggestionSelected(fragment);
             return;
         } else
         {
-            ToastUtils2.hideSoftInput(SearchViewWebPageFragment.getClearContext(fragment), SearchViewWebPageFragment.getSearchEdit(fragment).getWindowToken());
+            ForumToastUtils.hideSoftInput(SearchViewWebPageFragment.getClearContext(fragment), SearchViewWebPageFragment.getSearchEdit(fragment).getWindowToken());
             SearchViewWebPageFragment.showClearHistoryDialog(fragment);
             return;
         }

@@ -41,15 +41,15 @@ final class SetConditionCallback implements LoadCallback {
     public final void onFailed(int code, String msg) {
         String whenFailed = adapter.context.getString(R.string.when_failed);
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            ToastUtils2.showToast(R.string.biz_gift_none_network_error);
+            ForumToastUtils.showToast(R.string.biz_gift_none_network_error);
         }
         else {
             msg = ErrorMessageResolver.getErrorMessage(code, msg);
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils2.showTextToast(msg);
+                ForumToastUtils.showTextToast(msg);
             }
             else {
-                ToastUtils2.showTextToast(whenFailed);
+                ForumToastUtils.showTextToast(whenFailed);
             }
         }
     }

@@ -10,7 +10,7 @@ final class VoucherCallback implements LoadCallback {
 
     @Override
     public final void onCompleted(Object obj) {
-        ToastUtils2.showToast(R.string.an_apply_success);
+        ForumToastUtils.showToast(R.string.an_apply_success);
         // Success reloads through the owner; failures are ignored.
         this.adapter.listener.refresh();
     }

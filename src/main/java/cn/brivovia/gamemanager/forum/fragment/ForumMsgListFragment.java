@@ -46,7 +46,7 @@ import unnamed.NetworkUtil;
 import unnamed.ErrorMessageResolver;
 import unnamed.RequestSender;
 import unnamed.ShareHelper;
-import unnamed.ToastUtils2;
+import unnamed.ForumToastUtils;
 import unnamed.ShareUtils;
 import unnamed.UrlRewriter;
 import unnamed.UrlRouter;
@@ -427,7 +427,7 @@ public class ForumMsgListFragment
                                 adapter.items.remove(index);
                                 adapter.notifyDataSetChanged();
                             }
-                            ToastUtils2.showToast(2131558686);
+                            ForumToastUtils.showToast(2131558686);
                         } else {
                             // id 0 was the delete-all request, so the list data is dropped by
                             // starting from a new, empty adapter.
@@ -438,7 +438,7 @@ public class ForumMsgListFragment
                         }
                         updateViewState();
                     } else {
-                        ToastUtils2.showToast(2131558674);
+                        ForumToastUtils.showToast(2131558674);
                     }
                 }
                 break;
@@ -462,7 +462,7 @@ public class ForumMsgListFragment
         }
         // The toast is shown only if the resolver produced a message.
         if (!TextUtils.isEmpty(errMsg)) {
-            ToastUtils2.showToast(errMsg);
+            ForumToastUtils.showToast(errMsg);
         }
     }
 

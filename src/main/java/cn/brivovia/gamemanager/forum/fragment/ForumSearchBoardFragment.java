@@ -46,7 +46,7 @@ import unnamed.StatisticsTracker;
 import unnamed.Logger;
 import unnamed.ConfirmDialog;
 import unnamed.KeyboardUtil;
-import unnamed.ToastUtils2;
+import unnamed.ForumToastUtils;
 
 public class ForumSearchBoardFragment extends ForumBaseFragment implements TextWatcher, View.OnClickListener, View.OnKeyListener, RequestManager.RequestListener {
     private EditText searchInput;
@@ -292,7 +292,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
         // Blank or whitespace-only input is rejected with a toast and nothing is sent. Otherwise
         // the untrimmed keyword is stored and searched.
         if (TextUtils.isEmpty(keyword.trim())) {
-            ToastUtils2.showToast("搜索关键字不能为空.");
+            ForumToastUtils.showToast("搜索关键字不能为空.");
         } else {
             // The history is kept as a JSON array string in preferences. For example, ["a","b"]
             // searched with "a" becomes ["b","a"], so the newest entry is last and appears only
@@ -398,7 +398,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
         // Codes 5001000 to 5001999 inclusive are treated as searching too often. The current
         // content stays visible instead of the error state.
         if (n >= 5001000 && n <= 5001999) {
-            ToastUtils2.showToast("搜索太频繁啦");
+            ForumToastUtils.showToast("搜索太频繁啦");
             this.showState(NGStateView.State.CONTENT, null, 0);
         } else {
             this.showState(NGStateView.State.ERROR, null, 0);

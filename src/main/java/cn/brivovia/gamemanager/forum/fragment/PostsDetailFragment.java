@@ -128,7 +128,7 @@ import unnamed.ThreadActionRequest;
 import unnamed.ThreadHeaderView;
 import unnamed.TimeOptionAdapter;
 import unnamed.DateTimeFormatter;
-import unnamed.ToastUtils2;
+import unnamed.ForumToastUtils;
 import unnamed.ToggleRequestCallback;
 import unnamed.VerifyCodeDialog2;
 
@@ -476,7 +476,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             }
             icon = 2130838699;
         }
-        ToastUtils2.showWithIcon(actionText + resultText, icon);
+        ForumToastUtils.showWithIcon(actionText + resultText, icon);
     }
 
     private void hideLoadingForModeration() {
@@ -630,9 +630,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     public static void showToggleResult(PostsDetailFragment fragment, boolean onSuccess) {
         DialogUtil.dismissDialogSafely(fragment.loadingDialog);
         if (onSuccess) {
-            ToastUtils2.show(BrivoViaClientApplication.getInstance().getResources().getString(2131558876));
+            ForumToastUtils.show(BrivoViaClientApplication.getInstance().getResources().getString(2131558876));
         } else {
-            ToastUtils2.show(BrivoViaClientApplication.getInstance().getResources().getString(2131558874));
+            ForumToastUtils.show(BrivoViaClientApplication.getInstance().getResources().getString(2131558874));
         }
     }
 
@@ -1191,11 +1191,11 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     Bundle bundle = new Bundle();
                     bundle.putInt("forum_posts_deleted_id", tid);
                     this.sendNotification("forum_posts_deleted", bundle);
-                    ToastUtils2.showShort(2131558685);
+                    ForumToastUtils.showShort(2131558685);
                     this.onBackPressed();
                     break;
                 }
-                ToastUtils2.showShort(2131558674);
+                ForumToastUtils.showShort(2131558674);
                 break;
             }
             case 12011:
@@ -1207,7 +1207,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 // with that key. pendingComment is kept so the comment can be resubmitted with the
                 // code.
                 if (this.checkResult != null && !TextUtils.isEmpty(resultData.getString("captchaKey"))) {
-                    ToastUtils2.showShort(2131560447);
+                    ForumToastUtils.showShort(2131560447);
                     this.checkResult.captchaKey = resultData.getString("captchaKey");
                     this.showCaptchaDialog();
                     this.captchaDialog.resetCaptcha(this.checkResult.captchaKey, true);
@@ -1235,7 +1235,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     // text there does not clear draftText, because onTextChanged keeps only
                     // non-empty text. That is why draftText is reset explicitly here.
                     this.resetReplyBar(true);
-                    ToastUtils2.showWithIcon(this.getResources().getString(2131558588), 2130838699);
+                    ForumToastUtils.showWithIcon(this.getResources().getString(2131558588), 2130838699);
                     this.replyEditText.setText("");
                     this.draftText = "";
                 }
@@ -1248,12 +1248,12 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     if (this.threadInfo != null) {
                         this.threadInfo.thread.isMark = favThread.isMark;
                         if (this.threadInfo.thread.isMark == 1) {
-                            ToastUtils2.showWithIcon(favThread.message, 2130838699);
+                            ForumToastUtils.showWithIcon(favThread.message, 2130838699);
                         } else {
-                            ToastUtils2.showShort(2131558908);
+                            ForumToastUtils.showShort(2131558908);
                         }
                     } else if (favThread.isMark == 0) {
-                        ToastUtils2.showShort(2131558908);
+                        ForumToastUtils.showShort(2131558908);
                         if (this.whereOpened == 2) {
                             this.toolBar.setMoreVisible(false);
                             this.toolbarMenuEnabled = false;
@@ -1345,11 +1345,11 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     // remove-favorite. This matches onAddFavorite and onRemoveFavorite.
                     int isDel = request.getInt("isdel");
                     if (isDel == 0) {
-                        ToastUtils2.show(this.getString(2131558765));
+                        ForumToastUtils.show(this.getString(2131558765));
                         break;
                     }
                     if (isDel == 1) {
-                        ToastUtils2.show(this.getString(2131558675));
+                        ForumToastUtils.show(this.getString(2131558675));
                     }
                     break;
                 }
@@ -1363,7 +1363,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     break;
             }
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils2.show(msg);
+                ForumToastUtils.show(msg);
             }
         }
     }
@@ -1418,7 +1418,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 this.lastSendTime = System.currentTimeMillis();
                 break;
             case 2131427861: {
-                ToastUtils2.hideSoftInput(this.context, this.replyEditText.getWindowToken());
+                ForumToastUtils.hideSoftInput(this.context, this.replyEditText.getWindowToken());
                 break;
             }
             default:
@@ -1521,7 +1521,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         } else {
             try {
                 this.replyBar.setVisibility(8);
-                ToastUtils2.hideSoftInput(this.getActivity(), this.replyEditText.getWindowToken());
+                ForumToastUtils.hideSoftInput(this.getActivity(), this.replyEditText.getWindowToken());
             } catch (Exception e) {
             }
         }
@@ -1735,7 +1735,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
 
     @Override
     public boolean goBack() {
-        ToastUtils2.hideSoftInput(this.context, this.replyEditText.getWindowToken());
+        ForumToastUtils.hideSoftInput(this.context, this.replyEditText.getWindowToken());
         boolean handled;
         // When the emoji panel is open, back only closes it and is consumed.
         if (this.emotionSelector.getVisibility() == 0) {
@@ -1973,7 +1973,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         boolean closed;
         if (this.threadInfo != null && this.threadInfo.thread.closed == 1) {
             String action = type == 3 ? this.appContext.getString(2131558582) : this.appContext.getString(2131559889);
-            ToastUtils2.show(this.appContext.getString(2131559858, action));
+            ForumToastUtils.show(this.appContext.getString(2131559858, action));
             closed = true;
         } else {
             closed = false;
@@ -2002,7 +2002,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     }
                     this.overlayLayout.setVisibility(8);
                 } else {
-                    ToastUtils2.showShort(2131558929);
+                    ForumToastUtils.showShort(2131558929);
                 }
             }
             this.lastCheckTime = System.currentTimeMillis();
@@ -2028,7 +2028,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     private void handleReplyDeleted(Bundle resultData) {
         if (resultData == null) {
             this.hideLoading();
-            ToastUtils2.showShort(2131558674);
+            ForumToastUtils.showShort(2131558674);
         } else {
             // On success the post is removed and a global forum_reply_deleted notification is
             // sent. The success toast appears even when the pid is no longer in the list. A null
@@ -2054,11 +2054,11 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     this.refreshPosts();
                     break;
                 }
-                ToastUtils2.showShort(2131558686);
+                ForumToastUtils.showShort(2131558686);
                 return;
             }
             this.hideLoading();
-            ToastUtils2.showShort(2131558674);
+            ForumToastUtils.showShort(2131558674);
         }
     }
 
@@ -2100,7 +2100,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.touchStartY = event.getY();
         }
         if (event.getAction() == 0) {
-            ToastUtils2.hideSoftInput(this.context, this.replyEditText.getWindowToken());
+            ForumToastUtils.hideSoftInput(this.context, this.replyEditText.getWindowToken());
         } else if (event.getAction() == 1 && this.touchStartY < event.getY()) {
             ForumTextUtils.maybeShowPopup(this.getActivity());
         }
@@ -2128,7 +2128,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     }
 
     private void hideEmotionPanel() {
-        ToastUtils2.showSoftInput(this.context);
+        ForumToastUtils.showSoftInput(this.context);
         this.emotionSelector.setVisibility(8);
         this.replyBar.setVisibility(0);
     }
@@ -2193,9 +2193,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 int tid = this.threadId;
                 locator.readMemoryDao.deleteReadMemory(tid);
                 this.reloadFromStart();
-                ToastUtils2.showShort(2131558933);
+                ForumToastUtils.showShort(2131558933);
             } else {
-                ToastUtils2.showShort(2131558936);
+                ForumToastUtils.showShort(2131558936);
             }
         }
     }
@@ -2209,9 +2209,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.scrollToFirstPost();
             this.reloadFlag = true;
             this.reloadFromStart();
-            ToastUtils2.showShort(2131558935);
+            ForumToastUtils.showShort(2131558935);
         } else {
-            ToastUtils2.showShort(2131558934);
+            ForumToastUtils.showShort(2131558934);
         }
     }
 

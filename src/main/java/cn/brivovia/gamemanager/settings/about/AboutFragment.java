@@ -31,7 +31,7 @@ import unnamed.SettingsManager;
 import unnamed.ServiceFactory;
 import unnamed.Logger;
 import unnamed.AppUtils;
-import unnamed.ToastUtils2;
+import unnamed.ForumToastUtils;
 
 public class AboutFragment extends BrivoviaBizFragment implements View.OnClickListener, AdapterView.OnItemClickListener{
 	
@@ -157,11 +157,11 @@ public class AboutFragment extends BrivoviaBizFragment implements View.OnClickLi
             List<SectionItem> appInfoAds=new ArrayList<SectionItem>();
             for(int i=0;i<dataList.length();i++){
                 SectionItem sectionItem=new SectionItem();
-                JSONObject object=ToastUtils2.optJSONObject(dataList,i);
-                sectionItem.summary=ToastUtils2.optString(object, "content");
-                sectionItem.section=ToastUtils2.optString(object, "groupId");
-                sectionItem.title=ToastUtils2.optString(object, "name");
-                sectionItem.iconUrl=ToastUtils2.optString(object, "url");
+                JSONObject object=ForumToastUtils.optJSONObject(dataList,i);
+                sectionItem.summary=ForumToastUtils.optString(object, "content");
+                sectionItem.section=ForumToastUtils.optString(object, "groupId");
+                sectionItem.title=ForumToastUtils.optString(object, "name");
+                sectionItem.iconUrl=ForumToastUtils.optString(object, "url");
                 appInfoAds.add(sectionItem);
             }
             if(appInfoAds.size()>0){

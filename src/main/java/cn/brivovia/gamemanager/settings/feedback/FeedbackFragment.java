@@ -28,7 +28,7 @@ import unnamed.FeedbackOperation;
 import unnamed.StatsTracker;
 import unnamed.Logger;
 import unnamed.LoadingProgressDialog;
-import unnamed.ToastUtils2;
+import unnamed.ForumToastUtils;
 
 public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher, View.OnClickListener, RequestManager.RequestListener {
     
@@ -72,7 +72,7 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 		case R.id.submit_btn:
 			
 		    if(NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE){
-                ToastUtils2.showToast("网络已断开,反馈提交失败");
+                ForumToastUtils.showToast("网络已断开,反馈提交失败");
                 return;
             }
 
@@ -80,9 +80,9 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 			this.email = this.emailInput.getText().toString();
 			
 			if(this.content.length() > 512){
-			    ToastUtils2.showToast("最多可以输入512字");
-			} else if ("".equals(this.email) || !ToastUtils2.isValidEmail(this.email)) {
-			    ToastUtils2.showToast("输入的Email格式不正确");
+			    ForumToastUtils.showToast("最多可以输入512字");
+			} else if ("".equals(this.email) || !ForumToastUtils.isValidEmail(this.email)) {
+			    ForumToastUtils.showToast("输入的Email格式不正确");
 			} else {
 				if (this.progressDialog == null) {
 			        this.progressDialog = new LoadingProgressDialog(getActivity());
@@ -90,9 +90,9 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 			    this.progressDialog.setMessage("正在提交反馈...");
 			    this.progressDialog.show();
 			    RequestSender networkManager = RequestSender.getInstance();
-			    String encodedContent = ToastUtils2.encode(this.content);
+			    String encodedContent = ForumToastUtils.encode(this.content);
 			    String email = this.email;
-			    String encodedModel = ToastUtils2.encode(Build.MODEL);
+			    String encodedModel = ForumToastUtils.encode(Build.MODEL);
 			    Request request = new Request(1901);
 			    request.setRequestPath("/tpl/android/tclient/evolution/other/report.html");
 			    request.setCacheTime(300);
@@ -163,15 +163,15 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 				
 			}
 			if (success) {
-				ToastUtils2.showToast("反馈提交成功");
+				ForumToastUtils.showToast("反馈提交成功");
 				contentInput.setText("");
 				onBackPressed();
 			} else {
-			    ToastUtils2.showToast("");
+			    ForumToastUtils.showToast("");
 			}
 		} catch (Exception e) {
 			Logger.error();
-			ToastUtils2.showToast("");
+			ForumToastUtils.showToast("");
 		}
 		
 		progressDialog.dismiss();

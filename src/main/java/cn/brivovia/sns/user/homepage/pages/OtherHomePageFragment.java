@@ -79,7 +79,7 @@ import unnamed.Logger;
 import unnamed.ConfirmDialog;
 import unnamed.AppInfoUtils;
 import unnamed.DownloadStatusUtils;
-import unnamed.ToastUtils2;
+import unnamed.ForumToastUtils;
 import unnamed.GamePagerAdapter;
 import unnamed.TopicPhotoAdapter;
 import unnamed.OtherHomePageClickListener;
@@ -330,7 +330,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
             photoGrid.squareItems = true;
             // four photo cells per row, each 90% of a quarter of the usable width
-            int screenHeight = Math.min(ToastUtils2.getScreenWidth(context), ToastUtils2.getScreenHeight(context)) - ToastUtils2.dpToPx(context, 7.0F);
+            int screenHeight = Math.min(ForumToastUtils.getScreenWidth(context), ForumToastUtils.getScreenHeight(context)) - ForumToastUtils.dpToPx(context, 7.0F);
             // int division runs before the 0.9 factor. For 1059px that is 1059 / 4 = 264, then 264
             // * 0.9 = 237.6, rounded to 238px.
             int cellSize = Math.round(screenHeight / 4 * 0.9F);
@@ -580,7 +580,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     // is picked by the flag. Otherwise the state view gets the inverted flag.
     private void showLoadError(boolean isLoadFeilds) {
         if (this.isCompactMode) {
-            ToastUtils2.showToast(isLoadFeilds ? 2131559751 : 2131559700);
+            ForumToastUtils.showToast(isLoadFeilds ? 2131559751 : 2131559700);
         } else {
             setHeaderAlpha(1.0F);
             this.stateView.showError(!isLoadFeilds);
@@ -659,8 +659,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         if (showVoiceLayout) {
             // The voice row needs more room: 20dp below the header and 26dp above the sign,
             // against 10dp and 12dp without it.
-            this.bottomPadding = ToastUtils2.dpToPx(this.context, 20.0F);
-            this.signTopPadding = ToastUtils2.dpToPx(this.context, 26.0F);
+            this.bottomPadding = ForumToastUtils.dpToPx(this.context, 20.0F);
+            this.signTopPadding = ForumToastUtils.dpToPx(this.context, 26.0F);
             this.voiceLayout.setVisibility(View.VISIBLE);
             StatsTracker.getInstance().statWithA2A3("voiceshow", "grzy_jbzl", "", "");
             this.voiceUrl = homePageInfo.userVoiceInfo.url;
@@ -669,8 +669,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             if (this.hostActivity != null)
                 this.voiceSource = VoiceInfoFactory.create(this.hostActivity, -1, this.voiceUrl, 0);
         } else {
-            this.bottomPadding = ToastUtils2.dpToPx(this.context, 10.0F);
-            this.signTopPadding = ToastUtils2.dpToPx(this.context, 12.0F);
+            this.bottomPadding = ForumToastUtils.dpToPx(this.context, 10.0F);
+            this.signTopPadding = ForumToastUtils.dpToPx(this.context, 12.0F);
             this.voiceLayout.setVisibility(View.GONE);
         }
         if (photoGridVisibility != View.GONE) {
@@ -692,13 +692,13 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         // header height. At density 2 with a 250px header that is -(920 - 250) = -670px. It is
         // recomputed on every bind because headerHeight depends on the photo count and the voice
         // row.
-        this.scrollOffset = -(ToastUtils2.dpToPx(context, 460.0F) - this.headerHeight);
+        this.scrollOffset = -(ForumToastUtils.dpToPx(context, 460.0F) - this.headerHeight);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.backgroundImage.getLayoutParams();
         layoutParams.topMargin = this.scrollOffset;
         this.backgroundImage.setLayoutParams(layoutParams);
-        this.infoView.setPadding(0, this.signTopPadding, 0, ToastUtils2.dpToPx(this.context, 12.0F));
-        this.infoView.getLayoutParams().height -= ToastUtils2.dpToPx(this.context, 15.0F);
+        this.infoView.setPadding(0, this.signTopPadding, 0, ForumToastUtils.dpToPx(this.context, 12.0F));
+        this.infoView.getLayoutParams().height -= ForumToastUtils.dpToPx(this.context, 15.0F);
 
         try {
             // Missing basic info counts as gender 2, which hides the icon. Decoding the icon can
@@ -737,7 +737,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 // Built as age plus suffix, then " | ", then province and city joined with no
                 // separator. Either half can be missing; with neither, the string stays empty.
                 if (!TextUtils.isEmpty(birthday)) {
-                    String age = ToastUtils2.getAgeFromBirthday(birthday);
+                    String age = ForumToastUtils.getAgeFromBirthday(birthday);
                     location = age + context.getString(2131560154);
                 }
                 if (!TextUtils.isEmpty(province) || !TextUtils.isEmpty(city)) {
@@ -830,7 +830,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         // The name may use the container width minus the gender and member icons, each with a 5dp
         // gap. With a 600px container, icons of 40px and 50px and 5dp = 15px, that is 600 - 55 -
         // 65 = 480px. Before the first layout all widths read 0.
-        int availableWidth = nameContainer.getWidth() - (genderIcon.getWidth() + ToastUtils2.dpToPx(context, 5.0F)) - (memberIcon.getWidth() + ToastUtils2.dpToPx(context, 5.0F));
+        int availableWidth = nameContainer.getWidth() - (genderIcon.getWidth() + ForumToastUtils.dpToPx(context, 5.0F)) - (memberIcon.getWidth() + ForumToastUtils.dpToPx(context, 5.0F));
         this.nameText.setMaxWidth(availableWidth);
 
         if (this.gameSection.getVisibility() != View.GONE) {
@@ -851,7 +851,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         // MeasureSpec.UNSPECIFIED). The pager height is that height plus 20dp.
                         View tempView = LayoutInflater.from(this.context).inflate(2130903594, null);
                         tempView.measure(0, 0);
-                        lp.height = (tempView.getMeasuredHeight() + ToastUtils2.dpToPx(this.context, 20.0F));
+                        lp.height = (tempView.getMeasuredHeight() + ForumToastUtils.dpToPx(this.context, 20.0F));
                         this.gameViewPager.setLayoutParams(lp);
                     }
                     // A single page gets no indicator dots. With 3 games the indicator shows 3.
@@ -935,7 +935,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     if (ldap != null) {
                         numColumns = ldap.getCount();
                         grid.setNumColumns(numColumns > 4 ? 4 : numColumns);// 每个item的图片size:60dp ,如果是4以上，就设为4列
-                        numColumns = ldap.getCount() * ToastUtils2.dpToPx(this.context, 60.0F) + (numColumns - 1) * ToastUtils2.dpToPx(this.context, 12.0F);  // gridview的width:图片总长度+(图片间隔总数*图片间隔)
+                        numColumns = ldap.getCount() * ForumToastUtils.dpToPx(this.context, 60.0F) + (numColumns - 1) * ForumToastUtils.dpToPx(this.context, 12.0F);  // gridview的width:图片总长度+(图片间隔总数*图片间隔)
                     }
                 }
                 lps.width = numColumns;
@@ -1133,7 +1133,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 if (NetworkUtils.isConnected(this.context)) {
                     playVoice();
                 } else {
-                    ToastUtils2.showToast(2131560271);
+                    ForumToastUtils.showToast(2131560271);
                 }
                 break;
             case R.id.biggie_view:
@@ -1143,8 +1143,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     // ucid along.
                     if (!(TextUtils.isEmpty(homePageInfo.userBasicInfo.biggieGotoUrl))) {
                         JSONObject jsObj = new JSONObject();
-                        ToastUtils2.putString(jsObj, "biggieQualifier", homePageInfo.userBasicInfo.biggieQualifier);
-                        ToastUtils2.putLong(jsObj, "targetUcid", this.otherUcid);
+                        ForumToastUtils.putString(jsObj, "biggieQualifier", homePageInfo.userBasicInfo.biggieQualifier);
+                        ForumToastUtils.putLong(jsObj, "targetUcid", this.otherUcid);
                         AppInfoUtils.openPage(null, jsObj, homePageInfo.userBasicInfo.biggieGotoUrl);
                     }
                 }
@@ -1250,7 +1250,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
     @Override
     public void onError() {
-        ToastUtils2.showToast(2131560270);
+        ForumToastUtils.showToast(2131560270);
     }
 
     @Override
@@ -1298,15 +1298,15 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         // Forces a fresh load even though info is cached, so the page reflects the
                         // removed friendship.
                         reloadUserInfo(OtherHomePageFragment.this, true);
-                        ToastUtils2.showToast(2131560179);
+                        ForumToastUtils.showToast(2131560179);
                         return;
                     } else {
-                        ToastUtils2.showToast(2131560178);
+                        ForumToastUtils.showToast(2131560178);
                         return;
                     }
                 } else {
                     String errorMessage = resultData.getString("error_message");
-                    ToastUtils2.showToastText(context.getString(2131560178) + errorMessage);
+                    ForumToastUtils.showToastText(context.getString(2131560178) + errorMessage);
                 }
             }
         });
@@ -1410,7 +1410,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     homePageInfo.userRemarkInfo = new UserRemarkInfo();
                     homePageInfo.userRemarkInfo.remark = remark;
                     if (isAdded()) {
-                        ToastUtils2.showToast(2131559690);
+                        ForumToastUtils.showToast(2131559690);
                         nameText.setText(remark);
                         toolBar.setTitle(remark);
                     }

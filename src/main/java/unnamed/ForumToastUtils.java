@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * Toasts and helpers of the forum and user pages; the work is done by {@link ToastUtil3}.
  */
-public final class ToastUtils2 {
+public final class ForumToastUtils {
 
-    private ToastUtils2() {
+    private ForumToastUtils() {
     }
 
     public static void show(String text) {
