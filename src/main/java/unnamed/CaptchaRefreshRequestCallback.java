@@ -40,7 +40,7 @@ final class CaptchaRefreshRequestCallback implements RequestManager.RequestListe
         // On error, the code dialog stays open and the page gets no callback.
         UiHelper.dismissDialogSafely(this.dialog);
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            ToastUtil3.showToastById(2131559750);
+            GeneralUtil.showToastById(2131559750);
         }
         else {
             ToastUtil.show(s, ToastUtil.ToastType.ERROR);

@@ -63,7 +63,7 @@ public final class CaptchaRequestCallback implements RequestManager.RequestListe
         UiHelper.dismissDialogSafely(this.dialog);
         // When offline, a fixed resource message is shown; otherwise the server message is shown.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            ToastUtil3.showToastById(2131559750);
+            GeneralUtil.showToastById(2131559750);
         } else {
             ToastUtil.show(str, ToastUtil.ToastType.ERROR);
         }

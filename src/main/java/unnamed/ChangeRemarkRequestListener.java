@@ -39,9 +39,9 @@ public final class ChangeRemarkRequestListener
             StatisticsTracker.getInstance().trackEventWithValue("remarkfail", "grzy_all", String.valueOf(i));
             String s = bundle.getString("msg");
             if(TextUtils.isEmpty(s))
-                ToastUtil3.showToast(2131560102);
+                GeneralUtil.showToast(2131560102);
             else
-                ToastUtil3.showToastText(s);
+                GeneralUtil.showToastText(s);
         }
     }
 
@@ -51,9 +51,9 @@ public final class ChangeRemarkRequestListener
         UiHelper.dismissDialogSafely(ChangeRemarkFragment.getLoadingDialog(fragment));
         // The message depends on whether the network is unavailable.
         if(NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE)
-            ToastUtil3.showToast(2131559700);
+            GeneralUtil.showToast(2131559700);
         else
-            ToastUtil3.showToast(2131560102);
+            GeneralUtil.showToast(2131560102);
     }
 
     final ChangeRemarkFragment fragment;

@@ -18,9 +18,9 @@ public final class ChangeSignRequestListener
         {
             UiHelper.dismissDialogSafely(ChangeSignFragment.getLoadingDialog(fragment));
             if(NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE)
-                ToastUtil3.showToast(2131559700);
+                GeneralUtil.showToast(2131559700);
             else
-                ToastUtil3.showToastText(ChangeSignFragment.getAppInstance(fragment).getString(2131560254));
+                GeneralUtil.showToastText(ChangeSignFragment.getAppInstance(fragment).getString(2131560254));
         }
     }
 
@@ -34,7 +34,7 @@ public final class ChangeSignRequestListener
             // current sign text and closes the page.
             if(bundle.getInt("code") == 5000420)
             {
-                ToastUtil3.showToastText(ChangeSignFragment.getApp(fragment).getString(2131560255));
+                GeneralUtil.showToastText(ChangeSignFragment.getApp(fragment).getString(2131560255));
             } else
             {
                 Bundle bundle1 = new Bundle();

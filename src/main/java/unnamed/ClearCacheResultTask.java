@@ -13,8 +13,8 @@ final class ClearCacheResultTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (ToastUtil3.isPackageInstalled(CommonSettingsFragment.getAppContext(this.this$1.this$0), CommonSettingsFragment.getApp(this.this$1.this$0).getPackageName())) {
-            ToastUtil3.showToast("清除缓存完成," + ("释放了" + ToastUtil3.formatSize(this.val$cacheSize) + "空间"));
+        if (GeneralUtil.isPackageInstalled(CommonSettingsFragment.getAppContext(this.this$1.this$0), CommonSettingsFragment.getApp(this.this$1.this$0).getPackageName())) {
+            GeneralUtil.showToast("清除缓存完成," + ("释放了" + GeneralUtil.formatSize(this.val$cacheSize) + "空间"));
         }
     }
 }

@@ -63,7 +63,7 @@ public final class ClipboardShare extends ShareHandler {
         }
 
         StatisticsTracker.getInstance().addStat("btn_sharesend", statAction, null, null);
-        ToastUtil3.showToast(R.string.clip_success);
+        GeneralUtil.showToast(R.string.clip_success);
     }
 
     @Override

@@ -184,7 +184,7 @@ public final class CommonViewUtils {
      */
     public static void runIfLoggedIn(final Runnable runnable) {
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            ToastUtil3.showToast(2131559750);
+            GeneralUtil.showToast(2131559750);
         } else {
             LoginManager.getInstance();
             if (LoginManager.isLoggedIn()) {

@@ -15,7 +15,7 @@ final class ConfigSaveListener implements OnConfigSaveListener {
         if (z) {
             view.contentView.invalidate();
         } else {
-            ToastUtil3.show(R.string.operate_fail);
+            GeneralUtil.show(R.string.operate_fail);
         }
     }
 }

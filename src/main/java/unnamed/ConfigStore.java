@@ -33,7 +33,7 @@ public final class ConfigStore {
         } catch (IOException e) {
             return null;
         } finally {
-            ToastUtil3.closeQuietly(in);
+            GeneralUtil.closeQuietly(in);
         }
     }
 
@@ -65,7 +65,7 @@ public final class ConfigStore {
         } catch (IOException e) {
             return false;
         } finally {
-            ToastUtil3.closeQuietly(out);
+            GeneralUtil.closeQuietly(out);
         }
     }
 }

@@ -39,7 +39,7 @@ final class EditorActionListener
 
       if (pageNum > this.dialog.totalPages)
       {
-        ToastUtil3.showToast(2131559610);
+        GeneralUtil.showToast(2131559610);
       }
       else
       {
@@ -57,7 +57,7 @@ final class EditorActionListener
         stat.action = "btn_pagergo";
         stat.a1 = (this.dialog.statPrefix + "tzxqy_gd");
         ShareHelper.recordStat(stat);
-        ToastUtil3.hideSoftInput(this.dialog.context, this.dialog.pageInput.getWindowToken());
+        GeneralUtil.hideSoftInput(this.dialog.context, this.dialog.pageInput.getWindowToken());
         this.dialog.onBackPressed();
       }
     }

@@ -94,7 +94,7 @@ public final class FeedTopicClickHandler implements TopicActionListener<TopicInf
             @Override
             public void onRequestError(Request r, Bundle data, int code, int type, String msg) {
                 item.liked = !item.liked;
-                ToastUtil3.showToast(msg);
+                GeneralUtil.showToast(msg);
             }
         });
     }
@@ -158,7 +158,7 @@ public final class FeedTopicClickHandler implements TopicActionListener<TopicInf
 
             @Override
             public void onRequestError(Request r, Bundle data, int code, int type, String msg) {
-                ToastUtil3.showToast(msg);
+                GeneralUtil.showToast(msg);
             }
         });
     }

@@ -13,6 +13,6 @@ final class FileDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtil3.deleteFile(this.file, true);
+        GeneralUtil.deleteFile(this.file, true);
     }
 }

@@ -160,7 +160,7 @@ public class FloatDialogWindow extends BaseFloatWindow implements View.OnClickLi
                 messageCenter.sendMessage(windowId, 57, bundle);
             }else if (buttonText.equals(holderService.getString(2131560171))) {
                 StatisticsTracker.getInstance().addStat("btn_addfriend", "xgj_lt-grzltc");
-                ToastUtil3.showToast(2131558822);
+                GeneralUtil.showToast(2131558822);
                 sDialogShowing = false;
                 messageCenter.sendMessage(windowId, 57, bundle);
             }

@@ -28,7 +28,7 @@ final class ForumReplyDelayedRunnable implements Runnable {
                     || ForumReplyFragment.getGalleryMenu(this.owner.fragment).pictures.size() <= 0) {
                 ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(8);
                 ForumReplyFragment.getContentEditText(this.owner.fragment).requestFocus();
-                ToastUtil3.showKeyboard(ForumReplyFragment.getContentEditText(this.owner.fragment).getContext(),
+                GeneralUtil.showKeyboard(ForumReplyFragment.getContentEditText(this.owner.fragment).getContext(),
                         ForumReplyFragment.getContentEditText(this.owner.fragment));
                 return;
             }

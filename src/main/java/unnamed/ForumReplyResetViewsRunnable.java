@@ -21,7 +21,7 @@ public final class ForumReplyResetViewsRunnable implements Runnable {
             // The keyboard is raised only if the text box already has focus; focus is never
             // requested here.
             if (fragment.contentEditText.isFocused()) {
-                ToastUtil3.showKeyboard(fragment.contentEditText.getContext(),
+                GeneralUtil.showKeyboard(fragment.contentEditText.getContext(),
                         fragment.contentEditText);
             }
         } else {

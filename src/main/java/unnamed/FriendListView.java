@@ -244,10 +244,10 @@ public final class FriendListView extends RelativeLayout implements View.OnClick
         if (TextUtils.isEmpty(cause)) {
             cause = BrivoViaClientApplication.getInstance().getString(R.string.friend_list_load_list_failed);
         } else {
-            ToastUtil3.showToast(cause);
+            GeneralUtil.showToast(cause);
         }
         // With no network, the network tip is shown instead of the cause.
         boolean isNetErr = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE;
-        ToastUtil3.showToast(isNetErr ? BrivoViaClientApplication.getInstance().getString(R.string.no_net_tips) : cause);
+        GeneralUtil.showToast(isNetErr ? BrivoViaClientApplication.getInstance().getString(R.string.no_net_tips) : cause);
     }
 }

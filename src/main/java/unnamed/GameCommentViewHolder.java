@@ -97,7 +97,7 @@ public final class GameCommentViewHolder extends GameDetailViewHolder implements
         text.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(2131362114)), n, value.length() + n, 33);
         text.setSpan(new RelativeSizeSpan(1.2f), n, value.length() + n, 33);
         this.scoreText.setText(text);
-        this.moreCommentButton.setText(this.context.getString(2131560223, new Object[] { ToastUtil3.formatCount(this.commentInfo.commentCount) }));
+        this.moreCommentButton.setText(this.context.getString(2131560223, new Object[] { GeneralUtil.formatCount(this.commentInfo.commentCount) }));
         this.moreCommentButton.setOnClickListener(new MoreCommentClickListener(this));
         this.scoreButton.setOnClickListener(new ScoreCommentClickListener(this, instance));
         // commentList must not be longer than the number of rows built by initViews.
@@ -122,7 +122,7 @@ public final class GameCommentViewHolder extends GameDetailViewHolder implements
     
     @Override
     public final void onClick(final View view) {
-        ToastUtil3.showToast("跳转到打分评论");
+        GeneralUtil.showToast("跳转到打分评论");
     }
     
     protected static LoginRequest createScoreRequest(final String title, final String message, final String source, final String a1) {

@@ -57,7 +57,7 @@ public abstract class GamePickDelegate {
                                     final SelectableListAdapter adapter, Button confirmButton) {
         final String selectedIds = getSelectedIds(adapter);
         if (selectedIds == null) {
-            ToastUtil3.showToast(noSelectedToast);
+            GeneralUtil.showToast(noSelectedToast);
             return;
         }
         showConfirmDialog(context, new ConfirmDialog.ConfirmDialogListener() {
@@ -87,7 +87,7 @@ public abstract class GamePickDelegate {
             bundle.putParcelable("guild_game_info", adapter.getSelectedItem());
         }
         if (request != null && submitSuccessToast != 0) {
-            ToastUtil3.showToast(submitSuccessToast);
+            GeneralUtil.showToast(submitSuccessToast);
         }
         if (notificationType != null) {
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain(notificationType, bundle));

@@ -18,7 +18,7 @@ public final class GameUnbookCallback implements PageChangeListener {
         if (page.isResumed()) {
             GameDetailNativePage.getFollowButton(page).setEnabled(true);
             GameDetailNativePage.getFollowButton(page).setText("\u8ba2\u9605");
-            ToastUtil3.showResToast(R.string.unbook_game_succ);
+            GeneralUtil.showResToast(R.string.unbook_game_succ);
         }
     }
 
@@ -33,7 +33,7 @@ public final class GameUnbookCallback implements PageChangeListener {
                 AccountGlobals.needLogin = true;
                 GameDetailNativePage.toggleFollow(page);
             } else {
-                ToastUtil3.showResToast(R.string.unbook_game_failed);
+                GeneralUtil.showResToast(R.string.unbook_game_failed);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class GiftApproveActionCallback implements LoadCallback {
 		// reports the failure.
 		String msg = ErrorMessageResolver.resolve(response, message);
 		if (!TextUtils.isEmpty(msg)) {
-			ToastUtil3.showToast(msg);
+			GeneralUtil.showToast(msg);
 		} else {
 			UiHelper2.showEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), holder.this$0);
 		}

@@ -43,13 +43,13 @@ public final class GiftConditionRequestCallback implements RequestManager.Reques
         // The loading dialog is dismissed first on every error path.
         UiHelper.dismissDialogSafely(GuildGiftSetConditionFragment.getLoadingDialog(fragment));
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            ToastUtil3.showToast(2131559750);
+            GeneralUtil.showToast(2131559750);
         } else {
             // Otherwise the code and message are mapped to text, and nothing is shown when that
             // text is empty.
             String error = ErrorMessageResolver.resolve(code, err);
             if (!TextUtils.isEmpty(error)) {
-                ToastUtil3.showToastText(error);
+                GeneralUtil.showToastText(error);
             }
         }
     }

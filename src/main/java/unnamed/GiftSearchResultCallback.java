@@ -49,9 +49,9 @@ public final class GiftSearchResultCallback
     paramString = ErrorMessageResolver.resolve(paramInt, paramString);
     if (!TextUtils.isEmpty(paramString))
     {
-      ToastUtil3.showToast(paramString);
+      GeneralUtil.showToast(paramString);
       return;
     }
-    ToastUtil3.showToast(2131559022);
+    GeneralUtil.showToast(2131559022);
   }
 }

@@ -83,7 +83,7 @@ final class GroupCreateRequestListener implements RequestManager.RequestListener
         String string = bundle.getString("msg");
         // An empty server message means no toast is shown.
         if (!TextUtils.isEmpty(string)) {
-            ToastUtil3.showWithIcon(string, R.drawable.toast_icon_failure);
+            GeneralUtil.showWithIcon(string, R.drawable.toast_icon_failure);
         }
     }
 
@@ -97,7 +97,7 @@ final class GroupCreateRequestListener implements RequestManager.RequestListener
         }
         String message = ErrorMessageResolver.resolve(errorCode, errorMessage);
         if (!TextUtils.isEmpty(message)) {
-            ToastUtil3.showWithIcon(message, R.drawable.toast_icon_failure);
+            GeneralUtil.showWithIcon(message, R.drawable.toast_icon_failure);
         }
     }
 }

@@ -37,14 +37,14 @@ public final class GroupNameRequestListener implements RequestManager.RequestLis
                 fragment.editedInfo.groupName = newName;
             }
 
-            ToastUtil3.showToast(R.string.modify_succeed);
+            GeneralUtil.showToast(R.string.modify_succeed);
 
             // The name view changes only when the local copy exists too, so the two stay in step.
             if (fragment.nameView != null && fragment.editedInfo != null) {
                 fragment.nameView.setText(newName);
             }
         } else {
-            ToastUtil3.showToast(R.string.modify_failed);
+            GeneralUtil.showToast(R.string.modify_failed);
         }
     }
 
@@ -54,6 +54,6 @@ public final class GroupNameRequestListener implements RequestManager.RequestLis
             loadingDialog.dismissWithAnimation();
         }
 
-        ToastUtil3.showToast(R.string.modify_failed);
+        GeneralUtil.showToast(R.string.modify_failed);
     }
 }

@@ -29,7 +29,7 @@ public final class GuildApproveActionCallback implements LoadCallback {
 		// reports the failure.
 		String msg = ErrorMessageResolver.resolve(errno, message);
 		if (!TextUtils.isEmpty(msg)) {
-			ToastUtil3.showToast(msg);
+			GeneralUtil.showToast(msg);
 		} else {
 			UiHelper2.showEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), holder.this$0);
 		}		

@@ -22,7 +22,7 @@ public final class GuildPositionSaveCallback implements BaseRequest.RequestCallb
         // Loading is hidden even if the fragment is detached. The toast, refresh result and back
         // navigation happen only while it is added.
         if (fragment.isAdded()) {
-            ToastUtil3.showToastRes(R.string.modified_successfully);
+            GeneralUtil.showToastRes(R.string.modified_successfully);
             fragment.setRefreshResult();
             fragment.onBackPressed();
         }

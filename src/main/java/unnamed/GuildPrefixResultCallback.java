@@ -15,7 +15,7 @@ final class GuildPrefixResultCallback implements BaseRequest.RequestCallback {
 
    @Override
    public final void onFinish(Request request, Parcelable parcelable) {
-      ToastUtil3.showToast(2131559690);
+      GeneralUtil.showToast(2131559690);
       Bundle result = new Bundle();
       // The new prefix goes back to the previous screen under the "prefix" key, and the bundle is
       // set before leaving.

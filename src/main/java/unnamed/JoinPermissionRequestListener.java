@@ -36,14 +36,14 @@ public final class JoinPermissionRequestListener implements RequestManager.Reque
                 fragment.editedInfo.joinPermission = permission;
             }
 
-            ToastUtil3.showToast(R.string.modify_succeed);
+            GeneralUtil.showToast(R.string.modify_succeed);
 
             if (fragment.permissionView != null && fragment.editedInfo != null) {
                 // Refreshed from the local copy, which was updated just above.
                 fragment.permissionView.setText(fragment.editedInfo.getJoinPermission());
             }
         } else {
-            ToastUtil3.showToast(R.string.modify_failed);
+            GeneralUtil.showToast(R.string.modify_failed);
         }
     }
 
@@ -53,6 +53,6 @@ public final class JoinPermissionRequestListener implements RequestManager.Reque
             loadingDialog.dismissWithAnimation();
         }
 
-        ToastUtil3.showToast(R.string.modify_failed);
+        GeneralUtil.showToast(R.string.modify_failed);
     }
 }

@@ -59,12 +59,12 @@ public final class JoinResultHandler implements GroupImManager.GroupOperationRes
             this.notification.handlerId = operatorId;
             this.notification.handlerName = operatorName;
         } else if (code == 5000010 || code == 5000022) {
-            ToastUtil3.showWithIcon(bundle.getString("msg"), R.drawable.toast_icon_failure);
+            GeneralUtil.showWithIcon(bundle.getString("msg"), R.drawable.toast_icon_failure);
         } else {
             this.notification.unread = 3;
             this.notification.handlerId = operatorId;
             this.notification.handlerName = operatorName;
-            ToastUtil3.showWithIcon(bundle.getString("msg"), R.drawable.toast_icon_failure);
+            GeneralUtil.showWithIcon(bundle.getString("msg"), R.drawable.toast_icon_failure);
         }
         // The listener always gets result=true here, whatever the code; resultCode carries the
         // outcome.
@@ -74,18 +74,18 @@ public final class JoinResultHandler implements GroupImManager.GroupOperationRes
         this.listener.onResult(bundle2);
         if (code == 2000000) {
             if (state == 2) {
-                ToastUtil3.showRes(R.string.group_create_handled);
+                GeneralUtil.showRes(R.string.group_create_handled);
             } else if (state == 3) {
                 // State 3 sets unread to 3 even though the code was 2000000.
                 this.notification.unread = 3;
-                ToastUtil3.showRes(R.string.group_create_handle_faild);
+                GeneralUtil.showRes(R.string.group_create_handle_faild);
             } else if (state == 1 && this.notification.type == 3) {
-                ToastUtil3.showRes(R.string.group_add_members_join_success);
+                GeneralUtil.showRes(R.string.group_add_members_join_success);
             } else if (state == 1) {
-                ToastUtil3.showRes(R.string.group_create_handled);
+                GeneralUtil.showRes(R.string.group_create_handled);
             }
         } else {
-            ToastUtil3.showText(message);
+            GeneralUtil.showText(message);
         }
         // Saving happens through TaskRunner, away from the calling thread.
         if (code != 5000010 && code != 5000022) {

@@ -19,7 +19,7 @@ public final class MemberListRefreshCallback implements MemberActionHandler.Memb
     public final void onSuccess() {
         // Both paths first drop the loading state so the list shows again.
         fragment.showState(NGStateView.State.CONTENT, null, 0);
-        ToastUtil3.showToastRes(2131560070);
+        GeneralUtil.showToastRes(2131560070);
         // Reloads this list and notifies other listeners, so other member lists refresh as well.
         MemberUnActivateFragment.reload(fragment);
         fragment.sendNotification("guild_member_refresh_member_list", null);
@@ -32,9 +32,9 @@ public final class MemberListRefreshCallback implements MemberActionHandler.Memb
         String message = ErrorMessageResolver.getMessage(i, str);
         // A resolved server message wins; an empty one falls back to the generic failure text.
         if (!TextUtils.isEmpty(message)) {
-            ToastUtil3.showToastText(message);
+            GeneralUtil.showToastText(message);
         } else {
-            ToastUtil3.showToastRes(2131559895);
+            GeneralUtil.showToastRes(2131559895);
         }
     }
 }

@@ -20,10 +20,10 @@ public final class NameEditConfirmListener implements CustomDialog.OnConfirmList
 
     @Override
     public void onConfirm() {
-        ToastUtil3.hideSoftInput(fragment.getActivity(), editText.getWindowToken());
+        GeneralUtil.hideSoftInput(fragment.getActivity(), editText.getWindowToken());
         String name = editText.getText().toString().trim();
         if (StringUtil.isEmpty(name)) {
-            ToastUtil3.showToastRes(R.string.guild_army_group_name_empty);
+            GeneralUtil.showToastRes(R.string.guild_army_group_name_empty);
             return;
         }
         EditArmyGroupFragment.setGroupName(fragment, name);

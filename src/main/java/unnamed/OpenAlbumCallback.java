@@ -29,6 +29,6 @@ final class OpenAlbumCallback implements DialogFactory.Callback {
             topicPostFragment.startFragmentForResult(LocalAlbumFragment.class, bundle, new TopicPostFragment$11(topicPostFragment));
             return;
         }
-        ToastUtil3.showTextToast(topicPostFragment.context.getString(2131559621, Integer.valueOf(9)));
+        GeneralUtil.showTextToast(topicPostFragment.context.getString(2131559621, Integer.valueOf(9)));
     }
 }

@@ -49,7 +49,7 @@ public final class PageJumpDialog extends Dialog
     this.cancelButton = ((Button)findViewById(2131427609));
     this.confirmButton = ((Button)findViewById(2131427613));
     this.inputLayout = ((InputMethodLinearLayout)findViewById(2131427794));
-    ToastUtil3.showSoftInput(this.context);
+    GeneralUtil.showSoftInput(this.context);
     // A missing count reads as 0, so every positive page would then be rejected as too large.
     this.totalPages = this.args.getInt(TOTAL_PAGE_COUNT_KEY);
     this.statPrefix = this.args.getString("a1");
@@ -94,7 +94,7 @@ public final class PageJumpDialog extends Dialog
       if (PageJumpDialog.this.cancelButton == paramView)
       {
         // Hide the keyboard before closing, while the input still has a window token.
-        ToastUtil3.hideSoftInput(PageJumpDialog.this.context, PageJumpDialog.this.pageInput.getWindowToken());
+        GeneralUtil.hideSoftInput(PageJumpDialog.this.context, PageJumpDialog.this.pageInput.getWindowToken());
         PageJumpDialog.this.onBackPressed();
         Bundle resultBundle = new Bundle();
         resultBundle.putInt("jump_dialog_result", 1);
@@ -117,7 +117,7 @@ public final class PageJumpDialog extends Dialog
         // listener is not called.
         if (pageNum > PageJumpDialog.this.totalPages)
         {
-          ToastUtil3.showToast(2131559610);
+          GeneralUtil.showToast(2131559610);
         }
         else
         {
@@ -139,7 +139,7 @@ public final class PageJumpDialog extends Dialog
           stat.action = "btn_pagergo";
           stat.a1 = (PageJumpDialog.this.statPrefix + "tzxqy_gd");
           ShareHelper.recordStat(stat);
-          ToastUtil3.hideSoftInput(PageJumpDialog.this.context, PageJumpDialog.this.pageInput.getWindowToken());
+          GeneralUtil.hideSoftInput(PageJumpDialog.this.context, PageJumpDialog.this.pageInput.getWindowToken());
           PageJumpDialog.this.onBackPressed();
         }
       }

@@ -45,7 +45,7 @@ final class PermissionResultRunnable implements Runnable {
             // 录音停止操作
             recorder.onCancel();
             // 显示失败原因
-            ToastUtil3.showText((String) result.second);
+            GeneralUtil.showText((String) result.second);
         }
     }
 }

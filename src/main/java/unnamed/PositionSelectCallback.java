@@ -41,6 +41,6 @@ public final class PositionSelectCallback implements BaseRequest.GroupDataListCa
     public final void onError(long j, int i, String str) {
         owner.this$0.hideLoading();
         // The server message is shown as is, even when empty.
-        ToastUtil3.showToastText(str);
+        GeneralUtil.showToastText(str);
     }
 }

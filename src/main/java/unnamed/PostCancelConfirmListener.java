@@ -17,7 +17,7 @@ final class PostCancelConfirmListener implements CustomDialog.OnConfirmListener 
         // Exits before the stat event and loading dialog, so offline taps log nothing and show no
         // spinner.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            ToastUtil3.showToastRes(2131559750);
+            GeneralUtil.showToastRes(2131559750);
             return;
         }
         StatisticsTracker.getInstance().addEvent("btn_cfmcancelpost", "cygl_ptcy", String.valueOf(owner.guildId));

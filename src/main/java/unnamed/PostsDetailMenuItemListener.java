@@ -25,7 +25,7 @@ final class PostsDetailMenuItemListener implements OnItemActionListener {
 			String s1 = ForumTextUtils.stripHtmlTags(s);
 			String s2 = ForumTextUtils.removeBbcodeTags(s1);
 			AppUtils.copyText(s2, view.getContext());
-			ToastUtil3.showShort(2131558626);
+			GeneralUtil.showShort(2131558626);
 		} else if (i == 1) {
 			// Position 1 reads the menu items from the view tag. Action 0 adds a favorite, and any
 			// other action removes it.

@@ -12,7 +12,7 @@ final class PrepaidCardBuyCallback implements LoadCallback {
 
     @Override
     public final void onCompleted(Object data) {
-        ToastUtil3.showToast(2131558494);
+        GeneralUtil.showToast(2131558494);
         adapter.callback.refresh();
     }
 

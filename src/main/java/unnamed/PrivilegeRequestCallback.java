@@ -62,7 +62,7 @@ final class PrivilegeRequestCallback implements RequestManager.RequestListener {
         // Errors only show a toast, the network one when offline and the server message otherwise;
         // no dialog opens.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            ToastUtil3.showToast(2131559750);
+            GeneralUtil.showToast(2131559750);
         } else {
             ToastUtil.show(errorMsg, ToastUtil.ToastType.ERROR);
         }

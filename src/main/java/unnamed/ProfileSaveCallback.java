@@ -35,12 +35,12 @@ public final class ProfileSaveCallback implements RequestManager.RequestListener
         if (TextUtils.isEmpty(message) && result != null) {
             message = result.requestResult.msg;
         }
-        ToastUtil3.showToast(message);
+        GeneralUtil.showToast(message);
     }
 
     @Override
     public final void onRequestError(Request request, Bundle data, int errorCode, int errorType, String message) {
         UiHelper.dismissDialogSafely(UserProfileFillFragment.getProgressDialog(fragment));
-        ToastUtil3.showToast(ErrorMessageResolver.resolve(UserProfileFillFragment.getClientApplication(fragment), errorCode));
+        GeneralUtil.showToast(ErrorMessageResolver.resolve(UserProfileFillFragment.getClientApplication(fragment), errorCode));
     }
 }

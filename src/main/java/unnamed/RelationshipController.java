@@ -305,9 +305,9 @@ public class RelationshipController extends BaseController {
         if (!"sns_relationship_follow_user_add".equals(messageId)) {
             "sns_relationship_follow_star_add".equals(messageId);
         } else if (followUserResult.isSuccess()) {
-            ToastUtil3.show(!TextUtils.isEmpty(followUserResult.msg) ? followUserResult.msg : getEnvironment().getApplicationContext().getString(R.string.account_follow_toast));
+            GeneralUtil.show(!TextUtils.isEmpty(followUserResult.msg) ? followUserResult.msg : getEnvironment().getApplicationContext().getString(R.string.account_follow_toast));
         } else {
-            ToastUtil3.show(!TextUtils.isEmpty(followUserResult.msg) ? followUserResult.msg : getEnvironment().getApplicationContext().getString(R.string.account_follow_fail_toast));
+            GeneralUtil.show(!TextUtils.isEmpty(followUserResult.msg) ? followUserResult.msg : getEnvironment().getApplicationContext().getString(R.string.account_follow_fail_toast));
         }
     }
 }

@@ -10,6 +10,6 @@ final class RootDeniedTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         this.this$1.val$button.setChecked(false);
-        ToastUtil3.showToast("手机未获得root权限");
+        GeneralUtil.showToast("手机未获得root权限");
     }
 }

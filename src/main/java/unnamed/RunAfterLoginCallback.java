@@ -18,7 +18,7 @@ final class RunAfterLoginCallback extends JsonResultCallback {
         if (z) {
             this.onSuccess.run();
         } else if (jSONObject == null || jSONObject.optInt("code") != 0) {
-            ToastUtil3.showToast(2131558426);
+            GeneralUtil.showToast(2131558426);
         }
     }
 }

@@ -20,7 +20,7 @@ final class ScriptErrorRunnable implements Runnable {
 	public final void run() {
 		// The toast shows the script name followed by the localized error text, using the entry
 		// captured after the map lookup.
-		ToastUtil3.showToast(entry.scriptName + bridge.context.getString(R.string.script_error_toast_content_info));
+		GeneralUtil.showToast(entry.scriptName + bridge.context.getString(R.string.script_error_toast_content_info));
 		FloatWindowService.showSettingsWindow((Context) bridge.context);
 	}
 }

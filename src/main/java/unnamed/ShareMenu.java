@@ -180,7 +180,7 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
         if (shareChannel instanceof ImUrlShare || shareChannel instanceof SnsUrlShare) {
             AccountManager.getInstance().refreshLoginState();
             if (!AccountUtil.isLoggedIn()) {
-                ToastUtil3.showToast(2131560265);
+                GeneralUtil.showToast(2131560265);
                 return;
             }
         }

@@ -47,7 +47,7 @@ public final class SpokeSettingItemClickListener
             // 21 entries already blocks adding.
             if (SpokeSettingFragment.getStars(fragment).size() - 1 >= SpokeSettingFragment.getSpokeLimit(fragment))
             {
-                ToastUtil3.showToast(2131559456);
+                GeneralUtil.showToast(2131559456);
             } else
             {
                 // 打开选择发言人列表

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.brivovia.library.uilib.adapter.toast.AnimationsToastInfo;
 
 /**
- * Toasts of the guild and star pages; the work is done by {@link ToastUtil3}.
+ * Toasts of the guild and star pages; the work is done by {@link GeneralUtil}.
  */
 public final class ToastHelper {
 
@@ -30,21 +30,21 @@ public final class ToastHelper {
             text.append(second);
         }
         if (info.iconRes != 0) {
-            ToastUtil3.showWithIcon(text.toString(), info.iconRes);
+            GeneralUtil.showWithIcon(text.toString(), info.iconRes);
         } else {
-            ToastUtil3.showToast(text.toString());
+            GeneralUtil.showToast(text.toString());
         }
     }
 
     public static void showText(String text) {
-        ToastUtil3.showToast(text);
+        GeneralUtil.showToast(text);
     }
 
     public static void showTextRes(int resId) {
-        ToastUtil3.showToast(resId);
+        GeneralUtil.showToast(resId);
     }
 
     public static void showToast(String text, int iconRes) {
-        ToastUtil3.showWithIcon(text, iconRes);
+        GeneralUtil.showWithIcon(text, iconRes);
     }
 }

@@ -120,7 +120,7 @@ public class TopicDraftPublisher {
      */
     private static String getDraftPath() {
         Context context = BrivoViaClientApplication.getInstance();
-        StringBuilder builder = ToastUtil3.newStringBuilder();
+        StringBuilder builder = GeneralUtil.newStringBuilder();
         builder.append(context.getFilesDir().getAbsolutePath());
         builder.append(File.separator).append("topic_draft");
         String draftPath = builder.toString();

@@ -37,7 +37,7 @@ public final class TrumpetSelectListCallback implements LoadCallback {
 		// resolves.
 		String msg = ErrorMessageResolver.resolve(response, message);
 		if (!TextUtils.isEmpty(msg)) {
-			ToastUtil3.showToast(msg);
+			GeneralUtil.showToast(msg);
 		} else {
 			holder.this$0.showState(NGStateView.ViewState.ERROR, null, 0);
 		}

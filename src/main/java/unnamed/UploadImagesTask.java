@@ -75,7 +75,7 @@ public final class UploadImagesTask
       {
         ComplainFragment.setUploadFailed(this.fragment, false);
         this.fragment.hideLoading();
-        ToastUtil3.show(2131559341);
+        GeneralUtil.show(2131559341);
         return;
       }
       JSONArray array = new JSONArray();

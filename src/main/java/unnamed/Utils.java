@@ -41,6 +41,6 @@ public final class Utils {
     }
 
     public static void showToast(int resId) {
-        ToastUtil3.showToast(resId);
+        GeneralUtil.showToast(resId);
     }
 }

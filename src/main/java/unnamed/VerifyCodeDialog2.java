@@ -182,7 +182,7 @@ public final class VerifyCodeDialog2 extends Dialog
           localListener1.onCancel(VerifyCodeDialog2.this.captchaKey);
         try
         {
-          ToastUtil3.hideSoftInput(VerifyCodeDialog2.this.context, VerifyCodeDialog2.this.codeInput.getWindowToken());
+          GeneralUtil.hideSoftInput(VerifyCodeDialog2.this.context, VerifyCodeDialog2.this.codeInput.getWindowToken());
         }
         catch (Exception ex)
         {
@@ -196,7 +196,7 @@ public final class VerifyCodeDialog2 extends Dialog
           listener.onConfirm(VerifyCodeDialog2.this.captchaKey, VerifyCodeDialog2.this.codeInput.getText().toString());
         try
         {
-          ToastUtil3.hideSoftInput(VerifyCodeDialog2.this.context, VerifyCodeDialog2.this.codeInput.getWindowToken());
+          GeneralUtil.hideSoftInput(VerifyCodeDialog2.this.context, VerifyCodeDialog2.this.codeInput.getWindowToken());
         }
         catch (Exception ex)
         {

@@ -68,7 +68,7 @@ public final class VideoLinkSpan extends ClickableSpan {
                     break;
                 }
             }
-            ToastUtil3.showImageGallery(dialogOptions, position);
+            GeneralUtil.showImageGallery(dialogOptions, position);
         } else {
             AppInfoHelper.openUrl(videoUrl);
         }

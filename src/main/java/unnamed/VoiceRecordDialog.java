@@ -236,7 +236,7 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
                 // A missing or unsuccessful result shows a toast and keeps the dialog open.
                 // Confirm was already re-enabled above.
                 if (uploadResult == null || !uploadResult.requestResult.isSuccess()) {
-                    ToastUtil3.showToast(2131560109);
+                    GeneralUtil.showToast(2131560109);
                     return;
                 }
                 if (this.resultCallback != null) {
@@ -259,9 +259,9 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
         // The toast tells a missing network apart from other errors. In both cases the loader
         // closes and confirm is re-enabled for a retry.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            ToastUtil3.showToast(2131559700);
+            GeneralUtil.showToast(2131559700);
         } else {
-            ToastUtil3.showToast(2131560109);
+            GeneralUtil.showToast(2131560109);
         }
         UiHelper.dismissDialogSafely(this.loadingDialog);
         this.confirmLayout.setEnabled(true);

@@ -19,9 +19,9 @@ public final class VoiceRequestListener implements RequestManager.RequestListene
         // error.
         UiHelper.dismissDialogSafely(UserInfoEditFragment.getLoadingDialog(this.editFragment));
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            ToastUtil3.showToast(2131559700);
+            GeneralUtil.showToast(2131559700);
         } else {
-            ToastUtil3.showToast(2131560109);
+            GeneralUtil.showToast(2131560109);
         }
         UserInfoEditFragment.refreshVoice(this.editFragment);
     }

@@ -392,7 +392,7 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
             // imageUrls the viewer opens on.
             int position = ((Integer) view.getTag()).intValue();
             if (imageUrls != null) {
-                ToastUtil3.openImageViewer(imageUrls, position);
+                GeneralUtil.openImageViewer(imageUrls, position);
                 if (afv.this.callback != null) {
                     callback.onStart();
                 }

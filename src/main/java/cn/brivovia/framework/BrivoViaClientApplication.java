@@ -23,7 +23,7 @@ import unnamed.DebugNotifier;
 import unnamed.DynamicDexHelper;
 import unnamed.ExecutorRouter;
 import unnamed.StatisticsTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UserSessions;
 
 /**
@@ -45,7 +45,7 @@ public class BrivoViaClientApplication extends Application {
 
         AppStartStats.init();
         if (AbTestManager.getInstance().isEnabled()) {
-        	ToastUtil3.init();
+        	GeneralUtil.init();
         }
         
         // Loading the class here runs its static initialisation on the main thread, which is where

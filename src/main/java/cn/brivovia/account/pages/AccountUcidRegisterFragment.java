@@ -22,7 +22,7 @@ import unnamed.RequestDispatcher;
 import unnamed.StatisticsTracker;
 import unnamed.StringUtil;
 import unnamed.TaskRunner;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UiHelper;
 
 /**
@@ -108,12 +108,12 @@ public class AccountUcidRegisterFragment extends BaseAccountFragment implements 
 
 		// Empty input gets the same length message as an invalid password.
 		if (StringUtil.isEmpty(password) || !UiHelper.isValidPassword(password)) {
-			ToastUtil3.showWithIcon("密码要求6~20位之间", 2130838697);
+			GeneralUtil.showWithIcon("密码要求6~20位之间", 2130838697);
 			return;
 		}
 		// 检测是否需要验证码
 		if (captchaEdit.isShown() && captcha.length() == 0) {
-			ToastUtil3.showWithIcon("请输入验证码", 2130838697);
+			GeneralUtil.showWithIcon("请输入验证码", 2130838697);
 			return;
 		}
 		

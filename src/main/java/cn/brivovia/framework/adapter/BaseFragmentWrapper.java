@@ -38,7 +38,7 @@ import unnamed.PageEventDispatcher;
 import unnamed.PageEventTask;
 import unnamed.PageHistory;
 import unnamed.StateHelper;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * Base fragment. It holds a reusable content view, a loading dialog, menu items, a state view and
@@ -231,9 +231,9 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
     public static void showToast(String failMsg) {
         // Null or empty text shows a default string resource.
         if (TextUtils.isEmpty(failMsg)) {
-            ToastUtil3.show(2131559802);
+            GeneralUtil.show(2131559802);
         } else {
-            ToastUtil3.showText(failMsg);
+            GeneralUtil.showText(failMsg);
         }
     }
 

@@ -34,7 +34,7 @@ import unnamed.GameDetailCallback;
 import unnamed.ShareHelper;
 import unnamed.SilentInstallCallback;
 import unnamed.TaskRunner;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.NotificationCenter;
 
 /**
@@ -303,7 +303,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                     .getParcelable(GameInfoOperation.KEY_GAME_INFO_OBJECT);
             // A missing game only shows a download-failure toast; no download starts.
             if (g == null) {
-                ToastUtil3.showToast("\"谷歌框架\"下载失败");
+                GeneralUtil.showToast("\"谷歌框架\"下载失败");
             } else {
                 DownloadStartTask downloader = new DownloadStartTask(
                         this, g);

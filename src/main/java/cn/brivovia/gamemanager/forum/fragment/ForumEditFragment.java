@@ -86,7 +86,7 @@ import unnamed.ServiceLocator;
 import unnamed.StatisticsTracker;
 import unnamed.SubmitCallback;
 import unnamed.TaskRunner;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.ForumEditToolBarListener;
 
 @PageAnnotation(pageName = "forum_edit")
@@ -544,13 +544,13 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                     this.facePanel.setVisibility(View.GONE);
                     this.sendPanel.setVisibility(View.VISIBLE);
                     adjustContentLayout();
-                    ToastUtil3.showKeyboard(application);
+                    GeneralUtil.showKeyboard(application);
                 } else {
                     // submitLocked is set only while the emotion selector is open. The keyboard is
                     // hidden before the selector is shown.
                     pickerOpen = false;
                     submitLocked = true;
-                    ToastUtil3.hideKeyboard(application, contentEdit.getWindowToken());
+                    GeneralUtil.hideKeyboard(application, contentEdit.getWindowToken());
                     this.emotionSelector.setVisibility(View.VISIBLE);
                     this.facePanel.setVisibility(View.GONE);
                     this.sendPanel.setVisibility(View.GONE);
@@ -575,12 +575,12 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                         emotionContainer.setVisibility(View.GONE);
                         adjustContentLayout();
                     }
-                    ToastUtil3.hideKeyboard(application, contentEdit.getWindowToken());
+                    GeneralUtil.hideKeyboard(application, contentEdit.getWindowToken());
                 }
                 break;
             case R.id.forum_edit_menu_image_2:
                 if (checkUploadLimit()) {
-                    ToastUtil3.hideKeyboard(application, contentView.getWindowToken());
+                    GeneralUtil.hideKeyboard(application, contentView.getWindowToken());
                     getGalleryMenuFragment().takePhoto();
                 }
                 break;
@@ -637,7 +637,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             for (Uri uri : uris) {
                 insertedCount++;
                 String decodeImages = ForumTextUtils.wrapImgTag(insertedCount + "");
-                ToastUtil3.putJson(draftImages, decodeImages, uri.toString());
+                GeneralUtil.putJson(draftImages, decodeImages, uri.toString());
                 tagBuilder.append(decodeImages).append("\n");
             }
 
@@ -731,7 +731,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
      */
     private static String mergeAttachmentText(String text, String regex, JSONObject localImages) {
         JSONObject remoteImages = ForumTextUtils.parseMatchesToJson(text, regex);
-        StringBuilder content = ToastUtil3.obtainStringBuilder();
+        StringBuilder content = GeneralUtil.obtainStringBuilder();
         content.append(text);
         Iterator it = localImages.keys();
         while (it.hasNext()) {
@@ -757,7 +757,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
      */
     private boolean checkUploadLimit() {
         if (allowUploadSize == zeroSize) {
-            ToastUtil3.showToast(2131558950);
+            GeneralUtil.showToast(2131558950);
             return false;
         } else {
             return true;
@@ -868,7 +868,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         List<String> message = ForumTextUtils.findMatches(fragment.contentEdit.getText().toString(), "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", false);
         if (fragment.maxImageCount - message.size() == 0) {
-            ToastUtil3.showFormattedToast(2131558914, fragment.maxImageCount);
+            GeneralUtil.showFormattedToast(2131558914, fragment.maxImageCount);
         } else {
             bundle.putString("a1", fragment.entryPrefix);
             bundle.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_EXTRA, fragment.maxImageCount - message.size());
@@ -920,7 +920,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
      */
     public static boolean checkNewThreadAllowed(ForumEditFragment fragment) {
         if (fragment.checkResult.allowNewthread == 0) {
-            ToastUtil3.showToast(2131558930);
+            GeneralUtil.showToast(2131558930);
             return false;
         }
         return true;

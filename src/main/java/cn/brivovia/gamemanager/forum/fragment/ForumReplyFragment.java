@@ -71,7 +71,7 @@ import unnamed.ImageLoadCallbackHost;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.SubmitResultListener;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.ForumReplyToolBarListener;
 import unnamed.TouchHideListener;
 
@@ -270,11 +270,11 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             if (TextUtils.isEmpty(message)) {
                 message = forumReplyFragment.application.getResources().getString(2131559595);
             }
-            ToastUtil3.showToast(message);
+            GeneralUtil.showToast(message);
             return false;
         }
         // An empty resolved message is passed to the toast as null.
-        ToastUtil3.showToast(TextUtils.isEmpty(message) ? null : message);
+        GeneralUtil.showToast(TextUtils.isEmpty(message) ? null : message);
         return false;
     }
 
@@ -702,12 +702,12 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                     this.galleryContainer.setVisibility(8);
                     this.bottomPanel.setVisibility(0);
                     adjustContentHeight();
-                    ToastUtil3.showSoftInput(this.application);
+                    GeneralUtil.showSoftInput(this.application);
                     return;
                 }
                 this.showingGalleryPanel = false;
                 this.showingEmotion = true;
-                ToastUtil3.hideSoftInput(this.application, this.contentEditText.getWindowToken());
+                GeneralUtil.hideSoftInput(this.application, this.contentEditText.getWindowToken());
                 this.emotionSelector.setVisibility(0);
                 this.galleryContainer.setVisibility(8);
                 this.bottomPanel.setVisibility(8);
@@ -737,14 +737,14 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                     adjustContentHeight();
                     this.galleryRequested = true;
                 }
-                ToastUtil3.hideSoftInput(this.application, this.contentEditText.getWindowToken());
+                GeneralUtil.hideSoftInput(this.application, this.contentEditText.getWindowToken());
                 return;
             }
             if (id == R.id.iv_photo_camera) {
                 if (this.captchaInput.hasFocus() || !checkUploadLimit()) {
                     return;
                 }
-                ToastUtil3.hideSoftInput(this.application, this.contentView.getWindowToken());
+                GeneralUtil.hideSoftInput(this.application, this.contentView.getWindowToken());
                 this.emotionSelector.setVisibility(8);
                 this.galleryContainer.setVisibility(8);
                 this.bottomPanel.setVisibility(8);
@@ -770,7 +770,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         // dialog and Submit built.
         if (checkReplyPermission()) {
             if (this.contentEditText.getText().toString().trim().length() < 2) {
-                ToastUtil3.showToast("内容至少2个字");
+                GeneralUtil.showToast("内容至少2个字");
                 this.contentEditText.requestFocus();
                 this.contentEditText.setSelection(this.contentEditText.getText().length());
                 return;
@@ -778,7 +778,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             // Unlike refreshSendState, this check does not trim, so captcha text made of spaces
             // passes.
             if (hasCaptcha() && TextUtils.isEmpty(this.captchaInput.getText().toString())) {
-                ToastUtil3.showToast("请输入验证码");
+                GeneralUtil.showToast("请输入验证码");
                 this.captchaInput.requestFocus();
                 return;
             }
@@ -824,7 +824,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             submit.actionType = 2;
             // The submitter is not kept; its outcome arrives through SubmitResultListener.
             new ForumSubmitter(getActivity(), submit, new SubmitResultListener(this));
-            ToastUtil3.hideSoftInput(this.application, this.contentView.getWindowToken());
+            GeneralUtil.hideSoftInput(this.application, this.contentView.getWindowToken());
             // The bottom panel stays hidden until another view restores it.
             this.bottomPanel.setVisibility(8);
         }
@@ -837,7 +837,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         if (this.checkPostResult.allowReply != 0) {
             return true;
         }
-        ToastUtil3.showToast("您没有发表回复权限");
+        GeneralUtil.showToast("您没有发表回复权限");
         return false;
     }
 
@@ -949,7 +949,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         if (this.jpgLimit != zeroValue) {
             return true;
         }
-        ToastUtil3.showToastRes(2131558950);
+        GeneralUtil.showToastRes(2131558950);
         return false;
     }
 

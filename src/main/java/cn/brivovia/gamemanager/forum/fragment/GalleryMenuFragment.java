@@ -34,7 +34,7 @@ import unnamed.ImageOptionsFactory;
 import unnamed.Logger;
 import unnamed.PictureSelector;
 import unnamed.GalleryScrollToEndRunnable;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UiHelper2;
 
 /**
@@ -200,7 +200,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
         if (pictures.size() < maxCount) {
             getPictureSelector().takePhoto();
         } else {
-            ToastUtil3.show(activity.getString(R.string.union_pub_pic_max_count, Integer.valueOf(maxCount)));
+            GeneralUtil.show(activity.getString(R.string.union_pub_pic_max_count, Integer.valueOf(maxCount)));
         }
     }
 
@@ -224,11 +224,11 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
                     selector.host.startActivityForResult(intent, 9555);
                 } catch (ActivityNotFoundException e) {
                     // Shown when no activity can handle the pick intent.
-                    ToastUtil3.show("\u8be5\u624b\u673a\u529f\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
+                    GeneralUtil.show("\u8be5\u624b\u673a\u529f\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
                 }
             }
         } else {
-            ToastUtil3.show(activity.getString(R.string.union_pub_pic_max_count, Integer.valueOf(maxCount)));
+            GeneralUtil.show(activity.getString(R.string.union_pub_pic_max_count, Integer.valueOf(maxCount)));
         }
     }
 
@@ -353,7 +353,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
             // INVISIBLE keeps the text's space in the layout.
             sizeText.setVisibility(View.INVISIBLE);
         } else {
-            String size = ToastUtil3.formatSize(fileSize);
+            String size = GeneralUtil.formatSize(fileSize);
             String text = activity.getString(R.string.union_pub_pic_size, size);
             sizeText.setText(text);
             sizeText.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ import unnamed.SettingsManager;
 import unnamed.ShortcutUtils;
 import unnamed.StatisticsTracker;
 import unnamed.TaskRunner;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * 通用设置
@@ -226,7 +226,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                 // The button is disabled before the task is queued, so further taps are ignored.
                 // Nothing in this class enables it again.
                 StatisticsTracker.getInstance().trackEvent("btn_clearcache`tysz_qchc``");
-                ToastUtil3.showToast("开始清除缓存...");
+                GeneralUtil.showToast("开始清除缓存...");
                 clearCacheButton.setEnabled(false);
                 TaskRunner.runInBackground(new ClearCacheTask(this));
                 break;
@@ -237,7 +237,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                 int val = ShortcutUtils.queryShortcutState(app,
                         app.getString(2131559738), app.getPackageName());
                 if (val > 0) {
-                    ToastUtil3.showToast("快捷方式已添加");
+                    GeneralUtil.showToast("快捷方式已添加");
                 } else {
                     if (val == 0) {
                         Context context = app;
@@ -267,7 +267,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                             Logger.error();
                         }
                     }
-                    ToastUtil3.showToast("我的游戏快捷方式已创建");
+                    GeneralUtil.showToast("我的游戏快捷方式已创建");
                 }
                 StatisticsTracker.getInstance().trackEvent("btn_shortcut`tysz_kjfs``");
                 break;
@@ -401,14 +401,14 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
     public static long getCacheSize(CommonSettingsFragment fragment) {
         long cacheSize = 0;
         // the upgrade directory is only emptied while the upgrade service is not writing to it
-        if (!ToastUtil3
+        if (!GeneralUtil
                 .isServiceRunning(fragment.app, UpgradeService.class
                         .getCanonicalName())) {
-            cacheSize = ToastUtil3.getDirSize(
+            cacheSize = GeneralUtil.getDirSize(
                     AppUtils.getUpgradeDir(fragment.app), false);
         }
         // The web image directory is always emptied and added to the total.
-        cacheSize += ToastUtil3.getDirSize(
+        cacheSize += GeneralUtil.getDirSize(
                 AppUtils.getWebImageDir(fragment.app), false);
         CacheHelper.getInstance();
         CacheHelper.getCacheSize();

@@ -35,7 +35,7 @@ import unnamed.GuildMemberListAdapter;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.StringListAdapter;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * 分配礼包
@@ -84,7 +84,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
         // Every state except UNAVAILABLE counts as online, and a toast is shown only when offline.
         boolean isNetAvailable = NetworkUtil.getNetworkState(application) != NetworkState.UNAVAILABLE;
         if (!isNetAvailable) {
-            ToastUtil3.showToast(2131559750);
+            GeneralUtil.showToast(2131559750);
         }
         return isNetAvailable;
     }
@@ -188,7 +188,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
             } else {
                 forum_guild_pick_hint = 2131559353;
             }
-            ToastUtil3.showToast(forum_guild_pick_hint);
+            GeneralUtil.showToast(forum_guild_pick_hint);
         }
         return selectedCount <= limitCount;
     }
@@ -213,7 +213,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
                         // dialog header shows the total and the list shows names taken from
                         // failureList.
                         if (assignGiftInfo.failureTotalCount == 0) {
-                            ToastUtil3.showToast(application.getString(2131558494));
+                            GeneralUtil.showToast(application.getString(2131558494));
                         } else {
                             List<AssignGiftFailureInfo> failureList = assignGiftInfo.failureList;
                             int listSize = failureList.size();
@@ -272,9 +272,9 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
         } else {
             String errorMsg = ErrorMessageResolver.resolve(resultCode, msg);
             if (!TextUtils.isEmpty(errorMsg)) {
-                ToastUtil3.showToast(errorMsg);
+                GeneralUtil.showToast(errorMsg);
             } else {
-                ToastUtil3.showToast(2131559895);
+                GeneralUtil.showToast(2131559895);
             }
         }
 

@@ -25,7 +25,7 @@ import unnamed.GiftSearchResultCallback;
 import unnamed.GiftSearchTitleBarListener;
 import unnamed.GuildGiftAdapter;
 import unnamed.ListController;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * 礼包搜索结果
@@ -142,7 +142,7 @@ public class GiftSearchFragment extends GuildBaseFragment implements View.OnClic
     }
 
     private void hideKeyboard3() {
-        ToastUtil3.hideSoftInput(application, searchInput.getWindowToken());
+        GeneralUtil.hideSoftInput(application, searchInput.getWindowToken());
     }
 
     @Override

@@ -27,7 +27,7 @@ import unnamed.ComplainCheckClickListener;
 import unnamed.ComplainClickListener;
 import unnamed.LoadingDialog;
 import unnamed.TaskRunner;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UploadImagesTask;
 
 /**
@@ -155,7 +155,7 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
         
         // reason stays null until an option is checked, so submit is refused with a toast.
         if (reason == null) {
-            ToastUtil3.showToast("请选择投诉原因");
+            GeneralUtil.showToast("请选择投诉原因");
         } else {
             // Without pictures the complaint is sent at once. With pictures a non-cancelable
             // loading dialog covers the upload task.

@@ -11,7 +11,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import unnamed.ImageDisplayHelper;
 import unnamed.StatisticsTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * Game public account screen. It fetches the account by the id in its arguments and adds the
@@ -49,11 +49,11 @@ public class GamePublicAccountInfoFragment extends BasePublicAccountInfoFragment
                                         accountInfo = resultData.getParcelable("key_bundle_result");
                                         showInfo(accountInfo);
                                     } else {
-                                        ToastUtil3.showToastMessage(msg);
+                                        GeneralUtil.showToastMessage(msg);
                                         setViewState(NGStateView.ViewState.ERROR, msg, 0);
                                     }
                                 } else {
-                                    ToastUtil3.showToast(R.string.request_failed_tip);
+                                    GeneralUtil.showToast(R.string.request_failed_tip);
                                     setViewState(NGStateView.ViewState.ERROR, null, 0);
                                 }
                             }

@@ -64,7 +64,7 @@ import unnamed.StateMachine;
 import unnamed.DetailPage;
 import unnamed.AppUtils;
 import unnamed.FileChooserHolder;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.StatsFacade;
 
 public class WebViewEx extends WebView implements DetailPage {
@@ -244,7 +244,7 @@ public class WebViewEx extends WebView implements DetailPage {
             if (view instanceof WebViewEx && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 WebViewEx _view = (WebViewEx) view;
                 JsBridge.sendEvent(_view, "keyboard_enter", null);
-                ToastUtil3.hideInput(view.getContext(), view.getWindowToken());
+                GeneralUtil.hideInput(view.getContext(), view.getWindowToken());
 
             }
 
@@ -428,7 +428,7 @@ public class WebViewEx extends WebView implements DetailPage {
          */
         @Override
         public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            ToastUtil3.showToast(message);
+            GeneralUtil.showToast(message);
             result.confirm();
             return true;
         }

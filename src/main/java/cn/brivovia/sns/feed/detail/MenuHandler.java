@@ -20,7 +20,7 @@ import unnamed.MemberActionHelper;
 import unnamed.MenuItem;
 import unnamed.PinTopicRequest;
 import unnamed.RequestStateTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.TopicCacheHelper;
 import unnamed.TopicDetailModel;
 import unnamed.TopicIdResolver;
@@ -258,7 +258,7 @@ public class MenuHandler {
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
-                ToastUtil3.showToast(message);
+                GeneralUtil.showToast(message);
             }
         });
         if (callback != null) {
@@ -282,7 +282,7 @@ public class MenuHandler {
                 Bundle args = new Bundle();
                 args.putString("topicId", info.getId());
                 fragment.sendNotification("guild_topic_delete_success", args);
-                ToastUtil3.showToast(R.string.toast_delete_post_success);
+                GeneralUtil.showToast(R.string.toast_delete_post_success);
                 Bundle result = new Bundle();
                 result.putInt("detail_change_type", 3);
                 fragment.setResultBundle(result);
@@ -291,7 +291,7 @@ public class MenuHandler {
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
-                ToastUtil3.showToast(message);
+                GeneralUtil.showToast(message);
             }
         });
         if (callback != null) {

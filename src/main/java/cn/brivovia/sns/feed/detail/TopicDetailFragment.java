@@ -56,7 +56,7 @@ import unnamed.TopicIdResolver;
 import unnamed.TopicInfoCallback;
 import unnamed.TopicInfoHolder;
 import unnamed.TopicViewPresenter;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.ToolBarListener;
 
 /**
@@ -175,7 +175,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             this.menuHandler.callback = new MenuActionListener(this);
             return;
         }
-        ToastUtil3.showToast(2131560146);
+        GeneralUtil.showToast(2131560146);
         onBackPressed();
     }
 

@@ -35,7 +35,7 @@ import unnamed.MenuConfig;
 import unnamed.ScrollDispatcher;
 import unnamed.StatisticsTracker;
 import unnamed.Startable;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.TopicDraftPublisher;
 import unnamed.TopicInfoAdapter;
 import unnamed.UserFeedHeaderClickListener;
@@ -161,7 +161,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         } else if ("guild_topic_post_failed".equals(notification.mId)) {
             showPostingProgress(application.getString(2131559819));
             headerView.setVisibility(View.GONE);
-            ToastUtil3.c(2131560147);
+            GeneralUtil.c(2131560147);
             // Switches to the empty state only if the list has nothing left to show after the
             // failure.
             if (((TopicInfoAdapter) listPresenter.adapter).getCount() == 0) {

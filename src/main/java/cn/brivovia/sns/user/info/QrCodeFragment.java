@@ -23,7 +23,7 @@ import java.util.Hashtable;
 import unnamed.AccountManager;
 import unnamed.ImageOptionsFactory;
 import unnamed.ImageUrlUtil;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.QrCodeToolBarListener;
 import unnamed.UserInfoCallback;
 import unnamed.UserInfoManager;
@@ -156,7 +156,7 @@ public class QrCodeFragment extends BaseFragmentWrapper {
             if (userInfo != null) {
                 // 生日显示
                 if (!TextUtils.isEmpty(userInfo.birthday)) {
-                    infoString.append(ToastUtil3.formatBirthday(userInfo.birthday)
+                    infoString.append(GeneralUtil.formatBirthday(userInfo.birthday)
                     ).append(application.getString(2131560154));
                 }
 

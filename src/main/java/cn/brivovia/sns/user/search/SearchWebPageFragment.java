@@ -27,7 +27,7 @@ import unnamed.SearchWebPageSearchListener;
 import unnamed.SearchWebPageTextWatcher;
 import unnamed.SearchWebViewClient;
 import unnamed.StatisticsTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * Search box over a web view. Each search loads url built with the current keyword.
@@ -145,7 +145,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment
       return;
     }
 
-    ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
+    GeneralUtil.hideSoftInput(this.application, this.searchInput.getWindowToken());
 
     if (TextUtils.isEmpty(this.keyword)) {
       this.keyword = this.hint;
@@ -170,7 +170,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment
   public void onStop()
   {
     // Assumes onCreateView has run, since searchInput is set only there.
-    ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
+    GeneralUtil.hideSoftInput(this.application, this.searchInput.getWindowToken());
     super.onStop();
   }
 

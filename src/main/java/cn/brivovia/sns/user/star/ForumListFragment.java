@@ -26,7 +26,7 @@ import unnamed.DetailPage;
 import unnamed.DrawerPagerCallback;
 import unnamed.PageAnnotation;
 import unnamed.TabVisibilityListener;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.ViewScrollHelper;
 
 /**
@@ -233,7 +233,7 @@ public class ForumListFragment extends ForumBaseFragment
   public final void onRefreshError(String refreshType) {
     if ("refresh_show_toast".equals(refreshType)) {
       // The toast shows only for refresh_show_toast; refresh_normal fails silently.
-      ToastUtil3.showToast(2131559883);
+      GeneralUtil.showToast(2131559883);
       this.refreshButton.clearAnimation();
       return;
     }

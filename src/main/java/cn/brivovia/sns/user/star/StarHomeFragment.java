@@ -69,7 +69,7 @@ import unnamed.StarHomeTitleBarListener;
 import unnamed.StarUserArguments;
 import unnamed.StatisticsTracker;
 import unnamed.TabChangeListener;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * 明星主页
@@ -539,7 +539,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         if (page instanceof TabVisibilityListener) {
             ((TabVisibilityListener) page).onShow();
         }
-        ToastUtil3.hideSoftInput(application, viewPager.getWindowToken());
+        GeneralUtil.hideSoftInput(application, viewPager.getWindowToken());
         trackTabView(getTab(position).getTagLabel());
     }
 

@@ -12,7 +12,7 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseDialogFragment;
 
 import unnamed.ShowKeyboardRunnable;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * A dialog asking for one number: a label (argument d), an edit text with a hint (e) and a
@@ -58,7 +58,7 @@ public abstract class AbsEditTextDialog extends BaseDialogFragment implements Vi
             String text = editText.getText().toString().trim();
             int value = TextUtils.isDigitsOnly(text) && text.length() > 0 && text.length() < 10 ? Integer.parseInt(text) : 0;
             if (value < 1 || value > limit) {
-                ToastUtil3.showToast(getInvalidMessage(limit));
+                GeneralUtil.showToast(getInvalidMessage(limit));
                 return;
             }
             result.putInt(IDialogPopListener.KEY_BUTTON_ID, IDialogPopListener.BUTTON_ID_1);

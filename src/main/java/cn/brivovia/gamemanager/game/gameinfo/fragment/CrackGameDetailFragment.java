@@ -36,7 +36,7 @@ import unnamed.DownloadEventDispatcher;
 import unnamed.RequestSender;
 import unnamed.Logger;
 import unnamed.AppUtils;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * 游戏列表
@@ -137,7 +137,7 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
         if (isEmptyPage(fragment.pageInfo)) {
             fragment.showState(NGStateView.ContentState.ERROR, null, 0);
         } else {
-            ToastUtil3.showToast("数据加载失败，请重试");
+            GeneralUtil.showToast("数据加载失败，请重试");
         }
         fragment.updateLoadState();
     }

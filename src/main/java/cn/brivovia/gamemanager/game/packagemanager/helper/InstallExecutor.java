@@ -11,7 +11,7 @@ import unnamed.BusinessCallback;
 import unnamed.BusinessHandler;
 import unnamed.SettingsManager;
 import unnamed.SilentInstallFallbackListener;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * Handles command bundles; only a "cmd" of INSTALL does anything, and every other value is
@@ -65,7 +65,7 @@ public class InstallExecutor implements BusinessHandler {
             }
 
             // The toast is shown as soon as either install call returns, on both paths.
-            ToastUtil3.showToast(String.format(clientApplication.getResources().getString(2131559834), appName));
+            GeneralUtil.showToast(String.format(clientApplication.getResources().getString(2131559834), appName));
         }
 
     }

@@ -15,7 +15,7 @@ import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.RequestSender;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UiHelper;
 
 /**
@@ -86,7 +86,7 @@ public final class GuildGiftResultListener extends IResultListener
             // the network is available.
             if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE)
             {
-                ToastUtil3.showToast(0x7f0d0546);
+                GeneralUtil.showToast(0x7f0d0546);
                 return;
             } else
             {

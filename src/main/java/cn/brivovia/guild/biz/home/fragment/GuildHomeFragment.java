@@ -20,7 +20,7 @@ import unnamed.MenuConfig;
 import unnamed.GuildHomeRefreshHandler;
 import unnamed.StateViewRetryListener;
 import unnamed.ToolBarActionListener;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UiHelper2;
 import unnamed.ViewAlphaHelper;
 
@@ -125,12 +125,12 @@ public class GuildHomeFragment extends SingleWebPageFragment
 
     public void onDestroy()
     {
-        ToastUtil3.cancelToast();
+        GeneralUtil.cancelToast();
         // A null webView here throws inside the try and is only logged. The null check below then
         // skips coreDestroy.
         try
         {
-            ToastUtil3.hideSoftInput(webView.getContext(), webView.getWindowToken());
+            GeneralUtil.hideSoftInput(webView.getContext(), webView.getWindowToken());
         }
         catch (Exception exception)
         {

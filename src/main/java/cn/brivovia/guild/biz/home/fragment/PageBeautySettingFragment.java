@@ -36,7 +36,7 @@ import unnamed.Logger;
 import unnamed.PicListAdapter;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UiHelper;
 import unnamed.UiHelper2;
 
@@ -231,10 +231,10 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                             this.onBackPressed();
                         } catch (Exception ex) {
                             Logger.logError();
-                            ToastUtil3.showToast(2131560317);
+                            GeneralUtil.showToast(2131560317);
                         }
                     } else {
-                        ToastUtil3.showToast(2131560317);
+                        GeneralUtil.showToast(2131560317);
                     }
             }
         }
@@ -253,7 +253,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                 break;
             case 70006:
                 UiHelper.dismissDialogSafely(this.loadingDialog3);
-                ToastUtil3.showToast(2131560317);
+                GeneralUtil.showToast(2131560317);
             default:
         }
     }
@@ -262,13 +262,13 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
         // The empty string marks the upload entry, so an empty URL from the server would also open
         // the crop flow.
         if (this.picUrls.get(position).equals("")) {
-            if (ToastUtil3.checkStorageAvailable(20L)) {
+            if (GeneralUtil.checkStorageAvailable(20L)) {
                 Intent cropDialog = new Intent(this.getActivity(), CropDialogActivity.class);
                 cropDialog.putExtra("type", 4);
                 // Request code 3 must match the case handled in onActivityResult.
                 this.startActivityForResult(cropDialog, 3);
             } else {
-                ToastUtil3.showToast(2131559375);
+                GeneralUtil.showToast(2131559375);
             }
         } else {
             try {

@@ -43,7 +43,7 @@ import unnamed.StatisticsTracker;
 import unnamed.ConfirmDialog;
 import unnamed.AppUtils;
 import unnamed.UiHelper2;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 public class SpokeSettingFragment extends GuildBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, TouchableGridView.OnEditListener, RequestManager.RequestListener {
     private TouchableGridView gridView = null;
@@ -438,7 +438,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                 // Subtracts the placeholder so the toast shows exactly when the real spokes
                 // already reach spokeLimit.
                 if (spokes.size() - 1 >= spokeLimit) {
-                    ToastUtil3.showToast(2131559455);
+                    GeneralUtil.showToast(2131559455);
                 } else {
                     startPickSpokeMan();
                 }
@@ -523,7 +523,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     // The toast shows only while selectedPosition still points into the adapter.
                     // It is then reset to -1, so a later result cannot repeat it.
                     if (spokeAdapter.getCount() > selectedPosition && selectedPosition >= 0) {
-                        ToastUtil3.showToast(2131558543);
+                        GeneralUtil.showToast(2131558543);
                         selectedPosition = -1;
                     }
                     requestGuildInfo();
@@ -555,7 +555,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     // Same guard as for spokes. selectedPosition is the public field set before
                     // the remove dialog is shown.
                     if (starAdapter.getCount() > selectedPosition && selectedPosition >= 0) {
-                        ToastUtil3.showToast(2131558546);
+                        GeneralUtil.showToast(2131558546);
                         selectedPosition = -1;
                     }
                     requestGuildInfo();
@@ -584,12 +584,12 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     starLimit = 20;
                     break;
                 case 51002:
-                    ToastUtil3.showToast(2131559211);
+                    GeneralUtil.showToast(2131559211);
                     selectedPosition = -1;
                     break;
 
                 case 51007:
-                    ToastUtil3.showToast(2131559212);
+                    GeneralUtil.showToast(2131559212);
                     selectedPosition = -1;
                     break;
                 case 51006:
@@ -599,7 +599,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     showLoadError();
                     break;
             }
-            ToastUtil3.showToastMessage(msg);
+            GeneralUtil.showToastMessage(msg);
         }
 
     }

@@ -37,7 +37,7 @@ import unnamed.RequestSender;
 import unnamed.OwnerConfirmListener;
 import unnamed.PopupMenuHelper;
 import unnamed.StringUtil;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * onNotify acts only on guild_group_pick_game_completed, so the member-pick ids also listed here
@@ -275,7 +275,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
             case 50046:
                 dismissLoadingDialog();
                 this.nameText.setText(this.groupName);
-                ToastUtil3.show(2131559459);
+                GeneralUtil.show(2131559459);
                 PopupMenuHelper.showMenu(this.nameText);
                 this.hasChanges = true;
                 BaseGroupInfo baseGroupInfo = new BaseGroupInfo();
@@ -288,7 +288,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 sendNotification("im_group_update_info", bundle2);
                 return;
             case 50047:
-                ToastUtil3.show(2131559458);
+                GeneralUtil.show(2131559458);
                 this.hasChanges = true;
                 onBackPressed();
                 return;
@@ -306,10 +306,10 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 showState(NGStateView.State.ERROR, null, 0);
                 return;
             case 50046:
-                ToastUtil3.showText(str);
+                GeneralUtil.showText(str);
                 return;
             case 50047:
-                ToastUtil3.showText(str);
+                GeneralUtil.showText(str);
                 return;
             default:
                 return;

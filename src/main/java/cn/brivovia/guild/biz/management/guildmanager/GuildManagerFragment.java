@@ -50,7 +50,7 @@ import unnamed.StatisticsTracker;
 import unnamed.Logger;
 import unnamed.PreferenceStore;
 import unnamed.AppUtils;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 public class GuildManagerFragment extends GuildBaseFragment implements AdapterView.OnItemClickListener,
         GuildManagerCache.RedPointListener {
@@ -101,9 +101,9 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
     public static void showLoadError(GuildManagerFragment fragment, int code, String message) {
         String errorMsg = ErrorMessageResolver.getErrorMessage(code, message);
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtil3.showToast(errorMsg);
+            GeneralUtil.showToast(errorMsg);
         } else {
-            ToastUtil3.showToastRes(2131559026);
+            GeneralUtil.showToastRes(2131559026);
         }
         fragment.showState(NGStateView.State.ERROR, null, 0);
     }
@@ -303,10 +303,10 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
                     try {
                         json = new JSONObject(cacheInfo);
                         JSONObject todoJson = json.optJSONObject(subField);
-                        ToastUtil3.putValue(todoJson, "count", 0);
-                        ToastUtil3.putObject(todoJson, "last_click_time", Long.valueOf(System.currentTimeMillis()));
+                        GeneralUtil.putValue(todoJson, "count", 0);
+                        GeneralUtil.putObject(todoJson, "last_click_time", Long.valueOf(System.currentTimeMillis()));
                         boolean todo = GuildManagerCache.isParentTodo(json);
-                        ToastUtil3.putValue(json, "parent", todo ? 0 : 1);
+                        GeneralUtil.putValue(json, "parent", todo ? 0 : 1);
                     } catch (JSONException e) {
                     }
                     if (json != null) {

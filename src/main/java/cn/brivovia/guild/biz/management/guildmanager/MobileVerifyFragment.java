@@ -26,7 +26,7 @@ import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.ShareHelper;
 import unnamed.StatisticsTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 @SuppressLint("ValidFragment")
 public class MobileVerifyFragment extends BaseDialogFragment implements CustomDialog.DialogListener,
@@ -82,7 +82,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
         layoutRes = bundle.getInt("layout");
         String json = bundle.getString("statObj");
         if (!TextUtils.isEmpty(json)) {
-            statObj = ToastUtil3.toJson(json);
+            statObj = GeneralUtil.toJson(json);
         }
 
         // Registered here because this fragment also listens for login events.
@@ -171,16 +171,16 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
      */
     private void notifyResult(boolean success, String errorMessage) {
         JSONObject result = new JSONObject();
-        ToastUtil3.putValue(result, "mobile", verifyView.getPhone());
+        GeneralUtil.putValue(result, "mobile", verifyView.getPhone());
 
         AccountManager.getInstance().checkLogin();
-        ToastUtil3.putValue(result, "sid", AccountUtil.getSid());
+        GeneralUtil.putValue(result, "sid", AccountUtil.getSid());
 
         AccountManager.getInstance().checkLogin();
-        ToastUtil3.putValue(result, "ucid", AccountUtil.getUid());
+        GeneralUtil.putValue(result, "ucid", AccountUtil.getUid());
 
         AccountManager.getInstance().checkLogin();
-        ToastUtil3.putValue(result, "nickname", AccountUtil.getNickname());
+        GeneralUtil.putValue(result, "nickname", AccountUtil.getNickname());
 
         if (listener != null) {
             listener.onResult(success, errorMessage, result);
@@ -210,7 +210,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
         if (activity != null) {
             View focusedView = activity.getCurrentFocus();
             if (focusedView != null) {
-                ToastUtil3.hideKeyboard(activity, focusedView.getWindowToken());
+                GeneralUtil.hideKeyboard(activity, focusedView.getWindowToken());
             }
         }
     }

@@ -37,7 +37,7 @@ import unnamed.MemberListAdapter;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StringUtil;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.BatchProcessingToolBarListener;
 
 /**
@@ -421,7 +421,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                 // Type 50011 is the delBlacklist request built in onConfirm.
                 case 50011:
                     hideLoading();
-                    ToastUtil3.showToast(R.string.black_list_cancel_success);
+                    GeneralUtil.showToast(R.string.black_list_cancel_success);
                     // After a successful change, the first page is reloaded and other screens are
                     // notified so they also refresh.
                     requestList();
@@ -429,7 +429,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     break;
                 case 50012:
                     hideLoading();
-                    ToastUtil3.showToast(R.string.black_list_put_success);
+                    GeneralUtil.showToast(R.string.black_list_put_success);
                     requestList();
                     switch (pageType) {
                         case 1:
@@ -463,12 +463,12 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     break;
                 case 50011:
                     hideLoading();
-                    ToastUtil3.showToast(R.string.black_list_cancel_failed);
+                    GeneralUtil.showToast(R.string.black_list_cancel_failed);
                     break;
 
                 case 50012:
                     hideLoading();
-                    ToastUtil3.showToast(R.string.black_list_put_failed);
+                    GeneralUtil.showToast(R.string.black_list_put_failed);
                     break;
                 case 50014:
                     NGStateView.ContentState state1 = NGStateView.ContentState.ERROR;

@@ -17,7 +17,7 @@ import unnamed.AlertDialogFactory;
 import unnamed.DialogFactory;
 import unnamed.GuildModifyItemClickListener;
 import unnamed.GuildModifyToolbarListener;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * 修改公会签名或宣言
@@ -134,7 +134,7 @@ public class GuildModifyFragment extends GuildBaseFragment {
         
         String newText = f.editText.getText().toString().trim();
         if (newText.length() == 0) {
-            ToastUtil3.showToast(f.getString(R.string.guild_info_empty_tip));
+            GeneralUtil.showToast(f.getString(R.string.guild_info_empty_tip));
             return;
         }
 
@@ -159,7 +159,7 @@ public class GuildModifyFragment extends GuildBaseFragment {
                 if (bundle.getBoolean("result")) {
                     f.hideLoading();
                     //修改完成
-                    ToastUtil3.showToastRes(R.string.guild_modify_success);
+                    GeneralUtil.showToastRes(R.string.guild_modify_success);
                     
                     //发送通知，修改成功
                     f.sendNotification("guild_info_setting_change", null);
@@ -180,7 +180,7 @@ public class GuildModifyFragment extends GuildBaseFragment {
                     if (TextUtils.isEmpty(errorMessage)) {
                         errorMessage = f.application.getString(R.string.guild_modify_fail);
                     } 
-                    ToastUtil3.showToast(errorMessage);
+                    GeneralUtil.showToast(errorMessage);
                 }
             }
         });

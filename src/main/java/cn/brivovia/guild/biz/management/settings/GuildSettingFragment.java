@@ -38,7 +38,7 @@ import unnamed.GuildNameSubmitAction;
 import unnamed.ToastUtil;
 import unnamed.ErrorMessageResolver;
 import unnamed.RequestSender;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.NetworkUtil;
 
 public class GuildSettingFragment extends GuildBaseFragment implements View.OnClickListener, View.OnTouchListener, RequestManager.RequestListener {
@@ -277,7 +277,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
         // view still handle the event.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 隐藏软键盘
-            ToastUtil3.hideSoftInput(context, joinPermissionText.getWindowToken());
+            GeneralUtil.hideSoftInput(context, joinPermissionText.getWindowToken());
         }
         return false;
     }
@@ -384,7 +384,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
             request.put("password", password);
             sender.sendRequest(request, fragment);
         } else {
-            ToastUtil3.showToast(2131559689);
+            GeneralUtil.showToast(2131559689);
         }
     }
 

@@ -37,7 +37,7 @@ import unnamed.SettleGameAdapter;
 import unnamed.SettleGameDialogListener;
 import unnamed.SettleGameTopBarListener;
 import unnamed.StatBundleHelper;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UiHelper2;
 
 /**
@@ -90,7 +90,7 @@ public class SettleGameFragment extends GuildBaseFragment
         // Otherwise it shows a toast and reloads instead of sending 50020. For example,
         // contribution 30 and cost 50 gives -20, so the cancel is refused.
         if (fragment.guildInfo.contribution - fragment.consumeContribution < 0) {
-            ToastUtil3.showToast(R.string.toast_guild_insufficient_contribution_value);
+            GeneralUtil.showToast(R.string.toast_guild_insufficient_contribution_value);
             fragment.reload();
             return;
         }
@@ -277,7 +277,7 @@ public class SettleGameFragment extends GuildBaseFragment
                         } else {
                             hideLoading();
                             UiHelper2.showEmptyView(loadingView, SettleGameFragment.this);
-                            ToastUtil3.showToast(R.string.toast_guild_null);
+                            GeneralUtil.showToast(R.string.toast_guild_null);
                         }
                     } else {
                         // On a failed load, the loading view turns into the empty view. Tapping it
@@ -355,11 +355,11 @@ public class SettleGameFragment extends GuildBaseFragment
                 pickManager.pickDelegate.guildId = guildId;
                 environment.startFragment(PickGameFragment.class.getName(), null);
             } else {
-                ToastUtil3.showToast(R.string.toast_guild_game_settle_amount_limited);
+                GeneralUtil.showToast(R.string.toast_guild_game_settle_amount_limited);
             }
 
         } else {
-            ToastUtil3.showToast(R.string.toast_load_network_data_error);
+            GeneralUtil.showToast(R.string.toast_load_network_data_error);
             // Without guild info, picking is refused and the info is requested again.
             requestGuildInfo();
         }
@@ -394,7 +394,7 @@ public class SettleGameFragment extends GuildBaseFragment
                 // and use it.
                 selectedPosition = position;
                 if (guildInfo == null) {
-                    ToastUtil3.showToast(R.string.toast_guild_null);
+                    GeneralUtil.showToast(R.string.toast_guild_null);
                 } else if (guildInfo.getRestUnSettleGameCount() <= 0) {
                     showDefaultLoading();
                     sendMessageForResult("guild_info_get_id", null, new IResultListener() {
@@ -411,7 +411,7 @@ public class SettleGameFragment extends GuildBaseFragment
                                     request.put("guildId", guildId);
                                     RequestSender.getInstance().sendRequest(request, SettleGameFragment.this);
                                 } else {
-                                    ToastUtil3.showToast(R.string.toast_guild_null);
+                                    GeneralUtil.showToast(R.string.toast_guild_null);
                                 }
                             }
                         }
@@ -509,7 +509,7 @@ public class SettleGameFragment extends GuildBaseFragment
                         // tapped, this time as a paid cancel.
                         requestSettleGame(selectedPosition, true);
                     } else {
-                        ToastUtil3.showToast(R.string.toast_guild_not_removal);
+                        GeneralUtil.showToast(R.string.toast_guild_not_removal);
                     }
                 }
                 break;
@@ -518,7 +518,7 @@ public class SettleGameFragment extends GuildBaseFragment
                     // selectedPosition still points inside the adapter. The reload happens in
                     // every case.
                     if (adapter.getCount() > selectedPosition && selectedPosition >= 0) {
-                        ToastUtil3.showToast(R.string.toast_delect_settle_game_success);
+                        GeneralUtil.showToast(R.string.toast_delect_settle_game_success);
                         selectedPosition = -1;
                         sendNotification("guild_settle_game_cancel_success", null);
                     }
@@ -550,7 +550,7 @@ public class SettleGameFragment extends GuildBaseFragment
                 }
                 break;
             }
-            ToastUtil3.showTextToast(msg);
+            GeneralUtil.showTextToast(msg);
         } else {
             selectedPosition = -1;
             UiHelper2.showEmptyView(loadingView, this);

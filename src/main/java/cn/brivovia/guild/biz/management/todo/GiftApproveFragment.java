@@ -36,7 +36,7 @@ import unnamed.GiftApproveClickListener;
 import unnamed.GiftApproveConfirmAction;
 import unnamed.GiftApproveLoadCallback;
 import unnamed.StringListAdapter;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UiHelper2;
 
 /**
@@ -83,7 +83,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 						// triggers the toast.
 						Long result1 = result.getLong("guildId");
 						if (-1 == result1.longValue()) {
-							ToastUtil3.showToastRes(2131558446);
+							GeneralUtil.showToastRes(2131558446);
 						} else {
 							ApplyGiftListRequester.getInstance().requestApplyGiftList(result1.longValue(),
 									giftApproveFragment.pageInfo.currPage + 1, new GiftApproveLoadCallback(new GiftApproveFragment$3(giftApproveFragment)));
@@ -175,7 +175,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 							Long result1 = result.getLong("guildId");
 							UiHelper2.toggleEmptyView(GiftApproveFragment.this.getRefreshView(GiftApproveFragment.this), false);
 							if (-1 == result1.longValue()) {
-								ToastUtil3.showToastRes(2131558446);
+								GeneralUtil.showToastRes(2131558446);
 							} else {
 								UiHelper2.toggleEmptyView(getRefreshView(GiftApproveFragment.this), true);
 								// pageIndex stays 1 here, so this always loads the first page;
@@ -284,10 +284,10 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 						// A non-empty formatted tip is shown and the list reloads; otherwise a
 						// generic toast appears and the list is not reloaded.
 						if (!TextUtils.isEmpty(tip)) {
-							ToastUtil3.showToast(tip);
+							GeneralUtil.showToast(tip);
 							checkPrivilege();
 						} else {
-							ToastUtil3.showToastRes(2131559895);
+							GeneralUtil.showToastRes(2131559895);
 						}
 					}
 				}

@@ -31,7 +31,7 @@ import unnamed.JoinGuildConfirmAction;
 import unnamed.GuildApproveLoadCallback;
 import unnamed.JoinGuildRequester;
 import unnamed.UiHelper2;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * This page acts only on approve_page_type 0; GiftApproveFragment takes type 1.
@@ -96,7 +96,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 						// result1 is unboxed for the comparison. A missing guildId reads as 0 from
 						// getLong, not -1.
 						if (-1 == result1) {
-							ToastUtil3.showToastRes(2131558446);
+							GeneralUtil.showToastRes(2131558446);
 						} else {
 							JoinGuildRequester.getInstance().requestJoinGuildList(result1, fragment.pageInfo.currPage + 1,
 									new GuildApproveLoadCallback(new GuildApproveFragment$2(fragment)));
@@ -144,7 +144,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 							// again only if a list request follows.
 							UiHelper2.toggleEmptyView(getRefreshView(GuildApproveFragment.this), false);
 							if (-1 == result1) {
-								ToastUtil3.showToastRes(2131558446);
+								GeneralUtil.showToastRes(2131558446);
 							} else {
 								UiHelper2.toggleEmptyView(getRefreshView(GuildApproveFragment.this), true);
 								// pageIndex stays 1, so this is always a first-page reload.

@@ -22,7 +22,7 @@ import unnamed.QuitGuildListener;
 import unnamed.QuitHistoryCheckCallback;
 import unnamed.QuitHistoryRequestCallback;
 import unnamed.QuitHistoryToolbarCallback;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UiHelper2;
 
 /**
@@ -168,7 +168,7 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
 
                     // 获取公会ID失败
                     if (-1L == currGuildId) {
-                        ToastUtil3.showToast(R.string.guild_info_empty);
+                        GeneralUtil.showToast(R.string.guild_info_empty);
                     } else {
                         JoinGuildRequester.getInstance().requestJoinGuildApproval(currGuildId,
                                 ids, approveType,

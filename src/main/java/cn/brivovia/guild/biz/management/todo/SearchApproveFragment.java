@@ -20,7 +20,7 @@ import unnamed.SearchApproveCloseClick;
 import unnamed.SearchHistoryItemClick;
 import unnamed.SearchKeywordWatcher;
 import unnamed.SearchSuggestionAdapter;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 public class SearchApproveFragment extends GuildBaseFragment {
 
@@ -61,7 +61,7 @@ public class SearchApproveFragment extends GuildBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         if (searchInput != null) {
             searchInput.requestFocus();
-            ToastUtil3.showSoftInput(application);
+            GeneralUtil.showSoftInput(application);
         }
     }
 

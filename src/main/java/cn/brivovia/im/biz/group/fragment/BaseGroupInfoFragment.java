@@ -40,7 +40,7 @@ import unnamed.Logger;
 import unnamed.RetryListener;
 import unnamed.StatBundleHelper;
 import unnamed.StatisticsTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * The id here must match the one onNotify checks, or refresh notifications are never handled.
@@ -353,7 +353,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                 break;
             case 2131428660:
                 if (groupInfo == null) {
-                    ToastUtil3.showShort(2131559082);
+                    GeneralUtil.showShort(2131559082);
                     break;
                 }
                 //退出请求
@@ -503,7 +503,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                     sendMessage("im_group_request_apply_join_guild_or_army_group", data);
                 }
             } else {
-                ToastUtil3.showJoinPermissionTip(groupInfo.getJoinPermission());
+                GeneralUtil.showJoinPermissionTip(groupInfo.getJoinPermission());
             }
         }
     }

@@ -21,7 +21,7 @@ import unnamed.LoadingDialog;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * Screen for naming a new group. The create button is enabled only while the name field has text.
@@ -120,12 +120,12 @@ public final class CreateGroupFragment extends IMFragmentWrapper implements Text
             case 2131428675:
                 String name = nameInput.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtil3.showWithIcon(getResources().getString(2131559058), 2130838697);
+                    GeneralUtil.showWithIcon(getResources().getString(2131559058), 2130838697);
                     return;
                 }
                 // 群名称不能超过10个字
                 if (name.length() > 10) {
-                    ToastUtil3.showWithIcon(getResources().getString(2131559059), 2130838697);
+                    GeneralUtil.showWithIcon(getResources().getString(2131559059), 2130838697);
                     return;
                 }
                 KeyboardUtil.hideKeyboard(getActivity(), nameInput.getWindowToken());

@@ -26,7 +26,7 @@ import unnamed.SearchEditorActionListener;
 import unnamed.GroupSearchHintListener;
 import unnamed.SearchStateRetryListener;
 import unnamed.StatisticsTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * 搜索群组页
@@ -148,7 +148,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
     private void search(String keyword) {
         // An empty keyword only shows a toast; no search is made.
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil3.show(2131559587);
+            GeneralUtil.show(2131559587);
         } else {
             StatisticsTracker.getInstance().trackEvent("btn_searchgrp", "imssq_all", keyword);
 

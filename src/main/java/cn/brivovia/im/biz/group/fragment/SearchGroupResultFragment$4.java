@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import unnamed.ErrorMessageResolver;
 import unnamed.StatisticsTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 class SearchGroupResultFragment$4 extends IResultListener {
     final SearchGroupResultFragment fragment;
@@ -57,7 +57,7 @@ class SearchGroupResultFragment$4 extends IResultListener {
             // non-empty.
             String str = ErrorMessageResolver.getErrorMessage((int) l, bundle.getString("msgs"));
             if (!TextUtils.isEmpty(str))
-                ToastUtil3.showIconToast(str, 2130838697);
+                GeneralUtil.showIconToast(str, 2130838697);
         } else {
             SearchGroupResultFragment.showSearchResult(fragment, list);
         }

@@ -6,7 +6,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import unnamed.StatisticsTracker;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 class SearchPublicAccountByNameFragment$2 extends IResultListener {
     final SearchPublicAccountByNameFragment fragment;
@@ -40,12 +40,12 @@ class SearchPublicAccountByNameFragment$2 extends IResultListener {
                     SearchPublicAccountByNameFragment.showRecommendations(fragment);
                 }
             } else {
-                ToastUtil3.showMessage(msg);
+                GeneralUtil.showMessage(msg);
                 SearchPublicAccountByNameFragment.switchStateWithMessage(fragment, NGStateView.State.EMPTY, msg);
             }
         } else {
             // A null result shows a generic toast and the error state.
-            ToastUtil3.showToast(2131559751);
+            GeneralUtil.showToast(2131559751);
             fragment.switchState(NGStateView.State.ERROR, null, 0);
         }
     }

@@ -8,7 +8,7 @@ import cn.brivovia.genericframework.basic.Notification;
 
 import unnamed.GameUnbindConfirmListener;
 import unnamed.LoadingDialog;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 
 /**
  * The answer to "im_group_unbind_game": the loading dialog closes; on success ("result") the group
@@ -31,7 +31,7 @@ public final class GroupGamePickDelegate$2$1 extends IResultListener {
             listener.delegate.mGameId = 0;
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_pick_game_canceled", new Bundle()));
         } else if (bundle != null && bundle.getString("errorMsg") != null) {
-            ToastUtil3.showToast(bundle.getString("errorMsg"));
+            GeneralUtil.showToast(bundle.getString("errorMsg"));
         }
     }
 }

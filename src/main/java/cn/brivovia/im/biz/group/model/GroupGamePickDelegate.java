@@ -104,7 +104,7 @@ public class GroupGamePickDelegate extends GamePickDelegate implements Parcelabl
                 dialog.listener = new GameUnbindConfirmListener(this, (android.app.Activity) context);
                 dialog.showWithOptions(true, false);
             } else {
-                unnamed.ToastUtil3.showToast(noSelectedToast);
+                unnamed.GeneralUtil.showToast(noSelectedToast);
             }
             return;
         }

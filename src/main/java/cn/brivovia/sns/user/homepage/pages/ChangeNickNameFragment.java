@@ -33,7 +33,7 @@ import unnamed.NetworkUtil;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.ToastUtil;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UiHelper;
 
 /**
@@ -256,7 +256,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
 
                 // A missing or empty result list is reported as a network error.
                 if (null == results || results.size() == 0) {
-                    ToastUtil3.showMessageRes(R.string.net_error);
+                    GeneralUtil.showMessageRes(R.string.net_error);
                     return;
                 }
 
@@ -290,9 +290,9 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                             // msg is the fallback.
                             String errorMsg = ErrorMessageResolver.resolve(app, result.requestResult.code);
                             if (TextUtils.isEmpty(errorMsg)) {
-                                ToastUtil3.showMessage(result.requestResult.msg);
+                                GeneralUtil.showMessage(result.requestResult.msg);
                             } else {
-                                ToastUtil3.showMessage(errorMsg);
+                                GeneralUtil.showMessage(errorMsg);
                             }
                         }
                     }
@@ -313,9 +313,9 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                 // network error.
                 if (NetworkUtil
                         .getNetworkState() == NetworkState.UNAVAILABLE) {
-                    ToastUtil3.showMessageRes(R.string.not_connected_tip);
+                    GeneralUtil.showMessageRes(R.string.not_connected_tip);
                 } else {
-                    ToastUtil3.showMessageRes(R.string.net_error);
+                    GeneralUtil.showMessageRes(R.string.net_error);
                 }
                 break;
         }

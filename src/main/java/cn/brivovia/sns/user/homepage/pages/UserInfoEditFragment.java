@@ -99,7 +99,7 @@ import unnamed.SaveEditInfoRequest;
 import unnamed.SexConfirmListener;
 import unnamed.StatisticsTracker;
 import unnamed.EditTitleListener;
-import unnamed.ToastUtil3;
+import unnamed.GeneralUtil;
 import unnamed.UiHelper;
 import unnamed.UiHelper2;
 import unnamed.UserNameCheckRequest;
@@ -320,7 +320,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         } else {
             // On failure the voice row is rebound from the stored voice, which drops the unsaved
             // one.
-            ToastUtil3.showToast(fragment.getString(2131560254));
+            GeneralUtil.showToast(fragment.getString(2131560254));
             fragment.bindVoiceView();
         }
         return false;
@@ -660,7 +660,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             nameLayout.getLayoutParams().width, nameLayout
                             .getLayoutParams().height);
-                    params.setMargins(0, ToastUtil3.dpToPx(app, 48.0F), 0, 0);
+                    params.setMargins(0, GeneralUtil.dpToPx(app, 48.0F), 0, 0);
                     nameLayout.setLayoutParams(params);
                 }
 
@@ -1232,7 +1232,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                     choiceMenu.show();
                 }
             } else {
-                ToastUtil3.showToastById(2131560230);
+                GeneralUtil.showToastById(2131560230);
             }
         }
     }
@@ -1419,7 +1419,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                         .getParcelableArrayList("result");
                 // An empty reply shows an error toast and stops here.
                 if (results == null || results.size() == 0) {
-                    ToastUtil3.showToastById(2131558557);
+                    GeneralUtil.showToastById(2131558557);
                     return;
                 } else {
                     for (CombineRequestResult result : results) {
@@ -1441,10 +1441,10 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                                 String message = ErrorMessageResolver.resolve(
                                         this.app, result.requestResult.code);
                                 if (TextUtils.isEmpty(message)) {
-                                    ToastUtil3
+                                    GeneralUtil
                                             .showToast(result.requestResult.msg);
                                 } else {
-                                    ToastUtil3.showToast(message);
+                                    GeneralUtil.showToast(message);
                                 }
                             }
                         }
@@ -1468,12 +1468,12 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
             // Both request types dismiss the loading dialog and show the same error toast.
             case 50060: {
                 UiHelper.dismissDialogSafely(loadingDialog);
-                ToastUtil3.showToastById(2131560270);
+                GeneralUtil.showToastById(2131560270);
                 break;
             }
             case 70004: {
                 UiHelper.dismissDialogSafely(loadingDialog);
-                ToastUtil3.showToastById(2131560270);
+                GeneralUtil.showToastById(2131560270);
                 break;
             }
         }
