@@ -32,7 +32,7 @@ final class AdImageLoadListener implements ImageOptions.LoadListener {
             if (view instanceof NGImageView) {
                 ((NGImageView) view).setImageBitmap(null);
             }
-            UiHelper2.setViewBackground(view, new BitmapDrawable(bitmap));
+            ViewHelper.setViewBackground(view, new BitmapDrawable(bitmap));
         }
     }
 

@@ -112,7 +112,7 @@ public class ContentWindowD extends ImBaseWindow implements View.OnClickListener
                 // Clears the old list and shows the loading state before the group-list callback
                 // chain starts.
                 adapter.setItems(new ArrayList<RecommendGameGroupInfo>());
-                UiHelper2.toggleEmptyView(loadingView, true);
+                ViewHelper.toggleEmptyView(loadingView, true);
                 GroupDataManager.getInstance().loadGroupList(new GroupRecommendGroupListCallback(this), true, true);
                 backButton.setVisibility(View.INVISIBLE);
             }
@@ -134,7 +134,7 @@ public class ContentWindowD extends ImBaseWindow implements View.OnClickListener
      * RecommendBundleCallback, with errors as a null bundle.
      */
     final void loadRecommendGroups() {
-        UiHelper2.toggleEmptyView(loadingView, true);
+        ViewHelper.toggleEmptyView(loadingView, true);
         int gameId = this.gameId;
         int pageMode = this.pageMode;
         RecommendBundleCallback callback = new RecommendBundleCallback(this);

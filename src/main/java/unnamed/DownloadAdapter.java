@@ -182,7 +182,7 @@ public final class DownloadAdapter extends DownloadBaseAdapter implements View.O
 		}
 
         // apply different view state according to download record info
-		if (!UiHelper2.applyErrorState(wrapper.getGameType(), wrapper.isFollowEnable() ? 1 : 0, wrapper.isFollow(), holder, resources)) {
+		if (!ViewHelper.applyErrorState(wrapper.getGameType(), wrapper.isFollowEnable() ? 1 : 0, wrapper.isFollow(), holder, resources)) {
 
 			DownloadProgressUpdater.getInstance().updateProgress(holder, wrapper,
 					wrapper.getBundleData(), wrapper.getCurSpeed(), listMode);
@@ -215,8 +215,8 @@ public final class DownloadAdapter extends DownloadBaseAdapter implements View.O
         		hotText = resources.getString(2131559505, wrapper.getHotValue());
         	}
         	holder.hotView.setText(hotText);
-        	holder.hotView.setTextColor(context.getResources().getColor(UiHelper2.getChangeTextColorRes(wrapper.getTrend())));
-        	Drawable icon = resources.getDrawable(UiHelper2.getChangeIconRes(wrapper.getTrend()));
+        	holder.hotView.setTextColor(context.getResources().getColor(ViewHelper.getChangeTextColorRes(wrapper.getTrend())));
+        	Drawable icon = resources.getDrawable(ViewHelper.getChangeIconRes(wrapper.getTrend()));
 			holder.hotView.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
         } else {
         	// With no hot value the container keeps its space in HOT_RANK and collapses in other

@@ -189,7 +189,7 @@ public final class DownloadItemAdapter extends DownloadBaseAdapter {
 
             // When applyButtonErrorState returns true, the button keeps the state that call gave
             // it. updateButton runs only when it returns false.
-            if (!UiHelper2.applyButtonErrorState(wrapper.getGameType(),
+            if (!ViewHelper.applyButtonErrorState(wrapper.getGameType(),
                     wrapper.isFollowEnable() ? 1 : 0, wrapper.isFollow(),
                     holder.actionButton, holder.progressView, this.application.getResources())) {
                 this.progressUpdater.bindButton(holder.actionButton, holder.progressView, wrapper);

@@ -83,8 +83,8 @@ public final class DownloadItemView extends RelativeLayout {
         if (!TextUtils.isEmpty(item.getHotValue())) {
             hotView.setVisibility(VISIBLE);
             hotView.setText(item.getHotValue());
-            hotView.setTextColor(getResources().getColor(UiHelper2.getChangeTextColorRes(item.getTrend())));
-            Drawable drawable = getResources().getDrawable(UiHelper2.getChangeIconRes(item.getTrend()));
+            hotView.setTextColor(getResources().getColor(ViewHelper.getChangeTextColorRes(item.getTrend())));
+            Drawable drawable = getResources().getDrawable(ViewHelper.getChangeIconRes(item.getTrend()));
             hotView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         } else {
             hotView.setVisibility(GONE);
@@ -141,7 +141,7 @@ public final class DownloadItemView extends RelativeLayout {
         }
         // The follow flag is passed as 1 or 0. When applyButtonErrorState returns true, the
         // updater never binds the button.
-        if (!UiHelper2.applyButtonErrorState(item.getGameType(), item.isFollowEnable() ? 1 : 0, item.isFollow(), actionButton, progressView, getResources())) {
+        if (!ViewHelper.applyButtonErrorState(item.getGameType(), item.isFollowEnable() ? 1 : 0, item.isFollow(), actionButton, progressView, getResources())) {
             getContext();
             DownloadProgressUpdater.getInstance().bindButton(actionButton, progressView, item);
         }

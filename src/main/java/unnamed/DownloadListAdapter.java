@@ -233,7 +233,7 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
             }
             // When this call returns false, the regular download state is bound. A true return
             // leaves the button as that call set it. The follow flag is passed as 1 or 0.
-            if (!UiHelper2.applyButtonErrorState(item.getGameType(),
+            if (!ViewHelper.applyButtonErrorState(item.getGameType(),
                     item.isFollowEnable() ? 1 : 0, item.isFollow(), viewHolder.downloadButton,
                     viewHolder.progressTextView, app.getResources())) {
                 downloadHelper.bindButton(viewHolder.downloadButton, viewHolder.progressTextView, item);

@@ -215,7 +215,7 @@ public final class EventListAdapter extends DownloadBaseAdapter {
 
                 // updateButton runs only when applyButtonErrorState returns false and so left the
                 // button unchanged.
-                if (!UiHelper2.applyButtonErrorState(event.getGameType(),
+                if (!ViewHelper.applyButtonErrorState(event.getGameType(),
                         event.isFollowEnable() ? 1 : 0, event.isFollow(),
                         eventHolder.actionButton, eventHolder.progressView, this.application.getResources())) {
                     this.progressUpdater.bindButton(eventHolder.actionButton, eventHolder.progressView, event);

@@ -20,7 +20,7 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestFinished(Request request, Bundle bundle) {
         RelativeLayout relativeLayout;
-        UiHelper2.toggleEmptyView(FloatSettingsFragment.getEmptyView(this.this$0), false);
+        ViewHelper.toggleEmptyView(FloatSettingsFragment.getEmptyView(this.this$0), false);
         bundle.setClassLoader(FloatFaq.class.getClassLoader());
         FloatSettingsFragment.setFaqs(this.this$0, bundle.getParcelableArrayList("key_bundle_result"));
         if (FloatSettingsFragment.getFaqs(this.this$0) == null || FloatSettingsFragment.getFaqs(this.this$0).size() <= 0) {
@@ -47,7 +47,7 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        UiHelper2.toggleEmptyView(FloatSettingsFragment.getEmptyView(this.this$0), false);
+        ViewHelper.toggleEmptyView(FloatSettingsFragment.getEmptyView(this.this$0), false);
         FloatSettingsFragment.getLayout(this.this$0).findViewById(R.id.id_faqs).setVisibility(8);
         FloatSettingsFragment.getLayout(this.this$0).findViewById(R.id.id_faq_items).setVisibility(8);
         FloatSettingsFragment.setConfigs(this.this$0, FloatWindowConfigCache.getInstance().configs);

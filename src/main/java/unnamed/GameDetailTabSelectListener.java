@@ -63,7 +63,7 @@ public final class GameDetailTabSelectListener implements TabLayout.OnTabSelecte
             // request, so reselecting never re-sends it.
             if (!groupView.isLoaded) {
                 groupView.isLoaded = true;
-                UiHelper2.toggleEmptyView(groupView.contentView, true);
+                ViewHelper.toggleEmptyView(groupView.contentView, true);
                 groupView.gameId = gameId;
                 groupView.gameName = game_name;
                 groupView.subType = 1;

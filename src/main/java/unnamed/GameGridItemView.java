@@ -58,7 +58,7 @@ public final class GameGridItemView extends RelativeLayout {
      * state.
      */
     public final void bindAction(DownLoadItemDataWrapper item) {
-        if (!UiHelper2.applyButtonErrorState(item.getGameType(), item.isFollowEnable() ? 1 : 0, item.isFollow(), actionButton, null, getResources())) {
+        if (!ViewHelper.applyButtonErrorState(item.getGameType(), item.isFollowEnable() ? 1 : 0, item.isFollow(), actionButton, null, getResources())) {
             getContext();
             DownloadProgressUpdater.getInstance().bindButton(actionButton, null, item);
         }

@@ -214,19 +214,19 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
             textView.setTextSize(12.0f);
             switch (i) {
                 default: {
-                    UiHelper2.setViewBackground(textView, this.context.getResources().getDrawable(2130837815));
+                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(2130837815));
                     break;
                 }
                 case 0: {
-                    UiHelper2.setViewBackground(textView, this.context.getResources().getDrawable(2130837815));
+                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(2130837815));
                     break;
                 }
                 case 1: {
-                    UiHelper2.setViewBackground(textView, this.context.getResources().getDrawable(2130837814));
+                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(2130837814));
                     break;
                 }
                 case 2: {
-                    UiHelper2.setViewBackground(textView, this.context.getResources().getDrawable(2130837820));
+                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(2130837820));
                     break;
                 }
             }

@@ -16,21 +16,21 @@ public final class GiftApproveActionCallback implements LoadCallback {
 	public final void onCompleted(Object result) {
 		Bundle data = (Bundle) result;
         // The empty view is switched off on both paths before the result is handled.
-        UiHelper2.toggleEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), false);
+        ViewHelper.toggleEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), false);
 		data.setClassLoader(GiftApproveInfo.class.getClassLoader());
 		GiftApproveFragment.onListLoaded(holder.this$0, data);
 	}
 	
 	@Override
 	public final void onFailed(int response, String message) {
-		UiHelper2.toggleEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), false);
+		ViewHelper.toggleEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), false);
 		// The empty view is shown only when no error text resolves; otherwise the toast alone
 		// reports the failure.
 		String msg = ErrorMessageResolver.resolve(response, message);
 		if (!TextUtils.isEmpty(msg)) {
 			GeneralUtil.showToast(msg);
 		} else {
-			UiHelper2.showEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), holder.this$0);
+			ViewHelper.showEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), holder.this$0);
 		}
 	}
 }

@@ -15,7 +15,7 @@ public final class GroupListCallback implements Callback {
     public void onCompleted(Object obj) {
         Bundle bundle = (Bundle) obj;
         // The empty view is hidden before any check, so it stays hidden even when no list arrives.
-        UiHelper2.toggleEmptyView(view.contentView, false);
+        ViewHelper.toggleEmptyView(view.contentView, false);
         if (bundle == null) {
             return;
         }

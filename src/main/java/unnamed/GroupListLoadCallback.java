@@ -22,7 +22,7 @@ final class GroupListLoadCallback implements Callback<List<GroupInfo>> {
      */
     @Override
     public final void onCompleted(List<GroupInfo> result) {
-        UiHelper2.toggleEmptyView(window.loadingView, false);
+        ViewHelper.toggleEmptyView(window.loadingView, false);
         if (result != null) {
             if (result.size() == 0) {
                 // 显示空白
@@ -35,7 +35,7 @@ final class GroupListLoadCallback implements Callback<List<GroupInfo>> {
         }
         else {
             // 加载失败
-            UiHelper2.showEmptyView(window.loadingView, window);
+            ViewHelper.showEmptyView(window.loadingView, window);
         }
     }
 }

@@ -184,7 +184,7 @@ public class GroupListWindow extends ImBaseWindow implements AdapterView.OnItemC
      * is !isUpdate, so a first load passes true and a refresh passes false.
      */
     private void loadGroups(boolean isUpdate) {
-        UiHelper2.toggleEmptyView(loadingView, true);
+        ViewHelper.toggleEmptyView(loadingView, true);
         GroupDataManager.getInstance().loadGroupList(new GroupListLoadCallback(this),
                 !isUpdate, false);
 

@@ -16,7 +16,7 @@ final class GroupRecommendFriendListCallback implements LoadCallback<ArrayList<F
 
     @Override
     public final void onCompleted(ArrayList<FriendInfo> friends) {
-        UiHelper2.toggleEmptyView(owner.loadingView, false);
+        ViewHelper.toggleEmptyView(owner.loadingView, false);
         if (friends != null && !friends.isEmpty()) {
             owner.hasFriends = true;
             AttachedWindow window = owner.getWindowManager().findWindow(owner.windowId);
@@ -34,6 +34,6 @@ final class GroupRecommendFriendListCallback implements LoadCallback<ArrayList<F
 
     @Override
     public final void onFailed(int errorCode, String errorMsg) {
-        UiHelper2.showEmptyView(owner.loadingView, owner);
+        ViewHelper.showEmptyView(owner.loadingView, owner);
     }
 }

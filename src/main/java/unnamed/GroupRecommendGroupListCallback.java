@@ -17,7 +17,7 @@ final class GroupRecommendGroupListCallback implements Callback<List<GroupInfo>>
 
     @Override
     public final void onCompleted(List<GroupInfo> groups) {
-        UiHelper2.toggleEmptyView(owner.loadingView, false);
+        ViewHelper.toggleEmptyView(owner.loadingView, false);
         if (groups != null && !groups.isEmpty()) {
             owner.hasGroups = true;
             AttachedWindow window = owner.getWindowManager().findWindow(owner.windowId);
@@ -31,7 +31,7 @@ final class GroupRecommendGroupListCallback implements Callback<List<GroupInfo>>
         } else {
             owner.hasGroups = false;
             // no groups: check friends next
-            UiHelper2.toggleEmptyView(owner.loadingView, true);
+            ViewHelper.toggleEmptyView(owner.loadingView, true);
             FriendCache.getInstance().loadFriends(true, new GroupRecommendFriendListCallback(owner));
         }
     }

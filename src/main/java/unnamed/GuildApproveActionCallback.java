@@ -17,21 +17,21 @@ public final class GuildApproveActionCallback implements LoadCallback {
 	public final void onCompleted(Object result) {
 		Bundle bundle = (Bundle) result;
          // The empty view is switched off on both paths before the result is handled.
-         UiHelper2.toggleEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), false);
+         ViewHelper.toggleEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), false);
 		bundle.setClassLoader(JoinGuildApproveInfo.class.getClassLoader());
 		GuildApproveFragment.onListLoaded(holder.this$0, bundle);
 	}
 
 	@Override
 	public final void onFailed(int errno, String message) {
-		UiHelper2.toggleEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), false);
+		ViewHelper.toggleEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), false);
 		// The empty view is shown only when no error text resolves; otherwise the toast alone
 		// reports the failure.
 		String msg = ErrorMessageResolver.resolve(errno, message);
 		if (!TextUtils.isEmpty(msg)) {
 			GeneralUtil.showToast(msg);
 		} else {
-			UiHelper2.showEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), holder.this$0);
+			ViewHelper.showEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), holder.this$0);
 		}		
 
 	}

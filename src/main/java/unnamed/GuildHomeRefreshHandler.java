@@ -17,7 +17,7 @@ public final class GuildHomeRefreshHandler implements PtrHandler {
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return !UiHelper2.isScrolledPastThreshold(fragment.webView);
+        return !ViewHelper.isScrolledPastThreshold(fragment.webView);
     }
 
     @Override

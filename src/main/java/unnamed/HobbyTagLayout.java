@@ -44,7 +44,7 @@ public final class HobbyTagLayout extends CenterLineBreakLayout implements View.
                 View view = LayoutInflater.from(getContext()).inflate(itemLayoutId, null);
 
                 if (view instanceof TextView) {
-                    UiHelper2.styleActionButton(-1, (TextView) view, getContext());
+                    ViewHelper.styleActionButton(-1, (TextView) view, getContext());
                     ((TextView) view).setText(tag.tag);
                     ((TextView) view).setCompoundDrawables(null, null, null, null);
                 }
@@ -68,7 +68,7 @@ public final class HobbyTagLayout extends CenterLineBreakLayout implements View.
         tag.isChecked = !tag.isChecked;
         Context context = getContext();
         TextView textView = (TextView) v;
-        UiHelper2.styleActionButton(tag.isChecked ? tag.type : -1, textView, context);
+        ViewHelper.styleActionButton(tag.isChecked ? tag.type : -1, textView, context);
         if (listener != null) {
             listener.onTagClick(tag);
         }

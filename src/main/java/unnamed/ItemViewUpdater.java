@@ -49,12 +49,12 @@ final class ItemViewUpdater implements Runnable {
         }
         DownloadProgressUpdater updater = DownloadProgressUpdater.getInstance();
         if (listMode == DownloadListMode.CATEGORY_RANK || holder.actionButton == null) {
-            if (holder.downloadButton != null && !UiHelper2.applyButtonErrorState(wrapper.getGameType(),
+            if (holder.downloadButton != null && !ViewHelper.applyButtonErrorState(wrapper.getGameType(),
                     wrapper.isFollowEnable() ? 1 : 0, wrapper.isFollow(), holder.downloadButton,
                     holder.progressTextView, context.getResources())) {
                 updater.bindButton(holder.downloadButton, holder.progressTextView, wrapper);
             }
-        } else if (!UiHelper2.applyButtonErrorState(wrapper.getGameType(),
+        } else if (!ViewHelper.applyButtonErrorState(wrapper.getGameType(),
                 wrapper.isFollowEnable() ? 1 : 0, wrapper.isFollow(), holder.actionButton,
                 holder.progressView, context.getResources())) {
             updater.bindButton(holder.actionButton, holder.progressView, wrapper);

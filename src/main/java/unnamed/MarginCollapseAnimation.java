@@ -43,7 +43,7 @@ public final class MarginCollapseAnimation extends Animation {
          return;
       }
       int top = -((int) (this.startMargin * interpolatedTime));
-      UiHelper2.setViewMargins(this.view, this.left, top, this.right, this.bottom);
+      ViewHelper.setViewMargins(this.view, this.left, top, this.right, this.bottom);
       this.view.requestLayout();
    }
 }

@@ -34,7 +34,7 @@ public final class MarginExpandAnimation extends Animation {
       // For example, startMargin 100 at t = 0.25 gives top -75. At exactly 1 the top is forced to
       // 0.
       int top = interpolatedTime == 1.0f ? 0 : -((int) (this.startMargin - (this.startMargin * interpolatedTime)));
-      UiHelper2.setViewMargins(this.view, this.left, top, this.right, this.bottom);
+      ViewHelper.setViewMargins(this.view, this.left, top, this.right, this.bottom);
       this.view.requestLayout();
       if (interpolatedTime == 1.0f && this.callback != null) {
          this.callback.dismiss();

@@ -45,7 +45,7 @@ public final class PostItemLongClickListener implements AdapterView.OnItemLongCl
 
                 ActionMenuAdapter adapter = new ActionMenuAdapter(this.fragment.getActivity(), menuItems);
                 PostItemMenuItemListener listener = new PostItemMenuItemListener(this, selectedPost, adjustedIndex, gameId);
-                UiHelper2.showOptionDialog(this.fragment.getActivity(), adapter, listener);
+                ViewHelper.showOptionDialog(this.fragment.getActivity(), adapter, listener);
             }
             // Returns false on every path, so the long press is never reported as consumed.
             return false;

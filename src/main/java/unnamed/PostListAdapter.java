@@ -343,7 +343,7 @@ public final class PostListAdapter extends BaseAdapter {
         // The parsed span is cached on the Post, so the HTML is converted only on the first bind
         // of each post.
         if (post.messageSpan == null) {
-            post.messageSpan = UiHelper2.fromHtmlWithImages(context, holder.expandableText, htmlMessage, null);
+            post.messageSpan = ViewHelper.fromHtmlWithImages(context, holder.expandableText, htmlMessage, null);
         }
         holder.expandableText.setText(post.messageSpan, post.replyContentExpandState, replyExpandListener);
         holder.expandableText.setOnLongClickListener(longClickListener);

@@ -53,7 +53,7 @@ public final class PostLongClickListener implements View.OnLongClickListener {
                     arrayList.add(new ActionMenuItem(fragment.getString(R.string.menu_blacklist), 0, true));
                 }
                 ActionMenuAdapter menuAdapter = new ActionMenuAdapter(fragment.getActivity(), arrayList);
-                UiHelper2.showOptionDialog(fragment.getActivity(), menuAdapter, new PostMenuItemListener(this, post, tag, gameIdOf));
+                ViewHelper.showOptionDialog(fragment.getActivity(), menuAdapter, new PostMenuItemListener(this, post, tag, gameIdOf));
                 return true;
             case R.id.comment_item:
                 ArrayList<ActionMenuItem> arrayList2 = new ArrayList<ActionMenuItem>();
@@ -65,7 +65,7 @@ public final class PostLongClickListener implements View.OnLongClickListener {
                     arrayList2.add(new ActionMenuItem(fragment.getString(R.string.menu_blacklist), 0, true));
                 }
                 ActionMenuAdapter commentMenuAdapter = new ActionMenuAdapter(fragment.getActivity(), arrayList2);
-                UiHelper2.showOptionDialog(fragment.getActivity(), commentMenuAdapter, new CommentMenuListener(this, post, tag));
+                ViewHelper.showOptionDialog(fragment.getActivity(), commentMenuAdapter, new CommentMenuListener(this, post, tag));
                 return true;
             default:
                 return false;

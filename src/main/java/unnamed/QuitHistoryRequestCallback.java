@@ -16,7 +16,7 @@ public final class QuitHistoryRequestCallback implements LoadCallback {
 		Bundle data = (Bundle) result;
 		// The empty view is hidden first on both success and failure, before deciding what to
 		// show.
-		UiHelper2.toggleEmptyView(QuitGuildHistoryFragment.getContentView(fragment), false);
+		ViewHelper.toggleEmptyView(QuitGuildHistoryFragment.getContentView(fragment), false);
 		// The class loader must be set before bindData unparcels QuitGuildInfo values. Otherwise
 		// the Bundle cannot find the class.
 		data.setClassLoader(QuitGuildInfo.class.getClassLoader());
@@ -25,14 +25,14 @@ public final class QuitHistoryRequestCallback implements LoadCallback {
 
 	@Override
 	public void onFailed(int stCode, String stMsg) {
-		UiHelper2.toggleEmptyView(QuitGuildHistoryFragment.getContentView(fragment), false);
+		ViewHelper.toggleEmptyView(QuitGuildHistoryFragment.getContentView(fragment), false);
 		String strMessage = ErrorMessageResolver.resolve(stCode, stMsg);
 		// A resolved message only shows a toast. The empty view appears only when no message
 		// resolves.
 		if (!TextUtils.isEmpty(strMessage)) {
 			ToastHelper.showText(strMessage);
 		} else {
-			UiHelper2.showEmptyView(QuitGuildHistoryFragment.getContentView(fragment), fragment);
+			ViewHelper.showEmptyView(QuitGuildHistoryFragment.getContentView(fragment), fragment);
 		}
 	}
 }

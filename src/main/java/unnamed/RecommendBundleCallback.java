@@ -17,7 +17,7 @@ final class RecommendBundleCallback implements Callback<Bundle> {
 
     @Override
     public final void onCompleted(Bundle bundle) {
-        UiHelper2.toggleEmptyView(owner.loadingView, false);
+        ViewHelper.toggleEmptyView(owner.loadingView, false);
         AttachedWindow window;
         // A null bundle, a null list and an empty list are all handled alike. Back navigation
         // shows the empty view. Otherwise the chat list is pushed, provided the window is still

@@ -140,7 +140,7 @@ public final class RecommendGameGroupListView extends LinearLayout implements Vi
 
     @Override
     public boolean isScroll() {
-        return UiHelper2.isScrolledPastThreshold(this);
+        return ViewHelper.isScrolledPastThreshold(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class RecommendGroupsListener implements Callback<Bundle> {
 
     @Override
     public final void onCompleted(Bundle bundle) {
-        UiHelper2.toggleEmptyView(GamePlayerGroupListFragment.getLoadingView(this.fragment), false);
+        ViewHelper.toggleEmptyView(GamePlayerGroupListFragment.getLoadingView(this.fragment), false);
         ArrayList<RecommendGameGroupInfo> groups = bundle != null ? bundle.<RecommendGameGroupInfo>getParcelableArrayList("list") : null;
         if (groups == null || groups.isEmpty()) {
             GamePlayerGroupListFragment.getNoDataView(this.fragment).setVisibility(View.VISIBLE);

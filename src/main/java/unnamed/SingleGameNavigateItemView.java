@@ -26,7 +26,7 @@ public final class SingleGameNavigateItemView extends LinearLayout {
                 R.drawable.gift_loading_bg80_38, R.drawable.gift_loading_bg80_38);
     public SingleGameNavigateItemView(Context context) {
         super(context);
-        UiHelper2.setViewBackground(this, this.getResources().getDrawable(R.drawable.column_frame));
+        ViewHelper.setViewBackground(this, this.getResources().getDrawable(R.drawable.column_frame));
 		setOrientation(LinearLayout.VERTICAL);
 		
         image = new NGImageView(context);

@@ -70,7 +70,7 @@ public final class SingleGameRecommendHolder extends SingleGameBaseHolder {
             
             // Dividers go only between lines, never after the last one.
             if (count > eachLineNum) {
-                container.addView(UiHelper2.createDividerViewWithId(context));
+                container.addView(ViewHelper.createDividerViewWithId(context));
             }
         }
     }

@@ -35,7 +35,7 @@ import unnamed.Logger;
 import unnamed.PictureSelector;
 import unnamed.GalleryScrollToEndRunnable;
 import unnamed.GeneralUtil;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * 工具按钮
@@ -182,7 +182,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
             ChoiceClickListener clickListener = new ChoiceClickListener(this);
 
             ActionMenuAdapter adapter = new ActionMenuAdapter(getActivity(), menuList);
-            UiHelper2.showOptionDialog(getActivity(), adapter, clickListener);
+            ViewHelper.showOptionDialog(getActivity(), adapter, clickListener);
 
             break;
         case R.id.deleteButton:

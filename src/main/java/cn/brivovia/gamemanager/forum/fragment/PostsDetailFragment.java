@@ -75,7 +75,7 @@ import unnamed.DialogUtil;
 import unnamed.Dismissable;
 import unnamed.DownloadKeys;
 import unnamed.DownloadStatusUtils;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.ErrorMessageResolver;
 import unnamed.ForumDeleteRequest;
 import unnamed.ForumReadMemoryDao;
@@ -1023,7 +1023,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                             // parse's images.
                             if (headerView.thread.thread.messageSpan == null) {
                                 headerView.imageUrls.clear();
-                                headerView.thread.thread.messageSpan = UiHelper2.fromHtmlWithImages(headerView.context, headerView.contentText, headerView.thread.thread.message, headerView.imageUrls);
+                                headerView.thread.thread.messageSpan = ViewHelper.fromHtmlWithImages(headerView.context, headerView.contentText, headerView.thread.thread.message, headerView.imageUrls);
                             }
                             LinkEnabledTextView contentView = headerView.contentText;
                             contentView.setText(headerView.thread.thread.messageSpan);

@@ -75,7 +75,7 @@ import unnamed.DetailPage;
 import unnamed.CategoryGridAdapter;
 import unnamed.PtrListViewRefreshHandler;
 import unnamed.ResourceCleaner;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.GeneralUtil;
 import unnamed.FriendNavigator;
 
@@ -632,7 +632,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
 
     @Override
     public boolean isScroll() {
-        return UiHelper2.isScrolledPastThreshold(this);
+        return ViewHelper.isScrolledPastThreshold(this);
     }
 
     @Override

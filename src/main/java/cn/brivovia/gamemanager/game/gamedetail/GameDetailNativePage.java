@@ -146,7 +146,7 @@ import unnamed.TabChangeListener;
 import unnamed.ResourceCleaner;
 import unnamed.AppInfoHelper;
 import unnamed.AppUtils;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.GeneralUtil;
 import unnamed.ShareUtils;
 import unnamed.PullRefreshHeader;
@@ -1203,7 +1203,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
             break;
 
         case R.id.game_showtimes_all_tips_refresh:
-            UiHelper2.toggleEmptyView(findViewInContent(R.id.game_showtimes_all_tips_refresh), true);
+            ViewHelper.toggleEmptyView(findViewInContent(R.id.game_showtimes_all_tips_refresh), true);
             new GameStatRequest(gameId).send(this);
             break;
 
@@ -1895,7 +1895,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         
         @Override
         public final boolean isScroll() {
-            return UiHelper2.isScrolledPastThreshold(this);
+            return ViewHelper.isScrolledPastThreshold(this);
         }
 
         @Override

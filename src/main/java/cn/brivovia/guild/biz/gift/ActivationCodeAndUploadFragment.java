@@ -53,7 +53,7 @@ import unnamed.LoadCallback;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.GeneralUtil;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * 公会资格激活码和上传资质
@@ -404,7 +404,7 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
     // This reports true only while the list is scrolled to its top.
     @Override
     public final boolean isValid() {
-        return UiHelper2.isListAtTop(listView);
+        return ViewHelper.isListAtTop(listView);
     }
 
     @Override

@@ -48,7 +48,7 @@ import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
 import unnamed.TabChangeListener;
 import unnamed.TouchMoveListener;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * 礼包仓库管理页面
@@ -407,7 +407,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                 int indexRight = indexParams.rightMargin;
                 // This shifts the panel up by its own height before it is made visible. For
                 // example, a height of 120 gives a top margin of -120.
-                UiHelper2.setViewMargins(indexView, 0, -indexHeight, 0, 0);
+                ViewHelper.setViewMargins(indexView, 0, -indexHeight, 0, 0);
                 indexView.setVisibility(View.VISIBLE);
                 Animation animation = new MarginExpandAnimation(indexHeight, indexView, indexLeft,
                         indexRight, indexBottom, this);

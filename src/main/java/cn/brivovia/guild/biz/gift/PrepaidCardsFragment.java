@@ -38,7 +38,7 @@ import unnamed.VoucherActionListener;
 import unnamed.ErrorMessageResolver;
 import unnamed.RequestSender;
 import unnamed.ListController;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.GeneralUtil;
 import unnamed.DataProvider;
 
@@ -133,7 +133,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     public static void loadPrizes(PrepaidCardsFragment fragment) {
         fragment.setTabsEnabled(false);
         if (fragment.getCurrentLoader().load(fragment) == 1) {
-            UiHelper2.toggleEmptyView(fragment.getCurrentLoadingView(), true);
+            ViewHelper.toggleEmptyView(fragment.getCurrentLoadingView(), true);
         }
     }
 
@@ -269,7 +269,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 // isValid() false.
                 showPrizes(null, false);
                 if (!adapter3.hasPrizes()) {
-                    UiHelper2.toggleEmptyView(getCurrentLoadingView(), true);
+                    ViewHelper.toggleEmptyView(getCurrentLoadingView(), true);
                     loadGuildInfo();
                 }
                 break;
@@ -279,7 +279,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 currentTab = 2;
                 showPrizes(null, false);
                 if (!adapter2.hasPrizes()) {
-                    UiHelper2.toggleEmptyView(getCurrentLoadingView(), true);
+                    ViewHelper.toggleEmptyView(getCurrentLoadingView(), true);
                     loadGuildInfo();
                 }
                 break;
@@ -289,7 +289,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 currentTab = 4;
                 showPrizes(null, false);
                 if (!adapter4.hasVouchers()) {
-                    UiHelper2.toggleEmptyView(getCurrentLoadingView(), true);
+                    ViewHelper.toggleEmptyView(getCurrentLoadingView(), true);
                     loadGuildInfo();
                 }
                 break;
@@ -346,7 +346,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
 
                 break;
             // These loading views get this fragment as their click listener through
-            // UiHelper2.showEmptyView, so a tap on the retry view reloads the current tab.
+            // ViewHelper.showEmptyView, so a tap on the retry view reloads the current tab.
             case R.id.loading_view_layout_4:
             case R.id.loading_view_layout_3:
             case R.id.loading_view_layout_2:
@@ -400,7 +400,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         // keepLoading is set to true only in reset() and never cleared here. After the first
         // reset, no refresh shows the loading view.
         if (!keepLoading) {
-            UiHelper2.toggleEmptyView(getCurrentLoadingView(), true);
+            ViewHelper.toggleEmptyView(getCurrentLoadingView(), true);
         }
         setTabsEnabled(false);
 
@@ -533,20 +533,20 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
 
     @Override
     public void onFailed(int errorCode, String errorDescription) {
-        UiHelper2.toggleEmptyView(getCurrentLoadingView(), false);
+        ViewHelper.toggleEmptyView(getCurrentLoadingView(), false);
         setTabsEnabled(true);
         showPrizes(null, false);
         if (currentTab == 2) {
             if (!adapter2.hasPrizes()) {
-                UiHelper2.showEmptyView(getCurrentLoadingView(), this);
+                ViewHelper.showEmptyView(getCurrentLoadingView(), this);
             }
         } else if (currentTab == 3) {
             if (!adapter3.hasPrizes()) {
-                UiHelper2.showEmptyView(getCurrentLoadingView(), this);
+                ViewHelper.showEmptyView(getCurrentLoadingView(), this);
             }
         } else if (currentTab == 4) {
             if (!adapter4.hasVouchers()) {
-                UiHelper2.showEmptyView(getCurrentLoadingView(), this);
+                ViewHelper.showEmptyView(getCurrentLoadingView(), this);
             }
         }
 
@@ -563,7 +563,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     public void onCompleted(Object data) {
         // The current loader must deliver a List<PrizeInfo>. The cast is unchecked.
         List<PrizeInfo> prizeList = (List<PrizeInfo>) data;
-        UiHelper2.toggleEmptyView(getCurrentLoadingView(), false);
+        ViewHelper.toggleEmptyView(getCurrentLoadingView(), false);
         setTabsEnabled(true);
         showPrizes(prizeList, true);
     }
@@ -638,7 +638,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 listView = this.listView2;
                 break;
         }
-        return listView == null ? false : UiHelper2.isListAtTop(listView);
+        return listView == null ? false : ViewHelper.isListAtTop(listView);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.ChatConstants;
 import unnamed.StatisticsTracker;
 import unnamed.SubjectGroupAdapter;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * 分类发现列表展示
@@ -83,7 +83,7 @@ public class SubjectGroupListFragment extends IMFragmentWrapper implements View.
         // time. The loading view is shown and the empty view hidden until the result arrives.
         pageArg = getBundleArguments().getString("a1");
 
-        UiHelper2.toggleEmptyView(loadingView, true);
+        ViewHelper.toggleEmptyView(loadingView, true);
         emptyView.setVisibility(View.GONE);
 
         subjectId = getBundleArguments().getLong("im_subject_id");
@@ -96,7 +96,7 @@ public class SubjectGroupListFragment extends IMFragmentWrapper implements View.
         sendMessageForResult("im_get_find_subject_group_list", bundle, new IResultListener() {
             @Override
             public void onResult(Bundle resultData) {
-                UiHelper2.toggleEmptyView(loadingView, false);
+                ViewHelper.toggleEmptyView(loadingView, false);
                 if (resultData != null) {
                     // subjectGroups takes whatever was returned, which may be null.
                     subjectGroups = resultData.getParcelableArrayList("im_find_subject_group_list");

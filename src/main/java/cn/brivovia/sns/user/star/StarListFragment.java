@@ -50,7 +50,7 @@ import unnamed.StarListRefreshTask;
 import unnamed.StarListRequestCallback;
 import unnamed.StatisticsTracker;
 import unnamed.GeneralUtil;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.UserMembershipChecker;
 import unnamed.ViewScrollHelper;
 

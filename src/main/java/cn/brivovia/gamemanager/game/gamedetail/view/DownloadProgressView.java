@@ -21,7 +21,7 @@ import unnamed.DownloadStateHelper;
 import unnamed.SettingsManager;
 import unnamed.Logger;
 import unnamed.TaskRunner;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.GeneralUtil;
 
 /**
@@ -283,7 +283,7 @@ public class DownloadProgressView extends ShimmerTextView {
                         R.drawable.download_progress_bar : R.drawable.download_progress_btn
         );
 
-        UiHelper2.setViewBackground(this, progressBg);
+        ViewHelper.setViewBackground(this, progressBg);
 
         // 设置进度
         if (downloadRecord != null && downloadRecord.fileLength > 0) {

@@ -25,7 +25,7 @@ import unnamed.StrategyTabClickListener;
 import unnamed.StrategyScrollListener;
 import unnamed.StrategyWebContainer;
 import unnamed.DetailPage;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * Vertical layout with the inflated tag strip on top and the web container added below it. Tags
@@ -151,13 +151,13 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Sc
 
                     switch (type) {
                         case 1:
-                            UiHelper2.setViewBackground(tagView, getContext().getResources().getDrawable(R.drawable.shape_strategy_tag_normal_left));
+                            ViewHelper.setViewBackground(tagView, getContext().getResources().getDrawable(R.drawable.shape_strategy_tag_normal_left));
                             break;
                         case 2:
-                            UiHelper2.setViewBackground(tagView, getContext().getResources().getDrawable(R.drawable.shape_strategy_tag_normal_middle));
+                            ViewHelper.setViewBackground(tagView, getContext().getResources().getDrawable(R.drawable.shape_strategy_tag_normal_middle));
                             break;
                         case 3:
-                            UiHelper2.setViewBackground(tagView, getContext().getResources().getDrawable(R.drawable.shape_strategy_tag_normal_right));
+                            ViewHelper.setViewBackground(tagView, getContext().getResources().getDrawable(R.drawable.shape_strategy_tag_normal_right));
                             break;
                     }
 
@@ -184,7 +184,7 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Sc
                     if (tags.size() != 1 && i != tags.size() - 1) {
                         lp = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
                         View vTmp = new View(getContext());
-                        UiHelper2.setViewBackground(vTmp, getContext().getResources().getDrawable(R.drawable.shape_strategy_tag_divider));
+                        ViewHelper.setViewBackground(vTmp, getContext().getResources().getDrawable(R.drawable.shape_strategy_tag_divider));
                         tagContainer.addView(vTmp, lp);
                     }
                 }
@@ -249,7 +249,7 @@ public class NativeGameStrategy extends LinearLayout implements SlidingDrawer.Sc
                     }
 
                     if (drawable != null) {
-                        UiHelper2.setViewBackground(tagInfo2.view, drawable);
+                        ViewHelper.setViewBackground(tagInfo2.view, drawable);
                     }
                     tagInfo2.view.setTextColor(selected ? mSelectedTextColor : mNormalTextColor);
                 }

@@ -101,7 +101,7 @@ import unnamed.EventBus;
 import unnamed.ResourceStyler;
 import unnamed.AppUtils;
 import unnamed.CombineRequestFactory;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.DisplayUtil;
 import unnamed.StatisticsInit;
 
@@ -873,7 +873,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
                 if (info.userCheckInfo.nextRewardCoin != 0) {
                     String checkDesc;
                     if (!info.userCheckInfo.checkIn) {// 已签到
-                        UiHelper2.setViewBackground(checkInButton, application.getResources()
+                        ViewHelper.setViewBackground(checkInButton, application.getResources()
                                 .getDrawable(R.drawable.usercenter_task_checkin_final_pink_btn_v4));
                         // A text set through setPendingCheckInText keeps the button enabled after
                         // check-in. Without one, the button reads "已领取" and is disabled.
@@ -894,7 +894,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
                             checkDesc = "明日可领" + info.userCheckInfo.nextRewardCoin + "铜币";
                         }
                     } else {// 未签到, 可以签到
-                        UiHelper2.setViewBackground(checkInButton, application.getResources().getDrawable(R.drawable.usercenter_task_checkin_final_pink_btn_hover_v4));
+                        ViewHelper.setViewBackground(checkInButton, application.getResources().getDrawable(R.drawable.usercenter_task_checkin_final_pink_btn_hover_v4));
                         checkInButton.setEnabled(true);
                         checkInButton.setText("立即领取");
                         checkInButton.setTextColor(application.getResources().getColor(R.color.usercenter_task_checkin_final_white_btn_text_color_enable_v4));
@@ -906,7 +906,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
                     }
                     checkInDescText.setText(checkDesc);
                 } else {
-                    UiHelper2.setViewBackground(checkInButton, application.getResources().getDrawable(R.drawable.usercenter_task_checkin_final_pink_btn_hover_v4));
+                    ViewHelper.setViewBackground(checkInButton, application.getResources().getDrawable(R.drawable.usercenter_task_checkin_final_pink_btn_hover_v4));
                     checkInButton.setEnabled(true);
                     checkInButton.setText("立即领取");
                     checkInButton.setTextColor(application.getResources().getColor(R.color.usercenter_task_checkin_final_white_btn_text_color_enable_v4));
@@ -938,7 +938,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
             int dp45 = DisplayUtil.dipToPx(application, 45.0F);
             copperCard.getLayoutParams().height = dp45;
             // 未登录
-            UiHelper2.setViewBackground(checkInButton, application.getResources().getDrawable(R.drawable.usercenter_task_checkin_final_pink_btn_hover_v4));
+            ViewHelper.setViewBackground(checkInButton, application.getResources().getDrawable(R.drawable.usercenter_task_checkin_final_pink_btn_hover_v4));
             checkInButton.setEnabled(true);
             checkInButton.setText("立即领取");
             checkInButton.setTextColor(application.getResources().getColor(R.color.usercenter_task_checkin_final_white_btn_text_color_enable_v4));
@@ -1380,7 +1380,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
                 if (info.userCheckInfo.nextRewardCoin != 0) {
                     if (!info.userCheckInfo.checkIn) {
                         // 已签到
-                        UiHelper2.setViewBackground(fragment.checkInButton, fragment.application.getResources()
+                        ViewHelper.setViewBackground(fragment.checkInButton, fragment.application.getResources()
                                 .getDrawable(R.drawable.usercenter_task_checkin_final_pink_btn_v4));
                         fragment.checkInButton.setText(fragment.pendingCheckInText);
                         fragment.checkInButton.setEnabled(true);

@@ -21,7 +21,7 @@ import unnamed.GuildHomeRefreshHandler;
 import unnamed.StateViewRetryListener;
 import unnamed.ToolBarActionListener;
 import unnamed.GeneralUtil;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.ViewAlphaHelper;
 
 /**
@@ -117,7 +117,7 @@ public class GuildHomeFragment extends SingleWebPageFragment
             toolBar.setMoreVisible(true);
             toolBar.showShareButton();
             // Runs after the tool bar is configured, so the arguments may still hide it.
-            UiHelper2.hideToolBarIfNeeded(getBundleArguments(), toolBar);
+            ViewHelper.hideToolBarIfNeeded(getBundleArguments(), toolBar);
             dispatchResumeState(true);
         }
         return super.onCreateView(layoutinflater, viewgroup, bundle);

@@ -38,7 +38,7 @@ import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
 import unnamed.GeneralUtil;
 import unnamed.UiHelper;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * Lets the user pick a default picture, upload a cropped one (any type but 2), or pick a custom
@@ -127,7 +127,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
         this.picUrls = new ArrayList();
         // Type 2 needs no server data, so only the picture-list types fetch defaults.
         if(this.type != 2) {
-            UiHelper2.toggleEmptyView(this.loadingView, true);
+            ViewHelper.toggleEmptyView(this.loadingView, true);
             RequestSender sender = RequestSender.getInstance();
             Request request = new Request(50064);
             request.setRequestPath("/api/guild.custom.getDefaultInsetPicList");
@@ -170,7 +170,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
 
     public void onRequestFinished(Request request, Bundle resultData) {
         if(this.isAdded()) {
-            UiHelper2.toggleEmptyView(this.loadingView, false);
+            ViewHelper.toggleEmptyView(this.loadingView, false);
             resultData.setClassLoader(GuildInfo.class.getClassLoader());
             resultData.setClassLoader(PageModule.class.getClassLoader());
             switch (request.getRequestType()) {
@@ -248,7 +248,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
         switch(request.getRequestType()) {
             case 50064:
                 if(this.isAdded()) {
-                    UiHelper2.toggleEmptyView(this.loadingView, false);
+                    ViewHelper.toggleEmptyView(this.loadingView, false);
                 }
                 break;
             case 70006:

@@ -42,7 +42,7 @@ import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
 import unnamed.ConfirmDialog;
 import unnamed.AppUtils;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.GeneralUtil;
 
 public class SpokeSettingFragment extends GuildBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, TouchableGridView.OnEditListener, RequestManager.RequestListener {
@@ -275,7 +275,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
     final void requestGuildInfo() {
         // The loading view stays visible until a list result or an error arrives. If the id lookup
         // returns a null bundle, no request is sent and it stays shown.
-        UiHelper2.toggleEmptyView(loadingView, true);
+        ViewHelper.toggleEmptyView(loadingView, true);
         if (moduleType == 1) {
             sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                 @Override
@@ -317,7 +317,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
 
     private void showLoadError() {
         hideLoading();
-        UiHelper2.showEmptyView(loadingView, this);
+        ViewHelper.showEmptyView(loadingView, this);
     }
 
     private void requestThresholdConfig() {
@@ -404,7 +404,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case 2131428282:
-                UiHelper2.toggleEmptyView(loadingView, false);
+                ViewHelper.toggleEmptyView(loadingView, false);
                 hideLoading();
                 AppUtils.openWindow("forum", -1, "/guild/level/desc.html", null);
                 break;
@@ -502,7 +502,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
         if (finalCode == 2000000L) {
             switch (request.getRequestType()) {
                 case 51001:
-                    UiHelper2.toggleEmptyView(loadingView, false);
+                    ViewHelper.toggleEmptyView(loadingView, false);
                     hideLoading();
                     List<Spoke> tempSpoke = resultData.getParcelableArrayList("spokeList");
                     if (null == spokes) {
@@ -536,7 +536,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     starLimit = resultData.getInt("customMemberMax", 20);
                     break;
                 case 51006:
-                    UiHelper2.toggleEmptyView(loadingView, false);
+                    ViewHelper.toggleEmptyView(loadingView, false);
                     hideLoading();
                     List<Star> starrList = resultData.getParcelableArrayList("starList");
                     if (null == stars) {
@@ -567,14 +567,14 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
 
     @Override
     public void onRequestError(Request request, Bundle resultData, int code, int mcode, String msg) {
-        UiHelper2.toggleEmptyView(loadingView, false);
+        ViewHelper.toggleEmptyView(loadingView, false);
         hideLoading();
         String err = ErrorMessageResolver.getErrorMessage(code, msg);
         // With no resolvable message the whole page switches to the empty view, and this fragment
         // becomes its click listener for retry.
         if (TextUtils.isEmpty(err)) {
             selectedPosition = -1;
-            UiHelper2.showEmptyView(loadingView, this);
+            ViewHelper.showEmptyView(loadingView, this);
         } else {
             switch (request.getRequestType()) {
                 case 51005:

@@ -27,7 +27,7 @@ import unnamed.ListController;
 import unnamed.MenuConfig;
 import unnamed.PageLoadListener;
 import unnamed.ShareManager;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * Lists army groups page by page. Requests are posted through EventCenter and answered here as
@@ -85,7 +85,7 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
      */
     private void loadGroupList() {
         EventCenter.getInstance().post(new GroupListRequestListener(this));
-        UiHelper2.toggleEmptyView(this.loadingView, true);
+        ViewHelper.toggleEmptyView(this.loadingView, true);
     }
 
     public void onClick(View view) {
@@ -112,7 +112,7 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
     public void onRequestFinished(Request request, Bundle bundle) {
         switch (request.getRequestType()) {
             case 50045:
-                UiHelper2.toggleEmptyView(this.loadingView, false);
+                ViewHelper.toggleEmptyView(this.loadingView, false);
                 // The class loader must be set before reading GuildGroupInfo parcelables.
                 bundle.setClassLoader(GuildGroupInfo.class.getClassLoader());
                 List parcelableArrayList = bundle.getParcelableArrayList("groupInfoList");
@@ -151,8 +151,8 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
     public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
         switch (request.getRequestType()) {
             case 50045:
-                UiHelper2.toggleEmptyView(this.loadingView, false);
-                UiHelper2.showEmptyView(this.loadingView, this);
+                ViewHelper.toggleEmptyView(this.loadingView, false);
+                ViewHelper.showEmptyView(this.loadingView, this);
                 return;
             default:
                 return;

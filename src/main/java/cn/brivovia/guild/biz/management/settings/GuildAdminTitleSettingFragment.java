@@ -25,7 +25,7 @@ import unnamed.NetworkUtil;
 import unnamed.ErrorMessageResolver;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.GeneralUtil;
 
 /**
@@ -224,7 +224,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
     }
 
     private void loadAdminTitles() {
-        UiHelper2.toggleEmptyView(loadingView, true);
+        ViewHelper.toggleEmptyView(loadingView, true);
         Request request = new Request(50032);
         request.setRequestPath("/api/guild.basic.getAdminTitles");
         request.put("guildId", guildId);
@@ -250,7 +250,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
 
         switch (request.getRequestType()) {
             case 50032:
-                UiHelper2.toggleEmptyView(loadingView, false);
+                ViewHelper.toggleEmptyView(loadingView, false);
                 // The bundle needs this class loader to unmarshal AdminTitle parcelables; without
                 // it the read can fail with a class-not-found error.
                 resultData.setClassLoader(AdminTitle.class.getClassLoader());
@@ -291,7 +291,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
     public void onRequestError(Request request, Bundle errorBundle, int error, int state, String displayMessage) {
         switch (request.getRequestType()) {
             case 50032:
-                UiHelper2.showEmptyView(loadingView, this);
+                ViewHelper.showEmptyView(loadingView, this);
                 break;
             case 50033:
                 hideLoading();

@@ -38,7 +38,7 @@ import unnamed.SettleGameDialogListener;
 import unnamed.SettleGameTopBarListener;
 import unnamed.StatBundleHelper;
 import unnamed.GeneralUtil;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * 结盟游戏界面
@@ -217,7 +217,7 @@ public class SettleGameFragment extends GuildBaseFragment
         if (!loadingView.isShown()) {
             showDefaultLoading();
         } else {
-            UiHelper2.toggleEmptyView(loadingView, true);
+            ViewHelper.toggleEmptyView(loadingView, true);
         }
         requestGuildInfo();
     }
@@ -236,7 +236,7 @@ public class SettleGameFragment extends GuildBaseFragment
                     if (loadSuccess) {
                         // 关闭loading 转圈效果
                         hideLoading();
-                        UiHelper2.toggleEmptyView(loadingView, false);
+                        ViewHelper.toggleEmptyView(loadingView, false);
                         // Only a positive guildID counts as a real guild. Anything else shows the
                         // empty view together with a toast.
                         if (info != null && info.guildID > 0) {
@@ -256,7 +256,7 @@ public class SettleGameFragment extends GuildBaseFragment
                             if (!loadingView.isShown()) {
                                 showDefaultLoading();
                             } else {
-                                UiHelper2.toggleEmptyView(loadingView, true);
+                                ViewHelper.toggleEmptyView(loadingView, true);
                             }
                             // 获取结盟游戏列表
                             sendMessageForResult("guild_info_get_id", null, new IResultListener() {
@@ -276,15 +276,15 @@ public class SettleGameFragment extends GuildBaseFragment
                             });
                         } else {
                             hideLoading();
-                            UiHelper2.showEmptyView(loadingView, SettleGameFragment.this);
+                            ViewHelper.showEmptyView(loadingView, SettleGameFragment.this);
                             GeneralUtil.showToast(R.string.toast_guild_null);
                         }
                     } else {
                         // On a failed load, the loading view turns into the empty view. Tapping it
                         // (loading_view) calls reload.
-                        UiHelper2.toggleEmptyView(loadingView, false);
+                        ViewHelper.toggleEmptyView(loadingView, false);
                         hideLoading();
-                        UiHelper2.showEmptyView(loadingView, SettleGameFragment.this);
+                        ViewHelper.showEmptyView(loadingView, SettleGameFragment.this);
                         hideLoading();
                     }
                 }
@@ -369,7 +369,7 @@ public class SettleGameFragment extends GuildBaseFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.guild_level_desc:
-                UiHelper2.toggleEmptyView(loadingView, false);
+                ViewHelper.toggleEmptyView(loadingView, false);
                 hideLoading();
                 AppUtils.openWindow("common", -1, "/guild/level/desc.html", null);
                 break;
@@ -464,7 +464,7 @@ public class SettleGameFragment extends GuildBaseFragment
     @Override
     public void onRequestFinished(Request request, Bundle bundle) {
         // Loading is cleared for every response, whatever the request type or code.
-        UiHelper2.toggleEmptyView(loadingView, false);
+        ViewHelper.toggleEmptyView(loadingView, false);
         hideLoading();
         bundle.setClassLoader(GuildInfo.class.getClassLoader());
         bundle.setClassLoader(GuildGameInfo.class.getClassLoader());
@@ -533,7 +533,7 @@ public class SettleGameFragment extends GuildBaseFragment
     public void onRequestError(Request request, Bundle bundle, int stateCode, int subCode, String msg) {
         Logger.debug("%s %s", SettleGameFragment.logTag, "onSettledGameListRequestFinished11" + request.toString() + "\n"
                 + bundle.toString());
-        UiHelper2.toggleEmptyView(loadingView, false);
+        ViewHelper.toggleEmptyView(loadingView, false);
         hideLoading();
         // When the server gives a message, cancel-related requests drop the saved position and the
         // message is shown as a toast. When there is no message, the empty view is shown for
@@ -553,7 +553,7 @@ public class SettleGameFragment extends GuildBaseFragment
             GeneralUtil.showTextToast(msg);
         } else {
             selectedPosition = -1;
-            UiHelper2.showEmptyView(loadingView, this);
+            ViewHelper.showEmptyView(loadingView, this);
         }
     }
 

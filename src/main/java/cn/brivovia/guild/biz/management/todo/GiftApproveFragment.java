@@ -37,7 +37,7 @@ import unnamed.GiftApproveConfirmAction;
 import unnamed.GiftApproveLoadCallback;
 import unnamed.StringListAdapter;
 import unnamed.GeneralUtil;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * Both fragments register the same two notifications; onNotify acts only when approve_page_type is
@@ -167,17 +167,17 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 				// The refresh view is toggled true before the id lookup and false when the lookup
 				// returns. It is toggled true again only if a list request follows, so on -1 it
 				// stays false.
-				UiHelper2.toggleEmptyView(refreshView, true);
+				ViewHelper.toggleEmptyView(refreshView, true);
 				sendMessageForResult("guild_info_get_id", null, new IResultListener() {
 					@Override
 					public void onResult(Bundle result) {
 						if (null != result) {
 							Long result1 = result.getLong("guildId");
-							UiHelper2.toggleEmptyView(GiftApproveFragment.this.getRefreshView(GiftApproveFragment.this), false);
+							ViewHelper.toggleEmptyView(GiftApproveFragment.this.getRefreshView(GiftApproveFragment.this), false);
 							if (-1 == result1.longValue()) {
 								GeneralUtil.showToastRes(2131558446);
 							} else {
-								UiHelper2.toggleEmptyView(getRefreshView(GiftApproveFragment.this), true);
+								ViewHelper.toggleEmptyView(getRefreshView(GiftApproveFragment.this), true);
 								// pageIndex stays 1 here, so this always loads the first page;
 								// later pages go through loadNextPage.
 								ApplyGiftListRequester.getInstance().requestApplyGiftList(result1.longValue(),

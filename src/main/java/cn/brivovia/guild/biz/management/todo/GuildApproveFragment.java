@@ -30,7 +30,7 @@ import unnamed.JoinGuildApproveActionAdapter;
 import unnamed.JoinGuildConfirmAction;
 import unnamed.GuildApproveLoadCallback;
 import unnamed.JoinGuildRequester;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.GeneralUtil;
 
 /**
@@ -134,7 +134,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 				}
 			}
 			if (hasPrivilege) {
-				UiHelper2.toggleEmptyView(refreshView, true);
+				ViewHelper.toggleEmptyView(refreshView, true);
 				sendMessageForResult("guild_info_get_id", null, new IResultListener() {
 					@Override
 					public void onResult(Bundle result) {
@@ -142,11 +142,11 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 							Long result1 = result.getLong("guildId");
 							// The refresh view is toggled false once the id arrives, and true
 							// again only if a list request follows.
-							UiHelper2.toggleEmptyView(getRefreshView(GuildApproveFragment.this), false);
+							ViewHelper.toggleEmptyView(getRefreshView(GuildApproveFragment.this), false);
 							if (-1 == result1) {
 								GeneralUtil.showToastRes(2131558446);
 							} else {
-								UiHelper2.toggleEmptyView(getRefreshView(GuildApproveFragment.this), true);
+								ViewHelper.toggleEmptyView(getRefreshView(GuildApproveFragment.this), true);
 								// pageIndex stays 1, so this is always a first-page reload.
 								JoinGuildRequester.getInstance().requestJoinGuildList(result1, pageIndex, new GuildApproveActionCallback(new GuildApproveFragment$3(GuildApproveFragment.this)));
 							}

@@ -23,7 +23,7 @@ import unnamed.QuitHistoryCheckCallback;
 import unnamed.QuitHistoryRequestCallback;
 import unnamed.QuitHistoryToolbarCallback;
 import unnamed.GeneralUtil;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * 会员退会处理
@@ -84,7 +84,7 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
     private void loadHistory() {
         // The reload view is toggled before the request goes out. A tap on it calls loadHistory
         // again.
-        UiHelper2.toggleEmptyView(reloadView, true);
+        ViewHelper.toggleEmptyView(reloadView, true);
         final JoinGuildRequester requester = JoinGuildRequester.getInstance();
         long userId = this.userId;
         QuitHistoryRequestCallback callback = new QuitHistoryRequestCallback(this);

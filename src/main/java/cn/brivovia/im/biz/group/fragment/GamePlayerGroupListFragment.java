@@ -27,7 +27,7 @@ import unnamed.LoginRequest;
 import unnamed.RecommendGroupAdapter;
 import unnamed.RecommendGroupsListener;
 import unnamed.StatisticsTracker;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * Lists recommended groups for one game. Joining a group, opening its info and creating a group
@@ -68,7 +68,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
             this.sourcePage = this.getBundleArguments().getString("a1");
             // The loading view starts visible and the no-data view hidden; the request callbacks
             // use the static accessors below to switch between them.
-            UiHelper2.toggleEmptyView(this.loadingView, true);
+            ViewHelper.toggleEmptyView(this.loadingView, true);
             this.noDataView.setVisibility(View.GONE);
             this.gameId = this.getBundleArguments().getInt("game_id");
             this.gameName = this.getBundleArguments().getString("game_name");

@@ -36,7 +36,7 @@ import unnamed.TabPagerAdapter;
 import unnamed.TabChangeListener;
 import unnamed.AppInfoHelper;
 import unnamed.AppUtils;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 /**
  * Tabbed web page with one web container per tab inside a view pager. Subclasses may supply tabs
@@ -210,7 +210,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
 		}
         toolBar.listener = new ToolBarClickListener(this);
         toolBar.setMoreVisible(true);
-        UiHelper2.hideToolBarIfNeeded(getBundleArguments(), toolBar);
+        ViewHelper.hideToolBarIfNeeded(getBundleArguments(), toolBar);
     }
     public CharSequence dispatchGuildArticleChanged(){
     	return null;

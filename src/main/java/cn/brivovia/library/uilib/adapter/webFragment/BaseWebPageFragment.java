@@ -43,7 +43,7 @@ import unnamed.ScrollAware;
 import unnamed.SettingsManager;
 import unnamed.StrategyWebContainer;
 import unnamed.StringUtil;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.UserAgentHelper;
 
 /**
@@ -230,7 +230,7 @@ public abstract class BaseWebPageFragment extends BaseTabFragment implements Lis
             if (tabs.get(currentIndex) instanceof NativeForum) {
                 return true;
             }
-            return UiHelper2.isScrolledPastThreshold((View) tabs.get(currentIndex));
+            return ViewHelper.isScrolledPastThreshold((View) tabs.get(currentIndex));
         }
         return false;
     }

@@ -32,7 +32,7 @@ import unnamed.StatisticsTracker;
 import unnamed.StateViewListener;
 import unnamed.SubToolBarListener;
 import unnamed.GeneralUtil;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 
 public class SpecialPage extends SingleWebPageFragment implements View.OnClickListener {
 
@@ -191,7 +191,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
             SubToolBarListener listener = new SubToolBarListener(this);
             toolBar.listener = listener;
             toolBar.setMoreVisible(true);
-            UiHelper2.hideToolBarIfNeeded(getBundleArguments(), toolBar);
+            ViewHelper.hideToolBarIfNeeded(getBundleArguments(), toolBar);
 
             cache = new MenuConfig();
 

@@ -72,7 +72,7 @@ import unnamed.ImageOptions;
 import unnamed.ImageLoaderFacade;
 import unnamed.ImageOptionsFactory;
 import unnamed.StatisticsTracker;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.PageAnnotation;
 import unnamed.StatsTracker;
 import unnamed.Logger;
@@ -992,7 +992,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         textView.setVisibility(View.GONE);
                         int margin = (int) getResources().getDimension(2131100219);
                         LinearLayout tagsContainer = (LinearLayout) itemView.findViewById(R.id.ll_tags_container);
-                        imageView.setImageResource(UiHelper2.getRankBgRes(category.type));
+                        imageView.setImageResource(ViewHelper.getRankBgRes(category.type));
                         if (category.categoryTags.size() > 0) {
                             n += category.categoryTags.size();
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -101,7 +101,7 @@ import unnamed.StatisticsTracker;
 import unnamed.EditTitleListener;
 import unnamed.GeneralUtil;
 import unnamed.UiHelper;
-import unnamed.UiHelper2;
+import unnamed.ViewHelper;
 import unnamed.UserNameCheckRequest;
 import unnamed.VoiceRecordDialog;
 import unnamed.VoiceRequestListener;
@@ -814,13 +814,13 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                                 2131100219);
                         LinearLayout tagContainer = (LinearLayout) itemLayout
                                 .findViewById(R.id.hobbies_layout_container);
-                        icon.setImageResource(UiHelper2
+                        icon.setImageResource(ViewHelper
                                 .getRankBgRes(category.type));
                         boolean noTag = category.categoryTags.size() == 0;
                         // A category with no tags shows its name as plain text. The click listener
                         // receives noTag so it can tell the two cases apart.
                         if (category.categoryTags.size() == 0) {
-                            TextView textView = UiHelper2.createInfoTextView(
+                            TextView textView = ViewHelper.createInfoTextView(
                                     category.categoryName, activity);
                             tagContainer.addView(textView);
                         } else {
@@ -842,7 +842,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                         hobbyContainer.addView(itemLayout);
                         // Dividers go between rows only, with none after the last row.
                         if (i < size - 1) {
-                            hobbyContainer.addView(UiHelper2
+                            hobbyContainer.addView(ViewHelper
                                     .createDividerView(activity));
                         }
                     }

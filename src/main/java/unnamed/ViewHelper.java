@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class UiHelper2 {
+public final class ViewHelper {
    /**
     * Returns startTime in the given format when it is at or after baseTime, or at or after now
     * when baseTime is empty, and elseText when it is earlier. If startTime cannot be parsed, the
