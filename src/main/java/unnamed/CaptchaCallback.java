@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Sends the result of a captcha dialog back to the page through the JS callback with this id.
  */
-public final class CaptchaCallback implements VerifyCodeDialog2.VerifyCodeListener {
+public final class CaptchaCallback implements CaptchaDialog.VerifyCodeListener {
   final WebView webView;
   final String callbackId;
 

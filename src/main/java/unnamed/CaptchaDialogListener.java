@@ -5,7 +5,7 @@ import android.app.Activity;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.component.browser.WebViewEx;
 
-public final class CaptchaDialogListener implements VerifyCodeDialog2.VerifyCodeListener {
+public final class CaptchaDialogListener implements CaptchaDialog.VerifyCodeListener {
     final Activity activity;
     final WebViewEx webView;
     final String pageUrl;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.library.component.browser.WebViewEx;
 
-public final class CaptchaRefreshListener implements VerifyCodeDialog2.VerifyCodeListener {
+public final class CaptchaRefreshListener implements CaptchaDialog.VerifyCodeListener {
     final Activity activity;
     final WebViewEx webView;
     final String callbackId;

@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 final class VerifyCodeClickLoadCallback
   implements CaptchaLoader.CaptchaCallback
 {
-  final VerifyCodeDialog2.VerifyCodeClickListener owner;
+  final CaptchaDialog.VerifyCodeClickListener owner;
 
-  VerifyCodeClickLoadCallback(VerifyCodeDialog2.VerifyCodeClickListener paramVerifyCodeClickListener)
+  VerifyCodeClickLoadCallback(CaptchaDialog.VerifyCodeClickListener paramVerifyCodeClickListener)
   {
     this.owner = paramVerifyCodeClickListener;
   }

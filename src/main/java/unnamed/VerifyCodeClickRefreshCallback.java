@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 final class VerifyCodeClickRefreshCallback
   implements CaptchaLoader.CaptchaCallback
 {
-  final VerifyCodeDialog2.VerifyCodeClickListener owner;
+  final CaptchaDialog.VerifyCodeClickListener owner;
 
-  VerifyCodeClickRefreshCallback(VerifyCodeDialog2.VerifyCodeClickListener paramVerifyCodeClickListener)
+  VerifyCodeClickRefreshCallback(CaptchaDialog.VerifyCodeClickListener paramVerifyCodeClickListener)
   {
     this.owner = paramVerifyCodeClickListener;
   }

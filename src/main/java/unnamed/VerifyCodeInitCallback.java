@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 final class VerifyCodeInitCallback
   implements CaptchaLoader.CaptchaCallback
 {
-  final VerifyCodeDialog2 dialog;
+  final CaptchaDialog dialog;
 
-  VerifyCodeInitCallback(VerifyCodeDialog2 paramVerifyCodeDialog2)
+  VerifyCodeInitCallback(CaptchaDialog paramVerifyCodeDialog2)
   {
     this.dialog = paramVerifyCodeDialog2;
   }

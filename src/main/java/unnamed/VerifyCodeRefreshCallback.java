@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 final class VerifyCodeRefreshCallback
   implements CaptchaLoader.CaptchaCallback
 {
-  final VerifyCodeDialog2 dialog;
+  final CaptchaDialog dialog;
 
-  VerifyCodeRefreshCallback(VerifyCodeDialog2 paramVerifyCodeDialog2)
+  VerifyCodeRefreshCallback(CaptchaDialog paramVerifyCodeDialog2)
   {
     this.dialog = paramVerifyCodeDialog2;
   }

@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 final class VerifyCodeReloadCallback
   implements CaptchaLoader.CaptchaCallback
 {
-  final VerifyCodeDialog2 dialog;
+  final CaptchaDialog dialog;
 
-  VerifyCodeReloadCallback(VerifyCodeDialog2 paramVerifyCodeDialog2)
+  VerifyCodeReloadCallback(CaptchaDialog paramVerifyCodeDialog2)
   {
     this.dialog = paramVerifyCodeDialog2;
   }

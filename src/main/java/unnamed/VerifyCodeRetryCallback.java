@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 final class VerifyCodeRetryCallback
   implements CaptchaLoader.CaptchaCallback
 {
-  final VerifyCodeDialog2 dialog;
+  final CaptchaDialog dialog;
 
-  VerifyCodeRetryCallback(VerifyCodeDialog2 paramVerifyCodeDialog2)
+  VerifyCodeRetryCallback(CaptchaDialog paramVerifyCodeDialog2)
   {
     this.dialog = paramVerifyCodeDialog2;
   }

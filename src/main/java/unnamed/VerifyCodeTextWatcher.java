@@ -9,9 +9,9 @@ import android.text.TextWatcher;
 final class VerifyCodeTextWatcher
   implements TextWatcher
 {
-  final VerifyCodeDialog2 dialog;
+  final CaptchaDialog dialog;
 
-  VerifyCodeTextWatcher(VerifyCodeDialog2 paramVerifyCodeDialog2)
+  VerifyCodeTextWatcher(CaptchaDialog paramVerifyCodeDialog2)
   {
     this.dialog = paramVerifyCodeDialog2;
   }

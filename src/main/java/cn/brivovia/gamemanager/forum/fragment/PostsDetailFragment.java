@@ -130,10 +130,10 @@ import unnamed.TimeOptionAdapter;
 import unnamed.DateTimeFormatter;
 import unnamed.ForumToastUtils;
 import unnamed.ToggleRequestCallback;
-import unnamed.VerifyCodeDialog2;
+import unnamed.CaptchaDialog;
 
 @RegisterNotifications({"forum_new_reply", "forum_change_post_state"})
-public class PostsDetailFragment extends ForumBaseFragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AbsListView.OnScrollListener, ImageLoadCallbackHost.Callback, VerifyCodeDialog2.VerifyCodeListener, INotify, RequestManager.RequestListener, Dismissable, Reloadable, Navigable, Refreshable, Bindable, Hideable, Playable, Closable, Attachable {
+public class PostsDetailFragment extends ForumBaseFragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AbsListView.OnScrollListener, ImageLoadCallbackHost.Callback, CaptchaDialog.VerifyCodeListener, INotify, RequestManager.RequestListener, Dismissable, Reloadable, Navigable, Refreshable, Bindable, Hideable, Playable, Closable, Attachable {
     private View emojiButton;
     private View keyboardButton;
     private EmotionSelector emotionSelector;
@@ -163,7 +163,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     private CommentDraft pendingComment;
     private String draftText;
     private String draftKey;
-    private VerifyCodeDialog2 captchaDialog;
+    private CaptchaDialog captchaDialog;
     private ReplyTarget replyTarget;
     private ImageLoadCallbackHost actionSender;
     private long lastCheckTime;
@@ -1430,7 +1430,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // shown.
     private void showCaptchaDialog() {
         if (this.captchaDialog == null) {
-            this.captchaDialog = new VerifyCodeDialog2(this.context);
+            this.captchaDialog = new CaptchaDialog(this.context);
         }
         if (this.threadInfo != null) {
             this.captchaKey = this.checkResult != null ? this.checkResult.captchaKey : null;

@@ -71,7 +71,7 @@ import unnamed.ExecutorRouter;
 import unnamed.DownloadDao;
 import unnamed.RecentVisitDao;
 import unnamed.RecentVisitForum;
-import unnamed.VerifyCodeDialog2;
+import unnamed.CaptchaDialog;
 import unnamed.BookingDao;
 import unnamed.BookingAlarmFactory;
 import unnamed.FavoriteParameter;
@@ -230,13 +230,13 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void showSubscribeDialog(String str, Activity activity, WebViewEx webViewEx, String str2) {
-        VerifyCodeDialog2 verifyCodeDialog2 = new VerifyCodeDialog2(activity);
+        CaptchaDialog verifyCodeDialog2 = new CaptchaDialog(activity);
         verifyCodeDialog2.showGuildCaptcha(str, null, new CaptchaRefreshListener(activity, webViewEx, str2));
         verifyCodeDialog2.show();
     }
 
     public static void showApplyGiftDialog(String str, Activity activity, WebViewEx webViewEx, String str2, int i, int i2, int i3, String str3, long j, int i4) {
-        VerifyCodeDialog2 verifyCodeDialog2 = new VerifyCodeDialog2(activity);
+        CaptchaDialog verifyCodeDialog2 = new CaptchaDialog(activity);
         verifyCodeDialog2.showGuildCaptcha(str, null, new CaptchaDialogListener(activity, webViewEx, str2, i, i2, i3, str3, j, i4));
         verifyCodeDialog2.show();
     }
@@ -2313,7 +2313,7 @@ public class BrivoViaClientJSBridge {
 
     public static void showCaptchaDialog(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null && (webView instanceof WebViewEx)) {
-            VerifyCodeDialog2 verifyCodeDialog2 = new VerifyCodeDialog2(webView.getContext());
+            CaptchaDialog verifyCodeDialog2 = new CaptchaDialog(webView.getContext());
             String optString = jSONObject.optString("captchaKey");
             if (!TextUtils.isEmpty(optString)) {
                 String optString2 = jSONObject.optString("title");

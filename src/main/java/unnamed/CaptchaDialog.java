@@ -19,7 +19,7 @@ import cn.brivovia.genericframework.basic.Notification;
  * Captcha dialog in client or guild mode. It listens for refresh and close notifications from
  * construction until dismissDialog unregisters them.
  */
-public final class VerifyCodeDialog2 extends Dialog
+public final class CaptchaDialog extends Dialog
   implements INotify
 {
   private Context context;
@@ -32,7 +32,7 @@ public final class VerifyCodeDialog2 extends Dialog
   private boolean guildMode = false;
   private VerifyCodeListener listener;
 
-  public VerifyCodeDialog2(Context paramContext)
+  public CaptchaDialog(Context paramContext)
   {
     super(paramContext, android.R.style.Theme_NoTitleBar);
     this.context = paramContext;
@@ -164,53 +164,53 @@ public final class VerifyCodeDialog2 extends Dialog
   final class VerifyCodeClickListener
     implements View.OnClickListener
   {
-    final VerifyCodeDialog2 owner;
+    final CaptchaDialog owner;
 
-    VerifyCodeClickListener(VerifyCodeDialog2 paramVerifyCodeDialog2)
+    VerifyCodeClickListener(CaptchaDialog paramVerifyCodeDialog2)
     {
       this.owner = paramVerifyCodeDialog2;
     }
 
     public final void onClick(View paramView)
     {
-      if (VerifyCodeDialog2.this.closeButton == paramView)
+      if (CaptchaDialog.this.closeButton == paramView)
       {
         // The listener is told before the dialog closes. A failure to hide the keyboard is
         // ignored, so dismissal still happens.
-        VerifyCodeDialog2.VerifyCodeListener localListener1 = VerifyCodeDialog2.this.listener;
+        CaptchaDialog.VerifyCodeListener localListener1 = CaptchaDialog.this.listener;
         if (localListener1 != null)
-          localListener1.onCancel(VerifyCodeDialog2.this.captchaKey);
+          localListener1.onCancel(CaptchaDialog.this.captchaKey);
         try
         {
-          GeneralUtil.hideSoftInput(VerifyCodeDialog2.this.context, VerifyCodeDialog2.this.codeInput.getWindowToken());
+          GeneralUtil.hideSoftInput(CaptchaDialog.this.context, CaptchaDialog.this.codeInput.getWindowToken());
         }
         catch (Exception ex)
         {
         }
-        VerifyCodeDialog2.this.dismissDialog();
+        CaptchaDialog.this.dismissDialog();
       }
-      else if (VerifyCodeDialog2.this.confirmButton == paramView)
+      else if (CaptchaDialog.this.confirmButton == paramView)
       {
-        VerifyCodeDialog2.VerifyCodeListener listener = VerifyCodeDialog2.this.listener;
+        CaptchaDialog.VerifyCodeListener listener = CaptchaDialog.this.listener;
         if (listener != null)
-          listener.onConfirm(VerifyCodeDialog2.this.captchaKey, VerifyCodeDialog2.this.codeInput.getText().toString());
+          listener.onConfirm(CaptchaDialog.this.captchaKey, CaptchaDialog.this.codeInput.getText().toString());
         try
         {
-          GeneralUtil.hideSoftInput(VerifyCodeDialog2.this.context, VerifyCodeDialog2.this.codeInput.getWindowToken());
+          GeneralUtil.hideSoftInput(CaptchaDialog.this.context, CaptchaDialog.this.codeInput.getWindowToken());
         }
         catch (Exception ex)
         {
         }
-        if (!VerifyCodeDialog2.this.guildMode)
-          VerifyCodeDialog2.this.dismissDialog();
+        if (!CaptchaDialog.this.guildMode)
+          CaptchaDialog.this.dismissDialog();
       }
-      else if (VerifyCodeDialog2.this.codeImage == paramView)
+      else if (CaptchaDialog.this.codeImage == paramView)
       {
         // Tapping the image reloads with the current key through the loader that matches the mode.
-        if (VerifyCodeDialog2.this.guildMode)
-          CaptchaLoader.loadGuildCaptcha(VerifyCodeDialog2.this.captchaKey, new VerifyCodeClickRefreshCallback(this));
+        if (CaptchaDialog.this.guildMode)
+          CaptchaLoader.loadGuildCaptcha(CaptchaDialog.this.captchaKey, new VerifyCodeClickRefreshCallback(this));
         else
-          CaptchaLoader.loadClientCaptcha(VerifyCodeDialog2.this.captchaKey, new VerifyCodeClickLoadCallback(this));
+          CaptchaLoader.loadClientCaptcha(CaptchaDialog.this.captchaKey, new VerifyCodeClickLoadCallback(this));
       }
     }
   }
