@@ -19,7 +19,7 @@ public class ImageUploadAction extends UploadAction {
     @Override
     public final void execute() {
         // Uploads the re-encoded cache copy in thumbUri, not the original uri.
-        new ImageCropper(new UploadCallback2(this)).upload(request.thumbUri,
+        new ImageCropper(new ImageUploadActionCallback(this)).upload(request.thumbUri,
                 request.mediaType, request.width, request.height, request.title, request.path);
     }
 }

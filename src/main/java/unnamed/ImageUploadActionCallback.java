@@ -7,10 +7,10 @@ import cn.brivovia.library.network.net.widget.UploadResult;
  * Forwards ImageCropper results to the action. On failure the RequestResult is dropped and null is
  * passed, so no index is stamped.
  */
-final class UploadCallback2 implements ImageCropper.UploadCallback {
+final class ImageUploadActionCallback implements ImageCropper.UploadCallback {
     final ImageUploadAction action;
 
-    UploadCallback2(ImageUploadAction action) {
+    ImageUploadActionCallback(ImageUploadAction action) {
         this.action = action;
     }
 
