@@ -49,7 +49,7 @@ final class PermissionCheckRunnable implements Runnable {
 
     // 启动录音器及录音、编码线程
     private boolean startRecorderThenStartThread() {
-        VoiceRecorder2 r = recorder.recorder;
+        AudioRecorder r = recorder.recorder;
         r.filePath = recorder.filePath;
         r.encoderMode = 1;
         r.encoderType = 0;

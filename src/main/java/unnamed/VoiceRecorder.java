@@ -7,7 +7,7 @@ import android.os.Vibrator;
 /**
  * 录音助手
  */
-public final class VoiceRecorder implements RecordGestureListener, VoiceRecorder2.RecordListener {
+public final class VoiceRecorder implements RecordGestureListener, AudioRecorder.RecordListener {
 
     /**
      * Implemented by RecordListenerAdapter.
@@ -55,7 +55,7 @@ public final class VoiceRecorder implements RecordGestureListener, VoiceRecorder
      * failed. busy runs from the end request until a result or failure is handled.
      */
     String filePath;
-    VoiceRecorder2 recorder;
+    AudioRecorder recorder;
     private boolean stopped;
     boolean hasFailed;
     boolean busy;
@@ -71,7 +71,7 @@ public final class VoiceRecorder implements RecordGestureListener, VoiceRecorder
     public VoiceRecorder(Context context, AttachablePanel recordView, int minDuration, int maxDuration) {
         this.context = context;
         this.view = recordView;
-        this.recorder = new VoiceRecorder2(this);
+        this.recorder = new AudioRecorder(this);
         this.maxDuration = maxDuration;
         this.minDuration = minDuration;
         this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);

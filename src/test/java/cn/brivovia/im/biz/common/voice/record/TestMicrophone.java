@@ -4,7 +4,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * The tests' microphone. Robolectric's AudioRecord answers every read at once, so a recorder that
- * reads in a loop (VoiceRecorder2) takes in hundreds of MB of silence a second, and its upload runs
+ * reads in a loop (AudioRecorder) takes in hundreds of MB of silence a second, and its upload runs
  * the stand-in out of memory. This one, as a real microphone, answers a read once its sound has
  * been spoken: 8000 16-bit samples a second (the recorder's format), 16 bytes a millisecond.
  */

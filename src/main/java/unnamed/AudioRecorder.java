@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * EncoderThread, which writes filePath. state is read and written by both threads and by cancel
  * and stop.
  */
-public class VoiceRecorder2
+public class AudioRecorder
 {
   private final boolean debug = false;
   private final String tag = "VoiceRecorder";
@@ -51,7 +51,7 @@ public class VoiceRecorder2
   private final boolean waitOnStop = false;
   private final boolean stopPending = false;
 
-  public VoiceRecorder2(RecordListener listener)
+  public AudioRecorder(RecordListener listener)
   {
     this.listener = listener;
   }
@@ -127,7 +127,7 @@ public class VoiceRecorder2
       // RecorderThread holds the same class lock around read, so the recorder is never released in
       // the middle of a read. The null check is repeated inside because another thread may already
       // have released it.
-      synchronized (VoiceRecorder2.class)
+      synchronized (AudioRecorder.class)
       {
         if (this.audioRecord != null)
         {
@@ -179,39 +179,39 @@ public class VoiceRecorder2
       super.run();
       // Init returning -1, or any encoderType other than 0, cancels the recording before any frame
       // is encoded.
-      if (-1 == (VoiceRecorder2.this.encoderType == 0 ? AmrEncoder.AmrInitEnc(VoiceRecorder2.this.filePath, VoiceRecorder2.this.encoderMode) : -1))
+      if (-1 == (AudioRecorder.this.encoderType == 0 ? AmrEncoder.AmrInitEnc(AudioRecorder.this.filePath, AudioRecorder.this.encoderMode) : -1))
       {
-        VoiceRecorder2.this.queue.clear();
-        VoiceRecorder2.this.state = 2;
+        AudioRecorder.this.queue.clear();
+        AudioRecorder.this.state = 2;
       }
       // Keeps looping after stop until the queue is empty, so frames captured before stop are
       // still encoded.
-      while ((VoiceRecorder2.this.state == 1) || (!VoiceRecorder2.this.queue.isEmpty()))
+      while ((AudioRecorder.this.state == 1) || (!AudioRecorder.this.queue.isEmpty()))
       {
         try
         {
           // Waits at most 500 ms for each frame.
-          byte[] frame = VoiceRecorder2.this.queue.poll(500L, TimeUnit.MILLISECONDS);
+          byte[] frame = AudioRecorder.this.queue.poll(500L, TimeUnit.MILLISECONDS);
           if (frame == null)
           {
             // no audio arrived in time
-            synchronized (VoiceRecorder2.this)
+            synchronized (AudioRecorder.this)
             {
-              if (VoiceRecorder2.this.state == 1)
-                VoiceRecorder2.this.state = 3;
+              if (AudioRecorder.this.state == 1)
+                AudioRecorder.this.state = 3;
             }
           }
           else
           {
             // A successful encode loops again. A failed one drops the remaining frames and marks
             // an error.
-            if (-1 != (VoiceRecorder2.this.encoderType == 0 ? AmrEncoder.AmrEncodeFromeByte(frame) : -1))
+            if (-1 != (AudioRecorder.this.encoderType == 0 ? AmrEncoder.AmrEncodeFromeByte(frame) : -1))
               continue;
-            VoiceRecorder2.this.queue.clear();
-            synchronized (VoiceRecorder2.this)
+            AudioRecorder.this.queue.clear();
+            synchronized (AudioRecorder.this)
             {
-              if (VoiceRecorder2.this.state != 2)
-                VoiceRecorder2.this.state = 3;
+              if (AudioRecorder.this.state != 2)
+                AudioRecorder.this.state = 3;
             }
           }
         }
@@ -224,25 +224,25 @@ public class VoiceRecorder2
         // came first.
         break;
       }
-      if (VoiceRecorder2.this.encoderType == 0)
+      if (AudioRecorder.this.encoderType == 0)
         AmrEncoder.AmrCloseEnc();
       // Canceled and failed recordings both delete the file, but only state 3 reports a failure; a
       // cancel stays silent.
-      if ((VoiceRecorder2.this.state != 1) && (VoiceRecorder2.this.state != 0))
+      if ((AudioRecorder.this.state != 1) && (AudioRecorder.this.state != 0))
       {
-        new File(VoiceRecorder2.this.filePath).delete();
-        if ((VoiceRecorder2.this.state == 3) && (VoiceRecorder2.this.listener != null))
-          VoiceRecorder2.this.listener.onRecordFailed();
+        new File(AudioRecorder.this.filePath).delete();
+        if ((AudioRecorder.this.state == 3) && (AudioRecorder.this.listener != null))
+          AudioRecorder.this.listener.onRecordFailed();
       }
       else
       {
-        File file = new File(VoiceRecorder2.this.filePath);
+        File file = new File(AudioRecorder.this.filePath);
         if (file.exists())
         {
           long length = file.length();
           // The listener receives the file size in bytes, not the duration.
-          if (VoiceRecorder2.this.listener != null)
-            VoiceRecorder2.this.listener.onRecordFinished(length);
+          if (AudioRecorder.this.listener != null)
+            AudioRecorder.this.listener.onRecordFinished(length);
         }
       }
     }
@@ -261,33 +261,33 @@ public class VoiceRecorder2
       int amount = 0;
       super.run();
       byte[] buffer = new byte[320];
-      new StringBuilder().append(VoiceRecorder2.this.filePath).append(VoiceRecorder2.this.pcmSuffix);
-      new StringBuilder().append(VoiceRecorder2.this.filePath).append(VoiceRecorder2.this.encSuffix);
-      while (VoiceRecorder2.this.state == 1)
+      new StringBuilder().append(AudioRecorder.this.filePath).append(AudioRecorder.this.pcmSuffix);
+      new StringBuilder().append(AudioRecorder.this.filePath).append(AudioRecorder.this.encSuffix);
+      while (AudioRecorder.this.state == 1)
       {
-        if (VoiceRecorder2.this.audioRecord != null) {
-          synchronized (VoiceRecorder2.class)
+        if (AudioRecorder.this.audioRecord != null) {
+          synchronized (AudioRecorder.class)
           {
-            if (VoiceRecorder2.this.audioRecord != null)
+            if (AudioRecorder.this.audioRecord != null)
             {
-              amount = VoiceRecorder2.this.audioRecord.read(buffer, 0, 320);
+              amount = AudioRecorder.this.audioRecord.read(buffer, 0, 320);
               // A read error ends this thread without changing state.
               if ((amount == -2) || (amount == -3))
                 return;
-              if (VoiceRecorder2.this.listener != null)
+              if (AudioRecorder.this.listener != null)
               {
-                int volume = VoiceRecorder2.calculateVolume(buffer, amount);
-                VoiceRecorder2.this.listener.onVolumeChanged(volume);
+                int volume = AudioRecorder.calculateVolume(buffer, amount);
+                AudioRecorder.this.listener.onVolumeChanged(volume);
               }
             }
           }
         }
-        if ((amount > 0) && (VoiceRecorder2.this.queue != null))
+        if ((amount > 0) && (AudioRecorder.this.queue != null))
         {
           try
           {
             // A copy is queued because buffer is overwritten by the next read.
-            VoiceRecorder2.this.queue.put(buffer.clone());
+            AudioRecorder.this.queue.put(buffer.clone());
           }
           catch (InterruptedException e)
           {
