@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Keys for the hints map passed to Writer2.encode.
+ * Keys for the hints map passed to BarcodeWriter.encode.
  */
 public enum EncodeHintType {
     ERROR_CORRECTION,

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-public final class QRCodeWriter implements Writer2 {
+public final class QRCodeWriter implements BarcodeWriter {
     @Override
     public final BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         BitMatrix matrix;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Checked exception declared by Writer2.encode.
+ * Checked exception declared by BarcodeWriter.encode.
  */
 public final class WriterException extends Exception {
     public WriterException() {
