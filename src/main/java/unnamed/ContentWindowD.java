@@ -25,7 +25,7 @@ import java.util.List;
 public class ContentWindowD extends ImBaseWindow implements View.OnClickListener {
 
     private ListView groupListView;
-    RecommendGroupAdapter3 adapter;
+    FloatRecommendGroupAdapter adapter;
 
     LinearLayout emptyView;
     View loadingView;
@@ -72,7 +72,7 @@ public class ContentWindowD extends ImBaseWindow implements View.OnClickListener
         moreButton = (TextView) container.findViewById(R.id.im_create_or_more);
         moreButton.setOnClickListener(this);
 
-        adapter = new RecommendGroupAdapter3(holderService, this);
+        adapter = new FloatRecommendGroupAdapter(holderService, this);
         groupListView = (ListView) container.findViewById(R.id.im_recommend_list);
         groupListView.setAdapter(adapter);
 

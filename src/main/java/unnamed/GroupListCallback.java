@@ -25,7 +25,7 @@ public final class GroupListCallback implements Callback {
         if (view.groupList == null || view.groupList.size() == 0) {
             return;
         }
-        RecommendGroupAdapter2 adapter = RecommendGameGroupListView.getAdapter(view);
+        RecommendGameGroupAdapter adapter = RecommendGameGroupListView.getAdapter(view);
         List groups = view.groupList;
         if (groups != null) {
             adapter.groups = groups;

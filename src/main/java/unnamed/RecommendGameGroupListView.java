@@ -27,7 +27,7 @@ import java.util.List;
  * drawer's touch mode.
  */
 public final class RecommendGameGroupListView extends LinearLayout implements View.OnClickListener, View.OnTouchListener,
-        SlidingDrawer.ScrollableView, RecommendGroupAdapter2.OnScrollListener, DetailPage {
+        SlidingDrawer.ScrollableView, RecommendGameGroupAdapter.OnScrollListener, DetailPage {
 
     /**
      * 加群时间
@@ -54,7 +54,7 @@ public final class RecommendGameGroupListView extends LinearLayout implements Vi
      * RecommendGameGroupListView container
      */
     public View contentView;
-    private RecommendGroupAdapter2 adapter;
+    private RecommendGameGroupAdapter adapter;
     ListView listView;
     private View headerView;
     List<RecommendGameGroupInfo> groupList;
@@ -62,7 +62,7 @@ public final class RecommendGameGroupListView extends LinearLayout implements Vi
     /**
      * Static accessor so GroupListCallback can reach the private adapter.
      */
-    public static RecommendGroupAdapter2 getAdapter(RecommendGameGroupListView view) {
+    public static RecommendGameGroupAdapter getAdapter(RecommendGameGroupListView view) {
         return view.adapter;
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 热门推荐战队
  */
-public final class RecommendGroupAdapter2 extends BaseAdapter implements View.OnTouchListener, AbsListView.OnScrollListener {
+public final class RecommendGameGroupAdapter extends BaseAdapter implements View.OnTouchListener, AbsListView.OnScrollListener {
     /**
      * Caches the row's child views so recycled rows skip findViewById.
      */

@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * Adapter for recommended game groups; one click listener is shared by every join button.
  */
-public final class RecommendGroupAdapter3 extends BaseAdapter {
+public final class FloatRecommendGroupAdapter extends BaseAdapter {
    private LayoutInflater inflater;
    private Context context;
    private View.OnClickListener clickListener;
    private List<RecommendGameGroupInfo> items;
 
-   public RecommendGroupAdapter3(Context context, View.OnClickListener clickListener) {
+   public FloatRecommendGroupAdapter(Context context, View.OnClickListener clickListener) {
       // Starts empty rather than null.
       this.items = Collections.emptyList();
       this.inflater = LayoutInflater.from(context);
@@ -61,9 +61,9 @@ public final class RecommendGroupAdapter3 extends BaseAdapter {
 
    @Override
    public final View getView(int position, View convertView, ViewGroup parent) {
-      RecommendGroupAdapter3.GroupItemHolder holder;
+      FloatRecommendGroupAdapter.GroupItemHolder holder;
       if (convertView == null) {
-         holder = new RecommendGroupAdapter3.GroupItemHolder();
+         holder = new FloatRecommendGroupAdapter.GroupItemHolder();
          // Views are looked up once per new row and cached in the holder through the row's tag.
          convertView = this.inflater.inflate(2130903730, parent, false);
          holder.avatar = (ImageView)convertView.findViewById(2131427990);
@@ -75,7 +75,7 @@ public final class RecommendGroupAdapter3 extends BaseAdapter {
          holder.joinButton.setOnClickListener(this.clickListener);
          convertView.setTag(holder);
       } else {
-         holder = (RecommendGroupAdapter3.GroupItemHolder)convertView.getTag();
+         holder = (FloatRecommendGroupAdapter.GroupItemHolder)convertView.getTag();
       }
 
       RecommendGameGroupInfo info = this.items.get(position);
