@@ -51,7 +51,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.afv;
+import unnamed.ThemeListAdapter;
 import unnamed.TimeOptionAdapter;
 import unnamed.ForumTextUtils;
 import unnamed.ThemeCallback;
@@ -112,7 +112,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
     public ArrayList<Type> typeList; //讨论分类信息
     public View placeholderView;
     public String customTitle; //自定义的title，优先于forum的forumName
-    public afv adapter;  //adapter
+    public ThemeListAdapter adapter;  //adapter
     public PtrListView listView;     //list view
     public NGStateView listStateView;   //list view基本状态
     public View headerView;    //list view头部
@@ -244,7 +244,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
 
         requestHelper = new TimeOptionAdapter(ctx, 1);
         listView = (PtrListView) findViewById(R.id.lv_license);
-        adapter = new afv(getContext(), listView.listView);
+        adapter = new ThemeListAdapter(getContext(), listView.listView);
         listView.listView.setFooterEnabled(true);
         // Load-more is enabled but driven manually; hasMore is set in updateLoadMoreFooter.
         listView.listView.autoLoad = false; // 手动处理load more
@@ -424,7 +424,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
                         if (listener != null && pageInfo != null) {
                             listener.onRefresh("refresh_normal");
                         }
-                        afv themeListAdapter = adapter;
+                        ThemeListAdapter themeListAdapter = adapter;
                         if (themeListAdapter.themes == null) {
                             themeListAdapter.themes = new ArrayList<>();
                         }
@@ -460,7 +460,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
                                 listener
                                         .onRefresh("refresh_show_toast");
                             }
-                            afv themeListAdapter = adapter;
+                            ThemeListAdapter themeListAdapter = adapter;
                             if (themeListAdapter.themes == null) {
                                 themeListAdapter.themes = new ArrayList<>();
                             } else {
@@ -775,7 +775,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
         } else if ("forum_posts_deleted".equals(notification.mId)) {// 删帖
             Bundle data = notification.mBundleData;
             int tid = data.getInt("forum_posts_deleted_id");
-            afv themeListAdapter = adapter;
+            ThemeListAdapter themeListAdapter = adapter;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
             // The remove inside this for-each is followed at once by break. Going on iterating
             // after remove would throw ConcurrentModificationException, and the same holds for the
@@ -803,7 +803,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             // 删除回复
             Bundle data = notification.mBundleData;
             Post post = data.getParcelable("forum_reply_deleted");
-            afv themeListAdapter = adapter;
+            ThemeListAdapter themeListAdapter = adapter;
             int tid = post.tid;
             int pid = post.pid;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
@@ -835,7 +835,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             Bundle data = notification.mBundleData;
             int tid = data.getInt("tid");
             VoteDetail voteDetail = data.getParcelable("vote_detail");
-            afv themeListAdapter = adapter;
+            ThemeListAdapter themeListAdapter = adapter;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
             for (Theme t : tObjects) {
                 if (t.tid == tid) {
@@ -850,7 +850,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             Bundle data = notification.mBundleData;
             int tid = data.getInt("tid");
             boolean cancelTopThread = data.getBoolean("cancel");
-            afv themeListAdapter = adapter;
+            ThemeListAdapter themeListAdapter = adapter;
             boolean topThread = !cancelTopThread;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
             for (Theme t : tObjects) {
@@ -893,7 +893,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             int tid = data.getInt("tid");
             // The flag arrives as "cancel"; it is inverted so that true means set digest.
             boolean digest = data.getBoolean("cancel");
-            afv themeListAdapter = adapter;
+            ThemeListAdapter themeListAdapter = adapter;
             digest = !digest;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
             for (Theme t : tObjects) {
@@ -909,7 +909,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             Bundle data = notification.mBundleData;
             int tid = data.getInt("tid");
             boolean cancelCloseThread = data.getBoolean("cancel");
-            afv themeListAdapter = adapter;
+            ThemeListAdapter themeListAdapter = adapter;
             boolean closeThread = !cancelCloseThread;
             ArrayList<Theme> tObjects = themeListAdapter.themes;
             for (Theme t : tObjects) {
@@ -929,7 +929,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             //屏蔽所有，id是帖子作者的id
             Bundle data = notification.mBundleData;
             int sid = data.getInt("ucid");
-            afv themeListAdapter = adapter;
+            ThemeListAdapter themeListAdapter = adapter;
             // The iterator allows several themes by the same author to be removed in one pass.
             Iterator<Theme> iterator = themeListAdapter.themes.iterator();
             while (iterator.hasNext()) {

@@ -40,7 +40,7 @@ import java.util.List;
  * widgets, and maps rows to page numbers. Pinned rows (displayOrder > 0) use a title-only layout;
  * all other rows use the full theme layout.
  */
-public final class afv extends BaseAdapter implements android.view.View.OnClickListener,
+public final class ThemeListAdapter extends BaseAdapter implements android.view.View.OnClickListener,
         android.view.View.OnTouchListener, android.widget.AdapterView.OnItemClickListener, SectionIndexer {
 
     protected Context context;
@@ -71,7 +71,7 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
      * The context is cast to Activity in onTouch, so it must be an Activity. The icons and colours
      * are loaded once here and shared by every row.
      */
-    public afv(Context context, ListView parent) {       
+    public ThemeListAdapter(Context context, ListView parent) {       
         this.callback = null;
         this.listView = null;
         this.titleIndent = 0;
@@ -393,7 +393,7 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
             int position = ((Integer) view.getTag()).intValue();
             if (imageUrls != null) {
                 GeneralUtil.openImageViewer(imageUrls, position);
-                if (afv.this.callback != null) {
+                if (ThemeListAdapter.this.callback != null) {
                     callback.onStart();
                 }
             }
@@ -411,7 +411,7 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
         }
 
         public final void onClick(View view) {
-            if (afv.this.callback != null) {
+            if (ThemeListAdapter.this.callback != null) {
                 callback.onItemUpdated(theme, position);
             }
         }
@@ -566,11 +566,11 @@ public final class afv extends BaseAdapter implements android.view.View.OnClickL
             singleImage = (ImageView) view.findViewById(R.id.forum_single_image);
             singleImage.setOnClickListener(imageClickListener);
             singleImage.setTag(0);
-            avatar.setOnClickListener(afv.this);
-            sectionHeader.setOnClickListener(afv.this);
-            summaryView.setOnClickListener(afv.this);
-            replyCountView.setOnClickListener(afv.this);
-            authorNameView.setOnClickListener(afv.this);
+            avatar.setOnClickListener(ThemeListAdapter.this);
+            sectionHeader.setOnClickListener(ThemeListAdapter.this);
+            summaryView.setOnClickListener(ThemeListAdapter.this);
+            replyCountView.setOnClickListener(ThemeListAdapter.this);
+            authorNameView.setOnClickListener(ThemeListAdapter.this);
             imageContainer = (RelativeLayout) view.findViewById(R.id.forum_thread_image_container);
             viewCountView = (JellyBeanSpanFixTextView) view.findViewById(R.id.forum_view_count_text_view);
             guildNameView = (TextView) view.findViewById(R.id.forum_guild_name_text_view);
