@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Adapter for the time-range options of the sort menu. Each option has a label, a length in
  * seconds and a selected flag.
  */
-public final class afw extends BaseAdapter {
+public final class ThemeTimeFilterAdapter extends BaseAdapter {
     
     public ArrayList<TimeOption> options;
     private LayoutInflater inflater;
     public Context context;
     private int optionType = 0;
     
-    public afw(Context context, int optionType) {
+    public ThemeTimeFilterAdapter(Context context, int optionType) {
         options = new ArrayList<TimeOption>();
         this.optionType = optionType;
         this.context = context;
