@@ -84,7 +84,7 @@ public class VoicePlayController {
         if (player.isPlaying(path)) {
             player.stopPlayback(true);
             if (button != null) {
-                button.b();
+                button.stopPlaying();
             }
         } else {
             if (info.useEarpiece) {
@@ -94,7 +94,7 @@ public class VoicePlayController {
             }
             player.play(id, path);
             if (button != null) {
-                button.a();
+                button.startPlaying();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * The play button of a voice message: its left compound drawable animates while the voice plays
- * (a) and stops when it stops (b, or VoicePlayStopper after the end).
+ * (startPlaying) and stops when it stops (stopPlaying, or VoicePlayStopper after the end).
  */
 public class VoicePlayButton extends TextView {
 
@@ -44,7 +44,7 @@ public class VoicePlayButton extends TextView {
     /**
      * Playing started.
      */
-    public void a() {
+    public void startPlaying() {
         playing = true;
         setSelected(true);
         Drawable drawable = getCompoundDrawables()[drawableIndex];
@@ -56,7 +56,7 @@ public class VoicePlayButton extends TextView {
     /**
      * Playing stopped by the user.
      */
-    public void b() {
+    public void stopPlaying() {
         Drawable drawable = getCompoundDrawables()[drawableIndex];
         if (drawable instanceof AnimationDrawable) {
             ((AnimationDrawable) drawable).stop();
