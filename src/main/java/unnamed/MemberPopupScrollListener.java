@@ -6,7 +6,7 @@ import cn.brivovia.guild.biz.management.member.MemberManagementFragment;
 import cn.brivovia.library.uilib.generic.HorizontalListView;
 
 /** The member popup's row: its "more actions" tip goes once the row is scrolled. */
-public final class MemberPopupScrollListener implements HorizontalListView.d {
+public final class MemberPopupScrollListener implements HorizontalListView.OnScrollListener {
     final MemberManagementFragment fragment;
     final MenuAdapter adapter;
     final View tipView;
@@ -18,13 +18,13 @@ public final class MemberPopupScrollListener implements HorizontalListView.d {
     }
 
     @Override
-    public void a(HorizontalListView view, int scrollState) {
-        if (scrollState != HorizontalListView.a && tipView != null) {
+    public void onScrollStateChanged(HorizontalListView view, int scrollState) {
+        if (scrollState != HorizontalListView.IDLE && tipView != null) {
             tipView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void a(HorizontalListView view) {
+    public void onScroll(HorizontalListView view) {
     }
 }

@@ -16,33 +16,33 @@ import unnamed.HorizontalListRelayoutTask;
 
 /**
  * A list whose rows stand side by side and scroll sideways, by drag or fling; a tap on a row is
- * an item click. The scroll's state (idle {@link #a}, fling, dragged {@link #c}) and position are
- * told to the listener {@link #e}.
+ * an item click. The scroll's state (idle {@link #IDLE}, fling, dragged {@link #TOUCH_SCROLL}) and position are
+ * told to the listener {@link #scrollListener}.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
     /** The list stands still. */
-    public static final int a = 0;
+    public static final int IDLE = 0;
     /** The list flies on after a fling. */
     public static final int FLING = 1;
     /** The list follows a finger. */
-    public static final int c = 2;
+    public static final int TOUCH_SCROLL = 2;
 
     /** Told when the scroll state changes, and when the list has scrolled. */
-    public interface d {
-        void a(HorizontalListView view, int scrollState);
+    public interface OnScrollListener {
+        void onScrollStateChanged(HorizontalListView view, int scrollState);
 
-        void a(HorizontalListView view);
+        void onScroll(HorizontalListView view);
     }
 
-    public d e;
+    public OnScrollListener scrollListener;
     private ListAdapter adapter;
     private final DataSetObserver observer = new HorizontalListDataObserver(this);
     private final Scroller scroller;
     private final GestureDetector gestureDetector;
     private int currentX;
     private int maxX = Integer.MAX_VALUE;
-    private int scrollState = a;
+    private int scrollState = IDLE;
     private boolean dataChanged;
     private View touchedChild;
 
@@ -63,7 +63,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                setScrollState(c);
+                setScrollState(TOUCH_SCROLL);
                 scrollToX(currentX + (int) distanceX);
                 return true;
             }
@@ -96,7 +96,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 scrollToX(scroller.getCurrX());
                 post(this);
             } else {
-                setScrollState(a);
+                setScrollState(IDLE);
             }
         }
     };
@@ -116,8 +116,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private void setScrollState(int state) {
         if (state != scrollState) {
             scrollState = state;
-            if (e != null) {
-                e.a(this, state);
+            if (scrollListener != null) {
+                scrollListener.onScrollStateChanged(this, state);
             }
         }
     }
@@ -127,14 +127,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (clamped != currentX) {
             currentX = clamped;
             requestLayout();
-            if (e != null) {
-                e.a(this);
+            if (scrollListener != null) {
+                scrollListener.onScroll(this);
             }
         }
     }
 
     /** The distance scrolled from the first row, in pixels. */
-    public int b() {
+    public int getCurrentX() {
         return currentX;
     }
 
@@ -148,8 +148,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         boolean handled = gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             touchedChild = null;
-            if (scrollState == c) {
-                setScrollState(a);
+            if (scrollState == TOUCH_SCROLL) {
+                setScrollState(IDLE);
             }
         }
         return handled;
@@ -157,7 +157,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return gestureDetector.onTouchEvent(event) && scrollState != a;
+        return gestureDetector.onTouchEvent(event) && scrollState != IDLE;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         return adapter;
     }
 
-    public ListAdapter a() {
+    public ListAdapter getListAdapter() {
         return adapter;
     }
 
@@ -180,10 +180,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         resetLayout(this);
         requestLayout();
-    }
-
-    public void a(ListAdapter newAdapter) {
-        setAdapter(newAdapter);
     }
 
     public void setListAdapter(ListAdapter newAdapter) {

@@ -86,7 +86,7 @@ import unnamed.ViewClickListener;
         "guild_member_unactivated_member_delete", "group_member_list_changed"})
 public class MemberManagementFragment extends GuildBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
         MemberWithSubAdapter.ListenerHost, MemberWithSubAdapter.SubItemClickCallback, INotify,
-        RequestManager.RequestListener, HorizontalListView.d, MemberManagementActions {
+        RequestManager.RequestListener, HorizontalListView.OnScrollListener, MemberManagementActions {
 
     private SubToolBar toolBar;
 
@@ -256,7 +256,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             toolBar.setOptionTextVisible(true);
 
             this.managementAdapter = new GuildMemberAdapter(this.getActivity(), columnWidth, this.isManager);
-            this.roleList.a(this.managementAdapter);
+            this.roleList.setListAdapter(this.managementAdapter);
             // The search header is added before the role header, so it sits above the role row.
             // Both are added before setAdapter, which older ListView versions require.
             this.listView.addHeaderView(this.listHeaderView);
@@ -271,7 +271,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             }
 
             roleList.setOnItemClickListener(this);
-            roleList.e = this;
+            roleList.scrollListener = this;
             searchButton.setOnClickListener(this);
             commonUserAdapter.host = this;
             commonUserAdapter.subItemListener = this;
@@ -397,7 +397,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         // The right arrow hides once the scroll position plus 3 reaches columnWidth times (item
         // count minus 3), since three columns fit on screen; with width 100 and 5 roles it hides
         // from position 197 on.
-        if (firstVisibleColumnIndex + 3 >= columnWidth * (this.roleList.a().getCount() - 3)) {
+        if (firstVisibleColumnIndex + 3 >= columnWidth * (this.roleList.getListAdapter().getCount() - 3)) {
             hideView(this.rightArrow);
         } else {
             showView(this.rightArrow);
@@ -445,7 +445,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
 
             if (!this.isDetached()) {
                 MenuAdapter menuAdapter = new MenuAdapter(this.application, menu);
-                horizontalListView2.a(menuAdapter);
+                horizontalListView2.setListAdapter(menuAdapter);
 
                 // Full width and 58 dp high. A background drawable is needed for outside touches
                 // to dismiss a PopupWindow on older Android releases.
@@ -461,7 +461,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                     // row.
                     popupWindow.showAsDropDown(this.roleList, 0, GeneralUtil.dpToPx(this.application, -12f));
                     horizontalListView2.setOnItemClickListener(new MemberPopupItemClickListener(this, menu, memberInfo, popupWindow));
-                    horizontalListView2.e = new MemberPopupScrollListener(this, menuAdapter, tripView);
+                    horizontalListView2.scrollListener = new MemberPopupScrollListener(this, menuAdapter, tripView);
                 }
             }
         } else {
@@ -485,10 +485,10 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     }
 
     @Override
-    public final void a(HorizontalListView view, int scrollState) {
-        int currentX = view.b();
+    public final void onScrollStateChanged(HorizontalListView view, int scrollState) {
+        int currentX = view.getCurrentX();
         switch (scrollState) {
-            case HorizontalListView.a:
+            case HorizontalListView.IDLE:
                 // A remainder other than zero means the scroll stopped between column edges; with
                 // width 100 and currentX 250 the offset is 50, so a runnable carrying 250 is
                 // posted to the role list.
@@ -499,7 +499,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                     this.roleList.post(new DeferredScrollRunnable(this, currentX));
                 }
                 return;
-            case HorizontalListView.c:
+            case HorizontalListView.TOUCH_SCROLL:
                 this.hideKeyboard();
                 return;
             default:
@@ -508,9 +508,9 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     }
 
     @Override
-    public final void a(HorizontalListView view) {
-        this.updateLeftArrow(view.b());
-        this.updateRightArrow(view.b());
+    public final void onScroll(HorizontalListView view) {
+        this.updateLeftArrow(view.getCurrentX());
+        this.updateRightArrow(view.getCurrentX());
     }
 
     public final void onTabClick(View view, View childView) {
@@ -704,7 +704,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                         this.managementAdapter.showPlaceholder = (this.guildType == 2);
                         this.managementAdapter.members = this.managementList;
                         this.managementAdapter.notifyDataSetChanged();
-                        this.updateRightArrow(this.roleList.b());
+                        this.updateRightArrow(this.roleList.getCurrentX());
                     }
 
                     final PageInfo page = requestBundle.getParcelable("page");
