@@ -341,31 +341,31 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
     public static void showEmptyState(FeedListSubFragment fragment) {
         fragment.stateView.setState(NGStateView.State.GENERAL);
-        TextView textView = (TextView) fragment.stateView.d().findViewById(R.id.feed_empty_text);
+        TextView textView = (TextView) fragment.stateView.getGeneralView().findViewById(R.id.feed_empty_text);
         // Tab 1 has its own empty text; all other tabs share one.
         textView.setText(fragment.application.getString(1 != fragment.feedType ? 2131559508 : 2131560007));
         textView.setCompoundDrawables(null, null, null, null);
-        View btn = fragment.stateView.d().findViewById(R.id.feed_empty_action);
+        View btn = fragment.stateView.getGeneralView().findViewById(R.id.feed_empty_action);
         btn.setOnClickListener(fragment);
-        fragment.stateView.b(2130838360);
+        fragment.stateView.setGeneralImage(2130838360);
         String str = null;
         // str ends the statistics tag. A feedType outside 0 to 3 leaves it null, giving
         // "all_dt-null".
         switch (fragment.feedType) {
             case 0:
-                fragment.stateView.c(fragment.application.getString(2131558769));
+                fragment.stateView.setGeneralMessage(fragment.application.getString(2131558769));
                 str = "qb";
                 break;
             case 1:
-                fragment.stateView.c(fragment.application.getString(2131558771));
+                fragment.stateView.setGeneralMessage(fragment.application.getString(2131558771));
                 str = "gz";
                 break;
             case 2:
-                fragment.stateView.c(fragment.application.getString(2131558772));
+                fragment.stateView.setGeneralMessage(fragment.application.getString(2131558772));
                 str = "ghq";
                 break;
             case 3:
-                fragment.stateView.c(fragment.application.getString(2131558773));
+                fragment.stateView.setGeneralMessage(fragment.application.getString(2131558773));
                 str = "fj";
                 break;
         }

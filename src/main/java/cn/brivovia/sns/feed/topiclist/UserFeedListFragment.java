@@ -178,7 +178,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
     final void showEmptyState() {
         // On the user's own page the empty view gets its own text and a click listener. Otherwise
         // only the statistics tag differs.
-        stateView.d(NGStateView.EmptyStyle.d);
+        stateView.setEmptyStyle(NGStateView.EmptyStyle.d);
         showState(NGStateView.State.EMPTY, application.getString(2131560016), 0);
         String str;
         if (isSelfPage()) {

@@ -307,10 +307,6 @@ public class NGStateView extends FrameLayout {
         applyConfig();
     }
 
-    public void d(EmptyStyle style) {
-        setEmptyStyle(style);
-    }
-
     /** The tip of the error and empty views. */
     public void setTipText(String text) {
         config.errorMessageString = text;
@@ -342,10 +338,6 @@ public class NGStateView extends FrameLayout {
         applyConfig();
     }
 
-    public void c(String message) {
-        setGeneralMessage(message);
-    }
-
     public void setErrorImage(int resId) {
         config.errorImageRes = resId;
         applyConfig();
@@ -356,10 +348,6 @@ public class NGStateView extends FrameLayout {
         applyConfig();
     }
 
-    public void b(int resId) {
-        setGeneralImage(resId);
-    }
-
     public View getErrorView() {
         return stateViewFor(ContentState.ERROR);
     }
@@ -368,7 +356,7 @@ public class NGStateView extends FrameLayout {
         return stateViewFor(ContentState.EMPTY);
     }
 
-    public View d() {
+    public View getGeneralView() {
         return stateViewFor(ContentState.GENERAL);
     }
 
