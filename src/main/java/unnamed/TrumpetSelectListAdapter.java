@@ -38,7 +38,7 @@ public final class TrumpetSelectListAdapter extends LayoutListAdapter {
 		if (!TextUtils.isEmpty(info.logoUrl)) {
 			NGImageView icon = (NGImageView) holder.findView(R.id.img_logo);
 			icon.setVisibility(View.VISIBLE);
-			icon.a(info.logoUrl, null, null);
+			icon.setImageURL(info.logoUrl, null, null);
 		} else {
 			holder.findView(R.id.img_logo).setVisibility(View.GONE);
 		}

@@ -104,8 +104,4 @@ public class NGImageView extends ImageView {
     public void setImageUrl(String url, ImageOptions.DisplayOptions options, ImageOptions.LoadListener listener) {
         loadImage(url, options, listener);
     }
-
-    public void a(String url, ImageOptions.DisplayOptions options, ImageOptions.LoadListener listener) {
-        loadImage(url, options, listener);
-    }
 }
