@@ -115,7 +115,7 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseFragmentWrapper
         this.mViewPager.setId(ViewIdGenerator.generateViewId());
         this.adapter = new PagesAdapter(getChildFragmentManager());
         this.mViewPager.setAdapter(this.adapter);
-        this.mViewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        this.mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 currentIndex = position;
@@ -237,10 +237,6 @@ public abstract class BaseViewPagerFragmentWrapper extends BaseFragmentWrapper
             setCurrentItem(page);
             this.currentItem = getCurrentItem();
             this.currentPage = this.currentItem;
-        }
-
-        public void a(OnPageChangeListener listener) {
-            addOnPageChangeListener(listener);
         }
     }
 

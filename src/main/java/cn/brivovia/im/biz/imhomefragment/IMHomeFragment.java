@@ -99,7 +99,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
     @Override
     protected final void initViewPager(LinearLayout viewGroup) {
         super.initViewPager(viewGroup);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
     }
     @Override
     protected final void initTabIndicator(LinearLayout viewGroup, LayoutInflater inflater) {
