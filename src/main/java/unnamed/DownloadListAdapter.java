@@ -310,19 +310,19 @@ public final class DownloadListAdapter extends DownloadBaseAdapter {
             CircularProgressButton btn = (CircularProgressButton) v;
             // 获取文字判断是哪一个按钮被点击
             String operate = btn.getText().toString();
-            // The button state and btn.b are checked before the label. Progress state without
-            // btn.b pauses. With btn.b set, the record continues if present. Only after that does
-            // the label decide.
-            DownloadButtonState st = btn.a();
+            // The button state and btn.continueMode are checked before the label. Progress state
+            // without btn.continueMode pauses. With btn.continueMode set, the record continues if
+            // present. Only after that does the label decide.
+            DownloadButtonState st = btn.getState();
             switch (v.getId()) {
                 case R.id.ng_progress_button_yellow:
                     // 暂停 (进度条 以及不是开始下载的状态)
-                    if (DownloadButtonState.PROGRESS == st && !btn.b) {
+                    if (DownloadButtonState.PROGRESS == st && !btn.continueMode) {
                         DownloadActions.pause(ucid, pkgName, true);
                         break;
                     }
 
-                    if (btn.b) {
+                    if (btn.continueMode) {
                         // 继续
                         if (downloadRecord != null) {
                             DownloadDataHelper.continueDownload(downloadRecord);

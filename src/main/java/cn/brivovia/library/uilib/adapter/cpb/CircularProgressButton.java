@@ -16,7 +16,7 @@ public class CircularProgressButton extends Button {
 
     public boolean cancelMode;
     public boolean deleteMode;
-    public boolean b;
+    public boolean continueMode;
     private DownloadButtonState state = DownloadButtonState.IDLE;
 
     public CircularProgressButton(Context context) {
@@ -33,10 +33,6 @@ public class CircularProgressButton extends Button {
     }
 
     public DownloadButtonState getState() {
-        return state;
-    }
-
-    public DownloadButtonState a() {
         return state;
     }
 
