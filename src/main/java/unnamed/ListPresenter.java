@@ -71,13 +71,13 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
     private boolean appending;
     private boolean clearOnLoad = true;
 
-    /** The page, when the presenter runs without a ListDataFragment (a(FeedListView)). */
+    /** The page, when the presenter runs without a ListDataFragment (attachView(FeedListView)). */
     public FeedListView<T> view;
     public final ViewHolder viewHolder = new ViewHolder();
 
     /** The views of that page, as FeedListSubFragment reads them. */
     public final class ViewHolder {
-        public PtrFrameLayout q() {
+        public PtrFrameLayout getRefreshLayout() {
             return refreshLayout();
         }
     }
@@ -88,7 +88,7 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
         listView.setOnScrollListener(this);
     }
 
-    /** A presenter whose page gives its views through a(FeedListView). */
+    /** A presenter whose page gives its views through attachView(FeedListView). */
     public ListPresenter() {
         this.fragment = null;
         this.listView = null;
@@ -110,7 +110,7 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
         }
     }
 
-    public void a(FeedListView<T> page) {
+    public void attachView(FeedListView<T> page) {
         this.view = page;
         ListView pageList = page.getListView();
         if (pageList != null) {
@@ -118,15 +118,7 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
         }
     }
 
-    public void a(AbsListView.OnScrollListener listener) {
-        setScrollListener(listener);
-    }
-
-    public void a(boolean loadEnabled) {
-        setLoadEnabled(loadEnabled);
-    }
-
-    public void a(ListPtrRefreshHandler handler) {
+    public void setRefreshHandler(ListPtrRefreshHandler handler) {
         setScrollHandler(handler);
         PtrFrameLayout frame = refreshLayout();
         if (frame != null) {
@@ -134,25 +126,9 @@ public class ListPresenter<T, A extends BaseListAdapter<T>> implements DataCallb
         }
     }
 
-    public void a(A adapter) {
-        setAdapter(adapter);
-    }
-
-    public void a(DataLoader dataLoader) {
-        setDataLoader(dataLoader);
-    }
-
-    public void a(boolean showLoading, boolean showEmpty) {
-        refresh(showLoading, showEmpty);
-    }
-
     /** No load was possible (no network): the page hears a failure with this message. */
-    public void a(String message) {
+    public void onNoNetwork(String message) {
         onFailure(-1, message);
-    }
-
-    public void b(boolean showLoading) {
-        refresh(showLoading);
     }
 
     /** Loads the first page again; the location is already in the request's parameters. */

@@ -66,7 +66,7 @@ public class FeedListSubFragment$3 extends IResultListener {
         }
         // Latitude first, matching buildQueryParams.
         this.fragment.request.params = FeedListSubFragment.buildQueryParams(this.fragment.latitude, this.fragment.longitude, FeedListSubFragment.getFeedType(this.fragment));
-        FeedListSubFragment.getListLoader(this.fragment).a(FeedListSubFragment.getPageLoader(this.fragment));
-        FeedListSubFragment.getListLoader(this.fragment).b(true);
+        FeedListSubFragment.getListLoader(this.fragment).setDataLoader(FeedListSubFragment.getPageLoader(this.fragment));
+        FeedListSubFragment.getListLoader(this.fragment).refresh(true);
     }
 }

@@ -101,11 +101,11 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             feedType = getBundleArguments().getInt("feed_type", 0);
 
             listLoader = new ListPresenter<>();
-            listLoader.a(new TopicListLoadListener(this));
-            listLoader.a(new NoopScrollListener(this));
+            listLoader.attachView(new TopicListLoadListener(this));
+            listLoader.setScrollListener(new NoopScrollListener(this));
             // 设置加载配置
-            listLoader.a(false);
-            listLoader.a(new FeedRefreshHandler(this));
+            listLoader.setLoadEnabled(false);
+            listLoader.setRefreshHandler(new FeedRefreshHandler(this));
 
             // Only the type-0 tab gets the tip header. It starts hidden and is added as a
             // non-selectable header row.
@@ -122,7 +122,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             clickHandler = new FeedTopicClickHandler(new FeedListSource(listLoader, feedType));
             feedAdapter.listener = clickHandler;
             feedAdapter.feedType = feedType;
-            listLoader.a(feedAdapter);
+            listLoader.setAdapter(feedAdapter);
 
             listView.setOnItemClickListener(this);
             // buildRequest needs listLoader to exist, because it hands the new page loader to it.
@@ -152,7 +152,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         request.params = buildQueryParams(100000.0d, 100000.0d, feedType);
 
         pageLoader = new ListLoader(request);
-        listLoader.a(pageLoader);
+        listLoader.setDataLoader(pageLoader);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
     @Override
     public void onStop() {
-        PtrFrameLayout refreshLayout = listLoader.viewHolder.q();
+        PtrFrameLayout refreshLayout = listLoader.viewHolder.getRefreshLayout();
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }
@@ -230,7 +230,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         // Latitude comes first, matching buildQueryParams, where d becomes "lat" and d2 "lng".
         request.params = buildQueryParams(latitude, longitude, feedType);
 
-        listLoader.a(pageLoader);
+        listLoader.setDataLoader(pageLoader);
 
         // 从缓存中读取topic数据
         ListRequest listRequest = pageLoader.a();
@@ -333,9 +333,9 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         // With any network the presenter refreshes; without one it is given a null message
         // instead.
         if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState.UNAVAILABLE) {
-            fb.listLoader.a(true, true);
+            fb.listLoader.refresh(true, true);
         } else {
-            fb.listLoader.a((String) null);
+            fb.listLoader.onNoNetwork(null);
         }
     }
 
