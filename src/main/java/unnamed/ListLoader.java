@@ -19,7 +19,7 @@ public class ListLoader<T> extends DataLoader<T> {
     }
 
     /** This loader's paging (FeedListSubFragment resets it before each load). */
-    public ListRequest<T> a() {
+    public ListRequest<T> getPaging() {
         return paging;
     }
 

@@ -16,7 +16,7 @@ public final class ListRequest<T> {
     }
 
     /** A cursor to page from; an empty one starts again from the first page, with no items held. */
-    public void a(String cursor) {
+    public void startFrom(String cursor) {
         if (cursor == null || cursor.isEmpty()) {
             items.clear();
             loader.getPageState().update(null);

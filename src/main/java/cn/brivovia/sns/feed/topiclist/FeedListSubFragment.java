@@ -233,9 +233,9 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         listLoader.setDataLoader(pageLoader);
 
         // 从缓存中读取topic数据
-        ListRequest listRequest = pageLoader.a();
-        pageLoader.a();
-        listRequest.a("");
+        ListRequest listRequest = pageLoader.getPaging();
+        pageLoader.getPaging();
+        listRequest.startFrom("");
 
         TopicCacheHelper topicCacheHelper = TopicCacheHelper.getInstance();
         RequestBuilder req = request;
