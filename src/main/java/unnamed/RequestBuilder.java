@@ -58,10 +58,6 @@ public final class RequestBuilder {
         return params();
     }
 
-    public static ParamsBuilder a() {
-        return params();
-    }
-
     /** The service path, with "/api/" in front when the call names only the service. */
     public String servicePath() {
         return path.startsWith("/") ? path : "/api/" + path;
@@ -88,15 +84,7 @@ public final class RequestBuilder {
             return put(key, value);
         }
 
-        public ParamsBuilder a(String key, Object value) {
-            return put(key, value);
-        }
-
         public JSONObject build() {
-            return json;
-        }
-
-        public JSONObject a() {
             return json;
         }
     }
@@ -115,10 +103,6 @@ public final class RequestBuilder {
         }
 
         public Builder setUrl(String path) {
-            return setPath(path);
-        }
-
-        public Builder b(String path) {
             return setPath(path);
         }
 
@@ -146,15 +130,7 @@ public final class RequestBuilder {
             return setResultType(type);
         }
 
-        public Builder a(Class<?> type) {
-            return setResultType(type);
-        }
-
         public RequestBuilder build() {
-            return request;
-        }
-
-        public RequestBuilder a() {
             return request;
         }
     }

@@ -145,9 +145,9 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     // Builds a new feed request and page loader and attaches the loader to the presenter.
     // loadTopicList calls this again, so every load replaces the previous loader.
     private void buildRequest() {
-        RequestBuilder.Builder builder = new RequestBuilder.Builder().a(TopicInfo.class);
+        RequestBuilder.Builder builder = new RequestBuilder.Builder().setResultType(TopicInfo.class);
         builder.request.parserClass = TopicResponseParser.class;
-        request = builder.b("/api/feed.basic.getList").a();
+        request = builder.setPath("/api/feed.basic.getList").build();
         // Passing the marker for both coordinates leaves lat and lng out of the first parameters.
         request.params = buildQueryParams(100000.0d, 100000.0d, feedType);
 
@@ -248,16 +248,16 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     // 120.1, 3) adds lat=30.2 and lng=120.1, while (30.2, 100000.0, 3) adds neither.
     static JSONObject buildQueryParams(double d, double d2, int type) {
 
-        RequestBuilder.ParamsBuilder builder = RequestBuilder.a().a("type", type).a("isShowPinTopic", true).a("commentSize", 2);
+        RequestBuilder.ParamsBuilder builder = RequestBuilder.params().put("type", type).put("isShowPinTopic", true).put("commentSize", 2);
 
         if (CommentOrderConfig.a() != -1) {
-            builder.a("commentOrderType", CommentOrderConfig.a());
+            builder.put("commentOrderType", CommentOrderConfig.a());
         }
         if (d != 100000.0d && d2 != 100000.0d) {
-            builder.a("lat", d);
-            builder.a("lng", d2);
+            builder.put("lat", d);
+            builder.put("lng", d2);
         }
-        return builder.a();
+        return builder.build();
     }
 
     @Override
