@@ -36,7 +36,7 @@ public class FeedListSubFragment$3 extends IResultListener {
             }
             // Falls back to the cached location. The "sc" tag marks this path and "dq" the path
             // where the bundle supplied one.
-            nGLocationInfo = LocationHelper.a().c();
+            nGLocationInfo = LocationHelper.getInstance().getLastLocation();
             if (nGLocationInfo != null) {
                 this.fragment.longitude = nGLocationInfo.longitude;
                 this.fragment.latitude = nGLocationInfo.latitude;

@@ -161,7 +161,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             ((ChatDataHub.Provider) null).a().b(new String[]{"gh-social-notify-inform"}, this);
             FeedEventBus.a().b(this);
         }
-        LocationHelper.a().b();
+        LocationHelper.getInstance().release();
         super.onDetach();
     }
 
@@ -221,7 +221,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         // The location is looked up only while both coordinates still hold the marker. Once set,
         // they are kept for later loads.
         if (longitude == 100000.0d && latitude == 100000.0d) {
-            NGLocationInfo ii = LocationHelper.a().c();
+            NGLocationInfo ii = LocationHelper.getInstance().getLastLocation();
             if (ii != null) {
                 longitude = ii.longitude;
                 latitude = ii.latitude;
