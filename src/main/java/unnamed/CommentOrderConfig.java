@@ -35,10 +35,6 @@ public final class CommentOrderConfig {
         return order;
     }
 
-    public static int a() {
-        return getOrder();
-    }
-
     public static synchronized void setOrder(int value) {
         order = value;
         prefs().edit().putInt(KEY_ORDER, value).apply();

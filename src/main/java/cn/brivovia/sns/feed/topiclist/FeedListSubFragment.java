@@ -250,8 +250,8 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
 
         RequestBuilder.ParamsBuilder builder = RequestBuilder.params().put("type", type).put("isShowPinTopic", true).put("commentSize", 2);
 
-        if (CommentOrderConfig.a() != -1) {
-            builder.put("commentOrderType", CommentOrderConfig.a());
+        if (CommentOrderConfig.getOrder() != -1) {
+            builder.put("commentOrderType", CommentOrderConfig.getOrder());
         }
         if (d != 100000.0d && d2 != 100000.0d) {
             builder.put("lat", d);
