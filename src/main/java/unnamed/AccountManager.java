@@ -28,14 +28,6 @@ public final class AccountManager {
         return getInstance();
     }
 
-    public static AccountManager b() {
-        return getInstance();
-    }
-
-    public final AccountUtil c() {
-        return accountUtil;
-    }
-
     public final AccountUtil getAccountUtil() {
         return accountUtil;
     }

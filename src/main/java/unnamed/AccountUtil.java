@@ -165,10 +165,6 @@ public final class AccountUtil {
         return getUcid();
     }
 
-    public static int g() {
-        return getUcid();
-    }
-
     public final long getUcidLong() {
         return getUcid();
     }

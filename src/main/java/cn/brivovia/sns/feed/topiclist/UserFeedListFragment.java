@@ -110,8 +110,8 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         long userId;
         // ucid 0 falls back to the signed-in account's id for loading.
         if (ucid == 0) {
-            AccountManager.b().c();
-            userId = AccountUtil.g();
+            AccountManager.getInstance().getAccountUtil();
+            userId = AccountUtil.getUcid();
         } else {
             userId = ucid;
         }
@@ -130,8 +130,8 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
 
     private boolean isSelfPage() {
         long j = ucid;
-        AccountManager.b().c();
-        return j == 0 || j == AccountUtil.g();
+        AccountManager.getInstance().getAccountUtil();
+        return j == 0 || j == AccountUtil.getUcid();
     }
 
     @Override
