@@ -31,10 +31,6 @@ public class StatisticsTracker {
         return INSTANCE;
     }
 
-    public static StatisticsTracker b() {
-        return INSTANCE;
-    }
-
     /** Joins action and fields with '`' into the four-field line (a missing or null field is empty). */
     public static String line(String action, Object... fields) {
         if (fields == null || fields.length == 0) {
@@ -89,7 +85,6 @@ public class StatisticsTracker {
 
     public void reportError(String action, Object... fields) { add(action, fields); }
 
-    public void a(String action, Object... fields) { add(action, fields); }
     public void addAction(String action, Object... fields) { add(action, fields); }
     public void addEvent(String action, Object... fields) { add(action, fields); }
     public void addEventWithArgs(String action, Object... fields) { add(action, fields); }

@@ -42,9 +42,9 @@ public class FeedListSubFragment$3 extends IResultListener {
                 this.fragment.latitude = nGLocationInfo.latitude;
                 str = "long:" + this.fragment.longitude + ":lat:" + this.fragment.latitude;
                 if (i == 3) {
-                    StatisticsTracker.b().a("lbsrequestsuccess", "all_dt-fj", "sc", str);
+                    StatisticsTracker.getInstance().trackEvent("lbsrequestsuccess", "all_dt-fj", "sc", str);
                 } else if (i == 0) {
-                    StatisticsTracker.b().a("lbsrequestsuccess", "all_dt-qb", "sc", str);
+                    StatisticsTracker.getInstance().trackEvent("lbsrequestsuccess", "all_dt-qb", "sc", str);
                 }
             }
         }
@@ -52,16 +52,16 @@ public class FeedListSubFragment$3 extends IResultListener {
         if (bundle.containsKey("location_state_code")) {
             str = String.valueOf(bundle.getInt("location_state_code", 0));
             if (i == 3) {
-                StatisticsTracker.b().a("lbsrequestfail", "all_dt-fj", str);
+                StatisticsTracker.getInstance().trackEvent("lbsrequestfail", "all_dt-fj", str);
             } else if (i == 0) {
-                StatisticsTracker.b().a("lbsrequestfail", "all_dt-qb", str);
+                StatisticsTracker.getInstance().trackEvent("lbsrequestfail", "all_dt-qb", str);
             }
         } else if (nGLocationInfo != null) {
             str = "long:" + nGLocationInfo.longitude + ":lat:" + nGLocationInfo.latitude;
             if (i == 3) {
-                StatisticsTracker.b().a("lbsrequestsuccess", "all_dt-fj", "dq", str);
+                StatisticsTracker.getInstance().trackEvent("lbsrequestsuccess", "all_dt-fj", "dq", str);
             } else if (i == 0) {
-                StatisticsTracker.b().a("lbsrequestsuccess", "all_dt-qb", "dq", str);
+                StatisticsTracker.getInstance().trackEvent("lbsrequestsuccess", "all_dt-qb", "dq", str);
             }
         }
         // Latitude first, matching buildQueryParams.

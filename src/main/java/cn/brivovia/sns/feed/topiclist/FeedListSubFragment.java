@@ -271,13 +271,13 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             case R.id.feed_tip_column:
                 headerView.setVisibility(View.GONE);
                 startFragment(SnsNotifyListFragment.class);
-                StatisticsTracker.b().a("list_movingtips", "all_dt");
+                StatisticsTracker.getInstance().trackEvent("list_movingtips", "all_dt");
                 break;
             case R.id.feed_empty_action:
                 // On tab 1 the empty-state button opens the search page, which may ask for a
                 // refresh when it returns. Other tabs hand off to topicFragment.
                 if (1 == feedType) {
-                    StatisticsTracker.b().a("pg_friendpush", "all_dt-gz");
+                    StatisticsTracker.getInstance().trackEvent("pg_friendpush", "all_dt-gz");
                     Bundle bundle = new Bundle();
                     Bundle buildFragmentBundle = AppUtils.buildFragmentBundle(bundle, "/user/feed/search.html", null, null);
                     startFragmentForResult(SpecialPage.class, buildFragmentBundle, new FeedListSubFragment$7(this));
@@ -369,7 +369,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
                 str = "fj";
                 break;
         }
-        StatisticsTracker.b().a("list_movingnull", "all_dt-" + str);
+        StatisticsTracker.getInstance().trackEvent("list_movingnull", "all_dt-" + str);
     }
 
     public static void applyStateView(FeedListSubFragment fragment, NGStateView stateView) {

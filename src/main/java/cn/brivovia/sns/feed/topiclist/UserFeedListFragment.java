@@ -190,7 +190,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         } else {
             str = "grzy_tddt";
         }
-        StatisticsTracker.b().a("list_movingnull", str);
+        StatisticsTracker.getInstance().trackEvent("list_movingnull", str);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
 
         // Uses the same statistics tags as the empty state, chosen by whose page this is.
         String str = fragment.isSelfPage() ? "wdzy_wddt" : "grzy_tddt";
-        StatisticsTracker.b().a("btn_writemoving", str);
+        StatisticsTracker.getInstance().trackEvent("btn_writemoving", str);
         fragment.startFragmentForResult(TopicPostFragment.class, null, new UserFeedListFragment$6(fragment));
     }
 }
