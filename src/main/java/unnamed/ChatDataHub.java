@@ -428,14 +428,6 @@ public class ChatDataHub {
         unsubscribe(types, listener);
     }
 
-    public final void a(String[] types, Object listener) {
-        subscribe(types, listener);
-    }
-
-    public final void b(String[] types, Object listener) {
-        unsubscribe(types, listener);
-    }
-
     final void dispatchCommonData(final CommonDataInfo info) {
         final List<Object> list;
         synchronized (commonDataListeners) {
@@ -528,7 +520,7 @@ public class ChatDataHub {
             return instance;
         }
 
-        public static ChatDataHub a() {
+        public static ChatDataHub getHub() {
             return IChatCommonDataFactory.getHub();
         }
     }

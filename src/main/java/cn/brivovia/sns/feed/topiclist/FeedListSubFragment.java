@@ -133,7 +133,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             initialized = true;
             FeedEventBus.a().a(this);
             if (feedType == 0) {
-                ((ChatDataHub.Provider) null).a().a(new String[]{"gh-social-notify-inform"}, this);
+                ((ChatDataHub.Provider) null).getHub().subscribe(new String[]{"gh-social-notify-inform"}, this);
             }
         }
         // Runs on every view creation. It loads only if the tab was already visible or a reload
@@ -158,7 +158,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     @Override
     public void onDetach() {
         if (feedType == 0) {
-            ((ChatDataHub.Provider) null).a().b(new String[]{"gh-social-notify-inform"}, this);
+            ((ChatDataHub.Provider) null).getHub().unsubscribe(new String[]{"gh-social-notify-inform"}, this);
             FeedEventBus.a().b(this);
         }
         LocationHelper.getInstance().release();
