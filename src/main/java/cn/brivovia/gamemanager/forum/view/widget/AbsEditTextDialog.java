@@ -15,16 +15,17 @@ import unnamed.ShowKeyboardRunnable;
 import unnamed.GeneralUtil;
 
 /**
- * A dialog asking for one number: a label (argument d), an edit text with a hint (e) and a
- * suffix (c), and the confirm (a) and cancel (b) buttons. The number must lie in 1..limit
+ * A dialog asking for one number: a label (argument KEY_LABEL_TEXT), an edit text with a hint
+ * (KEY_HINT_TEXT) and a suffix (KEY_SUFFIX_TEXT), and the confirm (KEY_CONFIRM_TEXT) and cancel
+ * (KEY_CANCEL_TEXT) buttons. The number must lie in 1..limit
  * (argument "limit"); the text goes back as "content" with the button pressed.
  */
 public abstract class AbsEditTextDialog extends BaseDialogFragment implements View.OnClickListener {
-    public static final String a = "edit_dialog_confirm_text";
-    public static final String b = "edit_dialog_cancel_text";
-    public static final String c = "edit_dialog_suffix_text";
-    public static final String d = "edit_dialog_label_text";
-    public static final String e = "edit_dialog_hint_text";
+    public static final String KEY_CONFIRM_TEXT = "edit_dialog_confirm_text";
+    public static final String KEY_CANCEL_TEXT = "edit_dialog_cancel_text";
+    public static final String KEY_SUFFIX_TEXT = "edit_dialog_suffix_text";
+    public static final String KEY_LABEL_TEXT = "edit_dialog_label_text";
+    public static final String KEY_HINT_TEXT = "edit_dialog_hint_text";
 
     public EditText editText;
     private int limit;
@@ -36,15 +37,15 @@ public abstract class AbsEditTextDialog extends BaseDialogFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getBundleArguments();
         View view = inflater.inflate(R.layout.forum_edit_text_dialog, container, false);
-        ((TextView) view.findViewById(R.id.edit_dialog_label)).setText(args.getString(d));
-        ((TextView) view.findViewById(R.id.edit_dialog_suffix)).setText(args.getString(c));
+        ((TextView) view.findViewById(R.id.edit_dialog_label)).setText(args.getString(KEY_LABEL_TEXT));
+        ((TextView) view.findViewById(R.id.edit_dialog_suffix)).setText(args.getString(KEY_SUFFIX_TEXT));
         editText = (EditText) view.findViewById(R.id.edit_dialog_edit);
-        editText.setHint(args.getString(e));
+        editText.setHint(args.getString(KEY_HINT_TEXT));
         TextView confirm = (TextView) view.findViewById(R.id.edit_dialog_confirm);
-        confirm.setText(args.getString(a));
+        confirm.setText(args.getString(KEY_CONFIRM_TEXT));
         confirm.setOnClickListener(this);
         TextView cancel = (TextView) view.findViewById(R.id.edit_dialog_cancel);
-        cancel.setText(args.getString(b));
+        cancel.setText(args.getString(KEY_CANCEL_TEXT));
         cancel.setOnClickListener(this);
         limit = args.getInt("limit");
         view.post(new ShowKeyboardRunnable(this));

@@ -436,14 +436,14 @@ public class VoteEditWidget extends FrameLayout implements View.OnClickListener 
                     , adapter, false);
         } else if (v.getId() == R.id.vote_count) { // 投票限制1～x次
             Bundle bundle = new Bundle();
-            bundle.putString(AbsEditTextDialog.e, BrivoViaClientApplication.getInstance()
+            bundle.putString(AbsEditTextDialog.KEY_HINT_TEXT, BrivoViaClientApplication.getInstance()
                     .getString(R.string.forum_vote_count_hint));
-            bundle.putString(AbsEditTextDialog.d, BrivoViaClientApplication.getInstance()
+            bundle.putString(AbsEditTextDialog.KEY_LABEL_TEXT, BrivoViaClientApplication.getInstance()
                     .getString(R.string.forum_vote_count_text, optionList.getChildCount()));
-            bundle.putString(AbsEditTextDialog.c, BrivoViaClientApplication.getInstance()
+            bundle.putString(AbsEditTextDialog.KEY_SUFFIX_TEXT, BrivoViaClientApplication.getInstance()
                     .getString(R.string.forum_vote_count_last_text));
-            bundle.putString(AbsEditTextDialog.a, BrivoViaClientApplication.getInstance().getString(R.string.forum_change));
-            bundle.putString(AbsEditTextDialog.b, BrivoViaClientApplication.getInstance().getString(R.string.forum_cancel));
+            bundle.putString(AbsEditTextDialog.KEY_CONFIRM_TEXT, BrivoViaClientApplication.getInstance().getString(R.string.forum_change));
+            bundle.putString(AbsEditTextDialog.KEY_CANCEL_TEXT, BrivoViaClientApplication.getInstance().getString(R.string.forum_cancel));
             // The count dialog receives the current option count as its upper bound.
             bundle.putInt("limit", optionList.getChildCount());
             FrameworkFacade.getInstance().getEnvironment()
@@ -592,13 +592,13 @@ public class VoteEditWidget extends FrameLayout implements View.OnClickListener 
                 case 3:
                     dialogFactory.dismiss();
                     Bundle bundle = new Bundle();
-                    bundle.putString(AbsEditTextDialog.e, BrivoViaClientApplication.getInstance()
+                    bundle.putString(AbsEditTextDialog.KEY_HINT_TEXT, BrivoViaClientApplication.getInstance()
                             .getString(R.string.forum_vote_effect_hint));
-                    bundle.putString(AbsEditTextDialog.d, BrivoViaClientApplication.getInstance().getString(R.string.forum_dialog_edit_hint));
-                    bundle.putString(AbsEditTextDialog.c, BrivoViaClientApplication.getInstance()
+                    bundle.putString(AbsEditTextDialog.KEY_LABEL_TEXT, BrivoViaClientApplication.getInstance().getString(R.string.forum_dialog_edit_hint));
+                    bundle.putString(AbsEditTextDialog.KEY_SUFFIX_TEXT, BrivoViaClientApplication.getInstance()
                             .getString(R.string.forum_vote_effect_last_text));
-                    bundle.putString(AbsEditTextDialog.a, BrivoViaClientApplication.getInstance().getString(R.string.forum_change));
-                    bundle.putString(AbsEditTextDialog.b, BrivoViaClientApplication.getInstance().getString(R.string.forum_cancel));
+                    bundle.putString(AbsEditTextDialog.KEY_CONFIRM_TEXT, BrivoViaClientApplication.getInstance().getString(R.string.forum_change));
+                    bundle.putString(AbsEditTextDialog.KEY_CANCEL_TEXT, BrivoViaClientApplication.getInstance().getString(R.string.forum_cancel));
                     // The custom-days dialog receives 99 as its limit.
                     bundle.putInt("limit", 99);
                     FrameworkFacade.getInstance().getEnvironment()
