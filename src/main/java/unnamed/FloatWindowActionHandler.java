@@ -126,7 +126,7 @@ public final class FloatWindowActionHandler implements ServiceTask {
                }
 
                // The plugin for the current package opens after any window is shown.
-               PluginLauncher.openPlugin(service.context, service.p, service.scriptEntries, FloatWindowService.pkgName);
+               PluginLauncher.openPlugin(service.context, service.windowContext, service.scriptEntries, FloatWindowService.pkgName);
             }
          }
       } else if ("action_hide_window".equals(action)) {
@@ -135,18 +135,18 @@ public final class FloatWindowActionHandler implements ServiceTask {
          FloatWindowService.isEnabled = false;
          Logger.debug("%s FloatingWindow#script - onStartCommand %s", "ScriptDetail#", "action_hide_window");
          Class topWindow = ContentWindowManager.getInstance().getTopWindow();
-         FloatMenuWindow.pageLeftOpen = topWindow != null && service.p.containsWindow(topWindow);
+         FloatMenuWindow.pageLeftOpen = topWindow != null && service.windowContext.containsWindow(topWindow);
          ContentWindowManager.hideAllWindow(service.context);
          service.isWindowShown = false;
          if (!NotificationCenter.getInstance().isChatActive()) {
             FrameworkFacade.getInstance().getEnvironment().sendMessage("im_chat_pause");
          }
 
-         PluginLauncher.closePlugin(service.context, service.p);
+         PluginLauncher.closePlugin(service.context, service.windowContext);
       } else if ("cn.brivovia.gamemanager.floating.monkey.openmenu".equals(action)) {
-         service.p.sendCommand(NavigateWindow.class, 54, null);
+         service.windowContext.sendCommand(NavigateWindow.class, 54, null);
       } else if ("cn.brivovia.gamemanager.floating.monkey.closemenu".equals(action)) {
-         service.p.sendCommand(FloatMenuWindow.class, 56, null);
+         service.windowContext.sendCommand(FloatMenuWindow.class, 56, null);
       }
 
       TaskRunner.runInBackground(new ScriptEngineActionTask(service, action, intent));

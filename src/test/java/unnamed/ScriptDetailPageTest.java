@@ -84,12 +84,12 @@ public class ScriptDetailPageTest {
         service.scriptEntries.put(entry.scriptId, entry);
         ScriptUtils.jumpToScriptDetailPage(service, entry, 0, new Bundle());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(service.p.containsWindow(ScriptDetailPage.class));
+        assertTrue(service.windowContext.containsWindow(ScriptDetailPage.class));
         return dir;
     }
 
     private void tapStart() {
-        ScriptDetailPage page = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
+        ScriptDetailPage page = (ScriptDetailPage) service.windowContext.getWindow(ScriptDetailPage.class);
         page.bottomBar2.findViewById(R.id.bottom_bar_btn_mid).performClick();
     }
 
@@ -97,11 +97,11 @@ public class ScriptDetailPageTest {
     public void scriptStartedFromItsDetailPageRunsAndFinishes() throws Exception {
         startFromPage("log wave 1\nsleep 500\n");
         tapStart();
-        waitFor(() -> service.p.containsWindow(ScriptRunningTimeWindow.class));
-        assertTrue(service.p.containsWindow(ScriptRunningTimeWindow.class));
-        waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
+        assertTrue(service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
+        waitFor(() -> !service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
         // finished: the running bar closed itself again
-        assertFalse(service.p.containsWindow(ScriptRunningTimeWindow.class));
+        assertFalse(service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
     }
 
     @Test
@@ -110,11 +110,11 @@ public class ScriptDetailPageTest {
         tapStart();
         waitFor(() -> ScriptStateBridge.scriptRunning);
         assertTrue(ScriptStateBridge.scriptRunning);
-        TextView stop = (TextView) service.p.getWindow(ScriptRunningTimeWindow.class).container.getChildAt(2);
+        TextView stop = (TextView) service.windowContext.getWindow(ScriptRunningTimeWindow.class).container.getChildAt(2);
         assertEquals("停止", stop.getText().toString());
         stop.performClick();
-        waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
-        assertFalse(service.p.containsWindow(ScriptRunningTimeWindow.class));
+        waitFor(() -> !service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
+        assertFalse(service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
         assertFalse(ScriptStateBridge.scriptRunning);
     }
 
@@ -125,8 +125,8 @@ public class ScriptDetailPageTest {
         tapStart();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("autofight运行出错，已停止", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
-        assertFalse(service.p.containsWindow(ScriptRunningTimeWindow.class));
+        waitFor(() -> !service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
+        assertFalse(service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
     }
 
     /** Started while the engine is not up yet: the message window tells about root, the engine starts and the script runs. */
@@ -137,14 +137,14 @@ public class ScriptDetailPageTest {
         WindowHelper.setAskRootFlag(false);
         tapStart();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(service.p.containsWindow(MessageWindow.class));
-        TextView message = (TextView) service.p.getAttachedWindow(MessageWindow.class.hashCode())
+        assertTrue(service.windowContext.containsWindow(MessageWindow.class));
+        TextView message = (TextView) service.windowContext.getAttachedWindow(MessageWindow.class.hashCode())
                 .findViewById(R.id.float_sp_cant_detect_hint);
         assertEquals("脚本需要 ROOT 权限，请在弹出的授权窗口中允许", message.getText().toString());
-        waitFor(() -> service.p.containsWindow(ScriptRunningTimeWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
         assertTrue(ScriptEngine.isEngineEnable());
-        assertTrue(service.p.containsWindow(ScriptRunningTimeWindow.class));
-        waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
+        assertTrue(service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
+        waitFor(() -> !service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
     }
 
     /** A script whose share.xml gives a title and a link but no text: its page opens with the share button. */
@@ -152,7 +152,7 @@ public class ScriptDetailPageTest {
     public void scriptSharedWithoutTextShowsItsPageWithTheShareButton() throws Exception {
         shareXml = "<share><title>自动刷副本</title><shareUrl>http://share.example/s/7</shareUrl></share>";
         startFromPage("log wave 1\n");
-        ScriptDetailPage page = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
+        ScriptDetailPage page = (ScriptDetailPage) service.windowContext.getWindow(ScriptDetailPage.class);
         assertTrue(page.headerBar.findViewById(R.id.ll_header_bar_right_shareview).isShown());
     }
 }

@@ -55,7 +55,7 @@ public class ScriptDetailTabsTest {
         service.scriptEntries.put(entry.scriptId, entry);
         ScriptUtils.jumpToScriptDetailPage(service, entry, 0, new Bundle());
         shadowOf(Looper.getMainLooper()).idle();
-        ScriptDetailPage page = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
+        ScriptDetailPage page = (ScriptDetailPage) service.windowContext.getWindow(ScriptDetailPage.class);
         TextView mid = (TextView) page.bottomBar2.findViewById(R.id.bottom_bar_btn_mid);
         TextView left = (TextView) page.bottomBar2.findViewById(R.id.bottom_bar_left_txt);
         RadioButton first = (RadioButton) page.headerBar.findViewById(R.id.rb_tab_left);

@@ -68,7 +68,7 @@ public class ScriptDetailViewsTest {
     }
 
     private static View page(FloatWindowService service, Class<?> window) {
-        return service.p.getAttachedWindow(window.hashCode());
+        return service.windowContext.getAttachedWindow(window.hashCode());
     }
 
     private static View find(View view, Predicate<View> match) {
@@ -101,7 +101,7 @@ public class ScriptDetailViewsTest {
     @Test
     public void detailPageShowsTheScriptsIntroductionAndConfigFromItsFolder() throws Exception {
         FloatWindowService service = openDetail("log wave 1\n");
-        ScriptDetailPage detail = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
+        ScriptDetailPage detail = (ScriptDetailPage) service.windowContext.getWindow(ScriptDetailPage.class);
         assertTrue(find(page(service, ScriptDetailPage.class), INTRO) != null);
         assertTrue(detail.bottomBar2.findViewById(R.id.bottom_bar_btn_mid).isEnabled());
         FloatIconTouchTest.picture(service, "script_detail_intro");
@@ -115,13 +115,13 @@ public class ScriptDetailViewsTest {
     @Test
     public void configTabShowsTheSettingsAgainWhenTheScriptIsOpenedAgain() throws Exception {
         FloatWindowService service = openDetail("log wave 1\n");
-        ((ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class)).radioGroup.findViewById(R.id.rb_tab_right).performClick();
+        ((ScriptDetailPage) service.windowContext.getWindow(ScriptDetailPage.class)).radioGroup.findViewById(R.id.rb_tab_right).performClick();
         ScriptListWindowTest.waitFor(() -> find(page(service, ScriptDetailPage.class), "刷几波") != null);
         page(service, ScriptDetailPage.class).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        ScriptListWindowTest.waitFor(() -> !service.p.containsWindow(ScriptDetailPage.class));
+        ScriptListWindowTest.waitFor(() -> !service.windowContext.containsWindow(ScriptDetailPage.class));
 
         ScriptListWindowTest.openScript(service);
-        ((ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class)).radioGroup.findViewById(R.id.rb_tab_right).performClick();
+        ((ScriptDetailPage) service.windowContext.getWindow(ScriptDetailPage.class)).radioGroup.findViewById(R.id.rb_tab_right).performClick();
         ScriptListWindowTest.waitFor(() -> find(page(service, ScriptDetailPage.class), "刷几波") != null);
         assertTrue(find(page(service, ScriptDetailPage.class), "刷几波") != null);
     }
@@ -129,9 +129,9 @@ public class ScriptDetailViewsTest {
     @Test
     public void settingsPageShowsTheSettingsAndSavesThemForTheRun() throws Exception {
         FloatWindowService service = openDetail("log wave 1\nsleep 5000\n");
-        ScriptDetailPage detail = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
+        ScriptDetailPage detail = (ScriptDetailPage) service.windowContext.getWindow(ScriptDetailPage.class);
         detail.bottomBar2.findViewById(R.id.bottom_bar_ll_right).performClick();
-        ScriptListWindowTest.waitFor(() -> service.p.containsWindow(ScriptSettingsPage.class));
+        ScriptListWindowTest.waitFor(() -> service.windowContext.containsWindow(ScriptSettingsPage.class));
         View settings = page(service, ScriptSettingsPage.class);
         ViewGroup waves = (ViewGroup) find(settings, "刷几波").getParent();
         EditText count = (EditText) waves.getChildAt(1);
@@ -147,19 +147,19 @@ public class ScriptDetailViewsTest {
         count.setText("5");
         reward.performClick();
         find(settings, "保存并启动").performClick();
-        ScriptListWindowTest.waitFor(() -> service.p.containsWindow(ScriptRunningTimeWindow.class));
-        assertTrue(service.p.containsWindow(ScriptRunningTimeWindow.class));
+        ScriptListWindowTest.waitFor(() -> service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
+        assertTrue(service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
         File values = new File(service.scriptEntry.scriptDir, OctopusScriptUi.VALUES_FILE);
         assertEquals("waves=5\nreward=false\n", new String(Files.readAllBytes(values.toPath()), StandardCharsets.UTF_8));
         // stopped, so that its end doesn't come in a later test and act on that test's windows (through the shared stack)
         find(page(service, ScriptRunningTimeWindow.class), "停止").performClick();
-        ScriptListWindowTest.waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class));
+        ScriptListWindowTest.waitFor(() -> !service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
     }
 
     @Test
     public void scriptStoppedForAnotherScreenShowsItsStatusWhichOpensTheErrorPage() throws Exception {
         FloatWindowService service = openDetail("log wave 1\nsleep 3000\nscreen 720x1280\n");
-        ScriptDetailPage detail = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
+        ScriptDetailPage detail = (ScriptDetailPage) service.windowContext.getWindow(ScriptDetailPage.class);
         View start = detail.bottomBar2.findViewById(R.id.bottom_bar_btn_mid);
         ScriptListWindowTest.waitFor(start::isEnabled);
         assertTrue(start.isEnabled());
@@ -168,16 +168,16 @@ public class ScriptDetailViewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ScriptListWindowTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("autofight运行出错，已停止", ShadowToast.getTextOfLatestToast());
-        ScriptListWindowTest.waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class)
-                && service.p.containsWindow(NavigateWindow.class));
+        ScriptListWindowTest.waitFor(() -> !service.windowContext.containsWindow(ScriptRunningTimeWindow.class)
+                && service.windowContext.containsWindow(NavigateWindow.class));
 
         // the icon's script menu brings the page back; back in the list, which the engine now gives
         // with the script's state; the script again
         ScriptListWindowTest.tapScriptMenu(service);
-        ScriptListWindowTest.waitFor(() -> service.p.containsWindow(ScriptDetailPage.class));
+        ScriptListWindowTest.waitFor(() -> service.windowContext.containsWindow(ScriptDetailPage.class));
         page(service, ScriptDetailPage.class).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        ScriptListWindowTest.waitFor(() -> !service.p.containsWindow(ScriptDetailPage.class));
-        GridView grid = ((ScriptListWindow) service.p.getWindow(ScriptListWindow.class)).gridView;
+        ScriptListWindowTest.waitFor(() -> !service.windowContext.containsWindow(ScriptDetailPage.class));
+        GridView grid = ((ScriptListWindow) service.windowContext.getWindow(ScriptListWindow.class)).gridView;
         ScriptListWindowTest.waitFor(() -> grid.getAdapter().getCount() > 0
                 && ((ScriptEntry) grid.getAdapter().getItem(0)).state == ScriptEntry.STATE_SCREEN_NOT_MATCH);
         ScriptListWindowTest.openScript(service);
@@ -186,7 +186,7 @@ public class ScriptDetailViewsTest {
         assertEquals("脚本未运行， 点击反馈", status.getText().toString());
         FloatIconTouchTest.picture(service, "script_detail_status");
         status.performClick();
-        ScriptListWindowTest.waitFor(() -> service.p.containsWindow(ScriptErrorPage.class));
+        ScriptListWindowTest.waitFor(() -> service.windowContext.containsWindow(ScriptErrorPage.class));
         WebView web = (WebView) find(page(service, ScriptErrorPage.class), v -> v instanceof WebView);
         assertTrue(shadowOf(web).getLastLoadedUrl(),
                 shadowOf(web).getLastLoadedUrl().startsWith("http://help.example/tpl/android_new/faq1.html?modle="));
@@ -196,16 +196,16 @@ public class ScriptDetailViewsTest {
     @Test
     public void afterARunEndsTheIconIsOverTheGame() throws Exception {
         FloatWindowService service = openDetail("log wave 1\nsleep 1000\n");
-        View start = ((ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class)).bottomBar2.findViewById(R.id.bottom_bar_btn_mid);
+        View start = ((ScriptDetailPage) service.windowContext.getWindow(ScriptDetailPage.class)).bottomBar2.findViewById(R.id.bottom_bar_btn_mid);
         ScriptListWindowTest.waitFor(start::isEnabled);
         assertEquals("启动", ((TextView) start).getText().toString());
         start.performClick();
-        ScriptListWindowTest.waitFor(() -> service.p.containsWindow(ScriptRunningTimeWindow.class));
+        ScriptListWindowTest.waitFor(() -> service.windowContext.containsWindow(ScriptRunningTimeWindow.class));
         // the pages under the running bar are hidden half a second after it came up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         FloatIconTouchTest.picture(service, "script_running_bar");
-        ScriptListWindowTest.waitFor(() -> !service.p.containsWindow(ScriptRunningTimeWindow.class)
-                && service.p.containsWindow(NavigateWindow.class));
+        ScriptListWindowTest.waitFor(() -> !service.windowContext.containsWindow(ScriptRunningTimeWindow.class)
+                && service.windowContext.containsWindow(NavigateWindow.class));
         assertTrue(page(service, NavigateWindow.class).findViewById(R.id.icon).isShown());
         FloatIconTouchTest.picture(service, "script_run_ended");
     }
@@ -213,7 +213,7 @@ public class ScriptDetailViewsTest {
     @Test
     public void scriptForALaterSdkHasTheEngineUpdated() throws Exception {
         FloatWindowService service = openDetail("sdk 2\nlog wave 1\n");
-        ScriptDetailPage detail = (ScriptDetailPage) service.p.getWindow(ScriptDetailPage.class);
+        ScriptDetailPage detail = (ScriptDetailPage) service.windowContext.getWindow(ScriptDetailPage.class);
         TextView update = (TextView) detail.bottomBar2.findViewById(R.id.bottom_bar_btn_mid);
         ScriptListWindowTest.waitFor(update::isEnabled);
         assertTrue(update.isEnabled());

@@ -90,42 +90,42 @@ public class ScriptListWindowTest {
         service.onStartCommand(new Intent(service, FloatWindowService.class)
                 .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
                 .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
         tapScriptMenu(service);
-        waitFor(() -> service.p.containsWindow(ScriptListWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(ScriptListWindow.class));
         return service;
     }
 
     /** Taps the floating icon and, in its menu, the script menu. */
     static void tapScriptMenu(FloatWindowService service) throws Exception {
-        View icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        View icon = service.windowContext.getAttachedWindow(NavigateWindow.class.hashCode());
         long t = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
-        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
+        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
     }
 
     /** Taps the script's name in the list (loaded again on every show) and waits for its detail page. */
     static void openScript(FloatWindowService service) throws Exception {
-        GridView grid = ((ScriptListWindow) service.p.getWindow(ScriptListWindow.class)).gridView;
+        GridView grid = ((ScriptListWindow) service.windowContext.getWindow(ScriptListWindow.class)).gridView;
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.script_name).performClick();
-        waitFor(() -> service.p.containsWindow(ScriptDetailPage.class));
+        waitFor(() -> service.windowContext.containsWindow(ScriptDetailPage.class));
     }
 
     @Test
     public void scriptMenuListsTheGamesScriptsAndOpensOne() throws Exception {
         FloatWindowService service = openScriptList(server, OctopusEngineService.SCRIPT_FILE, "log wave 1\n");
-        GridView grid = ((ScriptListWindow) service.p.getWindow(ScriptListWindow.class)).gridView;
+        GridView grid = ((ScriptListWindow) service.windowContext.getWindow(ScriptListWindow.class)).gridView;
         waitFor(() -> grid.getAdapter().getCount() > 0);
         assertEquals(1, grid.getAdapter().getCount());
         View item = grid.getAdapter().getView(0, null, grid);
         TextView name = (TextView) item.findViewById(R.id.script_name);
         assertEquals("autofight", name.getText().toString());
         name.performClick();
-        waitFor(() -> service.p.containsWindow(ScriptDetailPage.class));
-        assertTrue(service.p.containsWindow(ScriptDetailPage.class));
+        waitFor(() -> service.windowContext.containsWindow(ScriptDetailPage.class));
+        assertTrue(service.windowContext.containsWindow(ScriptDetailPage.class));
         assertEquals("autofight", service.scriptEntry.scriptName);
     }
 }

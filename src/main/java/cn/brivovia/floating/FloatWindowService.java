@@ -116,13 +116,13 @@ public class FloatWindowService extends StandOutWindowService
     public static boolean isEnabled = true;
 
     /** The windows of the service. */
-    public WindowContext p;
+    public WindowContext windowContext;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        p = new WindowContext(this);
-        setWindowHost(p);
+        windowContext = new WindowContext(this);
+        setWindowHost(windowContext);
         context = this;
         getApplication();
         TaskExecutor.getInstance().execute(new FloatWindowCloseTask(this));
@@ -371,7 +371,7 @@ public class FloatWindowService extends StandOutWindowService
                     AppUtils.getSubscriberId2(),
                     AppUtils.getMacAddress2(BrivoViaClientApplication.getInstance()));
         }
-        PluginLauncher.openPlugin(context, p, scriptEntries, pkgName);
+        PluginLauncher.openPlugin(context, windowContext, scriptEntries, pkgName);
         // A non-empty EMUI version property switches every RectToRoundView to plain background
         // drawables, because the flag is static. Views read it at construction and on each draw.
         if (!TextUtils.isEmpty(GeneralUtil.getSystemProperty("ro.build.version.emui"))) {
@@ -464,7 +464,7 @@ public class FloatWindowService extends StandOutWindowService
     }
 
     public static WindowContext getPanelManager(FloatWindowService context) {
-        return context.p;
+        return context.windowContext;
     }
 
     public static Context getContext(FloatWindowService context) {
@@ -587,9 +587,9 @@ public class FloatWindowService extends StandOutWindowService
                 FloatWindowService.orientation = i;
                 Bundle bundle = new Bundle();
                 bundle.putInt("orientation", FloatWindowService.orientation);
-                p.sendEvent(ScriptRunningTimeWindow.class, 8, bundle);
-                p.sendEvent(ScriptDetailPage.class, 8, bundle);
-                p.sendEvent(ScriptListWindow.class, 8, bundle);
+                windowContext.sendEvent(ScriptRunningTimeWindow.class, 8, bundle);
+                windowContext.sendEvent(ScriptDetailPage.class, 8, bundle);
+                windowContext.sendEvent(ScriptListWindow.class, 8, bundle);
             }
         }
     }

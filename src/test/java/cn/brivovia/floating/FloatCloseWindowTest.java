@@ -74,15 +74,15 @@ public class FloatCloseWindowTest {
 
     /** Drags the icon so that its centre ends at (x, y), then lets go. */
     private void drag(int x, int y) throws Exception {
-        AttachedWindow icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        AttachedWindow icon = service.windowContext.getAttachedWindow(NavigateWindow.class.hashCode());
         float fromX = icon.getWindowParams().x + icon.getWindowParams().width / 2f;
         float fromY = icon.getWindowParams().y + icon.getWindowParams().height / 2f;
         touch(icon, MotionEvent.ACTION_DOWN, fromX, fromY);
         touch(icon, MotionEvent.ACTION_MOVE, (fromX + x) / 2, (fromY + y) / 2);
         touch(icon, MotionEvent.ACTION_MOVE, x, y);
-        assertTrue(service.p.containsWindow(FloatCloseWindow.class));
+        assertTrue(service.windowContext.containsWindow(FloatCloseWindow.class));
         // the strip spans the screen's width
-        assertEquals(0, service.p.getAttachedWindow(FloatCloseWindow.class.hashCode()).getWindowParams().x);
+        assertEquals(0, service.windowContext.getAttachedWindow(FloatCloseWindow.class.hashCode()).getWindowParams().x);
         FloatIconTouchTest.picture(service, "float_close_strip");
         touch(icon, MotionEvent.ACTION_MOVE, x, y);
         touch(icon, MotionEvent.ACTION_UP, x, y);
@@ -95,39 +95,39 @@ public class FloatCloseWindowTest {
         int screenHeight = service.getResources().getDisplayMetrics().heightPixels;
 
         drag(screenWidth / 2, screenHeight / 2);
-        assertTrue(service.p.containsWindow(NavigateWindow.class));
-        assertFalse(service.p.containsWindow(FloatCloseWindow.class));
+        assertTrue(service.windowContext.containsWindow(NavigateWindow.class));
+        assertFalse(service.windowContext.containsWindow(FloatCloseWindow.class));
 
         drag(screenWidth / 2, 20);
-        waitFor(() -> service.p.containsWindow(FloatEntryWindow.class));
-        assertFalse(service.p.containsWindow(NavigateWindow.class));
-        assertTrue(service.p.containsWindow(FloatEntryWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(FloatEntryWindow.class));
+        assertFalse(service.windowContext.containsWindow(NavigateWindow.class));
+        assertTrue(service.windowContext.containsWindow(FloatEntryWindow.class));
 
-        service.p.getAttachedWindow(FloatEntryWindow.class.hashCode()).getChildAt(0).performClick();
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
-        assertTrue(service.p.containsWindow(NavigateWindow.class));
-        assertFalse(service.p.containsWindow(FloatEntryWindow.class));
+        service.windowContext.getAttachedWindow(FloatEntryWindow.class.hashCode()).getChildAt(0).performClick();
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
+        assertTrue(service.windowContext.containsWindow(NavigateWindow.class));
+        assertFalse(service.windowContext.containsWindow(FloatEntryWindow.class));
 
         // brought back, a tap opens the game's menu; after back it records on a long press and, let
         // go, goes back to its side
-        AttachedWindow icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        AttachedWindow icon = service.windowContext.getAttachedWindow(NavigateWindow.class.hashCode());
         assertEquals(screenHeight / 5, icon.getWindowParams().y); // where the tab was
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
-        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
-        ViewGroup menu = (ViewGroup) service.p.getWindow(FloatMenuWindow.class).container;
+        waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
+        ViewGroup menu = (ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container;
         assertEquals("聊天", ((TextView) menu.getChildAt(0)).getText().toString());
         FloatIconTouchTest.picture(service, "float_menu_from_brought_back_icon");
-        service.p.getAttachedWindow(FloatMenuWindow.class.hashCode())
+        service.windowContext.getAttachedWindow(FloatMenuWindow.class.hashCode())
                 .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
         ShadowChoreographer.setPaused(true); // the ripple repeats while recording: frames follow the test's clock
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L));
-        assertTrue(service.p.containsWindow(RippleWindowView.class));
+        assertTrue(service.windowContext.containsWindow(RippleWindowView.class));
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(service.p.containsWindow(RippleWindowView.class));
+        assertFalse(service.windowContext.containsWindow(RippleWindowView.class));
         assertEquals(0, icon.getWindowParams().x);
     }
 }

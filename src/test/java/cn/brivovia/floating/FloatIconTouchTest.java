@@ -79,7 +79,7 @@ public class FloatIconTouchTest {
         service.onStartCommand(new Intent(service, FloatWindowService.class)
                 .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
                 .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
     }
 
     @After
@@ -98,7 +98,7 @@ public class FloatIconTouchTest {
     }
 
     private AttachedWindow icon() {
-        return service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        return service.windowContext.getAttachedWindow(NavigateWindow.class.hashCode());
     }
 
     private static void touch(AttachedWindow window, int action) {
@@ -131,10 +131,10 @@ public class FloatIconTouchTest {
     public void tapOpensTheMenuAndRecordsNothing() throws Exception {
         touch(icon(), MotionEvent.ACTION_DOWN);
         touch(icon(), MotionEvent.ACTION_UP);
-        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
-        assertTrue(service.p.containsWindow(FloatMenuWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
+        assertTrue(service.windowContext.containsWindow(FloatMenuWindow.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
-        assertFalse(service.p.containsWindow(RippleWindowView.class));
+        assertFalse(service.windowContext.containsWindow(RippleWindowView.class));
         assertNotEquals("正在录音，松开发送", ShadowToast.getTextOfLatestToast());
         picture(service, "float_icon_tap");
     }
@@ -143,14 +143,14 @@ public class FloatIconTouchTest {
     public void longPressRecordsUntilLetGo() throws Exception {
         touch(icon(), MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L));
-        waitFor(() -> service.p.containsWindow(RippleWindowView.class));
+        waitFor(() -> service.windowContext.containsWindow(RippleWindowView.class));
         assertEquals("正在录音，松开发送", ShadowToast.getTextOfLatestToast());
-        assertTrue(service.p.containsWindow(RippleWindowView.class));
+        assertTrue(service.windowContext.containsWindow(RippleWindowView.class));
         picture(service, "float_icon_long_press");
         touch(icon(), MotionEvent.ACTION_UP);
-        waitFor(() -> !service.p.containsWindow(RippleWindowView.class));
-        assertFalse(service.p.containsWindow(RippleWindowView.class));
-        assertFalse(service.p.containsWindow(FloatMenuWindow.class));
+        waitFor(() -> !service.windowContext.containsWindow(RippleWindowView.class));
+        assertFalse(service.windowContext.containsWindow(RippleWindowView.class));
+        assertFalse(service.windowContext.containsWindow(FloatMenuWindow.class));
     }
 
     /** The menu's entries after a tap, once the menu is up. */
@@ -158,8 +158,8 @@ public class FloatIconTouchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         touch(icon(), MotionEvent.ACTION_DOWN);
         touch(icon(), MotionEvent.ACTION_UP);
-        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
-        ViewGroup menu = (ViewGroup) service.p.getWindow(FloatMenuWindow.class).container;
+        waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
+        ViewGroup menu = (ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container;
         return menu.getChildCount() == 0 ? "" : ((TextView) menu.getChildAt(0)).getText().toString();
     }
 
@@ -167,31 +167,31 @@ public class FloatIconTouchTest {
     public void tapAfterARecordingAndAfterBackShowsTheGamesMenu() throws Exception {
         touch(icon(), MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L));
-        waitFor(() -> service.p.containsWindow(RippleWindowView.class));
+        waitFor(() -> service.windowContext.containsWindow(RippleWindowView.class));
         touch(icon(), MotionEvent.ACTION_UP);
         assertEquals("聊天", tapForMenu());
         picture(service, "float_menu_after_recording");
 
-        service.p.getAttachedWindow(FloatMenuWindow.class.hashCode())
+        service.windowContext.getAttachedWindow(FloatMenuWindow.class.hashCode())
                 .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
         assertEquals("聊天", tapForMenu());
     }
 
     @Test
     public void afterBackFromAPageTheGameComesBackWithTheIconNotTheMenu() throws Exception {
         tapForMenu();
-        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
-        waitFor(() -> service.p.containsWindow(ContentWindowD.class));
-        service.p.getAttachedWindow(FloatMenuWindow.class.hashCode())
+        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        waitFor(() -> service.windowContext.containsWindow(ContentWindowD.class));
+        service.windowContext.getAttachedWindow(FloatMenuWindow.class.hashCode())
                 .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
         // the game left (the monitor's hide) and come back to
         service.onStartCommand(new Intent(service, FloatWindowService.class).setAction("action_hide_window"), 0, 2);
-        waitFor(() -> !service.p.containsWindow(NavigateWindow.class));
+        waitFor(() -> !service.windowContext.containsWindow(NavigateWindow.class));
         backToTheGame(service);
-        assertTrue(service.p.containsWindow(NavigateWindow.class));
-        assertFalse(service.p.containsWindow(FloatMenuWindow.class));
+        assertTrue(service.windowContext.containsWindow(NavigateWindow.class));
+        assertFalse(service.windowContext.containsWindow(FloatMenuWindow.class));
         picture(service, "float_icon_after_back_and_return");
     }
 }

@@ -109,40 +109,40 @@ public class FloatImWindowTest {
         service.onStartCommand(new Intent(service, FloatWindowService.class)
                 .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
                 .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
-        tap(service.p.getAttachedWindow(NavigateWindow.class.hashCode()));
-        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
-        ViewGroup menu = (ViewGroup) service.p.getWindow(FloatMenuWindow.class).container;
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
+        tap(service.windowContext.getAttachedWindow(NavigateWindow.class.hashCode()));
+        waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
+        ViewGroup menu = (ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container;
         assertEquals("聊天", ((TextView) menu.getChildAt(0)).getText().toString());
         menu.getChildAt(0).performClick();
-        waitFor(() -> service.p.containsWindow(ChatListWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(ChatListWindow.class));
         return service;
     }
 
     @Test
     public void iconMenuOpensChatListWithConversationsAndBackClosesIt() throws Exception {
         FloatWindowService service = openChatList(1, 1, "在吗");
-        AttachedWindow chats = service.p.getAttachedWindow(ChatListWindow.class.hashCode());
+        AttachedWindow chats = service.windowContext.getAttachedWindow(ChatListWindow.class.hashCode());
         ListView list = (ListView) chats.findViewById(R.id.conversation_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         View item = list.getAdapter().getView(0, null, list);
         assertEquals("在吗", ((TextView) item.findViewById(R.id.conv_content)).getText().toString());
-        service.p.getAttachedWindow(FloatMenuWindow.class.hashCode()).dispatchKeyEvent(
+        service.windowContext.getAttachedWindow(FloatMenuWindow.class.hashCode()).dispatchKeyEvent(
                 new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
-        assertFalse(service.p.containsWindow(ChatListWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
+        assertFalse(service.windowContext.containsWindow(ChatListWindow.class));
         assertFalse(chats.isAttachedToWindow());
     }
 
     /** The chat window of the listed conversation, opened; its last row. */
     private View openChatsLastRow(FloatWindowService service) throws Exception {
-        ListView list = (ListView) service.p.getAttachedWindow(ChatListWindow.class.hashCode())
+        ListView list = (ListView) service.windowContext.getAttachedWindow(ChatListWindow.class.hashCode())
                 .findViewById(R.id.conversation_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitFor(() -> service.p.containsWindow(ChatWindow.class));
-        ListView chat = (ListView) service.p.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
+        waitFor(() -> service.windowContext.containsWindow(ChatWindow.class));
+        ListView chat = (ListView) service.windowContext.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
         waitFor(() -> chat.getAdapter() != null && chat.getAdapter().getCount() > 0);
         return chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
     }
@@ -154,12 +154,12 @@ public class FloatImWindowTest {
         FloatWindowService service = openChatList(1, 3, new JSONObject().put("url", url).toString());
         View row = openChatsLastRow(service);
         row.findViewById(R.id.image).performClick();
-        waitFor(() -> service.p.containsWindow(ImageFloatWindow.class));
-        assertTrue(service.p.containsWindow(ImageFloatWindow.class));
-        service.p.getAttachedWindow(ImageFloatWindow.class.hashCode()).dispatchKeyEvent(
+        waitFor(() -> service.windowContext.containsWindow(ImageFloatWindow.class));
+        assertTrue(service.windowContext.containsWindow(ImageFloatWindow.class));
+        service.windowContext.getAttachedWindow(ImageFloatWindow.class.hashCode()).dispatchKeyEvent(
                 new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        waitFor(() -> !service.p.containsWindow(ImageFloatWindow.class));
-        assertFalse(service.p.containsWindow(ImageFloatWindow.class));
+        waitFor(() -> !service.windowContext.containsWindow(ImageFloatWindow.class));
+        assertFalse(service.windowContext.containsWindow(ImageFloatWindow.class));
     }
 
     /** In a group chat, a member's avatar tapped shows the member (named by the stand-in) in the dialog window. */
@@ -168,12 +168,12 @@ public class FloatImWindowTest {
         server.store().add("sns_users", new JSONObject().put("ucid", 300).put("userName", "小明"));
         FloatWindowService service = openChatList(2, 1, "开黑吗");
         View row = openChatsLastRow(service);
-        ListView chat = (ListView) service.p.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
+        ListView chat = (ListView) service.windowContext.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
         waitFor(() -> "小明".contentEquals(((TextView) chat.getAdapter().getView(0, row, chat)
                 .findViewById(R.id.received_nickname)).getText()));
         row.findViewById(R.id.im_avatar).performClick();
-        waitFor(() -> service.p.containsWindow(FloatDialogWindow.class));
-        TextView title = (TextView) service.p.getAttachedWindow(FloatDialogWindow.class.hashCode()).findViewById(R.id.dialog_title);
+        waitFor(() -> service.windowContext.containsWindow(FloatDialogWindow.class));
+        TextView title = (TextView) service.windowContext.getAttachedWindow(FloatDialogWindow.class.hashCode()).findViewById(R.id.dialog_title);
         assertEquals("小明", title.getText().toString());
     }
 }

@@ -71,8 +71,8 @@ public class FloatSettingsWindowTest {
     }
 
     private void openMenuEntry(int index, Class<?> window) throws InterruptedException {
-        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(index).performClick();
-        waitFor(() -> service.p.containsWindow(window));
+        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(index).performClick();
+        waitFor(() -> service.windowContext.containsWindow(window));
     }
 
     private boolean chatOn() {
@@ -91,15 +91,15 @@ public class FloatSettingsWindowTest {
         service.onStartCommand(new Intent(service, FloatWindowService.class)
                 .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
                 .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
-        View icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
+        View icon = service.windowContext.getAttachedWindow(NavigateWindow.class.hashCode());
         long t = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
 
         openMenuEntry(1, ContentWindowE.class);
-        AttachedWindow settings = service.p.getAttachedWindow(ContentWindowE.class.hashCode());
+        AttachedWindow settings = service.windowContext.getAttachedWindow(ContentWindowE.class.hashCode());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.im_chat_layout).getVisibility());
         settings.findViewById(R.id.im_chat_toggle).performClick();
         assertFalse(chatOn());
@@ -107,11 +107,11 @@ public class FloatSettingsWindowTest {
         openMenuEntry(0, ChatEntryWindow.class);
         // the chat window hands over to the entry window (it hides itself half a second later)
         assertEquals(ChatEntryWindow.class, ContentWindowManager.getInstance().peekWindow(0));
-        service.p.getAttachedWindow(ChatEntryWindow.class.hashCode()).findViewById(R.id.im_join_button).performClick();
-        waitFor(() -> service.p.containsWindow(ContentWindowD.class));
+        service.windowContext.getAttachedWindow(ChatEntryWindow.class.hashCode()).findViewById(R.id.im_join_button).performClick();
+        waitFor(() -> service.windowContext.containsWindow(ContentWindowD.class));
         assertEquals(ContentWindowD.class, ContentWindowManager.getInstance().peekWindow(0));
         assertTrue(chatOn());
-        assertTrue(service.p.containsWindow(ContentWindowD.class));
+        assertTrue(service.windowContext.containsWindow(ContentWindowD.class));
 
         openMenuEntry(1, ContentWindowE.class);
         settings.findViewById(R.id.button).performClick();
@@ -120,8 +120,8 @@ public class FloatSettingsWindowTest {
         FloatWindowConfig config = dao.queryByKey(FloatWindowService.buildKey("12", "com.example.game"));
         assertEquals("0", config.ext1);
         assertEquals(1, config.switchs & 1);
-        assertFalse(service.p.containsWindow(ContentWindowE.class));
-        assertFalse(service.p.containsWindow(FloatMenuWindow.class));
+        assertFalse(service.windowContext.containsWindow(ContentWindowE.class));
+        assertFalse(service.windowContext.containsWindow(FloatMenuWindow.class));
         assertEquals("悬浮窗已关闭，下周将再次显示", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -93,21 +93,21 @@ public class FloatWebContentWindowTest {
                 .put("configList", configList));
         FloatWindowService service = Robolectric.buildService(FloatWindowService.class).create().get();
         gameToTheFront(service);
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
         tapTheIcon(service);
-        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
-        waitFor(() -> service.p.containsWindow(WebContentWindow.class));
-        assertTrue(service.p.containsWindow(WebContentWindow.class));
+        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        waitFor(() -> service.windowContext.containsWindow(WebContentWindow.class));
+        assertTrue(service.windowContext.containsWindow(WebContentWindow.class));
         return service;
     }
 
     /** The floating icon tapped: its menu opens. */
     private static void tapTheIcon(FloatWindowService service) throws InterruptedException {
-        View icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        View icon = service.windowContext.getAttachedWindow(NavigateWindow.class.hashCode());
         long t = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
     }
 
     /** What the foreground-app monitor starts the service with when the game comes to the front. */
@@ -121,7 +121,7 @@ public class FloatWebContentWindowTest {
     public void webMenuEntryOpensItsPage() throws Exception {
         String url = ServiceFactory.getBackendUrl() + "/float/strategy.html?gameId=12";
         FloatWindowService service = openWebWindow(url);
-        WebView web = findWebView(service.p.getAttachedWindow(WebContentWindow.class.hashCode()));
+        WebView web = findWebView(service.windowContext.getAttachedWindow(WebContentWindow.class.hashCode()));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
@@ -129,7 +129,7 @@ public class FloatWebContentWindowTest {
     @Test
     public void turnedScreenLaysThePageWindowOutAgain() throws Exception {
         FloatWindowService service = openWebWindow(ServiceFactory.getBackendUrl() + "/float/strategy.html");
-        AttachedWindow page = service.p.getAttachedWindow(WebContentWindow.class.hashCode());
+        AttachedWindow page = service.windowContext.getAttachedWindow(WebContentWindow.class.hashCode());
         int portraitWidth = page.getWindowParams().width;
         RuntimeEnvironment.setQualifiers("+land");
         service.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
@@ -146,23 +146,23 @@ public class FloatWebContentWindowTest {
     public void aPageLeftOpenComesBackWithTheMenu() throws Exception {
         FloatWindowService service = openWebWindow(ServiceFactory.getBackendUrl() + "/float/strategy.html");
         service.onStartCommand(new Intent(service, FloatWindowService.class).setAction("action_hide_window"), 0, 2);
-        waitFor(() -> !service.p.containsWindow(WebContentWindow.class));
+        waitFor(() -> !service.windowContext.containsWindow(WebContentWindow.class));
         gameToTheFront(service);
-        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class) && service.p.containsWindow(WebContentWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class) && service.windowContext.containsWindow(WebContentWindow.class));
     }
 
     /** The page closed by back, the menu opened alone, the game left and come back to: the menu comes back without the page. */
     @Test
     public void aPageClosedByBackDoesNotComeBack() throws Exception {
         FloatWindowService service = openWebWindow(ServiceFactory.getBackendUrl() + "/float/strategy.html");
-        service.p.getAttachedWindow(WebContentWindow.class.hashCode()).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
+        service.windowContext.getAttachedWindow(WebContentWindow.class.hashCode()).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
         tapTheIcon(service);
         service.onStartCommand(new Intent(service, FloatWindowService.class).setAction("action_hide_window"), 0, 2);
-        waitFor(() -> !service.p.containsWindow(FloatMenuWindow.class));
+        waitFor(() -> !service.windowContext.containsWindow(FloatMenuWindow.class));
         gameToTheFront(service);
-        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
-        assertFalse(service.p.containsWindow(WebContentWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
+        assertFalse(service.windowContext.containsWindow(WebContentWindow.class));
     }
 
     /** A page that could not load, then another web entry tapped: its page shows once loaded, not the first page's error. */
@@ -170,12 +170,12 @@ public class FloatWebContentWindowTest {
     public void anotherEntryAfterAFailedPageShowsItsPage() throws Exception {
         String url = ServiceFactory.getBackendUrl() + "/float/gift.html";
         FloatWindowService service = openWebWindow(ServiceFactory.getBackendUrl() + "/float/strategy.html", url);
-        View page = service.p.getAttachedWindow(WebContentWindow.class.hashCode());
+        View page = service.windowContext.getAttachedWindow(WebContentWindow.class.hashCode());
         WebView first = findWebView(page);
         shadowOf(first).getWebViewClient().onReceivedError(first, WebViewClient.ERROR_HOST_LOOKUP,
                 "net::ERR_NAME_NOT_RESOLVED", shadowOf(first).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.error_panel).getVisibility());
-        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(1).performClick();
+        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(1).performClick();
         waitFor(() -> findWebView(page) != null && findWebView(page) != first);
         WebView second = findWebView(page);
         assertEquals(url, shadowOf(second).getLastLoadedUrl());

@@ -49,7 +49,7 @@ public class FloatWindowServiceTest {
 
     private static void await(FloatWindowService service, Class<?> window) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
-        while (!service.p.containsWindow(window)) {
+        while (!service.windowContext.containsWindow(window)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -66,13 +66,13 @@ public class FloatWindowServiceTest {
                 .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
                 .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
         await(service, NavigateWindow.class);
-        assertTrue(service.p.containsWindow(NavigateWindow.class));
-        assertTrue(service.p.containsWindow(FloatSwitchWindow.class));
+        assertTrue(service.windowContext.containsWindow(NavigateWindow.class));
+        assertTrue(service.windowContext.containsWindow(FloatSwitchWindow.class));
 
-        AttachedWindow switchWindow = service.p.getAttachedWindow(FloatSwitchWindow.class.hashCode());
+        AttachedWindow switchWindow = service.windowContext.getAttachedWindow(FloatSwitchWindow.class.hashCode());
         switchWindow.findViewById(R.id.float_window_btn_off).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(service.p.containsWindow(NavigateWindow.class));
+        assertFalse(service.windowContext.containsWindow(NavigateWindow.class));
         FloatWindowConfig config = InstanceFactory.getInstance(FloatWindowConfigDao.class)
                 .queryByKey(FloatWindowService.buildKey("12", "com.example.game"));
         assertEquals("0", config.ext1);

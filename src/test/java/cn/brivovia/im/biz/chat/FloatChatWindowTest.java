@@ -84,24 +84,24 @@ public class FloatChatWindowTest {
         service.onStartCommand(new Intent(service, FloatWindowService.class)
                 .setAction("action_check_game_to_show_float_window").putExtra("cur_game_id", "12")
                 .putExtra("cur_pkg_name", "com.example.game").putExtra("cur_game_name", "Example"), 0, 1);
-        waitFor(() -> service.p.containsWindow(NavigateWindow.class));
-        View icon = service.p.getAttachedWindow(NavigateWindow.class.hashCode());
+        waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
+        View icon = service.windowContext.getAttachedWindow(NavigateWindow.class.hashCode());
         long t = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        waitFor(() -> service.p.containsWindow(FloatMenuWindow.class));
-        ((ViewGroup) service.p.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
-        waitFor(() -> service.p.containsWindow(ChatListWindow.class));
+        waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
+        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        waitFor(() -> service.windowContext.containsWindow(ChatListWindow.class));
         return service;
     }
 
     /** The chat list's first conversation, tapped: the floating chat's messages, once drawn. */
     private static ListView openFirstChat(FloatWindowService service) throws Exception {
-        ListView list = (ListView) service.p.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.conversation_list_view);
+        ListView list = (ListView) service.windowContext.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.conversation_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitFor(() -> service.p.containsWindow(ChatWindow.class));
-        ListView messages = (ListView) service.p.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
+        waitFor(() -> service.windowContext.containsWindow(ChatWindow.class));
+        ListView messages = (ListView) service.windowContext.getAttachedWindow(ChatWindow.class.hashCode()).findViewById(R.id.im_chat_list);
         waitFor(() -> messages.getChildCount() > 0);
         return messages;
     }
@@ -120,11 +120,11 @@ public class FloatChatWindowTest {
         JSONObject group = new JSONObject().put("groupName", "开黑群").put("ownerId", 300);
         server.store().add("im_groups", group);
         FloatWindowService service = openChatList(group.getLong("id"));
-        ListView list = (ListView) service.p.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.conversation_list_view);
+        ListView list = (ListView) service.windowContext.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.conversation_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitFor(() -> service.p.containsWindow(ChatWindow.class));
-        AttachedWindow chat = service.p.getAttachedWindow(ChatWindow.class.hashCode());
+        waitFor(() -> service.windowContext.containsWindow(ChatWindow.class));
+        AttachedWindow chat = service.windowContext.getAttachedWindow(ChatWindow.class.hashCode());
         ListView messages = (ListView) chat.findViewById(R.id.im_chat_list);
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
         assertEquals("在吗", ((ChatMessage) messages.getAdapter().getItem(0)).getContent());
@@ -142,14 +142,14 @@ public class FloatChatWindowTest {
         server.store().add("im_groups", group);
         server.store().add("im_group_members", new JSONObject().put("groupId", group.getLong("id")).put("ucid", 300).put("roleType", 1));
         FloatWindowService service = openChatList(group.getLong("id"));
-        service.p.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.im_group).performClick();
-        waitFor(() -> service.p.containsWindow(GroupListWindow.class));
-        ListView groups = (ListView) service.p.getAttachedWindow(GroupListWindow.class.hashCode()).findViewById(R.id.group_listview);
+        service.windowContext.getAttachedWindow(ChatListWindow.class.hashCode()).findViewById(R.id.im_group).performClick();
+        waitFor(() -> service.windowContext.containsWindow(GroupListWindow.class));
+        ListView groups = (ListView) service.windowContext.getAttachedWindow(GroupListWindow.class.hashCode()).findViewById(R.id.group_listview);
         waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
         assertEquals(1, groups.getAdapter().getCount());
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
-        waitFor(() -> service.p.containsWindow(ChatWindow.class));
-        AttachedWindow chat = service.p.getAttachedWindow(ChatWindow.class.hashCode());
+        waitFor(() -> service.windowContext.containsWindow(ChatWindow.class));
+        AttachedWindow chat = service.windowContext.getAttachedWindow(ChatWindow.class.hashCode());
         ((EditText) chat.findViewById(R.id.im_chat_input)).setText("今晚开黑");
         chat.findViewById(R.id.im_chat_send).performClick();
         waitFor(() -> server.store().find("im_inbox", "to", 300) != null);
