@@ -11,14 +11,14 @@ import cn.brivovia.sns.user.relationship.model.BlacklistResult;
 final class BlacklistConfirmListener implements ConfirmDialog.ConfirmDialogListener {
     final RelationshipController controller;
     final Bundle args;
-    final String a1;
+    final String statA1;
     final String relation;
     final IResultListener relationListener;
 
-    BlacklistConfirmListener(RelationshipController relationshipController, Bundle bundle, String a1, String relation, IResultListener listener) {
+    BlacklistConfirmListener(RelationshipController relationshipController, Bundle bundle, String statA1, String relation, IResultListener listener) {
         this.controller = relationshipController;
         this.args = bundle;
-        this.a1 = a1;
+        this.statA1 = statA1;
         this.relation = relation;
         this.relationListener = listener;
     }
@@ -28,7 +28,7 @@ final class BlacklistConfirmListener implements ConfirmDialog.ConfirmDialogListe
         long targetUcid = this.args.getLong("targetUcid");
         // The stat event is logged before the request. The result reaches the listener through
         // BlacklistAddCallback, not through this method.
-        StatisticsTracker.getInstance().addEvent("btn_cfmblack", this.a1, this.relation);
+        StatisticsTracker.getInstance().addEvent("btn_cfmblack", this.statA1, this.relation);
         new BlacklistAddRequest(targetUcid).executeAsync(new BlacklistAddCallback(this, targetUcid));
     }
 
