@@ -9,30 +9,30 @@ final class OtherForumScrollRunnable implements Runnable {
 
 	OtherForumScrollRunnable(OtherForumScrollListener otherforumscrolllistener,
 			int i) {
-		l = otherforumscrolllistener;
+		listener = otherforumscrolllistener;
 		firstVisible = i;
 	}
 
 	public final void run() {
 		// Once the first visible row is past row 0, the toolbar is fully opaque.
 		if (firstVisible > 0) {
-			OtherForumFragment.applyToolBarAlpha(l.fragment, 1.0F);
+			OtherForumFragment.applyToolBarAlpha(listener.fragment, 1.0F);
 		} else {
 			// Otherwise alpha is the header's scroll distance over 150 dp. At density 2, a top of
 			// -150 px gives 0.5.
-			float f = Math.abs(OtherForumFragment.getForumView(l.fragment).headerView
+			float f = Math.abs(OtherForumFragment.getForumView(listener.fragment).headerView
 					.getTop())
 					/ Math.abs(TypedValue.applyDimension(1, -150F,
-							OtherForumFragment.getGameApp(l.fragment)
+							OtherForumFragment.getGameApp(listener.fragment)
 									.getResources().getDisplayMetrics()));
-			OtherForumFragment.applyToolBarAlpha(l.fragment, f);
+			OtherForumFragment.applyToolBarAlpha(listener.fragment, f);
 		}
-		View v = l.fragment.findViewInContent(2131429228);
+		View v = listener.fragment.findViewInContent(2131429228);
 		// Moves the view by half the header's top offset, using integer division.
 		ViewAlphaHelper.setTranslationY(v,
-				OtherForumFragment.getForumView(l.fragment).headerView.getTop() / 2);
+				OtherForumFragment.getForumView(listener.fragment).headerView.getTop() / 2);
 	}
 
-	final OtherForumScrollListener l;
+	final OtherForumScrollListener listener;
 	final int firstVisible;
 }
