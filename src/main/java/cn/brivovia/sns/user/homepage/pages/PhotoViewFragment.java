@@ -232,9 +232,9 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
         JSONArray jsonArray = new JSONArray();
         try {
             for (int i = 0; i < photoList.size(); i++) {
-                // For a delete, the entry at index viewPager.b is left out of the request. For
-                // example, with 3 photos and index 1, photos 0 and 2 are sent. The local list
-                // changes only after the reply arrives.
+                // For a delete, the entry at index viewPager.getCurrentItem() is left out of the
+                // request. For example, with 3 photos and index 1, photos 0 and 2 are sent. The
+                // local list changes only after the reply arrives.
                 if (clickType == deleteType && i == viewPager.getCurrentItem()) {
                     continue;
                 }
