@@ -21,7 +21,7 @@ public final class ConversationListRefreshHandler implements PtrRefreshHandler {
 
     @Override
     public final void onRefreshBegin(PtrFrameLayout ptr) {
-        // Every pull is tracked before ptr.e() is called.
+        // Every pull is tracked before ptr.refreshComplete() is called.
         StatisticsTracker.getInstance().trackEvent("btn_pulldown", "imxx_hh");
         ptr.refreshComplete();
     }
