@@ -146,13 +146,13 @@ public class MenuHandler {
             Bundle args = new Bundle();
             args.putLong("targetUcid", author.getUcid());
             requestTracker.setRequestState("sns_relationship_follow_user_status".hashCode(), 2);
-            fragment.sendMessageForResult("sns_relationship_follow_user_status", args, new MenuHandler$3(this));
+            fragment.sendMessageForResult("sns_relationship_follow_user_status", args, new AuthorFollowStatusListener(this));
         }
         if (TopicIdResolver.mode == 2) {
             requestTracker.setRequestState("guild_get_my_privilege".hashCode(), 2);
-            fragment.sendMessageForResult("guild_get_my_privilege", null, new MenuHandler$2(this));
+            fragment.sendMessageForResult("guild_get_my_privilege", null, new GuildPrivilegeResultListener(this));
         }
-        fragment.sendMessageForResult("favorite_check", favoriteArgs(), new MenuHandler$9(this));
+        fragment.sendMessageForResult("favorite_check", favoriteArgs(), new FavoriteCheckResultListener(this));
         buildMenu();
     }
 
@@ -186,8 +186,7 @@ public class MenuHandler {
     }
 
     /**
-     * A menu entry (follow or favorite) tapped. A named class, not an anonymous one: the numbered
-     * names MenuHandler$N belong to the listener classes beside this file.
+     * A menu entry (follow or favorite) tapped.
      */
     static final class ActionListener implements MenuItem.MenuItemListener {
         final MenuHandler handler;
@@ -228,7 +227,7 @@ public class MenuHandler {
         Bundle args = new Bundle();
         args.putLong("targetUcid", author.getUcid());
         String action = isFollowing(followState) ? "sns_relationship_follow_user_cancel" : "sns_relationship_follow_user_add";
-        fragment.sendMessageForResult(action, args, new MenuHandler$4(this));
+        fragment.sendMessageForResult(action, args, new AuthorFollowResultListener(this));
         if (callback != null) {
             callback.accept(Integer.valueOf(ACTION_FOLLOW));
         }

@@ -7,11 +7,11 @@ import cn.brivovia.genericframework.basic.IResultListener;
 
 import cn.brivovia.sns.feed.detail.MenuHandler;
 
-public class MenuHandler$9 extends IResultListener {
-    final /* synthetic */ MenuHandler this$0;
+public class FavoriteCheckResultListener extends IResultListener {
+    final MenuHandler handler;
 
-    public MenuHandler$9(MenuHandler this$0) {
-        this.this$0 = this$0;
+    public FavoriteCheckResultListener(MenuHandler handler) {
+        this.handler = handler;
     }
 
     @Override
@@ -20,15 +20,15 @@ public class MenuHandler$9 extends IResultListener {
             // A null or empty favoriteId means the item is not marked; the removal also runs when
             // the handler still counts it as marked.
             if (TextUtils.isEmpty(resultBundle.getString("favoriteId"))) {
-                MenuHandler.getFavoriteItem(this.this$0).setMarked(false);
-                if (MenuHandler.isFavoriteMarked(this.this$0)) {
-                    MenuHandler.removeFavorite(this.this$0);
+                MenuHandler.getFavoriteItem(this.handler).setMarked(false);
+                if (MenuHandler.isFavoriteMarked(this.handler)) {
+                    MenuHandler.removeFavorite(this.handler);
                 }
             } else {
-                MenuHandler.getFavoriteItem(this.this$0).setMarked(true);
+                MenuHandler.getFavoriteItem(this.handler).setMarked(true);
             }
             // A false result changes nothing, not even the UI.
-            MenuHandler.refreshFavoriteUi(this.this$0);
+            MenuHandler.refreshFavoriteUi(this.handler);
         }
     }
 }

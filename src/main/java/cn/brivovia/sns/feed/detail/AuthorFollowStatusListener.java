@@ -7,11 +7,11 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 
 import cn.brivovia.sns.feed.detail.MenuHandler;
 
-public class MenuHandler$3 extends IResultListener {
-    final /* synthetic */ MenuHandler this$0;
+public class AuthorFollowStatusListener extends IResultListener {
+    final MenuHandler handler;
 
-    public MenuHandler$3(MenuHandler this$0) {
-        this.this$0 = this$0;
+    public AuthorFollowStatusListener(MenuHandler handler) {
+        this.handler = handler;
     }
 
     @Override
@@ -24,13 +24,13 @@ public class MenuHandler$3 extends IResultListener {
             // A missing result leaves relation and follow state unchanged, but the follow UI is
             // still refreshed and the request still marked with state 1.
             if (followUserResult != null) {
-                MenuHandler.setRelationState(this.this$0, followUserResult.state);
-                MenuHandler.setFollowState(this.this$0, followUserResult.state);
+                MenuHandler.setRelationState(this.handler, followUserResult.state);
+                MenuHandler.setFollowState(this.handler, followUserResult.state);
             }
-            MenuHandler.refreshFollowUi(this.this$0);
-            MenuHandler.getRequestTracker(this.this$0).setRequestState("sns_relationship_follow_user_status".hashCode(), 1);
+            MenuHandler.refreshFollowUi(this.handler);
+            MenuHandler.getRequestTracker(this.handler).setRequestState("sns_relationship_follow_user_status".hashCode(), 1);
             return;
         }
-        MenuHandler.getRequestTracker(this.this$0).setRequestState("sns_relationship_follow_user_status".hashCode(), 3);
+        MenuHandler.getRequestTracker(this.handler).setRequestState("sns_relationship_follow_user_status".hashCode(), 3);
     }
 }

@@ -8,11 +8,11 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 import cn.brivovia.sns.feed.detail.MenuHandler;
 import unnamed.StatisticsValueTracker;
 
-public class MenuHandler$4 extends IResultListener {
-    final /* synthetic */ MenuHandler this$0;
+public class AuthorFollowResultListener extends IResultListener {
+    final MenuHandler handler;
 
-    public MenuHandler$4(MenuHandler this$0) {
-        this.this$0 = this$0;
+    public AuthorFollowResultListener(MenuHandler handler) {
+        this.handler = handler;
     }
 
     @Override
@@ -25,12 +25,12 @@ public class MenuHandler$4 extends IResultListener {
             if (followUserResult != null) {
                 // Only the follow state is updated here; relation state and request state are left
                 // as they are.
-                MenuHandler.setFollowState(this.this$0, followUserResult.state);
+                MenuHandler.setFollowState(this.handler, followUserResult.state);
             }
             // Both branches report y or n from isFollowing on the follow target.
-            StatisticsValueTracker.track("attentionsuccess", MenuHandler.isFollowing(MenuHandler.getFollowTarget(this.this$0)) ? "y" : "n", null);
+            StatisticsValueTracker.track("attentionsuccess", MenuHandler.isFollowing(MenuHandler.getFollowTarget(this.handler)) ? "y" : "n", null);
             return;
         }
-        StatisticsValueTracker.track("attentionfail", !MenuHandler.isFollowing(MenuHandler.getFollowTarget(this.this$0)) ? "y" : "n", null);
+        StatisticsValueTracker.track("attentionfail", !MenuHandler.isFollowing(MenuHandler.getFollowTarget(this.handler)) ? "y" : "n", null);
     }
 }
