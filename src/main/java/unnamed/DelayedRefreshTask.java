@@ -1,16 +1,16 @@
 package unnamed;
 
 import cn.brivovia.sns.feed.topiclist.FeedListSubFragment;
-import cn.brivovia.sns.feed.topiclist.FeedListSubFragment$7;
+import cn.brivovia.sns.feed.topiclist.SearchPageResultListener;
 
 /**
- * Holds a FeedListSubFragment$7 to reach its outer fragment's list loader. The loader's listView
+ * Holds a SearchPageResultListener to reach its fragment's list loader. The loader's listView
  * must be a FeedListView, or the cast throws.
  */
 public final class DelayedRefreshTask implements Runnable {
-    final FeedListSubFragment$7 task;
+    final SearchPageResultListener task;
 
-    public DelayedRefreshTask(FeedListSubFragment$7 r) {
+    public DelayedRefreshTask(SearchPageResultListener r) {
         this.task = r;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.brivovia.sns.feed.topiclist.FeedListSubFragment;
-import cn.brivovia.sns.feed.topiclist.FeedListSubFragment$3;
+import cn.brivovia.sns.feed.topiclist.LocationResultListener;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -29,10 +29,10 @@ public final class FeedRefreshHandler extends ListPtrRefreshHandler {
         // Each pull logs two stats: a plain "all_dt" one and one suffixed with the feed tag.
         StatisticsTracker.getInstance().addStat("btn_refresh", "all_dt");
         feedListSubFragment.registerOrderListener();
-        // With any network state, the location is requested first and FeedListSubFragment$3
+        // With any network state, the location is requested first and LocationResultListener
         // handles the reply. With none, the list reloads at once with an empty location.
         if (NetworkUtil.getNetworkState() != NetworkState.UNAVAILABLE) {
-            feedListSubFragment.sendMessageForResult("initiative_fetch_location_msg", null, new FeedListSubFragment$3(feedListSubFragment));
+            feedListSubFragment.sendMessageForResult("initiative_fetch_location_msg", null, new LocationResultListener(feedListSubFragment));
         } else {
             feedListSubFragment.listLoader.reloadWithLocation("");
         }

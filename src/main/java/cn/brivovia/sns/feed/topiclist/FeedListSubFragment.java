@@ -280,7 +280,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
                     StatisticsTracker.getInstance().trackEvent("pg_friendpush", "all_dt-gz");
                     Bundle bundle = new Bundle();
                     Bundle buildFragmentBundle = AppUtils.buildFragmentBundle(bundle, "/user/feed/search.html", null, null);
-                    startFragmentForResult(SpecialPage.class, buildFragmentBundle, new FeedListSubFragment$7(this));
+                    startFragmentForResult(SpecialPage.class, buildFragmentBundle, new SearchPageResultListener(this));
                     break;
                 } else {
                     topicFragment.openPostTopic();

@@ -7,10 +7,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import unnamed.DelayedRefreshTask;
 import unnamed.TaskRunner;
 
-public class FeedListSubFragment$7 extends IResultListener {
+public class SearchPageResultListener extends IResultListener {
     public final FeedListSubFragment fragment;
 
-    FeedListSubFragment$7(FeedListSubFragment fragment) {
+    SearchPageResultListener(FeedListSubFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,10 +13,10 @@ import unnamed.StatisticsTracker;
  * Location result handler. It stores the coordinates, logs success or failure for tab 3 ("fj") or
  * tab 0 ("qb"), then rebuilds the parameters and reloads.
  */
-public class FeedListSubFragment$3 extends IResultListener {
+public class LocationResultListener extends IResultListener {
     final FeedListSubFragment fragment;
 
-    public FeedListSubFragment$3(FeedListSubFragment fragment) {
+    public LocationResultListener(FeedListSubFragment fragment) {
         this.fragment = fragment;
     }
 
