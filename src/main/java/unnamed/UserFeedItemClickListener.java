@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import cn.brivovia.sns.feed.detail.TopicDetailFragment;
 import cn.brivovia.sns.feed.model.pojo.TopicInfo;
 import cn.brivovia.sns.feed.topiclist.UserFeedListFragment;
-import cn.brivovia.sns.feed.topiclist.UserFeedListFragment$3$1;
+import cn.brivovia.sns.feed.topiclist.TopicDetailResultListener;
 
 /**
  * Opens topic detail for the tapped row, tagging the request with from = 4.
@@ -29,7 +29,7 @@ public final class UserFeedItemClickListener implements AdapterView.OnItemClickL
         }
         bundle.putParcelable("topicInfo", item);
         bundle.putInt("from", 4);
-        this.fragment.startFragmentForResult(TopicDetailFragment.class, bundle, new UserFeedListFragment$3$1(this, item));
+        this.fragment.startFragmentForResult(TopicDetailFragment.class, bundle, new TopicDetailResultListener(this, item));
         // The stat tag depends on whether the page is the user's own: "wdzy_wddt" versus
         // "grzy_tddt".
         String str = UserFeedListFragment.isSelfPage(this.fragment) ? "wdzy_wddt" : "grzy_tddt";

@@ -248,6 +248,6 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         // Uses the same statistics tags as the empty state, chosen by whose page this is.
         String str = fragment.isSelfPage() ? "wdzy_wddt" : "grzy_tddt";
         StatisticsTracker.getInstance().trackEvent("btn_writemoving", str);
-        fragment.startFragmentForResult(TopicPostFragment.class, null, new UserFeedListFragment$6(fragment));
+        fragment.startFragmentForResult(TopicPostFragment.class, null, new TopicPostResultListener(fragment));
     }
 }

@@ -8,10 +8,10 @@ import cn.brivovia.genericframework.basic.IResultListener;
  * The result of the topic post page opened from a user's feed: a topic handed to the publisher
  * shows the posting tip; the list reloads when the post has succeeded (guild_topic_post_success).
  */
-public class UserFeedListFragment$6 extends IResultListener {
+public class TopicPostResultListener extends IResultListener {
     final UserFeedListFragment fragment;
 
-    public UserFeedListFragment$6(UserFeedListFragment fragment) {
+    public TopicPostResultListener(UserFeedListFragment fragment) {
         this.fragment = fragment;
     }
 

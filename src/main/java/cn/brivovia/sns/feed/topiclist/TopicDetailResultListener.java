@@ -18,11 +18,11 @@ import unnamed.UserFeedItemClickListener;
  * Result from a topic opened from the user feed, by "detail_change_type": 1 updates the item, 3
  * removes it, 4 reloads, anything else is ignored.
  */
-public class UserFeedListFragment$3$1 extends IResultListener {
+public class TopicDetailResultListener extends IResultListener {
     final TopicInfo info;
     final UserFeedItemClickListener itemListener;
 
-    public UserFeedListFragment$3$1(UserFeedItemClickListener itemListener, TopicInfo topicInfo) {
+    public TopicDetailResultListener(UserFeedItemClickListener itemListener, TopicInfo topicInfo) {
         this.itemListener = itemListener;
         this.info = topicInfo;
     }
