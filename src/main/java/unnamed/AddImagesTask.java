@@ -1,24 +1,24 @@
 package unnamed;
 
 import cn.brivovia.sns.publish.TopicPostFragment;
-import cn.brivovia.sns.publish.TopicPostFragment$11;
+import cn.brivovia.sns.publish.TopicAlbumResultListener;
 
 import java.util.ArrayList;
 
 /**
- * Adds the picked images to the fragment held in callback.this$0.
+ * Adds the picked images to the fragment held in callback.fragment.
  */
 public final class AddImagesTask implements Runnable {
-    final TopicPostFragment$11 callback;
+    final TopicAlbumResultListener callback;
     final ArrayList images;
 
-    public AddImagesTask(TopicPostFragment$11 callback, ArrayList arrayList) {
+    public AddImagesTask(TopicAlbumResultListener callback, ArrayList arrayList) {
         this.callback = callback;
         this.images = arrayList;
     }
 
     @Override
     public final void run() {
-        TopicPostFragment.addImages(this.callback.this$0, this.images);
+        TopicPostFragment.addImages(this.callback.fragment, this.images);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
 import cn.brivovia.sns.publish.TopicPostFragment;
-import cn.brivovia.sns.publish.TopicPostFragment$11;
+import cn.brivovia.sns.publish.TopicAlbumResultListener;
 
 /**
  * Opens the local album once the menu dialog is gone.
@@ -26,7 +26,7 @@ final class OpenAlbumCallback implements DialogFactory.Callback {
             // are allowed.
             bundle.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_EXTRA, 9 - topicPostFragment.imageGrid.getImages().size());
             bundle.putBoolean(LocalAlbumFragment.SHOW_SEQUENCE_EXTRA, true);
-            topicPostFragment.startFragmentForResult(LocalAlbumFragment.class, bundle, new TopicPostFragment$11(topicPostFragment));
+            topicPostFragment.startFragmentForResult(LocalAlbumFragment.class, bundle, new TopicAlbumResultListener(topicPostFragment));
             return;
         }
         GeneralUtil.showTextToast(topicPostFragment.context.getString(2131559621, Integer.valueOf(9)));

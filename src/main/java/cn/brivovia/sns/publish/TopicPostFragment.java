@@ -186,7 +186,7 @@ public class TopicPostFragment extends BrivoviaBizFragment {
         Bundle bundle = new Bundle();
         bundle.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_EXTRA, TopicImageAdapter.MAX_COUNT - fragment.imageGrid.getImages().size());
         bundle.putBoolean(LocalAlbumFragment.SHOW_SEQUENCE_EXTRA, true);
-        fragment.startFragmentForResult(LocalAlbumFragment.class, bundle, new TopicPostFragment$11(fragment));
+        fragment.startFragmentForResult(LocalAlbumFragment.class, bundle, new TopicAlbumResultListener(fragment));
     }
 
     /** Adds picked images, up to the limit of nine. */

@@ -11,11 +11,11 @@ import unnamed.AddImagesTask;
 /**
  * The album's answer to the topic page: the picked images are added to the topic.
  */
-public final class TopicPostFragment$11 extends IResultListener {
-    public final TopicPostFragment this$0;
+public final class TopicAlbumResultListener extends IResultListener {
+    public final TopicPostFragment fragment;
 
-    public TopicPostFragment$11(TopicPostFragment fragment) {
-        this.this$0 = fragment;
+    public TopicAlbumResultListener(TopicPostFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class TopicPostFragment$11 extends IResultListener {
             return;
         }
         ArrayList<Uri> uris = bundle.getParcelableArrayList("select_album_pictures");
-        if (uris != null && this$0.getView() != null) {
-            this$0.getView().post(new AddImagesTask(this, uris));
+        if (uris != null && fragment.getView() != null) {
+            fragment.getView().post(new AddImagesTask(this, uris));
         }
     }
 }
