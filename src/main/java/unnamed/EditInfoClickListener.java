@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
-import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment$1$1;
+import cn.brivovia.sns.user.homepage.pages.EditInfoResultListener;
 import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
 
 /**
@@ -26,8 +26,8 @@ public final class EditInfoClickListener implements View.OnClickListener {
             bundle.putParcelable("user_homepage_info", UserHomePageFragment.getUserInfo(this.fragment));
             bundle.putInt("edit_type", 1);
             // Opens the editor with edit_type 1; the result is handled by
-            // UserHomePageFragment$1$1.
-            this.fragment.startFragmentForResult(UserInfoEditFragment.class, bundle, new UserHomePageFragment$1$1(this));
+            // EditInfoResultListener.
+            this.fragment.startFragmentForResult(UserInfoEditFragment.class, bundle, new EditInfoResultListener(this));
         }
     }
 }

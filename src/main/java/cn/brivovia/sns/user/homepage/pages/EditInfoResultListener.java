@@ -9,10 +9,10 @@ import unnamed.EditInfoClickListener;
  * The result of the info editor opened from the home page: the edited home page info replaces the
  * one shown.
  */
-public final class UserHomePageFragment$1$1 extends IResultListener {
+public final class EditInfoResultListener extends IResultListener {
     final EditInfoClickListener listener;
 
-    public UserHomePageFragment$1$1(EditInfoClickListener listener) {
+    public EditInfoResultListener(EditInfoClickListener listener) {
         this.listener = listener;
     }
 
