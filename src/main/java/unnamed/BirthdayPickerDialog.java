@@ -8,7 +8,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserInfo;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.sns.user.homepage.pages.UserInfoEditFragment;
-import cn.brivovia.sns.user.homepage.widget.UserHomePageDatePickDialog$1;
+import cn.brivovia.sns.user.homepage.widget.BirthdayChangeResultListener;
 
 /**
  * 用户信息中选择生日时弹出的dialog.
@@ -81,7 +81,7 @@ public final class BirthdayPickerDialog extends BaseDatePickDialog
                         editedInfo.birthday = birthday;
                         arguments.putParcelable("base_info", editedInfo);
                         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("update_user_basic_info_request", arguments,
-                                new UserHomePageDatePickDialog$1(BirthdayPickerDialog.this));
+                                new BirthdayChangeResultListener(BirthdayPickerDialog.this));
                     }
                 }
                 break;

@@ -12,10 +12,10 @@ import unnamed.UiHelper;
  * The answer to a birthday change: on success the chosen date goes to the dialog's callback and
  * the dialog closes; on failure (the controller has shown why) the dialog stays open.
  */
-public final class UserHomePageDatePickDialog$1 extends IResultListener {
+public final class BirthdayChangeResultListener extends IResultListener {
     final BirthdayPickerDialog dialog;
 
-    public UserHomePageDatePickDialog$1(BirthdayPickerDialog dialog) {
+    public BirthdayChangeResultListener(BirthdayPickerDialog dialog) {
         this.dialog = dialog;
     }
 
