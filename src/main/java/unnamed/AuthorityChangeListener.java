@@ -3,8 +3,8 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
-import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment$14$1;
-import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment$14$2;
+import cn.brivovia.gamemanager.forum.fragment.CloseThreadConfirmListener;
+import cn.brivovia.gamemanager.forum.fragment.DeleteThreadConfirmListener;
 import cn.brivovia.gamemanager.forum.view.ForumAuthorityManagerView;
 import cn.brivovia.sns.user.homepage.pages.TipsDialogFragment;
 
@@ -33,7 +33,7 @@ public final class AuthorityChangeListener implements ForumAuthorityManagerView.
                     bundle.putString("bundle_data", this.fragment.getResources().getString(R.string.quit_excellent_reply_tip));
                     bundle.putString(TipsDialogFragment.OK_TEXT_KEY, this.fragment.getResources().getString(2131558871));
                     bundle.putString(TipsDialogFragment.CANCEL_TEXT_KEY, this.fragment.getResources().getString(R.string.cancel));
-                    fragment.getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle, new PostsDetailFragment$14$1(this));
+                    fragment.getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle, new CloseThreadConfirmListener(this));
                     statSuffix = "gb";
                     break;
                 } else {
@@ -46,7 +46,7 @@ public final class AuthorityChangeListener implements ForumAuthorityManagerView.
                 bundle.putString("bundle_data", this.fragment.getResources().getString(R.string.quite_sticky_tip));
                 bundle.putString(TipsDialogFragment.OK_TEXT_KEY, this.fragment.getResources().getString(R.string.optional_quit));
                 bundle.putString(TipsDialogFragment.CANCEL_TEXT_KEY, this.fragment.getResources().getString(R.string.cancel));
-                fragment.getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle, new PostsDetailFragment$14$2(this));
+                fragment.getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle, new DeleteThreadConfirmListener(this));
                 statSuffix = "sc";
                 break;
             case 2:

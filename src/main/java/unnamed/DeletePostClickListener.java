@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
-import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment$26$1;
+import cn.brivovia.gamemanager.forum.fragment.DeletePostConfirmListener;
 import cn.brivovia.gamemanager.forum.model.pojo.Post;
 import cn.brivovia.sns.user.homepage.pages.TipsDialogFragment;
 
@@ -32,7 +32,7 @@ public final class DeletePostClickListener implements View.OnClickListener {
             bundle.putString("bundle_data", this.fragment.getResources().getString(R.string.dialog_content_delete_post));
             bundle.putString(TipsDialogFragment.OK_TEXT_KEY, this.fragment.getResources().getString(R.string.optional_quit));
             bundle.putString(TipsDialogFragment.CANCEL_TEXT_KEY, this.fragment.getResources().getString(R.string.cancel));
-            fragment.getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle, new PostsDetailFragment$26$1(this, post));
+            fragment.getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle, new DeletePostConfirmListener(this, post));
             // This is tracked when the dialog opens, not when it is confirmed, so cancelled
             // deletions are counted too.
             StatisticsTracker.getInstance().trackAction("btn_manageitem", PostsDetailFragment.getStatPrefix(this.fragment) + "tzxqy_glpl_sc");

@@ -9,10 +9,10 @@ import unnamed.AuthorityChangeListener;
 /**
  * The manager's confirmation of the panel's first action (close the thread): an OK sends it.
  */
-public final class PostsDetailFragment$14$1 extends IResultListener {
+public final class CloseThreadConfirmListener extends IResultListener {
     final AuthorityChangeListener listener;
 
-    public PostsDetailFragment$14$1(AuthorityChangeListener listener) {
+    public CloseThreadConfirmListener(AuthorityChangeListener listener) {
         this.listener = listener;
     }
 

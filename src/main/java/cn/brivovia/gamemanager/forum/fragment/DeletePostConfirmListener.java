@@ -10,11 +10,11 @@ import unnamed.DeletePostClickListener;
 /**
  * The manager's confirmation of deleting a reply: an OK deletes it.
  */
-public final class PostsDetailFragment$26$1 extends IResultListener {
+public final class DeletePostConfirmListener extends IResultListener {
     final DeletePostClickListener listener;
     final Post post;
 
-    public PostsDetailFragment$26$1(DeletePostClickListener listener, Post post) {
+    public DeletePostConfirmListener(DeletePostClickListener listener, Post post) {
         this.listener = listener;
         this.post = post;
     }

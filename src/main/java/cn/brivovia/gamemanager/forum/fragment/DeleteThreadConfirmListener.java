@@ -9,10 +9,10 @@ import unnamed.AuthorityChangeListener;
 /**
  * The manager's confirmation of the panel's second action (delete the thread): an OK deletes it.
  */
-public final class PostsDetailFragment$14$2 extends IResultListener {
+public final class DeleteThreadConfirmListener extends IResultListener {
     final AuthorityChangeListener listener;
 
-    public PostsDetailFragment$14$2(AuthorityChangeListener listener) {
+    public DeleteThreadConfirmListener(AuthorityChangeListener listener) {
         this.listener = listener;
     }
 
