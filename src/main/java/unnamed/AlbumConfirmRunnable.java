@@ -1,15 +1,15 @@
 package unnamed;
 
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
-import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment$3;
+import cn.brivovia.gamemanager.forum.fragment.PreviewResultListener;
 
 import java.util.List;
 
 public final class AlbumConfirmRunnable implements Runnable {
 	final List selected;
-	final LocalAlbumFragment$3 owner; // anonymous class inside LocalAlbumFragment
+	final PreviewResultListener owner; // anonymous class inside LocalAlbumFragment
 
-	public AlbumConfirmRunnable(LocalAlbumFragment$3 owner, List selected) {
+	public AlbumConfirmRunnable(PreviewResultListener owner, List selected) {
 		this.owner = owner;
 		this.selected = selected;
 	}

@@ -390,7 +390,7 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
 		return images;
 	}
 
-	private IResultListener resultListener = new LocalAlbumFragment$3(this) {
+	private IResultListener resultListener = new PreviewResultListener(this) {
 
 		@Override
 		public void onResult(Bundle result) {
