@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
-import cn.brivovia.gamemanager.home.usercenter.CoinNotificationController$1;
+import cn.brivovia.gamemanager.home.usercenter.CoinNotificationAlarmEvent;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserCenterInfo;
 import cn.brivovia.gamemanager.module.alarm.IAlarmEvent;
 import cn.brivovia.genericframework.basic.BaseController;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Reminds a signed-in user who has not turned the reminder off (the coin setting of the task pages,
  * "prefs_get_coins_notification_" + user id, on unless set) and has not checked in today, as far as
  * the user centre knows, to collect the day's coins: one notification a day at most, which opens
- * the user centre. Alarm 1012 (CoinNotificationController$1) checks once a day; it is set when the
+ * the user centre. Alarm 1012 (CoinNotificationAlarmEvent) checks once a day; it is set when the
  * app starts and when a page turns the reminder on (msg_update_coin_notification, from
  * CoinBackIPCHandler, with the setting), and dropped when a page turns it off.
  * msg_check_coin_notification_immediately checks at once.
@@ -36,7 +36,7 @@ public final class CoinNotificationController extends BaseController {
     static final int NOTIFICATION_ID = 1012;
     static final String KEY_LAST_DAY = "prefs_coin_notification_last_day";
 
-    private final IAlarmEvent alarmEvent = new CoinNotificationController$1(this);
+    private final IAlarmEvent alarmEvent = new CoinNotificationAlarmEvent(this);
     private final AlarmManager.OnAlarmListener alarm = new AlarmManager.OnAlarmListener() {
         @Override
         public void onAlarm() {

@@ -10,7 +10,7 @@ import unnamed.CoinNotificationController;
  * Alarm callback that runs the controller's coin notification check. It writes nothing to a
  * Parcel, so it carries no state of its own.
  */
-public class CoinNotificationController$1 implements IAlarmEvent
+public class CoinNotificationAlarmEvent implements IAlarmEvent
 {
     final CoinNotificationController controller;
 
@@ -42,7 +42,7 @@ public class CoinNotificationController$1 implements IAlarmEvent
     {
     }
 
-    public CoinNotificationController$1(CoinNotificationController controller)
+    public CoinNotificationAlarmEvent(CoinNotificationController controller)
     {
         this.controller = controller;
     }
