@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.EditText;
 
 import cn.brivovia.guild.biz.management.armygroup.EditArmyGroupFragment;
-import cn.brivovia.guild.biz.management.armygroup.EditArmyGroupFragment$7$1;
+import cn.brivovia.guild.biz.management.armygroup.GroupNameUpdateListener;
 
 /**
  * The rename dialog's confirm: a name that is not empty becomes the group's new name, sent once the
@@ -28,6 +28,6 @@ public final class NameEditConfirmListener implements CustomDialog.OnConfirmList
         }
         EditArmyGroupFragment.setGroupName(fragment, name);
         EditArmyGroupFragment.showLoadingDialog(fragment);
-        fragment.sendMessageForResult("guild_info_get_id", null, new EditArmyGroupFragment$7$1(this));
+        fragment.sendMessageForResult("guild_info_get_id", null, new GroupNameUpdateListener(this));
     }
 }

@@ -243,7 +243,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
     }
 
     // Responses are told apart by request type: 50044 is the load and 50046 is the rename sent
-    // from EditArmyGroupFragment$7$1. For 50047 the screen closes. The bundle is used without a
+    // from GroupNameUpdateListener. For 50047 the screen closes. The bundle is used without a
     // null check.
     public void onRequestFinished(Request request, Bundle bundle) {
         switch (request.getRequestType()) {

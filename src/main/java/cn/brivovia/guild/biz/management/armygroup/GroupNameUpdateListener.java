@@ -8,10 +8,10 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import unnamed.NameEditConfirmListener;
 import unnamed.RequestSender;
 
-public class EditArmyGroupFragment$7$1 extends IResultListener {
+public class GroupNameUpdateListener extends IResultListener {
     final NameEditConfirmListener owner;
 
-    public EditArmyGroupFragment$7$1(NameEditConfirmListener nameEditConfirmListener) {
+    public GroupNameUpdateListener(NameEditConfirmListener nameEditConfirmListener) {
         this.owner = nameEditConfirmListener;
     }
 
