@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import cn.brivovia.guild.biz.management.authority.controllers.GuildAuthorityController$1;
+import cn.brivovia.guild.biz.management.authority.controllers.MyPrivilegeLoader;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
@@ -11,9 +11,9 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * "myPrivilege") with "result" true, or "result" false with the error.
  */
 public final class MyPrivilegeRequestCallback implements RequestManager.RequestListener {
-    final GuildAuthorityController$1 task;
+    final MyPrivilegeLoader task;
 
-    public MyPrivilegeRequestCallback(GuildAuthorityController$1 task) {
+    public MyPrivilegeRequestCallback(MyPrivilegeLoader task) {
         this.task = task;
     }
 

@@ -2,15 +2,15 @@ package unnamed;
 
 import android.os.Bundle;
 
-import cn.brivovia.guild.biz.management.authority.controllers.GuildAuthorityController$1;
+import cn.brivovia.guild.biz.management.authority.controllers.MyPrivilegeLoader;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 public final class PrivilegeRequestListener implements RequestManager.RequestListener {
 
-    final GuildAuthorityController$1 controller;
+    final MyPrivilegeLoader controller;
 
-    public PrivilegeRequestListener(GuildAuthorityController$1 controller) {
+    public PrivilegeRequestListener(MyPrivilegeLoader controller) {
         this.controller = controller;
     }
 

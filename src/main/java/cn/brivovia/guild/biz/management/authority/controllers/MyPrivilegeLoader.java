@@ -9,11 +9,11 @@ import unnamed.MyPrivilegeRequestCallback;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 
-public class GuildAuthorityController$1 extends IResultListener {
+public class MyPrivilegeLoader extends IResultListener {
     final GuildAuthorityController controller;
     public final IResultListener listener;
 
-    public GuildAuthorityController$1(GuildAuthorityController controller, IResultListener listener) {
+    public MyPrivilegeLoader(GuildAuthorityController controller, IResultListener listener) {
         this.controller = controller;
         this.listener = listener;
     }
