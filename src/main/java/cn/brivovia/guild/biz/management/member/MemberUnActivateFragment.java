@@ -315,7 +315,7 @@ public class MemberUnActivateFragment extends GuildBaseFragment implements
                         Long guildId = result.getLong("guildId");
                         privilegeOperator.guildId = guildId;
 
-                        new ManageMemberRequest(guildId, info.ucId).setNotify(true).setCallback(new PositionSelectCallback(new MemberUnActivateFragment$8(MemberUnActivateFragment.this, info), guildId));
+                        new ManageMemberRequest(guildId, info.ucId).setNotify(true).setCallback(new PositionSelectCallback(new PositionPickTarget(MemberUnActivateFragment.this, info), guildId));
                     }
                 }
             });
