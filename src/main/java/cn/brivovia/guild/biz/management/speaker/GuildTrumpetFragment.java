@@ -98,7 +98,7 @@ public class GuildTrumpetFragment extends GuildBaseFragment implements TextWatch
             sendButton.setEnabled(false);
             messageInput.addTextChangedListener(this);
             // The guild id arrives asynchronously. Trumpet info is loaded only once it is known.
-            sendMessageForResult("guild_info_get_id", null, new GuildTrumpetFragment$1(this));
+            sendMessageForResult("guild_info_get_id", null, new TrumpetInfoLoader(this));
 
         }
 
@@ -173,7 +173,7 @@ public class GuildTrumpetFragment extends GuildBaseFragment implements TextWatch
                 hideKeyboard();
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("target_list", (ArrayList<? extends Parcelable>) selectedTargets);
-                startFragmentForResult(GuildTrumpetSelectListFragment.class, args, new GuildTrumpetFragment$5(this));
+                startFragmentForResult(GuildTrumpetSelectListFragment.class, args, new TrumpetTargetsResultListener(this));
                 break;
 
             case R.id.msg_send:

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
-class GuildTrumpetFragment$1 extends IResultListener {
+class TrumpetInfoLoader extends IResultListener {
 
-    final GuildTrumpetFragment this$0;
+    final GuildTrumpetFragment fragment;
 
-    GuildTrumpetFragment$1(GuildTrumpetFragment trumpetFragment) {
+    TrumpetInfoLoader(GuildTrumpetFragment trumpetFragment) {
         super();
-        this.this$0 = trumpetFragment;
+        this.fragment = trumpetFragment;
     }
 
     @Override
@@ -19,9 +19,9 @@ class GuildTrumpetFragment$1 extends IResultListener {
         if (resultData != null) {
             // getLong yields 0 when the key is missing, and the checks treat 0 as unknown.
             Long guildId = resultData.getLong("guildId");
-            this.this$0.guildId = guildId;
+            this.fragment.guildId = guildId;
 
-            GuildTrumpetFragment.loadTrumpetInfo(this.this$0);
+            GuildTrumpetFragment.loadTrumpetInfo(this.fragment);
         }
     }
 }

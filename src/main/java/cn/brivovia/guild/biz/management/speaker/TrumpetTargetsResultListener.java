@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 
-class GuildTrumpetFragment$5 extends IResultListener {
-    final GuildTrumpetFragment this$0;
+class TrumpetTargetsResultListener extends IResultListener {
+    final GuildTrumpetFragment fragment;
 
-    GuildTrumpetFragment$5(GuildTrumpetFragment fragment) {
+    TrumpetTargetsResultListener(GuildTrumpetFragment fragment) {
         super();
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -17,13 +17,13 @@ class GuildTrumpetFragment$5 extends IResultListener {
         // A null result fails instanceof, so the current selection is kept when the picker returns
         // nothing.
         if ((resultData instanceof Bundle)) {
-            this.this$0.selectedTargets.clear();
-            this.this$0.selectedTargets = resultData.getParcelableArrayList("targets_selected");
+            this.fragment.selectedTargets.clear();
+            this.fragment.selectedTargets = resultData.getParcelableArrayList("targets_selected");
         }
 
         // Runs even when nothing was returned. The names are redrawn and the input is re-trimmed
         // either way.
-        GuildTrumpetFragment.showTargetNames(this.this$0, this.this$0.selectedTargets);
-        this.this$0.restoreDraft();
+        GuildTrumpetFragment.showTargetNames(this.fragment, this.fragment.selectedTargets);
+        this.fragment.restoreDraft();
     }
 }
