@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.guild.biz.management.speaker.GuildTrumpetSelectListFragment;
-import cn.brivovia.guild.biz.management.speaker.GuildTrumpetSelectListFragment$1;
+import cn.brivovia.guild.biz.management.speaker.TrumpetTargetListLoader;
 import cn.brivovia.guild.biz.management.speaker.model.TrumpetSelectListInfo;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
@@ -12,22 +12,22 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
  * Fills the trumpet target list when loading finishes.
  */
 public final class TrumpetSelectListCallback implements LoadCallback {
-	final GuildTrumpetSelectListFragment$1 holder;
-	public TrumpetSelectListCallback(GuildTrumpetSelectListFragment$1 holder) {
+	final TrumpetTargetListLoader holder;
+	public TrumpetSelectListCallback(TrumpetTargetListLoader holder) {
 		this.holder = holder;
 	}	
 	@Override
 	public final void onCompleted(Object obj) {
 		Bundle bundle = (Bundle) obj;
 		// Results that arrive after the fragment is detached are dropped, so no views are touched.
-		if(holder.this$0.isAdded()){
-			holder.this$0.showState(NGStateView.ViewState.CONTENT, null, 0);
+		if(holder.fragment.isAdded()){
+			holder.fragment.showState(NGStateView.ViewState.CONTENT, null, 0);
 			bundle.setClassLoader(TrumpetSelectListInfo.class.getClassLoader());
 			// The list is stored first because the adapter binds to it, and preselection runs
 			// last, once the items exist.
-			GuildTrumpetSelectListFragment.setAllTargets(holder.this$0, bundle.getParcelableArrayList("dataList"));
-			GuildTrumpetSelectListFragment.bindAdapter(holder.this$0, GuildTrumpetSelectListFragment.getAllTargets(holder.this$0));
-			GuildTrumpetSelectListFragment.markPreselected(holder.this$0);
+			GuildTrumpetSelectListFragment.setAllTargets(holder.fragment, bundle.getParcelableArrayList("dataList"));
+			GuildTrumpetSelectListFragment.bindAdapter(holder.fragment, GuildTrumpetSelectListFragment.getAllTargets(holder.fragment));
+			GuildTrumpetSelectListFragment.markPreselected(holder.fragment);
 		}		
 	}
 	
@@ -39,7 +39,7 @@ public final class TrumpetSelectListCallback implements LoadCallback {
 		if (!TextUtils.isEmpty(msg)) {
 			GeneralUtil.showToast(msg);
 		} else {
-			holder.this$0.showState(NGStateView.ViewState.ERROR, null, 0);
+			holder.fragment.showState(NGStateView.ViewState.ERROR, null, 0);
 		}
 	}
 

@@ -83,7 +83,7 @@ public class GuildTrumpetSelectListFragment extends GuildBaseFragment implements
         // The loading state stays until the target list callback runs.
         showState(NGStateView.State.LOADING, null, 0);
 
-        sendMessageForResult("guild_info_get_id", null, new GuildTrumpetSelectListFragment$1(this));
+        sendMessageForResult("guild_info_get_id", null, new TrumpetTargetListLoader(this));
     }
 
     @Override

@@ -7,13 +7,13 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import unnamed.TrumpetRequestManager;
 import unnamed.TrumpetSelectListCallback;
 
-public class GuildTrumpetSelectListFragment$1 extends IResultListener {
+public class TrumpetTargetListLoader extends IResultListener {
 
-	public final GuildTrumpetSelectListFragment this$0;
+	public final GuildTrumpetSelectListFragment fragment;
 
-	GuildTrumpetSelectListFragment$1(GuildTrumpetSelectListFragment speakerFragment) {
+	TrumpetTargetListLoader(GuildTrumpetSelectListFragment speakerFragment) {
 		super();
-		this.this$0 = speakerFragment;
+		this.fragment = speakerFragment;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class GuildTrumpetSelectListFragment$1 extends IResultListener {
 
 			TrumpetRequestManager manager = TrumpetRequestManager.getInstance();
 			long id = guildId;
-			// The callback receives this listener and reaches the fragment through this$0.
+			// The callback receives this listener and reaches the fragment through it.
 			TrumpetSelectListCallback callback = new TrumpetSelectListCallback(this);
 			// The group list is requested only for a positive guild id.
 			if (id > 0L) {
