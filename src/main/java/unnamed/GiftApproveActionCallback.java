@@ -4,33 +4,33 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.guild.biz.management.todo.GiftApproveFragment;
-import cn.brivovia.guild.biz.management.todo.GiftApproveFragment$4;
+import cn.brivovia.guild.biz.management.todo.GiftApproveFirstPage;
 import cn.brivovia.guild.biz.management.todo.model.GiftApproveInfo;
 
 public final class GiftApproveActionCallback implements LoadCallback {
-	final GiftApproveFragment$4 holder;
-	public GiftApproveActionCallback(GiftApproveFragment$4 holder) {
+	final GiftApproveFirstPage holder;
+	public GiftApproveActionCallback(GiftApproveFirstPage holder) {
 		this.holder = holder;
 	}
 	@Override
 	public final void onCompleted(Object result) {
 		Bundle data = (Bundle) result;
         // The empty view is switched off on both paths before the result is handled.
-        ViewHelper.toggleEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), false);
+        ViewHelper.toggleEmptyView(GiftApproveFragment.getRefreshView(holder.fragment), false);
 		data.setClassLoader(GiftApproveInfo.class.getClassLoader());
-		GiftApproveFragment.onListLoaded(holder.this$0, data);
+		GiftApproveFragment.onListLoaded(holder.fragment, data);
 	}
 	
 	@Override
 	public final void onFailed(int response, String message) {
-		ViewHelper.toggleEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), false);
+		ViewHelper.toggleEmptyView(GiftApproveFragment.getRefreshView(holder.fragment), false);
 		// The empty view is shown only when no error text resolves; otherwise the toast alone
 		// reports the failure.
 		String msg = ErrorMessageResolver.resolve(response, message);
 		if (!TextUtils.isEmpty(msg)) {
 			GeneralUtil.showToast(msg);
 		} else {
-			ViewHelper.showEmptyView(GiftApproveFragment.getRefreshView(holder.this$0), holder.this$0);
+			ViewHelper.showEmptyView(GiftApproveFragment.getRefreshView(holder.fragment), holder.fragment);
 		}
 	}
 }

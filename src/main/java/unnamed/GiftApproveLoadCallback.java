@@ -3,12 +3,12 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.guild.biz.management.todo.GiftApproveFragment;
-import cn.brivovia.guild.biz.management.todo.GiftApproveFragment$3;
+import cn.brivovia.guild.biz.management.todo.GiftApproveNextPage;
 import cn.brivovia.guild.biz.management.todo.model.GiftApproveInfo;
 
 public final class GiftApproveLoadCallback implements LoadCallback {
-	final GiftApproveFragment$3 holder;
-	public GiftApproveLoadCallback(GiftApproveFragment$3 holder) {
+	final GiftApproveNextPage holder;
+	public GiftApproveLoadCallback(GiftApproveNextPage holder) {
 		this.holder = holder;
 	}
 	@Override
@@ -16,7 +16,7 @@ public final class GiftApproveLoadCallback implements LoadCallback {
 		Bundle data = (Bundle) result;
 		// The class loader is set first so GiftApproveInfo parcels in the bundle can be read.
 		data.setClassLoader(GiftApproveInfo.class.getClassLoader());
-		GiftApproveFragment.onListLoaded(holder.this$0, data);		
+		GiftApproveFragment.onListLoaded(holder.fragment, data);		
 	}
 	/**
 	 * Failures are ignored; nothing is shown to the user.

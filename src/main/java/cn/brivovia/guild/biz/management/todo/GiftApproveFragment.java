@@ -86,7 +86,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 							GeneralUtil.showToastRes(2131558446);
 						} else {
 							ApplyGiftListRequester.getInstance().requestApplyGiftList(result1.longValue(),
-									giftApproveFragment.pageInfo.currPage + 1, new GiftApproveLoadCallback(new GiftApproveFragment$3(giftApproveFragment)));
+									giftApproveFragment.pageInfo.currPage + 1, new GiftApproveLoadCallback(new GiftApproveNextPage(giftApproveFragment)));
 						}
 					}
 
@@ -181,7 +181,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 								// pageIndex stays 1 here, so this always loads the first page;
 								// later pages go through loadNextPage.
 								ApplyGiftListRequester.getInstance().requestApplyGiftList(result1.longValue(),
-										pageIndex, new GiftApproveActionCallback(new GiftApproveFragment$4(GiftApproveFragment.this)));
+										pageIndex, new GiftApproveActionCallback(new GiftApproveFirstPage(GiftApproveFragment.this)));
 							}
 
 						}
