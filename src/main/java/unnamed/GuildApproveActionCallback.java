@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.guild.biz.management.todo.GuildApproveFragment;
-import cn.brivovia.guild.biz.management.todo.GuildApproveFragment$3;
+import cn.brivovia.guild.biz.management.todo.GuildApproveFirstPage;
 import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveInfo;
 
 public final class GuildApproveActionCallback implements LoadCallback {
-	final GuildApproveFragment$3 holder;
-	public GuildApproveActionCallback(GuildApproveFragment$3 holder) {
+	final GuildApproveFirstPage holder;
+	public GuildApproveActionCallback(GuildApproveFirstPage holder) {
 		this.holder = holder;
 	}	
 	
@@ -17,21 +17,21 @@ public final class GuildApproveActionCallback implements LoadCallback {
 	public final void onCompleted(Object result) {
 		Bundle bundle = (Bundle) result;
          // The empty view is switched off on both paths before the result is handled.
-         ViewHelper.toggleEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), false);
+         ViewHelper.toggleEmptyView(GuildApproveFragment.getRefreshView(holder.fragment), false);
 		bundle.setClassLoader(JoinGuildApproveInfo.class.getClassLoader());
-		GuildApproveFragment.onListLoaded(holder.this$0, bundle);
+		GuildApproveFragment.onListLoaded(holder.fragment, bundle);
 	}
 
 	@Override
 	public final void onFailed(int errno, String message) {
-		ViewHelper.toggleEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), false);
+		ViewHelper.toggleEmptyView(GuildApproveFragment.getRefreshView(holder.fragment), false);
 		// The empty view is shown only when no error text resolves; otherwise the toast alone
 		// reports the failure.
 		String msg = ErrorMessageResolver.resolve(errno, message);
 		if (!TextUtils.isEmpty(msg)) {
 			GeneralUtil.showToast(msg);
 		} else {
-			ViewHelper.showEmptyView(GuildApproveFragment.getRefreshView(holder.this$0), holder.this$0);
+			ViewHelper.showEmptyView(GuildApproveFragment.getRefreshView(holder.fragment), holder.fragment);
 		}		
 
 	}

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.guild.biz.management.todo.GuildApproveFragment;
-import cn.brivovia.guild.biz.management.todo.GuildApproveFragment$2;
+import cn.brivovia.guild.biz.management.todo.GuildApproveNextPage;
 import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveInfo;
 
 /**
  * Loads join approvals; a failure shows a toast only when a message resolves, with no empty view.
  */
 public final class GuildApproveLoadCallback implements LoadCallback {
-	final GuildApproveFragment$2 holder;
-	public GuildApproveLoadCallback(GuildApproveFragment$2 holder) {
+	final GuildApproveNextPage holder;
+	public GuildApproveLoadCallback(GuildApproveNextPage holder) {
 		this.holder = holder;
 	}	
 	@Override
@@ -20,7 +20,7 @@ public final class GuildApproveLoadCallback implements LoadCallback {
 		Bundle bundle = (Bundle) result;
 		// The class loader is set so JoinGuildApproveInfo parcels in the bundle can be read.
 		bundle.setClassLoader(JoinGuildApproveInfo.class.getClassLoader());
-		GuildApproveFragment.onListLoaded(holder.this$0, bundle);
+		GuildApproveFragment.onListLoaded(holder.fragment, bundle);
 	}
 	
 	@Override

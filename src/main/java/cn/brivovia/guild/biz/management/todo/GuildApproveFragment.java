@@ -99,7 +99,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 							GeneralUtil.showToastRes(2131558446);
 						} else {
 							JoinGuildRequester.getInstance().requestJoinGuildList(result1, fragment.pageInfo.currPage + 1,
-									new GuildApproveLoadCallback(new GuildApproveFragment$2(fragment)));
+									new GuildApproveLoadCallback(new GuildApproveNextPage(fragment)));
 						}
 					}
 
@@ -148,7 +148,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 							} else {
 								ViewHelper.toggleEmptyView(getRefreshView(GuildApproveFragment.this), true);
 								// pageIndex stays 1, so this is always a first-page reload.
-								JoinGuildRequester.getInstance().requestJoinGuildList(result1, pageIndex, new GuildApproveActionCallback(new GuildApproveFragment$3(GuildApproveFragment.this)));
+								JoinGuildRequester.getInstance().requestJoinGuildList(result1, pageIndex, new GuildApproveActionCallback(new GuildApproveFirstPage(GuildApproveFragment.this)));
 							}
 
 						}
