@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.Environment;
-import cn.brivovia.guild.biz.management.todo.adapter.GiftApproveAdapter$2;
+import cn.brivovia.guild.biz.management.todo.adapter.GiftApproveResultListener;
 import cn.brivovia.guild.biz.management.todo.model.GiftApproveInfo;
 import cn.brivovia.guild.biz.management.todo.widget.ApproveItemView;
 
@@ -151,7 +151,7 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
         bundle.putInt("approve_page_type", 1);
         bundle.putString("approveId", approveIds);
         bundle.putInt("approveType", result);
-        this.environment.sendMessageForResult("guild_approve", bundle, new GiftApproveAdapter$2(this, result));
+        this.environment.sendMessageForResult("guild_approve", bundle, new GiftApproveResultListener(this, result));
     }
 
     @Override

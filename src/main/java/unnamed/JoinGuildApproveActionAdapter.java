@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.brivovia.genericframework.basic.Environment;
-import cn.brivovia.guild.biz.management.todo.adapter.JoinGuildApproveAdapter$2;
+import cn.brivovia.guild.biz.management.todo.adapter.JoinGuildApproveResultListener;
 import cn.brivovia.guild.biz.management.todo.model.JoinGuildApproveInfo;
 import cn.brivovia.guild.biz.management.todo.widget.ApproveItemView;
 
@@ -174,7 +174,7 @@ public final class JoinGuildApproveActionAdapter extends BaseAdapter implements 
         bundle.putString("approveId", "" + joinApproveList.get(position).id);
         bundle.putInt("approveType", result);
         bundle.putInt("isBlack", isBlack);
-        environment.sendMessageForResult("guild_approve", bundle, new JoinGuildApproveAdapter$2(this, result));
+        environment.sendMessageForResult("guild_approve", bundle, new JoinGuildApproveResultListener(this, result));
     }
 
     @Override

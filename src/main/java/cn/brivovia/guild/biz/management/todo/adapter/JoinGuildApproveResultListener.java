@@ -5,27 +5,27 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
 
-import unnamed.GiftApproveAdapter;
+import unnamed.JoinGuildApproveActionAdapter;
 
 /**
- * Tells the approval pages how one gift approval ended ("guild_approve_join_guild_success"):
+ * Tells the approval pages how one join approval ended ("guild_approve_join_guild_success"):
  * the page type, the opinion sent, the result and, on failure, the error.
  */
-public class GiftApproveAdapter$2 extends IResultListener {
-    final GiftApproveAdapter this$0;
-    final int val$result;
+public class JoinGuildApproveResultListener extends IResultListener {
+    final JoinGuildApproveActionAdapter adapter;
+    final int opinion;
 
-    public GiftApproveAdapter$2(GiftApproveAdapter adapter, int result) {
-        this.this$0 = adapter;
-        this.val$result = result;
+    public JoinGuildApproveResultListener(JoinGuildApproveActionAdapter adapter, int result) {
+        this.adapter = adapter;
+        this.opinion = result;
     }
 
     @Override
     public void onResult(Bundle resultData) {
         Bundle data = new Bundle();
-        data.putInt("approve_page_type", 1);
-        data.putInt("approve_gift_type", GiftApproveAdapter.getPageType(this$0));
-        data.putInt("approve_opinion", val$result);
+        data.putInt("approve_page_type", 0);
+        data.putInt("approve_join_guild_type", JoinGuildApproveActionAdapter.getPageType(adapter));
+        data.putInt("approve_opinion", opinion);
         boolean result = resultData != null && resultData.getBoolean("result");
         data.putBoolean("result", result);
         if (resultData != null) {
@@ -33,6 +33,6 @@ public class GiftApproveAdapter$2 extends IResultListener {
             data.putInt("result_failed_error_code", resultData.getInt("result_failed_error_code"));
             data.putString("result_failed_error_msg", resultData.getString("result_failed_error_msg"));
         }
-        GiftApproveAdapter.getEnvironment(this$0).sendNotification(Notification.obtain("guild_approve_join_guild_success", data));
+        JoinGuildApproveActionAdapter.getEnvironment(adapter).sendNotification(Notification.obtain("guild_approve_join_guild_success", data));
     }
 }
