@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.BaseController;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.RegisterMessages;
-import cn.brivovia.guild.biz.management.todo.biz.GuildApproveController$1;
+import cn.brivovia.guild.biz.management.todo.biz.GuildApproveSubmitListener;
 
 @RegisterMessages({"guild_approve"})
 public class GuildApproveController extends BaseController {
@@ -18,7 +18,7 @@ public class GuildApproveController extends BaseController {
             // arrive with isBlack 0.
             int isBlack = bundle.getInt("isBlack");
             int pageType = bundle.getInt("approve_page_type");
-            sendMessageForResult("guild_info_get_id", null, new GuildApproveController$1(this, pageType, approveId, approveType, isBlack, resultListener));
+            sendMessageForResult("guild_info_get_id", null, new GuildApproveSubmitListener(this, pageType, approveId, approveType, isBlack, resultListener));
         }
     }
 }

@@ -2,15 +2,15 @@ package unnamed;
 
 import android.os.Bundle;
 
-import cn.brivovia.guild.biz.management.todo.biz.GuildApproveController$1;
+import cn.brivovia.guild.biz.management.todo.biz.GuildApproveSubmitListener;
 
 /**
  * Wraps a request outcome into the result bundle expected by the "guild_approve" sender.
  */
 public final class GuildApproveResultCallback implements LoadCallback {
-    final GuildApproveController$1 approveTask;
+    final GuildApproveSubmitListener approveTask;
 
-    public GuildApproveResultCallback(GuildApproveController$1 task) {
+    public GuildApproveResultCallback(GuildApproveSubmitListener task) {
         this.approveTask = task;
     }
 
@@ -20,7 +20,7 @@ public final class GuildApproveResultCallback implements LoadCallback {
         // On success the server bundle is nested under "bundle_data" with "result" set to true.
         bundle.putBundle("bundle_data", (Bundle) obj);
         bundle.putBoolean("result", true);
-        this.approveTask.val$iResultListener.onResult(bundle);
+        this.approveTask.resultListener.onResult(bundle);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class GuildApproveResultCallback implements LoadCallback {
         bundle.putBoolean("result", false);
         bundle.putInt("result_failed_error_code", errCode);
         bundle.putString("result_failed_error_msg", errMsg);
-        this.approveTask.val$iResultListener.onResult(bundle);
+        this.approveTask.resultListener.onResult(bundle);
     }
 }

@@ -18,22 +18,22 @@ import unnamed.RequestSender;
  * Runs one "guild_approve" once the guild id is known: page type 0 approves or refuses join
  * requests, any other page type gift requests.
  */
-public class GuildApproveController$1 extends IResultListener {
-    public final GuildApproveController this$0;
-    final int val$pageType;
-    final String val$approveId;
-    final int val$approveType;
-    final int val$isBlack;
-    public final IResultListener val$iResultListener;
+public class GuildApproveSubmitListener extends IResultListener {
+    public final GuildApproveController controller;
+    final int pageType;
+    final String approveId;
+    final int approveType;
+    final int isBlack;
+    public final IResultListener resultListener;
 
-    public GuildApproveController$1(GuildApproveController controller, int pageType, String approveId, int approveType,
+    public GuildApproveSubmitListener(GuildApproveController controller, int pageType, String approveId, int approveType,
             int isBlack, IResultListener resultListener) {
-        this.this$0 = controller;
-        this.val$pageType = pageType;
-        this.val$approveId = approveId;
-        this.val$approveType = approveType;
-        this.val$isBlack = isBlack;
-        this.val$iResultListener = resultListener;
+        this.controller = controller;
+        this.pageType = pageType;
+        this.approveId = approveId;
+        this.approveType = approveType;
+        this.isBlack = isBlack;
+        this.resultListener = resultListener;
     }
 
     @Override
@@ -42,11 +42,11 @@ public class GuildApproveController$1 extends IResultListener {
         if (guildId <= 0) {
             Bundle failed = new Bundle();
             failed.putBoolean("result", false);
-            val$iResultListener.onResult(failed);
+            resultListener.onResult(failed);
             return;
         }
-        if (val$pageType == 0) {
-            JoinGuildRequester.getInstance().requestJoinGuildApproval(guildId, val$approveId, val$approveType, val$isBlack,
+        if (pageType == 0) {
+            JoinGuildRequester.getInstance().requestJoinGuildApproval(guildId, approveId, approveType, isBlack,
                     new GuildApproveResultCallback(this));
             return;
         }
@@ -56,9 +56,9 @@ public class GuildApproveController$1 extends IResultListener {
         request.setMemoryCacheEnabled(false);
         request.setDataCacheEnabled(false);
         request.put("guildId", guildId);
-        request.put("ids", val$approveId);
-        request.put("result", val$approveType);
-        request.put("isBlack", val$isBlack);
+        request.put("ids", approveId);
+        request.put("result", approveType);
+        request.put("isBlack", isBlack);
         RequestSender.getInstance().sendRequest(request, new RequestManager.RequestListener() {
             @Override
             public void onRequestFinished(Request request, Bundle resultData) {
