@@ -225,7 +225,7 @@ public class BrivoViaClientJSBridge {
         bundle.putInt("surplusAmount", i2);
         bundle.putLong("recycleTime", j);
         bundle.putInt("recycleDiscount", i3);
-        bundle.putParcelable("callback", new BrivoViaClientJSBridge$27(webViewEx, str2, str));
+        bundle.putParcelable("callback", new ApplyGiftResultReceiver(webViewEx, str2, str));
         FrameworkFacade.getInstance().getEnvironment().sendMessage("guild_apply_gift", bundle);
     }
 
@@ -1463,7 +1463,7 @@ public class BrivoViaClientJSBridge {
         String optString = jSONObject.optString("callbackId");
         Bundle bundle = new Bundle();
         bundle.putLong("targetUcid", jSONObject.optLong("targetUcid"));
-        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_add", bundle, new BrivoViaClientJSBridge$17(jSONObject, webView, optString));
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_add", bundle, new FollowUserResultListener(jSONObject, webView, optString));
     }
 
     public static void followApp(WebView webView, JSONObject jSONObject) {
@@ -2335,7 +2335,7 @@ public class BrivoViaClientJSBridge {
             int optInt = jSONObject.optInt("maxSize", 1);
             Bundle bundle = new Bundle();
             bundle.putInt(LocalAlbumFragment.KEY_MAX_SIZE, optInt);
-            FrameworkFacade.getInstance().getEnvironment().startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, new BrivoViaClientJSBridge$31(webView, jSONObject), false, false);
+            FrameworkFacade.getInstance().getEnvironment().startFragmentForResult(LocalAlbumFragment.class.getName(), bundle, new ChooseImageResultListener(webView, jSONObject), false, false);
         }
     }
 

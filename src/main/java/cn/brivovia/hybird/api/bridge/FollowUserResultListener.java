@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * A page's followUser: the SNS part's answer ("result", and the new relation in
  * "key_bundle_relationship_result") goes back to the page's callback with the user followed.
  */
-public class BrivoViaClientJSBridge$17 extends IResultListener {
+public class FollowUserResultListener extends IResultListener {
     final JSONObject params;
     final WebView webView;
     final String callbackId;
 
-    public BrivoViaClientJSBridge$17(JSONObject params, WebView webView, String callbackId) {
+    public FollowUserResultListener(JSONObject params, WebView webView, String callbackId) {
         this.params = params;
         this.webView = webView;
         this.callbackId = callbackId;

@@ -12,12 +12,12 @@ import cn.brivovia.library.component.browser.WebViewEx;
  * part sends its result code (0 applied) and message, and the page's callback hears it with the
  * gift id.
  */
-public class BrivoViaClientJSBridge$27 extends ResultReceiver {
+public class ApplyGiftResultReceiver extends ResultReceiver {
     final WebViewEx webView;
     final String callbackId;
     final String giftId;
 
-    public BrivoViaClientJSBridge$27(WebViewEx webView, String callbackId, String giftId) {
+    public ApplyGiftResultReceiver(WebViewEx webView, String callbackId, String giftId) {
         super(new Handler(Looper.getMainLooper()));
         this.webView = webView;
         this.callbackId = callbackId;

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * A page's chooseImage: the pictures picked in the album ("select_album_pictures") go back to the
  * page's callback as their addresses.
  */
-public class BrivoViaClientJSBridge$31 extends IResultListener {
+public class ChooseImageResultListener extends IResultListener {
     final WebView webView;
     final JSONObject params;
 
-    public BrivoViaClientJSBridge$31(WebView webView, JSONObject params) {
+    public ChooseImageResultListener(WebView webView, JSONObject params) {
         this.webView = webView;
         this.params = params;
     }
