@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.hybird.link.DownloadHandler$6;
+import cn.brivovia.hybird.link.DownloadStartResultListener;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ final class DownloadStatRunnable implements Runnable {
                 bundle.putParcelable("bundle_download_item_data_wrapper", wrapper);
                 bundle.putBoolean("bundle_download_check_before_download", true);
 
-                DownloadHandler$6 callback = new DownloadHandler$6(task);
+                DownloadStartResultListener callback = new DownloadStartResultListener(task);
                 FrameworkFacade.getInstance().getEnvironment()
                         .sendMessageForResult("download_start_download_app", bundle, callback);
             }

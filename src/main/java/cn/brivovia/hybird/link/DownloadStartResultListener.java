@@ -11,10 +11,10 @@ import unnamed.GeneralUtil;
  * The answer to the download a link asked for (GameDownloadTask): the download controller says
  * whether it started; when it did not, the user is told so.
  */
-public class DownloadHandler$6 extends IResultListener {
+public class DownloadStartResultListener extends IResultListener {
     final GameDownloadTask task;
 
-    public DownloadHandler$6(GameDownloadTask task) {
+    public DownloadStartResultListener(GameDownloadTask task) {
         this.task = task;
     }
 
