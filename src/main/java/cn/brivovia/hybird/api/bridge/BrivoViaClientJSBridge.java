@@ -44,7 +44,7 @@ import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.uilib.adapter.downloadbtn.DownLoadItemDataWrapper;
 import cn.brivovia.library.uilib.adapter.slidingmenu.GalleryFragment;
 import cn.brivovia.library.uilib.adapter.webFragment.BaseWebPageFragment;
-import cn.brivovia.library.uilib.adapter.webFragment.BaseWebPageFragment$3;
+import cn.brivovia.library.uilib.adapter.webFragment.TabsCallbackResultListener;
 import cn.brivovia.library.uilib.adapter.webFragment.WebDialogPage;
 import cn.brivovia.share.core.ShareParameter;
 import cn.brivovia.sns.favorite.model.pojo.WebFavoriteParameterInfo;
@@ -1318,7 +1318,7 @@ public class BrivoViaClientJSBridge {
                         }
                         BaseWebPageFragment baseWebPageFragment = (BaseWebPageFragment) ((WebViewEx) webView).getOwnerFragment();
                         if (baseWebPageFragment != null) {
-                            baseWebPageFragment.startFragmentForResult(WebDialogPage.class, bundle, new BaseWebPageFragment$3(baseWebPageFragment));
+                            baseWebPageFragment.startFragmentForResult(WebDialogPage.class, bundle, new TabsCallbackResultListener(baseWebPageFragment));
                         }
                     } else if ("system".equals(target)) {
                         AppUtils.openSystemBrowser(lookupUrlWithParams);

@@ -14,12 +14,12 @@ import unnamed.Logger;
 /**
  * Result listener that hands a callbackId and callbackParam back to every tab's web view.
  */
-public class BaseWebPageFragment$3 extends IResultListener {
-	final BaseWebPageFragment this$0;
+public class TabsCallbackResultListener extends IResultListener {
+	final BaseWebPageFragment fragment;
 	
-	public BaseWebPageFragment$3(BaseWebPageFragment fragment) {
+	public TabsCallbackResultListener(BaseWebPageFragment fragment) {
 		super();
-		this$0 = fragment;
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -28,8 +28,8 @@ public class BaseWebPageFragment$3 extends IResultListener {
 		if (bundle != null) {
 			String callbackId = bundle.getString("callbackId");
 			Logger.logInfo("AbstractWebPage# onActivityResult callbackId " + callbackId);
-			if (this$0.tabs != null && callbackId != null) {
-				Iterator iterator = this$0.tabs.iterator();
+			if (fragment.tabs != null && callbackId != null) {
+				Iterator iterator = fragment.tabs.iterator();
 				while (iterator.hasNext()) {
 					DetailPage page = (DetailPage)iterator.next();
 					String param = bundle.getString("callbackParam");

@@ -15,12 +15,12 @@ import unnamed.Logger;
  * Result listener that turns a returned callback_event_type into a JavaScript event on every tab's
  * web view.
  */
-public class BaseWebPageFragment$4 extends IResultListener {
-	final BaseWebPageFragment this$0;
+public class TabsEventResultListener extends IResultListener {
+	final BaseWebPageFragment fragment;
 	
-	public BaseWebPageFragment$4(BaseWebPageFragment fragment) {
+	public TabsEventResultListener(BaseWebPageFragment fragment) {
 		super();
-		this$0 = fragment;
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -29,8 +29,8 @@ public class BaseWebPageFragment$4 extends IResultListener {
 		if (bundle != null) {
 			String callbackEventType = bundle.getString("callback_event_type");
 			Logger.logInfo("AbstractWebPage# onActivityResult callbackEventType " + callbackEventType);
-			if (this$0.tabs != null && callbackEventType != null) {
-				Iterator iterator = this$0.tabs.iterator();
+			if (fragment.tabs != null && callbackEventType != null) {
+				Iterator iterator = fragment.tabs.iterator();
 				while (iterator.hasNext()) {
 					DetailPage page = (DetailPage)iterator.next();
 					String param = bundle.getString("callbackParam");
