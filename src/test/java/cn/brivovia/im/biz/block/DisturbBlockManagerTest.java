@@ -37,7 +37,7 @@ public class DisturbBlockManagerTest {
         Bundle result = new Bundle();
         result.putBoolean("result", true);
         result.putParcelableArrayList("friendInfoList", friends);
-        new DisturbBlockManager$4(manager).onResult(result);
+        new FriendReceiveTypesListener(manager).onResult(result);
         assertTrue(manager.isBlocked(ChatConstants.ChatType.SingleChat, 7));
         assertFalse(manager.isBlocked(ChatConstants.ChatType.SingleChat, 8));
         assertFalse(manager.isBlocked(ChatConstants.ChatType.GroupChat, 7));

@@ -8,11 +8,11 @@ import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 import unnamed.ChatConstants;
 import cn.brivovia.im.biz.block.DisturbBlockManager;
 
-public class DisturbBlockManager$4 extends IResultListener {
-    final /* synthetic */ DisturbBlockManager this$0;
+public class FriendReceiveTypesListener extends IResultListener {
+    final DisturbBlockManager manager;
 
-    public DisturbBlockManager$4(DisturbBlockManager disturbBlockManager) {
-        this.this$0 = disturbBlockManager;
+    public FriendReceiveTypesListener(DisturbBlockManager disturbBlockManager) {
+        this.manager = disturbBlockManager;
     }
 
     @Override
@@ -24,10 +24,10 @@ public class DisturbBlockManager$4 extends IResultListener {
             for (FriendInfo info : result.<FriendInfo>getParcelableArrayList("friendInfoList")) {
                 chatType = ChatConstants.ChatType.SingleChat;
                 // Each friend is stored under SingleChat, keyed by its ucid.
-                DisturbBlockManager.putReceiveType(this.this$0, chatType, info.getUcid(), info.receiveType);
+                DisturbBlockManager.putReceiveType(this.manager, chatType, info.getUcid(), info.receiveType);
             }
         }
-        DisturbBlockManager.markFriendsLoaded(this.this$0);
-        DisturbBlockManager.notifyIfAllLoaded(this.this$0);
+        DisturbBlockManager.markFriendsLoaded(this.manager);
+        DisturbBlockManager.notifyIfAllLoaded(this.manager);
     }
 }

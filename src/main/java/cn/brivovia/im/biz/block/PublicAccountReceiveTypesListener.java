@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import unnamed.ChatConstants;
 import cn.brivovia.im.biz.block.DisturbBlockManager;
 
-public class DisturbBlockManager$6 extends IResultListener {
-    final /* synthetic */ DisturbBlockManager this$0;
+public class PublicAccountReceiveTypesListener extends IResultListener {
+    final DisturbBlockManager manager;
 
-    public DisturbBlockManager$6(DisturbBlockManager disturbBlockManager) {
-        this.this$0 = disturbBlockManager;
+    public PublicAccountReceiveTypesListener(DisturbBlockManager disturbBlockManager) {
+        this.manager = disturbBlockManager;
     }
 
     @Override
@@ -28,13 +28,13 @@ public class DisturbBlockManager$6 extends IResultListener {
                 for (int i = 0; i < list.size(); i++) {
                     chatType = ChatConstants.ChatType.PublicAccount;
                     // Public accounts are keyed by paId under the PublicAccount chat type.
-                    DisturbBlockManager.putReceiveType(this.this$0, chatType, list.get(i).paId, list.get(i).receiveType);
+                    DisturbBlockManager.putReceiveType(this.manager, chatType, list.get(i).paId, list.get(i).receiveType);
                 }
             }
         }
         // Reached on success and on failure alike, so a failed public-account fetch still counts
         // toward the all-loaded check.
-        DisturbBlockManager.markPublicAccountsLoaded(this.this$0);
-        DisturbBlockManager.notifyIfAllLoaded(this.this$0);
+        DisturbBlockManager.markPublicAccountsLoaded(this.manager);
+        DisturbBlockManager.notifyIfAllLoaded(this.manager);
     }
 }
