@@ -2,7 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
-import cn.brivovia.im.biz.chat.ExtendSubMenuController$1;
+import cn.brivovia.im.biz.chat.ChatAlbumResultListener;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  * Hands each picture picked in the album to the chat's attachment menu, in the order picked.
  */
 public final class AlbumPicturesTask implements Runnable {
-    final ExtendSubMenuController$1 callback;
+    final ChatAlbumResultListener callback;
     final List pictures;
 
-    public AlbumPicturesTask(ExtendSubMenuController$1 callback, List pictures) {
+    public AlbumPicturesTask(ChatAlbumResultListener callback, List pictures) {
         this.callback = callback;
         this.pictures = pictures;
     }
@@ -25,7 +25,7 @@ public final class AlbumPicturesTask implements Runnable {
         }
         for (Object picture : pictures) {
             if (picture instanceof Uri) {
-                callback.this$0.handlePickedImage((Uri) picture);
+                callback.controller.handlePickedImage((Uri) picture);
             }
         }
     }

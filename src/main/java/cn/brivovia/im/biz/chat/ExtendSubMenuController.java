@@ -57,7 +57,7 @@ public class ExtendSubMenuController implements AdapterView.OnItemClickListener 
 
     void openAlbum() {
         // The album page answers with the pictures picked (its default count limit applies).
-        fragment.startFragmentForResult(LocalAlbumFragment.class, new Bundle(), new ExtendSubMenuController$1(this));
+        fragment.startFragmentForResult(LocalAlbumFragment.class, new Bundle(), new ChatAlbumResultListener(this));
     }
 
     void openCamera() {

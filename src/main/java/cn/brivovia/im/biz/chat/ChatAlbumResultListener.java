@@ -10,11 +10,11 @@ import unnamed.AlbumPicturesTask;
 import cn.brivovia.im.biz.chat.ExtendSubMenuController;
 import unnamed.TaskRunner;
 
-public class ExtendSubMenuController$1 extends IResultListener {
-   public final ExtendSubMenuController this$0;
+public class ChatAlbumResultListener extends IResultListener {
+   public final ExtendSubMenuController controller;
 
-   public ExtendSubMenuController$1(ExtendSubMenuController controller) {
-      this.this$0 = controller;
+   public ChatAlbumResultListener(ExtendSubMenuController controller) {
+      this.controller = controller;
    }
 
    @Override
