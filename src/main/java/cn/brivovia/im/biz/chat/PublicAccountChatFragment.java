@@ -108,7 +108,7 @@ public class PublicAccountChatFragment extends ChatFragment implements INotify {
             args.putLong("key_public_account_id", PublicAccountChatFragment.this.getPresenter().getTargetId());
             args.putInt("key_public_account_menu_id", currentMenu.id);
             PublicAccountChatFragment.this.sendMessageForResult("im_req_pa_menu_action", args,
-                  new PublicAccountChatFragment$PublicAccountChatViewsCallback$1(this, toast));
+                  new MenuActionResultListener(this, toast));
          }
       }
 
