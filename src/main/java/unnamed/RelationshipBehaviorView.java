@@ -10,9 +10,9 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.genericframework.ui.BaseFragment;
-import cn.brivovia.im.biz.chat.RelationshipBehaviorPresenter$1;
-import cn.brivovia.im.biz.chat.RelationshipBehaviorPresenter$3;
-import cn.brivovia.im.biz.chat.RelationshipBehaviorPresenter$4;
+import cn.brivovia.im.biz.chat.BlacklistStatusListener;
+import cn.brivovia.im.biz.chat.FollowAddResultListener;
+import cn.brivovia.im.biz.chat.BlacklistAddResultListener;
 import cn.brivovia.sns.user.relationship.model.BlacklistResult;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 
@@ -86,7 +86,7 @@ public final class RelationshipBehaviorView implements View.OnClickListener, INo
         Bundle bundle = new Bundle();
         bundle.putLong("targetUcid", this.userId);
 
-        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_blacklist_status", bundle, new RelationshipBehaviorPresenter$1(this, bundle));
+        FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_blacklist_status", bundle, new BlacklistStatusListener(this, bundle));
     }
 
 
@@ -160,7 +160,7 @@ public final class RelationshipBehaviorView implements View.OnClickListener, INo
 
                 bundle.putLong("targetUcid", this.userId);
                 bundle.putString("param_stat_a1", "imltxqy_all");
-                FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_blacklist_add", bundle, new RelationshipBehaviorPresenter$4(this));
+                FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_blacklist_add", bundle, new BlacklistAddResultListener(this));
 
                 StatisticsTracker.getInstance().track("btn_black", "imltxqy_all");
                 break;
@@ -173,7 +173,7 @@ public final class RelationshipBehaviorView implements View.OnClickListener, INo
 
                 bundle.putLong("targetUcid", this.userId);
                 bundle.putString("param_stat_a1", "imltxqy_all");
-                FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_add", bundle, new RelationshipBehaviorPresenter$3(this));
+                FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_add", bundle, new FollowAddResultListener(this));
                 StatisticsTracker.getInstance().track("btn_attention", "im_slxq",  "n", getRelationText());
                 break;
         }

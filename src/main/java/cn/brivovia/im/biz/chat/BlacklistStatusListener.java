@@ -12,20 +12,20 @@ import unnamed.RelationshipBehaviorView;
  * Handles the blacklist status, then asks for the follow status with the same args, so the button
  * decision sees both states.
  */
-public class RelationshipBehaviorPresenter$1 extends IResultListener {
-   final RelationshipBehaviorView this$0;
-   final Bundle val$args;
+public class BlacklistStatusListener extends IResultListener {
+   final RelationshipBehaviorView view;
+   final Bundle args;
 
-   public RelationshipBehaviorPresenter$1(RelationshipBehaviorView owner, Bundle args) {
-      this.this$0 = owner;
-      this.val$args = args;
+   public BlacklistStatusListener(RelationshipBehaviorView owner, Bundle args) {
+      this.view = owner;
+      this.args = args;
    }
 
    @Override
    public void onResult(Bundle bundle) {
       BlacklistResult result = (BlacklistResult)bundle.getParcelable("key_bundle_relationship_result");
       if(result != null) {
-         RelationshipBehaviorView.setBlacklistState(this.this$0, result.getBlacklistStatus());
+         RelationshipBehaviorView.setBlacklistState(this.view, result.getBlacklistStatus());
          this.checkFollowStatusAndPrepareView();
       }
 
@@ -34,6 +34,6 @@ public class RelationshipBehaviorPresenter$1 extends IResultListener {
    private void checkFollowStatusAndPrepareView() {
       FrameworkFacade ffw = FrameworkFacade.getInstance();
       // The follow status is requested only after a blacklist result was stored.
-      ffw.getEnvironment().sendMessageForResult("sns_relationship_follow_user_status", this.val$args, new RelationshipBehaviorPresenter$1$1(this));
+      ffw.getEnvironment().sendMessageForResult("sns_relationship_follow_user_status", this.args, new FollowStatusListener(this));
    }
 }

@@ -11,21 +11,21 @@ import unnamed.StatisticsTracker;
 /**
  * Handles the result of a follow action and records success or failure with its code.
  */
-public class RelationshipBehaviorPresenter$3 extends IResultListener {
-   final RelationshipBehaviorView this$0;
+public class FollowAddResultListener extends IResultListener {
+   final RelationshipBehaviorView view;
 
-   public RelationshipBehaviorPresenter$3(RelationshipBehaviorView owner) {
-      this.this$0 = owner;
+   public FollowAddResultListener(RelationshipBehaviorView owner) {
+      this.view = owner;
    }
 
    @Override
    public void onResult(Bundle bundle) {
       FollowUserResult result = (FollowUserResult)bundle.getParcelable("key_bundle_relationship_result");
       if(result != null) {
-         RelationshipBehaviorView.setFollowState(this.this$0, result.getFollowStatus());
+         RelationshipBehaviorView.setFollowState(this.view, result.getFollowStatus());
          // Follow states 1 or 3 hide the buttons after a delay.
-         if(RelationshipBehaviorView.getFollowState(this.this$0) == 1 || RelationshipBehaviorView.getFollowState(this.this$0) == 3) {
-            RelationshipBehaviorView.hideButtonsDelayed(this.this$0);
+         if(RelationshipBehaviorView.getFollowState(this.view) == 1 || RelationshipBehaviorView.getFollowState(this.view) == 3) {
+            RelationshipBehaviorView.hideButtonsDelayed(this.view);
          }
 
          if(result.isSuccess()) {
@@ -37,6 +37,6 @@ public class RelationshipBehaviorPresenter$3 extends IResultListener {
       }
 
       // Runs even when no result was delivered, so the buttons always reflect the current state.
-      RelationshipBehaviorView.refreshButtonsOf(this.this$0);
+      RelationshipBehaviorView.refreshButtonsOf(this.view);
    }
 }

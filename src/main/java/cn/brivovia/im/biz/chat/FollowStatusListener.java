@@ -10,11 +10,11 @@ import unnamed.RelationshipBehaviorView;
 /**
  * Second step of the status check, run once the blacklist state is known.
  */
-class RelationshipBehaviorPresenter$1$1 extends IResultListener {
-   final RelationshipBehaviorPresenter$1 this$1;
+class FollowStatusListener extends IResultListener {
+   final BlacklistStatusListener blacklistListener;
 
-   RelationshipBehaviorPresenter$1$1(RelationshipBehaviorPresenter$1 listener) {
-      this.this$1 = listener;
+   FollowStatusListener(BlacklistStatusListener listener) {
+      this.blacklistListener = listener;
    }
 
    @Override
@@ -22,12 +22,12 @@ class RelationshipBehaviorPresenter$1$1 extends IResultListener {
       // The bundle is read without a null check. A missing result leaves the state untouched.
       FollowUserResult result = (FollowUserResult)bundle.getParcelable("key_bundle_relationship_result");
       if(result != null) {
-         RelationshipBehaviorView.setFollowState(this.this$1.this$0, result.getFollowStatus());
+         RelationshipBehaviorView.setFollowState(this.blacklistListener.view, result.getFollowStatus());
          // Buttons are shown only when the follow state is 0 or 2 and the blacklist state is also
          // 0 or 2.
-         if((RelationshipBehaviorView.getFollowState(this.this$1.this$0) == 0 || RelationshipBehaviorView.getFollowState(this.this$1.this$0) == 2)
-               && (RelationshipBehaviorView.getBlacklistState(this.this$1.this$0) == 0 || RelationshipBehaviorView.getBlacklistState(this.this$1.this$0) == 2)) {
-            RelationshipBehaviorView.showButtonsOf(this.this$1.this$0);
+         if((RelationshipBehaviorView.getFollowState(this.blacklistListener.view) == 0 || RelationshipBehaviorView.getFollowState(this.blacklistListener.view) == 2)
+               && (RelationshipBehaviorView.getBlacklistState(this.blacklistListener.view) == 0 || RelationshipBehaviorView.getBlacklistState(this.blacklistListener.view) == 2)) {
+            RelationshipBehaviorView.showButtonsOf(this.blacklistListener.view);
          }
       }
 
