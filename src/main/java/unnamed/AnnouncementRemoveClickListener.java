@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.im.biz.chat.SimpleChatViewsHandler$4;
+import cn.brivovia.im.biz.chat.GroupAnnouncementResultListener;
 
 /**
  * Closing the group announcement shown above a chat forgets it, so it doesn't show again.
  */
 public final class AnnouncementRemoveClickListener implements View.OnClickListener {
-    final SimpleChatViewsHandler$4 handler;
+    final GroupAnnouncementResultListener handler;
 
-    public AnnouncementRemoveClickListener(SimpleChatViewsHandler$4 handler) {
+    public AnnouncementRemoveClickListener(GroupAnnouncementResultListener handler) {
         this.handler = handler;
     }
 

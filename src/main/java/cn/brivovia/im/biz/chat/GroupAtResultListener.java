@@ -11,10 +11,10 @@ import unnamed.StatisticsTracker;
  * Result listener that logs the at-target event and then passes the returned bundle to the
  * fragment's at-target insertion.
  */
-public class SimpleChatViewsHandler$1 extends IResultListener {
+public class GroupAtResultListener extends IResultListener {
     final ChatPresenter chatFragment;
 
-	public SimpleChatViewsHandler$1(ChatPresenter chatfragment) {
+	public GroupAtResultListener(ChatPresenter chatfragment) {
         this.chatFragment = chatfragment;
     }
 

@@ -13,10 +13,10 @@ import unnamed.ChatHintView;
 import unnamed.CloseOnClickListener;
 import unnamed.KeyboardUtil;
 
-public class SimpleChatViewsHandler$4 extends IResultListener {
+public class GroupAnnouncementResultListener extends IResultListener {
     public final ChatPresenter chatFragment;
 
-	public SimpleChatViewsHandler$4(ChatPresenter chatfragment) {
+	public GroupAnnouncementResultListener(ChatPresenter chatfragment) {
         this.chatFragment = chatfragment;
     }
 

@@ -12,10 +12,10 @@ import unnamed.StatisticsTracker;
  * Same flow as the other at-target listeners, but it reaches the fragment through the wrapped
  * callback and logs a different code.
  */
-public class SimpleChatViewsHandler$3$1 extends IResultListener {
+public class GuildAtResultListener extends IResultListener {
     final GuildMemberSelectCallback callback;
 
-    public SimpleChatViewsHandler$3$1(GuildMemberSelectCallback guildMemberSelectCallback) {
+    public GuildAtResultListener(GuildMemberSelectCallback guildMemberSelectCallback) {
         this.callback = guildMemberSelectCallback;
     }
 

@@ -12,10 +12,10 @@ import unnamed.StatisticsTracker;
  * Same flow as the other at-target listeners, but it reaches the fragment through the wrapped
  * callback and logs its own event code.
  */
-public class SimpleChatViewsHandler$2$1 extends IResultListener {
+public class ArmyGuildAtResultListener extends IResultListener {
     final ArmyGuildMemberSelectCallback callback;
 
-    public SimpleChatViewsHandler$2$1(ArmyGuildMemberSelectCallback armyGuildMemberSelectCallback) {
+    public ArmyGuildAtResultListener(ArmyGuildMemberSelectCallback armyGuildMemberSelectCallback) {
         this.callback = armyGuildMemberSelectCallback;
     }
 
