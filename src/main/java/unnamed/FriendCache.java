@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.im.biz.friend.model.FriendModel$1;
+import cn.brivovia.im.biz.friend.model.FriendListResultListener;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class FriendCache {
         // The same forced value is also handed to the result handler below.
         param.putBoolean("forced", forced);
         FrameworkFacade.getInstance().getEnvironment()
-                .sendMessageForResult("sns_relationship_friend_list", param, new FriendModel$1(this, forced, callback));
+                .sendMessageForResult("sns_relationship_friend_list", param, new FriendListResultListener(this, forced, callback));
     }
 
 }

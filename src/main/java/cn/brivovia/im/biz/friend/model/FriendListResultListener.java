@@ -15,12 +15,12 @@ import unnamed.LoadCallback;
  * Result of the "sns_relationship_friend_list" message that FriendCache.loadFriends sends: a
  * bundle with "list" fills the cache and reaches the callback; a bundle without it is a failure.
  */
-public final class FriendModel$1 extends IResultListener {
+public final class FriendListResultListener extends IResultListener {
     final FriendCache cache;
     final boolean forced;
     final LoadCallback<ArrayList<FriendInfo>> callback;
 
-    public FriendModel$1(FriendCache cache, boolean forced, LoadCallback<ArrayList<FriendInfo>> callback) {
+    public FriendListResultListener(FriendCache cache, boolean forced, LoadCallback<ArrayList<FriendInfo>> callback) {
         this.cache = cache;
         this.forced = forced;
         this.callback = callback;
