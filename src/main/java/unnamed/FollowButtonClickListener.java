@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
-import cn.brivovia.im.biz.group.fragment.GroupMemberRelationshipPresenter$3;
-import cn.brivovia.im.biz.group.fragment.GroupMemberRelationshipPresenter$4;
+import cn.brivovia.im.biz.group.fragment.MemberFollowAddListener;
+import cn.brivovia.im.biz.group.fragment.MemberFollowCancelListener;
 
 /**
  * Follows or unfollows the targeted ucid
@@ -43,11 +43,11 @@ final class FollowButtonClickListener implements View.OnClickListener {
         // cancel.
         if (this.presenter.followStatus == 0 || this.presenter.followStatus == 2) {
             // send message to follow the user
-            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_add", message, new GroupMemberRelationshipPresenter$3(this.presenter));
+            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_add", message, new MemberFollowAddListener(this.presenter));
         } else {
             // send message to unfollow the user
             StatisticsTracker.getInstance().addStat("btn_attention", this.presenter.statParam, "y");
-            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_cancel", message, new GroupMemberRelationshipPresenter$4(this.presenter));
+            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_cancel", message, new MemberFollowCancelListener(this.presenter));
         }
     }
 }

@@ -10,7 +10,7 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
 import cn.brivovia.genericframework.basic.Notification;
-import cn.brivovia.im.biz.group.fragment.GroupMemberRelationshipPresenter$2;
+import cn.brivovia.im.biz.group.fragment.MemberFollowStatusListener;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 
 /**
@@ -112,7 +112,7 @@ public final class FollowButtonPresenter implements INotify {
             Bundle bundle = new Bundle();
             bundle.putLong("targetUcid", targetUcid);
 
-            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_status", bundle, new GroupMemberRelationshipPresenter$2(this));
+            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("sns_relationship_follow_user_status", bundle, new MemberFollowStatusListener(this));
         }
     }
 

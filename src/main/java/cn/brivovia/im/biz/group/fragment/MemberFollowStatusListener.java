@@ -10,10 +10,10 @@ import unnamed.FollowButtonPresenter;
 /**
  * 获取关系状态
  */
-public class GroupMemberRelationshipPresenter$2 extends IResultListener {
+public class MemberFollowStatusListener extends IResultListener {
     final FollowButtonPresenter presenter;
 
-    public GroupMemberRelationshipPresenter$2(FollowButtonPresenter relationshipButtonPresenter) {
+    public MemberFollowStatusListener(FollowButtonPresenter relationshipButtonPresenter) {
         presenter = relationshipButtonPresenter;
     }
 

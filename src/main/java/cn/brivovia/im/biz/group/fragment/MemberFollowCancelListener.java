@@ -7,10 +7,10 @@ import cn.brivovia.sns.user.relationship.model.FollowUserResult;
 
 import unnamed.FollowButtonPresenter;
 
-public class GroupMemberRelationshipPresenter$4 extends IResultListener {
+public class MemberFollowCancelListener extends IResultListener {
     final FollowButtonPresenter presenter;
 
-    public GroupMemberRelationshipPresenter$4(FollowButtonPresenter relationshipButtonPresenter) {
+    public MemberFollowCancelListener(FollowButtonPresenter relationshipButtonPresenter) {
         presenter = relationshipButtonPresenter;
     }
 

@@ -11,10 +11,10 @@ import unnamed.StatisticsTracker;
 /**
  * 关注
  */
-public class GroupMemberRelationshipPresenter$3 extends IResultListener {
+public class MemberFollowAddListener extends IResultListener {
     final FollowButtonPresenter presenter;
 
-    public GroupMemberRelationshipPresenter$3(FollowButtonPresenter relationshipButtonPresenter) {
+    public MemberFollowAddListener(FollowButtonPresenter relationshipButtonPresenter) {
         presenter = relationshipButtonPresenter;
     }
 
