@@ -254,8 +254,8 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
             StatisticsTracker.getInstance().addStat("arearequest", "imssq_all");
             KeyboardUtil.hideKeyboard(getActivity(), searchInput.getWindowToken());
             // Requests page 1 with the current coordinates, which may still be 99999. The result
-            // is handled by SearchGroupResultFragment$4.
-            GroupDataManager.getInstance().searchGroups(1, keyword, this.latitude, this.longitude, new SearchGroupResultFragment$4(this));
+            // is handled by GroupSearchResultListener.
+            GroupDataManager.getInstance().searchGroups(1, keyword, this.latitude, this.longitude, new GroupSearchResultListener(this));
         }
     }
 
@@ -290,7 +290,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
     }
 
     static void showSearchResult(SearchGroupResultFragment fragment, List groupInfos) {
-        // groupInfos must be non-null; SearchGroupResultFragment$4 calls this only with a non-null
+        // groupInfos must be non-null; GroupSearchResultListener calls this only with a non-null
         // list.
         if (groupInfos.size() == 0) {
             StatisticsTracker.getInstance().addStat("searchgrp_n", "imssqjg_all", "n");

@@ -13,10 +13,10 @@ import unnamed.ErrorMessageResolver;
 import unnamed.StatisticsTracker;
 import unnamed.GeneralUtil;
 
-class SearchGroupResultFragment$4 extends IResultListener {
+class GroupSearchResultListener extends IResultListener {
     final SearchGroupResultFragment fragment;
 
-    SearchGroupResultFragment$4(SearchGroupResultFragment fragment) {
+    GroupSearchResultListener(SearchGroupResultFragment fragment) {
         this.fragment = fragment;
     }
 
