@@ -3,15 +3,15 @@ package unnamed;
 import android.view.View;
 
 import cn.brivovia.im.biz.group.fragment.SearchPublicAccountByNameFragment;
-import cn.brivovia.im.biz.group.fragment.SearchPublicAccountByNameFragment$3;
+import cn.brivovia.im.biz.group.fragment.RecommendAccountsResultListener;
 
 /**
  * Shows the recommended public accounts in the search page's list.
  */
 public final class ShowRecommendationsTask implements Runnable {
-    final SearchPublicAccountByNameFragment$3 listener;
+    final RecommendAccountsResultListener listener;
 
-    public ShowRecommendationsTask(SearchPublicAccountByNameFragment$3 listener) {
+    public ShowRecommendationsTask(RecommendAccountsResultListener listener) {
         this.listener = listener;
     }
 

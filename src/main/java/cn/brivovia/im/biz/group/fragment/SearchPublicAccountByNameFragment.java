@@ -160,7 +160,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
         	bundle.putBoolean(PublicAccountSearchConstants.KEY_SEARCH_BY_ID, false);
         	bundle.putString(PublicAccountSearchConstants.KEY_KEYWORD, keyword);
         	
-        	FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_search_public_account", bundle, new SearchPublicAccountByNameFragment$2(this));
+        	FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_search_public_account", bundle, new PublicAccountSearchResultListener(this));
         }
     }
     
@@ -180,9 +180,9 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
 		}
 		
 		// The recommendation request carries no parameters. Its result is handled by
-		// SearchPublicAccountByNameFragment$3.
+		// RecommendAccountsResultListener.
 		Bundle bundle = new Bundle();
-		FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_get_recommend_public_account_list", bundle, new SearchPublicAccountByNameFragment$3(this));
+		FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_get_recommend_public_account_list", bundle, new RecommendAccountsResultListener(this));
 	}
 
 	/**

@@ -8,10 +8,10 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import unnamed.ShowRecommendationsTask;
 import unnamed.TaskRunner;
 
-public class SearchPublicAccountByNameFragment$3 extends IResultListener {
+public class RecommendAccountsResultListener extends IResultListener {
     public final SearchPublicAccountByNameFragment fragment;
 
-    SearchPublicAccountByNameFragment$3(SearchPublicAccountByNameFragment fragment) {
+    RecommendAccountsResultListener(SearchPublicAccountByNameFragment fragment) {
         this.fragment = fragment;
     }
 

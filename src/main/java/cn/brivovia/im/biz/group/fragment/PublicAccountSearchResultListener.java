@@ -8,10 +8,10 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import unnamed.StatisticsTracker;
 import unnamed.GeneralUtil;
 
-class SearchPublicAccountByNameFragment$2 extends IResultListener {
+class PublicAccountSearchResultListener extends IResultListener {
     final SearchPublicAccountByNameFragment fragment;
 
-    SearchPublicAccountByNameFragment$2(SearchPublicAccountByNameFragment fragment) {
+    PublicAccountSearchResultListener(SearchPublicAccountByNameFragment fragment) {
         this.fragment = fragment;
     }
 
