@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.group.model.GroupGamePickDelegate;
-import cn.brivovia.im.biz.group.model.GroupGamePickDelegate$2$1;
+import cn.brivovia.im.biz.group.model.GameUnbindResultListener;
 
 /**
  * Confirm handler that asks the framework to unbind the delegate's game from its group.
@@ -31,7 +31,7 @@ public final class GameUnbindConfirmListener implements ConfirmDialog.ConfirmDia
             bundle.putLong("game_id", this.delegate.mGameId);
             // The loading dialog is handed to the result callback; nothing in this method
             // dismisses it.
-            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_unbind_game", bundle, new GroupGamePickDelegate$2$1(this, loadingDialog));
+            FrameworkFacade.getInstance().getEnvironment().sendMessageForResult("im_group_unbind_game", bundle, new GameUnbindResultListener(this, loadingDialog));
         }
     }
 

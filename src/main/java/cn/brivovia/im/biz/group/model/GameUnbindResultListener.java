@@ -15,11 +15,11 @@ import unnamed.GeneralUtil;
  * page hears that its game was dropped ("im_pick_game_canceled"), otherwise the answer's message
  * is shown.
  */
-public final class GroupGamePickDelegate$2$1 extends IResultListener {
+public final class GameUnbindResultListener extends IResultListener {
     final GameUnbindConfirmListener listener;
     final LoadingDialog loadingDialog;
 
-    public GroupGamePickDelegate$2$1(GameUnbindConfirmListener listener, LoadingDialog loadingDialog) {
+    public GameUnbindResultListener(GameUnbindConfirmListener listener, LoadingDialog loadingDialog) {
         this.listener = listener;
         this.loadingDialog = loadingDialog;
     }
