@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.group.pojo.RecommendGameGroupInfo;
-import cn.brivovia.im.biz.group.view.NativeGamePlayerGroup$1$1;
+import cn.brivovia.im.biz.group.view.JoinGroupResultListener;
 
 /**
  * Posted through ChatController to ask the framework to apply for a group. The result goes to the
@@ -27,6 +27,6 @@ public final class JoinGroupRunnable implements Runnable {
         data.putString("reason", null);
         FrameworkFacade.getInstance().getEnvironment().sendMessageForResult(
                 "im_group_request_apply_join_group",
-                data, new NativeGamePlayerGroup$1$1(this));
+                data, new JoinGroupResultListener(this));
     }
 }

@@ -7,10 +7,10 @@ import unnamed.JoinGroupRunnable;
 import unnamed.RecommendGameGroupListView;
 
 /** Hears the answer of a direct join posted by JoinGroupRunnable: a joined group's row turns to "member". */
-public class NativeGamePlayerGroup$1$1 extends IResultListener {
+public class JoinGroupResultListener extends IResultListener {
     final JoinGroupRunnable runnable;
 
-    public NativeGamePlayerGroup$1$1(JoinGroupRunnable runnable) {
+    public JoinGroupResultListener(JoinGroupRunnable runnable) {
         this.runnable = runnable;
     }
 
