@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import cn.brivovia.account.common.AccountRequestCtrl$1$2;
+import cn.brivovia.account.common.LoginGuideResultListener;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 
 public final class LoginGuideTask implements Runnable {
@@ -28,7 +28,7 @@ public final class LoginGuideTask implements Runnable {
       Bundle loginDate = new Bundle();
       loginDate.putSerializable("bundle_data", loginData);
       FrameworkFacade.getInstance().getEnvironment()
-              .sendMessageForResult("login_guide", loginDate, new AccountRequestCtrl$1$2(this, apiResponse));
+              .sendMessageForResult("login_guide", loginDate, new LoginGuideResultListener(this, apiResponse));
       return;
     }
 

@@ -1,19 +1,19 @@
 package unnamed;
 
-import cn.brivovia.account.common.AccountRequestCtrl$1$2;
+import cn.brivovia.account.common.LoginGuideResultListener;
 
 /** On the main thread: the request's listener gets the login answer. */
 public final class ResultRunnable implements Runnable {
-    private final AccountRequestCtrl$1$2 result;
+    private final LoginGuideResultListener result;
 
-    public ResultRunnable(AccountRequestCtrl$1$2 result) {
+    public ResultRunnable(LoginGuideResultListener result) {
         this.result = result;
     }
 
     @Override
     public void run() {
-        LoginGuideTask task = result.this$0;
+        LoginGuideTask task = result.task;
         task.requestCtrl.willCallback();
-        task.requestCtrl.callback(result.val$response, task.loginData);
+        task.requestCtrl.callback(result.response, task.loginData);
     }
 }

@@ -9,13 +9,13 @@ import unnamed.LoginGuideTask;
 import unnamed.ResultRunnable;
 import unnamed.TaskRunner;
 
-public class AccountRequestCtrl$1$2 extends IResultListener {
-    public final LoginGuideTask this$0;
-    public final AccountApiResponse val$response;
+public class LoginGuideResultListener extends IResultListener {
+    public final LoginGuideTask task;
+    public final AccountApiResponse response;
 
-    public AccountRequestCtrl$1$2(LoginGuideTask task, AccountApiResponse response) {
-        this$0 = task;
-        val$response = response;
+    public LoginGuideResultListener(LoginGuideTask task, AccountApiResponse response) {
+        this.task = task;
+        this.response = response;
     }
 
     @Override
