@@ -3,19 +3,19 @@ package unnamed;
 import cn.brivovia.gamemanager.settings.genericsetting.CommonSettingsFragment;
 
 public final class CommonSettingsBackListener extends TitleBarListener {
-    final CommonSettingsFragment this$0;
+    final CommonSettingsFragment fragment;
 
     public CommonSettingsBackListener(CommonSettingsFragment commonSettingsFragment) {
-        this.this$0 = commonSettingsFragment;
+        this.fragment = commonSettingsFragment;
     }
 
     @Override
     public final void onBackClick() {
-        this.this$0.onBackPressed();
+        this.fragment.onBackPressed();
     }
 
     @Override
     public final void onTitleClick() {
-        this.this$0.scrollToTop();
+        this.fragment.scrollToTop();
     }
 }
