@@ -3,20 +3,20 @@ package unnamed;
 import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
 
 public final class DownloadSettingsBackListener extends TitleBarListener {
-    final DownloadSettingsFragment this$0;
+    final DownloadSettingsFragment fragment;
 
     public DownloadSettingsBackListener(DownloadSettingsFragment downloadSettingsFragment) {
-        this.this$0 = downloadSettingsFragment;
+        this.fragment = downloadSettingsFragment;
     }
 
     @Override
     public final void onBackClick() {
-        this.this$0.onBackPressed();
+        this.fragment.onBackPressed();
     }
 
     @Override
     public final void onTitleClick() {
-        this.this$0.scrollToTop();
+        this.fragment.scrollToTop();
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class DownloadSettingsBackListener extends TitleBarListener {
 
     @Override
     public final void onMoreClick() {
-        ShareManager.getInstance().share(this.this$0.getActivity(), DownloadSettingsFragment.getToolBar(this.this$0), this.this$0.getCache(), this.this$0.getItems());
+        ShareManager.getInstance().share(this.fragment.getActivity(), DownloadSettingsFragment.getToolBar(this.fragment), this.fragment.getCache(), this.fragment.getItems());
     }
 }

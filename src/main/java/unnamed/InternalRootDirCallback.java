@@ -6,10 +6,10 @@ import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
 
 public final class InternalRootDirCallback implements DialogFactory.Callback {
-    final DownloadSettingsFragment.StoragePathAdapter this$1;
+    final DownloadSettingsFragment.StoragePathAdapter adapter;
 
     public InternalRootDirCallback(DownloadSettingsFragment.StoragePathAdapter storagePathAdapter) {
-        this.this$1 = storagePathAdapter;
+        this.adapter = storagePathAdapter;
     }
 
     @Override
@@ -18,6 +18,6 @@ public final class InternalRootDirCallback implements DialogFactory.Callback {
         if (!TextUtils.isEmpty(rootDir)) {
             SettingsManager.getInstance().getPrefs().putString("download_root_dir", "0#" + rootDir);
         }
-        DownloadSettingsFragment.updatePathText(this.this$1.getFragment(), new String[]{"0", DownloadDataHelper.resolveRootDir(rootDir, BrivoViaClientApplication.getInstance())});
+        DownloadSettingsFragment.updatePathText(this.adapter.getFragment(), new String[]{"0", DownloadDataHelper.resolveRootDir(rootDir, BrivoViaClientApplication.getInstance())});
     }
 }

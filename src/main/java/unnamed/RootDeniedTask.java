@@ -1,15 +1,15 @@
 package unnamed;
 
 final class RootDeniedTask implements Runnable {
-    final SilentInstallToggleTask this$1;
+    final SilentInstallToggleTask task;
 
     RootDeniedTask(SilentInstallToggleTask silentInstallToggleTask) {
-        this.this$1 = silentInstallToggleTask;
+        this.task = silentInstallToggleTask;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.this$1.val$button.setChecked(false);
+        this.task.button.setChecked(false);
         GeneralUtil.showToast("手机未获得root权限");
     }
 }

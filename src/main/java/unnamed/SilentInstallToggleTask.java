@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 import cn.brivovia.gamemanager.settings.genericsetting.DownloadSettingsFragment;
 
 public final class SilentInstallToggleTask implements Runnable {
-    final CompoundButton val$button;
-    final DownloadSettingsFragment this$0;
+    final CompoundButton button;
+    final DownloadSettingsFragment fragment;
 
     public SilentInstallToggleTask(DownloadSettingsFragment downloadSettingsFragment, CompoundButton compoundButton) {
-        this.this$0 = downloadSettingsFragment;
-        this.val$button = compoundButton;
+        this.fragment = downloadSettingsFragment;
+        this.button = compoundButton;
     }
 
     @Override // java.lang.Runnable
