@@ -3,14 +3,14 @@ package unnamed;
 import cn.brivovia.gamemanager.settings.genericsetting.FloatSettingsFragment;
 
 public final class FloatSettingsBackListener extends TitleBarListener {
-    final FloatSettingsFragment this$0;
+    final FloatSettingsFragment fragment;
 
     public FloatSettingsBackListener(FloatSettingsFragment floatSettingsFragment) {
-        this.this$0 = floatSettingsFragment;
+        this.fragment = floatSettingsFragment;
     }
 
     @Override
     public final void onBackClick() {
-        this.this$0.onBackPressed();
+        this.fragment.onBackPressed();
     }
 }
