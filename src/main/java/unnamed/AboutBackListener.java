@@ -3,14 +3,14 @@ package unnamed;
 import cn.brivovia.gamemanager.settings.about.AboutFragment;
 
 public final class AboutBackListener extends TitleBarListener {
-    final AboutFragment this$0;
+    final AboutFragment fragment;
 
     public AboutBackListener(AboutFragment aboutFragment) {
-        this.this$0 = aboutFragment;
+        this.fragment = aboutFragment;
     }
 
     @Override
     public final void onBackClick() {
-        this.this$0.onBackPressed();
+        this.fragment.onBackPressed();
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import cn.brivovia.gamemanager.settings.feedback.FeedbackFragment;
 
 public final class FeedbackBackListener extends TitleBarListener {
-    final FeedbackFragment this$0;
+    final FeedbackFragment fragment;
 
     public FeedbackBackListener(FeedbackFragment feedbackFragment) {
-        this.this$0 = feedbackFragment;
+        this.fragment = feedbackFragment;
     }
 
     @Override
     public final void onBackClick() {
-        this.this$0.onBackPressed();
+        this.fragment.onBackPressed();
     }
 }

@@ -3,26 +3,26 @@ package unnamed;
 import cn.brivovia.gamemanager.settings.feedback.FeedbackWebFragment;
 
 public final class FeedbackWebClickListener extends TitleBarListener {
-    final FeedbackWebFragment this$0;
+    final FeedbackWebFragment fragment;
 
     public FeedbackWebClickListener(FeedbackWebFragment feedbackWebFragment) {
-        this.this$0 = feedbackWebFragment;
+        this.fragment = feedbackWebFragment;
     }
 
     @Override
     public final void onBackClick() {
-        this.this$0.onBackPressed();
+        this.fragment.onBackPressed();
     }
 
     @Override
     public final void onCloseClick() {
-        FeedbackWebFragment.reload(this.this$0);
+        FeedbackWebFragment.reload(this.fragment);
     }
 
     @Override
     public final void onTitleClick() {
-        if (this.this$0.isScroll()) {
-            FeedbackWebFragment.dispatchPageEvent(this.this$0, FeedbackWebFragment.getWebViewRef(this.this$0));
+        if (this.fragment.isScroll()) {
+            FeedbackWebFragment.dispatchPageEvent(this.fragment, FeedbackWebFragment.getWebViewRef(this.fragment));
         }
     }
 
