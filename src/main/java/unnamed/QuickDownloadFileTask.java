@@ -3,33 +3,33 @@ package unnamed;
 import cn.brivovia.gamemanager.pullup.PullUpInfo;
 
 final class QuickDownloadFileTask implements Runnable {
-    final String val$fileName;
-    final GameDownloadHelper this$0;
+    final String fileName;
+    final GameDownloadHelper helper;
 
     QuickDownloadFileTask(GameDownloadHelper gameDownloadHelper, String str) {
-        this.this$0 = gameDownloadHelper;
-        this.val$fileName = str;
+        this.helper = gameDownloadHelper;
+        this.fileName = str;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         try {
             String hfpString = null;
-            String fileNameNormalize = GameDownloadHelper.normalizeFileName(this.val$fileName);
+            String fileNameNormalize = GameDownloadHelper.normalizeFileName(this.fileName);
             String[] fileNameSplits = fileNameNormalize.split("_");
-            String fileName = this.val$fileName;
+            String fileName = this.fileName;
             if (fileName.indexOf(GameDownloadHelper.FILE_PREFIX) == 0) {
                 hfpString = fileName.substring(GameDownloadHelper.FILE_PREFIX.length(), fileName.length() - 4);
             }
             if (fileNameSplits.length > 2 && fileNameSplits[1].equals("4")) {
-                this.this$0.handleGiftPullUp(fileNameSplits, null);
+                this.helper.handleGiftPullUp(fileNameSplits, null);
             } else if (fileNameSplits.length > 2 && (fileNameSplits[1].equals("5") || fileNameSplits[1].equals("6") || fileNameSplits[1].equals("7"))) {
-                this.this$0.handleShareItem(fileNameSplits, null);
+                this.helper.handleShareItem(fileNameSplits, null);
             } else if (hfpString != null && PullUpParser.isValidHfp(hfpString)) {
                 Logger.debug("%s hfp String = " + hfpString, "PullUp#");
                 PullUpParser.parse(hfpString, 0);
             } else {
-                String fileNameNormalize2 = GameDownloadHelper.normalizeFileName(this.val$fileName);
+                String fileNameNormalize2 = GameDownloadHelper.normalizeFileName(this.fileName);
                 String[] fileNameSplits2 = fileNameNormalize2.split("_");
                 PullUpInfo info = new PullUpInfo();
                 info.action = Integer.parseInt(fileNameSplits2[1]);
@@ -37,7 +37,7 @@ final class QuickDownloadFileTask implements Runnable {
                     info.gameId = Integer.parseInt(fileNameSplits2[2]);
                     String from = SettingsManager.getInstance().getPrefs().getString("pref_key_from_notifictions_browser", "");
                     SettingsManager.getInstance().getPrefs().putString("pref_key_from_notifictions_browser", GameDownloadHelper.buildGamePrefix(info.gameId) + from);
-                    this.this$0.startPullUp(info);
+                    this.helper.startPullUp(info);
                     StatisticsTracker.getInstance().trackEvent("detail_game`xqy_gsxz`" + info.gameId + "`0");
                 }
             }

@@ -8,41 +8,41 @@ import java.util.List;
 import org.json.JSONObject;
 
 final class QuickDownloadHandler implements Runnable {
-    final GameDownloadHelper this$0;
-    final List val$files;
-    final GameDownloadHelper.PullUpCallback val$pullUpCallback;
+    final GameDownloadHelper helper;
+    final List files;
+    final GameDownloadHelper.PullUpCallback pullUpCallback;
 
     QuickDownloadHandler(GameDownloadHelper gameDownloadHelper, List list, GameDownloadHelper.PullUpCallback callback) {
-        this.this$0 = gameDownloadHelper;
-        this.val$files = list;
-        this.val$pullUpCallback = callback;
+        this.helper = gameDownloadHelper;
+        this.files = list;
+        this.pullUpCallback = callback;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         boolean isSuccess = true;
         try {
-            if (this.val$files != null && this.val$files.size() > 0) {
+            if (this.files != null && this.files.size() > 0) {
                 String hfpString = null;
-                String fileNameNormalize = GameDownloadHelper.normalizeFileName(((File) this.val$files.get(this.val$files.size() - 1)).getName());
+                String fileNameNormalize = GameDownloadHelper.normalizeFileName(((File) this.files.get(this.files.size() - 1)).getName());
                 String[] fileNameSplits = fileNameNormalize.split("_");
-                String fileName = ((File) this.val$files.get(this.val$files.size() - 1)).getName();
+                String fileName = ((File) this.files.get(this.files.size() - 1)).getName();
                 if (fileName.indexOf(GameDownloadHelper.FILE_PREFIX) == 0) {
                     hfpString = fileName.substring(GameDownloadHelper.FILE_PREFIX.length(), fileName.length() - 4);
                 }
                 if (fileNameSplits.length > 2 && fileNameSplits[1].equals("4")) {
-                    this.this$0.handleGiftPullUp(fileNameSplits, this.val$files);
+                    this.helper.handleGiftPullUp(fileNameSplits, this.files);
                 } else if (fileNameSplits.length > 2 && (fileNameSplits[1].equals("5") || fileNameSplits[1].equals("6") || fileNameSplits[1].equals("7"))) {
-                    this.this$0.handleShareItem(fileNameSplits, this.val$files);
+                    this.helper.handleShareItem(fileNameSplits, this.files);
                 } else if (hfpString != null && PullUpParser.isValidHfp(hfpString)) {
                     Logger.debug("%s hfp String = " + hfpString, "PullUp#");
                     String content = GameDownloadHelper.decodeResultText(PullUpParser.parse(hfpString, 0).content);
                     isSuccess = new JSONObject(content).getBoolean("result");
-                    for (File file : (List<File>) this.val$files) {
+                    for (File file : (List<File>) this.files) {
                         file.delete();
                     }
                 } else {
-                    for (File file2 : (List<File>) this.val$files) {
+                    for (File file2 : (List<File>) this.files) {
                         String fileNameNormalize2 = GameDownloadHelper.normalizeFileName(file2.getName());
                         String[] fileNameSplits2 = fileNameNormalize2.split("_");
                         PullUpInfo info = new PullUpInfo();
@@ -54,7 +54,7 @@ final class QuickDownloadHandler implements Runnable {
                             String from = SettingsManager.getInstance().getPrefs().getString("pref_key_from_notifictions_browser", "");
                             SettingsManager.getInstance().getPrefs().putString("pref_key_from_notifictions_browser", GameDownloadHelper.buildGamePrefix(info.gameId) + from);
                             Logger.info("init# handle QuilckDownloadFile startMainAcitivity", new Object[0]);
-                            this.this$0.startPullUp(info);
+                            this.helper.startPullUp(info);
                             StatisticsTracker.getInstance().trackEvent("detail_game`xqy_gsxz`" + info.gameId + "`0");
                             file2.delete();
                             Thread.sleep(500);
@@ -67,7 +67,7 @@ final class QuickDownloadHandler implements Runnable {
         } catch (Exception e2) {
             Logger.error("%s handle quickDownload file exception:%s", "PullUp#", e2);
         } finally {
-            this.val$pullUpCallback.onFinished(isSuccess);
+            this.pullUpCallback.onFinished(isSuccess);
         }
     }
 }
