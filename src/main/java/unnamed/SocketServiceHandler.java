@@ -11,10 +11,10 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 public final class SocketServiceHandler extends SocketServer {
-    final SocketServiceConfig this$0;
+    final SocketServiceConfig config;
 
     public SocketServiceHandler(SocketServiceConfig socketServiceConfig) {
-        this.this$0 = socketServiceConfig;
+        this.config = socketServiceConfig;
     }
 
     @Override
