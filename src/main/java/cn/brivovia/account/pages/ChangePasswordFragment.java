@@ -285,7 +285,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
             }
             // A non-empty entry in urlTitles for the current URL overrides any title set above.
             if (ChangePasswordFragment.this.urlTitles != null && !TextUtils.isEmpty((CharSequence) ChangePasswordFragment.this.urlTitles.get(ChangePasswordFragment.this.webView.getUrl()))) {
-                String title = (String) ChangePasswordFragment.this.urlTitles.get(ChangePasswordFragment.this.webView.getUrl());
+                String title = ChangePasswordFragment.this.urlTitles.get(ChangePasswordFragment.this.webView.getUrl());
                 if (title == null) {
                     title = "";
                 }

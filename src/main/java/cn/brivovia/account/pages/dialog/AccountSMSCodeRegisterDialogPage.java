@@ -142,7 +142,7 @@ public class AccountSMSCodeRegisterDialogPage extends BaseAccountDialogFragment 
 		// from an input field.
 		if (bundle != null && bundle.containsKey("args")) {
 			FragmentArgs args = (FragmentArgs)bundle.getParcelable("args");
-			phoneNumber = (String)args.data;
+			phoneNumber = args.data;
 		}
 		((TextView)findView(R.id.headTextView)).setText(R.string.register);
 		TextView textView = (TextView)findView(R.id.smsTipText);

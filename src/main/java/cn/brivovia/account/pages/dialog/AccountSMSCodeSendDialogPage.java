@@ -127,7 +127,7 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment impl
 			FragmentArgs args = (FragmentArgs)bundle.getParcelable("fragment_args");
 
 			if ((args != null) && (args.arg1 == 0)) {
-				phoneEdit.setText((String)args.data);
+				phoneEdit.setText(args.data);
 				// captchaLayout is still GONE here, so the automatic send never needs a captcha.
 				if (!autoSent) {
 					autoSent = true;
@@ -135,7 +135,7 @@ public class AccountSMSCodeSendDialogPage extends BaseAccountDialogFragment impl
 				}
 			} else if ((args != null) && (args.arg1 == 1)) {
 				try {
-					JSONObject localJSONObject = new JSONObject((String)args.data);
+					JSONObject localJSONObject = new JSONObject(args.data);
 					AccountLogger.debug("AccountSMSCodeSendPage", "onShown", localJSONObject.toString());
 					// optString and optBoolean fall back to defaults for missing keys, so a
 					// missing "isNeedCaptcha" leaves the captcha hidden.
