@@ -394,7 +394,7 @@ public class HomeFragment extends BaseFragmentWrapper implements SkinChangeListe
                     && currPage instanceof ScrollAware
                     && ((ScrollAware) currPage).isScroll() &&
                     currPage instanceof BaseFragmentWrapper) {
-                ((BaseFragmentWrapper) currPage).scrollToTop();
+                currPage.scrollToTop();
             }
         } else if ("base_biz_home_update_actionbar".equals(notification.mId)) {
             initTabs(); // 确保 tabManager 已经初始化

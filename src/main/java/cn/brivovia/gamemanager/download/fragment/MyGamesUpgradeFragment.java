@@ -178,7 +178,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
             }
             holder.rowView = convertView;
             holder.position = childPosition;
-            AppItem appItem = (AppItem) groups.get(groupPosition).get(childPosition);
+            AppItem appItem = groups.get(groupPosition).get(childPosition);
             // Group 0 offers an upgrade. Group 1 offers to undo the ignore and clears any checked
             // state.
             if (groupPosition == 0) {
@@ -571,7 +571,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
                         String packageName = iterator.next();
                         // 只显示已安装的游戏
                         if (installedGamesMap.containsKey(packageName)) {
-                            InstalledGameInfo gameInfo = (InstalledGameInfo) installedGamesMap.get(packageName);
+                            InstalledGameInfo gameInfo = installedGamesMap.get(packageName);
                             JSONObject packageInfo = upgradableAppsJson.getJSONObject(packageName);
                             NewGamePkgInfo newGamePkgInfo = buildPkgInfo(packageInfo, packageName);
                             gameInfo.newGamePkgInfo = newGamePkgInfo;
@@ -597,7 +597,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
                     if (ignoredPackages.size() > 0) {
                         for (String ignorePackageName : ignoredPackages) {
                             if (installedGamesMap.containsKey(ignorePackageName)) {
-                                InstalledGameInfo gameInfo = (InstalledGameInfo) installedGamesMap
+                                InstalledGameInfo gameInfo = installedGamesMap
                                         .get(ignorePackageName);
 
                                 appItem = new AppItem(gameInfo);
@@ -797,7 +797,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
                 // upgrading text never gets here.
                 if (buttonText.equals(upgradeText)) {
                     try {
-                        AppItem appItem = (AppItem) upgradableItems.get(index);
+                        AppItem appItem = upgradableItems.get(index);
                         if (holder != null && button != null) {
                             // The row switches to loading at once, before the download check runs.
                             setRowLoading(holder, true);
@@ -811,7 +811,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
                 } else if (buttonText.equals(unignoreText)) {
                     holder = (ViewHolder) view.getTag();
                     index = holder.position;
-                    AppItem appItem = (AppItem) this.ignoredItems.get(index);
+                    AppItem appItem = this.ignoredItems.get(index);
                     String packageName = appItem.installedGame.packageName;
                     getUpgradeManager().removeIgnored(packageName);
                     // The item returns to group 0 only while the stored upgrade JSON still lists
@@ -852,7 +852,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
         List<UpgradeTask> tasks = new ArrayList<UpgradeTask>();
 
         for (int i = 0; i < upgradableItems.size(); i++) {
-            AppItem appItem = (AppItem) upgradableItems.get(i);
+            AppItem appItem = upgradableItems.get(i);
             if (appItem.downloadRecord == null) {
                 int flatPos = listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, i));
                 LinearLayout layout = (LinearLayout) listView.getChildAt(flatPos - listView.getFirstVisiblePosition());

@@ -889,7 +889,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         ImageCompressQueue queue = fragment.compressQueue;
         CompressImageTask compressTask = new CompressImageTask(fragment, imageUri);
         if (imageUri != null) {
-            queue.pendingUris.add((Uri) imageUri);
+            queue.pendingUris.add(imageUri);
             Pair<Object, Object> pair = new Pair<Object, Object>(imageUri, compressTask);
             queue.taskQueue.add(pair);
         }
@@ -908,7 +908,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             }
 
             if (fragment.imageUriMap.containsKey(uri)) {
-                Uri file = (Uri) fragment.imageUriMap.remove(uri);
+                Uri file = fragment.imageUriMap.remove(uri);
                 fragment.totalSize -= (new File(file.getPath())).length();
                 fragment.setGallerySize(fragment.totalSize);
             }

@@ -369,7 +369,7 @@ public class VoteEditWidget extends FrameLayout implements View.OnClickListener 
         optionList.addView(option);
 
         updateOptionCount();
-        RelativeLayout etT = (RelativeLayout)option;
+        RelativeLayout etT = option;
         EditText editText = (EditText)etT.getChildAt(0);
         editText.requestFocus(); // 让新选项获取焦点
         // 超过20个选项，必须删除后才能继续添加

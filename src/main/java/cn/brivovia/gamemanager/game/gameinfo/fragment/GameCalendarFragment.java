@@ -40,11 +40,11 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
         switch (i) {
             case 0:
                 fragment = new GameCalendarDetailFragment();
-                ((GameCalendarDetailFragment) fragment).setType(0);
+                fragment.setType(0);
                 break;
             case 1:
                 fragment = new GameCalendarDetailFragment();
-                ((GameCalendarDetailFragment) fragment).setType(1);
+                fragment.setType(1);
                 break;
             default:
                 break;
