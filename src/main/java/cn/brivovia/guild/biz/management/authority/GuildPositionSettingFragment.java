@@ -314,7 +314,7 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         StatisticsTracker.getInstance().trackEvent("btn_modifymnglimit", "ghsz_zwsz", String.valueOf(guildId));
 
-        PrivilegeInfo privilegeInfo = (PrivilegeInfo) privileges.get(position);
+        PrivilegeInfo privilegeInfo = privileges.get(position);
         // privileges of levels 1 and 3 cannot be toggled
         if (level != 1 && level != 3) {
             if (privilegeInfo.isEnabled) {

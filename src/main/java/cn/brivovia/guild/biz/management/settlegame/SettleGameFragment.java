@@ -428,7 +428,7 @@ public class SettleGameFragment extends GuildBaseFragment
                     GuildGameInfo gInfo = adapter.getItem(position);
                     if (gInfo != null) {
                         // The game id is narrowed to int for the stat bundle.
-                        startFragment(GameDetailNativePage.class, StatBundleHelper.ofStatWithOpt((int) gInfo.gameId,
+                        startFragment(GameDetailNativePage.class, StatBundleHelper.ofStatWithOpt(gInfo.gameId,
                                 GameDetailNativePage.class.getName(),
                                 null, "all_rzyx_ghgl", null, null, null));
                     }

@@ -307,7 +307,7 @@ public class JoinGuildApproveBatchListFragment extends GuildFragmentWrapper impl
      */
     private void showApproveDialog(final int approveType) {
         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View layout = inflater.inflate(R.layout.sns_feedback_desc, null);
 
         builder.setView(layout);
