@@ -384,7 +384,7 @@ public abstract class IMFragmentWrapper extends BaseFragmentWrapper implements V
     /** The header bar's title with an icon at its right. */
     public void setHeaderIcon(int resId) {
         if (headerBar != null && headerBar.titleView instanceof TextView) {
-            ((TextView) headerBar.titleView).setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+            headerBar.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
         }
     }
 

@@ -527,8 +527,8 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
                }
 
                Pair<Integer, Integer> unreadInfo = new Pair<>(unreadIndex, unreadCount);
-               int firstUnreadIndex = (Integer)unreadInfo.first;
-               int unreadTotal = (Integer)unreadInfo.second;
+               int firstUnreadIndex = unreadInfo.first;
+               int unreadTotal = unreadInfo.second;
                MessageInfo topMessage = messageInfoList.get(0);
                // Example: an 18-message page whose first message has index 12, is not own and is
                // in state 1024 is not added here. Any other first page is added.

@@ -134,20 +134,20 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper im
             contentView = inflater.inflate(R.layout.fragment_public_account_info__, null);
             setupToolBar(R.id.tool_bar, null);
 
-            infoContainer = (View) getViewById(R.id.public_account_base_info);
-            menuContainer = (View) getViewById(R.id.menu);
+            infoContainer = getViewById(R.id.public_account_base_info);
+            menuContainer = getViewById(R.id.menu);
             logoView = (ImageView) getViewById(R.id.auth_logo_view);
             nameView = (TextView) getViewById(R.id.public_account_name);
             verifiedIcon = (ImageView) getViewById(R.id.verified_icon);
-            authContainer = (View) getViewById(R.id.public_account_auth_info);
+            authContainer = getViewById(R.id.public_account_auth_info);
             authTextView = (TextView) getViewById(R.id.public_account_auth_text);
             authNameView = (TextView) getViewById(R.id.public_account_auth_name);
-            platformBadge = (View) getViewById(R.id.icon_platform_android);
-            summaryContainer = (View) getViewById(R.id.public_account_summary);
+            platformBadge = getViewById(R.id.icon_platform_android);
+            summaryContainer = getViewById(R.id.public_account_summary);
             summaryView = (TextView) getViewById(R.id.public_account_summary_text);
-            subscribeRow = (View) getViewById(R.id.disturb_block_row);
+            subscribeRow = getViewById(R.id.disturb_block_row);
             disturbToggle = (ToggleButton) getViewById(R.id.disturb_block_toggle);
-            historyView = (View) getViewById(R.id.public_account_history_message);
+            historyView = getViewById(R.id.public_account_history_message);
 
             actionButton = (Button) getViewById(R.id.public_account_action_subscribe);
 

@@ -194,48 +194,48 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
             // 设置标题
             setupTitleBar(2131429604, null);
 
-            rootLayout = (View) findViewInToolBar(2131427592);
-            this.groupHeaderView = (View) findViewInToolBar(2131428635);// 群头像
+            rootLayout = findViewInToolBar(2131427592);
+            this.groupHeaderView = findViewInToolBar(2131428635);// 群头像
             this.groupAvatarImage = (ImageView) findViewInToolBar(2131427990);
             this.groupNameText = (TextView) findViewInToolBar(2131427991);
             this.groupIdText = (TextView) findViewInToolBar(2131428636);
             this.groupIdIcon = (ImageView) findViewInToolBar(2131428637);
 
-            this.gameView = (View) findViewInToolBar(2131428511);// 所属游戏
+            this.gameView = findViewInToolBar(2131428511);// 所属游戏
             this.gameTitleText = (TextView) findViewInToolBar(2131428512);
             this.gameNameText = (TextView) findViewInToolBar(2131428514);
             this.gameIcon = (ImageView) findViewInToolBar(2131428513);
 
-            this.creatorView = (View) findViewInToolBar(2131428639);// 群主
+            this.creatorView = findViewInToolBar(2131428639);// 群主
             this.creatorTitleText = (TextView) findViewInToolBar(2131428641);
             this.creatorNickText = (TextView) findViewInToolBar(2131428643);
             this.creatorHeadImage = (ImageView) findViewInToolBar(2131428642);
 
-            this.inviteView = (View) findViewInToolBar(2131428650);
-            this.blockDisturbView = (View) findViewInToolBar(2131428652);
-            this.receiveMessageView = (View) findViewInToolBar(2131428611);
+            this.inviteView = findViewInToolBar(2131428650);
+            this.blockDisturbView = findViewInToolBar(2131428652);
+            this.receiveMessageView = findViewInToolBar(2131428611);
             this.blockDisturbToggle = (ToggleButton) findViewInToolBar(2131428654);// 消息免打扰开关
             this.receiveMessageToggle = (ToggleButton) findViewInToolBar(2131428651);
 
-            this.memberView = (View) findViewInToolBar(2131428656);// 群成员整体布局．
+            this.memberView = findViewInToolBar(2131428656);// 群成员整体布局．
             this.memberCountText = (TextView) findViewInToolBar(2131428659);// 群成员数
             this.memberIcon = (ImageView) findViewInToolBar(2131428658);
-            this.leaveView = (View) findViewInToolBar(2131428660);// 退出群布局
+            this.leaveView = findViewInToolBar(2131428660);// 退出群布局
             this.leaveIcon = (ImageView) findViewInToolBar(2131428661);
-            this.reportView = (View) findViewInToolBar(2131428662);// 查看群举报
+            this.reportView = findViewInToolBar(2131428662);// 查看群举报
             this.reportIcon = (ImageView) findViewInToolBar(2131428663);
             // 关于游戏
-            this.aboutGameView = (View) findViewInToolBar(2131428515);
+            this.aboutGameView = findViewInToolBar(2131428515);
             this.aboutGameTitleText = (TextView) findViewInToolBar(2131428518);
-            this.popularityView = (View) findViewInToolBar(2131428665);// 人气关注
+            this.popularityView = findViewInToolBar(2131428665);// 人气关注
             this.popularityTitleText = (TextView) findViewInToolBar(2131428666);
             this.popularityText = (TextView) findViewInToolBar(2131428668);
             this.popularityIcon = (ImageView) findViewInToolBar(2131428667);
-            this.summaryContainer = (View) findViewInToolBar(2131428669);// 群描述
+            this.summaryContainer = findViewInToolBar(2131428669);// 群描述
             this.summaryTitleText = (TextView) findViewInToolBar(2131428670);
             this.summaryText = (TextView) findViewInToolBar(2131428672);// 群介绍文字
             this.summaryIcon = (ImageView) findViewInToolBar(2131428671);// 群描述箭头
-            this.labelView = (View) findViewInToolBar(2131428644);// 群标签
+            this.labelView = findViewInToolBar(2131428644);// 群标签
             this.labelTitleText = (TextView) findViewInToolBar(2131428648);// 群标签title
             this.labelContainer = (LineBreakLayoutFromRight) findViewInToolBar(2131428649);// 标签容器
             this.labelIcon = (ImageView) findViewInToolBar(2131428647);// 群标签箭头
@@ -254,10 +254,10 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
             this.disturbRow = this.blockDisturbView;
             this.inviteFriendRow = this.inviteView;
             this.tagsRow = this.labelView;
-            this.chatRow = (View) findViewInToolBar(R.id.group_info_chat_row);
+            this.chatRow = findViewInToolBar(R.id.group_info_chat_row);
             this.chatIcon = (ImageView) findViewInToolBar(R.id.group_info_chat_icon);
             this.chatLabel = (TextView) findViewInToolBar(R.id.group_info_chat_label);
-            this.gameRow = (View) findViewInToolBar(R.id.group_info_game_row);
+            this.gameRow = findViewInToolBar(R.id.group_info_game_row);
             this.gameLabel = (TextView) findViewInToolBar(R.id.group_info_game_label);
             // The rows an owner or manager edits: the announcement (2131428665) and the summary
             // (2131428669), as the pages' click handlers name them.
@@ -268,9 +268,9 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
             this.introIcon = (ImageView) findViewInToolBar(R.id.group_info_intro_icon);
             this.introLabel = (TextView) findViewInToolBar(R.id.group_info_intro_label);
             this.memberLabel = (TextView) findViewInToolBar(R.id.group_info_member_label);
-            this.shareRow = (View) findViewInToolBar(R.id.group_info_share_row);
+            this.shareRow = findViewInToolBar(R.id.group_info_share_row);
             this.exitText = (TextView) findViewInToolBar(R.id.group_info_exit_text);
-            this.noticeRow = (View) findViewInToolBar(R.id.group_info_notice_row);
+            this.noticeRow = findViewInToolBar(R.id.group_info_notice_row);
             this.ucid = AccountUtil.getUcid();
 
             // 设置点击事件

@@ -58,8 +58,8 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
             this.rootView = inflater.inflate(2130903396, null);
             this.initHeaderBar(2131429604, this.getString(2131559547));
             this.groupListView = (ListView) this.findView(2131428685);
-            this.loadingView = (View) this.findView(2131427351);
-            this.noDataView = (View) this.findView(2131428600);
+            this.loadingView = this.findView(2131427351);
+            this.noDataView = this.findView(2131428600);
             this.createGroupButton = (TextView) this.findView(2131428602);
             this.createGroupButton.setOnClickListener(this);
             this.setRightButtonText(this.getString(2131559543));
