@@ -131,23 +131,23 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         // and the comment holder.
         View headerView = getActivity().getLayoutInflater().inflate(2130903282, null);
         this.viewPresenter = new TopicViewPresenter(new TopicInfoHolder(headerView), this.model);
-        ((TopicInfoHolder) this.viewPresenter.holder).views.userInfo.setListener(this.topicInfoListener);
-        ((TopicInfoHolder) this.viewPresenter.holder).views.header.listener = new HeaderListener(this);
-        ((TopicInfoHolder) this.viewPresenter.holder).views.likes.listener = new TabListener(this);
-        ((TopicInfoHolder) this.viewPresenter.holder).views.likes.itemCallback = new CommentSendCallback(this);
+        this.viewPresenter.holder.views.userInfo.setListener(this.topicInfoListener);
+        this.viewPresenter.holder.views.header.listener = new HeaderListener(this);
+        this.viewPresenter.holder.views.likes.listener = new TabListener(this);
+        this.viewPresenter.holder.views.likes.itemCallback = new CommentSendCallback(this);
         this.viewPresenter.bind(this);
         CommentInputBar inputBar = new CommentInputBar(getActivity().getWindow(), this.contentView);
         inputBar.setDefaultHint(getString(2131559589));
-        TopicCommentHolder commentHolder = new TopicCommentHolder((TopicInfoHolder) this.viewPresenter.holder, this.contentView, headerView, inputBar);
+        TopicCommentHolder commentHolder = new TopicCommentHolder(this.viewPresenter.holder, this.contentView, headerView, inputBar);
         CommentList listAdapter = new CommentList(getActivity());
         this.listPresenter.setAdapter(listAdapter);
         // Loading more stays off from the start; the combined-load path in onDataLoaded turns it
         // off again.
         this.listPresenter.setLoadEnabled(false);
         this.controller = new CommentController(commentHolder, this.model, this.listPresenter);
-        ((TopicCommentHolder) this.controller.holder).views.header.setListener(this.topicInfoListener);
-        ((CommentList) this.controller.listPresenter.list).loadMoreListener = new LoadMoreListener(this);
-        ((CommentList) this.controller.listPresenter.list).refreshListener = new RefreshListener(this);
+        this.controller.holder.views.header.setListener(this.topicInfoListener);
+        this.controller.listPresenter.list.loadMoreListener = new LoadMoreListener(this);
+        this.controller.listPresenter.list.refreshListener = new RefreshListener(this);
         this.controller.bind(this);
         // Both checks below depend on what loadArguments put into infoStore.
         this.model.loadArguments(getBundleArguments());
@@ -199,12 +199,12 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             }
             // If the model still has no author, having no info at all gives error code -1. Info
             // without an author shows the error state with a retry view instead.
-            if (((TopicDetailModel) controller.model).infoStore.getInfo() == null || ((TopicDetailModel) controller.model).infoStore.getInfo().getAuthor() == null) {
+            if (controller.model.infoStore.getInfo() == null || controller.model.infoStore.getInfo().getAuthor() == null) {
                 if (loadedInfo == null) {
                     controller.stateController.onError(-1, BrivoViaClientApplication.getInstance().getString(2131560146));
                 } else {
                     controller.stateController.showState(NGStateView.State.ERROR, null, 0);
-                    ((TopicCommentHolder) controller.holder).views.inputBar.hide();
+                    controller.holder.views.inputBar.hide();
                     View retryView = controller.stateController.getStateView().getErrorView().findViewById(2131428800);
                     if (retryView != null) {
                         retryView.setVisibility(0);
@@ -217,7 +217,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                 if (CombinedRequest.matches(arguments, "get_comments")) {
                     controller.listPresenter.list.refreshEmpty();
                 } else {
-                    TopicCommentHolder holder = (TopicCommentHolder) controller.holder;
+                    TopicCommentHolder holder = controller.holder;
                     holder.views.emptyView.setVisibility(0);
                     holder.views.commentView.setVisibility(8);
                     // Swaps orders 1 and 2. The value -1 is left alone, and any other value
@@ -226,23 +226,23 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                         CommentOrderConfig.setOrder(CommentOrderConfig.getOrder() == 1 ? 2 : 1);
                     }
                 }
-                ((TopicCommentHolder) controller.holder).views.inputBar.show();
+                controller.holder.views.inputBar.show();
                 controller.listPresenter.setLoadEnabled(false);
             }
         } else if (comments != null && comments.size() != 0) {
             // For a plain page, comments the model already holds that reappear in the new page are
             // removed from the adapter items, except in order 2.
-            List<TopicComment> topicComments = ((TopicDetailModel) controller.model).comments;
-            if (((TopicDetailModel) controller.model).comments.size() > 0 && CommentOrderConfig.getOrder() != 2) {
+            List<TopicComment> topicComments = controller.model.comments;
+            if (controller.model.comments.size() > 0 && CommentOrderConfig.getOrder() != 2) {
                 for (TopicComment t : topicComments) {
                     if (t != null && CommentOrderConfig.containsComment(t.getId(), comments)) {
-                        List<TopicComment> items = ((CommentList) controller.listPresenter.list).items;
+                        List<TopicComment> items = controller.listPresenter.list.items;
                         if (!(t == null || TextUtils.isEmpty(t.getId()) || items == null || items.size() == 0)) {
                             Iterator<TopicComment> iterator = items.iterator();
                             // The removal goes through the iterator so the list can change while
                             // it is walked. Every equal item is removed, not only the first.
                             while (iterator.hasNext()) {
-                                TopicComment item = (TopicComment) iterator.next();
+                                TopicComment item = iterator.next();
                                 if (item != null && item.equals(t)) {
                                     iterator.remove();
                                 }
@@ -264,7 +264,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
     @Override
     public final void onError(int errCode, String errDesc) {
         showState(NGStateView.State.ERROR, errDesc, 0);
-        ((TopicCommentHolder) this.controller.holder).views.inputBar.hide();
+        this.controller.holder.views.inputBar.hide();
         // The retry view is looked up by id; if it is absent, no retry listener is set.
         View retryView = this.stateView.getErrorView().findViewById(2131428800);
         if (retryView != null) {
@@ -280,7 +280,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
 
     @Override
     public final void reloadData() {
-        ((CommentList) this.listPresenter.list).refreshEmpty();
+        this.listPresenter.list.refreshEmpty();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         // The back handler runs first. Then the current input text is passed to the input bar's
         // send listener, if one is set, before the normal back handling.
         this.backHandler.handle();
-        CommentInputBar inputBar = ((TopicCommentHolder) this.controller.holder).views.inputBar;
+        CommentInputBar inputBar = this.controller.holder.views.inputBar;
         if (inputBar.listener != null) {
             inputBar.listener.onSend(inputBar.input.getText().toString());
         }

@@ -256,7 +256,7 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, Notif
 	private PageState getDataList() {
 		// Assumes the current loader is a DataLoader; any other type throws ClassCastException
 		// here.
-		return ((DataLoader) presenter.loader.current).getPageState();
+		return presenter.loader.current.getPageState();
 	}
 
 	private boolean isHistorySource() {

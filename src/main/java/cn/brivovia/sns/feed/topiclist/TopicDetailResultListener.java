@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.BaseListAdapter;
-import unnamed.TopicInfoAdapter;
 import unnamed.UserFeedItemClickListener;
 
 /**
@@ -42,7 +41,7 @@ public class TopicDetailResultListener extends IResultListener {
                             topicInfo.setComments(parcelableArrayList);
                             TopicInfo.cloneTopicInfo(this.info, topicInfo);
                             this.info.setPinned(false);
-                            ((TopicInfoAdapter) this.itemListener.fragment.listPresenter.adapter).notifyDataSetChanged();
+                            this.itemListener.fragment.listPresenter.adapter.notifyDataSetChanged();
                             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("sns_comment_order_success"));
                             return;
                         }
@@ -50,7 +49,7 @@ public class TopicDetailResultListener extends IResultListener {
                     }
                     return;
                 case 3: {
-                    BaseListAdapter adapter = (TopicInfoAdapter) this.itemListener.fragment.listPresenter.adapter;
+                    BaseListAdapter adapter = this.itemListener.fragment.listPresenter.adapter;
                     TopicInfo removed = this.info;
                     // Removes every entry equal to the topic, not just the first, then redraws.
                     if (removed != null && adapter.items != null && adapter.items.size() != 0) {
@@ -64,7 +63,7 @@ public class TopicDetailResultListener extends IResultListener {
                     }
                     // Checked even when nothing was removed, so an empty list always switches to
                     // the empty state.
-                    if (((TopicInfoAdapter) this.itemListener.fragment.listPresenter.adapter).isEmpty()) {
+                    if (this.itemListener.fragment.listPresenter.adapter.isEmpty()) {
                         this.itemListener.fragment.showEmptyState();
                     }
                     // The home page is notified on every removal result, whether or not an item

@@ -164,7 +164,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
             GeneralUtil.c(2131560147);
             // Switches to the empty state only if the list has nothing left to show after the
             // failure.
-            if (((TopicInfoAdapter) listPresenter.adapter).getCount() == 0) {
+            if (listPresenter.adapter.getCount() == 0) {
                 showEmptyState();
             }
         }

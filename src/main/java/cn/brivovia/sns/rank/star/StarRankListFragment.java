@@ -159,7 +159,7 @@ public class StarRankListFragment extends ListDataFragment {
             String key = StarRankCache.cacheKey();
             String value = CacheManager.getInstance().get(key);
             if (value != null) {
-                cacheInfo = (CacheInfo) JSON.parseObject(value, CacheInfo.class);
+                cacheInfo = JSON.parseObject(value, CacheInfo.class);
             }
         }
         starRankCache.cacheInfo = cacheInfo;
@@ -319,9 +319,9 @@ public class StarRankListFragment extends ListDataFragment {
         fragment.listController.adapter.notifyDataSetChanged();
         int indexOfItem2 = list.indexOf(data);
         if (indexOfItem != indexOfItem2) {
-            String imageUrl = ((StarRankInfo) list.get(indexOfItem2)).photoUrl;
-            String imageUrl2 = ((StarRankInfo) list.get(indexOfItem2 + 1)).photoUrl;
-            String userName = ((StarRankInfo) list.get(indexOfItem2)).userName;
+            String imageUrl = list.get(indexOfItem2).photoUrl;
+            String imageUrl2 = list.get(indexOfItem2 + 1).photoUrl;
+            String userName = list.get(indexOfItem2).userName;
             Bundle arguments = new Bundle();
             arguments.putString("bundle_star_user_name", userName);
             arguments.putString("thumb_url", imageUrl);

@@ -1491,7 +1491,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                 source.size());
         for (UserPlayGame item : source) {
             try {
-                UserPlayGame copyItem = (UserPlayGame) item.clone();
+                UserPlayGame copyItem = item.clone();
                 target.add(copyItem);
             } catch (CloneNotSupportedException e) {
                 Logger.logError();
