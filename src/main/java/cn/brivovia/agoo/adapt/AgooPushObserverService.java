@@ -53,7 +53,7 @@ public class AgooPushObserverService extends Service {
 		 * Returns a copy so callers cannot alter the shared array.
 		 */
 		public static int[] copyStates() {
-			return (int[]) ServiceState.states.clone();
+			return ServiceState.states.clone();
 		}
 
 		protected ServiceState() {

@@ -62,7 +62,7 @@ public class SetupTask implements Runnable {
     public SetupTask(SetupTask from) {
         options = new HashMap<String, Object>();
         options.putAll(from.options);
-        eventCallbacks = (ValueCallback<SetupTask>[]) from.eventCallbacks.clone();
+        eventCallbacks = from.eventCallbacks.clone();
     }
 
     public static File getDir(Context context, String directory) {

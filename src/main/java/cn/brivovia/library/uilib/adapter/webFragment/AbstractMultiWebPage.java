@@ -142,7 +142,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
 			Iterator<String> keys = jsonObject.keys();
 			StringBuilder sBuffer = new StringBuilder();
 			while (keys.hasNext()) {
-				String key = (String) keys.next();
+				String key = keys.next();
 				if (!key.equals("tabIndex") && !key.equals("tabs")) {
 					sBuffer.append("&").append(key).append("=").append(jsonObject.optString(key, ""));
 				}

@@ -644,7 +644,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 z = false;
             }
             if (z) {
-                title = (String) ForumWebPageFragment.this.urlTitles.get(ForumWebPageFragment.this.webView.getUrl());
+                title = ForumWebPageFragment.this.urlTitles.get(ForumWebPageFragment.this.webView.getUrl());
                 SubToolBar bar = ForumWebPageFragment.getToolBar(ForumWebPageFragment.this);
                 if (title == null) {
                     title = "";
