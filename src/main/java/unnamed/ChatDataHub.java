@@ -170,7 +170,7 @@ public class ChatDataHub {
                     JSONObject body = RequestUrlBuilder.getClientParams(context);
                     body.put("data", message.toJson());
                     ApiResponse response = new ApiResponse(post(PATH_SEND, body.toString()));
-                    code = (int) response.getCode();
+                    code = response.getCode();
                     desc = response.getMessage();
                     if (response.isSuccess() && response.data instanceof JSONObject) {
                         JSONObject data = (JSONObject) response.data;

@@ -178,7 +178,7 @@ public final class FriendListView extends RelativeLayout implements View.OnClick
                 if (child != null && child.getChildCount() > 0 && !(child.getChildAt(0).getVisibility() == View.VISIBLE)) {
                     return;
                 } else {
-                    int margin = (int) (positionBottom - stickyHeaderHeight);
+                    int margin = positionBottom - stickyHeaderHeight;
                     stickyLayoutParams.topMargin = margin;
                     stickyHeader.setLayoutParams(stickyLayoutParams);
                     stickyHeader.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public final class GroupConfirmListener implements ConfirmDialog.ConfirmDialogLi
     @Override
     public final void onConfirm(boolean hideCheckbox) {
         Bundle bundle = new Bundle();
-        bundle.putInt("ucid", (int) AccountUtil.getUcid());
+        bundle.putInt("ucid", AccountUtil.getUcid());
         this.fragment.sendNotification("im_delete_group_notification", bundle);
     }
 }

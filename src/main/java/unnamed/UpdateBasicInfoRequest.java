@@ -55,7 +55,7 @@ public final class UpdateBasicInfoRequest extends BaseRequest {
     protected final Bundle parseResponse(ApiResponse response) {
         Bundle bundle = new Bundle();
         ResultState state = new ResultState();
-        state.code = (int) response.getCode();
+        state.code = response.getCode();
         state.msg = response.getMessage();
         bundle.putParcelable("result_state_info", state);
         return bundle;

@@ -45,7 +45,7 @@ public final class UpdatePhotosRequest extends BaseRequest {
     protected final Bundle parseResponse(ApiResponse response) {
         Bundle bundle = new Bundle();
         ResultState state = new ResultState();
-        state.code = (int) response.getCode();
+        state.code = response.getCode();
         state.msg = response.getMessage();
         bundle.putParcelable("result_state_info", state);
         if (response.isSuccess() && response.data instanceof JSONObject) {

@@ -52,7 +52,7 @@ public final class VoteRequest extends BaseRequest {
         }
         Bundle bundle = buildResultBundle(response);
         ResultState state = new ResultState();
-        state.code = (int) response.getCode();
+        state.code = response.getCode();
         state.msg = response.getMessage();
         bundle.putParcelable("bundle_state_info", state);
         bundle.putInt("tid", tid);
