@@ -212,10 +212,10 @@ public final class ClientParams {
                     Set<Entry<String, String>> set = statParasMap.entrySet();
                     Iterator<Entry<String, String>> iter = set.iterator();
                     while (iter.hasNext()) {
-                        Entry<String, String> entry = (Entry<String, String>) iter
+                        Entry<String, String> entry = iter
                                 .next();
                         String key = "|" + entry.getKey() + ":";
-                        String value = (String) entry.getValue();
+                        String value = entry.getValue();
 
                         sb.append(key).append(value);
                     }

@@ -34,7 +34,7 @@ public final class CommentLoadCallback implements RequestManager.RequestListener
         int i = bundle.getInt("postPos");
         // postPos comes from the response bundle; if it is missing, getInt returns 0 and the first
         // post is used.
-        Post post = (Post) PostsDetailFragment.getPostList(this.fragment).get(i);
+        Post post = PostsDetailFragment.getPostList(this.fragment).get(i);
         // A null list is replaced with an empty one, so a post with no comments still collects the
         // loaded ones.
         if (post.commentList == null) {

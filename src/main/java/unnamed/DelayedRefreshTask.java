@@ -16,6 +16,6 @@ public final class DelayedRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ((FeedListView) FeedListSubFragment.getListLoader(this.task.fragment).view).getRefreshLayout().autoRefresh();
+        FeedListSubFragment.getListLoader(this.task.fragment).view.getRefreshLayout().autoRefresh();
     }
 }

@@ -79,14 +79,14 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 			viewholder.background.setBackgroundResource(2130837851);
 		}
 		// key holds the JSON iconUrl value.
-		String s = ((DiscoveryItem) items.get(i)).key;
+		String s = items.get(i).key;
 		ImageOptions.DisplayOptions displayoptions = ImageOptionsFactory.getSizedRoundedOptions(iconSize, iconSize, 0);
 		viewholder.icon.loadImage(s, displayoptions, null);
-		String s1 = ((DiscoveryItem) items.get(i)).title;
+		String s1 = items.get(i).title;
 		viewholder.title.setText(s1);
 		// Both values must be numeric strings, or parseInt throws while the row is bound.
-		int state = Integer.parseInt(((DiscoveryItem) items.get(i)).showState);
-		int count = Integer.parseInt(((DiscoveryItem) items.get(i)).count);
+		int state = Integer.parseInt(items.get(i).showState);
+		int count = Integer.parseInt(items.get(i).count);
 		// State 0 hides all markers, 1 shows the count, 2 shows the right icon for a positive
 		// count, and 3 shows the flag icon. Other states leave the recycled row as it was.
 		switch (state) {
@@ -131,8 +131,8 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 		}
 		// icon holds the JSON summary; only its first 10 characters are shown, so a 12-character
 		// text loses its last 2.
-		if (((DiscoveryItem) items.get(i)).icon != null && !((DiscoveryItem) items.get(i)).icon.equals("")) {
-			String s2 = ((DiscoveryItem) items.get(i)).icon;
+		if (items.get(i).icon != null && !items.get(i).icon.equals("")) {
+			String s2 = items.get(i).icon;
 			if (s2.length() > 10) {
 				viewholder.summaryText.setText(s2.substring(0, 10));
 			} else {
@@ -143,9 +143,9 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 			viewholder.summaryText.setVisibility(8);
 		}
 		// url holds the JSON imageUrl value.
-		if (!TextUtils.isEmpty(((DiscoveryItem) items.get(i)).url)) {
+		if (!TextUtils.isEmpty(items.get(i).url)) {
 			viewholder.cover.setVisibility(0);
-			String s3 = ((DiscoveryItem) items.get(i)).url;
+			String s3 = items.get(i).url;
 			ImageOptions.DisplayOptions displayoptions1 = ImageOptionsFactory.getSizedRoundedOptions(imageSize, imageSize, 0);
 			viewholder.cover.loadImage(s3, displayoptions1, null);
 		} else {
@@ -153,7 +153,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 		}
 		// summary holds the JSON code; each bind of the feed row gives its background a new id,
 		// kept in feedViewId.
-		if ("feed".equals(((DiscoveryItem) items.get(i)).summary)) {
+		if ("feed".equals(items.get(i).summary)) {
 			feedViewId = ViewIdGenerator.generateViewId();
 			viewholder.background.setId(feedViewId);
 		}
@@ -167,13 +167,13 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 
 	@Override
 	public final int getSectionForPosition(int i) {
-		return ((DiscoveryItem) items.get(i)).subtitle.hashCode();
+		return items.get(i).subtitle.hashCode();
 	}
 
 	@Override
 	public final int getPositionForSection(int i) {
 		for (int j = 0; j < getCount(); j++) {
-			if (((DiscoveryItem) items.get(j)).subtitle.hashCode() == i) {
+			if (items.get(j).subtitle.hashCode() == i) {
 				return j;
 			}
 		}

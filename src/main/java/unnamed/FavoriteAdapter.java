@@ -97,7 +97,7 @@ public final class FavoriteAdapter extends BaseAdapter implements View.OnTouchLi
         // processes the result.
         String title = ForumTextUtils.removeLineBreaks(ForumTextUtils.removeBbcodeTags(ForumTextUtils.stripHtmlTags(thread.title)));
         SpannableString titleText = new SpannableString(title);
-        titleText = (SpannableString) SpannableHelper.process(context, titleText);
+        titleText = SpannableHelper.process(context, titleText);
         titleView.setText(titleText);
         TextView timeView = holder.timeView;
         // Seconds are cast to long before multiplying, so 1,500,000,000 s × 1000 doesn't overflow

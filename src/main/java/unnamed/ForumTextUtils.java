@@ -256,7 +256,7 @@ public final class ForumTextUtils {
 
             int j;
             if(notificationIdMap.containsKey(Integer.valueOf(fid))) {
-               j = ((Integer)notificationIdMap.get(Integer.valueOf(fid))).intValue();
+               j = notificationIdMap.get(Integer.valueOf(fid)).intValue();
             } else {
                // The index is the map size before insertion: 0, 1, 2 and so on.
                j = notificationIdMap.size();

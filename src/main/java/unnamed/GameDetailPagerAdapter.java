@@ -37,8 +37,8 @@ public final class GameDetailPagerAdapter extends BasePagerAdapter {
         // When there are no titled pages, or the position is past the titled list, the title is
         // empty.
         CharSequence title = GameDetailNativePage.getTabs(page) != null && position < GameDetailNativePage.getTabs(page)
-                .size() ? ((DetailPage) GameDetailNativePage.getTabs(page)
-                .get(position)).getTitle() : "";
+                .size() ? GameDetailNativePage.getTabs(page)
+                .get(position).getTitle() : "";
         return title;
     }
 

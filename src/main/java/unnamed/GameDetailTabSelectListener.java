@@ -25,7 +25,7 @@ public final class GameDetailTabSelectListener implements TabLayout.OnTabSelecte
         // The tab position indexes both the tab item list and the tab view list, so the two must
         // stay aligned.
         int index = tab.position;
-        String tagLabel = ((DetailPage) GameDetailNativePage.getTabs(page).get(index)).getTagLabel();
+        String tagLabel = GameDetailNativePage.getTabs(page).get(index).getTagLabel();
         View view = (View) GameDetailNativePage.getTabViews(page).get(index);
 
         // Header scrolling is switched off on every tab change; only the detail tab re-enables

@@ -26,7 +26,7 @@ public final class GameDetailTopBarListener extends TitleBarListener {
             GameDetailNativePage.getSlidingDrawer(page).open(true);
             int tabIndex = GameDetailNativePage.getTitlePager(page).currentItem;
             StatisticsTracker.getInstance().reportClick("bar_top", "bksy_all", "", "");
-            DetailPage model = (DetailPage) GameDetailNativePage.getTabList(page).get(tabIndex);
+            DetailPage model = GameDetailNativePage.getTabList(page).get(tabIndex);
             GameDetailNativePage.addPage(page, model);
         }
     }

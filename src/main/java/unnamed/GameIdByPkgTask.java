@@ -86,7 +86,7 @@ public final class GameIdByPkgTask implements Runnable {
                 s = (String) iterator.next();
                 // A cached entry is used first, otherwise the package manager is asked. Packages
                 // not installed on the device are skipped, and their ids are not stored.
-                InstalledGameInfo installedgameinfos = (InstalledGameInfo) gamesManager.mInstalledMap.get(s);
+                InstalledGameInfo installedgameinfos = gamesManager.mInstalledMap.get(s);
                 if (installedgameinfos == null) {
                     PackageInfo packageinfo = PackageInstallChecker.getPackageInfo(gamesManager.mApp, s);
                     if (packageinfo != null) {

@@ -132,12 +132,12 @@ public class GuildMemberListAdapter extends LayoutListAdapter<GuildMemberInfo> {
         @Override
         public final void onClick(View view) {
             CheckBox checkBox = (CheckBox) view;
-            ((GuildMemberInfo) GuildMemberListAdapter.this.getItem(this.position)).isChecked = checkBox.isChecked();
+            GuildMemberListAdapter.this.getItem(this.position).isChecked = checkBox.isChecked();
             if (checkBox.isChecked()) {
                 // The previous item is unchecked only if one exists, it is a different row, and
                 // its position is still within the list.
                 if (!(GuildMemberListAdapter.this.lastCheckedPosition == -1 || GuildMemberListAdapter.this.lastCheckedPosition == this.position || GuildMemberListAdapter.this.lastCheckedPosition >= GuildMemberListAdapter.this.getCount())) {
-                    ((GuildMemberInfo) GuildMemberListAdapter.this.getItem(GuildMemberListAdapter.this.lastCheckedPosition)).isChecked = false;
+                    GuildMemberListAdapter.this.getItem(GuildMemberListAdapter.this.lastCheckedPosition).isChecked = false;
                 }
                 // selectionListener must be set before any click, because it is called without a
                 // null check.
@@ -167,15 +167,15 @@ public class GuildMemberListAdapter extends LayoutListAdapter<GuildMemberInfo> {
                 // returns true is the count raised and the item kept checked.
                 if (GuildMemberListAdapter.this.selectionListener.onSelectionChanged(GuildMemberListAdapter.this.selectedCount + 1, max)) {
                     GuildMemberListAdapter.this.selectedCount++;
-                    ((GuildMemberInfo) GuildMemberListAdapter.this.getItem(this.position)).isChecked = true;
+                    GuildMemberListAdapter.this.getItem(this.position).isChecked = true;
                 } else {
-                    ((GuildMemberInfo) GuildMemberListAdapter.this.getItem(this.position)).isChecked = false;
+                    GuildMemberListAdapter.this.getItem(this.position).isChecked = false;
                 }
             } else {
                 // The count is lowered before the listener is told the new total. The listener's
                 // return value is ignored here.
                 GuildMemberListAdapter.this.selectedCount--;
-                ((GuildMemberInfo) GuildMemberListAdapter.this.getItem(this.position)).isChecked = false;
+                GuildMemberListAdapter.this.getItem(this.position).isChecked = false;
                 GuildMemberListAdapter.this.selectionListener.onSelectionChanged(GuildMemberListAdapter.this.selectedCount, max);
             }
             // Redraws all rows so each checkbox matches isChecked, including one that was

@@ -23,7 +23,7 @@ public final class HeaderListener implements FeedActionListener<TopicInfo> {
         if (controller == null) {
             return;
         }
-        CommentInputBar inputBar = ((TopicCommentHolder) controller.holder).views.inputBar;
+        CommentInputBar inputBar = controller.holder.views.inputBar;
         if (inputBar.panel.softInputState.visible || inputBar.isPanelShown()) {
             inputBar.reset();
         }

@@ -200,7 +200,7 @@ public final class ImageLoaderService extends ImageOptions {
 
     @Override
     public final Bitmap getMemoryCachedBitmap(String url) {
-        return (Bitmap) this.imageLoader.getMemoryCache().get(url);
+        return this.imageLoader.getMemoryCache().get(url);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class MemberCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The position is fixed when the row is bound, and the item is looked up at click time.
-        GuildMemberInfo guildMemberInfo = (GuildMemberInfo) adapter.getItem(position);
+        GuildMemberInfo guildMemberInfo = adapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putLong("ucid", guildMemberInfo.ucId);
         FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), bundle);

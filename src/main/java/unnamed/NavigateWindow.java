@@ -793,7 +793,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, WindowAn
                         int hashCode = ImLoginWindow.class.hashCode();
                         // Windows are looked up by the class's hashCode. While login is shown,
                         // isStackEmpty stays false, so the menu window replaces this icon.
-                        boolean isLoginShown = (FloatWindow) windowManager.windows.get(hashCode) != null;
+                        boolean isLoginShown = windowManager.windows.get(hashCode) != null;
                         Logger.d("NavigateWindow# onShown is login show:" + isLoginShown);
                         if (!FloatMenuWindow.skipAutoShow) {
                             boolean isStackEmpty = false;

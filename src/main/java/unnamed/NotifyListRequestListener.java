@@ -21,7 +21,7 @@ public final class NotifyListRequestListener implements RequestManager.RequestLi
      */
     @Override
     public final void onRequestFinished(Request request, Bundle data) {
-        ((NotifyListAdapter) this.fragment.listPresenter.adapter).clear();
+        this.fragment.listPresenter.adapter.clear();
         SnsNotifyListFragment.getSubToolBar(this.fragment).setOptionTextEnabled(false);
         SnsNotifyListFragment.showStateFor(this.fragment, NGStateView.State.EMPTY,
                 SnsNotifyListFragment.getClientApplication(this.fragment).getString(R.string.list_empty_state_msg));

@@ -24,7 +24,7 @@ public final class PostItemLongClickListener implements AdapterView.OnItemLongCl
         // 3 maps to post 2. A negative result means a header was pressed, and it is ignored.
         int adjustedIndex = position - PostsDetailFragment.getListView(this.fragment).listView.getHeaderViewsCount();
         if (adjustedIndex >= 0) {
-            Post selectedPost = (Post) PostsDetailFragment.getPostList(this.fragment).get(adjustedIndex);
+            Post selectedPost = PostsDetailFragment.getPostList(this.fragment).get(adjustedIndex);
             // Posts with pid 0 get no menu.
             if (selectedPost != null && selectedPost.pid != 0) {
                 int gameId = PostsDetailFragment.getGameIdOf(this.fragment);

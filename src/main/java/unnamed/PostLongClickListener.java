@@ -27,7 +27,7 @@ public final class PostLongClickListener implements View.OnLongClickListener {
             return false;
         }
         int gameIdOf = PostsDetailFragment.getGameIdOf(this.fragment);
-        Post post = (Post) PostsDetailFragment.getPostList(this.fragment).get(tag.postPos);
+        Post post = PostsDetailFragment.getPostList(this.fragment).get(tag.postPos);
         if (post == null) {
             return false;
         }

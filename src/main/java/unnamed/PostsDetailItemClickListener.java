@@ -28,7 +28,7 @@ public final class PostsDetailItemClickListener implements View.OnClickListener 
                 case R.id.header_animator /* 2131428503 */:
                     // Index -1 stands for the thread itself, so its author comes from thread info.
                     // Otherwise the index selects a post from the list.
-                    int authorUcid = postIndex == -1 ? PostsDetailFragment.getThreadInfo(this.fragment).thread.author : ((Post) PostsDetailFragment.getPostList(this.fragment).get(postIndex)).author;
+                    int authorUcid = postIndex == -1 ? PostsDetailFragment.getThreadInfo(this.fragment).thread.author : PostsDetailFragment.getPostList(this.fragment).get(postIndex).author;
                     AccountManager.getInstance().getAccountInfo();
                     if (AccountUtil.getUcid() == authorUcid) {
                         // Extra stat only when the viewer opens their own home. The event name
@@ -58,7 +58,7 @@ public final class PostsDetailItemClickListener implements View.OnClickListener 
                     PtrListView.emptyHook();
                     // When top-blocked, the reply input is still opened, but no access check runs.
                     if (!PostsDetailFragment.isTopBlocked(this.fragment)) {
-                        Post post = (Post) PostsDetailFragment.getPostList(this.fragment).get(postIndex);
+                        Post post = PostsDetailFragment.getPostList(this.fragment).get(postIndex);
                         PostsDetailFragment.checkPostAccess(this.fragment, PostsDetailFragment.getThreadInfo(this.fragment).thread.tid, post.pid, target.authorUcid, target.authorName, target.commentId, postIndex);
                         return;
                     }

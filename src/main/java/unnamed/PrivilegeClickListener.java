@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import cn.brivovia.guild.biz.management.guildmanager.model.PrivilegeInfo;
 
 final class PrivilegeClickListener implements View.OnClickListener {
     final PrivilegeAdapter adapter;
@@ -17,10 +16,10 @@ final class PrivilegeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Flips the tapped privilege's flag, and the redraw then updates its checkbox. An entry
         // must exist at this position.
-        if (((PrivilegeInfo) this.adapter.privileges.get(this.position)).isEnabled) {
-            ((PrivilegeInfo) this.adapter.privileges.get(this.position)).isEnabled = false;
+        if (this.adapter.privileges.get(this.position).isEnabled) {
+            this.adapter.privileges.get(this.position).isEnabled = false;
         } else {
-            ((PrivilegeInfo) this.adapter.privileges.get(this.position)).isEnabled = true;
+            this.adapter.privileges.get(this.position).isEnabled = true;
         }
         this.adapter.notifyDataSetChanged();
     }

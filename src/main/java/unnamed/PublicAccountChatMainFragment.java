@@ -225,7 +225,7 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                         listView.setOrientation(LinearLayout.VERTICAL);
                         int size = subList.size();
                         for (i = 0; i < size; i++) {
-                            PublicAccountMenuInfo subMenu = (PublicAccountMenuInfo) subList.get(i);
+                            PublicAccountMenuInfo subMenu = subList.get(i);
                             TextView item = new TextView(PublicAccountChatMainFragment.this.context);
                             // Each row is at least 42dp high, with 15dp of horizontal padding and
                             // 16sp text (unit 2 is sp).
@@ -344,7 +344,7 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                             PublicAccountChatMainFragment.this.menuClickListener = new MenuItemClickListener();
                             int size = menuList.size();
                             for (int i = 0; i < size; i++) {
-                                PublicAccountMenuInfo menuInfo = (PublicAccountMenuInfo) menuList.get(i);
+                                PublicAccountMenuInfo menuInfo = menuList.get(i);
                                 LinearLayout container = (LinearLayout) PublicAccountChatMainFragment.this.menuContainer;
                                 MenuItemClickListener listener = PublicAccountChatMainFragment.this.menuClickListener;
                                 TextView item = new TextView(PublicAccountChatMainFragment.this.context);

@@ -67,9 +67,9 @@ public final class RecommendTipPopup implements View.OnClickListener {
         pair = new Pair(point, covered);
 
 
-        int windowX = ((Point) pair.first).x;
-        int windowY = ((Point) pair.first).y;
-        boolean type = (Boolean) pair.second;
+        int windowX = pair.first.x;
+        int windowY = pair.first.y;
+        boolean type = pair.second;
 
         this.popupWindow = new PopupWindow(this.context);
         final View contentView = this.inflater.inflate(R.layout.recommend_tip_popup, null);

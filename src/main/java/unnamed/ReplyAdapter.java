@@ -192,7 +192,7 @@ public final class ReplyAdapter extends BaseAdapter implements View.OnTouchListe
 
     private SpannableString buildSpannable(String text) {
         SpannableString spannableString = new SpannableString(text);
-        spannableString = (SpannableString) SpannableHelper.process(this.context, spannableString);
+        spannableString = SpannableHelper.process(this.context, spannableString);
         return spannableString;
     }
 

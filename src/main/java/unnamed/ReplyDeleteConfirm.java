@@ -31,7 +31,7 @@ final class ReplyDeleteConfirm implements DialogFactory.Callback
         // A thread with no info leaves tid at 0, so nothing is sent when the thread is missing or
         // the post position is negative.
         if (this.owner.postPos >= 0 && tid > 0) {
-            Post post = (Post) PostsDetailFragment.getPostList(this.owner.fragment).get(this.owner.postPos);
+            Post post = PostsDetailFragment.getPostList(this.owner.fragment).get(this.owner.postPos);
             StatisticsTracker.getInstance().trackActionWithArgs("btn_delete", "tzxqy_hf", "" + this.owner.gameId, "");
             RequestSender sender = RequestSender.getInstance();
             int pid = post.pid;

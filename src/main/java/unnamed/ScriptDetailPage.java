@@ -254,7 +254,7 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
                     break;
             }
         }
-        return (View) (pages[position]);
+        return pages[position];
     }
 
     @Override

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import cn.brivovia.floating.FloatWindowService;
 
@@ -21,6 +20,6 @@ final class ScriptErrorRunnable implements Runnable {
 		// The toast shows the script name followed by the localized error text, using the entry
 		// captured after the map lookup.
 		GeneralUtil.showToast(entry.scriptName + bridge.context.getString(R.string.script_error_toast_content_info));
-		FloatWindowService.showSettingsWindow((Context) bridge.context);
+		FloatWindowService.showSettingsWindow(bridge.context);
 	}
 }

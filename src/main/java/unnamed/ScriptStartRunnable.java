@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import cn.brivovia.floating.FloatWindowService;
 
@@ -18,7 +17,7 @@ final class ScriptStartRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		FloatWindowService.showSettingsWindow((Context) bridge.context);
+		FloatWindowService.showSettingsWindow(bridge.context);
 		//浮窗回退
 		WindowHelper.hideOrShowNavigateWindow(bridge.context, bridge.windowManager, true);
 	}

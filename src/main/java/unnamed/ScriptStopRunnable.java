@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import cn.brivovia.floating.FloatWindowService;
 
@@ -16,7 +15,7 @@ final class ScriptStopRunnable implements Runnable {
 	public final void run() {
 		// Does nothing without a window manager.
 		if (bridge.windowManager != null) {
-			FloatWindowService.showSettingsWindow((Context) bridge.context);
+			FloatWindowService.showSettingsWindow(bridge.context);
 			// Navigation is closed and the menu reopened only when no menu window exists yet.
 			if (!bridge.windowManager.containsWindow(FloatMenuWindow.class)) {
 				WindowHelper.hideOrShowNavigateWindow(bridge.context, bridge.windowManager, false);

@@ -24,7 +24,7 @@ public final class SearchPostResultClickListener implements AdapterView.OnItemCl
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            SearchPostFragment.ThreadItem threadItem = (SearchPostFragment.ThreadItem) SearchPostFragment.getThreadList(this.fragment).get(position);
+            SearchPostFragment.ThreadItem threadItem = SearchPostFragment.getThreadList(this.fragment).get(position);
             if (threadItem.special == 0 || threadItem.special == 1) {
                 this.fragment.startFragment(PostsDetailFragment.class, ForumTextUtils.BundleFactory.createTopicBundle(threadItem.threadId));
             } else {

@@ -102,7 +102,7 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
             // Matching is case-insensitive and unknown names are skipped. A name listed twice
             // appears twice.
             for (int i = 0; i < jsonSize; i++) {
-                String channelName = (String) jsonArray.optString(i);
+                String channelName = jsonArray.optString(i);
                 if ("wechat_timeline".equalsIgnoreCase(channelName)) {
                     iconIntList.add(2130838556);
                     channelNameList.add("wechat_timeline");

@@ -63,8 +63,8 @@ public final class SparseObjectArray<E> implements Cloneable {
 			// The arrays are cloned so the copy and the original do not share them; the stored
 			// value objects are still shared.
 			clone = (SparseObjectArray<E>) super.clone();
-			clone.keys = (int[]) keys.clone();
-			clone.values = (Object[]) values.clone();
+			clone.keys = keys.clone();
+			clone.values = values.clone();
 		} catch (CloneNotSupportedException ignored) {
 		}
 		return clone;

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.guild.biz.home.fragment.SpokeSettingFragment;
-import cn.brivovia.guild.biz.home.modle.Star;
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 
 public final class SpokeSettingItemClickListener
@@ -57,7 +56,7 @@ public final class SpokeSettingItemClickListener
         {
             Bundle data = new Bundle();
             // Outside edit mode, tapping an entry opens that member's business card by ucid.
-            data.putLong("ucid", ((Star)SpokeSettingFragment.getStarAdapter(fragment).getItem(position)).ucid);
+            data.putLong("ucid", SpokeSettingFragment.getStarAdapter(fragment).getItem(position).ucid);
             FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), data);
         }
     }

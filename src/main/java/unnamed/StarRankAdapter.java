@@ -37,7 +37,7 @@ public final class StarRankAdapter extends BaseListAdapter<StarRankInfo> {
         } else {
             item = (StarItemView) convertView;
         }
-        StarRankInfo starRankInfo = (StarRankInfo) this.items.get(position);
+        StarRankInfo starRankInfo = this.items.get(position);
         item.position = position;
         item.info = starRankInfo;
         String url = starRankInfo.photoUrl;

@@ -17,7 +17,7 @@ public final class TabListener implements ListenerHolder.Callback<Boolean> {
     public void onSuccess(Boolean expanded) {
         CommentController controller = TopicDetailFragment.getController(fragment);
         if (controller != null && Boolean.TRUE.equals(expanded)) {
-            ((TopicCommentHolder) controller.holder).views.listView.requestLayout();
+            controller.holder.views.listView.requestLayout();
         }
     }
 }

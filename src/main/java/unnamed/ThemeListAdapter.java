@@ -452,7 +452,7 @@ public final class ThemeListAdapter extends BaseAdapter implements android.view.
         // GIF emoticons are parsed first with no size limit. The result is then parsed for default
         // emoticons capped at the given size. The cast assumes parseSized returns a
         // SpannableString.
-        return (SpannableString) EmoticonParser.parseSized(ctx, "ucdefault",
+        return EmoticonParser.parseSized(ctx, "ucdefault",
                 EmoticonParser.parse(ctx, "ucgif", span, 0, 0), 0, 0, maxEmojiWidth, maxEmojiHeight);
     }
 

@@ -21,7 +21,7 @@ public final class UserFeedItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        TopicInfo item = ((TopicInfoAdapter) this.fragment.feedFragment.adapter).getItem(i);
+        TopicInfo item = this.fragment.feedFragment.adapter.getItem(i);
         Bundle bundle = new Bundle();
         // A null item still opens the page. topicId is left out and topicInfo is stored as null.
         if (item != null) {
