@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -103,7 +102,7 @@ public class ScriptListWindowTest {
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
-        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        service.windowContext.getWindow(FloatMenuWindow.class).container.getChildAt(0).performClick();
     }
 
     /** Taps the script's name in the list (loaded again on every show) and waits for its detail page. */

@@ -115,7 +115,7 @@ public class FloatCloseWindowTest {
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
         waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
-        ViewGroup menu = (ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container;
+        ViewGroup menu = service.windowContext.getWindow(FloatMenuWindow.class).container;
         assertEquals("聊天", ((TextView) menu.getChildAt(0)).getText().toString());
         FloatIconTouchTest.picture(service, "float_menu_from_brought_back_icon");
         service.windowContext.getAttachedWindow(FloatMenuWindow.class.hashCode())

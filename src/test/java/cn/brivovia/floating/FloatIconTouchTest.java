@@ -159,7 +159,7 @@ public class FloatIconTouchTest {
         touch(icon(), MotionEvent.ACTION_DOWN);
         touch(icon(), MotionEvent.ACTION_UP);
         waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
-        ViewGroup menu = (ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container;
+        ViewGroup menu = service.windowContext.getWindow(FloatMenuWindow.class).container;
         return menu.getChildCount() == 0 ? "" : ((TextView) menu.getChildAt(0)).getText().toString();
     }
 
@@ -181,7 +181,7 @@ public class FloatIconTouchTest {
     @Test
     public void afterBackFromAPageTheGameComesBackWithTheIconNotTheMenu() throws Exception {
         tapForMenu();
-        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        service.windowContext.getWindow(FloatMenuWindow.class).container.getChildAt(0).performClick();
         waitFor(() -> service.windowContext.containsWindow(ContentWindowD.class));
         service.windowContext.getAttachedWindow(FloatMenuWindow.class.hashCode())
                 .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

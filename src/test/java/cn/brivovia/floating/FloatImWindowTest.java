@@ -112,7 +112,7 @@ public class FloatImWindowTest {
         waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
         tap(service.windowContext.getAttachedWindow(NavigateWindow.class.hashCode()));
         waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
-        ViewGroup menu = (ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container;
+        ViewGroup menu = service.windowContext.getWindow(FloatMenuWindow.class).container;
         assertEquals("聊天", ((TextView) menu.getChildAt(0)).getText().toString());
         menu.getChildAt(0).performClick();
         waitFor(() -> service.windowContext.containsWindow(ChatListWindow.class));

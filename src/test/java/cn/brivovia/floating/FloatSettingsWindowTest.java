@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import backend.BackendServer;
 
@@ -71,7 +70,7 @@ public class FloatSettingsWindowTest {
     }
 
     private void openMenuEntry(int index, Class<?> window) throws InterruptedException {
-        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(index).performClick();
+        service.windowContext.getWindow(FloatMenuWindow.class).container.getChildAt(index).performClick();
         waitFor(() -> service.windowContext.containsWindow(window));
     }
 

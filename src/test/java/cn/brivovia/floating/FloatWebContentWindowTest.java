@@ -95,7 +95,7 @@ public class FloatWebContentWindowTest {
         gameToTheFront(service);
         waitFor(() -> service.windowContext.containsWindow(NavigateWindow.class));
         tapTheIcon(service);
-        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        service.windowContext.getWindow(FloatMenuWindow.class).container.getChildAt(0).performClick();
         waitFor(() -> service.windowContext.containsWindow(WebContentWindow.class));
         assertTrue(service.windowContext.containsWindow(WebContentWindow.class));
         return service;
@@ -175,7 +175,7 @@ public class FloatWebContentWindowTest {
         shadowOf(first).getWebViewClient().onReceivedError(first, WebViewClient.ERROR_HOST_LOOKUP,
                 "net::ERR_NAME_NOT_RESOLVED", shadowOf(first).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.error_panel).getVisibility());
-        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(1).performClick();
+        service.windowContext.getWindow(FloatMenuWindow.class).container.getChildAt(1).performClick();
         waitFor(() -> findWebView(page) != null && findWebView(page) != first);
         WebView second = findWebView(page);
         assertEquals(url, shadowOf(second).getLastLoadedUrl());

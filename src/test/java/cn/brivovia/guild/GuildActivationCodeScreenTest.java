@@ -66,7 +66,7 @@ public class GuildActivationCodeScreenTest {
         ((TextView) page.findViewById(R.id.code_input)).setText("公测");
         page.findViewById(R.id.search_btn).performClick();
         waitFor(() -> manager.getCurrentFragment() instanceof GiftSearchFragment);
-        ListView found = ((Fragment) manager.getCurrentFragment()).getView().findViewById(R.id.guild_gift_list);
+        ListView found = manager.getCurrentFragment().getView().findViewById(R.id.guild_gift_list);
         waitFor(() -> found.getAdapter() != null && rows(found).getCount() == 1);
         assertEquals("公测资格激活码", ((GuildGiftInfo) rows(found).getItem(0)).name);
     }

@@ -109,9 +109,9 @@ public class GuildApproveScreenTest {
         BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
         GuildScreens.tapMenu(activity, R.string.node_type_todo);
         waitFor(() -> activity.getCurrentFragment() instanceof ToDoListFragment);
-        ((android.support.v4.app.Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.btn_search).performClick();
+        activity.getCurrentFragment().getView().findViewById(R.id.btn_search).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof SearchApproveFragment);
-        View search = ((android.support.v4.app.Fragment) activity.getCurrentFragment()).getView();
+        View search = activity.getCurrentFragment().getView();
 
         ((android.widget.TextView) search.findViewById(R.id.et_search_text)).setText("阿飞");
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,7 +122,7 @@ public class GuildApproveScreenTest {
 
         suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
         waitFor(() -> activity.getCurrentFragment() instanceof SearchApproveResultFragment);
-        ListView found = ((android.support.v4.app.Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.approve_list);
+        ListView found = activity.getCurrentFragment().getView().findViewById(R.id.approve_list);
         waitFor(() -> found.getAdapter() != null && rows(found).getCount() == 1);
         assertEquals("新人阿飞", ((JoinGuildApproveInfo) rows(found).getItem(0)).userName);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,28 +54,28 @@ public class GuildArmyGroupScreenTest {
         BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
         GuildScreens.tapMenu(activity, R.string.node_type_army_group);
         waitFor(() -> activity.getCurrentFragment() instanceof ArmyGroupListFragment);
-        View list = ((Fragment) activity.getCurrentFragment()).getView();
+        View list = activity.getCurrentFragment().getView();
         ListView groups = list.findViewById(R.id.listview);
         waitFor(() -> groups.getAdapter() != null && rows(groups).getCount() == 1);
 
         list.findViewById(R.id.create_army_group_button).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof CreateArmyGroupFragment);
-        View form = ((Fragment) activity.getCurrentFragment()).getView();
+        View form = activity.getCurrentFragment().getView();
         ((TextView) form.findViewById(R.id.name_input)).setText("二团");
         assertFalse("no game or chief yet", form.findViewById(R.id.submit_button).isEnabled());
 
         form.findViewById(R.id.row_pick_game).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof PickGameFragment);
-        ListView games = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.pick_game_list);
+        ListView games = activity.getCurrentFragment().getView().findViewById(R.id.pick_game_list);
         waitFor(() -> games.getAdapter() != null && games.getAdapter().getCount() == 2);
         games.performItemClick(games.getAdapter().getView(0, null, games), 0, 0);
-        ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.pick_game_confirm_btn).performClick();
+        activity.getCurrentFragment().getView().findViewById(R.id.pick_game_confirm_btn).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof CreateArmyGroupFragment);
         assertEquals("三国志战记", ((TextView) form.findViewById(R.id.game_name_view)).getText().toString());
 
         form.findViewById(R.id.row_army_group_owner).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof PickArmyChiefListFragment);
-        View pick = ((Fragment) activity.getCurrentFragment()).getView();
+        View pick = activity.getCurrentFragment().getView();
         ListView members = pick.findViewById(R.id.guild_home_list_view);
         waitFor(() -> members.getAdapter() != null && rows(members).getCount() >= 3);
         for (int i = 0; i < rows(members).getCount(); i++) {

@@ -4,7 +4,6 @@ import static cn.brivovia.guild.GuildScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class GuildInfoRenameScreenTest {
     }
 
     private View page() {
-        return ((Fragment) activity.getCurrentFragment()).getView();
+        return activity.getCurrentFragment().getView();
     }
 
     private TextView shown(int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -54,11 +53,11 @@ public class GuildMemberBatchScreenTest {
         BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
         GuildScreens.tapMenu(activity, R.string.node_type_member);
         waitFor(() -> activity.getCurrentFragment() instanceof MemberManagementFragment);
-        View list = ((Fragment) activity.getCurrentFragment()).getView();
+        View list = activity.getCurrentFragment().getView();
         waitFor(() -> list.findViewById(R.id.btn_option_text).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.btn_option_text).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof BatchProcessingFragment);
-        View page = ((Fragment) activity.getCurrentFragment()).getView();
+        View page = activity.getCurrentFragment().getView();
         ListView members = page.findViewById(R.id.lv_member_list);
         waitFor(() -> members.getAdapter() != null && GuildScreens.rows(members).getCount() == 2);
         assertFalse("nothing checked yet", page.findViewById(R.id.action_button).isEnabled());

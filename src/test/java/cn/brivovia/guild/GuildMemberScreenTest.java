@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -60,7 +59,7 @@ public class GuildMemberScreenTest {
         BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
         GuildScreens.tapMenu(manager, R.string.node_type_member);
         waitFor(() -> manager.getCurrentFragment() instanceof MemberManagementFragment);
-        View page = ((Fragment) manager.getCurrentFragment()).getView();
+        View page = manager.getCurrentFragment().getView();
         ListView members = page.findViewById(R.id.list);
         waitFor(() -> members.getAdapter() != null && rows(members).getCount() == 2);
         int at = -1;
@@ -118,7 +117,7 @@ public class GuildMemberScreenTest {
         BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
         GuildScreens.tapMenu(manager, R.string.node_type_member);
         waitFor(() -> manager.getCurrentFragment() instanceof MemberManagementFragment);
-        View page = ((Fragment) manager.getCurrentFragment()).getView();
+        View page = manager.getCurrentFragment().getView();
         ListView members = page.findViewById(R.id.list);
         waitFor(() -> members.getAdapter() != null && rows(members).getCount() == 2);
 
@@ -130,7 +129,7 @@ public class GuildMemberScreenTest {
         ((TextView) page.findViewById(R.id.search_input)).setText("小");
         page.findViewById(R.id.search_button).performClick();
         waitFor(() -> manager.getCurrentFragment() instanceof MemberSearchFragment);
-        ListView found = ((Fragment) manager.getCurrentFragment()).getView().findViewById(R.id.list);
+        ListView found = manager.getCurrentFragment().getView().findViewById(R.id.list);
         waitFor(() -> found.getAdapter() != null && rows(found).getCount() == 2);
         java.util.Set<String> names = new java.util.HashSet<>();
         for (int i = 0; i < rows(found).getCount(); i++) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -67,13 +66,13 @@ public class GuildSettingsScreenTest {
     }
 
     private TextView shown(int id) {
-        return ((Fragment) activity.getCurrentFragment()).getView().findViewById(id);
+        return activity.getCurrentFragment().getView().findViewById(id);
     }
 
     private void pickOption(int row) throws Exception {
         activity.findViewById(R.id.guild_guild_setting_7).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof GuildOptionFragment);
-        ListView options = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.listView);
+        ListView options = activity.getCurrentFragment().getView().findViewById(R.id.listView);
         options.getAdapter().getView(row, null, options).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof GuildSettingFragment);
     }
@@ -132,7 +131,7 @@ public class GuildSettingsScreenTest {
     public void memberLevelNameTypedIsSaved() throws Exception {
         activity.findViewById(R.id.guild_guild_setting_6).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof GuildMemberLevelSettingFragment);
-        TextView first = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.guild_lv1_name_label)
+        TextView first = activity.getCurrentFragment().getView().findViewById(R.id.guild_lv1_name_label)
                 .findViewById(R.id.member_level_edit);
         waitFor(() -> "成员1".equals(first.getText().toString()));
         first.setText("新兵");
@@ -146,14 +145,14 @@ public class GuildSettingsScreenTest {
     public void passwordChangedWhenTypedTwiceTheSame() throws Exception {
         activity.findViewById(R.id.guild_password_item).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof GuildPasswordModifyFragment);
-        ((TextView) shown(R.id.old_password_input)).setText("123456");
-        ((TextView) shown(R.id.new_password_input)).setText("654321");
-        ((TextView) shown(R.id.password_confirm_input)).setText("654320");
+        shown(R.id.old_password_input).setText("123456");
+        shown(R.id.new_password_input).setText("654321");
+        shown(R.id.password_confirm_input).setText("654320");
         shown(R.id.submit).performClick();
         assertEquals(View.VISIBLE, shown(R.id.password_confirm_error).getVisibility());
         assertEquals(activity.getString(R.string.password_different), shown(R.id.password_confirm_error).getText().toString());
 
-        ((TextView) shown(R.id.password_confirm_input)).setText("654321");
+        shown(R.id.password_confirm_input).setText("654321");
         shown(R.id.submit).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof GuildSettingFragment);
         assertEquals(activity.getString(R.string.guild_modify_success), ShadowToast.getTextOfLatestToast());
@@ -193,7 +192,7 @@ public class GuildSettingsScreenTest {
         waitFor(() -> activity.getCurrentFragment() instanceof GuildAuthorityManagementFragment);
         shown(R.id.create_position_btn).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof GuildPositionSettingFragment);
-        GridView grid = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.privilege_list);
+        GridView grid = activity.getCurrentFragment().getView().findViewById(R.id.privilege_list);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 11);
         tick(grid, "成员管理");
         tick(grid, "礼包仓库");
@@ -206,13 +205,13 @@ public class GuildSettingsScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof GuildAuthorityManagementFragment);
 
-        ListView positions = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.authority_list);
+        ListView positions = activity.getCurrentFragment().getView().findViewById(R.id.authority_list);
         waitFor(() -> GuildScreens.rows(positions).getCount() == 3);
         assertEquals("护法", ((PositionInfo) GuildScreens.rows(positions).getItem(2)).getPositionName());
         assertEquals("[5,8]", server.store().find("guild_positions", "positionName", "护法").getJSONArray("privilegeIdList").toString());
         positions.performItemClick(GuildScreens.rows(positions).getView(2, null, positions), 2, 2);
         waitFor(() -> activity.getCurrentFragment() instanceof GuildPositionSettingFragment);
-        GridView reopened = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.privilege_list);
+        GridView reopened = activity.getCurrentFragment().getView().findViewById(R.id.privilege_list);
         waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getCount() == 11);
         assertEquals("护法", shown(R.id.position_edit).getText().toString());
         assertEquals(Arrays.asList("成员管理", "礼包仓库"), ticked(reopened));

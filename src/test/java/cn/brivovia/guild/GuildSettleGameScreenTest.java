@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -57,7 +56,7 @@ public class GuildSettleGameScreenTest {
     @Test
     public void gamePickedIsSettledAndShowsInTheGrid() throws Exception {
         BaseActivity activity = openSettlePage();
-        View page = ((Fragment) activity.getCurrentFragment()).getView();
+        View page = activity.getCurrentFragment().getView();
         GridView grid = page.findViewById(R.id.guild_grid_view);
         TextView remain = page.findViewById(R.id.guild_remain_count);
         waitFor(() -> grid.getAdapter().getCount() == 3 && "3".equals(remain.getText().toString()));
@@ -80,7 +79,7 @@ public class GuildSettleGameScreenTest {
     @Test
     public void gamesPickedUpToTheLimitThenSearchedLeaveTheFoundGamePickable() throws Exception {
         BaseActivity activity = openSettlePage();
-        View page = ((Fragment) activity.getCurrentFragment()).getView();
+        View page = activity.getCurrentFragment().getView();
         GridView grid = page.findViewById(R.id.guild_grid_view);
         waitFor(() -> grid.getAdapter().getCount() == 3);
         View pick = openPicker(activity, grid);
@@ -100,7 +99,7 @@ public class GuildSettleGameScreenTest {
     @Test
     public void gamesCancelledFreeWhileAllowedThenForContribution() throws Exception {
         BaseActivity activity = openSettlePage();
-        GridView grid = ((Fragment) activity.getCurrentFragment()).getView().findViewById(R.id.guild_grid_view);
+        GridView grid = activity.getCurrentFragment().getView().findViewById(R.id.guild_grid_view);
         waitFor(() -> grid.getAdapter().getCount() == 3);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
 
@@ -132,7 +131,7 @@ public class GuildSettleGameScreenTest {
     private static View openPicker(BaseActivity activity, GridView grid) throws Exception {
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         waitFor(() -> activity.getCurrentFragment() instanceof PickGameFragment);
-        View pick = ((Fragment) activity.getCurrentFragment()).getView();
+        View pick = activity.getCurrentFragment().getView();
         ListView games = pick.findViewById(R.id.pick_game_list);
         waitFor(() -> games.getAdapter() != null && games.getAdapter().getCount() == 3);
         return pick;

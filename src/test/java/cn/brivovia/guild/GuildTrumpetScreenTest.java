@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,14 +56,14 @@ public class GuildTrumpetScreenTest {
         BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
         GuildScreens.tapMenu(activity, R.string.node_type_trumpet);
         waitFor(() -> activity.getCurrentFragment() instanceof GuildTrumpetFragment);
-        View page = ((Fragment) activity.getCurrentFragment()).getView();
+        View page = activity.getCurrentFragment().getView();
         ((TextView) page.findViewById(R.id.input)).setText("今晚八点攻城");
         page.findViewById(R.id.msg_send).performClick();
         assertEquals(activity.getString(R.string.guild_speaker_choose_first), ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.guild_speaker_add).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof GuildTrumpetSelectListFragment);
-        View select = ((Fragment) activity.getCurrentFragment()).getView();
+        View select = activity.getCurrentFragment().getView();
         ListView groups = select.findViewById(R.id.list_view);
         waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,7 +89,7 @@ public class FloatChatWindowTest {
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> service.windowContext.containsWindow(FloatMenuWindow.class));
-        ((ViewGroup) service.windowContext.getWindow(FloatMenuWindow.class).container).getChildAt(0).performClick();
+        service.windowContext.getWindow(FloatMenuWindow.class).container.getChildAt(0).performClick();
         waitFor(() -> service.windowContext.containsWindow(ChatListWindow.class));
         return service;
     }
