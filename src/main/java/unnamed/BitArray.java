@@ -47,8 +47,7 @@ public final class BitArray implements Cloneable {
     public final boolean get(int index) {
         // The index is not checked against size. Bits past size read as false while they are
         // inside the array, and past the array they throw.
-        boolean isSet = (this.bits[index / 32] & 1 << (index & 31)) != 0 ? true : false;
-        return isSet;
+        return (this.bits[index / 32] & 1 << (index & 31)) != 0 ? true : false;
     }
 
     public final void appendBit(boolean bit) {

@@ -98,8 +98,7 @@ public final class CaptchaGarnisher {
       drawable = null;
 
       try {
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(AppContextHolder.context.getResources(), new ByteArrayInputStream(PasswordEncoder.decode(image)));
-        return bitmapDrawable;
+        return new BitmapDrawable(AppContextHolder.context.getResources(), new ByteArrayInputStream(PasswordEncoder.decode(image)));
       } catch (DecodeException e) {
         ;
       } catch (Exception e) {

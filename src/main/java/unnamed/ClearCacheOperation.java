@@ -13,8 +13,7 @@ public final class ClearCacheOperation implements Operations.RequestHandler {
 	@Override
 	public Bundle execute(Context context, Request request) {
 		AccountManager.getAccount().ensureLoaded().clearCache();
-		Bundle bundle = new Bundle();
-		return bundle;
+		return new Bundle();
 	}
 
 }

@@ -624,8 +624,7 @@ public class DownloadDao
                 // Game id and package name come from the arguments. Indexes 17 to 22 hold ch_id,
                 // is_default_ch, old_game_id, headMd5, tailCrc and hashSize, and index 22 is read
                 // inline.
-                DownloadRecord downloadrecord = new DownloadRecord(i, s, s2, s3, l, s4, s5, s6, s7, s8, l1, l2, i1, j1, k1, s9, 0, "", i2, s10, j2, k2, s11, s12, cursor.getInt(22));
-                return downloadrecord;
+                return new DownloadRecord(i, s, s2, s3, l, s4, s5, s6, s7, s8, l1, l2, i1, j1, k1, s9, 0, "", i2, s10, j2, k2, s11, s12, cursor.getInt(22));
             }
         } catch (Exception exception) {
             Logger.error();
@@ -766,8 +765,7 @@ public class DownloadDao
                 int hashSize = cursor.getInt(23);
 
 
-                DownloadRecord downloadrecord = new DownloadRecord(i, pkgName, appName, versionName, code, url, path, iconUrl, iconPath, signature, downloadedBytes, fileLength, downloadState, errorState, gameType, category, 0, "", id, chId, isDefaultCh, oldGameId, headMd5, tailCrc, hashSize);
-                return downloadrecord;
+                return new DownloadRecord(i, pkgName, appName, versionName, code, url, path, iconUrl, iconPath, signature, downloadedBytes, fileLength, downloadState, errorState, gameType, category, 0, "", id, chId, isDefaultCh, oldGameId, headMd5, tailCrc, hashSize);
             }
         } catch (Exception exception) {
             Logger.error();
@@ -908,8 +906,7 @@ public class DownloadDao
 
                 // Column 0 is the packet id, read into j. Game id and package name come from the
                 // arguments.
-                DownloadRecord downloadrecord = new DownloadRecord(i, s, s2, s3, i1, s4, s5, s6, s7, s8, l, l1, j1, k1, i3, s9, 1, s10, j, "", 0, 0, s11, s12, i2);
-                return downloadrecord;
+                return new DownloadRecord(i, s, s2, s3, i1, s4, s5, s6, s7, s8, l, l1, j1, k1, i3, s9, 1, s10, j, "", 0, 0, s11, s12, i2);
             }
         }
         catch (Exception exception) {

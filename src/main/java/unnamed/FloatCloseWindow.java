@@ -69,13 +69,11 @@ public class FloatCloseWindow extends BaseFloatWindow {
 	@Override
 	public StandOutLayoutParams onRequestLayoutParams() {
 		Resources resources = this.holderService.getResources();
-		StandOutLayoutParams params = new StandOutLayoutParams(
+		return new StandOutLayoutParams(
                 this.holderService, onRequestWindowFlags(),
                 StandOutLayoutParams.MATCH_PARENT,
                 resources.getDimensionPixelOffset(2131099716),
 				Integer.MIN_VALUE, 0);
-
-		return params;
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public final class FloatWindowConfigManager {
     public final FloatWindowConfig getFloatWindowConfig(FloatWindowConfigDao fwcDao, String gameId, String pkgName) {
         // The row key combines gameId and pkgName through FloatWindowService.buildKey.
         String scriptId = FloatWindowService.buildKey(gameId, pkgName);
-        FloatWindowConfig fwc = fwcDao.queryByKey(scriptId);
-        return fwc;
+        return fwcDao.queryByKey(scriptId);
     }
     
     /**

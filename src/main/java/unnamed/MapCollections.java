@@ -353,9 +353,7 @@ public abstract class MapCollections<K, V> {
 
     @Override
     public final Iterator<V> iterator() {
-      Iterator localIterator = new ColumnIterator<V>(1);
-
-      return localIterator;
+      return new ColumnIterator<V>(1);
     }
 
     /**

@@ -6,7 +6,6 @@ public final class PhoneUtils {
     public static boolean isValidPhone(String phone) {
         // True when the text ends in eleven digits. Nothing before them is checked, so
         // "x12345678901" passes and empty text fails.
-        boolean matches = !StringUtil.isEmpty(phone) ? Pattern.compile("\\d{11}$").matcher(phone).find() : false;
-        return matches;
+        return !StringUtil.isEmpty(phone) ? Pattern.compile("\\d{11}$").matcher(phone).find() : false;
     }
 }

@@ -49,8 +49,7 @@ public final class PlayerWrapper extends ReflectedClass {
 	 */
 	public int getDuration(Object instance) {
 		Object duration = this.invoke3(instance,"getDuration");
-		int i = ConvertUtil.toInt(duration);
-		return i;
+		return ConvertUtil.toInt(duration);
 	}
 	
 	public abstract class OnPreparedHandler extends

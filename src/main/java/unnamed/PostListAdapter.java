@@ -559,8 +559,7 @@ public final class PostListAdapter extends BaseAdapter {
             int index = position - headerCount >= 0 ? position - headerCount : 0;
             if (hideFloorNumber) {
                 // With hideFloorNumber set, the post's own page number is returned unchanged.
-                long pageNum = posts.get(index).pageNum;
-                return pageNum;
+                return posts.get(index).pageNum;
             } else {
                 int pageNum = posts.get(index).pageNum;
                 // Otherwise pages count down from the last page, and page 0 is treated as 1. For

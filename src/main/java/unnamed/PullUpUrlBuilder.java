@@ -22,8 +22,7 @@ public final class PullUpUrlBuilder {
       }
       // Drops the trailing "&", or the "?" when params is empty. For example, {a1=x} ends in
       // "?a1=x".
-      String newUrl = sb.substring(0, sb.length() - 1);
-      return newUrl;
+      return sb.substring(0, sb.length() - 1);
    }
 
    public static String buildGameUrl(String url, String pageType, String a1, String a2, String a3, String gameId) {

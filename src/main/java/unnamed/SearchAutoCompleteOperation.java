@@ -49,8 +49,7 @@ public final class SearchAutoCompleteOperation implements Operations.RequestHand
 		NetworkTask.ResultData resultData = requestSession.execute();
 
 		Logger.debug(resultData.body);
-		Bundle data = parseAutoComplete(resultData.body);
-		return data;
+		return parseAutoComplete(resultData.body);
 	}
 
 	/**

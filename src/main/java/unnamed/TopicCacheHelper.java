@@ -127,8 +127,7 @@ public class TopicCacheHelper {
         AccountManager.getInstance().refresh();
         String ownId = String.valueOf(AccountUtil.getUid());
         CacheKey cacheKey = new CacheKey(ownId, cachePrefix(type).toString());
-        List<TopicInfo> topicInfos = cache.getList(cacheKey, TopicInfo.class);
-        return topicInfos;
+        return cache.getList(cacheKey, TopicInfo.class);
     }
 
     /**

@@ -123,8 +123,7 @@ public class TopicDraftPublisher {
         StringBuilder builder = GeneralUtil.newStringBuilder();
         builder.append(context.getFilesDir().getAbsolutePath());
         builder.append(File.separator).append("topic_draft");
-        String draftPath = builder.toString();
-        return draftPath;
+        return builder.toString();
     }
 
 

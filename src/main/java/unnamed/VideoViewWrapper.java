@@ -44,8 +44,7 @@ public final class VideoViewWrapper extends ReflectedClass {
 	 */
 	public int getBufferPercentage(Object instance) {
 		Object percentage = this.invoke3(instance, "getBufferPercentage");
-		int i = ConvertUtil.toInt(percentage);
-		return i;
+		return ConvertUtil.toInt(percentage);
 	}
 	
 	/**

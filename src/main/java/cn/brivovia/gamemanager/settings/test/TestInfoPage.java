@@ -45,8 +45,7 @@ public class TestInfoPage extends BrivoviaBizFragment implements View.OnClickLis
             addInfoRow("ch渠道ID: ", AppUtils.getChannelId(application));
             addInfoRow("template_version: ", AppUtils.getTemplateVersion(application));
         }
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     private void addInfoRow(String key, String value) {

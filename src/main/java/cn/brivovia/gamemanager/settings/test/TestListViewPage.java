@@ -58,8 +58,7 @@ public class TestListViewPage extends BrivoviaBizFragment {
             ItemAdapter adapter = new ItemAdapter();
             listView.setAdapter(adapter);
         }
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     final class ItemAdapter extends BaseAdapter {

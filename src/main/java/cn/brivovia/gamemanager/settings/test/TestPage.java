@@ -333,8 +333,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
         }
 
         // Runs on every create, including when the cached rootView is reused.
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**

@@ -326,8 +326,7 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
 			}
 		} catch (JSONException e) {
 		}
-		Pair<String, JSONArray> valuePair = Pair.create(key, selectedIds);
-		return valuePair;
+		return Pair.create(key, selectedIds);
 	}
 	
 	@Override

@@ -168,8 +168,7 @@ public class BoardBaseHolder extends BaseViewHolder<FlowerItemList> {
         emptyItem.setLayoutParams(params);
         listContainer.addView(emptyItem);
 
-        TextView emptyText = (TextView) emptyItem.findViewById(R.id.tv_empty);
-        return emptyText;
+        return (TextView) emptyItem.findViewById(R.id.tv_empty);
     }
 
     /**
