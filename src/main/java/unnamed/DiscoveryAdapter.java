@@ -82,8 +82,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 		String s = items.get(i).key;
 		ImageOptions.DisplayOptions displayoptions = ImageOptionsFactory.getSizedRoundedOptions(iconSize, iconSize, 0);
 		viewholder.icon.loadImage(s, displayoptions, null);
-		String s1 = items.get(i).title;
-		viewholder.title.setText(s1);
+		viewholder.title.setText(items.get(i).title);
 		// Both values must be numeric strings, or parseInt throws while the row is bound.
 		int state = Integer.parseInt(items.get(i).showState);
 		int count = Integer.parseInt(items.get(i).count);

@@ -41,8 +41,7 @@ public final class DownloadHelper {
         public final void onProgress(long current, long total) {
             // 总大小未知时不上报进度
             if (total > 0) {
-                Integer integer = (int) (current * 100 / total);
-                publishProgress(integer);
+                publishProgress((int) (current * 100 / total));
             }
         }
 

@@ -62,8 +62,7 @@ public final class FloatFaqRequestHandler extends BaseRequest
     throws ApiException, ApiRetryException, DataException
   {
     // The request URL path is built from the path set in configureRequest.
-    String str = RequestUrlBuilder.buildPath(paramRequest.getRequestPath());
-    RequestSession localRequestSession = new RequestSession(paramContext, str, paramRequest);
+    RequestSession localRequestSession = new RequestSession(paramContext, RequestUrlBuilder.buildPath(paramRequest.getRequestPath()), paramRequest);
     localRequestSession.init();
     localRequestSession.applyDefaults();
     localRequestSession.setBody(RequestUrlBuilder.getClientParams(paramContext).toString());

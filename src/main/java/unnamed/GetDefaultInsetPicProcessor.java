@@ -63,8 +63,7 @@ public class GetDefaultInsetPicProcessor extends BaseOperation
                 {
                     try
                     {
-                        String s1 = list.getString(i);
-                        arraylistSummary.add(s1);
+                        arraylistSummary.add(list.getString(i));
                     } catch (JSONException e){
                     }
                 }

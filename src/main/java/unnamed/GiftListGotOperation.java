@@ -32,10 +32,8 @@ public final class GiftListGotOperation extends BaseOperation {
             params.put("isFilterExpired", true);
             // The first argument is the key this call's result comes back under; parseResponse
             // reads "gotGift" and "getServerTime", so a rename must change both places.
-            JSONObject buildRequestBody = RequestUrlBuilder.buildRequestBody("gotGift", "op.ka.basic.listGot", params, null);
-            requests.put(buildRequestBody);
-            JSONObject buildRequestBody2 = RequestUrlBuilder.buildRequestBody("getServerTime", "client.basic.getServerInfo", new JSONObject(), null);
-            requests.put(buildRequestBody2);
+            requests.put(RequestUrlBuilder.buildRequestBody("gotGift", "op.ka.basic.listGot", params, null));
+            requests.put(RequestUrlBuilder.buildRequestBody("getServerTime", "client.basic.getServerInfo", new JSONObject(), null));
             // The requests array is put on the client params, not merged like the single-call
             // operations.
             clientParams.setData(requests);

@@ -89,8 +89,7 @@ public final class GroupMemberInfoLoadCallback implements RequestManager.Request
                 return;
             }
             // A non-success code shows the error state with the server's msg.
-            String string = bundle.getString("msg");
-            GroupMemberInfoFragment.updateViewState(this.fragment, NGStateView.ContentState.ERROR, string);
+            GroupMemberInfoFragment.updateViewState(this.fragment, NGStateView.ContentState.ERROR, bundle.getString("msg"));
         }
     }
 }

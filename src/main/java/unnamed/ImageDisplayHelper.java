@@ -147,8 +147,7 @@ public final class ImageDisplayHelper {
             fixedUri = "file://" + uri.replace("file:///", "/");
         } else if (!TextUtils.isEmpty(uri)
                 && !(startsWithScheme(uri, "http") || startsWithScheme(uri,"https"))) {
-            File f = new File(uri);
-            fixedUri = Uri.fromFile(f).toString();
+            fixedUri = Uri.fromFile(new File(uri)).toString();
         }
         return fixedUri;
     }

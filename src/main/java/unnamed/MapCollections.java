@@ -591,9 +591,7 @@ public abstract class MapCollections<K, V> {
         if (index < 0) {
           flag = false;
         } else {
-          Object obj2 = MapCollections.this.colGet(index, 1);
-          Object obj3 = entry.getValue();
-          flag = ContainerArrayUtils.equal(obj2, obj3);
+          flag = ContainerArrayUtils.equal(MapCollections.this.colGet(index, 1), entry.getValue());
         }
       } else {
         flag = false;

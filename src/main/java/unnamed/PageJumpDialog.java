@@ -54,8 +54,7 @@ public final class PageJumpDialog extends Dialog
     this.totalPages = this.args.getInt(TOTAL_PAGE_COUNT_KEY);
     this.statPrefix = this.args.getString("a1");
     this.titleText = ((TextView)findViewById(2131427799));
-    String tempTitle = this.args.getString(CURRENT_PAGE_TEXT_KEY);
-    this.titleText.setText(tempTitle);
+    this.titleText.setText(this.args.getString(CURRENT_PAGE_TEXT_KEY));
     // Appending "" keeps pageContent non-null for the length() call below; a missing value shows
     // as the text "null".
     String pageContent = this.args.getString(CURRENT_PAGE_COUNT_KEY) + "";

@@ -52,8 +52,7 @@ public class PhotoGridHolder extends BaseFeedHolder<FeedActionListener<TopicInfo
             list.add(photoInfo);
         } else {
             for (String iterator : photos) {
-                PhotoItem info1 = new PhotoItem(AvatarUrlHelper.getImageUrl(iterator));
-                list.add(info1);
+                list.add(new PhotoItem(AvatarUrlHelper.getImageUrl(iterator)));
             }
         }
         views.photoGrid.setPhotos(list);

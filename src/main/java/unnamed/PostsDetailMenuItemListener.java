@@ -21,10 +21,7 @@ final class PostsDetailMenuItemListener implements OnItemActionListener {
 		// Position 0 copies the text with HTML tags and then BBCode tags removed, and shows a
 		// toast.
 		if (i == 0) {
-			String s = text.toString();
-			String s1 = ForumTextUtils.stripHtmlTags(s);
-			String s2 = ForumTextUtils.removeBbcodeTags(s1);
-			AppUtils.copyText(s2, view.getContext());
+			AppUtils.copyText(ForumTextUtils.removeBbcodeTags(ForumTextUtils.stripHtmlTags(text.toString())), view.getContext());
 			GeneralUtil.showShort(2131558626);
 		} else if (i == 1) {
 			// Position 1 reads the menu items from the view tag. Action 0 adds a favorite, and any

@@ -87,8 +87,7 @@ public final class ReplyAdapter extends BaseAdapter implements View.OnTouchListe
         // createTime is in seconds and is widened to long before converting to milliseconds.
         int day = CommonUtils.getDayOfMonth((long)this.replies.get(position).createTime * 1000L);
         // Pads to two digits, so 7 becomes "07".
-        String p = day < 10 ? "0" + day : String.valueOf(day);
-        dayView.setText(p);
+        dayView.setText(day < 10 ? "0" + day : String.valueOf(day));
         TextView monthView = holder.monthView;
         String month;
         // Months are zero-based here: 0 maps to the first month's label.

@@ -127,8 +127,7 @@ public final class SearchPostAdapter extends BaseAdapter {
 
         // Highlights the stripped and possibly padded title, so span offsets match the displayed
         // text.
-        SpannableString s2 = highlight(title, keyword);
-        holder.title.setText(s2);
+        holder.title.setText(highlight(title, keyword));
         holder.divider.setVisibility(View.VISIBLE);
         return view;
     }

@@ -36,14 +36,12 @@ public final class SingleGameNavigateItemView extends LinearLayout {
         int width = (int) ((GeneralUtil.getScreenWidth(context) - margin * 5.0F) / 2.0F);
         // The height keeps a 12:5 ratio with integer division, so 490px wide gives 204px high.
         int height = width * 5 / 12;
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width, height);
-        image.setLayoutParams(params1);
+        image.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(image);
         
         text = new TextView(context);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
-        text.setLayoutParams(params2);
+        text.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         text.setGravity(Gravity.CENTER);
         text.setTextSize(14);
         text.setTextColor(getResources().getColor(R.color.text_333333));

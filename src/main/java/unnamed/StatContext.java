@@ -36,8 +36,7 @@ public abstract class StatContext {
         // The backend is created only once. A later install with another context keeps the first
         // backend.
         if (storage.backend == null) {
-            Context c2 = ctx;
-            storage.backend = storage.new DiskBackend(c2);
+            storage.backend = storage.new DiskBackend(ctx);
         }
     }
 

@@ -27,8 +27,7 @@ public final class SuggestionItemClickListener
         // Items of the associate adapter must be DownLoadItemDataWrapper, or this cast throws
         // ClassCastException.
         int j = ((DownLoadItemDataWrapper)SearchViewWebPageFragment.getAssociateAdapter(fragment).getItem(i)).getGameId();
-        String s = SearchViewWebPageFragment.getKeyword(fragment);
-        SearchViewWebPageFragment.openGameDetail(fragment, j, s);
+        SearchViewWebPageFragment.openGameDetail(fragment, j, SearchViewWebPageFragment.getKeyword(fragment));
         StatsTracker.getInstance().addStat("detail_game", "ss_lx", String.valueOf(j), SearchViewWebPageFragment.getKeyword(fragment));
         // This list reports a fixed position of "1", while suggestion rows report their index plus
         // 2.

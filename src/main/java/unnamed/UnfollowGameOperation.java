@@ -16,8 +16,7 @@ import org.json.JSONObject;
 public final class UnfollowGameOperation extends BaseOperation {
     @Override
     public final Bundle execute(Context context, Request request) throws ApiException, DataException {
-        String _path = RequestUrlBuilder.buildPath(request.getRequestPath());
-        RequestSession _session = new RequestSession(context, _path, request);
+        RequestSession _session = new RequestSession(context, RequestUrlBuilder.buildPath(request.getRequestPath()), request);
         _session.init();
         _session.applyDefaults();
         JSONObject _params = new JSONObject();

@@ -238,8 +238,7 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Uri url2 = Uri.parse(url);
-                    intent.setData(url2);
+                    intent.setData(Uri.parse(url));
                     try {
                         BrivoViaClientApplication.getInstance().startActivity(intent);
                     } catch (Exception e) {

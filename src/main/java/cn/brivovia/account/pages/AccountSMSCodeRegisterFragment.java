@@ -154,8 +154,7 @@ public class AccountSMSCodeRegisterFragment extends BaseAccountFragment implemen
         if (phoneNumber.length() == 11) {
             str = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, 11);
         }
-        String s = String.format("正在向 %s 发送验证码", str);
-        ((TextView) findViewById(R.id.sms_tip)).setText(s);
+        ((TextView) findViewById(R.id.sms_tip)).setText(String.format("正在向 %s 发送验证码", str));
     }
 
     @Override

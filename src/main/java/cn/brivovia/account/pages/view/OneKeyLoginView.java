@@ -50,8 +50,7 @@ public class OneKeyLoginView extends RelativeLayout implements View.OnClickListe
 				// The dialog is shown before the task starts, and the task receives it. Nothing
 				// here dismisses it.
 				UiHelper.showDialogSafely(task);
-				LoginTask task1 = new LoginTask(task, context, l, flag);
-				TaskExecutor.execute(task1);
+				TaskExecutor.execute(new LoginTask(task, context, l, flag));
 			}
 			break;
 		}

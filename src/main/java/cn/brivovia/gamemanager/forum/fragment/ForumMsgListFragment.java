@@ -392,8 +392,7 @@ public class ForumMsgListFragment
                 // before the cached items are shown.
                 if (hasCachedItems) {
                     BottomLoadListView listView = this.listView.listView;
-                    String s = this.application.getResources().getString(2131558719);
-                    listView.footerButton.setText(s);
+                    listView.footerButton.setText(this.application.getResources().getString(2131558719));
                     listView.footerButton.setEnabled(true);
                     listView.footerButton.setVisibility(View.VISIBLE);
                     listView.footerProgressView.setVisibility(View.GONE);

@@ -69,8 +69,7 @@ public class PreviewImageFragment extends ForumBaseFragment implements PreviewPa
 
                 // Android's getString also returns a real JSON array as text, so both a string and
                 // an array parse here.
-                String temp = jsonObject.getString("imageUrl");
-                JSONArray imageList = new JSONArray(temp);
+                JSONArray imageList = new JSONArray(jsonObject.getString("imageUrl"));
                 for (int index = 0; index < imageList.length(); index++) {
                     imageUrls.add(imageList.getString(index));
                 }

@@ -1499,8 +1499,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 							sanitizeJson(statInfoObj);
 						}
 					}
-					Game game1 = this.gameDetail.game;
-					TaskRunner.runOnUiThread(new GameDownloadRunnable(this, game1, statInfoObj));
+					TaskRunner.runOnUiThread(new GameDownloadRunnable(this, this.gameDetail.game, statInfoObj));
 				}
 				
 				String pageBase = AppInfoHelper.getPageBaseUrl(application);

@@ -242,8 +242,7 @@ public class WebViewEx extends WebView implements DetailPage {
 
             //监听虚拟键盘 Enter
             if (view instanceof WebViewEx && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                WebViewEx _view = (WebViewEx) view;
-                JsBridge.sendEvent(_view, "keyboard_enter", null);
+                JsBridge.sendEvent((WebViewEx) view, "keyboard_enter", null);
                 GeneralUtil.hideInput(view.getContext(), view.getWindowToken());
 
             }

@@ -212,8 +212,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
             toolBar.listener = new BatchProcessingToolBarListener(this);
             toolBar.setOptionText(application.getString(R.string.all));
             toolBar.setOptionTextVisible(true);
-            NGStateView.ContentState state = NGStateView.ContentState.LOADING;
-            showState(state, null, 0);
+            showState(NGStateView.ContentState.LOADING, null, 0);
             // Without arguments, pageType stays 0. No case matches, so the screen stays in the
             // loading state.
             Bundle bundle = getBundleArguments();
@@ -408,8 +407,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                 // Types 50010 and 50014 both carry a page of members, under "member_list" and
                 // "commonUserList" respectively.
                 case 50010:
-                    NGStateView.ContentState state = NGStateView.ContentState.CONTENT;
-                    showState(state, null, 0);
+                    showState(NGStateView.ContentState.CONTENT, null, 0);
                     // Needed before reading GuildMemberInfo parcelables, so the Bundle unparcels
                     // them with the app's class loader.
                     resultData.setClassLoader(GuildMemberInfo.class.getClassLoader());
@@ -441,8 +439,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     }
                     break;
                 case 50014:
-                    NGStateView.ContentState state1 = NGStateView.ContentState.CONTENT;
-                    showState(state1, null, 0);
+                    showState(NGStateView.ContentState.CONTENT, null, 0);
                     resultData.setClassLoader(GuildMemberInfo.class.getClassLoader());
                     PageInfo page1 = resultData.getParcelable("page");
                     ArrayList commonUserList1 = resultData.getParcelableArrayList("commonUserList");
@@ -458,8 +455,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
         if (isAdded()) {
             switch (request.getRequestType()) {
                 case 50010:
-                    NGStateView.ContentState state = NGStateView.ContentState.ERROR;
-                    showState(state, null, 0);
+                    showState(NGStateView.ContentState.ERROR, null, 0);
                     break;
                 case 50011:
                     hideLoading();
@@ -471,8 +467,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     GeneralUtil.showToast(R.string.black_list_put_failed);
                     break;
                 case 50014:
-                    NGStateView.ContentState state1 = NGStateView.ContentState.ERROR;
-                    showState(state1, null, 0);
+                    showState(NGStateView.ContentState.ERROR, null, 0);
                     break;
             }
         }

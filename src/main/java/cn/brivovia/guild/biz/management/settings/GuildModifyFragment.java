@@ -42,8 +42,7 @@ public class GuildModifyFragment extends GuildBaseFragment {
             contentView = inflater.inflate(R.layout.fragment_layout_guild_setting_change, null);
             
             toolBar = (SubToolBar) findViewInContent(R.id.toolbar);
-            String str = application.getString(R.string.guild_save);
-            toolBar.setOptionText(str); // action bar的右按钮文本
+            toolBar.setOptionText(application.getString(R.string.guild_save)); // action bar的右按钮文本
             toolBar.setOptionTextVisible(true);
             toolBar.listener = new GuildModifyToolbarListener(this);
             

@@ -44,11 +44,9 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
         }
         this.contentEdit = (EditText) this.findView(2131428634);
         if (this.groupInfo instanceof GroupInfo) {
-            String s = this.getString(2131559039);
-            this.setHeaderTitle(s);
+            this.setHeaderTitle(this.getString(2131559039));
         } else {
-            String s = this.getString(2131558485);
-            this.setHeaderTitle(s);
+            this.setHeaderTitle(this.getString(2131558485));
             this.contentEdit.setHint(2131558483);
         }
         // The listener is attached before setText, so onTextChanged runs for the initial text.

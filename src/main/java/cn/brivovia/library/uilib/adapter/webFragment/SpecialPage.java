@@ -184,8 +184,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
 
             refreshLayout = (PtrFrameLayout) findViewInContent(R.id.special_ptr_frame);
             refreshLayout.disableWhenHorizontalMove(true);
-            PtrRefreshHandler h = new SpecialPageRefreshHandler(this);
-            refreshLayout.setPtrHandler(h);
+            refreshLayout.setPtrHandler(new SpecialPageRefreshHandler(this));
 
             toolBar = (SubToolBar) findViewInContent(R.id.special_bottom_bar);
             SubToolBarListener listener = new SubToolBarListener(this);
