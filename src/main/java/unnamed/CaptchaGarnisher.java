@@ -43,7 +43,7 @@ public final class CaptchaGarnisher {
    * Shows the block and starts a refresh. The keyboard opens 200 ms later from a Timer thread.
    */
   public final void show() {
-    this.root.setVisibility(0);
+    this.root.setVisibility(View.VISIBLE);
     this.refreshCaptcha(this.action);
     this.input.requestFocus();
     ShowKeyboardTask keyboardTask = new ShowKeyboardTask();

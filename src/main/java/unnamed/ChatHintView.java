@@ -43,11 +43,11 @@ public final class ChatHintView implements View.OnClickListener {
         this.hasAction = false;
         this.dismissed = false;
         if (this.view != null) {
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
             this.imageView.setOnClickListener(null);
-            this.textView.setVisibility(8);
+            this.textView.setVisibility(View.GONE);
             this.textView.setOnClickListener(null);
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         }
     }
 
@@ -55,7 +55,7 @@ public final class ChatHintView implements View.OnClickListener {
     public final void onClick(View view) {
         // Only the close icon hides the bar. Other clicks do nothing here.
         if (view == this.imageView) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         }
     }
 }

@@ -60,7 +60,7 @@ public final class ChatHistoryViewsHandler {
                 touching = false;
                 // The reload runs 100 ms after a release while the button is visible. scheduled is
                 // not cleared here, so later releases do not post it again.
-                if (ChatHistoryViewsHandler.this.scrollTopButton.getVisibility() == 0 && !this.scheduled) {
+                if (ChatHistoryViewsHandler.this.scrollTopButton.getVisibility() == View.VISIBLE && !this.scheduled) {
                     this.scheduled = true;
                     ChatHistoryViewsHandler.this.scrollTopButton.postDelayed(this, 100);
                 }
@@ -70,7 +70,7 @@ public final class ChatHistoryViewsHandler {
                     ChatHistoryViewsHandler chatListViewHandler = ChatHistoryViewsHandler.this;
                     // list is empty or scrolled to its very top
                     if (chatListViewHandler.listView.getChildCount() <= 0 || (chatListViewHandler.listView.getFirstVisiblePosition() == 0 && chatListViewHandler.listView.getChildAt(0).getTop() == 0)) {
-                        ChatHistoryViewsHandler.this.scrollTopButton.setVisibility(0);
+                        ChatHistoryViewsHandler.this.scrollTopButton.setVisibility(View.VISIBLE);
                     }
                 }
                 // Any drag turns transcript mode off, so new items do not pull the list to the

@@ -95,7 +95,7 @@ public class ChatMainFragment extends ChatView {
             case R.id.btn_chat_menu:
                 // 0 is View.VISIBLE. The input panel is collapsed before the attachment menu
                 // toggles, unless the bottom menu is already up.
-                if (this.inputPanel.getVisibility() == 0 && !this.inputMenu.isBottomMenuShowing()) {
+                if (this.inputPanel.getVisibility() == View.VISIBLE && !this.inputMenu.isBottomMenuShowing()) {
                     this.inputPanel.collapse();
                 }
                 if (this.inputMenu != null) {
@@ -184,7 +184,7 @@ public class ChatMainFragment extends ChatView {
         super.toggleModeSwitch();
         // 0 is View.VISIBLE. If the switch leaves the input panel hidden, the bottom menu is
         // hidden as well.
-        if (this.inputPanel.getVisibility() != 0 && this.inputMenu != null) {
+        if (this.inputPanel.getVisibility() != View.VISIBLE && this.inputMenu != null) {
             this.inputMenu.hideBottomMenu();
         }
     }

@@ -18,7 +18,7 @@ public final class CloseOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view == this.holder.imageView) {
-            this.holder.view.setVisibility(8);
+            this.holder.view.setVisibility(View.GONE);
         }
         this.listener.onClick(view);
     }

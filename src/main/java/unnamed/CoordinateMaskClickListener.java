@@ -27,7 +27,7 @@ public final class CoordinateMaskClickListener implements View.OnClickListener {
             } else {
                 // Once the mask has been closed or shown before, it stays hidden.
                 if (SettingsManager.getInstance().getPreferences().getBoolean("prefs_has_close_coordinate_mask", false) || SettingsManager.getInstance().getPreferences().getBoolean("prefs_has_shown_coordinate_mask", false)) {
-                    TopicPostFragment.getCoordinateMask(this.fragment).setVisibility(8);
+                    TopicPostFragment.getCoordinateMask(this.fragment).setVisibility(View.GONE);
                 }
                 if (TopicPostFragment.hasLocation(this.fragment)) {
                     TopicPostFragment.getLocationIcon(this.fragment).setImageResource(2130838271);

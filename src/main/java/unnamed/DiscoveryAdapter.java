@@ -72,10 +72,10 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 		}
 		// the first item of each group shows the group divider
 		if (i == getPositionForSection(getSectionForPosition(i))) {
-			viewholder.divider.setVisibility(0);
+			viewholder.divider.setVisibility(View.VISIBLE);
 			viewholder.background.setBackgroundResource(2130837852);
 		} else {
-			viewholder.divider.setVisibility(8);
+			viewholder.divider.setVisibility(View.GONE);
 			viewholder.background.setBackgroundResource(2130837851);
 		}
 		// key holds the JSON iconUrl value.
@@ -92,14 +92,14 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 		default:
 			break;
 		case 0:
-			viewholder.flagText.setVisibility(8);
-			viewholder.iconRight.setVisibility(8);
-			viewholder.flagIcon.setVisibility(8);
+			viewholder.flagText.setVisibility(View.GONE);
+			viewholder.iconRight.setVisibility(View.GONE);
+			viewholder.flagIcon.setVisibility(View.GONE);
 			break;
 		case 1:
-			viewholder.flagText.setVisibility(0);
-			viewholder.iconRight.setVisibility(8);
-			viewholder.flagIcon.setVisibility(8);
+			viewholder.flagText.setVisibility(View.VISIBLE);
+			viewholder.iconRight.setVisibility(View.GONE);
+			viewholder.flagIcon.setVisibility(View.GONE);
 			// For example, 5 shows "5" and 150 shows "99+"; zero or less hides the text.
 			if (count > 0 && count <= 99) {
 				viewholder.flagText.setText(String.valueOf(count));
@@ -108,24 +108,24 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 				viewholder.flagText.setText("99+");
 			}
 			if (count <= 0) {
-				viewholder.flagText.setVisibility(8);
+				viewholder.flagText.setVisibility(View.GONE);
 			}
 			break;
 		case 2:
 			if (count > 0) {
-				viewholder.flagText.setVisibility(8);
-				viewholder.flagIcon.setVisibility(8);
-				viewholder.iconRight.setVisibility(0);
+				viewholder.flagText.setVisibility(View.GONE);
+				viewholder.flagIcon.setVisibility(View.GONE);
+				viewholder.iconRight.setVisibility(View.VISIBLE);
 			} else {
-				viewholder.flagText.setVisibility(8);
-				viewholder.flagIcon.setVisibility(8);
-				viewholder.iconRight.setVisibility(8);
+				viewholder.flagText.setVisibility(View.GONE);
+				viewholder.flagIcon.setVisibility(View.GONE);
+				viewholder.iconRight.setVisibility(View.GONE);
 			}
 			break;
 		case 3:
-			viewholder.flagIcon.setVisibility(0);
-			viewholder.flagText.setVisibility(8);
-			viewholder.iconRight.setVisibility(8);
+			viewholder.flagIcon.setVisibility(View.VISIBLE);
+			viewholder.flagText.setVisibility(View.GONE);
+			viewholder.iconRight.setVisibility(View.GONE);
 			break;
 		}
 		// icon holds the JSON summary; only its first 10 characters are shown, so a 12-character
@@ -137,9 +137,9 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 			} else {
 				viewholder.summaryText.setText(s2);
 			}
-			viewholder.summaryText.setVisibility(0);
+			viewholder.summaryText.setVisibility(View.VISIBLE);
 		} else {
-			viewholder.summaryText.setVisibility(8);
+			viewholder.summaryText.setVisibility(View.GONE);
 		}
 		// url holds the JSON imageUrl value.
 		if (!TextUtils.isEmpty(items.get(i).url)) {
@@ -148,7 +148,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 			ImageOptions.DisplayOptions displayoptions1 = ImageOptionsFactory.getSizedRoundedOptions(imageSize, imageSize, 0);
 			viewholder.cover.loadImage(s3, displayoptions1, null);
 		} else {
-			viewholder.cover.setVisibility(8);
+			viewholder.cover.setVisibility(View.GONE);
 		}
 		// summary holds the JSON code; each bind of the feed row gives its background a new id,
 		// kept in feedViewId.

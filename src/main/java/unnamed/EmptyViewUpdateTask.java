@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ public final class EmptyViewUpdateTask implements Runnable {
     public final void run() {
         this.title.setText(R.string.info_tips_text);
         // 8 is View.GONE. The icon and the tip layout are hidden and also take no layout space.
-        this.icon.setVisibility(8);
-        FeedListFragment.getTipLayout(this.fragment).setVisibility(8);
+        this.icon.setVisibility(View.GONE);
+        FeedListFragment.getTipLayout(this.fragment).setVisibility(View.GONE);
     }
 }

@@ -109,14 +109,14 @@ public final class FavoriteAdapter extends BaseAdapter implements View.OnTouchLi
         holder.boardView.setText(thread.boardName);
         // A null or empty attachment list hides the whole thumbnail strip.
         if (thread.attachmentList != null && thread.attachmentList.size() != 0) {
-            holder.attachmentsLayout.setVisibility(0);
+            holder.attachmentsLayout.setVisibility(View.VISIBLE);
             String[] pictureUrls;
             // Only three thumbnails fit, so with more than three a label shows the total count.
             if (thread.attachmentList.size() > 3) {
-                holder.attachmentCountView.setVisibility(0);
+                holder.attachmentCountView.setVisibility(View.VISIBLE);
                 holder.attachmentCountView.setText("共" + thread.attachmentList.size() + "张");
             } else {
-                holder.attachmentCountView.setVisibility(8);
+                holder.attachmentCountView.setVisibility(View.GONE);
             }
 
             // Holds every attachment's asurl, not just three, so the viewer can page through all
@@ -134,13 +134,13 @@ public final class FavoriteAdapter extends BaseAdapter implements View.OnTouchLi
                 if (i < thread.attachmentList.size()) {
                     attachImage.setImageUrl(thread.attachmentList.get(i).aurl, imageOptions, null);
                     attachImage.setOnClickListener(new PictureClickListener(pictureUrls, i));
-                    attachImage.setVisibility(0);
+                    attachImage.setVisibility(View.VISIBLE);
                 } else {
-                    attachImage.setVisibility(8);
+                    attachImage.setVisibility(View.GONE);
                 }
             }
         } else {
-            holder.attachmentsLayout.setVisibility(8);
+            holder.attachmentsLayout.setVisibility(View.GONE);
         }
 
         convertView.setTag(holder);

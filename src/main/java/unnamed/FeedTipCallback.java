@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
@@ -24,10 +25,10 @@ public final class FeedTipCallback implements LoadCallback {
         int i = bundle.getInt("count");
         // A count of 0 hides the tip (8 is View.GONE) and skips the avatar, the text and the stat.
         if (i == 0) {
-            FeedListSubFragment.getTipView(this.fragment).setVisibility(8);
+            FeedListSubFragment.getTipView(this.fragment).setVisibility(View.GONE);
             return;
         }
-        FeedListSubFragment.getTipView(this.fragment).setVisibility(0);
+        FeedListSubFragment.getTipView(this.fragment).setVisibility(View.VISIBLE);
         GuildUserInfo guildUserInfo = (GuildUserInfo) bundle.getParcelable("lastUser");
         NGImageView nGImageView = (NGImageView) FeedListSubFragment.getTipView(this.fragment).findViewById(R.id.topic_avatar);
         TextView textView = (TextView) FeedListSubFragment.getTipView(this.fragment).findViewById(R.id.marquee_text);

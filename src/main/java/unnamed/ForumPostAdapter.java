@@ -91,8 +91,8 @@ public final class ForumPostAdapter extends BaseAdapter {
         // returned unchanged.
         if (ph != null && th != null && post != null && post instanceof ForumMsgListObj) {
             ForumMsgListObj mPost = (ForumMsgListObj)post;
-            ph.headerView.setVisibility(0);
-            th.divider.setVisibility(8);
+            ph.headerView.setVisibility(View.VISIBLE);
+            th.divider.setVisibility(View.GONE);
             String time = DateTimeFormatter.formatRelativeSeconds(mPost.dateLine, mPost.serverTime);
             HorizontalPostAuthorView authorView = ph.authorView;
             int ucId = mPost.ucId;
@@ -104,10 +104,10 @@ public final class ForumPostAdapter extends BaseAdapter {
             // Visibility is set in both branches so a recycled row doesn't keep the previous
             // post's image state.
             if (!TextUtils.isEmpty(mPost.imageUrl)) {
-                ph.imageView.setVisibility(0);
+                ph.imageView.setVisibility(View.VISIBLE);
                 ImageDisplayHelper.displayImage(ph.imageView, mPost.imageUrl, 2130837835);
             } else {
-                ph.imageView.setVisibility(8);
+                ph.imageView.setVisibility(View.GONE);
             }
         }
 

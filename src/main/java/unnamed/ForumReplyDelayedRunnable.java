@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
 
 final class ForumReplyDelayedRunnable implements Runnable {
@@ -15,24 +16,24 @@ final class ForumReplyDelayedRunnable implements Runnable {
         // is cleared as it is used, so it applies to one pass only.
         if (ForumReplyFragment.isShowingEmotion(this.owner.fragment)) {
             ForumReplyFragment.clearShowingEmotion(this.owner.fragment);
-            ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(0);
-            ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(8);
-            ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(8);
+            ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(View.VISIBLE);
+            ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(View.GONE);
+            ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(View.GONE);
         } else if (ForumReplyFragment.isShowingGalleryPanel(this.owner.fragment)) {
             ForumReplyFragment.clearShowingGalleryPanel(this.owner.fragment);
-            ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(8);
-            ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(8);
+            ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(View.GONE);
+            ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(View.GONE);
             // A missing or empty gallery menu hides the gallery, focuses the text box and shows
             // the keyboard. It then returns instead of showing the empty gallery.
             if (ForumReplyFragment.getGalleryMenu(this.owner.fragment) == null
                     || ForumReplyFragment.getGalleryMenu(this.owner.fragment).pictures.size() <= 0) {
-                ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(8);
+                ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(View.GONE);
                 ForumReplyFragment.getContentEditText(this.owner.fragment).requestFocus();
                 GeneralUtil.showKeyboard(ForumReplyFragment.getContentEditText(this.owner.fragment).getContext(),
                         ForumReplyFragment.getContentEditText(this.owner.fragment));
                 return;
             }
-            ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(0);
+            ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(View.VISIBLE);
         } else if (ForumReplyFragment.isGalleryRequested(this.owner.fragment)) {
             // Set by ForumReplyEditModeRunnable. This pass only clears the flag and leaves the
             // views as they are.
@@ -40,9 +41,9 @@ final class ForumReplyDelayedRunnable implements Runnable {
         } else {
             // With no flag set, all three panels hide. Only this branch recalculates the content
             // height.
-            ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(8);
-            ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(8);
-            ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(8);
+            ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(View.GONE);
+            ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(View.GONE);
+            ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(View.GONE);
             this.owner.fragment.adjustContentHeight();
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
 
@@ -21,6 +22,6 @@ public final class ForumReplyImageLoadCallback implements CaptchaLoader.CaptchaC
     public final void onSuccess(String url, Bitmap bitmap) {
         // The url is ignored. The image becomes visible only on success.
         ForumReplyFragment.getCaptchaImage(this.fragment).setImageBitmap(bitmap);
-        ForumReplyFragment.getCaptchaImage(this.fragment).setVisibility(0);
+        ForumReplyFragment.getCaptchaImage(this.fragment).setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
 
 public final class ForumReplyResetViewsRunnable implements Runnable {
@@ -12,12 +13,12 @@ public final class ForumReplyResetViewsRunnable implements Runnable {
     @Override
     public final void run() {
         ForumReplyFragment fragment = this.fragment;
-        fragment.popupView.setVisibility(0);
+        fragment.popupView.setVisibility(View.VISIBLE);
         // The gallery is shown first, then hidden again when the menu is missing or empty.
-        fragment.galleryContainer.setVisibility(0);
+        fragment.galleryContainer.setVisibility(View.VISIBLE);
         if (fragment.galleryMenu == null
                 || fragment.galleryMenu.pictures.size() <= 0) {
-            fragment.galleryContainer.setVisibility(8);
+            fragment.galleryContainer.setVisibility(View.GONE);
             // The keyboard is raised only if the text box already has focus; focus is never
             // requested here.
             if (fragment.contentEditText.isFocused()) {
@@ -25,10 +26,10 @@ public final class ForumReplyResetViewsRunnable implements Runnable {
                         fragment.contentEditText);
             }
         } else {
-            fragment.galleryContainer.setVisibility(0);
+            fragment.galleryContainer.setVisibility(View.VISIBLE);
         }
         // The bottom panel and emotion selector are hidden in both cases.
-        fragment.bottomPanel.setVisibility(8);
-        fragment.emotionSelector.setVisibility(8);
+        fragment.bottomPanel.setVisibility(View.GONE);
+        fragment.emotionSelector.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.forum.fragment.ForumReplyFragment;
 
 final class ForumReplyShowInputRunnable implements Runnable {
@@ -13,10 +14,10 @@ final class ForumReplyShowInputRunnable implements Runnable {
     public final void run() {
         // 0 is View.VISIBLE and 8 is View.GONE. The popup and bottom panel show, the emotion and
         // gallery panels hide, and then the content height is redone.
-        ForumReplyFragment.getPopupView(this.owner.fragment).setVisibility(0);
-        ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(8);
-        ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(8);
-        ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(0);
+        ForumReplyFragment.getPopupView(this.owner.fragment).setVisibility(View.VISIBLE);
+        ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(View.GONE);
+        ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(View.GONE);
+        ForumReplyFragment.getBottomPanel(this.owner.fragment).setVisibility(View.VISIBLE);
         this.owner.fragment.adjustContentHeight();
     }
 }

@@ -490,13 +490,13 @@ public final class ForumTextUtils {
          cb.setOnCheckedChangeListener(new StatusCheckListener(forverTxt));
          // The checkbox, its label and the divider are shown only for this exact title.
          if("禁言时间".equals(title)) {
-            cbTxt.setVisibility(0);
-            cb.setVisibility(0);
-            line.setVisibility(0);
+            cbTxt.setVisibility(View.VISIBLE);
+            cb.setVisibility(View.VISIBLE);
+            line.setVisibility(View.VISIBLE);
          } else {
-            cbTxt.setVisibility(8);
-            cb.setVisibility(8);
-            line.setVisibility(8);
+            cbTxt.setVisibility(View.GONE);
+            cb.setVisibility(View.GONE);
+            line.setVisibility(View.GONE);
          }
       }
 

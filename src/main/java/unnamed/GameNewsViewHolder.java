@@ -96,12 +96,12 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
                     // inflated yet.
                     if (this.videoPlayStub.getParent() != null) {
                         this.videoPlayStub.inflate();
-                        this.videoPlayStub.setVisibility(0);
+                        this.videoPlayStub.setVisibility(View.VISIBLE);
                         video = new VideoLiveClickListener(this, gameVideoInfo);
                     }
                 }
                 else {
-                    this.videoPlayStub.setVisibility(8);
+                    this.videoPlayStub.setVisibility(View.GONE);
                     video = new VideoDetailClickListener(this, gameVideoInfo);
                 }
                 this.videoCover.setOnClickListener(video);
@@ -176,7 +176,7 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
                 // Left and right margins are set to the same value.
                 layoutParams.rightMargin = (layoutParams.leftMargin = resources.getDimensionPixelSize(2131100045));
                 final View inflate = this.contentStub.inflate();
-                this.contentStub.setVisibility(0);
+                this.contentStub.setVisibility(View.VISIBLE);
                 this.videoCover = (ImageView) inflate.findViewById(2131428992);
                 this.videoPlayStub = (ViewStub) inflate.findViewById(2131428993);
                 this.videoTitle = (TextView) inflate.findViewById(2131428995);
@@ -189,14 +189,14 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
                 layoutParams.rightMargin = (layoutParams.leftMargin = 0);
                 // The inflated layout's root must be an InnerRecyclerView.
                 this.tagRecyclerView = (InnerRecyclerView) this.contentStub.inflate();
-                this.contentStub.setVisibility(0);
+                this.contentStub.setVisibility(View.VISIBLE);
                 // Orientation 0 is horizontal, not reversed.
                 this.tagRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
                 this.tagRecyclerView.addItemDecoration(new DividerItemDecoration(resources.getDimensionPixelSize(2131100045), (byte)0));
             }
         }
         else {
-            this.contentStub.setVisibility(8);
+            this.contentStub.setVisibility(View.GONE);
         }
         // No more than three article rows are built, whatever articleCount is.
         final int min = Math.min(this.articleCount, 3);

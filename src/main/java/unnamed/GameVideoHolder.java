@@ -43,10 +43,10 @@ public final class GameVideoHolder extends RecyclerView.ViewHolder {
             if (stub.getParent() != null) {
                 stub.inflate();
             } else {
-                stub.setVisibility(0);
+                stub.setVisibility(View.VISIBLE);
             }
         } else {
-            stub.setVisibility(8);
+            stub.setVisibility(View.GONE);
         }
     }
 }

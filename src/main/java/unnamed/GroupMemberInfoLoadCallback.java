@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.brivovia.im.biz.group.fragment.GroupMemberInfoFragment;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
 import cn.brivovia.im.biz.imhomefragment.IMHomeHost;
 
@@ -24,7 +25,7 @@ public final class GroupRecommendCheckCallback implements LoadCallback {
             return;
         }
         // 8 is View.GONE.
-        IMHomeFragment.getBadgeView(this.anonymousHost.fragment).setVisibility(8);
+        IMHomeFragment.getBadgeView(this.anonymousHost.fragment).setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -19,7 +20,7 @@ final class GroupRecommendRequestListener implements RequestManager.RequestListe
         // resultData must be non-null. A missing or empty key_bundle_result means no
         // recommendation, so the badge is hidden with View.GONE.
         if (TextUtils.isEmpty(resultData.getString("key_bundle_result"))) {
-            IMHomeFragment.getBadgeView(this.parent.anonymousHost.fragment).setVisibility(8);
+            IMHomeFragment.getBadgeView(this.parent.anonymousHost.fragment).setVisibility(View.GONE);
             StatisticsTracker.getInstance().trackEvent("requestgrprcmdrs", "xyhjqyd", "wq");
             return;
         }
@@ -27,7 +28,7 @@ final class GroupRecommendRequestListener implements RequestManager.RequestListe
         StatisticsTracker.getInstance().trackEvent("joingrpguide", "imxx_all");
         // 0 is View.VISIBLE. Clicking the badge opens the recommendation list with this same
         // result bundle.
-        IMHomeFragment.getBadgeView(this.parent.anonymousHost.fragment).setVisibility(0);
+        IMHomeFragment.getBadgeView(this.parent.anonymousHost.fragment).setVisibility(View.VISIBLE);
         IMHomeFragment.getBadgeView(this.parent.anonymousHost.fragment).setOnClickListener(new GroupRecommendClickListener(this, resultData));
     }
 

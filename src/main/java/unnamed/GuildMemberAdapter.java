@@ -88,9 +88,9 @@ public final class GuildMemberAdapter extends BaseAdapter {
         // The activity view shows only when showActivity is on and the member is not activated.
         // Both branches set visibility because a recycled row keeps its last state.
         if (member.isActivated || !this.showActivity) {
-            memberViewHolder.activityView.setVisibility(8);
+            memberViewHolder.activityView.setVisibility(View.GONE);
         } else {
-            memberViewHolder.activityView.setVisibility(0);
+            memberViewHolder.activityView.setVisibility(View.VISIBLE);
         }
         return contentView;
     }

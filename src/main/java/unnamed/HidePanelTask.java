@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 /**
  * GONE (8), so the hidden panel takes no layout space.
  */
@@ -12,6 +14,6 @@ final class HidePanelTask implements Runnable {
 
     @Override
     public final void run() {
-        this.panel.panelLayout.setVisibility(8);
+        this.panel.panelLayout.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 import cn.brivovia.sns.user.homepage.widget.LocationBizFragment;
@@ -31,7 +32,7 @@ public final class LocationBizHandler extends Handler {
                 LocationBizFragment.getAdapter(fragment).notifyDataSetChanged();
                 this.fragment.showState(NGStateView.ViewState.CONTENT, null, 0);
                 // 0 is View.VISIBLE.
-                LocationBizFragment.getLocationLayout(fragment).setVisibility(0);
+                LocationBizFragment.getLocationLayout(fragment).setVisibility(View.VISIBLE);
                 LocationBizFragment.getLevelIndicator(fragment).setLevel(LocationLevel.FIRST);
                 StatisticsTracker.getInstance().track("arearequest", "bjzl_szd");
                 // fall through

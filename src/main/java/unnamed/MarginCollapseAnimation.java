@@ -35,7 +35,7 @@ public final class MarginCollapseAnimation extends Animation {
       // The last frame applies no margin; the view becomes GONE instead. For example, startMargin
       // 100 at t = 0.5 gives top -50.
       if (interpolatedTime == 1.0f) {
-         this.view.setVisibility(8);
+         this.view.setVisibility(View.GONE);
          if (this.callback != null) {
             this.callback.dismiss();
             return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.library.uilib.generic.MaskFrameLayout;
 import cn.brivovia.sns.user.homepage.pages.UserHomePageFragment;
 
@@ -15,7 +16,7 @@ public final class MaskLayoutListener implements MaskFrameLayout.DismissListener
         // Runs for every dismiss type: scrolling is enabled again, the mask is set to View.GONE
         // (8), and the page is redrawn from the current user info.
         UserHomePageFragment.getScrollView(this.homePage).canScroll = true;
-        UserHomePageFragment.getMaskLayout(this.homePage).setVisibility(8);
+        UserHomePageFragment.getMaskLayout(this.homePage).setVisibility(View.GONE);
         UserHomePageFragment.refreshInfo(this.homePage, UserHomePageFragment.getUserInfo(this.homePage));
     }
 }

@@ -109,7 +109,7 @@ public final class MemberListAdapter extends BaseMemberAdapter {
             viewHolder.divider = view.findViewById(2131428018);
             viewHolder.checkBox = (CheckBox) view.findViewById(2131428183);
             // 0 is View.VISIBLE: the checkbox shows on every row.
-            viewHolder.checkBox.setVisibility(0);
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -122,9 +122,9 @@ public final class MemberListAdapter extends BaseMemberAdapter {
         viewHolder.contributionView.setText(String.format(context.getString(2131559220), new Object[] { Integer.valueOf(memberInfo.contribution) }));
         if (TextUtils.isEmpty(memberInfo.activityDesc)) {
             // 8 is View.GONE, so an empty description takes no space.
-            viewHolder.activityView.setVisibility(8);
+            viewHolder.activityView.setVisibility(View.GONE);
         } else {
-            viewHolder.activityView.setVisibility(0);
+            viewHolder.activityView.setVisibility(View.VISIBLE);
             viewHolder.activityView.setText(memberInfo.activityDesc);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.activityView.getLayoutParams();
@@ -139,29 +139,29 @@ public final class MemberListAdapter extends BaseMemberAdapter {
         }
         // Members with role 1 never show a title, and only the first title is used.
         if (memberInfo.titles == null || memberInfo.titles.length <= 0 || MemberActionHelper.containsAnyRole(memberInfo.roleTypes, new int[] { 1 })) {
-            viewHolder.titleView.setVisibility(8);
+            viewHolder.titleView.setVisibility(View.GONE);
         } else {
             viewHolder.titleView.setText(memberInfo.titles[0]);
-            viewHolder.titleView.setVisibility(0);
+            viewHolder.titleView.setVisibility(View.VISIBLE);
         }
-        viewHolder.spokesmanTag.setVisibility(memberInfo.isSpokesman ? 0 : 8);
+        viewHolder.spokesmanTag.setVisibility(memberInfo.isSpokesman ? View.VISIBLE : View.GONE);
         if (StringUtil.isEmpty(memberInfo.designation)) {
-            viewHolder.designationView.setVisibility(8);
+            viewHolder.designationView.setVisibility(View.GONE);
         } else {
-            viewHolder.designationView.setVisibility(0);
+            viewHolder.designationView.setVisibility(View.VISIBLE);
             viewHolder.designationView.setText(String.format(context.getString(2131558695), new Object[] { memberInfo.designation }));
         }
         LevelIconHelper.setLevelIcon(viewHolder.levelIcon, memberInfo.level);
         if (memberInfo.isActivated) {
-            viewHolder.offlineTag.setVisibility(8);
+            viewHolder.offlineTag.setVisibility(View.GONE);
         } else {
-            viewHolder.offlineTag.setVisibility(0);
+            viewHolder.offlineTag.setVisibility(View.VISIBLE);
         }
         // The last row has no divider below it.
         if (i == getCount() - 1) {
-            viewHolder.divider.setVisibility(8);
+            viewHolder.divider.setVisibility(View.GONE);
         } else {
-            viewHolder.divider.setVisibility(0);
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
         // The listener is set before setChecked so the checkbox shows the stored state of this
         // member, not of the recycled row.

@@ -207,7 +207,7 @@ public final class MenuPopupWindow extends PopupWindow
           switch (item.badgeType)
           {
           case 1:
-            holder.dot.setVisibility(0);
+            holder.dot.setVisibility(View.VISIBLE);
             break;
           case 2:
             {
@@ -220,7 +220,7 @@ public final class MenuPopupWindow extends PopupWindow
               holder.badge.setGravity(17);
               holder.badge.position = 5;
               // 8 is View.GONE.
-              holder.dot.setVisibility(8);
+              holder.dot.setVisibility(View.GONE);
               holder.badge.show();
               // Returns early so the hide call below is skipped.
               return convertView;

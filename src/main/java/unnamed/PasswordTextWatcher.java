@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PasswordTextWatcher implements TextWatcher {
     final ImLoginWindow loginWindow;
@@ -24,7 +25,7 @@ final class PasswordTextWatcher implements TextWatcher {
 
     final public void afterTextChanged(Editable paramEditable) {
         // Any edit hides the captcha container; 8 is View.GONE.
-        this.loginWindow.captchaContainer.setVisibility(8);
+        this.loginWindow.captchaContainer.setVisibility(View.GONE);
 
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.account.pages.bind.PhoneBindDialogFragment;
 import cn.brivovia.account.pages.bind.PhoneBindSMSCodeDialogFragment;
@@ -26,7 +27,7 @@ final class PhoneBindCaptchaTask implements Runnable {
             ToastUtil.show(BrivoViaClientApplication.getInstance().getString(2131559591), ToastUtil.ToastType.ERROR);
         }
         // Visibility 0 is View.VISIBLE.
-        PhoneBindDialogFragment.getCaptchaLayout(this.parent.fragment).setVisibility(0);
+        PhoneBindDialogFragment.getCaptchaLayout(this.parent.fragment).setVisibility(View.VISIBLE);
         UiHelper.dismissDialogSafely(this.parent.request);
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", PhoneBindDialogFragment.getPhoneInput(this.parent.fragment).getText().toString().trim());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -65,7 +66,7 @@ public final class PhoneBindCountryPicker implements ItemCallback {
                 // setExpanded flips the flag rather than clearing it, while the list is hidden
                 // either way.
                 PhoneBindDialogFragment.setExpanded(this.fragment, !PhoneBindDialogFragment.isExpanded(this.fragment));
-                PhoneBindDialogFragment.getListView(this.fragment).setVisibility(8);
+                PhoneBindDialogFragment.getListView(this.fragment).setVisibility(View.GONE);
                 PhoneBindDialogFragment.resetHistoryList(this.fragment);
                 ImageView arrowView = PhoneBindDialogFragment.getArrowView(this.fragment);
                 Resources resources = PhoneBindDialogFragment.getAppContext(this.fragment).getResources();

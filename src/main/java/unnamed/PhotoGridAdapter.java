@@ -48,14 +48,14 @@ public class PhotoGridAdapter extends TrailingCellListAdapter<UploadRequest> {
         if (getItems().size() <= 0 || position == getItems().size()) {
             // The "add" cell is hidden once nine images are chosen.
             if (position == 9) {
-                holder.image.setVisibility(8);
+                holder.image.setVisibility(View.GONE);
             } else {
                 // Visibility is set in every branch because a recycled view may arrive hidden.
-                holder.image.setVisibility(0);
+                holder.image.setVisibility(View.VISIBLE);
                 holder.image.setImageUrl("", ImageOptionsFactory.createOptions(0, R.drawable.transparent, R.drawable.transparent), null);
             }
         } else {
-            holder.image.setVisibility(0);
+            holder.image.setVisibility(View.VISIBLE);
             UploadRequest request = getItems().get(position);
             if (request != null) {
                 if (request.uri.toString().startsWith("http")) {

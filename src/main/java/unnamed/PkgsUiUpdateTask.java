@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.game.packagemanager.PkgsFragment;
 
 /**
@@ -16,8 +17,8 @@ final class PkgsUiUpdateTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         PkgsFragment.updateApkList(this.loadTask.fragment);
-        PkgsFragment.getLoadingView(this.loadTask.fragment).setVisibility(8);
-        PkgsFragment.getListContainer(this.loadTask.fragment).setVisibility(0);
+        PkgsFragment.getLoadingView(this.loadTask.fragment).setVisibility(View.GONE);
+        PkgsFragment.getListContainer(this.loadTask.fragment).setVisibility(View.VISIBLE);
         PkgsFragment.updateSummary(this.loadTask.fragment);
         PkgsFragment.getListView(this.loadTask.fragment).setLongClickable(true);
         // The APK info cache is stored in its toString form, so reading it back depends on that

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.gamemanager.forum.fragment.PostsDetailFragment;
 import cn.brivovia.library.uilib.generic.InputMethodLinearLayout;
 import cn.brivovia.library.uilib.generic.PtrListView;
@@ -43,13 +44,13 @@ public final class PostsDetailKeyboardListener implements InputMethodLinearLayou
         if (-2 == type) {
             // 0 is View.VISIBLE and 8 is View.GONE. If the emotion panel is visible it stays shown
             // and only the reply bar hides.
-            if (PostsDetailFragment.getEmotionPanel(this.fragment).getVisibility() == 0) {
-                PostsDetailFragment.getReplyBar(this.fragment).setVisibility(8);
-                PostsDetailFragment.getEmotionPanel(this.fragment).setVisibility(0);
+            if (PostsDetailFragment.getEmotionPanel(this.fragment).getVisibility() == View.VISIBLE) {
+                PostsDetailFragment.getReplyBar(this.fragment).setVisibility(View.GONE);
+                PostsDetailFragment.getEmotionPanel(this.fragment).setVisibility(View.VISIBLE);
                 return;
             }
-            PostsDetailFragment.getEmotionPanel(this.fragment).setVisibility(8);
-            PostsDetailFragment.getReplyBar(this.fragment).setVisibility(8);
+            PostsDetailFragment.getEmotionPanel(this.fragment).setVisibility(View.GONE);
+            PostsDetailFragment.getReplyBar(this.fragment).setVisibility(View.GONE);
             PostsDetailFragment.getListView(this.fragment);
             PtrListView.emptyCallback();
             PostsDetailFragment.showReplyPanel(this.fragment);

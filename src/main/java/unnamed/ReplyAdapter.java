@@ -139,11 +139,11 @@ public final class ReplyAdapter extends BaseAdapter implements View.OnTouchListe
         // Grouping compares with position - 1, so it assumes replies are ordered by date.
         // INVISIBLE keeps the bottom line's space, while GONE removes the top line.
         if (position != 0 && CommonUtils.isSameDay((long)this.replies.get(position).createTime * 1000L, (long)this.replies.get(position - 1).createTime * 1000L)) {
-            holder.topLine.setVisibility(8);
-            holder.bottomLine.setVisibility(4);
+            holder.topLine.setVisibility(View.GONE);
+            holder.bottomLine.setVisibility(View.INVISIBLE);
         } else {
-            holder.topLine.setVisibility(0);
-            holder.bottomLine.setVisibility(0);
+            holder.topLine.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
         }
 
         String headerText;
@@ -156,15 +156,15 @@ public final class ReplyAdapter extends BaseAdapter implements View.OnTouchListe
         // The first row always shows the header. Later rows show it only when the year differs
         // from the row above. The text is set even when hidden.
         if (position == 0) {
-            holder.headerView.setVisibility(0);
+            holder.headerView.setVisibility(View.VISIBLE);
             holder.headerView.setText(headerText);
         } else {
             boolean sameYear = CommonUtils.isSameYear((long)this.replies.get(position).createTime * 1000L, (long)this.replies.get(position - 1).createTime * 1000L);
             if (!sameYear) {
-                holder.headerView.setVisibility(0);
+                holder.headerView.setVisibility(View.VISIBLE);
                 holder.headerView.setText(headerText);
             } else {
-                holder.headerView.setVisibility(8);
+                holder.headerView.setVisibility(View.GONE);
                 holder.headerView.setText(headerText);
             }
         }

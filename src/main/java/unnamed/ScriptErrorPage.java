@@ -184,14 +184,14 @@ public class ScriptErrorPage extends BaseWindow
         } else
         if (pageFinished)
         {
-            webView.setVisibility(0);
-            errorView.setVisibility(8);
-            faqContainer.findViewById(2131427752).setVisibility(8);
+            webView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.GONE);
+            faqContainer.findViewById(2131427752).setVisibility(View.GONE);
         } else
         {
-            webView.setVisibility(8);
-            errorView.setVisibility(8);
-            faqContainer.findViewById(2131427752).setVisibility(0);
+            webView.setVisibility(View.GONE);
+            errorView.setVisibility(View.GONE);
+            faqContainer.findViewById(2131427752).setVisibility(View.VISIBLE);
         }
     }
 
@@ -217,11 +217,11 @@ public class ScriptErrorPage extends BaseWindow
         int j = networkstate == NetworkState.UNAVAILABLE ? 2131559700 : 2131559751;
         errorIcon.setBackgroundResource(i);
         errorText.setText(j);
-        errorView.setVisibility(0);
-        webView.setVisibility(8);
-        loadingView.setVisibility(8);
-        faqContainer.findViewById(2131429045).setVisibility(0);
-        faqContainer.findViewById(2131427752).setVisibility(8);
+        errorView.setVisibility(View.VISIBLE);
+        webView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        faqContainer.findViewById(2131429045).setVisibility(View.VISIBLE);
+        faqContainer.findViewById(2131427752).setVisibility(View.GONE);
     }
 
     @Override
@@ -329,8 +329,8 @@ public class ScriptErrorPage extends BaseWindow
             {
                 Logger.error();
             }
-            faqContainer.findViewById(2131427752).setVisibility(0);
-            errorView.setVisibility(8);
+            faqContainer.findViewById(2131427752).setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.GONE);
         }
         return super.onShown(standoutwindow, bundle);
     }

@@ -62,19 +62,19 @@ public final class SectionAdapter extends BaseAdapter implements SectionIndexer 
         }
         // Show the divider only on the first item of each section, except the very first row
         if (i == getPositionForSection(getSectionForPosition(i)) && i != 0) {
-            viewHolder.sectionHeader.setVisibility(0);
+            viewHolder.sectionHeader.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.sectionHeader.setVisibility(8);
+            viewHolder.sectionHeader.setVisibility(View.GONE);
         }
         viewHolder.titleText.setText(item.title);
         if (TextUtils.isEmpty(item.iconUrl)) {
-            viewHolder.icon.setVisibility(8);
-            viewHolder.subtitleText.setVisibility(0);
+            viewHolder.icon.setVisibility(View.GONE);
+            viewHolder.subtitleText.setVisibility(View.VISIBLE);
             viewHolder.subtitleText.setText(item.summary);
             view2.findViewById(R.id.item).setBackgroundResource(2131362209);
         } else {
-            viewHolder.icon.setVisibility(0);
-            viewHolder.subtitleText.setVisibility(8);
+            viewHolder.icon.setVisibility(View.VISIBLE);
+            viewHolder.subtitleText.setVisibility(View.GONE);
         }
         return view2;
     }

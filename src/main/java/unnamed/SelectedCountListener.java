@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.sns.publish.TopicPostFragment;
 
 /**
@@ -14,6 +15,6 @@ public final class SelectedCountListener implements AccountStateObserver.LoginLi
 
     @Override
     public final void onLoginStateChanged(long j) {
-        TopicPostFragment.getLoginView(this.fragment).setVisibility(j > 0 ? 0 : 8);
+        TopicPostFragment.getLoginView(this.fragment).setVisibility(j > 0 ? View.VISIBLE : View.GONE);
     }
 }

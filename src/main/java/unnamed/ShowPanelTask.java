@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -14,7 +15,7 @@ final class ShowPanelTask implements Runnable {
 
     @Override
     public final void run() {
-        this.panel.panelLayout.setVisibility(0);
+        this.panel.panelLayout.setVisibility(View.VISIBLE);
         this.panel.toggleButton.setImageResource(2130837708);
         EmoticonPanelController emoticonPanelController = this.panel;
         int i = this.panel.keyboardHeight;
@@ -25,8 +26,8 @@ final class ShowPanelTask implements Runnable {
         layoutParams.height = i;
         ((ViewGroup) emoticonPanelController.selectorContainer.getParent()).updateViewLayout(emoticonPanelController.selectorContainer, layoutParams);
         // The selector is made visible only when it is not already.
-        if (emoticonPanelController.emoticonSelector.getVisibility() != 0) {
-            emoticonPanelController.emoticonSelector.setVisibility(0);
+        if (emoticonPanelController.emoticonSelector.getVisibility() != View.VISIBLE) {
+            emoticonPanelController.emoticonSelector.setVisibility(View.VISIBLE);
         }
     }
 }

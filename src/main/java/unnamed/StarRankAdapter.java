@@ -66,8 +66,8 @@ public final class StarRankAdapter extends BaseListAdapter<StarRankInfo> {
         } else {
             // Rank numbers are one-based, so position 3 shows "4". Only rows below the top three
             // reach this branch.
-            item.medalView.setVisibility(8);
-            item.rankView.setVisibility(0);
+            item.medalView.setVisibility(View.GONE);
+            item.rankView.setVisibility(View.VISIBLE);
             item.rankView.setText(String.valueOf(position + 1));
         }
         int trend = starRankInfo.trend;

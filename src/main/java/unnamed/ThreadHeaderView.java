@@ -232,8 +232,8 @@ public final class ThreadHeaderView {
      * GONE.
      */
     public final void setContentVisible(boolean visible) {
-        this.voteLayout.setVisibility(visible ? 0 : 8);
-        this.loadingView.setVisibility(visible ? 8 : 0);
+        this.voteLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.loadingView.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     /** Shows or hides the "no replies yet" line under the thread. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import cn.brivovia.account.pages.AccountUcidLoginFragment;
 
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public final class UcidLoginCallback implements AsyncRequestListener {
                 if (code == 101) {
                     // Visibility 0 is View.VISIBLE, so the captcha is refreshed only if it was
                     // already shown.
-                    if (AccountUcidLoginFragment.getCaptchaLayout(fragment).getVisibility() == 0) {
+                    if (AccountUcidLoginFragment.getCaptchaLayout(fragment).getVisibility() == View.VISIBLE) {
                         TaskRunner.runOnUiThread(new LoginPasswordRetryTask(this, loginTask));
                     }
                     fragment.useStoredAccount = false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public final class UserFeedEmptyViewUpdateTask implements Runnable {
     @Override
     public final void run() {
         this.emptyText.setText(R.string.user_empty_feed_text);
-        this.emptyIcon.setVisibility(8);
-        UserFeedListFragment.getHeaderView(this.fragment).setVisibility(8);
+        this.emptyIcon.setVisibility(View.GONE);
+        UserFeedListFragment.getHeaderView(this.fragment).setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import cn.brivovia.gamemanager.forum.view.widget.VerifyCodeDialog;
 
@@ -26,6 +27,6 @@ public final class VerifyCodeCallback
   {
     VerifyCodeDialog.getCodeImage(this.dialog).setImageBitmap(paramBitmap);
     // Only success sets visibility; the failure path changes only the drawable.
-    VerifyCodeDialog.getCodeImage(this.dialog).setVisibility(0);
+    VerifyCodeDialog.getCodeImage(this.dialog).setVisibility(View.VISIBLE);
   }
 }

@@ -187,7 +187,7 @@ public final class ViewHelper {
       }
       BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
       // 0 is VISIBLE and 8 is GONE.
-      parent.setVisibility(0);
+      parent.setVisibility(View.VISIBLE);
       boolean show = NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE;
       int resId = 2130838251;
       String tips = application.getString(2131559752);
@@ -201,8 +201,8 @@ public final class ViewHelper {
       TextView tipsTv = (TextView) errorView.findViewById(R.id.state_error_tips);
       tipsTv.setText(tips);
       parent.setOnClickListener(listener);
-      parent.findViewById(R.id.uistate_loading_view).setVisibility(8);
-      errorView.setVisibility(0);
+      parent.findViewById(R.id.uistate_loading_view).setVisibility(View.GONE);
+      errorView.setVisibility(View.VISIBLE);
    }
 
    /**
@@ -217,7 +217,7 @@ public final class ViewHelper {
       parent.setVisibility(visible);
       View errorView = parent.findViewById(R.id.state_layout_error_view);
       parent.findViewById(R.id.uistate_loading_view).setVisibility(visible);
-      errorView.setVisibility(8);
+      errorView.setVisibility(View.GONE);
    }
 
    /**
@@ -287,7 +287,7 @@ public final class ViewHelper {
          cpb.setText(errTip);
          cpb.setEnabled(enabled);
          if (progressTv != null) {
-            progressTv.setVisibility(4);
+            progressTv.setVisibility(View.INVISIBLE);
          }
       } else {
          handled = false;

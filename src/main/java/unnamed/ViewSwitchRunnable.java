@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 
 import cn.brivovia.account.pages.bind.PhoneBindSMSCodeDialogFragment;
@@ -21,14 +22,14 @@ public final class ViewSwitchRunnable implements Runnable {
         if (this.visible) {
             // Visibility 8 is GONE and 0 is VISIBLE. The captcha input is emptied on every switch
             // to it.
-            PhoneBindSMSCodeDialogFragment.getSecondaryLayout(this.fragment).setVisibility(8);
-            PhoneBindSMSCodeDialogFragment.getCaptchaLayout(this.fragment).setVisibility(0);
+            PhoneBindSMSCodeDialogFragment.getSecondaryLayout(this.fragment).setVisibility(View.GONE);
+            PhoneBindSMSCodeDialogFragment.getCaptchaLayout(this.fragment).setVisibility(View.VISIBLE);
             PhoneBindSMSCodeDialogFragment.getCaptchaInput(this.fragment).setText("");
             ((TextView) PhoneBindSMSCodeDialogFragment.getCaptchaView(this.fragment)).setText(PhoneBindSMSCodeDialogFragment.getApplicationForCaptcha(this.fragment).getString(R.string.account_captcha_version_switch_sms_hint));
             BindStatistics.getInstance().recordInt("where", 8);
         } else {
-            PhoneBindSMSCodeDialogFragment.getSecondaryLayout(this.fragment).setVisibility(0);
-            PhoneBindSMSCodeDialogFragment.getCaptchaLayout(this.fragment).setVisibility(8);
+            PhoneBindSMSCodeDialogFragment.getSecondaryLayout(this.fragment).setVisibility(View.VISIBLE);
+            PhoneBindSMSCodeDialogFragment.getCaptchaLayout(this.fragment).setVisibility(View.GONE);
             ((TextView) PhoneBindSMSCodeDialogFragment.getCaptchaView(this.fragment)).setText(PhoneBindSMSCodeDialogFragment.getApplicationForSms(this.fragment).getString(R.string.account_captcha_version_switch_captcha_hint));
             PhoneBindSMSCodeDialogFragment.getPhoneInput(this.fragment).setText("");
             // Focus and keyboard follow 50 ms after the phone input is cleared and made visible.

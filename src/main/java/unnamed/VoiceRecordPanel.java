@@ -63,7 +63,7 @@ public final class VoiceRecordPanel extends AttachablePanel
       this.contentView = getContentView(group.getContext());
       group.addView(this.contentView);
       // 0 is View.VISIBLE.
-      this.idleView.setVisibility(0);
+      this.idleView.setVisibility(View.VISIBLE);
       this.volumeView.setVisibility(View.GONE);
       this.cancelView.setVisibility(View.GONE);
     }
@@ -115,16 +115,16 @@ public final class VoiceRecordPanel extends AttachablePanel
 
   private void showRecordingView()
   {
-    if ((this.idleView != null) && (this.idleView.getVisibility() == 0))
+    if ((this.idleView != null) && (this.idleView.getVisibility() == View.VISIBLE))
       this.idleView.setVisibility(View.GONE);
-    if ((this.recordingView != null) && (this.recordingView.getVisibility() != 0))
-      this.recordingView.setVisibility(0);
+    if ((this.recordingView != null) && (this.recordingView.getVisibility() != View.VISIBLE))
+      this.recordingView.setVisibility(View.VISIBLE);
     if (this.isInside)
     {
-      if ((this.cancelView != null) && (this.cancelView.getVisibility() == 0))
-        this.cancelView.setVisibility(4);
-      if ((this.volumeView != null) && (this.volumeView.getVisibility() != 0))
-        this.volumeView.setVisibility(0);
+      if ((this.cancelView != null) && (this.cancelView.getVisibility() == View.VISIBLE))
+        this.cancelView.setVisibility(View.INVISIBLE);
+      if ((this.volumeView != null) && (this.volumeView.getVisibility() != View.VISIBLE))
+        this.volumeView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -134,11 +134,11 @@ public final class VoiceRecordPanel extends AttachablePanel
     // Leaving the area keeps the recording view: the volume meter becomes invisible and the cancel
     // hint is shown.
     this.isInside = false;
-    if ((this.recordingView != null) && (this.recordingView.getVisibility() != 0))
-      this.recordingView.setVisibility(0);
-    if ((this.volumeView != null) && (this.volumeView.getVisibility() == 0))
-      this.volumeView.setVisibility(4);
-    if ((this.cancelView != null) && (this.cancelView.getVisibility() != 0))
-      this.cancelView.setVisibility(0);
+    if ((this.recordingView != null) && (this.recordingView.getVisibility() != View.VISIBLE))
+      this.recordingView.setVisibility(View.VISIBLE);
+    if ((this.volumeView != null) && (this.volumeView.getVisibility() == View.VISIBLE))
+      this.volumeView.setVisibility(View.INVISIBLE);
+    if ((this.cancelView != null) && (this.cancelView.getVisibility() != View.VISIBLE))
+      this.cancelView.setVisibility(View.VISIBLE);
   }
 }

@@ -323,7 +323,7 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
          * the bar is 540 wide. Reaching full width posts the hide task.
          */
         public final void onProgressChanged(WebView webView, int newProgress) {
-            if (this.progressBar != null && this.progressBar.getVisibility() == 0) {
+            if (this.progressBar != null && this.progressBar.getVisibility() == View.VISIBLE) {
                 int width = (webView.getWidth() * newProgress) / 100;
                 this.progressBar.getLayoutParams().width = width;
                 this.progressBar.requestLayout();

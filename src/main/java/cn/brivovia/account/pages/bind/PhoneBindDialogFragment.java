@@ -320,18 +320,18 @@ public class PhoneBindDialogFragment
       getActivity().finish();
       break;
     case 2131427489: 
-      // Opens or closes only when the flag and the list visibility (0 visible, 8 gone) agree. The
+      // Opens or closes only when the flag and the list visibility agree. The
       // hide-list click hides the list without clearing expanded, so the next arrow click matches
       // neither branch and only the flip below brings them back in step.
-      if ((this.expanded) && (this.listView.getVisibility() == 0))
+      if ((this.expanded) && (this.listView.getVisibility() == View.VISIBLE))
       {
         setArrowState(ArrowState.COLLAPSED);
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
       }
-      else if ((!this.expanded) && (this.listView.getVisibility() == 8))
+      else if ((!this.expanded) && (this.listView.getVisibility() == View.GONE))
       {
         setArrowState(ArrowState.EXPANDED);
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         this.lastPhone = this.phoneInput.getText().toString();
         ArrayList<HashMap<Integer, Object>> localObject = new ArrayList<HashMap<Integer, Object>>();
         List localArrayList1 = new ArrayList();
@@ -379,7 +379,7 @@ public class PhoneBindDialogFragment
       if (this.expanded)
       {
         setArrowState(ArrowState.COLLAPSED);
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
       }
       break;
     default: 
@@ -425,16 +425,16 @@ public class PhoneBindDialogFragment
       this.arrowView = ((ImageView)findViewInContent(2131427489));
       this.arrowView.setOnClickListener(this);
       // Hidden unless at least two stored accounts exist.
-      this.arrowView.setVisibility(8);
+      this.arrowView.setVisibility(View.GONE);
       this.listView = ((ListView)findViewInContent(2131427507));
       this.captchaLayout = ((LinearLayout)findViewInContent(2131427447));
-      this.captchaLayout.setVisibility(8);
+      this.captchaLayout.setVisibility(View.GONE);
       this.captchaInput = ((EditText)findViewInContent(2131427448));
       this.captchaInput.setOnKeyListener(new PhoneBindEnterKeyListener(this));
       findViewInContent(2131429262).setOnClickListener(this);
       findViewInContent(2131427482).setOnClickListener(this);
       findViewInContent(2131429261).setOnClickListener(this);
-      findViewInContent(2131427453).setVisibility(8);
+      findViewInContent(2131427453).setVisibility(View.GONE);
       this.phoneInput = ((EditText)findViewInContent(2131429264));
       this.listView = ((ListView)findViewInContent(2131427507));
       // The prefilled phone is used once and cleared, so the next open falls back to history.
@@ -455,7 +455,7 @@ public class PhoneBindDialogFragment
           {
             if (this.historyList.size() == 2)
             {
-              this.arrowView.setVisibility(0);
+              this.arrowView.setVisibility(View.VISIBLE);
               ViewGroup.LayoutParams localLayoutParams2 = this.listView.getLayoutParams();
               // With exactly two accounts the list is cut to two thirds of its height, e.g. 300
               // becomes 200.
@@ -464,7 +464,7 @@ public class PhoneBindDialogFragment
             }
             else
             {
-              this.arrowView.setVisibility(0);
+              this.arrowView.setVisibility(View.VISIBLE);
             }
           }
         }

@@ -229,7 +229,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
             // key.
             this.needShowCaptcha = bundle.getBoolean("isNeedShowCaptha", false);
         }
-        findViewInContent(2131427453).setVisibility(8);
+        findViewInContent(2131427453).setVisibility(View.GONE);
         ((TextView) findViewInContent(2131427454)).setText(2131558513);
         this.captchaLayout = (LinearLayout) findViewInContent(2131427447);
         this.smsCodeLayout = (LinearLayout) findViewInContent(2131427476);

@@ -260,12 +260,12 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             forumReplyFragment.captchaInput.setHint(forumReplyFragment.getString(2131558900));
             forumReplyFragment.captchaInput.setHintTextColor(-27136);
             forumReplyFragment.captchaInput.requestFocus();
-            forumReplyFragment.popupView.findViewById(R.id.lyt_reply_captcha).setVisibility(0);
+            forumReplyFragment.popupView.findViewById(R.id.lyt_reply_captcha).setVisibility(View.VISIBLE);
             forumReplyFragment.captchaMissing = true;
             forumReplyFragment.captchaInput.postDelayed(new DelayedCaptchaFocusTask(forumReplyFragment), 100L);
-            forumReplyFragment.galleryContainer.setVisibility(8);
-            forumReplyFragment.emotionSelector.setVisibility(8);
-            forumReplyFragment.bottomPanel.setVisibility(8);
+            forumReplyFragment.galleryContainer.setVisibility(View.GONE);
+            forumReplyFragment.emotionSelector.setVisibility(View.GONE);
+            forumReplyFragment.bottomPanel.setVisibility(View.GONE);
             // Falls back to a fixed string when ErrorMessageResolver returned nothing.
             if (TextUtils.isEmpty(message)) {
                 message = forumReplyFragment.application.getResources().getString(2131559595);
@@ -419,11 +419,11 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         // Uses the untrimmed length. For 2005 characters the hint reports 5 over, and
         // contentTooShort is reused to disable send.
         if (obj.length() > 2000) {
-            forumReplyFragment.overLimitHint.setVisibility(0);
+            forumReplyFragment.overLimitHint.setVisibility(View.VISIBLE);
             forumReplyFragment.overLimitHint.setText(forumReplyFragment.getString(2131558889, Integer.valueOf(obj.length() - 2000)));
             forumReplyFragment.contentTooShort = true;
         } else {
-            forumReplyFragment.overLimitHint.setVisibility(8);
+            forumReplyFragment.overLimitHint.setVisibility(View.GONE);
         }
         if (forumReplyFragment.contentTooShort || forumReplyFragment.submitting || forumReplyFragment.captchaMissing) {
             forumReplyFragment.sendButton.setEnabled(false);
@@ -523,7 +523,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             if (hasCaptcha()) {
                 showCaptcha();
             } else {
-                this.captchaLayout.setVisibility(8);
+                this.captchaLayout.setVisibility(View.GONE);
             }
             String string = getBundleArguments().getString("content");
             String text = TextUtils.isEmpty(string) ? "" : string;
@@ -543,7 +543,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             View findViewById = this.popupView.findViewById(R.id.iv_photo_gallery);
             findViewById.setOnClickListener(this);
             this.imageCountBadge = (TextView) this.popupView.findViewById(R.id.photo_badge);
-            this.imageCountBadge.setVisibility(8);
+            this.imageCountBadge.setVisibility(View.GONE);
             this.galleryButton = (ImageView) this.popupView.findViewById(R.id.iv_photo_camera);
             this.galleryButton.setOnClickListener(this);
             this.emotionSelector = (EmotionSelector) this.popupView.findViewById(R.id.Emotion_selector);
@@ -552,8 +552,8 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             this.galleryContainer = (LinearLayout) this.popupView.findViewById(R.id.fl_gallery);
             // Below API 9 both the gallery and camera buttons are hidden.
             if (Build.VERSION.SDK_INT < 9) {
-                findViewById.setVisibility(8);
-                this.galleryButton.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
+                this.galleryButton.setVisibility(View.GONE);
             }
             this.contentEditText.addTextChangedListener(new ReplyTextWatcher());
             // Typing in the captcha field also re-evaluates the send button.
@@ -580,8 +580,8 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         if (TextUtils.isEmpty(this.contentEditText.getText()) && this.galleryMenu != null && this.galleryMenu.pictures.isEmpty()) {
         }
         // Back first closes an open emotion panel and stays on the page.
-        if (this.emotionSelector.getVisibility() == 0) {
-            this.emotionSelector.setVisibility(8);
+        if (this.emotionSelector.getVisibility() == View.VISIBLE) {
+            this.emotionSelector.setVisibility(View.GONE);
             adjustContentHeight();
             return true;
         }
@@ -642,9 +642,9 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
      */
     @Override
     public void onFocusChange(View view, boolean z) {
-        if (z && (this.emotionSelector.getVisibility() == 0 || this.galleryContainer.getVisibility() == 0)) {
-            this.emotionSelector.setVisibility(8);
-            this.galleryContainer.setVisibility(8);
+        if (z && (this.emotionSelector.getVisibility() == View.VISIBLE || this.galleryContainer.getVisibility() == View.VISIBLE)) {
+            this.emotionSelector.setVisibility(View.GONE);
+            this.galleryContainer.setVisibility(View.GONE);
             this.emotionToggle.setImageResource(2130837708);
         }
         // The emotion toggle works only for the content field, so emotions cannot be inserted into
@@ -680,9 +680,9 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             // Both ids return to keyboard mode: panels are closed, the bottom bar is shown, and
             // the height is recomputed.
             if (id == R.id.tv_ver_code || id == 2131427827) {
-                this.emotionSelector.setVisibility(8);
-                this.galleryContainer.setVisibility(8);
-                this.bottomPanel.setVisibility(0);
+                this.emotionSelector.setVisibility(View.GONE);
+                this.galleryContainer.setVisibility(View.GONE);
+                this.bottomPanel.setVisibility(View.VISIBLE);
                 adjustContentHeight();
                 this.emotionToggle.setImageResource(2130837708);
                 return;
@@ -694,13 +694,13 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                 }
                 // A second tap on the emotion button closes the panel and brings back the soft
                 // keyboard.
-                if (this.emotionSelector.getVisibility() == 0) {
+                if (this.emotionSelector.getVisibility() == View.VISIBLE) {
                     this.showingGalleryPanel = false;
                     this.showingEmotion = false;
                     this.emotionToggle.setImageResource(2130837708);
-                    this.emotionSelector.setVisibility(8);
-                    this.galleryContainer.setVisibility(8);
-                    this.bottomPanel.setVisibility(0);
+                    this.emotionSelector.setVisibility(View.GONE);
+                    this.galleryContainer.setVisibility(View.GONE);
+                    this.bottomPanel.setVisibility(View.VISIBLE);
                     adjustContentHeight();
                     GeneralUtil.showSoftInput(this.application);
                     return;
@@ -726,14 +726,14 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                 // opens, the popup is hidden, and galleryRequested records that the picker is
                 // pending.
                 if (this.galleryMenu != null && !this.galleryMenu.pictures.isEmpty()) {
-                    this.galleryContainer.setVisibility(0);
-                    this.emotionSelector.setVisibility(8);
-                    this.bottomPanel.setVisibility(8);
+                    this.galleryContainer.setVisibility(View.VISIBLE);
+                    this.emotionSelector.setVisibility(View.GONE);
+                    this.bottomPanel.setVisibility(View.GONE);
                     adjustContentHeight();
                     this.galleryContainer.requestLayout();
                 } else {
                     ensureGalleryMenu().pickFromGallery();
-                    this.popupView.setVisibility(8);
+                    this.popupView.setVisibility(View.GONE);
                     adjustContentHeight();
                     this.galleryRequested = true;
                 }
@@ -759,9 +759,9 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                 return;
             }
             this.contentEditText.requestFocus();
-            this.emotionSelector.setVisibility(8);
-            this.galleryContainer.setVisibility(8);
-            this.bottomPanel.setVisibility(0);
+            this.emotionSelector.setVisibility(View.GONE);
+            this.galleryContainer.setVisibility(View.GONE);
+            this.bottomPanel.setVisibility(View.VISIBLE);
             adjustContentHeight();
             this.emotionToggle.setImageResource(2130837708);
             return;
@@ -826,7 +826,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             new ForumSubmitter(getActivity(), submit, new SubmitResultListener(this));
             GeneralUtil.hideSoftInput(this.application, this.contentView.getWindowToken());
             // The bottom panel stays hidden until another view restores it.
-            this.bottomPanel.setVisibility(8);
+            this.bottomPanel.setVisibility(View.GONE);
         }
     }
 
@@ -905,7 +905,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
     }
 
     private void showCaptcha() {
-        this.captchaLayout.setVisibility(0);
+        this.captchaLayout.setVisibility(View.VISIBLE);
         refreshCaptcha();
     }
 
@@ -969,13 +969,13 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
     public void onStop() {
         // The popup sits in the decor view, so it is hidden and shown here together with the
         // fragment.
-        this.popupView.setVisibility(8);
+        this.popupView.setVisibility(View.GONE);
         super.onStop();
     }
 
     @Override
     public void onStart() {
-        this.popupView.setVisibility(0);
+        this.popupView.setVisibility(View.VISIBLE);
         super.onStart();
     }
 
@@ -1021,10 +1021,10 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
     public static void showImageCount(ForumReplyFragment forumReplyFragment, int i) {
         if (i > 0) {
             forumReplyFragment.imageCountBadge.setText(String.valueOf(i));
-            forumReplyFragment.imageCountBadge.setVisibility(0);
+            forumReplyFragment.imageCountBadge.setVisibility(View.VISIBLE);
             forumReplyFragment.showGalleryFragment();
             return;
         }
-        forumReplyFragment.imageCountBadge.setVisibility(8);
+        forumReplyFragment.imageCountBadge.setVisibility(View.GONE);
     }
 }

@@ -247,10 +247,10 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
     public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
         // 8 is View.GONE and 0 is View.VISIBLE. The clear button is shown only while there is
         // text.
-        if (clearButton.getVisibility() == 8 && charSequence.length() > 0) {
+        if (clearButton.getVisibility() == View.GONE && charSequence.length() > 0) {
             clearButton.setVisibility(View.VISIBLE);
-        } else if (charSequence.length() == 0 && clearButton.getVisibility() == 0) {
-            clearButton.setVisibility(8);
+        } else if (charSequence.length() == 0 && clearButton.getVisibility() == View.VISIBLE) {
+            clearButton.setVisibility(View.GONE);
         }
         // Every non-empty change sends a suggestion request, handled by a separate callback rather
         // than this fragment's result handler.

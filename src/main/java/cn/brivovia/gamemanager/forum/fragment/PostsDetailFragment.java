@@ -849,9 +849,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.keyboardButton = this.overlayLayout.findViewById(2131427817);
             this.keyboardButton.setOnClickListener(this);
             this.emotionSelector = (EmotionSelector) this.overlayLayout.findViewById(2131427584);
-            this.emotionSelector.setVisibility(8);
+            this.emotionSelector.setVisibility(View.GONE);
             this.replyBar = (LinearLayout) this.overlayLayout.findViewById(2131427583);
-            this.emotionSelector.setVisibility(8);
+            this.emotionSelector.setVisibility(View.GONE);
             this.replyEditText = (EditText) this.overlayLayout.findViewById(2131427797);
             this.replyEditText.setOnFocusChangeListener(this);
             this.replyEditText.setOnClickListener(this);
@@ -1003,7 +1003,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                         if (headerView.thread.forum != null) {
                             headerView.gameId = headerView.thread.forum.gameId;
                         }
-                        headerView.forumView.setVisibility(headerView.showForum ? 0 : 8);
+                        headerView.forumView.setVisibility(headerView.showForum ? View.VISIBLE : View.GONE);
                         if (headerView.showForum && headerView.thread.forum != null) {
                             ReplyTarget tag = (ReplyTarget) headerView.forumView.getTag();
                             if (tag == null) {
@@ -1017,7 +1017,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                         }
                         if (headerView.thread != null) {
                             headerView.titleView.setText(headerView.buildTitleText(headerView.thread.thread.subject));
-                            headerView.authorView.setVisibility(0);
+                            headerView.authorView.setVisibility(View.VISIBLE);
                             // The thread's HTML is parsed into a span only once and then cached on
                             // the thread. imageUrls is cleared first so that it lists only this
                             // parse's images.
@@ -1453,25 +1453,25 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         this.toolBar.setMoreVisible(true);
         switch (status) {
             case 1:
-                this.replyEditText.setVisibility(4);
+                this.replyEditText.setVisibility(View.INVISIBLE);
                 DownloadStatusUtils.setBackground(this.replyBackground, (Drawable) null);
-                this.editDivider.setVisibility(8);
+                this.editDivider.setVisibility(View.GONE);
                 this.listBackground.setBackgroundColor(this.appContext.getResources().getColor(2131362132));
                 this.switchState(NGStateView.State.LOADING, null, 0);
                 break;
             case 2:
-                this.replyEditText.setVisibility(0);
+                this.replyEditText.setVisibility(View.VISIBLE);
                 this.listBackground.setBackgroundColor(this.appContext.getResources().getColor(2131362025));
                 DownloadStatusUtils.setBackground(this.replyBackground, this.appContext.getResources().getDrawable(2130838197));
-                this.editDivider.setVisibility(0);
+                this.editDivider.setVisibility(View.VISIBLE);
                 this.switchState(NGStateView.State.CONTENT, null, 0);
-                this.refreshButton.setVisibility(0);
-                this.footerPanel.setVisibility(0);
+                this.refreshButton.setVisibility(View.VISIBLE);
+                this.footerPanel.setVisibility(View.VISIBLE);
                 break;
             case 3: {
-                this.replyEditText.setVisibility(4);
+                this.replyEditText.setVisibility(View.INVISIBLE);
                 DownloadStatusUtils.setBackground(this.replyBackground, (Drawable) null);
-                this.editDivider.setVisibility(8);
+                this.editDivider.setVisibility(View.GONE);
                 this.listBackground.setBackgroundColor(this.appContext.getResources().getColor(2131362132));
                 // Errors 5001203 and 5000022 hide the refresh button, as does being offline.
                 // 5001203 also shows a specific message.
@@ -1489,7 +1489,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                         showRefresh = false;
                     }
                 }
-                this.refreshButton.setVisibility(showRefresh ? 0 : 8);
+                this.refreshButton.setVisibility(showRefresh ? View.VISIBLE : View.GONE);
                 // On error the more menu is hidden, unless the page was opened from place 2 and
                 // the menu is still enabled.
                 if (this.whereOpened == 2 && this.toolbarMenuEnabled) {
@@ -1507,14 +1507,14 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // buttons. When not focusing, the reply bar and keyboard are hidden, and any exception from
     // hiding is ignored.
     private void switchInputPanel(boolean openEmotionPanel, boolean focused) {
-        this.keyboardButton.setVisibility(openEmotionPanel ? 0 : 8);
-        this.emojiButton.setVisibility(openEmotionPanel ? 8 : 0);
+        this.keyboardButton.setVisibility(openEmotionPanel ? View.VISIBLE : View.GONE);
+        this.emojiButton.setVisibility(openEmotionPanel ? View.GONE : View.VISIBLE);
         if (openEmotionPanel) {
-            this.emotionSelector.setVisibility(0);
-            this.replyBar.setVisibility(8);
+            this.emotionSelector.setVisibility(View.VISIBLE);
+            this.replyBar.setVisibility(View.GONE);
         } else {
-            this.emotionSelector.setVisibility(8);
-            this.replyBar.setVisibility(0);
+            this.emotionSelector.setVisibility(View.GONE);
+            this.replyBar.setVisibility(View.VISIBLE);
         }
         if (focused) {
             this.replyEditText.requestFocus();
@@ -1602,7 +1602,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.postAdapter.notifyDataSetChanged();
             this.scrollToFirst = true;
             this.toolBar.setMoreVisible(true);
-            this.footerLayout.setVisibility(0);
+            this.footerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1738,14 +1738,14 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         ForumToastUtils.hideSoftInput(this.context, this.replyEditText.getWindowToken());
         boolean handled;
         // When the emoji panel is open, back only closes it and is consumed.
-        if (this.emotionSelector.getVisibility() == 0) {
+        if (this.emotionSelector.getVisibility() == View.VISIBLE) {
             this.switchInputPanel(false, false);
             this.resetReplyBar(true);
-            this.emotionSelector.setVisibility(8);
+            this.emotionSelector.setVisibility(View.GONE);
             PtrListView.emptyHook();
             handled = true;
         } else {
-            this.overlayLayout.setVisibility(8);
+            this.overlayLayout.setVisibility(View.GONE);
             // A read position is saved only in ascending order, with more than one item and a
             // visible child. It stores the post pid, the first child's top offset in pixels, the
             // user and the time.
@@ -1834,12 +1834,12 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // false shows emoji and send and focuses the field. Without a thread, nothing changes.
     private void resetReplyBar(boolean focused) {
         if (this.threadInfo != null) {
-            this.replyPanelView.setVisibility(focused ? 0 : 8);
+            this.replyPanelView.setVisibility(focused ? View.VISIBLE : View.GONE);
             if (focused) {
                 this.replyEditText.setText(null);
                 this.replyEditText.setHint(2131559949);
-                this.emojiButton.setVisibility(8);
-                this.sendButton.setVisibility(8);
+                this.emojiButton.setVisibility(View.GONE);
+                this.sendButton.setVisibility(View.GONE);
                 PostsThread thread = this.threadInfo.thread;
                 this.replyKey = buildReplyKey(thread != null ? thread.tid : 0, 0, thread != null ? thread.author : 0);
                 this.replyTarget = new ReplyTarget();
@@ -1848,8 +1848,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     this.replyTarget.tid = this.threadInfo.thread.tid;
                 }
             } else {
-                this.emojiButton.setVisibility(0);
-                this.sendButton.setVisibility(0);
+                this.emojiButton.setVisibility(View.VISIBLE);
+                this.sendButton.setVisibility(View.VISIBLE);
                 this.replyEditText.requestFocus();
             }
         }
@@ -2000,7 +2000,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                         bundle.putString("a1", this.statPrefix);
                         this.startFragment(ForumReplyFragment.class, bundle);
                     }
-                    this.overlayLayout.setVisibility(8);
+                    this.overlayLayout.setVisibility(View.GONE);
                 } else {
                     ForumToastUtils.showShort(2131558929);
                 }
@@ -2171,7 +2171,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if (this.isAdded()) {
                 new PageJumpDialog(this.getActivity(), bundle, this.jumpResultListener).show();
             }
-            this.overlayLayout.setVisibility(8);
+            this.overlayLayout.setVisibility(View.GONE);
         }
     }
 
@@ -2227,14 +2227,14 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // onStart.
     @Override
     public void onStop() {
-        this.overlayLayout.setVisibility(8);
+        this.overlayLayout.setVisibility(View.GONE);
         super.onStop();
     }
 
     @Override
     public void onStart() {
-        this.overlayLayout.setVisibility(0);
-        this.replyBar.setVisibility(8);
+        this.overlayLayout.setVisibility(View.VISIBLE);
+        this.replyBar.setVisibility(View.GONE);
         super.onStart();
     }
 

@@ -410,11 +410,11 @@ public class ChatFragment extends IMFragmentWrapper {
                             hintView.ensureInflated();
                             // 8 is View.GONE and 0 is View.VISIBLE, so the text replaces the
                             // image.
-                            hintView.imageView.setVisibility(8);
+                            hintView.imageView.setVisibility(View.GONE);
                             hintView.imageView.setOnClickListener(null);
                             hintView.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.chat_hint_icon_of_too_much, 0, 0, 0);
                             hintView.textView.setText(R.string.chat_anti_msg_too_much_hint);
-                            hintView.textView.setVisibility(0);
+                            hintView.textView.setVisibility(View.VISIBLE);
                             hintView.textView.setOnClickListener(clickListener);
                             int padding = KeyboardUtil.dpToPx(hintView.textView.getContext(), 8.0f);
                             hintView.textView.setPadding(0, padding, 0, padding);

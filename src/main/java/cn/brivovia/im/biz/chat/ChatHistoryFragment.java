@@ -111,7 +111,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
          // reject headers added after an adapter is set.
          handler.listView.addHeaderView(headerView);
          handler.scrollTopButton = headerView.findViewById(2131428574);
-         handler.scrollTopButton.setVisibility(8);
+         handler.scrollTopButton.setVisibility(View.GONE);
          handler.bottomView = handler.parentView.findViewById(2131429680);
          handler.titleView = (TextView)handler.parentView.findViewById(2131428526);
          handler.headerView = handler.parentView.findViewById(2131428527);
@@ -544,7 +544,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
                      // A pending scroll-to-top hides the button and posts the scroll, which is
                      // posted only on API 11 and above. The flag is cleared either way.
                      if (touchHandler.scheduled) {
-                        handler.scrollTopButton.setVisibility(8);
+                        handler.scrollTopButton.setVisibility(View.GONE);
                         if (Build.VERSION.SDK_INT >= 11) {
                            handler.listView.post(new ScrollTopRunnable(touchHandler));
                         }

@@ -49,7 +49,7 @@ public class GroupAnnouncementResultListener extends IResultListener {
                 chathintview.textView.setSingleLine(false);
                 chathintview.textView.setMaxLines(3);
                 chathintview.textView.setTextSize(14F);
-                chathintview.view.setVisibility(0);
+                chathintview.view.setVisibility(View.VISIBLE);
                 chathintview.dismissed = true;
             }
         }

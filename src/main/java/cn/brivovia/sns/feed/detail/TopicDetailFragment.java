@@ -207,7 +207,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                     controller.holder.views.inputBar.hide();
                     View retryView = controller.stateController.getStateView().getErrorView().findViewById(2131428800);
                     if (retryView != null) {
-                        retryView.setVisibility(0);
+                        retryView.setVisibility(View.VISIBLE);
                     }
                     controller.stateController.getStateView().setRetryListener(new RetryCallback(controller));
                 }
@@ -270,10 +270,10 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         if (retryView != null) {
             // Retry is offered for every error except these two codes
             if (errCode != -1 && errCode != 5006600) {
-                retryView.setVisibility(0);
+                retryView.setVisibility(View.VISIBLE);
                 getStateView().setRetryListener(new RetryListener(this));
             } else {
-                retryView.setVisibility(8);
+                retryView.setVisibility(View.GONE);
             }
         }
     }

@@ -249,12 +249,12 @@ public class ForumListFragment extends ForumBaseFragment
     // The star's answer can select this tab before the pager has created its view (as onHide, a
     // null layout is left alone; it is created shown).
     if (this.floatingLayout != null)
-      this.floatingLayout.setVisibility(0);
+      this.floatingLayout.setVisibility(View.VISIBLE);
   }
 
   @Override
   public final void onHide() {
     if (this.floatingLayout != null)
-      this.floatingLayout.setVisibility(8);
+      this.floatingLayout.setVisibility(View.GONE);
   }
 }

@@ -66,8 +66,8 @@ public class GuildVouchersItemView extends RelativeLayout
             // as it is.
             if (!expanded.booleanValue())
             {
-                collapsedPanel.setVisibility(8);
-                expandedPanel.setVisibility(0);
+                collapsedPanel.setVisibility(View.GONE);
+                expandedPanel.setVisibility(View.VISIBLE);
                 expanded = Boolean.valueOf(true);
             }
             // The listener is told even when the state did not change.
@@ -79,8 +79,8 @@ public class GuildVouchersItemView extends RelativeLayout
             // listener call after the switch runs.
             if (expanded.booleanValue())
             {
-                collapsedPanel.setVisibility(0);
-                expandedPanel.setVisibility(8);
+                collapsedPanel.setVisibility(View.VISIBLE);
+                expandedPanel.setVisibility(View.GONE);
                 expanded = Boolean.valueOf(false);
             }
             break;

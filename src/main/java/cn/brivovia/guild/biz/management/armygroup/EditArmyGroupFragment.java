@@ -184,7 +184,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
                 View dialogView = LayoutInflater.from(getActivity()).inflate(2130903206, null);
                 builder.setContentView(dialogView);
-                dialogView.findViewById(2131427372).setVisibility(8);
+                dialogView.findViewById(2131427372).setVisibility(View.GONE);
                 EditText editText = (EditText) dialogView.findViewById(2131427332);
                 // The name field accepts at most 10 characters.
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});

@@ -127,8 +127,8 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
                         this.adapter = new ArmyGroupAdapter(getActivity(), parcelableArrayList);
                         this.listView.setAdapter(this.adapter);
                     } else {
-                        this.listView.setVisibility(8);
-                        this.emptyView.setVisibility(0);
+                        this.listView.setVisibility(View.GONE);
+                        this.emptyView.setVisibility(View.VISIBLE);
                     }
                 }
                 // adapter is still null when the first page came back empty or null.

@@ -283,8 +283,8 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
     @Override
     public void onRequestError(Request request, Bundle bundle, int code, int subCode, String message) {
         showState(NGStateView.State.CONTENT, null, 0);
-        emptyView.setVisibility(8);
-        listView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
         showState(NGStateView.State.ERROR, null, 0);
         switch (request.getRequestType()) {
             case 50012:
@@ -304,12 +304,12 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
 
     private void setEmptyVisible(boolean z) {
         if (z) {
-            this.emptyView.setVisibility(0);
-            this.listView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
             return;
         }
-        this.emptyView.setVisibility(8);
-        this.listView.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -159,11 +159,11 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
                     this.listView.setAdapter(this.adapter);
                     this.adapter.notifyDataSetChanged();
                     if (list == null) {
-                        this.emptyView.setVisibility(0);
+                        this.emptyView.setVisibility(View.VISIBLE);
                         ((TextView) this.emptyView.findViewById(R.id.empty_tips1)).setText(R.string.guild_notice_empty_notify);
-                        this.emptyView.findViewById(R.id.empty_tips2).setVisibility(8);
+                        this.emptyView.findViewById(R.id.empty_tips2).setVisibility(View.GONE);
                     } else {
-                        this.emptyView.setVisibility(8);
+                        this.emptyView.setVisibility(View.GONE);
                     }
                     this.listView.setSelection(0);
                     return;

@@ -205,7 +205,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
     // Besides switching to the loading state, this hides progressView (8 is View.GONE).
     private void showLoading() {
         showState(NGStateView.State.LOADING, null, 0);
-        progressView.setVisibility(8);
+        progressView.setVisibility(View.GONE);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
                                     String.format(application.getString(R.string.approve_person_toast),
                                             ((ApplyGiftApproveInfo) parcelableArrayList.get(0)).userName));
                             TextView textView = (TextView) dialogView.findViewById(R.id.body_subtitle);
-                            textView.setVisibility(0);
+                            textView.setVisibility(View.VISIBLE);
                             textView.setText(application.getString(R.string.please_choose_one));
                             ListView listView = (ListView) dialogView.findViewById(R.id.custom_body);
                             StringListAdapter GiftLinkAdapter = new StringListAdapter(getActivity());
@@ -327,17 +327,17 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
     public static void updateContentState(SearchApproveResultFragment fragment, boolean success) {
         if (success) {
             fragment.showState(NGStateView.State.CONTENT, null, 0);
-            fragment.progressView.setVisibility(0);
+            fragment.progressView.setVisibility(View.VISIBLE);
             return;
         }
         fragment.showState(NGStateView.State.ERROR, null, 0);
-        fragment.progressView.setVisibility(8);
+        fragment.progressView.setVisibility(View.GONE);
     }
 
     // Shows the content state with progressView gone, unlike the success path of
     // updateContentState.
     public static void showContentState(SearchApproveResultFragment fragment) {
         fragment.showState(NGStateView.State.CONTENT, null, 0);
-        fragment.progressView.setVisibility(8);
+        fragment.progressView.setVisibility(View.GONE);
     }
 }

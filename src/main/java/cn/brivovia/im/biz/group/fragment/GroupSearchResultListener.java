@@ -2,6 +2,7 @@ package cn.brivovia.im.biz.group.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.group.pojo.SearchGroupInfo;
@@ -35,7 +36,7 @@ class GroupSearchResultListener extends IResultListener {
         // A null list means the search failed. The status code picks the message and whether retry
         // is offered.
         if (list == null) {
-            fragment.listView.setVisibility(8);
+            fragment.listView.setVisibility(View.GONE);
             long l = bundle.getLong("status");
             if (l == 5004245L) {
                 SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559151), false);

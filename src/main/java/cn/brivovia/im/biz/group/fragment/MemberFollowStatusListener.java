@@ -1,6 +1,7 @@
 package cn.brivovia.im.biz.group.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
@@ -24,7 +25,7 @@ public class MemberFollowStatusListener extends IResultListener {
         FollowUserResult followUserResult = (FollowUserResult) result.getParcelable("key_bundle_relationship_result");
         FollowButtonPresenter.updateFollowStatus(presenter, followUserResult);
         if (followUserResult == null || followUserResult.state == -1) {
-            FollowButtonPresenter.getRootView(presenter).setVisibility(8);
+            FollowButtonPresenter.getRootView(presenter).setVisibility(View.GONE);
         }
     }
 }
