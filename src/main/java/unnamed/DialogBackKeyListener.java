@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.sns.user.relationship.model.FollowUserResult;
@@ -19,9 +20,9 @@ final class DialogBackKeyListener implements ConfirmDialog.KeyDownListener {
 
     @Override
     public final boolean onKeyPressed(int i) {
-        // Key code 4 is the Android back key. Returning false in both branches leaves the key
-        // unconsumed, so the dialog still closes itself.
-        if (i == 4) {
+        // Returning false in both branches leaves the back key unconsumed, so the dialog still
+        // closes itself.
+        if (i == KeyEvent.KEYCODE_BACK) {
             FollowUserResult followUserResult = new FollowUserResult(-1, "", -1);
             Bundle bundle = new Bundle();
             bundle.putParcelable("key_bundle_relationship_result", followUserResult);

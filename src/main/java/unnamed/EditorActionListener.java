@@ -23,8 +23,8 @@ final class EditorActionListener
   public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
   {
     int gotoPageNum = 1;
-    // Fires for two action codes or for a key-down of code 66. Empty text parses as page 1.
-    if ((paramInt == 4) || (paramInt == 6) || ((paramKeyEvent != null) && (66 == paramKeyEvent.getKeyCode()) && (paramKeyEvent.getAction() == 0)))
+    // Fires for two action codes or for an Enter key-down. Empty text parses as page 1.
+    if ((paramInt == 4) || (paramInt == 6) || ((paramKeyEvent != null) && (KeyEvent.KEYCODE_ENTER == paramKeyEvent.getKeyCode()) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)))
     {
 
       int pageNum;

@@ -15,9 +15,8 @@ public final class EnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Acts once per press: ACTION_DOWN (0), no repeat, KEYCODE_ENTER (66). Returns true only
-        // then.
-        if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() == 66) {
+        // Acts once per press: key down, no repeat, Enter. Returns true only then.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             PhoneBindSMSCodeDialogFragment.requestSmsCode(this.fragment);
             handled = true;
         }

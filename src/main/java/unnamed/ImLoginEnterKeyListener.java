@@ -12,9 +12,8 @@ final class ImLoginEnterKeyListener implements View.OnKeyListener {
     }
 
     final public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
-        if ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0)) {
-            // 66 is KEYCODE_ENTER.
-            if (paramKeyEvent.getKeyCode() == 66) {
+        if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getRepeatCount() == 0)) {
+            if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 // While the captcha shows, Enter does not log in; it only drops a saved encrypted
                 // password and returns false.
                 if (this.loginWindow.captchaContainer.isShown()) {

@@ -16,7 +16,7 @@ public final class JumpDialogEditorActionListener implements TextView.OnEditorAc
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Actions 4 and 6 are the IME send and done actions; an Enter key-down event also triggers
         // the jump.
-        if (actionId == 4 || actionId == 6 || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == 0)) {
+        if (actionId == 4 || actionId == 6 || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
             JumpDialog.onJumpClicked(dialog);
         }
         // Returns false so the editor still applies its default handling for the action.

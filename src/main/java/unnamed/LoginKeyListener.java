@@ -14,8 +14,8 @@ final class LoginKeyListener implements View.OnKeyListener {
     public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
         // The first Enter press starts the login; false is still returned, so the view receives
         // the key too.
-        if ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0)
-                && (paramKeyEvent.getKeyCode() == 66)) {
+        if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getRepeatCount() == 0)
+                && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             this.loginWindow.doLogin();
         }
         return false;

@@ -14,13 +14,12 @@ public final class PasswordKeyListener implements View.OnKeyListener {
 
     final public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
         Log.i("zl", "mPasswordEditText onkey call");
-        // 0 is ACTION_DOWN; only the first press counts, repeats are ignored.
-        if ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0)) {
-            // 4 is KEYCODE_BACK.
-            if (paramKeyEvent.getKeyCode() == 4)
+        // Only the first press counts, repeats are ignored.
+        if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getRepeatCount() == 0)) {
+            if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
                 return false;
-            // 67 is KEYCODE_DEL: deleting from a saved encrypted password clears it entirely.
-            if (paramKeyEvent.getKeyCode() == 67 && loginWindow.isEncryptedPassword()) {
+            // Deleting from a saved encrypted password clears it entirely.
+            if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL && loginWindow.isEncryptedPassword()) {
                 loginWindow.setmIsEncryptedPassword(false);
                 loginWindow.setPassword("");
             }

@@ -16,9 +16,8 @@ public final class PhoneBindEnterKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         boolean consumed = false;
-        // Action 0 is ACTION_DOWN and 66 is KEYCODE_ENTER, so only the first Enter press requests
-        // a verify code and tracks it.
-        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
+        // Only the first Enter key-down requests a verify code and tracks it.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             PhoneBindDialogFragment.requestVerifyCode(this.fragment);
             StatisticsTracker.getInstance().track("btn_sendcode", AuthLauncher.getPageSource() + "_sdbd");
             // The Enter press is consumed; every other key returns false and is handled normally.

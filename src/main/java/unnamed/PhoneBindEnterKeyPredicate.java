@@ -20,7 +20,6 @@ public final class PhoneBindEnterKeyPredicate implements View.OnKeyListener {
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         int keyCode = keyEvent.getKeyCode();
         int action = keyEvent.getAction();
-        // 0 is ACTION_DOWN and 66 is KEYCODE_ENTER.
-        return action == 0 && keyEvent.getRepeatCount() == 0 && keyCode == 66;
+        return action == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyCode == KeyEvent.KEYCODE_ENTER;
     }
 }

@@ -82,9 +82,9 @@ public final class PhoneVerifyPanel implements TextWatcher, View.OnClickListener
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (view.getId()) {
             case R.id.phone_input:
-                // Action 0 is ACTION_DOWN and key 66 is KEYCODE_ENTER. With repeat count 0, a held
-                // key sends only one request, and returning true consumes the event.
-                if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
+                // Enter key-down only. With repeat count 0, a held key sends only one request, and
+                // returning true consumes the event.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     requestCode();
                     return true;
                 }

@@ -14,9 +14,8 @@ public final class SmsLoginEnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Triggers login on the first Enter key-down only: 0 is ACTION_DOWN, 66 is KEYCODE_ENTER,
-        // and repeats are skipped.
-        if (keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == 66) {
+        // Triggers login on the first Enter key-down only; repeats are skipped.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             AccountSMSCodeLoginFragment.triggerLogin(fragment);
         }
         // Returns false so the view still handles the key.

@@ -17,7 +17,7 @@ public final class SubmitKeyListener implements View.OnKeyListener {
         boolean handled = false;
         // Same Enter filter as EnterKeyListener. It starts the countdown and submits the bind
         // instead of requesting a code.
-        if (event.getAction() == 0 && event.getRepeatCount() == 0 && event.getKeyCode() == 66) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             this.fragment.startCountdown();
             PhoneBindSMSCodeDialogFragment.submitBind(this.fragment);
             handled = true;

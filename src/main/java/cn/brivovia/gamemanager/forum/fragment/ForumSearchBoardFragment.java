@@ -270,15 +270,15 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
     @Override
     public boolean onKey(final View view, final int n, final KeyEvent keyEvent) {
         final boolean b = false;
-        // Only key-down (action 0) is handled. 66 is Enter, which searches but returns false so
-        // the event continues. 4 is Back, which is consumed.
-        if (keyEvent.getAction() == 0) {
+        // Only key-down is handled. Enter searches but returns false so the event continues. Back
+        // is consumed.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (n) {
-                case 66: {
+                case KeyEvent.KEYCODE_ENTER: {
                     this.search(this.searchInput.getText().toString());
                     break;
                 }
-                case 4: {
+                case KeyEvent.KEYCODE_BACK: {
                     this.onBackPressed();
                     return true;
                 }
