@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.brivovia.guild.biz.gift.ActivationCodeAndUploadFragment;
@@ -18,9 +19,9 @@ public final class ActivationCodeEditorListener
   @Override
   public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
   {
-    // Only editor action id 3 triggers the search. Returning false lets the default editor
+    // Only the search action triggers the search. Returning false lets the default editor
     // handling run too.
-    if (paramInt == 3)
+    if (paramInt == EditorInfo.IME_ACTION_SEARCH)
       ActivationCodeAndUploadFragment.triggerSearch(this.fragment);
     return false;
   }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.brivovia.sns.user.homepage.pages.ChangeRemarkFragment;
@@ -12,8 +13,8 @@ public final class ChangeRemarkEditorActionListener
     @Override
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
     {
-        // Only action id 6 tracks and submits. Returning true marks every action as handled.
-        if(i == 6)
+        // Only the done action tracks and submits. Returning true marks every action as handled.
+        if(i == EditorInfo.IME_ACTION_DONE)
         {
             StatisticsTracker.getInstance().trackEventWithValue("btn_cfmremark", "grzy_all", ChangeRemarkFragment.getRelation(fragment));
             ChangeRemarkFragment.performSubmit(fragment);

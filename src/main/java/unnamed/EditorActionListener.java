@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.brivovia.library.stat.StatInfo;
@@ -23,8 +24,8 @@ final class EditorActionListener
   public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
   {
     int gotoPageNum = 1;
-    // Fires for two action codes or for an Enter key-down. Empty text parses as page 1.
-    if ((paramInt == 4) || (paramInt == 6) || ((paramKeyEvent != null) && (KeyEvent.KEYCODE_ENTER == paramKeyEvent.getKeyCode()) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)))
+    // Fires for the send and done actions or for an Enter key-down. Empty text parses as page 1.
+    if ((paramInt == EditorInfo.IME_ACTION_SEND) || (paramInt == EditorInfo.IME_ACTION_DONE) || ((paramKeyEvent != null) && (KeyEvent.KEYCODE_ENTER == paramKeyEvent.getKeyCode()) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)))
     {
 
       int pageNum;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.brivovia.guild.biz.gift.GiftSearchFragment;
@@ -18,8 +19,8 @@ public final class GiftSearchEditorListener
   @Override
   public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
   {
-    // Only editor action id 3 searches. Returning false keeps the default editor handling.
-    if (paramInt == 3)
+    // Only the search action searches. Returning false keeps the default editor handling.
+    if (paramInt == EditorInfo.IME_ACTION_SEARCH)
       GiftSearchFragment.triggerSearch(this.fragment);
     return false;
   }

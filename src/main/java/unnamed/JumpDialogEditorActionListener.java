@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.brivovia.library.uilib.generic.JumpDialog;
@@ -14,9 +15,8 @@ public final class JumpDialogEditorActionListener implements TextView.OnEditorAc
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Actions 4 and 6 are the IME send and done actions; an Enter key-down event also triggers
-        // the jump.
-        if (actionId == 4 || actionId == 6 || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
+        // The IME send and done actions and an Enter key-down event trigger the jump.
+        if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
             JumpDialog.onJumpClicked(dialog);
         }
         // Returns false so the editor still applies its default handling for the action.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class PasswordEditorActionListener implements TextView.OnEditorActionListener {
@@ -13,9 +14,9 @@ public final class PasswordEditorActionListener implements TextView.OnEditorActi
     }
 
     final public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-        // 6 is EditorInfo.IME_ACTION_DONE: starts the login and consumes the action; other actions
+        // Done starts the login and consumes the action; other actions
         // pass through.
-        if (paramInt == 6) {
+        if (paramInt == EditorInfo.IME_ACTION_DONE) {
             Log.i("zl", "mPasswordEditText setOnEditorActionListener call");
             this.loginWindow.doLogin();
             return true;

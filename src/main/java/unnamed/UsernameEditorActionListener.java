@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class UsernameEditorActionListener implements TextView.OnEditorActionListener {
@@ -13,9 +14,9 @@ public final class UsernameEditorActionListener implements TextView.OnEditorActi
 
     @Override
     public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
-        // 5 is EditorInfo.IME_ACTION_NEXT: focus moves to the password field and the action is
+        // On Next, focus moves to the password field and the action is
         // consumed.
-        if (paramInt == 5) {
+        if (paramInt == EditorInfo.IME_ACTION_NEXT) {
             this.loginWindow.getPasswordField().requestFocus();
             return true;
         }

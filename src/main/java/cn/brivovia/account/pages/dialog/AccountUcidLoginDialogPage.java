@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -229,9 +230,8 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
             captchaEdit.setOnKeyListener(new CaptchaEnterKeyListener(this));
             this.scheduleAutoFill();
         }
-        // 5 is EditorInfo.IME_ACTION_NEXT, so the keyboard action moves on from the username
-        // field.
-        usernameEdit.setImeOptions(5);
+        // The keyboard action moves on from the username field.
+        usernameEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         usernameEdit.clipboardListener = new UcidLoginClipboardListener(this);
         passwordEdit.clipboardListener = new UcidLoginClipboardClearListener(this);
     }
