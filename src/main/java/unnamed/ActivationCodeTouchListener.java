@@ -18,8 +18,8 @@ public final class ActivationCodeTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Hides the keyboard on action value 0 and returns false so the touch still reaches the view.
-    if (paramMotionEvent.getAction() == 0)
+    // Hides the keyboard on a down touch and returns false so the touch still reaches the view.
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
       ActivationCodeAndUploadFragment.hideKeyboard(this.fragment);
     return false;
   }

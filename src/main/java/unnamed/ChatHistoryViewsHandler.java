@@ -52,11 +52,11 @@ public final class ChatHistoryViewsHandler {
 
         @Override
         public final boolean onTouch(View view, MotionEvent motionEvent) {
-            // The mask drops the pointer index bits. 0 is ACTION_DOWN, 1 ACTION_UP, 2 ACTION_MOVE.
-            int action = motionEvent.getAction() & 255;
-            if (action == 0) {
+            // The mask drops the pointer index bits.
+            int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_DOWN) {
                 touching = true;
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 touching = false;
                 // The reload runs 100 ms after a release while the button is visible. scheduled is
                 // not cleared here, so later releases do not post it again.
@@ -64,7 +64,7 @@ public final class ChatHistoryViewsHandler {
                     this.scheduled = true;
                     ChatHistoryViewsHandler.this.scrollTopButton.postDelayed(this, 100);
                 }
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // canShowTop must be set for the button to appear. resetTouch clears it.
                 if (this.canShowTop) {
                     ChatHistoryViewsHandler chatListViewHandler = ChatHistoryViewsHandler.this;

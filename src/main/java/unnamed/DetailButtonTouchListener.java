@@ -26,13 +26,13 @@ final class DetailButtonTouchListener implements View.OnTouchListener
 		default:
 			break;
 
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			owner.bottomBar2.setLeftTextColor(owner.selectedColor);
 			owner.bottomBar2.setLeftIconRes(R.drawable.button_detail_p);
 			break;
 
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			owner.bottomBar2.setLeftTextColor(owner.normalColor);
 			owner.bottomBar2.setLeftIconRes(R.drawable.button_detail_n);
 			break;

@@ -26,13 +26,13 @@ final class ModeButtonTouchListener implements View.OnTouchListener
 		default:
 			break;
 
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			owner.bottomBar2.setLeftTextColor(owner.selectedColor);
 			owner.bottomBar2.setLeftIconRes(R.drawable.button_mode_p);
 			break;
 
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			owner.bottomBar2.setLeftTextColor(owner.normalColor);
 			owner.bottomBar2.setLeftIconRes(R.drawable.button_mode_n);
 			break;

@@ -16,9 +16,9 @@ final class PopupTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Only action value 0 dismisses the popup; returning false leaves the touch unconsumed so the
+    // Only a down touch dismisses the popup; returning false leaves the touch unconsumed so the
     // view still handles it.
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
       popup.dismiss();
     return false;
   }

@@ -26,13 +26,13 @@ final class RightButtonTouchListener implements View.OnTouchListener
 		default:
 			break;
 
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			owner.bottomBar2.setRightTextColor(owner.selectedColor);
 			owner.bottomBar2.setRightIconRes(R.drawable.bnt_config_down);
 			break;
 
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			owner.bottomBar2.setRightTextColor(owner.normalColor);
 			owner.bottomBar2.setRightIconRes(R.drawable.bnt_config_normal);
 			break;

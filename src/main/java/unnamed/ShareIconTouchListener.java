@@ -27,13 +27,13 @@ final class ShareIconTouchListener implements View.OnTouchListener
 		default:
 			break;
 
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			((ImageView) owner.headerBar.findViewById(R.id.img_share))
 					.setImageResource(R.drawable.btn_menu_share_p);
 			break;
 
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			((ImageView) owner.headerBar.findViewById(R.id.img_share))
 					.setImageResource(R.drawable.btn_menu_share_n);
 			break;

@@ -22,22 +22,21 @@ final class ShareTouchListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Down highlights the
-		// settings text and icon; up or cancel restores them.
+		// Down highlights the settings text and icon; up or cancel restores them.
 		switch (motionevent.getAction())
 		{
 		default:
 			break;
 
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			((TextView) owner.headerBar.findViewById(R.id.txt_share))
 					.setTextColor(owner.selectedColor);
 			((ImageView) owner.headerBar.findViewById(R.id.img_share))
 					.setImageResource(R.drawable.bnt_config_down);
 			break;
 
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			((TextView) owner.headerBar.findViewById(R.id.txt_share))
 					.setTextColor(owner.normalColor);
 			((ImageView) owner.headerBar.findViewById(R.id.img_share))

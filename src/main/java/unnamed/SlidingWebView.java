@@ -44,13 +44,13 @@ public final class SlidingWebView extends WebViewEx implements SlidingDrawer.Dra
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Masking off the pointer-index bits leaves the action code: 0 is down and 1 is up.
-        int action = event.getAction() & 255;
-        if((0 == action || 1 == action) && !this.hasFocus()) {
+        // Masking off the pointer-index bits leaves the action code.
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if((MotionEvent.ACTION_DOWN == action || MotionEvent.ACTION_UP == action) && !this.hasFocus()) {
             this.requestFocusFromTouch();
         }
 
-        if(0 == action) {
+        if(MotionEvent.ACTION_DOWN == action) {
             int originalScrollY = this.getScrollY();
             try {
                 // Each down event nudges the scroll by one pixel and straight back. Exceptions

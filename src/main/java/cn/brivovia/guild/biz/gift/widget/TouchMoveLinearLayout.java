@@ -33,13 +33,13 @@ public class TouchMoveLinearLayout extends LinearLayout
             break;
 
         // ACTION_DOWN resets the anchor and the direction for the new gesture.
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             downY = (int)motionevent.getY();
             downX = (int)motionevent.getX();
             direction = 0;
             break;
 
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             int y = (int)motionevent.getY();
             int x = (int)motionevent.getX();
             int deltaY = downY - y;

@@ -354,19 +354,19 @@ public class BubbleImageView extends NGImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean isPressed = false;
-        // The low byte is the action: 0 is down; 1, 3 and 4 are up, cancel and outside.
-        int action = 255 & event.getAction();
+        // The low byte is the action.
+        int action = MotionEvent.ACTION_MASK & event.getAction();
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (!pressed) {
                     isPressed = true;
                 }
                 this.pressed = true;
                 break;
 
-            case 1:
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 isPressed = this.pressed;
                 this.pressed = false;
                 break;
