@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -50,10 +51,10 @@ public final class EmoticonPanelController {
         this.rootLayout.keyboardStateListener = new KeyboardStateListener();
         this.decorView = (FrameLayout) baseFragmentWrapper.getActivity().getWindow().getDecorView();
         this.panelLayout = (LinearLayout) baseFragmentWrapper.getActivity().getLayoutInflater().inflate(2130903285, null);
-        // Full width (MATCH_PARENT), wrapped height (WRAP_CONTENT), pinned to the bottom (gravity
-        // 80) of the decor view.
+        // Full width (MATCH_PARENT), wrapped height (WRAP_CONTENT), pinned to the bottom
+        // of the decor view.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         this.toggleButton = (ImageView) this.panelLayout.findViewById(R.id.toggle_emoticon_panel);
         this.selectorContainer = (ViewGroup) this.panelLayout.findViewById(R.id.emoticon_selector_container);
         this.emoticonSelector = (EmoticonSelector) this.selectorContainer.findViewById(R.id.EmoticonSelector);

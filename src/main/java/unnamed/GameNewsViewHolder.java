@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.Resources;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -203,13 +204,12 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
         for (int i = 0; i < min; ++i) {
             final LinearLayout linearLayout = new LinearLayout(this.context);
             final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(2131100199));
-            // Gravity 17 centers the content.
-            linearLayout.setGravity(17);
+            linearLayout.setGravity(Gravity.CENTER);
             final int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(2131100045);
             linearLayout.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
             final TextView textView = new TextView(this.context);
             final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(2131100195), this.context.getResources().getDimensionPixelSize(2131100179));
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextColor(this.context.getResources().getColor(2131362209));
             textView.setTextSize(12.0f);
             switch (i) {
@@ -271,7 +271,7 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
             final LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(0, dimensionPixelSize5, 1.0f);
             layoutParams7.rightMargin = (layoutParams7.leftMargin = resources2.getDimensionPixelSize(2131100077));
             textView3.setBackgroundResource(2130837821);
-            textView3.setGravity(17);
+            textView3.setGravity(Gravity.CENTER);
             textView3.setTextColor(resources2.getColor(2131361848));
             textView3.setTextSize(13.0f);
             this.tagContainer.addView(textView3, layoutParams7);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -102,7 +103,7 @@ public final class GameStrategyHolder extends GameDetailViewHolder implements Vi
         if (lineCount == 1) {
             TextView strategyContent = new TextView(this.context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            strategyContent.setGravity(3);
+            strategyContent.setGravity(Gravity.LEFT);
             strategyContent.setMaxLines(3);
             strategyContent.setTextSize(1, 12.0f);
             strategyContent.setEllipsize(TextUtils.TruncateAt.END);
@@ -114,7 +115,7 @@ public final class GameStrategyHolder extends GameDetailViewHolder implements Vi
                 TextView strategyContent = new TextView(this.context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.gamedetail_new_padding_small);
-                strategyContent.setGravity(3);
+                strategyContent.setGravity(Gravity.LEFT);
                 strategyContent.setMaxLines(1);
                 strategyContent.setTextSize(1, 12.0f);
                 strategyContent.setTextColor(this.context.getResources().getColor(R.color.text_gray));

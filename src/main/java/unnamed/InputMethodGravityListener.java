@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import cn.brivovia.library.uilib.generic.InputMethodLinearLayout;
 
 /**
@@ -20,9 +21,9 @@ final class InputMethodGravityListener
   {
     // State -2 anchors the layout to the bottom, any other state centers it
     if (-2 == paramInt1)
-      this.dialog.inputLayout.setGravity(81);
+      this.dialog.inputLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     else
-      this.dialog.inputLayout.setGravity(17);
+      this.dialog.inputLayout.setGravity(Gravity.CENTER);
 
   }
 }

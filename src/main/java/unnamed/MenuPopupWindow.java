@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,8 +217,7 @@ public final class MenuPopupWindow extends PopupWindow
               // Counts above 99 show as "99+", e.g. 150 shows "99+".
               String countText = item.badgeCount > 99 ? "99+" : String.valueOf(item.badgeCount);
               holder.badge.setText(countText);
-              // 17 is Gravity.CENTER.
-              holder.badge.setGravity(17);
+              holder.badge.setGravity(Gravity.CENTER);
               holder.badge.position = 5;
               // 8 is View.GONE.
               holder.dot.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public final class MenuPopupWindow extends PopupWindow
             }
           case 3:
             holder.badge.setCompoundDrawablesWithIntrinsicBounds(2130838095, 0, 0, 0);
-            holder.badge.setGravity(17);
+            holder.badge.setGravity(Gravity.CENTER);
             holder.badge.position = 5;
             holder.badge.show();
             holder.badge.setBackgroundResource(0);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -233,7 +234,7 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                             item.setText(subMenu.name);
                             item.setTag(subMenu);
                             item.setSingleLine(true);
-                            item.setGravity(19);
+                            item.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                             item.setTextSize(2, 16.0f);
                             item.setTextColor(dimen.getColor(R.color.ng_im_mini_eidt_normal));
                             item.setBackgroundResource(R.drawable.pc_sub_menu_item_bg);
@@ -266,11 +267,11 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                         contentView.measure(-2, -2);
                         int measuredHeight = contentView.getMeasuredHeight();
                         int measuredWidth = contentView.getMeasuredWidth();
-                        // Gravity 0 makes x and y absolute screen coordinates. The popup is
+                        // No gravity makes x and y absolute screen coordinates. The popup is
                         // centred above the item. For example, an item spanning x 100 to 300 with
                         // top 1500 and a 200 by 400 popup with a 27px gap gives x = 200 - 100 =
                         // 100 and y = 1500 - 400 - 27 = 1073.
-                        popup.showAtLocation(v, 0, anchorRect.centerX() - (measuredWidth / 2), (anchorRect.top - measuredHeight) - offsetDp);
+                        popup.showAtLocation(v, Gravity.NO_GRAVITY, anchorRect.centerX() - (measuredWidth / 2), (anchorRect.top - measuredHeight) - offsetDp);
                     }
                 } else if (menuInfo.isUrlAction()) {
                     if (PublicAccountChatMainFragment.this.conversationListener != null) {
@@ -350,7 +351,7 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                                 TextView item = new TextView(PublicAccountChatMainFragment.this.context);
                                 item.setText(menuInfo.name);
                                 item.setTag(menuInfo);
-                                item.setGravity(17);
+                                item.setGravity(Gravity.CENTER);
                                 item.setTextSize(2, 16.0f);
                                 item.setTextColor(PublicAccountChatMainFragment.this.context.getResources().getColor(2131361807));
                                 item.setOnClickListener(listener);

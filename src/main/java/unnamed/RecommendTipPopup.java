@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -95,9 +96,9 @@ public final class RecommendTipPopup implements View.OnClickListener {
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setTouchable(true);
         if (this.popupWindow != null && !this.popupWindow.isShowing()) {
-            // Gravity 0 places the popup at windowX/windowY measured from the top-left of the
-            // window.
-            this.popupWindow.showAtLocation(parentView, 0, windowX, windowY);
+            // With no gravity the popup sits at windowX/windowY measured from the top-left of
+            // the window.
+            this.popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, windowX, windowY);
         }
     }
 

@@ -11,6 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -77,9 +78,9 @@ public class ShimmerTextView extends FrameLayout {
         animating = false;
         active = false;
         textView = new TextView(getContext());
-        // -2 is WRAP_CONTENT and gravity 17 is Gravity.CENTER.
+        // -2 is WRAP_CONTENT.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         textView.setTextSize(13.0F);
         textView.setTextColor(getContext().getResources().getColor(R.color.tab_text_normal));
         addView(textView, layoutParams);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,12 +57,11 @@ public final class StrategyCardHolder extends GameDetailViewHolder {
         this.contentContainer = (LinearLayout) this.rootView.findViewById(R.id.strategy_content_container);
         this.title = (TextView) this.rootView.findViewById(R.id.title_text);
         this.icon = (ImageView) this.rootView.findViewById(R.id.iv_icon);
-        // -1 is MATCH_PARENT and -2 WRAP_CONTENT. Gravity 3 is LEFT, and setTextSize without a
-        // unit uses sp.
+        // -1 is MATCH_PARENT and -2 WRAP_CONTENT. setTextSize without a unit uses sp.
         if (this.lineCount == 1) {
             TextView strategyContent = new TextView(this.context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            strategyContent.setGravity(3);
+            strategyContent.setGravity(Gravity.LEFT);
             strategyContent.setMaxLines(3);
             strategyContent.setTextSize(14.0f);
             strategyContent.setTextColor(this.context.getResources().getColor(R.color.text_gray));
@@ -87,7 +87,7 @@ public final class StrategyCardHolder extends GameDetailViewHolder {
                 // row with one item takes the full width.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 layoutParams.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.gamedetail_new_padding_small);
-                strategyContent.setGravity(3);
+                strategyContent.setGravity(Gravity.LEFT);
                 strategyContent.setMaxLines(1);
                 strategyContent.setTextSize(14.0f);
                 strategyContent.setTextColor(this.context.getResources().getColor(R.color.text_gray));

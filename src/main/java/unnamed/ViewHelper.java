@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -437,7 +438,7 @@ public final class ViewHelper {
       button.setTextColor(colorList);
       // Width is wrap-content (-2) and height is a fixed dimension.
       button.setLayoutParams(new ViewGroup.LayoutParams(-2, (int) context.getResources().getDimension(2131100189)));
-      button.setGravity(17);
+      button.setGravity(Gravity.CENTER);
       button.setPadding((int) context.getResources().getDimension(2131100163), 0, (int) context.getResources().getDimension(2131100163), 0);
    }
 
@@ -450,7 +451,7 @@ public final class ViewHelper {
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(2131100201));
       item.setText(info);
       item.setLayoutParams(params);
-      item.setGravity(19);
+      item.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
       item.setTextColor(context.getResources().getColor(2131361857));
       item.setTextSize(15.0f);
       return item;

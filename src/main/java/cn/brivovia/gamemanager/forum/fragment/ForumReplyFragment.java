@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -502,7 +503,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             this.bottomPanel = (LinearLayout) this.popupView.findViewById(R.id.rl_bottom);
             this.overLimitHint = (TextView) findViewInContent(R.id.tv_hint);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-            layoutParams.gravity = 80;
+            layoutParams.gravity = Gravity.BOTTOM;
             // The popup lives in the activity's decor view, outside this fragment's view tree. It
             // is anchored to the bottom and must be removed in goBack and hidden in onStop.
             this.decorView.addView(this.popupView, layoutParams);

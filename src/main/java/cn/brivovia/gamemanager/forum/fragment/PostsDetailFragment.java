@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -830,7 +831,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             // window decor view. It stays above the whole page, so onStop, the jump dialog and
             // goBack hide it themselves.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             this.decorView.addView(this.overlayLayout, params);
             this.listView.listView.setFooterEnabled(true);
             this.listView.listView.setOnItemLongClickListener(new PostItemLongClickListener(this));

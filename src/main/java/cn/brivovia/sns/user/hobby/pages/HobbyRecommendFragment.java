@@ -3,6 +3,7 @@ package cn.brivovia.sns.user.hobby.pages;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +128,7 @@ public class HobbyRecommendFragment extends BrivoviaBizFragment implements View.
             cardContainer.cardScales = new float[3];
             cardContainer.orientation = 1;
             // Gravity.TOP | Gravity.CENTER_HORIZONTAL
-            cardContainer.gravity = 49;
+            cardContainer.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
             emptyLayout = findView(R.id.hobby_recommend_empty_layout);
             emptyImage = (ImageView) findView(R.id.hobby_recommend_empty_img);
