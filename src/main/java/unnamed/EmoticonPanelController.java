@@ -53,7 +53,7 @@ public final class EmoticonPanelController {
         this.panelLayout = (LinearLayout) baseFragmentWrapper.getActivity().getLayoutInflater().inflate(2130903285, null);
         // Full width (MATCH_PARENT), wrapped height (WRAP_CONTENT), pinned to the bottom
         // of the decor view.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
         this.toggleButton = (ImageView) this.panelLayout.findViewById(R.id.toggle_emoticon_panel);
         this.selectorContainer = (ViewGroup) this.panelLayout.findViewById(R.id.emoticon_selector_container);

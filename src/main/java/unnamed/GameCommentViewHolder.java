@@ -56,10 +56,10 @@ public final class GameCommentViewHolder extends GameDetailViewHolder implements
         this.commentCount = commentCount;
         final Resources resources = this.context.getResources();
         final int dimensionPixelSize = resources.getDimensionPixelSize(2131100163);
-        this.itemParams = new LinearLayout.LayoutParams(-1, -2);
+        this.itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.itemParams.rightMargin = dimensionPixelSize;
         this.itemParams.leftMargin = dimensionPixelSize;
-        (this.dividerParams = new LinearLayout.LayoutParams(-1, 1)).rightMargin = dimensionPixelSize;
+        (this.dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)).rightMargin = dimensionPixelSize;
         this.dividerParams.leftMargin = dimensionPixelSize;
         this.dividerColor = resources.getColor(2131361885);
     }

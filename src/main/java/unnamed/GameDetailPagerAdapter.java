@@ -51,9 +51,8 @@ public final class GameDetailPagerAdapter extends BasePagerAdapter {
             wrapperView = (View) GameDetailNativePage.getTabs(page).get(position);
         }
         if (wrapperView != null) {
-            // -1, -1 are MATCH_PARENT for width and height. A null page item returns null and adds
-            // nothing.
-            container.addView(wrapperView, -1, -1);
+            // A null page item returns null and adds nothing.
+            container.addView(wrapperView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         return wrapperView;
     }

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -203,7 +204,7 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
         final int min = Math.min(this.articleCount, 3);
         for (int i = 0; i < min; ++i) {
             final LinearLayout linearLayout = new LinearLayout(this.context);
-            final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, this.context.getResources().getDimensionPixelSize(2131100199));
+            final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.context.getResources().getDimensionPixelSize(2131100199));
             linearLayout.setGravity(Gravity.CENTER);
             final int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(2131100045);
             linearLayout.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
@@ -238,13 +239,13 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
             textView2.setEllipsize(TextUtils.TruncateAt.END);
             // Width 0 with weight 1 lets the title take whatever width remains after the badge.
             // Long titles are cut to one line with an ellipsis.
-            final LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            final LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             layoutParams4.leftMargin = this.context.getResources().getDimensionPixelSize(2131100045);
             linearLayout.addView(textView2, layoutParams4);
             ((LinearLayout) this.rootView).addView(linearLayout, layoutParams2);
             // A one-pixel divider follows every row, including the last one.
             final View view = new View(this.context);
-            final LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, 1);
+            final LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             layoutParams5.leftMargin = this.context.getResources().getDimensionPixelSize(2131100045);
             layoutParams5.rightMargin = layoutParams5.leftMargin;
             view.setBackgroundColor(this.context.getResources().getColor(2131361885));
@@ -256,7 +257,7 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
         }
         final int n = this.tagCount;
         final Resources resources2 = this.context.getResources();
-        final LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         (this.tagContainer = new LinearLayout(this.context)).setOrientation(0);
         final int dimensionPixelSize2 = resources2.getDimensionPixelSize(2131100077);
         final int dimensionPixelSize3 = resources2.getDimensionPixelSize(2131100054);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -102,7 +103,7 @@ public final class GameStrategyHolder extends GameDetailViewHolder implements Vi
     private void addContentViews(LinearLayout layout, int lineCount) {
         if (lineCount == 1) {
             TextView strategyContent = new TextView(this.context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             strategyContent.setGravity(Gravity.LEFT);
             strategyContent.setMaxLines(3);
             strategyContent.setTextSize(1, 12.0f);
@@ -113,7 +114,7 @@ public final class GameStrategyHolder extends GameDetailViewHolder implements Vi
         } else if (lineCount > 1) {
             for (int i = 0; i < lineCount; i++) {
                 TextView strategyContent = new TextView(this.context);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.gamedetail_new_padding_small);
                 strategyContent.setGravity(Gravity.LEFT);
                 strategyContent.setMaxLines(1);

@@ -102,8 +102,7 @@ public final class JoinGuildApproveActionAdapter extends BaseAdapter implements 
             // the count.
             if (item.quitCount != 0) {
                 String text;
-                // -2 is WRAP_CONTENT for both width and height.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Unit 1 is dip: 30dp becomes pixels, e.g. 90 px at density 3.0, truncated by the
                 // int cast.
                 params.setMargins(0, (int) TypedValue.applyDimension(1, 30.0f, context.getResources().getDisplayMetrics()), 0, 0);

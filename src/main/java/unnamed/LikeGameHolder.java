@@ -56,7 +56,7 @@ public final class LikeGameHolder extends GameDetailViewHolder {
         for (int i = 0; i < this.itemCount; i++) {
             // Width 0 and weight 1 share the row equally among the items; for example, 4 items
             // each take a quarter.
-            LinearLayout.LayoutParams paramsItem = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams paramsItem = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             GameGridItemView itemView = new GameGridItemView(this.context);
             itemView.setPadding(0, 0, 0, this.context.getResources().getDimensionPixelSize(R.dimen.gamedetail_new_padding_medium));
             ((ViewGroup.MarginLayoutParams) itemView.findViewById(R.id.iconContainer).getLayoutParams()).topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.gamedetail_new_padding_medium);

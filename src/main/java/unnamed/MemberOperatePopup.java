@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -40,8 +41,8 @@ public final class MemberOperatePopup {
         this.bottomOption.setOnClickListener(onClickListener);
         this.moveGroupOption.setOnClickListener(onClickListener);
         this.receiveNormalOption.setOnClickListener(onClickListener);
-        // Width comes from item_popup_width; -2 is WRAP_CONTENT for the height.
-        this.popupWindow = new PopupWindow(inflate, context.getResources().getDimensionPixelOffset(R.dimen.item_popup_width), -2);
+        // Width comes from item_popup_width.
+        this.popupWindow = new PopupWindow(inflate, context.getResources().getDimensionPixelOffset(R.dimen.item_popup_width), ViewGroup.LayoutParams.WRAP_CONTENT);
         // The popup is given a background and made outside-touchable and focusable, so an outside
         // touch or back can dismiss it.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());

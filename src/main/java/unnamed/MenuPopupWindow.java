@@ -51,8 +51,8 @@ public final class MenuPopupWindow extends PopupWindow
     this.listView = ((ListView)view.findViewById(2131427659));
     this.listView.setOnItemClickListener(this);
     // -2 wraps the height to the content; -1 makes the width match the parent.
-    setHeight(-2);
-    setWidth(-1);
+    setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+    setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     setContentView(view);
   }
 

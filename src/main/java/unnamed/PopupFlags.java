@@ -107,7 +107,7 @@ public class PopupFlags extends FloatWindow
     public StandOutLayoutParams onRequestLayoutParams()
     {
         Resources resources = holderService.getResources();
-        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), resources.getDimensionPixelOffset(2131099807), -2, 0x7fffffff, 0x7fffffff);
+        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), resources.getDimensionPixelOffset(2131099807), ViewGroup.LayoutParams.WRAP_CONTENT, 0x7fffffff, 0x7fffffff);
     }
 
     @Override

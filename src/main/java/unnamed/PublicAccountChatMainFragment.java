@@ -361,9 +361,9 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                                 } else {
                                     item.setBackgroundResource(2130838181);
                                 }
-                                // -1 is MATCH_PARENT. Together with weight 1, every item takes an
-                                // equal share of the container.
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                                // Together with weight 1, every item takes an equal share of the
+                                // container.
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 params.weight = 1.0f;
                                 container.addView(item, params);
                             }

@@ -8,6 +8,7 @@ import android.util.Pair;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -87,9 +88,8 @@ public final class RecommendTipPopup implements View.OnClickListener {
         contentView.findViewById(R.id.recommend_tip_text_view).setOnClickListener(this);
 
         this.popupWindow.setContentView(contentView);
-        // -2 is WRAP_CONTENT for both width and height.
-        this.popupWindow.setWidth(-2);
-        this.popupWindow.setHeight(-2);
+        this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ColorDrawable drawable = new ColorDrawable(android.R.color.transparent);
         this.popupWindow.setBackgroundDrawable(drawable);

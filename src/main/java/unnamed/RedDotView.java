@@ -89,7 +89,7 @@ public final class RedDotView extends TextView {
                 this.anchorView = target;
 
                 ((ViewGroup) target)
-                        .addView(badgeContainer, new ViewGroup.LayoutParams(-1, -1));
+                        .addView(badgeContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.setVisibility(View.GONE);
                 badgeContainer.addView(this);
 

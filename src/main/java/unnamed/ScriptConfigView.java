@@ -50,7 +50,7 @@ public final class ScriptConfigView extends RelativeLayout implements View.OnCli
     this.context = context;
     home = home2;
     contentView = LayoutInflater.from(context).inflate(R.layout.pass_script_config_view, null, false);
-    addView(contentView, new ViewGroup.LayoutParams(-1, -1));
+    addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     scriptContainer = (FrameLayout) findViewById(R.id.config_container);
     loadingView = findViewById(R.id.config_loading);
     actionText = (TextView) findViewById(R.id.to_action_label);

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -143,9 +144,9 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
         headerBar = (HeaderBar) LayoutInflater.from(holderService).inflate(
                 0x7f0302c2, ll, false);
         headerBar.setId(ViewIdGenerator.generateViewId());
-        // -1 is LayoutParams.MATCH_PARENT. The height comes from a dimension resource.
+        // The height comes from a dimension resource.
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
-                -1, holderService.getResources().getDimensionPixelSize(
+                ViewGroup.LayoutParams.MATCH_PARENT, holderService.getResources().getDimensionPixelSize(
                 0x7f060098));
         ll.addView(headerBar, layoutparams);
         headerBar.listener = this;

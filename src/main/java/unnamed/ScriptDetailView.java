@@ -66,7 +66,7 @@ public final class ScriptDetailView extends RelativeLayout implements View.OnCli
     this.context = context;
     home = home2;
     rootView = LayoutInflater.from(context).inflate(R.layout.pass_script_detail_view, null, false);
-    addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+    addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     scriptContainer = (FrameLayout) findViewById(R.id.container);
     loadingView = findViewById(R.id.loading);
     statusLabel = (TextView) findViewById(R.id.status_label);

@@ -270,7 +270,7 @@ public class ScriptErrorPage extends BaseWindow
         ((Button)faqContainer.findViewById(2131429045)).setOnClickListener(this);
         // The web view is added after inflation and fills the container.
         webView = new WebViewEx(getContext());
-        container.addView(webView, new android.view.ViewGroup.LayoutParams(-1, -1));
+        container.addView(webView, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new FaqWebViewClient());
         webView.setWebChromeClient(new FaqTitleChromeClient());
         // These values must be set before onShown builds the URL query from them.

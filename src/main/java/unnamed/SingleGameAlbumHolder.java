@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.brivovia.gamemanager.R;
@@ -39,7 +40,7 @@ public final class SingleGameAlbumHolder extends SingleGameBaseHolder {
 	public final void createViews() {
 		super.createViews();
 		
-        android.widget.LinearLayout.LayoutParams params3 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams params3 = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Only the first row gets a top margin, so the gap between the rows comes from bottom
         // margins alone.
         leftRow = createRow(context, true);
@@ -109,7 +110,7 @@ public final class SingleGameAlbumHolder extends SingleGameBaseHolder {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams leftParams = new android.widget.LinearLayout.LayoutParams(0, -2, 1.0F);
+        LinearLayout.LayoutParams leftParams = new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         // The left tile has the outer margin on its left and the inner gap on its right. The right
         // tile mirrors this.
         leftParams.setMargins(margin, isFirst ? margin : 0, padding, margin);
@@ -118,7 +119,7 @@ public final class SingleGameAlbumHolder extends SingleGameBaseHolder {
         items.add(leftItem);
         row.addView(leftItem);
         
-        LinearLayout.LayoutParams rightParams = new android.widget.LinearLayout.LayoutParams(0, -2, 1.0F);
+        LinearLayout.LayoutParams rightParams = new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         rightParams.setMargins(padding, isFirst ? margin : 0, margin, margin);
         SingleGameNavigateItemView rightItem = new SingleGameNavigateItemView(context);
         rightItem.setLayoutParams(rightParams);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public final class SingleGameNavigateHolder extends SingleGameBaseHolder impleme
 		// data is cached here and read by bindData, so createViews must run first.
 		data = (SingleGameNavigateData) this.gameData.data;
 		
-        LinearLayout.LayoutParams params1 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params1 = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         navigateView = new BannerView(context);
         navigateView.setId(R.id.banner_view);
         navigateView.setLayoutParams(params1);
@@ -75,7 +76,7 @@ public final class SingleGameNavigateHolder extends SingleGameBaseHolder impleme
 	
 	private static TextView createNavigateTextView(Context context) {
         // Zero width with weight 1 gives the three tabs equal widths. The height fills the row.
-        android.widget.LinearLayout.LayoutParams tabParams = new android.widget.LinearLayout.LayoutParams(0, -1, 1.0F);
+        android.widget.LinearLayout.LayoutParams tabParams = new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
         TextView tab = new TextView(context);
         tab.setLayoutParams(tabParams);
         tab.setCompoundDrawablePadding((int) context.getResources().getDimension(R.dimen.all_image_desc_margin));

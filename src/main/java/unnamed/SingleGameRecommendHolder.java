@@ -39,7 +39,7 @@ public final class SingleGameRecommendHolder extends SingleGameBaseHolder {
         // 每行最多 4 个
         for (startPos = 0; count > 0; count -= eachLineNum) {
             eachLineNum = Math.min(count, 4);
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -2);
+            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout line = new LinearLayout(context);
             line.setId(ViewIdGenerator.generateViewId());
             line.setLayoutParams(params);
@@ -47,7 +47,7 @@ public final class SingleGameRecommendHolder extends SingleGameBaseHolder {
             container.addView(line);
             // Zero width with weight 1 splits each line equally, so items on a short last line
             // come out wider.
-            android.widget.LinearLayout.LayoutParams itemParams = new android.widget.LinearLayout.LayoutParams(0, -2, 1.0F);
+            android.widget.LinearLayout.LayoutParams itemParams = new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
             for (int index = 0; index < eachLineNum; ++index) {
                 GameGridItemView item = new GameGridItemView(context);
                 // 横行间距

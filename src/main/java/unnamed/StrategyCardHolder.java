@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,10 +58,10 @@ public final class StrategyCardHolder extends GameDetailViewHolder {
         this.contentContainer = (LinearLayout) this.rootView.findViewById(R.id.strategy_content_container);
         this.title = (TextView) this.rootView.findViewById(R.id.title_text);
         this.icon = (ImageView) this.rootView.findViewById(R.id.iv_icon);
-        // -1 is MATCH_PARENT and -2 WRAP_CONTENT. setTextSize without a unit uses sp.
+        // setTextSize without a unit uses sp.
         if (this.lineCount == 1) {
             TextView strategyContent = new TextView(this.context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             strategyContent.setGravity(Gravity.LEFT);
             strategyContent.setMaxLines(3);
             strategyContent.setTextSize(14.0f);
@@ -72,7 +73,7 @@ public final class StrategyCardHolder extends GameDetailViewHolder {
             for (int i = 0; i < this.lineCount; i++) {
                 // three items per row
                 if (i % 3 == 0) {
-                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     rowContainer = new LinearLayout(this.context);
                     rowContainer.setOrientation(0);
                     // Rows after the first get extra spacing above them. For example, lineCount 7
@@ -85,7 +86,7 @@ public final class StrategyCardHolder extends GameDetailViewHolder {
                 TextView strategyContent = new TextView(this.context);
                 // Width 0 with weight 1 splits each row evenly among the items it holds, so a last
                 // row with one item takes the full width.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                 layoutParams.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.gamedetail_new_padding_small);
                 strategyContent.setGravity(Gravity.LEFT);
                 strategyContent.setMaxLines(1);

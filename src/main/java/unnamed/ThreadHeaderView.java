@@ -168,9 +168,8 @@ public final class ThreadHeaderView {
                         this.imageUrls.add(attachment.asurl);
                         NGImageView img = new NGImageView(this.context);
                         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        // -2 is WRAP_CONTENT. AttachmentImageListener resizes the view to the
-                        // bitmap once it loads.
-                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                        // AttachmentImageListener resizes the view to the bitmap once it loads.
+                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         img.setPadding(k, i, k, 0);
                         this.attachmentContainer.addView(img, layoutParams);
                         img.loadImage(attachment.asurl, null, new AttachmentImageListener(this));

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ public final class UiHelper
     LoadingDialog dialog = new LoadingDialog(context);
     dialog.setCancelable(false);
     // Only the inner layout becomes the dialog content, filling it.
-    dialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+    dialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     return dialog;
   }
 

@@ -437,7 +437,7 @@ public final class ViewHelper {
       ColorStateList colorList = new ColorStateList(states, colors);
       button.setTextColor(colorList);
       // Width is wrap-content (-2) and height is a fixed dimension.
-      button.setLayoutParams(new ViewGroup.LayoutParams(-2, (int) context.getResources().getDimension(2131100189)));
+      button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(2131100189)));
       button.setGravity(Gravity.CENTER);
       button.setPadding((int) context.getResources().getDimension(2131100163), 0, (int) context.getResources().getDimension(2131100163), 0);
    }
@@ -448,7 +448,7 @@ public final class ViewHelper {
     */
    public static TextView createInfoTextView(String info, Context context) {
       TextView item = new TextView(context);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(2131100201));
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(2131100201));
       item.setText(info);
       item.setLayoutParams(params);
       item.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -461,7 +461,7 @@ public final class ViewHelper {
     * A 1 px line spanning the width minus equal side margins.
     */
    public static View createDividerView(Context context) {
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
       View divider = new View(context);
       params.leftMargin = (int) context.getResources().getDimension(2131100163);
       params.rightMargin = (int) context.getResources().getDimension(2131100163);
@@ -474,7 +474,7 @@ public final class ViewHelper {
     * Like createDividerView, but with an id so it can be found again, and a different colour.
     */
    public static View createDividerViewWithId(Context context) {
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
       params.leftMargin = (int) context.getResources().getDimension(2131100163);
       params.rightMargin = (int) context.getResources().getDimension(2131100163);
       View divider = new View(context);

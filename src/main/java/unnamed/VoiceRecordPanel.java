@@ -37,7 +37,7 @@ public final class VoiceRecordPanel extends AttachablePanel
   public final View getContentView(Context context)
   {
     View view = LayoutInflater.from(context).inflate(2130903454, null);
-    view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.idleView = view.findViewById(2131428830);
     this.recordingView = view.findViewById(2131428831);
     this.volumeView = this.recordingView.findViewById(2131428832);

@@ -175,8 +175,8 @@ public class ChangePasswordFragment extends SingleWebPageFragment implements Vie
             this.toolBar2.listener = new ChangePasswordTitleListener(this);
             this.toolBar2.setMoreVisible(false);
             this.stateView = (NGStateView) findViewInContent(R.id.state_view_forum);
-            // -1 is MATCH_PARENT, so the web view fills the state view.
-            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+            // The web view fills the state view.
+            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.stateView.setRetryListener(new ChangePasswordReloadClickListener(this));
             this.stateView.setViewState(NGStateView.ContentState.LOADING);
             setStateView(this.stateView);

@@ -213,7 +213,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
 
             contentCountView = (TextView) findViewInContent(R.id.tv_content_count);
 
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM;
             decorView.addView(emotionContainer, layoutParams);
             submitButton = (TextView) emotionContainer.findViewById(R.id.forum_edit_menu_submit);

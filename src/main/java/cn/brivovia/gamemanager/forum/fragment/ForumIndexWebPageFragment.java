@@ -41,7 +41,7 @@ public class ForumIndexWebPageFragment extends SingleWebPageFragment {
             webView = new WebViewEx(getActivity());
             webView.setUCClient(new ForumIndexWebClient(this));
             initWebView(webView);
-            pageStateView.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+            pageStateView.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             pageStateView.setState(NGStateView.ContentState.LOADING);
             refreshLayout = (PtrFrameLayout) findViewInContent(R.id.forum_index_ptr_frame);
             refreshLayout.setPtrHandler(new ForumIndexScrollChecker(this));

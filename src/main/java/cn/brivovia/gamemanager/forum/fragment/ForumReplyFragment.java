@@ -502,7 +502,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             this.popupView = (LinearLayout) getActivity().getLayoutInflater().inflate(2130903171, (ViewGroup) null);
             this.bottomPanel = (LinearLayout) this.popupView.findViewById(R.id.rl_bottom);
             this.overLimitHint = (TextView) findViewInContent(R.id.tv_hint);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM;
             // The popup lives in the activity's decor view, outside this fragment's view tree. It
             // is anchored to the bottom and must be removed in goBack and hidden in onStop.

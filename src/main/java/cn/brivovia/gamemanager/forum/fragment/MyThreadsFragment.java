@@ -365,8 +365,8 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
                 listView.container.removeView(listView.floatingHeader);
             }
             listView.floatingHeader = (TextView) LayoutInflater.from(listView.context).inflate(R.layout.superman_adapter_floating_header, null);
-            // A width of -1 is MATCH_PARENT. The height matches the navigation bar.
-            listView.floatingHeader.setLayoutParams(new ViewGroup.LayoutParams(-1, navBarHeight));
+            // The height matches the navigation bar.
+            listView.floatingHeader.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, navBarHeight));
             listView.container.addView(listView.floatingHeader);
 			listViews[tab].setPtrHandler(new MyThreadsEmptyPtrHandler(this));
 			// Without an activity, no adapter is made and no request is sent. Since listViews[tab]

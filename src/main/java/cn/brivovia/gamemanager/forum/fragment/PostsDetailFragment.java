@@ -830,7 +830,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             // The overlay spans the full width, wraps its height and sits at the bottom of the
             // window decor view. It stays above the whole page, so onStop, the jump dialog and
             // goBack hide it themselves.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             this.decorView.addView(this.overlayLayout, params);
             this.listView.listView.setFooterEnabled(true);

@@ -1529,7 +1529,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 						GameDetailPanelView detailPageWebView = new GameDetailPanelView(getActivity());
 						ArrayList<GameDetailData> dataList = this.gameDetailDataList;
 						detailPageWebView.recyclerView = new CommonRecyclerView(detailPageWebView.getContext());
-						detailPageWebView.addView(detailPageWebView.recyclerView, new RelativeLayout.LayoutParams(-1, -1));
+						detailPageWebView.addView(detailPageWebView.recyclerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 						detailPageWebView.details = dataList;
 						detailPageWebView.adapter = new GameDetailAdapter(detailPageWebView.getContext(), detailPageWebView.details, params);
 						detailPageWebView.adapter.setHasStableIds(true);

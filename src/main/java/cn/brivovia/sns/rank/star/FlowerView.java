@@ -3,6 +3,7 @@ package cn.brivovia.sns.rank.star;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -95,8 +96,7 @@ public class FlowerView extends LinearLayout {
 
     private ImageView createFlower(int resId) {
         final ImageView icon = new ImageView(getContext());
-        // -2 is LayoutParams.WRAP_CONTENT for both width and height.
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         icon.setLayoutParams(params);
         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Right padding only, to space flowers apart in the row.

@@ -97,7 +97,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment
       this.searchInput.setOnKeyListener(new SearchWebPageKeyListener(this));
       this.webView = new WebViewEx(getActivity());
       initWebView(this.webView);
-      this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+      this.stateView.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       this.webView.setWebViewClient(new SearchWebViewClient());
       // The default page loads only when default_url is given, and it is built with a null
       // keyword.

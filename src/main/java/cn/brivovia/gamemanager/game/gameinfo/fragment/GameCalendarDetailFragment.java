@@ -290,7 +290,7 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
                     ptrLayout.removeView(ptrLayout.getHeaderView());
                 }
                 if (headerView.getLayoutParams() == null) {
-                    headerView.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+                    headerView.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 ptrLayout.setHeaderView(headerView);
             }

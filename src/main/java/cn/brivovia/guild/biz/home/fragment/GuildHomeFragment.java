@@ -97,8 +97,7 @@ public class GuildHomeFragment extends SingleWebPageFragment
             webView.setWebViewClient(new BaseWebViewClient());
             url = getBundleArguments().getString("url");
             stateView = (NGStateView)findViewInContent(0x7f0b0029);
-            // -1, -1 is MATCH_PARENT for width and height.
-            stateView.addView(webView, new android.view.ViewGroup.LayoutParams(-1, -1));
+            stateView.addView(webView, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             stateView.setOnRetryListener(new StateViewRetryListener(this));
             refreshLayout = (PtrFrameLayout)findViewInContent(0x7f0b01d1);
             refreshLayout.disableWhenHorizontalMove(true);

@@ -389,8 +389,8 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             }
             this.stateView = (NGStateView) findViewInContent(2131427369);
             this.stateView.setRetryListener(new ForumStateRetryListener(this));
-            // -1 is MATCH_PARENT, so the web view fills the state view.
-            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+            // The web view fills the state view.
+            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.stateView.showState(NGStateView.State.LOADING);
             setStateView(this.stateView);
             // Lets the first onPageFinished clear history, so back navigation never returns to

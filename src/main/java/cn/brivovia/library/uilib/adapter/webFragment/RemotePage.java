@@ -63,7 +63,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
             this.webView = new WebViewEx(getActivity());
             setWebView(this.webView);
             this.stateView.setRetryListener(new RemoteRetryListener(this));
-            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+            this.stateView.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.webView.setWebViewClient(new RemoteWebViewClient());
             this.webView.setWebChromeClient(new RemoteChromeClient());
             this.webView.setOnTouchListener(new RemoteTouchListener(this));

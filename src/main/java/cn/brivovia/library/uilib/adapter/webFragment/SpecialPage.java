@@ -159,7 +159,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
             initWebView(webView);
 
             stateView = (NGStateView) findViewInContent(R.id.special_stateview);
-            stateView.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+            stateView.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             String h5Params = getBundleArguments().getString("h5Params");
             defaultUrl = getBundleArguments().getString("default_url");

@@ -58,8 +58,8 @@ public class WebDialogPage extends SingleWebPageFragment implements View.OnClick
             webView.loadUrlExt(url);
 
             this.container = new LinearLayout(getActivity());
-            ((RelativeLayout) contentView).addView(this.container, new ViewGroup.LayoutParams(-1, -1));
-            this.container.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+            ((RelativeLayout) contentView).addView(this.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            this.container.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             getBundleArguments().putString("callbackParam", callbackParam.toString());
 

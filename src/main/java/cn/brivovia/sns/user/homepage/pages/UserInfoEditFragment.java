@@ -825,7 +825,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                             tagContainer.addView(textView);
                         } else {
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                                    -1, -2);
+                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             NormalTagLayout tagLayout = new NormalTagLayout(
                                     activity, category.type);
                             tagLayout.setLayoutParams(layoutParams);
@@ -838,7 +838,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                                 .setOnClickListener(new UserInfoEditHobbyCategoryClickListener(
                                         this, category, noTag));
                         itemLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                                -1, -2));
+                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         hobbyContainer.addView(itemLayout);
                         // Dividers go between rows only, with none after the last row.
                         if (i < size - 1) {
