@@ -130,7 +130,7 @@ public abstract class BaseWindow extends FloatWindow
             windowWidth = i;
             // These params use the same width and height just stored in windowWidth and
             // windowHeight.
-            StandOutLayoutParams standoutlayoutparams = new StandOutLayoutParams(holderService, getAdapter(), i, height, 0x80000001, 0x80000001);
+            StandOutLayoutParams standoutlayoutparams = new StandOutLayoutParams(holderService, getAdapter(), i, height, StandOutLayoutParams.AUTO_POSITION, StandOutLayoutParams.AUTO_POSITION);
             getWindowManager().updateWindow(windowView, standoutlayoutparams);
         }
     }
@@ -276,7 +276,7 @@ public abstract class BaseWindow extends FloatWindow
         width += l1;
         windowWidth = width;
         windowHeight = height;
-        StandOutLayoutParams standoutlayoutparams = new StandOutLayoutParams(holderService, getAdapter(), width, height, 0x80000000, 0x80000001);
+        StandOutLayoutParams standoutlayoutparams = new StandOutLayoutParams(holderService, getAdapter(), width, height, StandOutLayoutParams.CENTER, StandOutLayoutParams.AUTO_POSITION);
         onLoadProgress(95);
         return standoutlayoutparams;
     }

@@ -29,13 +29,13 @@ public class ChatWindowView extends BaseFloatWindow implements View.OnClickListe
   }
 
   /**
-   * Width and height come from dimension resources. Integer.MIN_VALUE is passed for both x and y.
+   * Width and height come from dimension resources. The window is centred on both axes.
    */
   public StandOutLayoutParams onRequestLayoutParams() {
     Resources localResources = holderService.getResources();
     return new StandOutLayoutParams(holderService, onRequestWindowFlags(), localResources
         .getDimensionPixelOffset(2131099809), localResources
-        .getDimensionPixelOffset(2131099808), -2147483648, -2147483648);
+        .getDimensionPixelOffset(2131099808), StandOutLayoutParams.CENTER, StandOutLayoutParams.CENTER);
   }
 
   /**

@@ -77,7 +77,7 @@ public class FloatDialogWindow extends BaseFloatWindow implements View.OnClickLi
         int layoutWidth = bundle.getInt("dialog_container_width");
         int layoutHeight = bundle.getInt("dialog_container_height");
 
-        StandOutLayoutParams newParams = new StandOutLayoutParams(holderService, onRequestWindowFlags(), layoutWidth, layoutHeight, -2147483647, -2147483647);
+        StandOutLayoutParams newParams = new StandOutLayoutParams(holderService, onRequestWindowFlags(), layoutWidth, layoutHeight, StandOutLayoutParams.AUTO_POSITION, StandOutLayoutParams.AUTO_POSITION);
         getWindowManager().updateViewLayout(id, newParams);
 
         int marginX = bundle.getInt("dialog_margin_x");

@@ -107,7 +107,7 @@ public class PopupFlags extends FloatWindow
     public StandOutLayoutParams onRequestLayoutParams()
     {
         Resources resources = holderService.getResources();
-        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), resources.getDimensionPixelOffset(2131099807), ViewGroup.LayoutParams.WRAP_CONTENT, 0x7fffffff, 0x7fffffff);
+        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), resources.getDimensionPixelOffset(2131099807), ViewGroup.LayoutParams.WRAP_CONTENT, StandOutLayoutParams.RIGHT, StandOutLayoutParams.BOTTOM);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class PopupFlags extends FloatWindow
         windowId = bundle.getInt("dialog_window_id");
         int i = bundle.getInt("dialog_container_width");
         int j = bundle.getInt("dialog_container_height");
-        StandOutLayoutParams params = new StandOutLayoutParams(holderService, onRequestWindowFlags(), i, j, 0x80000001, 0x80000001);
+        StandOutLayoutParams params = new StandOutLayoutParams(holderService, onRequestWindowFlags(), i, j, StandOutLayoutParams.AUTO_POSITION, StandOutLayoutParams.AUTO_POSITION);
         getWindowManager().updateWindow(windowView, params);
         standoutwindow.edit().setPosition(bundle.getInt("dialog_margin_x"), bundle.getInt("dialog_margin_y"));
         dialogWindowCode = bundle.getInt("dialog_dialog_window_code");
