@@ -47,7 +47,7 @@ public class FloatDialogWindow extends BaseFloatWindow implements View.OnClickLi
         // The initial width comes from a dimension and the height wraps content. onShown replaces
         // both with sizes from the bundle.
         return new StandOutLayoutParams(holderService, onRequestWindowFlags(), res.getDimensionPixelOffset(2131099807), ViewGroup.LayoutParams.WRAP_CONTENT,
-                Integer.MAX_VALUE, Integer.MAX_VALUE);
+                StandOutLayoutParams.RIGHT, StandOutLayoutParams.BOTTOM);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class FloatSwitchWindow extends BaseFloatWindow implements View.OnClickLi
 		updateWindowSize();
 		// Same size and position arguments as in onShown; keep both in step.
 		return new StandOutLayoutParams(holderService, onRequestWindowFlags(),
-				windowWidth, windowHeight, Integer.MIN_VALUE, - Integer.MAX_VALUE);
+				windowWidth, windowHeight, StandOutLayoutParams.CENTER, StandOutLayoutParams.AUTO_POSITION);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class FloatSwitchWindow extends BaseFloatWindow implements View.OnClickLi
 		final int height = windowHeight;
 		final StandOutLayoutParams params = new StandOutLayoutParams(
 				holderService, onRequestWindowFlags(), width, height,
-				Integer.MIN_VALUE, -Integer.MAX_VALUE);
+				StandOutLayoutParams.CENTER, StandOutLayoutParams.AUTO_POSITION);
 		// Adds the view itself before the base onShown runs; onBackKeyPressed removes it again.
 		getWindowManager().addView(view, params);
 		return super.onShown(attachedWindow, bundle);

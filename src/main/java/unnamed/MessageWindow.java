@@ -48,7 +48,7 @@ public class MessageWindow extends BaseFloatWindow {
     public StandOutLayoutParams onRequestLayoutParams() {
         measureWindow();
         return new StandOutLayoutParams(holderService, onRequestWindowFlags(), windowWidth, windowHeight, 
-                Integer.MIN_VALUE, StandOutLayoutParams.AUTO_POSITION);
+                StandOutLayoutParams.CENTER, StandOutLayoutParams.AUTO_POSITION);
     }
     
     @Override
@@ -71,7 +71,7 @@ public class MessageWindow extends BaseFloatWindow {
         // show is applied. Uses the same arguments as onRequestLayoutParams.
         measureWindow();
         StandOutLayoutParams p = new StandOutLayoutParams(holderService, onRequestWindowFlags(), 
-                windowWidth, windowHeight, Integer.MIN_VALUE, StandOutLayoutParams.AUTO_POSITION);
+                windowWidth, windowHeight, StandOutLayoutParams.CENTER, StandOutLayoutParams.AUTO_POSITION);
         getWindowManager().updateWindowLayout(windowId, p);
         return super.onShown(fromWindow, bundle); 
     }

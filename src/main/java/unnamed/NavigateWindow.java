@@ -674,7 +674,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, WindowAn
         Resources res = holderService.getResources();
         return new StandOutLayoutParams(holderService, onRequestWindowFlags(),
                 res.getDimensionPixelOffset(R.dimen.switch_manager_width),
-                res.getDimensionPixelOffset(R.dimen.switch_manager_height), 0, Integer.MIN_VALUE);
+                res.getDimensionPixelOffset(R.dimen.switch_manager_height), 0, StandOutLayoutParams.CENTER);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class RippleWindowView extends BaseFloatWindow {
 		// A square window: one dimension is used for both width and height.
 		int size = this.holderService.getResources().getDimensionPixelOffset(2131099806);
 		return new StandOutLayoutParams(this.holderService, onRequestWindowFlags(), size, size,
-				Integer.MIN_VALUE, Integer.MIN_VALUE);
+				StandOutLayoutParams.CENTER, StandOutLayoutParams.CENTER);
 	}
 
 	public void onCreateAndAttachView(FrameLayout frameLayout) {
