@@ -4,6 +4,7 @@ import cn.brivovia.im.biz.block.DisturbBlockManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -852,6 +853,6 @@ public class ImNotificationManager implements MessageListener {
      * again after the setting changes.
      */
     public final void refreshEnabled() {
-        this.notificationsEnabled = this.context.getSharedPreferences("brivovia_im", 4).getBoolean("pref_receive_im_notifications", true);
+        this.notificationsEnabled = this.context.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS).getBoolean("pref_receive_im_notifications", true);
     }
 }

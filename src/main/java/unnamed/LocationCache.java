@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -12,7 +13,7 @@ import cn.brivovia.im.biz.location.pojo.LocationInfo;
 public class LocationCache {
     private static LocationCache instance = null;
     private BrivoViaClientApplication app = BrivoViaClientApplication.getInstance();
-    private SharedPreferences prefs = this.app.getSharedPreferences("brivovia_im", 4);
+    private SharedPreferences prefs = this.app.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS);
 
     public static LocationCache getInstance() {
         if (instance == null) {

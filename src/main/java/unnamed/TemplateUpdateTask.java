@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -25,7 +26,7 @@ final class TemplateUpdateTask implements Runnable {
                 try {
                     if (htmlTemplateResult.upgrade) {
                         File file = new File(BrivoViaClientApplication.getInstance().getFilesDir().getAbsolutePath() + "/.latest_template.zip.tmp");
-                        HttpRequestUtils.downloadToStream(htmlTemplateResult.url, BrivoViaClientApplication.getInstance().openFileOutput(".latest_template.zip.tmp", 0), 3, new TemplateDownloadListener(this, file));
+                        HttpRequestUtils.downloadToStream(htmlTemplateResult.url, BrivoViaClientApplication.getInstance().openFileOutput(".latest_template.zip.tmp", Context.MODE_PRIVATE), 3, new TemplateDownloadListener(this, file));
                     }
                     SettingsManager.getInstance().getPreferences().putLong("pref_template_update_last_check_time", this.stateManager.checkTime);
                 } catch (Exception e) {

@@ -382,7 +382,7 @@ public class ChatFragment extends IMFragmentWrapper {
                 if (tooManyMessages) {
                     Context applicationContext = ChatFragment.this.application;
                     int chatTypeValue = chatType.value;
-                    SharedPreferences prefs = applicationContext.getSharedPreferences("pref_anti_msg_too_much", 0);
+                    SharedPreferences prefs = applicationContext.getSharedPreferences("pref_anti_msg_too_much", Context.MODE_PRIVATE);
                     long lastRateTime = prefs.getLong("key_anti_msg_too_much_last_show_time", 0L);
                     boolean intervalPassed;
                     if (lastRateTime != 0) {
@@ -723,7 +723,7 @@ public class ChatFragment extends IMFragmentWrapper {
             Bundle extras = new Bundle();
             extras.putSerializable("args_url", imgUrl);
             ChatFragment.this.startFragmentWithFlag(GalleryFragment.class, extras, false, 268435456);
-            boolean isSaveMode = ChatFragment.this.application.getSharedPreferences("brivovia_im", 4).getBoolean("pref_receive_im_save_flow", false);
+            boolean isSaveMode = ChatFragment.this.application.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS).getBoolean("pref_receive_im_save_flow", false);
             // In flow-saving mode the original image is only fetched on wifi or when no network is reported
             if (isSaveMode && NetworkUtil.isNetworkAvailable(ChatFragment.this.application)
                     && !NetworkUtil.getNetworkType(ChatFragment.this.application).equals("wifi")) {

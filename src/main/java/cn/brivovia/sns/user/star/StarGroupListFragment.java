@@ -1,5 +1,6 @@
 package cn.brivovia.sns.user.star;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -418,9 +419,8 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
     }
 
     public static void showCreateGroupTips(StarGroupListFragment fragment) {
-        // Mode 0x00000004 is Context.MODE_MULTI_PROCESS, so the counter is read through the
-        // multi-process preferences mode.
-        SharedPreferences sharedPreferences = fragment.application.getSharedPreferences("brivovia_im", 0x00000004);
+        // The counter is read through the multi-process preferences mode.
+        SharedPreferences sharedPreferences = fragment.application.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS);
         int times = sharedPreferences.getInt("star_group_create_tip_show_times", 0);
         StatisticsTracker.getInstance().trackAction("btn_gotocreategrp", "mxbd_mxpage_group");
         if(times < 3){
