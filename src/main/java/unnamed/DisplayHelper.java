@@ -55,7 +55,7 @@ public final class DisplayHelper {
     public static void launchPullUp(Context context, PullUpParams.Target page, PullUpParams.Action action, List<NameValuePair> params) {
         Intent intent = new Intent();
         intent.setAction("cn.brivovia.gamemanager.action.PULLUP");
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         bundle.putString("pullup_name", page.name());
         bundle.putString("pullup_action", action.name());

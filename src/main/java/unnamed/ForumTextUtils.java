@@ -406,7 +406,7 @@ public final class ForumTextUtils {
       contentView.setTextViewText(2131427633, Html.fromHtml(logitem.content));
       Intent settingIntent = new Intent(application, MainActivity.class);
       intent.setAction("android.intent.action.MAIN");
-      intent.addFlags(335544320);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       settingIntent.putExtra("request", "request_forum_setting");
       settingIntent.putExtra("bundle_key_from_main_activity", true);
       // A per-call type makes this intent differ from earlier ones that share request code 0.

@@ -174,7 +174,7 @@ public class ImNotificationManager implements MessageListener {
                 builder.setWhen(friendVerifyNotification.getTime());
                 final Intent intent = new Intent(this.context, MainActivity.class);
                 intent.setAction("android.intent.action.MAIN");
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("bundle_key_from_main_activity", true);
                 intent.putExtra("request", "im_notification_jump_to_private_verify");
                 // The request code is the notification's hash, so each posted notification gets
@@ -359,7 +359,7 @@ public class ImNotificationManager implements MessageListener {
             builder.setWhen(groupChatNotification.getTime());
             final Intent intent = new Intent(this.context, MainActivity.class);
             intent.setAction("android.intent.action.MAIN");
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.context);
             String iconUrl;
             // A single group shows its name, sender and text. Several groups show only the group
@@ -459,7 +459,7 @@ public class ImNotificationManager implements MessageListener {
             builder.setWhen(publicAccountNotification.getTime());
             final Intent intent = new Intent(this.context, MainActivity.class);
             intent.setAction("android.intent.action.MAIN");
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("id", publicAccountNotification.getSenderId());
             intent.putExtra("bundle_key_from_main_activity", true);
             intent.putExtra("type", ChatConstants.ChatType.PublicAccount);
@@ -503,7 +503,7 @@ public class ImNotificationManager implements MessageListener {
             builder.setWhen(singleChatNotification.getTime());
             final Intent intent = new Intent(this.context, MainActivity.class);
             intent.setAction("android.intent.action.MAIN");
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("id", singleChatNotification.getSenderId());
             intent.putExtra("bundle_key_from_main_activity", true);
             intent.putExtra("type", ChatConstants.ChatType.SingleChat);
@@ -578,7 +578,7 @@ public class ImNotificationManager implements MessageListener {
         builder.setWhen(groupVerifyNotification.getTime());
         final Intent intent = new Intent(this.context, MainActivity.class);
         intent.setAction("android.intent.action.MAIN");
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("bundle_key_from_main_activity", true);
         intent.putExtra("request", "im_notification_jump_to_group_verify");
         builder.setContentIntent(PendingIntent.getActivity(this.context, groupVerifyNotification.hashCode(), intent, 134217728));
@@ -619,7 +619,7 @@ public class ImNotificationManager implements MessageListener {
             intent.putExtra("bundle_key_from_main_activity", true);
             intent.putExtra("request", "im_notification_jump_to_group_verify");
             intent.setAction("android.intent.action.MAIN");
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code comes from the inviter name only, so invites from the same inviter
             // share and update one PendingIntent.
             builder.setContentIntent(PendingIntent.getActivity(this.context, inviterName.hashCode(), intent, 134217728));
@@ -650,7 +650,7 @@ public class ImNotificationManager implements MessageListener {
         intent.putExtra("bundle_key_from_main_activity", true);
         intent.putExtra("request", "im_notification_send_fail_jump_to_list_page");
         intent.setAction("android.intent.action.MAIN");
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         builder.setContentIntent(PendingIntent.getActivity(this.context, sendFailNotification.hashCode(), intent, 134217728));
         builder.setContentTitle((CharSequence)this.context.getString(2131559558));
         final String string = this.context.getString(2131559559, new Object[] { total });

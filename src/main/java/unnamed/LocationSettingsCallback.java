@@ -23,11 +23,11 @@ final class LocationSettingsCallback implements DialogFactory.Callback {
         switch (this.view.getId()) {
             case 2131429174:
                 StatisticsTracker.getInstance().trackEvent("btn_phonelbsright", "all_dt-fj");
-                // An application context has no task, so the intent needs FLAG_ACTIVITY_NEW_TASK
-                // (268435456); without it startActivity throws.
+                // An application context has no task, so the intent needs FLAG_ACTIVITY_NEW_TASK;
+                // without it startActivity throws.
                 Context applicationContext = BrivoViaClientApplication.getInstance().getApplicationContext();
                 Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 applicationContext.startActivity(intent);
                 break;
         }

@@ -115,7 +115,7 @@ public class ScriptErrorPage extends BaseWindow
                 {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    intent.setFlags(0x10000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(s));
                     try
                     {

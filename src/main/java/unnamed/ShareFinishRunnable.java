@@ -25,7 +25,7 @@ final class ShareFinishRunnable implements Runnable {
             Logger.debug("%s>>doShare.bWindFloat=" + parent.handler.floatWindow, "ScriptDetail#");
             Intent intent = new Intent(parent.handler.context, MainActivity.class);
             intent.setAction("android.intent.action.MAIN");
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             parent.handler.context.startActivity(intent);
             // One-shot flag: clearing it keeps the next share from starting MainActivity again.
             parent.handler.floatWindow = false;

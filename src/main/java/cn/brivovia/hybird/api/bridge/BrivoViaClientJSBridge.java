@@ -1300,7 +1300,7 @@ public class BrivoViaClientJSBridge {
                             FrameworkFacade.getInstance().getEnvironment().sendNotification(notification);
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.setAction("android.intent.action.MAIN");
-                            intent.addFlags(335544320);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("request", "request_jump_to_fragment");
                             intent.putExtra("page_type", target);
                             intent.putExtra("destUrl", lookupUrlWithParams);
