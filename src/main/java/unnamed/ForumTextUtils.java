@@ -411,7 +411,7 @@ public final class ForumTextUtils {
       settingIntent.putExtra("bundle_key_from_main_activity", true);
       // A per-call type makes this intent differ from earlier ones that share request code 0.
       settingIntent.setType("" + System.currentTimeMillis());
-      PendingIntent piSetting = PendingIntent.getActivity(application, 0, settingIntent, 268435456);
+      PendingIntent piSetting = PendingIntent.getActivity(application, 0, settingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
       contentView.setOnClickPendingIntent(2131427628, piSetting);
       NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(application);
       mBuilder.setSmallIcon(2130838389);

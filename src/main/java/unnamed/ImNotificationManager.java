@@ -179,7 +179,7 @@ public class ImNotificationManager implements MessageListener {
                 intent.putExtra("request", "im_notification_jump_to_private_verify");
                 // The request code is the notification's hash, so each posted notification gets
                 // its own PendingIntent and the newest extras replace the old ones.
-                builder.setContentIntent(PendingIntent.getActivity(this.context, friendVerifyNotification.hashCode(), intent, 134217728));
+                builder.setContentIntent(PendingIntent.getActivity(this.context, friendVerifyNotification.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 final int size = this.friendVerifyCounts.size();
                 String iconUrl = null;
                 // One distinct sender shows that sender's name and avatar. More than one shows the
@@ -450,7 +450,7 @@ public class ImNotificationManager implements MessageListener {
             }
             // Every group message uses tag TYPE_GROUP_CHAT and id 2, so one group notification is
             // updated in place.
-            builder.setContentIntent(PendingIntent.getActivity(this.context, groupChatNotification.hashCode(), intent, 134217728));
+            builder.setContentIntent(PendingIntent.getActivity(this.context, groupChatNotification.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
             this.postWithAvatar("TYPE_GROUP_CHAT", 2, builder, iconUrl);
         }
         else if (imNotification.getType() == 7) {
@@ -464,7 +464,7 @@ public class ImNotificationManager implements MessageListener {
             intent.putExtra("bundle_key_from_main_activity", true);
             intent.putExtra("type", ChatConstants.ChatType.PublicAccount);
             intent.putExtra("request", "im_notifications_public_account_jump_from_list_page_to_chat_page");
-            builder.setContentIntent(PendingIntent.getActivity(this.context, publicAccountNotification.hashCode(), intent, 134217728));
+            builder.setContentIntent(PendingIntent.getActivity(this.context, publicAccountNotification.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
             if (TextUtils.isEmpty(publicAccountNotification.accountName)) {
                 // With no account name, the title falls back to a resource prefix followed by the
                 // numeric sender id.
@@ -508,7 +508,7 @@ public class ImNotificationManager implements MessageListener {
             intent.putExtra("bundle_key_from_main_activity", true);
             intent.putExtra("type", ChatConstants.ChatType.SingleChat);
             intent.putExtra("request", "im_notification_single_chat_jump_from_list_page_to_chat_page");
-            builder.setContentIntent(PendingIntent.getActivity(this.context, singleChatNotification.hashCode(), intent, 134217728));
+            builder.setContentIntent(PendingIntent.getActivity(this.context, singleChatNotification.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
             if (TextUtils.isEmpty((CharSequence)singleChatNotification.senderName)) {
                 builder.setContentTitle((CharSequence)(this.context.getString(2131559760) + singleChatNotification.getSenderId()));
             }
@@ -581,7 +581,7 @@ public class ImNotificationManager implements MessageListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("bundle_key_from_main_activity", true);
         intent.putExtra("request", "im_notification_jump_to_group_verify");
-        builder.setContentIntent(PendingIntent.getActivity(this.context, groupVerifyNotification.hashCode(), intent, 134217728));
+        builder.setContentIntent(PendingIntent.getActivity(this.context, groupVerifyNotification.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
         String iconUrl = null;
         if (groupCount == 1 && applicantCount == 1) {
             builder.setContentTitle((CharSequence)groupVerifyNotification.applicantName);
@@ -622,7 +622,7 @@ public class ImNotificationManager implements MessageListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code comes from the inviter name only, so invites from the same inviter
             // share and update one PendingIntent.
-            builder.setContentIntent(PendingIntent.getActivity(this.context, inviterName.hashCode(), intent, 134217728));
+            builder.setContentIntent(PendingIntent.getActivity(this.context, inviterName.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
             this.postWithAvatar("TYPE_GROUP_INVITE", 6, builder, iconUrl);
         }
         else {
@@ -651,7 +651,7 @@ public class ImNotificationManager implements MessageListener {
         intent.putExtra("request", "im_notification_send_fail_jump_to_list_page");
         intent.setAction("android.intent.action.MAIN");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        builder.setContentIntent(PendingIntent.getActivity(this.context, sendFailNotification.hashCode(), intent, 134217728));
+        builder.setContentIntent(PendingIntent.getActivity(this.context, sendFailNotification.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setContentTitle((CharSequence)this.context.getString(2131559558));
         final String string = this.context.getString(2131559559, new Object[] { total });
         builder.setContentText((CharSequence)string);
