@@ -667,7 +667,7 @@ public class ImNotificationManager implements MessageListener {
     private void postWithAvatar(final String tag, final int id, final NotificationCompat.Builder builder, final String iconUrl) {
         builder.setSmallIcon(2130838389);
         builder.setAutoCancel(true);
-        builder.setDefaults(4);
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
         if (TextUtils.isEmpty((CharSequence)iconUrl)) {
             if (!this.skipLargeIcon) {
                 builder.setLargeIcon(this.getDefaultIcon());
