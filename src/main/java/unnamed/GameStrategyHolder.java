@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public final class GameStrategyHolder extends GameDetailViewHolder implements Vi
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             strategyContent.setGravity(Gravity.LEFT);
             strategyContent.setMaxLines(3);
-            strategyContent.setTextSize(1, 12.0f);
+            strategyContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             strategyContent.setEllipsize(TextUtils.TruncateAt.END);
             strategyContent.setTextColor(this.context.getResources().getColor(R.color.text_gray));
             layout.addView(strategyContent, layoutParams);
@@ -118,7 +119,7 @@ public final class GameStrategyHolder extends GameDetailViewHolder implements Vi
                 layoutParams.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.gamedetail_new_padding_small);
                 strategyContent.setGravity(Gravity.LEFT);
                 strategyContent.setMaxLines(1);
-                strategyContent.setTextSize(1, 12.0f);
+                strategyContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
                 strategyContent.setTextColor(this.context.getResources().getColor(R.color.text_gray));
                 strategyContent.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.dian), null, null, null);
                 strategyContent.setCompoundDrawablePadding(this.context.getResources().getDimensionPixelSize(R.dimen.translate_small2));

@@ -103,9 +103,9 @@ public final class JoinGuildApproveActionAdapter extends BaseAdapter implements 
             if (item.quitCount != 0) {
                 String text;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // Unit 1 is dip: 30dp becomes pixels, e.g. 90 px at density 3.0, truncated by the
+                // 30dp becomes pixels, e.g. 90 px at density 3.0, truncated by the
                 // int cast.
-                params.setMargins(0, (int) TypedValue.applyDimension(1, 30.0f, context.getResources().getDisplayMetrics()), 0, 0);
+                params.setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, context.getResources().getDisplayMetrics()), 0, 0);
                 itemView.subtitleView.setLayoutParams(params);
                 itemView.subtitleView.setVisibility(View.VISIBLE);
                 String quitGuild = context.getString(R.string.apply_txt_guild);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,13 +230,13 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                             PublicAccountMenuInfo subMenu = subList.get(i);
                             TextView item = new TextView(PublicAccountChatMainFragment.this.context);
                             // Each row is at least 42dp high, with 15dp of horizontal padding and
-                            // 16sp text (unit 2 is sp).
+                            // 16sp text.
                             item.setMinHeight(heightPerLine);
                             item.setText(subMenu.name);
                             item.setTag(subMenu);
                             item.setSingleLine(true);
                             item.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                            item.setTextSize(2, 16.0f);
+                            item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                             item.setTextColor(dimen.getColor(R.color.ng_im_mini_eidt_normal));
                             item.setBackgroundResource(R.drawable.pc_sub_menu_item_bg);
                             item.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class RoundImageView extends ImageView {
     public RoundImageView(Context context) {
         super(context);
 
-        this.cornerRadius = TypedValue.applyDimension(0, 6.0F, context.getResources()
+        this.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 6.0F, context.getResources()
                 .getDisplayMetrics());
     }
 
@@ -55,7 +55,7 @@ public class RoundImageView extends ImageView {
             typedArray.recycle();
         }
         if (this.cornerRadius < 0.0F) {
-            this.cornerRadius = TypedValue.applyDimension(0, 6.0F, context.getResources()
+            this.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 6.0F, context.getResources()
                     .getDisplayMetrics());
         }
 
