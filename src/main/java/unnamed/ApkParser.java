@@ -40,7 +40,7 @@ public final class ApkParser {
                 // PackageParser is a hidden framework class reached by reflection. From API 21 it
                 // has a no-arg constructor and parsePackage(File, int). Earlier versions take the
                 // path in the constructor and use a four-argument parsePackage.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     //先得到PackageParser类的Class，透过Class得到里面得parsePackage方法
                     Class pkgParserCls = Class.forName("android.content.pm.PackageParser");
                     Object pkgParser = pkgParserCls.getConstructor().newInstance();

@@ -69,7 +69,7 @@ public class AssistantMonitorController extends BaseController {
                     // Until the first decision has been made, the game lookup always runs.
                     if (!this.hasChecked) {
                         equals = false;
-                    } else if (Build.VERSION.SDK_INT >= 21) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         equals = (InstalledPkgManager.getInstance().getInstalledGame(topActivityName) != null) == this.inGame
                                 && topActivityName.equals(topActivityClassName);
                     } else {

@@ -17,7 +17,7 @@ final class CaptchaLoadingRunnable implements Runnable {
     public final void run() {
         this.garnisher.input.setText("");
         // setBackground exists only from API 16. Older levels use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.garnisher.label.setBackground(null);
         } else {
             this.garnisher.label.setBackgroundDrawable(null);

@@ -82,7 +82,7 @@ public class ChatMainFragment extends ChatView {
                             // apply() exists from API 9, so SDK 8 and below fall back to the
                             // blocking commit(). Either way the remind flag is cleared once the
                             // tip is tapped.
-                            if (Build.VERSION.SDK_INT > 8) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                 remindHelper.preferences.edit().putBoolean("pref_key_emoticon_remind", false).apply();
                             } else {
                                 remindHelper.preferences.edit().putBoolean("pref_key_emoticon_remind", false).commit();

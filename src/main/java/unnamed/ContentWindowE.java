@@ -114,7 +114,7 @@ public class ContentWindowE extends ImBaseWindow implements View.OnClickListener
             redPointLayout.setVisibility(View.GONE);
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             container.findViewById(R.id.im_content).setAlpha(242.0F);
         }
 

@@ -19,7 +19,7 @@ final class CopyMenuRestoreBackgroundCallback implements DialogFactory.Callback 
     @Override
     public final void onDismissed() {
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.view.setBackground(this.background);
         } else {
             this.view.setBackgroundDrawable(this.background);

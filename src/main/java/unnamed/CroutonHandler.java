@@ -171,12 +171,12 @@ final class CroutonHandler extends Handler {
 
                             // Adjust margin to account for transparent status bar
                             // 调整边界，给透明的状态bar留出地方
-                            if (Build.VERSION.SDK_INT >= 19 && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) {
                                 adjustTopMargin((ViewGroup.MarginLayoutParams) params, activity);
                             }
 
                             // 调整边界来说明动作条，如果有的话
-                            if (Build.VERSION.SDK_INT >= 11 && activity.getWindow().hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY)) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && activity.getWindow().hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY)) {
                                 // Both adjustments set the same value, so a window that meets both
                                 // conditions still gets a single margin.
                                 adjustTopMargin((ViewGroup.MarginLayoutParams) params, activity);
@@ -289,7 +289,7 @@ final class CroutonHandler extends Handler {
      */
     public static void announce(Context context, CharSequence text) {
         // Api level 4 introduced accessibility API.
-        if (Build.VERSION.SDK_INT >= 4) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
 
             // A null context means no manager, so nothing is announced.
             AccessibilityManager manager = context != null ? (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE) : null;

@@ -42,7 +42,7 @@ final class CroutonLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     @Override
     public final void onGlobalLayout() {
         // Ensure no more than one time
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {

@@ -34,7 +34,7 @@ final class DeviceInfoUtils {
         try {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
             // getBlockSizeLong and getBlockCountLong exist only from API 18.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 size = statFs.getBlockSizeLong() * statFs.getBlockCountLong();
             } else {
                 // Casting to long before multiplying keeps the int product from overflowing. 4096
@@ -59,7 +59,7 @@ final class DeviceInfoUtils {
         long size;
         try {
             StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 size = statFs.getBlockSizeLong() * statFs.getBlockCountLong();
             } else {
                 size = (long) statFs.getBlockSize() * statFs.getBlockCount();
@@ -82,7 +82,7 @@ final class DeviceInfoUtils {
 
         // MemoryInfo.totalMem exists only from API 16. Below that, or on an exception, the result
         // stays "". Otherwise it is the byte count as a decimal string.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 ActivityManager am = (ActivityManager) NgdidRequester.getInstance().context.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();

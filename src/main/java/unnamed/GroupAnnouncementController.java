@@ -39,7 +39,7 @@ public class GroupAnnouncementController extends BaseController {
             if (store.preferences != null) {
                 // apply() exists only from API 9. Older devices fall back to the blocking
                 // commit().
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     store.preferences.edit().putString(String.valueOf(groupId), AnnouncementStore.serialize(message0)).apply();
                 }
                 else {
@@ -99,7 +99,7 @@ public class GroupAnnouncementController extends BaseController {
                 String key = String.valueOf(groupId);
                 // Removes only when a value exists, which avoids an editor write for absent keys.
                 if (store.preferences.getString(key, null) != null) {
-                    if (Build.VERSION.SDK_INT > 8) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                         store.preferences.edit().remove(key).apply();
                     }
                     else {

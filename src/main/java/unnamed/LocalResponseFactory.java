@@ -51,7 +51,7 @@ public final class LocalResponseFactory {
 
     private static boolean isInPrivateStorage(String path) throws IOException {
         ApplicationInfo info = BrivoViaClientApplication.getInstance().getApplicationInfo();
-        String[] dirs = {info.dataDir, Build.VERSION.SDK_INT >= 24 ? info.deviceProtectedDataDir : null};
+        String[] dirs = {info.dataDir, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? info.deviceProtectedDataDir : null};
         for (String dir : dirs) {
             if (dir == null) {
                 continue;

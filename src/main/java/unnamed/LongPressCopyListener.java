@@ -36,7 +36,7 @@ final class LongPressCopyListener implements View.OnLongClickListener {
         // highlight.
         final Drawable background = this.view.getBackground();
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.view.setBackground(new ColorDrawable(BrivoViaClientApplication.getInstance().getResources().getColor(2131361912)));
         } else {
             this.view.setBackgroundDrawable(new ColorDrawable(BrivoViaClientApplication.getInstance().getResources().getColor(2131361912)));

@@ -132,7 +132,7 @@ public final class MemberListAdapter extends BaseMemberAdapter {
         layoutParams.addRule(0, viewHolder.checkBox.getId());
         // removeRule exists only from API 17; older versions clear ALIGN_PARENT_RIGHT (rule 11) by
         // setting it to 0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             layoutParams.removeRule(11);
         } else {
             layoutParams.addRule(11, 0);

@@ -103,7 +103,7 @@ public final class MetaKeyHelper {
     static {
         // API 11 and later use the KeyEvent methods. Older levels use the bit arithmetic in
         // MetaKeyHelperBasic.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new MetaKeyHelperApi11();
         } else {
             impl = new MetaKeyHelperBasic();

@@ -88,7 +88,7 @@ public final class NotificationViewBuilder {
         result.setTextViewText(R.id.msg2, footer);
 
         // pause
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // Below API 11 this also overwrites the field, so every later build of this builder
             // keeps the pause button hidden.
             pauseVisibility = View.GONE;

@@ -228,7 +228,7 @@ public final class NotifyWebView extends WebViewEx implements INotify {
             // On API level 10 and below the cookie domain comes from the current page URL when it
             // belongs to the client domain; otherwise, and on newer levels, the fixed domain is
             // used.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 domain = AppUtils.extractDomain(getUrl());
                 if (!isClientDomain(domain)) {
                     domain = ".9game.cn";

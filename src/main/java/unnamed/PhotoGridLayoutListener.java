@@ -48,7 +48,7 @@ public final class PhotoGridLayoutListener implements ViewTreeObserver.OnGlobalL
             // Removing from an observer that is no longer alive throws IllegalStateException. The
             // removal method is named differently before API 16.
             if (this.observer.isAlive()) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.observer.removeOnGlobalLayoutListener(this);
                 } else {
                     this.observer.removeGlobalOnLayoutListener(this);

@@ -15,7 +15,7 @@ public final class PopupFixer {
     }
 
     public static void fix(PopupWindow window) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return;
         }
         try {

@@ -20,7 +20,7 @@ public final class PopupMenuHelper {
         // ends.
         Drawable background = self.getBackground();
         // setBackground exists from API 16; older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             self.setBackground(new ColorDrawable(BrivoViaClientApplication.getInstance().getResources().getColor(R.color.ng_black_05)));
         } else {
             self.setBackgroundDrawable(new ColorDrawable(BrivoViaClientApplication.getInstance().getResources().getColor(R.color.ng_black_05)));

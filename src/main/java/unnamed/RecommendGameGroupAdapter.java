@@ -131,7 +131,7 @@ public final class RecommendGameGroupAdapter extends BaseAdapter implements View
         holder.joinButton.setText(group.joined ? R.string.member : R.string.join23333);
         if (group.joined) {
             // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 holder.joinButton.setBackground(null);
             } else {
                 holder.joinButton.setBackgroundDrawable(null);

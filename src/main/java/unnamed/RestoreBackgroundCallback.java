@@ -18,7 +18,7 @@ final class RestoreBackgroundCallback implements DialogFactory.Callback {
      * level supports.
      */
     public final void onRestore() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.view.setBackground(this.background);
         } else {
             this.view.setBackgroundDrawable(this.background);

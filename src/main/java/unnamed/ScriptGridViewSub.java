@@ -78,7 +78,7 @@ public final class ScriptGridViewSub implements OnScriptRunningStateListener {
         buttonText = (TextView) view.findViewById(R.id.button_text);
         buttonText.setClickable(true);
         // View.setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             buttonText.setBackground(new RoundedBackgroundDrawable(0xFFCDD1D9));
         } else {
             buttonText.setBackgroundDrawable(new RoundedBackgroundDrawable(0xFFCDD1D9));

@@ -186,7 +186,7 @@ public final class SearchGroupAdapter extends BaseAdapter {
 
         if (group.isJoined()) {
             // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 holder.joinButton.setBackground(null);
             } else {
                 holder.joinButton.setBackgroundDrawable(null);

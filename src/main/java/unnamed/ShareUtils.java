@@ -35,7 +35,7 @@ public final class ShareUtils {
     public static int getBitmapByteSize(Bitmap bitmap) {
         // Bitmap.getByteCount only exists from API 12, so older devices use row bytes times
         // height. For example, 400 bytes per row times 300 rows gives 120000.
-        if (Build.VERSION.SDK_INT < 12) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getRowBytes() * bitmap.getHeight();
         } else {
             return bitmap.getByteCount();

@@ -17,7 +17,7 @@ public final class ShortcutUtils {
      * cannot be asked.
      */
     public static int queryShortcutState(Context context, String title, String packageName) {
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return -1;
         }
         ShortcutManager manager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);

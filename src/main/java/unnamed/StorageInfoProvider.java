@@ -33,7 +33,7 @@ final public class StorageInfoProvider {
 	public static TestConfig getStorageInfo(Context context) {
 		// Below API 12, and on any reflection failure, only the primary external directory is
 		// reported.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return getStorageInfoApi12(context);
 		} else {
 			return getStorageInfoFallback();

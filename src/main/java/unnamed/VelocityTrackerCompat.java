@@ -23,7 +23,7 @@ public final class VelocityTrackerCompat {
     static {
         // From API 11 velocities are read per pointer id. Below that, the single-pointer getters
         // are used.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new PointerAwareVelocityImpl();
         } else {
             impl = new LegacyVelocityImpl();

@@ -11,7 +11,7 @@ public final class VersionCompat {
     }
 
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     public static List<TargetInfo> getAllTargets() {

@@ -357,7 +357,7 @@ public final class ViewHelper {
 
    public static void setViewBackground(View view, Drawable d) {
       // setBackground exists from API 16; older versions use setBackgroundDrawable.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          view.setBackground(d);
       } else {
          view.setBackgroundDrawable(d);

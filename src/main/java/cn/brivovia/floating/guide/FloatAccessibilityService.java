@@ -47,7 +47,7 @@ public class FloatAccessibilityService extends AccessibilityService {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        if (Build.VERSION.SDK_INT >= 14 && event != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && event != null) {
             // Events without a source node are dropped here, so handlers never see them.
             if (event.getSource() == null) {
                 return;

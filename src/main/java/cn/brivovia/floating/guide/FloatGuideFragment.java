@@ -319,7 +319,7 @@ public class FloatGuideFragment extends BaseFragmentWrapper implements View.OnCl
             case 2:
                 // The hint is shown when the accessibility service is off or the API level is
                 // below 14. FloatAccessibilityService only handles events from API 14 up.
-                if (!RomUtil.isAccessublityEnable(application) || Build.VERSION.SDK_INT < 14) {
+                if (!RomUtil.isAccessublityEnable(application) || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ViewToasts.showViewToast(application, R.layout.float_toast_layout, Toast.LENGTH_SHORT);
                 }
                 RomUtil.runFloatAccessSetting(application);

@@ -296,7 +296,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             draftCountView.setVisibility(View.GONE);
             this.secondImageButton = (ImageView) emotionContainer.findViewById(R.id.forum_edit_menu_image_2);
             this.secondImageButton.setOnClickListener(this);
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 secondImageButton.setVisibility(View.GONE);
             }
             emotionSelector = (EmotionSelector) emotionContainer.findViewById(R.id.forum_edit_emotion_selector);
@@ -306,7 +306,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                 /*
                  * 低于9的版本隐藏图片按钮
                  */
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 imageButton.setVisibility(View.GONE);
                 secondImageButton.setVisibility(View.GONE);
             }

@@ -552,7 +552,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             this.emotionSelector.attachEditText(this.contentEditText);
             this.galleryContainer = (LinearLayout) this.popupView.findViewById(R.id.fl_gallery);
             // Below API 9 both the gallery and camera buttons are hidden.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 findViewById.setVisibility(View.GONE);
                 this.galleryButton.setVisibility(View.GONE);
             }

@@ -1428,7 +1428,7 @@ public class BrivoViaClientJSBridge {
                 str = null;
             }
             if (str != null) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ((ClipboardManager) webView.getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, str.trim()));
                     return;
                 }
@@ -1441,7 +1441,7 @@ public class BrivoViaClientJSBridge {
 
     @SuppressLint({"NewApi"})
     public static String getClipboard(WebView webView) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboardManager = (ClipboardManager) webView.getContext().getSystemService("clipboard");
             if (clipboardManager.hasPrimaryClip()) {
                 ClipData primaryClip = clipboardManager.getPrimaryClip();
@@ -1988,7 +1988,7 @@ public class BrivoViaClientJSBridge {
     public static void bookGiftForSettle(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null && (webView instanceof WebViewEx)) {
             Activity activity = ((WebViewEx) webView).getOwnerFragment().getActivity();
-            if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) {
                 JSONObject optJSONObject = jSONObject.optJSONObject("giftInfo");
                 int optInt = (optJSONObject == null ? new JSONObject() : optJSONObject).optInt("gameId", -1);
                 int optInt2 = jSONObject.optInt("guildId");

@@ -545,7 +545,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
                      // posted only on API 11 and above. The flag is cleared either way.
                      if (touchHandler.scheduled) {
                         handler.scrollTopButton.setVisibility(View.GONE);
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                            handler.listView.post(new ScrollTopRunnable(touchHandler));
                         }
 

@@ -493,7 +493,7 @@ public class WebViewEx extends WebView implements DetailPage {
         this.setBackgroundColor(this.getResources().getColor(2131362074));
         AppUtils.configureWebView(this);
         this.setSoundEffectsEnabled(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             removeJavascriptInterface("searchBoxJavaBridge_");
             removeJavascriptInterface("accessibility");
             removeJavascriptInterface("accessibilityTraversal");
@@ -858,7 +858,7 @@ public class WebViewEx extends WebView implements DetailPage {
 
     public static void callJs(WebView webView, String js) {
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (!js.startsWith("javascript:")) {
                 js = "javascript:" + js;
             }

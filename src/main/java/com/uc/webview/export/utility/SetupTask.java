@@ -42,7 +42,7 @@ import java.util.Map;
 @Api
 public class SetupTask implements Runnable {
 
-    static final boolean hasHandlerApi14 = android.os.Build.VERSION.SDK_INT >= 14;
+    static final boolean hasHandlerApi14 = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     HashMap<String, Object> options;
     ValueCallback<SetupTask>[] eventCallbacks = new ValueCallback[5];
     private final Object[] exceptionHolder = new Object[1];

@@ -1244,7 +1244,7 @@ public class UserCenterFragment extends BrivoviaBizFragment implements View.OnCl
         long lastUpdateTime;
         // On API 9 and later the recorded update time is used. Older systems fall back to the APK
         // file's modification time.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             lastUpdateTime = gameInfo.lastUpdateTime;
         } else {
             File f = new File(gameInfo.sourceDir);

@@ -244,7 +244,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
             galleryContainer = (LinearLayout) popupView.findViewById(R.id.gallery_panel);
 
             // Image picking is hidden below API level 9.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 pickImageLabel.setVisibility(View.GONE);
                 pickImageButton.setVisibility(View.GONE);
             }

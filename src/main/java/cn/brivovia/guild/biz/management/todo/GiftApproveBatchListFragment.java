@@ -217,7 +217,7 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
 		int count=0;
 		// getCheckedItemCount exists only from API 11. Older versions count the true entries,
 		// because the sparse array can also hold false entries for unchecked rows.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			count=listView.getCheckedItemCount();
 		}else{
 			SparseBooleanArray states = listView.getCheckedItemPositions();
