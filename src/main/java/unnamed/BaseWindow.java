@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,13 +111,13 @@ public abstract class BaseWindow extends FloatWindow
                 WebViewEx webviewex = ((WebContentWindow)this).getWebViewEx();
                 webviewex.getSettings().setJavaScriptEnabled(true);
                 webviewex.setBackgroundResource(2131362173);
-                webviewex.setBackgroundColor(0);
+                webviewex.setBackgroundColor(Color.TRANSPARENT);
                 try
                 {
                     // make every ancestor transparent as well
                     for (View parent = (View)webviewex.getParent(); parent != null; parent = (View)parent.getParent())
                     {
-                        parent.setBackgroundColor(0);
+                        parent.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
                 catch (Exception exception)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,8 +10,8 @@ extends ListView {
 
 	public ExpandedListView(Context context) {
 		super(context);
-		setCacheColorHint(0);
-		setBackgroundColor(-1);
+		setCacheColorHint(Color.TRANSPARENT);
+		setBackgroundColor(Color.WHITE);
 		setVerticalScrollBarEnabled(true);
 		setSelector(2130838293);
 	}

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -43,8 +44,8 @@ public final class ShareDialog extends Dialog implements View.OnClickListener, S
         if (context instanceof Activity) {
             setOwnerActivity((Activity) context);
         }
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         try {
             // If cloning fails, the dialog works on the caller's own object, and later writes to
             // it reach the caller.

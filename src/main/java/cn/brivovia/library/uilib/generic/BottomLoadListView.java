@@ -2,6 +2,7 @@ package cn.brivovia.library.uilib.generic;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Parcelable;
 import android.util.AttributeSet;
@@ -89,7 +90,7 @@ public class BottomLoadListView extends ListView implements AbsListView.OnScroll
             	LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         		footerView = layoutInflater.inflate(R.layout.support_listview_footer, this, false);
         		footerButton = (Button) footerView.findViewById(R.id.load_more_content);
-        		footerButton.setDrawingCacheBackgroundColor(0);
+        		footerButton.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         		footerButton.setEnabled(true);
         		footerProgressView = footerView.findViewById(R.id.load_progressbar);
         		// The progress view's background must be an AnimationDrawable, or this cast

@@ -1,6 +1,7 @@
 package cn.brivovia.library.uilib.generic;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
@@ -23,11 +24,9 @@ public class CategoryRankGridView extends GridView {
 	}
 
 	private void setupGrid() {
-		// A cache color hint of 0 is transparent.
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		setNumColumns(4);
-		// -1 is opaque white as an ARGB int.
-		setBackgroundColor(-1);
+		setBackgroundColor(Color.WHITE);
 		setVerticalScrollBarEnabled(true);
 		setVerticalSpacing(5);
 		setHorizontalSpacing(3);

@@ -1,6 +1,7 @@
 package cn.brivovia.guild.biz.home.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -197,9 +198,8 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                             if (this.picAdapter == null) {
                                 try {
                                     this.picAdapter = new PicListAdapter(this.picUrls, this.getActivity());
-                                    // A color of 0 is fully transparent, which hides the default
-                                    // press highlight.
-                                    this.picListView.setSelector(new ColorDrawable(0));
+                                    // A transparent selector hides the default press highlight.
+                                    this.picListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                                     this.picListView.setAdapter(this.picAdapter);
                                 } catch (NullPointerException ignored) {
                                     ;

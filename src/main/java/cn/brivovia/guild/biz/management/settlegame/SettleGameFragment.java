@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.management.settlegame;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -184,7 +185,7 @@ public class SettleGameFragment extends GuildBaseFragment
                     adapter.setAddEnabled(guildInfo.getRestSettleGameCount() > 0);
                 }
                 // 去掉按压效果
-                gridView.setSelector(new ColorDrawable(0));
+                gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 gridView.setAdapter(adapter);
             } else {
                 adapter.setGameList(gameList);
@@ -200,7 +201,7 @@ public class SettleGameFragment extends GuildBaseFragment
                 gameList.add(new GuildGameInfo());
                 adapter = new SettleGameAdapter(gameList, getActivity());
                 // 去掉按压效果
-                gridView.setSelector(new ColorDrawable(0));
+                gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 gridView.setAdapter(adapter);
                 if (guildInfo != null) {
                     adapter.setAddEnabled(guildInfo.getRestSettleGameCount() > 0);

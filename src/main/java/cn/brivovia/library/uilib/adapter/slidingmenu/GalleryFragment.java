@@ -1,5 +1,6 @@
 package cn.brivovia.library.uilib.adapter.slidingmenu;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,9 +53,8 @@ public class GalleryFragment extends BaseFragmentWrapper implements PageScalable
             application = BrivoViaClientApplication.getInstance();
             this.container = (FrameLayout) findViewInContent(R.id.page_container);
             galleryView = (PageScalableGalleryView) findViewInContent(R.id.photo_gallery_view);
-            // A color of 0 is fully transparent, so the page container draws no background of its
-            // own.
-            this.container.setBackgroundDrawable(new ColorDrawable(0));
+            // The page container draws no background of its own.
+            this.container.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             galleryView.tapListener = new GalleryTapListener(this);
             galleryView.dismissListener = this;

@@ -1,5 +1,6 @@
 package cn.brivovia.library.uilib.adapter.webFragment;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class WebDialogPage extends SingleWebPageFragment implements View.OnClick
             if ("HTC Sensation XE with Beats Audio".equals(Build.MODEL)) {
                 webView.setBackgroundColor(0x00FFFFFF);
             } else {
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             url = getBundleArguments().getString("url");
