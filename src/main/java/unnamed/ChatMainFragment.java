@@ -1,6 +1,7 @@
 package unnamed;
 
 import cn.brivovia.im.biz.chat.ExtendSubMenuController;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -202,9 +203,9 @@ public class ChatMainFragment extends ChatView {
             switch (i) {
                 // image picked from the gallery
                 case 161:
-                    // -1 is Activity.RESULT_OK. A gallery URI is turned into a file URI when a
-                    // path can be resolved; otherwise the original URI is kept.
-                    if (resultCode == -1 && intent != null) {
+                    // A gallery URI is turned into a file URI when a path can be resolved;
+                    // otherwise the original URI is kept.
+                    if (resultCode == Activity.RESULT_OK && intent != null) {
                         uri = intent.getData();
                         if (uri != null) {
                             path = FileUtils.getFilePath(fragmentContext.context, uri);

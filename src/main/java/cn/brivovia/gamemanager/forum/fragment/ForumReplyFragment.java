@@ -1,5 +1,6 @@
 package cn.brivovia.gamemanager.forum.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -888,7 +889,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             // For request 9556 with RESULT_OK, an empty selection reopens the picker. Otherwise
             // edit mode is posted to the gallery container. Any other result resets the views
             // after 100 ms.
-            if (i == 9556 && i2 == -1) {
+            if (i == 9556 && i2 == Activity.RESULT_OK) {
                 ensureGalleryMenu().onActivityResult(i, i2, intent);
                 if (this.galleryMenu == null || this.galleryMenu.pictures.isEmpty()) {
                     ensureGalleryMenu().pickFromGallery();

@@ -1,5 +1,6 @@
 package cn.brivovia.guild.biz.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -144,9 +145,8 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 3:
-                // -1 is Activity.RESULT_OK. A cancelled or failed crop leaves the screen
-                // unchanged.
-                if (resultCode != -1) {
+                // A cancelled or failed crop leaves the screen unchanged.
+                if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
 

@@ -1,5 +1,6 @@
 package cn.brivovia.sns.user.homepage.pages;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -1254,8 +1255,8 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 3: {
-                // -1 is Activity.RESULT_OK, so a cancelled crop does nothing.
-                if (resultCode == -1) {
+                // A cancelled crop does nothing.
+                if (resultCode == Activity.RESULT_OK) {
                     StatisticsTracker
                             .getInstance()
                             .trackEvent("photocomplete",
