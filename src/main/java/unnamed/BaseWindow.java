@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public abstract class BaseWindow extends FloatWindow
             int i;
             if (isLargeWindow())
             {
-                if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == 1)
+                if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                 {
                     i = resources.getDimensionPixelOffset(2131099795);
                 } else
@@ -70,7 +71,7 @@ public abstract class BaseWindow extends FloatWindow
                             - resources.getDimensionPixelOffset(2131099794);
                 }
             } else
-            if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == 1)
+            if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             {
                 i = resources.getDimensionPixelOffset(2131099795);
             } else
@@ -258,7 +259,7 @@ public abstract class BaseWindow extends FloatWindow
         int width;
         if (isLargeWindow())
         {
-            if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == 1)
+            if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             {
                 width = resources.getDimensionPixelOffset(2131099795);
             } else
@@ -267,7 +268,7 @@ public abstract class BaseWindow extends FloatWindow
                         - resources.getDimensionPixelOffset(2131099794);
             }
         } else
-        if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == 1)
+        if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             width = resources.getDimensionPixelOffset(2131099795);
         } else

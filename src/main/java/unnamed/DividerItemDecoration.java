@@ -48,8 +48,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     if ((itemPosition == -1) || ((itemPosition == 0) && (!includeFirst))) {
       return;
     }
-    // 1 is LinearLayoutManager.VERTICAL.
-    if (orientation == 1) {
+    if (orientation == LinearLayoutManager.VERTICAL) {
         outRect.top = dividerHeight;
         if (this.includeLast)
           if (itemPosition == state.getItemCount() - 1)

@@ -258,7 +258,7 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
         final int n = this.tagCount;
         final Resources resources2 = this.context.getResources();
         final LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        (this.tagContainer = new LinearLayout(this.context)).setOrientation(0);
+        (this.tagContainer = new LinearLayout(this.context)).setOrientation(LinearLayout.HORIZONTAL);
         final int dimensionPixelSize2 = resources2.getDimensionPixelSize(2131100077);
         final int dimensionPixelSize3 = resources2.getDimensionPixelSize(2131100054);
         final int dimensionPixelSize4 = resources2.getDimensionPixelSize(2131100061);

@@ -128,14 +128,14 @@ public final class MemberListAdapter extends BaseMemberAdapter {
             viewHolder.activityView.setText(memberInfo.activityDesc);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.activityView.getLayoutParams();
-        // Rule 0 is LEFT_OF: the activity text ends before the checkbox.
-        layoutParams.addRule(0, viewHolder.checkBox.getId());
-        // removeRule exists only from API 17; older versions clear ALIGN_PARENT_RIGHT (rule 11) by
-        // setting it to 0.
+        // The activity text ends before the checkbox.
+        layoutParams.addRule(RelativeLayout.LEFT_OF, viewHolder.checkBox.getId());
+        // removeRule exists only from API 17; older versions clear ALIGN_PARENT_RIGHT by setting
+        // it to 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            layoutParams.removeRule(11);
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
-            layoutParams.addRule(11, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         }
         // Members with role 1 never show a title, and only the first title is used.
         if (memberInfo.titles == null || memberInfo.titles.length <= 0 || MemberActionHelper.containsAnyRole(memberInfo.roleTypes, new int[] { 1 })) {

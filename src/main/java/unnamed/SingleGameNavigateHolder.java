@@ -59,8 +59,7 @@ public final class SingleGameNavigateHolder extends SingleGameBaseHolder impleme
         LinearLayout navigate = new LinearLayout(context);
         navigate.setId(R.id.navigate);
         navigate.setLayoutParams(params1);
-        // Orientation 0 is horizontal.
-        navigate.setOrientation(0);
+        navigate.setOrientation(LinearLayout.HORIZONTAL);
         firstTab = createNavigateTextView(context);
         firstTab.setOnClickListener(new SingleGameRankClickListener(this, params));
         navigate.addView(firstTab);

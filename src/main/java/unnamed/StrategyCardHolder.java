@@ -75,7 +75,7 @@ public final class StrategyCardHolder extends GameDetailViewHolder {
                 if (i % 3 == 0) {
                     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     rowContainer = new LinearLayout(this.context);
-                    rowContainer.setOrientation(0);
+                    rowContainer.setOrientation(LinearLayout.HORIZONTAL);
                     // Rows after the first get extra spacing above them. For example, lineCount 7
                     // gives rows holding 3, 3 and 1 items.
                     if (i > 0) {
