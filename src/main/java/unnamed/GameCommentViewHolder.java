@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.res.Resources;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -93,9 +94,8 @@ public final class GameCommentViewHolder extends GameDetailViewHolder implements
         // The span covers the first occurrence of the score, so the format string must contain it.
         // For example, a rate of 8.5 colours and enlarges 3 characters.
         final int n = string.indexOf(value);
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        text.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(2131362114)), n, value.length() + n, 33);
-        text.setSpan(new RelativeSizeSpan(1.2f), n, value.length() + n, 33);
+        text.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(2131362114)), n, value.length() + n, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new RelativeSizeSpan(1.2f), n, value.length() + n, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.scoreText.setText(text);
         this.moreCommentButton.setText(this.context.getString(2131560223, new Object[] { GeneralUtil.formatCount(this.commentInfo.commentCount) }));
         this.moreCommentButton.setOnClickListener(new MoreCommentClickListener(this));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,8 +93,7 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
                 SpannableString uname = new SpannableString(item.userName);
                 LinkSpan userNameSpan = new LinkSpan(context, uname.toString(), context.getResources().getColor(R.color.txt_guild_text_gamename_color), new GiftApproveUserClickListener(itemView, item));
                 userNameSpan.underlined = false;
-                // 18 = Spanned.SPAN_INCLUSIVE_INCLUSIVE
-                uname.setSpan(userNameSpan, 0, item.userName.length(), 18);
+                uname.setSpan(userNameSpan, 0, item.userName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 itemView.titleView.setText(uname);
             }
             if (itemView.subtitleView != null) {

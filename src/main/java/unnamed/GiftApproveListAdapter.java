@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.CheckBox;
@@ -43,7 +44,7 @@ public final class GiftApproveListAdapter extends LayoutListAdapter {
 					SpannableString content = new SpannableString(info.userName);
 					LinkSpan span = new LinkSpan(fragment.getActivity(), content.toString(), fragment.getActivity().getResources().getColor(R.color.text_color_01aeef), new GiftApproveUserNameClickListener(fragment, info));
 					span.underlined = false;
-					content.setSpan(span, 0, info.userName.length(), 18);
+					content.setSpan(span, 0, info.userName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 					giftText.setText(content);
 				}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -95,7 +96,7 @@ public final class JoinGuildApproveActionAdapter extends BaseAdapter implements 
                 LinkSpan userNameSpan = new LinkSpan(context, uname.toString(), context.getResources().getColor(R.color.txt_guild_text_gamename_color), new GiftApproveItemClickListener(itemView, item));
                 userNameSpan.underlined = false;
                 // only the user name part is clickable
-                uname.setSpan(userNameSpan, 0, item.userName.length(), 18);
+                uname.setSpan(userNameSpan, 0, item.userName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 itemView.titleView.setText(uname);
             }
             // A quit count of 0 hides the subtitle. Any other value shows a clickable line with
@@ -116,7 +117,7 @@ public final class JoinGuildApproveActionAdapter extends BaseAdapter implements 
                 LinkSpan filmLinkSpan = new LinkSpan(context, split.toString(), context.getResources().getColor(R.color.txt_detail_h2_color), new JoinGuildQuitCountClickListener(itemView, item, environment));
                 filmLinkSpan.underlined = true;
                 // The whole subtitle is underlined and opens the quit history for this item.
-                split.setSpan(filmLinkSpan, 0, text.length(), 18);
+                split.setSpan(filmLinkSpan, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 itemView.subtitleView.setText(split);
             } else {
                 itemView.subtitleView.setVisibility(View.GONE);

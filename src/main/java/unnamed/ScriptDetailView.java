@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -304,7 +305,7 @@ public final class ScriptDetailView extends RelativeLayout implements View.OnCli
         if (combinedStatusText != null) {
           // Colours the appended chat-title text orange, from one character after its start to the
           // end of the combined string.
-          ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), combinedStatusText.indexOf(context.getString(R.string.click_to_chat_title)) + 1, combinedStatusText.indexOf(context.getString(R.string.click_to_chat_title)) + context.getString(R.string.click_to_chat_title).length(), 33);
+          ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), combinedStatusText.indexOf(context.getString(R.string.click_to_chat_title)) + 1, combinedStatusText.indexOf(context.getString(R.string.click_to_chat_title)) + context.getString(R.string.click_to_chat_title).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.statusLabel.setText(ss);
         this.statusPanel.setVisibility(View.VISIBLE);
@@ -319,7 +320,7 @@ public final class ScriptDetailView extends RelativeLayout implements View.OnCli
         String combinedStatusText2 = this.statusText + context.getString(R.string.click_to_chat_title);
         SpannableString ss2 = new SpannableString(combinedStatusText2);
         if (combinedStatusText2 != null) {
-          ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), combinedStatusText2.indexOf(context.getString(R.string.click_to_chat_title)) + 1, combinedStatusText2.indexOf(context.getString(R.string.click_to_chat_title)) + context.getString(R.string.click_to_chat_title).length(), 33);
+          ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), combinedStatusText2.indexOf(context.getString(R.string.click_to_chat_title)) + 1, combinedStatusText2.indexOf(context.getString(R.string.click_to_chat_title)) + context.getString(R.string.click_to_chat_title).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.statusLabel.setText(ss2);
         this.statusPanel.setVisibility(View.VISIBLE);
@@ -340,7 +341,7 @@ public final class ScriptDetailView extends RelativeLayout implements View.OnCli
         String combinedStatusText3 = this.statusText + this.context.getString(R.string.click_to_chat_title);
         SpannableString ss3 = new SpannableString(combinedStatusText3);
         if (combinedStatusText3 != null) {
-          ss3.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), combinedStatusText3.indexOf(this.context.getString(R.string.click_to_chat_title)) + 1, combinedStatusText3.indexOf(this.context.getString(R.string.click_to_chat_title)) + this.context.getString(R.string.click_to_chat_title).length(), 33);
+          ss3.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), combinedStatusText3.indexOf(this.context.getString(R.string.click_to_chat_title)) + 1, combinedStatusText3.indexOf(this.context.getString(R.string.click_to_chat_title)) + this.context.getString(R.string.click_to_chat_title).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.statusLabel.setText(ss3);
         this.statusPanel.setVisibility(View.VISIBLE);
@@ -356,7 +357,7 @@ public final class ScriptDetailView extends RelativeLayout implements View.OnCli
         String combinedStatusText4 = this.statusText + this.context.getString(R.string.click_to_chat_title);
         SpannableString ss4 = new SpannableString(combinedStatusText4);
         if (combinedStatusText4 != null) {
-          ss4.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), combinedStatusText4.indexOf(this.context.getString(R.string.click_to_chat_title)) + 1, combinedStatusText4.indexOf(this.context.getString(R.string.click_to_chat_title)) + this.context.getString(R.string.click_to_chat_title).length(), 33);
+          ss4.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), combinedStatusText4.indexOf(this.context.getString(R.string.click_to_chat_title)) + 1, combinedStatusText4.indexOf(this.context.getString(R.string.click_to_chat_title)) + this.context.getString(R.string.click_to_chat_title).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.statusLabel.setText(ss4);
         this.statusPanel.setVisibility(View.VISIBLE);
@@ -371,7 +372,7 @@ public final class ScriptDetailView extends RelativeLayout implements View.OnCli
         String combinedStatusText5 = this.statusText + this.context.getString(R.string.click_to_chat_title);
         SpannableString ss5 = new SpannableString(combinedStatusText5);
         if (combinedStatusText5 != null) {
-          ss5.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), combinedStatusText5.indexOf(this.context.getString(R.string.click_to_chat_title)) + 1, combinedStatusText5.indexOf(this.context.getString(R.string.click_to_chat_title)) + this.context.getString(R.string.click_to_chat_title).length(), 33);
+          ss5.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), combinedStatusText5.indexOf(this.context.getString(R.string.click_to_chat_title)) + 1, combinedStatusText5.indexOf(this.context.getString(R.string.click_to_chat_title)) + this.context.getString(R.string.click_to_chat_title).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.statusLabel.setText(ss5);
         this.statusPanel.setVisibility(View.VISIBLE);

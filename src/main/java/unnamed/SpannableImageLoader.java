@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -49,9 +50,9 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
          imageDrawable.setBounds(0, 0, size.width, size.height);
          // Each callback adds a new span without removing the one an earlier callback set on the
          // same range.
-         this.spannable.setSpan(new ImageSpan(imageDrawable), this.start, this.end, 33);
+         this.spannable.setSpan(new ImageSpan(imageDrawable), this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          if(this.tags != null) {
-            this.spannable.setSpan(new VideoLinkSpan(this.imageUrl, this.tags), this.start, this.end, 33);
+            this.spannable.setSpan(new VideoLinkSpan(this.imageUrl, this.tags), this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          }
 
          if(this.editText != null) {
@@ -70,9 +71,9 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
       if(image != null && size != null) {
          BitmapDrawable imageDrawable = new BitmapDrawable(image);
          imageDrawable.setBounds(0, 0, size.width, size.height);
-         this.spannable.setSpan(new ImageSpan(imageDrawable), this.start, this.end, 33);
+         this.spannable.setSpan(new ImageSpan(imageDrawable), this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          if(this.tags != null) {
-            this.spannable.setSpan(new VideoLinkSpan(this.imageUrl, this.tags), this.start, this.end, 33);
+            this.spannable.setSpan(new VideoLinkSpan(this.imageUrl, this.tags), this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          }
 
          if(this.editText != null) {
@@ -88,9 +89,9 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
       if(image != null && size != null) {
          BitmapDrawable imageDrawable = new BitmapDrawable(image);
          imageDrawable.setBounds(0, 0, size.width, size.height);
-         this.spannable.setSpan(new ImageSpan(imageDrawable), this.start, this.end, 33);
+         this.spannable.setSpan(new ImageSpan(imageDrawable), this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          if(this.tags != null) {
-            this.spannable.setSpan(new VideoLinkSpan(this.imageUrl, this.tags), this.start, this.end, 33);
+            this.spannable.setSpan(new VideoLinkSpan(this.imageUrl, this.tags), this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          }
 
          if(this.editText != null) {
@@ -112,9 +113,9 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
       if(image != null && size != null) {
          BitmapDrawable imageDrawable = new BitmapDrawable(image);
          imageDrawable.setBounds(0, 0, size.width, size.height);
-         this.spannable.setSpan(new ImageSpan(imageDrawable), this.start, this.end, 33);
+         this.spannable.setSpan(new ImageSpan(imageDrawable), this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          if(this.tags != null) {
-            this.spannable.setSpan(new VideoLinkSpan(this.imageUrl, this.tags), this.start, this.end, 33);
+            this.spannable.setSpan(new VideoLinkSpan(this.imageUrl, this.tags), this.start, this.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          }
 
          if(this.editText != null) {

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
@@ -336,20 +337,18 @@ public final class ThemeListAdapter extends BaseAdapter implements android.view.
         // The line height is both the maximum width and height of an emoticon, so emoticons never
         // make a line taller than the text.
         spannable.append(": ").append(buildEmojiText(post.messageSpan.toString(), measureLineHeight(textView), measureLineHeight(textView)));
-        // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE. Text inserted at either edge does not take the colour.
-        spannable.setSpan(new ForegroundColorSpan(authorColor), 0, start, 0x21);
-        spannable.setSpan(new ForegroundColorSpan(bodyColor), start, spannable.length(), 0x21);
-        // One ImageSpan is built lazily and reused for every preview line. It uses ALIGN_BASELINE
-        // (1).
+        // Text inserted at either edge does not take the colour.
+        spannable.setSpan(new ForegroundColorSpan(authorColor), 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(bodyColor), start, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // One ImageSpan is built lazily and reused for every preview line.
         if (this.tagSpan == null) {
             Drawable tag = context.getResources().getDrawable(R.drawable.s_post_author);
             tag.setBounds(0, 0, tag.getIntrinsicWidth(), tag.getIntrinsicHeight());
-            this.tagSpan = new ImageSpan(tag, 1);
+            this.tagSpan = new ImageSpan(tag, ImageSpan.ALIGN_BASELINE);
         }
         if (tagStart > 0) {
-            // 0x11 is SPAN_INCLUSIVE_EXCLUSIVE. The image is drawn in place of the
-            // emojiReplacement characters.
-            spannable.setSpan(this.tagSpan, tagStart, tagEnd, 0x11);
+            // The image is drawn in place of the emojiReplacement characters.
+            spannable.setSpan(this.tagSpan, tagStart, tagEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         textView.ellipsizeEnd = true;
         textView.setText(spannable);
@@ -807,8 +806,8 @@ public final class ThemeListAdapter extends BaseAdapter implements android.view.
                 icon.setBounds(0, 0, iconSize, iconSize);
                 spannableString = new SpannableString(tagPrefix + subject);
                 // The span covers the first 3 characters of tagPrefix, which the icon replaces.
-                // The fourth character, a space, stays as a gap. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannableString.setSpan(new ImageSpan(icon, 1), 0, 3, 33);
+                // The fourth character, a space, stays as a gap.
+                spannableString.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BASELINE), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 spannableString = new SpannableString(subject == null ? "" : subject);
             }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
@@ -266,10 +267,9 @@ public final class ThreadHeaderView {
                 // square icon of forum_thread_state_icon_size.
                 drawable.setBounds(0, 0, m, m);
                 // The image replaces chars 0–3 ("tag"), and the two trailing spaces separate the
-                // icon from the title. Alignment 1 is ALIGN_BASELINE, and flag 33 is
-                // SPAN_EXCLUSIVE_EXCLUSIVE.
+                // icon from the title.
                 SpannableString str2 = new SpannableString("tag  ");
-                str2.setSpan(new ImageSpan(drawable, 1), 0, 3, 33);
+                str2.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tagText = str2;
             }
         }

@@ -99,9 +99,8 @@ public final class ViewHelper {
             int start = timeText.length() + 1;
             int end = timeNameText.length();
             SpannableStringBuilder timeNameSb = new SpannableStringBuilder(timeNameText);
-            // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, so text appended later at the end also takes
-            // the colour.
-            timeNameSb.setSpan(new ForegroundColorSpan(res.getColor(2131362101)), start, end, 34);
+            // Text appended later at the end also takes the colour.
+            timeNameSb.setSpan(new ForegroundColorSpan(res.getColor(2131362101)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             return timeNameSb;
          }
          return timeText;
@@ -154,9 +153,9 @@ public final class ViewHelper {
                end++;
                spannableThread.insert(start - 1, " ");
             }
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. When the map has no entry for the wrapped tag,
-            // the image source itself is used as the link.
-            spannableThread.setSpan(new VideoLinkSpan(videoUrlMap.optString(ForumTextUtils.wrapImgTag(imageSpan.getSource()), imageSpan.getSource()), imageUrls), start, end, 33);
+            // When the map has no entry for the wrapped tag, the image source itself is used as
+            // the link.
+            spannableThread.setSpan(new VideoLinkSpan(videoUrlMap.optString(ForumTextUtils.wrapImgTag(imageSpan.getSource()), imageSpan.getSource()), imageUrls), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             lastSpanEnd = end;
          }
          for (URLSpan urlSpan : urlSpans) {
@@ -165,7 +164,7 @@ public final class ViewHelper {
             int urlStart = spannableThread.getSpanStart(urlSpan);
             int urlEnd = spannableThread.getSpanEnd(urlSpan);
             spannableThread.removeSpan(urlSpan);
-            spannableThread.setSpan(new UrlLinkSpan(urlSpan.getURL()), urlStart, urlEnd, 33);
+            spannableThread.setSpan(new UrlLinkSpan(urlSpan.getURL()), urlStart, urlEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          }
          BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
          // created but not passed on

@@ -1,7 +1,9 @@
 package cn.brivovia.im.biz.chat;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 
@@ -34,9 +36,8 @@ public class GroupAnnouncementResultListener extends IResultListener {
             if (!chathintview.hasHint) {
                 chathintview.ensureInflated();
                 SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(s);
-                // Bolds the first five characters, which is exactly the "[群公告]" prefix. Flag 33 is
-                // SPAN_EXCLUSIVE_INCLUSIVE.
-                spannablestringbuilder.setSpan(new StyleSpan(1), 0, 5, 33);
+                // Bolds the first five characters, which is exactly the "[群公告]" prefix.
+                spannablestringbuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 chathintview.imageView.setVisibility(View.VISIBLE);
                 chathintview.imageView.setOnClickListener(new CloseOnClickListener(chathintview, onclicklistener));
                 chathintview.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
