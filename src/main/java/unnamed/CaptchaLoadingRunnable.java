@@ -25,12 +25,12 @@ final class CaptchaLoadingRunnable implements Runnable {
 
         this.garnisher.label.setText("刷新中");
         View imageView = this.garnisher.image;
-        // Spins the image about its own centre (RELATIVE_TO_SELF, 0.5), one turn per 1500 ms,
+        // Spins the image about its own centre, one turn per 1500 ms,
         // repeating until cancelled.
-        Animation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        Animation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(1500L);
         animation.setStartOffset(-1L);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
         imageView.setAnimation(animation);
         animation.start();

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -878,8 +879,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.refreshButton.setOnClickListener(this);
             // Spins around the button's own centre, one turn per 1000 ms, repeating without end at
             // constant speed.
-            this.refreshAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
-            this.refreshAnimation.setRepeatCount(-1);
+            this.refreshAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            this.refreshAnimation.setRepeatCount(Animation.INFINITE);
             this.refreshAnimation.setDuration(1000L);
             this.refreshAnimation.setInterpolator(new LinearInterpolator());
             this.refreshAnimation.setAnimationListener(new PostsDetailFadeListener(this));

@@ -98,11 +98,10 @@ public class ForumListFragment extends ForumBaseFragment
       this.reloadButton = ((Button)this.floatingLayout.findViewById(2131427804));
       this.reloadButton.setOnClickListener(this);
 
-      // The mode value 1 is Animation.RELATIVE_TO_SELF, so 0.5/0.5 spins around the button's
-      // centre. With repeat -1 (INFINITE), it turns once per second at constant speed until
-      // onRefresh or onRefreshError clears it.
-      this.rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
-      this.rotateAnimation.setRepeatCount(-1);
+      // 0.5/0.5 relative to itself spins around the button's centre. It turns once per second
+      // at constant speed until onRefresh or onRefreshError clears it.
+      this.rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+      this.rotateAnimation.setRepeatCount(Animation.INFINITE);
       this.rotateAnimation.setDuration(1000L);
       this.rotateAnimation.setInterpolator(linearInterpolator);
 
