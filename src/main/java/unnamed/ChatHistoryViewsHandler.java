@@ -111,8 +111,7 @@ public final class ChatHistoryViewsHandler {
     }
 
     public final void setTranscriptEnabled(boolean z) {
-        // 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL and 0 is TRANSCRIPT_MODE_DISABLED.
-        this.listView.setTranscriptMode(z ? 2 : 0);
+        this.listView.setTranscriptMode(z ? AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL : AbsListView.TRANSCRIPT_MODE_DISABLED);
     }
 
     public final void resetTouch() {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
@@ -70,8 +71,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 			listView.setFooterClickListener(new GuildApproveClickListener(this));
 			refreshView = findViewInContent(R.id.refreshView);
 			refreshView.setOnClickListener(this);
-			// 2 is ListView.CHOICE_MODE_MULTIPLE.
-			listView.setChoiceMode(2);
+			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			dataList = new ArrayList();
 			adapter = new JoinGuildApproveActionAdapter(getActivity(), getEnvironment(), 1);
 			adapter.joinApproveList = dataList;
