@@ -57,14 +57,14 @@ public final class ForumTextUtils {
     * passes through.
     */
    public static String removeBbcodeTags(String text) {
-      return text != null?Pattern.compile("\\[/*\\w+\\]", 32).matcher(text).replaceAll(""):text;
+      return text != null?Pattern.compile("\\[/*\\w+\\]", Pattern.DOTALL).matcher(text).replaceAll(""):text;
    }
 
    /**
     * Drops every CR and LF without inserting a space, so "a\nb" becomes "ab". Null passes through.
     */
    public static String removeLineBreaks(String text) {
-      return text != null?Pattern.compile("\n|\r", 32).matcher(text).replaceAll(""):text;
+      return text != null?Pattern.compile("\n|\r", Pattern.DOTALL).matcher(text).replaceAll(""):text;
    }
 
    /**

@@ -174,7 +174,7 @@ import unnamed.AuthLauncher;
 
 public class BrivoViaClientJSBridge {
     public static final String[] GUILD_MANAGER_KEYS = {"guild_manager_group", "guild_manager_setting_info", "guild_manager_notice"};
-    private static final Pattern SINGLE_QUOTE_PATTERN = Pattern.compile("'", 8);
+    private static final Pattern SINGLE_QUOTE_PATTERN = Pattern.compile("'", Pattern.MULTILINE);
     private static final Map<String, Integer> CODE_CACHE = new HashMap<>();
 
     public static Pattern getSingleQuotePattern() {
