@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.GridView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
@@ -59,7 +60,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener, S
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.share_widget);
         this.gridView = (GridView) findViewById(R.id.gridView);
         GridView gridView = this.gridView;
