@@ -1,6 +1,7 @@
 package cn.brivovia.guild.biz.gift.widget;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -96,8 +97,7 @@ public class GuildGiftItemView extends RelativeLayout
         countView = (TextView)findViewById(0x7f0b030f);
         strikeView = (TextView)findViewById(0x7f0b0311);
         strikeView.setOnClickListener(this);
-        // 8 = Paint.UNDERLINE_TEXT_FLAG
-        strikeView.getPaint().setFlags(8);
+        strikeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         expandPanel = findViewById(0x7f0b0312);
         detailButton = (Button)findViewById(0x7f0b0315);
         detailButton.setOnClickListener(this);
