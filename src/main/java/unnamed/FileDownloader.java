@@ -63,8 +63,8 @@ public final class FileDownloader {
 
 
 				conn.connect();
-				// Any status other than 200 falls through to the next attempt.
-				if (conn.getResponseCode() == 200) {
+				// Any status other than HTTP_OK falls through to the next attempt.
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// A missing header gives 0, which is then reported as the total.
 					int fileSize = conn.getHeaderFieldInt("Content-Length", 0);
 

@@ -75,7 +75,7 @@ public final class FileUploadOperation extends BaseOperation {
             int responseCode = connection.getResponseCode();
             // Only HTTP 200 is accepted. Other codes throw, and the catch below replaces the
             // message.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 builder.append("error code:" + responseCode);
                 throw new DataException(builder.toString());
             }
