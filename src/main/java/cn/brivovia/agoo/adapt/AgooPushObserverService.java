@@ -291,8 +291,8 @@ public class AgooPushObserverService extends Service {
 			}
 		}
 
-		// 1 is START_STICKY: the system recreates the service after it is killed, possibly with a
+		// The system recreates the service after it is killed, possibly with a
 		// null intent, which the check above handles.
-		return 1;
+		return START_STICKY;
 	}
 }
