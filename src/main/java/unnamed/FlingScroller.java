@@ -108,7 +108,7 @@ public final class FlingScroller {
         final int distanceX2 = (int) (FlingScroller.maxVelocity * Math.exp(Math.log(l) * (FlingScroller.decelerationRatio / (FlingScroller.decelerationRatio - 1.0))));
         // X is pinned to 0 and Y is clamped to [0, Integer.MAX_VALUE], so finalY is never
         // negative.
-        this.maxY = 2147483647;
+        this.maxY = Integer.MAX_VALUE;
         this.maxX = 0;
         this.minY = 0;
         this.minX = 0;
