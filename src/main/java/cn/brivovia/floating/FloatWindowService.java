@@ -578,8 +578,8 @@ public class FloatWindowService extends StandOutWindowService
 
         @Override
         public final void onOrientationChanged(int i) {
-            // -1 is ORIENTATION_UNKNOWN, reported when the device lies flat, and is ignored.
-            if (i == -1) {
+            // An unknown orientation, reported when the device lies flat, is ignored.
+            if (i == OrientationEventListener.ORIENTATION_UNKNOWN) {
                 return;
             } else if (FloatWindowService.orientation == i) {
                 return;
