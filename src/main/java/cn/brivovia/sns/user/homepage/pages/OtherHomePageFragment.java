@@ -1430,9 +1430,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
     @Override
     public void onPageScrollStateChanged(int arg2) {
-        // 2 is ViewPager.SCROLL_STATE_SETTLING. The indicator follows the page the pager settles
-        // on.
-        if (arg2 == 2)
+        // The indicator follows the page the pager settles on.
+        if (arg2 == ViewPager.SCROLL_STATE_SETTLING)
             this.gameIndicator.selectPage(this.gameViewPager.currentPosition);
     }
 
