@@ -44,8 +44,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
     int itemPosition = parent.getChildAdapterPosition(view);
 
-    // Views with no adapter position (-1) get no offset.
-    if ((itemPosition == -1) || ((itemPosition == 0) && (!includeFirst))) {
+    // Views with no adapter position get no offset.
+    if ((itemPosition == RecyclerView.NO_POSITION) || ((itemPosition == 0) && (!includeFirst))) {
       return;
     }
     if (orientation == LinearLayoutManager.VERTICAL) {
