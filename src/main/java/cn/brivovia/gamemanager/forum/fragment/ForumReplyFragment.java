@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -477,7 +478,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        getActivity().getWindow().setSoftInputMode(17);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         // Views are built only once. A repeated onCreateView reuses contentView, so the popup is
         // not added to the decor view a second time.
         if (this.contentView == null) {

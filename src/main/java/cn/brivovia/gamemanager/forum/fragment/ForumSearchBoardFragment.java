@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -157,9 +158,8 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // 34 is SOFT_INPUT_ADJUST_PAN with SOFT_INPUT_STATE_HIDDEN. The keyboard is instead opened
-        // explicitly in onViewCreated.
-        getActivity().getWindow().setSoftInputMode(34);
+        // The keyboard starts hidden and is instead opened explicitly in onViewCreated.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         if (this.contentView == null) {
             this.contentView = inflater.inflate(2130903622, container, false);

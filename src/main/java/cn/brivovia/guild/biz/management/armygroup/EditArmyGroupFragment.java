@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -198,9 +199,8 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 CustomDialog dialog = builder.setTitle(getString(2131559214)).setNegativeText(getString(2131558535)).setPositiveText(getString(2131558604)).setNegativeListener(new NameEditCancelListener(this, editText)).setPositiveListener(new NameEditConfirmListener(this, editText)).create();
                 // The dialog cannot be cancelled, so only its button listeners close it.
                 dialog.setCancelable(false);
-                // 16 is SOFT_INPUT_ADJUST_RESIZE, so the dialog window resizes when the keyboard
-                // opens.
-                dialog.getWindow().setSoftInputMode(16);
+                // The dialog window resizes when the keyboard opens.
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 dialog.show();
                 return;
             case 2131428078:

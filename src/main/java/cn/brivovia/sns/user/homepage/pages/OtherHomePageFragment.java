@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -1398,9 +1399,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             @Override
             public void onResult(Bundle resultData) {
                 if (isAdded()) {
-                    // 16 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, set once the
-                    // dialog returns.
-                    getActivity().getWindow().setSoftInputMode(16);
+                    // Resize mode is set once the dialog returns.
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 }
                 // The new remark goes into the cached info even if the fragment is detached, so a
                 // later bind shows it. Views change only while added, and the change notification
