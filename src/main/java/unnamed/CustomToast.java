@@ -105,7 +105,7 @@ public final class CustomToast {
         layoutParams.gravity = gravity;
         layoutParams.x = xOffset;
         layoutParams.y = yOffset;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
 
         //添加到管理控制器容器中
         ToastManager toastManager = ToastManager.getInstance();
