@@ -55,7 +55,7 @@ final class AppSortComparator implements Comparator {
     * From API 9 the package's lastUpdateTime is used; before that, the APK file's modified time.
     */
    private static long getLastUpdateTime(GeneralUtil.InstalledGameInfo2 obj) {
-      if (Build.VERSION.SDK_INT >= 9) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
          return obj.appInfo.lastUpdateTime;
       }
       File file = new File(obj.appInfo.sourceDir);

@@ -25,7 +25,7 @@ final class AppUpdateTimeDescComparator implements Comparator {
     * From API 9 lastUpdateTime is used, otherwise the APK file's modified time.
     */
    private static long getLastUpdateTime(GeneralUtil.InstalledGameInfo2 obj) {
-      if (Build.VERSION.SDK_INT >= 9) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
          return obj.appInfo.lastUpdateTime;
       }
       File file = new File(obj.appInfo.sourceDir);

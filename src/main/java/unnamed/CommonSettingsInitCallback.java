@@ -18,8 +18,8 @@ public final class CommonSettingsInitCallback implements FloatWindowConfigCache.
     public final void onConfigLoaded() {
         CommonSettingsFragment.setFloatWindowLayout(this.fragment, (RelativeLayout) this.fragment.findViewInContent(R.id.main_options_float_window));
         CommonSettingsFragment.setFloatWindowOptionLayout(this.fragment, (RelativeLayout) this.fragment.findViewInContent(R.id.main_options_float_window_option));
-        CommonSettingsFragment.getFloatWindowLayout(this.fragment).setVisibility(0);
-        CommonSettingsFragment.getFloatWindowOptionLayout(this.fragment).setVisibility(0);
+        CommonSettingsFragment.getFloatWindowLayout(this.fragment).setVisibility(View.VISIBLE);
+        CommonSettingsFragment.getFloatWindowOptionLayout(this.fragment).setVisibility(View.VISIBLE);
         CommonSettingsFragment.getFloatWindowOptionLayout(this.fragment).setOnClickListener(this.fragment);
         CommonSettingsFragment.setFloatWindowStatusText(this.fragment, (TextView) this.fragment.findViewInContent(R.id.float_window_status));
         ToggleButton toggleButton = (ToggleButton) this.fragment.findViewInContent(R.id.float_window_checkbox);
@@ -28,6 +28,6 @@ public final class CommonSettingsInitCallback implements FloatWindowConfigCache.
         toggleButton.setChecked(booleanValue);
         CommonSettingsFragment.getFloatWindowStatusText(this.fragment).setEnabled(booleanValue);
         CommonSettingsFragment.getFloatWindowOptionLayout(this.fragment).setEnabled(booleanValue);
-        CommonSettingsFragment.getFloatWindowOptionLayout(this.fragment).setVisibility(booleanValue ? 0 : 8);
+        CommonSettingsFragment.getFloatWindowOptionLayout(this.fragment).setVisibility(booleanValue ? View.VISIBLE : View.GONE);
     }
 }

@@ -143,7 +143,7 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 		}
 		// url holds the JSON imageUrl value.
 		if (!TextUtils.isEmpty(items.get(i).url)) {
-			viewholder.cover.setVisibility(0);
+			viewholder.cover.setVisibility(View.VISIBLE);
 			String s3 = items.get(i).url;
 			ImageOptions.DisplayOptions displayoptions1 = ImageOptionsFactory.getSizedRoundedOptions(imageSize, imageSize, 0);
 			viewholder.cover.loadImage(s3, displayoptions1, null);

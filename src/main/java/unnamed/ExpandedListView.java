@@ -20,6 +20,6 @@ extends ListView {
 	protected final void onMeasure(int i, int j) {
 		// AT_MOST with the largest size lets the list report the full height of every row instead
 		// of scrolling.
-		super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000));
+		super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(0x1fffffff, View.MeasureSpec.AT_MOST));
 	}
 }

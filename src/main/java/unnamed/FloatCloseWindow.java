@@ -73,7 +73,7 @@ public class FloatCloseWindow extends BaseFloatWindow {
                 this.holderService, onRequestWindowFlags(),
                 StandOutLayoutParams.MATCH_PARENT,
                 resources.getDimensionPixelOffset(2131099716),
-				Integer.MIN_VALUE, 0);
+				StandOutLayoutParams.CENTER, 0);
 	}
 
 	@Override

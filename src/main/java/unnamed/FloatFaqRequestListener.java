@@ -25,8 +25,8 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
         bundle.setClassLoader(FloatFaq.class.getClassLoader());
         FloatSettingsFragment.setFaqs(this.fragment, bundle.getParcelableArrayList("key_bundle_result"));
         if (FloatSettingsFragment.getFaqs(this.fragment) == null || FloatSettingsFragment.getFaqs(this.fragment).size() <= 0) {
-            FloatSettingsFragment.getLayout(this.fragment).findViewById(R.id.id_faqs).setVisibility(8);
-            FloatSettingsFragment.getLayout(this.fragment).findViewById(R.id.id_faq_items).setVisibility(8);
+            FloatSettingsFragment.getLayout(this.fragment).findViewById(R.id.id_faqs).setVisibility(View.GONE);
+            FloatSettingsFragment.getLayout(this.fragment).findViewById(R.id.id_faq_items).setVisibility(View.GONE);
         } else {
             int size = FloatSettingsFragment.getFaqs(this.fragment).size();
             // At most five FAQ entries are shown
@@ -49,8 +49,8 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
         ViewHelper.toggleEmptyView(FloatSettingsFragment.getEmptyView(this.fragment), false);
-        FloatSettingsFragment.getLayout(this.fragment).findViewById(R.id.id_faqs).setVisibility(8);
-        FloatSettingsFragment.getLayout(this.fragment).findViewById(R.id.id_faq_items).setVisibility(8);
+        FloatSettingsFragment.getLayout(this.fragment).findViewById(R.id.id_faqs).setVisibility(View.GONE);
+        FloatSettingsFragment.getLayout(this.fragment).findViewById(R.id.id_faq_items).setVisibility(View.GONE);
         FloatSettingsFragment.setConfigs(this.fragment, FloatWindowConfigCache.getInstance().configs);
         FloatSettingsFragment.setAdapter(this.fragment, this.fragment.new FloatConfigAdapter(FloatSettingsFragment.getConfigs(this.fragment)));
         FloatSettingsFragment.getListView(this.fragment).addHeaderView(FloatSettingsFragment.getLayout(this.fragment));

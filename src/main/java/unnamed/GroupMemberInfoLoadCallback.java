@@ -48,8 +48,8 @@ public final class GroupMemberInfoLoadCallback implements RequestManager.Request
                 // A different ucid means another member's profile, so settings and chat become
                 // visible; on one's own profile they keep their current visibility.
                 if (GroupMemberInfoFragment.getSelfMemberInfo(this.fragment).ucid != GroupMemberInfoFragment.getTargetMemberInfo(this.fragment).ucid) {
-                    this.fragment.findViewById(R.id.btn_group_setting).setVisibility(0);
-                    GroupMemberInfoFragment.getChatButton(this.fragment).setVisibility(0);
+                    this.fragment.findViewById(R.id.btn_group_setting).setVisibility(View.VISIBLE);
+                    GroupMemberInfoFragment.getChatButton(this.fragment).setVisibility(View.VISIBLE);
                     GroupMemberInfoFragment.getChatButton(this.fragment).setText(R.string.group_member_info_chat);
                 }
                 GroupMemberInfoFragment.notifyMemberInfoChanged(this.fragment);

@@ -54,7 +54,7 @@ public class ImageFloatWindow extends BaseFloatWindow implements View.OnClickLis
         DisplayHelper.getScreenHeight(holderService);
         resource.getDimensionPixelOffset(R.dimen.nine_game_action_bar_height);
         resource.getDimensionPixelOffset(R.dimen.dd_detail_iiem_banner_disvisible);
-        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), -1, -1, -2147483647, -2147483647);
+        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, StandOutLayoutParams.AUTO_POSITION, StandOutLayoutParams.AUTO_POSITION);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class OtherForumScrollRunnable implements Runnable {
 			// -150 px gives 0.5.
 			float f = Math.abs(OtherForumFragment.getForumView(listener.fragment).headerView
 					.getTop())
-					/ Math.abs(TypedValue.applyDimension(1, -150F,
+					/ Math.abs(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -150F,
 							OtherForumFragment.getGameApp(listener.fragment)
 									.getResources().getDisplayMetrics()));
 			OtherForumFragment.applyToolBarAlpha(listener.fragment, f);

@@ -254,8 +254,8 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                         PublicAccountChatMainFragment.this.subMenuPopup.setTouchable(true);
                         PublicAccountChatMainFragment.this.subMenuPopup.setBackgroundDrawable(res.getDrawable(R.drawable.pc_menu_popup));
                         // -2 is WRAP_CONTENT, so the popup takes the size of its measured rows.
-                        PublicAccountChatMainFragment.this.subMenuPopup.setWidth(-2);
-                        PublicAccountChatMainFragment.this.subMenuPopup.setHeight(-2);
+                        PublicAccountChatMainFragment.this.subMenuPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                        PublicAccountChatMainFragment.this.subMenuPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                         PublicAccountChatMainFragment.this.subMenuPopup.setContentView(listView);
                         PopupWindow popup = PublicAccountChatMainFragment.this.subMenuPopup;
                         // Despite the name, this holds pixels. It is the gap between the popup and
@@ -353,7 +353,7 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                                 item.setText(menuInfo.name);
                                 item.setTag(menuInfo);
                                 item.setGravity(Gravity.CENTER);
-                                item.setTextSize(2, 16.0f);
+                                item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                                 item.setTextColor(PublicAccountChatMainFragment.this.context.getResources().getColor(2131361807));
                                 item.setOnClickListener(listener);
                                 // Parent menus get a different background from action items.

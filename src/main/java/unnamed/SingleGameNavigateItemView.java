@@ -42,7 +42,7 @@ public final class SingleGameNavigateItemView extends LinearLayout {
         addView(image);
         
         text = new TextView(context);
-        text.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         text.setGravity(Gravity.CENTER);
         text.setTextSize(14);
         text.setTextColor(getResources().getColor(R.color.text_333333));

@@ -711,9 +711,9 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                 this.showingGalleryPanel = false;
                 this.showingEmotion = true;
                 GeneralUtil.hideSoftInput(this.application, this.contentEditText.getWindowToken());
-                this.emotionSelector.setVisibility(0);
-                this.galleryContainer.setVisibility(8);
-                this.bottomPanel.setVisibility(8);
+                this.emotionSelector.setVisibility(View.VISIBLE);
+                this.galleryContainer.setVisibility(View.GONE);
+                this.bottomPanel.setVisibility(View.GONE);
                 adjustContentHeight();
                 this.emotionToggle.setImageResource(2130837709);
                 return;
@@ -748,9 +748,9 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                     return;
                 }
                 GeneralUtil.hideSoftInput(this.application, this.contentView.getWindowToken());
-                this.emotionSelector.setVisibility(8);
-                this.galleryContainer.setVisibility(8);
-                this.bottomPanel.setVisibility(8);
+                this.emotionSelector.setVisibility(View.GONE);
+                this.galleryContainer.setVisibility(View.GONE);
+                this.bottomPanel.setVisibility(View.GONE);
                 ensureGalleryMenu().takePhoto();
                 return;
             }

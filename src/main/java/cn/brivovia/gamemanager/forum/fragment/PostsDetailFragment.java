@@ -1522,7 +1522,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.replyEditText.requestFocus();
         } else {
             try {
-                this.replyBar.setVisibility(8);
+                this.replyBar.setVisibility(View.GONE);
                 ForumToastUtils.hideSoftInput(this.getActivity(), this.replyEditText.getWindowToken());
             } catch (Exception e) {
             }
@@ -2101,9 +2101,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         if (this.touchStartY == 0.0F) {
             this.touchStartY = event.getY();
         }
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ForumToastUtils.hideSoftInput(this.context, this.replyEditText.getWindowToken());
-        } else if (event.getAction() == 1 && this.touchStartY < event.getY()) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && this.touchStartY < event.getY()) {
             ForumTextUtils.maybeShowPopup(this.getActivity());
         }
         return false;
@@ -2131,8 +2131,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
 
     private void hideEmotionPanel() {
         ForumToastUtils.showSoftInput(this.context);
-        this.emotionSelector.setVisibility(8);
-        this.replyBar.setVisibility(0);
+        this.emotionSelector.setVisibility(View.GONE);
+        this.replyBar.setVisibility(View.VISIBLE);
     }
 
     // This is true while no thread is loaded.

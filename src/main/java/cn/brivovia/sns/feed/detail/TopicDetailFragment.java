@@ -218,8 +218,8 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
                     controller.listPresenter.list.refreshEmpty();
                 } else {
                     TopicCommentHolder holder = controller.holder;
-                    holder.views.emptyView.setVisibility(0);
-                    holder.views.commentView.setVisibility(8);
+                    holder.views.emptyView.setVisibility(View.VISIBLE);
+                    holder.views.commentView.setVisibility(View.GONE);
                     // Swaps orders 1 and 2. The value -1 is left alone, and any other value
                     // becomes 1.
                     if (CommentOrderConfig.getOrder() != -1) {

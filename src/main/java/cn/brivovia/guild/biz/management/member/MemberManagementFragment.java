@@ -449,7 +449,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
 
                 // Full width and 58 dp high. A background drawable is needed for outside touches
                 // to dismiss a PopupWindow on older Android releases.
-                PopupWindow popupWindow = new PopupWindow(menuView, -1, GeneralUtil.dpToPx(application.getApplicationContext(), 58f));
+                PopupWindow popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, GeneralUtil.dpToPx(application.getApplicationContext(), 58f));
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
