@@ -204,7 +204,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 		// Views are built only once. When the fragment returns, the same contentView and field
 		// state are reused, but the statistic below is logged every time.
 		if(contentView == null) {
-			contentView = inflater.inflate(2130903067, container, false);
+			contentView = inflater.inflate(R.layout.account_page_ucid_login, container, false);
 			
 			// 顶部栏
 			View topBar = findViewInContent(R.id.top_bar);
@@ -341,7 +341,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 			UiHelper.hideKeyboard(getActivity().getCurrentFocus());
 			Bundle resetBundle = new Bundle();
 			FragmentArgs args = new FragmentArgs();
-			args.data = application.getResources().getString(2131558439);
+			args.data = application.getResources().getString(R.string.account_find_password);
 			resetBundle.putParcelable("fragment_args", args);
 			FrameworkFacade.getInstance().getEnvironment().startFragment(ChangePasswordFragment.class.getName(),
 					resetBundle);
@@ -352,10 +352,10 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 			// True means the list is open, so this branch closes it.
 			if (passwordVisible) {
 				// 收起帐号列表
-				iconList.setImageDrawable(application.getResources().getDrawable(2130837515));
+				iconList.setImageDrawable(application.getResources().getDrawable(R.drawable.account_arrow_down));
 				accountList.setVisibility(View.GONE);
 			} else {
-				iconList.setImageDrawable(application.getResources().getDrawable(2130837516));
+				iconList.setImageDrawable(application.getResources().getDrawable(R.drawable.account_arrow_up));
 				// 显示帐号列表
 				accountList.setVisibility(View.VISIBLE);
 
@@ -398,7 +398,7 @@ public class AccountUcidLoginFragment extends BaseAccountFragment implements Vie
 			// 收起帐号列表
 			if (passwordVisible) {
 				((ImageView)findViewInContent(R.id.username_list_image)).setImageDrawable(
-						application.getResources().getDrawable(2130837515));
+						application.getResources().getDrawable(R.drawable.account_arrow_down));
 				accountList.setVisibility(View.GONE);
 			}
 			break;

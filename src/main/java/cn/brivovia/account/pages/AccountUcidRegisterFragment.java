@@ -54,7 +54,7 @@ public class AccountUcidRegisterFragment extends BaseAccountFragment implements 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated once and reused; the statistic is still logged on each call.
 		if(contentView == null) {
-			contentView = inflater.inflate(2130903069, container, false);
+			contentView = inflater.inflate(R.layout.account_page_ucid_register, container, false);
 		}
 
 		StatisticsTracker.getInstance().statWithArg("btn_accountdlg", "all_all", "zc");
@@ -108,12 +108,12 @@ public class AccountUcidRegisterFragment extends BaseAccountFragment implements 
 
 		// Empty input gets the same length message as an invalid password.
 		if (StringUtil.isEmpty(password) || !UiHelper.isValidPassword(password)) {
-			GeneralUtil.showWithIcon("密码要求6~20位之间", 2130838697);
+			GeneralUtil.showWithIcon("密码要求6~20位之间", R.drawable.account_toast_icon_error);
 			return;
 		}
 		// 检测是否需要验证码
 		if (captchaEdit.isShown() && captcha.length() == 0) {
-			GeneralUtil.showWithIcon("请输入验证码", 2130838697);
+			GeneralUtil.showWithIcon("请输入验证码", R.drawable.account_toast_icon_error);
 			return;
 		}
 		

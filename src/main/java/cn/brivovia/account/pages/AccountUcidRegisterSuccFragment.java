@@ -43,7 +43,7 @@ public class AccountUcidRegisterSuccFragment extends BaseAccountFragment impleme
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(contentView == null) {
-			contentView = inflater.inflate(2130903071, container, false);
+			contentView = inflater.inflate(R.layout.account_page_ucid_register_succ, container, false);
 		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

@@ -232,20 +232,20 @@ public class PhoneBindDialogFragment
       // The captcha is required only while its row is visible.
       if ((fragment.captchaLayout.isShown()) && (StringUtil.isEmpty(code)))
       {
-        ToastUtil.show(fragment.application.getString(2131559590), ToastUtil.ToastType.WARNING);
+        ToastUtil.show(fragment.application.getString(R.string.account_captcha_empty), ToastUtil.ToastType.WARNING);
       }
       else
       {
         String source = AuthLauncher.getRequestSource();
         String str2 = fragment.ticket;
-        LoadingDialog loadingDialog = UiHelper.createLoadingDialog(fragment.getActivity(), fragment.application.getString(2131559955));
+        LoadingDialog loadingDialog = UiHelper.createLoadingDialog(fragment.getActivity(), fragment.application.getString(R.string.account_sending_sms_code));
         // true marks this as the forced request.
         ImJoinHelper.submitJoin(source, phone, true, str2, code, new PhoneBindCallback(fragment, loadingDialog));
       }
     }
     else
     {
-      ToastUtil.show(fragment.application.getString(2131559824), ToastUtil.ToastType.WARNING);
+      ToastUtil.show(fragment.application.getString(R.string.account_phone_wrong), ToastUtil.ToastType.WARNING);
     }
   }
   
@@ -261,14 +261,14 @@ public class PhoneBindDialogFragment
     }
     if ((this.captchaLayout.isShown()) && (StringUtil.isEmpty(code)))
     {
-      ToastUtil.show(this.application.getString(2131558739), ToastUtil.ToastType.WARNING);
+      ToastUtil.show(this.application.getString(R.string.account_captcha_input_empty), ToastUtil.ToastType.WARNING);
     }
     else
     {
       String str1 = this.phoneInput.getText().toString();
       if (!PhoneUtils.isValidPhone(str1))
       {
-        ToastUtil.show(this.application.getString(2131558735), ToastUtil.ToastType.WARNING);
+        ToastUtil.show(this.application.getString(R.string.account_phone_invalid), ToastUtil.ToastType.WARNING);
       }
       else
       {
@@ -278,11 +278,11 @@ public class PhoneBindDialogFragment
         PhoneBindDialogCallback localPhoneBindDialogCallback = new PhoneBindDialogCallback(this, str1);
         if (PhoneUtils.isValidPhone(str1))
         {
-          ImJoinHelper.submitJoin(AuthLauncher.getRequestSource(), str1, false, str2, code, new SendCodeListener(UiHelper.createLoadingDialog(localContext, localContext.getString(2131559955)), localPhoneBindDialogCallback, this, localLinearLayout, localContext));
+          ImJoinHelper.submitJoin(AuthLauncher.getRequestSource(), str1, false, str2, code, new SendCodeListener(UiHelper.createLoadingDialog(localContext, localContext.getString(R.string.account_sending_sms_code)), localPhoneBindDialogCallback, this, localLinearLayout, localContext));
         }
         else
         {
-          ToastUtil.show(localContext.getString(2131558735), ToastUtil.ToastType.WARNING);
+          ToastUtil.show(localContext.getString(R.string.account_phone_invalid), ToastUtil.ToastType.WARNING);
         }
       }
     }
@@ -294,9 +294,9 @@ public class PhoneBindDialogFragment
   private void setArrowState(int stateExpanded)
   {
     if (stateExpanded == ArrowState.EXPANDED) {
-      this.arrowView.setImageDrawable(this.application.getResources().getDrawable(2130837516));
+      this.arrowView.setImageDrawable(this.application.getResources().getDrawable(R.drawable.account_arrow_up));
     } else if (stateExpanded == ArrowState.COLLAPSED) {
-      this.arrowView.setImageDrawable(this.application.getResources().getDrawable(2130837515));
+      this.arrowView.setImageDrawable(this.application.getResources().getDrawable(R.drawable.account_arrow_down));
     }
   }
   
@@ -315,11 +315,11 @@ public class PhoneBindDialogFragment
     super.onClick(paramView);
     switch (paramView.getId())
     {
-    case 2131427482: 
+    case R.id.close_button: 
       BindStatistics.getInstance().recordCancel();
       getActivity().finish();
       break;
-    case 2131427489: 
+    case R.id.phone_arrow: 
       // Opens or closes only when the flag and the list visibility agree. The
       // hide-list click hides the list without clearing expanded, so the next arrow click matches
       // neither branch and only the flip below brings them back in step.
@@ -368,14 +368,14 @@ public class PhoneBindDialogFragment
       }
       this.expanded = (!this.expanded);
       break;
-    case 2131429261: 
+    case R.id.bind_submit_button: 
       sendVerifyCode();
       // Tracking runs even when validation in sendVerifyCode stopped the request.
       StatisticsTracker.getInstance().track("btn_sendcode", AuthLauncher.getPagePrefix() + "_sdbd");
       BindStatistics.getInstance().recordInt("where", 7);
       BindStatistics.getInstance().recordInt("is_force_bind", 0);
       break;
-    case 2131429262: 
+    case R.id.bind_country_button: 
       if (this.expanded)
       {
         setArrowState(ArrowState.COLLAPSED);
@@ -395,9 +395,9 @@ public class PhoneBindDialogFragment
   {
     if (this.contentView == null)
     {
-      this.contentView = paramLayoutInflater.inflate(2130903590, paramViewGroup, false);
+      this.contentView = paramLayoutInflater.inflate(R.layout.account_dialog_phone_bind, paramViewGroup, false);
       this.layoutParams = this.contentView.getLayoutParams();
-      this.titleView = ((TextView)findViewInContent(2131429263));
+      this.titleView = ((TextView)findViewInContent(R.id.bind_title));
       String str4;
       int i;
       if (getBundleArguments() != null)
@@ -420,23 +420,23 @@ public class PhoneBindDialogFragment
       } else {
         BindStatistics.getInstance().recordInt("type", 2);
       }
-      this.tipView = ((TextView)findViewInContent(2131427454));
-      this.tipView.setText(this.application.getString(2131558513));
-      this.arrowView = ((ImageView)findViewInContent(2131427489));
+      this.tipView = ((TextView)findViewInContent(R.id.tip_text));
+      this.tipView.setText(this.application.getString(R.string.account_bind_phone_tip));
+      this.arrowView = ((ImageView)findViewInContent(R.id.phone_arrow));
       this.arrowView.setOnClickListener(this);
       // Hidden unless at least two stored accounts exist.
       this.arrowView.setVisibility(View.GONE);
-      this.listView = ((ListView)findViewInContent(2131427507));
-      this.captchaLayout = ((LinearLayout)findViewInContent(2131427447));
+      this.listView = ((ListView)findViewInContent(R.id.phone_history_list));
+      this.captchaLayout = ((LinearLayout)findViewInContent(R.id.captcha_layout));
       this.captchaLayout.setVisibility(View.GONE);
-      this.captchaInput = ((EditText)findViewInContent(2131427448));
+      this.captchaInput = ((EditText)findViewInContent(R.id.captcha_edit));
       this.captchaInput.setOnKeyListener(new PhoneBindEnterKeyListener(this));
-      findViewInContent(2131429262).setOnClickListener(this);
-      findViewInContent(2131427482).setOnClickListener(this);
-      findViewInContent(2131429261).setOnClickListener(this);
-      findViewInContent(2131427453).setVisibility(View.GONE);
-      this.phoneInput = ((EditText)findViewInContent(2131429264));
-      this.listView = ((ListView)findViewInContent(2131427507));
+      findViewInContent(R.id.bind_country_button).setOnClickListener(this);
+      findViewInContent(R.id.close_button).setOnClickListener(this);
+      findViewInContent(R.id.bind_submit_button).setOnClickListener(this);
+      findViewInContent(R.id.bind_header_layout).setVisibility(View.GONE);
+      this.phoneInput = ((EditText)findViewInContent(R.id.bind_phone_input));
+      this.listView = ((ListView)findViewInContent(R.id.phone_history_list));
       // The prefilled phone is used once and cleared, so the next open falls back to history.
       if (StringUtil.isNotEmpty(AccountGlobals.prefillPhone))
       {

@@ -52,7 +52,7 @@ public class PhoneBindOneKeyDialogFragment
           {
             if ((result != null) && (result.getBoolean("result")))
             {
-              fragment.showLoading(2131558518, false);
+              fragment.showLoading(R.string.account_onekey_binding, false);
               fragment.doOneKeyBind(true);
             }
           }
@@ -107,14 +107,14 @@ public class PhoneBindOneKeyDialogFragment
     super.onClick(paramView);
     switch (paramView.getId())
     {
-    case 2131429267: 
+    case R.id.onekey_bind_button: 
       StatisticsTracker.getInstance().track("btn_bindphone", AuthLauncher.getPagePrefix() + "_yjbd");
       BindStatistics.getInstance().recordInt("where", 2);
       BindStatistics.getInstance().recordInt("type", 1);
-      showLoading(2131558518, true);
+      showLoading(R.string.account_onekey_binding, true);
       doOneKeyBind(false);
       break;
-    case 2131429268: 
+    case R.id.onekey_other_button: 
       Bundle localBundle = new Bundle();
       // Read by PhoneBindDialogFragment.onViewCreated for tracking; nested under "args" to match
       // that fragment's getBundleArguments.
@@ -133,16 +133,16 @@ public class PhoneBindOneKeyDialogFragment
   {
     if (this.contentView == null)
     {
-      this.contentView = paramLayoutInflater.inflate(2130903591, paramViewGroup, false);
+      this.contentView = paramLayoutInflater.inflate(R.layout.account_dialog_phone_bind_onekey, paramViewGroup, false);
       this.layoutParams = this.contentView.getLayoutParams();
     }
     else if (this.layoutParams != null)
     {
       this.contentView.setLayoutParams(this.layoutParams);
     }
-    ((TextView)findViewInContent(2131427454)).setText(2131558513);
-    findViewInContent(2131429267).setOnClickListener(this);
-    findViewInContent(2131429268).setOnClickListener(this);
+    ((TextView)findViewInContent(R.id.tip_text)).setText(R.string.account_bind_phone_tip);
+    findViewInContent(R.id.onekey_bind_button).setOnClickListener(this);
+    findViewInContent(R.id.onekey_other_button).setOnClickListener(this);
     getBundleArguments().getBundle("args");
     BindStatistics.getInstance().recordInt("where", 1);
     StatisticsTracker.getInstance().track("dlg_bindphone", AuthLauncher.getPagePrefix() + "_yjbd");

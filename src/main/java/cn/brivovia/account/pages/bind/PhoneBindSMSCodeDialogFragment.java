@@ -197,7 +197,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
         // The inflated view is kept across onCreateView calls. On re-creation only the saved
         // layout params are reapplied.
         if (this.contentView == null) {
-            this.contentView = inflater.inflate(2130903059, container, false);
+            this.contentView = inflater.inflate(R.layout.account_dialog_phone_bind_sms_code, container, false);
             this.layoutParams = this.contentView.getLayoutParams();
         } else if (this.layoutParams != null) {
             this.contentView.setLayoutParams(this.layoutParams);
@@ -229,15 +229,15 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
             // key.
             this.needShowCaptcha = bundle.getBoolean("isNeedShowCaptha", false);
         }
-        findViewInContent(2131427453).setVisibility(View.GONE);
-        ((TextView) findViewInContent(2131427454)).setText(2131558513);
-        this.captchaLayout = (LinearLayout) findViewInContent(2131427447);
-        this.smsCodeLayout = (LinearLayout) findViewInContent(2131427476);
-        this.countdownButton = (Button) findViewInContent(2131427478);
-        this.smsCodeInput = (EditText) findViewInContent(2131427477);
-        this.captchaInput = (EditText) findViewInContent(2131427448);
-        this.closeView = findViewInContent(2131427482);
-        this.sendCodeView = findViewInContent(2131427483);
+        findViewInContent(R.id.bind_header_layout).setVisibility(View.GONE);
+        ((TextView) findViewInContent(R.id.tip_text)).setText(R.string.account_bind_phone_tip);
+        this.captchaLayout = (LinearLayout) findViewInContent(R.id.captcha_layout);
+        this.smsCodeLayout = (LinearLayout) findViewInContent(R.id.sms_code_layout);
+        this.countdownButton = (Button) findViewInContent(R.id.sms_countdown_button);
+        this.smsCodeInput = (EditText) findViewInContent(R.id.sms_code_input);
+        this.captchaInput = (EditText) findViewInContent(R.id.captcha_edit);
+        this.closeView = findViewInContent(R.id.close_button);
+        this.sendCodeView = findViewInContent(R.id.send_code_button);
         // Must come after countdownButton is bound above, because startCountdown disables it. It
         // also needs an attached activity to register the observer.
         startCountdown();
@@ -284,7 +284,7 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
             this.countdownTimer.cancel();
             this.countdownTimer = null;
             this.countdown = 60;
-            this.countdownButton.setText(this.application.getString(2131559898));
+            this.countdownButton.setText(this.application.getString(R.string.account_get_sms_code));
             this.countdownButton.setEnabled(true);
         }
         // Guarded because this also runs from onDetach, when the activity may already be gone.
@@ -314,14 +314,14 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
             if (!phoneBindSMSCodeDialogFragment.captchaLayout.isShown() || !StringUtil.isEmpty(imgCode)) {
                 String sessionId = AuthLauncher.getSessionId();
                 String captchaToken = phoneBindSMSCodeDialogFragment.captchaToken;
-                LoadingDialog loadingDialog = UiHelper.createLoadingDialog(phoneBindSMSCodeDialogFragment.getActivity(), phoneBindSMSCodeDialogFragment.application.getString(2131559955));
+                LoadingDialog loadingDialog = UiHelper.createLoadingDialog(phoneBindSMSCodeDialogFragment.getActivity(), phoneBindSMSCodeDialogFragment.application.getString(R.string.account_sending_sms_code));
                 ImJoinHelper.submitJoin(sessionId, phoneNumber, true, captchaToken, imgCode, new SmsRequestCallback(phoneBindSMSCodeDialogFragment, loadingDialog));
                 return;
             }
-            ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(2131559590), ToastUtil.ToastType.ERROR);
+            ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(R.string.account_captcha_empty), ToastUtil.ToastType.ERROR);
             return;
         }
-        ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(2131559824), ToastUtil.ToastType.ERROR);
+        ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(R.string.account_phone_wrong), ToastUtil.ToastType.ERROR);
     }
 
     /**
@@ -334,21 +334,21 @@ public class PhoneBindSMSCodeDialogFragment extends PhoneBindBaseDialogFragment 
         if (PhoneUtils.isValidPhone(phoneNumber)) {
             String smsCode = phoneBindSMSCodeDialogFragment.smsCodeInput.getText().toString();
             if (StringUtil.isBlank(smsCode)) {
-                ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(2131559596), ToastUtil.ToastType.ERROR);
+                ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(R.string.account_sms_code_empty), ToastUtil.ToastType.ERROR);
                 return;
             }
             // A null captchaInput counts as an empty captcha.
             String imgCode = phoneBindSMSCodeDialogFragment.captchaInput == null ? "" : phoneBindSMSCodeDialogFragment.captchaInput.getText().toString();
             if (!phoneBindSMSCodeDialogFragment.captchaLayout.isShown() || !StringUtil.isEmpty(imgCode)) {
                 String securityToken = AuthLauncher.getSessionId();
-                LoadingDialog loadingDialog = UiHelper.createLoadingDialog(phoneBindSMSCodeDialogFragment.getActivity(), phoneBindSMSCodeDialogFragment.application.getString(2131558723));
+                LoadingDialog loadingDialog = UiHelper.createLoadingDialog(phoneBindSMSCodeDialogFragment.getActivity(), phoneBindSMSCodeDialogFragment.application.getString(R.string.account_binding_phone));
                 TaskRunner.runInBackground(new SecurityMobileBindTask(new SmsBindCallback(phoneBindSMSCodeDialogFragment, loadingDialog), securityToken, smsCode));
                 StatisticsTracker.getInstance().track("btn_bindphone", AuthLauncher.getSource() + "_sdbd");
                 return;
             }
-            ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(2131559590), ToastUtil.ToastType.ERROR);
+            ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(R.string.account_captcha_empty), ToastUtil.ToastType.ERROR);
             return;
         }
-        ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(2131559824), ToastUtil.ToastType.ERROR);
+        ToastUtil.show(phoneBindSMSCodeDialogFragment.application.getString(R.string.account_phone_wrong), ToastUtil.ToastType.ERROR);
     }
 }

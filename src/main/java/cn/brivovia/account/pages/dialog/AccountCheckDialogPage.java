@@ -25,11 +25,11 @@ public class AccountCheckDialogPage extends BaseAccountDialogFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), true);
         // 弹出框
-        confirmDialog.setTitle(application.getString(2131558554));
+        confirmDialog.setTitle(application.getString(R.string.account_check_title));
         confirmDialog.setMessageTag("EXIT");
-        confirmDialog.setCancelText(application.getString(2131558535));
-        confirmDialog.setConfirmText(application.getString(2131558552));
-        confirmDialog.setMessageHtml(application.getString(2131558553));
+        confirmDialog.setCancelText(application.getString(R.string.account_cancel));
+        confirmDialog.setConfirmText(application.getString(R.string.account_check_confirm));
+        confirmDialog.setMessageHtml(application.getString(R.string.account_check_message));
         confirmDialog.listener = new CheckDialogConfirmListener(this, confirmDialog);
         confirmDialog.setOnDismissListener(new CheckDialogDismissListener(this));
         confirmDialog.showWithOptions(true, false);

@@ -22,7 +22,7 @@ public class AccountOneKeyLoginDialogPage extends BaseAccountDialogFragment impl
         // 初始化content layout
         if (contentView == null) {
             // Inflated once and reused. Later calls only reapply the saved layout params.
-            contentView = inflater.inflate(2130903051, container, false);
+            contentView = inflater.inflate(R.layout.account_dialog_onekey_login, container, false);
             layoutParams = contentView.getLayoutParams();
         } else {
             if (layoutParams != null) {
@@ -30,7 +30,7 @@ public class AccountOneKeyLoginDialogPage extends BaseAccountDialogFragment impl
             }
         }
         
-        ((TextView) findViewInContent(R.id.title_text_view)).setText(2131559792);
+        ((TextView) findViewInContent(R.id.title_text_view)).setText(R.string.account_onekey_login_title);
         findViewInContent(R.id.close_button).setOnClickListener(this);
         ((OneKeyLoginView) findViewInContent(R.id.account_onekey_login_view)).loginListener = this;
         ((AccountBottomLayout) findViewInContent(R.id.account_bottom_layout)).updateButtons(3, 2, true);

@@ -39,7 +39,7 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 初始化content layout
         if (contentView == null) {
-            contentView = inflater.inflate(2130903053, container, false);
+            contentView = inflater.inflate(R.layout.account_dialog_phone_register, container, false);
             layoutParams = contentView.getLayoutParams();
         } else {
             if (layoutParams != null) {
@@ -47,7 +47,7 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
             }
         }
         
-        ((TextView) findViewInContent(R.id.title_text_view)).setText(2131559827);
+        ((TextView) findViewInContent(R.id.title_text_view)).setText(R.string.account_phone_register_title);
         
         Bundle bundle = getBundleArguments();
         if (bundle != null) {
@@ -72,7 +72,7 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
         captchaLayout.setVisibility(View.GONE);
         findViewInContent(R.id.tip_text).setVisibility(View.VISIBLE);
         findViewInContent(R.id.split_bar).setVisibility(View.VISIBLE);
-        ((Button) findViewInContent(R.id.register_button)).setText(2131559953);
+        ((Button) findViewInContent(R.id.register_button)).setText(R.string.account_send_sms_code);
         phoneInput = (EditText) findViewInContent(R.id.register_phone_edit);
         captchaInput = (EditText) findViewInContent(R.id.bottom_phone_edit);
         
@@ -107,7 +107,7 @@ public class AccountPhoneRegisterDialogPage extends BaseAccountDialogFragment im
     private void sendSmsCode() {
         // When the "disableSmsCode" switch is set, sending is blocked outright.
         if (FeatureSwitch.getFlag("disableSmsCode")) {
-            ToastUtil.show(getActivity().getString(2131558434), ToastUtil.ToastType.ERROR);
+            ToastUtil.show(getActivity().getString(R.string.account_login_failed), ToastUtil.ToastType.ERROR);
             return;
         }
 

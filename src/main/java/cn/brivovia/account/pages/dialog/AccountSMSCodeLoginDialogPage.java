@@ -117,7 +117,7 @@ public class AccountSMSCodeLoginDialogPage extends BaseAccountDialogFragment imp
             Bundle savedInstanceState) {
         // 初始化content layout
         if (contentView == null) {
-            contentView = inflater.inflate(2130903057, container, false);
+            contentView = inflater.inflate(R.layout.account_dialog_sms_code_login, container, false);
             layoutParams = contentView.getLayoutParams();
         } else {
             if (layoutParams != null) {
