@@ -91,7 +91,7 @@ public class RectToRoundView extends View {
 		setDrawingCacheEnabled(true);
 
 		if (useCustomDrawable) {
-			frameDrawable = getResources().getDrawable(2130838305);
+			frameDrawable = getResources().getDrawable(R.drawable.float_round_frame);
 		} else {
 			if (isExpanded) {
 				setBackgroundResource(R.drawable.float_menu_bg_normal);

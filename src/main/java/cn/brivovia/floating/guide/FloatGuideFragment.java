@@ -51,7 +51,7 @@ public class FloatGuideFragment extends BaseFragmentWrapper implements View.OnCl
      * needs exactly three entries.
      */
     private int[] textColors = {R.color.float_guide_text_color_gray, R.color.float_guide_text_color_white, R.color.float_guide_text_color_blue};
-    private int[] buttonColors = {2131361968, 2131361969, 2131361969};
+    private int[] buttonColors = {R.color.float_guide_button_text_gray, R.color.float_guide_button_text_blue, R.color.float_guide_button_text_blue};
     /**
      * Set when the MIUI hide screen is launched, or on non-MIUI systems where that step does not
      * apply. Gates the done button.
