@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.ui.BaseFragment;
 import cn.brivovia.library.stat.StatInfo;
@@ -68,7 +69,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
 
     {
         setUseAnim(false);
-        setCustomAnimations(2130968591, 2130968592, 2130968582, 2130968583);
+        setCustomAnimations(R.anim.fragment_slide_right_in, R.anim.fragment_slide_left_out, R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
     }
 
     @Override
@@ -154,9 +155,9 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
         final Activity attachedActivity = getActivity();
         if (attachedActivity != null) {
             if (this.loadingDialog == null) {
-                this.loadingDialog = new LoadingDialog(attachedActivity, attachedActivity.getString(2131559896));
+                this.loadingDialog = new LoadingDialog(attachedActivity, attachedActivity.getString(R.string.loading_default));
             } else {
-                this.loadingDialog.setMessageResId(2131559896);
+                this.loadingDialog.setMessageResId(R.string.loading_default);
             }
 
             if (!this.loadingDialog.isShowing()) {
@@ -213,7 +214,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
         // 根据菜单项数量显示或隐藏菜单容器
         int count = this.items.size();
         if (this.contentView != null) {
-            View parent = this.contentView.findViewById(2131427540);
+            View parent = this.contentView.findViewById(R.id.header_more_button);
             if (parent != null) {
                 parent.setVisibility((count > 0) ? View.VISIBLE : View.GONE);
             }
@@ -231,7 +232,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
     public static void showToast(String failMsg) {
         // Null or empty text shows a default string resource.
         if (TextUtils.isEmpty(failMsg)) {
-            GeneralUtil.show(2131559802);
+            GeneralUtil.show(R.string.operation_failed_retry);
         } else {
             GeneralUtil.showText(failMsg);
         }
@@ -370,7 +371,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
                 case GENERAL:
                     this.stateView.config.generalTitleString = null;
                     if (this.stateView.generalView != null) {
-                        TextView titleView = (TextView) this.stateView.generalView.findViewById(2131428798);
+                        TextView titleView = (TextView) this.stateView.generalView.findViewById(R.id.state_general_title);
                         if (titleView != null) {
                             titleView.setText(null);
                         }
