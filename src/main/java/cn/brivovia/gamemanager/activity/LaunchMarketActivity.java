@@ -311,11 +311,11 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements
      */
     private void showStatusLayout() {
         NetworkState status = NetworkUtil.getNetworkState();
-        int icon = 2130838251;
-        int message = 2131559751;
+        int icon = R.drawable.status_load_failed_icon;
+        int message = R.string.status_load_failed;
         if (status == NetworkState.UNAVAILABLE) {
-            icon = 2130838350;
-            message = 2131559700;
+            icon = R.drawable.status_no_network_icon;
+            message = R.string.status_no_network;
         }
 
         statusIcon.setBackgroundResource(icon);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.Notification;
@@ -212,13 +213,13 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
             SimpleConfirmDialog dialog2 = new SimpleConfirmDialog(this);
             dialog = dialog2;
 
-            String r_id = getString(2131559759);
+            String r_id = getString(R.string.message_box_gsf_title);
             dialog2.title.setText(r_id);
 
-            String b_id = getString(2131559795);
+            String b_id = getString(R.string.message_box_gsf_detail);
             dialog2.cancelButton.setText(b_id);
 
-            String n_id = getString(2131558704);
+            String n_id = getString(R.string.message_box_gsf_download);
             dialog2.confirmButton.setText(n_id);
 
             dialog2.setCancelable(true);
@@ -233,15 +234,15 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
 
         case 2: {
             ConfirmDialog dialog2 = new ConfirmDialog(this);
-            String r_id = getString(2131560003);
-            String b_id = getString(2131560001);
-            String n_id = getString(2131560002);
+            String r_id = getString(R.string.message_box_silent_install_title);
+            String b_id = getString(R.string.message_box_silent_install_message);
+            String n_id = getString(R.string.message_box_silent_install_confirm);
 
             dialog = dialog2;
             dialog2.setTitle(r_id);
             dialog2.setColoredMessage(b_id, 20,
-                    2131362070);
-            dialog2.setCancelText(getString(2131560000));
+                    R.color.message_box_cancel_text_color);
+            dialog2.setCancelText(getString(R.string.message_box_silent_install_cancel));
             dialog2.setConfirmText(n_id);
 
             dialog2.contentLayout.setVisibility(View.GONE);
@@ -249,7 +250,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
         }
 
         case 3: {
-            dialog = createConfirmDialog(getString(2131559652));
+            dialog = createConfirmDialog(getString(R.string.message_box_im_logged_elsewhere));
             break;
         }
 
@@ -257,7 +258,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
             dialog = new CustomDialog.Builder(this)
                     .setTitle((CharSequence) null).setMessage((CharSequence) null)
                     .setCancelable(true).singleButton()
-                    .setConfirmText(getString(2131559202))
+                    .setConfirmText(getString(R.string.message_box_open_guild))
                     .setOnConfirmListener(new MessageBoxConfirmCallback(this))
                     .setOnDismissListener(new MessageBoxDismissCloser(this))
                     .create();
@@ -265,7 +266,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
         }
 
         case 5: {
-            dialog = createConfirmDialog(getString(2131559658));
+            dialog = createConfirmDialog(getString(R.string.message_box_im_closed));
             break;
         }
 
@@ -287,7 +288,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
         MessageBoxCancelListener cancelListener = new MessageBoxCancelListener(this);
         styledBuilder.setOnCancelListener(cancelListener);
         return styledBuilder.applyButtonStyle().singleButton().setCanceledOnTouchOutside(true)
-                .setConfirmText(getString(2131559611))
+                .setConfirmText(getString(R.string.message_box_know))
                 .setOnConfirmListener(new MessageBoxActionCallback(this))
                 .create();
     }

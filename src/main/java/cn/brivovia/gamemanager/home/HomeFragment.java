@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragmentWrapper implements SkinChangeListe
         // Inflated only once, so a retained contentView is reused when the view is recreated.
         // handleArguments runs every time and needs contentView to find the tab container.
         if (this.contentView == null) {
-            this.contentView = inflater.inflate(2130903525, container, false);
+            this.contentView = inflater.inflate(R.layout.ng_fragment_home, container, false);
         }
         handleArguments();
 
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragmentWrapper implements SkinChangeListe
 
             // These startup steps are skipped entirely when string resource 2131559603 reads
             // "true" in any case.
-            if (!"true".equalsIgnoreCase(context.getString(2131559603))) {
+            if (!"true".equalsIgnoreCase(context.getString(R.string.skip_startup_init))) {
                 // On a fresh start, a startup type of 1 queues a TabCallback; any other type only
                 // prepares. On a restored start, prepare and finish run at once.
                 if (!HomeFlags.restored) {
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragmentWrapper implements SkinChangeListe
             BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
             Toast.makeText(
                     getActivity(),
-                    application.getResources().getString(2131558749),
+                    application.getResources().getString(R.string.press_back_again_to_exit),
                     Toast.LENGTH_LONG).show();
 
             exitPressed = true;

@@ -95,8 +95,8 @@ public class HomeMaskLayout extends MaskFrameLayout {
 
             FrameLayout.LayoutParams progressBarParams = new FrameLayout
                     .LayoutParams(
-                    BrivoViaClientApplication.getInstance().getResources().getDimensionPixelSize(2131100296),
-                    BrivoViaClientApplication.getInstance().getResources().getDimensionPixelSize(2131100295)
+                    BrivoViaClientApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.home_mask_tips_height),
+                    BrivoViaClientApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.home_mask_tips_width)
             );
             progressBarParams.gravity = Gravity.BOTTOM;
             // The bar's left edge starts at the target's horizontal centre; the bar is not centred

@@ -184,13 +184,13 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         // The view is inflated and the arguments are read only once. A recreated view reuses the
         // existing one, keeping the typed text and state.
         if (null == contentView) {
-            contentView = inflater.inflate(2130903160, container, false);
+            contentView = inflater.inflate(R.layout.forum_edit, container, false);
             this.entryPrefix = getBundleArguments().getString("a1");
             this.checkResult = getBundleArguments().getParcelable("check_post");
 
             toolBar = (SubToolBar) findViewInContent(R.id.sub_tool_bar);
-            toolBar.setTitle(application.getString(2131559859));
-            toolBar.setOptionText(BrivoViaClientApplication.getInstance().getResources().getString(2131559857));
+            toolBar.setTitle(application.getString(R.string.forum_edit_title_new));
+            toolBar.setOptionText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.forum_edit_submit));
             toolBar.setOptionTextVisible(true);
             toolBar.listener = new ForumEditToolBarListener(this);
             if (null == checkResult) {
@@ -208,7 +208,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             // pinned to the bottom. It is not part of the fragment's view, so it must be removed
             // on leaving and hidden on stop.
             decorView = (FrameLayout) getActivity().getWindow().getDecorView();
-            emotionContainer = (LinearLayout) getActivity().getLayoutInflater().inflate(2130903600, null);
+            emotionContainer = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.forum_edit_footer, null);
             sendPanel = (LinearLayout) emotionContainer.findViewById(R.id.panel_send);
 
             contentCountView = (TextView) findViewInContent(R.id.tv_content_count);
@@ -239,7 +239,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             // but locked.
             if (null != thread) {
                 thread.message = ForumTextUtils.convertAttachImgTags(thread.message);
-                toolBar.setTitle(application.getString(2131558724));
+                toolBar.setTitle(application.getString(R.string.forum_edit_thread_title));
                 title = thread.subject;
                 tid = thread.tid;
                 attachments = ForumTextUtils.attachmentsToJson(thread.attachmentList);
@@ -378,15 +378,15 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             // thread versus a new post with or without a draft.
             if (exitDialog == null) {
                 exitAdapter = new ExitOptionAdapter(contentEdit.getContext());
-                LinearLayout view = (LinearLayout) getActivity().getLayoutInflater().inflate(2130903547, null);
+                LinearLayout view = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.forum_edit_exit_dialog, null);
                 if (null == thread) {
                     if (null != draft) {
-                        ((TextView) view.findViewById(R.id.forum_exit_content_description)).setText(application.getString(2131558863));
+                        ((TextView) view.findViewById(R.id.forum_exit_content_description)).setText(application.getString(R.string.forum_exit_update_draft_description));
                     } else {
-                        ((TextView) view.findViewById(R.id.forum_exit_content_description)).setText(application.getString(2131558864));
+                        ((TextView) view.findViewById(R.id.forum_exit_content_description)).setText(application.getString(R.string.forum_exit_save_draft_description));
                     }
                 } else {
-                    ((TextView) view.findViewById(R.id.forum_exit_content_description)).setText(application.getString(2131558862));
+                    ((TextView) view.findViewById(R.id.forum_exit_content_description)).setText(application.getString(R.string.forum_exit_edit_description));
                 }
                 DialogFactory.DialogBuilder builder = (new DialogFactory.DialogBuilder(this.getActivity())).setItemActionListener(exitAdapter);
                 builder.adapter = exitAdapter;
@@ -451,7 +451,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         }
         if (title.length() > 25) {
             titleCountView.setVisibility(View.VISIBLE);
-            titleCountView.setText(String.format(application.getString(2131558896), (title.length() - 25)));
+            titleCountView.setText(String.format(application.getString(R.string.forum_title_over_limit), (title.length() - 25)));
             findViewInContent(R.id.title_divider).setBackgroundColor(-30720);
             titleEmpty = true;
         } else {
@@ -461,7 +461,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         String inputContent = this.contentEdit.getText().toString();
         if (inputContent.length() > 10000) {
             contentCountView.setVisibility(View.VISIBLE);
-            contentCountView.setText(application.getString(2131558889, (inputContent.length() - 10000)));
+            contentCountView.setText(application.getString(R.string.forum_content_over_limit, (inputContent.length() - 10000)));
             contentInvalid = true;
         } else {
             contentCountView.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         if (this.emotionSelector.getVisibility() == View.VISIBLE || this.facePanel.getVisibility() == View.VISIBLE) {
             this.emotionSelector.setVisibility(View.GONE);
             this.facePanel.setVisibility(View.GONE);
-            this.toggleButton.setImageResource(2130837708);
+            this.toggleButton.setImageResource(R.drawable.ic_emotion_toggle);
         }
 
         List<String> images = ForumTextUtils.findMatches(this.contentEdit.getText().toString(), "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", false);
@@ -528,18 +528,18 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                 contentEdit.requestFocus();
                 // falls through
             case R.id.forum_edit_title:
-            case 2131427883:
+            case R.id.forum_edit_content_area:
                 this.emotionSelector.setVisibility(View.GONE);
                 this.facePanel.setVisibility(View.GONE);
                 this.sendPanel.setVisibility(View.VISIBLE);
                 adjustContentLayout();
-                this.toggleButton.setImageResource(2130837708);
+                this.toggleButton.setImageResource(R.drawable.ic_emotion_toggle);
                 break;
             case R.id.forum_edit_menu_expression:
                 if (this.emotionSelector.getVisibility() == View.VISIBLE) {
                     pickerOpen = false;
                     submitLocked = false;
-                    this.toggleButton.setImageResource(2130837708);
+                    this.toggleButton.setImageResource(R.drawable.ic_emotion_toggle);
                     this.emotionSelector.setVisibility(View.GONE);
                     this.facePanel.setVisibility(View.GONE);
                     this.sendPanel.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                     this.facePanel.setVisibility(View.GONE);
                     this.sendPanel.setVisibility(View.GONE);
                     adjustContentLayout();
-                    this.toggleButton.setImageResource(2130837709);
+                    this.toggleButton.setImageResource(R.drawable.emotion_toggle_keyboard);
                 }
                 break;
             case R.id.forum_edit_menu_image:
@@ -757,7 +757,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
      */
     private boolean checkUploadLimit() {
         if (allowUploadSize == zeroSize) {
-            GeneralUtil.showToast(2131558950);
+            GeneralUtil.showToast(R.string.forum_upload_limit_reached);
             return false;
         } else {
             return true;
@@ -855,7 +855,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         try {
             Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
             f.setAccessible(true);
-            f.set(editText, 2130837884);
+            f.set(editText, R.drawable.forum_edit_cursor);
         } catch (Exception e) {
         }
     }
@@ -868,7 +868,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         List<String> message = ForumTextUtils.findMatches(fragment.contentEdit.getText().toString(), "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", false);
         if (fragment.maxImageCount - message.size() == 0) {
-            GeneralUtil.showFormattedToast(2131558914, fragment.maxImageCount);
+            GeneralUtil.showFormattedToast(R.string.forum_image_count_limit, fragment.maxImageCount);
         } else {
             bundle.putString("a1", fragment.entryPrefix);
             bundle.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_EXTRA, fragment.maxImageCount - message.size());
@@ -920,7 +920,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
      */
     public static boolean checkNewThreadAllowed(ForumEditFragment fragment) {
         if (fragment.checkResult.allowNewthread == 0) {
-            GeneralUtil.showToast(2131558930);
+            GeneralUtil.showToast(R.string.forum_new_thread_forbidden);
             return false;
         }
         return true;
@@ -979,28 +979,28 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            View viewLayout = inflater.inflate(2130903570, null);
+            View viewLayout = inflater.inflate(R.layout.forum_option_item, null);
             if (thread == null) {
                 if (position == 0) {
-                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(2131558888));
-                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setTextColor(application.getResources().getColor(2131362128));
+                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(R.string.forum_exit_save_draft));
+                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setTextColor(application.getResources().getColor(R.color.account_orange_text));
                 } else if (position == 1) {
                     if (null != draft) {
-                        ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(2131558938));
+                        ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(R.string.forum_exit_delete_draft));
                     } else {
-                        ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(2131558940));
+                        ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(R.string.forum_exit_not_save));
                     }
-                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setTextColor(application.getResources().getColor(2131362128));
+                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setTextColor(application.getResources().getColor(R.color.account_orange_text));
                 } else if (position == 2) {
-                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(2131558535));
-                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setTextColor(application.getResources().getColor(2131362105));
+                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(R.string.account_cancel));
+                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setTextColor(application.getResources().getColor(R.color.forum_exit_menu_text));
                 }
             } else {
                 if (position == 0) {
-                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(2131558861));
+                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(R.string.forum_exit_discard_changes));
                 } else if (position == 1) {
-                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(2131558535));
-                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setTextColor(application.getResources().getColor(2131362105));
+                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setText(application.getString(R.string.account_cancel));
+                    ((TextView) viewLayout.findViewById(android.R.id.text1)).setTextColor(application.getResources().getColor(R.color.forum_exit_menu_text));
                 }
             }
             return viewLayout;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.forum.model.pojo.ForumMsgListObj;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
@@ -126,7 +127,7 @@ public class ForumMsgListFragment
         localBlogListFragment.adapter.addPosts(localBlogListFragment.cachedMessages);
         localBlogListFragment.adapter.notifyDataSetChanged();
         localBlogListFragment.listView.listView.autoLoad = true;
-        localBlogListFragment.listView.listView.loadingText = localBlogListFragment.application.getResources().getString(2131558720);
+        localBlogListFragment.listView.listView.loadingText = localBlogListFragment.application.getResources().getString(R.string.forum_loading);
         localBlogListFragment.listView.listView.hasMore = true;
         localBlogListFragment.hasCachedItems = false;
         localBlogListFragment.cacheExhausted = true;
@@ -163,24 +164,24 @@ public class ForumMsgListFragment
         // The view is inflated only once and reused on later onCreateView calls, so the setup and
         // the first load run only once.
         if (this.contentView == null) {
-            this.contentView = inflater.inflate(2130903164, null);
+            this.contentView = inflater.inflate(R.layout.forum_msg_list, null);
             statPrefix = getBundleArguments().getString("a1");
             this.contentView.setOnClickListener(this);
 
-            this.toolBar = ((SubToolBar) findViewInContent(2131427432));
+            this.toolBar = ((SubToolBar) findViewInContent(R.id.forum_msg_sub_toolbar));
             String title = getBundleArguments().getString("title");
             if (TextUtils.isEmpty(title)) {
-                title = this.application.getString(2131558925);
+                title = this.application.getString(R.string.forum_msg_title);
             }
             this.toolBar.setTitle(title);
-            this.toolBar.setOptionText(this.application.getString(2131558560));
+            this.toolBar.setOptionText(this.application.getString(R.string.forum_msg_clear));
             this.toolBar.listener = new ForumMsgOptionsListener(this);
 
-            this.stateView = ((NGStateView) findViewInContent(2131427369));
+            this.stateView = ((NGStateView) findViewInContent(R.id.state_view));
             this.stateView.setRetryListener(new ForumMsgClickListener(this));
             setStateView(this.stateView);
 
-            this.listView = ((PtrListViewNormal) findViewInContent(2131427729));
+            this.listView = ((PtrListViewNormal) findViewInContent(R.id.ptr_list_view));
             this.listView.listView.setOnScrollListener(new ForumMsgScrollListener(this));
             PullRefreshHeader refreshHeader = new PullRefreshHeader(getActivity());
             this.listView.setHeaderView(refreshHeader);
@@ -262,7 +263,7 @@ public class ForumMsgListFragment
     public void onClick(View view) {
         int i = view.getId();
         switch (i) {
-            case 2131429045:
+            case R.id.btn_refresh_retry:
                 checkNetworkAndLoad();
                 break;
             default:
@@ -310,7 +311,7 @@ public class ForumMsgListFragment
             if (isLastPage()) {
                 this.listView.listView.hasMore = false;
                 this.listView.listView.keepFooterWhenNoMore = true;
-                this.listView.listView.noMoreText = this.application.getResources().getString(2131559773);
+                this.listView.listView.noMoreText = this.application.getResources().getString(R.string.forum_msg_no_more);
             } else {
                 this.listView.listView.hasMore = true;
             }
@@ -392,7 +393,7 @@ public class ForumMsgListFragment
                 // before the cached items are shown.
                 if (hasCachedItems) {
                     BottomLoadListView listView = this.listView.listView;
-                    listView.footerButton.setText(this.application.getResources().getString(2131558719));
+                    listView.footerButton.setText(this.application.getResources().getString(R.string.forum_load_more));
                     listView.footerButton.setEnabled(true);
                     listView.footerButton.setVisibility(View.VISIBLE);
                     listView.footerProgressView.setVisibility(View.GONE);
@@ -426,7 +427,7 @@ public class ForumMsgListFragment
                                 adapter.items.remove(index);
                                 adapter.notifyDataSetChanged();
                             }
-                            ForumToastUtils.showToast(2131558686);
+                            ForumToastUtils.showToast(R.string.forum_msg_delete_success);
                         } else {
                             // id 0 was the delete-all request, so the list data is dropped by
                             // starting from a new, empty adapter.
@@ -437,7 +438,7 @@ public class ForumMsgListFragment
                         }
                         updateViewState();
                     } else {
-                        ForumToastUtils.showToast(2131558674);
+                        ForumToastUtils.showToast(R.string.forum_msg_delete_failed);
                     }
                 }
                 break;
@@ -493,20 +494,20 @@ public class ForumMsgListFragment
             if (obj != null && (obj instanceof ForumMsgListObj)) {
                 FragmentActivity activity = getActivity();
                 int i = ((ForumMsgListObj) obj).id;
-                View view1 = LayoutInflater.from(activity).inflate(2130903551, null);
+                View view1 = LayoutInflater.from(activity).inflate(R.layout.forum_msg_delete_dialog, null);
                 final Dialog dialog = (new AlertDialog.Builder(activity)).create();
                 // The custom layout is set after show() because the dialog installs its own layout
                 // when first shown, which would replace one set earlier.
                 dialog.show();
                 dialog.getWindow().setContentView(view1);
-                ((TextView) dialog.getWindow().findViewById(2131427610)).setText(2131559617);
-                ((TextView) dialog.getWindow().findViewById(2131427661)).setVisibility(View.GONE);
-                dialog.getWindow().findViewById(2131429169).setVisibility(View.GONE);
-                Button button = (Button) dialog.getWindow().findViewById(2131427609);
-                button.setText(2131558569);
+                ((TextView) dialog.getWindow().findViewById(R.id.dialog_message_text)).setText(R.string.dialog_tip_title);
+                ((TextView) dialog.getWindow().findViewById(R.id.dialog_message_tip)).setVisibility(View.GONE);
+                dialog.getWindow().findViewById(R.id.dialog_divider).setVisibility(View.GONE);
+                Button button = (Button) dialog.getWindow().findViewById(R.id.btn_dialog_cancel);
+                button.setText(R.string.forum_msg_delete);
                 button.setOnClickListener(new ForumMsgDeleteConfirmListener(this, i, dialog));
-                dialog.getWindow().findViewById(2131429168).setOnClickListener(new ForumMsgDismissListener(this, dialog));
-                ((Button) dialog.getWindow().findViewById(2131427613)).setVisibility(View.GONE);
+                dialog.getWindow().findViewById(R.id.btn_dialog_close).setOnClickListener(new ForumMsgDismissListener(this, dialog));
+                ((Button) dialog.getWindow().findViewById(R.id.btn_dialog_confirm)).setVisibility(View.GONE);
             }
             rtn = true;
         }
@@ -522,7 +523,7 @@ public class ForumMsgListFragment
         } else {
             if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance())
                     != NetworkState.UNAVAILABLE) {
-                showState(NGStateView.State.EMPTY, this.application.getResources().getString(2131558911), 0);
+                showState(NGStateView.State.EMPTY, this.application.getResources().getString(R.string.forum_msg_empty), 0);
                 this.toolBar.setOptionTextVisible(false);
             } else {// error
                 showState(NGStateView.State.ERROR, null, 0);

@@ -235,7 +235,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         // These two codes show a dialog with a single positive button.
         if (i == 5001213 || i == 5001243) {
             AlertDialogFactory.AlertDialogBuilder alertDialogBuilder = new AlertDialogFactory.AlertDialogBuilder(forumReplyFragment.getActivity());
-            alertDialogBuilder.setTitle(forumReplyFragment.application.getString(2131559617)).setMessage(forumReplyFragment.application.getString(2131558893)).setShowNegativeButton(false).setShowPositiveButton(true).setPositiveText(forumReplyFragment.application.getString(2131558604));
+            alertDialogBuilder.setTitle(forumReplyFragment.application.getString(R.string.dialog_tip_title)).setMessage(forumReplyFragment.application.getString(R.string.forum_reply_not_allowed)).setShowNegativeButton(false).setShowPositiveButton(true).setPositiveText(forumReplyFragment.application.getString(R.string.forum_dialog_ok));
             DialogFactory.DialogBuilder dialogBuilder = new DialogFactory.DialogBuilder(forumReplyFragment.getActivity());
             dialogBuilder.content = alertDialogBuilder.build();
             dialogBuilder.cancelable = true;
@@ -247,7 +247,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         // These two codes show a two-button dialog handled by CaptchaRetryListener.
         if (i == 5001220 || i == 5001262) {
             AlertDialogFactory.AlertDialogBuilder alertDialogBuilder2 = new AlertDialogFactory.AlertDialogBuilder(forumReplyFragment.getActivity());
-            alertDialogBuilder2.setTitle(forumReplyFragment.application.getString(2131559617)).setMessage(forumReplyFragment.application.getString(2131558890)).setShowNegativeButton(true).setPositiveText(forumReplyFragment.application.getString(2131558891)).setShowPositiveButton(true).setNegativeText(forumReplyFragment.application.getString(2131558892));
+            alertDialogBuilder2.setTitle(forumReplyFragment.application.getString(R.string.dialog_tip_title)).setMessage(forumReplyFragment.application.getString(R.string.forum_captcha_wrong_retry)).setShowNegativeButton(true).setPositiveText(forumReplyFragment.application.getString(R.string.forum_captcha_retry)).setShowPositiveButton(true).setNegativeText(forumReplyFragment.application.getString(R.string.forum_captcha_cancel));
             DialogFactory.DialogBuilder dialogBuilder4 = new DialogFactory.DialogBuilder(forumReplyFragment.getActivity());
             dialogBuilder4.content = alertDialogBuilder2.build();
             dialogBuilder4.cancelable = true;
@@ -260,7 +260,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         // then focuses the captcha field again after 100 ms.
         if (i == 5000023) {
             forumReplyFragment.captchaInput.setText("");
-            forumReplyFragment.captchaInput.setHint(forumReplyFragment.getString(2131558900));
+            forumReplyFragment.captchaInput.setHint(forumReplyFragment.getString(R.string.forum_captcha_wrong_hint));
             forumReplyFragment.captchaInput.setHintTextColor(-27136);
             forumReplyFragment.captchaInput.requestFocus();
             forumReplyFragment.popupView.findViewById(R.id.lyt_reply_captcha).setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             forumReplyFragment.bottomPanel.setVisibility(View.GONE);
             // Falls back to a fixed string when ErrorMessageResolver returned nothing.
             if (TextUtils.isEmpty(message)) {
-                message = forumReplyFragment.application.getResources().getString(2131559595);
+                message = forumReplyFragment.application.getResources().getString(R.string.forum_reply_failed);
             }
             GeneralUtil.showToast(message);
             return false;
@@ -423,7 +423,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         // contentTooShort is reused to disable send.
         if (obj.length() > 2000) {
             forumReplyFragment.overLimitHint.setVisibility(View.VISIBLE);
-            forumReplyFragment.overLimitHint.setText(forumReplyFragment.getString(2131558889, Integer.valueOf(obj.length() - 2000)));
+            forumReplyFragment.overLimitHint.setText(forumReplyFragment.getString(R.string.forum_content_over_limit, Integer.valueOf(obj.length() - 2000)));
             forumReplyFragment.contentTooShort = true;
         } else {
             forumReplyFragment.overLimitHint.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         // Views are built only once. A repeated onCreateView reuses contentView, so the popup is
         // not added to the decor view a second time.
         if (this.contentView == null) {
-            this.contentView = layoutInflater.inflate(2130903170, viewGroup, false);
+            this.contentView = layoutInflater.inflate(R.layout.forum_reply, viewGroup, false);
             this.checkPostResult = (CheckPostResult) getBundleArguments().getParcelable("check_post");
             this.a1Prefix = getBundleArguments().getString("a1");
             if (this.checkPostResult == null) {
@@ -498,10 +498,10 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                 }
             }
             this.toolBar = (SubToolBar) findViewInContent(R.id.toolbar);
-            this.toolBar.setTitle(this.application.getString(2131559856));
+            this.toolBar.setTitle(this.application.getString(R.string.forum_reply_title));
             this.toolBar.listener = new ForumReplyToolBarListener(this);
             this.decorView = (FrameLayout) getActivity().getWindow().getDecorView();
-            this.popupView = (LinearLayout) getActivity().getLayoutInflater().inflate(2130903171, (ViewGroup) null);
+            this.popupView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.forum_reply_bottom_panel, (ViewGroup) null);
             this.bottomPanel = (LinearLayout) this.popupView.findViewById(R.id.rl_bottom);
             this.overLimitHint = (TextView) findViewInContent(R.id.tv_hint);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -592,7 +592,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         // picture; ExitConfirmListener handles the answer.
         if (this.confirmOnBack && !this.exitConfirmed && !isContentEmpty()) {
             AlertDialogFactory.AlertDialogBuilder alertDialogBuilder = new AlertDialogFactory.AlertDialogBuilder(getActivity());
-            alertDialogBuilder.setTitle(this.application.getString(2131559617)).setMessage(this.application.getString(2131558894)).setShowNegativeButton(true).setPositiveText(this.application.getString(2131558525)).setShowPositiveButton(true).setNegativeText(this.application.getString(2131558524));
+            alertDialogBuilder.setTitle(this.application.getString(R.string.dialog_tip_title)).setMessage(this.application.getString(R.string.forum_reply_exit_confirm)).setShowNegativeButton(true).setPositiveText(this.application.getString(R.string.forum_reply_give_up)).setShowPositiveButton(true).setNegativeText(this.application.getString(R.string.forum_reply_continue_edit));
             DialogFactory.DialogBuilder dialogBuilder = new DialogFactory.DialogBuilder(getActivity());
             dialogBuilder.content = alertDialogBuilder.build();
             dialogBuilder.cancelable = true;
@@ -625,7 +625,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         try {
             Field declaredField = TextView.class.getDeclaredField("mCursorDrawableRes");
             declaredField.setAccessible(true);
-            declaredField.set(editText, Integer.valueOf(2130837884));
+            declaredField.set(editText, Integer.valueOf(R.drawable.forum_edit_cursor));
         } catch (Exception e) {
         }
     }
@@ -648,7 +648,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         if (z && (this.emotionSelector.getVisibility() == View.VISIBLE || this.galleryContainer.getVisibility() == View.VISIBLE)) {
             this.emotionSelector.setVisibility(View.GONE);
             this.galleryContainer.setVisibility(View.GONE);
-            this.emotionToggle.setImageResource(2130837708);
+            this.emotionToggle.setImageResource(R.drawable.ic_emotion_toggle);
         }
         // The emotion toggle works only for the content field, so emotions cannot be inserted into
         // the captcha field.
@@ -682,12 +682,12 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         if (id != R.id.btn_send) {
             // Both ids return to keyboard mode: panels are closed, the bottom bar is shown, and
             // the height is recomputed.
-            if (id == R.id.tv_ver_code || id == 2131427827) {
+            if (id == R.id.tv_ver_code || id == R.id.iv_ver_code) {
                 this.emotionSelector.setVisibility(View.GONE);
                 this.galleryContainer.setVisibility(View.GONE);
                 this.bottomPanel.setVisibility(View.VISIBLE);
                 adjustContentHeight();
-                this.emotionToggle.setImageResource(2130837708);
+                this.emotionToggle.setImageResource(R.drawable.ic_emotion_toggle);
                 return;
             }
             if (id == R.id.iv_face) {
@@ -700,7 +700,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                 if (this.emotionSelector.getVisibility() == View.VISIBLE) {
                     this.showingGalleryPanel = false;
                     this.showingEmotion = false;
-                    this.emotionToggle.setImageResource(2130837708);
+                    this.emotionToggle.setImageResource(R.drawable.ic_emotion_toggle);
                     this.emotionSelector.setVisibility(View.GONE);
                     this.galleryContainer.setVisibility(View.GONE);
                     this.bottomPanel.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                 this.galleryContainer.setVisibility(View.GONE);
                 this.bottomPanel.setVisibility(View.GONE);
                 adjustContentHeight();
-                this.emotionToggle.setImageResource(2130837709);
+                this.emotionToggle.setImageResource(R.drawable.emotion_toggle_keyboard);
                 return;
             }
             if (id == R.id.iv_photo_gallery) {
@@ -766,7 +766,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             this.galleryContainer.setVisibility(View.GONE);
             this.bottomPanel.setVisibility(View.VISIBLE);
             adjustContentHeight();
-            this.emotionToggle.setImageResource(2130837708);
+            this.emotionToggle.setImageResource(R.drawable.ic_emotion_toggle);
             return;
         }
         // Send path: permission, length and captcha checks run first; only then are the progress
@@ -952,7 +952,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         if (this.jpgLimit != zeroValue) {
             return true;
         }
-        GeneralUtil.showToastRes(2131558950);
+        GeneralUtil.showToastRes(R.string.forum_upload_limit_reached);
         return false;
     }
 

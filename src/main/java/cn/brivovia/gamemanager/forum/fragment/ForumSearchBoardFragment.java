@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.forum.model.pojo.SearchBoardResult;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -162,35 +163,35 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         if (this.contentView == null) {
-            this.contentView = inflater.inflate(2130903622, container, false);
-            resultCountText = (TextView) this.findViewInContent(2131429350);
-            emptyLayout = (LinearLayout) this.findViewInContent(2131429352);
-            ((TextView) findViewInContent(2131429353)).setText("对不起，没有匹配的结果，换一个词试试吧(｡ŏ_ŏ)");
+            this.contentView = inflater.inflate(R.layout.forum_search_board, container, false);
+            resultCountText = (TextView) this.findViewInContent(R.id.search_result_count);
+            emptyLayout = (LinearLayout) this.findViewInContent(R.id.search_empty_layout);
+            ((TextView) findViewInContent(R.id.search_empty_text)).setText("对不起，没有匹配的结果，换一个词试试吧(｡ŏ_ŏ)");
             // "xx" is a placeholder that setResultCount replaces with the real count.
             resultCountText.setText(Html.fromHtml("找到相关版块<f><font color=\"#FF8800\">xx</font>个"));
-            findViewInContent(2131428803).setOnClickListener(this);
-            searchInput = (EditText) findViewInContent(2131428805);
+            findViewInContent(R.id.btn_search_back).setOnClickListener(this);
+            searchInput = (EditText) findViewInContent(R.id.et_search_input);
             searchInput.addTextChangedListener(this);
-            clearButton = (Button) findViewInContent(2131428218);
+            clearButton = (Button) findViewInContent(R.id.btn_search_clear);
             clearButton.setOnClickListener(this);
             clearButton.setVisibility(View.GONE);
-            findViewInContent(2131428804).setOnClickListener(this);
+            findViewInContent(R.id.btn_search).setOnClickListener(this);
             searchInput.setFocusableInTouchMode(true);
             searchInput.setOnKeyListener(this);
             searchInput.setHint("搜索版块");
 
-            historyLayout = (ViewGroup) findViewInContent(2131429347);
-            resultLayout = (ViewGroup) findViewInContent(2131429349);
-            historyList = (ListView) findViewInContent(2131429348);
+            historyLayout = (ViewGroup) findViewInContent(R.id.search_history_layout);
+            resultLayout = (ViewGroup) findViewInContent(R.id.search_result_layout);
+            historyList = (ListView) findViewInContent(R.id.search_history_list);
             historyAdapter = new SearchHistoryAdapter(getActivity());
             historyList.setAdapter(historyAdapter);
             historyList.setOnItemClickListener(new SearchHistoryItemClickListener(this));
-            suggestionList = (ListView) findViewInContent(2131429354);
+            suggestionList = (ListView) findViewInContent(R.id.search_suggestion_list);
             suggestionAdapter = new BoardSuggestionAdapter(getActivity(), suggestions);
             suggestionAdapter.listener = new SearchSuggestAdapterCallback(this);
             suggestionList.setAdapter(suggestionAdapter);
             suggestionList.setOnItemClickListener(new SearchSuggestItemClickListener(this));
-            resultListView = (BottomLoadListView) findViewInContent(2131429351);
+            resultListView = (BottomLoadListView) findViewInContent(R.id.search_result_list);
             resultAdapter = new SearchBoardAdapter(results, getActivity());
             resultListView.setFooterEnabled(true);
             resultListView.autoLoad = true;
@@ -198,7 +199,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
             resultListView.setDividerHeight(1);
             resultListView.setFooterClickListener(new SearchLoadMoreListener(this));
             resultListView.setOnItemClickListener(new SearchResultItemClickListener(this));
-            stateView = (NGStateView) findViewInContent(2131427369);
+            stateView = (NGStateView) findViewInContent(R.id.state_view);
             stateView.setRetryListener(new SearchStateListener(this));
 
             setStateView(stateView);
@@ -219,23 +220,23 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
     @Override
     public void onClick(final View view) {
         switch (view.getId()) {
-            case 2131428804: {
+            case R.id.btn_search: {
                 this.search(this.searchInput.getText().toString());
                 break;
             }
             // Repeats the current keyword from page 1 without adding it to the search history.
-            case 2131429355: {
+            case R.id.btn_search_retry: {
                 this.showState(NGStateView.State.LOADING, null, 0);
                 RequestSender.getInstance().sendRequest(RequestFactory.createSearchRequest(1, this.keyword, 1), this);
                 break;
             }
             // This is the id the clear button was looked up by. Emptying the text also hides the
             // button through onTextChanged.
-            case 2131428218: {
+            case R.id.btn_search_clear: {
                 this.searchInput.setText("");
                 break;
             }
-            case 2131428803: {
+            case R.id.btn_search_back: {
                 KeyboardUtil.hideKeyboard(this.application, this.searchInput.getWindowToken());
                 this.onBackPressed();
                 break;
@@ -340,7 +341,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
             if (isLastPage) { // last page
                 this.resultListView.hasMore = false;
                 this.resultListView.keepFooterWhenNoMore = true;
-                this.resultListView.noMoreText = this.application.getResources().getString(2131559771);
+                this.resultListView.noMoreText = this.application.getResources().getString(R.string.forum_search_board_no_more);
             } else { // not last page, continue loading
                 // When more pages remain, the next page is requested right away through the result
                 // callback rather than waiting for a scroll.
@@ -376,7 +377,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
             // visible.
             this.showState(NGStateView.State.CONTENT, null, 0);
             this.setResultCount(0);
-            this.showState(NGStateView.State.EMPTY, this.application.getString(2131559935), 0);
+            this.showState(NGStateView.State.EMPTY, this.application.getString(R.string.forum_search_board_empty), 0);
 
             // 无结果搜索
             StatisticsTracker.getInstance().track("btn_search", "ltsy_wjg", this.keyword, "");

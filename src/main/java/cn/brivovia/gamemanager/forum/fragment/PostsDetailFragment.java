@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.forum.model.pojo.CheckPostResult;
 import cn.brivovia.gamemanager.forum.model.pojo.Comment;
 import cn.brivovia.gamemanager.forum.model.pojo.ForumFavThread;
@@ -381,13 +382,13 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     public static void applyModerationResult(PostsDetailFragment fragment, int action, int state, boolean onSuccess, boolean fromHeader, int ucid) {
         int icon = 0;
         fragment.hideLoadingForModeration();
-        String resultText = onSuccess ? fragment.getResources().getString(2131560066) : fragment.getResources().getString(2131558761);
+        String resultText = onSuccess ? fragment.getResources().getString(R.string.forum_result_success) : fragment.getResources().getString(R.string.forum_result_failed);
         String actionText;
         int authorityIndex;
         switch (action) {
             case 0:
-                actionText = state == 1 ? fragment.getResources().getString(2131558882)
-                        : fragment.getResources().getString(2131558871);
+                actionText = state == 1 ? fragment.getResources().getString(R.string.forum_action_open)
+                        : fragment.getResources().getString(R.string.forum_action_close);
                 if (onSuccess) {
                     fragment.threadInfo.thread.closed = state == 1 ? 0 : 1;
                     fragment.sendThreadStateNotification("forum_close_thread", state == 1);
@@ -397,9 +398,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 break;
             case 2:
                 if (state == 1) {
-                    actionText = fragment.getResources().getString(2131558865);
+                    actionText = fragment.getResources().getString(R.string.forum_action_unban);
                 } else {
-                    actionText = fragment.getResources().getString(2131558868);
+                    actionText = fragment.getResources().getString(R.string.forum_action_ban);
                 }
                 if (onSuccess) {
                     if (fragment.postType.intValue() == 1) {
@@ -447,8 +448,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 break;
             case 3:
                 authorityIndex = 3;
-                actionText = state == 1 ? fragment.getResources().getString(2131558867)
-                        : fragment.getResources().getString(2131558883);
+                actionText = state == 1 ? fragment.getResources().getString(R.string.forum_action_untop)
+                        : fragment.getResources().getString(R.string.forum_action_top);
                 if (onSuccess) {
                     fragment.sendThreadStateNotification("forum_top_thread", state == 1);
                     fragment.threadInfo.thread.top = state == 1 ? 0 : 1;
@@ -457,8 +458,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 break;
             case 4:
                 authorityIndex = 4;
-                actionText = state == 1 ? fragment.getResources().getString(2131558866)
-                        : fragment.getResources().getString(2131558881);
+                actionText = state == 1 ? fragment.getResources().getString(R.string.forum_action_undigest)
+                        : fragment.getResources().getString(R.string.forum_action_digest);
                 if (onSuccess) {
                     fragment.sendThreadStateNotification("forum_digest_thread", state == 1);
                     fragment.threadInfo.thread.digest = state == 1 ? 0 : 1;
@@ -476,7 +477,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if (fromHeader) {
                 fragment.header.setAuthorityChecked(authorityIndex, state == 1);
             }
-            icon = 2130838699;
+            icon = R.drawable.toast_icon_success;
         }
         ForumToastUtils.showWithIcon(actionText + resultText, icon);
     }
@@ -501,7 +502,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 post.commentExpandedState = 1;
                 fragment.refreshPosts();
                 RequestSender.getInstance().sendRequest(DownloadKeys.createCommentListRequest(commentTarget.pid, commentTarget.position), fragment);
-                fragment.showLoading(2131560466, true);
+                fragment.showLoading(R.string.forum_loading_comments, true);
             }
         }
     }
@@ -522,11 +523,11 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         }
         switch (optionSet) {
             case 0: {
-                adapter.options.addAll(TimeOptionAdapter.parseOptions(adapter.context.getResources().getStringArray(2131230745)));
+                adapter.options.addAll(TimeOptionAdapter.parseOptions(adapter.context.getResources().getStringArray(R.array.forum_sticky_durations)));
                 break;
             }
             default: {
-                adapter.options.addAll(TimeOptionAdapter.parseOptions(adapter.context.getResources().getStringArray(2131230744)));
+                adapter.options.addAll(TimeOptionAdapter.parseOptions(adapter.context.getResources().getStringArray(R.array.forum_ban_durations)));
                 break;
             }
         }
@@ -578,8 +579,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // Confirming runs PostsDetailDialogCallback with the given pid and id.
     public static void showDeleteConfirm(PostsDetailFragment fragment, int pid, int id) {
         AlertDialogFactory.Builder builder = new AlertDialogFactory.Builder(fragment.getActivity());
-        builder.setTitle(fragment.appContext.getString(2131558670)).setNegativeText(fragment.appContext.getString(2131558606)).setNegativeVisible(true)
-                .setContent(fragment.appContext.getString(2131558535)).setPositiveVisible(true).setPositiveText(fragment.appContext.getString(2131558670));
+        builder.setTitle(fragment.appContext.getString(R.string.forum_delete)).setNegativeText(fragment.appContext.getString(R.string.forum_dialog_cancel)).setNegativeVisible(true)
+                .setContent(fragment.appContext.getString(R.string.account_cancel)).setPositiveVisible(true).setPositiveText(fragment.appContext.getString(R.string.forum_delete));
         DialogFactory.Builder popupBuilder = new DialogFactory.Builder<>(fragment.getActivity());
         popupBuilder.content = builder.build();
         popupBuilder.cancelable = true;
@@ -621,7 +622,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if (!TextUtils.isEmpty(key) && key.equals(fragment.draftKey)) {
                 draft = fragment.draftText;
             }
-            fragment.replyEditText.setHint(fragment.context.getString(2131559892, ForumTextUtils.htmlToPlainText(name)));
+            fragment.replyEditText.setHint(fragment.context.getString(R.string.forum_reply_to_hint, ForumTextUtils.htmlToPlainText(name)));
             fragment.replyEditText.setText(draft);
             // The cursor is placed at the end of the restored draft, or at 0 when there is none.
             int selection = !TextUtils.isEmpty(draft) ? draft.length() : 0;
@@ -632,9 +633,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     public static void showToggleResult(PostsDetailFragment fragment, boolean onSuccess) {
         DialogUtil.dismissDialogSafely(fragment.loadingDialog);
         if (onSuccess) {
-            ForumToastUtils.show(BrivoViaClientApplication.getInstance().getResources().getString(2131558876));
+            ForumToastUtils.show(BrivoViaClientApplication.getInstance().getResources().getString(R.string.forum_toggle_success));
         } else {
-            ForumToastUtils.show(BrivoViaClientApplication.getInstance().getResources().getString(2131558874));
+            ForumToastUtils.show(BrivoViaClientApplication.getInstance().getResources().getString(R.string.forum_toggle_failed));
         }
     }
 
@@ -659,7 +660,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // offset 20 give a show from 120 to 0. clearAnimation first stops any running spin.
     static void slideRefreshButton(PostsDetailFragment fragment, boolean show) {
         fragment.refreshButton.clearAnimation();
-        float distance = fragment.refreshButton.getHeight() + fragment.context.getResources().getDimension(2131100047);
+        float distance = fragment.refreshButton.getHeight() + fragment.context.getResources().getDimension(R.dimen.forum_refresh_button_margin);
         float from = show ? distance : 0.0F;
         float to = !show ? distance : 0.0F;
         PropertyAnimatorCompat animator = PropertyAnimatorCompat.ofFloat(fragment.refreshButton, "translationY", new float[]{from, to});
@@ -814,20 +815,20 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
         getActivity().getWindow().setSoftInputMode(0);
         // Views are built only once, and later calls reuse rootView.
         if (this.rootView == null) {
-            this.rootView = inflater.inflate(2130903167, null);
+            this.rootView = inflater.inflate(R.layout.forum_posts_detail, null);
             this.statPrefix = getBundleArguments().getString("a1");
-            this.toolBar = (SubToolBar) findView(2131427432);
-            this.toolBar.setTitle(this.appContext.getString(2131559854));
+            this.toolBar = (SubToolBar) findView(R.id.forum_msg_sub_toolbar);
+            this.toolBar.setTitle(this.appContext.getString(R.string.forum_posts_detail_title));
             this.toolBar.listener = new PostsDetailTitleBarListener(this);
             this.toolBar.setMoreVisible(true);
-            this.stateView = (NGStateView) findView(2131427369);
+            this.stateView = (NGStateView) findView(R.id.state_view);
             this.stateView.setOnRetryClickListener(new PostsDetailRetryClickListener(this));
             setStateView(this.stateView);
-            this.loadingDialog = DialogUtil.createLoadingDialog(getActivity(), getString(2131560467));
-            this.listView = (PtrListView) rootView.findViewById(2131427861);
+            this.loadingDialog = DialogUtil.createLoadingDialog(getActivity(), getString(R.string.forum_please_wait));
+            this.listView = (PtrListView) rootView.findViewById(R.id.posts_list_view);
             this.listView.setPtrHandler(new PullRefreshHandler(this));
             this.decorView = ((FrameLayout) getActivity().getWindow().getDecorView());
-            this.overlayLayout = ((LinearLayout) getActivity().getLayoutInflater().inflate(2130903085, null));
+            this.overlayLayout = ((LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.forum_posts_detail_overlay, null));
             // The overlay spans the full width, wraps its height and sits at the bottom of the
             // window decor view. It stays above the whole page, so onStop, the jump dialog and
             // goBack hide it themselves.
@@ -840,32 +841,32 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.listView.listView.setFooterClickListener(new PostsDetailPullClickListener(this));
             this.listView.addScrollListener(ImageLoaderFacade.getInstance().createScrollListener(null));
             this.listView.addScrollListener(new ScrollVisibilityListener());
-            this.inputLayout = (InputMethodLinearLayout) findView(2131427794);
+            this.inputLayout = (InputMethodLinearLayout) findView(R.id.input_layout);
             this.inputLayout.onInputMethodListener = new PostsDetailKeyboardListener(this);
-            findView(2131427862).setOnTouchListener(this);
-            this.footerPanel = this.overlayLayout.findViewById(2131427580);
-            this.replyPanelView = this.overlayLayout.findViewById(2131427582);
+            findView(R.id.posts_touch_layer).setOnTouchListener(this);
+            this.footerPanel = this.overlayLayout.findViewById(R.id.footer_panel);
+            this.replyPanelView = this.overlayLayout.findViewById(R.id.reply_panel);
             this.replyPanelView.setOnClickListener(this);
-            this.emojiButton = this.overlayLayout.findViewById(2131427816);
+            this.emojiButton = this.overlayLayout.findViewById(R.id.emoji_button);
             this.emojiButton.setOnClickListener(this);
-            this.keyboardButton = this.overlayLayout.findViewById(2131427817);
+            this.keyboardButton = this.overlayLayout.findViewById(R.id.keyboard_button);
             this.keyboardButton.setOnClickListener(this);
-            this.emotionSelector = (EmotionSelector) this.overlayLayout.findViewById(2131427584);
+            this.emotionSelector = (EmotionSelector) this.overlayLayout.findViewById(R.id.emotion_selector);
             this.emotionSelector.setVisibility(View.GONE);
-            this.replyBar = (LinearLayout) this.overlayLayout.findViewById(2131427583);
+            this.replyBar = (LinearLayout) this.overlayLayout.findViewById(R.id.reply_bar);
             this.emotionSelector.setVisibility(View.GONE);
-            this.replyEditText = (EditText) this.overlayLayout.findViewById(2131427797);
+            this.replyEditText = (EditText) this.overlayLayout.findViewById(R.id.reply_edit_text);
             this.replyEditText.setOnFocusChangeListener(this);
             this.replyEditText.setOnClickListener(this);
             this.replyEditText.addTextChangedListener(this);
-            this.replyBackground = this.overlayLayout.findViewById(2131427815);
-            this.editDivider = this.overlayLayout.findViewById(2131427579);
-            this.listBackground = this.overlayLayout.findViewById(2131427581);
+            this.replyBackground = this.overlayLayout.findViewById(R.id.reply_background);
+            this.editDivider = this.overlayLayout.findViewById(R.id.edit_divider);
+            this.listBackground = this.overlayLayout.findViewById(R.id.list_background);
             this.emotionSelector.bindEditText(this.replyEditText);
-            this.sendButton = this.overlayLayout.findViewById(2131427818);
+            this.sendButton = this.overlayLayout.findViewById(R.id.send_button);
             this.sendButton.setOnClickListener(this);
             this.sendButton.setEnabled(false);
-            this.footerLayout = (LinearLayout) findView(2131427863);
+            this.footerLayout = (LinearLayout) findView(R.id.footer_layout);
             this.menuConfig = new MenuConfig();
             this.menuConfig.showHome = false;
             this.menuConfig.showSearch = false;
@@ -875,7 +876,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.menuConfig.jumpPageListener = this;
             this.menuConfig.jumpSortListener = this;
             this.menuConfig.refreshListener = this;
-            this.refreshButton = (Button) findView(2131427802);
+            this.refreshButton = (Button) findView(R.id.refresh_button);
             this.refreshButton.setOnClickListener(this);
             // Spins around the button's own centre, one turn per 1000 ms, repeating without end at
             // constant speed.
@@ -1013,7 +1014,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                                 tag.fid = headerView.thread.forum.fid;
                             }
                             headerView.forumView.setTag(tag);
-                            ImageDisplayHelper.displayImage(headerView.forumIconView, headerView.thread.forum.icon, 2130837832);
+                            ImageDisplayHelper.displayImage(headerView.forumIconView, headerView.thread.forum.icon, R.drawable.forum_default_icon);
                             headerView.forumNameView.setText(headerView.thread.forum.forumName);
                             headerView.forumView.setOnClickListener(headerView.clickListener);
                         }
@@ -1193,11 +1194,11 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     Bundle bundle = new Bundle();
                     bundle.putInt("forum_posts_deleted_id", tid);
                     this.sendNotification("forum_posts_deleted", bundle);
-                    ForumToastUtils.showShort(2131558685);
+                    ForumToastUtils.showShort(R.string.forum_thread_deleted);
                     this.onBackPressed();
                     break;
                 }
-                ForumToastUtils.showShort(2131558674);
+                ForumToastUtils.showShort(R.string.forum_msg_delete_failed);
                 break;
             }
             case 12011:
@@ -1209,7 +1210,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 // with that key. pendingComment is kept so the comment can be resubmitted with the
                 // code.
                 if (this.checkResult != null && !TextUtils.isEmpty(resultData.getString("captchaKey"))) {
-                    ForumToastUtils.showShort(2131560447);
+                    ForumToastUtils.showShort(R.string.forum_captcha_required);
                     this.checkResult.captchaKey = resultData.getString("captchaKey");
                     this.showCaptchaDialog();
                     this.captchaDialog.resetCaptcha(this.checkResult.captchaKey, true);
@@ -1237,7 +1238,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     // text there does not clear draftText, because onTextChanged keeps only
                     // non-empty text. That is why draftText is reset explicitly here.
                     this.resetReplyBar(true);
-                    ForumToastUtils.showWithIcon(this.getResources().getString(2131558588), 2130838699);
+                    ForumToastUtils.showWithIcon(this.getResources().getString(R.string.forum_reply_success), R.drawable.toast_icon_success);
                     this.replyEditText.setText("");
                     this.draftText = "";
                 }
@@ -1250,12 +1251,12 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     if (this.threadInfo != null) {
                         this.threadInfo.thread.isMark = favThread.isMark;
                         if (this.threadInfo.thread.isMark == 1) {
-                            ForumToastUtils.showWithIcon(favThread.message, 2130838699);
+                            ForumToastUtils.showWithIcon(favThread.message, R.drawable.toast_icon_success);
                         } else {
-                            ForumToastUtils.showShort(2131558908);
+                            ForumToastUtils.showShort(R.string.forum_favorite_failed);
                         }
                     } else if (favThread.isMark == 0) {
-                        ForumToastUtils.showShort(2131558908);
+                        ForumToastUtils.showShort(R.string.forum_favorite_failed);
                         if (this.whereOpened == 2) {
                             this.toolBar.setMoreVisible(false);
                             this.toolbarMenuEnabled = false;
@@ -1337,7 +1338,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     break;
                 case 12014:
                     if (TextUtils.isEmpty(msg)) {
-                        msg = this.getString(2131558585);
+                        msg = this.getString(R.string.forum_thread_closed_error);
                     }
                     this.hideLoading();
                     break;
@@ -1347,17 +1348,17 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     // remove-favorite. This matches onAddFavorite and onRemoveFavorite.
                     int isDel = request.getInt("isdel");
                     if (isDel == 0) {
-                        ForumToastUtils.show(this.getString(2131558765));
+                        ForumToastUtils.show(this.getString(R.string.forum_post_delete_failed));
                         break;
                     }
                     if (isDel == 1) {
-                        ForumToastUtils.show(this.getString(2131558675));
+                        ForumToastUtils.show(this.getString(R.string.forum_post_deleted));
                     }
                     break;
                 }
                 case 12027:
                     if (TextUtils.isEmpty(msg)) {
-                        msg = this.getString(2131559023);
+                        msg = this.getString(R.string.forum_operate_too_often);
                     }
                     this.hideLoading();
                     break;
@@ -1373,32 +1374,32 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131427351:
+            case R.id.loading_view:
                 this.loadBundleArguments();
                 break;
-            case 2131427582:
+            case R.id.reply_panel:
                 if (!this.isThreadClosed(2)) {
                     this.openEditor(2);
                 }
                 StatsTracker.getInstance().track("btn_reply", this.statPrefix + "tzxqy_all", "" + this.getGameId(), "");
                 break;
-            case 2131427797:
+            case R.id.reply_edit_text:
                 this.switchInputPanel(false, true);
                 break;
-            case 2131427802:
+            case R.id.refresh_button:
                 StatsTracker.getInstance().track("btn_refresh", this.statPrefix + "tzxqy_all", "" + this.getGameId(), "");
                 this.scrollToTop();
                 this.refreshRequested = true;
                 this.listView.autoRefresh();
                 break;
-            case 2131427816:
+            case R.id.emoji_button:
                 this.switchInputPanel(true, false);
                 break;
-            case 2131427817:
+            case R.id.keyboard_button:
                 this.switchInputPanel(false, true);
                 this.hideEmotionPanel();
                 break;
-            case 2131427818:
+            case R.id.send_button:
                 if (this.replyTarget != null && this.threadInfo != null) {
                     this.pendingComment = new CommentDraft();
                     this.pendingComment.forumId = this.threadInfo.forum.fid;
@@ -1419,7 +1420,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 }
                 this.lastSendTime = System.currentTimeMillis();
                 break;
-            case 2131427861: {
+            case R.id.posts_list_view: {
                 ForumToastUtils.hideSoftInput(this.context, this.replyEditText.getWindowToken());
                 break;
             }
@@ -1458,13 +1459,13 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 this.replyEditText.setVisibility(View.INVISIBLE);
                 DownloadStatusUtils.setBackground(this.replyBackground, (Drawable) null);
                 this.editDivider.setVisibility(View.GONE);
-                this.listBackground.setBackgroundColor(this.appContext.getResources().getColor(2131362132));
+                this.listBackground.setBackgroundColor(this.appContext.getResources().getColor(R.color.forum_posts_loading_bg));
                 this.switchState(NGStateView.State.LOADING, null, 0);
                 break;
             case 2:
                 this.replyEditText.setVisibility(View.VISIBLE);
-                this.listBackground.setBackgroundColor(this.appContext.getResources().getColor(2131362025));
-                DownloadStatusUtils.setBackground(this.replyBackground, this.appContext.getResources().getDrawable(2130838197));
+                this.listBackground.setBackgroundColor(this.appContext.getResources().getColor(R.color.forum_posts_list_bg));
+                DownloadStatusUtils.setBackground(this.replyBackground, this.appContext.getResources().getDrawable(R.drawable.forum_reply_input_bg));
                 this.editDivider.setVisibility(View.VISIBLE);
                 this.switchState(NGStateView.State.CONTENT, null, 0);
                 this.refreshButton.setVisibility(View.VISIBLE);
@@ -1474,11 +1475,11 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 this.replyEditText.setVisibility(View.INVISIBLE);
                 DownloadStatusUtils.setBackground(this.replyBackground, (Drawable) null);
                 this.editDivider.setVisibility(View.GONE);
-                this.listBackground.setBackgroundColor(this.appContext.getResources().getColor(2131362132));
+                this.listBackground.setBackgroundColor(this.appContext.getResources().getColor(R.color.forum_posts_loading_bg));
                 // Errors 5001203 and 5000022 hide the refresh button, as does being offline.
                 // 5001203 also shows a specific message.
                 if (errorCode == 5001203) {
-                    String errorMessage = this.getResources().getString(2131558907);
+                    String errorMessage = this.getResources().getString(R.string.forum_thread_not_exist);
                     this.switchState(NGStateView.State.ERROR, errorMessage, 0);
                     showRefresh = false;
                 } else if (errorCode == 5000022) {
@@ -1486,7 +1487,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     showRefresh = false;
                 } else {
                     boolean offline = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE;
-                    this.switchState(NGStateView.State.ERROR, this.appContext.getString(2131559855), 0);
+                    this.switchState(NGStateView.State.ERROR, this.appContext.getString(R.string.forum_load_failed), 0);
                     if (offline) {
                         showRefresh = false;
                     }
@@ -1669,7 +1670,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if (this.isLastPage()) {
                 this.listView.listView.hasMore = false;
                 this.listView.listView.keepFooterWhenNoMore = true;
-                this.listView.listView.noMoreText = this.getResources().getString(2131559772);
+                this.listView.listView.noMoreText = this.getResources().getString(R.string.forum_posts_no_more);
             } else {
                 this.listView.listView.hasMore = true;
             }
@@ -1689,7 +1690,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     public final void share() {
         if (this.threadInfo != null && !TextUtils.isEmpty(this.threadInfo.thread.subject)) {
             String subject = this.threadInfo.thread.subject;
-            String title = this.isAuthor() ? this.getString(2131559978, subject) : this.getString(2131559986, subject);
+            String title = this.isAuthor() ? this.getString(R.string.forum_share_title_author, subject) : this.getString(R.string.forum_share_title_other, subject);
             ShareParameter parameter = this.shareParameter;
             // Share parameters are built once and cached. Nothing is shared while the toolbar
             // title is empty.
@@ -1839,7 +1840,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.replyPanelView.setVisibility(focused ? View.VISIBLE : View.GONE);
             if (focused) {
                 this.replyEditText.setText(null);
-                this.replyEditText.setHint(2131559949);
+                this.replyEditText.setHint(R.string.forum_reply_hint);
                 this.emojiButton.setVisibility(View.GONE);
                 this.sendButton.setVisibility(View.GONE);
                 PostsThread thread = this.threadInfo.thread;
@@ -1876,11 +1877,11 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if (alertDialog == null) {
                 alertDialog = new ConfirmDialog(context);
             }
-            alertDialog.setTitle(context.getString(2131558670));
+            alertDialog.setTitle(context.getString(R.string.forum_delete));
             alertDialog.setMessageTag("EXIT");
-            alertDialog.setMessage(context.getString(2131558522));
-            alertDialog.setConfirmText(context.getString(2131558670));
-            alertDialog.setCancelText(context.getString(2131558606));
+            alertDialog.setMessage(context.getString(R.string.forum_confirm_delete_message));
+            alertDialog.setConfirmText(context.getString(R.string.forum_delete));
+            alertDialog.setCancelText(context.getString(R.string.forum_dialog_cancel));
             alertDialog.listener = listener;
             alertDialog.showWithOptions(true, false);
             StatsTracker.getInstance().track("btn_delete", this.statPrefix + "tzxqy_gd", String.valueOf(id), "");
@@ -1943,14 +1944,14 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if ((post.commentList != null ? post.commentList.size() : 0) <= 2 && post.commentRemain != 0) {
                 post.commentExpandedState = 1;
                 this.refreshPosts();
-                this.showLoading(2131560469, true);
+                this.showLoading(R.string.forum_loading_more_comments, true);
                 RequestSender.getInstance().sendRequest(DownloadKeys.createCommentListRequest(post.pid, this.replyTarget.position), new CommentLoadCallback(this, candidate, code));
                 return;
             }
             String token = this.checkResult != null ? this.checkResult.captchaKey : null;
             Request request = DownloadKeys.createCommentRequest(candidate.forumId, candidate.gameId, candidate.tid, candidate.pid, candidate.content, candidate.floorNum, token, code);
             RequestSender.getInstance().sendRequest(request, this);
-            this.showLoading(2131560469, true);
+            this.showLoading(R.string.forum_loading_more_comments, true);
         }
     }
 
@@ -1974,8 +1975,8 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     private boolean isThreadClosed(int type) {
         boolean closed;
         if (this.threadInfo != null && this.threadInfo.thread.closed == 1) {
-            String action = type == 3 ? this.appContext.getString(2131558582) : this.appContext.getString(2131559889);
-            ForumToastUtils.show(this.appContext.getString(2131559858, action));
+            String action = type == 3 ? this.appContext.getString(R.string.forum_action_comment) : this.appContext.getString(R.string.forum_action_reply);
+            ForumToastUtils.show(this.appContext.getString(R.string.forum_thread_closed_action, action));
             closed = true;
         } else {
             closed = false;
@@ -2004,7 +2005,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     }
                     this.overlayLayout.setVisibility(View.GONE);
                 } else {
-                    ForumToastUtils.showShort(2131558929);
+                    ForumToastUtils.showShort(R.string.forum_reply_forbidden);
                 }
             }
             this.lastCheckTime = System.currentTimeMillis();
@@ -2030,7 +2031,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     private void handleReplyDeleted(Bundle resultData) {
         if (resultData == null) {
             this.hideLoading();
-            ForumToastUtils.showShort(2131558674);
+            ForumToastUtils.showShort(R.string.forum_msg_delete_failed);
         } else {
             // On success the post is removed and a global forum_reply_deleted notification is
             // sent. The success toast appears even when the pid is no longer in the list. A null
@@ -2056,11 +2057,11 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                     this.refreshPosts();
                     break;
                 }
-                ForumToastUtils.showShort(2131558686);
+                ForumToastUtils.showShort(R.string.forum_msg_delete_success);
                 return;
             }
             this.hideLoading();
-            ForumToastUtils.showShort(2131558674);
+            ForumToastUtils.showShort(R.string.forum_msg_delete_failed);
         }
     }
 
@@ -2163,7 +2164,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             } else {
                 totalPage = this.pageInfo.totalPage;
             }
-            String text = String.format(this.getResources().getString(2131558920), Integer.valueOf(ForumTextUtils.getPageNumber(this.pageInfo, this.ascendingOrder)),
+            String text = String.format(this.getResources().getString(R.string.forum_page_indicator), Integer.valueOf(ForumTextUtils.getPageNumber(this.pageInfo, this.ascendingOrder)),
                     Integer.valueOf(totalPage));
             Bundle bundle = new Bundle();
             bundle.putInt(PageJumpDialog.TOTAL_PAGE_COUNT_KEY, totalPage);
@@ -2195,9 +2196,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
                 int tid = this.threadId;
                 locator.readMemoryDao.deleteReadMemory(tid);
                 this.reloadFromStart();
-                ForumToastUtils.showShort(2131558933);
+                ForumToastUtils.showShort(R.string.forum_order_ascending);
             } else {
-                ForumToastUtils.showShort(2131558936);
+                ForumToastUtils.showShort(R.string.forum_order_ascending_empty);
             }
         }
     }
@@ -2211,9 +2212,9 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             this.scrollToFirstPost();
             this.reloadFlag = true;
             this.reloadFromStart();
-            ForumToastUtils.showShort(2131558935);
+            ForumToastUtils.showShort(R.string.forum_order_descending);
         } else {
-            ForumToastUtils.showShort(2131558934);
+            ForumToastUtils.showShort(R.string.forum_order_descending_empty);
         }
     }
 
@@ -2245,7 +2246,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     @Override
     public final void onPrepare() {
         if (this.threadInfo != null) {
-            this.showLoading(2131558901, true);
+            this.showLoading(R.string.forum_loading_thread, true);
             int fid = this.threadInfo.forum.fid;
             int gameId = this.threadInfo.forum.gameId;
             int tid = this.threadId;
@@ -2264,7 +2265,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
 
     @Override
     public final void onFloatClick() {
-        runWhenReady(new MyThreadsOpener(this), this.appContext.getString(2131559646), "", "floatview", "");
+        runWhenReady(new MyThreadsOpener(this), this.appContext.getString(R.string.posts_detail_login_my_threads), "", "floatview", "");
     }
 
     // cancel is true when the state is being cleared, meaning state 1.

@@ -164,7 +164,7 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
         // Views are inflated and wired only on the first call. When the view is created again, the
         // existing rootView and its fields are reused.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903624, container, false);
+            rootView = inflater.inflate(R.layout.forum_search_post, container, false);
 
             findViewById(R.id.btn_close).setOnClickListener(new SearchPostClickListener(this));
 
@@ -322,7 +322,7 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
 
     private void showEmpty() {
         stateView.setEmptyType(NGStateView.EmptyType.SEARCH_NO_RESULT);
-        stateView.setEmptyText(app.getString(2131559941));
+        stateView.setEmptyText(app.getString(R.string.forum_search_post_empty));
         resultList.setVisibility(View.GONE);
         historyContainer.setVisibility(View.GONE);
         emptyContainer.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class SearchPostFragment extends ForumBaseFragment implements TextWatcher
                 resultList.hasMore = false;
                 resultList.keepFooterWhenNoMore = true;
                 resultList.noMoreText =
-                        getResources().getString(2131559775);
+                        getResources().getString(R.string.forum_search_post_no_more);
             }
             else {
                 resultList.hasMore = true;

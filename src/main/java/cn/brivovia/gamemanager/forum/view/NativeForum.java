@@ -401,7 +401,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
                         gv.setHorizontalSpacing(value);
                         gv.setVerticalSpacing(value);
                         CategoryGridAdapter categoryAdapter = new CategoryGridAdapter(getContext(), itemListener);
-                        int textColorId = 2131361980;
+                        int textColorId = R.color.forum_category_text;
                         categoryAdapter.textColorId = textColorId;
                         categoryAdapter.setSelectedPosition(0);
                         List<CategoryGridAdapter> adapters = new ArrayList<>();

@@ -1039,7 +1039,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         }
         downloadProgressView.fromPage = fromPage;
         switch (view.getId()) {
-        case 2131427538:
+        case R.id.btn_open_game_menu:
         	if(isScroll()){
         		this.slidingDrawer.openMenu(true);
         		int currentIndex = viewPager.currentItem;
@@ -1534,8 +1534,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 						detailPageWebView.adapter = new GameDetailAdapter(detailPageWebView.getContext(), detailPageWebView.details, params);
 						detailPageWebView.adapter.setHasStableIds(true);
 						detailPageWebView.recyclerView.setLayoutManager(new LinearLayoutManager(detailPageWebView.getContext()));
-						int dividerColor = detailPageWebView.getContext().getResources().getColor(2131361895);
-						int dividerHeight = detailPageWebView.getContext().getResources().getDimensionPixelSize(2131100163);
+						int dividerColor = detailPageWebView.getContext().getResources().getColor(R.color.game_detail_divider_color);
+						int dividerHeight = detailPageWebView.getContext().getResources().getDimensionPixelSize(R.dimen.game_detail_divider_height);
 						DividerDrawable divider = new DividerDrawable(dividerColor, GeneralUtil.getScreenWidth(detailPageWebView.getContext()), dividerHeight);
 						divider.setBounds(0, 0, GeneralUtil.getScreenWidth(detailPageWebView.getContext()), dividerHeight);
 						detailPageWebView.recyclerView.addItemDecoration(new ItemDecoration(divider, (byte) 0));

@@ -359,7 +359,7 @@ public class PkgsFragment extends BrivoviaBizFragment implements INotify, View.O
             if (fragment.imageCache.getFromMemory(cacheKey) != null) {
                 holder.iconView.setImageDrawable(fragment.imageCache.getFromMemory(cacheKey));
             } else {
-                holder.iconView.setImageResource(2130837832);
+                holder.iconView.setImageResource(R.drawable.forum_default_icon);
                 TaskRunner.runInBackground(new ApkIconLoadTask(this, info, cacheKey, holder));
             }
             return convertView;

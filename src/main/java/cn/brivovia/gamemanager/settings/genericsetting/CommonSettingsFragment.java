@@ -17,6 +17,7 @@ import cn.brivovia.floating.FloatIPCExecutor;
 import cn.brivovia.floating.model.pojo.GameInfo;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.game.packagemanager.InstalledGameInfo;
 import cn.brivovia.gamemanager.system.service.UpgradeService;
@@ -117,35 +118,35 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
         // The view tree is inflated and wired once and reused on later calls, so toggles keep
         // their state when the fragment's view is rebuilt.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903630, null);
+            rootView = inflater.inflate(R.layout.fragment_common_settings, null);
 
-            toolBar = (SubToolBar) findView(2131427432);
-            toolBar.setTitle(getResources().getString(2131559966));
+            toolBar = (SubToolBar) findView(R.id.forum_msg_sub_toolbar);
+            toolBar.setTitle(getResources().getString(R.string.common_settings_title));
             toolBar.listener = new CommonSettingsBackListener(this);
 
-            scrollView = (ScrollView) findView(2131428005);
-            findView(2131429382).setOnClickListener(this);
-            clearCacheButton = findView(2131429381);
+            scrollView = (ScrollView) findView(R.id.common_settings_scroll);
+            findView(R.id.add_shortcut_button).setOnClickListener(this);
+            clearCacheButton = findView(R.id.clear_cache_button);
             clearCacheButton.setOnClickListener(this);
-            ((ToggleButton) findView(2131429371))
+            ((ToggleButton) findView(R.id.push_notify_toggle))
                     .setOnCheckedChangeListener(this);
 
-            forumNotifyToggle = (ToggleButton) findView(2131429373);
+            forumNotifyToggle = (ToggleButton) findView(R.id.forum_notify_toggle);
             forumNotifyToggle.setOnCheckedChangeListener(this);
-            ((ToggleButton) findView(2131429380))
+            ((ToggleButton) findView(R.id.im_sound_toggle))
                     .setOnCheckedChangeListener(this);
 
             // read settings
             PreferenceStore settings = SettingsManager.getInstance().getPreferences();
 
-            ((ToggleButton) findView(2131429380)).setChecked(false);
+            ((ToggleButton) findView(R.id.im_sound_toggle)).setChecked(false);
 
             String KEY = "pref_receive_notifications";
             boolean value = settings.getBoolean(KEY, true);
-            ((ToggleButton) findView(2131429371)).setChecked(value);
+            ((ToggleButton) findView(R.id.push_notify_toggle)).setChecked(value);
             forumNotifyToggle.setChecked(settings.getBoolean(
                     "pref_receive_forum_notifications", true));
-            imNotifyToggle = (ToggleButton) findView(2131429376);
+            imNotifyToggle = (ToggleButton) findView(R.id.im_notify_toggle);
             // IM settings live in their own "brivovia_im" file opened multi-process, not in the
             // PreferenceStore. Defaults are notifications on and save-flow off.
             SharedPreferences sp = app.getSharedPreferences("brivovia_im",
@@ -154,15 +155,15 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
             imNotifyToggle.setChecked(enabled);
             imNotifyToggle.setOnCheckedChangeListener(this);
 
-            imSaveFlowToggle = (ToggleButton) findView(2131429378);
+            imSaveFlowToggle = (ToggleButton) findView(R.id.im_save_flow_toggle);
             sp = app.getSharedPreferences("brivovia_im", Context.MODE_MULTI_PROCESS);
             enabled = sp.getBoolean("pref_receive_im_save_flow", false);
             imSaveFlowToggle.setChecked(enabled);
             imSaveFlowToggle.setOnCheckedChangeListener(this);
 
-            findView(2131429377).setOnClickListener(this);
-            if (!getResources().getBoolean(2131296257))
-                findView(2131429374).setVisibility(View.GONE);
+            findView(R.id.im_save_flow_block).setOnClickListener(this);
+            if (!getResources().getBoolean(R.bool.show_push_notify_settings))
+                findView(R.id.push_notify_block).setVisibility(View.GONE);
 
         }
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -208,21 +209,21 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case 2131427537:
+            case R.id.btn_back:
                 this.onBackPressed();
                 break;
-            case 2131429368: {
+            case R.id.main_options_float_window_option: {
                 startFragment(FloatSettingsFragment.class);
                 break;
             }
-            case 2131429377: {
+            case R.id.im_save_flow_block: {
                 this.imSaveFlowToggle.setPressed(true);
                 this.imSaveFlowToggle.setChecked(!imSaveFlowToggle.isChecked());
                 this.imSaveFlowToggle.setPressed(false);
                 break;
             }
 
-            case 2131429381:
+            case R.id.clear_cache_button:
                 // The button is disabled before the task is queued, so further taps are ignored.
                 // Nothing in this class enables it again.
                 StatisticsTracker.getInstance().trackEvent("btn_clearcache`tysz_qchc``");
@@ -230,18 +231,18 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                 clearCacheButton.setEnabled(false);
                 TaskRunner.runInBackground(new ClearCacheTask(this));
                 break;
-            case 2131429382:
+            case R.id.add_shortcut_button:
                 // A positive state means the shortcut exists and nothing is sent. Zero sends the
                 // install broadcast. A negative value skips the broadcast but still shows the
                 // created message.
                 int val = ShortcutUtils.queryShortcutState(app,
-                        app.getString(2131559738), app.getPackageName());
+                        app.getString(R.string.shortcut_app_name), app.getPackageName());
                 if (val > 0) {
                     GeneralUtil.showToast("快捷方式已添加");
                 } else {
                     if (val == 0) {
                         Context context = app;
-                        String name = app.getString(2131559738);
+                        String name = app.getString(R.string.shortcut_app_name);
                         try {
                             Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                             // Asks the launcher not to add a second copy of a shortcut with the
@@ -249,7 +250,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                             intent.putExtra("duplicate", false);
                             intent.putExtra("android.intent.extra.shortcut.NAME", name);
                             intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
-                                    Intent.ShortcutIconResource.fromContext(context, 2130838092));
+                                    Intent.ShortcutIconResource.fromContext(context, R.drawable.shortcut_app_icon));
                             Intent launchIntent = new Intent(context, MainActivity.class);
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             launchIntent.putExtra("request", "request_jump_to_my_games_page");
@@ -281,7 +282,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
         // saving or tracking.
         if (buttonView.isPressed()) {
             switch (buttonView.getId()) {
-                case 2131429367: {
+                case R.id.float_window_checkbox: {
                     SettingsManager.getInstance().getPreferences()
                             .putBoolean("PREFS_KEY_OPEN_FLOAT_WINDOW", isChecked);
                     SettingsManager.getInstance().getPreferences()
@@ -310,7 +311,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                     }
                     break;
                 }
-                case 2131429373: {
+                case R.id.forum_notify_toggle: {
                     if (isChecked) {
                         StatisticsTracker.getInstance().trackAction(
                                 "btn_turnon",
@@ -324,7 +325,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                     setForumNotificationsEnabled(isChecked);
                     break;
                 }
-                case 2131429376: {
+                case R.id.im_notify_toggle: {
                     Logger.debug("receiveIMNotification check is " + isChecked);
                     if (isChecked) {
                         StatisticsTracker.getInstance().trackAction(
@@ -339,7 +340,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                     setImNotificationsEnabled(isChecked);
                     break;
                 }
-                case 2131429378: {
+                case R.id.im_save_flow_toggle: {
                     // Saved with commit, so the value is on disk before the handler returns.
                     SharedPreferences sp = app.getSharedPreferences(
                             "brivovia_im", Context.MODE_MULTI_PROCESS);
@@ -356,7 +357,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                     }
                     break;
                 }
-                case 2131429371:
+                case R.id.push_notify_toggle:
                     SettingsManager.getInstance().getPreferences()
                             .putBoolean("pref_receive_notifications", isChecked);
                     if (isChecked) {

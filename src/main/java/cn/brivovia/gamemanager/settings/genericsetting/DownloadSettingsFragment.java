@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 
 import java.util.HashMap;
@@ -92,41 +93,41 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
         // on pressed buttons, so the restore does not write back. Defaults: Wi-Fi tips on, silent
         // install off, auto install on, both auto-delete options on.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903631, null);
+            rootView = inflater.inflate(R.layout.fragment_download_settings, null);
 
-            toolBar = (SubToolBar) findView(2131427432);
-            toolBar.setTitle(app.getString(2131559967));
+            toolBar = (SubToolBar) findView(R.id.forum_msg_sub_toolbar);
+            toolBar.setTitle(app.getString(R.string.download_settings_title));
             toolBar.listener = new DownloadSettingsBackListener(this);
 
-            findView(2131429387).setOnClickListener(this);
-            scrollView = (ScrollView) findView(2131428005);
-            pathText = (TextView) findView(2131429172);
-            ToggleButton toggle = (ToggleButton) findView(2131429385);
+            findView(R.id.download_path_block).setOnClickListener(this);
+            scrollView = (ScrollView) findView(R.id.common_settings_scroll);
+            pathText = (TextView) findView(R.id.download_path_text);
+            ToggleButton toggle = (ToggleButton) findView(R.id.download_wifi_tips_toggle);
             toggle.setOnCheckedChangeListener(this);
-            toggle = (ToggleButton) findView(2131429391);
+            toggle = (ToggleButton) findView(R.id.download_silent_install_toggle);
             toggle.setOnCheckedChangeListener(this);
-            toggle = (ToggleButton) findView(2131429395);
+            toggle = (ToggleButton) findView(R.id.download_auto_install_toggle);
             toggle.setOnCheckedChangeListener(this);
-            toggle = (ToggleButton) findView(2131429397);
+            toggle = (ToggleButton) findView(R.id.download_delete_apk_toggle);
             toggle.setOnCheckedChangeListener(this);
-            toggle = (ToggleButton) findView(2131429400);
+            toggle = (ToggleButton) findView(R.id.download_uninstall_delete_apk_toggle);
             toggle.setOnCheckedChangeListener(this);
 
             // read settings
             PreferenceStore settings = SettingsManager.getInstance().getPreferences();
-            toggle = (ToggleButton) findView(2131429385);
+            toggle = (ToggleButton) findView(R.id.download_wifi_tips_toggle);
             toggle.setChecked(settings.getBoolean("is_show_wifi_tips_dialog", true));
 
-            toggle = (ToggleButton) findView(2131429391);
+            toggle = (ToggleButton) findView(R.id.download_silent_install_toggle);
             toggle.setChecked(settings.getBoolean("silent_install", false));
 
-            toggle = (ToggleButton) findView(2131429395);
+            toggle = (ToggleButton) findView(R.id.download_auto_install_toggle);
             toggle.setChecked(settings.getBoolean("auto_install", true));
 
-            toggle = (ToggleButton) findView(2131429397);
+            toggle = (ToggleButton) findView(R.id.download_delete_apk_toggle);
             toggle.setChecked(settings.getBoolean("auto_delete_pkg", true));
 
-            toggle = (ToggleButton) findView(2131429400);
+            toggle = (ToggleButton) findView(R.id.download_uninstall_delete_apk_toggle);
             toggle.setChecked(settings.getBoolean("pref_uninstall_auto_delete_pkg", true));
         }
 
@@ -144,12 +145,12 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
         // used for a missing path in the storage list.
         if (paths != null && paths.length >= 2 && !TextUtils.isEmpty(paths[1])) {
             if ("0".equals(paths[0])) {
-                text = app.getString(2131560257) + paths[1];
+                text = app.getString(R.string.storage_phone_path_prefix) + paths[1];
             } else {
-                text = app.getString(2131560205) + paths[1];
+                text = app.getString(R.string.storage_sdcard_path_prefix) + paths[1];
             }
         } else {
-            text = app.getString(2131560189);
+            text = app.getString(R.string.storage_path_unavailable);
         }
         pathText.setText(text);
     }
@@ -158,15 +159,15 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case 2131427537:
+            case R.id.btn_back:
                 this.onBackPressed();
                 break;
-            case 2131427538:
+            case R.id.btn_open_game_menu:
                 scrollToTop();
                 break;
             // Opens a cancelable list dialog of the two storage roots. The choice is handled in
             // StoragePathAdapter.onOptionSelected.
-            case 2131429387: {
+            case R.id.download_path_block: {
                 StoragePathAdapter adapter = new StoragePathAdapter(
                         getActivity());
                 DialogFactory.DialogBuilder builder = new DialogFactory.DialogBuilder(
@@ -176,7 +177,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                 builder.adapter = adapter;
                 builder.cancelable = true;
                 builder.dialogType = DialogFactory.AlertDialogType.LIST;
-                builder.titleResId = 2131362174;
+                builder.titleResId = R.color.download_settings_dialog_title_color;
                 builder.build().show();
                 StatisticsTracker.getInstance().trackAction("btn_downpath", "xzaz_xzwz", "", "");
                 break;
@@ -188,11 +189,11 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.isPressed()) {
             switch (buttonView.getId()) {
-                case 2131429385:
+                case R.id.download_wifi_tips_toggle:
                     SettingsManager.getInstance().getPreferences()
                             .putBoolean("is_show_wifi_tips_dialog",
                                     isChecked);
-                    if (((ToggleButton) findView(2131429385)).isChecked()) {
+                    if (((ToggleButton) findView(R.id.download_wifi_tips_toggle)).isChecked()) {
                         StatisticsTracker.getInstance().trackAction(
                                 "btn_turnon",
                                 "xzaz_fwts",
@@ -204,7 +205,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                                 "", "");
                     }
                     break;
-                case 2131429391:
+                case R.id.download_silent_install_toggle:
                     // Turning on is handed to a background task along with the button; this
                     // handler does not write the setting. Turning off is saved at once.
                     if (isChecked) {
@@ -216,7 +217,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                         StatisticsTracker.getInstance().trackEvent("btn_turnoff`xzaz_jmaz``");
                     }
                     break;
-                case 2131429395:
+                case R.id.download_auto_install_toggle:
                     SettingsManager.getInstance().getPreferences()
                             .putBoolean("auto_install", isChecked);
                     if (isChecked) {
@@ -225,7 +226,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                         StatisticsTracker.getInstance().trackEvent("btn_turnoff`xzaz_zdaz``");
                     }
                     break;
-                case 2131429397:
+                case R.id.download_delete_apk_toggle:
                     SettingsManager.getInstance().getPreferences()
                             .putBoolean("auto_delete_pkg", isChecked);
                     if (isChecked) {
@@ -236,7 +237,7 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
                                 "btn_turnoff`xzaz_azscazb``");
                     }
                     break;
-                case 2131429400:
+                case R.id.download_uninstall_delete_apk_toggle:
                     SettingsManager.getInstance().getPreferences()
                             .putBoolean("pref_uninstall_auto_delete_pkg", isChecked);
                     if (isChecked) {
@@ -324,17 +325,17 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
             // again.
             if (convertView == null) {
                 convertView = inflater.inflate(
-                        2130903567, null);
+                        R.layout.download_path_list_item, null);
                 holder = new PathItemHolder();
                 holder.itemView = convertView;
                 holder.titleText = (TextView) convertView
-                        .findViewById(2131429214);
+                        .findViewById(R.id.download_path_item_title);
                 holder.detailText = (TextView) convertView
-                        .findViewById(2131429215);
+                        .findViewById(R.id.download_path_item_detail);
                 holder.iconView = (ImageView) convertView
-                        .findViewById(2131429213);
+                        .findViewById(R.id.download_path_item_icon);
                 holder.checkView = (ImageView) convertView
-                        .findViewById(2131429216);
+                        .findViewById(R.id.download_path_item_check);
                 convertView.setTag(holder);
             } else {
                 holder = (PathItemHolder) convertView.getTag();
@@ -375,38 +376,38 @@ public class DownloadSettingsFragment extends BrivoviaBizFragment implements Vie
         }
 
         private void bindItem(PathItem item, PathItemHolder holder) {
-            String title = app.getString(item.external ? 2131558756 :
-                    2131559585);
+            String title = app.getString(item.external ? R.string.storage_sdcard :
+                    R.string.storage_phone);
 
-            holder.itemView.setBackgroundResource(item.external ? 2130838618
-                    : 2130838627);
+            holder.itemView.setBackgroundResource(item.external ? R.drawable.storage_item_bg_sdcard
+                    : R.drawable.storage_item_bg_phone);
 
             // An empty root path shows the row as unavailable, with the fallback text and a
             // separate colour and icon.
             if (TextUtils.isEmpty(item.path)) {
                 holder.titleText.setText(title +
-                        app.getString(2131560126));
+                        app.getString(R.string.storage_unavailable_suffix));
                 holder.titleText.setTextColor(app.getResources().getColor(
-                        2131361959));
+                        R.color.storage_item_title_disabled_color));
                 holder.detailText
                         .setText(app.getResources().getString(
-                                2131560189));
+                                R.string.storage_path_unavailable));
                 holder.detailText.setTextColor(app.getResources().getColor(
-                        2131361958));
+                        R.color.storage_item_detail_disabled_color));
                 holder.iconView
                         .setImageResource(item.external ?
-                                2130838516 : 2130838601);
+                                R.drawable.storage_sdcard_icon_disabled : R.drawable.storage_phone_icon_disabled);
             } else {
                 holder.titleText.setText(title);
                 holder.titleText.setTextColor(app.getResources().getColor(
-                        2131362027));
+                        R.color.storage_item_title_color));
                 holder.detailText.setText(app.getResources().getString(
-                        2131558666) + item.path);
+                        R.string.storage_path_prefix) + item.path);
                 holder.detailText.setTextColor(app.getResources().getColor(
-                        2131361808));
+                        R.color.storage_item_detail_text_color));
                 holder.iconView.setImageResource(item.external ?
-                        2130838515
-                        : 2130838600);
+                        R.drawable.storage_sdcard_icon_selected
+                        : R.drawable.storage_phone_icon_selected);
             }
 
             // The check is visible on the selected row. When nothing is selected it is GONE on

@@ -315,7 +315,7 @@ public class TestPage extends BrivoviaBizFragment implements View.OnClickListene
             findViewById(R.id.open_log_list).setOnClickListener(new OpenLogListener(this));
             findViewById(R.id.clear_log_list).setOnClickListener(new ClearLogListener(this));
             ((TextView) findViewById(R.id.log_upload_url)).setText(ServiceFactory.resolve("http://100.84.74.65:9020/upload"));
-            ((TextView) findViewById(R.id.log_template_id)).setText(2131558526);
+            ((TextView) findViewById(R.id.log_template_id)).setText(R.string.test_log_template);
             findViewById(R.id.do_log_upload).setOnClickListener(new UploadTestListener(this));
 
             // Set after every listener is attached. Any code that reads TestPage.activity before

@@ -77,7 +77,7 @@ public class DownloadProgressView extends ShimmerTextView {
     public final void updateState(int sourceType, DownloadRecord downloadRecord, boolean isDownloadRecord, GameDetail gameDetail, float downloadProgress) {
         // Branches that never assign resId keep this default icon; setting it to 0 removes the
         // left icon.
-        int resId = 2130837901;         // 默认图标
+        int resId = R.drawable.download_progress_icon_default;         // 默认图标
         boolean isNew = false;          // 是否是新任务
 
         // isNew is read from the status of the previous call, so this check must run before the

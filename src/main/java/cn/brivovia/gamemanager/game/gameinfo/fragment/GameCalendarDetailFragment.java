@@ -258,14 +258,14 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
         // recreated view reuses contentView. The registrations are undone in onDestroy, not when
         // the view goes away, matching this once-only setup.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903479, container, false);
+            contentView = inflater.inflate(R.layout.fragment_game_calendar_detail, container, false);
             //ng
             this.stateView = (NGStateView) findViewById(R.id.state_view);
             setStateView(this.stateView);
             //ptr
             this.listView = (PtrListView) findViewById(R.id.event_list_view);
             this.listView.listView.enableLoadMore(true);
-            this.listView.listView.footerView.setBackgroundColor(getResources().getColor(2131362209));
+            this.listView.listView.footerView.setBackgroundColor(getResources().getColor(R.color.game_calendar_footer_bg));
             //adapter
             this.adapter = new EventListAdapter(getActivity(), type);
             adapter.events = events;
@@ -275,7 +275,7 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
             this.listView.listView.autoLoad = true;
             this.listView.listView.setOnScrollListener(new ImageOptions.ListDecoratorItem(ImageLoaderFacade.getInstance().imageLoader));
             //header
-            View headerView = LayoutInflater.from(stateView.getContext()).inflate(2130903611, null);
+            View headerView = LayoutInflater.from(stateView.getContext()).inflate(R.layout.game_calendar_list_header, null);
             PtrFrameLayout ptrLayout = listView;
             // Checked before the layout is touched, so a failed inflate leaves any existing header
             // in place.
@@ -390,12 +390,12 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
         try {
             // Zero total pages shows the empty state only while no rows have been loaded.
             if (pageInfo != null && pageInfo.totalPage == 0 && events.isEmpty()) {
-                showState(NGStateView.ContentState.EMPTY, context.getString(2131558457), 0);
+                showState(NGStateView.ContentState.EMPTY, context.getString(R.string.game_calendar_empty), 0);
             } else if (pageInfo != null && pageInfo.currPage >= pageInfo.totalPage
                     && dayOffset == -99999) {
                 listView.listView.hasMore = false;
                 listView.listView.keepFooterWhenNoMore = true;
-                listView.listView.noMoreText = context.getString(2131558457);
+                listView.listView.noMoreText = context.getString(R.string.game_calendar_empty);
                 listView.postDelayed(new ShowEndRunnable(this), 2000);
             } else {
                 listView.listView.hasMore = true;

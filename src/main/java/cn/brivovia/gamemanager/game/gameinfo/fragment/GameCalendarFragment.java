@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import cn.brivovia.framework.adapter.BaseViewPagerFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseFragment;
 
 /**
@@ -29,7 +30,7 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleBar.setTitle(context.getString(2131559798));
+        titleBar.setTitle(context.getString(R.string.game_calendar_title));
     }
 
     @Override
@@ -59,8 +60,8 @@ public class GameCalendarFragment extends BaseViewPagerFragmentWrapper {
 
     private void initTitles() {
         titles = new String[]{
-                context.getString(2131559799),
-                context.getString(2131559797)
+                context.getString(R.string.game_calendar_tab_open_test),
+                context.getString(R.string.game_calendar_tab_open_server)
         };
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.R;
 
 import unnamed.ApkInstaller;
 import unnamed.SystemApkInstaller;
@@ -65,7 +66,7 @@ public class InstallExecutor implements BusinessHandler {
             }
 
             // The toast is shown as soon as either install call returns, on both paths.
-            GeneralUtil.showToast(String.format(clientApplication.getResources().getString(2131559834), appName));
+            GeneralUtil.showToast(String.format(clientApplication.getResources().getString(R.string.installing_format), appName));
         }
 
     }
