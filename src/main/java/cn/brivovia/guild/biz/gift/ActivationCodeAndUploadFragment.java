@@ -157,7 +157,7 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
         // The view tree is built once and reused when the view is recreated, so listeners and the
         // guild ID request are registered only on the first pass.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903212, null);
+            contentView = inflater.inflate(R.layout.guild_activation_code_and_upload, null);
             applyEntry = ((LinearLayout) findViewInContent(R.id.gift_apply_entry));
             applyEntry.setOnClickListener(this);
             applyCountText = (TextView) findViewInContent(R.id.gift_apply_count);
@@ -240,18 +240,18 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     SpannableStringBuilder message = new AlertDialogBuilder(getActivity())
-                            .append((CharSequence) application.getString(2131559314))
-                            .setColor(2131362128)
-                            .append((CharSequence) application.getString(2131559316))
-                            .setColor(2131362014)
-                            .append((CharSequence) application.getString(2131559315))
+                            .append((CharSequence) application.getString(R.string.guild_activation_code_and_upload_text_2))
+                            .setColor(R.color.account_orange_text)
+                            .append((CharSequence) application.getString(R.string.guild_activation_code_and_upload_text_4))
+                            .setColor(R.color.guild_activation_code_and_upload_2)
+                            .append((CharSequence) application.getString(R.string.guild_activation_code_and_upload_text_3))
                             .content;
                     new CustomDialog.Builder(activity)
-                            .setTitle(application.getString(2131558998))
+                            .setTitle(application.getString(R.string.account_tip_title))
                             .setTitleVisible()
-                            .setPositiveButton(application.getString(2131559475))
+                            .setPositiveButton(application.getString(R.string.guild_activation_code_and_upload_ok))
                             .setPositiveListener(new ActivationCodeErrorCallback(this))
-                            .setNegativeButton(application.getString(2131559611))
+                            .setNegativeButton(application.getString(R.string.message_box_know))
                             .hideButtonDivider()
                             .setMessage(message)
                             .create()
@@ -321,25 +321,25 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
                     if (fragmentType == 1) {
                         View emptyView = viewStub.inflate();
                         TextView tips = (TextView) emptyView.findViewById(R.id.empty_do_list_hint_tips);
-                        tips.setText(application.getString(2131559400));
+                        tips.setText(application.getString(R.string.guild_activation_code_and_upload_text_6));
                         TextView qualificationBtn = (TextView) emptyView.findViewById(R.id.qualification_comment);
                         emptyView.setVisibility(View.VISIBLE);
                         qualificationBtn.setMovementMethod(LinkMovementMethod.getInstance());
-                        SpannableString apply = new SpannableString(getString(2131559399));
+                        SpannableString apply = new SpannableString(getString(R.string.guild_activation_code_and_upload_text_5));
                         // The link covers characters 10 to 17 of that string. The string must stay
                         // at least 17 characters long or setSpan throws.
-                        apply.setSpan(new LinkSpan(getActivity(), apply.toString(),getResources().getColor(2131362101), new ActivationCodeApplyCallback(this)), 10, 17, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        apply.setSpan(new LinkSpan(getActivity(), apply.toString(),getResources().getColor(R.color.guild_activation_code_and_upload_3), new ActivationCodeApplyCallback(this)), 10, 17, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         qualificationBtn.setText(apply);
                     } else if (fragmentType == 2) {
                         View emptyView = viewStub.inflate();
                         TextView tips = (TextView) emptyView.findViewById(R.id.empty_do_list_hint_tips);
-                        tips.setText(application.getString(2131559472));
+                        tips.setText(application.getString(R.string.guild_activation_code_and_upload_text_7));
                         TextView standard = (TextView) emptyView.findViewById(R.id.qualification_comment);
-                        standard.setText(application.getString(2131559473));
+                        standard.setText(application.getString(R.string.guild_activation_code_and_upload_text_8));
                         TextView faq = (TextView) emptyView.findViewById(R.id.qualification_know_more);
 
                         faq.setVisibility(View.VISIBLE);
-                        faq.setText(application.getString(2131559474));
+                        faq.setText(application.getString(R.string.guild_activation_code_and_upload_text_9));
                     }
                 }
             } else {
@@ -421,7 +421,7 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
                 int giftApplyCount = resultData.getInt("giftApplyCount", 0);
                 if (giftApplyCount > 0) {
                     applyEntry.setVisibility(View.VISIBLE);
-                    applyCountText.setText(String.format(application.getString(2131559201, giftApplyCount)));
+                    applyCountText.setText(String.format(application.getString(R.string.guild_activation_code_and_upload_text, giftApplyCount)));
                 } else {
                     applyEntry.setVisibility(View.GONE);
                 }

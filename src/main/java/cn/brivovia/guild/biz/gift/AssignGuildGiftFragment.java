@@ -84,7 +84,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
         // Every state except UNAVAILABLE counts as online, and a toast is shown only when offline.
         boolean isNetAvailable = NetworkUtil.getNetworkState(application) != NetworkState.UNAVAILABLE;
         if (!isNetAvailable) {
-            GeneralUtil.showToast(2131559750);
+            GeneralUtil.showToast(R.string.account_request_failed);
         }
         return isNetAvailable;
     }
@@ -133,28 +133,28 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
         // assignType 3 uses its own title and message strings; every other value uses the second
         // set.
         if (assignType == 3) {
-            title = application.getString(2131559477);
+            title = application.getString(R.string.guild_assign_guild_gift_text_9);
             // A single member gets a message without a count argument.
             if (size == 1) {
-                message = String.format(application.getString(2131559479), giftName, userName);
+                message = String.format(application.getString(R.string.guild_assign_guild_gift_text_11), giftName, userName);
             } else {
-                message = String.format(application.getString(2131559478), giftName, userName, size);
+                message = String.format(application.getString(R.string.guild_assign_guild_gift_text_10), giftName, userName, size);
             }
         } else {
-            title = application.getString(2131559258);
+            title = application.getString(R.string.guild_assign_guild_gift_text_3);
             if (size == 1) {
-                message = String.format(application.getString(2131559260), giftName, userName);
+                message = String.format(application.getString(R.string.guild_assign_guild_gift_text_5), giftName, userName);
             } else {
-                message = String.format(application.getString(2131559259), giftName, userName, size);
+                message = String.format(application.getString(R.string.guild_assign_guild_gift_text_4), giftName, userName, size);
             }
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
         builder.setTitle(title)
                 .setCancelable(true)
                 .setMessage(message)
-                .setNegativeButton(application.getString(2131558535))
+                .setNegativeButton(application.getString(R.string.account_cancel))
                 .hideButtonDivider()
-                .setPositiveButton(application.getString(2131558604))
+                .setPositiveButton(application.getString(R.string.forum_dialog_ok))
                 .setPositiveListener(new AssignGuildGiftCallback(this, gameUids))
                 .create()
                 .show();
@@ -163,12 +163,12 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
 
     @Override
     protected final String getEmptyHint() {
-        return application.getString(2131559298);
+        return application.getString(R.string.guild_assign_guild_gift_text_6);
     }
 
     @Override
     protected final String buildConfirmText(int selectedCount, int limitCount) {
-        return String.format(application.getString(2131559216), selectedCount);
+        return String.format(application.getString(R.string.guild_assign_guild_gift_text), selectedCount);
     }
 
     @Override
@@ -184,9 +184,9 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
         if (selectedCount > limitCount) {
             int forum_guild_pick_hint;
             if (limitCount < 20) {
-                forum_guild_pick_hint = assignType == 3 ? 2131559483 : 2131559312;
+                forum_guild_pick_hint = assignType == 3 ? R.string.guild_assign_guild_gift_text_12 : R.string.guild_assign_guild_gift_text_7;
             } else {
-                forum_guild_pick_hint = 2131559353;
+                forum_guild_pick_hint = R.string.guild_assign_guild_gift_text_8;
             }
             GeneralUtil.showToast(forum_guild_pick_hint);
         }
@@ -213,7 +213,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
                         // dialog header shows the total and the list shows names taken from
                         // failureList.
                         if (assignGiftInfo.failureTotalCount == 0) {
-                            GeneralUtil.showToast(application.getString(2131558494));
+                            GeneralUtil.showToast(application.getString(R.string.guild_assign_guild_gift_toast));
                         } else {
                             List<AssignGiftFailureInfo> failureList = assignGiftInfo.failureList;
                             int listSize = failureList.size();
@@ -226,17 +226,17 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
                             FragmentActivity activity = getActivity();
                             CustomDialog.Builder builder = new CustomDialog.Builder(activity);
                             View contentView = LayoutInflater.from(activity)
-                                    .inflate(2130903075, null);
+                                    .inflate(R.layout.guild_assign_guild_gift_2, null);
                             builder.setView(contentView);
                             ((TextView) contentView.findViewById(R.id.tv_failed_tips))
-                                    .setText(String.format(application.getString(2131559240), failureTotalCount));
+                                    .setText(String.format(application.getString(R.string.guild_assign_guild_gift_text_2), failureTotalCount));
                             ListView list = (ListView) contentView.findViewById(R.id.lv_failed_name_list);
                             StringListAdapter adapter = new StringListAdapter(activity);
                             adapter.items = showList;
                             list.setAdapter(adapter);
-                            builder.setTitle(application.getString(2131559617)).setCancelable(true)
+                            builder.setTitle(application.getString(R.string.dialog_tip_title)).setCancelable(true)
                                     .setTitleVisible()
-                                    .setPositiveButton(application.getString(2131559611))
+                                    .setPositiveButton(application.getString(R.string.message_box_know))
                                     .setPositiveListener(new AssignGuildGiftEmptyCallback(this))
                                     .create()
                                     .show();
@@ -274,7 +274,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
             if (!TextUtils.isEmpty(errorMsg)) {
                 GeneralUtil.showToast(errorMsg);
             } else {
-                GeneralUtil.showToast(2131559895);
+                GeneralUtil.showToast(R.string.guild_assign_guild_gift_toast_2);
             }
         }
 

@@ -65,7 +65,7 @@ public class GiftSearchFragment extends GuildBaseFragment implements View.OnClic
         // The views are built once, but the arguments are read again on every call, so the input
         // is reset to the passed keyword each time the view is recreated.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903218, null);
+            contentView = inflater.inflate(R.layout.guild_gift_search, null);
             listView = (ListView) findViewInContent(R.id.guild_gift_list);
             listView.setOnTouchListener(this);
             searchInput = (EditText) findViewInContent(R.id.code_input);
@@ -79,8 +79,8 @@ public class GiftSearchFragment extends GuildBaseFragment implements View.OnClic
 
             toolBar = (SubToolBar) findViewInContent(R.id.sub_toolbar);
             toolBar.listener = new GiftSearchTitleBarListener(this);
-            toolBar.setTitle(application.getString(2131559297));
-            ((TextView) findViewInContent(R.id.search_hint_tips)).setText(2131559296);
+            toolBar.setTitle(application.getString(R.string.guild_gift_search_title));
+            ((TextView) findViewInContent(R.id.search_hint_tips)).setText(R.string.guild_gift_search_text);
             emptyHint = (TextView) findViewInContent(R.id.search_empty_hint);
 
             scrollHelper = new ListController(listView);

@@ -112,7 +112,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
         // The view is inflated and wired only once. On later calls the existing contentView is
         // reused, and only the arguments are reread and the pages set up again.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903187, null);
+            contentView = inflater.inflate(R.layout.guild_gift_storage_management_2, null);
 
             viewPager = (ViewPager) findViewInContent(R.id.view_pager);
             contentContainer = findViewInContent(R.id.content_container);
@@ -138,7 +138,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
             refreshLayout.setPtrHandler(this);
             subToolBar = (SubToolBar) findViewInContent(R.id.tool_bar);
             subToolBar.listener = new GiftStorageTitleBarListener(this);
-            subToolBar.setTitle(application.getString(2131559486));
+            subToolBar.setTitle(application.getString(R.string.guild_gift_storage_management_title_4));
 
             tabLayout = (TabLayout) findViewInContent(R.id.tab_layout);
             tabLayout.tabChangeListener = new TabChangeListener(new GiftStorageTabListener(this));
@@ -163,7 +163,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
         // Without a privilege, the guild id is fetched first and then the request is sent. Its
         // result reaches onRequestFinished, which calls setupPages.
         if (privilege == null) {
-            showLoading(2131559640, true);
+            showLoading(R.string.guild_gift_storage_management_loading, true);
             sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                 @Override
                 public void onResult(Bundle bundle) {
@@ -187,17 +187,17 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
         hasRolePermission = MemberActionHelper.containsAnyRole(roleTypes, new int[]{9});
 
         // Without the first privilege, an error state is shown in place of any pages.
-        if (privilege != null && privilege.hasPrivilege(application.getString(2131560439))) {
-            hasPrepaidPrivilege = privilege.hasPrivilege(application.getString(2131560440));
+        if (privilege != null && privilege.hasPrivilege(application.getString(R.string.node_type_gift))) {
+            hasPrepaidPrivilege = privilege.hasPrivilege(application.getString(R.string.node_type_prepaid_card));
             requestGuildInfo();
             // The page fragments are created once and reused on every rebuild, so refreshes keep
             // the same instances.
             if (activationCodeFragment == null) {
-                activationCodeFragment = ActivationCodeAndUploadFragment.newInstance(2130903212, 1, privilege);
+                activationCodeFragment = ActivationCodeAndUploadFragment.newInstance(R.layout.guild_activation_code_and_upload, 1, privilege);
                 activationCodeFragment.setEnvironment(getEnvironment());
             }
             if (uploadCodeFragment == null) {
-                uploadCodeFragment = ActivationCodeAndUploadFragment.newInstance(2130903699, 2, privilege);
+                uploadCodeFragment = ActivationCodeAndUploadFragment.newInstance(R.layout.guild_gift_storage_management_3, 2, privilege);
                 uploadCodeFragment.setEnvironment(getEnvironment());
             }
             if (prepaidCardsFragment == null) {
@@ -212,14 +212,14 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
             pageFragments.clear();
             tabTitles.clear();
             pageFragments.add(activationCodeFragment);
-            tabTitles.add(application.getResources().getString(2131559246));
+            tabTitles.add(application.getResources().getString(R.string.guild_gift_storage_management_title));
             if (hasPrepaidPrivilege) {
                 pageFragments.add(prepaidCardsFragment);
-                tabTitles.add(application.getResources().getString(2131559270));
+                tabTitles.add(application.getResources().getString(R.string.guild_gift_storage_management_title_2));
             }
             if (hasRolePermission) {
                 pageFragments.add(uploadCodeFragment);
-                tabTitles.add(application.getResources().getString(2131559317));
+                tabTitles.add(application.getResources().getString(R.string.guild_gift_storage_management_title_3));
             }
 
             // Each rebuild makes a new adapter that shares the pageFragments list.
@@ -234,7 +234,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                 tabLayout.setVisibility(View.GONE);
             }
         } else {
-            showState(NGStateView.ContentState.ERROR, application.getString(2131559194), 2130837580);
+            showState(NGStateView.ContentState.ERROR, application.getString(R.string.guild_gift_storage_management_text), R.drawable.guild_gift_storage_management);
         }
     }
 
@@ -265,7 +265,7 @@ public class GiftStorageManagementFragment extends GuildBaseFragment implements 
                             refreshLayout.refreshComplete();
                             isRefreshing = false;
                             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
-                            dialogBuilder.appendResource(2131361996).append((CharSequence) application.getString(2131559329)).appendResource(2131362101).append((CharSequence) (String.valueOf(guildInfo.remainContribution)));
+                            dialogBuilder.appendResource(R.color.guild_gift_storage_management_4).append((CharSequence) application.getString(R.string.guild_gift_storage_management_text_2)).appendResource(R.color.guild_activation_code_and_upload_3).append((CharSequence) (String.valueOf(guildInfo.remainContribution)));
                             donateLink.setText(dialogBuilder.content);
                             PopupMenuHelper.showMenu(donateLink);
                         }

@@ -80,14 +80,14 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (contentView == null) {
-            contentView = inflater.inflate(2130903214, container, false);
+            contentView = inflater.inflate(R.layout.guild_guild_apply_hall, container, false);
             toolBar = (SubToolBar) findViewInContent(R.id.tool_bar);
-            toolBar.setTitle(application.getString(2131559244));
+            toolBar.setTitle(application.getString(R.string.guild_guild_apply_hall_title));
             toolBar.listener = new GuildApplyHallTitleBarListener(this);
             toolBar.setMoreVisible(true);
             setupTabLayout();
 
-            viewPager = (CustomViewPager) findViewInContent(2131428102);
+            viewPager = (CustomViewPager) findViewInContent(R.id.guild_view_pager);
             String baseUrl = AppInfoHelper.getBaseUrl(application);
             // The call order fixes tab positions 0 to 3, their webViews slots and the positions
             // used for statistics.

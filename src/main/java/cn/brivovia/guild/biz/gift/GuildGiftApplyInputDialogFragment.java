@@ -91,12 +91,12 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
         // Total cost is amount × unit price, e.g. 3 × 50 = 150.
         long totalPrice = inputAmount * consumePrice * 1L;
         summaryText.setText(new AlertDialogBuilder(getActivity())
-                .color(2131362014).appendText(application.getString(R.string.guild_apply_gift_dialog_contribution_summary_surplus))
-                .color(2131362129).appendText(String.valueOf(surplusAmount)).appendChar('\n')
-                .color(2131362014).appendText(application.getString(R.string.guild_apply_gift_dialog_contribution_summary_scroll))
-                .color(2131362129).appendText(String.valueOf(totalPrice)).appendChar('\n')
-                .color(2131362014).appendText(application.getString(R.string.guild_apply_gift_dialog_contribution_summary_contribution))
-                .color(2131362129).appendText(String.valueOf(contribution)).text
+                .color(R.color.guild_activation_code_and_upload_2).appendText(application.getString(R.string.guild_apply_gift_dialog_contribution_summary_surplus))
+                .color(R.color.guild_guild_gift_apply_input_dialog_3).appendText(String.valueOf(surplusAmount)).appendChar('\n')
+                .color(R.color.guild_activation_code_and_upload_2).appendText(application.getString(R.string.guild_apply_gift_dialog_contribution_summary_scroll))
+                .color(R.color.guild_guild_gift_apply_input_dialog_3).appendText(String.valueOf(totalPrice)).appendChar('\n')
+                .color(R.color.guild_activation_code_and_upload_2).appendText(application.getString(R.string.guild_apply_gift_dialog_contribution_summary_contribution))
+                .color(R.color.guild_guild_gift_apply_input_dialog_3).appendText(String.valueOf(contribution)).text
         );
 
         // With that example and a contribution of 100, 150 > 100 shows the shortage warning and
@@ -110,7 +110,7 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
                 String warning = getString(R.string.guild_apply_gift_dialog_warning_contribution_shortage);
                 SpannableString warningSpan = new SpannableString(warning);
                 // the text from index 19 to the end is clickable
-                warningSpan.setSpan(new LinkSpan(getActivity(), warningSpan.toString(), getResources().getColor(2131362101),
+                warningSpan.setSpan(new LinkSpan(getActivity(), warningSpan.toString(), getResources().getColor(R.color.guild_activation_code_and_upload_3),
                         new DonateDescClickListener(this)), 19, warning.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 warningText.setText(warningSpan);
             }
@@ -167,11 +167,11 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
         // to be nonzero.
         if (recycleDiscount != 0 || recycleTime != 0) {
             AlertDialogBuilder str = new AlertDialogBuilder(getActivity());
-            str.color(2131361857).appendText(application.getString(R.string.guild_recycle_endTime))
-                    .color(2131361909).appendText(DateTimeFormatter.formatTimestamp(recycleTime, "yyyy-MM-dd HH:mm:ss"))
-                    .color(2131361857).appendText(application.getString(R.string.guild_bring_about_discount))
-                    .color(2131361909).appendText(recycleDiscount + "%")
-                    .color(2131361857).appendText(application.getString(R.string.close_parentheses));
+            str.color(R.color.guild_guild_gift_apply_input_dialog).appendText(application.getString(R.string.guild_recycle_endTime))
+                    .color(R.color.guild_guild_gift_apply_input_dialog_2).appendText(DateTimeFormatter.formatTimestamp(recycleTime, "yyyy-MM-dd HH:mm:ss"))
+                    .color(R.color.guild_guild_gift_apply_input_dialog).appendText(application.getString(R.string.guild_bring_about_discount))
+                    .color(R.color.guild_guild_gift_apply_input_dialog_2).appendText(recycleDiscount + "%")
+                    .color(R.color.guild_guild_gift_apply_input_dialog).appendText(application.getString(R.string.close_parentheses));
             recycleText.setVisibility(View.VISIBLE);
             recycleText.setText(str.text);
         }

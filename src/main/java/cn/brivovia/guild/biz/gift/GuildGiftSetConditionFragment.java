@@ -139,11 +139,11 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                     CharSequence msg = null;
                     if (hasRecycle) {
                         msg = new AlertDialogBuilder(BrivoViaClientApplication.getInstance())
-                                .color(2131362014).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_apply_gift_dialog_msg_scroll_support_recycle_summary_title))
-                                .color(2131361909).appendText(DateTimeFormatter.formatTimestamp(recycleTime, "yyyy-MM-dd HH:mm:ss"))
-                                .color(2131362014).appendText(BrivoViaClientApplication.getInstance().getString(2131559295))
-                                .color(2131361909).appendText(recycleDiscount + "%")
-                                .color(2131362014).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_apply_gift_dialog_recycle_explain)).text;
+                                .color(R.color.guild_activation_code_and_upload_2).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_apply_gift_dialog_msg_scroll_support_recycle_summary_title))
+                                .color(R.color.guild_guild_gift_apply_input_dialog_2).appendText(DateTimeFormatter.formatTimestamp(recycleTime, "yyyy-MM-dd HH:mm:ss"))
+                                .color(R.color.guild_activation_code_and_upload_2).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_guild_gift_set_condition_text_5))
+                                .color(R.color.guild_guild_gift_apply_input_dialog_2).appendText(recycleDiscount + "%")
+                                .color(R.color.guild_activation_code_and_upload_2).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_apply_gift_dialog_recycle_explain)).text;
                     } else {
                         msg = BrivoViaClientApplication.getInstance().getString(R.string.guild_apply_assign_notice_with_recycle);
                     }
@@ -168,11 +168,11 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                     CharSequence msg = null;
                     if (hasRecycle1) {
                         msg = new AlertDialogBuilder(BrivoViaClientApplication.getInstance())
-                                .color(2131362014).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_apply_gift_result_colon))
-                                .color(2131361909).appendText(DateTimeFormatter.formatTimestamp(recycleTime1, "yyyy-MM-dd HH:mm:ss"))
-                                .color(2131362014).appendText(BrivoViaClientApplication.getInstance().getString(2131559295))
-                                .color(2131361909).appendText(recycleDiscount1 + "%")
-                                .color(2131362014).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_apply_gift_dialog_recycle_explain_scroll)).text;
+                                .color(R.color.guild_activation_code_and_upload_2).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_apply_gift_result_colon))
+                                .color(R.color.guild_guild_gift_apply_input_dialog_2).appendText(DateTimeFormatter.formatTimestamp(recycleTime1, "yyyy-MM-dd HH:mm:ss"))
+                                .color(R.color.guild_activation_code_and_upload_2).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_guild_gift_set_condition_text_5))
+                                .color(R.color.guild_guild_gift_apply_input_dialog_2).appendText(recycleDiscount1 + "%")
+                                .color(R.color.guild_activation_code_and_upload_2).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_apply_gift_dialog_recycle_explain_scroll)).text;
                     } else {
                         msg = defaultMsg;
                     }
@@ -181,7 +181,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                             .setMessage(msg).setCancelable(false).hideCloseIcon()
                             .setLeftButtonText(BrivoViaClientApplication.getInstance().getString(R.string.guild_known))
                             .showLeftButton().showRightButton()
-                            .setRightButtonText(BrivoViaClientApplication.getInstance().getString(2131559277))
+                            .setRightButtonText(BrivoViaClientApplication.getInstance().getString(R.string.guild_guild_gift_set_condition_text_4))
                             .setOnButtonClickListener(new ReleaseSuccessListener()).create().show();
                 } else {
                     GeneralUtil.showToast(R.string.guild_apply_release_error);
@@ -196,11 +196,11 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                 CharSequence msg2 = null;
                 if (hasRecycle2) {
                     msg2 = new AlertDialogBuilder(BrivoViaClientApplication.getInstance())
-                            .color(2131362014).appendText(BrivoViaClientApplication.getInstance().getString(2131559254))
-                            .color(2131361909).appendText(DateTimeFormatter.formatTimestamp(recycleTime2, "yyyy-MM-dd HH:mm:ss"))
-                            .color(2131362014).appendText(BrivoViaClientApplication.getInstance().getString(2131559295))
-                            .color(2131361909).appendText(recycleDiscount2 + "%")
-                            .color(2131362014).appendText(BrivoViaClientApplication.getInstance().getString(2131559255)).text;
+                            .color(R.color.guild_activation_code_and_upload_2).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_guild_gift_set_condition_text_2))
+                            .color(R.color.guild_guild_gift_apply_input_dialog_2).appendText(DateTimeFormatter.formatTimestamp(recycleTime2, "yyyy-MM-dd HH:mm:ss"))
+                            .color(R.color.guild_activation_code_and_upload_2).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_guild_gift_set_condition_text_5))
+                            .color(R.color.guild_guild_gift_apply_input_dialog_2).appendText(recycleDiscount2 + "%")
+                            .color(R.color.guild_activation_code_and_upload_2).appendText(BrivoViaClientApplication.getInstance().getString(R.string.guild_guild_gift_set_condition_text_3)).text;
                 } else {
                     msg2 = BrivoViaClientApplication.getInstance().getString(R.string.guild_apply_gift_giving_all_notice_with_recycle);
                 }
@@ -219,7 +219,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
      * the open window.
      */
     private void showOptionPopup(View anchor) {
-        conditionPopup.showAsDropDown(anchor, 0, getResources().getDimensionPixelSize(2131100131));
+        conditionPopup.showAsDropDown(anchor, 0, getResources().getDimensionPixelSize(R.dimen.guild_guild_gift_set_condition));
         conditionPopup.setFocusable(true);
         conditionPopup.setOutsideTouchable(true);
         conditionPopup.update();
@@ -256,7 +256,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
 
         titleText = (TextView) ret.findViewById(R.id.window_titlebar_title);
         tipText = (TextView) ret.findViewById(R.id.tv_dia);
-        valueInput = (EditText) ret.findViewById(2131428107);
+        valueInput = (EditText) ret.findViewById(R.id.guild_value_input);
         valueInput.addTextChangedListener(new GiftConditionTextWatcher(this));
 
         conditionSelector = (TextView) ret.findViewById(R.id.condition_selector);
@@ -344,10 +344,10 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
         if (applied) {
             closeButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
-            titleText.setText(getString(2131559252));
+            titleText.setText(getString(R.string.guild_guild_gift_set_condition_text));
             tipText.setVisibility(View.VISIBLE);
         } else {
-            titleText.setText(getString(2131559965));
+            titleText.setText(getString(R.string.guild_guild_gift_set_condition_text_6));
         }
 
         // Runs last, after the input's enabled state and text are set.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.controller.ChatController;
 
@@ -70,7 +71,7 @@ public final class GuildGiftResultListener extends IResultListener
                     return;
                 } else
                 {
-                    ToastUtil.show(BrivoViaClientApplication.getInstance().getString(0x7f0d002e), ToastUtil.ToastType.DEFAULT);
+                    ToastUtil.show(BrivoViaClientApplication.getInstance().getString(R.string.guild_id_unavailable), ToastUtil.ToastType.DEFAULT);
                     return;
                 }
             } else
@@ -86,7 +87,7 @@ public final class GuildGiftResultListener extends IResultListener
             // the network is available.
             if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE)
             {
-                GeneralUtil.showToast(0x7f0d0546);
+                GeneralUtil.showToast(R.string.account_request_failed);
                 return;
             } else
             {

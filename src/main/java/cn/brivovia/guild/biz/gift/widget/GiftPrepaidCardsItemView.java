@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.brivovia.gamemanager.R;
+
 import unnamed.PrepaidCardListener;
 
 /**
@@ -101,7 +103,7 @@ public class GiftPrepaidCardsItemView extends RelativeLayout
         {
         // Only the action button is wired to this listener. The adapter must set position and
         // listener before any click.
-        case 2131428115:
+        case R.id.guild_gift_prepaid_cards_item_view_3:
             listener.onActionClick(position);
             break;
         default:
@@ -112,12 +114,12 @@ public class GiftPrepaidCardsItemView extends RelativeLayout
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        titleView = (TextView)findViewById(0x7f0b002d);
-        subtitleView = (TextView)findViewById(0x7f0b002b);
-        statusView = (TextView)findViewById(0x7f0b0319);
-        valueView = (TextView)findViewById(0x7f0b0317);
-        badgeView = (TextView)findViewById(0x7f0b031a);
-        actionButton = (Button)findViewById(0x7f0b0313);
+        titleView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view_2);
+        subtitleView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view);
+        statusView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view_5);
+        valueView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view_4);
+        badgeView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view_6);
+        actionButton = (Button)findViewById(R.id.guild_gift_prepaid_cards_item_view_3);
         actionButton.setOnClickListener(this);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 
 import unnamed.GiftItemActions;
@@ -61,25 +62,25 @@ public class GuildGiftItemView extends RelativeLayout
             return;
 
         // Unlike the other cases, this click passes no position.
-        case 2131428113: 
+        case R.id.guild_guild_gift_item_view_6: 
             listener.openApproveList();
             return;
 
-        case 2131428116: 
+        case R.id.guild_guild_gift_item_view_8: 
             listener.putAway(position);
             return;
 
-        case 2131428117: 
+        case R.id.guild_guild_gift_item_view_9: 
             listener.setApplyCondition(position);
             return;
 
-        case 2131428115: 
+        case R.id.guild_gift_prepaid_cards_item_view_3: 
             listener.applyGift(position);
             return;
 
         // The row registers itself as a click target. Its clicks reach onItemClick only when the
         // root view's id matches this case.
-        case 2131428109: 
+        case R.id.guild_guild_gift_item_view_3: 
             listener.openDetail(position);
             break;
         }
@@ -88,22 +89,22 @@ public class GuildGiftItemView extends RelativeLayout
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        coverImage = (NGImageView)findViewById(0x7f0b0000);
-        titleView = (TextView)findViewById(0x7f0b002d);
-        subtitleView = (TextView)findViewById(0x7f0b002b);
-        priceView = (TextView)findViewById(0x7f0b0310);
-        originPriceView = (TextView)findViewById(0x7f0b0316);
-        tagView = (TextView)findViewById(0x7f0b0001);
-        countView = (TextView)findViewById(0x7f0b030f);
-        strikeView = (TextView)findViewById(0x7f0b0311);
+        coverImage = (NGImageView)findViewById(R.id.guild_guild_gift_item_view);
+        titleView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view_2);
+        subtitleView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view);
+        priceView = (TextView)findViewById(R.id.guild_guild_gift_item_view_5);
+        originPriceView = (TextView)findViewById(R.id.guild_guild_gift_item_view_10);
+        tagView = (TextView)findViewById(R.id.guild_guild_gift_item_view_2);
+        countView = (TextView)findViewById(R.id.guild_guild_gift_item_view_4);
+        strikeView = (TextView)findViewById(R.id.guild_guild_gift_item_view_6);
         strikeView.setOnClickListener(this);
         strikeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        expandPanel = findViewById(0x7f0b0312);
-        detailButton = (Button)findViewById(0x7f0b0315);
+        expandPanel = findViewById(R.id.guild_guild_gift_item_view_7);
+        detailButton = (Button)findViewById(R.id.guild_guild_gift_item_view_9);
         detailButton.setOnClickListener(this);
-        receiveButton = (Button)findViewById(0x7f0b0314);
+        receiveButton = (Button)findViewById(R.id.guild_guild_gift_item_view_8);
         receiveButton.setOnClickListener(this);
-        useButton = (Button)findViewById(0x7f0b0313);
+        useButton = (Button)findViewById(R.id.guild_gift_prepaid_cards_item_view_3);
         useButton.setOnClickListener(this);
         setOnClickListener(this);
     }

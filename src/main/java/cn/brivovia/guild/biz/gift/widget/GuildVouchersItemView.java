@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.brivovia.gamemanager.R;
+
 import unnamed.GuildVouchersListener;
 
 /**
@@ -57,11 +59,11 @@ public class GuildVouchersItemView extends RelativeLayout
         default:
             return;
 
-        case 2131428115: 
+        case R.id.guild_gift_prepaid_cards_item_view_3: 
             listener.onActionClick(position);
             return;
 
-        case 2131428125: 
+        case R.id.guild_guild_vouchers_item_view_3: 
             // The collapsed panel only expands. If the row is already expanded, the state is left
             // as it is.
             if (!expanded.booleanValue())
@@ -74,7 +76,7 @@ public class GuildVouchersItemView extends RelativeLayout
             listener.onExpandChanged(position, expanded.booleanValue());
             return;
 
-        case 2131428131: 
+        case R.id.guild_guild_vouchers_item_view_9: 
             // The toggle area only collapses. This case breaks instead of returning, so the
             // listener call after the switch runs.
             if (expanded.booleanValue())
@@ -92,20 +94,20 @@ public class GuildVouchersItemView extends RelativeLayout
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        titleView = (TextView)findViewById(0x7f0b002d);
-        subtitleView = (TextView)findViewById(0x7f0b002b);
-        valueView = (TextView)findViewById(0x7f0b0317);
-        expireView = (TextView)findViewById(0x7f0b031c);
-        tagView = (TextView)findViewById(0x7f0b0201);
-        priceView = (TextView)findViewById(0x7f0b031e);
-        badgeView = (TextView)findViewById(0x7f0b031a);
-        infoView1 = (TextView)findViewById(0x7f0b0320);
-        infoView2 = (TextView)findViewById(0x7f0b0321);
-        infoView3 = (TextView)findViewById(0x7f0b0322);
-        actionButton = (Button)findViewById(0x7f0b0313);
-        expandedPanel = (LinearLayout)findViewById(0x7f0b031f);
-        collapsedPanel = (LinearLayout)findViewById(0x7f0b031d);
-        toggleArea = (LinearLayout)findViewById(0x7f0b0323);
+        titleView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view_2);
+        subtitleView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view);
+        valueView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view_4);
+        expireView = (TextView)findViewById(R.id.guild_guild_vouchers_item_view_2);
+        tagView = (TextView)findViewById(R.id.guild_guild_vouchers_item_view);
+        priceView = (TextView)findViewById(R.id.guild_guild_vouchers_item_view_4);
+        badgeView = (TextView)findViewById(R.id.guild_gift_prepaid_cards_item_view_6);
+        infoView1 = (TextView)findViewById(R.id.guild_guild_vouchers_item_view_6);
+        infoView2 = (TextView)findViewById(R.id.guild_guild_vouchers_item_view_7);
+        infoView3 = (TextView)findViewById(R.id.guild_guild_vouchers_item_view_8);
+        actionButton = (Button)findViewById(R.id.guild_gift_prepaid_cards_item_view_3);
+        expandedPanel = (LinearLayout)findViewById(R.id.guild_guild_vouchers_item_view_5);
+        collapsedPanel = (LinearLayout)findViewById(R.id.guild_guild_vouchers_item_view_3);
+        toggleArea = (LinearLayout)findViewById(R.id.guild_guild_vouchers_item_view_9);
         actionButton.setOnClickListener(this);
         collapsedPanel.setOnClickListener(this);
         toggleArea.setOnClickListener(this);

@@ -90,16 +90,16 @@ public class GuildHomeFragment extends SingleWebPageFragment
         // only the super call runs.
         if (contentView == null)
         {
-            contentView = layoutinflater.inflate(0x7f0300b6, viewgroup, false);
+            contentView = layoutinflater.inflate(R.layout.guild_guild_home, viewgroup, false);
             webView = new WebViewEx(getActivity());
             setWebView(webView);
             webView.requestFocusFromTouch();
             webView.setWebViewClient(new BaseWebViewClient());
             url = getBundleArguments().getString("url");
-            stateView = (NGStateView)findViewInContent(0x7f0b0029);
+            stateView = (NGStateView)findViewInContent(R.id.state_view);
             stateView.addView(webView, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             stateView.setOnRetryListener(new StateViewRetryListener(this));
-            refreshLayout = (PtrFrameLayout)findViewInContent(0x7f0b01d1);
+            refreshLayout = (PtrFrameLayout)findViewInContent(R.id.guild_guild_home_2);
             refreshLayout.disableWhenHorizontalMove(true);
             refreshLayout.setPtrHandler(new GuildHomeRefreshHandler(this));
             cache = new MenuConfig();
@@ -107,11 +107,11 @@ public class GuildHomeFragment extends SingleWebPageFragment
             {
                 webView.loadUrlExt(url);
             }
-            headerView = findViewInContent(0x7f0b06e8);
+            headerView = findViewInContent(R.id.guild_guild_home_3);
             // The header starts fully transparent; onScrollChanged raises its alpha.
             ViewAlphaHelper.setAlpha(headerView, 0.0F);
             webView.setBrowserOnScrollListner(this);
-            toolBar = (SubToolBar)findViewInContent(0x7f0b0068);
+            toolBar = (SubToolBar)findViewInContent(R.id.forum_msg_sub_toolbar);
             toolBar.listener = new ToolBarActionListener(this);
             toolBar.setMoreVisible(true);
             toolBar.showShareButton();

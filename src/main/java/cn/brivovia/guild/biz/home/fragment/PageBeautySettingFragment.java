@@ -72,7 +72,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
         // Inflation and wiring happen only while contentView is null, so a recreated view reuses
         // the first set of views and listeners.
         if(this.contentView == null) {
-            this.contentView = inflater.inflate(2130903261, (ViewGroup)null);
+            this.contentView = inflater.inflate(R.layout.guild_page_beauty_setting, (ViewGroup)null);
             Bundle intent = this.getBundleArguments();
             String h5Params = intent.getString("h5Params");
             // With no h5Params, type comes from the "type" argument and defaults to 1. If the JSON
@@ -89,26 +89,26 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                 }
             }
 
-            this.loadingDialog3 = UiHelper.createLoadingDialog(this.getActivity(), this.getString(2131560467));
-            this.headerView = this.findViewInContent(2131428227);
-            this.titleView = (TextView)this.findViewInContent(2131427538);
-            this.loadingView = this.findViewInContent(2131427351);
-            this.picListView = (ListView)this.findViewInContent(2131428236);
+            this.loadingDialog3 = UiHelper.createLoadingDialog(this.getActivity(), this.getString(R.string.forum_please_wait));
+            this.headerView = this.findViewInContent(R.id.guild_header_view);
+            this.titleView = (TextView)this.findViewInContent(R.id.btn_open_game_menu);
+            this.loadingView = this.findViewInContent(R.id.loading_view);
+            this.picListView = (ListView)this.findViewInContent(R.id.guild_pic_list_view);
             this.picListView.setOnItemClickListener(this);
-            this.moduleContainer = (RelativeLayout)this.findViewInContent(2131428228);
-            this.articleModuleLayout = (RelativeLayout)this.findViewInContent(2131428229);
-            this.starModuleLayout = (RelativeLayout)this.findViewInContent(2131428232);
-            this.findViewInContent(2131427537).setOnClickListener(new CloseClickListener(this));
-            this.findViewInContent(2131427540).setVisibility(View.GONE);
+            this.moduleContainer = (RelativeLayout)this.findViewInContent(R.id.guild_module_container);
+            this.articleModuleLayout = (RelativeLayout)this.findViewInContent(R.id.guild_article_module_layout);
+            this.starModuleLayout = (RelativeLayout)this.findViewInContent(R.id.guild_star_module_layout);
+            this.findViewInContent(R.id.btn_back).setOnClickListener(new CloseClickListener(this));
+            this.findViewInContent(R.id.header_more_button).setVisibility(View.GONE);
             // Only type 2 shows the module chooser. Every other value shows the picture list with
             // its loading view.
             if(this.type == 2) {
-                this.titleView.setText(this.getActivity().getString(2131559173));
+                this.titleView.setText(this.getActivity().getString(R.string.guild_page_beauty_setting_text));
                 this.moduleContainer.setVisibility(View.VISIBLE);
                 this.loadingView.setVisibility(View.GONE);
                 this.picListView.setVisibility(View.GONE);
             } else {
-                this.titleView.setText(this.getActivity().getString(2131559338));
+                this.titleView.setText(this.getActivity().getString(R.string.guild_page_beauty_setting_text_2));
                 this.moduleContainer.setVisibility(View.GONE);
                 this.loadingView.setVisibility(View.VISIBLE);
                 this.picListView.setVisibility(View.VISIBLE);
@@ -231,10 +231,10 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                             this.onBackPressed();
                         } catch (Exception ex) {
                             Logger.logError();
-                            GeneralUtil.showToast(2131560317);
+                            GeneralUtil.showToast(R.string.im_photo_upload_failed);
                         }
                     } else {
-                        GeneralUtil.showToast(2131560317);
+                        GeneralUtil.showToast(R.string.im_photo_upload_failed);
                     }
             }
         }
@@ -253,7 +253,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                 break;
             case 70006:
                 UiHelper.dismissDialogSafely(this.loadingDialog3);
-                GeneralUtil.showToast(2131560317);
+                GeneralUtil.showToast(R.string.im_photo_upload_failed);
             default:
         }
     }
@@ -268,7 +268,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                 // Request code 3 must match the case handled in onActivityResult.
                 this.startActivityForResult(cropDialog, 3);
             } else {
-                GeneralUtil.showToast(2131559375);
+                GeneralUtil.showToast(R.string.guild_page_beauty_setting_toast);
             }
         } else {
             try {
@@ -310,7 +310,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
      */
     public void onClick(View v) {
         switch(v.getId()) {
-            case 2131428229:
+            case R.id.guild_article_module_layout:
                 try {
                     this.sendMessageForResult("guild_info_get_id", (Bundle)null, new IResultListener() {
                         public void onResult(Bundle resultData) {
@@ -332,7 +332,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                     ;
                 }
                 break;
-            case 2131428232:
+            case R.id.guild_star_module_layout:
                 this.sendMessageForResult("guild_info_get_id", (Bundle)null, new IResultListener() {
                     public void onResult(Bundle resultData) {
                         if (resultData != null) {

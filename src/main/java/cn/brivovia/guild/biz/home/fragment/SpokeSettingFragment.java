@@ -80,11 +80,11 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
             if (dialogManager.alertDialog == null) {
                 dialogManager.alertDialog = new ConfirmDialog(activity);
             }
-            dialogManager.alertDialog.setTitle(activity.getString(2131558544));
+            dialogManager.alertDialog.setTitle(activity.getString(R.string.guild_spoke_setting_title));
             dialogManager.alertDialog.setMessageTag("EXIT");
-            dialogManager.alertDialog.setCancelText(activity.getString(2131558522));
-            dialogManager.alertDialog.setConfirmText(activity.getString(2131558523));
-            String message = String.format(activity.getString(2131558545), name);
+            dialogManager.alertDialog.setCancelText(activity.getString(R.string.forum_confirm_delete_message));
+            dialogManager.alertDialog.setConfirmText(activity.getString(R.string.common_confirm));
+            String message = String.format(activity.getString(R.string.guild_spoke_setting_text_2), name);
             dialogManager.alertDialog.setMessage(message);
             dialogManager.alertDialog.listener = callback;
             dialogManager.alertDialog.showWithOptions(true, false);
@@ -132,7 +132,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
 
     public static void removeSpoke(SpokeSettingFragment fragment, int position) {
         // The wait dialog stays up until the request callback calls hideLoading.
-        fragment.showLoading(2131559896, true);
+        fragment.showLoading(R.string.loading_default, true);
         Request request = RequestFactory.createAddSpokesmanRequest(new int[]{fragment.spokeAdapter.getItem(position).ucid}, 0);
         RequestSender.getInstance().sendRequest(request, fragment);
     }
@@ -142,7 +142,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
     }
 
     public static void removeStar(SpokeSettingFragment fragment, int position) {
-        fragment.showLoading(2131559896, true);
+        fragment.showLoading(R.string.loading_default, true);
         int ucid = fragment.starAdapter.getItem(position).ucid;
         Request request = RequestFactory.createAddStarRequest(fragment.moduleId, new int[]{ucid}, 0);
         RequestSender.getInstance().sendRequest(request, fragment);
@@ -169,7 +169,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
         // The view and both requests are built only once. A recreated view reuses contentView and
         // skips fetching again.
         if (null == contentView) {
-            contentView = inflater.inflate(2130903659, container, false);
+            contentView = inflater.inflate(R.layout.guild_spoke_setting, container, false);
             paramsJson = getBundleArguments().getString("h5Params");
             JSONObject paramsJsonObject = null;
             try {
@@ -180,26 +180,26 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
             } catch (Exception e) {
                 moduleType = 1;
             }
-            gridView = (TouchableGridView) findViewInContent(2131428290);
-            loadingView = findViewInContent(2131428291);
-            toolBar = (SubToolBar) findViewInContent(2131427432);
+            gridView = (TouchableGridView) findViewInContent(R.id.guild_grid_view_2);
+            loadingView = findViewInContent(R.id.guild_loading_view);
+            toolBar = (SubToolBar) findViewInContent(R.id.forum_msg_sub_toolbar);
             SpokeSettingTitleBarListener spokeSettingTitleBarListener = new SpokeSettingTitleBarListener(this);
             toolBar.listener = spokeSettingTitleBarListener;
             toolBar.showBackButton();
             // Type 1 is the spoke module, and every other type uses the star title.
             if (moduleType == 1) {
-                toolBar.setTitle(application.getString(2131560029));
+                toolBar.setTitle(application.getString(R.string.guild_spoke_setting_title_3));
             } else {
-                toolBar.setTitle(application.getString(2131560055));
+                toolBar.setTitle(application.getString(R.string.guild_spoke_setting_title_4));
             }
 
             // The header texts change only for exactly type 2, while list, title and click
             // handling treat any non-1 type as stars.
             if (moduleType == 2) {
-                TextView titleTextView = (TextView) findViewInContent(2131429546);
-                titleTextView.setText(application.getString(2131559457));
-                TextView subTitleTextView = (TextView) findViewInContent(2131429547);
-                subTitleTextView.setText(2131559347);
+                TextView titleTextView = (TextView) findViewInContent(R.id.guild_title_text_view);
+                titleTextView.setText(application.getString(R.string.guild_spoke_setting_text_3));
+                TextView subTitleTextView = (TextView) findViewInContent(R.id.guild_sub_title_text_view);
+                subTitleTextView.setText(R.string.guild_spoke_setting_title_2);
             }
             dialog = new DialogManager();
             requestGuildInfo();
@@ -211,7 +211,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
             } else {
                 updateStarList();
             }
-            View instructionView = findViewInContent(2131428282);
+            View instructionView = findViewInContent(R.id.guild_instruction_view);
             instructionView.setOnClickListener(this);
             gridView.onEditListener = this;
             if (moduleType == 1) {
@@ -360,11 +360,11 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
             if (dialogManager.alertDialog == null) {
                 dialogManager.alertDialog = new ConfirmDialog(activity);
             }
-            dialogManager.alertDialog.setTitle(activity.getString(2131558544));
+            dialogManager.alertDialog.setTitle(activity.getString(R.string.guild_spoke_setting_title));
             dialogManager.alertDialog.setMessageTag("EXIT");
-            dialogManager.alertDialog.setCancelText(activity.getString(2131558522));
-            dialogManager.alertDialog.setConfirmText(activity.getString(2131558523));
-            String message = String.format(activity.getString(2131558542), name);
+            dialogManager.alertDialog.setCancelText(activity.getString(R.string.forum_confirm_delete_message));
+            dialogManager.alertDialog.setConfirmText(activity.getString(R.string.common_confirm));
+            String message = String.format(activity.getString(R.string.guild_spoke_setting_text), name);
             dialogManager.alertDialog.setMessage(message);
             dialogManager.alertDialog.listener = callback;
             dialogManager.alertDialog.showWithOptions(true, false);
@@ -403,14 +403,14 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131428282:
+            case R.id.guild_instruction_view:
                 ViewHelper.toggleEmptyView(loadingView, false);
                 hideLoading();
                 AppUtils.openWindow("forum", -1, "/guild/level/desc.html", null);
                 break;
             // This id is the loading view, so a tap on the empty view sends the config and list
             // requests again.
-            case 2131428291:
+            case R.id.guild_loading_view:
                 requestThresholdConfig();
                 requestGuildInfo();
                 break;
@@ -438,7 +438,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                 // Subtracts the placeholder so the toast shows exactly when the real spokes
                 // already reach spokeLimit.
                 if (spokes.size() - 1 >= spokeLimit) {
-                    GeneralUtil.showToast(2131559455);
+                    GeneralUtil.showToast(R.string.guild_spoke_setting_toast_5);
                 } else {
                     startPickSpokeMan();
                 }
@@ -523,7 +523,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     // The toast shows only while selectedPosition still points into the adapter.
                     // It is then reset to -1, so a later result cannot repeat it.
                     if (spokeAdapter.getCount() > selectedPosition && selectedPosition >= 0) {
-                        GeneralUtil.showToast(2131558543);
+                        GeneralUtil.showToast(R.string.guild_spoke_setting_toast);
                         selectedPosition = -1;
                     }
                     requestGuildInfo();
@@ -555,7 +555,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     // Same guard as for spokes. selectedPosition is the public field set before
                     // the remove dialog is shown.
                     if (starAdapter.getCount() > selectedPosition && selectedPosition >= 0) {
-                        GeneralUtil.showToast(2131558546);
+                        GeneralUtil.showToast(R.string.guild_spoke_setting_toast_2);
                         selectedPosition = -1;
                     }
                     requestGuildInfo();
@@ -584,12 +584,12 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     starLimit = 20;
                     break;
                 case 51002:
-                    GeneralUtil.showToast(2131559211);
+                    GeneralUtil.showToast(R.string.guild_spoke_setting_toast_3);
                     selectedPosition = -1;
                     break;
 
                 case 51007:
-                    GeneralUtil.showToast(2131559212);
+                    GeneralUtil.showToast(R.string.guild_spoke_setting_toast_4);
                     selectedPosition = -1;
                     break;
                 case 51006:

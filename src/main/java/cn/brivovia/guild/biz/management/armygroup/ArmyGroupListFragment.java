@@ -59,7 +59,7 @@ public class ArmyGroupListFragment extends GuildBaseFragment implements View.OnC
         // Views, listeners and the privilege check are set up only on the first creation. A reused
         // contentView skips all of them.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903221, null);
+            contentView = inflater.inflate(R.layout.guild_army_group_list, null);
 
             listView = (ListView) findViewInContent(R.id.listview);
             listView.setOnItemClickListener(this);
@@ -72,7 +72,7 @@ public class ArmyGroupListFragment extends GuildBaseFragment implements View.OnC
             createButton = (Button) findViewInContent(R.id.create_army_group_button);
             toolBar = (SubToolBar) findViewInContent(R.id.common_sub_toolbar);
             toolBar.listener = new ArmyGroupListTitleBarListener(this);
-            toolBar.setTitle(application.getString(2131559101));
+            toolBar.setTitle(application.getString(R.string.guild_army_group_list_title));
             toolBar.setMoreVisible(true);
             createButton.setOnClickListener(this);
             contentView2 = findViewInContent(R.id.layout_content);
@@ -90,7 +90,7 @@ public class ArmyGroupListFragment extends GuildBaseFragment implements View.OnC
         // Without a privilege from the arguments, it is fetched first. checkPrivilege runs on both
         // paths, including when the fetch fails.
         if (privilege == null) {
-            showLoading(2131559640, true);
+            showLoading(R.string.guild_gift_storage_management_loading, true);
             sendMessageForResult("guild_get_my_privilege", null, new IResultListener() {
                 @Override
                 public void onResult(Bundle bundle) {
@@ -111,9 +111,9 @@ public class ArmyGroupListFragment extends GuildBaseFragment implements View.OnC
 
     final void checkPrivilege() {
         // A null privilege, from a failed fetch, is treated the same as a missing permission.
-        if (privilege == null || !privilege.hasPrivilege(application.getString(2131560435))) {
-            String msg = application.getString(2131559192, application.getString(2131559320));
-            showState(NGStateView.ContentState.ERROR, msg, 2130837580);
+        if (privilege == null || !privilege.hasPrivilege(application.getString(R.string.node_type_army_group))) {
+            String msg = application.getString(R.string.guild_army_group_list_text, application.getString(R.string.guild_army_group_list_text_2));
+            showState(NGStateView.ContentState.ERROR, msg, R.drawable.guild_gift_storage_management);
         } else {
             contentView2.setVisibility(View.VISIBLE);
             loadGroups();

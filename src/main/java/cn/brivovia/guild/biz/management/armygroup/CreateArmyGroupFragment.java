@@ -62,11 +62,11 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // Views and listeners are set up only on the first creation.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903205, null);
+            contentView = inflater.inflate(R.layout.guild_create_army_group, null);
 
             toolBar = (SubToolBar) findViewInContent(R.id.common_sub_toolbar);
             toolBar.listener = new CreateArmyGroupTitleBarListener(this);
-            toolBar.setTitle(application.getString(2131559223));
+            toolBar.setTitle(application.getString(R.string.guild_create_army_group_title));
             submitButton = (Button) findViewInContent(R.id.submit_button);
             nameInput = (EditText) findViewInContent(R.id.name_input);
             gameNameView = (TextView) findViewInContent(R.id.game_name_view);
@@ -87,7 +87,7 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
         switch (view.getId()) {
             case R.id.submit_button:
                 GeneralUtil.hideSoftKeyboard(getActivity(), nameInput.getWindowToken());
-                showLoadingMessage(2131559061);
+                showLoadingMessage(R.string.guild_create_army_group_message);
                 // The guild id is fetched again on each submit. A null bundle sends nothing and
                 // leaves the loading dialog showing.
                 sendMessageForResult("guild_info_get_id", null, new IResultListener() {
@@ -188,7 +188,7 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
             case 50052:
                 // On success, tells both group lists to refresh, then leaves the form.
                 GeneralUtil.hideSoftKeyboard(application, nameInput.getWindowToken());
-                GeneralUtil.showToast(2131560067);
+                GeneralUtil.showToast(R.string.guild_create_army_group_toast);
                 sendNotification("guild_army_refresh_group_list", null);
                 sendNotification("guild_refresh_group_list", null);
                 onBackPressed();

@@ -95,9 +95,9 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             if (fragment.loadingDialog == null) {
-                fragment.loadingDialog = new LoadingDialog(activity, fragment.getActivity().getString(2131559442), true);
+                fragment.loadingDialog = new LoadingDialog(activity, fragment.getActivity().getString(R.string.guild_edit_army_group_loading), true);
             }
-            fragment.loadingDialog.setMessage(fragment.application.getString(2131559442));
+            fragment.loadingDialog.setMessage(fragment.application.getString(R.string.guild_edit_army_group_loading));
             fragment.loadingDialog.show();
         }
     }
@@ -134,19 +134,19 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
         // Views are bound and the first load started only once. A re-created view reuses
         // contentView and keeps what is already shown.
         if (this.contentView == null) {
-            this.contentView = layoutInflater.inflate(2130903208, null);
-            this.toolBar = (SubToolBar) findViewInContent(2131427432);
+            this.contentView = layoutInflater.inflate(R.layout.guild_edit_army_group_2, null);
+            this.toolBar = (SubToolBar) findViewInContent(R.id.forum_msg_sub_toolbar);
             this.toolBar.listener = new EditArmyGroupTitleBarListener(this);
-            this.toolBar.setTitle(this.application.getString(2131559234));
-            this.nameText = (TextView) findViewInContent(2131427991);
-            this.gameNameText = (TextView) findViewInContent(2131428079);
-            this.ownerNameText = (TextView) findViewInContent(2131427992);
-            this.saveButton = (Button) findViewInContent(2131428082);
-            this.nameRow = findViewInContent(2131428076);
-            this.gameRow = findViewInContent(2131428078);
-            this.ownerRow = findViewInContent(2131428080);
-            this.memberCountText = (TextView) findViewInContent(2131428081);
-            NGStateView nGStateView = (NGStateView) findViewInContent(2131427369);
+            this.toolBar.setTitle(this.application.getString(R.string.guild_edit_army_group_title_5));
+            this.nameText = (TextView) findViewInContent(R.id.im_create_success_name);
+            this.gameNameText = (TextView) findViewInContent(R.id.guild_game_name_text);
+            this.ownerNameText = (TextView) findViewInContent(R.id.guild_owner_name_text);
+            this.saveButton = (Button) findViewInContent(R.id.guild_save_button);
+            this.nameRow = findViewInContent(R.id.guild_name_row);
+            this.gameRow = findViewInContent(R.id.guild_game_row);
+            this.ownerRow = findViewInContent(R.id.guild_owner_row);
+            this.memberCountText = (TextView) findViewInContent(R.id.im_quit_member_count);
+            NGStateView nGStateView = (NGStateView) findViewInContent(R.id.state_view);
             nGStateView.setRetryListener(new EditArmyGroupSubmitClickListener(this));
             setStateView(nGStateView);
             this.saveButton.setOnClickListener(this);
@@ -162,31 +162,31 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131428082:
+            case R.id.guild_save_button:
                 sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                     public final void onResult(Bundle bundle) {
                         if (bundle != null) {
                             Long guildId = bundle.getLong("guildId");
                             String charSequence = EditArmyGroupFragment.this.nameText.getText().toString();
-                            String format = String.format(EditArmyGroupFragment.this.application.getString(2131559230), charSequence);
+                            String format = String.format(EditArmyGroupFragment.this.application.getString(R.string.guild_edit_army_group_text), charSequence);
                             // indexOf finds the name inside the formatted message, so it can be
                             // colored apart from the text around it. For example, format "A %s B"
                             // with name "X" gives "A X B" and index 2, so the spans are [0,2),
                             // [2,3) and [3,5).
                             int indexOf = format.indexOf(charSequence);
-                            SpannableStringBuilder spannableStringBuilder = new AlertDialogBuilder(EditArmyGroupFragment.this.getActivity()).setColor(2131361808).append(format.subSequence(0, indexOf)).setColor(2131362165).append(format.subSequence(indexOf, indexOf + charSequence.length())).setColor(2131361808).append((CharSequence) format.substring(indexOf + charSequence.length())).spannable;
-                            new CustomDialog.Builder(EditArmyGroupFragment.this.getActivity()).setTitle(EditArmyGroupFragment.this.getString(2131558699)).setCancelable(true).setMessage(spannableStringBuilder).setNegativeText(EditArmyGroupFragment.this.getString(2131559210)).setTwoButtons().setPositiveText(EditArmyGroupFragment.this.getString(2131559217)).setPositiveListener(new OwnerConfirmListener(EditArmyGroupFragment.this, guildId)).create().show();
+                            SpannableStringBuilder spannableStringBuilder = new AlertDialogBuilder(EditArmyGroupFragment.this.getActivity()).setColor(R.color.storage_item_detail_text_color).append(format.subSequence(0, indexOf)).setColor(R.color.guild_edit_army_group_3).append(format.subSequence(indexOf, indexOf + charSequence.length())).setColor(R.color.storage_item_detail_text_color).append((CharSequence) format.substring(indexOf + charSequence.length())).spannable;
+                            new CustomDialog.Builder(EditArmyGroupFragment.this.getActivity()).setTitle(EditArmyGroupFragment.this.getString(R.string.guild_edit_army_group_title)).setCancelable(true).setMessage(spannableStringBuilder).setNegativeText(EditArmyGroupFragment.this.getString(R.string.guild_edit_army_group_title_2)).setTwoButtons().setPositiveText(EditArmyGroupFragment.this.getString(R.string.guild_edit_army_group_title_4)).setPositiveListener(new OwnerConfirmListener(EditArmyGroupFragment.this, guildId)).create().show();
                         }
                     }
                 });
                 return;
-            case 2131428076:
+            case R.id.guild_name_row:
                 String charSequence = this.nameText.getText().toString();
                 CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
-                View dialogView = LayoutInflater.from(getActivity()).inflate(2130903206, null);
+                View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.guild_edit_army_group, null);
                 builder.setContentView(dialogView);
-                dialogView.findViewById(2131427372).setVisibility(View.GONE);
-                EditText editText = (EditText) dialogView.findViewById(2131427332);
+                dialogView.findViewById(R.id.im_menu_item_title).setVisibility(View.GONE);
+                EditText editText = (EditText) dialogView.findViewById(R.id.edit_text);
                 // The name field accepts at most 10 characters.
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 if (!StringUtil.isEmpty(charSequence)) {
@@ -196,14 +196,14 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 // Moving the cursor to the end and then selecting all means typing replaces the
                 // old name.
                 Selection.selectAll(editText.getText());
-                CustomDialog dialog = builder.setTitle(getString(2131559214)).setNegativeText(getString(2131558535)).setPositiveText(getString(2131558604)).setNegativeListener(new NameEditCancelListener(this, editText)).setPositiveListener(new NameEditConfirmListener(this, editText)).create();
+                CustomDialog dialog = builder.setTitle(getString(R.string.guild_edit_army_group_title_3)).setNegativeText(getString(R.string.account_cancel)).setPositiveText(getString(R.string.forum_dialog_ok)).setNegativeListener(new NameEditCancelListener(this, editText)).setPositiveListener(new NameEditConfirmListener(this, editText)).create();
                 // The dialog cannot be cancelled, so only its button listeners close it.
                 dialog.setCancelable(false);
                 // The dialog window resizes when the keyboard opens.
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 dialog.show();
                 return;
-            case 2131428078:
+            case R.id.guild_game_row:
                 sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                     public final void onResult(Bundle bundle) {
                         if (bundle != null) {
@@ -217,7 +217,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                     }
                 });
                 return;
-            case 2131428080:
+            case R.id.guild_owner_row:
                 Bundle bundle = new Bundle();
                 bundle.putLong("group_id", this.groupId);
                 // ReplaceArmyChiefListFragment returns the member under "member" only after its
@@ -275,7 +275,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
             case 50046:
                 dismissLoadingDialog();
                 this.nameText.setText(this.groupName);
-                GeneralUtil.show(2131559459);
+                GeneralUtil.show(R.string.guild_edit_army_group_toast_2);
                 PopupMenuHelper.showMenu(this.nameText);
                 this.hasChanges = true;
                 BaseGroupInfo baseGroupInfo = new BaseGroupInfo();
@@ -288,7 +288,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 sendNotification("im_group_update_info", bundle2);
                 return;
             case 50047:
-                GeneralUtil.show(2131559458);
+                GeneralUtil.show(R.string.guild_edit_army_group_toast);
                 this.hasChanges = true;
                 onBackPressed();
                 return;

@@ -46,7 +46,7 @@ public class PickArmyChiefListFragment extends MemberListBaseFragment<GuildMembe
     }
 
     protected final String buildConfirmText(int i, int i2) {
-        return this.application.getString(2131558604);
+        return this.application.getString(R.string.forum_dialog_ok);
     }
 
     protected final void applyButtonState(int i, int i2, Button button) {

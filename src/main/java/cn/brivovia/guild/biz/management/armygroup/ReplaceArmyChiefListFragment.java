@@ -31,7 +31,7 @@ public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMe
     }
 
     protected final String buildConfirmText(int i, int i2) {
-        return this.application.getString(2131558604);
+        return this.application.getString(R.string.forum_dialog_ok);
     }
 
     protected final boolean isMultiSelect() {
@@ -46,13 +46,13 @@ public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMe
         this.selectedMember = list.get(0);
         GuildMemberInfo guildMemberInfo = this.selectedMember;
         String str = guildMemberInfo.userName;
-        String format = String.format(this.application.getString(2131558610), str);
+        String format = String.format(this.application.getString(R.string.guild_replace_army_chief_list_text), str);
         // The split assumes the formatted message has exactly four characters before the name.
         // With name "Li" the spans are [0,4), [4,6) and [6,end). A format with a different prefix
         // length colors the wrong part, or throws if the message is shorter than the name plus
         // four.
-        SpannableStringBuilder spannableStringBuilder = new AlertDialogBuilder(getActivity()).setColor(2131361808).append(format.subSequence(0, 4)).setColor(2131362165).append(format.subSequence(4, str.length() + 4)).setColor(2131361808).append((CharSequence) format.substring(str.length() + 4)).spannable;
-        new CustomDialog.Builder(getActivity()).setTitle(this.application.getString(2131559617)).setCancelable(true).setMessage(spannableStringBuilder).setTwoButtons().setNegativeText(this.application.getString(2131558535)).setPositiveText(this.application.getString(2131558604)).setPositiveListener(new ReplaceChiefConfirmListener(this, guildMemberInfo)).create().show();
+        SpannableStringBuilder spannableStringBuilder = new AlertDialogBuilder(getActivity()).setColor(R.color.storage_item_detail_text_color).append(format.subSequence(0, 4)).setColor(R.color.guild_edit_army_group_3).append(format.subSequence(4, str.length() + 4)).setColor(R.color.storage_item_detail_text_color).append((CharSequence) format.substring(str.length() + 4)).spannable;
+        new CustomDialog.Builder(getActivity()).setTitle(this.application.getString(R.string.dialog_tip_title)).setCancelable(true).setMessage(spannableStringBuilder).setTwoButtons().setNegativeText(this.application.getString(R.string.account_cancel)).setPositiveText(this.application.getString(R.string.forum_dialog_ok)).setPositiveListener(new ReplaceChiefConfirmListener(this, guildMemberInfo)).create().show();
     }
 
     protected final boolean validateSelection(int i, int i2, Button button) {
@@ -67,7 +67,7 @@ public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMe
      * EditArmyGroupFragment reads to update its owner row, and then the screen closes.
      */
     public void onRequestFinished(Request request, Bundle bundle) {
-        GeneralUtil.show(2131559963);
+        GeneralUtil.show(R.string.guild_replace_army_chief_list_toast);
         hideLoading();
         Bundle bundle2 = new Bundle();
         bundle2.putParcelable("member", this.selectedMember);

@@ -61,17 +61,17 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (this.contentView == null) {
-            this.contentView = layoutInflater.inflate(2130903221, null);
-            this.listView = (ListView) findViewInContent(2131428138);
+            this.contentView = layoutInflater.inflate(R.layout.guild_army_group_list, null);
+            this.listView = (ListView) findViewInContent(R.id.guild_list_view);
             this.listView.setOnItemClickListener(this);
-            this.emptyView = (LinearLayout) findViewInContent(2131428843);
-            this.loadingView = this.contentView.findViewById(2131427351);
-            this.createButton = (Button) findViewInContent(2131428067);
-            findViewInContent(2131427537).setOnClickListener(this);
-            this.shareButton = findViewInContent(2131427540);
+            this.emptyView = (LinearLayout) findViewInContent(R.id.guild_empty_view);
+            this.loadingView = this.contentView.findViewById(R.id.loading_view);
+            this.createButton = (Button) findViewInContent(R.id.guild_create_button);
+            findViewInContent(R.id.btn_back).setOnClickListener(this);
+            this.shareButton = findViewInContent(R.id.header_more_button);
             this.shareButton.setOnClickListener(this);
             this.createButton.setOnClickListener(this);
-            ((TextView) findViewInContent(2131427538)).setText(this.application.getString(2131559101));
+            ((TextView) findViewInContent(R.id.btn_open_game_menu)).setText(this.application.getString(R.string.guild_army_group_list_title));
             this.pager = new ListController(this.listView);
             this.pager.setPageLoadListener(new PageLoadListener(this));
             this.model = new MenuConfig();
@@ -90,18 +90,18 @@ public class TestArmyGroupListFragment extends BrivoviaBizFragment implements Vi
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131427537:
+            case R.id.btn_back:
                 onBackPressed();
                 return;
-            case 2131427540:
+            case R.id.header_more_button:
                 ShareManager.getInstance().showMenu(getActivity(), this.shareButton, null, getItems());
                 return;
-            case 2131428067:
+            case R.id.guild_create_button:
                 FrameworkFacade.getInstance().getEnvironment().startFragment(CreateArmyGroupFragment.class.getName(), null);
                 return;
             // onRequestError hands this fragment to showEmptyView with the loading view, and a
             // click on that view arrives here to reload.
-            case 2131427351:
+            case R.id.loading_view:
                 loadGroupList();
                 return;
             default:

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.guild.biz.common.activity.GuildBaseFragment;
 import cn.brivovia.guild.biz.gift.GiftStorageManagementFragment;
 import cn.brivovia.guild.biz.management.armygroup.ArmyGroupListFragment;
@@ -103,7 +104,7 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
         if (!TextUtils.isEmpty(errorMsg)) {
             GeneralUtil.showToast(errorMsg);
         } else {
-            GeneralUtil.showToastRes(2131559026);
+            GeneralUtil.showToastRes(R.string.guild_guild_manager_toast);
         }
         fragment.showState(NGStateView.State.ERROR, null, 0);
     }
@@ -166,27 +167,27 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
         // Views, string arrays and the cache are built once. A recreated view reuses them instead
         // of inflating again.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903234, null);
-            gridView = (GridView) findViewInContent(2131428173);
+            contentView = inflater.inflate(R.layout.guild_guild_manager_2, null);
+            gridView = (GridView) findViewInContent(R.id.guild_grid_view);
             adapter = new GuildManagerAdapter(container.getContext());
 
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(this);
 
-            toolBar = ((SubToolBar) findViewInContent(2131427432));
+            toolBar = ((SubToolBar) findViewInContent(R.id.forum_msg_sub_toolbar));
             toolBar.listener = new ToolBarClickListener(this);
-            toolBar.setTitle(application.getString(2131559350));
+            toolBar.setTitle(application.getString(R.string.guild_guild_manager_title));
             toolBar.setMoreVisible(true);
 
-            NGStateView stateView = (NGStateView) findViewInContent(2131427369);
+            NGStateView stateView = (NGStateView) findViewInContent(R.id.state_view);
             stateView.setRetryListener(new GuildManagerRetryListener(this));
             setStateView(stateView);
 
             Resources r = getResources();
-            itemNames = r.getStringArray(2131230752);
-            itemCodes = r.getStringArray(2131230751);
-            itemDescriptions = r.getStringArray(2131230728);
-            itemColors = r.getStringArray(2131230727);
+            itemNames = r.getStringArray(R.array.guild_manager_item_names);
+            itemCodes = r.getStringArray(R.array.guild_manager_item_codes);
+            itemDescriptions = r.getStringArray(R.array.guild_manager_item_descriptions);
+            itemColors = r.getStringArray(R.array.guild_manager_item_colors);
 
             // The cache is created here, so loadPasswordState and the red-point lookups need
             // onCreateView to have run first.
@@ -228,8 +229,8 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
     private boolean hasManagePrivilege() {
         if (privilege != null && privilege.privilegeInfoList != null) {
             for (PrivilegeInfo info : privilege.privilegeInfoList) {
-                if (application.getString(2131560436).equals(info.code)
-                        || application.getString(2131560439).equals(info.code)) {
+                if (application.getString(R.string.node_type_member).equals(info.code)
+                        || application.getString(R.string.node_type_gift).equals(info.code)) {
                     return true;
                 }
             }
@@ -243,21 +244,21 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
         Bundle args = null;
         PrivilegeInfo info = adapter.getPrivilegeInfo(position);
         // 根据权限码打开对应的管理页面
-        if (application.getString(2131560436).equals(info.code)) {
+        if (application.getString(R.string.node_type_member).equals(info.code)) {
             filed = "cygl";
             args = new Bundle();
             args.putBoolean("ismanager", true);
             args.putLong("guildId", guildId);
             startFragment(MemberManagementFragment.class, args);
 
-        } else if (application.getString(2131560435).equals(info.code)) {
+        } else if (application.getString(R.string.node_type_army_group).equals(info.code)) {
             args = new Bundle();
             args.putParcelable("myPrivilege", privilege);
             startFragment(ArmyGroupListFragment.class, args);
 
             filed = "jtgl";
 
-        } else if (application.getString(2131560439).equals(info.code)) {
+        } else if (application.getString(R.string.node_type_gift).equals(info.code)) {
             args = new Bundle();
             args.putParcelable("myPrivilege", privilege);
             args.putIntArray("myRoleTypes", roleTypes);
@@ -265,21 +266,21 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
 
             filed = "ck";
 
-        } else if (application.getString(2131560432).equals(info.code)) {
+        } else if (application.getString(R.string.node_type_notice).equals(info.code)) {
             startFragment(GuildNoticeFragment.class);
 
             filed = "gg";
 
-        } else if (application.getString(2131560442).equals(info.code)) {
+        } else if (application.getString(R.string.node_type_trumpet).equals(info.code)) {
             startFragment(GuildTrumpetFragment.class);
 
             filed = "xlb";
 
-        } else if (application.getString(2131560438).equals(info.code)) {
+        } else if (application.getString(R.string.node_type_settle_game).equals(info.code)) {
             startFragment(SettleGameFragment.class);
             filed = "rzyx";
 
-        } else if (application.getString(2131560441).equals(info.code)) {
+        } else if (application.getString(R.string.node_type_todo).equals(info.code)) {
             args = new Bundle();
             args.putParcelable("privilege", privilege);
             startFragment(ToDoListFragment.class, args);
@@ -317,7 +318,7 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
                 }
             }
 
-        } else if (application.getString(2131560433).equals(info.code)) {
+        } else if (application.getString(R.string.node_type_decoration).equals(info.code)) {
             filed = "pbmh";
 
             // For example, guildId 123 gives
@@ -325,7 +326,7 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
             String link = "/guild/home.html?guildId=" + guildId + "&mode=custom&pageType=fullscreen";
             AppUtils.openPage((String) null, (JSONObject) null, link);
 
-        } else if (application.getString(2131560437).equals(info.code)) {
+        } else if (application.getString(R.string.node_type_setting).equals(info.code)) {
             args = new Bundle();
             args.putLong("guildId", guildId);
             args.putParcelable("myPrivilege", privilege);
@@ -346,7 +347,7 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
         String key = "red_point_guild_manager_count";
         String field = "todo_count";
         int count = GuildManagerCache.getRedPointCount(key, String.valueOf(getUserId()), field);
-        adapter.setRedPoint(application.getString(2131560441), count > 0);
+        adapter.setRedPoint(application.getString(R.string.node_type_todo), count > 0);
         adapter.notifyDataSetChanged();
         Logger.debug("GuildManagerPage#onGetRedPointData:" + count);
     }
@@ -369,13 +370,13 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
             if (!(fragment.privilege != null && fragment.privilege.privilegeInfoList != null &&
                     fragment.privilege.privilegeInfoList.size() > 0)) {
                 fragment.showState(NGStateView.State.EMPTY, fragment.application
-                        .getString(2131559401), 2130837981);
+                        .getString(R.string.guild_guild_manager_text), R.drawable.guild_guild_manager);
                 return;
             }
         }
 
         List<PrivilegeInfo> panelItems = new ArrayList<PrivilegeInfo>();
-        String privilegeCodeToDo = fragment.application.getString(2131560441);
+        String privilegeCodeToDo = fragment.application.getString(R.string.node_type_todo);
         for (int i = 0, len = fragment.itemCodes.length; i < len; i++) {
             String code = fragment.itemCodes[i];
             if (privilegeCodeToDo.equals(code)) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.brivovia.framework.fragment.BaseDialogFragment;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
@@ -65,7 +66,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
         MobileVerifyFragment.listener = listener;
 
         Bundle args = new Bundle();
-        args.putInt("layout", 2130903555);
+        args.putInt("layout", R.layout.guild_mobile_verify);
         args.putString("title", title);
         args.putString("content", content);
         args.putString("statObj", stat);
@@ -102,20 +103,20 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
         final View view = LayoutInflater.from(activity).inflate(layoutRes, null);
         builder.setContentView(view);
-        contentView = view.findViewById(2131429189);
+        contentView = view.findViewById(R.id.guild_content_view);
         verifyView = new PhoneVerifyPanel(contentView);
         verifyView.listener = this;
         // 提示文字的控件按需查找
         if (verifyView.tipText == null) {
-            verifyView.tipText = (TextView) verifyView.rootView.findViewById(2131429190);
+            verifyView.tipText = (TextView) verifyView.rootView.findViewById(R.id.guild_tip_view);
         }
         verifyView.tipText.setText(content);
 
         // The dialog cannot be cancelled by back or outside touch; it closes through its own
         // callbacks or a result.
-        return builder.setTitle(TextUtils.isEmpty(title) ? getString(2131559617) : title)
+        return builder.setTitle(TextUtils.isEmpty(title) ? getString(R.string.dialog_tip_title) : title)
                 .withTitleBar()
-                .setPositiveText(getString(2131560445))
+                .setPositiveText(getString(R.string.guild_mobile_verify_ok))
                 .setCancelable(false)
                 .setListener((CustomDialog.DialogListener) this)
                 .create();

@@ -31,7 +31,7 @@ public class InOutRecordFragment extends BaseViewPagerFragmentWrapper {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.tabTitles = new String[]{application.getString(2131559570), application.getString(2131559807)};
+        this.tabTitles = new String[]{application.getString(R.string.guild_in_out_record_title_2), application.getString(R.string.guild_in_out_record_title_3)};
         this.fragments = new GuildBaseFragment[2];
         EventCenter.getInstance().register(new GuildInfoCallback(InOutRecordFragment.this));
     }
@@ -76,7 +76,7 @@ public class InOutRecordFragment extends BaseViewPagerFragmentWrapper {
     @Override
     protected final void initToolBar(LinearLayout linearLayout) {
         super.initToolBar(linearLayout);
-        this.toolBar.setTitle(application.getString(2131559569));
+        this.toolBar.setTitle(application.getString(R.string.guild_in_out_record_title));
         this.toolBar.setMoreVisible(true);
     }
 }

@@ -32,13 +32,13 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
 
     @Override
     public final int getContentLayoutId() {
-        return 2130903224;
+        return R.layout.guild_in_record_list;
     }
 
     @Override
     public final void onCreateContent(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateContent(layoutInflater, viewGroup, bundle);
-        this.countText = (TextView) this.contentView.findViewById(2131428141);
+        this.countText = (TextView) this.contentView.findViewById(R.id.guild_count_text);
         this.adapter = new GuildInRecordAdapter<InRecordInfo>(getActivity());
         getOrCreateAdapter();
     }
@@ -71,8 +71,8 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
         if (listEmpty != null) {
             View inflate = listEmpty.inflate();
             inflate.setVisibility(View.VISIBLE);
-            ((TextView) inflate.findViewById(R.id.empty_text_info)).setText(2131559571);
-            ((TextView) inflate.findViewById(R.id.empty_text_additional_info)).setText(2131559572);
+            ((TextView) inflate.findViewById(R.id.empty_text_info)).setText(R.string.guild_in_record_list_text);
+            ((TextView) inflate.findViewById(R.id.empty_text_additional_info)).setText(R.string.guild_in_record_list_text_2);
         }
     }
 
@@ -87,7 +87,7 @@ public class InRecordListFragment extends GuildListFragmentWrapperEx<InRecordInf
             int total = this.loadState.total;
             // prefix, count and unit, each part in its own text color
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity());
-            alertDialogBuilder.setTitle(2131559568).setTextColor(2131362066).setMessage(String.valueOf(total)).setTextColor(2131362041).setMessage("人");
+            alertDialogBuilder.setTitle(R.string.guild_in_record_list_title).setTextColor(R.color.guild_in_record_list_3).setMessage(String.valueOf(total)).setTextColor(R.color.guild_in_record_list_2).setMessage("人");
             this.countText.setText(alertDialogBuilder.view);
         }
     }

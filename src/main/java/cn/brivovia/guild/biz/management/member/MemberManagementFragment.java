@@ -210,7 +210,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             this.leftArrow = this.listHeaderView.findViewById(R.id.iv_left_arrow);
             this.rightArrow = this.listHeaderView.findViewById(R.id.iv_right_arrow);
             this.emptyView = this.findViewInContent(R.id.empty);
-            this.emptyView.setBackgroundResource(2131361937);
+            this.emptyView.setBackgroundResource(R.color.guild_member_management);
             ((TextView) this.findViewInContent(R.id.add_friend_tip_content)).setText(R.string.member_manage_unactivated_empty);
             ((TextView) this.findViewInContent(R.id.id)).setText(R.string.member_management_unactivated_id);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.roleList.getLayoutParams();
@@ -430,7 +430,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         // business card.
         if (this.isManager) {
             View menuView = LayoutInflater.from(application).inflate(R.layout.guild_popup_window_member, null);
-            HorizontalListView horizontalListView2 = (HorizontalListView) menuView.findViewById(2131428169);
+            HorizontalListView horizontalListView2 = (HorizontalListView) menuView.findViewById(R.id.guild_horizontal_list_view2);
             View arrow = menuView.findViewById(R.id.iv_up_arrow);
 
             int relPos = position - this.roleList.getFirstVisiblePosition();

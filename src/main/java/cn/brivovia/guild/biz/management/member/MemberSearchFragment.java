@@ -96,7 +96,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (contentView == null) {
-            contentView = layoutInflater.inflate(2130903252, null);
+            contentView = layoutInflater.inflate(R.layout.guild_member_search_2, null);
 
             Bundle bundleArguments = getBundleArguments();
             isManager = bundleArguments.getBoolean("ismanager", true);
@@ -112,10 +112,10 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
 
             toolBar = ((SubToolBar) findViewInContent(R.id.tool_bar));
             toolBar.listener = new MemberSearchToolBarListener(MemberSearchFragment.this);
-            toolBar.setTitle(application.getString(2131559683, 0));
+            toolBar.setTitle(application.getString(R.string.guild_member_search_title_2, 0));
             toolBar.setMoreVisible(true);
-            View inflate = LayoutInflater.from(getActivity()).inflate(2130903251, listView, false);
-            countText = ((TextView) inflate.findViewById(2131428215));
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.guild_member_search, listView, false);
+            countText = ((TextView) inflate.findViewById(R.id.guild_member_search_3));
             listView.addHeaderView(inflate);
 
             adapter = new MemberWithSubAdapter(getActivity(), isManager);
@@ -142,12 +142,12 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
                 listView.setExpandable(false);
                 listView.setItemClickListener(new MemberSearchItemClickListener(MemberSearchFragment.this));
 
-                toolBar.setTitle(application.getString(2131559682));
+                toolBar.setTitle(application.getString(R.string.guild_member_search_title));
             } else {
-                toolBar.setTitle(application.getString(2131559683));
+                toolBar.setTitle(application.getString(R.string.guild_member_search_title_2));
             }
             if (this.selectedMode) {
-                toolBar.setTitle(application.getString(2131559934));
+                toolBar.setTitle(application.getString(R.string.im_member_select_title));
             }
         }
         return super.onCreateView(layoutInflater, viewGroup, bundle);
@@ -217,7 +217,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
             case 50012:
                 search();
                 sendNotification("guild_member_refresh_member_list", null);
-                GeneralUtil.showToast(2131558684);
+                GeneralUtil.showToast(R.string.guild_member_search_toast_2);
                 break;
             case 50013:
                 bundle.setClassLoader(GuildMemberInfo.class.getClassLoader());
@@ -250,7 +250,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
                 this.pageInfo = parcelable;
                 refreshHelper.setPageInfo(pageInfo);
                 if (pageInfo != null) {
-                    countText.setText(String.format(application.getString(2131559371), Integer.valueOf(pageInfo.total)));
+                    countText.setText(String.format(application.getString(R.string.guild_member_search_text), Integer.valueOf(pageInfo.total)));
                 }
                 if (this.members == null || this.members.size() == 0) {
                     setEmptyVisible(true);
@@ -260,7 +260,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
                     return;
                 }
             case 50027:
-                GeneralUtil.showToast(2131559962);
+                GeneralUtil.showToast(R.string.guild_member_search_toast_4);
                 long targetUcId = bundle.getLong("ucid");
                 GuildMemberInfo changed = null;
                 if (this.members != null) {
@@ -288,7 +288,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
         showState(NGStateView.State.ERROR, null, 0);
         switch (request.getRequestType()) {
             case 50012:
-                GeneralUtil.showToast(2131558683);
+                GeneralUtil.showToast(R.string.guild_member_search_toast);
                 return;
             default:
                 String resolve = ErrorMessageResolver.resolve(code, message);
@@ -296,7 +296,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
                     GeneralUtil.showToastMessage(resolve);
                     return;
                 } else {
-                    GeneralUtil.showToast(2131559362);
+                    GeneralUtil.showToast(R.string.guild_member_search_toast_3);
                     return;
                 }
         }
@@ -315,8 +315,8 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
     @Override
     public final void onSubItemClick(int position, int actionId) {
         final GuildMemberInfo data = this.adapter.getMember(position);
-        if (actionId == BrivoViaClientApplication.getInstance().getResources().getInteger(2131492873)) {
-            showLoadingMessage(2131559639);
+        if (actionId == BrivoViaClientApplication.getInstance().getResources().getInteger(R.integer.member_action_set_position)) {
+            showLoadingMessage(R.string.guild_member_search_message);
             sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                 @Override
                 public void onResult(Bundle bundle) {

@@ -104,7 +104,7 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
         // The layout is inflated and wired only on the first call; later calls reuse contentView,
         // so the fields and listeners keep their state.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903191, null);
+            contentView = inflater.inflate(R.layout.guild_apply_modify_guild_name, null);
 
             // The fragment must be opened with arguments; a missing "bundle_max_rename_count"
             // reads as 0 from getInt.
@@ -115,11 +115,11 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
             // 初始化自定义标题栏
             toolBar = (SubToolBar) findViewInContent(R.id.toolbar);
             toolBar.listener = new ApplyModifyGuildNameTitleBarListener(this);
-            toolBar.setTitle(application.getString(2131558475));
+            toolBar.setTitle(application.getString(R.string.guild_apply_modify_guild_name_title));
 
             // 初始化详细信息
             renameCountText = (TextView) findViewInContent(R.id.entry_guild_name_rename_count);
-            renameCountText.setText(application.getString(2131559377, maxRenameCount));
+            renameCountText.setText(application.getString(R.string.guild_apply_modify_guild_name_text, maxRenameCount));
 
             currentName = (TextView) findViewInContent(R.id.entry_guild_old_name);
             currentName.setText(oldName);
@@ -128,12 +128,12 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
             passwordError = (TextView) findViewInContent(R.id.error_entry_guild_password);
 
             nameInput = (ClearEditText) findViewInContent(R.id.entry_guild_name);
-            nameInput.setHint(2131559379);
+            nameInput.setHint(R.string.guild_apply_modify_guild_name_hint_2);
             // New names are capped at 12 characters at input time.
             nameInput.setMaxLength(12);
 
             passwordInput = (ClearEditText) findViewInContent(R.id.entry_guild_password);
-            passwordInput.setHint(2131559351);
+            passwordInput.setHint(R.string.guild_apply_modify_guild_name_hint);
             // The password variation masks the typed characters; the class bit must stay set for
             // the variation to apply.
             passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -213,12 +213,12 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
                     // The rename is not sent here. It is sent only from the dialog's confirm
                     // action, and the message shows the maximum rename count.
                     new CustomDialog.Builder(activity)
-                            .setTitle(application.getString(2131558998))
-                            .setCancelText(application.getString(2131559209))
+                            .setTitle(application.getString(R.string.account_tip_title))
+                            .setCancelText(application.getString(R.string.guild_apply_modify_guild_name_cancel))
                             .enableCancelButton()
-                            .setConfirmText(application.getString(2131558604))
+                            .setConfirmText(application.getString(R.string.forum_dialog_ok))
                             .setConfirmListener(new ApplyModifyGuildNameAction(this))
-                            .setMessage(application.getString(2131559422, maxRenameCount))
+                            .setMessage(application.getString(R.string.guild_apply_modify_guild_name_message, maxRenameCount))
                             .build()
                             .show();
                 }
@@ -235,7 +235,7 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
         currentName.setText(newName);
 
         // 提示改名成功
-        GeneralUtil.showToast(2131559690);
+        GeneralUtil.showToast(R.string.guild_apply_modify_guild_name_toast);
 
         // 通知公会名称已更改
         Bundle data = new Bundle();
@@ -327,7 +327,7 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
 
     public static void submitRename(ApplyModifyGuildNameFragment fragment) {
         // 显示正在改名
-        fragment.showLoading(2131558698, true);
+        fragment.showLoading(R.string.guild_apply_modify_guild_name_loading, true);
 
         // 获取所有需要的信息
         fragment.newName = fragment.nameInput.getText().toString().trim();

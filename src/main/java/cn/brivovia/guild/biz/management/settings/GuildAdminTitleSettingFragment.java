@@ -78,11 +78,11 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are inflated and wired only on the first call; later calls reuse contentView.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903190, null);
+            contentView = inflater.inflate(R.layout.guild_guild_admin_title_setting, null);
 
             findViewInContent(R.id.btn_back).setOnClickListener(this);
             scrollToTopButton = (TextView) findViewInContent(R.id.btn_top);
-            scrollToTopButton.setText(application.getString(2131559434));
+            scrollToTopButton.setText(application.getString(R.string.guild_guild_admin_title_setting_text));
             scrollToTopButton.setOnClickListener(this);
 
             scrollView = (ScrollView) findViewInContent(R.id.panel_content);
@@ -90,16 +90,16 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
             findViewInContent(R.id.panel_guild_admin_setting).setOnClickListener(this);
 
             levelOneInput = (ClearEditText) contentView.findViewById(R.id.input_level_one);
-            levelOneInput.setHint(2131559177);
+            levelOneInput.setHint(R.string.guild_guild_admin_title_setting_hint);
             // Each title is capped at 6 characters; all three inputs share the same hint.
             levelOneInput.setMaxLength(6);
 
             levelTwoInput = (ClearEditText) contentView.findViewById(R.id.input_level_two);
-            levelTwoInput.setHint(2131559177);
+            levelTwoInput.setHint(R.string.guild_guild_admin_title_setting_hint);
             levelTwoInput.setMaxLength(6);
 
             levelThreeInput = (ClearEditText) contentView.findViewById(R.id.input_level_three);
-            levelThreeInput.setHint(2131559177);
+            levelThreeInput.setHint(R.string.guild_guild_admin_title_setting_hint);
             levelThreeInput.setMaxLength(6);
 
             saveButton = (Button) contentView.findViewById(R.id.btn_save);
@@ -138,7 +138,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
                 break;
 
             case R.id.btn_save:
-                showLoading(2131559922, true);
+                showLoading(R.string.guild_guild_admin_title_setting_loading, true);
 
                 ArrayList<AdminTitle> titles = new ArrayList<AdminTitle>();
 
@@ -199,12 +199,12 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
         // Once markDiscardConfirmed has run, edits no longer block leaving.
         if (dataChanged && !discardConfirmed) {
             new CustomDialog.Builder(getActivity())
-                    .setTitle(application.getString(2131558699))
+                    .setTitle(application.getString(R.string.guild_edit_army_group_title))
                     .setCancelable(true)
-                    .setMessage(application.getString(2131559239))
-                    .setCancelText(application.getString(2131559237))
+                    .setMessage(application.getString(R.string.guild_guild_admin_title_setting_message))
+                    .setCancelText(application.getString(R.string.guild_guild_admin_title_setting_cancel))
                     .enableCancelButton()
-                    .setConfirmText(application.getString(2131559238))
+                    .setConfirmText(application.getString(R.string.guild_guild_admin_title_setting_confirm))
                     .setConfirmListener(new GuildAdminTitleConfirmAction(this))
                     .build()
                     .show();
@@ -279,7 +279,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
             case 50033:
                 hideLoading();
                 // 提示保存成功
-                GeneralUtil.showToast(2131559444);
+                GeneralUtil.showToast(R.string.guild_guild_admin_title_setting_toast);
                 // Clearing the baseline after a successful save stops goBack from asking again.
                 adminTitles = null;
                 sendNotification("guild_info_setting_change", null);
@@ -303,7 +303,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
         if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) != NetworkState.UNAVAILABLE) {
             String message = ErrorMessageResolver.resolve(error, displayMessage);
             if (TextUtils.isEmpty(message)) { // 无法解析时显示默认错误提示
-                message = application.getString(2131559443);
+                message = application.getString(R.string.guild_guild_admin_title_setting_text_2);
             }
             GeneralUtil.showToastMessage(message);
         }

@@ -20,16 +20,16 @@ public class GuildEditPrefixFragment extends GuildFragmentWrapper {
 
     @Override
     public final int getContentLayoutId() {
-        return 2130903210;
+        return R.layout.guild_guild_edit_prefix;
     }
 
     @Override
     public final void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((Button) contentView.findViewById(R.id.btn_ok)).setOnClickListener(this);
-        toolBar.setTitle(application.getString(2131559961));
+        toolBar.setTitle(application.getString(R.string.guild_guild_edit_prefix_title));
 
         prefixInput = (ClearEditText) contentView.findViewById(R.id.input_prefix);
-        prefixInput.setHint(2131559840);
+        prefixInput.setHint(R.string.guild_guild_edit_prefix_hint);
         // Prefixes are capped at 5 characters.
         prefixInput.setMaxLength(5);
 

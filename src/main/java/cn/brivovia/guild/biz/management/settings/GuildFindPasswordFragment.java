@@ -49,13 +49,13 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
 
     @Override
     public final int getContentLayoutId() {
-        return 2130903554;
+        return R.layout.guild_guild_find_password;
     }
 
     @Override
     public final void initToolBar() {
         super.initToolBar();
-        toolBar.setTitle(application.getString(2131558849));
+        toolBar.setTitle(application.getString(R.string.guild_guild_find_password_title));
         toolBar.setOptionTextEnabled(true);
     }
 
@@ -125,12 +125,12 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
 
     private void showResetDialog() {
         CustomDialog.Builder dialog = new CustomDialog.Builder(getActivity())
-                .setTitle(application.getString(2131558699))
+                .setTitle(application.getString(R.string.guild_edit_army_group_title))
                 .setCancelable(true)
-                .setMessage(application.getString(2131559241))
-                .setCancelText(application.getString(2131558571))
+                .setMessage(application.getString(R.string.guild_guild_find_password_message))
+                .setCancelText(application.getString(R.string.guild_guild_find_password_cancel))
                 .setCancelListener(new GuildFindPasswordCancelAction(this))
-                .setConfirmText(application.getString(2131559952))
+                .setConfirmText(application.getString(R.string.guild_guild_find_password_confirm))
                 .setConfirmListener(new GuildFindPasswordConfirmAction(this));
 
         dialog.build().show();
@@ -211,8 +211,8 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         TextView _tvBindSuccess = (TextView) fragment.contentView.findViewById(R.id.tv_bind_success);
 
         AlertDialogBuilder _builder = new AlertDialogBuilder(fragment.getActivity());
-        _builder.appendText(2131558789);
-        _builder.setTextColor(2131361993).append(msg);
+        _builder.appendText(R.string.guild_guild_find_password_text_3);
+        _builder.setTextColor(R.color.guild_guild_find_password_2).append(msg);
 
         _tvBindSuccess.setMovementMethod(LinkTouchMovement.getInstance());
         _tvBindSuccess.setText(_builder.content);
@@ -236,7 +236,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
         // 设置不可修改手机号
         fragment.passwordForm.phoneInput.setEnabled(false);
         PhoneVerifyPanel form = fragment.passwordForm;
-        String tip = fragment.application.getString(2131558548);
+        String tip = fragment.application.getString(R.string.guild_guild_find_password_text_2);
         form.tipText.setText(tip);
 
         // 隐藏底部帮助按钮
@@ -247,7 +247,7 @@ public class GuildFindPasswordFragment extends GuildFragmentWrapper implements V
 
         // 设置返回按钮
         Button btnBack = (Button) fragment.contentView.findViewById(R.id.found_password_button);
-        btnBack.setText(2131558491);
+        btnBack.setText(R.string.guild_guild_find_password_text);
         btnBack.setOnClickListener(new GuildFindPasswordClickListener(fragment));
     }
 

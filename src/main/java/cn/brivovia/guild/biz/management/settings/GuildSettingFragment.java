@@ -81,30 +81,30 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
         // again.
         if (contentView == null) {
             context = getActivity();
-            contentView = inflater.inflate(2130903272, null);
-            scrollView = ((ScrollView) findViewInContent(2131428005));
+            contentView = inflater.inflate(R.layout.guild_guild_setting_2, null);
+            scrollView = ((ScrollView) findViewInContent(R.id.common_settings_scroll));
 
-            toolBar = ((SubToolBar) findViewInContent(2131427432));
+            toolBar = ((SubToolBar) findViewInContent(R.id.forum_msg_sub_toolbar));
             toolBar.listener = new GuildSettingToolbarListener(this);
-            toolBar.setTitle(application.getString(2131559445));
+            toolBar.setTitle(application.getString(R.string.guild_guild_setting_title_2));
             toolBar.setMoreVisible(true);
 
-            contentView.findViewById(2131428271).setOnClickListener(this);
-            contentView.findViewById(2131428272).setOnClickListener(this);
-            authorityItem = contentView.findViewById(2131428277);
+            contentView.findViewById(R.id.guild_guild_setting_3).setOnClickListener(this);
+            contentView.findViewById(R.id.guild_guild_setting_4).setOnClickListener(this);
+            authorityItem = contentView.findViewById(R.id.guild_authority_item);
             authorityItem.setOnClickListener(this);
-            contentView.findViewById(2131428274).setOnClickListener(this);
-            contentView.findViewById(2131428276).setOnClickListener(this);
-            contentView.findViewById(2131428278).setOnClickListener(this);
-            passwordItem = contentView.findViewById(2131428280);
+            contentView.findViewById(R.id.guild_guild_setting_5).setOnClickListener(this);
+            contentView.findViewById(R.id.guild_guild_setting_6).setOnClickListener(this);
+            contentView.findViewById(R.id.guild_guild_setting_7).setOnClickListener(this);
+            passwordItem = contentView.findViewById(R.id.guild_password_item);
             passwordItem.setOnClickListener(this);
-            dismissButton = (TextView) findViewInContent(2131428281);
+            dismissButton = (TextView) findViewInContent(R.id.guild_dismiss_button);
             dismissButton.setOnClickListener(this);
 
-            prefixText = (TextView) contentView.findViewById(2131428273);
-            joinPermissionText = (TextView) contentView.findViewById(2131428279);
+            prefixText = (TextView) contentView.findViewById(R.id.guild_prefix_text);
+            joinPermissionText = (TextView) contentView.findViewById(R.id.guild_join_permission_text);
 
-            joinPermissionLabels = getResources().getStringArray(2131230748);
+            joinPermissionLabels = getResources().getStringArray(R.array.guild_join_permission_labels);
 
             Bundle bundle = getBundleArguments();
             guildId = bundle.getLong("guildId");
@@ -132,7 +132,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                     for (PrivilegeInfo privilegeInfo : privilegeInfoList) {
                         // The dismiss button is shown only if some privilege code equals this
                         // string resource. Otherwise it keeps its layout visibility.
-                        if (application.getString(2131560434).equals(privilegeInfo.code)) {
+                        if (application.getString(R.string.node_type_dismiss).equals(privilegeInfo.code)) {
                             isContains = true;
                             break;
                         }
@@ -184,11 +184,11 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
         bundle.putLong("guildId", guildId);
         bundle.putInt("is_president", president ? 1 : 0);
         switch (v.getId()) {
-            case 2131428271:
+            case R.id.guild_guild_setting_3:
                 // 公会信息设置
                 startFragment(GuildInfoSettingsFragment.class, bundle);
                 break;
-            case 2131428272:
+            case R.id.guild_guild_setting_4:
                 // 公会简称
                 bundle.putString("prefix", prefixText.getText().toString());
                 startFragmentForResult(GuildEditPrefixFragment.class, bundle, new IResultListener() {
@@ -197,22 +197,22 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                     }
                 });
                 break;
-            case 2131428277:
+            case R.id.guild_authority_item:
                 // 权限管理
                 startFragment(GuildAuthorityManagementFragment.class, bundle);
                 break;
-            case 2131428274:
+            case R.id.guild_guild_setting_5:
                 startFragment(GuildAdminTitleSettingFragment.class, bundle);
                 break;
-            case 2131428276:
+            case R.id.guild_guild_setting_6:
                 startFragment(GuildMemberLevelSettingFragment.class, bundle);
                 break;
-            case 2131428278:
-                bundle.putStringArray("OptionLabels", getResources().getStringArray(2131230748));
+            case R.id.guild_guild_setting_7:
+                bundle.putStringArray("OptionLabels", getResources().getStringArray(R.array.guild_join_permission_labels));
                 // The option values are the strings "1" to "3" in label order, and the picked one
                 // comes back as a string under "result".
                 bundle.putStringArray("OptionValues", new String[]{"1", "2", "3"});
-                bundle.putString("PageTitle", application.getString(2131559440));
+                bundle.putString("PageTitle", application.getString(R.string.guild_guild_setting_title));
                 int joinPermission = 1;
                 if (guildInfo != null) {
                     joinPermission = guildInfo.joinPermisson;
@@ -254,16 +254,16 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                     }
                 });
                 break;
-            case 2131428280:
+            case R.id.guild_password_item:
                 startFragment(GuildPasswordModifyFragment.class, bundle);
                 break;
-            case 2131428281:
-                new CustomDialog.Builder(getActivity()).setTitle(application.getString(2131558699)).
+            case R.id.guild_dismiss_button:
+                new CustomDialog.Builder(getActivity()).setTitle(application.getString(R.string.guild_edit_army_group_title)).
                         setCanClickOutside(true).
-                        setTextMsg(application.getString(2131559432)).
-                        setNegativeBtnText(application.getString(2131559209)).
+                        setTextMsg(application.getString(R.string.guild_guild_setting_text_3)).
+                        setNegativeBtnText(application.getString(R.string.guild_apply_modify_guild_name_cancel)).
                         setDefaultNegativeBtn().
-                        setPositiveBtnText(application.getString(2131559428)).
+                        setPositiveBtnText(application.getString(R.string.guild_guild_setting_ok_2)).
                         setPositiveBtnListener(new GuildSettingOperationAction(GuildSettingFragment.this)).create().show();
                 break;
             default:
@@ -301,7 +301,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                     showMsg(this);
                     break;
                 case 50056:
-                    ToastUtil.show(application.getString(2131559921), ToastUtil.ToastType.SUCCESS);
+                    ToastUtil.show(application.getString(R.string.guild_guild_setting_toast_3), ToastUtil.ToastType.SUCCESS);
                     break;
                 default:
                     break;
@@ -329,7 +329,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
                 // guild info again match the server.
                 guildInfo.joinPermisson = previousJoinPermission;
                 setJoinPermissionText(previousJoinPermission);
-                ToastUtil.show(application.getString(2131559920), ToastUtil.ToastType.FAIL);
+                ToastUtil.show(application.getString(R.string.guild_guild_setting_toast_2), ToastUtil.ToastType.FAIL);
                 break;
             default:
                 break;
@@ -350,18 +350,18 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
 
     public static void showInputDialog(GuildSettingFragment fragment) {
         CustomDialog.Builder builder = new CustomDialog.Builder(fragment.context);
-        View view = LayoutInflater.from(fragment.context).inflate(2130903227, null);
+        View view = LayoutInflater.from(fragment.context).inflate(R.layout.guild_guild_setting, null);
         builder.setContentView(view);
-        TextView title = ((TextView) view.findViewById(2131427372));
-        title.setText(2131559227);
-        final EditText input = (EditText) view.findViewById(2131428155);
+        TextView title = ((TextView) view.findViewById(R.id.im_menu_item_title));
+        title.setText(R.string.guild_guild_setting_text);
+        final EditText input = (EditText) view.findViewById(R.id.guild_input);
 
-        builder.setTitle(fragment.application.getString(2131558699)).
+        builder.setTitle(fragment.application.getString(R.string.guild_edit_army_group_title)).
                 setOnDismissListener(new GuildSettingHideKeyboardDismissAction(fragment, view)).
                 setDefaultNegativeBtn().
-                setNegativeBtnText(fragment.application.getString(2131558535)).
+                setNegativeBtnText(fragment.application.getString(R.string.account_cancel)).
                 setNegativeBtnListener(new GuildSettingHideKeyboardCancelAction(fragment, view)).
-                setPositiveBtnText(fragment.application.getString(2131558604)).
+                setPositiveBtnText(fragment.application.getString(R.string.forum_dialog_ok)).
                 setPositiveBtnListener(new GuildNameSubmitAction(fragment, input)).create().show();
     }
 
@@ -372,7 +372,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
     public static void dismissGuild(GuildSettingFragment fragment, long guildId, String password) {
         // When offline, only a toast is shown. No loading appears and no request is sent.
         if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-            fragment.showLoading(2131559231, true);
+            fragment.showLoading(R.string.guild_guild_setting_loading, true);
             RequestSender sender = RequestSender.getInstance();
             Request request = new Request(50037);
             request.setRequestPath("/api/guild.basic.dismiss");
@@ -384,30 +384,30 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
             request.put("password", password);
             sender.sendRequest(request, fragment);
         } else {
-            GeneralUtil.showToast(2131559689);
+            GeneralUtil.showToast(R.string.guild_guild_setting_toast);
         }
     }
 
     private static void showNoPrivilegeDialog(GuildSettingFragment fragment) {
         CustomDialog.Builder builder = new CustomDialog.Builder(fragment.context);
-        View view = LayoutInflater.from(fragment.context).inflate(2130903227, null);
+        View view = LayoutInflater.from(fragment.context).inflate(R.layout.guild_guild_setting, null);
         // This is the same layout as showInputDialog, but it also shows the extra hint text view.
-        TextView newTextView = (TextView) view.findViewById(2131428156);
+        TextView newTextView = (TextView) view.findViewById(R.id.guild_new_text_view);
 
         newTextView.setVisibility(View.VISIBLE);
-        newTextView.setText(fragment.application.getString(2131559815));
+        newTextView.setText(fragment.application.getString(R.string.guild_guild_setting_text_4));
 
         builder.setContentView(view);
-        TextView title = ((TextView) view.findViewById(2131427372));
-        title.setText(2131559227);
-        final EditText input = (EditText) view.findViewById(2131428155);
+        TextView title = ((TextView) view.findViewById(R.id.im_menu_item_title));
+        title.setText(R.string.guild_guild_setting_text);
+        final EditText input = (EditText) view.findViewById(R.id.guild_input);
 
-        builder.setTitle(fragment.application.getString(2131558699)).
+        builder.setTitle(fragment.application.getString(R.string.guild_edit_army_group_title)).
                 setOnDismissListener(new GuildSettingKeyboardDismissAction(fragment, view)).
                 setDefaultNegativeBtn().
-                setNegativeBtnText(fragment.application.getString(2131558535)).
+                setNegativeBtnText(fragment.application.getString(R.string.account_cancel)).
                 setNegativeBtnListener(new GuildSettingHideKeyboardAction(fragment, view)).
-                setPositiveBtnText(fragment.application.getString(2131558604)).
+                setPositiveBtnText(fragment.application.getString(R.string.forum_dialog_ok)).
                 setPositiveBtnListener(new GuildSettingTextSubmitAction(fragment, input)).create().show();
     }
 
@@ -423,27 +423,27 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
         // An empty resolved message falls back to a fixed string resource, so the dialog never has
         // a blank body.
         if (TextUtils.isEmpty(content)) {
-            content = guildSettingFragment.application.getString(2131559443);
+            content = guildSettingFragment.application.getString(R.string.guild_guild_admin_title_setting_text_2);
         }
-        String title = guildSettingFragment.application.getString(2131558699);
+        String title = guildSettingFragment.application.getString(R.string.guild_edit_army_group_title);
         new CustomDialog.Builder(guildSettingFragment.getActivity()).setTitle(title).
                 setCanClickOutside(true).
                 setTextMsg(content).
                 setDefaultPositiveBtn().
-                setPositiveBtnText(guildSettingFragment.application.getString(2131558696)).
+                setPositiveBtnText(guildSettingFragment.application.getString(R.string.guild_guild_setting_ok)).
                 setPositiveBtnListener(new GuildSettingNoOpAction(guildSettingFragment)).create().
                 show();
     }
 
     private static void showMsg(GuildSettingFragment fragment) {
-        String title = fragment.application.getString(2131558699);
+        String title = fragment.application.getString(R.string.guild_edit_army_group_title);
         new CustomDialog.Builder(fragment.getActivity()).setTitle(title).
                 setCanClickOutside(true).
-                setTextMsg(fragment.application.getString(2131559430)).
+                setTextMsg(fragment.application.getString(R.string.guild_guild_setting_text_2)).
                 setDefaultPositiveBtn().
                 disableCancel().
                 disableClickOutside().
-                setPositiveBtnText(fragment.application.getString(2131559429)).
+                setPositiveBtnText(fragment.application.getString(R.string.guild_guild_setting_ok_3)).
                 setPositiveBtnListener(new GuildSettingDismissListener(fragment)).
                 setOnKeyListener(new GuildDismissAction(fragment)).create().
                 show();

@@ -83,7 +83,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 						// triggers the toast.
 						Long result1 = result.getLong("guildId");
 						if (-1 == result1.longValue()) {
-							GeneralUtil.showToastRes(2131558446);
+							GeneralUtil.showToastRes(R.string.guild_id_unavailable);
 						} else {
 							ApplyGiftListRequester.getInstance().requestApplyGiftList(result1.longValue(),
 									giftApproveFragment.pageInfo.currPage + 1, new GiftApproveLoadCallback(new GiftApproveNextPage(giftApproveFragment)));
@@ -104,12 +104,12 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 		// The view is built only once; when it is reused, onCreateView does not run checkPrivilege
 		// again.
 		if (contentView == null) {
-			contentView = inflater.inflate(2130903278, container, false);
+			contentView = inflater.inflate(R.layout.guild_gift_approve, container, false);
 			listView = (BottomLoadListView) findViewInContent(android.R.id.list);
 			listView.setFooterEnabled(true);
 			listView.autoLoad = true;
 			listView.keepFooterWhenNoMore = true;
-			listView.noMoreText = application.getString(2131558457);
+			listView.noMoreText = application.getString(R.string.game_calendar_empty);
 			listView.setFooterClickListener(new GiftApproveClickListener(this));
 			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			// dataList and the adapter start on the same list. onListLoaded then points dataList
@@ -134,14 +134,14 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 	
 	// A ViewStub can be inflated only once; the null check skips the block when no stub is found.
 	private void showEmptyState() {
-		ViewStub titleBarStub = (ViewStub) findViewInContent(2131428017);
+		ViewStub titleBarStub = (ViewStub) findViewInContent(R.id.guild_title_bar_stub_2);
 		View titleBarView = null;
 		if (titleBarStub != null) {
 			titleBarView = titleBarStub.inflate();
 			titleBarView.setVisibility(View.VISIBLE);
-			((TextView) findViewInContent(R.id.tv_empty_text)).setText(application.getString(2131559190));
-			((TextView) findViewInContent(R.id.tv_empty_text_hint)).setText(application.getString(2131559189));
-			findViewInContent(2131428018).setVisibility(View.GONE);
+			((TextView) findViewInContent(R.id.tv_empty_text)).setText(application.getString(R.string.guild_gift_approve_text_4));
+			((TextView) findViewInContent(R.id.tv_empty_text_hint)).setText(application.getString(R.string.guild_gift_approve_text_3));
+			findViewInContent(R.id.guild_list_divider).setVisibility(View.GONE);
 			listView.setVisibility(View.GONE);
 		}
 	}
@@ -154,7 +154,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 		Bundle arguments = getBundleArguments();
 		privilege = arguments.getParcelable("privilege");
 		if (privilege != null && privilege.privilegeInfoList != null && privilege.privilegeInfoList.size() > 0) {
-			String privilegeCode = application.getString(2131560439);
+			String privilegeCode = application.getString(R.string.node_type_gift);
 			boolean hasPrivilege = false;
 			Iterator<PrivilegeInfo> iterator = privilege.privilegeInfoList.iterator();
 			while (iterator.hasNext()) {
@@ -175,7 +175,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 							Long result1 = result.getLong("guildId");
 							ViewHelper.toggleEmptyView(GiftApproveFragment.this.getRefreshView(GiftApproveFragment.this), false);
 							if (-1 == result1.longValue()) {
-								GeneralUtil.showToastRes(2131558446);
+								GeneralUtil.showToastRes(R.string.guild_id_unavailable);
 							} else {
 								ViewHelper.toggleEmptyView(getRefreshView(GiftApproveFragment.this), true);
 								// pageIndex stays 1 here, so this always loads the first page;
@@ -190,14 +190,14 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 				return;
 			}
 		}
-		ViewStub titleBarStub = (ViewStub) findViewInContent(2131428017);
+		ViewStub titleBarStub = (ViewStub) findViewInContent(R.id.guild_title_bar_stub_2);
 		View titleBarView = null;
 		if (titleBarStub != null) {
 			titleBarView = titleBarStub.inflate();
 			titleBarView.setVisibility(View.VISIBLE);
-			((TextView) titleBarView.findViewById(R.id.tv_empty_text)).setText(2131559194);
+			((TextView) titleBarView.findViewById(R.id.tv_empty_text)).setText(R.string.guild_gift_storage_management_text);
 			titleBarView.findViewById(R.id.tv_empty_text_hint).setVisibility(View.GONE);
-			findViewInContent(2131428018).setVisibility(View.GONE);
+			findViewInContent(R.id.guild_list_divider).setVisibility(View.GONE);
 			listView.setVisibility(View.GONE); 
 		}
 	}
@@ -260,20 +260,20 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 							// single row of the list.
 							list.add(arrayList.get(0).userName);
 							CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
-							View view = LayoutInflater.from(getActivity()).inflate(2130903075, null);
+							View view = LayoutInflater.from(getActivity()).inflate(R.layout.guild_assign_guild_gift_2, null);
 							builder.setContentView(view);
 							((TextView) view.findViewById(R.id.title_text)).setText(String.format(application
-									.getString(2131559185), arrayList.get(0).userName));
+									.getString(R.string.guild_gift_approve_text), arrayList.get(0).userName));
 
 							TextView tipText = (TextView) view.findViewById(R.id.title_text_sub);
 							tipText.setVisibility(View.VISIBLE);
-							tipText.setText(application.getString(2131559186));
+							tipText.setText(application.getString(R.string.guild_gift_approve_text_2));
 							ListView sublistView = (ListView) view.findViewById(R.id.list_listview);
 							StringListAdapter subadapter = new StringListAdapter(getActivity());
 							subadapter.items = list;
 							sublistView.setAdapter(subadapter);
-							builder.setLeftButtonText(application.getString(2131558998)).setCancelable(true).showRightButton()
-									.setRightButtonText(application.getString(2131559611))
+							builder.setLeftButtonText(application.getString(R.string.account_tip_title)).setCancelable(true).showRightButton()
+									.setRightButtonText(application.getString(R.string.message_box_know))
 									.setOnButtonClickListener(new GiftApproveConfirmAction(this)).create().show();
 						}
 
@@ -287,7 +287,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 							GeneralUtil.showToast(tip);
 							checkPrivilege();
 						} else {
-							GeneralUtil.showToastRes(2131559895);
+							GeneralUtil.showToastRes(R.string.guild_assign_guild_gift_toast_2);
 						}
 					}
 				}

@@ -62,12 +62,12 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (contentView == null) {
-			contentView = inflater.inflate(2130903278, container, false);
+			contentView = inflater.inflate(R.layout.guild_gift_approve, container, false);
 			listView = ((BottomLoadListView) contentView.findViewById(android.R.id.list));
 			listView.setFooterEnabled(true);
 			listView.autoLoad = true;
 			listView.keepFooterWhenNoMore = true;
-			listView.noMoreText = getString(2131558457);
+			listView.noMoreText = getString(R.string.game_calendar_empty);
 			listView.setFooterClickListener(new GuildApproveClickListener(this));
 			refreshView = findViewInContent(R.id.refreshView);
 			refreshView.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 						// result1 is unboxed for the comparison. A missing guildId reads as 0 from
 						// getLong, not -1.
 						if (-1 == result1) {
-							GeneralUtil.showToastRes(2131558446);
+							GeneralUtil.showToastRes(R.string.guild_id_unavailable);
 						} else {
 							JoinGuildRequester.getInstance().requestJoinGuildList(result1, fragment.pageInfo.currPage + 1,
 									new GuildApproveLoadCallback(new GuildApproveNextPage(fragment)));
@@ -124,7 +124,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 		Bundle arguments = getBundleArguments();
 		privilege = arguments.getParcelable("privilege");
 		if (privilege != null && privilege.privilegeInfoList != null && privilege.privilegeInfoList.size() > 0) {
-			String privilegeCode = getString(2131560436);
+			String privilegeCode = getString(R.string.node_type_member);
 			boolean hasPrivilege = false;
 			Iterator<PrivilegeInfo> iterator = privilege.privilegeInfoList.iterator();
 			while (iterator.hasNext()) {
@@ -144,7 +144,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 							// again only if a list request follows.
 							ViewHelper.toggleEmptyView(getRefreshView(GuildApproveFragment.this), false);
 							if (-1 == result1) {
-								GeneralUtil.showToastRes(2131558446);
+								GeneralUtil.showToastRes(R.string.guild_id_unavailable);
 							} else {
 								ViewHelper.toggleEmptyView(getRefreshView(GuildApproveFragment.this), true);
 								// pageIndex stays 1, so this is always a first-page reload.
@@ -157,14 +157,14 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 				return;
 			}
 		}
-		ViewStub titleBarStub = (ViewStub) findViewInContent(2131428017);
+		ViewStub titleBarStub = (ViewStub) findViewInContent(R.id.guild_title_bar_stub_2);
 		View titleBarView = null;
 		if (titleBarStub != null) {
 			titleBarView = titleBarStub.inflate();
 			titleBarView.setVisibility(View.VISIBLE);
-			((TextView) titleBarView.findViewById(R.id.tv_empty_text)).setText(2131559191);
+			((TextView) titleBarView.findViewById(R.id.tv_empty_text)).setText(R.string.guild_guild_approve_text);
 			titleBarView.findViewById(R.id.tv_empty_text_hint).setVisibility(View.GONE);
-			findViewInContent(2131428018).setVisibility(View.GONE);
+			findViewInContent(R.id.guild_list_divider).setVisibility(View.GONE);
 			listView.setVisibility(View.GONE);
 		}
 	}
@@ -233,12 +233,12 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 		// The empty view here needs both the list and the page info to be null, and it sets no
 		// empty texts.
 		if (thiz.dataList == null && pageInfo == null) {
-			ViewStub titleBarStub = (ViewStub) thiz.findViewInContent(2131428017);
+			ViewStub titleBarStub = (ViewStub) thiz.findViewInContent(R.id.guild_title_bar_stub_2);
 			View titleBarView = null;
 			if (titleBarStub != null) {
 				titleBarView = titleBarStub.inflate();
 				titleBarView.setVisibility(View.VISIBLE);
-				thiz.findViewInContent(2131428018).setVisibility(View.GONE);
+				thiz.findViewInContent(R.id.guild_list_divider).setVisibility(View.GONE);
 				thiz.listView.setVisibility(View.GONE);
 			}
 			return;

@@ -255,7 +255,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
                             StringListAdapter GiftLinkAdapter = new StringListAdapter(getActivity());
                             GiftLinkAdapter.items = userNames;
                             listView.setAdapter(GiftLinkAdapter);
-                            builder.setTitle(application.getString(2131558998)).setCancelable(true).setSingleButton()
+                            builder.setTitle(application.getString(R.string.account_tip_title)).setCancelable(true).setSingleButton()
                                     .setPositiveText(application.getString(R.string.confirm))
                                     .setListener(new SearchResultFirstOptionCallback(this)).create().show();
                             return;

@@ -3,6 +3,7 @@ package cn.brivovia.guild.biz.myguild.guildinfo;
 import android.app.Activity;
 import android.os.Bundle;
 
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
@@ -27,7 +28,7 @@ class GroupDismissGroupIdListener extends IResultListener {
             Activity activity = FrameworkFacade.getInstance().getEnvironment().getCurrentActivity();
             // The message text depends on whether type equals "im-group-dismiss-behave". Any other
             // type gets the second string.
-            GuildController.showTipDialog(activity.getString(2131558998), "im-group-dismiss-behave".equals(this.checkListener.type) ? activity.getString(2131559232) : activity.getString(2131559374));
+            GuildController.showTipDialog(activity.getString(R.string.account_tip_title), "im-group-dismiss-behave".equals(this.checkListener.type) ? activity.getString(R.string.guild_guild_controller_6_1_text) : activity.getString(R.string.guild_guild_controller_6_1_text_2));
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.guild.biz.management.settlegame.model.GuildGameInfo;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
@@ -51,10 +52,10 @@ public class ArmyGroupGamePickDelegate extends GamePickDelegate implements Parce
     public void init(ListView listView) {
         // The request type ids below must match the ids passed to new Request(...) in the three
         // request builders: 50048 submit, 50054 recommend, 50055 search.
-        pageTitle = 2131558510;
-        confirmBtnText = 2131558511;
-        noSelectedToast = 2131558448;
-        overflowToast = 2131558455;
+        pageTitle = R.string.guild_army_group_game_pick_delegate_title;
+        confirmBtnText = R.string.guild_army_group_game_pick_delegate_text_2;
+        noSelectedToast = R.string.guild_army_group_game_pick_delegate_toast;
+        overflowToast = R.string.guild_army_group_game_pick_delegate_toast_2;
         selectedMode = 1;
         notificationType = "guild_group_pick_game_completed";
         submitRequestType = 50048;
@@ -161,17 +162,17 @@ public class ArmyGroupGamePickDelegate extends GamePickDelegate implements Parce
             if (dialogManager.alertDialog == null) {
                 dialogManager.alertDialog = new ConfirmDialog(context);
             }
-            dialogManager.alertDialog.setTitle(context.getString(2131559968));
+            dialogManager.alertDialog.setTitle(context.getString(R.string.guild_army_group_game_pick_delegate_title_2));
             dialogManager.alertDialog.setMessageTag("EXIT");
-            dialogManager.alertDialog.setCancelText(context.getString(2131558522));
-            dialogManager.alertDialog.setConfirmText(context.getString(2131558523));
+            dialogManager.alertDialog.setCancelText(context.getString(R.string.forum_confirm_delete_message));
+            dialogManager.alertDialog.setConfirmText(context.getString(R.string.common_confirm));
             // The highlighting below assumes the formatted text puts the game name at index 4. The
             // text must be at least name length + 4 characters long, or subSequence throws.
-            String content = String.format(context.getString(2131558609), gameName);
+            String content = String.format(context.getString(R.string.guild_army_group_game_pick_delegate_text_3), gameName);
             // 游戏名高亮显示，前后文字使用普通颜色
-            String messageHtml = new AlertDialogBuilder(context).setColor(2131361808).append(content.subSequence(0, 4))
-                    .setColor(2131362165).append(content.subSequence(4, gameName.length() + 4))
-                    .setColor(2131361808).append((CharSequence) content.substring(gameName.length() + 4)).spannable
+            String messageHtml = new AlertDialogBuilder(context).setColor(R.color.storage_item_detail_text_color).append(content.subSequence(0, 4))
+                    .setColor(R.color.guild_edit_army_group_3).append(content.subSequence(4, gameName.length() + 4))
+                    .setColor(R.color.storage_item_detail_text_color).append((CharSequence) content.substring(gameName.length() + 4)).spannable
                     .toString();
             dialogManager.alertDialog.setMessageHtml(messageHtml);
             dialogManager.alertDialog.listener = listener;
@@ -186,7 +187,7 @@ public class ArmyGroupGamePickDelegate extends GamePickDelegate implements Parce
         if (categoryTipsMap == null) {
             categoryTipsMap = new HashMap<String, String>(1);
         }
-        categoryTipsMap.put("1", BrivoViaClientApplication.getInstance().getString(2131558453));
+        categoryTipsMap.put("1", BrivoViaClientApplication.getInstance().getString(R.string.guild_army_group_game_pick_delegate_text));
         return categoryTipsMap;
     }
 
