@@ -19,6 +19,7 @@ import cn.brivovia.account.pages.dialog.AccountCheckDialogPage;
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.activity.HomeActivity;
 import cn.brivovia.gamemanager.activity.MainActivity;
 import cn.brivovia.gamemanager.download.DownloadExecutor;
@@ -848,16 +849,16 @@ public class BrivoViaClientJSBridge {
                     return AppUtils.getChannel(application);
                 }
                 if ("spread".equals(string)) {
-                    return String.valueOf(application.getResources().getBoolean(2131296257));
+                    return String.valueOf(application.getResources().getBoolean(R.bool.show_push_notify_settings));
                 }
                 if ("build".equals(string)) {
-                    return application.getResources().getString(2131558526);
+                    return application.getResources().getString(R.string.test_log_template);
                 }
                 if ("app_name".equals(string)) {
-                    return application.getResources().getString(2131558473);
+                    return application.getResources().getString(R.string.bridge_app_name);
                 }
                 if ("app_flag".equals(string)) {
-                    return application.getResources().getString(2131559958);
+                    return application.getResources().getString(R.string.bridge_app_flag);
                 }
                 if ("ip".equals(string)) {
                     return GeneralUtil.getIpAddress(application);
@@ -1938,7 +1939,7 @@ public class BrivoViaClientJSBridge {
     public static String getActivityId() {
         int activityId = SettingsManager.getInstance().getPreferences().getInt(PrefKeys.ACTIVITY_ID, -1);
         if (activityId == -1) {
-            return BrivoViaClientApplication.getInstance().getResources().getString(2131558442);
+            return BrivoViaClientApplication.getInstance().getResources().getString(R.string.bridge_no_activity);
         }
         return String.valueOf(activityId);
     }
@@ -1993,13 +1994,13 @@ public class BrivoViaClientJSBridge {
                 int optInt = (optJSONObject == null ? new JSONObject() : optJSONObject).optInt("gameId", -1);
                 int optInt2 = jSONObject.optInt("guildId");
                 int optInt3 = jSONObject.optInt("type");
-                String string = BrivoViaClientApplication.getInstance().getString(2131559286);
+                String string = BrivoViaClientApplication.getInstance().getString(R.string.bridge_guild_gift_tip);
                 switch (optInt3) {
                     case 1:
                         GuildAlerts.showSettleDialog(activity, string);
                         break;
                     case 2:
-                        GuildAlerts.showBookGiftDialog(activity, optInt2, optInt, string, 2131559267);
+                        GuildAlerts.showBookGiftDialog(activity, optInt2, optInt, string, R.string.bridge_book_gift_button);
                         break;
                     default:
                         break;
@@ -2026,7 +2027,7 @@ public class BrivoViaClientJSBridge {
                 String callbackId = GeneralUtil.getString(jSONObject, "callbackId");
                 int optInt4 = optJSONObject.optInt("recycleDiscount");
                 long optLong = optJSONObject.optLong("recycleTime");
-                LoadingDialog createLoadingDialog = UiHelper.createLoadingDialog(activity, BrivoViaClientApplication.getInstance().getString(2131560467));
+                LoadingDialog createLoadingDialog = UiHelper.createLoadingDialog(activity, BrivoViaClientApplication.getInstance().getString(R.string.forum_please_wait));
                 UiHelper.showDialogSafely(createLoadingDialog);
                 CaptchaService.getInstance();
                 CaptchaService.checkGift(optString, 1, new CaptchaRequestCallback(createLoadingDialog, activity, webViewEx, optString, optInt, optInt2, optInt3, callbackId, optLong, optInt4));
@@ -2043,7 +2044,7 @@ public class BrivoViaClientJSBridge {
                     WebViewEx webViewEx = (WebViewEx) webView;
                     String optString = jSONObject.optJSONObject("giftInfo").optString("sceneId");
                     String callbackId = GeneralUtil.getString(jSONObject, "callbackId");
-                    LoadingDialog createLoadingDialog = UiHelper.createLoadingDialog(activity, BrivoViaClientApplication.getInstance().getString(2131560467));
+                    LoadingDialog createLoadingDialog = UiHelper.createLoadingDialog(activity, BrivoViaClientApplication.getInstance().getString(R.string.forum_please_wait));
                     UiHelper.showDialogSafely(createLoadingDialog);
                     CaptchaService.getInstance();
                     CaptchaService.checkGift(optString, 2, new CaptchaVerifyRequestCallback(createLoadingDialog, activity, webViewEx, optString, callbackId));
@@ -2394,7 +2395,7 @@ public class BrivoViaClientJSBridge {
     public static String openGame(WebView webView, JSONObject jSONObject) {
         boolean z = false;
         BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-        application.getString(2131559706);
+        application.getString(R.string.bridge_success);
         JSONObject jSONObject2 = new JSONObject();
         String string;
         if (jSONObject != null && jSONObject.optInt("gameId") != 0) {
@@ -2419,13 +2420,13 @@ public class BrivoViaClientJSBridge {
                 Bundle bundle = new Bundle();
                 bundle.putString("pkg_name", optString);
                 FrameworkFacade.getInstance().getEnvironment().sendMessage("base_biz_launch_app", bundle);
-                string = application.getString(2131559706);
+                string = application.getString(R.string.bridge_success);
                 z = true;
             } else {
-                string = application.getString(2131559708);
+                string = application.getString(R.string.bridge_game_not_installed);
             }
         } else {
-            string = application.getString(2131559707);
+            string = application.getString(R.string.bridge_game_id_missing);
         }
         return genCallbackJson(z, string, jSONObject2).toString();
     }
@@ -2433,7 +2434,7 @@ public class BrivoViaClientJSBridge {
     public static String getInstallGameList(WebView webView, JSONObject jSONObject) {
         boolean z = false;
         BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-        String string = application.getString(2131559706);
+        String string = application.getString(R.string.bridge_success);
         JSONObject jSONObject2 = new JSONObject();
         JSONArray jSONArray = new JSONArray();
         JSONArray optJSONArray = jSONObject.optJSONArray("filter");
@@ -2464,7 +2465,7 @@ public class BrivoViaClientJSBridge {
             jSONObject2.put("gameList", jSONArray);
             z = true;
         } catch (JSONException e) {
-            string = application.getString(2131559705);
+            string = application.getString(R.string.bridge_params_error);
         }
         return genCallbackJson(z, string, jSONObject2).toString();
     }
