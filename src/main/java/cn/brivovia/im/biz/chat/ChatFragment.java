@@ -325,9 +325,9 @@ public class ChatFragment extends IMFragmentWrapper {
             ChatFragment.this.setHeaderTitle(draftContent);
             ChatConstants.ChatType chatType = ChatFragment.this.getPresenter().getTargetType();
             if (chatType == ChatConstants.ChatType.GroupChat) {
-                ChatFragment.this.setHeaderIcon(2130838702);
+                ChatFragment.this.setHeaderIcon(R.drawable.im_chat_header_group);
             } else if (chatType == ChatConstants.ChatType.SingleChat || chatType == ChatConstants.ChatType.OfficialChat) {
-                ChatFragment.this.setHeaderIcon(2130838185);
+                ChatFragment.this.setHeaderIcon(R.drawable.im_chat_header_user);
             }
         }
 

@@ -102,21 +102,21 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
       // while it is null.
       if(this.rootView == null) {
          ChatHistoryViewsHandler handler = this.listView;
-         handler.contentView = inflater.inflate(2130903321, (ViewGroup)null, false);
-         handler.parentView = (ViewGroup)handler.contentView.findViewById(2131428522);
-         handler.listView = (ListView)handler.parentView.findViewById(2131428525);
+         handler.contentView = inflater.inflate(R.layout.im_chat_history, (ViewGroup)null, false);
+         handler.parentView = (ViewGroup)handler.contentView.findViewById(R.id.im_history_parent);
+         handler.listView = (ListView)handler.parentView.findViewById(R.id.im_history_list);
          handler.setTranscriptEnabled(true);
-         View headerView = inflater.inflate(2130903360, (ViewGroup)null);
+         View headerView = inflater.inflate(R.layout.im_chat_history_header, (ViewGroup)null);
          // The header is added before setAdapter in onViewCreated, because older platform versions
          // reject headers added after an adapter is set.
          handler.listView.addHeaderView(headerView);
-         handler.scrollTopButton = headerView.findViewById(2131428574);
+         handler.scrollTopButton = headerView.findViewById(R.id.im_history_scroll_top);
          handler.scrollTopButton.setVisibility(View.GONE);
-         handler.bottomView = handler.parentView.findViewById(2131429680);
-         handler.titleView = (TextView)handler.parentView.findViewById(2131428526);
-         handler.headerView = handler.parentView.findViewById(2131428527);
+         handler.bottomView = handler.parentView.findViewById(R.id.im_history_bottom);
+         handler.titleView = (TextView)handler.parentView.findViewById(R.id.im_history_title);
+         handler.headerView = handler.parentView.findViewById(R.id.im_history_header);
          this.rootView = handler.contentView;
-         this.setupHeaderBar(2131429604, null);
+         this.setupHeaderBar(R.id.im_header_bar, null);
       }
 
       return super.onCreateView(inflater, parent, savedInstanceState);
@@ -485,7 +485,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
                   // Cleared at once, so at most one marker is added across all pages.
                   this.needsUnreadMarker = false;
                   ChatMessage unreadMarker = new ChatMessage();
-                  unreadMarker.setContent(ChatHistoryFragment.this.appContext.getString(2131559528));
+                  unreadMarker.setContent(ChatHistoryFragment.this.appContext.getString(R.string.im_chat_unread_below));
                   unreadMarker.setOwner(true);
                   unreadMarker.setContentType(8);
                   unreadMarker.setMessageState(1024);

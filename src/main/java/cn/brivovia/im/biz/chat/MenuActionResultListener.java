@@ -31,7 +31,7 @@ class MenuActionResultListener extends IResultListener {
             // nothing.
             if(code != 2000000L) {
                String msg = bundle.getString("msg");
-               CustomToast.makeText(this.callback.outer.context, this.callback.outer.context.getString(2131559811, new Object[]{msg}), 2000).show();
+               CustomToast.makeText(this.callback.outer.context, this.callback.outer.context.getString(R.string.im_public_account_menu_failed, new Object[]{msg}), 2000).show();
             }
          }
 

@@ -87,7 +87,7 @@ public class PublicAccountChatFragment extends ChatFragment implements INotify {
       public final void onFetchConversationInfo(String name) {
          if(PublicAccountChatFragment.this.getPresenter().getTargetType() == ChatConstants.ChatType.PublicAccount) {
             PublicAccountChatFragment.this.setTitle(name);
-            PublicAccountChatFragment.this.setTitleIcon(2130838185);
+            PublicAccountChatFragment.this.setTitleIcon(R.drawable.im_chat_header_user);
          } else {
             super.onFetchConversationInfo(name);
          }
@@ -101,7 +101,7 @@ public class PublicAccountChatFragment extends ChatFragment implements INotify {
          // result listener so it can be cancelled early.
          if(actionItem instanceof PublicAccountMenuInfo) {
             PublicAccountMenuInfo currentMenu = (PublicAccountMenuInfo)actionItem;
-            String loadingText = PublicAccountChatFragment.this.context.getString(2131559810);
+            String loadingText = PublicAccountChatFragment.this.context.getString(R.string.im_public_account_menu_loading);
             CustomToast toast = CustomToast.makeText(PublicAccountChatFragment.this.context, loadingText, 7000);
             toast.show();
             Bundle args = new Bundle();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.im.biz.IMFragmentWrapper;
 
 import unnamed.ComplainEditCallback;
@@ -31,8 +32,8 @@ public class ComplainEditFragment extends IMFragmentWrapper implements TextWatch
 		if(!isAdded())
 			return;
 		
-		contentInput = (EditText)findView(2131427591);
-		setTitleText(getString(2131559916));
+		contentInput = (EditText)findView(R.id.im_complain_edit_input);
+		setTitleText(getString(R.string.im_save));
 
 		// The listener is attached before setText, so the initial setText already runs
 		// onTextChanged. That disables submit, because the text then equals originalContent.
@@ -55,8 +56,8 @@ public class ComplainEditFragment extends IMFragmentWrapper implements TextWatch
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = inflater.inflate(2130903094, null);
-			setHeaderTitle(2131429604, null);
+			rootView = inflater.inflate(R.layout.im_complain_edit, null);
+			setHeaderTitle(R.id.im_header_bar, null);
 		}
 		
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -100,8 +101,8 @@ public class ComplainEditFragment extends IMFragmentWrapper implements TextWatch
 		// Editing the text back to exactly originalContent counts as no change, so no dialog
 		// appears.
 		if (!confirmed && !contentInput.getText().toString().equals(originalContent)) {
-			new CustomDialog.Builder(getActivity()).hideTitle().setMessage(getString(2131558594)).setCancelable(true).showCancelButton().setCancelText(getString(2131558535))
-					.setConfirmText(getString(2131559031)).showConfirmButton().setListener(new ComplainEditCallback(this)).create().show();
+			new CustomDialog.Builder(getActivity()).hideTitle().setMessage(getString(R.string.im_complain_edit_discard)).setCancelable(true).showCancelButton().setCancelText(getString(R.string.account_cancel))
+					.setConfirmText(getString(R.string.im_discard)).showConfirmButton().setListener(new ComplainEditCallback(this)).create().show();
 
 			return true;
 		} else {

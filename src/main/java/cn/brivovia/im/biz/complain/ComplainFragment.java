@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.INotify;
 import cn.brivovia.genericframework.basic.Notification;
@@ -79,32 +80,32 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
         // Load complain resource.
         if (rootView == null) {
             
-            rootView = inflater.inflate(2130903095, container, false);
+            rootView = inflater.inflate(R.layout.im_complain, container, false);
             
             String title = getBundleArguments().getString("title");
-            title = TextUtils.isEmpty(title) ? getString(2131558591) : title;
-            setHeaderTitle(2131429604, title);
+            title = TextUtils.isEmpty(title) ? getString(R.string.im_complain_title) : title;
+            setHeaderTitle(R.id.im_header_bar, title);
             
-            setTitleText(appContext.getString(2131559947));
+            setTitleText(appContext.getString(R.string.im_submit));
             
             options = getBundleArguments().getStringArray("options");
             // With no or empty options argument, the option texts come from a resource array.
             if (options == null || options.length == 0) {
-                options = appContext.getResources().getStringArray(2131230729);
+                options = appContext.getResources().getStringArray(R.array.im_complain_reasons);
             }
 
             // Initialize options.
-            ViewGroup optionContainer = (ViewGroup) findContentView(2131427594);
+            ViewGroup optionContainer = (ViewGroup) findContentView(R.id.im_complain_options);
             // Views and optionCheckBoxes are cleared together so checkbox index i keeps matching
             // options[i]. onCheckedChanged and onResume rely on that.
             optionContainer.removeAllViews();
             LayoutInflater optionInflater = LayoutInflater.from(getActivity());
             optionCheckBoxes.clear();
             for (String option : options) {
-                View optionView = optionInflater.inflate(2130903365, optionContainer, false);
-                TextView optionText = ((TextView) optionView.findViewById(2131427533));
+                View optionView = optionInflater.inflate(R.layout.im_complain_option, optionContainer, false);
+                TextView optionText = ((TextView) optionView.findViewById(R.id.im_complain_option_text));
                 optionText.setText(option);
-                CheckBox optionCheckBox = ((CheckBox) optionView.findViewById(2131427566));
+                CheckBox optionCheckBox = ((CheckBox) optionView.findViewById(R.id.im_complain_option_check));
                 optionCheckBoxes.add(optionCheckBox);
                 optionCheckBox.setOnCheckedChangeListener(this);
                 optionView.setOnClickListener(optionClickListener);
@@ -112,25 +113,25 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
             }
 
             // Initialize other items.
-            contentView = (TextView) findContentView(2131427600);
-            chatCountView = (TextView) findContentView(2131427604);
-            pictureCountView = (TextView) findContentView(2131427608);
+            contentView = (TextView) findContentView(R.id.im_complain_content);
+            chatCountView = (TextView) findContentView(R.id.im_complain_chat_count);
+            pictureCountView = (TextView) findContentView(R.id.im_complain_picture_count);
 
-            TextView otherHint = (TextView) findContentView(2131427602);
+            TextView otherHint = (TextView) findContentView(R.id.im_complain_other_hint);
 
             if (complainType == 1) {
-                otherHint.setText(appContext.getString(2131558592));
+                otherHint.setText(appContext.getString(R.string.im_complain_hint_chat));
             } else {
-                otherHint.setText(appContext.getString(2131558595));
+                otherHint.setText(appContext.getString(R.string.im_complain_hint_picture));
             }
 
-            RelativeLayout contentEdit = (RelativeLayout) findContentView(2131427597);
+            RelativeLayout contentEdit = (RelativeLayout) findContentView(R.id.im_complain_content_row);
             contentEdit.setOnClickListener(rowClickListener);
 
-            RelativeLayout chatEdit = (RelativeLayout) findContentView(2131427601);
+            RelativeLayout chatEdit = (RelativeLayout) findContentView(R.id.im_complain_chat_row);
             chatEdit.setOnClickListener(rowClickListener);
 
-            RelativeLayout pictureEdit = (RelativeLayout) findContentView(2131427605);
+            RelativeLayout pictureEdit = (RelativeLayout) findContentView(R.id.im_complain_picture_row);
             pictureEdit.setOnClickListener(rowClickListener);
 
             // The chat row is shown only for type 1. The picture row is visible for every type.

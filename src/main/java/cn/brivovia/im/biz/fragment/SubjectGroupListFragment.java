@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.biz.IMFragmentWrapper;
@@ -54,16 +55,16 @@ public class SubjectGroupListFragment extends IMFragmentWrapper implements View.
         if (rootView == null) {
             StatisticsTracker.getInstance().track("list_topicgrp", "imxx_zhao");
 
-            rootView = inflater.inflate(2130903396, null);
-            initHeaderBar(2131429604, null);
-            listView = (ListView) findViewById(2131428685);
-            loadingView = findViewById(2131427351);
-            emptyView = findViewById(2131428600);
-            createGroupButton = (TextView) findViewById(2131428602);
+            rootView = inflater.inflate(R.layout.im_group_list_page, null);
+            initHeaderBar(R.id.im_header_bar, null);
+            listView = (ListView) findViewById(R.id.im_group_list);
+            loadingView = findViewById(R.id.loading_view);
+            emptyView = findViewById(R.id.im_group_list_empty);
+            createGroupButton = (TextView) findViewById(R.id.im_group_list_create);
             createGroupButton.setOnClickListener(this);
 
             enableDefaultRightToolbarButton(true);
-            setRightButtonText(getString(2131559543));
+            setRightButtonText(getString(R.string.im_create_group));
 
             adapter = new SubjectGroupAdapter(getActivity(), this);
             listView.setAdapter(adapter);
@@ -121,7 +122,7 @@ public class SubjectGroupListFragment extends IMFragmentWrapper implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             // This sends the same message as createGroup(), plus the two stat action strings.
-            case 2131428602:
+            case R.id.im_group_list_create:
                 StatisticsTracker.getInstance().track("btn_gotocreategrp", "ztqlb_all");
                 Bundle bundle = new Bundle();
                 // 创建群组时是否为弹出方式
@@ -134,7 +135,7 @@ public class SubjectGroupListFragment extends IMFragmentWrapper implements View.
                 break;
             // The clicked view's tag is a TextView, and that TextView's tag is the Integer group
             // id. Any other tag type throws. The int is widened to long for target_id.
-            case 2131427994:
+            case R.id.join_button:
                 // 群ID保存在所绑定TextView的tag中
                 int groupId = (Integer) ((TextView) v.getTag()).getTag();
 
@@ -150,7 +151,7 @@ public class SubjectGroupListFragment extends IMFragmentWrapper implements View.
                 break;
             // Same tag chain as the join button. It opens the group info page with type 1 and
             // guildId 0.
-            case 2131427989:
+            case R.id.item_layout:
                 int groupInfo = (Integer) ((TextView) v.getTag()).getTag();
 
                 // 公统：点击群头像，默认分类落地页

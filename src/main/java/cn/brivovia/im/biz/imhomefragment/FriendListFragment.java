@@ -72,7 +72,7 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
         // Inflate only when there is no layout yet. onDestroyView clears contentView, so a
         // recreated view always gets a fresh layout.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903383, container, false);
+            contentView = inflater.inflate(R.layout.im_friend_list, container, false);
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -90,7 +90,7 @@ public class FriendListFragment extends IMFragmentWrapper implements AbsListView
         floatHeader = (LinearLayout) findViewInContent(R.id.float_header);
         this.floatLetter = (TextView) floatHeader.findViewById(R.id.tv_letter);
 
-        View listViewHeader = getActivity().getLayoutInflater().inflate(2130903401, null);
+        View listViewHeader = getActivity().getLayoutInflater().inflate(R.layout.im_friend_list_header, null);
         // The header must be added before any adapter is set on the list. From here on, position 0
         // of the list is this header and its item is null.
         listView.addHeaderView(listViewHeader);

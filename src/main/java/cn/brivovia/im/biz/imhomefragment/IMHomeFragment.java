@@ -82,7 +82,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.tabTitles = new String[]{getString(2131559685), getString(2131558999)};
+        this.tabTitles = new String[]{getString(R.string.im_tab_session), getString(R.string.im_tab_friends)};
         tabFragments[0] = new ConversationListFragment();
         tabFragments[1] = new FriendListFragment();
 
@@ -125,15 +125,15 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
 
     @Override
     protected final void initHeader(LinearLayout header) {
-        headerView = getActivity().getLayoutInflater().inflate(2130903429, header, false);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.im_home_header, header, false);
         // A generated id gives the inflated header a unique view id.
         headerView.setId(ViewIdGenerator.generateViewId());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, application.getResources().getDimensionPixelSize(2131100265));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, application.getResources().getDimensionPixelSize(R.dimen.im_home_header_height));
         header.addView(headerView, layoutParams);
         IMHomeClickListener l = new IMHomeClickListener(this);
         headerView.findViewById(R.id.im_search).setOnClickListener(l);
         ImageView plus = (ImageView) headerView.findViewById(R.id.ib_more_operation);
-        plus.setImageResource(2130838708);
+        plus.setImageResource(R.drawable.im_home_plus);
         plus.setOnClickListener(l);
         tabGroup = (RadioGroup) headerView.findViewById(R.id.tab_group);
         // The initial tab is checked before the change listener is attached, so this first
@@ -151,10 +151,10 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
         if (plusMenu == null) {
             // The menu is built once and reused on later taps.
             plusMenu = new MenuPopupWindow(this.getActivity());
-            plusMenu.addMenuItem(0, getString(2131558791), 2130838321);
-            plusMenu.addMenuItem(1, getString(2131558787), 2130838323);
-            plusMenu.addMenuItem(3, getString(2131559057), 2130838322);
-            plusMenu.addMenuItem(4, getString(2131559942), 2130838324);
+            plusMenu.addMenuItem(0, getString(R.string.im_menu_search_user), R.drawable.im_menu_search_user);
+            plusMenu.addMenuItem(1, getString(R.string.im_menu_search_group), R.drawable.im_menu_search_group);
+            plusMenu.addMenuItem(3, getString(R.string.im_menu_create_group), R.drawable.im_menu_create_group);
+            plusMenu.addMenuItem(4, getString(R.string.im_menu_search_public), R.drawable.im_menu_search_public);
             plusMenu.menuListener = this;
         }
         plusMenu.showAsDropDown(headerView, 0, 0);
@@ -233,7 +233,7 @@ public class IMHomeFragment extends BaseViewPagerFragmentWrapper implements View
                 break;
             case 0:
                 Bundle bundle = new Bundle();
-                bundle.putString("hint", application.getString(2131560429));
+                bundle.putString("hint", application.getString(R.string.im_search_user_hint));
                 bundle.putInt("input_hint", 1);
                 bundle.putString("url", "/user/im/search.html");
                 bundle.putString("default_url", "/user/im/search.html");

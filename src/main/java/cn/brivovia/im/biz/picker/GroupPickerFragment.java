@@ -70,7 +70,7 @@ public class GroupPickerFragment extends IMFragmentWrapper implements OnItemClic
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_group_picker, container, false);
 
-            setupToolBar(2131429604, null);
+            setupToolBar(R.id.im_header_bar, null);
 
             NGStateView stateView = (NGStateView) findView(R.id.multi_state_view);
             stateView.setOnRetryListener(new GroupPickerRetryListener(this));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
@@ -45,7 +46,7 @@ public class FollowListFragment extends AbstractUserListFragment {
 
         // The toolbar is kept so onTotalChanged can add the count to the title later.
         this.toolBar = toolBar;
-        toolBar.setTitle(getString(2131560087));
+        toolBar.setTitle(getString(R.string.im_follow_list_title));
     }
 
     @Override
@@ -54,7 +55,7 @@ public class FollowListFragment extends AbstractUserListFragment {
 
         if (stateView != null) {
             stateView.setState(NGStateView.ContentState.EMPTY);
-            stateView.setEmptyText(context.getString(2131560015));
+            stateView.setEmptyText(context.getString(R.string.im_follow_list_empty));
         }
     }
 
@@ -98,14 +99,14 @@ public class FollowListFragment extends AbstractUserListFragment {
             // For example, a total of 5 gives "<title> (5)". Zero or a negative total falls back
             // to the plain title and forces the empty state.
             if (total > 0) {
-                toolBar.setTitle(getString(2131560087) + " (" + total + ")"); // 共n人
+                toolBar.setTitle(getString(R.string.im_follow_list_title) + " (" + total + ")"); // 共n人
             } else {
                 if (stateView != null) {
                     stateView.setState(NGStateView.ContentState.EMPTY);
-                    stateView.setEmptyText(context.getString(2131560015));
+                    stateView.setEmptyText(context.getString(R.string.im_follow_list_empty));
                 }
 
-                toolBar.setTitle(getString(2131560087));
+                toolBar.setTitle(getString(R.string.im_follow_list_title));
             }
         }
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.brivovia.framework.fragment.BaseDialogFragment;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
@@ -55,9 +56,9 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
      */
     public ForwardConfirmFragment() {
         ImageOptions.DisplayOptions builder = new ImageOptions.DisplayOptions();
-        builder.failResId = 2130838745;
-        builder.loadingResId = 2130838745;
-        builder.emptyResId = 2130838745;
+        builder.failResId = R.drawable.im_avatar_default;
+        builder.loadingResId = R.drawable.im_avatar_default;
+        builder.emptyResId = R.drawable.im_avatar_default;
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
         builder = builder.withBitmapConfig(Bitmap.Config.RGB_565);
@@ -66,9 +67,9 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
         userOptions = builder;
 
         builder = new ImageOptions.DisplayOptions();
-        builder.failResId = 2130838278;
-        builder.loadingResId = 2130837836;
-        builder.emptyResId = 2130837836;
+        builder.failResId = R.drawable.im_group_logo_default;
+        builder.loadingResId = R.drawable.im_group_logo_loading;
+        builder.emptyResId = R.drawable.im_group_logo_loading;
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
         builder = builder.withBitmapConfig(Bitmap.Config.RGB_565);
@@ -81,16 +82,16 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initWindow();
 
-        View contentView = inflater.inflate(2130903380, container, false);
+        View contentView = inflater.inflate(R.layout.im_forward_confirm, container, false);
 
-        nameView = (TextView) contentView.findViewById(2131427360);
-        logoView = (NGImageView) contentView.findViewById(2131428584);
+        nameView = (TextView) contentView.findViewById(R.id.im_forward_name);
+        logoView = (NGImageView) contentView.findViewById(R.id.im_forward_logo);
 
 		/* 设置点击事件监听器 */
         // 取消
-        contentView.findViewById(2131427482).setOnClickListener(new ForwardCancelListener(this));
+        contentView.findViewById(R.id.close_button).setOnClickListener(new ForwardCancelListener(this));
         // 发送
-        contentView.findViewById(2131427330).setOnClickListener(new ForwardSendListener(this));
+        contentView.findViewById(R.id.im_share_send).setOnClickListener(new ForwardSendListener(this));
 
         return contentView;
     }
@@ -142,12 +143,12 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
             Logger.error("the message info to forward is null!");
         } else if (fragment.getActivity() != null) {
             Resources resources = fragment.getActivity().getResources();
-            int maxMsgLength = resources.getInteger(2131492865);
+            int maxMsgLength = resources.getInteger(R.integer.im_message_max_length);
 
             // Length is counted in UTF-16 chars. Content longer than the configured maximum shows
             // the limit in a toast and is not sent.
             if (fragment.messageInfo.getContent().length() > maxMsgLength) {
-                ToastUtil.showToast(resources.getString(2131560472,
+                ToastUtil.showToast(resources.getString(R.string.im_forward_too_long,
                         maxMsgLength));
                 return;
             } else {
@@ -208,7 +209,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
 
                 // The toast appears as soon as the message is handed to ChatController, not on a
                 // delivery result, because no callback is passed.
-                ToastUtil.showToastById(2131559954);
+                ToastUtil.showToastById(R.string.im_share_sent);
             }
         }
     }

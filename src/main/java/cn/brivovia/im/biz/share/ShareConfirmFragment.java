@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.brivovia.framework.fragment.BaseDialogFragment;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 
@@ -54,8 +55,8 @@ public class ShareConfirmFragment extends BaseDialogFragment {
      */
     public ShareConfirmFragment() {
         ImageOptions.DisplayOptions builder = new ImageOptions.DisplayOptions();
-        builder.failResId = 2130838034;
-        builder.emptyResId = 2130838034;
+        builder.failResId = R.drawable.im_share_thumb_default;
+        builder.emptyResId = R.drawable.im_share_thumb_default;
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
 
@@ -66,18 +67,18 @@ public class ShareConfirmFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initWindow();
 
-        View contentView = inflater.inflate(2130903443, container, false);
+        View contentView = inflater.inflate(R.layout.im_share_confirm, container, false);
 
-        titleView = (TextView) contentView.findViewById(2131428558);
-        summaryView = (TextView) contentView.findViewById(2131428560);
-        thumbView = (NGImageView) contentView.findViewById(2131428806);
-        attachEdit = (EditText) contentView.findViewById(2131428309);
+        titleView = (TextView) contentView.findViewById(R.id.im_share_title);
+        summaryView = (TextView) contentView.findViewById(R.id.im_share_summary);
+        thumbView = (NGImageView) contentView.findViewById(R.id.im_share_thumb);
+        attachEdit = (EditText) contentView.findViewById(R.id.im_share_attach);
 
         /* 设置点击事件监听器 */
         // 取消
-        contentView.findViewById(2131427482).setOnClickListener(new ShareCancelListener(this));
+        contentView.findViewById(R.id.close_button).setOnClickListener(new ShareCancelListener(this));
         // 发送
-        contentView.findViewById(2131427330).setOnClickListener(new ShareSendListener(this));
+        contentView.findViewById(R.id.im_share_send).setOnClickListener(new ShareSendListener(this));
 
         return contentView;
     }
@@ -151,7 +152,7 @@ public class ShareConfirmFragment extends BaseDialogFragment {
         ChatController.getInstance(fragment.context).sendMessage(fragment.bizType, fragment.targetId,
                 9, shareJson.toString(), "client-share");
 
-        ToastUtil.showToastById(2131559954);
+        ToastUtil.showToastById(R.string.im_share_sent);
 
         String content = null; // 用类型表示是否带有文字
         // Whitespace-only text counts as empty and is not sent. Non-blank text is sent untrimmed.

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.im.biz.IMFragmentWrapper;
 import cn.brivovia.im.biz.chat.ChatFragment;
 import cn.brivovia.im.biz.controller.ChatController;
@@ -64,13 +65,13 @@ public class AssembledConversationListFragment extends IMFragmentWrapper
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (rootView == null) {
-            rootView = inflater.inflate(2130903370, container, false);
+            rootView = inflater.inflate(R.layout.im_assembled_conversation_list, container, false);
 
-            listView = (ListView) findContentView(2131427729);
+            listView = (ListView) findContentView(R.id.ptr_list_view);
             listView.setOnItemClickListener(this);
             listView.setOnItemLongClickListener(this);
 
-            setStateView((NGStateView) findContentView(2131427369));
+            setStateView((NGStateView) findContentView(R.id.state_view));
         }
         
         // Initialization comes first because loginState is read right after.
@@ -93,7 +94,7 @@ public class AssembledConversationListFragment extends IMFragmentWrapper
             if (bundle != null) {
                 assemblerId = bundle.getInt("assembler_id", 0);
                 String title = bundle.getString("title");
-                setHeaderTitle(2131429604, title == null ? getString(2131558492) : title);
+                setHeaderTitle(R.id.im_header_bar, title == null ? getString(R.string.im_assembled_conversation_title) : title);
                 referSource = bundle.getString("refer");
             }
             
@@ -107,7 +108,7 @@ public class AssembledConversationListFragment extends IMFragmentWrapper
             
             ConversationList conversations = ChatController.getInstance(appContext).conversationStore.getAssembledList(assemblerId);
             if (conversations == null || conversations.isEmpty()) {
-                setViewState(NGStateView.ContentState.EMPTY, appContext.getString(2131558617), 0);
+                setViewState(NGStateView.ContentState.EMPTY, appContext.getString(R.string.im_conversation_empty), 0);
             } else {
                 setSubmitEnabled(true);
                 setViewState(NGStateView.ContentState.CONTENT, null, 0);
@@ -117,7 +118,7 @@ public class AssembledConversationListFragment extends IMFragmentWrapper
             // through the callback.
             if (conversations != null) {
                 ConversationAdapter conversationAdapter = new ConversationAdapter(
-                        getActivity(), conversations, uid, 2130903367);
+                        getActivity(), conversations, uid, R.layout.im_conversation_item);
 
                 conversationGroup = conversations;
                 this.conversationAdapter = conversationAdapter;
@@ -134,9 +135,9 @@ public class AssembledConversationListFragment extends IMFragmentWrapper
     @Override
     protected final void onRightButtonClick() {
         ConfirmDialog dialog = new ConfirmDialog(getEnvironment().getCurrentActivity(), true);
-        dialog.setTitle(getString(2131558998));
-        dialog.setMessageHtml(getString(2131560471));
-        dialog.setConfirmText(getString(2131558560));
+        dialog.setTitle(getString(R.string.account_tip_title));
+        dialog.setMessageHtml(getString(R.string.im_conversation_clear_confirm));
+        dialog.setConfirmText(getString(R.string.forum_msg_clear));
         dialog.listener = new ClearConversationsListener(this);
         dialog.showWithOptions(true, false);
     }
@@ -231,7 +232,7 @@ public class AssembledConversationListFragment extends IMFragmentWrapper
         List<CharSequence> optionList = new ArrayList<CharSequence>(2);
         List<Integer> tagList = new ArrayList<Integer>(2);
         
-        optionList.add(getString(2131558616));
+        optionList.add(getString(R.string.im_conversation_delete));
         // 3 is the delete option tag
         tagList.add(3);
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.basic.Notification;
@@ -80,21 +81,21 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
         // Views and listeners are set up only once. The argument handling below still runs on
         // every call.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903381, null);
+            rootView = inflater.inflate(R.layout.im_chat_friend_detail, null);
 
-            initHeaderBar(2131429604, getString(2131558987));
-            nameRow = rootView.findViewById(2131428608);
-            avatarView = (ImageView) rootView.findViewById(2131428609);
-            nameView = (TextView) rootView.findViewById(2131428610);
+            initHeaderBar(R.id.im_header_bar, getString(R.string.im_friend_detail_title));
+            nameRow = rootView.findViewById(R.id.im_friend_detail_name_row);
+            avatarView = (ImageView) rootView.findViewById(R.id.im_friend_detail_avatar);
+            nameView = (TextView) rootView.findViewById(R.id.im_friend_detail_name);
             nameRow.setClickable(true);
-            stickyToggle = (ToggleButton) rootView.findViewById(2131428612);
-            disturbToggle = (ToggleButton) rootView.findViewById(2131428615);
-            clearChatRow = rootView.findViewById(2131428616);
-            reportRow = rootView.findViewById(2131428617);
+            stickyToggle = (ToggleButton) rootView.findViewById(R.id.im_friend_detail_sticky);
+            disturbToggle = (ToggleButton) rootView.findViewById(R.id.im_friend_detail_disturb);
+            clearChatRow = rootView.findViewById(R.id.im_friend_detail_clear);
+            reportRow = rootView.findViewById(R.id.im_friend_detail_report);
 
             nameRow.setOnClickListener(new NameRowClickListener(this));
-            findView(2131428611).setOnClickListener(new CancelFollowClickListener(this));
-            findView(2131428614).setOnClickListener(new FollowHintClickListener(this));
+            findView(R.id.im_friend_detail_sticky_row).setOnClickListener(new CancelFollowClickListener(this));
+            findView(R.id.im_friend_detail_disturb_row).setOnClickListener(new FollowHintClickListener(this));
             disturbToggle.setOnCheckedChangeListener(new DisturbToggleListener(this));
             clearChatRow.setOnClickListener(new ClearChatClickListener(this));
             reportRow.setOnClickListener(new ChatReportClickListener(this));
@@ -149,9 +150,9 @@ public class ChatFriendDetailFragment extends IMFragmentWrapper {
         // isFollow is the inverse of "result", so the three views are visible exactly when
         // "result" is true. A missing key reads as false and hides them.
         boolean isFollow = !isFollowLive;
-        findView(2131428611).setVisibility(!isFollow ? View.VISIBLE : View.GONE);
-        findView(2131428613).setVisibility(!isFollow ? View.VISIBLE : View.GONE);
-        findView(2131428614).setVisibility(!isFollow ? View.VISIBLE : View.GONE);
+        findView(R.id.im_friend_detail_sticky_row).setVisibility(!isFollow ? View.VISIBLE : View.GONE);
+        findView(R.id.im_friend_detail_divider).setVisibility(!isFollow ? View.VISIBLE : View.GONE);
+        findView(R.id.im_friend_detail_disturb_row).setVisibility(!isFollow ? View.VISIBLE : View.GONE);
     }
 
     // Flag 4 is the bit this method sets for sticky. With no conversation yet, one is created with

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.im.biz.IMFragmentWrapper;
 import cn.brivovia.im.biz.common.widget.SideBar;
 import cn.brivovia.im.biz.friend.model.pojo.FriendInfo;
@@ -105,25 +106,25 @@ public class ChooseFriendFragment extends IMFragmentWrapper implements AbsListVi
         // groupId, the views and the first friend load happen only once per rootView. A missing
         // "groupId" reads as 0.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903363, null);
-            initHeaderBar(2131429604, getString(2131559088));
+            rootView = inflater.inflate(R.layout.im_choose_friend, null);
+            initHeaderBar(R.id.im_header_bar, getString(R.string.im_choose_friend_title));
 
             groupId = getBundleArguments().getLong("groupId");
 
-            NGStateView stateView = (NGStateView) findView(2131427369);
+            NGStateView stateView = (NGStateView) findView(R.id.state_view);
             stateView.setRetryListener(new FriendListRetryListener(this));
             setStateView(stateView);
 
-            sideBar = (SideBar) findViewById(2131428581);
-            letterOverlay = (TextView) findViewById(2131428580);
+            sideBar = (SideBar) findViewById(R.id.im_choose_friend_sidebar);
+            letterOverlay = (TextView) findViewById(R.id.im_choose_friend_letter);
             sideBar.letterDialog = letterOverlay;
-            friendListView = (ListView) findViewById(2131428579);
-            emptyText = (TextView) findViewById(2131427374);
-            floatingHeader = (LinearLayout) findViewById(2131428619);
-            floatingLetter = (TextView) floatingHeader.findViewById(2131428620);
+            friendListView = (ListView) findViewById(R.id.im_choose_friend_list);
+            emptyText = (TextView) findViewById(R.id.im_choose_friend_empty);
+            floatingHeader = (LinearLayout) findViewById(R.id.im_choose_friend_float_header);
+            floatingLetter = (TextView) floatingHeader.findViewById(R.id.im_choose_friend_float_letter);
 
-            inviteButton = (Button) findViewById(2131428582);
-            bottomBar = findViewById(2131428325);
+            inviteButton = (Button) findViewById(R.id.im_choose_friend_invite);
+            bottomBar = findViewById(R.id.im_choose_friend_bottom);
 
             inviteButton.setOnClickListener(this);
 
@@ -151,7 +152,7 @@ public class ChooseFriendFragment extends IMFragmentWrapper implements AbsListVi
         switch (v.getId()) {
             // The statistic is recorded even when nothing is selected. With no selection the click
             // does nothing more. The loading dialog is passed on to InviteFriendCallback.
-            case 2131428582:
+            case R.id.im_choose_friend_invite:
                 // 公共统计：确认邀请执行
                 StatisticsTracker.getInstance().trackRaw("btn_coninvite`hyyq_all``");
 
@@ -159,7 +160,7 @@ public class ChooseFriendFragment extends IMFragmentWrapper implements AbsListVi
                 if (adapter.selectedUcids.size() == 0) {
                     return;
                 }
-                LoadingDialog progressDialog = UiHelper.createLoadingDialog(getActivity(), getString(2131559842));
+                LoadingDialog progressDialog = UiHelper.createLoadingDialog(getActivity(), getString(R.string.im_create_group_loading));
                 progressDialog.showWithAnimation();
 
                 Request inviteRequest = GroupRequestBuilder.createInviteRequest(groupId, adapter.selectedUcids);
@@ -190,11 +191,11 @@ public class ChooseFriendFragment extends IMFragmentWrapper implements AbsListVi
     @Override
     public void onFailed(int errorType, String errorMsg) {
         if (TextUtils.isEmpty(errorMsg)) {
-            errorMsg = BrivoViaClientApplication.getInstance().getString(2131558990);
+            errorMsg = BrivoViaClientApplication.getInstance().getString(R.string.im_choose_friend_load_failed);
         } else {
             if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance())
                     == NetworkState.UNAVAILABLE) {
-                errorMsg = BrivoViaClientApplication.getInstance().getString(2131559700);
+                errorMsg = BrivoViaClientApplication.getInstance().getString(R.string.status_no_network);
             }
         }
         showState(NGStateView.State.ERROR, errorMsg, 0);
@@ -332,10 +333,10 @@ public class ChooseFriendFragment extends IMFragmentWrapper implements AbsListVi
     public final void onSelectionChanged(List<Long> ucids) {
         // 根据选择的id来改变按钮的显示内容
         if (ucids.size() == 0) {
-            inviteButton.setText(context.getString(2131559601));
+            inviteButton.setText(context.getString(R.string.im_choose_friend_invite));
             inviteButton.setEnabled(false);
         } else {
-            inviteButton.setText(context.getString(2131559601) + "(" + ucids.size() + ")");
+            inviteButton.setText(context.getString(R.string.im_choose_friend_invite) + "(" + ucids.size() + ")");
             inviteButton.setEnabled(true);
         }
     }

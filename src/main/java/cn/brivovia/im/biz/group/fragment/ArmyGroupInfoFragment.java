@@ -42,7 +42,7 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
     protected final void updateViews() {
         // Every refresh shows the loading state first, then hands this fragment to
         // ArmyGroupInfoLoadCallback so the loaded info can come back to it.
-        setPageTitle(getString(2131559049));
+        setPageTitle(getString(R.string.im_army_group_info_title));
         setViewState(NGStateView.State.LOADING, null, 0);
         EventCenter.getInstance().execute(new ArmyGroupInfoLoadCallback(this));
     }
@@ -61,18 +61,18 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
             // The owner line uses one style for the label and another for the owner name, and the
             // combined text goes into groupIdText.
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
-            dialogBuilder.applyStyle(2131361856)
-                         .append((CharSequence) getString(2131559044)).applyStyle(2131361837)
+            dialogBuilder.applyStyle(R.color.group_info_label)
+                         .append((CharSequence) getString(R.string.im_army_group_leader)).applyStyle(R.color.im_link_text)
                          .append((CharSequence) groupInfo.ownerName);
             groupIdText.setText(dialogBuilder.text);
-            chatLabel.setText(getString(2131559043));
+            chatLabel.setText(getString(R.string.im_army_group_chat));
             gameNameText.setText(groupInfo.gameName);
             // 群成员
-            memberLabel.setText(getString(2131558488));
+            memberLabel.setText(getString(R.string.im_army_member_list_title));
             // 群成员数量
             memberCountText.setText(String.valueOf(groupInfo.totalMember));
             // 群介绍
-            introLabel.setText(getString(2131558486));
+            introLabel.setText(getString(R.string.im_army_group_category));
             introText.setText(groupInfo.announcement);
             // Share, intro and tags rows are always hidden on this page, whatever the group data
             // holds.
@@ -83,7 +83,7 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
             if (groupInfo.gameId < 1) {
                 // A gameId below 1 (0 or negative) means no linked game. The row shows fixed text
                 // and is disabled, so it cannot open the game detail.
-                gameNameText.setText(2131559126);
+                gameNameText.setText(R.string.im_group_no_game);
                 chatRow.setEnabled(false);
                 chatIcon.setVisibility(View.GONE);
             } else {
@@ -105,10 +105,10 @@ public class ArmyGroupInfoFragment extends BaseGroupInfoFragment {
                 // The left button is shown in both cases and only its text differs. onClick
                 // branches on the same isJoined check to quit or check status.
                 leftButton.setVisibility(View.VISIBLE);
-                leftButton.setText(getString(2131559131));
+                leftButton.setText(getString(R.string.im_army_group_quit));
             } else {
                 leftButton.setVisibility(View.VISIBLE);
-                leftButton.setText(getString(2131559090));
+                leftButton.setText(getString(R.string.im_army_group_apply_join));
             }
             // 群成员信息
             refreshMemberState();

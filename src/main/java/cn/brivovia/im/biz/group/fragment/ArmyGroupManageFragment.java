@@ -89,9 +89,9 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
         // rootView survives view recreation, so arguments are read and editedInfo is cloned only
         // on first creation. Later calls keep the views and any pending edits.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903319, null);
+            rootView = inflater.inflate(R.layout.im_army_group_manage, null);
 
-            setNavigationTitle(R.id.navigation_bar, getString(2131559045));
+            setNavigationTitle(R.id.navigation_bar, getString(R.string.im_army_manage_title));
 
             nameEditButton = findViewById(R.id.modify_group_name_group_button);
             nameView = (TextView) findViewById(R.id.group_name_display);
@@ -155,17 +155,17 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
             case R.id.modify_group_name_group_button:
                 CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
-                View layout = inflater.inflate(2130903372, null);
+                View layout = inflater.inflate(R.layout.im_group_card_name_dialog, null);
                 final EditText editText = (EditText) layout.findViewById(R.id.im_group_info_edit_text);
                 // The editor starts from the edited name, not the original, with the cursor placed
                 // after the last character.
                 editText.setText(editedInfo.groupName);
                 editText.setSelection(editText.getText().length());
 
-                Dialog dialog = builder.setContentView(layout).setTitle(getString(2131559166))
+                Dialog dialog = builder.setContentView(layout).setTitle(getString(R.string.im_group_name_edit_title))
                                              .setPositiveListener(new InputConfirmCallback(this, editText)).setNegativeListener(new InputDismissCallback(this, editText))
-                                             .setPositiveText(getString(2131558604))
-                                             .setNegativeText(getString(2131558535))
+                                             .setPositiveText(getString(R.string.forum_dialog_ok))
+                                             .setNegativeText(getString(R.string.account_cancel))
                                              .create();
                 // Back presses and outside taps do not close it. It ends only through the positive
                 // or negative listener, both given the EditText.
@@ -185,14 +185,14 @@ public class ArmyGroupManageFragment extends IMFragmentWrapper implements INotif
             case R.id.join_permission_group_button:
                 CustomDialog.Builder builder2 = new CustomDialog.Builder(getActivity());
                 LayoutInflater inflater2 = LayoutInflater.from(getActivity());
-                View layout2 = inflater2.inflate(2130903373, null);
+                View layout2 = inflater2.inflate(R.layout.im_group_member_ban_dialog, null);
                 ListView listView = (ListView) layout2.findViewById(R.id.im_group_info_edit_list_view);
-                listView.setAdapter(new ArrayAdapter<String>(getActivity(), 2130903374, getResources()
-                        .getStringArray(2131230750)));
+                listView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.im_group_member_ban_item, getResources()
+                        .getStringArray(R.array.im_join_permission_items)));
 
                 // No buttons are shown, so picking a list item is the only action.
                 // ManageDialogItemClickListener also gets the dialog.
-                Dialog dialog2 = builder2.setContentView(layout2).setTitle(getString(2131559042)).setShowButtons(false).useListStyle()
+                Dialog dialog2 = builder2.setContentView(layout2).setTitle(getString(R.string.im_join_permission_title)).setShowButtons(false).useListStyle()
                                                .create();
                 dialog2.show();
 

@@ -33,9 +33,9 @@ public class ArmyGuildGroupMemberListFragment extends GroupMemberListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (selectedMode) {
-            setPageTitle(getResources().getString(2131559934));
+            setPageTitle(getResources().getString(R.string.im_member_select_title));
         } else {
-            setPageTitle(getString(2131558488));
+            setPageTitle(getString(R.string.im_army_member_list_title));
         }
         super.onViewCreated(view, savedInstanceState);
     }

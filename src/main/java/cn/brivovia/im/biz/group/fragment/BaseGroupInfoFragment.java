@@ -190,59 +190,59 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
         // Views are found and listeners attached only on the first call. Later calls reuse
         // contentView, and the fields keep their earlier references.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903392, null);
+            contentView = inflater.inflate(R.layout.im_group_info, null);
             // 设置标题
-            setupTitleBar(2131429604, null);
+            setupTitleBar(R.id.im_header_bar, null);
 
-            rootLayout = findViewInToolBar(2131427592);
-            this.groupHeaderView = findViewInToolBar(2131428635);// 群头像
-            this.groupAvatarImage = (ImageView) findViewInToolBar(2131427990);
-            this.groupNameText = (TextView) findViewInToolBar(2131427991);
-            this.groupIdText = (TextView) findViewInToolBar(2131428636);
-            this.groupIdIcon = (ImageView) findViewInToolBar(2131428637);
+            rootLayout = findViewInToolBar(R.id.group_info_root);
+            this.groupHeaderView = findViewInToolBar(R.id.group_info_header);// 群头像
+            this.groupAvatarImage = (ImageView) findViewInToolBar(R.id.group_info_avatar);
+            this.groupNameText = (TextView) findViewInToolBar(R.id.im_create_success_name);
+            this.groupIdText = (TextView) findViewInToolBar(R.id.im_create_success_number);
+            this.groupIdIcon = (ImageView) findViewInToolBar(R.id.group_info_id_icon);
 
-            this.gameView = findViewInToolBar(2131428511);// 所属游戏
-            this.gameTitleText = (TextView) findViewInToolBar(2131428512);
-            this.gameNameText = (TextView) findViewInToolBar(2131428514);
-            this.gameIcon = (ImageView) findViewInToolBar(2131428513);
+            this.gameView = findViewInToolBar(R.id.im_create_success_pick_game);// 所属游戏
+            this.gameTitleText = (TextView) findViewInToolBar(R.id.group_info_game_title);
+            this.gameNameText = (TextView) findViewInToolBar(R.id.im_create_success_game);
+            this.gameIcon = (ImageView) findViewInToolBar(R.id.group_info_game_icon);
 
-            this.creatorView = findViewInToolBar(2131428639);// 群主
-            this.creatorTitleText = (TextView) findViewInToolBar(2131428641);
-            this.creatorNickText = (TextView) findViewInToolBar(2131428643);
-            this.creatorHeadImage = (ImageView) findViewInToolBar(2131428642);
+            this.creatorView = findViewInToolBar(R.id.group_info_owner_row);// 群主
+            this.creatorTitleText = (TextView) findViewInToolBar(R.id.group_info_owner_title);
+            this.creatorNickText = (TextView) findViewInToolBar(R.id.group_info_owner_nick);
+            this.creatorHeadImage = (ImageView) findViewInToolBar(R.id.group_info_owner_avatar);
 
-            this.inviteView = findViewInToolBar(2131428650);
-            this.blockDisturbView = findViewInToolBar(2131428652);
-            this.receiveMessageView = findViewInToolBar(2131428611);
-            this.blockDisturbToggle = (ToggleButton) findViewInToolBar(2131428654);// 消息免打扰开关
-            this.receiveMessageToggle = (ToggleButton) findViewInToolBar(2131428651);
+            this.inviteView = findViewInToolBar(R.id.im_create_success_invite);
+            this.blockDisturbView = findViewInToolBar(R.id.group_info_disturb_row);
+            this.receiveMessageView = findViewInToolBar(R.id.im_friend_detail_sticky_row);
+            this.blockDisturbToggle = (ToggleButton) findViewInToolBar(R.id.group_info_disturb_toggle);// 消息免打扰开关
+            this.receiveMessageToggle = (ToggleButton) findViewInToolBar(R.id.group_info_receive_toggle);
 
-            this.memberView = findViewInToolBar(2131428656);// 群成员整体布局．
-            this.memberCountText = (TextView) findViewInToolBar(2131428659);// 群成员数
-            this.memberIcon = (ImageView) findViewInToolBar(2131428658);
-            this.leaveView = findViewInToolBar(2131428660);// 退出群布局
-            this.leaveIcon = (ImageView) findViewInToolBar(2131428661);
-            this.reportView = findViewInToolBar(2131428662);// 查看群举报
-            this.reportIcon = (ImageView) findViewInToolBar(2131428663);
+            this.memberView = findViewInToolBar(R.id.group_info_member_row);// 群成员整体布局．
+            this.memberCountText = (TextView) findViewInToolBar(R.id.group_info_member_count);// 群成员数
+            this.memberIcon = (ImageView) findViewInToolBar(R.id.group_info_member_icon);
+            this.leaveView = findViewInToolBar(R.id.group_info_leave_row);// 退出群布局
+            this.leaveIcon = (ImageView) findViewInToolBar(R.id.group_info_leave_icon);
+            this.reportView = findViewInToolBar(R.id.group_info_report_row);// 查看群举报
+            this.reportIcon = (ImageView) findViewInToolBar(R.id.group_info_report_icon);
             // 关于游戏
-            this.aboutGameView = findViewInToolBar(2131428515);
-            this.aboutGameTitleText = (TextView) findViewInToolBar(2131428518);
-            this.popularityView = findViewInToolBar(2131428665);// 人气关注
-            this.popularityTitleText = (TextView) findViewInToolBar(2131428666);
-            this.popularityText = (TextView) findViewInToolBar(2131428668);
-            this.popularityIcon = (ImageView) findViewInToolBar(2131428667);
-            this.summaryContainer = findViewInToolBar(2131428669);// 群描述
-            this.summaryTitleText = (TextView) findViewInToolBar(2131428670);
-            this.summaryText = (TextView) findViewInToolBar(2131428672);// 群介绍文字
-            this.summaryIcon = (ImageView) findViewInToolBar(2131428671);// 群描述箭头
-            this.labelView = findViewInToolBar(2131428644);// 群标签
-            this.labelTitleText = (TextView) findViewInToolBar(2131428648);// 群标签title
-            this.labelContainer = (LineBreakLayoutFromRight) findViewInToolBar(2131428649);// 标签容器
-            this.labelIcon = (ImageView) findViewInToolBar(2131428647);// 群标签箭头
+            this.aboutGameView = findViewInToolBar(R.id.group_info_about_game_row);
+            this.aboutGameTitleText = (TextView) findViewInToolBar(R.id.group_info_about_game_title);
+            this.popularityView = findViewInToolBar(R.id.group_info_popularity_row);// 人气关注
+            this.popularityTitleText = (TextView) findViewInToolBar(R.id.group_info_popularity_title);
+            this.popularityText = (TextView) findViewInToolBar(R.id.group_info_popularity);
+            this.popularityIcon = (ImageView) findViewInToolBar(R.id.group_info_popularity_icon);
+            this.summaryContainer = findViewInToolBar(R.id.group_info_summary_row);// 群描述
+            this.summaryTitleText = (TextView) findViewInToolBar(R.id.group_info_summary_title);
+            this.summaryText = (TextView) findViewInToolBar(R.id.group_info_summary);// 群介绍文字
+            this.summaryIcon = (ImageView) findViewInToolBar(R.id.group_info_summary_icon);// 群描述箭头
+            this.labelView = findViewInToolBar(R.id.tags_row);// 群标签
+            this.labelTitleText = (TextView) findViewInToolBar(R.id.group_info_tags_title);// 群标签title
+            this.labelContainer = (LineBreakLayoutFromRight) findViewInToolBar(R.id.group_info_tags);// 标签容器
+            this.labelIcon = (ImageView) findViewInToolBar(R.id.group_info_tags_icon);// 群标签箭头
 
-            this.joinButton = (Button) findViewInToolBar(2131428582);
-            this.joinBottomButton = (Button) findViewInToolBar(2131428674);
-            joinButtonContainer = (ViewGroup) findViewInToolBar(2131428673);
+            this.joinButton = (Button) findViewInToolBar(R.id.im_choose_friend_invite);
+            this.joinBottomButton = (Button) findViewInToolBar(R.id.chat_button);
+            joinButtonContainer = (ViewGroup) findViewInToolBar(R.id.group_info_join_bar);
             this.headerView = this.groupHeaderView;
             this.groupLogo = this.groupAvatarImage;
             this.leftButton = this.joinButton;
@@ -287,7 +287,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
             joinBottomButton.setOnClickListener(this);
 
             // 设置stateView
-            NGStateView stateView = (NGStateView) findViewInContent(2131427369);
+            NGStateView stateView = (NGStateView) findViewInContent(R.id.state_view);
             stateView.setRetryListener(new RetryListener(this));
             setStateView(stateView);
 
@@ -314,12 +314,12 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
         // These actions do nothing while groupInfo is null, except leave, which shows a toast
         // instead. Unhandled ids go to super.
         switch (v.getId()) {
-            case 2131428611:
+            case R.id.im_friend_detail_sticky_row:
                 if (groupInfo != null) {
                     receiveMessageToggle.setChecked(!receiveMessageToggle.isChecked());
                 }
                 break;
-            case 2131428636:
+            case R.id.im_create_success_number:
                 // The profile opens only when isGroup() is false. The page name depends on whether
                 // the owner is the current user; the label is one value for groupType 3 and
                 // another for all other types.
@@ -334,7 +334,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                     }
                 }
                 break;
-            case 2131428652:// 消息免打扰开关
+            case R.id.group_info_disturb_row:// 消息免打扰开关
                 if (groupInfo != null) {// 消息免打扰开关
                     // Flipping the toggle here fires onCheckedChanged, which sends the update,
                     // because updatingToggle is false. isTurnOn is read after the flip, so it is
@@ -351,17 +351,17 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                     }
                 }
                 break;
-            case 2131428660:
+            case R.id.group_info_leave_row:
                 if (groupInfo == null) {
-                    GeneralUtil.showShort(2131559082);
+                    GeneralUtil.showShort(R.string.im_group_info_not_loaded);
                     break;
                 }
                 //退出请求
-                new CustomDialog.Builder(getActivity()).withoutContent().setTitle(getString(2131559055)).setCancelable(true).enableLeftButton().setCancelText(
-                        getActivity().getString(2131558535)).setConfirmText(getActivity().getString(2131558604))
+                new CustomDialog.Builder(getActivity()).withoutContent().setTitle(getString(R.string.im_group_quit_confirm)).setCancelable(true).enableLeftButton().setCancelText(
+                        getActivity().getString(R.string.account_cancel)).setConfirmText(getActivity().getString(R.string.forum_dialog_ok))
                         .enableRightButton().setListener(new GroupQuitConfirmListener(this)).create().show();
                 break;
-            case 2131428662:
+            case R.id.group_info_report_row:
                 if (groupInfo != null) {// 群举报
                     // The report target and the scene object are both the group id, passed as
                     // strings.
@@ -371,7 +371,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                     bundle.putString("targetId", String.valueOf(groupInfo.groupId));
                     bundle.putInt("sceneType", 6);
                     bundle.putString("sceneObjectId", String.valueOf(groupInfo.groupId));
-                    bundle.putString("title", getString(2131558600));
+                    bundle.putString("title", getString(R.string.im_group_complain_title));
                     startFragment(ComplainFragment.class, bundle);
                 }
                 break;
@@ -612,7 +612,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                 summaryText.setText(group.summary);
             } else {
                 Date date = new Date(group.createTime);// 创建日期
-                SimpleDateFormat sdf = new SimpleDateFormat(getString(2131559158));
+                SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.im_group_create_date_format));
                 summaryText.setText(sdf.format(date));
             }
         }
@@ -634,7 +634,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                 labelTitleText.setVisibility(View.GONE);
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 for (int i = 0; i < tags.length; i++) {
-                    View convertView = inflater.inflate(2130903397, labelContainer, false);
+                    View convertView = inflater.inflate(R.layout.im_group_info_tag, labelContainer, false);
                     TextView tagNameTv = (TextView) convertView;
                     String tagName = tags[i];
                     if (tagName.length() > 8) {

@@ -56,12 +56,12 @@ public final class CreateGroupFragment extends IMFragmentWrapper implements Text
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
         	StatisticsTracker.getInstance().trackRaw("pg_creategrp`imcjq_all``");
-            contentView = inflater.inflate(2130903393, null);
-            setupTitleBar(2131429604, getString(2131559057));
-            nameInput = (EditText) findViewInContent(2131428077);
+            contentView = inflater.inflate(R.layout.im_create_group, null);
+            setupTitleBar(R.id.im_header_bar, getString(R.string.im_menu_create_group));
+            nameInput = (EditText) findViewInContent(R.id.im_create_group_name);
             nameInput.addTextChangedListener(this);
 
-            createButton = (Button) findViewInContent(2131428675);
+            createButton = (Button) findViewInContent(R.id.im_create_group_button);
             createButton.setOnClickListener(this);
 
             nameInput.requestFocus();
@@ -117,19 +117,19 @@ public final class CreateGroupFragment extends IMFragmentWrapper implements Text
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case 2131428675:
+            case R.id.im_create_group_button:
                 String name = nameInput.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    GeneralUtil.showWithIcon(getResources().getString(2131559058), 2130838697);
+                    GeneralUtil.showWithIcon(getResources().getString(R.string.im_create_group_name_empty), R.drawable.account_toast_icon_error);
                     return;
                 }
                 // 群名称不能超过10个字
                 if (name.length() > 10) {
-                    GeneralUtil.showWithIcon(getResources().getString(2131559059), 2130838697);
+                    GeneralUtil.showWithIcon(getResources().getString(R.string.im_create_group_name_too_long), R.drawable.account_toast_icon_error);
                     return;
                 }
                 KeyboardUtil.hideKeyboard(getActivity(), nameInput.getWindowToken());
-                final LoadingDialog spinningDialog = new LoadingDialog(getActivity(), getResources().getString(2131559842), true);
+                final LoadingDialog spinningDialog = new LoadingDialog(getActivity(), getResources().getString(R.string.im_create_group_loading), true);
                 spinningDialog.showDialog();
                 // 浮层模式取浮层参数，否则取传入参数
                 int gameId = getBundleArguments().getInt("game_id");

@@ -45,41 +45,41 @@ public class CreateGroupSuccessFragment extends IMFragmentWrapper implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
-            contentView = inflater.inflate(2130903394, null);
-            setupTitleBar(2131429604, getString(2131559060));
+            contentView = inflater.inflate(R.layout.im_create_group_success, null);
+            setupTitleBar(R.id.im_header_bar, getString(R.string.im_create_success_title));
             // 渲染群信息
             Bundle bundle = getBundleArguments();
-            ImageDisplayHelper.displayImage((ImageView) findViewInContent(2131428676),
-                    bundle.getString("logo_url"), 2130838278);
+            ImageDisplayHelper.displayImage((ImageView) findViewInContent(R.id.im_create_success_logo),
+                    bundle.getString("logo_url"), R.drawable.im_group_logo_default);
             groupId = bundle.getLong("id");
             groupName = bundle.getString("name");
             pullUpMode = bundle.getBoolean("is_pull_up");
-            findViewInContent(2131428681).setOnClickListener(this);
-            backButton = (Button) findViewInToolBar(2131428682);
+            findViewInContent(R.id.im_create_success_float_back).setOnClickListener(this);
+            backButton = (Button) findViewInToolBar(R.id.im_create_success_back);
             backButton.setOnClickListener(this);
 
             gameName = bundle.getString("game_name");
 
             groupSummary = bundle.getString("bundle_group_summary");
 
-            ((TextView) findViewInContent(2131427991)).setText(groupName);
-            ((TextView) findViewInContent(2131428636)).setText(getResources().getString(2131559081,
+            ((TextView) findViewInContent(R.id.im_create_success_name)).setText(groupName);
+            ((TextView) findViewInContent(R.id.im_create_success_number)).setText(getResources().getString(R.string.im_create_success_number_format,
                     groupId));
-            ((TextView) findViewInContent(2131428677)).setText(String.valueOf(bundle.getInt("memberLimit")));
-            findViewInContent(2131428680).setOnClickListener(this);
-            findViewInContent(2131428511).setOnClickListener(this);
-            findViewInContent(2131428650).setOnClickListener(this);
+            ((TextView) findViewInContent(R.id.im_create_success_limit)).setText(String.valueOf(bundle.getInt("memberLimit")));
+            findViewInContent(R.id.im_create_success_manage).setOnClickListener(this);
+            findViewInContent(R.id.im_create_success_pick_game).setOnClickListener(this);
+            findViewInContent(R.id.im_create_success_invite).setOnClickListener(this);
 
-            gameNameView = (TextView) findViewInToolBar(2131428514);
+            gameNameView = (TextView) findViewInToolBar(R.id.im_create_success_game);
             if (pullUpMode) {// 浮层模式显示
-                findViewInContent(2131428681).setVisibility(View.VISIBLE);
+                findViewInContent(R.id.im_create_success_float_back).setVisibility(View.VISIBLE);
                 gameNameView.setText(FloatWindowService.lastConfigKey);
                 // Long.parseLong throws NumberFormatException if currentGameId is null or not a
                 // number.
                 gameId = Long.parseLong(FloatWindowService.gameId);
                 backButton.setVisibility(View.GONE);
             } else {// 非浮层执行改方法逻辑
-                findViewInContent(2131428681).setVisibility(View.GONE);
+                findViewInContent(R.id.im_create_success_float_back).setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
                 // A null or empty game name leaves the view's existing text.
                 if (gameName != null && !"".equals(gameName)) {
@@ -103,7 +103,7 @@ public class CreateGroupSuccessFragment extends IMFragmentWrapper implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             // 选择游戏
-            case 2131428511:
+            case R.id.im_create_success_pick_game:
                 Bundle extras = new Bundle();
                 extras.putLong("group_id", groupId);
                 extras.putLong("game_id", gameId);
@@ -113,16 +113,16 @@ public class CreateGroupSuccessFragment extends IMFragmentWrapper implements Vie
                 break;
 
             // 邀请好友
-            case 2131428650:
+            case R.id.im_create_success_invite:
                 extras = new Bundle();
                 extras.putLong("groupId", groupId);
                 startFragment(ChooseFriendFragment.class, extras);
                 break;
-            case 2131428682:
+            case R.id.im_create_success_back:
                 onBackPressed();
                 break;
             // 管理群信息
-            case 2131428680:
+            case R.id.im_create_success_manage:
                 // 统计点击设置入口
 				StatisticsTracker.getInstance().trackRaw("pg_imgrpmng`imcjqcg_all`ptq`");
                 // The current page is finished before the manage page starts. The GroupInfo passed
@@ -138,7 +138,7 @@ public class CreateGroupSuccessFragment extends IMFragmentWrapper implements Vie
                 extras.putBoolean("is_pull_up", pullUpMode);
                 startFragment(GroupManageFragment.class, extras);
                 break;
-            case 2131428681:
+            case R.id.im_create_success_float_back:
                 onBackPressed();
                 backToFloatWindow();
             default:

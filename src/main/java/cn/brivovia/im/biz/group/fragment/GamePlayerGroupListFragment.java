@@ -55,14 +55,14 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
         // rootView survives view recreation, so inflating, reading arguments and requesting the
         // group list happen only the first time. A returning user sees the list already loaded.
         if (this.rootView == null) {
-            this.rootView = inflater.inflate(2130903396, null);
-            this.initHeaderBar(2131429604, this.getString(2131559547));
-            this.groupListView = (ListView) this.findView(2131428685);
-            this.loadingView = this.findView(2131427351);
-            this.noDataView = this.findView(2131428600);
-            this.createGroupButton = (TextView) this.findView(2131428602);
+            this.rootView = inflater.inflate(R.layout.im_group_list_page, null);
+            this.initHeaderBar(R.id.im_header_bar, this.getString(R.string.im_game_player_groups));
+            this.groupListView = (ListView) this.findView(R.id.im_group_list);
+            this.loadingView = this.findView(R.id.loading_view);
+            this.noDataView = this.findView(R.id.im_group_list_empty);
+            this.createGroupButton = (TextView) this.findView(R.id.im_group_list_create);
             this.createGroupButton.setOnClickListener(this);
-            this.setRightButtonText(this.getString(2131559543));
+            this.setRightButtonText(this.getString(R.string.im_create_group));
             this.adapter = new RecommendGroupAdapter(this.getActivity(), this);
             this.groupListView.setAdapter(this.adapter);
             this.sourcePage = this.getBundleArguments().getString("a1");
@@ -92,7 +92,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
         Bundle bundle = null;
         int groupId;
         switch (v.getId()) {
-            case 2131427994:
+            case R.id.join_button:
                 // When the user is not logged in, the method returns here, so super.onClick is
                 // never reached for this click.
                 if (!checkLogin()) {
@@ -113,7 +113,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
                 }
                 break;
             // This is the same create-group path as onRightButtonClick; change both together.
-            case 2131428602:
+            case R.id.im_group_list_create:
                 if (!checkLogin()) {
                     this.showFloatMessage();
                     return;
@@ -128,7 +128,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
                     // control never falls through into the next case.
                     break;
                 }
-            case 2131427989:
+            case R.id.item_layout:
                 if (!checkLogin()) {
                     this.showFloatMessage();
                     return;
@@ -181,7 +181,7 @@ public class GamePlayerGroupListFragment extends IMFragmentWrapper implements Vi
     private void showFloatMessage() {
         LoginManager loginManager = LoginManager.getInstance();
         LoginRequest loginRequest = new LoginRequest(1);
-        loginRequest.message = appContext.getString(2131559646);
+        loginRequest.message = appContext.getString(R.string.posts_detail_login_my_threads);
         loginRequest.subMessage = "";
         loginRequest.source = "floatview";
         StatInfo statInfo = new StatInfo();

@@ -42,12 +42,12 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
         if (!this.isAdded()) {
             return;
         }
-        this.contentEdit = (EditText) this.findView(2131428634);
+        this.contentEdit = (EditText) this.findView(R.id.im_group_announce_input);
         if (this.groupInfo instanceof GroupInfo) {
-            this.setHeaderTitle(this.getString(2131559039));
+            this.setHeaderTitle(this.getString(R.string.im_group_announce_title));
         } else {
-            this.setHeaderTitle(this.getString(2131558485));
-            this.contentEdit.setHint(2131558483);
+            this.setHeaderTitle(this.getString(R.string.im_army_announce_title));
+            this.contentEdit.setHint(R.string.im_army_announce_hint);
         }
         // The listener is attached before setText, so onTextChanged runs for the initial text.
         // Because that text equals the announcement, the save button starts disabled.
@@ -61,14 +61,14 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         if (this.rootView == null) {
-            this.rootView = inflater.inflate(2130903391, null);
-            this.initHeaderBar(2131429604, null);
-            this.setRightButtonText(this.getString(2131559916));
+            this.rootView = inflater.inflate(R.layout.im_group_edit_announce, null);
+            this.initHeaderBar(R.id.im_header_bar, null);
+            this.setRightButtonText(this.getString(R.string.im_save));
             Bundle bundle = this.getBundleArguments();
             this.groupId = bundle.getLong("group_id");
             this.groupInfo = (BaseGroupInfo) bundle.getParcelable("baseGroupInfo");
             if (this.groupInfo == null) {
-                Utils.showToast(2131559099);
+                Utils.showToast(R.string.im_group_info_missing);
                 this.finishFragment();
             } else {
                 // editedGroupInfo is a separate clone that the callbacks reach through
@@ -133,7 +133,7 @@ public class GroupEditAnnounceFragment extends IMFragmentWrapper implements Text
         // setContentChanged has run, the user leaves without a prompt.
         final boolean shouldConfirm = !equals && !this.contentChanged;
         if (shouldConfirm) {
-            final CustomDialog dialog = new CustomDialog.Builder(this.getActivity()).hideTitle().setMessage(this.getString(2131559065)).setMessageCentered(true).showNegativeButton().setNegativeText(this.getString(2131558535)).setPositiveText(this.getString(2131559031)).showPositiveButton().setOnButtonClickListener(new AnnounceDiscardCallback(this)).create();
+            final CustomDialog dialog = new CustomDialog.Builder(this.getActivity()).hideTitle().setMessage(this.getString(R.string.im_announce_discard)).setMessageCentered(true).showNegativeButton().setNegativeText(this.getString(R.string.account_cancel)).setPositiveText(this.getString(R.string.im_discard)).showPositiveButton().setOnButtonClickListener(new AnnounceDiscardCallback(this)).create();
             // If the fragment is detached, the dialog is not shown, but true is still returned.
             if (this.isAdded()) {
                 dialog.show();

@@ -39,8 +39,8 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
         if (!this.isAdded()) {
             return;
         }
-        this.setHeaderTitle(this.getString(2131559157));
-        this.contentEdit = (EditText) this.findView(2131428683);
+        this.setHeaderTitle(this.getString(R.string.im_group_summary_title));
+        this.contentEdit = (EditText) this.findView(R.id.im_group_summary_input);
         // The listener is attached before setText, so the initial text runs through onTextChanged
         // and leaves save disabled.
         this.contentEdit.addTextChangedListener(this);
@@ -53,13 +53,13 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         if (this.rootView == null) {
-            this.rootView = inflater.inflate(2130903395, null);
-            this.initHeaderBar(2131429604, null);
-            this.setRightButtonText(this.getString(2131559916));
+            this.rootView = inflater.inflate(R.layout.im_group_edit_summary, null);
+            this.initHeaderBar(R.id.im_header_bar, null);
+            this.setRightButtonText(this.getString(R.string.im_save));
             final Bundle bundle = this.getBundleArguments();
             this.groupInfo = (BaseGroupInfo) bundle.getParcelable("baseGroupInfo");
             if (this.groupInfo == null) {
-                Utils.showToast(2131559099);
+                Utils.showToast(R.string.im_group_info_missing);
                 this.finishFragment();
             } else {
                 // This clone is what getEditedGroupInfo hands to the callbacks; the original stays
@@ -115,7 +115,7 @@ public class GroupEditSummaryFragment extends IMFragmentWrapper implements TextW
         // Prompts only when the text differs from the summary and contentChanged has not been set.
         final boolean shouldConfirm = !equals && !this.contentChanged;
         if (shouldConfirm) {
-            final CustomDialog dialog = new CustomDialog.Builder(this.getActivity()).hideTitle().setMessage(this.getString(2131559069)).setMessageCentered(true).showNegativeButton().setNegativeText(this.getString(2131558535)).setPositiveText(this.getString(2131559031)).showPositiveButton().setOnButtonClickListener(new SummaryDiscardCallback(this)).create();
+            final CustomDialog dialog = new CustomDialog.Builder(this.getActivity()).hideTitle().setMessage(this.getString(R.string.im_summary_discard)).setMessageCentered(true).showNegativeButton().setNegativeText(this.getString(R.string.account_cancel)).setPositiveText(this.getString(R.string.im_discard)).showPositiveButton().setOnButtonClickListener(new SummaryDiscardCallback(this)).create();
             if (this.isAdded()) {
                 dialog.show();
             }

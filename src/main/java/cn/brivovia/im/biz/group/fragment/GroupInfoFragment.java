@@ -100,7 +100,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
 
     @Override
     protected final void updateViews() {
-        this.setHeaderTitle(this.getString(2131559162));
+        this.setHeaderTitle(this.getString(R.string.im_group_info_title));
         this.showState(NGStateView.ContentState.LOADING, null, 0);
         final Bundle bundle = this.getBundleArguments();
         // The account manager is initialised before the ucid is read, so the request carries the
@@ -126,14 +126,14 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
             this.groupNameText.setText(groupInfo2.groupName);
             // Both branches format the same id; the flag only chooses which string is used.
             if (groupInfo2.isHiddenGroupId) {
-                this.groupIdText.setText(this.getString(2131559080, Long.valueOf(groupInfo2.groupId)));
+                this.groupIdText.setText(this.getString(R.string.im_group_number_hidden_format, Long.valueOf(groupInfo2.groupId)));
             } else {
-                this.groupIdText.setText(this.getString(2131559081, Long.valueOf(groupInfo2.groupId)));
+                this.groupIdText.setText(this.getString(R.string.im_create_success_number_format, Long.valueOf(groupInfo2.groupId)));
             }
             // A gameId below 1 means no linked game: placeholder text, a disabled chat row and a
             // hidden icon.
             if (groupInfo2.gameId < 1L) {
-                this.gameNameText.setText(2131559126);
+                this.gameNameText.setText(R.string.im_group_no_game);
                 this.chatRow.setEnabled(false);
                 this.chatIcon.setVisibility(View.GONE);
             } else {
@@ -149,7 +149,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
             this.showTags(groupInfo);
             // The quit button appears only for members who have joined.
             if (this.groupInfo.isJoined()) {
-                this.leftButton.setText(this.getString(2131559130));
+                this.leftButton.setText(this.getString(R.string.im_group_quit));
                 this.leftButton.setVisibility(View.VISIBLE);
             } else {
                 this.leftButton.setVisibility(View.GONE);
@@ -187,10 +187,10 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
     public void onClick(final View v) {
         CustomDialog dialog = null;
         switch (v.getId()) {
-            case 2131428511:
+            case R.id.im_create_success_pick_game:
                 this.openGameDetail();
                 break;
-            case 2131428582: {
+            case R.id.im_choose_friend_invite: {
                 if (this.groupInfo == null) {
                     break;
                 }
@@ -202,11 +202,11 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                     break;
                 }
                 // The dialog is built with hostActivity, so onAttach must already have run.
-                dialog = new CustomDialog.Builder(this.hostActivity).hideTitle().setMessage(this.hostActivity.getString(2131559134)).setMessageCentered(true).showNegativeButton().setNegativeText(this.hostActivity.getString(2131558535)).setPositiveText(this.hostActivity.getString(2131558604)).showPositiveButton().setOnButtonClickListener(new GroupQuitDialogCallback(this)).create();
+                dialog = new CustomDialog.Builder(this.hostActivity).hideTitle().setMessage(this.hostActivity.getString(R.string.im_group_quit_message)).setMessageCentered(true).showNegativeButton().setNegativeText(this.hostActivity.getString(R.string.account_cancel)).setPositiveText(this.hostActivity.getString(R.string.forum_dialog_ok)).showPositiveButton().setOnButtonClickListener(new GroupQuitDialogCallback(this)).create();
                 dialog.show();
                 break;
             }
-            case 2131428639: {
+            case R.id.group_info_owner_row: {
                 if (this.groupInfo == null) {
                     break;
                 }
@@ -216,7 +216,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                 StatisticsTracker.getInstance().statRaw("pg_imgrpmbr`imltszy_all``");
                 break;
             }
-            case 2131428644: {
+            case R.id.tags_row: {
                 if (this.groupInfo == null) {
                     break;
                 }
@@ -226,7 +226,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                 AppUtils.openPage("common", jsonObject, "/star/grouptag.html");
                 break;
             }
-            case 2131428650: {
+            case R.id.im_create_success_invite: {
                 if (this.groupInfo == null) {
                     break;
                 }
@@ -244,18 +244,18 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                 this.startFragment(ChooseFriendFragment.class, arguments2);
                 break;
             }
-            case 2131428656: {
+            case R.id.group_info_member_row: {
                 // Card names exist only on GroupInfo; other kinds ignore this click.
                 if (!(this.groupInfo instanceof GroupInfo)) {
                     break;
                 }
                 final GroupInfo groupInfo = (GroupInfo) this.groupInfo;
                 final CustomDialog.Builder builder = new CustomDialog.Builder(this.hostActivity);
-                final View inflate = LayoutInflater.from(this.hostActivity).inflate(2130903372, null);
-                final EditText editText = (EditText) inflate.findViewById(2131427332);
+                final View inflate = LayoutInflater.from(this.hostActivity).inflate(R.layout.im_group_card_name_dialog, null);
+                final EditText editText = (EditText) inflate.findViewById(R.id.edit_text);
                 editText.setText(groupInfo.groupCardName);
                 editText.setSelection(editText.getText().length());
-                dialog = builder.setContentView(inflate).setTitle(this.getString(2131559170)).setOnButtonClickListener(new CardNameConfirmCallback(this, editText)).setOnCancelListener(new CardNameCancelCallback(this, editText)).setPositiveText(this.getString(2131558604)).setNegativeText(this.getString(2131558535)).create();
+                dialog = builder.setContentView(inflate).setTitle(this.getString(R.string.im_group_card_name_title)).setOnButtonClickListener(new CardNameConfirmCallback(this, editText)).setOnCancelListener(new CardNameCancelCallback(this, editText)).setPositiveText(this.getString(R.string.forum_dialog_ok)).setNegativeText(this.getString(R.string.account_cancel)).create();
                 // Not cancelable, so the dialog closes only through its buttons.
                 dialog.setCancelable(false);
                 dialog.show();
@@ -264,7 +264,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                 KeyboardUtil.showSoftInput((Context) this.hostActivity);
                 break;
             }
-            case 2131428665: {
+            case R.id.group_info_popularity_row: {
                 if (this.groupInfo == null) {
                     break;
                 }
@@ -273,7 +273,7 @@ public class GroupInfoFragment extends BaseGroupInfoFragment {
                 this.startFragment(GroupEditAnnounceFragment.class, arguments3);
                 break;
             }
-            case 2131428669: {
+            case R.id.group_info_summary_row: {
                 if (this.groupInfo == null) {
                     break;
                 }

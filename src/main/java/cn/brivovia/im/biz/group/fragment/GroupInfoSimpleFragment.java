@@ -58,11 +58,11 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
         // getString needs the fragment attached, so the title is set only while it is added.
         if (isAdded()) {
             if (groupKind == 1) {
-                setPageTitle(getString(2131559162));
+                setPageTitle(getString(R.string.im_group_info_title));
             } else if (groupKind == 3) {
-                setPageTitle(getString(2131559049));
+                setPageTitle(getString(R.string.im_army_group_info_title));
             } else {
-                setPageTitle(getString(2131559075));
+                setPageTitle(getString(R.string.im_guild_group_info_title));
             }
         }
         // Type 1 requests by user and group id only; targetId is read but not sent for this kind.
@@ -106,19 +106,19 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
         // Three layouts: army group, guild group, and plain group, which alone shows summary and
         // tags.
         if (groupInfo.isArmyGroup()) {
-            groupIdText.setText(getString(2131559044, result.ownerName));
-            memberLabel.setText(getString(2131558488));
-            categoryText.setText(getString(2131558486));
-            chatLabel.setText(getString(2131559043));
+            groupIdText.setText(getString(R.string.im_army_group_leader, result.ownerName));
+            memberLabel.setText(getString(R.string.im_army_member_list_title));
+            categoryText.setText(getString(R.string.im_army_group_category));
+            chatLabel.setText(getString(R.string.im_army_group_chat));
             AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
-            builder.color(2131361856).append((CharSequence) getString(2131559044))
-                    .color(2131361837).append((CharSequence) groupInfo.ownerName);
+            builder.color(R.color.group_info_label).append((CharSequence) getString(R.string.im_army_group_leader))
+                    .color(R.color.im_link_text).append((CharSequence) groupInfo.ownerName);
             groupIdText.setText(builder.spannable);
 
             if (result.isJoined()) {
-                rightButton.setText(getString(2131559085));
+                rightButton.setText(getString(R.string.im_army_group_enter_chat));
             } else {
-                rightButton.setText(getString(2131559090));
+                rightButton.setText(getString(R.string.im_army_group_apply_join));
             }
 
             bottomBar.setVisibility(View.VISIBLE);
@@ -128,16 +128,16 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
             tagsRow.setVisibility(View.GONE);
         } else if (groupInfo.isGuildGroup()) {
             AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
-            builder.color(2131361856).append((CharSequence) getString(2131559074))
-                    .color(2131361837).append((CharSequence) groupInfo.ownerName);
+            builder.color(R.color.group_info_label).append((CharSequence) getString(R.string.im_guild_group_leader))
+                    .color(R.color.im_link_text).append((CharSequence) groupInfo.ownerName);
             groupIdText.setText(builder.spannable);
-            memberLabel.setText(getString(2131559372));
+            memberLabel.setText(getString(R.string.im_guild_group_member));
             chatRow.setVisibility(View.GONE);
-            categoryText.setText(getString(2131559180));
+            categoryText.setText(getString(R.string.im_guild_group_category));
 
             if (result.isJoined()) {
                 bottomBar.setVisibility(View.VISIBLE);
-                rightButton.setText(getString(2131559086));
+                rightButton.setText(getString(R.string.im_guild_group_enter_chat));
             } else {
                 bottomBar.setVisibility(View.GONE);
             }
@@ -147,15 +147,15 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
         } else {
             groupNameText.setText(result.groupName);
             if (groupInfo instanceof GroupInfo && ((GroupInfo) groupInfo).isHiddenGroupId) {
-                groupIdText.setText(getString(2131559080, groupInfo.groupId));
+                groupIdText.setText(getString(R.string.im_group_number_hidden_format, groupInfo.groupId));
             } else {
-                groupIdText.setText(getString(2131559081, groupInfo.groupId));
+                groupIdText.setText(getString(R.string.im_create_success_number_format, groupInfo.groupId));
             }
 
             if (result.isJoined()) {
-                rightButton.setText(getString(2131559957));
+                rightButton.setText(getString(R.string.im_group_enter_chat));
             } else {
-                rightButton.setText(getString(2131559094));
+                rightButton.setText(getString(R.string.im_group_apply_join));
             }
             bottomBar.setVisibility(View.VISIBLE);
             gameRow.setVisibility(View.VISIBLE);
@@ -164,11 +164,11 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
             showTags(result);
         }
         // Set after the branches so every kind gets the same button background.
-        rightButton.setBackgroundResource(2130837830);
+        rightButton.setBackgroundResource(R.drawable.im_group_join_button_bg);
 
         // A gameId below 1 means no game, so a fixed string is shown instead of gameName.
         if (groupInfo.gameId < 1) {
-            gameNameText.setText(2131559126);
+            gameNameText.setText(R.string.im_group_no_game);
         } else {
             gameNameText.setText(groupInfo.gameName);
         }

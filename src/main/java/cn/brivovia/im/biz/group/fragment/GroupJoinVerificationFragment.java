@@ -23,9 +23,9 @@ public class GroupJoinVerificationFragment extends IMFragmentWrapper {
         // The view is inflated once and reused when the view is recreated, so reasonInput is
         // looked up only on that first pass.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903398, container, false);
-            setTopBarButtonText(cn.brivovia.library.R.id.ng_top_bar_left_button, getString(2131559096));
-            setTitle(getString(2131559947));
+            rootView = inflater.inflate(R.layout.im_group_join_verification, container, false);
+            setTopBarButtonText(cn.brivovia.library.R.id.ng_top_bar_left_button, getString(R.string.im_join_verification_title));
+            setTitle(getString(R.string.im_submit));
             reasonInput = (ClearEditText) findView(R.id.reason_input);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -56,7 +56,7 @@ public class GroupJoinVerificationFragment extends IMFragmentWrapper {
     protected final void onTopBarRightButtonClick() {
         // An empty reason shows a toast and keeps the page open.
         if (TextUtils.isEmpty(reasonInput.getText())) {
-            GeneralUtil.showToast(2131559083);
+            GeneralUtil.showToast(R.string.im_join_reason_empty);
         } else {
             KeyboardUtil.hideKeyboard(getActivity(), rootView.getWindowToken());
 

@@ -47,7 +47,7 @@ public class GroupListFragment extends IMFragmentWrapper implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(2130903399, container, false);
+            rootView = inflater.inflate(R.layout.im_group_list, container, false);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -108,7 +108,7 @@ public class GroupListFragment extends IMFragmentWrapper implements AdapterView.
                         groupListAdapter.setGroups(groups);
                     }
                     if (groups.isEmpty()) {
-                        setViewState(NGStateView.ViewState.EMPTY, context.getString(2131559098), 0);
+                        setViewState(NGStateView.ViewState.EMPTY, context.getString(R.string.im_group_list_empty), 0);
                     } else {
                         setViewState(NGStateView.ViewState.CONTENT, null, 0);
                     }

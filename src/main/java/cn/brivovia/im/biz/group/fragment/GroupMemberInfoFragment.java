@@ -153,7 +153,7 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
     }
 
     public static void showMoreIcon(GroupMemberInfoFragment fragment) {
-        fragment.setRightIcon(2130838717);
+        fragment.setRightIcon(R.drawable.im_title_more);
     }
 
     public static long getGroupId(GroupMemberInfoFragment fragment) {
@@ -169,8 +169,8 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
         // The root view is kept across view recreation, so views, listeners, the first load and
         // the follow binding are set up only once.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903409, container, false);
-            initHeaderBar(R.id.im_navi_btn_left, getString(2131559104));
+            rootView = inflater.inflate(R.layout.im_group_member_info, container, false);
+            initHeaderBar(R.id.im_navi_btn_left, getString(R.string.im_group_member_info_title));
             NGStateView stateView = (NGStateView) findViewById(R.id.ngstateview_content);
             stateView.setOnRetryClickListener(new GroupMemberInfoClickListener(this));
             setStateView(stateView);
@@ -421,10 +421,10 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
 
                     CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
                     View contentView = LayoutInflater.from(getActivity()).inflate(
-                            2130903373, null);
+                            R.layout.im_group_member_ban_dialog, null);
                     ListView listView = (ListView) contentView.findViewById(R.id.im_group_member_ban_list);
-                    String[] contentArray = getResources().getStringArray(2131230723);
-                    listView.setAdapter(new ArrayAdapter<String>(getActivity(), 2130903374,
+                    String[] contentArray = getResources().getStringArray(R.array.im_group_member_ban_durations);
+                    listView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.im_group_member_ban_item,
                             contentArray));
                     // The title prefers the group nickname and falls back to the user name. The
                     // remove dialog names the member by the same rule.
@@ -597,11 +597,11 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                             getTargetMemberInfo(GroupMemberInfoFragment.this).userName : getTargetMemberInfo(GroupMemberInfoFragment.this).groupNickname;
                     new CustomDialog.Builder(GroupMemberInfoFragment.this.getActivity())
                             .hideTitle()
-                            .setMessage(GroupMemberInfoFragment.this.getActivity().getString(2131559139, memberName))
+                            .setMessage(GroupMemberInfoFragment.this.getActivity().getString(R.string.im_group_member_remove_confirm, memberName))
                             .setButtonBarVisible(true)
                             .applyDefaultStyle()
-                            .setNegativeButtonText(GroupMemberInfoFragment.this.getActivity().getString(2131558535))
-                            .setPositiveButtonText(GroupMemberInfoFragment.this.getActivity().getString(2131558604))
+                            .setNegativeButtonText(GroupMemberInfoFragment.this.getActivity().getString(R.string.account_cancel))
+                            .setPositiveButtonText(GroupMemberInfoFragment.this.getActivity().getString(R.string.forum_dialog_ok))
                             .highlightPositiveButton()
                             .setDialogListener(new GroupMemberDeleteAction(this))
                             .create()
@@ -619,11 +619,11 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
                     } else {
                         new CustomDialog.Builder(GroupMemberInfoFragment.this.getActivity())
                                 .hideTitle()
-                                .setMessage(GroupMemberInfoFragment.this.getActivity().getString(2131559134))
+                                .setMessage(GroupMemberInfoFragment.this.getActivity().getString(R.string.im_group_quit_message))
                                 .setButtonBarVisible(true)
                                 .applyDefaultStyle()
-                                .setNegativeButtonText(GroupMemberInfoFragment.this.getActivity().getString(2131558535))
-                                .setPositiveButtonText(GroupMemberInfoFragment.this.getActivity().getString(2131558604))
+                                .setNegativeButtonText(GroupMemberInfoFragment.this.getActivity().getString(R.string.account_cancel))
+                                .setPositiveButtonText(GroupMemberInfoFragment.this.getActivity().getString(R.string.forum_dialog_ok))
                                 .highlightPositiveButton()
                                 .setDialogListener(new GroupMemberQuitAction(this))
                                 .create()

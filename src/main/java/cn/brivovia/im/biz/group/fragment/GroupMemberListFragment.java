@@ -101,7 +101,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
         @Override
         public final String getTitle() {
             // The title depends on whether this is an ArmyGuildGroupMemberListFragment.
-            return GroupMemberListFragment.this instanceof ArmyGuildGroupMemberListFragment ? context.getString(2131558487) : context.getString(2131559119);
+            return GroupMemberListFragment.this instanceof ArmyGuildGroupMemberListFragment ? context.getString(R.string.im_member_sort_title_army) : context.getString(R.string.im_member_sort_title);
         }
     }
 
@@ -127,9 +127,9 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
         // The root view is reused, so inflation, listener wiring and the first load happen once,
         // not each time the view is recreated.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903410, container, false);
-            initTitleBar(R.id.ng_common_title, getString(2131559116));
-            setMenuIcon(2130838585);
+            rootView = inflater.inflate(R.layout.im_group_member_list, container, false);
+            initTitleBar(R.id.ng_common_title, getString(R.string.im_member_list_title));
+            setMenuIcon(R.drawable.im_member_sort_icon);
 
             NGStateView stateView = (NGStateView) findView(R.id.content_state_layout);
             stateView.setOnStateClickListener(new GroupMemberListClickListener(this));
@@ -147,9 +147,9 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
             selectedMode = getBundleArguments().getBoolean("selected_mode");
 
             if (selectedMode) {
-                setTitle(getString(2131559934));
+                setTitle(getString(R.string.im_member_select_title));
             } else {
-                setTitle(getString(2131559116));
+                setTitle(getString(R.string.im_member_list_title));
             }
             initComparators();
             loadMembers();
@@ -380,7 +380,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
             MemberViewHolder holder;
             if (convertView == null) {
                 holder = new MemberViewHolder();
-                convertView = LayoutInflater.from(context).inflate(2130903405, parent, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.im_group_member_item, parent, false);
                 holder.levelView = (TextView) convertView.findViewById(R.id.level);
                 holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
                 holder.nameView = (TextView) convertView.findViewById(R.id.nickname);
@@ -391,7 +391,7 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
             }
 
             GroupMemberInfo info = getMember(position);
-            ImageDisplayHelper.displayImage(holder.avatarView, info.logoUrl, 2130838745);
+            ImageDisplayHelper.displayImage(holder.avatarView, info.logoUrl, R.drawable.im_avatar_default);
 
             // Uses the same name precedence as the @ selection: remark, then group nickname, then
             // user name.
@@ -407,14 +407,14 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
                 // the default.
                 switch (info.roleType) {
                     case 1:
-                        bgDrawable = context.getResources().getDrawable(2130837596);
+                        bgDrawable = context.getResources().getDrawable(R.drawable.im_role_owner_bg);
                         break;
                     case 2:
                     case 4:
-                        bgDrawable = context.getResources().getDrawable(2130837595);
+                        bgDrawable = context.getResources().getDrawable(R.drawable.im_role_admin_bg);
                         break;
                     default:
-                        bgDrawable = context.getResources().getDrawable(2130837594);
+                        bgDrawable = context.getResources().getDrawable(R.drawable.im_role_member_bg);
                         break;
                 }
                 Pair<String, Drawable> pair = new Pair<String, Drawable>(roleStr, bgDrawable);
@@ -453,14 +453,14 @@ public class GroupMemberListFragment extends IMFragmentWrapper implements TextWa
                         holder.levelView.setVisibility(View.GONE);
                     } else {
                         holder.levelView.setVisibility(View.VISIBLE);
-                        holder.levelView.setText(getResources().getString(2131559103, info.guildMemberLevel, info.guildMemberLevelOriginName));
+                        holder.levelView.setText(getResources().getString(R.string.im_member_level_format, info.guildMemberLevel, info.guildMemberLevelOriginName));
                     }
                 } else {
                     if (preInfo != null && preInfo.memberLevel == info.memberLevel) {
                         holder.levelView.setVisibility(View.GONE);
                     } else {
                         holder.levelView.setVisibility(View.VISIBLE);
-                        holder.levelView.setText(getResources().getString(2131559103, info.memberLevel, info.levelName));
+                        holder.levelView.setText(getResources().getString(R.string.im_member_level_format, info.memberLevel, info.levelName));
                     }
                 }
             }

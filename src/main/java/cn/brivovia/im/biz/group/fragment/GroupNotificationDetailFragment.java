@@ -75,7 +75,7 @@ public class GroupNotificationDetailFragment extends IMFragmentWrapper implement
                         new ViewTarget(logoView).setImageDrawable2(roundedDrawable);
                     }
                 } else {
-                    ImageDisplayHelper.displayImageResource(logoView, notification.logoUrl, 2130837835);
+                    ImageDisplayHelper.displayImageResource(logoView, notification.logoUrl, R.drawable.forum_default_logo);
                 }
                 // 点击跳转到个人主页或群资料简介页
                 View logo = findViewById(R.id.logo);

@@ -303,7 +303,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
                 holder.nameText = (TextView)convertView.findViewById(R.id.name); 
                 holder.contentText = (TextView)convertView.findViewById(R.id.text);
                 holder.remarkText = (TextView)convertView.findViewById(R.id.remark);
-                holder.tipText = (TextView)convertView.findViewById(2131428700);
+                holder.tipText = (TextView)convertView.findViewById(R.id.im_notification_tip);
                 holder.actionButton = (Button)convertView.findViewById(R.id.approveButton);
                 holder.actionButton.setOnClickListener(this);
                 holder.statusText = (TextView)convertView.findViewById(R.id.statusText);
@@ -328,7 +328,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
                         new ViewTarget(holder.avatar).setImageDrawable2(roundedDrawable);
                     }
                 } else {
-                	ImageDisplayHelper.displayImageResource(holder.avatar, item.logoUrl, 2130837835);
+                	ImageDisplayHelper.displayImageResource(holder.avatar, item.logoUrl, R.drawable.forum_default_logo);
                 }
                 // 通告标题
                 holder.nameText.setText(item.title);

@@ -39,26 +39,26 @@ class GroupSearchResultListener extends IResultListener {
             fragment.listView.setVisibility(View.GONE);
             long l = bundle.getLong("status");
             if (l == 5004245L) {
-                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559151), false);
+                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(R.string.im_search_group_too_often), false);
             } else if (l == 5000014L) {
-                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559148), true);
+                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(R.string.im_search_group_not_found), true);
             } else if (l == 5000004L) {
-                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559146), false);
+                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(R.string.im_search_group_bad_request), false);
             } else if (l == 5004206L) {
-                SearchGroupResultFragment.showErrorState(fragment, fragment.application.getString(2131559149), true);
+                SearchGroupResultFragment.showErrorState(fragment, fragment.application.getString(R.string.im_search_group_none), true);
             } else if (l == 1L) {
                 // Status 1 returns here, so no resolver toast follows.
-                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559756), false);
+                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(R.string.im_search_network_error), false);
                 return;
             } else {
                 StatisticsTracker.getInstance().addStat("searchgrp_n", "imssqjg_all", "n");
-                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(2131559960), false);
+                SearchGroupResultFragment.showErrorState(this.fragment, fragment.application.getString(R.string.im_search_group_failed), false);
             }
             // All other failures also show the resolver's message as a toast, but only when it is
             // non-empty.
             String str = ErrorMessageResolver.getErrorMessage((int) l, bundle.getString("msgs"));
             if (!TextUtils.isEmpty(str))
-                GeneralUtil.showIconToast(str, 2130838697);
+                GeneralUtil.showIconToast(str, R.drawable.account_toast_icon_error);
         } else {
             SearchGroupResultFragment.showSearchResult(fragment, list);
         }

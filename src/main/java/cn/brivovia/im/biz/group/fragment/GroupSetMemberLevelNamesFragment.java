@@ -157,22 +157,22 @@ public class GroupSetMemberLevelNamesFragment extends IMFragmentWrapper implemen
             case R.id.first_level_name:
                 // The level numbers 1 to 6 sent to the server follow the row order. Each case
                 // pairs a row with its own value view.
-                showEditDialog(getString(2131559107), 1, levelOneView);
+                showEditDialog(getString(R.string.im_level_name_1), 1, levelOneView);
                 break;
             case R.id.second_level_name:
-                showEditDialog(getString(2131559108), 2, levelTwoView);
+                showEditDialog(getString(R.string.im_level_name_2), 2, levelTwoView);
                 break;
             case R.id.third_level_name:
-                showEditDialog(getString(2131559109), 3, levelThreeView);
+                showEditDialog(getString(R.string.im_level_name_3), 3, levelThreeView);
                 break;
             case R.id.fourth_level_name:
-                showEditDialog(getString(2131559110), 4, levelFourView);
+                showEditDialog(getString(R.string.im_level_name_4), 4, levelFourView);
                 break;
             case R.id.fifth_level_name:
-                showEditDialog(getString(2131559111), 5, levelFiveView);
+                showEditDialog(getString(R.string.im_level_name_5), 5, levelFiveView);
                 break;
             case R.id.sixth_level_name:
-                showEditDialog(getString(2131559112), 6, levelSixView);
+                showEditDialog(getString(R.string.im_level_name_6), 6, levelSixView);
                 break;
             default:
                 break;

@@ -162,7 +162,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
     @Override
     protected final void setupTabBar(LinearLayout layout) {
         super.setupTabBar(layout);
-        topBarButton.setLabel(getResources().getString(2131559036));
+        topBarButton.setLabel(getResources().getString(R.string.im_entry_groups));
         topBarButton.setIcon(R.drawable.topbar_icon_add);
         topBarButton.showIcon(true);
     }
@@ -174,7 +174,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
         // the unread count.
         if (tab.position == 1) {
             if (notificationListSize > 0) {
-                topBarButton.setLabel(getResources().getString(2131559036));
+                topBarButton.setLabel(getResources().getString(R.string.im_entry_groups));
                 topBarButton.setIcon(R.drawable.topbar_icon_more);
                 topBarButton.showIcon(true);
             } else {
@@ -188,7 +188,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
             StatisticsTracker.getInstance().trackAction("tab_imgrp`qtz``");
 
         } else {
-            topBarButton.setLabel(getResources().getString(2131559036));
+            topBarButton.setLabel(getResources().getString(R.string.im_entry_groups));
             topBarButton.setIcon(R.drawable.topbar_icon_add);
             topBarButton.showIcon(true);
             ChatController.getInstance(application).notificationTabShown = false;
@@ -269,7 +269,7 @@ public class MainGroupFragment extends BaseViewPagerFragmentWrapper implements I
                     if (notificationListSize == 0) {
                         topBarButton.getButtonView().setVisibility(View.GONE);
                     } else {
-                        topBarButton.setLabel(getResources().getString(2131559036));
+                        topBarButton.setLabel(getResources().getString(R.string.im_entry_groups));
                         topBarButton.setIcon(R.drawable.topbar_icon_more);
                         topBarButton.showIcon(true);
                     }

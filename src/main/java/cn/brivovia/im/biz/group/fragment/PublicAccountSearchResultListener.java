@@ -45,7 +45,7 @@ class PublicAccountSearchResultListener extends IResultListener {
             }
         } else {
             // A null result shows a generic toast and the error state.
-            GeneralUtil.showToast(2131559751);
+            GeneralUtil.showToast(R.string.status_load_failed);
             fragment.switchState(NGStateView.State.ERROR, null, 0);
         }
     }

@@ -174,8 +174,8 @@ public class QuitGroupFragment extends IMFragmentWrapper {
         if (fragment.isAdded()) {
             for (int i = 0; i < fragment.members.size() && i < fragment.avatarCount; i++) {
                 GroupMemberInfo info = fragment.members.get(i);
-                View view = LayoutInflater.from(fragment.getActivity()).inflate(2130903418, null);
-                ImageDisplayHelper.displayImage((ImageView) view.findViewById(2131428739), info.logoUrl);
+                View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.im_quit_group_member, null);
+                ImageDisplayHelper.displayImage((ImageView) view.findViewById(R.id.im_quit_member_avatar), info.logoUrl);
                 fragment.memberLayout.addView(view);
             }
         }
@@ -188,20 +188,20 @@ public class QuitGroupFragment extends IMFragmentWrapper {
      */
     public static void bindGroupInfo(QuitGroupFragment fragment) {
         if (fragment.isAdded()) {
-            fragment.memberCountText.setText(fragment.getString(2131559888, Integer.valueOf(fragment.members.size())));
+            fragment.memberCountText.setText(fragment.getString(R.string.im_quit_member_count, Integer.valueOf(fragment.members.size())));
             if (fragment.groupInfo.isGroup()) {
-                fragment.setTitle(fragment.getString(2131559130));
+                fragment.setTitle(fragment.getString(R.string.im_group_quit));
             } else {
-                fragment.setTitle(fragment.getString(2131559131));
+                fragment.setTitle(fragment.getString(R.string.im_army_group_quit));
             }
             fragment.quitButton.setOnClickListener(fragment);
             if (fragment.groupInfo.isGroup() && fragment.groupInfo.isOwner()) {
-                fragment.quitButton.setText(fragment.getString(2131559062));
+                fragment.quitButton.setText(fragment.getString(R.string.im_dismiss_group));
                 fragment.tipText.setVisibility(View.VISIBLE);
             } else if (fragment.groupInfo.isArmyGroup()) {
-                fragment.quitButton.setText(fragment.getString(2131559131));
+                fragment.quitButton.setText(fragment.getString(R.string.im_army_group_quit));
                 if (fragment.groupInfo.isOwner()) {
-                    fragment.tipText.setText(fragment.getString(2131559133));
+                    fragment.tipText.setText(fragment.getString(R.string.im_army_owner_quit_tip));
                     fragment.tipText.setVisibility(View.VISIBLE);
                 }
             }
@@ -213,10 +213,10 @@ public class QuitGroupFragment extends IMFragmentWrapper {
         // rootView survives view recreation, so arguments are read and members requested only on
         // the first creation.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903417,
+            rootView = inflater.inflate(R.layout.im_quit_group,
                     null);
 
-            setupHeaderBar(2131429604, null);
+            setupHeaderBar(R.id.im_header_bar, null);
 
             // A missing "guildId" reads as 0, which makes loadMemberList look the guild up first.
             Bundle data = getBundleArguments();
@@ -228,14 +228,14 @@ public class QuitGroupFragment extends IMFragmentWrapper {
             /**
              * 初始化
              */
-            final NGStateView ns2 = (NGStateView) findViewById(2131427369);
+            final NGStateView ns2 = (NGStateView) findViewById(R.id.state_view);
             ns2.setOnRetryListener(new QuitGroupRetryListener(this));
             setStateView(ns2);
 
-            memberCountText = (TextView) findView(2131428081);
-            tipText = (TextView) findView(2131428737);
-            memberLayout = (LinearLayout) findView(2131428736);
-            quitButton = (Button) findView(2131428738);
+            memberCountText = (TextView) findView(R.id.im_quit_member_count);
+            tipText = (TextView) findView(R.id.im_quit_tip);
+            memberLayout = (LinearLayout) findView(R.id.im_quit_members);
+            quitButton = (Button) findView(R.id.im_quit_button);
             quitButton.setOnClickListener(this);
 
             requestMembers();
@@ -278,7 +278,7 @@ public class QuitGroupFragment extends IMFragmentWrapper {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131428738:
+            case R.id.im_quit_button:
                 // No dialog until groupInfo is present, either passed in or loaded.
                 if (groupInfo != null) {
                     String title;
@@ -286,18 +286,18 @@ public class QuitGroupFragment extends IMFragmentWrapper {
                     // The owner branch must come first, because an owner of a plain group also
                     // passes isGroup().
                     if (groupInfo.isOwner() && groupInfo.isGroup()) {
-                        title = getString(2131559063);
-                        actionStr = getString(2131559062);
+                        title = getString(R.string.im_dismiss_group_confirm);
+                        actionStr = getString(R.string.im_dismiss_group);
                     } else if (groupInfo.isGroup()) {
-                        title = getString(2131559137);
-                        actionStr = getString(2131559130);
+                        title = getString(R.string.im_quit_group_confirm);
+                        actionStr = getString(R.string.im_group_quit);
                     } else {
-                        title = getString(2131559132);
-                        actionStr = getString(2131559131);
+                        title = getString(R.string.im_quit_army_confirm);
+                        actionStr = getString(R.string.im_army_group_quit);
                     }
                     new CustomDialog.Builder(getActivity())
                             .withoutIcon().setTitle(title).setCancelable(true).withoutMessage()
-                            .setNegativeText(getString(2131558535)).setPositiveText(actionStr).highlightPositive()
+                            .setNegativeText(getString(R.string.account_cancel)).setPositiveText(actionStr).highlightPositive()
                             .setListener(new QuitDialogListener(this))
                             .build().show();
                 }

@@ -71,22 +71,22 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
         // Runs only on the first creation: wire the views, show LOADING and fetch the search
         // hints.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903420, null);
+            rootView = inflater.inflate(R.layout.im_search_group, null);
 
-            resultView = findViewById(2131428744);
-            scrollView = (ScrollView) findViewById(2131428745);
-            keywordLayout = (LineBreakLayout) findViewById(2131428746);
-            searchButton = (ImageButton) findViewById(2131428804);
+            resultView = findViewById(R.id.im_search_group_result);
+            scrollView = (ScrollView) findViewById(R.id.im_search_group_scroll);
+            keywordLayout = (LineBreakLayout) findViewById(R.id.im_search_group_keywords);
+            searchButton = (ImageButton) findViewById(R.id.btn_search);
             // The layout view must be a ClearEditText, or this cast throws.
-            searchInput = (ClearEditText) findViewById(2131428805);
-            searchInput.setHint(2131559147);
+            searchInput = (ClearEditText) findViewById(R.id.et_search_input);
+            searchInput.setHint(R.string.im_search_group_hint);
             searchButton.setOnClickListener(this);
             searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 
-            findViewById(2131428803).setOnClickListener(this);
+            findViewById(R.id.btn_search_back).setOnClickListener(this);
 
 
-            NGStateView stateView = (NGStateView) findViewById(2131427369);
+            NGStateView stateView = (NGStateView) findViewById(R.id.state_view);
             setStateView(stateView);
             stateView.setOnRetryListener(new SearchStateRetryListener(this));
             showState(NGStateView.ContentState.LOADING, null, 0);
@@ -119,10 +119,10 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131428803:
+            case R.id.btn_search_back:
                 onBackPressed();
                 break;
-            case 2131428804:
+            case R.id.btn_search:
                 // The keyword is trimmed, so input of only spaces counts as empty.
                 String keyword = searchInput.getText().toString().trim();
                 search(keyword);
@@ -148,7 +148,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
     private void search(String keyword) {
         // An empty keyword only shows a toast; no search is made.
         if (TextUtils.isEmpty(keyword)) {
-            GeneralUtil.show(2131559587);
+            GeneralUtil.show(R.string.im_search_keyword_empty);
         } else {
             StatisticsTracker.getInstance().trackEvent("btn_searchgrp", "imssq_all", keyword);
 
@@ -166,7 +166,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
                         return;
                     }
                 } catch (Exception e) {
-                    showEmptyMessage(context.getString(2131559149));
+                    showEmptyMessage(context.getString(R.string.im_search_group_none));
                     return;
                 }
                 // An effectively final copy of the id, for use inside the anonymous listener.
@@ -192,7 +192,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
                                 String resultFailedErrorMsg = bundle.getString("result_failed_error_msg");
                                 // A non-empty failure message takes priority over the result code.
                                 if (!TextUtils.isEmpty(resultFailedErrorMsg)) {
-                                    showState(NGStateView.ContentState.EMPTY, resultFailedErrorMsg, 2130838362);
+                                    showState(NGStateView.ContentState.EMPTY, resultFailedErrorMsg, R.drawable.im_state_error);
                                 } else {
                                     long resultCode = bundle.getLong("resultCode");
                                     // CONTENT is shown first, then replaced by a code-specific
@@ -202,18 +202,18 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
                                         StatisticsTracker.getInstance().trackPage("pg_imgrpidx`imczq_yjg``");
                                         startLocateGroupPage(copy);
                                     } else if (resultCode == 5004245) {
-                                        showState(NGStateView.ContentState.ERROR, context.getString(2131559151), 2130838362);
+                                        showState(NGStateView.ContentState.ERROR, context.getString(R.string.im_search_group_too_often), R.drawable.im_state_error);
                                     } else if (resultCode == 5000014) {
-                                        showState(NGStateView.ContentState.EMPTY, context.getString(2131559148), 2130838362);
+                                        showState(NGStateView.ContentState.EMPTY, context.getString(R.string.im_search_group_not_found), R.drawable.im_state_error);
                                     } else if (resultCode == 5000004) {
-                                        showState(NGStateView.ContentState.ERROR, context.getString(2131559146), 2130838362);
+                                        showState(NGStateView.ContentState.ERROR, context.getString(R.string.im_search_group_bad_request), R.drawable.im_state_error);
                                     } else if (resultCode == 5004206) {
-                                        showEmptyMessage(context.getString(2131559149));
+                                        showEmptyMessage(context.getString(R.string.im_search_group_none));
                                     } else {
                                         // Unrecognised codes are tracked before the generic error
                                         // is shown.
                                         StatisticsTracker.getInstance().trackEvent("searchgrp_n", "imssqjg_all", "y");
-                                        showState(NGStateView.ContentState.ERROR, context.getString(2131559960), 2130838362);
+                                        showState(NGStateView.ContentState.ERROR, context.getString(R.string.im_search_group_failed), R.drawable.im_state_error);
                                     }
                                 }
                             }
@@ -230,7 +230,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
 
     final void showEmptyMessage(String message) {
         // Uses a different icon from the EMPTY states set in the id search handler.
-        showState(NGStateView.ContentState.EMPTY, message, 2130838229);
+        showState(NGStateView.ContentState.EMPTY, message, R.drawable.im_search_empty);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
         // Only the search input reacts to focus changes. Gaining focus shows the keyboard and
         // losing it hides it.
         switch (v.getId()) {
-            case 2131428805:
+            case R.id.et_search_input:
                 if (hasFocus) {
                     KeyboardUtil.showKeyboard(getActivity(), v);
                 } else {

@@ -99,7 +99,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
         // Views and listeners are built only when rootView is first created. Coming back to the
         // fragment keeps the previous results and does not repeat the initial search.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903421, container, false);
+            rootView = inflater.inflate(R.layout.im_search_group_result, container, false);
 
             emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_box);
             emptyText = (TextView) rootView.findViewById(R.id.empty_text);
@@ -189,7 +189,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
     private void search(String keyword) {
         // An empty or blank keyword only shows a toast and sends no request.
         if (TextUtils.isEmpty(keyword)) {
-        	GeneralUtil.showToast(2131559587);
+        	GeneralUtil.showToast(R.string.im_search_keyword_empty);
             return;
         } else {
             StatisticsTracker.getInstance().addStat("btn_searchgrp", "imssq_all", keyword);
@@ -206,7 +206,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
                         return;
                     }
                 } catch (Exception e) { // 转换异常
-                    showError(application.getString(2131559149), true);
+                    showError(application.getString(R.string.im_search_group_none), true);
                     return;
                 }
                 KeyboardUtil.hideKeyboard(getActivity(), searchInput.getWindowToken());
@@ -233,8 +233,8 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
                 stateView.setButtonClickListener((View.OnClickListener) null);
             } else {
                 if (stateView != null) {
-                    stateView.setErrorImage(2130838362);
-                    stateView.setButtonText(application.getString(2131559757));
+                    stateView.setErrorImage(R.drawable.im_state_error);
+                    stateView.setButtonText(application.getString(R.string.im_retry));
                     stateView.setButtonVisibility(View.VISIBLE);
                     stateView.setButtonClickListener(new RetrySearchClickListener(this));
                 }
@@ -247,7 +247,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
      */
     private void searchByKeyword(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
-        	GeneralUtil.showToast(2131559587);
+        	GeneralUtil.showToast(R.string.im_search_keyword_empty);
         } else {
             switchState(NGStateView.State.LOADING, null, 0);
             StatisticsTracker.getInstance().addStat("btn_searchgrp", "imssq_all", keyword);

@@ -81,7 +81,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
         // Views are built once. Recommendations are loaded on first creation with the recommend
         // layout hidden.
         if (rootView == null) {
-            rootView = inflater.inflate(2130903423, null);
+            rootView = inflater.inflate(R.layout.im_search_public_account, null);
             
             adapter = new PublicAccountListAdapter(this.getActivity());
             
@@ -90,7 +90,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
             listView.setOnItemClickListener(this);
             
             searchInput = (ClearEditText) findView(R.id.search_keyword);
-            searchInput.setHint(2131559150);
+            searchInput.setHint(R.string.im_search_public_account_hint);
             searchInput.setOnEditorActionListener(new PublicAccountSearchEditorActionListener(this));
 
             searchButton = (ImageButton) findView(R.id.search_btn);
@@ -143,7 +143,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
     private void search(String keyword) {
         // An empty or blank keyword only shows a toast and sends no request.
         if (TextUtils.isEmpty(keyword)) {
-        	GeneralUtil.showToast(2131559587);
+        	GeneralUtil.showToast(R.string.im_search_keyword_empty);
             return;
         } else {
         	StatisticsTracker.getInstance().addStat("btn_search", "ssgzh_all", keyword);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import cn.brivovia.framework.adapter.BaseActivityWrapper;
 import cn.brivovia.framework.model.pojo.PageInfo;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.guild.biz.management.settlegame.model.GuildGameInfo;
@@ -52,10 +53,10 @@ public class GroupGamePickDelegate extends GamePickDelegate implements Parcelabl
 
     @Override
     public void init(ListView listView) {
-        pageTitle = 2131558510;
-        confirmBtnText = 2131558511;
-        noSelectedToast = 2131558448;
-        overflowToast = 2131558455;
+        pageTitle = R.string.guild_army_group_game_pick_delegate_title;
+        confirmBtnText = R.string.guild_army_group_game_pick_delegate_text_2;
+        noSelectedToast = R.string.guild_army_group_game_pick_delegate_toast;
+        overflowToast = R.string.guild_army_group_game_pick_delegate_toast_2;
         selectedMode = 1;
         notificationType = "im_group_pick_game_finished";
         recommendRequestType = 50054;
@@ -99,7 +100,7 @@ public class GroupGamePickDelegate extends GamePickDelegate implements Parcelabl
         if (gameInfo == null) {
             if (mGameId > 0) {
                 ConfirmDialog dialog = new ConfirmDialog(context);
-                dialog.setTitle(context.getString(2131559968));
+                dialog.setTitle(context.getString(R.string.guild_army_group_game_pick_delegate_title_2));
                 dialog.setMessageHtml(mGameName == null ? "" : mGameName);
                 dialog.listener = new GameUnbindConfirmListener(this, (android.app.Activity) context);
                 dialog.showWithOptions(true, false);

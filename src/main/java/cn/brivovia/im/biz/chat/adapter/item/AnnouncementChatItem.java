@@ -15,7 +15,7 @@ import unnamed.UrlClickSpan;
 
 @ChatItemLayouts(
 	value = {
-		@ChatItemLayout(layout = 2130903323, theme = "cn.brivovia.im.THEME_DEFAULT")
+		@ChatItemLayout(layout = R.layout.im_chat_item_announcement, theme = "cn.brivovia.im.THEME_DEFAULT")
 	}
 )
 public class AnnouncementChatItem extends ChatItem {
@@ -26,7 +26,7 @@ public class AnnouncementChatItem extends ChatItem {
         public TextView contentView;
 
         AnnouncementViewHolder(View view) {
-            contentView = (TextView) view.findViewById(2131428531);
+            contentView = (TextView) view.findViewById(R.id.announcement_content);
         }
     }
 
@@ -58,8 +58,8 @@ public class AnnouncementChatItem extends ChatItem {
 
         AnnouncementViewHolder viewHolder = (AnnouncementViewHolder) holder;
 
-        String prefix = viewHolder.contentView.getContext().getString(2131559522);
-        int linkColor = viewHolder.contentView.getContext().getResources().getColor(2131361837);
+        String prefix = viewHolder.contentView.getContext().getString(R.string.im_announcement_prefix);
+        int linkColor = viewHolder.contentView.getContext().getResources().getColor(R.color.im_link_text);
         // The localized prefix is joined before parsing, so it goes through the same HTML-to-span
         // conversion as the message content.
         CharSequence message = HtmlLinkUtils.htmlToSpannable(prefix + chatMessage.getContent(), linkColor, linkListener);

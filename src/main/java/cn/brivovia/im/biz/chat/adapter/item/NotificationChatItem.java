@@ -19,8 +19,8 @@ import unnamed.UrlClickSpan;
 
 @ChatItemLayouts(
 	value = {
-		@ChatItemLayout(layout = 2130903324, theme = "cn.brivovia.im.THEME_DEFAULT"),
-		@ChatItemLayout(layout = 2130903325, theme = "cn.brivovia.im.THEME_FLOAT_WINDOW")
+		@ChatItemLayout(layout = R.layout.im_chat_item_notification, theme = "cn.brivovia.im.THEME_DEFAULT"),
+		@ChatItemLayout(layout = R.layout.im_chat_item_notification_float, theme = "cn.brivovia.im.THEME_FLOAT_WINDOW")
 	}
 )
 public class NotificationChatItem extends ChatItem {
@@ -72,7 +72,7 @@ public class NotificationChatItem extends ChatItem {
             notificationContent = new NotificationContent();
         }
 
-        int linkColor = viewHolder.contentView.getContext().getResources().getColor(2131361837);
+        int linkColor = viewHolder.contentView.getContext().getResources().getColor(R.color.im_link_text);
 
 
         // The account is refreshed before reading the uid, so the sender comparison uses the

@@ -38,7 +38,7 @@ import unnamed.GeneralUtil;
 
 @ChatItemLayouts(
 	value = {
-		@ChatItemLayout(layout = 2130903326, theme = "cn.brivovia.im.THEME_DEFAULT")
+		@ChatItemLayout(layout = R.layout.im_chat_item_public_account, theme = "cn.brivovia.im.THEME_DEFAULT")
 	}
 )
 public class PublicAccountChatItem extends ChatItem implements View.OnClickListener, View.OnLongClickListener {
@@ -146,7 +146,7 @@ public class PublicAccountChatItem extends ChatItem implements View.OnClickListe
             defaultSummaryView = (TextView) view.findViewById(R.id.default_summary);
             defaultExtraView = (TextView) view.findViewById(R.id.default_extra);
 
-            clickableLayout = (FrameLayout) view.findViewById(2131428545);
+            clickableLayout = (FrameLayout) view.findViewById(R.id.public_account_clickable_frame);
         }
     }
 
@@ -165,8 +165,8 @@ public class PublicAccountChatItem extends ChatItem implements View.OnClickListe
         // RGB_565 uses 2 bytes per pixel with no alpha channel.
         imageOptions = options.withBitmapConfig(Bitmap.Config.RGB_565);
         imageOptions.imageScaleType = ImageScaleType2.inSamplePowerOf2;
-        imageOptions.loadingResId = 2130837599;
-        imageOptions.emptyResId = 2130837599;
+        imageOptions.loadingResId = R.drawable.im_public_account_article_default;
+        imageOptions.emptyResId = R.drawable.im_public_account_article_default;
 
         // The image width is the screen width less 45dp, and the height keeps a 1.8:1 ratio. For
         // example, a 1080px screen at density 3 gives 1080 - 135 = 945 wide and 945 / 1.8 = 525

@@ -12,7 +12,7 @@ import unnamed.ImageDisplayHelper;
 import unnamed.RichImageInfo.ImageInfo;
 
 @ChatItemConfig(
-    value = {@ChatItemBinding(viewId = R.id.received_container, layout = 2130903329, theme = "cn.brivovia.im.THEME_DEFAULT")}
+    value = {@ChatItemBinding(viewId = R.id.received_container, layout = R.layout.im_chat_item_received_image, theme = "cn.brivovia.im.THEME_DEFAULT")}
 )
 public class ReceivedImageMsgChatItem extends ReceivedMsgChatItem {
 
@@ -69,7 +69,7 @@ public class ReceivedImageMsgChatItem extends ReceivedMsgChatItem {
                 overrideSize = true;
 
                 bubbleImageView.setOverrideSize(imageInfo.width, imageInfo.height);
-                bubbleImageView.setMaskResource(2130837790);
+                bubbleImageView.setMaskResource(R.drawable.im_chat_image_mask);
             } else {
                 // Resetting to 0, 0 clears an override left on a recycled view.
                 bubbleImageView.setOverrideSize(0, 0);

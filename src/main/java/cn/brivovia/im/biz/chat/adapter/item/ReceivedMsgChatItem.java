@@ -26,8 +26,8 @@ import unnamed.SenderInfoBinder;
 
 @ChatItemLayouts(
 	value = {
-		@ChatItemLayout(layout = 2130903327, theme = "cn.brivovia.im.THEME_DEFAULT"),
-		@ChatItemLayout(layout = 2130903328, theme = "cn.brivovia.im.THEME_FLOAT_WINDOW")
+		@ChatItemLayout(layout = R.layout.im_chat_theme_default_item_received_base, theme = "cn.brivovia.im.THEME_DEFAULT"),
+		@ChatItemLayout(layout = R.layout.im_chat_theme_float_item_received_base, theme = "cn.brivovia.im.THEME_FLOAT_WINDOW")
 	}
 )
 public abstract class ReceivedMsgChatItem extends ChatItem implements View.OnClickListener, View.OnLongClickListener {
