@@ -19,6 +19,7 @@ import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.forum.fragment.LocalAlbumFragment;
 import cn.brivovia.genericframework.basic.Environment;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
@@ -490,7 +491,7 @@ public class WebViewEx extends WebView implements DetailPage {
     @TargetApi(11)
     public void init() {
         fileUrlResolver = UrlRewriter.getInstance();
-        this.setBackgroundColor(this.getResources().getColor(2131362074));
+        this.setBackgroundColor(this.getResources().getColor(R.color.web_view_background));
         AppUtils.configureWebView(this);
         this.setSoundEffectsEnabled(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

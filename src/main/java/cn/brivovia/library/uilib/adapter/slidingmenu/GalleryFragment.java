@@ -49,7 +49,7 @@ public class GalleryFragment extends BaseFragmentWrapper implements PageScalable
         // contentView outlives view recreation, so inflating and wiring the listeners happen only
         // once per fragment instance.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903583, null);
+            contentView = inflater.inflate(R.layout.gallery_fragment, null);
             application = BrivoViaClientApplication.getInstance();
             this.container = (FrameLayout) findViewInContent(R.id.page_container);
             galleryView = (PageScalableGalleryView) findViewInContent(R.id.photo_gallery_view);
@@ -91,7 +91,7 @@ public class GalleryFragment extends BaseFragmentWrapper implements PageScalable
         // The fragment may already be detached after super.onBackPressed(), and getActivity() is
         // null then.
         if (isAdded()) {
-            getActivity().overridePendingTransition(2130968589, 2130968590);
+            getActivity().overridePendingTransition(R.anim.gallery_enter, R.anim.gallery_exit);
         }
     }
 

@@ -18,7 +18,7 @@ public class SlideShowPageIndicator extends ViewGroup {
 
     private ImageView[] indicators = new ImageView[20];
 
-    private int spacing = getResources().getDimensionPixelSize(2131100223);
+    private int spacing = getResources().getDimensionPixelSize(R.dimen.slide_show_indicator_spacing);
 
     private ImageView selectedView;
 

@@ -59,7 +59,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         if (contentView == null) {
-            contentView = inflater.inflate(2130903505, container, false);
+            contentView = inflater.inflate(R.layout.abstract_multi_web_page, container, false);
             // 初始化视图
             baseUrl = AppInfoHelper.getBaseUrl(application);
 

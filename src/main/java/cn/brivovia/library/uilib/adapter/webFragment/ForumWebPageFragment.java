@@ -329,7 +329,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 }
                 shareParameter = new ShareParameter();
                 shareParameter.put("title", title);
-                shareParameter.put("content", getString(2131559945));
+                shareParameter.put("content", getString(R.string.forum_share_content));
                 shareParameter.put("shareUrl", this.webView.getUrl());
                 StatInfo statInfo = new StatInfo();
                 statInfo.action = "btn_share";
@@ -354,12 +354,12 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
         // Views are built only on the first call. Later calls reuse contentView and just go
         // through super.
         if (this.contentView == null) {
-            this.contentView = inflater.inflate(2130903528, null);
+            this.contentView = inflater.inflate(R.layout.forum_web_page, null);
             this.bookmarkManager = InstanceFactory.getInstance(BookmarkManager.class);
             this.webView = new WebViewEx(getActivity());
             setWebView(this.webView);
             this.webView.requestFocusFromTouch();
-            this.webView.setWebChromeClient(new ForumChromeClient(findViewInContent(2131428904)));
+            this.webView.setWebChromeClient(new ForumChromeClient(findViewInContent(R.id.forum_web_progress)));
             // When the "bool" argument is true, the page stays open even if its first URL is
             // consumed in shouldOverrideUrlLoading.
             this.stayOnRedirect = getBundleArguments().getBoolean("bool", false);
@@ -376,18 +376,18 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
             this.cache.statInfo = statInfo;
             this.cache.refreshListener = this;
             this.cache.webViewReloader = this;
-            this.toolBar = (SubToolBar) findViewInContent(2131427432);
+            this.toolBar = (SubToolBar) findViewInContent(R.id.forum_msg_sub_toolbar);
             this.toolBar.listener = new ForumToolBarListener(this);
             switch (headerAction) {
                 case 1:
                     this.toolBar.setOptionTextVisible(true);
-                    this.toolBar.setOptionText(this.application.getString(2131559543));
+                    this.toolBar.setOptionText(this.application.getString(R.string.im_create_group));
                     break;
                 default:
                     this.toolBar.setMoreVisible(true);
                     break;
             }
-            this.stateView = (NGStateView) findViewInContent(2131427369);
+            this.stateView = (NGStateView) findViewInContent(R.id.state_view);
             this.stateView.setRetryListener(new ForumStateRetryListener(this));
             // The web view fills the state view.
             this.stateView.addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -18,7 +18,7 @@ public class FullScreenRemotePage extends RemotePage {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.contentView == null) {
             super.onCreateView(layoutInflater, container, savedInstanceState);
-            findViewInContent(2131427432).setVisibility(View.GONE);
+            findViewInContent(R.id.forum_msg_sub_toolbar).setVisibility(View.GONE);
         }
         return super.onCreateView(layoutInflater, container, savedInstanceState);
     }

@@ -48,12 +48,12 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.contentView == null) {
             // Inflated with attachToRoot false; the fragment attaches the returned view itself.
-            this.contentView = layoutInflater.inflate(2130903617, container, false);
-            this.stateView = (NGStateView) findViewInContent(2131427369);
+            this.contentView = layoutInflater.inflate(R.layout.remote_page, container, false);
+            this.stateView = (NGStateView) findViewInContent(R.id.state_view);
             setStateView(this.stateView);
-            this.toolBar = (SubToolBar) findViewInContent(2131427432);
+            this.toolBar = (SubToolBar) findViewInContent(R.id.forum_msg_sub_toolbar);
             this.toolBar.listener = new RemoteToolBarListener(this);
-            this.toolBar.setOptionText(getString(2131559881));
+            this.toolBar.setOptionText(getString(R.string.remote_page_refresh));
             this.toolBar.setOptionTextVisible(true);
             this.pageTitle = getBundleArguments().getString("title");
             // An empty title argument leaves the tool bar title untouched until onReceivedTitle.
@@ -91,9 +91,9 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
         String text;
         NetworkState state = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance());
         if (state == NetworkState.UNAVAILABLE) {
-            text = this.application.getString(2131559700);
+            text = this.application.getString(R.string.status_no_network);
         } else {
-            text = this.application.getString(2131559751);
+            text = this.application.getString(R.string.status_load_failed);
         }
         showState(NGStateView.State.ERROR, text, 0);
     }
