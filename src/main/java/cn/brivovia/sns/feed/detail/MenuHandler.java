@@ -171,17 +171,17 @@ public class MenuHandler {
         menu.items.clear();
         if (getAuthor() != null && !isOwnTopic()) {
             menu.addItem(isFollowing(followState) ? R.string.scanned_cancel_follow : R.string.label_follow,
-                    2131361841, Integer.valueOf(ACTION_FOLLOW), new ActionListener(this, ACTION_FOLLOW));
+                    R.color.comment_order_text_normal, Integer.valueOf(ACTION_FOLLOW), new ActionListener(this, ACTION_FOLLOW));
         }
         menu.addItem(favoriteItem.isMarked() ? R.string.sns_menu_unfavorite : R.string.sns_menu_favorite,
-                2131361841, Integer.valueOf(ACTION_FAVORITE), new ActionListener(this, ACTION_FAVORITE));
+                R.color.comment_order_text_normal, Integer.valueOf(ACTION_FAVORITE), new ActionListener(this, ACTION_FAVORITE));
         TopicInfo info = model.infoStore.getInfo();
         if (info != null && isGuildManager()) {
             menu.addItem(info.isPinned() ? R.string.sns_menu_unpin : R.string.sns_menu_pin,
-                    2131361841, Integer.valueOf(ACTION_PIN), new ActionListener(this, ACTION_PIN));
+                    R.color.comment_order_text_normal, Integer.valueOf(ACTION_PIN), new ActionListener(this, ACTION_PIN));
         }
         if (info != null && (isOwnTopic() || isGuildManager())) {
-            menu.addItem(R.string.sns_menu_delete, 2131361841, Integer.valueOf(ACTION_DELETE), new ActionListener(this, ACTION_DELETE));
+            menu.addItem(R.string.sns_menu_delete, R.color.comment_order_text_normal, Integer.valueOf(ACTION_DELETE), new ActionListener(this, ACTION_DELETE));
         }
     }
 

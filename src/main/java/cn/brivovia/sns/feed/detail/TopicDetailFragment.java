@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
@@ -102,10 +103,10 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             MenuItem.Builder builder = new MenuItem.Builder<>();
             // An order of 1 or lower, including -1, highlights the hot item; only order 2
             // highlights the time item.
-            builder.addItem(2131559788, CommentOrderConfig.getOrder() <= 1 ? 2131362128 : 2131361841, Integer.valueOf(1), new SortByHotListener(fragment));
-            builder.addItem(2131559755, CommentOrderConfig.getOrder() != 2 ? 2131361841 : 2131362128, Integer.valueOf(2), new SortByTimeListener(fragment));
+            builder.addItem(R.string.sns_topic_detail_text_2, CommentOrderConfig.getOrder() <= 1 ? R.color.account_orange_text : R.color.comment_order_text_normal, Integer.valueOf(1), new SortByHotListener(fragment));
+            builder.addItem(R.string.sns_topic_detail_text, CommentOrderConfig.getOrder() != 2 ? R.color.comment_order_text_normal : R.color.account_orange_text, Integer.valueOf(2), new SortByTimeListener(fragment));
             // The last item has the value -1 and no listener.
-            builder.addItem(2131558535, 2131362105, Integer.valueOf(-1), null);
+            builder.addItem(R.string.account_cancel, R.color.forum_exit_menu_text, Integer.valueOf(-1), null);
             MenuDialogFactory.createDialog(fragment.getActivity(), builder.items, DialogFactory.AlertDialogType.MENU);
         }
     }
@@ -129,7 +130,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         this.model = new TopicDetailModel();
         // Inflated without a parent because the same header view is handed to both the info holder
         // and the comment holder.
-        View headerView = getActivity().getLayoutInflater().inflate(2130903282, null);
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.sns_topic_detail_2, null);
         this.viewPresenter = new TopicViewPresenter(new TopicInfoHolder(headerView), this.model);
         this.viewPresenter.holder.views.userInfo.setListener(this.topicInfoListener);
         this.viewPresenter.holder.views.header.listener = new HeaderListener(this);
@@ -137,7 +138,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         this.viewPresenter.holder.views.likes.itemCallback = new CommentSendCallback(this);
         this.viewPresenter.bind(this);
         CommentInputBar inputBar = new CommentInputBar(getActivity().getWindow(), this.contentView);
-        inputBar.setDefaultHint(getString(2131559589));
+        inputBar.setDefaultHint(getString(R.string.sns_topic_detail_hint));
         TopicCommentHolder commentHolder = new TopicCommentHolder(this.viewPresenter.holder, this.contentView, headerView, inputBar);
         CommentList listAdapter = new CommentList(getActivity());
         this.listPresenter.setAdapter(listAdapter);
@@ -170,12 +171,12 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             addToolBar(this.toolBar);
             this.toolBar.listener = new ToolBarListener(this);
             this.toolBar.setMoreVisible(true);
-            this.toolBar.setTitle(getString(2131559463));
+            this.toolBar.setTitle(getString(R.string.sns_topic_detail_title));
             this.menuHandler = new MenuHandler(this, this.model, this.toolBar);
             this.menuHandler.callback = new MenuActionListener(this);
             return;
         }
-        GeneralUtil.showToast(2131560146);
+        GeneralUtil.showToast(R.string.sns_topic_detail_toast);
         onBackPressed();
     }
 
@@ -201,11 +202,11 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             // without an author shows the error state with a retry view instead.
             if (controller.model.infoStore.getInfo() == null || controller.model.infoStore.getInfo().getAuthor() == null) {
                 if (loadedInfo == null) {
-                    controller.stateController.onError(-1, BrivoViaClientApplication.getInstance().getString(2131560146));
+                    controller.stateController.onError(-1, BrivoViaClientApplication.getInstance().getString(R.string.sns_topic_detail_toast));
                 } else {
                     controller.stateController.showState(NGStateView.State.ERROR, null, 0);
                     controller.holder.views.inputBar.hide();
-                    View retryView = controller.stateController.getStateView().getErrorView().findViewById(2131428800);
+                    View retryView = controller.stateController.getStateView().getErrorView().findViewById(R.id.sns_retry_view);
                     if (retryView != null) {
                         retryView.setVisibility(View.VISIBLE);
                     }
@@ -266,7 +267,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
         showState(NGStateView.State.ERROR, errDesc, 0);
         this.controller.holder.views.inputBar.hide();
         // The retry view is looked up by id; if it is absent, no retry listener is set.
-        View retryView = this.stateView.getErrorView().findViewById(2131428800);
+        View retryView = this.stateView.getErrorView().findViewById(R.id.sns_retry_view);
         if (retryView != null) {
             // Retry is offered for every error except these two codes
             if (errCode != -1 && errCode != 5006600) {
@@ -285,7 +286,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
 
     @Override
     public final int getLayoutId() {
-        return 2130903130;
+        return R.layout.sns_topic_detail;
     }
 
     /**

@@ -69,9 +69,9 @@ public class SnsNotifyListFragment extends ListDataFragment<SnsNotifyInfo, Notif
 	public static void showClearDialog(SnsNotifyListFragment fragment) {
 		NotifyMenuClickListener listener = new NotifyMenuClickListener(fragment);
 		AlertDialogFactory.Builder contentBuilder = new AlertDialogFactory.Builder(fragment.getActivity());
-		contentBuilder.setTitle(fragment.application.getString(2131558998))
-				.setMessage(fragment.application.getString(2131558568)).setNegativeVisible(true)
-				.setNegativeText(fragment.application.getString(2131559466)).setPositiveVisible(true)
+		contentBuilder.setTitle(fragment.application.getString(R.string.account_tip_title))
+				.setMessage(fragment.application.getString(R.string.sns_sns_notify_list_message)).setNegativeVisible(true)
+				.setNegativeText(fragment.application.getString(R.string.sns_sns_notify_list_ok)).setPositiveVisible(true)
 				.setPositiveText(fragment.application.getString(R.string.edit)).setPositiveId(R.id.menu_erase_all);
 		DialogFactory.Builder dialogBuilder = new DialogFactory.Builder<>(fragment.getActivity());
 		dialogBuilder.content = contentBuilder.build();

@@ -128,7 +128,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 			if(TopicDraftPublisher.isPublishing()) {
 				tipLayout.setVisibility(View.VISIBLE);
 				postButton.setEnabled(false);
-				showPostProgress(String.format(BrivoViaClientApplication.getInstance().getString(2131559743), Integer.valueOf(TopicDraftPublisher.getUploadPercent())));
+				showPostProgress(String.format(BrivoViaClientApplication.getInstance().getString(R.string.sns_feed_list_text), Integer.valueOf(TopicDraftPublisher.getUploadPercent())));
 			} else {
 				tipLayout.setVisibility(View.GONE);
 				postButton.setEnabled(true);

@@ -97,7 +97,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         // contentView survives view re-creation, so this setup runs once per fragment instance.
         // Later calls only retry the deferred load.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903648, container, false);
+            contentView = inflater.inflate(R.layout.sns_feed_list_sub_2, container, false);
             feedType = getBundleArguments().getInt("feed_type", 0);
 
             listLoader = new ListPresenter<>();
@@ -110,7 +110,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             // Only the type-0 tab gets the tip header. It starts hidden and is added as a
             // non-selectable header row.
             if (feedType == 0) {
-                View inflate = LayoutInflater.from(getActivity()).inflate(2130903467, null, false);
+                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.sns_feed_list_sub, null, false);
                 headerView = inflate.findViewById(R.id.feed_tip_column);
                 headerView.setOnClickListener(this);
                 listView.addHeaderView(inflate, null, false);
@@ -343,29 +343,29 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         fragment.stateView.setState(NGStateView.State.GENERAL);
         TextView textView = (TextView) fragment.stateView.getGeneralView().findViewById(R.id.feed_empty_text);
         // Tab 1 has its own empty text; all other tabs share one.
-        textView.setText(fragment.application.getString(1 != fragment.feedType ? 2131559508 : 2131560007));
+        textView.setText(fragment.application.getString(1 != fragment.feedType ? R.string.sns_feed_list_sub_text_5 : R.string.sns_feed_list_sub_text_6));
         textView.setCompoundDrawables(null, null, null, null);
         View btn = fragment.stateView.getGeneralView().findViewById(R.id.feed_empty_action);
         btn.setOnClickListener(fragment);
-        fragment.stateView.setGeneralImage(2130838360);
+        fragment.stateView.setGeneralImage(R.drawable.im_state_empty);
         String str = null;
         // str ends the statistics tag. A feedType outside 0 to 3 leaves it null, giving
         // "all_dt-null".
         switch (fragment.feedType) {
             case 0:
-                fragment.stateView.setGeneralMessage(fragment.application.getString(2131558769));
+                fragment.stateView.setGeneralMessage(fragment.application.getString(R.string.sns_feed_list_sub_text));
                 str = "qb";
                 break;
             case 1:
-                fragment.stateView.setGeneralMessage(fragment.application.getString(2131558771));
+                fragment.stateView.setGeneralMessage(fragment.application.getString(R.string.sns_feed_list_sub_text_2));
                 str = "gz";
                 break;
             case 2:
-                fragment.stateView.setGeneralMessage(fragment.application.getString(2131558772));
+                fragment.stateView.setGeneralMessage(fragment.application.getString(R.string.sns_feed_list_sub_text_3));
                 str = "ghq";
                 break;
             case 3:
-                fragment.stateView.setGeneralMessage(fragment.application.getString(2131558773));
+                fragment.stateView.setGeneralMessage(fragment.application.getString(R.string.sns_feed_list_sub_text_4));
                 str = "fj";
                 break;
         }

@@ -32,7 +32,7 @@ public class LocationResultListener extends IResultListener {
             // Tab 3 asks for location permission when no location came back, but only while
             // attached to an activity.
             if (i == 3 && this.fragment.isAdded() && this.fragment.getActivity() != null) {
-                LocationUtil.requestLocationPermission(this.fragment.getActivity(), 2131559643);
+                LocationUtil.requestLocationPermission(this.fragment.getActivity(), R.string.sns_feed_list_sub_fragment_3_text);
             }
             // Falls back to the cached location. The "sc" tag marks this path and "dq" the path
             // where the bundle supplied one.

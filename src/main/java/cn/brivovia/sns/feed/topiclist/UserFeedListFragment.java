@@ -72,11 +72,11 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
 
         // 初始化toolBar
         if (isSelfPage()) {
-            toolBar.setTitle(application.getString(2131560013));
+            toolBar.setTitle(application.getString(R.string.sns_user_feed_list_title));
             toolBar.listener = new UserFeedToolBarCallback(this, toolBar);
             toolBar.setMoreVisible(true);
         } else {
-            toolBar.setTitle(application.getString(2131560020));
+            toolBar.setTitle(application.getString(R.string.sns_user_feed_list_title_2));
             toolBar.listener = new UserFeedTitleCallback(this);
         }
 
@@ -90,7 +90,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
             TopicDraftPublisher.getInstance();
             if (TopicDraftPublisher.isPublishing()) {
                 headerView.setVisibility(View.VISIBLE);
-                showPostingProgress(String.format(BrivoViaClientApplication.getInstance().getString(2131559743), TopicDraftPublisher.getUploadPercent()));
+                showPostingProgress(String.format(BrivoViaClientApplication.getInstance().getString(R.string.sns_feed_list_text), TopicDraftPublisher.getUploadPercent()));
             }
         }
 
@@ -125,7 +125,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
 
     @Override
     public final int getLayoutId() {
-        return 2130903651;
+        return R.layout.sns_user_feed_list;
     }
 
     private boolean isSelfPage() {
@@ -142,9 +142,9 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
                 headerView.setVisibility(View.VISIBLE);
                 TextView tipText = (TextView) headerView.findViewById(R.id.tip_msg);
                 ImageView tipImage = (ImageView) headerView.findViewById(R.id.tip_img);
-                tipText.setText(2131559851);
+                tipText.setText(R.string.sns_user_feed_list_text_3);
                 tipImage.setVisibility(View.VISIBLE);
-                Animation animation = AnimationUtils.loadAnimation(getActivity(), 2130968595);
+                Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.sns_animation_2);
                 // The tip is reset after the animation's own duration, so the delay always matches
                 // the animation resource.
                 headerView.postDelayed(new UserFeedEmptyViewUpdateTask(this, tipText, tipImage), animation.getDuration());
@@ -159,9 +159,9 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
             // Progress arrives as a ready-made string and is placed into the progress text format.
             showPostingProgress(notification.mBundleData.getString("post_photo_percent"));
         } else if ("guild_topic_post_failed".equals(notification.mId)) {
-            showPostingProgress(application.getString(2131559819));
+            showPostingProgress(application.getString(R.string.sns_user_feed_list_text));
             headerView.setVisibility(View.GONE);
-            GeneralUtil.c(2131560147);
+            GeneralUtil.c(R.string.sns_user_feed_list_toast);
             // Switches to the empty state only if the list has nothing left to show after the
             // failure.
             if (listPresenter.adapter.getCount() == 0) {
@@ -179,12 +179,12 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         // On the user's own page the empty view gets its own text and a click listener. Otherwise
         // only the statistics tag differs.
         stateView.setEmptyStyle(NGStateView.EmptyStyle.d);
-        showState(NGStateView.State.EMPTY, application.getString(2131560016), 0);
+        showState(NGStateView.State.EMPTY, application.getString(R.string.sns_user_feed_list_text_4), 0);
         String str;
         if (isSelfPage()) {
             str = "wdzy_wddt";
             TextView emptyText = (TextView) stateView.getEmptyView().findViewById(R.id.user_feed_empty_text);
-            emptyText.setText(application.getString(2131559508));
+            emptyText.setText(application.getString(R.string.sns_feed_list_sub_text_5));
             emptyText.setCompoundDrawables(null, null, null, null);
             stateView.setOnEmptyClickListener(new UserFeedHeaderClickListener(this));
         } else {
@@ -232,7 +232,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         headerView.setVisibility(View.VISIBLE);
         TextView tipText = (TextView) headerView.findViewById(R.id.tip_msg);
         ((ImageView) headerView.findViewById(R.id.tip_img)).setVisibility(View.GONE);
-        tipText.setText(String.format(application.getString(2131559850), progress));
+        tipText.setText(String.format(application.getString(R.string.sns_user_feed_list_text_2), progress));
     }
 
     public static boolean isSelfPage(UserFeedListFragment fragment) {

@@ -44,13 +44,13 @@ public class StarRankItemResultListener extends IResultListener {
                 StarItemView itemView = (StarItemView) view;
                 // The animation is created once per item view and reused on later sends.
                 if (itemView.flowerAnimation == null) {
-                    Animation animation = AnimationUtils.loadAnimation(BrivoViaClientApplication.getInstance(), 2130968587);
+                    Animation animation = AnimationUtils.loadAnimation(BrivoViaClientApplication.getInstance(), R.anim.sns_animation);
                     animation.setAnimationListener(new AnimationEndListener(itemView));
                     itemView.flowerAnimation = animation;
                 }
                 // Clearing the animation first lets repeated sends restart it from the beginning.
                 itemView.flowerCountText.clearAnimation();
-                itemView.flowerCountText.setText(itemView.getResources().getString(2131558444, Integer.valueOf(count)));
+                itemView.flowerCountText.setText(itemView.getResources().getString(R.string.sns_star_rank_item_result_text, Integer.valueOf(count)));
                 itemView.flowerCountText.startAnimation(itemView.flowerAnimation);
             }
             // The list is reordered after the animation starts, which may show the rank-beyond

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.home.usercenter.model.pojo.UserInfo;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 import cn.brivovia.sns.base.widget.TagHintImageView;
@@ -63,19 +64,19 @@ public class QrCodeFragment extends BaseFragmentWrapper {
         // Views are built only once. A re-created view reuses contentView, and the fields below
         // stay bound to it.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903178, container, false);
-            toolBar = (SubToolBar) findViewInContent(2131427937);
-            toolBar.setTitle(application.getResources().getString(2131559686));
+            contentView = inflater.inflate(R.layout.sns_qr_code, container, false);
+            toolBar = (SubToolBar) findViewInContent(R.id.sns_tool_bar);
+            toolBar.setTitle(application.getResources().getString(R.string.sns_qr_code_title));
             toolBar.listener = new QrCodeToolBarListener(this);
 
             // Bundle.getLong yields 0 when "ucid" is absent.
             userCenterId = getBundleArguments().getLong("ucid");
 
-            avatarView = (TagHintImageView) findViewInContent(2131428162);
-            genderIcon = (ImageView) findViewInContent(2131428408);
-            qrCodeView = (ImageView) findViewInContent(2131427938);
-            nameView = (TextView) findViewInContent(2131428407);
-            infoView = (TextView) findViewInContent(2131428411);
+            avatarView = (TagHintImageView) findViewInContent(R.id.sns_avatar_view);
+            genderIcon = (ImageView) findViewInContent(R.id.sns_gender_icon);
+            qrCodeView = (ImageView) findViewInContent(R.id.sns_qr_code_view);
+            nameView = (TextView) findViewInContent(R.id.sns_name_view);
+            infoView = (TextView) findViewInContent(R.id.sns_info_view);
 
             // Shows the cached login account's info at once. The request at the end of this block
             // later delivers loaded info through UserInfoCallback.
@@ -83,14 +84,14 @@ public class QrCodeFragment extends BaseFragmentWrapper {
                 bindUserInfo(AccountManager.getInstance().getAccount().getLoginInfo().userInfo);
             }
 
-            String url = getString(2131560419, "user_home_page", userCenterId);
+            String url = getString(R.string.sns_qr_code_text, "user_home_page", userCenterId);
             try {
                 if (TextUtils.isEmpty(url)) {
                     //二维码生成失败
-                    showToast(application.getString(2131558733));
+                    showToast(application.getString(R.string.sns_qr_code_toast));
                 } else {
                     // One pixel size is used for both sides, so the code is requested square.
-                    int size = application.getResources().getDimensionPixelSize(2131100053);
+                    int size = application.getResources().getDimensionPixelSize(R.dimen.sns_size);
                     Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
                     hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
                     // MARGIN 0 asks the encoder for no blank border, so the modules fill the
@@ -121,7 +122,7 @@ public class QrCodeFragment extends BaseFragmentWrapper {
                 }
             } catch (WriterException e) {
                 //二维码生成失败
-                showToast(application.getString(2131558733));
+                showToast(application.getString(R.string.sns_qr_code_toast));
             }
 
             UserInfoManager.getInstance().requestUserInfo(userCenterId, new UserInfoCallback(this));
@@ -142,11 +143,11 @@ public class QrCodeFragment extends BaseFragmentWrapper {
                 // Only genders 0 and 1 show an icon; any other value hides it.
                 case 0:
                     genderIcon.setVisibility(View.VISIBLE);
-                    genderIcon.setImageResource(2130838131);
+                    genderIcon.setImageResource(R.drawable.sns_other_home_page_2);
                     break;
                 case 1:
                     genderIcon.setVisibility(View.VISIBLE);
-                    genderIcon.setImageResource(2130838090);
+                    genderIcon.setImageResource(R.drawable.sns_other_home_page);
                     break;
                 default:
                     genderIcon.setVisibility(View.GONE);
@@ -157,7 +158,7 @@ public class QrCodeFragment extends BaseFragmentWrapper {
                 // 生日显示
                 if (!TextUtils.isEmpty(userInfo.birthday)) {
                     infoString.append(GeneralUtil.formatBirthday(userInfo.birthday)
-                    ).append(application.getString(2131560154));
+                    ).append(application.getString(R.string.sns_other_home_page_text_5));
                 }
 
                 // 地址显示

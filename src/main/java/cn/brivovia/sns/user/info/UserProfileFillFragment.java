@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
 import cn.brivovia.gamemanager.BrivoviaBizFragment;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.library.component.crop.CropDialogActivity;
 import cn.brivovia.library.network.datadroid.requestmanager.Request;
 import cn.brivovia.library.network.net.widget.CombineRequest;
@@ -152,7 +153,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (contentView == null) {
-            contentView = inflater.inflate(2130903705, container, false);
+            contentView = inflater.inflate(R.layout.sns_user_profile_fill_5, container, false);
             Bundle bundle = getBundleArguments();
             if (bundle != null) {
                 // Without the app's class loader, unmarshalling the Parcelable from the bundle can
@@ -179,31 +180,31 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
             }
             StatisticsLogger.log("pg_basicinformation", fromType, has == 0 ? "n" : "y");
 
-            toolBar = (SubToolBar) findViewInContent(2131427432);
-            toolBar.setTitle(application.getString(2131560406));
+            toolBar = (SubToolBar) findViewInContent(R.id.forum_msg_sub_toolbar);
+            toolBar.setTitle(application.getString(R.string.sns_user_profile_fill_title));
 
             toolBar.listener = new ProfileToolBarListener(this);
 
-            content = findViewInContent(2131429611);
+            content = findViewInContent(R.id.sns_content);
             // fromType 3 hides the content view; every other type hides the toolbar instead.
             if (fromType == 3) {
                 content.setVisibility(View.GONE);
             } else {
                 toolBar.setVisibility(View.GONE);
             }
-            closeView = (TextView) findViewInContent(2131429620);
-            avatarImage = (NGImageView) findViewInContent(2131428162);
-            clearButton = findViewInContent(2131429612);
-            nameEdit = (ClearEditText) findViewInContent(2131429613);
-            femaleLayout = (LinearLayout) findViewInContent(2131429614);
-            femaleIcon = (ImageView) findViewInContent(2131429615);
-            femaleText = (TextView) findViewInContent(2131429616);
-            maleLayout = (LinearLayout) findViewInContent(2131429617);
-            maleIcon = (ImageView) findViewInContent(2131429618);
-            maleText = (TextView) findViewInContent(2131429619);
-            saveButton = (Button) findViewInContent(2131428010);
+            closeView = (TextView) findViewInContent(R.id.sns_close_view);
+            avatarImage = (NGImageView) findViewInContent(R.id.sns_avatar_view);
+            clearButton = findViewInContent(R.id.sns_clear_button);
+            nameEdit = (ClearEditText) findViewInContent(R.id.sns_name_edit);
+            femaleLayout = (LinearLayout) findViewInContent(R.id.sns_female_layout);
+            femaleIcon = (ImageView) findViewInContent(R.id.sns_female_icon);
+            femaleText = (TextView) findViewInContent(R.id.sns_female_text);
+            maleLayout = (LinearLayout) findViewInContent(R.id.sns_male_layout);
+            maleIcon = (ImageView) findViewInContent(R.id.sns_male_icon);
+            maleText = (TextView) findViewInContent(R.id.sns_male_text);
+            saveButton = (Button) findViewInContent(R.id.sns_save_button);
 
-            progressDialog = UiHelper.createLoadingDialog(getActivity(), getString(2131560467));
+            progressDialog = UiHelper.createLoadingDialog(getActivity(), getString(R.string.forum_please_wait));
 
             if (guideInfo != null) {
                 if (!TextUtils.isEmpty(guideInfo.getCustomAvatar())) {
@@ -230,10 +231,10 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
                 } else if (guideInfo.getGender() == 2) {
                     // Both options are shown unselected and genderValid stays false, so save stays
                     // disabled until a gender is picked.
-                    femaleIcon.setImageResource(2130838764);
-                    femaleText.setTextColor(application.getResources().getColor(2131361856));
-                    maleIcon.setImageResource(2130838762);
-                    maleText.setTextColor(application.getResources().getColor(2131361856));
+                    femaleIcon.setImageResource(R.drawable.sns_user_profile_fill_3);
+                    femaleText.setTextColor(application.getResources().getColor(R.color.group_info_label));
+                    maleIcon.setImageResource(R.drawable.sns_user_profile_fill);
+                    maleText.setTextColor(application.getResources().getColor(R.color.group_info_label));
                     guideInfo.setGender(2);
                     genderValid = false;
 
@@ -261,13 +262,13 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
         boolean valid = false;
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(application.getString(2131560275), ToastUtil.ToastType.NORMAL);
+            ToastUtil.show(application.getString(R.string.sns_user_profile_fill_toast_3), ToastUtil.ToastType.NORMAL);
             StatisticsLogger.log(fromType, 5500000);
         } else if (AppUtils.getStringWidth(name) < 2) {
-            ToastUtil.show(application.getString(2131560279), ToastUtil.ToastType.NORMAL);
+            ToastUtil.show(application.getString(R.string.sns_user_profile_fill_toast_5), ToastUtil.ToastType.NORMAL);
             StatisticsLogger.log(fromType, 5500001);
         } else if (AppUtils.getStringWidth(name) > 20) {
-            ToastUtil.show(application.getString(2131560278), ToastUtil.ToastType.NORMAL);
+            ToastUtil.show(application.getString(R.string.sns_user_profile_fill_toast_4), ToastUtil.ToastType.NORMAL);
             StatisticsLogger.log(fromType, 5500002);
         } else {
             valid = true;
@@ -297,11 +298,11 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
             // Validation runs again here even though the button enable state uses flags. The
             // checks go avatar, then name, then gender, and short-circuiting means only the first
             // failure shows a toast.
-            case 2131428010:
+            case R.id.sns_save_button:
                 boolean avatarOk = true;
                 if (avatarUri == null && TextUtils.isEmpty(guideInfo.getCustomAvatar())) {
                     avatarOk = false;
-                    ToastUtil.show(application.getString(2131560159), ToastUtil.ToastType.NORMAL);
+                    ToastUtil.show(application.getString(R.string.sns_user_profile_fill_toast), ToastUtil.ToastType.NORMAL);
                 }
                 if (avatarOk && validateName()) {
                     boolean genderOK = true;
@@ -309,7 +310,7 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
                         genderOK = true;
                     } else {
                         genderOK = false;
-                        ToastUtil.show(application.getString(2131560232), ToastUtil.ToastType.NORMAL);
+                        ToastUtil.show(application.getString(R.string.sns_user_profile_fill_toast_2), ToastUtil.ToastType.NORMAL);
                     }
 
                     if (genderOK) {
@@ -337,27 +338,27 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
                 // Logged on every save click, whether or not validation passed.
                 StatisticsLogger.log("btn_save", fromType);
                 break;
-            case 2131428162:
+            case R.id.sns_avatar_view:
                 Intent intent = new Intent(getActivity(), CropDialogActivity.class);
                 intent.putExtra("type", 1);
                 // Request code 1 matches the case handled in onActivityResult.
                 startActivityForResult(intent, 1);
                 break;
-            case 2131429617:
+            case R.id.sns_male_layout:
                 if (genderEditable) {
                     selectMale();
                 }
                 break;
-            case 2131429614:
+            case R.id.sns_female_layout:
                 if (genderEditable) {
                     selectFemale();
                 }
                 break;
-            case 2131429620:
+            case R.id.sns_close_view:
                 StatisticsLogger.log("btn_closeguild", fromType);
                 onBackPressed();
                 break;
-            case 2131429612:
+            case R.id.sns_clear_button:
                 // The clear button here only hides the keyboard.
                 UiHelper.hideKeyboard(nameEdit);
                 break;
@@ -378,20 +379,20 @@ public class UserProfileFillFragment extends BrivoviaBizFragment implements View
     }
 
     private void selectFemale() {
-        femaleIcon.setImageResource(2130838765);
-        femaleText.setTextColor(application.getResources().getColor(2131362120));
-        maleIcon.setImageResource(2130838762);
-        maleText.setTextColor(application.getResources().getColor(2131361856));
+        femaleIcon.setImageResource(R.drawable.sns_user_profile_fill_4);
+        femaleText.setTextColor(application.getResources().getColor(R.color.sns_user_profile_fill_6));
+        maleIcon.setImageResource(R.drawable.sns_user_profile_fill);
+        maleText.setTextColor(application.getResources().getColor(R.color.group_info_label));
         guideInfo.setGender(1);
         genderValid = true;
         updateSaveButton();
     }
 
     private void selectMale() {
-        femaleIcon.setImageResource(2130838764);
-        femaleText.setTextColor(application.getResources().getColor(2131361856));
-        maleIcon.setImageResource(2130838763);
-        maleText.setTextColor(application.getResources().getColor(2131362120));
+        femaleIcon.setImageResource(R.drawable.sns_user_profile_fill_3);
+        femaleText.setTextColor(application.getResources().getColor(R.color.group_info_label));
+        maleIcon.setImageResource(R.drawable.sns_user_profile_fill_2);
+        maleText.setTextColor(application.getResources().getColor(R.color.sns_user_profile_fill_6));
         guideInfo.setGender(0);
         genderValid = true;
         updateSaveButton();

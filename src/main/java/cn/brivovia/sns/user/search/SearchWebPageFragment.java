@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.brivovia.framework.BrivoViaClientApplication;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.library.component.browser.WebViewEx;
 import cn.brivovia.library.stat.StatInfo;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
@@ -66,7 +67,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment
     // Arguments are read and listeners wired only on the first inflation. Later calls reuse
     // contentView and keep the current keyword.
     if (this.contentView == null) {
-      this.contentView = inflater.inflate(2130903629, container, false);
+      this.contentView = inflater.inflate(R.layout.sns_search_web_page, container, false);
       this.keyword = getBundleArguments().getString("keyword");
       this.hint = getBundleArguments().getString("hint");
       this.inputHintType = getBundleArguments().getInt("input_hint");
@@ -80,20 +81,20 @@ public class SearchWebPageFragment extends SingleWebPageFragment
       this.hint = (this.hint == null ? "" : this.hint);
       this.url = (this.url == null ? "" : this.url);
 
-      this.stateView = ((NGStateView)findViewInContent(2131427369));
+      this.stateView = ((NGStateView)findViewInContent(R.id.state_view));
       this.stateView.setOnRetryListener(new SearchWebPageRetryListener(this));
-      this.searchInput = ((EditText)findViewInContent(2131428805));
-      this.searchButton = ((Button)findViewInContent(2131428218));
+      this.searchInput = ((EditText)findViewInContent(R.id.et_search_input));
+      this.searchButton = ((Button)findViewInContent(R.id.btn_search_clear));
       this.searchInput.setFocusableInTouchMode(true);
       // A missing input_hint reads as 0 and falls back to 1, InputType.TYPE_CLASS_TEXT.
       this.searchInput.setInputType(this.inputHintType == 0 ? 1 : this.inputHintType);
       this.searchInput.setHint(this.hint);
       this.searchInput.requestFocus();
-      findViewInContent(2131428803).setOnClickListener(new SearchWebPageBackListener(this));
+      findViewInContent(R.id.btn_search_back).setOnClickListener(new SearchWebPageBackListener(this));
 
       this.searchInput.addTextChangedListener(new SearchWebPageTextWatcher(this));
       this.searchButton.setOnClickListener(new SearchWebPageClearListener(this));
-      findViewInContent(2131428804).setOnClickListener(new SearchWebPageSearchListener(this));
+      findViewInContent(R.id.btn_search).setOnClickListener(new SearchWebPageSearchListener(this));
       this.searchInput.setOnKeyListener(new SearchWebPageKeyListener(this));
       this.webView = new WebViewEx(getActivity());
       initWebView(this.webView);

@@ -11,6 +11,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.gamemanager.forum.fragment.ForumBaseFragment;
 import cn.brivovia.gamemanager.forum.view.NativeForum;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
@@ -60,7 +61,7 @@ public class ForumListFragment extends ForumBaseFragment
   {
     // Everything below runs on the first inflation only; later calls reuse contentView.
     if (this.contentView == null) {
-      this.contentView = inflater.inflate(2130903152, container, false);
+      this.contentView = inflater.inflate(R.layout.sns_forum_list, container, false);
 
       Bundle arguments = getBundleArguments();
       this.ucid = arguments.getLong("ucid");
@@ -68,8 +69,8 @@ public class ForumListFragment extends ForumBaseFragment
       this.fid = arguments.getInt("fid");
       // Inflated without a parent. It is attached further down only if the activity has container
       // 2131429560; otherwise the buttons exist but are never shown.
-      this.floatingLayout = ((FloatingActionRelativeLayout)inflater.inflate(2130903153, null, false));
-      this.forumView = ((NativeForum)findViewInContent(2131427800));
+      this.floatingLayout = ((FloatingActionRelativeLayout)inflater.inflate(R.layout.sns_forum_list_2, null, false));
+      this.forumView = ((NativeForum)findViewInContent(R.id.sns_forum_view));
       this.forumView.setEnvironment(FrameworkFacade.getInstance().getEnvironment());
       this.forumView.forumType = 2;
       this.forumView.customTitle = this.starUserName;
@@ -92,10 +93,10 @@ public class ForumListFragment extends ForumBaseFragment
 
       this.floatingLayout.attachListView(this.forumView.listView);
 
-      this.refreshButton = ((Button)this.floatingLayout.findViewById(2131427802));
+      this.refreshButton = ((Button)this.floatingLayout.findViewById(R.id.refresh_button));
       this.refreshButton.setOnClickListener(this);
 
-      this.reloadButton = ((Button)this.floatingLayout.findViewById(2131427804));
+      this.reloadButton = ((Button)this.floatingLayout.findViewById(R.id.sns_reload_button));
       this.reloadButton.setOnClickListener(this);
 
       // 0.5/0.5 relative to itself spins around the button's centre. It turns once per second
@@ -106,7 +107,7 @@ public class ForumListFragment extends ForumBaseFragment
       this.rotateAnimation.setInterpolator(linearInterpolator);
 
       if (getActivity() != null) {
-        RelativeLayout parent = (RelativeLayout)getActivity().findViewById(2131429560);
+        RelativeLayout parent = (RelativeLayout)getActivity().findViewById(R.id.sns_forum_list_4);
         if (parent != null) {
           parent.addView(this.floatingLayout);
         }
@@ -182,17 +183,17 @@ public class ForumListFragment extends ForumBaseFragment
   public void onClick(View v) {
     switch ((v.getId()))
     {
-    case 2131427802:
+    case R.id.refresh_button:
       if (this.drawer != null) {
         this.drawer.resetState(true);
       }
       this.refreshButton.clearAnimation();
       this.refreshButton.startAnimation(this.rotateAnimation);
       // The pull-to-refresh frame is looked up on the activity and is skipped if absent.
-      if ((getActivity() != null) && (getActivity().findViewById(2131427692) != null))
-        ((PtrFrameLayout)getActivity().findViewById(2131427692)).autoRefresh();
+      if ((getActivity() != null) && (getActivity().findViewById(R.id.sns_forum_list_3) != null))
+        ((PtrFrameLayout)getActivity().findViewById(R.id.sns_forum_list_3)).autoRefresh();
       break;
-    case 2131427804:
+    case R.id.sns_reload_button:
       // Debounce: a tap opens a new thread only if more than 1000 ms have passed since the
       // previous tap. lastClickTime updates on every tap, so taps at 0, 800 and 1600 ms open only
       // once. The first tap always passes because lastClickTime starts at 0.
@@ -232,7 +233,7 @@ public class ForumListFragment extends ForumBaseFragment
   public final void onRefreshError(String refreshType) {
     if ("refresh_show_toast".equals(refreshType)) {
       // The toast shows only for refresh_show_toast; refresh_normal fails silently.
-      GeneralUtil.showToast(2131559883);
+      GeneralUtil.showToast(R.string.sns_forum_list_toast);
       this.refreshButton.clearAnimation();
       return;
     }

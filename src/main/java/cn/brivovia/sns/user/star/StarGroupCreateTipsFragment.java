@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import cn.brivovia.framework.adapter.BaseFragmentWrapper;
 import cn.brivovia.gamemanager.BrivoviaBizActivity;
+import cn.brivovia.gamemanager.R;
 import cn.brivovia.im.biz.controller.ChatController;
 import cn.brivovia.library.uilib.generic.SubToolBar;
 
@@ -23,13 +24,13 @@ public class StarGroupCreateTipsFragment extends BaseFragmentWrapper
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     if (this.contentView == null) {
-      this.contentView = inflater.inflate(2130903662, container, false);
+      this.contentView = inflater.inflate(R.layout.sns_star_group_create_tips, container, false);
 
       // The fragment handles this click itself through onClick.
-      findViewInContent(2131428675).setOnClickListener(this);
+      findViewInContent(R.id.im_create_group_button).setOnClickListener(this);
 
-      SubToolBar toolbar = (SubToolBar)findViewInContent(2131427432);
-      toolbar.setTitle(getString(2131560042));
+      SubToolBar toolbar = (SubToolBar)findViewInContent(R.id.forum_msg_sub_toolbar);
+      toolbar.setTitle(getString(R.string.sns_star_group_create_tips_title));
       toolbar.listener = new StarGroupCreateBackListener(this);
     }
     // Runs on every onCreateView, not just the first inflation, so each view creation counts a
@@ -43,7 +44,7 @@ public class StarGroupCreateTipsFragment extends BaseFragmentWrapper
   {
     switch (v.getId())
     {
-    case 2131428675:
+    case R.id.im_create_group_button:
       StatisticsTracker.getInstance().stat("btn_creategrp", "bljlq_xts");
       ChatController.getInstance(this.application).createGroup(new StarGroupCreateTask(this), null);
       // Logged as soon as createGroup returns, whatever StarGroupCreateTask later does.

@@ -89,14 +89,14 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
         // The view tree, adapter, location lookup and first search are built only once. Later
         // onCreateView calls reuse contentView and do none of this again.
         if (null == contentView) {
-            contentView = inflater.inflate(2130903663, container, false);
+            contentView = inflater.inflate(R.layout.sns_star_group_list, container, false);
             emptyLayout = (LinearLayout) contentView.findViewById(R.id.empty_layout);
             emptyText = (TextView) contentView.findViewById(R.id.empty_text);
             adapter = new SearchGroupAdapter(getActivity());
             adapter.showJoinButton = true;
             adapter.itemClickListener = this;
             //添加头部说明View
-            View headerView = View.inflate(getActivity(), 2130903664, null);
+            View headerView = View.inflate(getActivity(), R.layout.sns_star_group_list_2, null);
             headerView.setOnClickListener(new StarGroupListBackListener(this));
             listView = (SlidingListView) findViewInContent(R.id.listview_star_group_list);
             listView.addHeaderView(headerView);
@@ -167,25 +167,25 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
                             // the retry button. Every other code shows the retry button and sets
                             // its click listeners.
                             if (status == 5004245L) {
-                                showErrorState(application.getString(2131559151), false);
+                                showErrorState(application.getString(R.string.im_search_group_too_often), false);
                             } else if (status == 5000014L) {
-                                showErrorState(application.getString(2131559148), true);
+                                showErrorState(application.getString(R.string.im_search_group_not_found), true);
                             } else if (status == 5000004L) {
-                                showErrorState(application.getString(2131559146), false);
+                                showErrorState(application.getString(R.string.im_search_group_bad_request), false);
                             } else if (status == 5004206L) {
-                                showErrorState(application.getString(2131559149), true);
+                                showErrorState(application.getString(R.string.im_search_group_none), true);
                             } else if (status == 1L) {
-                                showErrorState(application.getString(2131559756), false);
+                                showErrorState(application.getString(R.string.im_search_network_error), false);
                                 // Status 1 returns here, before the toast step, so only the error
                                 // state is shown.
                                 return;
                             } else {
-                                showErrorState(application.getString(2131559960), false);
+                                showErrorState(application.getString(R.string.im_search_group_failed), false);
                             }
                             String msgs = bundle.getString("msgs");
                             String msg = ErrorMessageResolver.getMessage((int) status, msgs);
                             if (!TextUtils.isEmpty(msg)) {
-                                ToastHelper.showToast(msg, 2130838697);
+                                ToastHelper.showToast(msg, R.drawable.account_toast_icon_error);
                             }
                             return;
                         }
@@ -215,8 +215,8 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
                 stateView.setErrorButtonVisibility(View.GONE);
                 stateView.setErrorButtonClickListener(null);
             } else if (stateView != null) {
-                stateView.setErrorImage(2130838362);
-                stateView.setErrorButtonText(application.getString(2131559757));
+                stateView.setErrorImage(R.drawable.im_state_error);
+                stateView.setErrorButtonText(application.getString(R.string.im_retry));
                 stateView.setErrorButtonVisibility(View.VISIBLE);
                 stateView.setOnErrorViewClickListener(new StarGroupListRetryListener(this));
                 stateView.setErrorButtonClickListener(new StarGroupListRefreshListener(this));
@@ -346,7 +346,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
     public static void checkIfInGroup(final StarGroupListFragment fragment,final SearchGroupInfo groupInfo){
         if (!fragment.isAdded())
             return;
-        final LoadingDialog buttonWaitting = new LoadingDialog(fragment.getActivity(), fragment.getString(2131559842),false);
+        final LoadingDialog buttonWaitting = new LoadingDialog(fragment.getActivity(), fragment.getString(R.string.im_create_group_loading),false);
         buttonWaitting.showWithAnimation();
         Bundle bundle = new Bundle();
         bundle.putLong("group_id", groupInfo.getId());
@@ -430,7 +430,7 @@ public class StarGroupListFragment extends BaseFragmentWrapper implements Adapte
             // directly. The click is tracked on every call, before the branch.
             sharedPreferences.edit().putInt("star_group_create_tip_show_times", times + times).commit();
             Bundle createBundle = new Bundle();
-            createBundle.putString("bundle_group_summary",fragment.application.getString(2131560036,fragment.keyword));
+            createBundle.putString("bundle_group_summary",fragment.application.getString(R.string.sns_star_group_list_text,fragment.keyword));
             fragment.startFragment(StarGroupCreateTipsFragment.class, createBundle);
 
         } else {

@@ -116,7 +116,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         // view is recreated the existing tree is reused, so the detail request and the page
         // statistic below fire only on first creation.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903667, null);
+            contentView = inflater.inflate(R.layout.sns_star_home, null);
             stateView = (NGStateView) findViewInContent(R.id.sv_content);
             drawer = (SlidingDrawer) findViewInContent(R.id.drawer);
             drawer.setDrawerMode(2);
@@ -276,7 +276,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
                     int fansCount = starDetail.fansCount < 0 ? 0
                             : starDetail.fansCount;
                     fansCountText.setText(application.getString(
-                            2131560035,
+                            R.string.sns_star_home_text_5,
                             CommonViewUtils.formatCount(fansCount)));
                 }
 
@@ -291,11 +291,11 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         followState = state;
         followButton.setEnabled(true);
         if (state == 1) {
-            followButton.setText(application.getString(2131558844));
+            followButton.setText(application.getString(R.string.sns_star_home_text));
         } else if (state == 3) {
-            followButton.setText(application.getString(2131558722));
+            followButton.setText(application.getString(R.string.sns_other_home_page_text));
         } else {
-            followButton.setText(application.getString(2131558840));
+            followButton.setText(application.getString(R.string.im_entry_follow));
         }
         if (state == 9) {
             followButton.setVisibility(View.GONE);
@@ -313,13 +313,13 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         }
 
         // With no detail loaded yet, the title format is filled with an empty name.
-        title = getString(2131560044, title);
+        title = getString(R.string.sns_star_home_text_7, title);
 
-        String content = getString(2131560043);
+        String content = getString(R.string.sns_star_home_text_6);
 
         // The inner string is URI-encoded so that it can sit inside the outer share URL as a
         // single value.
-        String url = getString(2131560033, starUcid, Uri.encode(getString(2131560034, starUcid)));
+        String url = getString(R.string.sns_star_home_text_3, starUcid, Uri.encode(getString(R.string.sns_star_home_text_4, starUcid)));
 
         String photoUrl = starDetail == null ? null : starDetail.photoUrl;
         parameters.put("title", title);
@@ -350,7 +350,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
 
     @Override
     public final void onFloatClick() {
-        runWhenReady(new StarHomeMyThreadsListener(this), application.getString(2131559646), "", "floatview", "");
+        runWhenReady(new StarHomeMyThreadsListener(this), application.getString(R.string.posts_detail_login_my_threads), "", "floatview", "");
     }
 
     @Override
@@ -454,7 +454,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         String postingString = null;
 
         if (TextUtils.isEmpty(postingString)) {
-            postingString = BrivoViaClientApplication.getInstance().getString(2131560131);
+            postingString = BrivoViaClientApplication.getInstance().getString(R.string.sns_star_home_text_9);
         }
 
         ForumListFragment postingTab = new ForumListFragment();
@@ -472,7 +472,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         // 排行榜
         String rankingString = null;
         if (TextUtils.isEmpty(rankingString)) {
-            rankingString = BrivoViaClientApplication.getInstance().getString(2131560136);
+            rankingString = BrivoViaClientApplication.getInstance().getString(R.string.sns_star_home_text_10);
         }
         StarListFragment rankingTab = new StarListFragment();
         rankingTab.setEnvironment(environment);
@@ -488,7 +488,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         // 公会
         String guildString = null;
         if (TextUtils.isEmpty(guildString)) {
-            guildString = BrivoViaClientApplication.getInstance().getString(2131560130);
+            guildString = BrivoViaClientApplication.getInstance().getString(R.string.sns_star_home_text_8);
         }
 
         // The guild page receives the star as query parameters. For ucid 123 the URL is the web
@@ -513,7 +513,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         // 粉丝群列表
         StarGroupListFragment groupTab = new StarGroupListFragment();
         groupTab.setEnvironment(environment);
-        groupTab.setTitle(BrivoViaClientApplication.getInstance().getString(2131560134));
+        groupTab.setTitle(BrivoViaClientApplication.getInstance().getString(R.string.sns_star_home_title));
         groupTab.tagLabel = "star_im_group";
         groupTab.keyword = userName;
 
@@ -631,7 +631,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         }
 
         if (TextUtils.isEmpty(starDetailInfo.photoUrl)) {
-            fragment.avatarImage.setImageResource(2130838745);
+            fragment.avatarImage.setImageResource(R.drawable.im_avatar_default);
         } else {
 
             NGImageView ngImageView = fragment.avatarImage;
@@ -639,20 +639,20 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
 
             if (photoOptions == null) {
                 photoOptions = ImageOptionsFactory.getRoundIconOptionsWithRadius(
-                        2130838745, 0, 0, (int) fragment.application.getResources().getDimension(2131100132)
+                        R.drawable.im_avatar_default, 0, 0, (int) fragment.application.getResources().getDimension(R.dimen.sns_star_home_2)
                 );
             }
             ngImageView.loadImage(photoUrl, photoOptions, null);
         }
         fragment.nameText.setText(starDetailInfo.userName);
-        fragment.rankText.setText(fragment.application.getString(2131559877, starDetailInfo.orderNo));
+        fragment.rankText.setText(fragment.application.getString(R.string.sns_star_home_text_2, starDetailInfo.orderNo));
         // The follow button is looked up again from the content view before its state is
         // refreshed.
         fragment.followButton = (Button) fragment.findViewInContent(R.id.btn_sidebar_concern);
         fragment.updateFollowButton(starDetailInfo.followStatus);
         fragment.setTitle(starDetailInfo.userName);
 
-        fragment.fansCountText.setText(fragment.application.getString(2131560035, CommonViewUtils.formatCount(starDetailInfo.fansCount)));
+        fragment.fansCountText.setText(fragment.application.getString(R.string.sns_star_home_text_5, CommonViewUtils.formatCount(starDetailInfo.fansCount)));
     }
 
     public static long getUcid(StarHomeFragment fragment) {

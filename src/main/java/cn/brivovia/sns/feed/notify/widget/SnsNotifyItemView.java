@@ -95,9 +95,9 @@ public class SnsNotifyItemView extends RelativeLayout implements View.OnClickLis
 		options.considerExifParams = true;
 		ImageOptions.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
 		configured.imageScaleType = ImageOptions.ImageScaleType2.exactSize;
-		configured.loadingResId = 2130837836;
-		configured.emptyResId = 2130837836;
-		configured.failResId = 2130837836;
+		configured.loadingResId = R.drawable.im_group_logo_loading;
+		configured.emptyResId = R.drawable.im_group_logo_loading;
+		configured.failResId = R.drawable.im_group_logo_loading;
 		displayOptions = configured;
 	}
 }

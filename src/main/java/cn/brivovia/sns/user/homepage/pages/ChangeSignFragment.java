@@ -100,7 +100,7 @@ public class ChangeSignFragment extends BrivoviaBizFragment {
 					.getString(R.string.change_sign_title));
 			toolBar.setOptionTextVisible(true);
 			toolBar.setOptionText(app
-					.getString(2131559916));
+					.getString(R.string.im_save));
 			toolBar.listener = new ChangeSignTitleBarListener(this);
 			signEdit = (EditText) rootView.findViewById(R.id.change_sign_edit);
 			signEdit.addTextChangedListener(new ChangeSignTextWatcher(this));

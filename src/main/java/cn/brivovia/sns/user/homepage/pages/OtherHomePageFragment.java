@@ -219,13 +219,13 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Read on every onCreateView. When false, the guild section, the more button, the bottom
         // bar and the state view's retry button are hidden.
-        showFullProfile = context.getResources().getBoolean(2131296257);
+        showFullProfile = context.getResources().getBoolean(R.bool.show_push_notify_settings);
         // rootView survives view recreation. isViewInitialized makes sure view lookup, listener
         // wiring and the first load happen only once, while otherUcid is read again from the
         // arguments every time.
         if (this.rootView == null) {
             isDataLoaded = false;
-            this.rootView = inflater.inflate(2130903307, viewGroup, false);
+            this.rootView = inflater.inflate(R.layout.sns_other_home_page_3, viewGroup, false);
         }
         Bundle args = getBundleArguments();
         this.otherUcid = args.getLong("other_ucid");
@@ -239,7 +239,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             this.statInfo = args.getParcelable("stat_info");
             AppComponents.getInstance().getAccountHelper();
             this.selfUcid = String.valueOf(AccountHelper.getUcid());
-            this.topPadding = this.context.getResources().getDimensionPixelSize(2131100265);
+            this.topPadding = this.context.getResources().getDimensionPixelSize(R.dimen.im_home_header_height);
 
             stateView = (NGStateView) findViewById(R.id.state_view);
             stateView.setOnEmptyClickListener(new OtherHomePageClickListener(this));
@@ -292,8 +292,8 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             this.guildEmptyText = (TextView) findViewById(R.id.tv_empty_hint);
             this.guildDivider = findViewById(R.id.v_guild_line);
             this.postPanel = (TextInfoPanel) findViewById(R.id.post_panel);
-            postPanel.setTitle(getString(2131559495));
-            postPanel.setContentHint(getString(2131560332));
+            postPanel.setTitle(getString(R.string.sns_other_home_page_title));
+            postPanel.setContentHint(getString(R.string.sns_other_home_page_hint));
             postPanel.listener = new OtherHomeTextPanelListener(this);
 
             this.movingSection = findViewById(R.id.rl_user_moving);
@@ -347,7 +347,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             // the ucid. Load errors then show as toasts rather than in the state view.
             if (isCompactMode) {
                 chatButton.setVisibility(View.VISIBLE);
-                chatButton.setText(context.getString(2131560170));
+                chatButton.setText(context.getString(R.string.im_float_member_role));
                 if (!showFullProfile) {
                     guildSection.setVisibility(View.GONE);
                 }
@@ -581,7 +581,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     // is picked by the flag. Otherwise the state view gets the inverted flag.
     private void showLoadError(boolean isLoadFeilds) {
         if (this.isCompactMode) {
-            ForumToastUtils.showToast(isLoadFeilds ? 2131559751 : 2131559700);
+            ForumToastUtils.showToast(isLoadFeilds ? R.string.status_load_failed : R.string.status_no_network);
         } else {
             setHeaderAlpha(1.0F);
             this.stateView.showError(!isLoadFeilds);
@@ -739,7 +739,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 // separator. Either half can be missing; with neither, the string stays empty.
                 if (!TextUtils.isEmpty(birthday)) {
                     String age = ForumToastUtils.getAgeFromBirthday(birthday);
-                    location = age + context.getString(2131560154);
+                    location = age + context.getString(R.string.sns_other_home_page_text_5);
                 }
                 if (!TextUtils.isEmpty(province) || !TextUtils.isEmpty(city)) {
                     if (!TextUtils.isEmpty(location))
@@ -755,7 +755,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     this.locationText.setText(location);
                     this.locationText.setVisibility(View.VISIBLE);
                     params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-                    params.setMargins(0, (int) context.getResources().getDimension(2131100054), 0, 0);
+                    params.setMargins(0, (int) context.getResources().getDimension(R.dimen.sns_other_home_page_6), 0, 0);
                 } else {
                     this.locationText.setVisibility(View.GONE);
                     params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -764,7 +764,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 this.infoLayout.setLayoutParams(params);
                 if (!TextUtils.isEmpty(userBasicInfo.sign)) {
                     this.signText.setText(userBasicInfo.sign);
-                    this.signText.setTextColor(context.getResources().getColor(2131362116));
+                    this.signText.setTextColor(context.getResources().getColor(R.color.guild_other_home_page));
                     this.signText.setClickable(false);
                     this.signLayout.setVisibility(View.VISIBLE);
                     this.movingDivider.setVisibility(View.VISIBLE);
@@ -779,7 +779,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 if (!TextUtils.isEmpty(homePageInfo.userBasicInfo.ucidRegTime)) {
                     String dateTime = homePageInfo.userBasicInfo.ucidRegTime;
                     String time = dateTime.substring(0,(dateTime.indexOf(" ")));
-                    regTimeText.setText(time + " " + context.getResources().getString(2131559886));
+                    regTimeText.setText(time + " " + context.getResources().getString(R.string.sns_other_home_page_text_3));
                 }
             }
             if (userMemberInfo != null) {
@@ -796,11 +796,11 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             // The level row needs a non-empty level name. Otherwise both level texts are cleared
             // and hidden.
             if (userLevelInfo != null && !TextUtils.isEmpty(userLevelInfo.levelName)) {
-                String level = String.format(this.context.getResources().getString(2131560427), userLevelInfo.level);
+                String level = String.format(this.context.getResources().getString(R.string.sns_other_home_page_text_16), userLevelInfo.level);
                 this.levelText.setText(level);
 
                 String levelTag = userLevelInfo.levelName;
-                String levelTip = this.context.getString(2131560418);
+                String levelTip = this.context.getString(R.string.sns_other_home_page_text_15);
                 // replaceAll reads the removed text as a regular expression, not a literal.
                 levelTag = levelTag.replaceAll(levelTip, "");
                 this.levelNameText.setText(levelTag);
@@ -850,7 +850,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         ViewGroup.LayoutParams lp = this.gameViewPager.getLayoutParams();
                         // measure(0, 0) measures one item without limits (0 is
                         // MeasureSpec.UNSPECIFIED). The pager height is that height plus 20dp.
-                        View tempView = LayoutInflater.from(this.context).inflate(2130903594, null);
+                        View tempView = LayoutInflater.from(this.context).inflate(R.layout.sns_other_home_page_5, null);
                         tempView.measure(0, 0);
                         lp.height = (tempView.getMeasuredHeight() + ForumToastUtils.dpToPx(this.context, 20.0F));
                         this.gameViewPager.setLayoutParams(lp);
@@ -872,15 +872,15 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
             setGuildSectionVisible(false);
             if (homePageInfo != null && homePageInfo.userGuildInfo != null) {
                 if (TextUtils.isEmpty(homePageInfo.userGuildInfo.name)) {
-                    this.guildEmptyText.setText(context.getString(2131560177));
+                    this.guildEmptyText.setText(context.getString(R.string.sns_other_home_page_text_6));
                     StatsTracker.getInstance().statWithA2A3("guildshow", "grzy_tdgh", "n", "");
                 } else {
                     StatsTracker.getInstance().statWithA2A3("guildshow", "grzy_tdgh", "y", "");
                     String iconUrl = homePageInfo.userGuildInfo.iconUrl;
                     this.guildIcon.loadImage(iconUrl, this.displayOptions, null);
 
-                    String level = String.format(context.getResources().getString(2131560427), homePageInfo.userGuildInfo.level);
-                    this.guildLevelText.setText(this.context.getResources().getString(2131560238) + level);
+                    String level = String.format(context.getResources().getString(R.string.sns_other_home_page_text_16), homePageInfo.userGuildInfo.level);
+                    this.guildLevelText.setText(this.context.getResources().getString(R.string.sns_other_home_page_text_7) + level);
                     this.guildNameText.setText(homePageInfo.userGuildInfo.name);
 
                     setGuildSectionVisible(true);
@@ -890,23 +890,23 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     // are empty, the title text is left unchanged.
                     if (TextUtils.isEmpty(homePageInfo.userGuildInfo.title)) {
                         if (homePageInfo.userGuildInfo.isSpokesman) {
-                            titleText = context.getString(2131560239);
+                            titleText = context.getString(R.string.sns_other_home_page_text_8);
                         } else if (!TextUtils.isEmpty(homePageInfo.userGuildInfo.designation)) {
-                            titleText = this.context.getString(2131560327) + homePageInfo.userGuildInfo.designation;
+                            titleText = this.context.getString(R.string.sns_other_home_page_text_11) + homePageInfo.userGuildInfo.designation;
                         }
                     } else {
-                        titleText = context.getString(2131560240) + homePageInfo.userGuildInfo.title;
+                        titleText = context.getString(R.string.sns_other_home_page_text_9) + homePageInfo.userGuildInfo.title;
                     }
                     if (!(TextUtils.isEmpty(titleText))) {
                         this.guildTitleText.setText(titleText);
                     }
                 }
             } else {
-                this.guildEmptyText.setText(context.getString(2131560273));
+                this.guildEmptyText.setText(context.getString(R.string.sns_other_home_page_text_10));
             }
         }
         if (homePageInfo != null && homePageInfo.userPostInfo != null && !TextUtils.isEmpty(homePageInfo.userPostInfo.title)) {
-            this.postPanel.setContent(this.hostActivity.getString(2131559865, homePageInfo.userPostInfo.title));
+            this.postPanel.setContent(this.hostActivity.getString(R.string.sns_other_home_page_text_2, homePageInfo.userPostInfo.title));
         }
         if (homePageInfo != null && homePageInfo.userRelationInfo != null) {
             this.followStatus = homePageInfo.userRelationInfo.followStatus;
@@ -987,11 +987,11 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 if (typeList.size() > 0) {
                     for (int i = 0, len = typeList.size(); i < len; i++) {
                         UserHobbyCategory category = typeList.get(i);
-                        LinearLayout itemView = (LinearLayout) inflater.inflate(2130903311, null);
+                        LinearLayout itemView = (LinearLayout) inflater.inflate(R.layout.sns_other_home_page_4, null);
                         ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_rank_photo);
                         View textView = itemView.findViewById(R.id.tv_rank_name);
                         textView.setVisibility(View.GONE);
-                        int margin = (int) getResources().getDimension(2131100219);
+                        int margin = (int) getResources().getDimension(R.dimen.sns_margin);
                         LinearLayout tagsContainer = (LinearLayout) itemView.findViewById(R.id.ll_tags_container);
                         imageView.setImageResource(ViewHelper.getRankBgRes(category.type));
                         if (category.categoryTags.size() > 0) {
@@ -1020,7 +1020,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
     private NGImageView createPhotoView() {
         NGImageView photoView = new NGImageView(this.context);
-        photoView.setBackgroundResource(2130837832);
+        photoView.setBackgroundResource(R.drawable.forum_default_icon);
         return photoView;
     }
 
@@ -1044,11 +1044,11 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
         switch (genderType) {
             case 0:
                 this.genderIcon.setVisibility(View.VISIBLE);
-                this.genderIcon.setImageResource(2130838131);
+                this.genderIcon.setImageResource(R.drawable.sns_other_home_page_2);
                 break;
             case 1:
                 this.genderIcon.setVisibility(View.VISIBLE);
-                this.genderIcon.setImageResource(2130838090);
+                this.genderIcon.setImageResource(R.drawable.sns_other_home_page);
                 break;
             case 2:
             default:
@@ -1134,7 +1134,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 if (NetworkUtils.isConnected(this.context)) {
                     playVoice();
                 } else {
-                    ForumToastUtils.showToast(2131560271);
+                    ForumToastUtils.showToast(R.string.sns_other_home_page_toast_4);
                 }
                 break;
             case R.id.biggie_view:
@@ -1167,7 +1167,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                 String a1 = statPageName;
                 // "n" when the button shows the label updateFollowButton sets for statuses other
                 // than 1 and 3.
-                String followType = followButton.getText().toString().equals(getString(2131560087)) ? "n" : "y";
+                String followType = followButton.getText().toString().equals(getString(R.string.im_follow_list_title)) ? "n" : "y";
                 String tag = getRelationTag();
                 StatsTracker.getInstance().statWithA2A3("btn_attention", a1, followType, tag);
                 Bundle args2 = new Bundle();
@@ -1219,7 +1219,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
     private LoginRequest buildMenuItem() {
         LoginRequest context = new LoginRequest(1);
-        context.title = this.context.getString(2131559646);
+        context.title = this.context.getString(R.string.posts_detail_login_my_threads);
         context.subTitle = "";
         context.from = "floatview";
         StatInfo statInfo = new StatInfo();
@@ -1251,15 +1251,15 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
 
     @Override
     public void onError() {
-        ForumToastUtils.showToast(2131560270);
+        ForumToastUtils.showToast(R.string.sns_other_home_page_toast_3);
     }
 
     @Override
     public void onStart(int arg7) {
-        Drawable drawableLeft = this.context.getResources().getDrawable(2130838122);
+        Drawable drawableLeft = this.context.getResources().getDrawable(R.drawable.sns_drawable_left_2);
         drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
         this.voiceText.setCompoundDrawables(drawableLeft, null, null, null);
-        this.voiceText.setText(this.context.getResources().getString(2131560339));
+        this.voiceText.setText(this.context.getResources().getString(R.string.sns_other_home_page_text_12));
     }
 
     @Override
@@ -1269,18 +1269,18 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     // Stop and completion restore the same idle icon and text.
     @Override
     public void onFocusStop(int arg7, String arg8) {
-        Drawable drawableLeft = this.context.getResources().getDrawable(2130838111);
+        Drawable drawableLeft = this.context.getResources().getDrawable(R.drawable.sns_drawable_left);
         drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
         this.voiceText.setCompoundDrawables(drawableLeft, null, null, null);
-        this.voiceText.setText(this.context.getResources().getString(2131560340));
+        this.voiceText.setText(this.context.getResources().getString(R.string.sns_other_home_page_text_13));
     }
 
     @Override
     public void onComplete(int arg7, String arg8) {
-        Drawable drawableLeft = this.context.getResources().getDrawable(2130838111);
+        Drawable drawableLeft = this.context.getResources().getDrawable(R.drawable.sns_drawable_left);
         drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
         this.voiceText.setCompoundDrawables(drawableLeft, null, null, null);
-        this.voiceText.setText(this.context.getResources().getString(2131560340));
+        this.voiceText.setText(this.context.getResources().getString(R.string.sns_other_home_page_text_13));
     }
 
     // The flag is not read. Confirming always sends the delete request.
@@ -1299,15 +1299,15 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                         // Forces a fresh load even though info is cached, so the page reflects the
                         // removed friendship.
                         reloadUserInfo(OtherHomePageFragment.this, true);
-                        ForumToastUtils.showToast(2131560179);
+                        ForumToastUtils.showToast(R.string.sns_other_home_page_toast_2);
                         return;
                     } else {
-                        ForumToastUtils.showToast(2131560178);
+                        ForumToastUtils.showToast(R.string.sns_other_home_page_toast);
                         return;
                     }
                 } else {
                     String errorMessage = resultData.getString("error_message");
-                    ForumToastUtils.showToastText(context.getString(2131560178) + errorMessage);
+                    ForumToastUtils.showToastText(context.getString(R.string.sns_other_home_page_toast) + errorMessage);
                 }
             }
         });
@@ -1410,7 +1410,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
                     homePageInfo.userRemarkInfo = new UserRemarkInfo();
                     homePageInfo.userRemarkInfo.remark = remark;
                     if (isAdded()) {
-                        ForumToastUtils.showToast(2131559690);
+                        ForumToastUtils.showToast(R.string.guild_apply_modify_guild_name_toast);
                         nameText.setText(remark);
                         toolBar.setTitle(remark);
                     }
@@ -1467,22 +1467,22 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     private void updateFollowButton(int followStatus) {
         this.followButton.setEnabled(true);
         if (followStatus == 1) {
-            this.followButton.setText(this.context.getString(2131560088));
+            this.followButton.setText(this.context.getString(R.string.sns_other_home_page_text_4));
             this.blacklistStatus = 0;
-            Drawable arrowDown = this.context.getResources().getDrawable(2130838309);
+            Drawable arrowDown = this.context.getResources().getDrawable(R.drawable.sns_arrow_down);
             this.followButton.setCompoundDrawables(arrowDown, null, null, null);
-            this.followButton.setTextColor(this.context.getResources().getColorStateList(2131362224));
+            this.followButton.setTextColor(this.context.getResources().getColorStateList(R.color.sns_other_home_page_7));
         } else if (followStatus == 3) {
-            this.followButton.setText(this.context.getString(2131558722));
+            this.followButton.setText(this.context.getString(R.string.sns_other_home_page_text));
             this.blacklistStatus = 0;
-            Drawable addFriend = this.context.getResources().getDrawable(2130838184);
+            Drawable addFriend = this.context.getResources().getDrawable(R.drawable.sns_add_friend_2);
             this.followButton.setCompoundDrawables(addFriend, null, null, null);
-            this.followButton.setTextColor(this.context.getResources().getColorStateList(2131362224));
+            this.followButton.setTextColor(this.context.getResources().getColorStateList(R.color.sns_other_home_page_7));
         } else {
-            this.followButton.setText(this.context.getString(2131560087));
-            Drawable addFriend = this.context.getResources().getDrawable(2130838177);
+            this.followButton.setText(this.context.getString(R.string.im_follow_list_title));
+            Drawable addFriend = this.context.getResources().getDrawable(R.drawable.sns_add_friend);
             this.followButton.setCompoundDrawables(addFriend, null, null, null);
-            this.followButton.setTextColor(this.context.getResources().getColor(2131361909));
+            this.followButton.setTextColor(this.context.getResources().getColor(R.color.guild_guild_gift_apply_input_dialog_2));
         }
         if (followStatus == 9)
             this.followButton.setVisibility(View.GONE);
@@ -1491,7 +1491,7 @@ public class OtherHomePageFragment extends BrivoviaBizFragment implements ViewPa
     }
 
     private void setFansCount(int fansCount2) {
-        this.fansText.setText(CountFormatter.format(fansCount2, this.context.getString(2131560416)));
+        this.fansText.setText(CountFormatter.format(fansCount2, this.context.getString(R.string.sns_other_home_page_text_14)));
         this.fansText.setVisibility(View.VISIBLE);
     }
 

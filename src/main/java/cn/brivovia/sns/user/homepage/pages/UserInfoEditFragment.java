@@ -300,14 +300,14 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         SexConfirmListener confirmListener = new SexConfirmListener(fragment, selectedText);
 
         dialog.alertDialog = new ConfirmDialog(dialogContext, true);
-        dialog.alertDialog.setTitle(dialogContext.getString(2131559617));
+        dialog.alertDialog.setTitle(dialogContext.getString(R.string.dialog_tip_title));
         String sexColor = "<font color='#ff0000'>";
         String dialogMessage = "性别设置后不能修改哦~"
                 + "确定设置为" + sexColor
                 + selectedText + "</font>" + "吗？";
         dialog.alertDialog.setMessageHtml(dialogMessage);
-        dialog.alertDialog.setCancelText(dialogContext.getString(2131558535));
-        dialog.alertDialog.setConfirmText(dialogContext.getString(2131558604));
+        dialog.alertDialog.setCancelText(dialogContext.getString(R.string.account_cancel));
+        dialog.alertDialog.setConfirmText(dialogContext.getString(R.string.forum_dialog_ok));
         dialog.alertDialog.listener = confirmListener;
         dialog.alertDialog.showWithOptions(true, false);
     }
@@ -321,7 +321,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         } else {
             // On failure the voice row is rebound from the stored voice, which drops the unsaved
             // one.
-            GeneralUtil.showToast(fragment.getString(2131560254));
+            GeneralUtil.showToast(fragment.getString(R.string.sns_user_info_edit_toast_3));
             fragment.bindVoiceView();
         }
         return false;
@@ -367,7 +367,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                     if (i == 0) {
                         photoItemView.showLabel = true;
                         photoItemView.label = fragment
-                                .getString(2131560158);
+                                .getString(R.string.sns_user_info_edit_text);
                     } else {
                         photoItemView.showLabel = false;
                     }
@@ -560,9 +560,9 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         app = BrivoViaClientApplication.getInstance();
         context = getActivity();
         photoSpacing = getResources().getDimensionPixelSize(
-                2131099953);
+                R.dimen.sns_user_info_edit_6);
         scrollThreshold = getResources().getDimensionPixelSize(
-                2131099954);
+                R.dimen.sns_user_info_edit_7);
         Bundle arguments = getBundleArguments();
         if (arguments != null) {
             homePageInfo = arguments
@@ -580,13 +580,13 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         // Views, listeners and data binding are set up only on the first call. When contentView
         // already exists, this whole block is skipped.
         if (contentView == null) {
-            contentView = inflater.inflate(2130903317,
+            contentView = inflater.inflate(R.layout.sns_user_info_edit_5,
                     container, false);
             loadingDialog = UiHelper.createLoadingDialog(getActivity(),
-                    getString(2131560467));
+                    getString(R.string.forum_please_wait));
             toolBar = (SubToolBar) findViewById(R.id.sub_tool_bar);
-            toolBar.setTitle(getString(2131560331));
-            toolBar.setOptionIcon(2130838723);
+            toolBar.setTitle(getString(R.string.sns_user_info_edit_title));
+            toolBar.setOptionIcon(R.drawable.sns_user_info_edit_3);
             toolBar.listener = new EditTitleListener(this);
             toolBar.setOptionIconVisible(false);
             setTitleAlpha(0.0F);
@@ -772,7 +772,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                 voicePlayIcon.setVisibility(View.VISIBLE);
                 voiceText
                         .setCompoundDrawablesWithIntrinsicBounds(
-                                2130838433, 0, 0, 0);
+                                R.drawable.sns_user_info_edit_2, 0, 0, 0);
                 voiceText.setHint("");
                 HobbyItem hobbyItem = new HobbyItem();
                 hobbyItem.subtitle = userVoiceInfo.url;
@@ -808,11 +808,11 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                         UserHobbyCategory category = hobbyCategories.get(i);
                         hobbyTagCount += category.categoryTags.size();
                         LinearLayout itemLayout = (LinearLayout) inflater
-                                .inflate(2130903311, null);
+                                .inflate(R.layout.sns_other_home_page_4, null);
                         ImageView icon = (ImageView) itemLayout
                                 .findViewById(R.id.item_hobby_icon);
                         int padding = (int) getResources().getDimension(
-                                2131100219);
+                                R.dimen.sns_margin);
                         LinearLayout tagContainer = (LinearLayout) itemLayout
                                 .findViewById(R.id.hobbies_layout_container);
                         icon.setImageResource(ViewHelper
@@ -897,7 +897,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
             // rule to the current child order.
             if (i == 0) {
                 photoItem.showLabel = true;
-                photoItem.label = getString(2131560158);
+                photoItem.label = getString(R.string.sns_user_info_edit_text);
             } else {
                 photoItem.showLabel = false;
             }
@@ -916,7 +916,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                     "uploadphotoshow",
                     "bjzl_xxz", "", "");
             ImageView addButton = new ImageView(getActivity());
-            addButton.setImageResource(2130837655);
+            addButton.setImageResource(R.drawable.sns_user_info_edit);
             addButton.setOnClickListener(addPhotoClickListener);
             addButton.setTag("Add");
             photoGrid.addView(addButton);
@@ -986,11 +986,11 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                 VoiceClearConfirmListener confirmListener = new VoiceClearConfirmListener(this);
 
                 dialog.alertDialog = new ConfirmDialog(dialogContext, true);
-                dialog.alertDialog.setTitle(dialogContext.getString(2131559617));
-                String dialogMessage = dialogContext.getString(2131560183);
+                dialog.alertDialog.setTitle(dialogContext.getString(R.string.dialog_tip_title));
+                String dialogMessage = dialogContext.getString(R.string.sns_user_info_edit_message);
                 dialog.alertDialog.setMessageHtml(dialogMessage);
-                dialog.alertDialog.setCancelText(dialogContext.getString(2131558535));
-                dialog.alertDialog.setConfirmText(dialogContext.getString(2131558604));
+                dialog.alertDialog.setCancelText(dialogContext.getString(R.string.account_cancel));
+                dialog.alertDialog.setConfirmText(dialogContext.getString(R.string.forum_dialog_ok));
                 dialog.alertDialog.listener = confirmListener;
                 dialog.alertDialog.showWithOptions(true, false);
                 break;
@@ -1218,11 +1218,11 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
             if (TextUtils.isEmpty(sex)) {
                 ArrayList<ChoiceMenuItem> menuItems = new ArrayList<ChoiceMenuItem>();
                 ChoiceMenuItem menuItem1 = new ChoiceMenuItem();
-                menuItem1.name = this.app.getString(2131560231);
+                menuItem1.name = this.app.getString(R.string.im_gender_female);
                 menuItem1.callback = new DefaultValueCallback(this, menuItem1);
 
                 ChoiceMenuItem menuItem2 = new ChoiceMenuItem();
-                menuItem2.name = this.app.getString(2131560229);
+                menuItem2.name = this.app.getString(R.string.im_gender_male);
                 menuItem2.callback = new PrivacyValueCallback(this, menuItem2);
 
                 menuItems.add(menuItem1);
@@ -1233,7 +1233,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                     choiceMenu.show();
                 }
             } else {
-                GeneralUtil.showToastById(2131560230);
+                GeneralUtil.showToastById(R.string.sns_user_info_edit_toast_2);
             }
         }
     }
@@ -1386,7 +1386,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         String gender = sexText.getText().toString().trim();
         int genderCode = 2;
         if (!TextUtils.isEmpty(gender)) {
-            if (gender.equals(getString(2131560231))) {
+            if (gender.equals(getString(R.string.im_gender_female))) {
                 genderCode = 0;
             } else {
                 genderCode = 1;
@@ -1420,7 +1420,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                         .getParcelableArrayList("result");
                 // An empty reply shows an error toast and stops here.
                 if (results == null || results.size() == 0) {
-                    GeneralUtil.showToastById(2131558557);
+                    GeneralUtil.showToastById(R.string.sns_user_info_edit_toast);
                     return;
                 } else {
                     for (CombineRequestResult result : results) {
@@ -1469,12 +1469,12 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
             // Both request types dismiss the loading dialog and show the same error toast.
             case 50060: {
                 UiHelper.dismissDialogSafely(loadingDialog);
-                GeneralUtil.showToastById(2131560270);
+                GeneralUtil.showToastById(R.string.sns_other_home_page_toast_3);
                 break;
             }
             case 70004: {
                 UiHelper.dismissDialogSafely(loadingDialog);
-                GeneralUtil.showToastById(2131560270);
+                GeneralUtil.showToastById(R.string.sns_other_home_page_toast_3);
                 break;
             }
         }
@@ -1551,7 +1551,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                 holder = new GameViewHolder();
                 convertView = LayoutInflater.from(
                         UserInfoEditFragment.getContext(UserInfoEditFragment.this)).
-                        inflate(2130903316, null);
+                        inflate(R.layout.sns_user_info_edit_4, null);
                 holder.gameIcon = (RecyclingImageView) convertView
                         .findViewById(R.id.game_icon);
                 holder.gameName = (TextView) convertView
