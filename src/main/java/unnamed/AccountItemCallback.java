@@ -46,7 +46,7 @@ final class AccountItemCallback implements ItemCallback<Integer> {
             this.loginWindow.confirmDialog.setConfirmText("确认");
             String str = String.format("确定要删除账号%s?", username);
             this.loginWindow.confirmDialog.setColoredMessage(str, str.length(),
-                    this.loginWindow.holderService.getResources().getColor(2131362078));
+                    this.loginWindow.holderService.getResources().getColor(R.color.account_highlight_text));
             // The listener is replaced each time, so confirming deletes the position from this
             // call.
             this.loginWindow.confirmDialog.listener = new DeleteAccountConfirmListener(this, position);
@@ -70,7 +70,7 @@ final class AccountItemCallback implements ItemCallback<Integer> {
             // Flips the dropdown state and hides the dropdown button.
             loginWindow.dropdownShown = !loginWindow.dropdownShown;
             loginWindow.dropdownButton.setVisibility(View.GONE);
-            this.avatarView.setImageDrawable(loginWindow.holderService.getResources().getDrawable(2130838276));
+            this.avatarView.setImageDrawable(loginWindow.holderService.getResources().getDrawable(R.drawable.account_default_avatar));
             break;
         }
     }

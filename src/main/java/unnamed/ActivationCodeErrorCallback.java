@@ -16,6 +16,6 @@ public final class ActivationCodeErrorCallback
   public final void onConfirm()
   {
     // On confirm, opens the URL held in the client app's string resource.
-    AppUtils.openExternalUrl(ActivationCodeAndUploadFragment.getClientApp(this.fragment).getString(2131559316));
+    AppUtils.openExternalUrl(ActivationCodeAndUploadFragment.getClientApp(this.fragment).getString(R.string.guild_activation_code_and_upload_text_4));
   }
 }

@@ -34,8 +34,8 @@ public final class AdBannerHolder extends BaseViewHolder {
     public final void buildLayout() {
         super.buildLayout();
         // The image uses this dimension for both width and height, so it is always square.
-        int imageWidth = (int) context.getResources().getDimension(2131099906);
-        int margin = (int) context.getResources().getDimension(2131100163);
+        int imageWidth = (int) context.getResources().getDimension(R.dimen.ad_banner_image_width);
+        int margin = (int) context.getResources().getDimension(R.dimen.game_detail_divider_height);
         LinearLayout.LayoutParams hlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout adLayout = new LinearLayout(context);
         adLayout.setLayoutParams(hlp);
@@ -54,7 +54,7 @@ public final class AdBannerHolder extends BaseViewHolder {
         adTextView = new TextView(context);
         adTextView.setEllipsize(TextUtils.TruncateAt.END);
         adTextView.setTextSize(14);
-        adTextView.setTextColor(context.getResources().getColor(2131361841));
+        adTextView.setTextColor(context.getResources().getColor(R.color.comment_order_text_normal));
         adTextView.setGravity(Gravity.CENTER_VERTICAL);
         adTextView.setLayoutParams(lp);
         adLayout.addView(adTextView);
@@ -63,7 +63,7 @@ public final class AdBannerHolder extends BaseViewHolder {
         ((LinearLayout.LayoutParams) lp).rightMargin = margin;
         NGImageView moreView = new NGImageView(context);
         moreView.setLayoutParams(lp);
-        moreView.setImageResource(2130838024);
+        moreView.setImageResource(R.drawable.ad_banner_more_icon);
         adLayout.addView(moreView);
 
         container.addView(adLayout);

@@ -35,7 +35,7 @@ public final class ApkIconLoadTask implements Runnable {
                 TaskRunner.runOnUiThread(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        ApkIconLoadTask.this.viewHolder.iconView.setImageResource(2130837832);
+                        ApkIconLoadTask.this.viewHolder.iconView.setImageResource(R.drawable.forum_default_icon);
                     }
                 });
                 return;

@@ -22,7 +22,7 @@ public final class AssignGuildGiftCallback
     // Without network nothing happens, not even the loading indicator.
     if (!AssignGuildGiftFragment.isNetworkAvailable())
       return;
-    this.fragment.showLoading(2131559636, true);
+    this.fragment.showLoading(R.string.guild_assign_guild_gift_loading, true);
     // Type 2 assigns the array and types 1 and 3 unassign it. Any other type sends no request
     // after the loading indicator is shown.
     if (AssignGuildGiftFragment.getAssignType(this.fragment) == 2)

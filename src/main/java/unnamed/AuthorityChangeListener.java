@@ -31,7 +31,7 @@ public final class AuthorityChangeListener implements ForumAuthorityManagerView.
                 // unchecked, the thread action is sent at once with no dialog.
                 if (item.checked) {
                     bundle.putString("bundle_data", this.fragment.getResources().getString(R.string.quit_excellent_reply_tip));
-                    bundle.putString(TipsDialogFragment.OK_TEXT_KEY, this.fragment.getResources().getString(2131558871));
+                    bundle.putString(TipsDialogFragment.OK_TEXT_KEY, this.fragment.getResources().getString(R.string.forum_action_close));
                     bundle.putString(TipsDialogFragment.CANCEL_TEXT_KEY, this.fragment.getResources().getString(R.string.cancel));
                     fragment.getEnvironment().startDialogFragment(TipsDialogFragment.class.getName(), bundle, new CloseThreadConfirmListener(this));
                     statSuffix = "gb";

@@ -22,7 +22,7 @@ public final class BanDurationListener implements OnViewActionListener {
     @Override
     public final void onMenuClick(DialogFactory dialog, View view) {
         switch (view.getId()) {
-            case 2131427807: {
+            case R.id.ban_confirm: {
                 dialog.dismiss();
                 // The confirm text is made unclickable at once, so repeated taps do not send the
                 // action twice.
@@ -48,7 +48,7 @@ public final class BanDurationListener implements OnViewActionListener {
                 PostsDetailFragment.clearPopupText(this.fragment);
                 break;
             }
-            case 2131427810:
+            case R.id.ban_cancel:
                 PostsDetailFragment.clearPopupText(this.fragment);
                 dialog.dismiss();
                 break;

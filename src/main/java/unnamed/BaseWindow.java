@@ -56,24 +56,24 @@ public abstract class BaseWindow extends FloatWindow
             int j = DisplayHelper.getScreenHeight(holderService);
             int k = DisplayHelper.getScreenWidth(holderService);
             int shortSide = j > k ? k : j;
-            int margin = resources.getDimensionPixelOffset(2131099798);
-            int l = resources.getDimensionPixelOffset(2131099816);
+            int margin = resources.getDimensionPixelOffset(R.dimen.sp_float_alert_dialog_default_margin);
+            int l = resources.getDimensionPixelOffset(R.dimen.float_content_padding);
             int height = l * 2 + (shortSide - margin * 2);
             int i;
             if (isLargeWindow())
             {
                 if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                 {
-                    i = resources.getDimensionPixelOffset(2131099795);
+                    i = resources.getDimensionPixelOffset(R.dimen.float_content_width);
                 } else
                 {
-                    i = k - resources.getDimensionPixelOffset(2131099793) - resources.getDimensionPixelOffset(2131099801)
-                            - resources.getDimensionPixelOffset(2131099794);
+                    i = k - resources.getDimensionPixelOffset(R.dimen.float_content_left_margin) - resources.getDimensionPixelOffset(R.dimen.float_content_menu_width)
+                            - resources.getDimensionPixelOffset(R.dimen.float_content_right_margin);
                 }
             } else
             if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             {
-                i = resources.getDimensionPixelOffset(2131099795);
+                i = resources.getDimensionPixelOffset(R.dimen.float_content_width);
             } else
             {
                 // In landscape a small window takes two fifths of the width, so 1920 gives 768
@@ -111,7 +111,7 @@ public abstract class BaseWindow extends FloatWindow
             {
                 WebViewEx webviewex = ((WebContentWindow)this).getWebViewEx();
                 webviewex.getSettings().setJavaScriptEnabled(true);
-                webviewex.setBackgroundResource(2131362173);
+                webviewex.setBackgroundResource(R.color.float_web_transparent);
                 webviewex.setBackgroundColor(Color.TRANSPARENT);
                 try
                 {
@@ -139,9 +139,9 @@ public abstract class BaseWindow extends FloatWindow
 
     protected final void clickReturnButton()
     {
-        if (container.findViewById(2131429538) != null)
+        if (container.findViewById(R.id.float_window_return) != null)
         {
-            container.findViewById(2131429538).performClick();
+            container.findViewById(R.id.float_window_return).performClick();
         }
     }
 
@@ -217,7 +217,7 @@ public abstract class BaseWindow extends FloatWindow
         // other window closes through the back stack using windowIndex2.
         switch (view.getId())
         {
-        case 2131429538:
+        case R.id.float_window_return:
             StatisticsTracker.getTracker().trackEvent("float_return", "xgjtc_" + windowStat, FloatWindowService.gameId, "");
             if (isWebContent())
             {
@@ -238,7 +238,7 @@ public abstract class BaseWindow extends FloatWindow
         contentLayout = framelayout;
         if (contentLayout != null)
         {
-            contentLayout.setBackgroundResource(2130837631);
+            contentLayout.setBackgroundResource(R.drawable.float_content_window_bg);
         }
     }
 
@@ -253,24 +253,24 @@ public abstract class BaseWindow extends FloatWindow
         int i = DisplayHelper.getScreenHeight(holderService);
         int j = DisplayHelper.getScreenWidth(holderService);
         int shortSide = i > j ? j : i;
-        int l = resources.getDimensionPixelOffset(2131099798);
-        int l1 = resources.getDimensionPixelOffset(2131099816);
+        int l = resources.getDimensionPixelOffset(R.dimen.sp_float_alert_dialog_default_margin);
+        int l1 = resources.getDimensionPixelOffset(R.dimen.float_content_padding);
         int height = shortSide - l * 2 + l1 * 2;
         int width;
         if (isLargeWindow())
         {
             if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             {
-                width = resources.getDimensionPixelOffset(2131099795);
+                width = resources.getDimensionPixelOffset(R.dimen.float_content_width);
             } else
             {
-                width = j - resources.getDimensionPixelOffset(2131099793) - resources.getDimensionPixelOffset(2131099801)
-                        - resources.getDimensionPixelOffset(2131099794);
+                width = j - resources.getDimensionPixelOffset(R.dimen.float_content_left_margin) - resources.getDimensionPixelOffset(R.dimen.float_content_menu_width)
+                        - resources.getDimensionPixelOffset(R.dimen.float_content_right_margin);
             }
         } else
         if (BrivoViaClientApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
-            width = resources.getDimensionPixelOffset(2131099795);
+            width = resources.getDimensionPixelOffset(R.dimen.float_content_width);
         } else
         {
             width = (j * 2) / 5;
@@ -334,9 +334,9 @@ public abstract class BaseWindow extends FloatWindow
     @Override
     public boolean onShown(AttachedWindow standoutwindow, Bundle bundle)
     {
-        if (container.findViewById(2131429538) != null)
+        if (container.findViewById(R.id.float_window_return) != null)
         {
-            container.findViewById(2131429538).setOnClickListener(this);
+            container.findViewById(R.id.float_window_return).setOnClickListener(this);
         }
         // Without a bundle, the index, stat and arguments from the previous show are kept.
         if (bundle != null)
@@ -364,7 +364,7 @@ public abstract class BaseWindow extends FloatWindow
     public void updateWindowPosition(AttachedWindow standoutwindow, boolean flag)
     {
         boolean onRightSide = FloatMenuWindow.onRightSide;
-        int i = holderService.getResources().getDimensionPixelOffset(2131099816);
+        int i = holderService.getResources().getDimensionPixelOffset(R.dimen.float_content_padding);
         if (!onRightSide)
         {
             int l = (int)(FloatMenuWindow.windowX + FloatMenuWindow.dockWidth);

@@ -27,7 +27,7 @@ final class BookGameCallback extends JsonResultCallback {
             this.adapter.submitBook(this.wrapper, this.button);
         } else {
             this.button.setEnabled(true);
-            this.button.setText(this.adapter.resources.getString(2131560103));
+            this.button.setText(this.adapter.resources.getString(R.string.game_booked));
         }
     }
 }

@@ -37,14 +37,14 @@ public final class CaptchaDialog extends Dialog
     super(paramContext, android.R.style.Theme_NoTitleBar);
     this.context = paramContext;
     getWindow().setBackgroundDrawable(new ColorDrawable(-1728053248));
-    setContentView(2130903096);
-    this.titleText = ((TextView)findViewById(2131427610));
+    setContentView(R.layout.forum_verify_code_dialog);
+    this.titleText = ((TextView)findViewById(R.id.dialog_message_text));
     VerifyCodeClickListener listener = new VerifyCodeClickListener(this);
-    this.closeButton = ((ImageButton)findViewById(2131427609));
+    this.closeButton = ((ImageButton)findViewById(R.id.btn_dialog_cancel));
     this.closeButton.setOnClickListener(listener);
-    this.confirmButton = ((Button)findViewById(2131427613));
+    this.confirmButton = ((Button)findViewById(R.id.btn_dialog_confirm));
     this.confirmButton.setOnClickListener(listener);
-    this.codeInput = ((EditText)findViewById(2131427611));
+    this.codeInput = ((EditText)findViewById(R.id.verify_code_input));
     // Confirm is enabled only while the input holds text, and the text watcher keeps this in sync
     // afterwards.
     if (this.codeInput.getText().length() > 0)
@@ -53,8 +53,8 @@ public final class CaptchaDialog extends Dialog
       this.confirmButton.setEnabled(false);
 
     this.codeInput.addTextChangedListener(new VerifyCodeTextWatcher(this));
-    this.codeInput.setBackgroundResource(2130838534);
-    this.codeImage = ((ImageView)findViewById(2131427612));
+    this.codeInput.setBackgroundResource(R.drawable.forum_verify_code_input_error_bg);
+    this.codeImage = ((ImageView)findViewById(R.id.verify_code_image));
     this.codeImage.setOnClickListener(listener);
     // Registration happens here, so every instance must reach dismissDialog to unregister. A plain
     // dismiss() leaves both notifications registered.
@@ -104,14 +104,14 @@ public final class CaptchaDialog extends Dialog
     if (guild)
     {
       this.codeInput.setText("");
-      this.codeInput.setHint(this.context.getResources().getString(2131558900));
-      this.codeInput.setBackgroundResource(2130838533);
+      this.codeInput.setHint(this.context.getResources().getString(R.string.forum_captcha_wrong_hint));
+      this.codeInput.setBackgroundResource(R.drawable.forum_verify_code_input_bg);
     }
     else
     {
       this.codeInput.setText("");
-      this.codeInput.setHint(this.context.getResources().getString(2131558899));
-      this.codeInput.setBackgroundResource(2130838534);
+      this.codeInput.setHint(this.context.getResources().getString(R.string.forum_verify_code_wrong));
+      this.codeInput.setBackgroundResource(R.drawable.forum_verify_code_input_error_bg);
     }
   }
 
@@ -128,8 +128,8 @@ public final class CaptchaDialog extends Dialog
         // Uses the guild loader whatever the current mode, and clears the typed code.
         CaptchaLoader.loadGuildCaptcha(this.captchaKey, new VerifyCodeRefreshCallback(this));
         this.codeInput.setText("");
-        this.codeInput.setHint(this.context.getResources().getString(2131558900));
-        this.codeInput.setBackgroundResource(2130838533);
+        this.codeInput.setHint(this.context.getResources().getString(R.string.forum_captcha_wrong_hint));
+        this.codeInput.setBackgroundResource(R.drawable.forum_verify_code_input_bg);
       }
     }
     else if ("base_biz_verify_code_close".equals(notification.mId))

@@ -32,7 +32,7 @@ public final class CaptchaDialogListener implements CaptchaDialog.VerifyCodeList
     public final void onConfirm(String str, String str2) {
         // Each confirm creates its own loading dialog. The verify callback then either dismisses
         // it or hands it to the apply step.
-        LoadingDialog createLoadingDialog = UiHelper.createLoadingDialog(this.activity, BrivoViaClientApplication.getInstance().getString(2131560467));
+        LoadingDialog createLoadingDialog = UiHelper.createLoadingDialog(this.activity, BrivoViaClientApplication.getInstance().getString(R.string.forum_please_wait));
         UiHelper.showDialogSafely(createLoadingDialog);
         CaptchaService.getInstance();
         // The typed code and its key are verified before the apply resumes.

@@ -20,7 +20,7 @@ public final class CaptchaRefreshListener implements CaptchaDialog.VerifyCodeLis
     public final void onConfirm(String str, String str2) {
         // Each confirm creates its own loading dialog, and the request callback always dismisses
         // it.
-        LoadingDialog createLoadingDialog = UiHelper.createLoadingDialog(this.activity, BrivoViaClientApplication.getInstance().getString(2131560467));
+        LoadingDialog createLoadingDialog = UiHelper.createLoadingDialog(this.activity, BrivoViaClientApplication.getInstance().getString(R.string.forum_please_wait));
         UiHelper.showDialogSafely(createLoadingDialog);
         CaptchaService.getInstance();
         CaptchaService.verifyCaptcha(str, str2, new CaptchaRefreshRequestCallback(this, createLoadingDialog));

@@ -40,7 +40,7 @@ final class CaptchaRefreshRequestCallback implements RequestManager.RequestListe
         // On error, the code dialog stays open and the page gets no callback.
         UiHelper.dismissDialogSafely(this.dialog);
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastById(2131559750);
+            GeneralUtil.showToastById(R.string.account_request_failed);
         }
         else {
             ToastUtil.show(s, ToastUtil.ToastType.ERROR);

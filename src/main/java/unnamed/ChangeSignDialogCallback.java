@@ -15,7 +15,7 @@ final class ChangeSignDialogCallback
         default:
             break;
 
-        case 2131429174: 
+        case R.id.dialog_btn_right: 
             outer.fragment.popCurrentFragment();
             break;
         }

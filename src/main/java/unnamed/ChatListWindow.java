@@ -73,7 +73,7 @@ public class ChatListWindow extends TabbedPage implements ViewPager.OnPageChange
         back.setVisibility(View.GONE);
 
         // 更多按钮
-        final ImageView nButton = (ImageView) headerView.findViewById(2131427540);
+        final ImageView nButton = (ImageView) headerView.findViewById(R.id.header_more_button);
         nButton.setOnClickListener(new MoreButtonClickListener(this));
 
         // tab栏

@@ -68,7 +68,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
         titleView.setOnClickListener(new HideKeyboardClickListener(this));
 
         moreButton = (ImageView) rootView.findViewById(R.id.im_common_more);
-        moreButton.setImageResource(2130837713);
+        moreButton.setImageResource(R.drawable.im_float_chat_more);
         moreButton.setVisibility(View.VISIBLE);
         moreButton.setOnClickListener(new MoreClickListener(this));
 
@@ -269,7 +269,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
                         // The message is a fixed string plus the user's name when known. If any
                         // part of the info is null, only the fixed string is sent.
                         StringBuffer sb = new StringBuffer();
-                        sb.append(context.getString(2131558995));
+                        sb.append(context.getString(R.string.im_float_greeting));
                         UserCenterInfo info = AccountManager.getAccount().getUserCenter().getUserCenterInfo();
                         if (info != null && info.userInfo != null && info.userInfo.userName != null) {
                             sb.append(info.userInfo.userName);
@@ -354,7 +354,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
         @Override
         public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
             // Theme and send settings are set before super.onCreateView runs.
-            contentView = inflater.inflate(2130903738, container, true);
+            contentView = inflater.inflate(R.layout.im_float_chat, container, true);
             setLayoutTheme("cn.brivovia.im.THEME_FLOAT_WINDOW");
             setAttachSendMessageFlag(4);
             setAttachSendMessageFromId(2);
@@ -484,7 +484,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
                 int[] location = new int[2];
                 v.getLocationInWindow(location);
                 int height = context.getResources()
-                        .getDimensionPixelSize(2131099778);
+                        .getDimensionPixelSize(R.dimen.im_float_chat_popup_offset);
                 RecommendTipPopup recommendMenu = new RecommendTipPopup(context, msg.getContent());
                 // Integer division. Location (40,300), width 200 and dimension 60 give x=140 and
                 // y=270, centred just above the view.
@@ -580,7 +580,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
             }
             if (viewHandle.getTargetType() == ChatConstants.ChatType.GroupChat) {
                 if (msg.getUid() != AccountManager.getAccount().getUserCenter().getUcid()) {
-                    String isOwner = context.getString(2131560170);
+                    String isOwner = context.getString(R.string.im_float_member_role);
                     if (msg.getTag() instanceof GroupMemberInfo) {
                         GroupMemberInfo memberInfo = (GroupMemberInfo)msg.getTag();
                         String nickname = memberInfo.userName;
@@ -590,14 +590,14 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
                         if (memberInfo.gender == 0) {
                             String cell = memberInfo.age > 0 ? (" | " + memberInfo.age) : "";
                             String location = TextUtils.isEmpty(memberInfo.city) ? "" : " | " + memberInfo.city;
-                            info = context.getString(2131558821,
-                                    context.getString(2131560231), cell, location);
+                            info = context.getString(R.string.im_float_member_info,
+                                    context.getString(R.string.im_gender_female), cell, location);
 
                         } else if (memberInfo.gender == 1) {
                             String cell = memberInfo.age > 0 ? (" | " + memberInfo.age) : "";
                             String location = TextUtils.isEmpty(memberInfo.city) ? "" : " | " + memberInfo.city;
-                            info = context.getString(2131558821,
-                                    context.getString(2131560229), cell, location);
+                            info = context.getString(R.string.im_float_member_info,
+                                    context.getString(R.string.im_gender_male), cell, location);
                         }
                         String groupNickname = memberInfo.groupNickname;
                         String logo = memberInfo.logoUrl;
@@ -605,7 +605,7 @@ public class ChatWindow extends ImBaseWindow implements MenuPopupWindow.OnMenuSe
 
                         // Dialog code 9999 when the two strings match, 9998 otherwise.
                         // onReceiveCommand branches on this code.
-                        if (isOwner.equals(context.getString(2131560171))) {
+                        if (isOwner.equals(context.getString(R.string.im_float_owner_role))) {
                             ContentWindowManager.getInstance().showTargetDialog(context, attachedWindow,
                                     9999,
                                     nickname, info, groupNickname, logo, memberInfo.ucid, isOwner);

@@ -23,8 +23,8 @@ public class ChatWindowView extends BaseFloatWindow implements View.OnClickListe
 
   public void onCreateAndAttachView(FrameLayout paramFrameLayout) {
     this.container =
-        ((ViewGroup) LayoutInflater.from(holderService).inflate(2130903728, paramFrameLayout, true));
-    this.sendButton = ((Button) this.container.findViewById(2131427761));
+        ((ViewGroup) LayoutInflater.from(holderService).inflate(R.layout.float_chat_window_view, paramFrameLayout, true));
+    this.sendButton = ((Button) this.container.findViewById(R.id.float_chat_send_button));
     this.sendButton.setOnClickListener(this);
   }
 
@@ -34,8 +34,8 @@ public class ChatWindowView extends BaseFloatWindow implements View.OnClickListe
   public StandOutLayoutParams onRequestLayoutParams() {
     Resources localResources = holderService.getResources();
     return new StandOutLayoutParams(holderService, onRequestWindowFlags(), localResources
-        .getDimensionPixelOffset(2131099809), localResources
-        .getDimensionPixelOffset(2131099808), StandOutLayoutParams.CENTER, StandOutLayoutParams.CENTER);
+        .getDimensionPixelOffset(R.dimen.float_chat_window_view_width), localResources
+        .getDimensionPixelOffset(R.dimen.float_chat_window_view_height), StandOutLayoutParams.CENTER, StandOutLayoutParams.CENTER);
   }
 
   /**
@@ -54,7 +54,7 @@ public class ChatWindowView extends BaseFloatWindow implements View.OnClickListe
 
   public void onClick(View paramView) {
     switch (paramView.getId()) {
-      case 2131427761:
+      case R.id.float_chat_send_button:
         // closes this window together with its back stack
         ContentWindowManager manager = ContentWindowManager.getInstance();
         Class<?> clas = this.getClass();

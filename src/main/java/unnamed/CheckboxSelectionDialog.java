@@ -32,7 +32,7 @@ public final class CheckboxSelectionDialog extends Dialog {
 
         // Dims the backdrop with black at alpha 0x99, as the other dialogs do.
         getWindow().setBackgroundDrawable(new ColorDrawable(0x99000000));
-        setContentView(2130903618);
+        setContentView(R.layout.checkbox_selection_dialog);
 
         title = (TextView) findViewById(R.id.scripture_confirm_dialog_title);
 

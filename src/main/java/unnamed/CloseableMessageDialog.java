@@ -19,7 +19,7 @@ public final class CloseableMessageDialog extends Dialog {
 
         // Same dim backdrop as the other dialogs.
         getWindow().setBackgroundDrawable(new ColorDrawable(0x99000000));
-        setContentView(2130903643);
+        setContentView(R.layout.dialog_closeable_message);
         messageView = (TextView) findViewById(R.id.scripture_confirm_dialog_message);
         closeButton = (Button) findViewById(R.id.btn_message_close);
         closeButton.setOnClickListener(new CloseButtonClickListener(this));

@@ -60,13 +60,13 @@ public final class CommentOrderConfig {
     public static void show(final View view, long topicAuthorUcid, final TopicComment comment,
             final View.OnClickListener replyListener, MenuItem.MenuItemListener deleteListener) {
         MenuItem.Builder<Object> builder = new MenuItem.Builder<>();
-        builder.addItem(R.string.comment_menu_reply, 2131361841, comment, new MenuItem.MenuItemListener() {
+        builder.addItem(R.string.comment_menu_reply, R.color.comment_order_text_normal, comment, new MenuItem.MenuItemListener() {
             @Override
             public void onSelected(MenuItem item) {
                 replyListener.onClick(view);
             }
         });
-        builder.addItem(R.string.menu_copy, 2131361841, comment.getContent(), new MenuItem.MenuItemListener() {
+        builder.addItem(R.string.menu_copy, R.color.comment_order_text_normal, comment.getContent(), new MenuItem.MenuItemListener() {
             @Override
             public void onSelected(MenuItem item) {
                 ((ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(comment.getContent());
@@ -74,7 +74,7 @@ public final class CommentOrderConfig {
         });
         long me = AccountUtil.getUcid();
         if (me > 0 && (me == topicAuthorUcid || (comment.getCommenter() != null && comment.getCommenter().getUcid() == me))) {
-            builder.addItem(R.string.menu_delete, 2131361841, comment, deleteListener);
+            builder.addItem(R.string.menu_delete, R.color.comment_order_text_normal, comment, deleteListener);
         }
         MenuDialogFactory.create(view.getContext(), builder.items);
     }

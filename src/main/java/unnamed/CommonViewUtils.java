@@ -84,10 +84,10 @@ public final class CommonViewUtils {
             MenuItem.Builder builder = new MenuItem.Builder<>();
             for (int i2 = 0; i2 <= 0; i2++) {
                 if (iArr[0] > 0) {
-                    builder.addItem(iArr[0], 2131362128, Integer.valueOf(iArr[0]), menuItemListenerArr[0]);
+                    builder.addItem(iArr[0], R.color.account_orange_text, Integer.valueOf(iArr[0]), menuItemListenerArr[0]);
                 }
             }
-            builder.addItem(2131558535, 2131362105, Integer.valueOf(2131558535), null);
+            builder.addItem(R.string.account_cancel, R.color.forum_exit_menu_text, Integer.valueOf(R.string.account_cancel), null);
             MenuDialogFactory.createDialog(activity, builder.items, DialogFactory.AlertDialogType.MENU);
         }
     }
@@ -98,7 +98,7 @@ public final class CommonViewUtils {
      */
     public static void showConfirmDialog(Activity activity, String str, OnViewActionListener onViewActionListener) {
         AlertDialogFactory.Builder builder = new AlertDialogFactory.Builder(activity);
-        builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(2131560125)).setMessage(str).showPositiveButton(true).setPositiveText(BrivoViaClientApplication.getInstance().getResources().getString(2131558535)).showNegativeButton(true).setNegativeText(BrivoViaClientApplication.getInstance().getResources().getString(2131559645));
+        builder.setTitle(BrivoViaClientApplication.getInstance().getResources().getString(R.string.sns_common_view_utils_title_2)).setMessage(str).showPositiveButton(true).setPositiveText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.account_cancel)).showNegativeButton(true).setNegativeText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.sns_common_view_utils_title));
         DialogFactory.DialogBuilder dialogBuilder = new DialogFactory.DialogBuilder<>(activity);
         dialogBuilder.content = builder.build();
         dialogBuilder.cancelable = true;
@@ -161,14 +161,14 @@ public final class CommonViewUtils {
      * is divided by 10000 with two decimals, so 12345 gives "1.23" inside the resource format.
      */
     public static String formatCount(int i) {
-        BrivoViaClientApplication.getInstance().getResources().getString(2131559744);
+        BrivoViaClientApplication.getInstance().getResources().getString(R.string.sns_common_view_utils_text);
         if (i > 0 && i < 10000) {
             return String.valueOf(i);
         }
         if (i < 10000) {
             return "0";
         }
-        return String.format(BrivoViaClientApplication.getInstance().getString(2131559744), String.format("%.2f", Double.valueOf(((double) i) / 10000.0d)));
+        return String.format(BrivoViaClientApplication.getInstance().getString(R.string.sns_common_view_utils_text), String.format("%.2f", Double.valueOf(((double) i) / 10000.0d)));
     }
 
     public static void showToastText(String str) {
@@ -184,14 +184,14 @@ public final class CommonViewUtils {
      */
     public static void runIfLoggedIn(final Runnable runnable) {
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToast(2131559750);
+            GeneralUtil.showToast(R.string.account_request_failed);
         } else {
             LoginManager.getInstance();
             if (LoginManager.isLoggedIn()) {
                 runnable.run();
             } else {
                 LoginRequest loginRequest = new LoginRequest(1);
-                loginRequest.tip = BrivoViaClientApplication.getInstance().getString(2131559646);
+                loginRequest.tip = BrivoViaClientApplication.getInstance().getString(R.string.posts_detail_login_my_threads);
                 loginRequest.from = "floatview";
                 StatInfo statInfo = new StatInfo();
                 statInfo.a1 = "ltdltc";

@@ -22,6 +22,6 @@ public final class ComplainCheckClickListener
   @Override
   public final void onClick(View view)
   {
-    ((CheckBox)view.findViewById(2131427566)).setChecked(true);
+    ((CheckBox)view.findViewById(R.id.im_complain_option_check)).setChecked(true);
   }
 }

@@ -26,7 +26,7 @@ public final class ComplainClickListener
   {
     switch (view.getId())
     {
-    case 2131427597:
+    case R.id.im_complain_content_row:
       {
         Bundle bundle = new Bundle();
         // The current text is passed under "content" so editing starts from it.
@@ -34,7 +34,7 @@ public final class ComplainClickListener
         this.fragment.startFragment(ComplainEditFragment.class, bundle);
         break;
       }
-    case 2131427601:
+    case R.id.im_complain_chat_row:
       // Chat history opens only for source type 1; other sources ignore the click.
       if (ComplainFragment.getSourceType(this.fragment) == 1)
       {
@@ -61,7 +61,7 @@ public final class ComplainClickListener
         this.fragment.startFragment(ChatHistoryFragment.class, bundle);
       }
       break;
-    case 2131427605:
+    case R.id.im_complain_picture_row:
       {
         Bundle bundle = new Bundle();
         // Allows up to 9 images and starts from those already selected.

@@ -48,7 +48,7 @@ public final class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context, boolean useModernLayout) {
         super(context, android.R.style.Theme_NoTitleBar);
         // A false flag passes 0, which setupViews maps to the default layout.
-        setupViews(useModernLayout ? 2130903113 : 0);
+        setupViews(useModernLayout ? R.layout.guild_confirm : 0);
     }
 
     private void setupViews(int layoutResId) {
@@ -57,7 +57,7 @@ public final class ConfirmDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(0x99000000));
 
         if (layoutResId == 0) {
-            setContentView(2130903549);
+            setContentView(R.layout.guild_confirm_2);
         } else {
             setContentView(layoutResId);
         }

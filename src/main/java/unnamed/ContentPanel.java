@@ -55,7 +55,7 @@ public class ContentPanel
   @Override
   public final View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
   {
-    View localView = paramLayoutInflater.inflate(2130903571, paramViewGroup, false);
+    View localView = paramLayoutInflater.inflate(R.layout.content_panel, paramViewGroup, false);
     ViewGroup localViewGroup = (ViewGroup)localView.findViewById(16908290);
     // A non-zero resource id takes precedence. Otherwise backgroundColor must be a color resource
     // id.
@@ -70,8 +70,8 @@ public class ContentPanel
       localViewGroup.addView(paramLayoutInflater.inflate(this.customLayoutId, paramViewGroup, false));
     else
       localViewGroup.addView(this.contentView);
-    this.headerContainer = ((ViewGroup)localView.findViewById(2131429217));
-    this.footerContainer = ((ViewGroup)localView.findViewById(2131429218));
+    this.headerContainer = ((ViewGroup)localView.findViewById(R.id.content_panel_header));
+    this.footerContainer = ((ViewGroup)localView.findViewById(R.id.content_panel_footer));
     return localView;
   }
 

@@ -23,7 +23,7 @@ public final class CoverageManager {
     }
 
     public static synchronized void flushCoverage() {
-        BrivoViaClientApplication.getInstance().getString(2131558526);
+        BrivoViaClientApplication.getInstance().getString(R.string.test_log_template);
         stopCoverage();
     }
 

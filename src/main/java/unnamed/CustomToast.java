@@ -60,11 +60,11 @@ public final class CustomToast {
     public CustomToast(Context context) {
         this.context = context;
 
-        this.yOffset = context.getResources().getDimensionPixelSize(2131100209);
+        this.yOffset = context.getResources().getDimensionPixelSize(R.dimen.custom_toast_y_offset);
 
         LayoutInflater inflate = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        view = inflate.inflate(2130903686, null);
+        view = inflate.inflate(R.layout.custom_toast, null);
 
         windowManager = (WindowManager) view.getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 

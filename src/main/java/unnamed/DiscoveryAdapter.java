@@ -29,8 +29,8 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 	public DiscoveryAdapter(Context context, List<DiscoveryItem> list) {
 		inflater = LayoutInflater.from(context);
 		items = list;
-		iconSize = context.getResources().getDimensionPixelSize(2131099733);
-		imageSize = context.getResources().getDimensionPixelSize(2131099734);
+		iconSize = context.getResources().getDimensionPixelSize(R.dimen.discovery_item_icon_size);
+		imageSize = context.getResources().getDimensionPixelSize(R.dimen.discovery_item_image_size);
 	}
 
 	@Override
@@ -53,17 +53,17 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 		ViewHolder viewholder;
 		if (view == null) {
 			viewholder = new ViewHolder();
-			view = inflater.inflate(2130903120, null);
-			viewholder.divider = view.findViewById(2131427695);
-			viewholder.background = view.findViewById(2131427696);
-			viewholder.icon = (NGImageView) view.findViewById(2131427697);
-			viewholder.title = (TextView) view.findViewById(2131427699);
-			viewholder.flagText = (TextView) view.findViewById(2131427702);
-			viewholder.iconRight = (NGImageView) view.findViewById(2131427700);
-			viewholder.flagIcon = (ImageView) view.findViewById(2131427704);
-			viewholder.summaryText = (TextView) view.findViewById(2131427701);
-			viewholder.cover = (NGImageView) view.findViewById(2131427698);
-			viewholder.arrowIcon = (ImageView) view.findViewById(2131427703);
+			view = inflater.inflate(R.layout.discovery_list_item, null);
+			viewholder.divider = view.findViewById(R.id.discovery_item_divider);
+			viewholder.background = view.findViewById(R.id.discovery_item_background);
+			viewholder.icon = (NGImageView) view.findViewById(R.id.discovery_item_icon);
+			viewholder.title = (TextView) view.findViewById(R.id.discovery_item_title);
+			viewholder.flagText = (TextView) view.findViewById(R.id.discovery_item_flag_text);
+			viewholder.iconRight = (NGImageView) view.findViewById(R.id.discovery_item_icon_right);
+			viewholder.flagIcon = (ImageView) view.findViewById(R.id.discovery_item_flag_icon);
+			viewholder.summaryText = (TextView) view.findViewById(R.id.discovery_item_summary);
+			viewholder.cover = (NGImageView) view.findViewById(R.id.discovery_item_cover);
+			viewholder.arrowIcon = (ImageView) view.findViewById(R.id.discovery_item_arrow);
 			view.setTag(viewholder);
 			view.setClickable(false);
 			view.setFocusable(false);
@@ -73,10 +73,10 @@ public final class DiscoveryAdapter extends BaseAdapter implements SectionIndexe
 		// the first item of each group shows the group divider
 		if (i == getPositionForSection(getSectionForPosition(i))) {
 			viewholder.divider.setVisibility(View.VISIBLE);
-			viewholder.background.setBackgroundResource(2130837852);
+			viewholder.background.setBackgroundResource(R.drawable.discovery_item_bg_first);
 		} else {
 			viewholder.divider.setVisibility(View.GONE);
-			viewholder.background.setBackgroundResource(2130837851);
+			viewholder.background.setBackgroundResource(R.drawable.discovery_item_bg_last);
 		}
 		// key holds the JSON iconUrl value.
 		String s = items.get(i).key;

@@ -107,7 +107,7 @@ public final class DiscoveryItemClickListener
                 else
                 {
                     LoginRequest loginrequest = new LoginRequest(1);
-                    loginrequest.title = DiscoveryFragment.getApp(fragment).getString(2131559646);
+                    loginrequest.title = DiscoveryFragment.getApp(fragment).getString(R.string.posts_detail_login_my_threads);
                     loginrequest.message = item.loginWord;
                     loginrequest.source = "floatview";
                     StatInfo info = new StatInfo();

@@ -104,24 +104,24 @@ public final class DownloadAdapter extends DownloadBaseAdapter implements View.O
         if (listMode == DownloadListMode.RANK || listMode == DownloadListMode.HOT_RANK) {
         	holder.rankView.setText("");
         	if (position == 0) {
-        		holder.rankView.setBackgroundResource(2130838025);
-        		holder.rankView.setTextColor(context.getResources().getColor(2131362211));
+        		holder.rankView.setBackgroundResource(R.drawable.download_rank_first);
+        		holder.rankView.setTextColor(context.getResources().getColor(R.color.download_rank_badge_text));
         	} else if (position == 1) {
-        		holder.rankView.setBackgroundResource(2130838026);
-        		holder.rankView.setTextColor(context.getResources().getColor(2131362211));
+        		holder.rankView.setBackgroundResource(R.drawable.download_rank_second);
+        		holder.rankView.setTextColor(context.getResources().getColor(R.color.download_rank_badge_text));
         	} else if (position == 2) {
-        		holder.rankView.setBackgroundResource(2130838027);
-        		holder.rankView.setTextColor(context.getResources().getColor(2131362211));
+        		holder.rankView.setBackgroundResource(R.drawable.download_rank_third);
+        		holder.rankView.setTextColor(context.getResources().getColor(R.color.download_rank_badge_text));
         	} else {
         		if (listMode == DownloadListMode.RANK) {
-        			holder.rankView.setBackgroundResource(2130838027);
-            		holder.rankView.setTextColor(context.getResources().getColor(2131362211));
+        			holder.rankView.setBackgroundResource(R.drawable.download_rank_third);
+            		holder.rankView.setTextColor(context.getResources().getColor(R.color.download_rank_badge_text));
         		} else if (listMode == DownloadListMode.HOT_RANK) {
         			// The shown rank is one-based: position 4 shows "5".
         			holder.rankView.setText((position + 1) + "");
         			// Beyond the top three in HOT_RANK the number replaces the badge background.
         			holder.rankView.setBackgroundDrawable(null);
-            		holder.rankView.setTextColor(context.getResources().getColor(2131361984));
+            		holder.rankView.setTextColor(context.getResources().getColor(R.color.download_rank_text));
         		}
         	}
         }
@@ -140,13 +140,13 @@ public final class DownloadAdapter extends DownloadBaseAdapter implements View.O
 		// In HOT_RANK an activation code puts an icon after the name; otherwise a non-empty
 		// activity icon URL shows the separate icon view.
 		if (listMode == DownloadListMode.HOT_RANK && wrapper.hasActiCode()) {
-			Drawable activityIcon = resources.getDrawable(2130838123);
+			Drawable activityIcon = resources.getDrawable(R.drawable.download_acti_code_corner);
 			holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, activityIcon, null);
 		} else if (listMode == DownloadListMode.HOT_RANK
 				&& !TextUtils.isEmpty(wrapper.getActivityIconUrl(false))) { // 非活动码
 			holder.activityIconView.setVisibility(View.VISIBLE);
 			ImageDisplayHelper.displayImage(holder.activityIconView, wrapper.getActivityIconUrl(false),
-					2130837527);
+					R.drawable.download_item_activity_default);
 		} else {
 			holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
@@ -156,7 +156,7 @@ public final class DownloadAdapter extends DownloadBaseAdapter implements View.O
 		if (listMode != DownloadListMode.HOT_RANK && !TextUtils.isEmpty(wrapper.getActivityIconUrl(true))) { // 活动码
 			holder.activityTagView.setVisibility(View.VISIBLE);
 			ImageDisplayHelper.displayImage(holder.activityTagView, wrapper.getActivityIconUrl(true),
-					2130837528);
+					R.drawable.download_hot_icon);
 		} else if (listMode == DownloadListMode.DEFAULT) {
 			holder.activityTagView.setVisibility(View.GONE);
 		}
@@ -212,7 +212,7 @@ public final class DownloadAdapter extends DownloadBaseAdapter implements View.O
         	if (listMode == DownloadListMode.HOT_RANK) {
         		hotText = wrapper.getHotValue();
         	} else {
-        		hotText = resources.getString(2131559505, wrapper.getHotValue());
+        		hotText = resources.getString(R.string.download_hot_value, wrapper.getHotValue());
         	}
         	holder.hotView.setText(hotText);
         	holder.hotView.setTextColor(context.getResources().getColor(ViewHelper.getChangeTextColorRes(wrapper.getTrend())));
@@ -393,13 +393,13 @@ public final class DownloadAdapter extends DownloadBaseAdapter implements View.O
 		final int gameId = wrapper.getGameId();
 		if (gameId > 0) {
 			button.setEnabled(false);
-			button.setText(resources.getString(2131560107));
+			button.setText(resources.getString(R.string.game_book));
 			// Depending on account state, booking either waits for the login callback or is
 			// submitted at once; tracking runs in both cases.
 			if (!LoginManager.getInstance().isLoggedIn() || LoginManager.getInstance().isAccountReady()) {
 				LoginRequest request = new LoginRequest(1);
-				request.title = resources.getString(2131559646);
-				request.description = resources.getString(2131560064);
+				request.title = resources.getString(R.string.posts_detail_login_my_threads);
+				request.description = resources.getString(R.string.download_notification_description);
 				request.source = "floatview";
 				LoginManager.getInstance().setCallback(new BookGameCallback(this, request, wrapper, button));
 			} else {

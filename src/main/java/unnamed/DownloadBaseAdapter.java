@@ -42,7 +42,7 @@ public abstract class DownloadBaseAdapter extends BaseAdapter {
         upgradeText = labels.upgradeText;
         deleteText = labels.deleteText;
         extractingText = labels.extractingText;
-        bookText = application.getString(2131560103);
+        bookText = application.getString(R.string.game_booked);
     }
 
     public abstract List<DownLoadItemDataWrapper> getItems();

@@ -83,7 +83,7 @@ public final class DownloadItemAdapter extends DownloadBaseAdapter {
         // holder stored in the view tag.
         if (v == null) {
             holder = new ViewHolder();
-            v = inflater.inflate(2130903473, parent, false);
+            v = inflater.inflate(R.layout.download_item_view, parent, false);
             holder.titleText = (TextView) v.findViewById(R.id.title_text);
             holder.iconView = (RecyclingImageView) v.findViewById(R.id.app_icon);
             holder.giftBadge = v.findViewById(R.id.gift_badge);
@@ -209,7 +209,7 @@ public final class DownloadItemAdapter extends DownloadBaseAdapter {
             // The button stays disabled until the booking or login result arrives.
             // LoginCallbackHandler enables it again on failure.
             btn.setEnabled(false);
-            btn.setText(this.application.getString(2131560103));
+            btn.setText(this.application.getString(R.string.game_booked));
             // bookGame runs at once only when isLoggedIn is true and isAccountReady is false.
             // Every other case registers a login callback that books on success.
             if (LoginManager.getInstance().isLoggedIn()
@@ -219,8 +219,8 @@ public final class DownloadItemAdapter extends DownloadBaseAdapter {
                 StatisticsTracker.getInstance().trackEvent("btn_signindialog",
                         "gz", "", "");
                 LoginRequest request = new LoginRequest(1);
-                request.title = this.application.getString(2131559646);
-                request.content = this.application.getString(2131560064);
+                request.title = this.application.getString(R.string.posts_detail_login_my_threads);
+                request.content = this.application.getString(R.string.download_notification_description);
                 request.source = "floatview";
                 LoginManager.getInstance().setCallback(new LoginCallbackHandler(this, request, wrapper, btn));
             }

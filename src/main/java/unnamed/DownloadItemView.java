@@ -34,16 +34,16 @@ public final class DownloadItemView extends RelativeLayout {
 
     public DownloadItemView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(2130903303, this);
+        LayoutInflater.from(context).inflate(R.layout.home_download_item, this);
 
         rankView = (TextView) findViewById(R.id.text_rank);
         iconView = (NGImageView) findViewById(R.id.download_game_icon);
         giftIconView = (NGImageView) findViewById(R.id.gift_icon);
         nameView = (TextView) findViewById(R.id.download_game_name);
         activityIconView = (NGImageView) findViewById(R.id.activity_icon);
-        typeView = (TextView) findViewById(2131428388);
-        hotView = (TextView) findViewById(2131428389);
-        statusView = (TextView) findViewById(2131428392);
+        typeView = (TextView) findViewById(R.id.download_item_type);
+        hotView = (TextView) findViewById(R.id.download_item_hot);
+        statusView = (TextView) findViewById(R.id.download_item_status);
         downloadIconView = (NGImageView) findViewById(R.id.download_status_image_id);
         actionButton = (CircularProgressButton) findViewById(R.id.btn_download_or_open);
         progressView = (SmoothProgressTextView) findViewById(R.id.smooth_download_text_bar);
@@ -63,20 +63,20 @@ public final class DownloadItemView extends RelativeLayout {
         rankView.setText("");
         rankView.setVisibility(VISIBLE);
         if (position == 0) {
-            rankView.setBackgroundResource(2130838025);
-            rankView.setTextColor(getResources().getColor(2131362211));
+            rankView.setBackgroundResource(R.drawable.download_rank_first);
+            rankView.setTextColor(getResources().getColor(R.color.download_rank_badge_text));
         } else if (position == 1) {
-            rankView.setBackgroundResource(2130838026);
-            rankView.setTextColor(getResources().getColor(2131362211));
+            rankView.setBackgroundResource(R.drawable.download_rank_second);
+            rankView.setTextColor(getResources().getColor(R.color.download_rank_badge_text));
         } else if (position == 2) {
-            rankView.setBackgroundResource(2130838027);
-            rankView.setTextColor(getResources().getColor(2131362211));
+            rankView.setBackgroundResource(R.drawable.download_rank_third);
+            rankView.setTextColor(getResources().getColor(R.color.download_rank_badge_text));
         } else {
             // A zero-based position becomes the shown rank; position 3 shows "4".
             rankView.setText((position + 1) + "");
             // Clears any badge left from an earlier top-three bind of this reused view.
             rankView.setBackgroundDrawable(null);
-            rankView.setTextColor(getResources().getColor(2131361984));
+            rankView.setTextColor(getResources().getColor(R.color.download_rank_text));
         }
         // With no hot value the hot view is hidden. Otherwise its colour and its trailing icon
         // both follow the item's trend.
@@ -115,11 +115,11 @@ public final class DownloadItemView extends RelativeLayout {
 
     private void bindActivityIcon(DownLoadItemDataWrapper item) {
         // 活动码 角标
-        Drawable drawable = item.hasActiCode() ? getResources().getDrawable(2130838123) : null;
+        Drawable drawable = item.hasActiCode() ? getResources().getDrawable(R.drawable.download_acti_code_corner) : null;
         nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         // The activity icon is hidden when the item has no activity icon URL.
         activityIconView.setVisibility(TextUtils.isEmpty(item.getActivityIconUrl(false)) ? GONE : VISIBLE);
-        ImageDisplayHelper.displayImage(activityIconView, item.getActivityIconUrl(false), 2130837527);
+        ImageDisplayHelper.displayImage(activityIconView, item.getActivityIconUrl(false), R.drawable.download_item_activity_default);
     }
 
     /**

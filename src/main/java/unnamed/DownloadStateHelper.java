@@ -255,34 +255,34 @@ public final class DownloadStateHelper {
             case 100:
                 return "";
             case 200:
-                return context.getString(2131560353);
+                return context.getString(R.string.download_error_unknown);
             case 201:
-                return context.getString(2131560187);
+                return context.getString(R.string.download_error_no_space);
             case 301:
-                return context.getString(2131560200);
+                return context.getString(R.string.download_error_network);
             case 302:
-                return context.getString(2131560201);
+                return context.getString(R.string.download_error_file_missing);
             case 303:
                 return getErrorMessage303();
             case 304:
                 return getErrorMessage304();
             case 400:
-                return context.getString(2131560188);
+                return context.getString(R.string.download_error_install_failed);
             case 401:
-                return context.getString(2131560191);
+                return context.getString(R.string.download_error_extract_failed);
             case 501:
-                return context.getString(2131560202);
+                return context.getString(R.string.download_error_file_broken);
             default:
                 return "";
         }
     }
 
     public static String getErrorMessage304() {
-        return BrivoViaClientApplication.getInstance().getString(2131560299);
+        return BrivoViaClientApplication.getInstance().getString(R.string.download_error_data_pack_space);
     }
 
     public static String getErrorMessage303() {
-        return BrivoViaClientApplication.getInstance().getString(2131560298);
+        return BrivoViaClientApplication.getInstance().getString(R.string.download_error_data_pack);
     }
 
     /**

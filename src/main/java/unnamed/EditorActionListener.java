@@ -40,7 +40,7 @@ final class EditorActionListener
 
       if (pageNum > this.dialog.totalPages)
       {
-        GeneralUtil.showToast(2131559610);
+        GeneralUtil.showToast(R.string.forum_page_out_of_range);
       }
       else
       {

@@ -50,7 +50,7 @@ public final class EmoticonPanelController {
         this.rootLayout = (InputMethodRelativeLayout) baseFragmentWrapper.findViewInContent(R.id.emoticon_root_layout);
         this.rootLayout.keyboardStateListener = new KeyboardStateListener();
         this.decorView = (FrameLayout) baseFragmentWrapper.getActivity().getWindow().getDecorView();
-        this.panelLayout = (LinearLayout) baseFragmentWrapper.getActivity().getLayoutInflater().inflate(2130903285, null);
+        this.panelLayout = (LinearLayout) baseFragmentWrapper.getActivity().getLayoutInflater().inflate(R.layout.emoticon_panel, null);
         // Full width (MATCH_PARENT), wrapped height (WRAP_CONTENT), pinned to the bottom
         // of the decor view.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -18,12 +18,12 @@ final class EmoticonToggleClickListener implements View.OnClickListener {
             // The keyboard's hide event must not hide the panel that replaces it.
             this.panel.suppressHidePanel = true;
             GeneralUtil.hideSoftInput(this.panel.context, this.panel.inputEdit.getWindowToken());
-            this.panel.toggleButton.setImageResource(2130837709);
+            this.panel.toggleButton.setImageResource(R.drawable.emotion_toggle_keyboard);
             return;
         }
         // The upcoming keyboard show event must not bring the panel back up.
         this.panel.panelRequested = true;
-        this.panel.toggleButton.setImageResource(2130837708);
+        this.panel.toggleButton.setImageResource(R.drawable.ic_emotion_toggle);
         GeneralUtil.showSoftInput(this.panel.context);
     }
 }

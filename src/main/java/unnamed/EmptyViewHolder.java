@@ -15,7 +15,7 @@ public final class EmptyViewHolder extends GameDetailViewHolder {
 
   @Override
   public final void initViews() {
-    this.emptyText = ((TextView)rootView.findViewById(2131427987));
+    this.emptyText = ((TextView)rootView.findViewById(R.id.empty_text));
     this.emptyText.setText("这个是空数据Adapter。");
   }
 

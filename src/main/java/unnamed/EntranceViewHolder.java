@@ -20,9 +20,9 @@ public final class EntranceViewHolder extends GameDetailViewHolder {
 
   @Override
   public final void initViews() {
-    this.logoView = ((ImageView)rootView.findViewById(2131428956));
-    this.titleView = ((TextView)rootView.findViewById(2131427610));
-    this.summaryView = ((TextView)rootView.findViewById(2131428957));
+    this.logoView = ((ImageView)rootView.findViewById(R.id.entrance_logo));
+    this.titleView = ((TextView)rootView.findViewById(R.id.dialog_message_text));
+    this.summaryView = ((TextView)rootView.findViewById(R.id.entrance_summary));
   }
 
   @Override

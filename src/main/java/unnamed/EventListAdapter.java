@@ -235,7 +235,7 @@ public final class EventListAdapter extends DownloadBaseAdapter {
         if (gameId > 0) {
             // The button stays disabled until the booking or login callback resolves.
             btn.setEnabled(false);
-            btn.setText(this.application.getString(2131560107));
+            btn.setText(this.application.getString(R.string.game_book));
             // bookGame runs immediately only when isLoggedIn is true and isAccountReady is false.
             // Otherwise a login callback is registered.
             if (LoginManager.getInstance().isLoggedIn()
@@ -245,8 +245,8 @@ public final class EventListAdapter extends DownloadBaseAdapter {
                 StatisticsTracker.getInstance().trackEvent("btn_signindialog",
                         "gz", "", "");
                 LoginRequest request = new LoginRequest(1);
-                request.title = this.application.getString(2131559646);
-                request.content = this.application.getString(2131560064);
+                request.title = this.application.getString(R.string.posts_detail_login_my_threads);
+                request.content = this.application.getString(R.string.download_notification_description);
                 request.source = "floatview";
                 LoginManager.getInstance().setCallback(new EventLoginCallbackHandler(this, request, wrapper, btn));
             }

@@ -13,7 +13,7 @@ extends ListView {
 		setCacheColorHint(Color.TRANSPARENT);
 		setBackgroundColor(Color.WHITE);
 		setVerticalScrollBarEnabled(true);
-		setSelector(2130838293);
+		setSelector(R.drawable.expanded_list_selector);
 	}
 
 	@Override

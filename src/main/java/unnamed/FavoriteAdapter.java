@@ -35,8 +35,8 @@ public final class FavoriteAdapter extends BaseAdapter implements View.OnTouchLi
 
     static {
         ImageOptions.DisplayOptions options = new ImageOptions.DisplayOptions();
-        options.failResId = 2130837835;
-        options.emptyResId = 2130837835;
+        options.failResId = R.drawable.forum_default_logo;
+        options.emptyResId = R.drawable.forum_default_logo;
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         ImageOptions.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
@@ -48,7 +48,7 @@ public final class FavoriteAdapter extends BaseAdapter implements View.OnTouchLi
         this.context = context;
         this.layoutMode = layoutMode;
         this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
-        context.getResources().getDimensionPixelSize(2131100079);
+        context.getResources().getDimensionPixelSize(R.dimen.forum_favorite_avatar_size);
     }
 
     public final int getCount() {
@@ -68,25 +68,25 @@ public final class FavoriteAdapter extends BaseAdapter implements View.OnTouchLi
         MyFavoriteThread thread = this.threads.get(position);
         FavoriteHolder holder;
         if (convertView == null) {
-            convertView = this.inflater.inflate(2130903559, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.forum_favorite_item, (ViewGroup)null);
             holder = new FavoriteHolder();
-            holder.avatarView = (NGImageView)convertView.findViewById(2131429195);
-            holder.authorView = (TextView)convertView.findViewById(2131429196);
-            holder.attachmentsLayout = (RelativeLayout)convertView.findViewById(2131427897);
-            holder.attachmentCountView = (TextView)convertView.findViewById(2131427902);
-            holder.boardView = (TextView)convertView.findViewById(2131429199);
-            holder.timeView = (TextView)convertView.findViewById(2131429197);
-            holder.titleView = (TextView)convertView.findViewById(2131429198);
-            holder.attachView1 = (NGImageView)convertView.findViewById(2131427898);
-            holder.attachView2 = (NGImageView)convertView.findViewById(2131427899);
-            holder.attachView3 = (NGImageView)convertView.findViewById(2131427901);
+            holder.avatarView = (NGImageView)convertView.findViewById(R.id.favorite_avatar);
+            holder.authorView = (TextView)convertView.findViewById(R.id.favorite_author);
+            holder.attachmentsLayout = (RelativeLayout)convertView.findViewById(R.id.attachments_layout);
+            holder.attachmentCountView = (TextView)convertView.findViewById(R.id.attachment_count_view);
+            holder.boardView = (TextView)convertView.findViewById(R.id.favorite_board);
+            holder.timeView = (TextView)convertView.findViewById(R.id.favorite_time);
+            holder.titleView = (TextView)convertView.findViewById(R.id.favorite_title);
+            holder.attachView1 = (NGImageView)convertView.findViewById(R.id.attach_view_1);
+            holder.attachView2 = (NGImageView)convertView.findViewById(R.id.attach_view_2);
+            holder.attachView3 = (NGImageView)convertView.findViewById(R.id.attach_view_3);
         } else {
             // The holder comes from the tag set at the end of every bind.
             holder = (FavoriteHolder)convertView.getTag();
         }
 
         ViewGroup.LayoutParams parames = holder.avatarView.getLayoutParams();
-        int cornerRadiusPixels = (int)this.context.getResources().getDimension(2131100137);
+        int cornerRadiusPixels = (int)this.context.getResources().getDimension(R.dimen.forum_attach_corner_radius);
         // The rounded avatar options are sized from the avatar view's layout width and height on
         // every bind.
         ImageOptions.DisplayOptions options = ImageOptionsFactory.getSizedRoundedOptions(parames.width, parames.height, cornerRadiusPixels);

@@ -57,7 +57,7 @@ public class FloatCloseWindow extends BaseFloatWindow {
 	public void onCreateAndAttachView(final FrameLayout parent) {
 		LayoutInflater inflater = LayoutInflater.from(this.holderService);
 
-		this.container = (ViewGroup) inflater.inflate(2130903729,
+		this.container = (ViewGroup) inflater.inflate(R.layout.float_close_window,
                         parent, true);
 	}
 
@@ -72,7 +72,7 @@ public class FloatCloseWindow extends BaseFloatWindow {
 		return new StandOutLayoutParams(
                 this.holderService, onRequestWindowFlags(),
                 StandOutLayoutParams.MATCH_PARENT,
-                resources.getDimensionPixelOffset(2131099716),
+                resources.getDimensionPixelOffset(R.dimen.float_close_window_height),
 				StandOutLayoutParams.CENTER, 0);
 	}
 
@@ -126,17 +126,17 @@ public class FloatCloseWindow extends BaseFloatWindow {
 				if (isInCloseArea) {
 					floatCloseTextView.setTextColor(messageCenter.context
 							.getApplicationContext().getResources()
-							.getColor(2131361977));
+							.getColor(R.color.float_close_text_active));
 
 					floatCloseImageView
-							.setImageResource(2130838489);
+							.setImageResource(R.drawable.float_close_icon_active);
 				} else {
 					floatCloseTextView.setTextColor(messageCenter.context
 							.getApplicationContext().getResources()
-							.getColor(2131361976));
+							.getColor(R.color.float_close_text_normal));
 
 					floatCloseImageView
-							.setImageResource(2130838488);
+							.setImageResource(R.drawable.float_close_icon_normal);
 				}
 
 				Bundle b = new Bundle();
@@ -199,8 +199,8 @@ public class FloatCloseWindow extends BaseFloatWindow {
 			DisplayHelper
 					.getScreenHeight(this.holderService);
 
-			int sizeX = res.getDimensionPixelOffset(2131099718);
-			int sizeY = res.getDimensionPixelOffset(2131099717);
+			int sizeX = res.getDimensionPixelOffset(R.dimen.float_close_area_width);
+			int sizeY = res.getDimensionPixelOffset(R.dimen.float_close_area_height);
 
 			// The area is sizeX wide, centred horizontally, and runs from the top edge down sizeY.
 			// Example: screen 1080, sizeX 200 and sizeY 150 give x from 440 to 640 and y from 0 to

@@ -46,7 +46,7 @@ public class FloatDialogWindow extends BaseFloatWindow implements View.OnClickLi
 
         // The initial width comes from a dimension and the height wraps content. onShown replaces
         // both with sizes from the bundle.
-        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), res.getDimensionPixelOffset(2131099807), ViewGroup.LayoutParams.WRAP_CONTENT,
+        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), res.getDimensionPixelOffset(R.dimen.float_dialog_window_width), ViewGroup.LayoutParams.WRAP_CONTENT,
                 StandOutLayoutParams.RIGHT, StandOutLayoutParams.BOTTOM);
     }
 
@@ -57,7 +57,7 @@ public class FloatDialogWindow extends BaseFloatWindow implements View.OnClickLi
 
     @Override
     public void onCreateAndAttachView(FrameLayout parent) {
-        container = (ViewGroup) LayoutInflater.from(holderService).inflate(2130903455, parent, true);
+        container = (ViewGroup) LayoutInflater.from(holderService).inflate(R.layout.float_target_dialog_window, parent, true);
         titleView = (TextView) container.findViewById(R.id.dialog_title);
         messageView = (TextView) container.findViewById(R.id.dialog_msg);
         nickNameView = (TextView) container.findViewById(R.id.dialog_nick_name);
@@ -156,11 +156,11 @@ public class FloatDialogWindow extends BaseFloatWindow implements View.OnClickLi
             bundle.putInt("dialog_dialog_window_code", dialogCode);
             // The action is chosen by comparing the button text with two strings. Any other text
             // only closes the window.
-            if (buttonText.equals(holderService.getString(2131560170))) {
+            if (buttonText.equals(holderService.getString(R.string.im_float_member_role))) {
                 messageCenter.sendMessage(windowId, 57, bundle);
-            }else if (buttonText.equals(holderService.getString(2131560171))) {
+            }else if (buttonText.equals(holderService.getString(R.string.im_float_owner_role))) {
                 StatisticsTracker.getInstance().addStat("btn_addfriend", "xgj_lt-grzltc");
-                GeneralUtil.showToast(2131558822);
+                GeneralUtil.showToast(R.string.float_friend_request_sent);
                 sDialogShowing = false;
                 messageCenter.sendMessage(windowId, 57, bundle);
             }

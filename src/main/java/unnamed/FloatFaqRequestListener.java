@@ -34,7 +34,7 @@ public final class FloatFaqRequestListener implements RequestManager.RequestList
                 size = 5;
             }
             for (int i = 0; i < size; i++) {
-                relativeLayout = (RelativeLayout) FloatSettingsFragment.getInflater(this.fragment).inflate(2130903635, null, false);
+                relativeLayout = (RelativeLayout) FloatSettingsFragment.getInflater(this.fragment).inflate(R.layout.float_faq_item, null, false);
                 ((TextView) relativeLayout.findViewById(R.id.id_question)).setText((i + 1) + "." + FloatSettingsFragment.getFaqs(this.fragment).get(i).question);
                 relativeLayout.setOnClickListener(new FaqItemClickListener(this, FloatSettingsFragment.getFaqs(this.fragment).get(i)));
                 ((LinearLayout) FloatSettingsFragment.getLayout(this.fragment).findViewById(R.id.id_faq_items)).addView(relativeLayout);

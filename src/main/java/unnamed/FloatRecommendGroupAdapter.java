@@ -66,11 +66,11 @@ public final class FloatRecommendGroupAdapter extends BaseAdapter {
          holder = new FloatRecommendGroupAdapter.GroupItemHolder();
          // Views are looked up once per new row and cached in the holder through the row's tag.
          convertView = this.inflater.inflate(2130903730, parent, false);
-         holder.avatar = (ImageView)convertView.findViewById(2131427990);
-         holder.nameView = (TextView)convertView.findViewById(2131427991);
-         holder.memberCountView = (TextView)convertView.findViewById(2131427993);
-         holder.groupIdView = (TextView)convertView.findViewById(2131427995);
-         holder.joinButton = (Button)convertView.findViewById(2131427994);
+         holder.avatar = (ImageView)convertView.findViewById(R.id.group_info_avatar);
+         holder.nameView = (TextView)convertView.findViewById(R.id.im_create_success_name);
+         holder.memberCountView = (TextView)convertView.findViewById(R.id.float_recommend_group_member_count);
+         holder.groupIdView = (TextView)convertView.findViewById(R.id.float_recommend_group_id);
+         holder.joinButton = (Button)convertView.findViewById(R.id.join_button);
          // Attached only when the row is created; recycled rows keep it.
          holder.joinButton.setOnClickListener(this.clickListener);
          convertView.setTag(holder);
@@ -82,7 +82,7 @@ public final class FloatRecommendGroupAdapter extends BaseAdapter {
       ImageDisplayHelper.displayImageWithPlaceholder(holder.avatar, info.avatar);
       holder.nameView.setText(info.name);
       // Formats the member count from the total and the limit.
-      holder.memberCountView.setText(this.context.getString(2131560287, info.totalMember, info.memberLimit));
+      holder.memberCountView.setText(this.context.getString(R.string.im_group_member_count_format, info.totalMember, info.memberLimit));
       // The button's tag is the id view, whose tag is the group id, so the click handler reaches
       // the id through two getTag calls. Both tags are reset on every bind, so recycled rows point
       // to the current item.

@@ -53,7 +53,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
 			if (convertView == null) {
 				viewHolder = new PopupItemViewHolder();
 				view = LayoutInflater.from(FloatTitlePopupMenu.this.context)
-						.inflate(2130903477, null);
+						.inflate(R.layout.float_title_popup_menu_item, null);
 				viewHolder.icon = (ImageView) view.findViewById(R.id.img_icon);
 				viewHolder.title = (TextView) view
 						.findViewById(R.id.textview_title);
@@ -64,7 +64,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
                         viewHolder.subtitle);
 
 				viewHolder.divider = view.findViewById(R.id.divider_bottom);
-				view.setBackgroundResource(2130838245);
+				view.setBackgroundResource(R.drawable.float_menu_item_bg);
 				view.setTag(viewHolder);
 			} else {
 				view = convertView;
@@ -106,7 +106,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
 						  break;
 						  
 					  case 2: 	// 数字
-						  viewHolder.badge.setBackgroundResource(2130838099);
+						  viewHolder.badge.setBackgroundResource(R.drawable.float_menu_badge_bg);
 						  viewHolder.badge.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 							  
 						  String number;
@@ -125,7 +125,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
 			              break;
 						  
 					  case 3:	// 小红点
-						  viewHolder.badge.setCompoundDrawablesWithIntrinsicBounds(2130838095, 0, 0, 0);
+						  viewHolder.badge.setCompoundDrawablesWithIntrinsicBounds(R.drawable.float_menu_badge_dot, 0, 0, 0);
 						  viewHolder.badge.setGravity(Gravity.CENTER);
 						  viewHolder.badge.position = 5;
 						  viewHolder.badge.updateLayout();
@@ -189,7 +189,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
 		this.items = item;
 		this.itemClickListener = itemClickListener;
 
-		this.textColor = this.context.getResources().getColor(2131361840);
+		this.textColor = this.context.getResources().getColor(R.color.float_menu_text_color);
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.setTouchable(true);
@@ -199,7 +199,7 @@ public final class FloatTitlePopupMenu extends PopupWindow
 				.getResources()));
 
 		View popView = LayoutInflater.from(this.context).inflate(
-                2130903478, null);
+                R.layout.float_title_popup_menu, null);
 		// Tapping the popup's root layout dismisses it.
 		popView.findViewById(R.id.popup_layout).setOnClickListener(
 				new FloatTitlePopupDismissListener(this));

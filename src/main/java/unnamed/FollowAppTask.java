@@ -41,7 +41,7 @@ public final class FollowAppTask implements Runnable {
                 if (gameId > 0) {
                     InterestedGame interestedGame = new InterestedGame();
                     interestedGame.gameName = Game.getGameName(this.json);
-                    interestedGame.summary = this.webView.getContext().getString(2131559600);
+                    interestedGame.summary = this.webView.getContext().getString(R.string.follow_game_summary);
                     interestedGame.logourl = Game.getGameIcon(this.json);
                     interestedGame.gameId = gameId;
                     interestedGame.packageName = Game.getPkgName(this.json);

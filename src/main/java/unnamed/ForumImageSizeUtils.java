@@ -42,7 +42,7 @@ public final class ForumImageSizeUtils implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         Context context = container.getContext();
-        Bitmap placeholder = BitmapFactory.decodeResource(context.getResources(), 2130837562);
+        Bitmap placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.forum_img_loading);
         if (placeholder == null) {
             return null;
         }

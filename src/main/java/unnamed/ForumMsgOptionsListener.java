@@ -47,14 +47,14 @@ public final class ForumMsgOptionsListener extends ToolbarCallback {
         TextView titleView = (TextView) inputDialog.getWindow().findViewById(R.id.normal_dialog_title);
         // Title, tip and button texts are literal resource ids, so renaming those resources
         // requires updating these numbers.
-        titleView.setText(2131559617);
-        ((TextView) inputDialog.getWindow().findViewById(R.id.normal_dialog_tip)).setText(2131558561);
+        titleView.setText(R.string.dialog_tip_title);
+        ((TextView) inputDialog.getWindow().findViewById(R.id.normal_dialog_tip)).setText(R.string.forum_msg_clear_confirm);
         Button cancelButton = (Button) inputDialog.getWindow().findViewById(R.id.normal_dialog_btn_left);
-        cancelButton.setText(2131558562);
+        cancelButton.setText(R.string.forum_msg_clear_cancel);
         cancelButton.setOnClickListener(new ForumMsgCancelListener(fragment, inputDialog));
         inputDialog.getWindow().findViewById(R.id.normal_dialog_btn_close).setOnClickListener(new ForumMsgCloseListener(fragment, inputDialog));
         Button confirmButton = (Button) inputDialog.getWindow().findViewById(R.id.normal_dialog_btn_right);
-        confirmButton.setText(2131558560);
+        confirmButton.setText(R.string.forum_msg_clear);
         confirmButton.setOnClickListener(new ForumMsgClearConfirmListener(fragment, inputDialog));
     }
 }

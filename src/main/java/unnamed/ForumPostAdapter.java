@@ -66,25 +66,25 @@ public final class ForumPostAdapter extends BaseAdapter {
      */
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = this.inflater.inflate(2130903163, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.forum_post_item, (ViewGroup)null);
             PostHolder holder = new PostHolder();
-            holder.headerView = convertView.findViewById(2131427847);
-            holder.authorView = (HorizontalPostAuthorView)convertView.findViewById(2131427783);
+            holder.headerView = convertView.findViewById(R.id.forum_post_header);
+            holder.authorView = (HorizontalPostAuthorView)convertView.findViewById(R.id.forum_post_author);
             holder.authorView.contentText.setTextSize(14.0F);
-            ((ViewGroup.MarginLayoutParams)holder.authorView.contentText.getLayoutParams()).topMargin = this.context.getResources().getDimensionPixelSize(2131100077);
-            holder.authorView.contentText.setTextColor(this.context.getResources().getColor(2131361982));
-            holder.imageView = (NGImageView)convertView.findViewById(2131427813);
-            holder.subjectView = (TextView)convertView.findViewById(2131427814);
+            ((ViewGroup.MarginLayoutParams)holder.authorView.contentText.getLayoutParams()).topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.sns_top_margin);
+            holder.authorView.contentText.setTextColor(this.context.getResources().getColor(R.color.forum_post_author_text));
+            holder.imageView = (NGImageView)convertView.findViewById(R.id.forum_post_image);
+            holder.subjectView = (TextView)convertView.findViewById(R.id.forum_post_subject);
             // each holder is tagged under the id of the view it wraps
-            convertView.setTag(2131427847, holder);
+            convertView.setTag(R.id.forum_post_header, holder);
             TipHolder holder2 = new TipHolder();
-            holder2.divider = convertView.findViewById(2131427848);
-            holder2.tipText = (TextView)convertView.findViewById(2131427849);
-            convertView.setTag(2131427848, holder2);
+            holder2.divider = convertView.findViewById(R.id.forum_post_divider);
+            holder2.tipText = (TextView)convertView.findViewById(R.id.forum_post_tip);
+            convertView.setTag(R.id.forum_post_divider, holder2);
         }
 
-        PostHolder ph = (PostHolder)convertView.getTag(2131427847);
-        TipHolder th = (TipHolder)convertView.getTag(2131427848);
+        PostHolder ph = (PostHolder)convertView.getTag(R.id.forum_post_header);
+        TipHolder th = (TipHolder)convertView.getTag(R.id.forum_post_divider);
         // This indexes items directly, unlike getItem, so position must be in range.
         Object post = this.items.get(position);
         // If either holder tag is missing or the item is not a ForumMsgListObj, the view is
@@ -105,7 +105,7 @@ public final class ForumPostAdapter extends BaseAdapter {
             // post's image state.
             if (!TextUtils.isEmpty(mPost.imageUrl)) {
                 ph.imageView.setVisibility(View.VISIBLE);
-                ImageDisplayHelper.displayImage(ph.imageView, mPost.imageUrl, 2130837835);
+                ImageDisplayHelper.displayImage(ph.imageView, mPost.imageUrl, R.drawable.forum_default_logo);
             } else {
                 ph.imageView.setVisibility(View.GONE);
             }

@@ -15,7 +15,7 @@ public final class ForumReplyImageLoadCallback implements CaptchaLoader.CaptchaC
     @Override
     public final void onFailure() {
         // On failure a fallback drawable is set, but visibility is left as it was.
-        ForumReplyFragment.getCaptchaImage(this.fragment).setImageResource(2130838768);
+        ForumReplyFragment.getCaptchaImage(this.fragment).setImageResource(R.drawable.forum_captcha_loading);
     }
 
     @Override

@@ -401,9 +401,9 @@ public final class ForumTextUtils {
       // Using the notification id as the request code keeps PendingIntents of different
       // notifications apart.
       PendingIntent pendingIntent = PendingIntent.getActivity(application, logitem.notificationId, intent, 0);
-      RemoteViews contentView = new RemoteViews(application.getPackageName(), 2130903102);
-      contentView.setTextViewText(2131427632, Html.fromHtml(logitem.title));
-      contentView.setTextViewText(2131427633, Html.fromHtml(logitem.content));
+      RemoteViews contentView = new RemoteViews(application.getPackageName(), R.layout.forum_notification);
+      contentView.setTextViewText(R.id.forum_notify_title, Html.fromHtml(logitem.title));
+      contentView.setTextViewText(R.id.forum_notify_summary, Html.fromHtml(logitem.content));
       Intent settingIntent = new Intent(application, MainActivity.class);
       intent.setAction("android.intent.action.MAIN");
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -412,9 +412,9 @@ public final class ForumTextUtils {
       // A per-call type makes this intent differ from earlier ones that share request code 0.
       settingIntent.setType("" + System.currentTimeMillis());
       PendingIntent piSetting = PendingIntent.getActivity(application, 0, settingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-      contentView.setOnClickPendingIntent(2131427628, piSetting);
+      contentView.setOnClickPendingIntent(R.id.forum_notify_setting, piSetting);
       NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(application);
-      mBuilder.setSmallIcon(2130838389);
+      mBuilder.setSmallIcon(R.drawable.forum_notify_small_icon);
       mBuilder.setContentTitle(logitem.title);
       // The ticker gets plain text with the tags removed.
       mBuilder.setTicker(stripHtmlTags(logitem.title));
@@ -436,7 +436,7 @@ public final class ForumTextUtils {
       } else {
          ++dialogShowCount;
          if(dialogShowCount == PopupSettings.showThreshold) {
-            View contentView = activity.getLayoutInflater().inflate(2130903176, null);
+            View contentView = activity.getLayoutInflater().inflate(R.layout.forum_notice_popup, null);
             final ResourceCleaner dialog = ResourceCleaner.create(activity, contentView);
             dialog.removalCallback = new PopupDismissCallback(dialog);
             dialog.show();
@@ -457,8 +457,8 @@ public final class ForumTextUtils {
             return;
          }
 
-         View contentView = activity.getLayoutInflater().inflate(2130903176, null);
-         ((TextView)contentView.findViewById(2131427538)).setText(2131558924);
+         View contentView = activity.getLayoutInflater().inflate(R.layout.forum_notice_popup, null);
+         ((TextView)contentView.findViewById(R.id.btn_open_game_menu)).setText(R.string.forum_special_guide_tip);
          final ResourceCleaner dialog = ResourceCleaner.create(activity, contentView);
          dialog.removalCallback = new PopupRetryCallback(dialog);
          dialog.show();
@@ -472,8 +472,8 @@ public final class ForumTextUtils {
     * 1) tracks the checkbox, or null when there is no header.
     */
    public static TextView buildBanDialog(Activity activity, String title, BaseAdapter adapter, OnViewActionListener viewActionListener, OnItemActionListener actionListener, boolean isShowHeaderView) {
-      View dialogcontentView = LayoutInflater.from(activity).inflate(2130903155, null);
-      TextView titleTxt = (TextView)dialogcontentView.findViewById(2131427809);
+      View dialogcontentView = LayoutInflater.from(activity).inflate(R.layout.forum_ban_dialog, null);
+      TextView titleTxt = (TextView)dialogcontentView.findViewById(R.id.ban_dialog_title);
       if(!TextUtils.isEmpty(title)) {
          titleTxt.setText(title);
       }
@@ -481,12 +481,12 @@ public final class ForumTextUtils {
       TextView forverTxt = null;
       View headerView = null;
       if(isShowHeaderView) {
-         headerView = LayoutInflater.from(activity).inflate(2130903154, null);
-         forverTxt = (TextView)headerView.findViewById(2131427807);
+         headerView = LayoutInflater.from(activity).inflate(R.layout.forum_ban_dialog_header, null);
+         forverTxt = (TextView)headerView.findViewById(R.id.ban_confirm);
          forverTxt.setTag(Integer.valueOf(0));
-         CheckBox cb = (CheckBox)headerView.findViewById(2131427806);
-         TextView cbTxt = (TextView)headerView.findViewById(2131427805);
-         View line = headerView.findViewById(2131427331);
+         CheckBox cb = (CheckBox)headerView.findViewById(R.id.ban_checkbox);
+         TextView cbTxt = (TextView)headerView.findViewById(R.id.ban_checkbox_text);
+         View line = headerView.findViewById(R.id.divider_line);
          cb.setOnCheckedChangeListener(new StatusCheckListener(forverTxt));
          // The checkbox, its label and the divider are shown only for this exact title.
          if("禁言时间".equals(title)) {

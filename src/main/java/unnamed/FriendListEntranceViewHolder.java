@@ -44,19 +44,19 @@ public final class FriendListEntranceViewHolder {
         // every view field null.
         switch (type) {
             case 1:
-                bindEntry(parent, rootId, 2130838351, "new_friend", 2131558991);
+                bindEntry(parent, rootId, R.drawable.new_friend, "new_friend", R.string.im_entry_new_friend);
                 break;
             case 2:
-                bindEntry(parent, rootId, 2130838282, "logo_group", 2131559036);
+                bindEntry(parent, rootId, R.drawable.logo_group, "logo_group", R.string.im_entry_groups);
                 break;
             case 3:
-                bindEntry(parent, rootId, 2130838280, "logo_fans", 2131558762);
+                bindEntry(parent, rootId, R.drawable.logo_fans, "logo_fans", R.string.im_entry_fans);
                 break;
             case 4:
-                bindEntry(parent, rootId, 2130838281, "logo_follow", 2131558840);
+                bindEntry(parent, rootId, R.drawable.logo_follow, "logo_follow", R.string.im_entry_follow);
                 break;
             case 5:
-                bindEntry(parent, rootId, 2130838444, "public_account", 2131559860);
+                bindEntry(parent, rootId, R.drawable.public_account, "public_account", R.string.im_entry_public_account);
                 break;
             default: break;
         }
@@ -82,9 +82,9 @@ public final class FriendListEntranceViewHolder {
         int resId = context.getResources().getIdentifier(prefName, "drawable", context.getPackageName());
         if (resId > 0) {
             options = ImageOptionsFactory.getRoundIconOptions(
-                    2130838745,
-                    2130838745,
-                    2130838745
+                    R.drawable.im_avatar_default,
+                    R.drawable.im_avatar_default,
+                    R.drawable.im_avatar_default
             );
             options.considerExifParams = false;
             options.cacheOnDisk = true;

@@ -56,13 +56,13 @@ public final class GameCommentViewHolder extends GameDetailViewHolder implements
         super(view);
         this.commentCount = commentCount;
         final Resources resources = this.context.getResources();
-        final int dimensionPixelSize = resources.getDimensionPixelSize(2131100163);
+        final int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.game_detail_divider_height);
         this.itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.itemParams.rightMargin = dimensionPixelSize;
         this.itemParams.leftMargin = dimensionPixelSize;
         (this.dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)).rightMargin = dimensionPixelSize;
         this.dividerParams.leftMargin = dimensionPixelSize;
-        this.dividerColor = resources.getColor(2131361885);
+        this.dividerColor = resources.getColor(R.color.game_comment_divider_color);
     }
     
     /**
@@ -89,15 +89,15 @@ public final class GameCommentViewHolder extends GameDetailViewHolder implements
         // data.data must be a GameCommentInfo, and initViews must already have run.
         this.commentInfo = (GameCommentInfo)this.data.data;
         final String value = String.valueOf(this.commentInfo.commentRate);
-        final String string = this.context.getString(2131560224, new Object[] { value });
+        final String string = this.context.getString(R.string.game_comment_score_format, new Object[] { value });
         final SpannableString text = new SpannableString(string);
         // The span covers the first occurrence of the score, so the format string must contain it.
         // For example, a rate of 8.5 colours and enlarges 3 characters.
         final int n = string.indexOf(value);
-        text.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(2131362114)), n, value.length() + n, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.game_comment_score_highlight)), n, value.length() + n, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.setSpan(new RelativeSizeSpan(1.2f), n, value.length() + n, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.scoreText.setText(text);
-        this.moreCommentButton.setText(this.context.getString(2131560223, new Object[] { GeneralUtil.formatCount(this.commentInfo.commentCount) }));
+        this.moreCommentButton.setText(this.context.getString(R.string.game_comment_more_format, new Object[] { GeneralUtil.formatCount(this.commentInfo.commentCount) }));
         this.moreCommentButton.setOnClickListener(new MoreCommentClickListener(this));
         this.scoreButton.setOnClickListener(new ScoreCommentClickListener(this, instance));
         // commentList must not be longer than the number of rows built by initViews.
@@ -108,9 +108,9 @@ public final class GameCommentViewHolder extends GameDetailViewHolder implements
     
     @Override
     public final void initViews() {
-        this.scoreText = (TextView) this.rootView.findViewById(2131428927);
-        this.moreCommentButton = (TextView) this.rootView.findViewById(2131428908);
-        this.scoreButton = this.rootView.findViewById(2131428928);
+        this.scoreText = (TextView) this.rootView.findViewById(R.id.game_comment_score_text);
+        this.moreCommentButton = (TextView) this.rootView.findViewById(R.id.game_comment_more_button);
+        this.scoreButton = this.rootView.findViewById(R.id.game_comment_score_button);
         // Dividers go only between rows. For example, 3 gives row, divider, row, divider, row.
         for (int i = 0; i < this.commentCount; ++i) {
             this.addCommentItem(-1);

@@ -26,15 +26,15 @@ public final class GameGridItemView extends RelativeLayout {
         super(context);
         // The bottom padding is set before inflating, and the inflated content sits inside it.
         setPadding(0, 0, 0,
-                getContext().getResources().getDimensionPixelSize(2131100080));
-        LayoutInflater.from(context).inflate(2130903306, this);
+                getContext().getResources().getDimensionPixelSize(R.dimen.game_grid_item_icon_size));
+        LayoutInflater.from(context).inflate(R.layout.game_grid_item_view, this);
         // This field holds the gift icon view, and bindItem shows it only when the item has a
         // gift.
         divider = findViewById(R.id.gift_icon);
         iconView = (NGImageView) findViewById(R.id.download_game_icon);
         nameView = (TextView) findViewById(R.id.download_game_name);
-        typeView = (TextView) findViewById(2131428388);
-        statusView = (TextView) findViewById(2131428396);
+        typeView = (TextView) findViewById(R.id.download_item_type);
+        statusView = (TextView) findViewById(R.id.game_grid_item_status);
         actionButton = (CircularProgressButton) findViewById(R.id.btn_download_or_open);
         imageOptions = ImageOptionsFactory.getDimensionOptions(context);
     }

@@ -22,15 +22,15 @@ public final class GameItemView extends FrameLayout {
         super(context);
         // Inflating into this view makes the layout's children direct descendants, so the
         // findViewById lookups below find them.
-        LayoutInflater.from(context).inflate(2130903296, this);
-        iconView = (NGImageView) findViewById(2131428367);
-        titleView = (TextView) findViewById(2131428369);
-        tagView = (TextView) findViewById(2131428370);
-        subtitleView = (TextView) findViewById(2131428371);
+        LayoutInflater.from(context).inflate(R.layout.sns_game_item_view, this);
+        iconView = (NGImageView) findViewById(R.id.sns_icon_view);
+        titleView = (TextView) findViewById(R.id.sns_title_view);
+        tagView = (TextView) findViewById(R.id.sns_tag_view);
+        subtitleView = (TextView) findViewById(R.id.sns_subtitle_view);
 
-        imageWidth = getResources().getDimensionPixelSize(2131099687);
-        imageHeight = getResources().getDimensionPixelSize(2131099686);
-        cornerRadius = getResources().getDimensionPixelSize(2131100102);
+        imageWidth = getResources().getDimensionPixelSize(R.dimen.sns_image_width);
+        imageHeight = getResources().getDimensionPixelSize(R.dimen.sns_image_height);
+        cornerRadius = getResources().getDimensionPixelSize(R.dimen.sns_corner_radius);
         imageOptions = ImageOptionsFactory.getDimensionOptions(getContext());
     }
 
@@ -39,7 +39,7 @@ public final class GameItemView extends FrameLayout {
      * radius. The imageOptions field is not used here.
      */
     public final void bindData(String url, String text) {
-        ImageOptions.DisplayOptions options = ImageOptionsFactory.getSizedRoundedOptionsWithRadius(imageWidth, imageHeight, cornerRadius, 2131362021);
+        ImageOptions.DisplayOptions options = ImageOptionsFactory.getSizedRoundedOptionsWithRadius(imageWidth, imageHeight, cornerRadius, R.color.sns_options);
         iconView.loadImage(url, options, null);
         titleView.setText(text);
     }

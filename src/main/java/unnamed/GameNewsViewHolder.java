@@ -71,7 +71,7 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
         this.layoutType = layoutType;
         this.tagCount = tagCount;
         this.articleCount = articleCount;
-        this.optionScreenShots = ImageOptionsFactory.getRoundedAlphaOptionsSmall(this.context.getResources().getDimensionPixelSize(2131100178));
+        this.optionScreenShots = ImageOptionsFactory.getRoundedAlphaOptionsSmall(this.context.getResources().getDimensionPixelSize(R.dimen.sns_option_screen_shots));
     }
     
     @Override
@@ -165,36 +165,36 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
     @Override
     public final void initViews() {
         final Resources resources = this.context.getResources();
-        this.moreButton = (TextView) this.rootView.findViewById(2131427784);
-        this.contentStub = (ViewStub) this.rootView.findViewById(2131428926);
+        this.moreButton = (TextView) this.rootView.findViewById(R.id.guild_more_button);
+        this.contentStub = (ViewStub) this.rootView.findViewById(R.id.sns_content_stub);
         // The params are changed before inflate, because the inflated view takes over the stub's
         // layout params.
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.contentStub.getLayoutParams();
         // 1：单个视频封面；大于 1：横向列表；其余隐藏
         if (this.layoutType == 1) {
-            this.contentStub.setLayoutResource(2130903503);
+            this.contentStub.setLayoutResource(R.layout.sns_game_news_view_holder_6);
             if (this.contentStub.getParent() != null) {
-                layoutParams.height = resources.getDimensionPixelSize(2131100172);
+                layoutParams.height = resources.getDimensionPixelSize(R.dimen.sns_height_2);
                 // Left and right margins are set to the same value.
-                layoutParams.rightMargin = (layoutParams.leftMargin = resources.getDimensionPixelSize(2131100045));
+                layoutParams.rightMargin = (layoutParams.leftMargin = resources.getDimensionPixelSize(R.dimen.sns_left_margin));
                 final View inflate = this.contentStub.inflate();
                 this.contentStub.setVisibility(View.VISIBLE);
-                this.videoCover = (ImageView) inflate.findViewById(2131428992);
-                this.videoPlayStub = (ViewStub) inflate.findViewById(2131428993);
-                this.videoTitle = (TextView) inflate.findViewById(2131428995);
+                this.videoCover = (ImageView) inflate.findViewById(R.id.sns_video_cover);
+                this.videoPlayStub = (ViewStub) inflate.findViewById(R.id.sns_video_play_stub);
+                this.videoTitle = (TextView) inflate.findViewById(R.id.sns_video_title);
             }
         }
         else if (this.layoutType > 1) {
-            this.contentStub.setLayoutResource(2130903494);
+            this.contentStub.setLayoutResource(R.layout.sns_game_news_view_holder_5);
             if (this.contentStub.getParent() != null) {
-                layoutParams.height = resources.getDimensionPixelSize(2131100169);
+                layoutParams.height = resources.getDimensionPixelSize(R.dimen.sns_height);
                 layoutParams.rightMargin = (layoutParams.leftMargin = 0);
                 // The inflated layout's root must be an InnerRecyclerView.
                 this.tagRecyclerView = (InnerRecyclerView) this.contentStub.inflate();
                 this.contentStub.setVisibility(View.VISIBLE);
                 // Orientation 0 is horizontal, not reversed.
                 this.tagRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
-                this.tagRecyclerView.addItemDecoration(new DividerItemDecoration(resources.getDimensionPixelSize(2131100045), (byte)0));
+                this.tagRecyclerView.addItemDecoration(new DividerItemDecoration(resources.getDimensionPixelSize(R.dimen.sns_left_margin), (byte)0));
             }
         }
         else {
@@ -204,51 +204,51 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
         final int min = Math.min(this.articleCount, 3);
         for (int i = 0; i < min; ++i) {
             final LinearLayout linearLayout = new LinearLayout(this.context);
-            final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.context.getResources().getDimensionPixelSize(2131100199));
+            final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.context.getResources().getDimensionPixelSize(R.dimen.sns_layout_params2));
             linearLayout.setGravity(Gravity.CENTER);
-            final int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(2131100045);
+            final int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.sns_left_margin);
             linearLayout.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
             final TextView textView = new TextView(this.context);
-            final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(2131100195), this.context.getResources().getDimensionPixelSize(2131100179));
+            final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.sns_layout_params3), this.context.getResources().getDimensionPixelSize(R.dimen.sns_game_news_view_holder_7));
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(this.context.getResources().getColor(2131362209));
+            textView.setTextColor(this.context.getResources().getColor(R.color.game_calendar_footer_bg));
             textView.setTextSize(12.0f);
             switch (i) {
                 default: {
-                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(2130837815));
+                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(R.drawable.sns_game_news_view_holder_2));
                     break;
                 }
                 case 0: {
-                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(2130837815));
+                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(R.drawable.sns_game_news_view_holder_2));
                     break;
                 }
                 case 1: {
-                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(2130837814));
+                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(R.drawable.sns_game_news_view_holder));
                     break;
                 }
                 case 2: {
-                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(2130837820));
+                    ViewHelper.setViewBackground(textView, this.context.getResources().getDrawable(R.drawable.sns_game_news_view_holder_3));
                     break;
                 }
             }
             linearLayout.addView(textView, layoutParams3);
             final TextView textView2 = new TextView(this.context);
             textView2.setTextSize(14.0f);
-            textView2.setTextColor(this.context.getResources().getColor(2131361841));
+            textView2.setTextColor(this.context.getResources().getColor(R.color.comment_order_text_normal));
             textView2.setSingleLine();
             textView2.setEllipsize(TextUtils.TruncateAt.END);
             // Width 0 with weight 1 lets the title take whatever width remains after the badge.
             // Long titles are cut to one line with an ellipsis.
             final LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-            layoutParams4.leftMargin = this.context.getResources().getDimensionPixelSize(2131100045);
+            layoutParams4.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.sns_left_margin);
             linearLayout.addView(textView2, layoutParams4);
             ((LinearLayout) this.rootView).addView(linearLayout, layoutParams2);
             // A one-pixel divider follows every row, including the last one.
             final View view = new View(this.context);
             final LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-            layoutParams5.leftMargin = this.context.getResources().getDimensionPixelSize(2131100045);
+            layoutParams5.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.sns_left_margin);
             layoutParams5.rightMargin = layoutParams5.leftMargin;
-            view.setBackgroundColor(this.context.getResources().getColor(2131361885));
+            view.setBackgroundColor(this.context.getResources().getColor(R.color.game_comment_divider_color));
             ((LinearLayout) this.rootView).addView(view, layoutParams5);
             final ArticleItemHolder articleItemHolder = new ArticleItemHolder();
             articleItemHolder.categoryView = textView;
@@ -259,21 +259,21 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
         final Resources resources2 = this.context.getResources();
         final LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         (this.tagContainer = new LinearLayout(this.context)).setOrientation(LinearLayout.HORIZONTAL);
-        final int dimensionPixelSize2 = resources2.getDimensionPixelSize(2131100077);
-        final int dimensionPixelSize3 = resources2.getDimensionPixelSize(2131100054);
-        final int dimensionPixelSize4 = resources2.getDimensionPixelSize(2131100061);
+        final int dimensionPixelSize2 = resources2.getDimensionPixelSize(R.dimen.sns_top_margin);
+        final int dimensionPixelSize3 = resources2.getDimensionPixelSize(R.dimen.sns_other_home_page_6);
+        final int dimensionPixelSize4 = resources2.getDimensionPixelSize(R.dimen.sns_dimension_pixel_size4);
         this.tagContainer.setPadding(dimensionPixelSize2, dimensionPixelSize3, dimensionPixelSize2, dimensionPixelSize4);
         ((LinearLayout) this.rootView).addView(this.tagContainer, layoutParams6);
-        final int dimensionPixelSize5 = resources2.getDimensionPixelSize(2131100186);
+        final int dimensionPixelSize5 = resources2.getDimensionPixelSize(R.dimen.sns_dimension_pixel_size5);
         for (int j = 0; j < n; ++j) {
             final TextView textView3 = new TextView(this.context);
             // Width 0 with equal weight splits the row evenly. For example, four tags each get a
             // quarter of the width minus their margins.
             final LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(0, dimensionPixelSize5, 1.0f);
-            layoutParams7.rightMargin = (layoutParams7.leftMargin = resources2.getDimensionPixelSize(2131100077));
-            textView3.setBackgroundResource(2130837821);
+            layoutParams7.rightMargin = (layoutParams7.leftMargin = resources2.getDimensionPixelSize(R.dimen.sns_top_margin));
+            textView3.setBackgroundResource(R.drawable.sns_game_news_view_holder_4);
             textView3.setGravity(Gravity.CENTER);
-            textView3.setTextColor(resources2.getColor(2131361848));
+            textView3.setTextColor(resources2.getColor(R.color.sns_game_news_view_holder_8));
             textView3.setTextSize(13.0f);
             this.tagContainer.addView(textView3, layoutParams7);
             this.tagViews.add(textView3);

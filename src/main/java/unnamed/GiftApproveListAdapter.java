@@ -32,8 +32,8 @@ public final class GiftApproveListAdapter extends LayoutListAdapter {
 			// Rows bound after the fragment is detached stay unfilled, since getActivity would
 			// then return null.
 			if (fragment.isAdded()) {
-	            TextView giftText = (TextView) holder.findView(2131427784);
-	            TextView byText = (TextView) holder.findView(2131427725);	            
+	            TextView giftText = (TextView) holder.findView(R.id.guild_more_button);
+	            TextView byText = (TextView) holder.findView(R.id.guild_by_text);	            
 				CheckBox cb = (CheckBox) holder.findView(R.id.checkbox);
 				LinearLayout timeLayout = (LinearLayout) holder.findView(R.id.time_info_wrapper); 
 				
@@ -54,9 +54,9 @@ public final class GiftApproveListAdapter extends LayoutListAdapter {
 				// Visibility is set both ways because list rows are reused; only the last row
 				// hides this view.
 				if (position == fragment.adapter.getCount() - 1) {
-					holder.findView(2131428164).setVisibility(View.GONE);
+					holder.findView(R.id.guild_gift_approve_list).setVisibility(View.GONE);
 				} else {
-					holder.findView(2131428164).setVisibility(View.VISIBLE);
+					holder.findView(R.id.guild_gift_approve_list).setVisibility(View.VISIBLE);
 				}
 				// Batch mode always hides the time info and always shows the checkbox.
 				timeLayout.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public final class GiftConditionRequestCallback implements RequestManager.Reques
         // The loading dialog is dismissed first on every error path.
         UiHelper.dismissDialogSafely(GuildGiftSetConditionFragment.getLoadingDialog(fragment));
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToast(2131559750);
+            GeneralUtil.showToast(R.string.account_request_failed);
         } else {
             // Otherwise the code and message are mapped to text, and nothing is shown when that
             // text is empty.

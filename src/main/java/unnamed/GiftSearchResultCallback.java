@@ -32,7 +32,7 @@ public final class GiftSearchResultCallback
       GiftSearchFragment.updateResultView(this.fragment, true);
       return;
     }
-    String str = GiftSearchFragment.getClientApp(this.fragment).getString(2131559371);
+    String str = GiftSearchFragment.getClientApp(this.fragment).getString(R.string.guild_member_search_text);
     Object[] arrayOfObject = new Object[1];
     arrayOfObject[0] = Integer.valueOf(GiftSearchFragment.getSearchTask(this.fragment).getResult().total);
     GiftSearchFragment.getEmptyHint(this.fragment).setText(String.format(str, arrayOfObject));
@@ -52,6 +52,6 @@ public final class GiftSearchResultCallback
       GeneralUtil.showToast(paramString);
       return;
     }
-    GeneralUtil.showToast(2131559022);
+    GeneralUtil.showToast(R.string.guild_gift_search_result_toast);
   }
 }

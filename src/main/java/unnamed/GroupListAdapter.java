@@ -90,7 +90,7 @@ public final class GroupListAdapter  extends BaseAdapter {
         // rows reuse it through the view tag.
         if (convertView == null) {
             holder = new GroupViewHolder();
-            convertView = useAltLayout ? inflater.inflate(2130903404, parent, false) : inflater.inflate(2130903403, parent, false);
+            convertView = useAltLayout ? inflater.inflate(R.layout.im_group_list_item_alt, parent, false) : inflater.inflate(R.layout.im_group_list_item, parent, false);
             holder.logo = (ImageView) convertView.findViewById(R.id.group_avatar);
             holder.name = (TextView) convertView.findViewById(R.id.group_name);
             convertView.setTag(holder);

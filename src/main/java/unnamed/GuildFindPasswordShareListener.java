@@ -12,7 +12,7 @@ public final class GuildFindPasswordShareListener implements EventCenter.LoginLi
 
    @Override
    public final void onResult(long guildId) {
-      String template = GuildFindPasswordFragment.getAppContext(this.fragment).getString(2131558847);
+      String template = GuildFindPasswordFragment.getAppContext(this.fragment).getString(R.string.guild_guild_find_password_share_text);
       AccountManager.getInstance().getAccount();
       // The guild id fills the first placeholder and the account id the second, so the template
       // must keep that order.

@@ -15,7 +15,7 @@ final class GuildModifyMenuListener implements DialogFactory.Callback {
    public final void onFinished() {
       // Only this one view id pops the fragment; any other id finishes with no action.
       switch (this.view.getId()) {
-         case 2131429174:
+         case R.id.dialog_btn_right:
             this.owner.fragment.popSelf();
             break;
       }

@@ -42,9 +42,9 @@ public final class GuildOptionAdapter extends SelectableListAdapter<OptionEntity
       GuildOptionViewHolder holder;
       if (convertView == null) {
          holder = new GuildOptionViewHolder();
-         convertView = LayoutInflater.from(this.context).inflate(2130903258, null);
-         holder.label = (TextView)convertView.findViewById(2131427725);
-         holder.checkBox = (CheckBox)convertView.findViewById(2131428224);
+         convertView = LayoutInflater.from(this.context).inflate(R.layout.guild_guild_option, null);
+         holder.label = (TextView)convertView.findViewById(R.id.guild_by_text);
+         holder.checkBox = (CheckBox)convertView.findViewById(R.id.guild_check_box);
          convertView.setTag(holder);
       } else {
          holder = (GuildOptionViewHolder)convertView.getTag();
@@ -61,7 +61,7 @@ public final class GuildOptionAdapter extends SelectableListAdapter<OptionEntity
          // Unchecked rows hide the checkbox entirely, and the label color also follows the checked
          // state.
          holder.checkBox.setVisibility(checked ? View.VISIBLE : View.GONE);
-         int color = checked ? 2131361935 : 2131362014;
+         int color = checked ? R.color.guild_color_2 : R.color.guild_activation_code_and_upload_2;
          holder.label.setTextColor(this.context.getResources().getColor(color));
       }
 

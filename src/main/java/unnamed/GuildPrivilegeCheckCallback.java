@@ -26,7 +26,7 @@ public final class GuildPrivilegeCheckCallback implements EventCenter.LoginListe
     public final void onGuildIdReady(long guildId) {
         // A non-positive id gets an error toast and no request is sent.
         if (guildId <= 0) {
-            ToastUtil.show(BrivoViaClientApplication.getInstance().getString(2131558446),
+            ToastUtil.show(BrivoViaClientApplication.getInstance().getString(R.string.guild_id_unavailable),
                     ToastUtil.ToastType.ERROR);
         } else {
             RequestSender requestSender = RequestSender.getInstance();

@@ -19,7 +19,7 @@ public final class HalfWidthTextView extends LinearLayout {
     public HalfWidthTextView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
-        LayoutInflater.from(context).inflate(2130903300, this);
+        LayoutInflater.from(context).inflate(R.layout.sns_half_width_text_view, this);
         iconView = (NGImageView) findViewById(R.id.game_icon);
         titleView = (TextView) findViewById(R.id.game_name);
         subtitleView = (TextView) findViewById(R.id.game_summary);

@@ -57,7 +57,7 @@ public final class HelloHelper {
             Logger.debug("HelloHelper, configList size:" + configList.size());
             Resources resources = floatWindowService.getResources();
 
-            String[] keys = resources.getStringArray(2131230739);
+            String[] keys = resources.getStringArray(R.array.floating_hello_keys);
             if (keys == null || keys.length == 0) {
                 Logger.warn("HelloHelper, floating_hello_keys are empty!");
                 return;

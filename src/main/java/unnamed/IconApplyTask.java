@@ -18,7 +18,7 @@ final class IconApplyTask implements Runnable {
         if (PkgsFragment.getImageCache(this.loadTask.adapter.fragment).getFromMemory(this.loadTask.cacheKey) != null) {
             this.loadTask.viewHolder.iconView.setImageDrawable(PkgsFragment.getImageCache(this.loadTask.adapter.fragment).getFromMemory(this.loadTask.cacheKey));
         } else {
-            this.loadTask.viewHolder.iconView.setImageResource(2130837832);
+            this.loadTask.viewHolder.iconView.setImageResource(R.drawable.forum_default_icon);
         }
     }
 }

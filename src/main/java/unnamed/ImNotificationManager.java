@@ -98,7 +98,7 @@ public class ImNotificationManager implements MessageListener {
         // notificationsAllowed is a build-time resource switch checked in dispatch and
         // showGroupInviteNotification. notificationsEnabled is the user preference and is only
         // checked in showTagged, so counters keep growing while the user has notifications off.
-        this.notificationsAllowed = this.context.getResources().getBoolean(2131296257);
+        this.notificationsAllowed = this.context.getResources().getBoolean(R.bool.show_push_notify_settings);
         this.notificationManager = (NotificationManager)this.context.getSystemService("notification");
         // On this exact INCREMENTAL build no large icon is set when there is no avatar URL.
         if (Build.VERSION.INCREMENTAL.equals("ICS24.0")) {
@@ -186,7 +186,7 @@ public class ImNotificationManager implements MessageListener {
                 // summed count, e.g. A twice and B once gives size 2 and total 3.
                 if (size == 1) {
                     builder.setContentTitle(friendVerifyNotification.senderName);
-                    final String string = this.context.getString(2131559554);
+                    final String string = this.context.getString(R.string.im_notify_friend_verify_text);
                     builder.setContentText((CharSequence)string);
                     builder.setTicker((CharSequence)string);
                     iconUrl = friendVerifyNotification.avatarUrl;
@@ -196,8 +196,8 @@ public class ImNotificationManager implements MessageListener {
                     for (int i = 0; i < this.friendVerifyCounts.size(); ++i) {
                         total += this.friendVerifyCounts.valueAt(i);
                     }
-                    builder.setContentTitle((CharSequence)this.context.getString(2131559557));
-                    final String string = this.context.getString(2131559556, new Object[] { total });
+                    builder.setContentTitle((CharSequence)this.context.getString(R.string.im_notify_friend_verify_title));
+                    final String string = this.context.getString(R.string.im_notify_friend_verify_count, new Object[] { total });
                     builder.setContentText((CharSequence)string);
                     builder.setTicker((CharSequence)string);
                 }
@@ -367,7 +367,7 @@ public class ImNotificationManager implements MessageListener {
             if (this.groupChatCounts.size() == 1) {
                 final int count = this.groupChatCounts.get(0).count;
                 if (TextUtils.isEmpty(groupChatNotification.groupName)) {
-                    builder.setContentTitle((CharSequence)this.context.getString(2131559552));
+                    builder.setContentTitle((CharSequence)this.context.getString(R.string.im_notify_group_chat_title));
                 }
                 else {
                     builder.setContentTitle((CharSequence)groupChatNotification.groupName);
@@ -376,7 +376,7 @@ public class ImNotificationManager implements MessageListener {
                 String countText;
                 // Counts above 99 use a fixed resource string instead of the number.
                 if (count > 99) {
-                    countText = this.context.getString(2131559718);
+                    countText = this.context.getString(R.string.im_notify_count_over_99);
                 }
                 else {
                     countText = String.valueOf(count);
@@ -385,26 +385,26 @@ public class ImNotificationManager implements MessageListener {
                     // A mention wins over the count: the text shows the mention form even when
                     // several messages are pending.
                     if (this.hasMention) {
-                        alertDialogBuilder.setText((CharSequence)this.context.getString(2131559563, new Object[] { messageText }));
+                        alertDialogBuilder.setText((CharSequence)this.context.getString(R.string.im_notify_group_mention, new Object[] { messageText }));
                     }
                     else if (count > 1) {
-                        alertDialogBuilder.setText((CharSequence)this.context.getString(2131559561, new Object[] { countText, messageText }));
+                        alertDialogBuilder.setText((CharSequence)this.context.getString(R.string.im_notify_group_count_text, new Object[] { countText, messageText }));
                     }
                     else {
                         alertDialogBuilder.setText((CharSequence)messageText);
                     }
                 }
                 else if (this.hasMention || count <= 1) {
-                    alertDialogBuilder.setText((CharSequence)this.context.getString(2131559562, new Object[] { groupChatNotification.senderName, messageText }));
+                    alertDialogBuilder.setText((CharSequence)this.context.getString(R.string.im_notify_group_sender_text, new Object[] { groupChatNotification.senderName, messageText }));
                 }
                 else {
-                    alertDialogBuilder.setText((CharSequence)this.context.getString(2131559560, new Object[] { countText, groupChatNotification.senderName, messageText }));
+                    alertDialogBuilder.setText((CharSequence)this.context.getString(R.string.im_notify_group_count_sender_text, new Object[] { countText, groupChatNotification.senderName, messageText }));
                 }
                 // hasMention is sticky; once any group message mentions the user, every later
                 // group notification is highlighted until it is reset elsewhere.
                 if (this.hasMention) {
-                    alertDialogBuilder.setHighlightColor(2131361908);
-                    alertDialogBuilder.addHighlighted(this.context.getString(2131559710));
+                    alertDialogBuilder.setHighlightColor(R.color.im_notify_mention_highlight);
+                    alertDialogBuilder.addHighlighted(this.context.getString(R.string.im_notify_mention_tag));
                 }
                 builder.setContentText(alertDialogBuilder.text);
                 builder.setTicker((CharSequence)summary(alertDialogBuilder.text));
@@ -429,18 +429,18 @@ public class ImNotificationManager implements MessageListener {
                     Logger.warn("TotalCount is 0 but group param count is %d!", this.groupChatCounts.size());
                     return;
                 }
-                builder.setContentTitle((CharSequence)this.context.getString(2131559552));
+                builder.setContentTitle((CharSequence)this.context.getString(R.string.im_notify_group_chat_title));
                 String countText;
                 if (total > 99) {
-                    countText = this.context.getString(2131559718);
+                    countText = this.context.getString(R.string.im_notify_count_over_99);
                 }
                 else {
                     countText = String.valueOf(total);
                 }
-                alertDialogBuilder.setText((CharSequence)this.context.getString(2131559553, new Object[] { this.groupChatCounts.size(), countText }));
+                alertDialogBuilder.setText((CharSequence)this.context.getString(R.string.im_notify_groups_summary, new Object[] { this.groupChatCounts.size(), countText }));
                 if (this.hasMention) {
-                    alertDialogBuilder.setHighlightColor(2131361908);
-                    alertDialogBuilder.addHighlighted(this.context.getString(2131559710));
+                    alertDialogBuilder.setHighlightColor(R.color.im_notify_mention_highlight);
+                    alertDialogBuilder.addHighlighted(this.context.getString(R.string.im_notify_mention_tag));
                 }
                 builder.setContentText(alertDialogBuilder.text);
                 builder.setTicker((CharSequence)summary(alertDialogBuilder.text));
@@ -468,7 +468,7 @@ public class ImNotificationManager implements MessageListener {
             if (TextUtils.isEmpty(publicAccountNotification.accountName)) {
                 // With no account name, the title falls back to a resource prefix followed by the
                 // numeric sender id.
-                builder.setContentTitle((CharSequence)(this.context.getString(2131559760) + publicAccountNotification.getSenderId()));
+                builder.setContentTitle((CharSequence)(this.context.getString(R.string.im_notify_user_prefix) + publicAccountNotification.getSenderId()));
             }
             else {
                 builder.setContentTitle((CharSequence)publicAccountNotification.accountName);
@@ -484,12 +484,12 @@ public class ImNotificationManager implements MessageListener {
             else if (count > 1) {
                 String countText;
                 if (count > 99) {
-                    countText = this.context.getString(2131559718);
+                    countText = this.context.getString(R.string.im_notify_count_over_99);
                 }
                 else {
                     countText = String.valueOf(count);
                 }
-                final String string = this.context.getString(2131559555, new Object[] { countText, messageText });
+                final String string = this.context.getString(R.string.im_notify_chat_count_text, new Object[] { countText, messageText });
                 builder.setContentText((CharSequence)string);
                 builder.setTicker((CharSequence)string);
             }
@@ -510,7 +510,7 @@ public class ImNotificationManager implements MessageListener {
             intent.putExtra("request", "im_notification_single_chat_jump_from_list_page_to_chat_page");
             builder.setContentIntent(PendingIntent.getActivity(this.context, singleChatNotification.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
             if (TextUtils.isEmpty((CharSequence)singleChatNotification.senderName)) {
-                builder.setContentTitle((CharSequence)(this.context.getString(2131559760) + singleChatNotification.getSenderId()));
+                builder.setContentTitle((CharSequence)(this.context.getString(R.string.im_notify_user_prefix) + singleChatNotification.getSenderId()));
             }
             else {
                 builder.setContentTitle((CharSequence)singleChatNotification.senderName);
@@ -524,12 +524,12 @@ public class ImNotificationManager implements MessageListener {
             else if (count > 1) {
                 String countText;
                 if (count > 99) {
-                    countText = this.context.getString(2131559718);
+                    countText = this.context.getString(R.string.im_notify_count_over_99);
                 }
                 else {
                     countText = String.valueOf(count);
                 }
-                final String string = this.context.getString(2131559555, new Object[] { countText, messageText });
+                final String string = this.context.getString(R.string.im_notify_chat_count_text, new Object[] { countText, messageText });
                 builder.setContentText((CharSequence)string);
                 builder.setTicker((CharSequence)string);
             }
@@ -585,14 +585,14 @@ public class ImNotificationManager implements MessageListener {
         String iconUrl = null;
         if (groupCount == 1 && applicantCount == 1) {
             builder.setContentTitle((CharSequence)groupVerifyNotification.applicantName);
-            final String string = this.context.getString(2131559551, new Object[] { groupVerifyNotification.groupName });
+            final String string = this.context.getString(R.string.im_notify_group_verify_text, new Object[] { groupVerifyNotification.groupName });
             builder.setContentText((CharSequence)string);
             builder.setTicker((CharSequence)string);
             iconUrl = groupVerifyNotification.avatarUrl;
         }
         else {
-            builder.setContentTitle((CharSequence)this.context.getString(2131559549));
-            final String string = this.context.getString(2131559550, new Object[] { applicantCount });
+            builder.setContentTitle((CharSequence)this.context.getString(R.string.im_notify_group_verify_title));
+            final String string = this.context.getString(R.string.im_notify_group_verify_count, new Object[] { applicantCount });
             builder.setContentText((CharSequence)string);
             builder.setTicker((CharSequence)string);
         }
@@ -612,8 +612,8 @@ public class ImNotificationManager implements MessageListener {
             final Intent intent = new Intent(this.context, MainActivity.class);
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
             builder.setWhen(time);
-            builder.setContentTitle((CharSequence)this.context.getString(2131559606));
-            final String string = this.context.getString(2131559786, new Object[] { inviterName, groupName });
+            builder.setContentTitle((CharSequence)this.context.getString(R.string.im_notify_group_invite_title));
+            final String string = this.context.getString(R.string.im_notify_group_invite_text, new Object[] { inviterName, groupName });
             builder.setContentText((CharSequence)string);
             builder.setTicker((CharSequence)string);
             intent.putExtra("bundle_key_from_main_activity", true);
@@ -652,8 +652,8 @@ public class ImNotificationManager implements MessageListener {
         intent.setAction("android.intent.action.MAIN");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         builder.setContentIntent(PendingIntent.getActivity(this.context, sendFailNotification.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        builder.setContentTitle((CharSequence)this.context.getString(2131559558));
-        final String string = this.context.getString(2131559559, new Object[] { total });
+        builder.setContentTitle((CharSequence)this.context.getString(R.string.im_notify_send_fail_title));
+        final String string = this.context.getString(R.string.im_notify_send_fail_text, new Object[] { total });
         builder.setContentText((CharSequence)string);
         builder.setTicker((CharSequence)string);
         this.postWithAvatar("TYPE_SEND_MESSAGE_FAIL", 5, builder, null);
@@ -665,7 +665,7 @@ public class ImNotificationManager implements MessageListener {
      * returns, through IconLoadedCallback with the same tag and id.
      */
     private void postWithAvatar(final String tag, final int id, final NotificationCompat.Builder builder, final String iconUrl) {
-        builder.setSmallIcon(2130838389);
+        builder.setSmallIcon(R.drawable.forum_notify_small_icon);
         builder.setAutoCancel(true);
         builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
         if (TextUtils.isEmpty((CharSequence)iconUrl)) {
@@ -684,7 +684,7 @@ public class ImNotificationManager implements MessageListener {
      */
     final Bitmap getDefaultIcon() {
         if (this.cachedIcon == null) {
-            this.cachedIcon = BitmapFactory.decodeResource(this.context.getResources(), 2130838057);
+            this.cachedIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.im_notify_default_icon);
         }
         return this.cachedIcon;
     }

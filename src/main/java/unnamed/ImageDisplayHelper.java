@@ -36,7 +36,7 @@ public final class ImageDisplayHelper {
     }
 
     public static void displayImageWithPlaceholder(ImageView imageView, String iconUrl) {
-        ImageLoaderFacade.getInstance().displayImage(toDisplayUri(iconUrl), imageView, ImageOptionsFactory.getAvatarImageOptions(R.drawable.icon_default_avatar_circle, 2130838278, R.drawable.icon_default_avatar_circle));
+        ImageLoaderFacade.getInstance().displayImage(toDisplayUri(iconUrl), imageView, ImageOptionsFactory.getAvatarImageOptions(R.drawable.icon_default_avatar_circle, R.drawable.im_group_logo_default, R.drawable.icon_default_avatar_circle));
     }
 
     public static void displayImage(ImageView imageView, String iconUrl) {

@@ -194,9 +194,9 @@ public final class ImageOptionsFactory {
      */
     public static ImageOptions.DisplayOptions getDefaultIconOptions() {
         return getRoundIconOptions(
-                2130838745,
-                2130838745,
-                2130838745
+                R.drawable.im_avatar_default,
+                R.drawable.im_avatar_default,
+                R.drawable.im_avatar_default
         );
     }
 
@@ -311,9 +311,9 @@ public final class ImageOptionsFactory {
      */
     public static ImageOptions.DisplayOptions getRoundedOptionsWithRadius(int radius) {
         return getRoundIconOptionsWithRadius(
-                2130838745,
-                2130838745,
-                2130838745,
+                R.drawable.im_avatar_default,
+                R.drawable.im_avatar_default,
+                R.drawable.im_avatar_default,
                 radius);
     }
 

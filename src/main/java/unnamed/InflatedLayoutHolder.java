@@ -14,6 +14,6 @@ public final class InflatedLayoutHolder {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent, so the root's layout params are not applied; the cast needs a
         // LinearLayout root.
-        view = (LinearLayout) inflater.inflate(2130903686, null);
+        view = (LinearLayout) inflater.inflate(R.layout.custom_toast, null);
     }
 }

@@ -20,7 +20,7 @@ final class InstalledGamesUploadTask implements Runnable {
     public final void run() {
         // upload unless the resource switch reads "true"
         if (games.size() > 0
-                && !"true".equalsIgnoreCase(BrivoViaClientApplication.getInstance().getString(2131559603))) {
+                && !"true".equalsIgnoreCase(BrivoViaClientApplication.getInstance().getString(R.string.skip_startup_init))) {
             Analytics.upload(games);
         }
     }

@@ -90,7 +90,7 @@ public final class JoinGuildApproveActionAdapter extends BaseAdapter implements 
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
                 // The builder text is the user name followed by the apply text. Only the name part
                 // gets the link span below.
-                dialogBuilder.append((CharSequence) item.userName).setColor(2131362116).append((CharSequence) normalText);
+                dialogBuilder.append((CharSequence) item.userName).setColor(R.color.guild_other_home_page).append((CharSequence) normalText);
                 itemView.titleView.setMovementMethod(LinkMovementMethod.getInstance());
                 SpannableString uname = new SpannableString(dialogBuilder.text);
                 LinkSpan userNameSpan = new LinkSpan(context, uname.toString(), context.getResources().getColor(R.color.txt_guild_text_gamename_color), new GiftApproveItemClickListener(itemView, item));

@@ -8,22 +8,22 @@ public final class LevelIconHelper {
      * values above 6, keeps the default icon.
      */
     public static void setLevelIcon(ImageView imageView, int i) {
-        int resId = 2130837958;
+        int resId = R.drawable.guild_res_id;
         switch (i) {
             case 2:
-                resId = 2130837959;
+                resId = R.drawable.guild_res_id_2;
                 break;
             case 3:
-                resId = 2130837960;
+                resId = R.drawable.guild_res_id_3;
                 break;
             case 4:
-                resId = 2130837961;
+                resId = R.drawable.guild_res_id_4;
                 break;
             case 5:
-                resId = 2130837962;
+                resId = R.drawable.guild_res_id_5;
                 break;
             case 6:
-                resId = 2130837963;
+                resId = R.drawable.guild_res_id_6;
                 break;
             default:
                 break;

@@ -21,12 +21,12 @@ public final class LinearItemView extends LinearLayout {
         setOrientation(HORIZONTAL);
         LayoutInflater.from(getContext()).inflate(2130903521, this);
 
-        int padding = getContext().getResources().getDimensionPixelSize(2131100045);
-        int verticalPadding = getContext().getResources().getDimensionPixelSize(2131100054);
+        int padding = getContext().getResources().getDimensionPixelSize(R.dimen.sns_left_margin);
+        int verticalPadding = getContext().getResources().getDimensionPixelSize(R.dimen.sns_other_home_page_6);
         setPadding(padding, verticalPadding, padding, verticalPadding);
-        iconView = (NGImageView) findViewById(2131428996);
-        titleView = (TextView) findViewById(2131427784);
-        subtitleView = (TextView) findViewById(2131427725);
+        iconView = (NGImageView) findViewById(R.id.linear_item_icon);
+        titleView = (TextView) findViewById(R.id.guild_more_button);
+        subtitleView = (TextView) findViewById(R.id.guild_by_text);
     }
 
 }

@@ -82,7 +82,7 @@ public class LinkUrlSpan extends BaseUrlSpan {
                 clickAction.stat = statInfo;
             }
             ActionBuilder.ActionCallback actionCallback = new ActionBuilder.ActionCallback(clickAction);
-            builder.items.add(new MenuItem(2131558622, 2131361938, uri, actionCallback));
+            builder.items.add(new MenuItem(R.string.copy_link, R.color.menu_item_text, uri, actionCallback));
             MenuDialogFactory.create(context, builder.items);
         }
     }

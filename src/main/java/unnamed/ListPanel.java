@@ -92,8 +92,8 @@ public final class ListPanel
   @Override
   public final View createView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
   {
-    View localView = paramLayoutInflater.inflate(2130903573, paramViewGroup, false);
-    this.listView = ((ListView)localView.findViewById(2131428905));
+    View localView = paramLayoutInflater.inflate(R.layout.guild_list_panel, paramViewGroup, false);
+    this.listView = ((ListView)localView.findViewById(R.id.guild_list_view_2));
     this.listView.setOnItemClickListener(this);
     // A non-zero resource id wins. Otherwise backgroundColor is resolved through getColor, so it
     // must be a color resource id, not a color value.

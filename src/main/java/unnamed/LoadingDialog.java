@@ -13,31 +13,31 @@ public final class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         // Sets no content view, so messageView stays unset; setMessage and setMessageResId need
         // one of the other constructors.
-        super(context, 2131165263);
+        super(context, R.style.ImDialogPlain);
     }
 
     public LoadingDialog(Context context, int messageResId) {
-        super(context, 2131165352);
-        getWindow().setBackgroundDrawableResource(2131362174);
-        setContentView(2130903689);
+        super(context, R.style.ImDialogLoading);
+        getWindow().setBackgroundDrawableResource(R.color.download_settings_dialog_title_color);
+        setContentView(R.layout.loading_dialog_message);
         messageView = (TextView) findViewById(R.id.scripture_confirm_dialog_message);
         messageView.setText(messageResId);
     }
 
     public LoadingDialog(Context context, String message, boolean useOptimizedLayout) {
-        super(context, 2131165352);
-        getWindow().setBackgroundDrawableResource(2131361957);
+        super(context, R.style.ImDialogLoading);
+        getWindow().setBackgroundDrawableResource(R.color.im_loading_dialog_bg);
         setContentView(useOptimizedLayout
-                ? 2130903647
-                : 2130903657);
+                ? R.layout.im_loading_dialog
+                : R.layout.im_loading_dialog_plain);
         messageView = (TextView) findViewById(R.id.scripture_confirm_dialog_message);
         messageView.setText(message);
     }
 
     public LoadingDialog(Context context, String message) {
-        super(context, 2131165352);
-        getWindow().setBackgroundDrawableResource(2131362174);
-        setContentView(2130903647);
+        super(context, R.style.ImDialogLoading);
+        getWindow().setBackgroundDrawableResource(R.color.download_settings_dialog_title_color);
+        setContentView(R.layout.im_loading_dialog);
         messageView = (TextView) findViewById(R.id.scripture_confirm_dialog_message);
         messageView.setText(message);
     }
@@ -68,7 +68,7 @@ public final class LoadingDialog extends Dialog {
                 // icon is skipped.
                 ImageView imageView = (ImageView) getWindow().findViewById(R.id.loading_icon);
                 if (imageView != null) {
-                    imageView.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130968576));
+                    imageView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.im_loading_rotate));
                 }
             } catch (Exception e) {
                 Logger.logException();

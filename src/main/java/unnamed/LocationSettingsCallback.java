@@ -21,7 +21,7 @@ final class LocationSettingsCallback implements DialogFactory.Callback {
     @Override
     public final void onDismissed() {
         switch (this.view.getId()) {
-            case 2131429174:
+            case R.id.dialog_btn_right:
                 StatisticsTracker.getInstance().trackEvent("btn_phonelbsright", "all_dt-fj");
                 // An application context has no task, so the intent needs FLAG_ACTIVITY_NEW_TASK;
                 // without it startActivity throws.

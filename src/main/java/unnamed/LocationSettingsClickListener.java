@@ -21,7 +21,7 @@ final class LocationSettingsClickListener implements DialogFactory.Callback {
     public final void onPermissionAction() {
         // Only this one button id opens the permission screen; every other id does nothing.
         switch (view.getId()) {
-            case 2131429174: {
+            case R.id.dialog_btn_right: {
                 StatisticsTracker.getTracker().trackEvent("btn_lbsright", "all_dt-fj");
                 // Uses the application context, so the call does not depend on the dialog's
                 // activity.

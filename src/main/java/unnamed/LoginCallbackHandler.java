@@ -29,7 +29,7 @@ final class LoginCallbackHandler extends JsonResultCallback {
             this.adapter.bookGame(this.wrapper, this.button);
         } else {
             this.button.setEnabled(true);
-            this.button.setText(this.adapter.application.getString(2131560103));
+            this.button.setText(this.adapter.application.getString(R.string.game_booked));
         }
     }
 }

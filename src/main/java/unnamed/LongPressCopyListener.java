@@ -37,9 +37,9 @@ final class LongPressCopyListener implements View.OnLongClickListener {
         final Drawable background = this.view.getBackground();
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            this.view.setBackground(new ColorDrawable(BrivoViaClientApplication.getInstance().getResources().getColor(2131361912)));
+            this.view.setBackground(new ColorDrawable(BrivoViaClientApplication.getInstance().getResources().getColor(R.color.guild_long_press_copy)));
         } else {
-            this.view.setBackgroundDrawable(new ColorDrawable(BrivoViaClientApplication.getInstance().getResources().getColor(2131361912)));
+            this.view.setBackgroundDrawable(new ColorDrawable(BrivoViaClientApplication.getInstance().getResources().getColor(R.color.guild_long_press_copy)));
         }
         CommonViewUtils.showCopyMenu(this.view, this.text, background, this.menuItems);
         return true;

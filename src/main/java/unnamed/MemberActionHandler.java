@@ -39,9 +39,9 @@ public final class MemberActionHandler implements RequestManager.RequestListener
      */
     static void setDesignation(MemberActionHandler handler, long currentGuildId, long ucId, String designation) {
         if (TextUtils.isEmpty(designation)) {
-            handler.showLoading(2131558547);
+            handler.showLoading(R.string.guild_member_action_handler_loading);
         } else {
-            handler.showLoading(2131559964);
+            handler.showLoading(R.string.guild_member_action_handler_loading_2);
         }
         RequestSender sender = RequestSender.getInstance();
         Request request = new Request(50027);
@@ -71,14 +71,14 @@ public final class MemberActionHandler implements RequestManager.RequestListener
      * build the menu. Ids that match no branch do nothing.
      */
     public final void handleAction(GuildMemberInfo memberInfo, int actionType) {
-        if (actionType == resources.getInteger(2131492874)) {
+        if (actionType == resources.getInteger(R.integer.member_action_card)) {
             Bundle bundle = new Bundle();
             bundle.putLong("ucid", memberInfo.ucId);
             FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), bundle);
-        } else if (actionType == resources.getInteger(2131492873)) {
+        } else if (actionType == resources.getInteger(R.integer.member_action_set_position)) {
             // Read back in onRequestFinished as "isFirstSet" on the privilege list result.
             fetchingPrivilege = true;
-            showLoading(2131559640);
+            showLoading(R.string.guild_gift_storage_management_loading);
             RequestSender sender = RequestSender.getInstance();
             long currentGuildId = guildId;
             long ucId = memberInfo.ucId;
@@ -89,37 +89,37 @@ public final class MemberActionHandler implements RequestManager.RequestListener
             request.put("guildId", currentGuildId);
             request.put("ucid", ucId);
             sender.sendRequest(request, this);
-        } else if (actionType == resources.getInteger(2131492870)) {
+        } else if (actionType == resources.getInteger(R.integer.member_action_cancel_position)) {
             StatisticsTracker.getInstance().addEvent("btn_cancelpost", "cygl_ptcy", String.valueOf(guildId));
             String userName = memberInfo.userName;
             long ucId = memberInfo.ucId;
             CustomDialog.Builder builder = new CustomDialog.Builder(context);
             // The request is only sent once the user confirms the dialog.
-            builder.setTitle(context.getString(2131558539)).setCancelable(false).setMessage(application.getString(2131558540)).centerMessage().setNegativeText(context.getString(2131558535)).setPositiveText(context.getString(2131558604)).setOnConfirmListener(new PostCancelConfirmListener(this, ucId)).create().show();
-        } else if (actionType == resources.getInteger(2131492872)) {
+            builder.setTitle(context.getString(R.string.guild_member_action_handler_title)).setCancelable(false).setMessage(application.getString(R.string.guild_member_action_handler_title_2)).centerMessage().setNegativeText(context.getString(R.string.account_cancel)).setPositiveText(context.getString(R.string.forum_dialog_ok)).setOnConfirmListener(new PostCancelConfirmListener(this, ucId)).create().show();
+        } else if (actionType == resources.getInteger(R.integer.member_action_designation)) {
             long ucId = memberInfo.ucId;
             String designation = memberInfo.designation;
             CustomDialog.Builder builder2 = new CustomDialog.Builder(context);
-            View inflate = inflater.inflate(2130903206, null);
+            View inflate = inflater.inflate(R.layout.guild_edit_army_group, null);
             builder2.setContentView(inflate);
-            ((TextView) inflate.findViewById(2131427372)).setText(2131558692);
-            EditText editText = (EditText) inflate.findViewById(2131427332);
-            editText.setHint(2131558693);
+            ((TextView) inflate.findViewById(R.id.im_menu_item_title)).setText(R.string.guild_member_action_handler_text_5);
+            EditText editText = (EditText) inflate.findViewById(R.id.edit_text);
+            editText.setHint(R.string.guild_member_action_handler_hint);
             // Prefills the current designation and puts the cursor at its end.
             if (!StringUtil.isEmpty(designation)) {
                 editText.setText(designation);
                 editText.setSelection(editText.length());
             }
             // Both cancel and confirm hide the soft keyboard opened for the input field.
-            builder2.setTitle(context.getString(2131558694)).setNegativeText(context.getString(2131558535)).setPositiveText(context.getString(2131558604)).setOnCancelListener(new DesignationCancelListener(this, editText)).setOnConfirmListener(new DesignationConfirmListener(this, editText, ucId)).create().show();
+            builder2.setTitle(context.getString(R.string.guild_member_action_handler_title_3)).setNegativeText(context.getString(R.string.account_cancel)).setPositiveText(context.getString(R.string.forum_dialog_ok)).setOnCancelListener(new DesignationCancelListener(this, editText)).setOnConfirmListener(new DesignationConfirmListener(this, editText, ucId)).create().show();
         } else {
-            if (actionType == resources.getInteger(2131492871)) {
+            if (actionType == resources.getInteger(R.integer.member_action_expel)) {
                 long ucId = memberInfo.ucId;
                 String userName = memberInfo.userName;
-                String title = application.getString(2131558682);
-                String message = application.getString(2131558681, userName);
-                String confirmText = application.getString(2131558679);
-                String cancelText = application.getString(2131558668);
+                String title = application.getString(R.string.guild_member_action_handler_text_4);
+                String message = application.getString(R.string.guild_member_action_handler_text_3, userName);
+                String confirmText = application.getString(R.string.guild_member_action_handler_text_2);
+                String cancelText = application.getString(R.string.guild_member_action_handler_text);
                 // The confirm listener receives the dialog's check state and passes it on to the
                 // expel request.
                 dialogHelper.showConfirmDialog(context, new PrivilegeConfirmListener(this, ucId), title, message, confirmText, cancelText);

@@ -23,8 +23,8 @@ public final class MemberActionHelper {
     public MemberActionHelper(Context context) {
         this.context = context;
         Resources resources = context.getResources();
-        roleNames = resources.getStringArray(2131230754);
-        roleIds = resources.getIntArray(2131230753);
+        roleNames = resources.getStringArray(R.array.member_action_names);
+        roleIds = resources.getIntArray(R.array.member_action_ids);
     }
 
     /**
@@ -80,9 +80,9 @@ public final class MemberActionHelper {
             int[] memberRoles = member.roleTypes;
             boolean isActivated = member.isActivated;
             boolean show = false;
-            if (actionId == res.getInteger(2131492874)) {
+            if (actionId == res.getInteger(R.integer.member_action_card)) {
                 show = true;
-            } else if (actionId == res.getInteger(2131492873)) {
+            } else if (actionId == res.getInteger(R.integer.member_action_set_position)) {
                 if (isActivated) {
                     boolean actorIsChiefMember = containsAnyRole(actorRoles, new int[] { 9 });
                     boolean targetAllowed = actorIsChiefMember ? hasNoneOfRoles(memberRoles, new int[] { 9, 8 }) : false;
@@ -90,7 +90,7 @@ public final class MemberActionHelper {
                 } else {
                     show = false;
                 }
-            } else if (actionId == res.getInteger(2131492870)) {
+            } else if (actionId == res.getInteger(R.integer.member_action_cancel_position)) {
                 if (isActivated) {
                     boolean actorIsChiefMember = containsAnyRole(actorRoles, new int[] { 9 });
                     boolean targetAllowed = false;
@@ -101,13 +101,13 @@ public final class MemberActionHelper {
                 } else {
                     show = false;
                 }
-            } else if (actionId == res.getInteger(2131492872)) {
+            } else if (actionId == res.getInteger(R.integer.member_action_designation)) {
                 if (isActivated) {
                     show = true;
                 } else {
                     show = false;
                 }
-            } else if (actionId == res.getInteger(2131492871)) {
+            } else if (actionId == res.getInteger(R.integer.member_action_expel)) {
                 show = canActOnMember(actorRoles, memberRoles, member.ucId);
             }
             // Action ids that match none of the branches are never offered.

@@ -95,19 +95,19 @@ public final class MemberListAdapter extends BaseMemberAdapter {
         ViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(2130903250, viewGroup, false);
-            viewHolder.logoView = (NGImageView) view.findViewById(2131428174);
-            viewHolder.levelIcon = (NGImageView) view.findViewById(2131428175);
-            viewHolder.roleContainer = (LinearLayout) view.findViewById(2131428176);
-            viewHolder.nameView = (TextView) view.findViewById(2131428177);
-            viewHolder.offlineTag = (TextView) view.findViewById(2131428165);
-            viewHolder.contributionView = (TextView) view.findViewById(2131428181);
-            viewHolder.titleView = (TextView) view.findViewById(2131428178);
-            viewHolder.spokesmanTag = (TextView) view.findViewById(2131428179);
-            viewHolder.designationView = (TextView) view.findViewById(2131428180);
-            viewHolder.activityView = (TextView) view.findViewById(2131428184);
-            viewHolder.divider = view.findViewById(2131428018);
-            viewHolder.checkBox = (CheckBox) view.findViewById(2131428183);
+            view = LayoutInflater.from(context).inflate(R.layout.im_guild_member_item, viewGroup, false);
+            viewHolder.logoView = (NGImageView) view.findViewById(R.id.im_member_logo);
+            viewHolder.levelIcon = (NGImageView) view.findViewById(R.id.im_member_level_icon);
+            viewHolder.roleContainer = (LinearLayout) view.findViewById(R.id.im_member_roles);
+            viewHolder.nameView = (TextView) view.findViewById(R.id.im_member_name);
+            viewHolder.offlineTag = (TextView) view.findViewById(R.id.im_member_offline);
+            viewHolder.contributionView = (TextView) view.findViewById(R.id.im_member_contribution);
+            viewHolder.titleView = (TextView) view.findViewById(R.id.im_member_title);
+            viewHolder.spokesmanTag = (TextView) view.findViewById(R.id.im_member_spokesman);
+            viewHolder.designationView = (TextView) view.findViewById(R.id.im_member_designation);
+            viewHolder.activityView = (TextView) view.findViewById(R.id.im_member_activity);
+            viewHolder.divider = view.findViewById(R.id.guild_list_divider);
+            viewHolder.checkBox = (CheckBox) view.findViewById(R.id.cb_member_status);
             // 0 is View.VISIBLE: the checkbox shows on every row.
             viewHolder.checkBox.setVisibility(View.VISIBLE);
             view.setTag(viewHolder);
@@ -119,7 +119,7 @@ public final class MemberListAdapter extends BaseMemberAdapter {
         // A fresh listener on every bind, so a recycled view uses its new position.
         viewHolder.logoView.setOnClickListener(new MemberAvatarClickListener(this, i));
         viewHolder.nameView.setText(memberInfo.userName);
-        viewHolder.contributionView.setText(String.format(context.getString(2131559220), new Object[] { Integer.valueOf(memberInfo.contribution) }));
+        viewHolder.contributionView.setText(String.format(context.getString(R.string.im_member_contribution_format), new Object[] { Integer.valueOf(memberInfo.contribution) }));
         if (TextUtils.isEmpty(memberInfo.activityDesc)) {
             // 8 is View.GONE, so an empty description takes no space.
             viewHolder.activityView.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public final class MemberListAdapter extends BaseMemberAdapter {
             viewHolder.designationView.setVisibility(View.GONE);
         } else {
             viewHolder.designationView.setVisibility(View.VISIBLE);
-            viewHolder.designationView.setText(String.format(context.getString(2131558695), new Object[] { memberInfo.designation }));
+            viewHolder.designationView.setText(String.format(context.getString(R.string.im_member_designation_format), new Object[] { memberInfo.designation }));
         }
         LevelIconHelper.setLevelIcon(viewHolder.levelIcon, memberInfo.level);
         if (memberInfo.isActivated) {
@@ -167,7 +167,7 @@ public final class MemberListAdapter extends BaseMemberAdapter {
         // member, not of the recycled row.
         viewHolder.checkBox.setOnClickListener(new MemberCheckBoxClickListener(this, i));
         viewHolder.checkBox.setChecked(memberInfo.isChecked);
-        view.findViewById(2131427346).setBackgroundResource(2130838236);
+        view.findViewById(R.id.im_member_row).setBackgroundResource(R.drawable.im_member_row_bg);
         PopupMenuHelper.showMenu(viewHolder.nameView);
         PopupMenuHelper.showMenu(viewHolder.titleView);
         PopupMenuHelper.showMenu(viewHolder.contributionView);

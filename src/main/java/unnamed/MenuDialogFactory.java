@@ -32,7 +32,7 @@ public final class MenuDialogFactory
     localDialogBuilder.theme = localPopupDialogTheme;
     localDialogBuilder.dialogStyle = paramInt;
     // Only the LIST style supplies a layout id; every other style gets -1.
-    localDialogBuilder.layoutId = paramInt == DialogFactory.AlertDialogType.LIST ? 2130903566 : -1;
+    localDialogBuilder.layoutId = paramInt == DialogFactory.AlertDialogType.LIST ? R.layout.sns_dialog_factory2 : -1;
     DialogFactory.DialogBuilder localAdapterBuilder = localDialogBuilder.setAdapter(new MenuAdapter(paramActivity, paramList));
     // Selections come back through ItemClickHandler, which indexes the same list the adapter
     // shows.
@@ -59,7 +59,7 @@ public final class MenuDialogFactory
     public MenuAdapter(Context paramContext, List<MenuItem<E>> paramList)
     {
       this.items = paramList;
-      this.layoutId = 2130903570;
+      this.layoutId = R.layout.forum_option_item;
       this.context = paramContext;
       this.inflater = LayoutInflater.from(paramContext);
     }
@@ -97,7 +97,7 @@ public final class MenuDialogFactory
         localItemViewHolder = new ItemViewHolder();
         paramView = this.inflater.inflate(this.layoutId, null);
         localItemViewHolder.titleView = ((TextView)paramView.findViewById(16908308));
-        localItemViewHolder.iconView = ((ImageView)paramView.findViewById(2131427340));
+        localItemViewHolder.iconView = ((ImageView)paramView.findViewById(R.id.im_menu_item_icon));
         paramView.setTag(localItemViewHolder);
       }
       else

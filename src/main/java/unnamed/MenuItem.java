@@ -55,7 +55,7 @@ public final class MenuItem<T>
      */
     public final Builder<E> addItem(E paramE, MenuItem.MenuItemListener paramMenuItemListener)
     {
-      this.items.add(new MenuItem(2131558622, 2131361938, paramE, paramMenuItemListener));
+      this.items.add(new MenuItem(R.string.copy_link, R.color.menu_item_text, paramE, paramMenuItemListener));
       return this;
     }
   }

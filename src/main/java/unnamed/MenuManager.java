@@ -78,82 +78,82 @@ public final class MenuManager
 		int iconId = 0;
 		switch (type) {
 			case MY_THREAD: {
-				iconId = 2130838331;
+				iconId = R.drawable.menu_icon_my_thread;
 				break;
 			}
 			case MESSAGE:{
-				iconId = 2130838327;
+				iconId = R.drawable.menu_icon_message;
 				break;
 			}
 			case SHARE: {
-				iconId = 2130838336;
+				iconId = R.drawable.menu_icon_share;
 				break;
 			}
 			case FOLLOW:
 			case FOLLOW_FEED:{
-				iconId = 2130838320;
+				iconId = R.drawable.menu_icon_follow;
 				break;
 			}
 			case FAVORITE:
 			case FAVORITE_FEED: {
-				iconId = 2130838326;
+				iconId = R.drawable.menu_icon_favorite;
 				break;
 			}
 			case REFRESH: {
-				iconId = 2130838332;
+				iconId = R.drawable.menu_icon_refresh;
 				break;
 			}
 			case OPEN_BY_BROWSER: {
-				iconId = 2130838313;
+				iconId = R.drawable.menu_icon_open_by_browser;
 				break;
 			}
 			case DOWNLOAD_MANAGER: {
-				iconId = 2130838317;
+				iconId = R.drawable.menu_icon_download_manager;
 				break;
 			}
 			case GAME_UPGRATE: {
-				iconId = 2130838338;
+				iconId = R.drawable.menu_icon_game_upgrade;
 				break;
 			}
 			case FEEDBACK: {
-				iconId = 2130838319;
+				iconId = R.drawable.menu_icon_feedback;
 				break;
 			}
 			case SETTING: {
-				iconId = 2130838335;
+				iconId = R.drawable.menu_icon_setting;
 				break;
 			}
 			case EDIT_POSTS: {
-				iconId = 2130838318;
+				iconId = R.drawable.menu_icon_edit;
 				break;
 			}
 			case DELETE_POSTS:
 			case DELETE_FRIEND: {
-				iconId = 2130838316;
+				iconId = R.drawable.menu_icon_delete;
 				break;
 			}
 			case REPORT: {
-				iconId = 2130838334;
+				iconId = R.drawable.menu_icon_report;
 				break;
 			}
 			case PIN: {
-				iconId = 2130838337;
+				iconId = R.drawable.menu_icon_pin;
 				break;
 			}
 			case JUMP_PAGE: {
-				iconId = 2130838325;
+				iconId = R.drawable.menu_icon_jump_page;
 				break;
 			}
 			case JUMP_SORT: {
-				iconId = checked?2130838315:2130838314;
+				iconId = checked?R.drawable.menu_icon_sort_descending:R.drawable.menu_icon_sort_ascending;
 				break;
 			}
 			case FLOAT_CREATE_GROUP:{
-				iconId = 2130838500;
+				iconId = R.drawable.menu_icon_float_create_group;
 				break;
 			}
 			case FLOAT_GROUP_RECOMMEND:{
-				iconId = 2130838501;
+				iconId = R.drawable.menu_icon_float_group_recommend;
 				break;
 			}
 		}

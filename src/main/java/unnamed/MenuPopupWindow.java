@@ -29,11 +29,11 @@ public final class MenuPopupWindow extends PopupWindow
   private MenuAdapter adapter;
   private ArrayList<MenuPopupWindow.MenuItem> menuItems = new ArrayList<>();
   public MenuPopupWindow.OnMenuSelectedListener menuListener;
-  public int itemLayoutId = 2130903468;
+  public int itemLayoutId = R.layout.im_menu_popup_item;
 
   public MenuPopupWindow(Context context)
   {
-    this(context, 2130903684);
+    this(context, R.layout.im_menu_popup);
   }
 
   public MenuPopupWindow(Context context, int layoutId)
@@ -47,8 +47,8 @@ public final class MenuPopupWindow extends PopupWindow
     // dismisses it.
     setBackgroundDrawable(new BitmapDrawable(this.context.getResources()));
     View view = LayoutInflater.from(this.context).inflate(layoutId, null);
-    view.findViewById(2131428925).setOnClickListener(new MenuCloseClickListener(this));
-    this.listView = ((ListView)view.findViewById(2131427659));
+    view.findViewById(R.id.im_menu_close).setOnClickListener(new MenuCloseClickListener(this));
+    this.listView = ((ListView)view.findViewById(R.id.im_menu_list));
     this.listView.setOnItemClickListener(this);
     // -2 wraps the height to the content; -1 makes the width match the parent.
     setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -187,12 +187,12 @@ public final class MenuPopupWindow extends PopupWindow
       {
         holder = new ViewHolder();
         convertView = LayoutInflater.from(MenuPopupWindow.this.context).inflate(MenuPopupWindow.this.itemLayoutId, null);
-        holder.icon = (ImageView)convertView.findViewById(2131427340);
-        holder.title = (TextView)convertView.findViewById(2131427372);
-        holder.badgeText = (TextView)convertView.findViewById(2131428585);
+        holder.icon = (ImageView)convertView.findViewById(R.id.im_menu_item_icon);
+        holder.title = (TextView)convertView.findViewById(R.id.im_menu_item_title);
+        holder.badgeText = (TextView)convertView.findViewById(R.id.im_menu_item_badge);
         holder.badge = new CountBadge(MenuPopupWindow.this.context, holder.badgeText);
-        holder.dot = convertView.findViewById(2131428891);
-        convertView.setBackgroundResource(2130838245);
+        holder.dot = convertView.findViewById(R.id.im_menu_item_dot);
+        convertView.setBackgroundResource(R.drawable.float_menu_item_bg);
         convertView.setTag(holder);
       }
       else
@@ -212,7 +212,7 @@ public final class MenuPopupWindow extends PopupWindow
             break;
           case 2:
             {
-              holder.badge.setBackgroundResource(2130838099);
+              holder.badge.setBackgroundResource(R.drawable.float_menu_badge_bg);
               holder.badge.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
               // Counts above 99 show as "99+", e.g. 150 shows "99+".
               String countText = item.badgeCount > 99 ? "99+" : String.valueOf(item.badgeCount);
@@ -226,7 +226,7 @@ public final class MenuPopupWindow extends PopupWindow
               return convertView;
             }
           case 3:
-            holder.badge.setCompoundDrawablesWithIntrinsicBounds(2130838095, 0, 0, 0);
+            holder.badge.setCompoundDrawablesWithIntrinsicBounds(R.drawable.float_menu_badge_dot, 0, 0, 0);
             holder.badge.setGravity(Gravity.CENTER);
             holder.badge.position = 5;
             holder.badge.show();

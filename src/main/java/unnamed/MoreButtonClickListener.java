@@ -38,7 +38,7 @@ final class MoreButtonClickListener implements View.OnClickListener {
         // The anchor is found through window.container, using the same id addToolBar used to find
         // the button in the header.
         FloatTitlePopupManager.getInstance().showMenu(window.holderService,
-                window.container.findViewById(2131427540),
+                window.container.findViewById(R.id.header_more_button),
                 window.moreMenuItems,
                 window.moreMenuListener);
     }

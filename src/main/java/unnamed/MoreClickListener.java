@@ -17,10 +17,10 @@ final class MoreClickListener implements View.OnClickListener
         // The menu is built once and reused. Its single item id 0 is what
         // ChatWindow.onMenuSelected handles.
         if (chatWindow.moreMenu == null) {
-            chatWindow.moreMenu = new MenuPopupWindow(chatWindow.context, 2130903685);
-            chatWindow.moreMenu.itemLayoutId = 2130903469;
+            chatWindow.moreMenu = new MenuPopupWindow(chatWindow.context, R.layout.im_float_menu);
+            chatWindow.moreMenu.itemLayoutId = R.layout.im_float_menu_item;
             chatWindow.moreMenu.addMenuItem(0,
-                    chatWindow.context.getString(2131559796), 2130838330);
+                    chatWindow.context.getString(R.string.im_float_follow_group), R.drawable.im_menu_follow_group);
             chatWindow.moreMenu.menuListener = chatWindow;
         }
         chatWindow.moreMenu.showAsDropDown(chatWindow.moreButton, 0, 0);

@@ -14,7 +14,7 @@ public final class NoticeListAdapter extends LayoutListAdapter {
     final GuildNoticeFragment fragment;
 
     public NoticeListAdapter(GuildNoticeFragment guildNoticeFragment, Context context, List list) {
-        super(context, list, 2130903256);
+        super(context, list, R.layout.guild_notice_list);
         this.fragment = guildNoticeFragment;
     }
 

@@ -24,7 +24,7 @@ public final class OneKeyBindCallback implements OneKeyBindResultCallback {
             // The fragment refresh is posted for both success and failure.
             TaskRunner.runOnUiThread(new OneKeyBindRefreshTask(this));
             if (result.success) {
-                PhoneBindOneKeyDialogFragment.showMessage(this.fragment, PhoneBindOneKeyDialogFragment.getAppContext(this.fragment).getString(2131558517));
+                PhoneBindOneKeyDialogFragment.showMessage(this.fragment, PhoneBindOneKeyDialogFragment.getAppContext(this.fragment).getString(R.string.account_onekey_bind_success));
                 StatisticsTracker.getInstance().track("bindphonesuccess", AuthLauncher.getPageSource() + "_yjbd");
                 BindStatistics.getInstance().recordAutoCompleted();
                 BindStatistics.reportBizStatus("act_bind_request_result", 3, 3, result.code);
@@ -39,7 +39,7 @@ public final class OneKeyBindCallback implements OneKeyBindResultCallback {
                     // report at the end of the block is skipped.
                     case 178:
                         BindStatistics.getInstance().recordAutoCompleted();
-                        PhoneBindOneKeyDialogFragment.showMessage(this.fragment, PhoneBindOneKeyDialogFragment.getAppRef(this.fragment).getString(2131560495));
+                        PhoneBindOneKeyDialogFragment.showMessage(this.fragment, PhoneBindOneKeyDialogFragment.getAppRef(this.fragment).getString(R.string.account_onekey_bind_failed));
                         BindStatistics.reportBizStatus("act_bind_request_result", 3, 3, result.code);
                         if (this.fragment.getActivity() != null) {
                             this.fragment.getActivity().finish();

@@ -64,7 +64,7 @@ public final class OptionListAdapter extends BaseAdapter {
                 break;
             default:
                 NotificationTextBuilder notificationTextBuilder3 = new NotificationTextBuilder(this.context);
-                notificationTextBuilder3.setColor(2131361856).append((CharSequence) context2.getString(R.string.option_about));
+                notificationTextBuilder3.setColor(R.color.group_info_label).append((CharSequence) context2.getString(R.string.option_about));
                 holder.title.setText(notificationTextBuilder3.text);
                 break;
         }

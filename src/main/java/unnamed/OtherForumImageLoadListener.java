@@ -35,7 +35,7 @@ public final class OtherForumImageLoadListener implements
 			try {
 				Resources resources = BrivoViaClientApplication.getInstance()
 						.getResources();
-				int i = 2130838394;
+				int i = R.drawable.forum_other_default_bg;
 				// The loaded bitmap is combined with that same drawable through
 				// createMaskedBitmap. Running out of memory here falls back to showing the
 				// drawable alone.

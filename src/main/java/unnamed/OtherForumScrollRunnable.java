@@ -27,7 +27,7 @@ final class OtherForumScrollRunnable implements Runnable {
 									.getResources().getDisplayMetrics()));
 			OtherForumFragment.applyToolBarAlpha(listener.fragment, f);
 		}
-		View v = listener.fragment.findViewInContent(2131429228);
+		View v = listener.fragment.findViewInContent(R.id.other_forum_tab_bar);
 		// Moves the view by half the header's top offset, using integer division.
 		ViewAlphaHelper.setTranslationY(v,
 				OtherForumFragment.getForumView(listener.fragment).headerView.getTop() / 2);

@@ -25,16 +25,16 @@ public final class OtherHomeTitleBarListener extends TitleBarListener
             homePage.menuDialog = new MenuPopupWindow(homePage.getActivity());
             // Item 0 is added only while the state view shows content.
             if(homePage.stateView != null && homePage.stateView.getState() == NGStateView.ContentState.CONTENT)
-                homePage.menuDialog.addMenuItem(0, homePage.application.getString(2131560420), 2130838333);
+                homePage.menuDialog.addMenuItem(0, homePage.application.getString(R.string.sns_other_home_title_bar_text), R.drawable.sns_other_home_title_bar_2);
             // Item 1 needs relation info with a blacklist status other than 9. Relation types 1
             // and 3 use a different title.
             if(homePage.homePageInfo != null && homePage.homePageInfo.userRelationInfo != null && homePage.homePageInfo.userRelationInfo.blacklistStatus != 9)
             {
-                String defaultTitle = homePage.application.getString(2131560409);
-                String title = homePage.blacklistStatus == 1 || homePage.blacklistStatus == 3 ? homePage.application.getString(2131560410) : defaultTitle;
-                homePage.menuDialog.addMenuItem(1, title, 2130838312);
+                String defaultTitle = homePage.application.getString(R.string.sns_other_home_title_bar_title);
+                String title = homePage.blacklistStatus == 1 || homePage.blacklistStatus == 3 ? homePage.application.getString(R.string.sns_other_home_title_bar_title_2) : defaultTitle;
+                homePage.menuDialog.addMenuItem(1, title, R.drawable.sns_other_home_title_bar);
             }
-            homePage.menuDialog.addMenuItem(2, homePage.application.getString(2131560422), 2130838334);
+            homePage.menuDialog.addMenuItem(2, homePage.application.getString(R.string.sns_other_home_title_bar_text_2), R.drawable.menu_icon_report);
             homePage.menuDialog.menuListener = homePage;
             homePage.menuDialog.showAsDropDown(homePage.toolBar.moreButton, 0, 0);
         }

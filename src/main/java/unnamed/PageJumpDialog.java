@@ -43,22 +43,22 @@ public final class PageJumpDialog extends Dialog
     this.context = paramContext;
     this.args = paramBundle;
     this.resultListener = paramIResultListener;
-    getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(2131362180)));
-    setContentView(2130903151);
-    this.pageInput = ((EditText)findViewById(2131427797));
-    this.cancelButton = ((Button)findViewById(2131427609));
-    this.confirmButton = ((Button)findViewById(2131427613));
-    this.inputLayout = ((InputMethodLinearLayout)findViewById(2131427794));
+    getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(R.color.forum_dialog_window_bg)));
+    setContentView(R.layout.forum_page_jump_dialog);
+    this.pageInput = ((EditText)findViewById(R.id.reply_edit_text));
+    this.cancelButton = ((Button)findViewById(R.id.btn_dialog_cancel));
+    this.confirmButton = ((Button)findViewById(R.id.btn_dialog_confirm));
+    this.inputLayout = ((InputMethodLinearLayout)findViewById(R.id.input_layout));
     GeneralUtil.showSoftInput(this.context);
     // A missing count reads as 0, so every positive page would then be rejected as too large.
     this.totalPages = this.args.getInt(TOTAL_PAGE_COUNT_KEY);
     this.statPrefix = this.args.getString("a1");
-    this.titleText = ((TextView)findViewById(2131427799));
+    this.titleText = ((TextView)findViewById(R.id.page_jump_title));
     this.titleText.setText(this.args.getString(CURRENT_PAGE_TEXT_KEY));
     // Appending "" keeps pageContent non-null for the length() call below; a missing value shows
     // as the text "null".
     String pageContent = this.args.getString(CURRENT_PAGE_COUNT_KEY) + "";
-    this.pageInput = ((EditText)findViewById(2131427797));
+    this.pageInput = ((EditText)findViewById(R.id.reply_edit_text));
     this.pageInput.setText(pageContent);
     this.pageInput.requestFocus();
     this.pageInput.invalidate();
@@ -116,7 +116,7 @@ public final class PageJumpDialog extends Dialog
         // listener is not called.
         if (pageNum > PageJumpDialog.this.totalPages)
         {
-          GeneralUtil.showToast(2131559610);
+          GeneralUtil.showToast(R.string.forum_page_out_of_range);
         }
         else
         {

@@ -38,11 +38,11 @@ public final class PhoneBindCallback implements AsyncRequestListener {
                         // For 177 and 179, with disableSmsCode set only a toast is shown.
                         // Otherwise the activity is closed and a message is shown.
                         if (FeatureSwitch.getFlag("disableSmsCode")) {
-                            ToastUtil.show(this.fragment.getActivity().getString(2131558421), ToastUtil.ToastType.ERROR);
+                            ToastUtil.show(this.fragment.getActivity().getString(R.string.account_bind_phone_failed), ToastUtil.ToastType.ERROR);
                             break;
                         } else {
                             this.fragment.getActivity().finish();
-                            ToastUtil.show(PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131558509), ToastUtil.ToastType.ERROR);
+                            ToastUtil.show(PhoneBindDialogFragment.getAppContext(this.fragment).getString(R.string.account_phone_already_bound), ToastUtil.ToastType.ERROR);
                             break;
                         }
                     default:
@@ -52,7 +52,7 @@ public final class PhoneBindCallback implements AsyncRequestListener {
                 BindStatistics.reportBizStatus("act_bind_request_result", 2, 2, apiResponse.code);
             }
         } else {
-            ToastUtil.show(PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131559950), ToastUtil.ToastType.ERROR);
+            ToastUtil.show(PhoneBindDialogFragment.getAppContext(this.fragment).getString(R.string.account_bind_phone_frequent), ToastUtil.ToastType.ERROR);
             BindStatistics.reportBizStatus("act_bind_request_result", 2, 2, 0);
         }
         // The loading dialog is dismissed here on every path, because willCallback does nothing.

@@ -24,7 +24,7 @@ final class PhoneBindCaptchaTask implements Runnable {
         this.smsSender.send();
         // The error toast appears only if the captcha was already on screen before this run.
         if (PhoneBindDialogFragment.getCaptchaLayout(this.parent.fragment).isShown()) {
-            ToastUtil.show(BrivoViaClientApplication.getInstance().getString(2131559591), ToastUtil.ToastType.ERROR);
+            ToastUtil.show(BrivoViaClientApplication.getInstance().getString(R.string.account_captcha_load_failed), ToastUtil.ToastType.ERROR);
         }
         // Visibility 0 is View.VISIBLE.
         PhoneBindDialogFragment.getCaptchaLayout(this.parent.fragment).setVisibility(View.VISIBLE);

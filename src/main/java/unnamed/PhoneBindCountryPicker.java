@@ -35,7 +35,7 @@ public final class PhoneBindCountryPicker implements ItemCallback {
                 // Each entry in regionMaps is a HashMap keyed by Integer; the value under key 1 is
                 // formatted into the message.
                 String str = (String) ((HashMap) this.regionMaps.get(intValue)).get(1);
-                String string = PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131558605);
+                String string = PhoneBindDialogFragment.getAppContext(this.fragment).getString(R.string.account_country_list);
                 Object[] objArr = {str};
                 String string2 = String.format(string, objArr);
                 // The confirm dialog is created once and reused, and its texts and listener are
@@ -43,12 +43,12 @@ public final class PhoneBindCountryPicker implements ItemCallback {
                 if (PhoneBindDialogFragment.getPendingTask(this.fragment) == null) {
                     PhoneBindDialogFragment.setPendingTask(this.fragment, new ConfirmDialog(this.fragment.getActivity()));
                 }
-                PhoneBindDialogFragment.getPendingTask(this.fragment).setTitle(PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131558998));
-                PhoneBindDialogFragment.getPendingTask(this.fragment).setCancelText(PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131558631));
-                PhoneBindDialogFragment.getPendingTask(this.fragment).setConfirmText(PhoneBindDialogFragment.getAppContext(this.fragment).getString(2131558611));
+                PhoneBindDialogFragment.getPendingTask(this.fragment).setTitle(PhoneBindDialogFragment.getAppContext(this.fragment).getString(R.string.account_tip_title));
+                PhoneBindDialogFragment.getPendingTask(this.fragment).setCancelText(PhoneBindDialogFragment.getAppContext(this.fragment).getString(R.string.account_picker_cancel));
+                PhoneBindDialogFragment.getPendingTask(this.fragment).setConfirmText(PhoneBindDialogFragment.getAppContext(this.fragment).getString(R.string.account_picker_confirm));
                 ConfirmDialog pendingTask = PhoneBindDialogFragment.getPendingTask(this.fragment);
                 int length = string2.length();
-                int color = PhoneBindDialogFragment.getAppContext(this.fragment).getResources().getColor(2131362078);
+                int color = PhoneBindDialogFragment.getAppContext(this.fragment).getResources().getColor(R.color.account_highlight_text);
                 pendingTask.setColoredMessage(string2, length, color);
                 // A new listener on each call binds the confirm to this position, so confirming
                 // removes the entry just tapped.
@@ -70,7 +70,7 @@ public final class PhoneBindCountryPicker implements ItemCallback {
                 PhoneBindDialogFragment.resetHistoryList(this.fragment);
                 ImageView arrowView = PhoneBindDialogFragment.getArrowView(this.fragment);
                 Resources resources = PhoneBindDialogFragment.getAppContext(this.fragment).getResources();
-                arrowView.setImageDrawable(resources.getDrawable(2130837515));
+                arrowView.setImageDrawable(resources.getDrawable(R.drawable.account_arrow_down));
                 return;
             default:
                 return;

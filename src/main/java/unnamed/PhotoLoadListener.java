@@ -47,7 +47,7 @@ public final class PhotoLoadListener implements ImageOptions.LoadListener {
             this.photoView.setImageBitmap(bitmap);
         } else {
             // With no usable thumbnail, a fixed drawable is shown as the placeholder.
-            this.photoView.setImageResource(2130837832);
+            this.photoView.setImageResource(R.drawable.forum_default_icon);
         }
         // Arguments are hint visibility, then progress visibility: while loading, the hint is
         // hidden and progress is shown.

@@ -93,11 +93,11 @@ public class PopupFlags extends FloatWindow
     @Override
     public void onCreateAndAttachView(FrameLayout framelayout)
     {
-        container = (ViewGroup)LayoutInflater.from(holderService).inflate(2130903118, framelayout, true);
-        hintText = (TextView)container.findViewById(2131427688);
-        leftButton = (Button)container.findViewById(2131427689);
-        rightButton = (Button)container.findViewById(2131427690);
-        backgroundLayout = (RelativeLayout)container.findViewById(2131427687);
+        container = (ViewGroup)LayoutInflater.from(holderService).inflate(R.layout.float_popup_dialog, framelayout, true);
+        hintText = (TextView)container.findViewById(R.id.float_popup_dialog_hint);
+        leftButton = (Button)container.findViewById(R.id.float_popup_dialog_left);
+        rightButton = (Button)container.findViewById(R.id.float_popup_dialog_right);
+        backgroundLayout = (RelativeLayout)container.findViewById(R.id.float_popup_dialog_bg);
         backgroundLayout.setOnClickListener(this);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class PopupFlags extends FloatWindow
     public StandOutLayoutParams onRequestLayoutParams()
     {
         Resources resources = holderService.getResources();
-        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), resources.getDimensionPixelOffset(2131099807), ViewGroup.LayoutParams.WRAP_CONTENT, StandOutLayoutParams.RIGHT, StandOutLayoutParams.BOTTOM);
+        return new StandOutLayoutParams(holderService, onRequestWindowFlags(), resources.getDimensionPixelOffset(R.dimen.float_dialog_window_width), ViewGroup.LayoutParams.WRAP_CONTENT, StandOutLayoutParams.RIGHT, StandOutLayoutParams.BOTTOM);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class PopupMenuHelper {
         if (TextUtils.isEmpty(copyText)) {
             showMenu(self);
         } else {
-            CommonViewUtils.setLongPressCopy(self, text, new MenuItem(R.string.copy, 2131361938, copyText, new CopyTextAction(self)));
+            CommonViewUtils.setLongPressCopy(self, text, new MenuItem(R.string.copy, R.color.menu_item_text, copyText, new CopyTextAction(self)));
         }
     }
 }

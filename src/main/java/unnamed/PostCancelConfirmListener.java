@@ -17,11 +17,11 @@ final class PostCancelConfirmListener implements CustomDialog.OnConfirmListener 
         // Exits before the stat event and loading dialog, so offline taps log nothing and show no
         // spinner.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastRes(2131559750);
+            GeneralUtil.showToastRes(R.string.account_request_failed);
             return;
         }
         StatisticsTracker.getInstance().addEvent("btn_cfmcancelpost", "cygl_ptcy", String.valueOf(owner.guildId));
-        owner.showLoading(2131559635);
+        owner.showLoading(R.string.guild_post_cancel_confirm_loading);
         new DeprivePositionRequest(owner.guildId, String.valueOf(ucId)).setForce(true).executeAsync(new PostCancelResultListener(this));
     }
 }

@@ -29,7 +29,7 @@ public final class PostItemLongClickListener implements AdapterView.OnItemLongCl
             if (selectedPost != null && selectedPost.pid != 0) {
                 int gameId = PostsDetailFragment.getGameIdOf(this.fragment);
                 ArrayList<ActionMenuItem> menuItems = new ArrayList<>();
-                menuItems.add(new ActionMenuItem(this.fragment.getString(2131558623), 0, true));
+                menuItems.add(new ActionMenuItem(this.fragment.getString(R.string.forum_menu_copy), 0, true));
                 int postAuthor = selectedPost.author;
                 AccountManager.getInstance().getAccountInfo();
                 boolean isAuthor = postAuthor == AccountUtil.getUcid();
@@ -38,9 +38,9 @@ public final class PostItemLongClickListener implements AdapterView.OnItemLongCl
                 // Only the author gets the type-1 item. Its third argument is hasNoComments; for
                 // everyone else the item is type 0 with true.
                 if (isAuthor) {
-                    menuItems.add(new ActionMenuItem(this.fragment.getString(2131558670), 1, hasNoComments));
+                    menuItems.add(new ActionMenuItem(this.fragment.getString(R.string.forum_delete), 1, hasNoComments));
                 } else {
-                    menuItems.add(new ActionMenuItem(this.fragment.getString(2131559889), 0, true));
+                    menuItems.add(new ActionMenuItem(this.fragment.getString(R.string.forum_action_reply), 0, true));
                 }
 
                 ActionMenuAdapter adapter = new ActionMenuAdapter(this.fragment.getActivity(), menuItems);

@@ -20,7 +20,7 @@ public final class PostsDetailLongClickListener implements android.view.View.OnL
 	public final boolean onLongClick(View view) {
 		// Flags the view as having an open long-press menu, and the dismiss listener sets the flag
 		// back to false.
-		view.setTag(2131427333, Boolean.valueOf(true));
+		view.setTag(R.id.tag_long_clicked, Boolean.valueOf(true));
 		// The view must be a LinkEnabledTextView whose tag is a PostsThread, otherwise the casts
 		// throw.
 		PostsThread poststhread = (PostsThread) ((LinkEnabledTextView) view).getTag();
@@ -41,16 +41,16 @@ public final class PostsDetailLongClickListener implements android.view.View.OnL
 		ArrayList arraylist = new ArrayList();
 		// Item 0 is copy. Item 1 carries action 1 for the author and action 0 for anyone else.
 		ActionMenuItem actionmenuitem = new ActionMenuItem(
-				fragment.getString(2131558625), 0, true);
+				fragment.getString(R.string.posts_detail_copy_text), 0, true);
 		arraylist.add(actionmenuitem);
 		if (fragment.isAuthor()) {
 			ActionMenuItem actionmenuitem1 = new ActionMenuItem(
-					fragment.getString(2131560423), 1,
+					fragment.getString(R.string.posts_detail_reply), 1,
 					true);
 			arraylist.add(actionmenuitem1);
 		} else {
 			ActionMenuItem actionmenuitem2 = new ActionMenuItem(
-					fragment.getString(2131559845), 0,
+					fragment.getString(R.string.posts_detail_report), 0,
 					true);
 			arraylist.add(actionmenuitem2);
 		}
@@ -72,7 +72,7 @@ public final class PostsDetailLongClickListener implements android.view.View.OnL
 			DialogFactory.Builder builder1 = builder.setAdapter(actionmenuadapter);
 			builder1.itemActionListener = postsdetailmenuitemlistener;
 			builder1.dismissListener = postsdetailmenudismisslistener;
-			builder1.titleResId = 2131362174;
+			builder1.titleResId = R.color.download_settings_dialog_title_color;
 			DialogFactory dialogfactory = builder1.build();
 			dialogfactory.show();
 		}

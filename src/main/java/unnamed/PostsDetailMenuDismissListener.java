@@ -13,7 +13,7 @@ final class PostsDetailMenuDismissListener implements DialogFactory.OnDismissLis
 
 	public final void onDismiss() {
 		// Clears the long-press flag that was set when the menu opened.
-		anchor.setTag(2131427333, Boolean.valueOf(false));
+		anchor.setTag(R.id.tag_long_clicked, Boolean.valueOf(false));
 	}
 
 	final View anchor;

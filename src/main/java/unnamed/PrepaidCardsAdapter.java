@@ -66,7 +66,7 @@ public final class PrepaidCardsAdapter extends BaseAdapter implements PrepaidCar
     public View getView(int position, View convertView, ViewGroup parent) {
         GiftPrepaidCardsItemView itemView;
         if (convertView == null) {
-            itemView = (GiftPrepaidCardsItemView) this.inflater.inflate(2130903217, null);
+            itemView = (GiftPrepaidCardsItemView) this.inflater.inflate(R.layout.guild_prepaid_cards, null);
             // The listener is set only on new rows. Recycled rows keep it, and only their position
             // is updated.
             itemView.listener = this;
@@ -79,7 +79,7 @@ public final class PrepaidCardsAdapter extends BaseAdapter implements PrepaidCar
         int totalCount = entity.totalCount;
         int remainCount = entity.remainCount;
         // The subtitle formats total before remaining, e.g. 10 total with 3 left passes (10, 3).
-        itemView.setSubtitle(this.context.getString(2131559310, new Object[]{Integer.valueOf(totalCount), Integer
+        itemView.setSubtitle(this.context.getString(R.string.guild_prepaid_cards_text_3, new Object[]{Integer.valueOf(totalCount), Integer
                 .valueOf(remainCount)}));
         int statusBg;
         String statusText;
@@ -87,16 +87,16 @@ public final class PrepaidCardsAdapter extends BaseAdapter implements PrepaidCar
         // Exactly zero remaining disables the item and uses the alternate status text and
         // background.
         if (entity.remainCount == 0) {
-            statusBg = 2131362016;
-            statusText = this.context.getString(2131559306);
+            statusBg = R.color.guild_status_bg;
+            statusText = this.context.getString(R.string.guild_prepaid_cards_text_2);
             enable = false;
         } else {
-            statusBg = 2131361935;
-            statusText = this.context.getString(2131559269);
+            statusBg = R.color.guild_color_2;
+            statusText = this.context.getString(R.string.guild_prepaid_cards_text);
             enable = true;
         }
         itemView.setStatus(statusText, statusBg, enable);
-        itemView.setValue(this.context.getString(2131559417) + entity.activityName);
+        itemView.setValue(this.context.getString(R.string.guild_prepaid_cards_text_4) + entity.activityName);
         itemView.setBadgeVisible(false);
         String summary = itemView.getSummary();
         // Each of the three text views gets a copy menu that shares the same summary text.

@@ -19,7 +19,7 @@ final class PrivilegeConfirmListener implements ConfirmDialog.ConfirmDialogListe
     public final void onConfirm(boolean z) {
         List<Long> arrayList = new ArrayList<>(1);
         arrayList.add(Long.valueOf(ucId));
-        owner.showLoading(2131558691);
+        owner.showLoading(R.string.guild_privilege_confirm_loading);
         // The check state is passed to the request unchanged; the result arrives in the handler's
         // onRequestFinished.
         RequestSender.getInstance().sendRequest(RequestFactory.buildExpelRequest(owner.guildId, arrayList, z), owner);

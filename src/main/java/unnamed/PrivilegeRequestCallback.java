@@ -31,9 +31,9 @@ final class PrivilegeRequestCallback implements RequestManager.RequestListener {
         Privilege privilege = (Privilege) bundle.getParcelable("privilege");
         // A missing or empty list goes straight to the no-privilege dialog.
         if (privilege == null || privilege.privilegeInfoList == null || privilege.privilegeInfoList.size() <= 0) {
-            String apply = BrivoViaClientApplication.getInstance().getString(2131559285);
+            String apply = BrivoViaClientApplication.getInstance().getString(R.string.guild_privilege_request_text_2);
             GuildAlerts.showNoPrivilegeDialog(outer.context, guildId, outer
-                    .requestCode, apply, 2131559250);
+                    .requestCode, apply, R.string.guild_privilege_request_text);
             return;
         }
 
@@ -43,18 +43,18 @@ final class PrivilegeRequestCallback implements RequestManager.RequestListener {
             PrivilegeInfo privilegeInfo = iterator.next();
             // Null entries are skipped, and the first matching entry ends the search.
             if (privilegeInfo == null
-                    || !BrivoViaClientApplication.getInstance().getString(2131560438)
+                    || !BrivoViaClientApplication.getInstance().getString(R.string.node_type_settle_game)
                     .equals(privilegeInfo.code)) {
                 continue;
             }
-            String apply = BrivoViaClientApplication.getInstance().getString(2131559285);
+            String apply = BrivoViaClientApplication.getInstance().getString(R.string.guild_privilege_request_text_2);
             GuildAlerts.showPrivilegedDialog(outer.context, apply);
             return;
         }
 
-        String apply = BrivoViaClientApplication.getInstance().getString(2131559285);
+        String apply = BrivoViaClientApplication.getInstance().getString(R.string.guild_privilege_request_text_2);
         GuildAlerts.showNoPrivilegeDialog(outer.context, guildId, outer
-                .requestCode, apply, 2131559250);
+                .requestCode, apply, R.string.guild_privilege_request_text);
     }
 
     @Override
@@ -62,7 +62,7 @@ final class PrivilegeRequestCallback implements RequestManager.RequestListener {
         // Errors only show a toast, the network one when offline and the server message otherwise;
         // no dialog opens.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToast(2131559750);
+            GeneralUtil.showToast(R.string.account_request_failed);
         } else {
             ToastUtil.show(errorMsg, ToastUtil.ToastType.ERROR);
         }

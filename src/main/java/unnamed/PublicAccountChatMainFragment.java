@@ -189,7 +189,7 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                         return;
                     }
                     return;
-                case 2131428544:
+                case R.id.chat_item_pa_article:
                     if (v.getTag() instanceof ChatMessage) {
                         PublicAccountChatMainFragment.this.onChatItemLongClick(v, (ChatMessage) v.getTag(), false, false);
                         return;
@@ -354,13 +354,13 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                                 item.setTag(menuInfo);
                                 item.setGravity(Gravity.CENTER);
                                 item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-                                item.setTextColor(PublicAccountChatMainFragment.this.context.getResources().getColor(2131361807));
+                                item.setTextColor(PublicAccountChatMainFragment.this.context.getResources().getColor(R.color.pc_menu_item_text));
                                 item.setOnClickListener(listener);
                                 // Parent menus get a different background from action items.
                                 if (menuInfo.isParentMenu()) {
-                                    item.setBackgroundResource(2130838180);
+                                    item.setBackgroundResource(R.drawable.pc_menu_parent_item_bg);
                                 } else {
-                                    item.setBackgroundResource(2130838181);
+                                    item.setBackgroundResource(R.drawable.pc_menu_action_item_bg);
                                 }
                                 // Together with weight 1, every item takes an equal share of the
                                 // container.

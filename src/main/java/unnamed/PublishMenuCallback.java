@@ -26,7 +26,7 @@ public final class PublishMenuCallback implements OnItemActionListener {
                     topicPostFragment.cameraHelper.takePhoto();
                     return;
                 } else {
-                    GeneralUtil.showTextToast(topicPostFragment.context.getString(2131559621, Integer.valueOf(9)));
+                    GeneralUtil.showTextToast(topicPostFragment.context.getString(R.string.forum_album_select_limit, Integer.valueOf(9)));
                     return;
                 }
             case 2:

@@ -32,7 +32,7 @@ public final class PullRefreshHandler implements PtrRefreshHandler {
         }
         // Otherwise the pull loads earlier content: prepend mode is switched on before the current
         // page index is requested, so results are added above.
-        PostsDetailFragment.getListView(fragment).setLoadingText(String.valueOf(BrivoViaClientApplication.getInstance().getResources().getText(2131558931)));
+        PostsDetailFragment.getListView(fragment).setLoadingText(String.valueOf(BrivoViaClientApplication.getInstance().getResources().getText(R.string.pull_refresh_loading)));
         PostsDetailFragment.enablePrependMode(this.fragment);
         PostsDetailFragment.loadThreadPageFor(this.fragment, PostsDetailFragment.getPageIndex(fragment), 0);
         StatInfo info = new StatInfo();

@@ -24,8 +24,8 @@ public final class RankTagAdapter
   private CategoryRankFragment.RankItemListener listener = null;
   public List<RankInfo> items = new ArrayList();
   public int selectedIndex = 0;
-  private int normalColorRes = 2131362099;
-  private int selectedColorRes = 2131362100;
+  private int normalColorRes = R.color.rank_tag_text_normal;
+  private int selectedColorRes = R.color.rank_tag_text_selected;
   LayoutInflater inflater;
   
   public RankTagAdapter(Context context, CategoryRankFragment.RankItemListener listener)
@@ -58,12 +58,12 @@ public final class RankTagAdapter
   {
     if (convertView == null)
     {
-      convertView = this.inflater.inflate(2130903080, null);
+      convertView = this.inflater.inflate(R.layout.rank_tag_item, null);
       // The click listener is set only when the row is inflated, so recycled rows keep it.
       convertView.setOnClickListener(this);
     }
     RankInfo info = (RankInfo)getItem(position);
-    TextView tab = (TextView)convertView.findViewById(2131427562);
+    TextView tab = (TextView)convertView.findViewById(R.id.rank_tag_text);
     tab.setText(info.name);
     // Set on every bind, because a recycled row would otherwise report its old position.
     convertView.setTag(Integer.valueOf(position));

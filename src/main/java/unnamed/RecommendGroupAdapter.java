@@ -79,7 +79,7 @@ public final class RecommendGroupAdapter extends BaseAdapter {
             holder = new RecommendGroupViewHolder();
             // Same row layout as the subject group list. Here the group_owner view shows the group
             // summary.
-            convertView = inflater.inflate(2130903184, parent, false);
+            convertView = inflater.inflate(R.layout.im_group_recommend_item, parent, false);
             holder.logo = (ImageView) convertView.findViewById(R.id.group_avatar);
             holder.name = (TextView) convertView.findViewById(R.id.group_name);
             holder.memberCount = (TextView) convertView.findViewById(R.id.member_count);

@@ -70,15 +70,15 @@ public final class ReplyAdapter extends BaseAdapter implements View.OnTouchListe
         MyReply reply = this.replies.get(position);
         ReplyHolder holder;
         if (convertView == null) {
-            convertView = this.inflater.inflate(2130903560, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.forum_my_reply_item, (ViewGroup)null);
             holder = new ReplyHolder();
-            holder.contentView = (TextView)convertView.findViewById(2131429205);
-            holder.titleView = (TextView)convertView.findViewById(2131429198);
-            holder.topLine = convertView.findViewById(2131429200);
-            holder.bottomLine = convertView.findViewById(2131429201);
-            holder.dayView = (TextView)convertView.findViewById(2131429202);
-            holder.monthView = (TextView)convertView.findViewById(2131429203);
-            holder.headerView = (TextView)convertView.findViewById(2131427894);
+            holder.contentView = (TextView)convertView.findViewById(R.id.reply_content);
+            holder.titleView = (TextView)convertView.findViewById(R.id.favorite_title);
+            holder.topLine = convertView.findViewById(R.id.reply_top_line);
+            holder.bottomLine = convertView.findViewById(R.id.reply_bottom_line);
+            holder.dayView = (TextView)convertView.findViewById(R.id.reply_day);
+            holder.monthView = (TextView)convertView.findViewById(R.id.reply_month);
+            holder.headerView = (TextView)convertView.findViewById(R.id.reply_year_header);
         } else {
             holder = (ReplyHolder)convertView.getTag();
         }

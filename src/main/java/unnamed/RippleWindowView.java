@@ -26,20 +26,20 @@ public class RippleWindowView extends BaseFloatWindow {
 
 		// Both ripple colours are resolved once here. Commands 40 and 41 only switch between them.
 		Resources resources = context.service.getApplicationContext().getResources();
-		this.normalRippleColor = resources.getColor(2131362096);
-		this.activeRippleColor = resources.getColor(2131362095);
+		this.normalRippleColor = resources.getColor(R.color.float_ripple_normal);
+		this.activeRippleColor = resources.getColor(R.color.float_ripple_active);
 	}
 
 	@Override
 	public StandOutLayoutParams onRequestLayoutParams() {
 		// A square window: one dimension is used for both width and height.
-		int size = this.holderService.getResources().getDimensionPixelOffset(2131099806);
+		int size = this.holderService.getResources().getDimensionPixelOffset(R.dimen.float_ripple_window_size);
 		return new StandOutLayoutParams(this.holderService, onRequestWindowFlags(), size, size,
 				StandOutLayoutParams.CENTER, StandOutLayoutParams.CENTER);
 	}
 
 	public void onCreateAndAttachView(FrameLayout frameLayout) {
-		this.container = ((ViewGroup) LayoutInflater.from(this.holderService).inflate(2130903723, frameLayout,
+		this.container = ((ViewGroup) LayoutInflater.from(this.holderService).inflate(R.layout.float_ripple_window, frameLayout,
 				true));
 		this.rippleBackground = ((RippleBackground) this.container.findViewById(R.id.layout_float_window_ripple_bg));
 		this.rippleBackground.setVisibility(View.VISIBLE);

@@ -21,6 +21,6 @@ final class ScoreCommentClickListener implements View.OnClickListener
 	
 	@Override
 	public final void onClick(final View v) {
-		ForegroundLoginHandler.getInstance().checkLogin(new ScoreCommentCallback(this, GameCommentViewHolder.createScoreRequest(this.application.getString(2131559646), this.application.getString(2131559657, new Object[] { this.application.getString(2131558583) }), "floatview", "")), "");
+		ForegroundLoginHandler.getInstance().checkLogin(new ScoreCommentCallback(this, GameCommentViewHolder.createScoreRequest(this.application.getString(R.string.posts_detail_login_my_threads), this.application.getString(R.string.score_comment_login_desc, new Object[] { this.application.getString(R.string.score_comment_login_title) }), "floatview", "")), "");
 	}
 }

@@ -142,12 +142,12 @@ public class ScriptDetailPage extends TabPagerFragment implements android.view.V
     protected final void addHeaderBar(LinearLayout ll)
     {
         headerBar = (HeaderBar) LayoutInflater.from(holderService).inflate(
-                0x7f0302c2, ll, false);
+                R.layout.script_detail_header_bar, ll, false);
         headerBar.setId(ViewIdGenerator.generateViewId());
         // The height comes from a dimension resource.
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, holderService.getResources().getDimensionPixelSize(
-                0x7f060098));
+                R.dimen.script_detail_header_bar_height));
         ll.addView(headerBar, layoutparams);
         headerBar.listener = this;
         // Runs before the lines below, so setOnClickListener(this) on the right view replaces the

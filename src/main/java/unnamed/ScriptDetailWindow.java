@@ -146,7 +146,7 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
         loadFailView = rootView.findViewById(R.id.loading_container).findViewById(R.id.load_fail_container);
         errorIcon = (ImageView) loadFailView.findViewById(R.id.error_icon);
         errorText = (TextView) loadFailView.findViewById(R.id.error_text);
-        progressView = rootView.findViewById(2131427753);
+        progressView = rootView.findViewById(R.id.script_detail_retry);
         contentPanel =  rootView.findViewById(R.id.loading_container);
         contentPanel.findViewById(R.id.refresh_btn).setOnClickListener(this);
         backButton = (ImageView) rootView.findViewById(R.id.back_btn);

@@ -186,12 +186,12 @@ public class ScriptErrorPage extends BaseWindow
         {
             webView.setVisibility(View.VISIBLE);
             errorView.setVisibility(View.GONE);
-            faqContainer.findViewById(2131427752).setVisibility(View.GONE);
+            faqContainer.findViewById(R.id.float_script_error_loading).setVisibility(View.GONE);
         } else
         {
             webView.setVisibility(View.GONE);
             errorView.setVisibility(View.GONE);
-            faqContainer.findViewById(2131427752).setVisibility(View.VISIBLE);
+            faqContainer.findViewById(R.id.float_script_error_loading).setVisibility(View.VISIBLE);
         }
     }
 
@@ -213,15 +213,15 @@ public class ScriptErrorPage extends BaseWindow
     {
         NetworkState networkstate = NetworkUtil.getNetworkState();
         // The icon and text differ for no network versus other load errors.
-        int i = networkstate == NetworkState.UNAVAILABLE ? 2130838350 : 2130838251;
-        int j = networkstate == NetworkState.UNAVAILABLE ? 2131559700 : 2131559751;
+        int i = networkstate == NetworkState.UNAVAILABLE ? R.drawable.status_no_network_icon : R.drawable.status_load_failed_icon;
+        int j = networkstate == NetworkState.UNAVAILABLE ? R.string.status_no_network : R.string.status_load_failed;
         errorIcon.setBackgroundResource(i);
         errorText.setText(j);
         errorView.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
-        faqContainer.findViewById(2131429045).setVisibility(View.VISIBLE);
-        faqContainer.findViewById(2131427752).setVisibility(View.GONE);
+        faqContainer.findViewById(R.id.btn_refresh_retry).setVisibility(View.VISIBLE);
+        faqContainer.findViewById(R.id.float_script_error_loading).setVisibility(View.GONE);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ScriptErrorPage extends BaseWindow
     {
         switch (view.getId())
         {
-        case 2131429045:
+        case R.id.btn_refresh_retry:
             // Retry clears both flags so the loading view shows before the reload.
             loadFailed = false;
             pageFinished = false;
@@ -251,7 +251,7 @@ public class ScriptErrorPage extends BaseWindow
 
         // This is handled here rather than in the base class so web history is walked before the
         // window closes.
-        case 2131429538:
+        case R.id.float_window_return:
             goBackOrClose();
             break;
         }
@@ -260,14 +260,14 @@ public class ScriptErrorPage extends BaseWindow
     @Override
     public void onCreateAndAttachView(FrameLayout framelayout)
     {
-        container = (ViewGroup)LayoutInflater.from(holderService).inflate(2130903724, framelayout, true);
-        titleView = (TextView)container.findViewById(2131427784);
-        errorView = container.findViewById(2131429338).findViewById(2131427749);
-        errorIcon = (ImageView)errorView.findViewById(2131427750);
-        errorText = (TextView)errorView.findViewById(2131427751);
-        loadingView = container.findViewById(2131427753);
-        faqContainer = container.findViewById(2131429338);
-        ((Button)faqContainer.findViewById(2131429045)).setOnClickListener(this);
+        container = (ViewGroup)LayoutInflater.from(holderService).inflate(R.layout.float_script_error_page, framelayout, true);
+        titleView = (TextView)container.findViewById(R.id.guild_more_button);
+        errorView = container.findViewById(R.id.float_script_error_faq).findViewById(R.id.float_script_error_view);
+        errorIcon = (ImageView)errorView.findViewById(R.id.float_script_error_icon);
+        errorText = (TextView)errorView.findViewById(R.id.float_script_error_text);
+        loadingView = container.findViewById(R.id.script_detail_retry);
+        faqContainer = container.findViewById(R.id.float_script_error_faq);
+        ((Button)faqContainer.findViewById(R.id.btn_refresh_retry)).setOnClickListener(this);
         // The web view is added after inflation and fills the container.
         webView = new WebViewEx(getContext());
         container.addView(webView, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -329,7 +329,7 @@ public class ScriptErrorPage extends BaseWindow
             {
                 Logger.error();
             }
-            faqContainer.findViewById(2131427752).setVisibility(View.VISIBLE);
+            faqContainer.findViewById(R.id.float_script_error_loading).setVisibility(View.VISIBLE);
             errorView.setVisibility(View.GONE);
         }
         return super.onShown(standoutwindow, bundle);

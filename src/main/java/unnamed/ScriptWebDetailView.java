@@ -92,7 +92,7 @@ public final class ScriptWebDetailView extends RelativeLayout implements View.On
         loadingView = loadLayout.findViewById(R.id.float_view_loading);
         loadingIcon = (ImageView) loadingView.findViewById(R.id.icon);
         loadingText = (TextView) loadingView.findViewById(R.id.text);
-        retryView = findViewById(2131427753);
+        retryView = findViewById(R.id.script_detail_retry);
         loadLayout.findViewById(R.id.float_loading_retry_view).setOnClickListener(this);
 
         errorLayout = (LinearLayout) findViewById(R.id.float_script_detail_error_layout);

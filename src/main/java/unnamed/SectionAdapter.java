@@ -49,7 +49,7 @@ public final class SectionAdapter extends BaseAdapter implements SectionIndexer 
         SectionItem item = this.items.get(i);
         if (view == null) {
             ViewHolder viewHolder2 = new ViewHolder();
-            view2 = LayoutInflater.from(this.context).inflate(2130903041, (ViewGroup) null);
+            view2 = LayoutInflater.from(this.context).inflate(R.layout.section_list_header, (ViewGroup) null);
             viewHolder2.sectionHeader = view2.findViewById(R.id.section_divider);
             viewHolder2.titleText = (TextView) view2.findViewById(R.id.title);
             viewHolder2.subtitleText = (TextView) view2.findViewById(R.id.summary);
@@ -71,7 +71,7 @@ public final class SectionAdapter extends BaseAdapter implements SectionIndexer 
             viewHolder.icon.setVisibility(View.GONE);
             viewHolder.subtitleText.setVisibility(View.VISIBLE);
             viewHolder.subtitleText.setText(item.summary);
-            view2.findViewById(R.id.item).setBackgroundResource(2131362209);
+            view2.findViewById(R.id.item).setBackgroundResource(R.color.game_calendar_footer_bg);
         } else {
             viewHolder.icon.setVisibility(View.VISIBLE);
             viewHolder.subtitleText.setVisibility(View.GONE);

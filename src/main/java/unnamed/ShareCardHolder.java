@@ -89,7 +89,7 @@ public final class ShareCardHolder extends BaseFeedHolder<FeedActionListener<Top
 
         public ShareCardViews(View inflatedView) {
             // The view found here must be a RelativeLayout, or the cast throws.
-            root = (RelativeLayout) inflatedView.findViewById(2131428876);
+            root = (RelativeLayout) inflatedView.findViewById(R.id.sns_root);
             image = (NGImageView) inflatedView.findViewById(R.id.share_image);
             icon = (ImageView) inflatedView.findViewById(R.id.share_icon);
             container = (LinearLayout) inflatedView.findViewById(R.id.share_info);

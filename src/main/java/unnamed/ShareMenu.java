@@ -91,43 +91,43 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
             ArrayList<Integer> iconIntList = new ArrayList<Integer>();
             ArrayList<String> channelNameList = new ArrayList<String>();
             ArrayList<String> labelNameList = new ArrayList<String>();
-            iconIntList.add(2130838549);
+            iconIntList.add(R.drawable.share_icon_im);
             channelNameList.add("internal_im");
-            labelNameList.add(BrivoViaClientApplication.getInstance().getString(2131559545));
+            labelNameList.add(BrivoViaClientApplication.getInstance().getString(R.string.share_label_im));
             
-            iconIntList.add(2130838535);
+            iconIntList.add(R.drawable.share_icon_feed);
             channelNameList.add("feed");
-            labelNameList.add(BrivoViaClientApplication.getInstance().getString(2131558768));
+            labelNameList.add(BrivoViaClientApplication.getInstance().getString(R.string.share_label_feed));
 
             // Matching is case-insensitive and unknown names are skipped. A name listed twice
             // appears twice.
             for (int i = 0; i < jsonSize; i++) {
                 String channelName = jsonArray.optString(i);
                 if ("wechat_timeline".equalsIgnoreCase(channelName)) {
-                    iconIntList.add(2130838556);
+                    iconIntList.add(R.drawable.share_icon_wechat_timeline);
                     channelNameList.add("wechat_timeline");
-                    labelNameList.add(BrivoViaClientApplication.getInstance().getString(2131560474));
+                    labelNameList.add(BrivoViaClientApplication.getInstance().getString(R.string.share_label_wechat_timeline));
                 }else if ("wechat".equalsIgnoreCase(channelName)) {
-                    iconIntList.add(2130838536);
+                    iconIntList.add(R.drawable.share_icon_wechat);
                     channelNameList.add("wechat");
-                    labelNameList.add(BrivoViaClientApplication.getInstance().getString(2131560473));
+                    labelNameList.add(BrivoViaClientApplication.getInstance().getString(R.string.share_label_wechat));
                 }  else if ("qzone".equalsIgnoreCase(channelName)) {
-                    iconIntList.add(2130838553);
+                    iconIntList.add(R.drawable.share_icon_qzone);
                     channelNameList.add("qzone");
-                    labelNameList.add(BrivoViaClientApplication.getInstance().getString(2131559871));
+                    labelNameList.add(BrivoViaClientApplication.getInstance().getString(R.string.share_label_qzone));
                 } else if ("qq".equalsIgnoreCase(channelName)) {
-                    iconIntList.add(2130838551);
+                    iconIntList.add(R.drawable.share_icon_qq);
                     channelNameList.add("qq");
-                    labelNameList.add(BrivoViaClientApplication.getInstance().getString(2131559869));
+                    labelNameList.add(BrivoViaClientApplication.getInstance().getString(R.string.share_label_qq));
                 }
             }
-            iconIntList.add(2130838555);
+            iconIntList.add(R.drawable.share_icon_sms);
             channelNameList.add("sms");
-            labelNameList.add(BrivoViaClientApplication.getInstance().getString(2131560004));
+            labelNameList.add(BrivoViaClientApplication.getInstance().getString(R.string.share_label_sms));
             
-            iconIntList.add(2130838550);
+            iconIntList.add(R.drawable.share_icon_more);
             channelNameList.add("more");
-            labelNameList.add(BrivoViaClientApplication.getInstance().getString(2131559694));
+            labelNameList.add(BrivoViaClientApplication.getInstance().getString(R.string.share_label_more));
             
             
             // The three lists are always appended together, so they have equal length and index i
@@ -180,7 +180,7 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
         if (shareChannel instanceof ImUrlShare || shareChannel instanceof SnsUrlShare) {
             AccountManager.getInstance().refreshLoginState();
             if (!AccountUtil.isLoggedIn()) {
-                GeneralUtil.showToast(2131560265);
+                GeneralUtil.showToast(R.string.share_need_login);
                 return;
             }
         }

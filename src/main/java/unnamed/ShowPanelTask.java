@@ -16,7 +16,7 @@ final class ShowPanelTask implements Runnable {
     @Override
     public final void run() {
         this.panel.panelLayout.setVisibility(View.VISIBLE);
-        this.panel.toggleButton.setImageResource(2130837708);
+        this.panel.toggleButton.setImageResource(R.drawable.ic_emotion_toggle);
         EmoticonPanelController emoticonPanelController = this.panel;
         int i = this.panel.keyboardHeight;
         ParamKeyUtil.checkNotNull(emoticonPanelController.emoticonSelector, "EmotionSelector == null");

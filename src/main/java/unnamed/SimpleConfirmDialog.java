@@ -32,7 +32,7 @@ public final class SimpleConfirmDialog extends Dialog {
 
         // Same dim backdrop as ConfirmDialog: black at alpha 0x99.
         getWindow().setBackgroundDrawable(new ColorDrawable(0x99000000));
-        setContentView(2130903550);
+        setContentView(R.layout.dialog_simple_confirm);
 
         checkBox = (CheckBox) findViewById(R.id.scripture_confirm_dialog_checkbox);
         title = (TextView) findViewById(R.id.scripture_confirm_dialog_title);

@@ -29,7 +29,7 @@ public final class SlidingWebView extends WebViewEx implements SlidingDrawer.Dra
         this.urlLoaded = false;
         this.gestureListener = new WebViewFlingListener(this);
         this.gestureDetector = new GestureDetector(this.getContext(), this.gestureListener);
-        this.setBackgroundColor(this.getResources().getColor(2131362209));
+        this.setBackgroundColor(this.getResources().getColor(R.color.game_calendar_footer_bg));
     }
 
     @Override

@@ -42,7 +42,7 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
 
    @Override
    public final void onLoadingStarted(String imageUrl, View view) {
-      Bitmap image = BitmapFactory.decodeResource(this.context.getResources(), 2130837562);
+      Bitmap image = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.forum_img_loading);
       ImageSize size = ForumImageSizeUtils.calculateSize(image, this.context);
       // Nothing is set if the bitmap or its computed size is null.
       if(image != null && size != null) {
@@ -66,7 +66,7 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
 
    @Override
    public final void onLoadingFailed(String imageUrl, View view) {
-      Bitmap image = BitmapFactory.decodeResource(this.context.getResources(), 2130837566);
+      Bitmap image = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.forum_img_load_failed);
       ImageSize size = ForumImageSizeUtils.calculateSize(image, this.context);
       if(image != null && size != null) {
          BitmapDrawable imageDrawable = new BitmapDrawable(image);
@@ -106,7 +106,7 @@ final class SpannableImageLoader implements ImageOptions.LoadListener {
       // Prefers a bitmap already in the memory cache and falls back to the failure image.
       Bitmap image = ImageLoaderFacade.getInstance().imageLoader.getMemoryCachedBitmap(imageUrl);
       if(image == null) {
-         image = BitmapFactory.decodeResource(this.context.getResources(), 2130837566);
+         image = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.forum_img_load_failed);
       }
 
       ImageSize size = ForumImageSizeUtils.calculateSize(image, this.context);

@@ -28,10 +28,10 @@ public final class StarListRequestCallback implements RequestManager.RequestList
         // Content state is shown first; the response data itself is not read here.
         fragment.showState(NGStateView.ContentState.CONTENT, null, 0);
         // Slots 0 to 3 each get one holder type; all four share the same resource id.
-        StarListFragment.getUserAdapter(fragment).setBoard(0, new BoardItemInfo(2130903669, PersonalFlowerBoardHolder.class, fragment));
-        StarListFragment.getUserAdapter(fragment).setBoard(1, new BoardItemInfo(2130903669, GuildFlowerBoardHolder.class, fragment));
-        StarListFragment.getUserAdapter(fragment).setBoard(2, new BoardItemInfo(2130903669, BlogActiveBoardHolder.class, fragment));
-        StarListFragment.getUserAdapter(fragment).setBoard(3, new BoardItemInfo(2130903669, PostBarAdministratorHolder.class, fragment));
+        StarListFragment.getUserAdapter(fragment).setBoard(0, new BoardItemInfo(R.layout.sns_star_list_request, PersonalFlowerBoardHolder.class, fragment));
+        StarListFragment.getUserAdapter(fragment).setBoard(1, new BoardItemInfo(R.layout.sns_star_list_request, GuildFlowerBoardHolder.class, fragment));
+        StarListFragment.getUserAdapter(fragment).setBoard(2, new BoardItemInfo(R.layout.sns_star_list_request, BlogActiveBoardHolder.class, fragment));
+        StarListFragment.getUserAdapter(fragment).setBoard(3, new BoardItemInfo(R.layout.sns_star_list_request, PostBarAdministratorHolder.class, fragment));
     }
 
     @Override

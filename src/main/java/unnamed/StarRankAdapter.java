@@ -72,7 +72,7 @@ public final class StarRankAdapter extends BaseListAdapter<StarRankInfo> {
         }
         int trend = starRankInfo.trend;
         int flowerCount = starRankInfo.flowerCount;
-        item.flowerCountView.setTextColor(item.getResources().getColor(2131361953));
+        item.flowerCountView.setTextColor(item.getResources().getColor(R.color.sns_star_rank));
         item.flowerCountView.setText(String.valueOf(flowerCount));
         return convertView;
     }

@@ -22,10 +22,10 @@ final class StatusCheckListener implements CompoundButton.OnCheckedChangeListene
    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
       if(this.statusText != null) {
          if(isChecked) {
-            this.statusText.setText(BrivoViaClientApplication.getInstance().getResources().getString(2131558869));
+            this.statusText.setText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.common_yes));
             this.statusText.setTag(Integer.valueOf(1));
          } else {
-            this.statusText.setText(BrivoViaClientApplication.getInstance().getResources().getString(2131558523));
+            this.statusText.setText(BrivoViaClientApplication.getInstance().getResources().getString(R.string.common_confirm));
             this.statusText.setTag(Integer.valueOf(0));
          }
       }

@@ -44,7 +44,7 @@ public final class StringListAdapter extends BaseAdapter {
         ViewHolder holder;
         // New rows keep a ViewHolder in their tag, so recycled rows skip the view lookup.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130903656, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.guild_string_list, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -59,7 +59,7 @@ public final class StringListAdapter extends BaseAdapter {
         public TextView textView;
 
         public ViewHolder(View root) {
-            textView = (TextView) root.findViewById(2131427444);
+            textView = (TextView) root.findViewById(R.id.guild_text_view);
         }
     }
 

@@ -77,7 +77,7 @@ public final class SubjectGroupAdapter extends BaseAdapter {
         // tag.
         if (convertView == null) {
             holder = new SubjectGroupViewHolder();
-            convertView = inflater.inflate(2130903184, parent, false);
+            convertView = inflater.inflate(R.layout.im_group_recommend_item, parent, false);
             holder.logo = (ImageView) convertView.findViewById(R.id.group_avatar);
             holder.name = (TextView) convertView.findViewById(R.id.group_name);
             holder.memberCount = (TextView) convertView.findViewById(R.id.member_count);
@@ -100,7 +100,7 @@ public final class SubjectGroupAdapter extends BaseAdapter {
         holder.name.setText(group.name);
         // The member text comes from a string resource with current and maximum counts, e.g. 35
         // and 500.
-        holder.memberCount.setText(context.getString(2131560287, group.totalMember, group.getMemberLimit()));
+        holder.memberCount.setText(context.getString(R.string.im_group_member_count_format, group.totalMember, group.getMemberLimit()));
         // The owner label prefix is a literal string, not a resource.
         holder.ownerText.setText("群主：" + group.ownerName);
 

@@ -11,20 +11,20 @@ public final class TabIndicatorView extends LinearLayout {
      * hold three entries.
      */
     public int[] iconResIds = new int[]{
-            2130838448,
-            2130838450,
-            2130838452};
+            R.drawable.tab_indicator_left,
+            R.drawable.tab_indicator_middle,
+            R.drawable.tab_indicator_right};
     public int[] textColorIds = new int[]{
-            2131361827,
-            2131361828,
-            2131361830};
+            R.color.tab_indicator_text_left,
+            R.color.tab_indicator_text_middle,
+            R.color.tab_indicator_text_right};
     public TextView leftTab;
     public TextView rightTab;
 
     public TabIndicatorView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
-        LayoutInflater.from(context).inflate(2130903302, this);
+        LayoutInflater.from(context).inflate(R.layout.tab_indicator_view, this);
 
         leftTab = (TextView) findViewById(R.id.tv_left_tab);
         rightTab = (TextView) findViewById(R.id.tv_right_tab);

@@ -537,7 +537,7 @@ public final class ThemeListAdapter extends BaseAdapter implements android.view.
             summaryView = (JellyBeanSpanFixTextView) view.findViewById(R.id.forum_theme_summary_text_view);
             summaryView.ellipsizeEnd = true;
             // The id here is a raw resource number rather than an R constant.
-            imageCountView = (TextView) view.findViewById(2131427902);
+            imageCountView = (TextView) view.findViewById(R.id.attachment_count_view);
             replyCountView = (JellyBeanSpanFixTextView) view.findViewById(R.id.forum_reply_text_view);
             replyDivider = view.findViewById(R.id.forum_reply_divider);
             lastPostContainer = (LinearLayout) view.findViewById(R.id.forum_last_post_layout);

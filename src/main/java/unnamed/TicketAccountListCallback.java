@@ -42,7 +42,7 @@ public final class TicketAccountListCallback implements ItemCallback {
                 AccountTicketLoginFragment.getTicketSession(this.fragment).setConfirmText("确认");
                 // The colour covers the whole message, since the length passed is the full string
                 // length.
-                AccountTicketLoginFragment.getTicketSession(this.fragment).setColoredMessage(message, message.length(), AccountTicketLoginFragment.getClientApplication(this.fragment).getResources().getColor(2131362078));
+                AccountTicketLoginFragment.getTicketSession(this.fragment).setColoredMessage(message, message.length(), AccountTicketLoginFragment.getClientApplication(this.fragment).getResources().getColor(R.color.account_highlight_text));
                 // The listener is replaced on every prompt, so a confirm deletes the most recently
                 // prompted position.
                 AccountTicketLoginFragment.getTicketSession(this.fragment).listener = new TicketAccountDeleteConfirmListener(this, position);
@@ -59,7 +59,7 @@ public final class TicketAccountListCallback implements ItemCallback {
                 // The list is hidden and cleared, and its arrow icon is reset.
                 AccountTicketLoginFragment.clearSavedAccounts(this.fragment);
 
-                Drawable drawable = AccountTicketLoginFragment.getClientApp(this.fragment).getResources().getDrawable(2130837515);
+                Drawable drawable = AccountTicketLoginFragment.getClientApp(this.fragment).getResources().getDrawable(R.drawable.account_arrow_down);
                 AccountTicketLoginFragment.getDropdownArrow(this.fragment).setImageDrawable(drawable);
                 break;
         }

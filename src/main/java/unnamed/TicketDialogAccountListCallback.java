@@ -46,7 +46,7 @@ public final class TicketDialogAccountListCallback implements ItemCallback {
             AccountTicketLoginDialogPage.getLoginHelper(page).setCancelText("取消");
             AccountTicketLoginDialogPage.getLoginHelper(page).setConfirmText("确认");
             AccountTicketLoginDialogPage.getLoginHelper(page).setColoredMessage(des, des.length(),
-                    AccountTicketLoginDialogPage.getApplication(page).getResources().getColor(2131362078));
+                    AccountTicketLoginDialogPage.getApplication(page).getResources().getColor(R.color.account_highlight_text));
             // The index is captured now, and confirming removes whatever sits at that index at
             // that time.
             AccountTicketLoginDialogPage.getLoginHelper(page).listener = new TicketDialogAccountDeleteConfirmListener(this, index);
@@ -62,7 +62,7 @@ public final class TicketDialogAccountListCallback implements ItemCallback {
             AccountTicketLoginDialogPage.clearSavedAccounts(page);
             AccountTicketLoginDialogPage.getDropdownArrow(page).setImageDrawable(
                     AccountTicketLoginDialogPage.getApp(page).getResources().getDrawable(
-                    2130837515));
+                    R.drawable.account_arrow_down));
             break;
         }
     }

@@ -62,7 +62,7 @@ public final class TicketLoginCallback implements AsyncRequestListener {
                 // instead of opening the SMS code page.
                 if(FeatureSwitch.getFlag("disableSmsCode")) { // disable smscode function
                     ToastUtil.show(page.getActivity().getString(
-                            2131558434),
+                            R.string.account_login_failed),
                             ToastUtil.ToastType.ERROR);
                 } else {
                     // The SMS page receives the account as phonenum. A JSONException from put is

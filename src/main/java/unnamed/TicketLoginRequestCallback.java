@@ -93,7 +93,7 @@ public final class TicketLoginRequestCallback implements AsyncRequestListener {
                     // code page.
                     if (FeatureSwitch.getFlag("disableSmsCode")) {
                         if (this.fragment.isAdded()) {
-                            ToastUtil.show(this.fragment.getActivity().getString(2131558434), ToastUtil.ToastType.ERROR);
+                            ToastUtil.show(this.fragment.getActivity().getString(R.string.account_login_failed), ToastUtil.ToastType.ERROR);
                         }
                     } else {
                         JSONObject requestData = new JSONObject();

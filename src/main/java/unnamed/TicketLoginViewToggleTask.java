@@ -28,16 +28,16 @@ public final class TicketLoginViewToggleTask implements Runnable {
     @Override
     public final void run() {
         if(onlyShowCaptcha) {
-            page.findViewInContent(2131427470).setVisibility(View.GONE);
+            page.findViewInContent(R.id.login_input_layout).setVisibility(View.GONE);
             page.findViewInContent(R.id.sub).setVisibility(View.GONE);
-            ((Button) page.findViewInContent(2131427490)).setText("提交");
+            ((Button) page.findViewInContent(R.id.ticket_submit_button)).setText("提交");
             AccountTicketLoginDialogPage.getCaptchaLayout(page).setVisibility(View.VISIBLE);
         } else {
-            page.findViewInContent(2131427470).setVisibility(View.VISIBLE);
+            page.findViewInContent(R.id.login_input_layout).setVisibility(View.VISIBLE);
             page.findViewInContent(R.id.sub).setVisibility(View.VISIBLE);
-            ((Button) page.findViewInContent(2131427490)).setText(
+            ((Button) page.findViewInContent(R.id.ticket_submit_button)).setText(
                     AccountTicketLoginDialogPage.getApp(page).getString(
-                    2131559653));
+                    R.string.account_login_button_text));
             AccountTicketLoginDialogPage.getCaptchaLayout(page).setVisibility(View.GONE);
         }
     }

@@ -80,7 +80,7 @@ public final class TopicCommentHolder extends BaseFeedHolder<TopicComment> {
             this.clickListener = new InputBarClickListener(this);
             this.topic = topicInfoHolder;
             this.header = new TitleBar(contentView.findViewById(R.id.header_text));
-            this.listView = (ListView) contentView.findViewById(2131427729);
+            this.listView = (ListView) contentView.findViewById(R.id.ptr_list_view);
             this.inputBar = inputBar;
 
             this.listView.addHeaderView(footerView, null, false);

@@ -40,8 +40,8 @@ public final class TopicInfoAdapter extends BaseListAdapter<TopicInfo> {
                 switch (view.getId()) {
                     // These two ids share the event handler, just as the share indicator and share
                     // layout share one.
-                    case 2131428876:
-                    case 2131428879:
+                    case R.id.sns_root:
+                    case R.id.sns_topic_info_3:
                         if (TopicInfoAdapter.this.listener != null) {
                             TopicInfoAdapter.this.listener.onEventClick(item);
                             return;
@@ -66,13 +66,13 @@ public final class TopicInfoAdapter extends BaseListAdapter<TopicInfo> {
                             return;
                         }
                         return;
-                    case 2131427710:
+                    case R.id.feed_topic_nickname:
                         if (TopicInfoAdapter.this.listener != null) {
                             TopicInfoAdapter.this.listener.onTitleClick(item);
                             return;
                         }
                         return;
-                    case 2131428877:
+                    case R.id.feed_topic_like_button:
                         if (TopicInfoAdapter.this.listener != null) {
                             TopicInfoAdapter.this.listener.onLikeClick(item);
                             return;

@@ -27,13 +27,13 @@ public final class TrumpetSelectListAdapter extends LayoutListAdapter {
 	protected final void convert(ViewHolder holder, Object obj, int position) {
 		TrumpetSelectListInfo info = (TrumpetSelectListInfo) obj;
 
-		holder.setText2(2131427784, info.name);
+		holder.setText2(R.id.guild_more_button, info.name);
 
 		// The first row shows only the user count; other rows show count over limit, e.g. 12/50.
 		if (position == 0) {
-			holder.setText2(2131427725, new AlertDialogBuilder(context).append((CharSequence) (info.userCount + "")).text);
+			holder.setText2(R.id.guild_by_text, new AlertDialogBuilder(context).append((CharSequence) (info.userCount + "")).text);
 		} else {
-			holder.setText2(2131427725, new AlertDialogBuilder(context).append((CharSequence) (info.userCount + "/" + info.userLimit)).text);
+			holder.setText2(R.id.guild_by_text, new AlertDialogBuilder(context).append((CharSequence) (info.userCount + "/" + info.userLimit)).text);
 		}
 		if (!TextUtils.isEmpty(info.logoUrl)) {
 			NGImageView icon = (NGImageView) holder.findView(R.id.img_logo);
@@ -54,7 +54,7 @@ public final class TrumpetSelectListAdapter extends LayoutListAdapter {
 		
 		// This view is hidden on the last row only.
 		if (position == getCount() - 1) {
-			holder.findView(2131427331).setVisibility(View.GONE);
+			holder.findView(R.id.divider_line).setVisibility(View.GONE);
 		}		
 	}
 }

@@ -50,7 +50,7 @@ public final class UcidAccountListCallback implements ItemCallback {
                 String messageText = String.format("确定要删除账号%s?", account);
                 AccountUcidLoginFragment.getLoginHelper(this.fragment).setColoredMessage(messageText,
                         messageText.length(),
-                        AccountUcidLoginFragment.getAppInstance(this.fragment).getResources().getColor(2131362078));
+                        AccountUcidLoginFragment.getAppInstance(this.fragment).getResources().getColor(R.color.account_highlight_text));
                 // The listener is replaced on every prompt, so a confirm deletes the most recently
                 // prompted position.
                 AccountUcidLoginFragment.getLoginHelper(this.fragment).listener = new UcidAccountDeleteConfirmListener(this, position);
@@ -68,7 +68,7 @@ public final class UcidAccountListCallback implements ItemCallback {
                 AccountUcidLoginFragment.setPasswordVisible(this.fragment, !AccountUcidLoginFragment.isPasswordVisible(this.fragment));
 
                 AccountUcidLoginFragment.getAccountList(this.fragment).setVisibility(View.GONE);
-                Drawable drawable = AccountUcidLoginFragment.getAppContext(this.fragment).getResources().getDrawable(2130837515);
+                Drawable drawable = AccountUcidLoginFragment.getAppContext(this.fragment).getResources().getDrawable(R.drawable.account_arrow_down);
                 this.avatar.setImageDrawable(drawable);
 
                 // The stored-account mode is on only when the chosen item has a non-empty name.

@@ -50,7 +50,7 @@ public final class UcidDialogAccountListCallback implements ItemCallback {
             AccountUcidLoginDialogPage.getPendingAccount(page).setConfirmText("确认");
             final String des = String.format("确定要删除账号%s?", account);
             AccountUcidLoginDialogPage.getPendingAccount(page).setColoredMessage(des, des.length(),
-                    AccountUcidLoginDialogPage.getApplication(page).getResources().getColor(2131362078));
+                    AccountUcidLoginDialogPage.getApplication(page).getResources().getColor(R.color.account_highlight_text));
             // The index is captured now and used only when the user confirms.
             AccountUcidLoginDialogPage.getPendingAccount(page).listener = new UcidDialogAccountDeleteConfirmListener(this, index);
             AccountUcidLoginDialogPage.getPendingAccount(page).showWithOptions(true, false);
@@ -75,7 +75,7 @@ public final class UcidDialogAccountListCallback implements ItemCallback {
                         !AccountUcidLoginDialogPage.isAccountListShown(page));
                 AccountUcidLoginDialogPage.getAccountListView(page).setVisibility(View.GONE);
                 arrowView.setImageDrawable(AccountUcidLoginDialogPage.getApplication(page).getResources().getDrawable(
-                        2130837515));
+                        R.drawable.account_arrow_down));
             }
             break;
         }

@@ -27,18 +27,18 @@ public final class UcidLoginViewToggleTask implements Runnable {
         // captcha layout is shown exactly when onlyShowCaptcha is true.
         if(page.isResumed()) {
             if(onlyShowCaptcha) {
-                page.findViewInContent(2131427470).setVisibility(View.GONE);
+                page.findViewInContent(R.id.login_input_layout).setVisibility(View.GONE);
                 page.findViewInContent(R.id.main_container).setVisibility(View.GONE);
                 page.findViewInContent(R.id.main_container2).setVisibility(View.GONE);
-                ((Button) page.findViewInContent(2131427467)).setText("提交");
+                ((Button) page.findViewInContent(R.id.login_submit_button)).setText("提交");
                 AccountUcidLoginDialogPage.getCaptchaLayout(page).setVisibility(View.VISIBLE);
             } else {
-                page.findViewInContent(2131427470).setVisibility(View.VISIBLE);
+                page.findViewInContent(R.id.login_input_layout).setVisibility(View.VISIBLE);
                 page.findViewInContent(R.id.main_container).setVisibility(View.VISIBLE);
                 page.findViewInContent(R.id.main_container2).setVisibility(View.VISIBLE);
-                ((Button) page.findViewInContent(2131427467)).setText(
+                ((Button) page.findViewInContent(R.id.login_submit_button)).setText(
                         AccountUcidLoginDialogPage.getApplication(
-                        page).getString(2131559653));
+                        page).getString(R.string.account_login_button_text));
                 AccountUcidLoginDialogPage.getCaptchaLayout(page).setVisibility(View.GONE);
             }
         }

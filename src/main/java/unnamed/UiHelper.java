@@ -25,9 +25,9 @@ public final class UiHelper
   {
     if (context == null)
       context = BrivoViaClientApplication.getInstance();
-    View view = LayoutInflater.from(context).inflate(2130903048, null);
-    LinearLayout layout = (LinearLayout)view.findViewById(2131427455);
-    TextView messageView = (TextView)view.findViewById(2131427457);
+    View view = LayoutInflater.from(context).inflate(R.layout.account_loading_dialog, null);
+    LinearLayout layout = (LinearLayout)view.findViewById(R.id.loading_layout);
+    TextView messageView = (TextView)view.findViewById(R.id.loading_message);
     messageView.setText(message);
     LoadingDialog dialog = new LoadingDialog(context);
     dialog.setCancelable(false);

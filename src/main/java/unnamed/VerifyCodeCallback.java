@@ -20,7 +20,7 @@ public final class VerifyCodeCallback
 
   public final void onFailure()
   {
-    VerifyCodeDialog.getCodeImage(this.dialog).setImageResource(2130838768);
+    VerifyCodeDialog.getCodeImage(this.dialog).setImageResource(R.drawable.forum_captcha_loading);
   }
 
   public final void onSuccess(String paramString, Bitmap paramBitmap)

@@ -100,7 +100,7 @@ public final class ViewHelper {
             int end = timeNameText.length();
             SpannableStringBuilder timeNameSb = new SpannableStringBuilder(timeNameText);
             // Text appended later at the end also takes the colour.
-            timeNameSb.setSpan(new ForegroundColorSpan(res.getColor(2131362101)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            timeNameSb.setSpan(new ForegroundColorSpan(res.getColor(R.color.guild_activation_code_and_upload_3)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             return timeNameSb;
          }
          return timeText;
@@ -189,11 +189,11 @@ public final class ViewHelper {
       // 0 is VISIBLE and 8 is GONE.
       parent.setVisibility(View.VISIBLE);
       boolean show = NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE;
-      int resId = 2130838251;
-      String tips = application.getString(2131559752);
+      int resId = R.drawable.status_load_failed_icon;
+      String tips = application.getString(R.string.guild_ui_helper2_text_2);
       if (show) {
-         tips = application.getString(2131559701);
-         resId = 2130838350;
+         tips = application.getString(R.string.guild_ui_helper2_text);
+         resId = R.drawable.status_no_network_icon;
       }
       View errorView = parent.findViewById(R.id.state_layout_error_view);
       ImageView icon = (ImageView) errorView.findViewById(R.id.state_error_img);
@@ -232,18 +232,18 @@ public final class ViewHelper {
       switch (currentState) {
          case 0:
             if (errorReason != 1) {
-               errTip = res.getString(2131560481);
+               errTip = res.getString(R.string.guild_ui_helper2_text_5);
                enabled = false;
             } else if (isSpeedUp) {
-               errTip = res.getString(2131560106);
+               errTip = res.getString(R.string.guild_ui_helper2_text_4);
                enabled = false;
             } else {
-               errTip = res.getString(2131560103);
+               errTip = res.getString(R.string.game_booked);
             }
             holder.downloadButton.setState(DownloadButtonState.ERROR);
             break;
          case 2:
-            errTip = res.getString(2131559794);
+            errTip = res.getString(R.string.guild_ui_helper2_text_3);
             holder.downloadButton.setState(DownloadButtonState.ERROR);
             break;
       }
@@ -268,18 +268,18 @@ public final class ViewHelper {
       switch (currentState) {
          case 0:
             if (errorReason != 1) {
-               errTip = res.getString(2131560481);
+               errTip = res.getString(R.string.guild_ui_helper2_text_5);
                enabled = false;
             } else if (isSpeedUp) {
-               errTip = res.getString(2131560106);
+               errTip = res.getString(R.string.guild_ui_helper2_text_4);
                enabled = false;
             } else {
-               errTip = res.getString(2131560103);
+               errTip = res.getString(R.string.game_booked);
             }
             cpb.setState(DownloadButtonState.ERROR);
             break;
          case 2:
-            errTip = res.getString(2131559794);
+            errTip = res.getString(R.string.guild_ui_helper2_text_3);
             cpb.setState(DownloadButtonState.ERROR);
             break;
       }
@@ -300,9 +300,9 @@ public final class ViewHelper {
     */
    public static int getChangeIconRes(int change) {
       if (change == 0) {
-         return 2130838124;
+         return R.drawable.guild_ui_helper2_3;
       }
-      return change > 0 ? 2130838082 : 2130838081;
+      return change > 0 ? R.drawable.guild_ui_helper2_2 : R.drawable.guild_ui_helper2;
    }
 
    /**
@@ -310,9 +310,9 @@ public final class ViewHelper {
     */
    public static int getChangeTextColorRes(int change) {
       if (change == 0) {
-         return 2131361932;
+         return R.color.guild_ui_helper2_7;
       }
-      return change > 0 ? 2131361933 : 2131361878;
+      return change > 0 ? R.color.guild_ui_helper2_8 : R.color.guild_ui_helper2_6;
    }
 
    /**
@@ -370,19 +370,19 @@ public final class ViewHelper {
       int res = 0;
       switch (rank) {
          case 1:
-            res = 2130838086;
+            res = R.drawable.guild_res_3;
             break;
          case 2:
-            res = 2130838088;
+            res = R.drawable.guild_res_5;
             break;
          case 3:
-            res = 2130838085;
+            res = R.drawable.guild_res_2;
             break;
          case 4:
-            res = 2130838084;
+            res = R.drawable.guild_res;
             break;
          case 5:
-            res = 2130838087;
+            res = R.drawable.guild_res_4;
             break;
       }
       return res;
@@ -396,33 +396,33 @@ public final class ViewHelper {
       StateListDrawable bg = new StateListDrawable();
       GradientDrawable colorDrawable = new GradientDrawable();
       GradientDrawable white_ColorDrawable = new GradientDrawable();
-      int color = context.getResources().getColor(2131361913);
+      int color = context.getResources().getColor(R.color.guild_color);
       int resId;
       switch (type) {
          case 1:
-            resId = context.getResources().getColor(2131362031);
+            resId = context.getResources().getColor(R.color.guild_res_id_7);
             break;
          case 2:
-            resId = context.getResources().getColor(2131362032);
+            resId = context.getResources().getColor(R.color.guild_res_id_8);
             break;
          case 3:
-            resId = context.getResources().getColor(2131362033);
+            resId = context.getResources().getColor(R.color.guild_res_id_9);
             break;
          case 4:
-            resId = context.getResources().getColor(2131362034);
+            resId = context.getResources().getColor(R.color.guild_res_id_10);
             break;
          case 5:
-            resId = context.getResources().getColor(2131362035);
+            resId = context.getResources().getColor(R.color.guild_res_id_11);
             break;
          default:
-            resId = context.getResources().getColor(2131361885);
-            color = context.getResources().getColor(2131361841);
+            resId = context.getResources().getColor(R.color.game_comment_divider_color);
+            color = context.getResources().getColor(R.color.comment_order_text_normal);
             break;
       }
-      white_ColorDrawable.setColor(context.getResources().getColor(2131362036));
-      white_ColorDrawable.setCornerRadius(context.getResources().getDimension(2131100071));
+      white_ColorDrawable.setColor(context.getResources().getColor(R.color.guild_ui_helper2_10));
+      white_ColorDrawable.setCornerRadius(context.getResources().getDimension(R.dimen.guild_ui_helper2_4));
       colorDrawable.setColor(resId);
-      colorDrawable.setCornerRadius(context.getResources().getDimension(2131100071));
+      colorDrawable.setCornerRadius(context.getResources().getDimension(R.dimen.guild_ui_helper2_4));
       Drawable[] layers = {colorDrawable, white_ColorDrawable};
       LayerDrawable layerDrawable = new LayerDrawable(layers);
       // 16842919 is the framework's pressed-state attribute. The pressed state draws the white
@@ -436,9 +436,9 @@ public final class ViewHelper {
       ColorStateList colorList = new ColorStateList(states, colors);
       button.setTextColor(colorList);
       // Width is wrap-content (-2) and height is a fixed dimension.
-      button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(2131100189)));
+      button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.guild_ui_helper2_5)));
       button.setGravity(Gravity.CENTER);
-      button.setPadding((int) context.getResources().getDimension(2131100163), 0, (int) context.getResources().getDimension(2131100163), 0);
+      button.setPadding((int) context.getResources().getDimension(R.dimen.game_detail_divider_height), 0, (int) context.getResources().getDimension(R.dimen.game_detail_divider_height), 0);
    }
 
    /**
@@ -447,11 +447,11 @@ public final class ViewHelper {
     */
    public static TextView createInfoTextView(String info, Context context) {
       TextView item = new TextView(context);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(2131100201));
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.guild_params));
       item.setText(info);
       item.setLayoutParams(params);
       item.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-      item.setTextColor(context.getResources().getColor(2131361857));
+      item.setTextColor(context.getResources().getColor(R.color.guild_guild_gift_apply_input_dialog));
       item.setTextSize(15.0f);
       return item;
    }
@@ -462,9 +462,9 @@ public final class ViewHelper {
    public static View createDividerView(Context context) {
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
       View divider = new View(context);
-      params.leftMargin = (int) context.getResources().getDimension(2131100163);
-      params.rightMargin = (int) context.getResources().getDimension(2131100163);
-      divider.setBackgroundColor(context.getResources().getColor(2131361885));
+      params.leftMargin = (int) context.getResources().getDimension(R.dimen.game_detail_divider_height);
+      params.rightMargin = (int) context.getResources().getDimension(R.dimen.game_detail_divider_height);
+      divider.setBackgroundColor(context.getResources().getColor(R.color.game_comment_divider_color));
       divider.setLayoutParams(params);
       return divider;
    }
@@ -474,12 +474,12 @@ public final class ViewHelper {
     */
    public static View createDividerViewWithId(Context context) {
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-      params.leftMargin = (int) context.getResources().getDimension(2131100163);
-      params.rightMargin = (int) context.getResources().getDimension(2131100163);
+      params.leftMargin = (int) context.getResources().getDimension(R.dimen.game_detail_divider_height);
+      params.rightMargin = (int) context.getResources().getDimension(R.dimen.game_detail_divider_height);
       View divider = new View(context);
       divider.setId(R.id.bottom_splite_tag);
       divider.setLayoutParams(params);
-      divider.setBackgroundColor(context.getResources().getColor(2131361962));
+      divider.setBackgroundColor(context.getResources().getColor(R.color.guild_ui_helper2_9));
       return divider;
    }
 
@@ -507,7 +507,7 @@ public final class ViewHelper {
          alertBuilder.type = DialogFactory.AlertDialogType.LIST;
          DialogFactory.DialogBuilder alertBuilder2 = alertBuilder.setAdapter(adapter);
          alertBuilder2.itemActionListener = actionListener;
-         alertBuilder2.titleResId = 2131362174;
+         alertBuilder2.titleResId = R.color.download_settings_dialog_title_color;
          alertBuilder2.build().show();
       }
    }

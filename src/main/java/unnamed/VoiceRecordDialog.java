@@ -63,10 +63,10 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
         this.context = context;
         this.voiceResult = result;
         getWindow().setBackgroundDrawable(new ColorDrawable(-1728053248));
-        setContentView(2130903114);
+        setContentView(R.layout.sns_voice_record_3);
         this.idleLayout = (LinearLayout) findViewById(R.id.voice_idle_text_layout);
         this.recordingLayout = (LinearLayout) findViewById(R.id.voice_recording_layout);
-        this.loadingDialog = UiHelper.createLoadingDialog(this.context, this.context.getResources().getString(2131560467));
+        this.loadingDialog = UiHelper.createLoadingDialog(this.context, this.context.getResources().getString(R.string.forum_please_wait));
         this.recordLayout = (RecordLinearLayout) findViewById(R.id.voice_record_start_layout);
         this.recordLayout.setOnClickListener(this);
         // Recording stays disabled until VoiceRecordAdapter.onInitComplete installs the gesture
@@ -119,20 +119,20 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
             this.recordButton.setVisibility(View.INVISIBLE);
             this.recordButton.setClickable(false);
             // The limit message is two strings joined around the literal "30".
-            this.statusText.setText(this.context.getString(2131560288) + "30" + this.context.getString(2131560289));
+            this.statusText.setText(this.context.getString(R.string.sns_voice_record_text_4) + "30" + this.context.getString(R.string.sns_voice_record_text_5));
         } else {
             this.idleLayout.setVisibility(View.INVISIBLE);
             this.recordingLayout.setVisibility(View.INVISIBLE);
-            this.recordButton.setImageResource(2130837845);
+            this.recordButton.setImageResource(R.drawable.sns_voice_record);
             this.recordButton.setClickable(true);
             this.statusText.setVisibility(View.VISIBLE);
-            this.statusText.setText(this.context.getString(2131560174));
+            this.statusText.setText(this.context.getString(R.string.sns_voice_record_text_2));
         }
         this.recordLayout.setVisibility(View.VISIBLE);
         this.recordLayout.setClickable(true);
         this.recordLayout.setPressed(false);
         this.tipLayout.setVisibility(View.GONE);
-        this.hintText.setText(this.context.getString(2131560243));
+        this.hintText.setText(this.context.getString(R.string.sns_voice_record_text_3));
         this.confirmLayout.setClickable(false);
     }
 
@@ -236,7 +236,7 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
                 // A missing or unsuccessful result shows a toast and keeps the dialog open.
                 // Confirm was already re-enabled above.
                 if (uploadResult == null || !uploadResult.requestResult.isSuccess()) {
-                    GeneralUtil.showToast(2131560109);
+                    GeneralUtil.showToast(R.string.sns_voice_record_toast);
                     return;
                 }
                 if (this.resultCallback != null) {
@@ -259,9 +259,9 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
         // The toast tells a missing network apart from other errors. In both cases the loader
         // closes and confirm is re-enabled for a retry.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToast(2131559700);
+            GeneralUtil.showToast(R.string.status_no_network);
         } else {
-            GeneralUtil.showToast(2131560109);
+            GeneralUtil.showToast(R.string.sns_voice_record_toast);
         }
         UiHelper.dismissDialogSafely(this.loadingDialog);
         this.confirmLayout.setEnabled(true);
@@ -292,41 +292,41 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
     final class RecordStateListener implements AudioPlayer.AudioPlayListener {
         @Override
         public final void onStart(int mediaId) {
-            VoiceRecordDialog.this.recordButton.setImageResource(2130837846);
+            VoiceRecordDialog.this.recordButton.setImageResource(R.drawable.sns_voice_record_2);
             if (VoiceRecordDialog.this.voiceResult == null) {
-                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(2131560342));
+                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(R.string.sns_voice_record_text_6));
             } else {
-                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(2131560343));
+                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(R.string.sns_voice_record_text_7));
             }
         }
 
         @Override
         public final void onError(String errMsg) {
-            VoiceRecordDialog.this.recordButton.setImageResource(2130837845);
+            VoiceRecordDialog.this.recordButton.setImageResource(R.drawable.sns_voice_record);
             if (VoiceRecordDialog.this.voiceResult == null) {
-                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(2131560173));
+                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(R.string.sns_voice_record_text));
             } else {
-                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(2131560174));
+                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(R.string.sns_voice_record_text_2));
             }
         }
 
         @Override
         public final void onFocusStop(int mediaId, String errMsg) {
-            VoiceRecordDialog.this.recordButton.setImageResource(2130837845);
+            VoiceRecordDialog.this.recordButton.setImageResource(R.drawable.sns_voice_record);
             if (VoiceRecordDialog.this.voiceResult == null) {
-                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(2131560173));
+                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(R.string.sns_voice_record_text));
             } else {
-                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(2131560174));
+                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(R.string.sns_voice_record_text_2));
             }
         }
 
         @Override
         public final void onComplete(int mediaId, String errMsg) {
-            VoiceRecordDialog.this.recordButton.setImageResource(2130837845);
+            VoiceRecordDialog.this.recordButton.setImageResource(R.drawable.sns_voice_record);
             if (VoiceRecordDialog.this.voiceResult == null) {
-                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(2131560173));
+                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(R.string.sns_voice_record_text));
             } else {
-                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(2131560174));
+                VoiceRecordDialog.this.statusText.setText(VoiceRecordDialog.this.context.getString(R.string.sns_voice_record_text_2));
             }
         }
     }

@@ -36,15 +36,15 @@ public final class VoiceRecordPanel extends AttachablePanel
   @Override
   public final View getContentView(Context context)
   {
-    View view = LayoutInflater.from(context).inflate(2130903454, null);
+    View view = LayoutInflater.from(context).inflate(R.layout.voice_record_panel, null);
     view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    this.idleView = view.findViewById(2131428830);
-    this.recordingView = view.findViewById(2131428831);
-    this.volumeView = this.recordingView.findViewById(2131428832);
-    this.cancelView = this.recordingView.findViewById(2131428834);
-    this.volumeDisplay = ((VoiceVolumeDisplay)this.volumeView.findViewById(2131428833));
+    this.idleView = view.findViewById(R.id.voice_record_idle);
+    this.recordingView = view.findViewById(R.id.voice_record_recording);
+    this.volumeView = this.recordingView.findViewById(R.id.voice_record_volume);
+    this.cancelView = this.recordingView.findViewById(R.id.voice_record_cancel);
+    this.volumeDisplay = ((VoiceVolumeDisplay)this.volumeView.findViewById(R.id.voice_record_volume_display));
     this.volumeDisplay.setVolume(0, false);
-    this.timeText = ((TextView)this.volumeView.findViewById(2131428819));
+    this.timeText = ((TextView)this.volumeView.findViewById(R.id.voice_record_time));
     return view;
   }
 
@@ -98,11 +98,11 @@ public final class VoiceRecordPanel extends AttachablePanel
       // string is shown.
       if (time <= 10000L)
       {
-        String text = this.timeText.getContext().getString(2131559537, new Object[] { Long.valueOf(time / 1000L) });
+        String text = this.timeText.getContext().getString(R.string.voice_record_time_left, new Object[] { Long.valueOf(time / 1000L) });
         this.timeText.setText(text);
       }
       else
-        this.timeText.setText(2131559535);
+        this.timeText.setText(R.string.voice_record_slide_to_cancel);
     }
   }
 

@@ -19,7 +19,7 @@ public final class VoiceSelectListener implements VoiceRecordDialog.VoiceResultC
         if (!TextUtils.isEmpty(item.subtitle)) {
             UserInfoEditFragment.getVoicePlayIcon(this.editFragment).setVisibility(View.VISIBLE);
             UserInfoEditFragment.getVoiceText(this.editFragment).setHint("");
-            UserInfoEditFragment.getVoiceText(this.editFragment).setCompoundDrawablesWithIntrinsicBounds(2130838433, 0, 0, 0);
+            UserInfoEditFragment.getVoiceText(this.editFragment).setCompoundDrawablesWithIntrinsicBounds(R.drawable.sns_user_info_edit_2, 0, 0, 0);
             UserInfoEditFragment.getVoiceText(this.editFragment).setTag(item);
             // Uploads only when isVoiceChanged reports a change, so choosing the same voice again
             // sends nothing.

@@ -24,7 +24,7 @@ public final class VoteEditClickHandler
     {
     default:
       break;
-    case 2131427810:
+    case R.id.ban_cancel:
       paramDialogFactory.dismiss();
     }
   }

@@ -23,7 +23,7 @@ final class VoteEditConfirmCallback
     {
     default:
       break;
-    case 2131429174:
+    case R.id.dialog_btn_right:
       this.owner.widget.hide();
     }
   }

@@ -109,13 +109,13 @@ public final class VouchersAdapter extends BaseAdapter implements GuildVouchersL
                 break;
             case 2:
                 btnClickable = false;
-                btnTextColor = context.getResources().getColor(2131361956);
-                btnText = context.getString(2131558734);
+                btnTextColor = context.getResources().getColor(R.color.guild_btn_text_color);
+                btnText = context.getString(R.string.guild_vouchers_text);
                 break;
             case 3:
                 btnClickable = false;
-                btnTextColor = context.getResources().getColor(2131361956);
-                btnText = context.getString(2131559722);
+                btnTextColor = context.getResources().getColor(R.color.guild_btn_text_color);
+                btnText = context.getString(R.string.guild_vouchers_text_2);
                 break;
             default:
                 btnClickable = false;

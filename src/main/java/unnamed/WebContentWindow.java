@@ -556,7 +556,7 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
         // Shows the progress view with the error content hidden before any page callback arrives.
         errorPanel.setVisibility(View.VISIBLE);
         // 加载进度
-        errorPanel.findViewById(2131427752).setVisibility(View.VISIBLE);
+        errorPanel.findViewById(R.id.float_script_error_loading).setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
     }
 
@@ -580,12 +580,12 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
             if (pageFinished) {
                 webView.coreSetVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
-                errorPanel.findViewById(2131427752).setVisibility(View.GONE);
+                errorPanel.findViewById(R.id.float_script_error_loading).setVisibility(View.GONE);
                 errorPanel.setVisibility(View.GONE);
             } else {
                 webView.coreSetVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
-                errorPanel.findViewById(2131427752).setVisibility(View.VISIBLE);
+                errorPanel.findViewById(R.id.float_script_error_loading).setVisibility(View.VISIBLE);
                 errorPanel.setVisibility(View.VISIBLE);
             }
         }
@@ -618,7 +618,7 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
         bottomBar.setVisibility(View.GONE);
 
         errorPanel.findViewById(R.id.netfail_btn).setVisibility(View.VISIBLE);
-        errorPanel.findViewById(2131427752).setVisibility(View.GONE);
+        errorPanel.findViewById(R.id.float_script_error_loading).setVisibility(View.GONE);
         errorPanel.setVisibility(View.VISIBLE);
     }
 

@@ -59,10 +59,10 @@ public final class WebViewRequestCallback implements RequestManager.RequestListe
         switch (type)
         {
           case -1:
-            localObject = localContext.getResources().getString(2131558741);
+            localObject = localContext.getResources().getString(R.string.web_request_network_error);
             break;
           case -2:
-            localObject = localContext.getResources().getString(2131558742);
+            localObject = localContext.getResources().getString(R.string.web_request_failed);
         }
         localJSONObject1.put("msg", localObject);
         jsonString = new ApiResponse(callbackId, localJSONObject2, localJSONObject1).result.toString();
