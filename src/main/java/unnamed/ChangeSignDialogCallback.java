@@ -9,7 +9,7 @@ final class ChangeSignDialogCallback
     @Override
     public final void onDialogResult()
     {
-        // Only the view with id 2131429174 closes the page. Any other id does nothing.
+        // Only the view with id R.id.dialog_btn_right closes the page. Any other id does nothing.
         switch(view.getId())
         {
         default:

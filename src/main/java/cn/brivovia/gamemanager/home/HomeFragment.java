@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragmentWrapper implements SkinChangeListe
         if (!HomeFlags.firstShowDone) {
             HomeFlags.firstShowDone = true;
 
-            // These startup steps are skipped entirely when string resource 2131559603 reads
+            // These startup steps are skipped entirely when string resource R.string.skip_startup_init reads
             // "true" in any case.
             if (!"true".equalsIgnoreCase(context.getString(R.string.skip_startup_init))) {
                 // On a fresh start, a startup type of 1 queues a TabCallback; any other type only

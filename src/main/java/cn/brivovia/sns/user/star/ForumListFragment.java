@@ -68,7 +68,7 @@ public class ForumListFragment extends ForumBaseFragment
       this.starUserName = arguments.getString("bundle_star_user_name");
       this.fid = arguments.getInt("fid");
       // Inflated without a parent. It is attached further down only if the activity has container
-      // 2131429560; otherwise the buttons exist but are never shown.
+      // R.id.sns_forum_list_4; otherwise the buttons exist but are never shown.
       this.floatingLayout = ((FloatingActionRelativeLayout)inflater.inflate(R.layout.sns_forum_list_2, null, false));
       this.forumView = ((NativeForum)findViewInContent(R.id.sns_forum_view));
       this.forumView.setEnvironment(FrameworkFacade.getInstance().getEnvironment());
