@@ -4,8 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The feed pages' event bus: a posted object (a loaded topic, say) goes to every registered
- * listener's onEvent. a() is the same bus as getInstance(); a(listener) registers, b(listener)
- * unregisters.
+ * listener's onEvent. register(listener) adds a listener, unregister(listener) takes it off.
  */
 public final class FeedEventBus {
     private static final FeedEventBus INSTANCE = new FeedEventBus();
@@ -26,15 +25,11 @@ public final class FeedEventBus {
         return FeedDataFactory.getInstance();
     }
 
-    public static FeedEventBus a() {
-        return INSTANCE;
-    }
-
-    public void a(EventListener listener) {
+    public void register(EventListener listener) {
         this.listeners.addIfAbsent(listener);
     }
 
-    public void b(EventListener listener) {
+    public void unregister(EventListener listener) {
         this.listeners.remove(listener);
     }
 

@@ -131,7 +131,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
             // Set only after all wiring is done, so loadIfReady never loads into a half-built
             // list.
             initialized = true;
-            FeedEventBus.a().a(this);
+            FeedEventBus.getInstance().register(this);
             if (feedType == 0) {
                 ((ChatDataHub.Provider) null).getHub().subscribe(new String[]{"gh-social-notify-inform"}, this);
             }
@@ -159,7 +159,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     public void onDetach() {
         if (feedType == 0) {
             ((ChatDataHub.Provider) null).getHub().unsubscribe(new String[]{"gh-social-notify-inform"}, this);
-            FeedEventBus.a().b(this);
+            FeedEventBus.getInstance().unregister(this);
         }
         LocationHelper.getInstance().release();
         super.onDetach();

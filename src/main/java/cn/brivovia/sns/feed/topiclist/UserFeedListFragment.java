@@ -106,7 +106,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         ScrollDispatcher scrollDispatcher = new ScrollDispatcher(this);
         listPresenter.setScrollListener(new ImageOptions.ListDecoratorItem(ImageLoaderFacade.getInstance().imageLoader, new UserFeedScrollListener(this, scrollDispatcher)));
 
-        FeedEventBus.a();
+        FeedEventBus.getInstance();
         long userId;
         // ucid 0 falls back to the signed-in account's id for loading.
         if (ucid == 0) {
