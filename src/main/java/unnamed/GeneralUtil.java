@@ -210,10 +210,6 @@ public final class GeneralUtil {
         showToast(resId);
     }
 
-    public static void c(int resId) {
-        showToast(resId);
-    }
-
     public static void showFormattedToast(int resId, Object... args) {
         showToast(string(resId, args));
     }

@@ -161,7 +161,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         } else if ("guild_topic_post_failed".equals(notification.mId)) {
             showPostingProgress(application.getString(R.string.sns_user_feed_list_text));
             headerView.setVisibility(View.GONE);
-            GeneralUtil.c(R.string.sns_user_feed_list_toast);
+            GeneralUtil.showToast(R.string.sns_user_feed_list_toast);
             // Switches to the empty state only if the list has nothing left to show after the
             // failure.
             if (listPresenter.adapter.getCount() == 0) {
