@@ -23,12 +23,8 @@ public final class FeedTopicClickHandler implements TopicActionListener<TopicInf
         this.source = source;
     }
 
-    /** Opens the topic's page. */
-    public void a(TopicInfo item) {
-        openDetail(item, false);
-    }
-
-    void openDetail(final TopicInfo item, boolean comment) {
+    /** Opens the topic's page, with the comment input shown when comment is set. */
+    public void openDetail(final TopicInfo item, boolean comment) {
         if (item == null) {
             return;
         }

@@ -296,7 +296,7 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
         // Goes through the list's own adapter, because the position counts the header row when one
         // is added.
         TopicInfo item = (TopicInfo) listView.getAdapter().getItem(position);
-        clickHandler.a(item);
+        clickHandler.openDetail(item, false);
     }
 
     @Override
