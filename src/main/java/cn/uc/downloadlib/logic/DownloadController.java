@@ -181,7 +181,7 @@ public final class DownloadController {
         return statistics.take();
     }
 
-    private synchronized void fail(Exception e) {
+    synchronized void fail(Exception e) {
         if (status != Constant.TaskStatus.RUNNING) {
             // A stopped task ends its read loop early; that is no failure.
             return;
@@ -193,7 +193,7 @@ public final class DownloadController {
         saveCfg();
     }
 
-    private synchronized void complete() {
+    synchronized void complete() {
         durationBefore += System.currentTimeMillis() - runStart;
         status = Constant.TaskStatus.SUCCESS;
         statistics.put(statKey, "DownloadDuration", String.valueOf(durationBefore));
@@ -206,7 +206,7 @@ public final class DownloadController {
         cfgFile.save();
     }
 
-    private void onBytes(int count) {
+    void onBytes(int count) {
         long now = System.currentTimeMillis();
         speedWindowBytes += count;
         if (now - speedWindowStart >= 1000) {
@@ -221,7 +221,7 @@ public final class DownloadController {
     }
 
     /** True while the head of the file matches the expected md5 (checked on the first buffer). */
-    private boolean checkChunk(long position, long downloaded, byte[] data) {
+    boolean checkChunk(long position, long downloaded, byte[] data) {
         if (position != 0 || extra.headMd5 == null || extra.headMd5.length() == 0 || extra.hashSize <= 0
                 || extra.hashSize > data.length) {
             return true;
@@ -240,12 +240,12 @@ public final class DownloadController {
         }
     }
 
-    private boolean isRunning() {
+    boolean isRunning() {
         DownloadConnection c = connection;
         return status == Constant.TaskStatus.RUNNING && c != null && c.running;
     }
 
-    private void retryLater(final long delayMs) {
+    void retryLater(final long delayMs) {
         final int generation;
         synchronized (this) {
             status = Constant.TaskStatus.IDLE;
@@ -278,45 +278,11 @@ public final class DownloadController {
         }
     }
 
-    // Accessors DownloadRunnable calls.
-
-    static void access$6600(DownloadController c, boolean value) {
-        c.recordFirstByte = value;
-    }
-
-    static boolean access$8500(DownloadController c) {
-        return c.isRunning();
-    }
-
-    static boolean access$6000(DownloadController c, long position, long downloaded, byte[] data) {
-        return c.checkChunk(position, downloaded, data);
-    }
-
     /** The read loop stopped early: a failed check is an error, a stop is not. */
-    static void access$8600(DownloadController c) {
-        if (c.isRunning()) {
-            c.fail(new DownloadException(Constant.ErrorCode.CHECK_FAILED, "head md5 mismatch"));
+    void onReadStoppedEarly() {
+        if (isRunning()) {
+            fail(new DownloadException(Constant.ErrorCode.CHECK_FAILED, "head md5 mismatch"));
         }
-    }
-
-    static void access$6400(DownloadController c, int count) {
-        c.onBytes(count);
-    }
-
-    static void access$8700(DownloadController c) {
-        c.complete();
-    }
-
-    static void access$6100(DownloadController c, boolean retryOnEmpty) {
-        c.retryOnEmpty = retryOnEmpty;
-    }
-
-    static void access$6500(DownloadController c, long delayMs) {
-        c.retryLater(delayMs);
-    }
-
-    static void access$5800(DownloadController c, Exception e) {
-        c.fail(e);
     }
 
     /** One HTTP connection of a task's run. */

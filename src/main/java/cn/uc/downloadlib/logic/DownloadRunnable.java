@@ -40,7 +40,7 @@ final class DownloadRunnable implements Runnable {
                     if (task.controller.recordFirstByte) {
                         task.controller.statistics.record(task.controller.statKey, "GetFirstByteDuration", task.controller.statistics.elapsed(task.controller.statKey),
                                 false);
-                        DownloadController.access$6600(task.controller, false);
+                        task.controller.recordFirstByte = false;
                     }
                     downloadNow += temp;
                     // A partial buffer keeps reading. A zero-byte read loops again without
@@ -48,9 +48,9 @@ final class DownloadRunnable implements Runnable {
                     if (downloadNow < bufferSize) continue;
                 } else if (temp == 0) continue;
                 // Buffer is full or the stream has ended: flush what has been read so far
-                if (!DownloadController.access$8500(task.controller)
-                        || !DownloadController.access$6000(task.controller, buffer.position, buffer.downloaded, buffer.data)) {
-                    DownloadController.access$8600(task.controller);
+                if (!task.controller.isRunning()
+                        || !task.controller.checkChunk(buffer.position, buffer.downloaded, buffer.data)) {
+                    task.controller.onReadStoppedEarly();
                     return;
                 }
                 localFileOutputStream.write(buffer.data, 0, downloadNow);
@@ -60,20 +60,20 @@ final class DownloadRunnable implements Runnable {
                 task.controller.progress.update(nodata_retry);
                 buffer.position += downloadNow;
                 buffer.downloaded += downloadNow;
-                DownloadController.access$6400(task.controller, downloadNow);
+                task.controller.onBytes(downloadNow);
                 downloadNow = 0;
             }
 
             if (task.controller.progress.isComplete()) {
-                DownloadController.access$8700(task.controller);
+                task.controller.complete();
             } else {
                 // Ended without completing: an empty length with retryOnEmpty set goes down the
                 // retry path, anything else fails with 314.
                 if (task.controller.progress.getLength() == 0L && task.controller.retryOnEmpty) {
-                    DownloadController.access$6100(task.controller, false);
-                    DownloadController.access$6500(task.controller, 0L);
+                    task.controller.retryOnEmpty = false;
+                    task.controller.retryLater(0L);
                 } else {
-                    DownloadController.access$5800(task.controller, new DownloadException(314, ""));
+                    task.controller.fail(new DownloadException(314, ""));
                 }
             }
         } catch (Exception e) {
@@ -81,9 +81,9 @@ final class DownloadRunnable implements Runnable {
             task.controller.errorState = task.state;
             // IOExceptions are wrapped with code 308; other exceptions are reported unchanged.
             if (e instanceof IOException)
-                DownloadController.access$5800(task.controller, new DownloadException(308, e));
+                task.controller.fail(new DownloadException(308, e));
             else
-                DownloadController.access$5800(task.controller, e);
+                task.controller.fail(e);
         } finally {
             // Runs on every exit, including the early return and exceptions.
             StreamUtils.closeQuietly(dataInputStream);
