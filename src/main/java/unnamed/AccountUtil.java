@@ -308,10 +308,6 @@ public final class AccountUtil {
         }
     }
 
-    public static void access$3600(boolean valid, int code) {
-        updateLoginState(valid, true, code);
-    }
-
     /**
      * Checks a saved session in the background; at start-up (init) a session that is already
      * checked is left alone.

@@ -12,7 +12,7 @@ final class PendingActionRunnable implements Runnable {
         // Acts only when the state is marked selected, passing its checked and end values on.
         ListSelectionState state = owner.getSelectionState();
         if (state.selected) {
-            AccountUtil.access$3600(state.checked, state.end);
+            AccountUtil.updateLoginState(state.checked, true, state.end);
         }
     }
 }
