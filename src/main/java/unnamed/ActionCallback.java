@@ -47,7 +47,7 @@ public final class ActionCallback implements RequestManager.RequestListener {
         fragment.hideLoading();
         String text = ErrorMessageResolver.resolve(errorCode, message);
         if (!TextUtils.isEmpty(text)) {
-            GeneralUtil.showToast(text);
+            ToastUtil3.showToast(text);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class AnnounceSaveCallback implements RequestManager.RequestListene
         this.loadingDialog.dismissWithAnimation();
         if (bundle.getLong("code") != 2000000) {
             if (!TextUtils.isEmpty(bundle.getString("msg"))) {
-                GeneralUtil.showText(bundle.getString("msg"));
+                ToastUtil3.showText(bundle.getString("msg"));
             }
             return;
         }
@@ -43,6 +43,6 @@ public final class AnnounceSaveCallback implements RequestManager.RequestListene
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         this.loadingDialog.dismissWithAnimation();
-        GeneralUtil.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
+        ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
     }
 }

@@ -22,6 +22,6 @@ public final class AppInfoUtils {
     /** Where the icon at that address is kept: the app's cache, "icons/" and the address's MD5. */
     public static String getIconCachePath(String iconUrl) {
         java.io.File dir = new java.io.File(cn.brivovia.framework.BrivoViaClientApplication.getInstance().getCacheDir(), "icons");
-        return new java.io.File(dir, GeneralUtil.encodePassword(iconUrl)).getAbsolutePath();
+        return new java.io.File(dir, ToastUtil3.encodePassword(iconUrl)).getAbsolutePath();
     }
 }

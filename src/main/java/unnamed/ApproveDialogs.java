@@ -14,7 +14,7 @@ public final class ApproveDialogs {
         } else if (status == 2) {
             errorStr = context.getString(R.string.load_more_info);
         }
-        GeneralUtil.showToast(errorStr);
+        ToastUtil3.showToast(errorStr);
     }
 
     public static void handleApproveError(Context context, int errorCode, String errorMessage, ConfirmCallback callback) {
@@ -38,7 +38,7 @@ public final class ApproveDialogs {
                 // text.
                 errorMessage = ErrorMessageResolver.resolve(errorCode, errorMessage);
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    GeneralUtil.showMessage(errorMessage);
+                    ToastUtil3.showMessage(errorMessage);
                     return;
                 }
                 return;

@@ -21,7 +21,7 @@ public final class ArmyJoinListener implements EventCenter.LoginListener {
         if (guildId > 0) {
             this.fragment.joinGroup();
         } else {
-            GeneralUtil.showRes(R.string.group_join_guild_first);
+            ToastUtil3.showRes(R.string.group_join_guild_first);
         }
     }
 }

@@ -24,8 +24,8 @@ final class ArticleClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v) {
 		final JSONObject data = new JSONObject();
-		GeneralUtil.putJson(data, "id", this.article.id);
-		GeneralUtil.putJson(data, "type", this.article.cateId);
+		ToastUtil3.putJson(data, "id", this.article.id);
+		ToastUtil3.putJson(data, "type", this.article.cateId);
 		AppUtils.openWindow("game_article", 0, "/article/detail.html", data);
 		StatisticsTracker.getInstance().addStat("detail_news", "zq_xq-zxhd", String.valueOf(this.holder.callback.gameId), String.valueOf(this.article.id));
 	}

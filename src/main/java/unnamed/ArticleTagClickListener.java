@@ -37,17 +37,17 @@ final class ArticleTagClickListener implements View.OnClickListener {
                 // A tag without its own url gets the list page filtered by its category. For
                 // example, cateId 5 gives "/article/listType.html?fid=5".
                 if (TextUtils.isEmpty(tag.url)) {
-                    GeneralUtil.put(item, "url", "/article/listType.html?fid=" + tag.cateId);
+                    ToastUtil3.put(item, "url", "/article/listType.html?fid=" + tag.cateId);
                 } else {
-                    GeneralUtil.put(item, "url", tag.url);
+                    ToastUtil3.put(item, "url", tag.url);
                 }
-                GeneralUtil.put(item, "name", tag.getTagName());
+                ToastUtil3.put(item, "name", tag.getTagName());
                 tabs.put(item);
             }
             JSONObject jsonObject = new JSONObject();
-            GeneralUtil.put(jsonObject, "gameId", this.holder.gameDetail.gameId);
-            GeneralUtil.put(jsonObject, "tabIndex", selectIndex);
-            GeneralUtil.putArray(jsonObject, "tabs", tabs);
+            ToastUtil3.put(jsonObject, "gameId", this.holder.gameDetail.gameId);
+            ToastUtil3.put(jsonObject, "tabIndex", selectIndex);
+            ToastUtil3.putArray(jsonObject, "tabs", tabs);
             AppUtils.openWindow("tab_custom", selectIndex, "/article/listType.html", jsonObject);
             StatisticsTracker.getInstance().addEvent("btn_getmorevideo", "zq_xq-zxhd", String.valueOf(this.holder.gameDetail.gameId));
         }

@@ -37,7 +37,7 @@ public class AssistantMonitorController extends BaseController {
                 this.monitor.stopped = false;
             }
             // Only monitor on devices with at least 512 MB of memory
-            if (GeneralUtil.getMemorySize(BrivoViaClientApplication.getInstance()) / 1024L / 1024L >= 512L) {
+            if (ToastUtil3.getMemorySize(BrivoViaClientApplication.getInstance()) / 1024L / 1024L >= 512L) {
                 FloatWindowStarter.startMonitor(this.monitor);
             }
             // Reread on every start so the cached flag follows the stored setting; AppUtils

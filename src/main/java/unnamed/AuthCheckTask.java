@@ -24,7 +24,7 @@ public final class AuthCheckTask implements AuthCallback {
 
     @Override
     public final void onAuthRequired() {
-        JSONObject f = GeneralUtil.optJSONObject(this.json, "statInfo");
+        JSONObject f = ToastUtil3.optJSONObject(this.json, "statInfo");
         // Without statInfo, the launch gets an empty string instead of null.
         String optString = f != null ? f.optString("a1") : "";
         // The page is answered later by AuthResultCallback, not here.

@@ -15,7 +15,7 @@ final class AuthResultCallback implements PhoneBindResultListener {
     @Override
     public final void onAuthResult(final boolean b, final String s, final JSONObject json) {
         // Strips needAuthentication so that only onAuthDenied sends that flag to the page.
-        GeneralUtil.removeKey(json, "needAuthentication");
+        ToastUtil3.removeKey(json, "needAuthentication");
         BrivoViaClientJSBridge.callbackJS((WebViewEx) this.owner.webView, this.owner.callbackId, b, s, json);
     }
 }

@@ -29,7 +29,7 @@ public final class AvatarCropCallback implements ImageCropper.UploadCallback {
     @Override
     public final void onUploadFailed(RequestResult result) {
         UiHelper.dismissDialogSafely(UserProfileFillFragment.getProgressDialog(fragment));
-        GeneralUtil.showToast(!TextUtils.isEmpty(result.msg) ? result.msg
+        ToastUtil3.showToast(!TextUtils.isEmpty(result.msg) ? result.msg
                 : ErrorMessageResolver.resolve(UserProfileFillFragment.getClientApplication(fragment), result.code));
     }
 }

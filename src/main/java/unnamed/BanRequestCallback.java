@@ -38,13 +38,13 @@ public final class BanRequestCallback implements RequestManager.RequestListener 
             // showToggleResult.
             DialogUtil.dismissDialogSafely(PostsDetailFragment.getLoadingDialog(this.fragment));
             if (this.enabled) {
-                GeneralUtil.showWithIcon(BrivoViaClientApplication.getInstance().getResources().getString(R.string.toast_ban_post_success), R.drawable.sad_face);
+                ToastUtil3.showWithIcon(BrivoViaClientApplication.getInstance().getResources().getString(R.string.toast_ban_post_success), R.drawable.sad_face);
                 // The ban path notifies by tid, while the delete path removes the item by its list
                 // position.
                 PostsDetailFragment.notifyPostDeleted(this.fragment, tidValue);
                 return;
             }
-            GeneralUtil.showWithIcon(BrivoViaClientApplication.getInstance().getResources().getString(R.string.toast_delete_post_success), R.drawable.sad_face);
+            ToastUtil3.showWithIcon(BrivoViaClientApplication.getInstance().getResources().getString(R.string.toast_delete_post_success), R.drawable.sad_face);
             PostsDetailFragment.removePostById(this.fragment, this.position);
         }
     }

@@ -21,7 +21,7 @@ final class BasicInfoRequestCallback implements RequestManager.RequestListener {
         ResultState resultState = (ResultState) bundle.getParcelable("result_state_info");
         // A failure code shows a toast, but the listener still receives the same bundle.
         if (!ApiResponse.isSuccess(resultState.code)) {
-            GeneralUtil.showToastRes(R.string.err_set_gender_failed);
+            ToastUtil3.showToastRes(R.string.err_set_gender_failed);
         }
         this.listener.onResult(bundle);
     }
@@ -32,9 +32,9 @@ final class BasicInfoRequestCallback implements RequestManager.RequestListener {
         // toast depends on whether the network is unavailable.
         bundle.putParcelable("result_state_info", new ResultState());
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastRes(R.string.network_err_msg);
+            ToastUtil3.showToastRes(R.string.network_err_msg);
         } else {
-            GeneralUtil.showToastRes(R.string.err_default_info);
+            ToastUtil3.showToastRes(R.string.err_default_info);
         }
         this.listener.onResult(bundle);
     }

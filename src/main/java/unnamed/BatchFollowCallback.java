@@ -27,7 +27,7 @@ final class BatchFollowCallback implements RequestManager.RequestListener {
 
     @Override // cn.brivovia.library.network.datadroid.requestmanager.RequestManager.RequestListener
     public final void onRequestFinished(Request request, Bundle data) {
-        GeneralUtil.show(manager.getEnvironment().getApplicationContext().getString(R.string.group_follow_toast_success));
+        ToastUtil3.show(manager.getEnvironment().getApplicationContext().getString(R.string.group_follow_toast_success));
         FollowListManager followListManager = FollowListManager.getInstance();
         // Only ucids not yet in the local follow list are added and queued for saving, so a
         // repeated ucid is stored once.
@@ -76,7 +76,7 @@ final class BatchFollowCallback implements RequestManager.RequestListener {
     public final void onRequestError(Request request, Bundle data, int errorCode, int httpStatus, String errorMessage) {
         // A value of 1 in the fourth argument selects the network message. Otherwise the server
         // text is shown, or a generic failure text when it is empty.
-        GeneralUtil.show(httpStatus == 1 ? manager.getEnvironment().getApplicationContext().getString(R.string.network_status_error) : !TextUtils.isEmpty(errorMessage) ? errorMessage : manager.getEnvironment().getApplicationContext().getString(R.string.text_action_failed));
+        ToastUtil3.show(httpStatus == 1 ? manager.getEnvironment().getApplicationContext().getString(R.string.network_status_error) : !TextUtils.isEmpty(errorMessage) ? errorMessage : manager.getEnvironment().getApplicationContext().getString(R.string.text_action_failed));
         Bundle data2 = new Bundle();
         data2.putBoolean("result", false);
         // The error code is stored as a long under "code".

@@ -44,7 +44,7 @@ public final class BeautySettingUploadCallback implements ImageCropper.UploadCal
         {
             // On failure the upload-failure toast is shown and the page stays open.
             Logger.logError();
-            GeneralUtil.showToast(R.string.im_photo_upload_failed);
+            ToastUtil3.showToast(R.string.im_photo_upload_failed);
         }
     }
 
@@ -52,6 +52,6 @@ public final class BeautySettingUploadCallback implements ImageCropper.UploadCal
     public final void onUploadFailed(RequestResult r)
     {
         UiHelper.dismissDialogSafely(PageBeautySettingFragment.getLoadingDialog(fragment));
-        GeneralUtil.showToast(R.string.im_photo_upload_failed);
+        ToastUtil3.showToast(R.string.im_photo_upload_failed);
     }
 }

@@ -28,7 +28,7 @@ final class BlacklistAddCallback implements BaseRequest.RequestCallback {
         // Only statuses 1 and 3 count as blocked. Any other status shows the server message, but
         // "result" is still true below.
         if (blacklistResult.getBlacklistStatus() == 1 || blacklistResult.getBlacklistStatus() == 3) {
-            GeneralUtil.show(presenter.controller.getEnvironment().getApplicationContext().getString(R.string.blacklist_toast_black));
+            ToastUtil3.show(presenter.controller.getEnvironment().getApplicationContext().getString(R.string.blacklist_toast_black));
             FollowListManager followListMgr = FollowListManager.getInstance();
             if (followListMgr.isFollowing(targetUcid)) {
                 followListMgr.removeFollow(targetUcid);
@@ -57,7 +57,7 @@ final class BlacklistAddCallback implements BaseRequest.RequestCallback {
                 presenter.controller.sendNotification("sns_relationship_friend_removed", bundle2);
             }
         } else {
-            GeneralUtil.show(blacklistResult.msg);
+            ToastUtil3.show(blacklistResult.msg);
         }
         // "result" is true whenever the request itself succeeded, whatever blacklist status came
         // back.
@@ -80,7 +80,7 @@ final class BlacklistAddCallback implements BaseRequest.RequestCallback {
         } else {
             str2 = !TextUtils.isEmpty(str) ? str : presenter.controller.getEnvironment().getApplicationContext().getString(R.string.text_action_failed);
         }
-        GeneralUtil.show(str2);
+        ToastUtil3.show(str2);
         // The long error code is narrowed to int. Status -1 marks that no blacklist status is
         // known.
         BlacklistResult blacklistResult = new BlacklistResult((int) j, str, -1);

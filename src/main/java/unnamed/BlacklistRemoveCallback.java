@@ -30,9 +30,9 @@ final class BlacklistRemoveCallback implements BaseRequest.RequestCallback {
         // Statuses 2 and 0 count as no longer blocked. Other statuses show the server message, yet
         // "result" stays true.
         if (blacklistResult.getBlacklistStatus() == 2 || blacklistResult.getBlacklistStatus() == 0) {
-            GeneralUtil.show(manager.getEnvironment().getApplicationContext().getString(R.string.blacklist_toast_unblack));
+            ToastUtil3.show(manager.getEnvironment().getApplicationContext().getString(R.string.blacklist_toast_unblack));
         } else {
-            GeneralUtil.show(blacklistResult.msg);
+            ToastUtil3.show(blacklistResult.msg);
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("result", true);
@@ -56,7 +56,7 @@ final class BlacklistRemoveCallback implements BaseRequest.RequestCallback {
         } else {
             appString = !TextUtils.isEmpty(str) ? str : manager.getEnvironment().getApplicationContext().getString(R.string.text_action_failed);
         }
-        GeneralUtil.show(appString);
+        ToastUtil3.show(appString);
         // The code is narrowed to int, and status -1 means no status is known.
         BlacklistResult blacklistResult = new BlacklistResult((int) j, str, -1);
         Bundle bundle = new Bundle();

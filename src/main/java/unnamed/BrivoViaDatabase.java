@@ -142,7 +142,7 @@ public final class BrivoViaDatabase extends RetryingSQLiteOpenHelper
                         {
                             String oldFile = new File(apkDir, oldPath).getPath();
                             String path = oldFile.replace("/cache/apks", "/files/Download/apks");
-                            GeneralUtil.moveFile(oldFile, path);
+                            ToastUtil3.moveFile(oldFile, path);
                         }
                     }
                 }

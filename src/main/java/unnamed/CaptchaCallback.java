@@ -29,8 +29,8 @@ public final class CaptchaCallback implements CaptchaDialog.VerifyCodeListener {
   public final void onConfirm(String paramString1, String paramString2) {
     JSONObject localJSONObject = new JSONObject();
     // Mind the order: the second argument goes under captcha and the first under captchaKey.
-    GeneralUtil.putJson(localJSONObject, "captcha", (Object) paramString2);
-    GeneralUtil.putJson(localJSONObject, "captchaKey", (Object) paramString1);
+    ToastUtil3.putJson(localJSONObject, "captcha", (Object) paramString2);
+    ToastUtil3.putJson(localJSONObject, "captchaKey", (Object) paramString1);
     BrivoViaClientJSBridge.callbackJS((WebViewEx) this.webView, this.callbackId, true, "", localJSONObject);
   }
 }

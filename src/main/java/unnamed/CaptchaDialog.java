@@ -182,7 +182,7 @@ public final class CaptchaDialog extends Dialog
           localListener1.onCancel(CaptchaDialog.this.captchaKey);
         try
         {
-          GeneralUtil.hideSoftInput(CaptchaDialog.this.context, CaptchaDialog.this.codeInput.getWindowToken());
+          ToastUtil3.hideSoftInput(CaptchaDialog.this.context, CaptchaDialog.this.codeInput.getWindowToken());
         }
         catch (Exception ex)
         {
@@ -196,7 +196,7 @@ public final class CaptchaDialog extends Dialog
           listener.onConfirm(CaptchaDialog.this.captchaKey, CaptchaDialog.this.codeInput.getText().toString());
         try
         {
-          GeneralUtil.hideSoftInput(CaptchaDialog.this.context, CaptchaDialog.this.codeInput.getWindowToken());
+          ToastUtil3.hideSoftInput(CaptchaDialog.this.context, CaptchaDialog.this.codeInput.getWindowToken());
         }
         catch (Exception ex)
         {

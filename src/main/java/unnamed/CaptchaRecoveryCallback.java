@@ -47,7 +47,7 @@ public final class CaptchaRecoveryCallback implements LoadCallback {
         // On failure, no result is handled. Only a toast is shown.
         UiHelper.dismissDialogSafely(this.dialog);
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastById(R.string.account_request_failed);
+            ToastUtil3.showToastById(R.string.account_request_failed);
         } else {
             ToastUtil.show(str, ToastUtil.ToastType.ERROR);
         }

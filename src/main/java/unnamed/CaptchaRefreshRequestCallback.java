@@ -40,7 +40,7 @@ final class CaptchaRefreshRequestCallback implements RequestManager.RequestListe
         // On error, the code dialog stays open and the page gets no callback.
         UiHelper.dismissDialogSafely(this.dialog);
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastById(R.string.account_request_failed);
+            ToastUtil3.showToastById(R.string.account_request_failed);
         }
         else {
             ToastUtil.show(s, ToastUtil.ToastType.ERROR);

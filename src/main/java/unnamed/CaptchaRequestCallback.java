@@ -63,7 +63,7 @@ public final class CaptchaRequestCallback implements RequestManager.RequestListe
         UiHelper.dismissDialogSafely(this.dialog);
         // When offline, a fixed resource message is shown; otherwise the server message is shown.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastById(R.string.account_request_failed);
+            ToastUtil3.showToastById(R.string.account_request_failed);
         } else {
             ToastUtil.show(str, ToastUtil.ToastType.ERROR);
         }

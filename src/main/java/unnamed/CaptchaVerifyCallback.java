@@ -41,7 +41,7 @@ final class CaptchaVerifyCallback implements RequestManager.RequestListener {
         UiHelper.dismissDialogSafely(this.dialog);
         // When offline, a fixed resource message is shown; otherwise the server message is shown.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastById(R.string.account_request_failed);
+            ToastUtil3.showToastById(R.string.account_request_failed);
         }
         else {
             ToastUtil.show(s, ToastUtil.ToastType.ERROR);

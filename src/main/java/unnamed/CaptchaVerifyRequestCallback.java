@@ -49,7 +49,7 @@ public final class CaptchaVerifyRequestCallback implements RequestManager.Reques
         // On error, the page receives no callback. Only a toast is shown.
         UiHelper.dismissDialogSafely(this.dialog);
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastById(R.string.account_request_failed);
+            ToastUtil3.showToastById(R.string.account_request_failed);
         } else {
             ToastUtil.show(str, ToastUtil.ToastType.ERROR);
         }

@@ -32,13 +32,13 @@ public final class CardNameUpdateCallback implements RequestManager.RequestListe
                 cn.brivovia.im.biz.group.fragment.BaseGroupInfoFragment.deliverGroupInfo(this.fragment, this.fragment.groupInfo);
             }
         } else if (!TextUtils.isEmpty(bundle.getString("msg"))) {
-            GeneralUtil.showText(bundle.getString("msg"));
+            ToastUtil3.showText(bundle.getString("msg"));
         }
     }
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         this.dialog.dismissWithAnimation();
-        GeneralUtil.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
+        ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
     }
 }

@@ -17,7 +17,7 @@ public final class CategoryToolBarListener implements MainToolBar.ToolBarListene
   public final void onDownloadClick() {
     JSONObject params = new JSONObject();
     // Opens the download page on tab index 1.
-    GeneralUtil.putValue(params, "tabIndex", Integer.valueOf(1));
+    ToastUtil3.putValue(params, "tabIndex", Integer.valueOf(1));
     AppUtils.openPage("download_upgrade", params, null);
   }
 

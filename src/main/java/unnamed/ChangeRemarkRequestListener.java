@@ -39,9 +39,9 @@ public final class ChangeRemarkRequestListener
             StatisticsTracker.getInstance().trackEventWithValue("remarkfail", "grzy_all", String.valueOf(i));
             String s = bundle.getString("msg");
             if(TextUtils.isEmpty(s))
-                GeneralUtil.showToast(R.string.sns_change_remark_request_toast);
+                ToastUtil3.showToast(R.string.sns_change_remark_request_toast);
             else
-                GeneralUtil.showToastText(s);
+                ToastUtil3.showToastText(s);
         }
     }
 
@@ -51,9 +51,9 @@ public final class ChangeRemarkRequestListener
         UiHelper.dismissDialogSafely(ChangeRemarkFragment.getLoadingDialog(fragment));
         // The message depends on whether the network is unavailable.
         if(NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE)
-            GeneralUtil.showToast(R.string.status_no_network);
+            ToastUtil3.showToast(R.string.status_no_network);
         else
-            GeneralUtil.showToast(R.string.sns_change_remark_request_toast);
+            ToastUtil3.showToast(R.string.sns_change_remark_request_toast);
     }
 
     final ChangeRemarkFragment fragment;

@@ -18,9 +18,9 @@ public final class ChangeSignRequestListener
         {
             UiHelper.dismissDialogSafely(ChangeSignFragment.getLoadingDialog(fragment));
             if(NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE)
-                GeneralUtil.showToast(R.string.status_no_network);
+                ToastUtil3.showToast(R.string.status_no_network);
             else
-                GeneralUtil.showToastText(ChangeSignFragment.getAppInstance(fragment).getString(R.string.sns_user_info_edit_toast_3));
+                ToastUtil3.showToastText(ChangeSignFragment.getAppInstance(fragment).getString(R.string.sns_user_info_edit_toast_3));
         }
     }
 
@@ -34,7 +34,7 @@ public final class ChangeSignRequestListener
             // current sign text and closes the page.
             if(bundle.getInt("code") == 5000420)
             {
-                GeneralUtil.showToastText(ChangeSignFragment.getApp(fragment).getString(R.string.sns_change_sign_request_toast));
+                ToastUtil3.showToastText(ChangeSignFragment.getApp(fragment).getString(R.string.sns_change_sign_request_toast));
             } else
             {
                 Bundle bundle1 = new Bundle();

@@ -78,7 +78,7 @@ public final class ChatTextFormatter {
         SpannableString span = SpannableString.valueOf(orig);
         if ((flags & FLAG_EMOTION) != 0) {
             // Emoji are drawn at 16dp square.
-            int size = GeneralUtil.dp2px(context, 16.0F);
+            int size = ToastUtil3.dp2px(context, 16.0F);
             EmojiUtils.applyEmotion(context, span, size, size, EmotionType.ChatEmotion);
         }
         // SpanTextFormatter uses its own bits: LINK 1, URL 2, PHONE 4, SCHEME 8, TOPIC_TAG 0x10.
@@ -109,9 +109,9 @@ public final class ChatTextFormatter {
 
     public static JSONObject getContactInfo() {
         JSONObject result = new JSONObject();
-        GeneralUtil.putJson(result, "url", ContactInfo.url.toString());
-        GeneralUtil.putJson(result, "email", ContactInfo.email.toString());
-        GeneralUtil.putJson(result, "phone", ContactInfo.phone.toString());
+        ToastUtil3.putJson(result, "url", ContactInfo.url.toString());
+        ToastUtil3.putJson(result, "email", ContactInfo.email.toString());
+        ToastUtil3.putJson(result, "phone", ContactInfo.phone.toString());
         return result;
     }
 }

@@ -49,8 +49,8 @@ final class CheckCanApplyCallback implements RequestManager.RequestListener {
 
                     VerifyResultCallback verifyCallback = new VerifyResultCallback(this.controller, this.callback);
                     JSONObject arg = new JSONObject();
-                    GeneralUtil.put(arg, "title", title);
-                    GeneralUtil.put(arg, "content", content);
+                    ToastUtil3.put(arg, "title", title);
+                    ToastUtil3.put(arg, "content", content);
                     MobileVerifyFragment fragment = MobileVerifyFragment.newInstance(new VerifyDialogCallback(this.controller, verifyCallback), arg);
                     ((BaseActivityWrapper) this.controller.getEnvironment().getCurrentActivity()).showDialogFragment(fragment);
                 }

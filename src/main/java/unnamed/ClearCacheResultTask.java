@@ -13,8 +13,8 @@ final class ClearCacheResultTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (GeneralUtil.isPackageInstalled(CommonSettingsFragment.getAppContext(this.task.fragment), CommonSettingsFragment.getApp(this.task.fragment).getPackageName())) {
-            GeneralUtil.showToast("清除缓存完成," + ("释放了" + GeneralUtil.formatSize(this.cacheSize) + "空间"));
+        if (ToastUtil3.isPackageInstalled(CommonSettingsFragment.getAppContext(this.task.fragment), CommonSettingsFragment.getApp(this.task.fragment).getPackageName())) {
+            ToastUtil3.showToast("清除缓存完成," + ("释放了" + ToastUtil3.formatSize(this.cacheSize) + "空间"));
         }
     }
 }

@@ -21,6 +21,6 @@ public final class ClearChatClickListener implements View.OnClickListener {
             return;
         }
         hub.removeSession(ChatConstants.ChatType.SingleChat.value, ChatFriendDetailFragment.getUserInfo(this.fragment).getUcid());
-        GeneralUtil.showRes(R.string.im_chat_cleared);
+        ToastUtil3.showRes(R.string.im_chat_cleared);
     }
 }

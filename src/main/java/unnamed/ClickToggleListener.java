@@ -22,6 +22,6 @@ public final class ClickToggleListener implements View.OnClickListener {
         ForumReplyFragment.getBottomPanel(fragment).setVisibility(View.VISIBLE);
         fragment.adjustContentHeight();
         ForumReplyFragment.getContentEditText(fragment).requestFocus();
-        GeneralUtil.showKeyboard(fragment.getActivity(), ForumReplyFragment.getContentEditText(fragment));
+        ToastUtil3.showKeyboard(fragment.getActivity(), ForumReplyFragment.getContentEditText(fragment));
     }
 }

@@ -49,7 +49,7 @@ public final class ClientInfoHelper {
       String imei = AppUtils.getDeviceId2(paramContext);
       // A null device id is stored as an empty string.
       ex.put("imei", imei == null ? "" : imei);
-      ex.put("model", GeneralUtil.sanitize(Build.MODEL));
+      ex.put("model", ToastUtil3.sanitize(Build.MODEL));
       ex.put("systemversion", Build.VERSION.SDK);
       ex.put("network", NetworkUtil.getInstance().networkType);
 

@@ -179,7 +179,7 @@ public final class ClientParams {
                     .append("|net:{net}").append("|mobi:")
                     .append(mobi)
                     .append("|resX:")
-                    .append(GeneralUtil.getScreenWidth(AccountGlobals.appContext))
+                    .append(ToastUtil3.getScreenWidth(AccountGlobals.appContext))
                     .append("|resY:")
                     .append(AccountGlobals.appContext.getResources().getDisplayMetrics().heightPixels)
                     .append("|mac:")

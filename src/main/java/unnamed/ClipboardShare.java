@@ -63,7 +63,7 @@ public final class ClipboardShare extends ShareHandler {
         }
 
         StatisticsTracker.getInstance().addStat("btn_sharesend", statAction, null, null);
-        GeneralUtil.showToast(R.string.clip_success);
+        ToastUtil3.showToast(R.string.clip_success);
     }
 
     @Override

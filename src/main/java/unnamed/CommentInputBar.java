@@ -107,7 +107,7 @@ public final class CommentInputBar implements TextWatcher, View.OnClickListener 
         if (!this.input.hasFocus()) {
             this.input.requestFocus();
         }
-        GeneralUtil.showSoftInput(this.input.getContext(), this.input);
+        ToastUtil3.showSoftInput(this.input.getContext(), this.input);
     }
 
     public final void clearInput() {

@@ -55,8 +55,8 @@ public final class CommentItemView extends LinearLayout {
         this.nicknameView.setText(comment.nickName);
         this.timeView.setText(formatRelativeTime(comment.createTime));
         this.contentView.setText(comment.comment);
-        String replyText = GeneralUtil.formatCount(comment.reply);
-        String likeText = GeneralUtil.formatCount(comment.likeCount);
+        String replyText = ToastUtil3.formatCount(comment.reply);
+        String likeText = ToastUtil3.formatCount(comment.likeCount);
         TextView replyLabel = this.replyView;
         if (TextUtils.isEmpty(replyText)) {
             replyText = context.getResources().getString(R.string.game_comment_no_reply);

@@ -57,6 +57,6 @@ public final class CommentLoadCallback implements RequestManager.RequestListener
     public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
         // On failure the draft is not sent; only the loading indicator is cleared.
         this.fragment.hideLoading();
-        GeneralUtil.showText("点评失败");
+        ToastUtil3.showText("点评失败");
     }
 }

@@ -44,7 +44,7 @@ final class CommentMenuListener implements OnItemActionListener
                         break;
                     } else if (arrayList.get(i2).cid == this.target.commentId) {
                         AppUtils.copyText(ForumTextUtils.removeBbcodeTags(ForumTextUtils.stripHtmlTags(arrayList.get(i2).message)), view.getContext());
-                        GeneralUtil.show(R.string.toast_copy_success);
+                        ToastUtil3.show(R.string.toast_copy_success);
                         break;
                     } else {
                         i = i2 + 1;

@@ -34,6 +34,6 @@ public final class CommonUtils {
 
     /** Opens the picture viewer over the pictures, starting at the given one. */
     public static void showPictures(String[] urls, int position) {
-        GeneralUtil.showImageGallery(urls, position);
+        ToastUtil3.showImageGallery(urls, position);
     }
 }

@@ -184,7 +184,7 @@ public final class CommonViewUtils {
      */
     public static void runIfLoggedIn(final Runnable runnable) {
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToast(R.string.account_request_failed);
+            ToastUtil3.showToast(R.string.account_request_failed);
         } else {
             LoginManager.getInstance();
             if (LoginManager.isLoggedIn()) {

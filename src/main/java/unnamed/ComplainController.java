@@ -44,16 +44,16 @@ public class ComplainController extends BaseController {
             public void onRequestFinished(Request request, Bundle resultData) {
                 boolean success = resultData.getLong("code") == 2000000;
                 if (success) {
-                    GeneralUtil.showRes(R.string.submit_success);
+                    ToastUtil3.showRes(R.string.submit_success);
                 } else {
-                    GeneralUtil.showText(resultData.getString("msg"));
+                    ToastUtil3.showText(resultData.getString("msg"));
                 }
                 notifyState(success);
             }
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
-                GeneralUtil.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
+                ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
                 notifyState(false);
             }
         });

@@ -15,6 +15,6 @@ final class ConfigResetListener implements OnConfigResetListener {
         if (z) {
             return;
         }
-        GeneralUtil.show(R.string.operate_fail);
+        ToastUtil3.show(R.string.operate_fail);
     }
 }

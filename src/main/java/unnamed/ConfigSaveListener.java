@@ -15,7 +15,7 @@ final class ConfigSaveListener implements OnConfigSaveListener {
         if (z) {
             view.contentView.invalidate();
         } else {
-            GeneralUtil.show(R.string.operate_fail);
+            ToastUtil3.show(R.string.operate_fail);
         }
     }
 }

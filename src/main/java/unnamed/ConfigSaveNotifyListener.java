@@ -18,14 +18,14 @@ final class ConfigSaveNotifyListener implements OnConfigSaveListener {
             // Uses the plugin-specific success message when pluginType is 1 and flag bit 16 is
             // set.
             if (view.scriptEntry.pluginType == 1 && (view.scriptEntry.flags & 16) == 16) {
-                GeneralUtil.show(R.string.save_config_success_plugin);
+                ToastUtil3.show(R.string.save_config_success_plugin);
             } else {
-                GeneralUtil.show(R.string.save_config_success);
+                ToastUtil3.show(R.string.save_config_success);
             }
             // After any successful save, broadcasts script_detail_home_switch.
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("script_detail_home_switch"));
             return;
         }
-        GeneralUtil.show(R.string.operate_fail);
+        ToastUtil3.show(R.string.operate_fail);
     }
 }

@@ -33,7 +33,7 @@ final class ConfigSavedOpener implements OnConfigSaveListener {
 			ContentWindowManager.getInstance().pushWindowWithBundle(context, menuIndex,
 					ScriptRunningTimeWindow.class, bundle);
 		} else {
-			GeneralUtil.showToast(R.string.script_config_set_fail);
+			ToastUtil3.showToast(R.string.script_config_set_fail);
 		}
 	}
 }

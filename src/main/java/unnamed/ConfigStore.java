@@ -33,7 +33,7 @@ public final class ConfigStore {
         } catch (IOException e) {
             return null;
         } finally {
-            GeneralUtil.closeQuietly(in);
+            ToastUtil3.closeQuietly(in);
         }
     }
 
@@ -65,7 +65,7 @@ public final class ConfigStore {
         } catch (IOException e) {
             return false;
         } finally {
-            GeneralUtil.closeQuietly(out);
+            ToastUtil3.closeQuietly(out);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class ConfigWriter {
             AccountLogger.error("ConfigWriter", "write", path + " " + e.getMessage());
             return false;
         } finally {
-            GeneralUtil.closeQuietly(out);
+            ToastUtil3.closeQuietly(out);
         }
     }
 }

@@ -154,7 +154,7 @@ public class ContentWindowE extends ImBaseWindow implements View.OnClickListener
                 // "is_open_menu" key must match what FloatMenuWindow handles.
                 getWindowManager().sendCommand(FloatMenuWindow.class, 35, b);
 
-                GeneralUtil.show(R.string.im_will_be_shown_next_week, 4000);
+                ToastUtil3.show(R.string.im_will_be_shown_next_week, 4000);
             }
             break;
         }

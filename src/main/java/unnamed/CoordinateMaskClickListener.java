@@ -40,7 +40,7 @@ public final class CoordinateMaskClickListener implements View.OnClickListener {
             }
             // The failure toast appears only when the mask is not covering the screen.
             if (!TopicPostFragment.getCoordinateMask(this.fragment).isShown() && TopicPostFragment.isLocateFailed(this.fragment)) {
-                GeneralUtil.showTextToast(this.fragment.getActivity().getString(R.string.sns_coordinate_mask_click_toast));
+                ToastUtil3.showTextToast(this.fragment.getActivity().getString(R.string.sns_coordinate_mask_click_toast));
             }
             if (TopicPostFragment.hasLocation(this.fragment)) {
                 // The flag flips only once a location exists. z is false, so on becomes off.

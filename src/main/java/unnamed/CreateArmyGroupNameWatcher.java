@@ -34,7 +34,7 @@ public final class CreateArmyGroupNameWatcher
         {
             // The cut begins where the edit began. With 10 characters and 3 pasted at index 4, the
             // length is 13, so range 4 to 7 is removed.
-            GeneralUtil.showToast(R.string.guild_create_army_group_name_watcher_toast);
+            ToastUtil3.showToast(R.string.guild_create_army_group_name_watcher_toast);
             // 去掉多余的部分
             newString.delete(changeStart, (changeStart + editable.length()) - 10);
             // 输入框输入数据

@@ -18,7 +18,7 @@ public final class CreateArmyGroupTitleBarListener extends TitleBarListener
     public final void onBackClick()
     {
         // Hides the keyboard through the name input's window token before leaving the page.
-        GeneralUtil.hideSoftInput(fragment.getActivity(), CreateArmyGroupFragment.getNameInput(fragment).getWindowToken());
+        ToastUtil3.hideSoftInput(fragment.getActivity(), CreateArmyGroupFragment.getNameInput(fragment).getWindowToken());
         fragment.onBackPressed();
     }
 

@@ -36,7 +36,7 @@ public final class CreateGroupResultListener implements RequestManager.RequestLi
         if (bundle.getLong("code") != 2000000) {
             String msg = bundle.getString("msg");
             if (!TextUtils.isEmpty(msg)) {
-                GeneralUtil.showWithIcon(msg, R.drawable.toast_icon_failure);
+                ToastUtil3.showWithIcon(msg, R.drawable.toast_icon_failure);
             }
             return;
         }
@@ -63,6 +63,6 @@ public final class CreateGroupResultListener implements RequestManager.RequestLi
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         this.dialog.dismissWithAnimation();
-        GeneralUtil.showWithIcon(ErrorMessageResolver.resolve(errorCode, errorMessage), R.drawable.toast_icon_failure);
+        ToastUtil3.showWithIcon(ErrorMessageResolver.resolve(errorCode, errorMessage), R.drawable.toast_icon_failure);
     }
 }

@@ -51,7 +51,7 @@ public final class CreatePositionRequest extends BaseRequest {
             JSONObject data = new JSONObject();
             data.put("guildId", request.getLong("guildId"));
             data.put("positionName", request.getString("positionName"));
-            data.put("privilegeIdList", GeneralUtil.toIdList(request.getString("privilegeIdList")));
+            data.put("privilegeIdList", ToastUtil3.toIdList(request.getString("privilegeIdList")));
             params.setData(data);
         } catch (JSONException e) {
         }

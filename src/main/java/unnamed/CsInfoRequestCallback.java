@@ -33,9 +33,9 @@ final class CsInfoRequestCallback implements RequestManager.RequestListener {
         // Parsing follows the request's type rather than this class, so either task can use this
         // callback.
         if (this.userInfoRequest instanceof UserInfoCSTask) {
-            newInfo = UserHomePageInfo.parseFromCS(GeneralUtil.parseJsonObject(oldUserInfoStr), newInfo);
+            newInfo = UserHomePageInfo.parseFromCS(ToastUtil3.parseJsonObject(oldUserInfoStr), newInfo);
         } else if (this.userInfoRequest instanceof UserInfoSNSTask) {
-            newInfo = UserHomePageInfo.parseFromSNS(GeneralUtil.parseJsonObject(oldUserInfoStr), newInfo);
+            newInfo = UserHomePageInfo.parseFromSNS(ToastUtil3.parseJsonObject(oldUserInfoStr), newInfo);
         }
         controller.mUserHomePageInfo = newInfo;
         // Only the last reply reports. If it succeeded but the other failed, the stored error code

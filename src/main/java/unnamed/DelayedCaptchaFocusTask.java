@@ -18,7 +18,7 @@ public final class DelayedCaptchaFocusTask implements Runnable {
         if (fragment.isAdded()) {
             View captcha = ForumReplyFragment.getPopupView(fragment).findViewById(R.id.tv_ver_code);
             captcha.requestFocus();
-            GeneralUtil.showKeyboard(fragment.getActivity(), captcha);
+            ToastUtil3.showKeyboard(fragment.getActivity(), captcha);
         }
     }
 }

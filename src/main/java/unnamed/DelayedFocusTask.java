@@ -15,7 +15,7 @@ public final class DelayedFocusTask implements Runnable {
         if (fragment.isAdded()) {
             ForumReplyFragment.getContentEditText(fragment).requestFocus();
             ForumReplyFragment.getContentEditText(fragment).setSelection(ForumReplyFragment.getContentEditText(fragment).getText().length());
-            GeneralUtil.showKeyboard(fragment.getActivity(), ForumReplyFragment.getContentEditText(fragment));
+            ToastUtil3.showKeyboard(fragment.getActivity(), ForumReplyFragment.getContentEditText(fragment));
         }
     }
 }

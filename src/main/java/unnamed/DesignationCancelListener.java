@@ -16,6 +16,6 @@ final class DesignationCancelListener implements CustomDialog.DialogListener {
 
     @Override
     public final void onCancel() {
-        GeneralUtil.hideSoftInput(owner.context, input.getWindowToken());
+        ToastUtil3.hideSoftInput(owner.context, input.getWindowToken());
     }
 }

@@ -18,7 +18,7 @@ final class DesignationConfirmListener implements CustomDialog.OnConfirmListener
 
     @Override
     public final void onConfirm() {
-        GeneralUtil.hideSoftInput(owner.context, input.getWindowToken());
+        ToastUtil3.hideSoftInput(owner.context, input.getWindowToken());
         // Surrounding whitespace is dropped; blank input becomes an empty string and takes the
         // other loading message in setDesignation.
         String trim = input.getText().toString().trim();

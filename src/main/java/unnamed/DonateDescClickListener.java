@@ -14,7 +14,7 @@ public final class DonateDescClickListener implements LinkSpan.SpanClickListener
     public final void onSpanClick() {
         // Hides the keyboard of the amount field and reports the donate-description path before
         // the dialog is dismissed.
-        GeneralUtil.hideSoftInput(fragment.getActivity(), GuildGiftApplyInputDialogFragment.getAmountInput(fragment).getWindowToken());
+        ToastUtil3.hideSoftInput(fragment.getActivity(), GuildGiftApplyInputDialogFragment.getAmountInput(fragment).getWindowToken());
         GuildGiftApplyInputDialogFragment.reportStat("/guild/home/donateDesc.html");
         fragment.dismiss();
     }

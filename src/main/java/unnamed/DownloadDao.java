@@ -35,7 +35,7 @@ public class DownloadDao
             Cursor cursor = null;
             try {
                 sqlitedatabase = getWritableDb();
-                StringBuilder stringbuilder = GeneralUtil.obtainBuilder();
+                StringBuilder stringbuilder = ToastUtil3.obtainBuilder();
                 s = stringbuilder.append("SELECT 1 FROM download_list_new2 WHERE game_id=").append(downloadrecord.gameId).append(" AND pkg_name=?").toString();
                 cursor = sqlitedatabase.rawQuery(s, new String[]{String.valueOf(downloadrecord.pkgName)});
                 // If a row with this game id and package exists, only a row in state 2 is moved to
@@ -109,7 +109,7 @@ public class DownloadDao
 
             try {
                 sqlitedatabase = getWritableDb();
-                StringBuilder stringbuilder = GeneralUtil.obtainBuilder();
+                StringBuilder stringbuilder = ToastUtil3.obtainBuilder();
                 // Packet rows are matched by id alone. Game id and package name play no part in
                 // the check.
                 s = stringbuilder.append("SELECT 1 FROM download_list_packet_new WHERE id=").append(downloadrecord.id).toString();
@@ -398,7 +398,7 @@ public class DownloadDao
             }
 
             if (stringbuilder != null) {
-                stringbuilder.append(" WHERE game_id=").append(i).append(" AND pkg_name='").append(GeneralUtil.escape(s)).append('\'');
+                stringbuilder.append(" WHERE game_id=").append(i).append(" AND pkg_name='").append(ToastUtil3.escape(s)).append('\'');
                 sqlitedatabase.execSQL(stringbuilder.toString());
             } else {
                 // When all four values are -1 no statement runs and the result is false. True

@@ -746,9 +746,9 @@ public final class DownloadManagerThread extends HandlerThread {
      */
     public static synchronized void deleteDownloadFiles(String path) {
         // Removes the file itself and its ".dat" and ".cfg" files.
-        GeneralUtil.deleteFile(path);
-        GeneralUtil.deleteFile(path + ".dat");
-        GeneralUtil.deleteFile(path + ".cfg");
+        ToastUtil3.deleteFile(path);
+        ToastUtil3.deleteFile(path + ".dat");
+        ToastUtil3.deleteFile(path + ".cfg");
     }
 
     /**

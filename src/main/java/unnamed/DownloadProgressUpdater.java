@@ -118,7 +118,7 @@ public final class DownloadProgressUpdater {
         String text;
         switch (record.downloadState) {
             case 0:
-                text = resources.getString(R.string.download_status_downloading, percent(record), GeneralUtil.formatSize(speed));
+                text = resources.getString(R.string.download_status_downloading, percent(record), ToastUtil3.formatSize(speed));
                 break;
             case 2:
             case 9:

@@ -42,7 +42,7 @@ final class DownloadStatRunnable implements Runnable {
             DownLoadItemDataWrapper wrapper = DownLoadItemDataWrapper.wrapper(game);
             // A null or empty wrapper shows the same failure toast as a missing game.
             if (wrapper == null || wrapper.isContentNull()) {
-                GeneralUtil.showToast("启动下载任务失败");
+                ToastUtil3.showToast("启动下载任务失败");
             } else {
                 wrapper.setStatInfo(jsonObject);
                 final Bundle bundle = new Bundle();

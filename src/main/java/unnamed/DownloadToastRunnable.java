@@ -19,7 +19,7 @@ final class DownloadToastRunnable implements Runnable {
             final StringBuilder builder = new StringBuilder(name);
             builder.append("正在下载中");
             String message = builder.toString();
-            GeneralUtil.showToast(message);
+            ToastUtil3.showToast(message);
         }
     }
 }

@@ -26,7 +26,7 @@ public class DraftDao extends DatabaseAccess {
         SQLiteDatabase db = getReadableDb();
         Cursor cursor = null;
         try {
-            StringBuilder builder = GeneralUtil.newStringBuilder();
+            StringBuilder builder = ToastUtil3.newStringBuilder();
             builder.append("SELECT * FROM draft_list");
             builder.append(" WHERE fid=");
             builder.append(fid);

@@ -6,7 +6,7 @@ public final class EditTextValidator {
     public static boolean checkNotEmpty(EditText editText) {
         // Whitespace-only input counts as empty and shows a toast.
         if (StringUtil.isEmpty(editText.getText().toString().trim())) {
-            GeneralUtil.show(R.string.content_text_is_empty);
+            ToastUtil3.show(R.string.content_text_is_empty);
             return false;
         }
         return true;

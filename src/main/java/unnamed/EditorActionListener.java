@@ -40,7 +40,7 @@ final class EditorActionListener
 
       if (pageNum > this.dialog.totalPages)
       {
-        GeneralUtil.showToast(R.string.forum_page_out_of_range);
+        ToastUtil3.showToast(R.string.forum_page_out_of_range);
       }
       else
       {
@@ -58,7 +58,7 @@ final class EditorActionListener
         stat.action = "btn_pagergo";
         stat.a1 = (this.dialog.statPrefix + "tzxqy_gd");
         ShareHelper.recordStat(stat);
-        GeneralUtil.hideSoftInput(this.dialog.context, this.dialog.pageInput.getWindowToken());
+        ToastUtil3.hideSoftInput(this.dialog.context, this.dialog.pageInput.getWindowToken());
         this.dialog.onBackPressed();
       }
     }

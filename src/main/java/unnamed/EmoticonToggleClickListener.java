@@ -17,13 +17,13 @@ final class EmoticonToggleClickListener implements View.OnClickListener {
         if (this.panel.keyboardShown) {
             // The keyboard's hide event must not hide the panel that replaces it.
             this.panel.suppressHidePanel = true;
-            GeneralUtil.hideSoftInput(this.panel.context, this.panel.inputEdit.getWindowToken());
+            ToastUtil3.hideSoftInput(this.panel.context, this.panel.inputEdit.getWindowToken());
             this.panel.toggleButton.setImageResource(R.drawable.emotion_toggle_keyboard);
             return;
         }
         // The upcoming keyboard show event must not bring the panel back up.
         this.panel.panelRequested = true;
         this.panel.toggleButton.setImageResource(R.drawable.ic_emotion_toggle);
-        GeneralUtil.showSoftInput(this.panel.context);
+        ToastUtil3.showSoftInput(this.panel.context);
     }
 }

@@ -18,7 +18,7 @@ final class ExpelMemberRequestCallback implements RequestManager.RequestListener
         // On success the loading dialog is hidden, the server's message is shown, and the page
         // closes after notifying listeners.
         this.parent.fragment.hideLoading();
-        GeneralUtil.showToast(bundle.getString("msg"));
+        ToastUtil3.showToast(bundle.getString("msg"));
         // Member lists listening for this event get an empty bundle and must reload on their own.
         this.parent.fragment.sendNotification("group_member_list_changed", Bundle.EMPTY);
         this.parent.fragment.popSelf();
@@ -28,6 +28,6 @@ final class ExpelMemberRequestCallback implements RequestManager.RequestListener
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int msgCode, String errorMsg) {
         // The loading dialog is hidden and the error text is shown.
         this.parent.fragment.hideLoading();
-        GeneralUtil.showToast(errorMsg);
+        ToastUtil3.showToast(errorMsg);
     }
 }

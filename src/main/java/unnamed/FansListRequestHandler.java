@@ -46,7 +46,7 @@ public final class FansListRequestHandler implements BaseRequest.RequestListener
         } else {
             reason = BrivoViaClientApplication.getInstance().getString(R.string.toast_loading_failed);
         }
-        GeneralUtil.showToast(reason);
+        ToastUtil3.showToast(reason);
         // The callback gets the raw msg, not the toast text chosen above.
         this.callback.onFailed(stage, msg);
     }

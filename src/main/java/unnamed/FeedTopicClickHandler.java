@@ -90,7 +90,7 @@ public final class FeedTopicClickHandler implements TopicActionListener<TopicInf
             @Override
             public void onRequestError(Request r, Bundle data, int code, int type, String msg) {
                 item.liked = !item.liked;
-                GeneralUtil.showToast(msg);
+                ToastUtil3.showToast(msg);
             }
         });
     }
@@ -154,7 +154,7 @@ public final class FeedTopicClickHandler implements TopicActionListener<TopicInf
 
             @Override
             public void onRequestError(Request r, Bundle data, int code, int type, String msg) {
-                GeneralUtil.showToast(msg);
+                ToastUtil3.showToast(msg);
             }
         });
     }

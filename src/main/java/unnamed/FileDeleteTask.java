@@ -13,6 +13,6 @@ final class FileDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        GeneralUtil.deleteFile(this.file, true);
+        ToastUtil3.deleteFile(this.file, true);
     }
 }

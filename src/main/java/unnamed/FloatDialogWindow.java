@@ -160,7 +160,7 @@ public class FloatDialogWindow extends BaseFloatWindow implements View.OnClickLi
                 messageCenter.sendMessage(windowId, 57, bundle);
             }else if (buttonText.equals(holderService.getString(R.string.im_float_owner_role))) {
                 StatisticsTracker.getInstance().addStat("btn_addfriend", "xgj_lt-grzltc");
-                GeneralUtil.showToast(R.string.float_friend_request_sent);
+                ToastUtil3.showToast(R.string.float_friend_request_sent);
                 sDialogShowing = false;
                 messageCenter.sendMessage(windowId, 57, bundle);
             }

@@ -74,8 +74,8 @@ public final class FloatWindowStackManager {
         builder.imageScaleType = ImageScaleType2.inSampleInt;
 
         // Sizes in dp are converted to pixels for the screen density of the application.
-        CircleBitmapDisplayer displayer = new CircleBitmapDisplayer(GeneralUtil.dpToPx(application, 21.0f),
-                GeneralUtil.dpToPx(application, 1.0f), application.getResources().getColor(R.color.white));
+        CircleBitmapDisplayer displayer = new CircleBitmapDisplayer(ToastUtil3.dpToPx(application, 21.0f),
+                ToastUtil3.dpToPx(application, 1.0f), application.getResources().getColor(R.color.white));
         builder.displayer = displayer;
         roundedBitmapOptions = builder;
 

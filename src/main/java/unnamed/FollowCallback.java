@@ -74,7 +74,7 @@ final class FollowCallback implements BaseRequest.RequestCallback {
         } else {
             str2 = !TextUtils.isEmpty(str) ? str : manager.getEnvironment().getApplicationContext().getString(R.string.text_action_failed);
         }
-        GeneralUtil.show(str2);
+        ToastUtil3.show(str2);
         // The code is narrowed to int, and status -1 means no follow status is known.
         FollowUserResult followUserResult = new FollowUserResult((int) j, str, -1);
         Bundle bundle = new Bundle();

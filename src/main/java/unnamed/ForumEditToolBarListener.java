@@ -25,17 +25,17 @@ public final class ForumEditToolBarListener extends TitleBarListener {
     @Override
     public final void onOptionTextRightClick() {
         if (ForumEditFragment.isTitleEmpty(fragment)) {
-            GeneralUtil.showToast(R.string.forum_edit_title_invalid);
+            ToastUtil3.showToast(R.string.forum_edit_title_invalid);
             fragment.titleEdit.requestFocus();
             return;
         }
         if (ForumEditFragment.isContentInvalid(fragment)) {
-            GeneralUtil.showToast(R.string.forum_edit_content_invalid);
+            ToastUtil3.showToast(R.string.forum_edit_content_invalid);
             fragment.contentEdit.requestFocus();
             return;
         }
         if (ForumEditFragment.checkNewThreadAllowed(fragment)) {
-            GeneralUtil.hideKeyboard(fragment.getActivity(), fragment.contentEdit.getWindowToken());
+            ToastUtil3.hideKeyboard(fragment.getActivity(), fragment.contentEdit.getWindowToken());
             ForumEditFragment.submitWithCaptcha(fragment);
         }
     }

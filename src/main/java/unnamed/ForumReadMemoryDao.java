@@ -22,7 +22,7 @@ public class ForumReadMemoryDao extends DatabaseAccess {
         List<ForumReadMemory> memory_list = new ArrayList<ForumReadMemory>();
         try {
             SQLiteDatabase db = getReadableDb();
-            StringBuilder builder = GeneralUtil.newStringBuilder();
+            StringBuilder builder = ToastUtil3.newStringBuilder();
             builder.append("SELECT tid, pid, top, last_time, uc_id, has_next_page FROM forum_read_memory_tb");
             // Zero or negative ids mean no filter: topicId 5 with channelId 0 queries only tid=5,
             // and both 0 return every row.
@@ -80,7 +80,7 @@ public class ForumReadMemoryDao extends DatabaseAccess {
     public final boolean saveReadMemory(ForumReadMemory memory) {
         SQLiteDatabase db = getWritableDb();
         try {
-            StringBuilder builder = GeneralUtil.newStringBuilder();
+            StringBuilder builder = ToastUtil3.newStringBuilder();
             // A row that clashes on a unique key is replaced instead of raising an error.
             builder.append("INSERT OR REPLACE INTO forum_read_memory_tb (tid, pid, top, last_time, uc_id, has_next_page) ");
             builder.append("VALUES (");

@@ -29,7 +29,7 @@ final class ForumReplyDelayedRunnable implements Runnable {
                     || ForumReplyFragment.getGalleryMenu(this.owner.fragment).pictures.size() <= 0) {
                 ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(View.GONE);
                 ForumReplyFragment.getContentEditText(this.owner.fragment).requestFocus();
-                GeneralUtil.showKeyboard(ForumReplyFragment.getContentEditText(this.owner.fragment).getContext(),
+                ToastUtil3.showKeyboard(ForumReplyFragment.getContentEditText(this.owner.fragment).getContext(),
                         ForumReplyFragment.getContentEditText(this.owner.fragment));
                 return;
             }

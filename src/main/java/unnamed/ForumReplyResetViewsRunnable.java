@@ -22,7 +22,7 @@ public final class ForumReplyResetViewsRunnable implements Runnable {
             // The keyboard is raised only if the text box already has focus; focus is never
             // requested here.
             if (fragment.contentEditText.isFocused()) {
-                GeneralUtil.showKeyboard(fragment.contentEditText.getContext(),
+                ToastUtil3.showKeyboard(fragment.contentEditText.getContext(),
                         fragment.contentEditText);
             }
         } else {

@@ -124,7 +124,7 @@ public final class ForumSubmitter implements RequestManager.RequestListener {
                     // got the reply.
                     post.tid = this.submit.tid;
                     try {
-                        GeneralUtil.showIconToast(app.getResources().getString(R.string.reply_sucess), R.drawable.bg_toast_error);
+                        ToastUtil3.showIconToast(app.getResources().getString(R.string.reply_sucess), R.drawable.bg_toast_error);
                     } catch (Exception e) {
                         Logger.warn();
                     }
@@ -165,9 +165,9 @@ public final class ForumSubmitter implements RequestManager.RequestListener {
         theme.state = chenggong ? 0 : 1;
         if (chenggong) {
             if (sendVoteTheme) {
-                GeneralUtil.showIconToast(app.getString(R.string.sendthem_votesucess), R.drawable.bg_toast_error);
+                ToastUtil3.showIconToast(app.getString(R.string.sendthem_votesucess), R.drawable.bg_toast_error);
             } else {
-                GeneralUtil.showIconToast(app.getString(R.string.sendthem_sucess), R.drawable.bg_toast_error);
+                ToastUtil3.showIconToast(app.getString(R.string.sendthem_sucess), R.drawable.bg_toast_error);
             }
             StatisticsTracker.getInstance().trackEvent("sendsuesses", this.submit.a1Prefix + "ft_all", this.submit.a2Prefix, "" + this.imageCount);
         } else {
@@ -228,7 +228,7 @@ public final class ForumSubmitter implements RequestManager.RequestListener {
         if (!TextUtils.isEmpty(info) && this.callback != null) {
             this.callback.onFailed(0, null);
         }
-        GeneralUtil.showToast(info);
+        ToastUtil3.showToast(info);
     }
 
     // returns true on success; otherwise stores a readable error text and code on the submit

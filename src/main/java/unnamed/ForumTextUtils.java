@@ -133,7 +133,7 @@ public final class ForumTextUtils {
          // The whole matched tag is the key into imgMap, which has the shape attachmentsToJson
          // builds. If it maps to no URL, the tag text with its img markers removed is used as the
          // URL.
-         String imageUrl = Uri.decode(GeneralUtil.getString(imgMap, imgTag));
+         String imageUrl = Uri.decode(ToastUtil3.getString(imgMap, imgTag));
          if(TextUtils.isEmpty(imageUrl)) {
             imageUrl = TextUtils.isEmpty(imgTag)?null:imgTag.replace("[img]", "").replace("[/img]", "");
          }
@@ -155,7 +155,7 @@ public final class ForumTextUtils {
       JSONObject json = new JSONObject();
 
       while(m.find()) {
-         GeneralUtil.putString(json, m.group(), "");
+         ToastUtil3.putString(json, m.group(), "");
       }
 
       return json;
@@ -171,7 +171,7 @@ public final class ForumTextUtils {
 
       while(iterator.hasNext()) {
          String key = iterator.next();
-         String value = GeneralUtil.getString(source, key);
+         String value = ToastUtil3.getString(source, key);
          if(!TextUtils.isEmpty(value)) {
             result.add(value);
          }
@@ -284,7 +284,7 @@ public final class ForumTextUtils {
 
          Attachment attachment;
          // The put runs as the loop's update step, after next() has assigned attachment.
-         for(Iterator<Attachment> iterator = attachments.iterator(); iterator.hasNext(); GeneralUtil.putString(jsonObject, wrapImgTag("" + attachment.aid), attachment.aurl)) {
+         for(Iterator<Attachment> iterator = attachments.iterator(); iterator.hasNext(); ToastUtil3.putString(jsonObject, wrapImgTag("" + attachment.aid), attachment.aurl)) {
             attachment = iterator.next();
          }
       } else {
@@ -323,7 +323,7 @@ public final class ForumTextUtils {
     */
    public static String[] resolveUrls(String[] urls) {
       JSONObject queryJson = new JSONObject();
-      GeneralUtil.putInt(queryJson, "getsrc", 1);
+      ToastUtil3.putInt(queryJson, "getsrc", 1);
       String[] resolvedUrls = new String[urls.length];
 
       for(int i = 0; i < urls.length; ++i) {
@@ -340,7 +340,7 @@ public final class ForumTextUtils {
    public static int parseForumIdFromUrl(String url) {
       try {
          JSONObject queryJson = AppUtils.parseQueryToJson(url, false);
-         int forumId = GeneralUtil.getInt(queryJson, "fid", 0);
+         int forumId = ToastUtil3.getInt(queryJson, "fid", 0);
          if(forumId == 0) {
             forumId = Integer.parseInt(url.substring(url.indexOf("-") + 1, url.lastIndexOf(".")).split("-")[0]);
          }
@@ -371,7 +371,7 @@ public final class ForumTextUtils {
                pid = Integer.parseInt(fg.substring("pid".length()));
             }
 
-            tid = GeneralUtil.getInt(AppUtils.parseQueryToJson(url, false), "tid", 0);
+            tid = ToastUtil3.getInt(AppUtils.parseQueryToJson(url, false), "tid", 0);
          }
 
          if(tid == 0) {

@@ -30,7 +30,7 @@ public final class FriendListLoadCallback implements LoadCallback {
         if (TextUtils.isEmpty(msg)) {
             hint = BrivoViaClientApplication.getInstance().getString(R.string.net_error);
         } else {
-            GeneralUtil.showToast(msg);
+            ToastUtil3.showToast(msg);
             hint = msg;
         }
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
@@ -42,6 +42,6 @@ public final class FriendListLoadCallback implements LoadCallback {
         if (no_net) {
             hint = BrivoViaClientApplication.getInstance().getString(R.string.net_unavailable);
         }
-        GeneralUtil.showToast(hint);
+        ToastUtil3.showToast(hint);
     }
 }

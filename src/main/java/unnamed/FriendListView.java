@@ -244,10 +244,10 @@ public final class FriendListView extends RelativeLayout implements View.OnClick
         if (TextUtils.isEmpty(cause)) {
             cause = BrivoViaClientApplication.getInstance().getString(R.string.friend_list_load_list_failed);
         } else {
-            GeneralUtil.showToast(cause);
+            ToastUtil3.showToast(cause);
         }
         // With no network, the network tip is shown instead of the cause.
         boolean isNetErr = NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE;
-        GeneralUtil.showToast(isNetErr ? BrivoViaClientApplication.getInstance().getString(R.string.no_net_tips) : cause);
+        ToastUtil3.showToast(isNetErr ? BrivoViaClientApplication.getInstance().getString(R.string.no_net_tips) : cause);
     }
 }

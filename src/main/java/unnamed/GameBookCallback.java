@@ -40,7 +40,7 @@ public final class GameBookCallback implements PageChangeListener {
                 AccountGlobals.needLogin = true;
                 GameDetailNativePage.followWithLoginAction(page);
             } else {
-                GeneralUtil.showResToast(R.string.book_game_failed);
+                ToastUtil3.showResToast(R.string.book_game_failed);
             }
         }
     }

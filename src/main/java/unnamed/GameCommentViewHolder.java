@@ -97,7 +97,7 @@ public final class GameCommentViewHolder extends GameDetailViewHolder implements
         text.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.game_comment_score_highlight)), n, value.length() + n, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.setSpan(new RelativeSizeSpan(1.2f), n, value.length() + n, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.scoreText.setText(text);
-        this.moreCommentButton.setText(this.context.getString(R.string.game_comment_more_format, new Object[] { GeneralUtil.formatCount(this.commentInfo.commentCount) }));
+        this.moreCommentButton.setText(this.context.getString(R.string.game_comment_more_format, new Object[] { ToastUtil3.formatCount(this.commentInfo.commentCount) }));
         this.moreCommentButton.setOnClickListener(new MoreCommentClickListener(this));
         this.scoreButton.setOnClickListener(new ScoreCommentClickListener(this, instance));
         // commentList must not be longer than the number of rows built by initViews.
@@ -122,7 +122,7 @@ public final class GameCommentViewHolder extends GameDetailViewHolder implements
     
     @Override
     public final void onClick(final View view) {
-        GeneralUtil.showToast("跳转到打分评论");
+        ToastUtil3.showToast("跳转到打分评论");
     }
     
     protected static LoginRequest createScoreRequest(final String title, final String message, final String source, final String a1) {

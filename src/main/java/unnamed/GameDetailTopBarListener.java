@@ -13,7 +13,7 @@ public final class GameDetailTopBarListener extends TitleBarListener {
     @Override
     public final void onBackClick() {
         // Hides the soft keyboard before the back action runs.
-        GeneralUtil.hideKeyboard(GameDetailNativePage.getApplication(page),
+        ToastUtil3.hideKeyboard(GameDetailNativePage.getApplication(page),
                 GameDetailNativePage.getTokenView(page).getWindowToken());
         page.onBackPressed();
     }

@@ -27,7 +27,7 @@ public final class GameDownloadRunnable implements Runnable {
         DownLoadItemDataWrapper downloadItem = DownLoadItemDataWrapper.wrapper(game);
         // A null wrapper, or one with no content, shows a toast and sends nothing.
         if (downloadItem == null || downloadItem.isContentNull()) {
-            GeneralUtil.showToast("启动下载任务失败.");
+            ToastUtil3.showToast("启动下载任务失败.");
         } else {
             downloadItem.setStatInfo(statInfo);
             Bundle bundle = new Bundle();

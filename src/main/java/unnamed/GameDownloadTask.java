@@ -83,7 +83,7 @@ public final class GameDownloadTask implements RequestManager.RequestListener {
                 if (game != null) {
                     TaskRunner.runInBackground(new DownloadStatRunnable(this, game));
                 } else {
-                    GeneralUtil.showToast("启动下载任务失败");
+                    ToastUtil3.showToast("启动下载任务失败");
                 }
                 break;
             default:

@@ -49,7 +49,7 @@ public final class GameIdByPkgTask implements Runnable {
             JSONObject jsonobj = new JSONObject(gameIdInfos);
             String simpleGameInfoJson = SettingsManager.getInstance().getPreferenceStore().getString("pref_game_id_info", "{}");
             propertiesJsonObj = new JSONObject(simpleGameInfoJson);
-            StringBuilder stringbuilder = GeneralUtil.newStringBuilder();
+            StringBuilder stringbuilder = ToastUtil3.newStringBuilder();
             stringbuilder.append("gamelist`");
             // Created on demand so that the add and put calls in the loop never see null.
             if (gamesManager.mInstalledGameList == null) {

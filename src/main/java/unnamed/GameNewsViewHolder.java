@@ -138,12 +138,12 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
                 // A tag without its own URL falls back to the list page of its category. For
                 // example, cateId 3 gives "/article/listType.html?fid=3".
                 if (!TextUtils.isEmpty(articleTag.url)) {
-                    GeneralUtil.putJson(jsonObject, "url", articleTag.url);
+                    ToastUtil3.putJson(jsonObject, "url", articleTag.url);
                 }
                 else {
-                    GeneralUtil.putJson(jsonObject, "url", "/article/listType.html?fid=" + articleTag.cateId);
+                    ToastUtil3.putJson(jsonObject, "url", "/article/listType.html?fid=" + articleTag.cateId);
                 }
-                GeneralUtil.putJson(jsonObject, "name", articleTag.getTagName());
+                ToastUtil3.putJson(jsonObject, "name", articleTag.getTagName());
                 jsonArray.put(jsonObject);
             }
             for (int k = 0; k < this.articleInfo.articleTagList.size(); ++k) {

@@ -57,7 +57,7 @@ public abstract class GamePickDelegate {
                                     final SelectableListAdapter adapter, Button confirmButton) {
         final String selectedIds = getSelectedIds(adapter);
         if (selectedIds == null) {
-            GeneralUtil.showToast(noSelectedToast);
+            ToastUtil3.showToast(noSelectedToast);
             return;
         }
         showConfirmDialog(context, new ConfirmDialog.ConfirmDialogListener() {
@@ -87,7 +87,7 @@ public abstract class GamePickDelegate {
             bundle.putParcelable("guild_game_info", adapter.getSelectedItem());
         }
         if (request != null && submitSuccessToast != 0) {
-            GeneralUtil.showToast(submitSuccessToast);
+            ToastUtil3.showToast(submitSuccessToast);
         }
         if (notificationType != null) {
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain(notificationType, bundle));

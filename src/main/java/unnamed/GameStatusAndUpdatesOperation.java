@@ -93,19 +93,19 @@ public final class GameStatusAndUpdatesOperation extends BaseOperation {
 
 					JSONObject gameInfoObj = ShareUtils.getGameInfo();
 					long currentTime = System.currentTimeMillis();
-					JSONArray list = GeneralUtil.getJSONArray(new JSONObject(gameStatusResponse.data.toString()), "list");
+					JSONArray list = ToastUtil3.getJSONArray(new JSONObject(gameStatusResponse.data.toString()), "list");
 					Logger.info(gameStatusResponse.data.toString());
                     if (list != null && list.length() > 0) {
                         for (int k = 0; k < list.length(); k++) {
                             JSONObject obj = list.getJSONObject(k);
-							obj.put("modifyTime",GeneralUtil.parseTime(GeneralUtil.getString(obj, "modifyTime")));
-							String gid = GeneralUtil.getString(obj, "gameId");
+							obj.put("modifyTime",ToastUtil3.parseTime(ToastUtil3.getString(obj, "modifyTime")));
+							String gid = ToastUtil3.getString(obj, "gameId");
 							// If the gift was clicked less than 60,000 ms ago, hasIncrKa is
 							// cleared. For example, clicked at 1,000,000 and now 1,045,000 gives
 							// 45,000 < 60,000, so it is cleared. Games not in the click list keep
 							// hasIncrKa = 1 when the stored info has it above 0.
 							if (giftClickedListJson.has(gid)) {
-								long savedTime = GeneralUtil.getLong(giftClickedListJson, gid);
+								long savedTime = ToastUtil3.getLong(giftClickedListJson, gid);
 								if (currentTime - savedTime < 60000) { //如果此标识点击不到一分钟，清除标识
 									obj.put("hasIncrKa", 0);
 								}
@@ -113,12 +113,12 @@ public final class GameStatusAndUpdatesOperation extends BaseOperation {
 							else {
 								if (gameInfoObj != null && gameInfoObj.has(gid)) {
                                     JSONObject existingGameInfo = gameInfoObj.getJSONObject(gid);
-                                    if (GeneralUtil.getInt(existingGameInfo,"hasIncrKa", 0) > 0)
+                                    if (ToastUtil3.getInt(existingGameInfo,"hasIncrKa", 0) > 0)
 										obj.put("hasIncrKa", 1);
 								}
 							}
                             // Keyed by gameId, so a repeated id keeps the last entry.
-                            gameStatusObj.put(GeneralUtil.getString(obj, "gameId"), obj);
+                            gameStatusObj.put(ToastUtil3.getString(obj, "gameId"), obj);
                         }
 						// "length" is set only when some status was kept. "gameInfos" is set
 						// whenever the list is non-empty.

@@ -18,7 +18,7 @@ public final class GameUnbookCallback implements PageChangeListener {
         if (page.isResumed()) {
             GameDetailNativePage.getFollowButton(page).setEnabled(true);
             GameDetailNativePage.getFollowButton(page).setText("\u8ba2\u9605");
-            GeneralUtil.showResToast(R.string.unbook_game_succ);
+            ToastUtil3.showResToast(R.string.unbook_game_succ);
         }
     }
 
@@ -33,7 +33,7 @@ public final class GameUnbookCallback implements PageChangeListener {
                 AccountGlobals.needLogin = true;
                 GameDetailNativePage.toggleFollow(page);
             } else {
-                GeneralUtil.showResToast(R.string.unbook_game_failed);
+                ToastUtil3.showResToast(R.string.unbook_game_failed);
             }
         }
     }

@@ -16,8 +16,8 @@ public final class GameVideoClickListener implements View.OnClickListener {
         // Opens the article detail page in video mode for this video id. The stat records both the
         // tile position and the video id.
         JSONObject params = new JSONObject();
-        GeneralUtil.put(params, "id", this.holder.videoInfo.id);
-        GeneralUtil.put(params, "type", "video");
+        ToastUtil3.put(params, "id", this.holder.videoInfo.id);
+        ToastUtil3.put(params, "type", "video");
         AppUtils.openWindow("game_article", 0, "/article/detail.html", params);
         StatisticsTracker.getInstance().trackEvent("detail_gamevideo", "zq_xq-zxhd", String.valueOf(this.holder.position), String.valueOf(this.holder.videoInfo.id));
     }

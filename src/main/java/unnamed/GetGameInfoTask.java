@@ -22,8 +22,8 @@ public final class GetGameInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        String callbackId = GeneralUtil.getString(this.json, "callbackId");
-        Object gameInfo = GeneralUtil.opt(this.json, "gameInfo");
+        String callbackId = ToastUtil3.getString(this.json, "callbackId");
+        Object gameInfo = ToastUtil3.opt(this.json, "gameInfo");
         Object obj = null;
         // gameInfo may be one object or an array. Any other type, or none at all, sends a null
         // result.

@@ -52,7 +52,7 @@ public final class GiftApplyRequestCallback implements RequestManager.RequestLis
             // close the dialog; the warning, the account check and the fallback toast keep it
             // open.
             if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-                GeneralUtil.showToast(R.string.account_request_failed);
+                ToastUtil3.showToast(R.string.account_request_failed);
             } else if (code == 5002406) {
                 GuildGiftApplyInputDialogFragment.showWarning(fragment, err);
             } else if (code == 5002805) {

@@ -28,7 +28,7 @@ public final class GiftApproveActionCallback implements LoadCallback {
 		// reports the failure.
 		String msg = ErrorMessageResolver.resolve(response, message);
 		if (!TextUtils.isEmpty(msg)) {
-			GeneralUtil.showToast(msg);
+			ToastUtil3.showToast(msg);
 		} else {
 			ViewHelper.showEmptyView(GiftApproveFragment.getRefreshView(holder.fragment), holder.fragment);
 		}

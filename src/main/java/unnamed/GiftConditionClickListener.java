@@ -23,7 +23,7 @@ public final class GiftConditionClickListener implements View.OnClickListener {
         GuildGiftSetConditionFragment.setSelectedHint(fragment, GuildGiftSetConditionFragment.getSelectedLabel(fragment));
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            GeneralUtil.hideSoftInput(GuildGiftSetConditionFragment.getApp(fragment), GuildGiftSetConditionFragment.getValueInput(fragment).getWindowToken());
+            ToastUtil3.hideSoftInput(GuildGiftSetConditionFragment.getApp(fragment), GuildGiftSetConditionFragment.getValueInput(fragment).getWindowToken());
         }
         // Showing is deferred 150 ms, so it runs after the keyboard hide request.
         TaskRunner.postDelayed(150L, new GiftConditionDelayedRunnable(this, view));

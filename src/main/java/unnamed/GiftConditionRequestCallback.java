@@ -43,13 +43,13 @@ public final class GiftConditionRequestCallback implements RequestManager.Reques
         // The loading dialog is dismissed first on every error path.
         UiHelper.dismissDialogSafely(GuildGiftSetConditionFragment.getLoadingDialog(fragment));
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToast(R.string.account_request_failed);
+            ToastUtil3.showToast(R.string.account_request_failed);
         } else {
             // Otherwise the code and message are mapped to text, and nothing is shown when that
             // text is empty.
             String error = ErrorMessageResolver.resolve(code, err);
             if (!TextUtils.isEmpty(error)) {
-                GeneralUtil.showToastText(error);
+                ToastUtil3.showToastText(error);
             }
         }
     }

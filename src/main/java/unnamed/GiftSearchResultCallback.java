@@ -49,9 +49,9 @@ public final class GiftSearchResultCallback
     paramString = ErrorMessageResolver.resolve(paramInt, paramString);
     if (!TextUtils.isEmpty(paramString))
     {
-      GeneralUtil.showToast(paramString);
+      ToastUtil3.showToast(paramString);
       return;
     }
-    GeneralUtil.showToast(R.string.guild_gift_search_result_toast);
+    ToastUtil3.showToast(R.string.guild_gift_search_result_toast);
   }
 }

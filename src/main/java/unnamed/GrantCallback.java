@@ -42,7 +42,7 @@ public final class GrantCallback implements BaseRequest.GroupDataListCallback<Po
         fragment.hideLoading();
         String text = ErrorMessageResolver.resolve((int) code, message);
         if (!TextUtils.isEmpty(text)) {
-            GeneralUtil.showToast(text);
+            ToastUtil3.showToast(text);
         }
     }
 }

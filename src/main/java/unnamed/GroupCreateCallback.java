@@ -33,6 +33,6 @@ final class GroupCreateCallback implements PhoneBindResultListener {
             GroupImManager.openFragment(CreateGroupFragment.class, bundle);
             return;
         }
-        GeneralUtil.showRes(R.string.create_group_failed_no_bind);
+        ToastUtil3.showRes(R.string.create_group_failed_no_bind);
     }
 }

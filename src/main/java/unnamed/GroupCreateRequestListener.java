@@ -83,7 +83,7 @@ final class GroupCreateRequestListener implements RequestManager.RequestListener
         String string = bundle.getString("msg");
         // An empty server message means no toast is shown.
         if (!TextUtils.isEmpty(string)) {
-            GeneralUtil.showWithIcon(string, R.drawable.toast_icon_failure);
+            ToastUtil3.showWithIcon(string, R.drawable.toast_icon_failure);
         }
     }
 
@@ -97,7 +97,7 @@ final class GroupCreateRequestListener implements RequestManager.RequestListener
         }
         String message = ErrorMessageResolver.resolve(errorCode, errorMessage);
         if (!TextUtils.isEmpty(message)) {
-            GeneralUtil.showWithIcon(message, R.drawable.toast_icon_failure);
+            ToastUtil3.showWithIcon(message, R.drawable.toast_icon_failure);
         }
     }
 }

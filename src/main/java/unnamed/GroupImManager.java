@@ -130,7 +130,7 @@ public class GroupImManager extends BaseController {
         String message = bundle == null ? null
                 : ErrorMessageResolver.resolve(bundle.getInt("errorCode", -1), bundle.getString("msg"));
         if (!TextUtils.isEmpty(message)) {
-            GeneralUtil.showWithIcon(message, R.drawable.toast_icon_failure);
+            ToastUtil3.showWithIcon(message, R.drawable.toast_icon_failure);
         }
     }
 
@@ -248,16 +248,16 @@ public class GroupImManager extends BaseController {
             public void onRequestFinished(Request request, Bundle resultData) {
                 boolean success = resultData.getLong("code") == 2000000;
                 if (success && bundle.getBoolean("show_toast_success")) {
-                    GeneralUtil.showRes(R.string.group_operation_success);
+                    ToastUtil3.showRes(R.string.group_operation_success);
                 } else if (!success) {
-                    GeneralUtil.showText(resultData.getString("msg"));
+                    ToastUtil3.showText(resultData.getString("msg"));
                 }
                 answer(listener, success, resultData.getString("msg"));
             }
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
-                GeneralUtil.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
+                ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
                 answer(listener, false, errorMessage);
             }
         });
@@ -344,7 +344,7 @@ public class GroupImManager extends BaseController {
             @Override
             public void onRequestFinished(Request request, Bundle resultData) {
                 boolean joined = resultData.getInt("state") == 1;
-                GeneralUtil.showRes(joined ? R.string.group_add_members_join_success : R.string.group_apply_sent);
+                ToastUtil3.showRes(joined ? R.string.group_add_members_join_success : R.string.group_apply_sent);
                 if (joined) {
                     sendEvent("im_joind_group_success", new Bundle());
                     loadGroupList(true, true, null);
@@ -354,7 +354,7 @@ public class GroupImManager extends BaseController {
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String errorMessage) {
-                GeneralUtil.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
+                ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
                 answer(listener, false, errorMessage);
             }
         });

@@ -19,7 +19,7 @@ public final class GroupLogoUploadCallback implements ImageCropper.UploadCallbac
     @Override
     public final void onUploadFailed(RequestResult requestResult) {
         UiHelper.dismissDialogSafely(GroupManageFragment.getLoadingDialog(this.fragment));
-        GeneralUtil.show(R.string.crop_upload_avatar_failure);
+        ToastUtil3.show(R.string.crop_upload_avatar_failure);
     }
 
     @Override

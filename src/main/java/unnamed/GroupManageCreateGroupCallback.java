@@ -24,7 +24,7 @@ public final class GroupManageCreateGroupCallback implements RequestManager.Requ
     @Override
     public final void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
         UiHelper.dismissDialogSafely(GroupManageFragment.getLoadingDialog(this.fragment));
-        GeneralUtil.show(R.string.network_error_tip);
+        ToastUtil3.show(R.string.network_error_tip);
     }
 
     @Override
@@ -32,12 +32,12 @@ public final class GroupManageCreateGroupCallback implements RequestManager.Requ
         // The loading dialog is closed first, so every outcome below leaves it dismissed.
         UiHelper.dismissDialogSafely(GroupManageFragment.getLoadingDialog(this.fragment));
         if (bundle == null) {
-            GeneralUtil.show(R.string.network_error_tip);
+            ToastUtil3.show(R.string.network_error_tip);
         } else if (bundle.getInt("result_state_code") == 2000000) {
             if (GroupManageFragment.getEditedGroupInfo(this.fragment) != null) {
                 GroupManageFragment.getEditedGroupInfo(this.fragment).groupLogoUrl = this.logoUrl;
             }
-            GeneralUtil.show(R.string.submit_success);
+            ToastUtil3.show(R.string.submit_success);
             ((ChatModule.ChatDataHub) null).getConversationStore().updateConversationInfo(ChatConstants.ChatType.GroupChat.value, GroupManageFragment.getGroupInfo(this.fragment).groupId, GroupManageFragment.getGroupInfo(this.fragment).groupName, this.logoUrl);
             // The group list reload is forced and broadcast, so it does not reuse cached data.
             Bundle bundle2 = new Bundle();
@@ -52,7 +52,7 @@ public final class GroupManageCreateGroupCallback implements RequestManager.Requ
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("pollen_create_group_and_update_group_logo"));
             StatisticsTracker.getInstance().record("editgrpavtsuccess`imqgl_all``");
         } else {
-            GeneralUtil.show(R.string.network_error_tip);
+            ToastUtil3.show(R.string.network_error_tip);
         }
     }
 }

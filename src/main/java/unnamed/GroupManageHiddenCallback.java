@@ -25,7 +25,7 @@ public final class GroupManageHiddenCallback implements RequestManager.RequestLi
         if (this.loadingDialog != null) {
             this.loadingDialog.dismissWithAnimation();
         }
-        GeneralUtil.show(R.string.network_error_tip);
+        ToastUtil3.show(R.string.network_error_tip);
         // On failure the switch is reset to the last stored value, so it matches what the server
         // kept.
         if (!(this.fragment.hiddenToggle == null || GroupManageFragment.getEditedGroupInfo(this.fragment) == null)) {
@@ -39,7 +39,7 @@ public final class GroupManageHiddenCallback implements RequestManager.RequestLi
             this.loadingDialog.dismissWithAnimation();
         }
         if (bundle == null) {
-            GeneralUtil.show(R.string.network_error_tip);
+            ToastUtil3.show(R.string.network_error_tip);
             if (!(this.fragment.hiddenToggle == null || GroupManageFragment.getEditedGroupInfo(this.fragment) == null)) {
                 this.fragment.hiddenToggle.setChecked(GroupManageFragment.getEditedGroupInfo(this.fragment).isHiddenGroupId);
             }
@@ -48,9 +48,9 @@ public final class GroupManageHiddenCallback implements RequestManager.RequestLi
             if (GroupManageFragment.getEditedGroupInfo(this.fragment) != null) {
                 GroupManageFragment.getEditedGroupInfo(this.fragment).isHiddenGroupId = this.hidden;
             }
-            GeneralUtil.show(R.string.submit_success);
+            ToastUtil3.show(R.string.submit_success);
         } else {
-            GeneralUtil.show(R.string.network_error_tip);
+            ToastUtil3.show(R.string.network_error_tip);
             if (!(this.fragment.hiddenToggle == null || GroupManageFragment.getEditedGroupInfo(this.fragment) == null)) {
                 this.fragment.hiddenToggle.setChecked(GroupManageFragment.getEditedGroupInfo(this.fragment).isHiddenGroupId);
             }

@@ -25,7 +25,7 @@ public final class GroupManageJoinPermissionCallback implements RequestManager.R
         if (this.loadingDialog != null) {
             this.loadingDialog.dismissWithAnimation();
         }
-        GeneralUtil.show(R.string.network_error_tip);
+        ToastUtil3.show(R.string.network_error_tip);
     }
 
     @Override
@@ -35,12 +35,12 @@ public final class GroupManageJoinPermissionCallback implements RequestManager.R
             this.loadingDialog.dismissWithAnimation();
         }
         if (bundle == null) {
-            GeneralUtil.show(R.string.network_error_tip);
+            ToastUtil3.show(R.string.network_error_tip);
         } else if (bundle.getInt("result_state_code") == 2000000) {
             if (GroupManageFragment.getEditedGroupInfo(this.fragment) != null) {
                 GroupManageFragment.getEditedGroupInfo(this.fragment).joinPermission = this.joinPermission;
             }
-            GeneralUtil.show(R.string.submit_success);
+            ToastUtil3.show(R.string.submit_success);
             if (!(this.fragment.joinPermissionText == null || GroupManageFragment.getEditedGroupInfo(this.fragment) == null)) {
                 // The label comes from the stored info's getJoinPermission, not from the raw
                 // number.
@@ -61,7 +61,7 @@ public final class GroupManageJoinPermissionCallback implements RequestManager.R
                     return;
             }
         } else {
-            GeneralUtil.show(R.string.network_error_tip);
+            ToastUtil3.show(R.string.network_error_tip);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class GroupManageNameInputCallback implements CustomDialog.OnConfir
     public final void onConfirm() {
         // isEmpty does not trim, so a name made only of spaces passes this check.
         if (TextUtils.isEmpty(this.input.getText())) {
-            GeneralUtil.show(R.string.text_error_group_manage_alert_name_empty);
+            ToastUtil3.show(R.string.text_error_group_manage_alert_name_empty);
         } else {
             GroupManageFragment.updateGroupName(this.fragment, this.input.getText().toString());
         }

@@ -25,7 +25,7 @@ public final class GroupManageNameUpdateCallback implements RequestManager.Reque
         if (this.loadingDialog != null) {
             this.loadingDialog.dismissWithAnimation();
         }
-        GeneralUtil.show(R.string.crop_update_group_name_failure);
+        ToastUtil3.show(R.string.crop_update_group_name_failure);
     }
 
     @Override
@@ -36,13 +36,13 @@ public final class GroupManageNameUpdateCallback implements RequestManager.Reque
         // A null bundle, the error callback and a non-2000000 code all show the same rename
         // failure toast.
         if (bundle == null) {
-            GeneralUtil.show(R.string.crop_update_group_name_failure);
+            ToastUtil3.show(R.string.crop_update_group_name_failure);
         } else if (bundle.getInt("result_state_code") == 2000000) {
             // The new name is cached only on success.
             if (GroupManageFragment.getEditedGroupInfo(this.fragment) != null) {
                 GroupManageFragment.getEditedGroupInfo(this.fragment).groupName = this.groupName;
             }
-            GeneralUtil.show(R.string.crop_update_group_name_success);
+            ToastUtil3.show(R.string.crop_update_group_name_success);
             // The conversation update and group list reload run only when the name view and edited
             // info both exist.
             if (!(this.fragment.groupNameText == null || GroupManageFragment.getEditedGroupInfo(this.fragment) == null)) {
@@ -56,7 +56,7 @@ public final class GroupManageNameUpdateCallback implements RequestManager.Reque
             // The success statistic is recorded even when the view update above was skipped.
             StatisticsTracker.getInstance().record("editgrpnamesuccess`imqgl_all`ptq`");
         } else {
-            GeneralUtil.show(R.string.crop_update_group_name_failure);
+            ToastUtil3.show(R.string.crop_update_group_name_failure);
         }
     }
 }

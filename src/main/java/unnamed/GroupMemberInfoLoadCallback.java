@@ -41,7 +41,7 @@ public final class GroupMemberInfoLoadCallback implements RequestManager.Request
                 // Both own and target info are required; if either is missing, a failure toast
                 // shows and the screen closes.
                 if (GroupMemberInfoFragment.getSelfMemberInfo(this.fragment) == null || GroupMemberInfoFragment.getTargetMemberInfo(this.fragment) == null) {
-                    GeneralUtil.showWithIcon("获取群用户信息失败", R.drawable.icon_toast_failed);
+                    ToastUtil3.showWithIcon("获取群用户信息失败", R.drawable.icon_toast_failed);
                     this.fragment.onBackPressed();
                     return;
                 }

@@ -54,7 +54,7 @@ public final class GroupMemberListRequestCallback implements RequestManager.Requ
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int msgCode, String errorMsg) {
         this.fragment.showState(NGStateView.State.ERROR, null, 0);
         if (!TextUtils.isEmpty(errorMsg)) {
-            GeneralUtil.showToastWithIcon(errorMsg, R.drawable.icon_toast_fail);
+            ToastUtil3.showToastWithIcon(errorMsg, R.drawable.icon_toast_fail);
         }
     }
 }

@@ -37,14 +37,14 @@ public final class GroupNameRequestListener implements RequestManager.RequestLis
                 fragment.editedInfo.groupName = newName;
             }
 
-            GeneralUtil.showToast(R.string.modify_succeed);
+            ToastUtil3.showToast(R.string.modify_succeed);
 
             // The name view changes only when the local copy exists too, so the two stay in step.
             if (fragment.nameView != null && fragment.editedInfo != null) {
                 fragment.nameView.setText(newName);
             }
         } else {
-            GeneralUtil.showToast(R.string.modify_failed);
+            ToastUtil3.showToast(R.string.modify_failed);
         }
     }
 
@@ -54,6 +54,6 @@ public final class GroupNameRequestListener implements RequestManager.RequestLis
             loadingDialog.dismissWithAnimation();
         }
 
-        GeneralUtil.showToast(R.string.modify_failed);
+        ToastUtil3.showToast(R.string.modify_failed);
     }
 }

@@ -19,7 +19,7 @@ public final class GuildAlerts {
 
     /** Focuses the field and brings up the keyboard for it. */
     public static void bindSoftInput(Activity activity, EditText input) {
-        GeneralUtil.showKeyboard(activity, input);
+        ToastUtil3.showKeyboard(activity, input);
     }
 
     /** The game isn't settled in the guild: confirming opens the settle-game page. */

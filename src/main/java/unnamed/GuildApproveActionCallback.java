@@ -29,7 +29,7 @@ public final class GuildApproveActionCallback implements LoadCallback {
 		// reports the failure.
 		String msg = ErrorMessageResolver.resolve(errno, message);
 		if (!TextUtils.isEmpty(msg)) {
-			GeneralUtil.showToast(msg);
+			ToastUtil3.showToast(msg);
 		} else {
 			ViewHelper.showEmptyView(GuildApproveFragment.getRefreshView(holder.fragment), holder.fragment);
 		}		

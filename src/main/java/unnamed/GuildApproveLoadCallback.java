@@ -27,7 +27,7 @@ public final class GuildApproveLoadCallback implements LoadCallback {
 	public final void onFailed(int i, String message) {
 		String msg = ErrorMessageResolver.resolve(i, message);
 		if (!TextUtils.isEmpty(msg) ) {
-			GeneralUtil.showToast(msg);
+			ToastUtil3.showToast(msg);
 		}
 	}
 }

@@ -11,7 +11,7 @@ public final class GuildEditNoticeTitleBarListener extends TitleBarListener {
 
     @Override
     public final void onBackClick() {
-        GeneralUtil.hideSoftInput(this.fragment.getActivity(), GuildEditNoticeFragment.getContentInput(this.fragment).getWindowToken());
+        ToastUtil3.hideSoftInput(this.fragment.getActivity(), GuildEditNoticeFragment.getContentInput(this.fragment).getWindowToken());
         GuildEditNoticeFragment.saveDraftFor(this.fragment);
         this.fragment.onBackPressed();
     }

@@ -13,7 +13,7 @@ public final class GuildModifyToolbarListener extends TitleBarListener {
    public final void onBackClick() {
       // The keyboard is hidden with the edit field's window token before leaving, while the field
       // still has one.
-      GeneralUtil.hideKeyboard(this.fragment.getActivity(), GuildModifyFragment.getEditText(this.fragment).getWindowToken());
+      ToastUtil3.hideKeyboard(this.fragment.getActivity(), GuildModifyFragment.getEditText(this.fragment).getWindowToken());
       this.fragment.onBackPressed();
    }
 

@@ -14,7 +14,7 @@ public final class GuildPasswordModifyToolbarListener extends TitleBarListener {
       // Back does nothing unless the fragment is attached and the confirm field exists, because
       // hiding the keyboard needs its window token.
       if (this.fragment.isAdded() && GuildPasswordModifyFragment.getConfirmInput(this.fragment) != null) {
-         GeneralUtil.hideKeyboard(GuildPasswordModifyFragment.getContext(this.fragment), GuildPasswordModifyFragment.getConfirmInput(this.fragment).getWindowToken());
+         ToastUtil3.hideKeyboard(GuildPasswordModifyFragment.getContext(this.fragment), GuildPasswordModifyFragment.getConfirmInput(this.fragment).getWindowToken());
          this.fragment.onBackPressed();
       }
    }

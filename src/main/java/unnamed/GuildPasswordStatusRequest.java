@@ -39,7 +39,7 @@ public final class GuildPasswordStatusRequest extends BaseOperation {
     @Override
     protected final Bundle parseResponse(ApiResponse apiResponse) {
         Bundle bundle = new Bundle();
-        bundle.putInt("hasSetPassword", GeneralUtil.optInt((JSONObject) apiResponse.data, "hasSetPassword", -1));
+        bundle.putInt("hasSetPassword", ToastUtil3.optInt((JSONObject) apiResponse.data, "hasSetPassword", -1));
         return bundle;
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public final class GuildPasswordVerifyOperation extends BaseOperation {
     /**
-     * Builds a body with guildId and the password, run through GeneralUtil.encodePassword, as the
+     * Builds a body with guildId and the password, run through ToastUtil3.encodePassword, as the
      * data of the client params.
      */
     @Override
@@ -28,7 +28,7 @@ public final class GuildPasswordVerifyOperation extends BaseOperation {
         try {
             JSONObject bizParam = new JSONObject();
             bizParam.put("guildId", requestObj.getLong("guildId"));
-            bizParam.put("password", GeneralUtil.encodePassword(requestObj.getString("password")));
+            bizParam.put("password", ToastUtil3.encodePassword(requestObj.getString("password")));
             // If either put throws JSONException, setData is never called and the body is the
             // client params alone.
             clientParams.setData(bizParam);

@@ -20,7 +20,7 @@ public final class GuildPositionDeleteCallback implements BaseRequest.RequestCal
     public final void onFinish(Request request, Parcelable response) {
         fragment.hideLoading();
         if (fragment.isAdded()) {
-            GeneralUtil.showToastRes(R.string.position_deleted);
+            ToastUtil3.showToastRes(R.string.position_deleted);
             fragment.setRefreshResult();
             fragment.onBackPressed();
         }

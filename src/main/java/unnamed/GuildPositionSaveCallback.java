@@ -22,7 +22,7 @@ public final class GuildPositionSaveCallback implements BaseRequest.RequestCallb
         // Loading is hidden even if the fragment is detached. The toast, refresh result and back
         // navigation happen only while it is added.
         if (fragment.isAdded()) {
-            GeneralUtil.showToastRes(R.string.modified_successfully);
+            ToastUtil3.showToastRes(R.string.modified_successfully);
             fragment.setRefreshResult();
             fragment.onBackPressed();
         }

@@ -15,7 +15,7 @@ final class GuildPrefixResultCallback implements BaseRequest.RequestCallback {
 
    @Override
    public final void onFinish(Request request, Parcelable parcelable) {
-      GeneralUtil.showToast(R.string.guild_apply_modify_guild_name_toast);
+      ToastUtil3.showToast(R.string.guild_apply_modify_guild_name_toast);
       Bundle result = new Bundle();
       // The new prefix goes back to the previous screen under the "prefix" key, and the bundle is
       // set before leaving.

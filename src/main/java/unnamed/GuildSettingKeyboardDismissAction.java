@@ -18,6 +18,6 @@ public final class GuildSettingKeyboardDismissAction implements CustomDialog.Dia
     */
    @Override
    public final void onCancel() {
-      GeneralUtil.hideKeyboard(this.fragment.getActivity(), this.view.getWindowToken());
+      ToastUtil3.hideKeyboard(this.fragment.getActivity(), this.view.getWindowToken());
    }
 }

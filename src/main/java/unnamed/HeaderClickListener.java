@@ -21,6 +21,6 @@ public final class HeaderClickListener implements View.OnClickListener {
         EditText content = ModuleEditFragment.getContentInput(fragment);
         content.requestFocus();
         content.setSelection(content.getText().length());
-        GeneralUtil.showKeyboard(fragment.getActivity(), content);
+        ToastUtil3.showKeyboard(fragment.getActivity(), content);
     }
 }

@@ -16,8 +16,8 @@ public final class HeightAnimation extends Animation {
      */
     public HeightAnimation(View targetView, int maxBrightHeight) {
         view = targetView;
-        minHeight = GeneralUtil.dpToPx(view.getContext(), 12.0f);
-        maxHeight = GeneralUtil.dpToPx(view.getContext(), (float) maxBrightHeight);
+        minHeight = ToastUtil3.dpToPx(view.getContext(), 12.0f);
+        maxHeight = ToastUtil3.dpToPx(view.getContext(), (float) maxBrightHeight);
         heightDelta = (maxHeight - minHeight);
     }
 

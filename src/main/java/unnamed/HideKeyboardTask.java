@@ -18,6 +18,6 @@ public final class HideKeyboardTask implements Runnable {
 
     @Override
     public final void run() {
-        GeneralUtil.hideSoftInput(this.context, this.editText.getWindowToken());
+        ToastUtil3.hideSoftInput(this.context, this.editText.getWindowToken());
     }
 }

@@ -11,6 +11,6 @@ final class HostApkUpdateErrorTask implements Runnable {
     @Override
     public void run() {
         // The update listener runs this on the UI thread so the toast can be shown.
-        GeneralUtil.show(R.string.operate_fail);
+        ToastUtil3.show(R.string.operate_fail);
     }
 }

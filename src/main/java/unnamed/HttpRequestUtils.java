@@ -48,7 +48,7 @@ public final class HttpRequestUtils {
                 // the client fields added in place.
                 JSONObject jo = new JSONObject();
                 jo.put("data", data);
-                jo.put("id", GeneralUtil.generateId());
+                jo.put("id", ToastUtil3.generateId());
                 if (page != null) {
                     jo.put("page", page);
                 }
@@ -71,8 +71,8 @@ public final class HttpRequestUtils {
             } catch (Exception e) {
                 Logger.logError();
             } finally {
-                GeneralUtil.closeQuietly(is);
-                GeneralUtil.consumeQuietly(entity);
+                ToastUtil3.closeQuietly(is);
+                ToastUtil3.consumeQuietly(entity);
             }
         }
         return jsonObject;
@@ -347,10 +347,10 @@ public final class HttpRequestUtils {
                     DnsResolver.reportResult(false, resourceUrl, url, resourceUrl);
                 }
             } finally {
-                GeneralUtil.closeQuietly(is);
+                ToastUtil3.closeQuietly(is);
                 // The caller's stream is closed after every attempt, including success, so this
                 // method owns it once called.
-                GeneralUtil.closeQuietly(targetStream);
+                ToastUtil3.closeQuietly(targetStream);
                 if (httpConn != null) {
                     httpConn.disconnect();
                 }

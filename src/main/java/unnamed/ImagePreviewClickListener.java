@@ -10,7 +10,7 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
         // The view tag must hold an Integer position into items.
         int tag = ((Integer) view.getTag()).intValue();
         if (this.items != null) {
-            GeneralUtil.showImageGallery(this.items, tag);
+            ToastUtil3.showImageGallery(this.items, tag);
         }
     }
 }

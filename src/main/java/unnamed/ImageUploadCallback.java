@@ -26,7 +26,7 @@ public final class ImageUploadCallback implements ImageLoadCallbackHost.ImageLoa
             bundle.putString("a1", NativeForum.getPageTag(forum));
             NativeForum.getEnvironment(forum).startFragment(ForumEditFragment.class.getName(), bundle);
         } else {
-            GeneralUtil.showToastRes(R.string.forum_new_thread_forbidden);
+            ToastUtil3.showToastRes(R.string.forum_new_thread_forbidden);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class IndexToolBarListener implements MainToolBar.ToolBarListener {
     @Override
     public final void onDownloadClick() {
         JSONObject params = new JSONObject();
-        GeneralUtil.putValue(params, "tabIndex", Integer.valueOf(1));
+        ToastUtil3.putValue(params, "tabIndex", Integer.valueOf(1));
         AppUtils.openPage("download_upgrade", params, null);
     }
 

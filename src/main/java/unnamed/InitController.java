@@ -37,7 +37,7 @@ public final class InitController {
 	public static void init(final AsyncRequestListener<AccountConstants.ResultCode, String> l) {
 
 		// 检查内存空间
-		long availableInternalMem = GeneralUtil.getFreeSpace(AccountGlobals.context
+		long availableInternalMem = ToastUtil3.getFreeSpace(AccountGlobals.context
 				.getFilesDir().getPath());
 		// Converts bytes to MB, e.g. 3,145,728 bytes gives 3.0. A non-positive reading counts as
 		// 0, and exactly 2 MB fails because the test is strictly greater.

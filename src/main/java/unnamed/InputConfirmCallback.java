@@ -23,7 +23,7 @@ public final class InputConfirmCallback implements CustomDialog.OnConfirmListene
             final long guildId = ArmyGroupManageFragment.getGuildId(fragment);
             ArmyGroupManageFragment.updateGroupName(fragment, newName, guildId);
         } else {
-            GeneralUtil.showToast(R.string.name_not_empty);
+            ToastUtil3.showToast(R.string.name_not_empty);
         }
         // The keyboard is hidden whether or not the name was sent.
         KeyboardUtil.hideSoftInput(fragment.getActivity(), inputView.getWindowToken());

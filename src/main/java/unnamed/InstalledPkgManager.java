@@ -126,7 +126,7 @@ public class InstalledPkgManager implements INotify {
     }
 
     public static int getUpgradableAppCount() {
-        return InstalledGamesManager.getUpgradeAppCount(GeneralUtil.parseAppList(SettingsManager.getInstance().getPrefs().getString("pref_upgradable_apps", (String) null)));
+        return InstalledGamesManager.getUpgradeAppCount(ToastUtil3.parseAppList(SettingsManager.getInstance().getPrefs().getString("pref_upgradable_apps", (String) null)));
     }
 
     /**
@@ -185,7 +185,7 @@ public class InstalledPkgManager implements INotify {
         } catch (Exception e) {
             Logger.error("Pkg#getFilteredPkgNameSet Exception:" + e);
         } finally {
-            GeneralUtil.closeQuietly(bufferedReader);
+            ToastUtil3.closeQuietly(bufferedReader);
         }
         return pkgNames;
     }

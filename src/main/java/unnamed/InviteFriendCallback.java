@@ -25,17 +25,17 @@ public final class InviteFriendCallback implements RequestManager.RequestListene
     public final void onRequestFinished(Request request, Bundle bundle) {
         this.dialog.dismissWithAnimation();
         if (bundle.getLong("code") == 2000000) {
-            GeneralUtil.showRes(R.string.im_group_invite_sent);
+            ToastUtil3.showRes(R.string.im_group_invite_sent);
             this.fragment.getEnvironment().sendNotification(Notification.obtain("group_member_list_changed"));
             this.fragment.popCurrentFragment();
         } else if (!TextUtils.isEmpty(bundle.getString("msg"))) {
-            GeneralUtil.showText(bundle.getString("msg"));
+            ToastUtil3.showText(bundle.getString("msg"));
         }
     }
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         this.dialog.dismissWithAnimation();
-        GeneralUtil.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
+        ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
     }
 }

@@ -36,14 +36,14 @@ public final class JoinPermissionRequestListener implements RequestManager.Reque
                 fragment.editedInfo.joinPermission = permission;
             }
 
-            GeneralUtil.showToast(R.string.modify_succeed);
+            ToastUtil3.showToast(R.string.modify_succeed);
 
             if (fragment.permissionView != null && fragment.editedInfo != null) {
                 // Refreshed from the local copy, which was updated just above.
                 fragment.permissionView.setText(fragment.editedInfo.getJoinPermission());
             }
         } else {
-            GeneralUtil.showToast(R.string.modify_failed);
+            ToastUtil3.showToast(R.string.modify_failed);
         }
     }
 
@@ -53,6 +53,6 @@ public final class JoinPermissionRequestListener implements RequestManager.Reque
             loadingDialog.dismissWithAnimation();
         }
 
-        GeneralUtil.showToast(R.string.modify_failed);
+        ToastUtil3.showToast(R.string.modify_failed);
     }
 }

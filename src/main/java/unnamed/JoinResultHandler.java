@@ -59,12 +59,12 @@ public final class JoinResultHandler implements GroupImManager.GroupOperationRes
             this.notification.handlerId = operatorId;
             this.notification.handlerName = operatorName;
         } else if (code == 5000010 || code == 5000022) {
-            GeneralUtil.showWithIcon(bundle.getString("msg"), R.drawable.toast_icon_failure);
+            ToastUtil3.showWithIcon(bundle.getString("msg"), R.drawable.toast_icon_failure);
         } else {
             this.notification.unread = 3;
             this.notification.handlerId = operatorId;
             this.notification.handlerName = operatorName;
-            GeneralUtil.showWithIcon(bundle.getString("msg"), R.drawable.toast_icon_failure);
+            ToastUtil3.showWithIcon(bundle.getString("msg"), R.drawable.toast_icon_failure);
         }
         // The listener always gets result=true here, whatever the code; resultCode carries the
         // outcome.
@@ -74,18 +74,18 @@ public final class JoinResultHandler implements GroupImManager.GroupOperationRes
         this.listener.onResult(bundle2);
         if (code == 2000000) {
             if (state == 2) {
-                GeneralUtil.showRes(R.string.group_create_handled);
+                ToastUtil3.showRes(R.string.group_create_handled);
             } else if (state == 3) {
                 // State 3 sets unread to 3 even though the code was 2000000.
                 this.notification.unread = 3;
-                GeneralUtil.showRes(R.string.group_create_handle_faild);
+                ToastUtil3.showRes(R.string.group_create_handle_faild);
             } else if (state == 1 && this.notification.type == 3) {
-                GeneralUtil.showRes(R.string.group_add_members_join_success);
+                ToastUtil3.showRes(R.string.group_add_members_join_success);
             } else if (state == 1) {
-                GeneralUtil.showRes(R.string.group_create_handled);
+                ToastUtil3.showRes(R.string.group_create_handled);
             }
         } else {
-            GeneralUtil.showText(message);
+            ToastUtil3.showText(message);
         }
         // Saving happens through TaskRunner, away from the calling thread.
         if (code != 5000010 && code != 5000022) {

@@ -19,7 +19,7 @@ public final class JsonCallbackTask implements Runnable {
     @Override
     public final void run() {
         // The result key is written as 0 first, so the object sent already carries it.
-        GeneralUtil.putValue(this.json, BridgeKeys.resultKey, 0);
+        ToastUtil3.putValue(this.json, BridgeKeys.resultKey, 0);
         Analytics.send(this.webView, this.json);
     }
 }

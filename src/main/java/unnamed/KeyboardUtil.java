@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.view.View;
 
 /**
- * Shows and hides the soft keyboard; the work is done by {@link GeneralUtil}.
+ * Shows and hides the soft keyboard; the work is done by {@link ToastUtil3}.
  */
 public final class KeyboardUtil {
 
@@ -14,11 +14,11 @@ public final class KeyboardUtil {
     }
 
     public static void hideKeyboard(Context context, IBinder windowToken) {
-        GeneralUtil.hideSoftInput(context, windowToken);
+        ToastUtil3.hideSoftInput(context, windowToken);
     }
 
     public static void hideSoftInput(Context context, IBinder windowToken) {
-        GeneralUtil.hideSoftInput(context, windowToken);
+        ToastUtil3.hideSoftInput(context, windowToken);
     }
 
     /** Hides the keyboard of the activity's focused view. */
@@ -30,7 +30,7 @@ public final class KeyboardUtil {
         if (focus == null) {
             focus = activity.getWindow().getDecorView();
         }
-        GeneralUtil.hideSoftInput(activity, focus.getWindowToken());
+        ToastUtil3.hideSoftInput(activity, focus.getWindowToken());
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -38,26 +38,26 @@ public final class KeyboardUtil {
     }
 
     public static void showKeyboard(Context context) {
-        GeneralUtil.showSoftInput(context);
+        ToastUtil3.showSoftInput(context);
     }
 
     public static void showKeyboard(Context context, View view) {
-        GeneralUtil.showKeyboard(context, view);
+        ToastUtil3.showKeyboard(context, view);
     }
 
     public static void showSoftInput(Context context) {
-        GeneralUtil.showSoftInput(context);
+        ToastUtil3.showSoftInput(context);
     }
 
     public static int dpToPx(Context context, float dp) {
-        return GeneralUtil.dpToPx(context, dp);
+        return ToastUtil3.dpToPx(context, dp);
     }
 
     public static int dipToPx(Context context, float dp) {
-        return GeneralUtil.dpToPx(context, dp);
+        return ToastUtil3.dpToPx(context, dp);
     }
 
     public static int dip2px(Context context, float dp) {
-        return GeneralUtil.dpToPx(context, dp);
+        return ToastUtil3.dpToPx(context, dp);
     }
 }

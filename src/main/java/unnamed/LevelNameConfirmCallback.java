@@ -25,9 +25,9 @@ public final class LevelNameConfirmCallback implements CustomDialog.OnConfirmLis
         String trim = this.input.getText().toString().trim();
         // Accepted names are 1 to 3 characters long; the dialog input is not changed on rejection.
         if (trim.length() == 0) {
-            GeneralUtil.showToastWithIcon(this.fragment.getString(R.string.group_level_name_tip), R.drawable.icon_toast_fail);
+            ToastUtil3.showToastWithIcon(this.fragment.getString(R.string.group_level_name_tip), R.drawable.icon_toast_fail);
         } else if (trim.length() > 3) {
-            GeneralUtil.showToastWithIcon(this.fragment.getString(R.string.group_level_name_length_error), R.drawable.icon_toast_fail);
+            ToastUtil3.showToastWithIcon(this.fragment.getString(R.string.group_level_name_length_error), R.drawable.icon_toast_fail);
         } else {
             KeyboardUtil.hideKeyboard(this.fragment.getActivity(), this.input.getWindowToken());
             // The trimmed name is what gets sent and later displayed.

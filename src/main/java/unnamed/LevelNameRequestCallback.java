@@ -34,7 +34,7 @@ public final class LevelNameRequestCallback implements RequestManager.RequestLis
         String string = bundle.getString("msg");
         // An empty or missing message shows no toast, and the label keeps its old text.
         if (!TextUtils.isEmpty(string)) {
-            GeneralUtil.showToastWithIcon(string, R.drawable.icon_toast_fail);
+            ToastUtil3.showToastWithIcon(string, R.drawable.icon_toast_fail);
         }
     }
 
@@ -42,7 +42,7 @@ public final class LevelNameRequestCallback implements RequestManager.RequestLis
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int msgCode, String errorMsg) {
         // The label is never changed on a transport error.
         if (!TextUtils.isEmpty(errorMsg)) {
-            GeneralUtil.showToastWithIcon(errorMsg, R.drawable.icon_toast_fail);
+            ToastUtil3.showToastWithIcon(errorMsg, R.drawable.icon_toast_fail);
         }
     }
 }

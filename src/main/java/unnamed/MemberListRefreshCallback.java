@@ -19,7 +19,7 @@ public final class MemberListRefreshCallback implements MemberActionHandler.Memb
     public final void onSuccess() {
         // Both paths first drop the loading state so the list shows again.
         fragment.showState(NGStateView.State.CONTENT, null, 0);
-        GeneralUtil.showToastRes(R.string.guild_member_list_refresh_toast);
+        ToastUtil3.showToastRes(R.string.guild_member_list_refresh_toast);
         // Reloads this list and notifies other listeners, so other member lists refresh as well.
         MemberUnActivateFragment.reload(fragment);
         fragment.sendNotification("guild_member_refresh_member_list", null);
@@ -32,9 +32,9 @@ public final class MemberListRefreshCallback implements MemberActionHandler.Memb
         String message = ErrorMessageResolver.getMessage(i, str);
         // A resolved server message wins; an empty one falls back to the generic failure text.
         if (!TextUtils.isEmpty(message)) {
-            GeneralUtil.showToastText(message);
+            ToastUtil3.showToastText(message);
         } else {
-            GeneralUtil.showToastRes(R.string.guild_assign_guild_gift_toast_2);
+            ToastUtil3.showToastRes(R.string.guild_assign_guild_gift_toast_2);
         }
     }
 }

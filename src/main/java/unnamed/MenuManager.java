@@ -205,7 +205,7 @@ public final class MenuManager
             //本地回调h5
             if (item.isCallback) {
                 JSONObject jsData = new JSONObject();
-                GeneralUtil.putInt(jsData, "id", item.id);
+                ToastUtil3.putInt(jsData, "id", item.id);
                 // The event payload carries only the item id.
                 JsBridge.sendEvent(item.webView, "menu_item_click", jsData.toString());
             }

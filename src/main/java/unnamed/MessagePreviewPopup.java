@@ -79,7 +79,7 @@ public final class MessagePreviewPopup extends BasePopupView implements View.OnC
                     // commit writes synchronously, so the setting is stored before the toast
                     // shows.
                     preferences.edit().putBoolean("shared_prefs_new_msg_preview", false).commit();
-                    GeneralUtil.showToast(R.string.close_new_message_preview_success);
+                    ToastUtil3.showToast(R.string.close_new_message_preview_success);
                     preferences.edit().putInt("shared_prefs_new_msg_preview_click_close_count", 0).commit();
                 } else {
                     preferences.edit().putInt("shared_prefs_new_msg_preview_click_close_count", 1).commit();
@@ -119,14 +119,14 @@ public final class MessagePreviewPopup extends BasePopupView implements View.OnC
             messageView.setBackgroundResource(R.drawable.bg_float_message_view_left);
             // On the left side the outer margin is 8dp and the inner one 4dp; the right side
             // mirrors this.
-            textViewParams.setMargins(GeneralUtil.dpToPx(context, 8.0f), GeneralUtil.dpToPx(context, 8.0f), GeneralUtil.dpToPx(context, 4.0f), 0);
+            textViewParams.setMargins(ToastUtil3.dpToPx(context, 8.0f), ToastUtil3.dpToPx(context, 8.0f), ToastUtil3.dpToPx(context, 4.0f), 0);
             // Passing 0 clears the opposite alignment, so the close button never keeps both
             // ALIGN_LEFT and ALIGN_RIGHT.
             closeButtonParams.addRule(RelativeLayout.ALIGN_RIGHT, 0);
             closeButtonParams.addRule(RelativeLayout.ALIGN_LEFT, messageView.getId());
         } else {
             messageView.setBackgroundResource(R.drawable.bg_float_message_view_right);
-            textViewParams.setMargins(GeneralUtil.dpToPx(context, 4.0f), GeneralUtil.dpToPx(context, 8.0f), GeneralUtil.dpToPx(context, 8.0f), 0);
+            textViewParams.setMargins(ToastUtil3.dpToPx(context, 4.0f), ToastUtil3.dpToPx(context, 8.0f), ToastUtil3.dpToPx(context, 8.0f), 0);
             closeButtonParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
             closeButtonParams.addRule(RelativeLayout.ALIGN_RIGHT, messageView.getId());
         }

@@ -92,7 +92,7 @@ public final class ModuleImageUploadTask implements Runnable {
             @Override
             public void run() {
                 fragment.dismissProgress();
-                GeneralUtil.showToast(R.string.guild_toast_happen_error_cannot_add_image_format);
+                ToastUtil3.showToast(R.string.guild_toast_happen_error_cannot_add_image_format);
             }
         });
     }

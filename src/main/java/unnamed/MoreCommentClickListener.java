@@ -19,7 +19,7 @@ final class MoreCommentClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v) {
 		final JSONObject data = new JSONObject();
-		GeneralUtil.putJson(data, "gameId", this.holder.callback.gameId);
+		ToastUtil3.putJson(data, "gameId", this.holder.callback.gameId);
 		AppUtils.openWindow("comment_list", 0, "/game/comment.html", data);
 		StatisticsTracker.getInstance().addStat("btn_getmore", "zq_xq-yxpl", String.valueOf(this.holder.callback.gameId));
 	}

@@ -27,8 +27,8 @@ final class MoreTagsClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v) {
 		final JSONObject data = new JSONObject();
-		GeneralUtil.putJson(data, "gameId", this.holder.callback.gameId);
-		GeneralUtil.putJsonArray(data, "tabs", this.tabs);
+		ToastUtil3.putJson(data, "gameId", this.holder.callback.gameId);
+		ToastUtil3.putJsonArray(data, "tabs", this.tabs);
 		AppUtils.openWindow("tab_custom", 0, "/article/listType.html", data);
 		StatisticsTracker.getInstance().addStat("btn_getmore", "zq_xq-zxhd", String.valueOf(this.holder.callback.gameId));
 	}

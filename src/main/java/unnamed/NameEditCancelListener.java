@@ -16,6 +16,6 @@ public final class NameEditCancelListener implements CustomDialog.OnConfirmListe
 
     @Override
     public void onConfirm() {
-        GeneralUtil.hideSoftInput(fragment.getActivity(), editText.getWindowToken());
+        ToastUtil3.hideSoftInput(fragment.getActivity(), editText.getWindowToken());
     }
 }

@@ -20,10 +20,10 @@ public final class NameEditConfirmListener implements CustomDialog.OnConfirmList
 
     @Override
     public void onConfirm() {
-        GeneralUtil.hideSoftInput(fragment.getActivity(), editText.getWindowToken());
+        ToastUtil3.hideSoftInput(fragment.getActivity(), editText.getWindowToken());
         String name = editText.getText().toString().trim();
         if (StringUtil.isEmpty(name)) {
-            GeneralUtil.showToastRes(R.string.guild_army_group_name_empty);
+            ToastUtil3.showToastRes(R.string.guild_army_group_name_empty);
             return;
         }
         EditArmyGroupFragment.setGroupName(fragment, name);

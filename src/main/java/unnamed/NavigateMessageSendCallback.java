@@ -20,7 +20,7 @@ final class NavigateMessageSendCallback implements MessageSendListener {
     if (message != messageInfo) {
       message.merge(messageInfo);
     }
-    GeneralUtil.showToast(navigateWindow.holderService.getString(R.string.float_message_sent));
+    ToastUtil3.showToast(navigateWindow.holderService.getString(R.string.float_message_sent));
   }
 
   public final void onMessageSendFailed(MessageInfo messageInfo, int paramInt, String errDesc) {

@@ -111,9 +111,9 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, WindowAn
             // Code 100 always shows the message; other codes show it only in debug builds. An
             // empty message shows nothing.
             if (code == 100) {
-                GeneralUtil.showToast(message);
+                ToastUtil3.showToast(message);
             } else if (Logger.isDebug()) {
-                GeneralUtil.showToast(code + " : " + message);
+                ToastUtil3.showToast(code + " : " + message);
             }
         }
     }
@@ -172,7 +172,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, WindowAn
         // Recording starts only once per press; ACTION_DOWN clears recordingStarted.
         if (!recordingStarted && voiceRecorder != null) {
             voiceRecorder.onStart();
-            GeneralUtil.showToast(holderService.getString(R.string.float_window_recording));
+            ToastUtil3.showToast(holderService.getString(R.string.float_window_recording));
             if (notificationBubble != null)
                 notificationBubble.pause();
             recordingStarted = true;
@@ -321,7 +321,7 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, WindowAn
                         } else {
                             Logger.d("NavigateWindow# debug move. onLongPressedCancel");
                             if (!recordTipShown) {
-                                GeneralUtil.showToast(holderService.getString(R.string.float_window_cancel_recording));
+                                ToastUtil3.showToast(holderService.getString(R.string.float_window_cancel_recording));
                                 recordTipShown = true;
                             }
                             // Leaving the range keeps CHAT_RECORDING and sends command 41 to
@@ -1148,8 +1148,8 @@ public class NavigateWindow extends BaseFloatWindow implements INotify, WindowAn
         View content = LayoutInflater.from(holderService).inflate(
                 R.layout.companion_hint_small, null);
         // The tip is 215 x 40 dp, may draw outside the screen, and closes on outside touches.
-        tipPopup = new PopupWindow(content, GeneralUtil.dipToPx(holderService, 215.0F),
-                GeneralUtil.dipToPx(holderService, 40.0F));
+        tipPopup = new PopupWindow(content, ToastUtil3.dipToPx(holderService, 215.0F),
+                ToastUtil3.dipToPx(holderService, 40.0F));
         tipPopup.setOutsideTouchable(true);
         tipPopup.setTouchable(true);
         tipPopup.setClippingEnabled(false);

@@ -49,7 +49,7 @@ public final class NetInitState extends BaseState implements INotify {
     @Override
     public final void onNotify(Notification notification) {
         if (notification.mId.equals("base_biz_anti_hijack_restart_downloadtask")) {
-            GeneralUtil.showToast(R.string.download_component_restart_task);
+            ToastUtil3.showToast(R.string.download_component_restart_task);
         }
     }
 }

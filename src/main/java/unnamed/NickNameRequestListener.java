@@ -20,7 +20,7 @@ public final class NickNameRequestListener implements RequestManager.RequestList
         // The error toast shows even when the fragment is detached. The name field goes back to
         // the stored name only while the fragment is attached.
         UiHelper.dismissDialogSafely(UserInfoEditFragment.getLoadingDialog(this.editFragment));
-        GeneralUtil.showToast(R.string.sns_nick_name_request_toast_2);
+        ToastUtil3.showToast(R.string.sns_nick_name_request_toast_2);
         if (this.editFragment.isAdded() && this.editFragment.getActivity() != null) {
             UserInfoEditFragment.getNickNameText(this.editFragment).setText(UserInfoEditFragment.getHomePageInfo(this.editFragment).userBasicInfo.userName);
         }
@@ -34,7 +34,7 @@ public final class NickNameRequestListener implements RequestManager.RequestList
                 // Response code 5000420 shows its own toast and reveals the photo arrow. No name
                 // is stored.
                 if (bundle.getInt("response_code") == 5000420) {
-                    GeneralUtil.showToastText(this.editFragment.getString(R.string.sns_change_sign_request_toast));
+                    ToastUtil3.showToastText(this.editFragment.getString(R.string.sns_change_sign_request_toast));
                     UserInfoEditFragment.getPhotoArrow(this.editFragment).setVisibility(View.VISIBLE);
                 } else {
                     // The class loader must be set before getParcelable, or NickNameResult cannot
@@ -45,12 +45,12 @@ public final class NickNameRequestListener implements RequestManager.RequestList
                     // toast. Null or any other status brings back the stored name.
                     if (nickNameResult != null && nickNameResult.auditStatus == 1) {
                         UserInfoEditFragment.getHomePageInfo(this.editFragment).userBasicInfo.userName = nickNameResult.userName;
-                        GeneralUtil.showToast(R.string.guild_apply_modify_guild_name_toast);
+                        ToastUtil3.showToast(R.string.guild_apply_modify_guild_name_toast);
                     } else if (nickNameResult == null || nickNameResult.auditStatus != 0) {
-                        GeneralUtil.showToastText(this.editFragment.getString(R.string.sns_nick_name_request_toast));
+                        ToastUtil3.showToastText(this.editFragment.getString(R.string.sns_nick_name_request_toast));
                         UserInfoEditFragment.getNickNameText(this.editFragment).setText(UserInfoEditFragment.getHomePageInfo(this.editFragment).userBasicInfo.userName);
                     } else {
-                        GeneralUtil.showToastText(this.editFragment.getString(R.string.sns_nick_name_request_toast_3));
+                        ToastUtil3.showToastText(this.editFragment.getString(R.string.sns_nick_name_request_toast_3));
                     }
                 }
                 // Sent for every non-null bundle, including code 5000420 and rejected names.
@@ -58,7 +58,7 @@ public final class NickNameRequestListener implements RequestManager.RequestList
                 return;
             }
             // A null bundle shows the failure toast and brings back the stored name.
-            GeneralUtil.showToastText(this.editFragment.getString(R.string.sns_nick_name_request_toast));
+            ToastUtil3.showToastText(this.editFragment.getString(R.string.sns_nick_name_request_toast));
             UserInfoEditFragment.getNickNameText(this.editFragment).setText(UserInfoEditFragment.getHomePageInfo(this.editFragment).userBasicInfo.userName);
         }
     }

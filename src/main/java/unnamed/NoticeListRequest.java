@@ -38,7 +38,7 @@ public final class NoticeListRequest extends BaseOperation {
         if (!apiResponse.isSuccess()) {
             throw new ApiException(apiResponse.getMessage(), apiResponse.getCode());
         }
-        ArrayList parse = NoticeListInfo.parse(GeneralUtil.getJsonArray((JSONObject) apiResponse.data, "list"));
+        ArrayList parse = NoticeListInfo.parse(ToastUtil3.getJsonArray((JSONObject) apiResponse.data, "list"));
         // If parsing gives null, the bundle has no "dataList" key at all, so readers must handle a
         // missing key.
         if (parse != null) {

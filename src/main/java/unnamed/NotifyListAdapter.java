@@ -84,7 +84,7 @@ public final class NotifyListAdapter extends BaseListAdapter<SnsNotifyInfo>
         notifyItemView.timeView.setCompoundDrawablesWithIntrinsicBounds(drawableResId, 0, 0, 0);
         // createTime goes through toMillis and is then formatted relative to the current time.
         String notifyCreatTime = DateTimeFormatter.formatRelativeMillis(
-                GeneralUtil.toMillis(Long.parseLong(notifyInfo.createTime)), System.currentTimeMillis());
+                ToastUtil3.toMillis(Long.parseLong(notifyInfo.createTime)), System.currentTimeMillis());
         notifyItemView.countView.setText(notifyCreatTime);
 
         // 执行内容

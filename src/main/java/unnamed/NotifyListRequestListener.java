@@ -35,6 +35,6 @@ public final class NotifyListRequestListener implements RequestManager.RequestLi
         if (TextUtils.isEmpty(msg)) {
             msg = SnsNotifyListFragment.getClientApplication(this.fragment).getString(R.string.wutieba_error_msg);
         }
-        GeneralUtil.show(msg);
+        ToastUtil3.show(msg);
     }
 }

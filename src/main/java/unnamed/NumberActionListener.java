@@ -34,7 +34,7 @@ public final class NumberActionListener implements ListDialogs.ItemCallback {
         } else if (index == 1) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(null, this.number));
-            GeneralUtil.showRes(R.string.toast_copy_success);
+            ToastUtil3.showRes(R.string.toast_copy_success);
         }
     }
 }

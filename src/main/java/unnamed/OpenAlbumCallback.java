@@ -29,6 +29,6 @@ final class OpenAlbumCallback implements DialogFactory.Callback {
             topicPostFragment.startFragmentForResult(LocalAlbumFragment.class, bundle, new TopicAlbumResultListener(topicPostFragment));
             return;
         }
-        GeneralUtil.showTextToast(topicPostFragment.context.getString(R.string.forum_album_select_limit, Integer.valueOf(9)));
+        ToastUtil3.showTextToast(topicPostFragment.context.getString(R.string.forum_album_select_limit, Integer.valueOf(9)));
     }
 }

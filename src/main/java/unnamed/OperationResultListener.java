@@ -27,7 +27,7 @@ public final class OperationResultListener implements MemberActionHandler.Member
     public void onFailure(int code, String message) {
         String text = ErrorMessageResolver.resolve(code, message);
         if (!TextUtils.isEmpty(text)) {
-            GeneralUtil.showToast(text);
+            ToastUtil3.showToast(text);
         }
     }
 }

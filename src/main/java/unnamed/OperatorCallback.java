@@ -22,7 +22,7 @@ public final class OperatorCallback implements MemberActionHandler.MemberActionC
     public void onFailure(int code, String message) {
         String text = ErrorMessageResolver.resolve(code, message);
         if (!TextUtils.isEmpty(text)) {
-            GeneralUtil.showToast(text);
+            ToastUtil3.showToast(text);
         }
     }
 }

@@ -26,7 +26,7 @@ public class PacketDao extends DatabaseAccess {
     public final boolean savePacket(Packet packet) {
         try {
             SQLiteDatabase database = getWritableDb();
-            StringBuilder builder = GeneralUtil.obtainStringBuilder();
+            StringBuilder builder = ToastUtil3.obtainStringBuilder();
             builder.append("INSERT OR REPLACE INTO packets (id, game_id, pkg_name, app_name, packet_name, packet_path, app_icon_url, packet_bytes) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
             // values are bound as text, the same way they were written as quoted literals
             database.execSQL(builder.toString(), new Object[]{String.valueOf(packet.apkpkgId), String.valueOf(packet.gameId),
@@ -82,7 +82,7 @@ public class PacketDao extends DatabaseAccess {
     public final boolean savePacketCache(Packet packet) {
         try {
             SQLiteDatabase database = getWritableDb();
-            StringBuilder builder = GeneralUtil.obtainStringBuilder();
+            StringBuilder builder = ToastUtil3.obtainStringBuilder();
             builder.append("INSERT OR REPLACE INTO packets_cache (id, game_id, pkg_name, app_name, packet_name, packet_path, app_icon_url, packet_bytes) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
             // values are bound as text, the same way they were written as quoted literals
             database.execSQL(builder.toString(), new Object[]{String.valueOf(packet.apkpkgId), String.valueOf(packet.gameId),

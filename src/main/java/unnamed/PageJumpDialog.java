@@ -49,7 +49,7 @@ public final class PageJumpDialog extends Dialog
     this.cancelButton = ((Button)findViewById(R.id.btn_dialog_cancel));
     this.confirmButton = ((Button)findViewById(R.id.btn_dialog_confirm));
     this.inputLayout = ((InputMethodLinearLayout)findViewById(R.id.input_layout));
-    GeneralUtil.showSoftInput(this.context);
+    ToastUtil3.showSoftInput(this.context);
     // A missing count reads as 0, so every positive page would then be rejected as too large.
     this.totalPages = this.args.getInt(TOTAL_PAGE_COUNT_KEY);
     this.statPrefix = this.args.getString("a1");
@@ -93,7 +93,7 @@ public final class PageJumpDialog extends Dialog
       if (PageJumpDialog.this.cancelButton == paramView)
       {
         // Hide the keyboard before closing, while the input still has a window token.
-        GeneralUtil.hideSoftInput(PageJumpDialog.this.context, PageJumpDialog.this.pageInput.getWindowToken());
+        ToastUtil3.hideSoftInput(PageJumpDialog.this.context, PageJumpDialog.this.pageInput.getWindowToken());
         PageJumpDialog.this.onBackPressed();
         Bundle resultBundle = new Bundle();
         resultBundle.putInt("jump_dialog_result", 1);
@@ -116,7 +116,7 @@ public final class PageJumpDialog extends Dialog
         // listener is not called.
         if (pageNum > PageJumpDialog.this.totalPages)
         {
-          GeneralUtil.showToast(R.string.forum_page_out_of_range);
+          ToastUtil3.showToast(R.string.forum_page_out_of_range);
         }
         else
         {
@@ -138,7 +138,7 @@ public final class PageJumpDialog extends Dialog
           stat.action = "btn_pagergo";
           stat.a1 = (PageJumpDialog.this.statPrefix + "tzxqy_gd");
           ShareHelper.recordStat(stat);
-          GeneralUtil.hideSoftInput(PageJumpDialog.this.context, PageJumpDialog.this.pageInput.getWindowToken());
+          ToastUtil3.hideSoftInput(PageJumpDialog.this.context, PageJumpDialog.this.pageInput.getWindowToken());
           PageJumpDialog.this.onBackPressed();
         }
       }

@@ -45,7 +45,7 @@ final class PermissionResultRunnable implements Runnable {
             // 录音停止操作
             recorder.onCancel();
             // 显示失败原因
-            GeneralUtil.showText((String) result.second);
+            ToastUtil3.showText((String) result.second);
         }
     }
 }

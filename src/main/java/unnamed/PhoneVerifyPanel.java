@@ -114,9 +114,9 @@ public final class PhoneVerifyPanel implements TextWatcher, View.OnClickListener
     private void requestCode() {
         String phone = this.phoneInput.getText().toString().trim();
         if (!PhoneUtils.isValidPhone(phone)) {
-            GeneralUtil.showToast(R.string.guild_phone_input);
+            ToastUtil3.showToast(R.string.guild_phone_input);
         } else if (!NetworkUtil.isNetworkAvailable(this.app.getApplicationContext())) {
-            GeneralUtil.showToast(R.string.guild_other_network_error_msg);
+            ToastUtil3.showToast(R.string.guild_other_network_error_msg);
         } else {
             // Disabled before notifying the listener so repeated taps cannot ask twice. It is
             // re-enabled only on failure in onCodeSent or when the countdown ends.
@@ -146,7 +146,7 @@ public final class PhoneVerifyPanel implements TextWatcher, View.OnClickListener
                 // A verified result whose ucid is 0 (absent or zero) ends in a failure toast
                 // instead of the dialog.
                 if (ucid == 0) {
-                    GeneralUtil.showToastWithIcon(this.app.getString(R.string.guild_phone_hint_info), R.drawable.tips_accessory_failed);
+                    ToastUtil3.showToastWithIcon(this.app.getString(R.string.guild_phone_hint_info), R.drawable.tips_accessory_failed);
                     return;
                 }
                 String userName = result.getString("userName");
@@ -170,7 +170,7 @@ public final class PhoneVerifyPanel implements TextWatcher, View.OnClickListener
                 this.listener.onDialogConfirmed();
                 return;
             }
-            GeneralUtil.showToastWithIcon(this.app.getString(R.string.guild_phone_verified), R.drawable.tips_accessory_success);
+            ToastUtil3.showToastWithIcon(this.app.getString(R.string.guild_phone_verified), R.drawable.tips_accessory_success);
             return;
         }
         showError(code, message, this.app.getString(R.string.guild_verify_failed));
@@ -182,7 +182,7 @@ public final class PhoneVerifyPanel implements TextWatcher, View.OnClickListener
         if (TextUtils.isEmpty(resolved)) {
             resolved = fallback;
         }
-        GeneralUtil.showToastWithIcon(resolved, R.drawable.tips_accessory_failed);
+        ToastUtil3.showToastWithIcon(resolved, R.drawable.tips_accessory_failed);
     }
 
     int countdownSeconds = 60;

@@ -32,7 +32,7 @@ public final class PhotoGridLayoutListener implements ViewTreeObserver.OnGlobalL
             int height = this.contentView.getHeight();
             // Width is the screen width minus 5dp. The per-column width uses integer division
             // before the float cast.
-            int width = GeneralUtil.getScreenWidth(UserInfoEditFragment.getContext(this.editFragment)) - GeneralUtil.dpToPx(UserInfoEditFragment.getContext(this.editFragment), 5.0f);
+            int width = ToastUtil3.getScreenWidth(UserInfoEditFragment.getContext(this.editFragment)) - ToastUtil3.dpToPx(UserInfoEditFragment.getContext(this.editFragment), 5.0f);
             int i = UserInfoEditFragment.getPhotoGrid(this.editFragment).columnCount;
             float f = (float) (width / i);
             UserInfoEditFragment.getPhotoGrid(this.editFragment);
@@ -41,9 +41,9 @@ public final class PhotoGridLayoutListener implements ViewTreeObserver.OnGlobalL
             // size 225, gap (1000-900)/5 = 20, result 60 + 450 = 510.
             int i2 = ((width - (size * i)) / (i + 1)) * 3 + size * 2;
             ViewGroup.LayoutParams layoutParams = UserInfoEditFragment.getPhotoLayout(this.editFragment).getLayoutParams();
-            layoutParams.height = height + i2 + GeneralUtil.dpToPx(UserInfoEditFragment.getContext(this.editFragment), 45.0f);
+            layoutParams.height = height + i2 + ToastUtil3.dpToPx(UserInfoEditFragment.getContext(this.editFragment), 45.0f);
             UserInfoEditFragment.getPhotoLayout(this.editFragment).setLayoutParams(layoutParams);
-            ((RelativeLayout.LayoutParams) UserInfoEditFragment.getCoverImage(this.editFragment).getLayoutParams()).topMargin = -(GeneralUtil.dpToPx(UserInfoEditFragment.getContext(this.editFragment), 460.0f) - layoutParams.height);
+            ((RelativeLayout.LayoutParams) UserInfoEditFragment.getCoverImage(this.editFragment).getLayoutParams()).topMargin = -(ToastUtil3.dpToPx(UserInfoEditFragment.getContext(this.editFragment), 460.0f) - layoutParams.height);
             UserInfoEditFragment.getScrollView(this.editFragment).headerHeight = layoutParams.height;
             // Removing from an observer that is no longer alive throws IllegalStateException. The
             // removal method is named differently before API 16.

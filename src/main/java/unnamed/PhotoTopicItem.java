@@ -86,8 +86,8 @@ public final class PhotoTopicItem extends TopicItemBase {
                 Context context = videoCover.getContext();
                 // Uses integer math. Example: width 1080px at density 3 gives (1080 - 330) * 2 / 3
                 // = 500. That is capped at 160dp = 480, so the result is 480.
-                int dimen = (GeneralUtil.getScreenWidth(context) - GeneralUtil.dpToPx(context, 110f)) * 2 / 3;
-                int max = GeneralUtil.dpToPx(context, 160f);
+                int dimen = (ToastUtil3.getScreenWidth(context) - ToastUtil3.dpToPx(context, 110f)) * 2 / 3;
+                int max = ToastUtil3.dpToPx(context, 160f);
                 dimen = dimen > max ? max : dimen;
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoCover.getLayoutParams();
                 layoutParams.width = dimen;

@@ -23,7 +23,7 @@ final class PhotoUploadCallback implements RequestManager.RequestListener {
         bundle.setClassLoader(UserPhotoInfo.class.getClassLoader());
         // Missing photos show a toast; the listener is called either way.
         if((UserPhotoInfo) bundle.getParcelable("photos")==null){
-            GeneralUtil.showToastRes(R.string.err_set_gender_failed);
+            ToastUtil3.showToastRes(R.string.err_set_gender_failed);
         }
         this.listener.onResult(bundle);
     }
@@ -34,9 +34,9 @@ final class PhotoUploadCallback implements RequestManager.RequestListener {
         // depends on network availability.
         bundle.putParcelable("result_state_info", new ResultState());
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastRes(R.string.network_err_msg);
+            ToastUtil3.showToastRes(R.string.network_err_msg);
         } else {
-            GeneralUtil.showToastRes(R.string.err_default_info);
+            ToastUtil3.showToastRes(R.string.err_default_info);
         }
         this.listener.onResult(bundle);
     }

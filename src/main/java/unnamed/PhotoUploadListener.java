@@ -17,7 +17,7 @@ public final class PhotoUploadListener implements ImageCropper.UploadCallback {
         // Runs even if the fragment is detached: dismisses the loading dialog and shows a failure
         // toast.
         UiHelper.dismissDialogSafely(UserInfoEditFragment.getLoadingDialog(this.editFragment));
-        GeneralUtil.showToast(R.string.im_photo_upload_failed);
+        ToastUtil3.showToast(R.string.im_photo_upload_failed);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class PickGameEnterKeyListener implements View.OnKeyListener {
         boolean handle = false;
         // 处理回车键 KEYCODE_ENTER
         if (KeyEvent.KEYCODE_ENTER == keyCode && KeyEvent.ACTION_UP == event.getAction()) {
-            GeneralUtil.hideKeyboard(fragment.getActivity(), PickGameFragment.getSearchInput(fragment).getWindowToken());
+            ToastUtil3.hideKeyboard(fragment.getActivity(), PickGameFragment.getSearchInput(fragment).getWindowToken());
             PickGameFragment.performSearch(fragment);
             handle = true;
         }

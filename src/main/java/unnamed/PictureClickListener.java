@@ -38,7 +38,7 @@ public final class PictureClickListener implements View.OnClickListener {
                         if (i >= size) {
                             i = 0;
                         }
-                        GeneralUtil.showImageGallery(this.pictureUrls, i);
+                        ToastUtil3.showImageGallery(this.pictureUrls, i);
                     }
                     StatisticsTracker.getInstance().trackEvent("btn_picture", this.statPrefix + "tzxqy_all", "" + this.forumId, "");
                 }
@@ -59,7 +59,7 @@ public final class PictureClickListener implements View.OnClickListener {
                     // show up.
                     this.pictureUrls = new String[size2];
                     this.pictureList.toArray(this.pictureUrls);
-                    GeneralUtil.showImageGallery(this.pictureUrls, i);
+                    ToastUtil3.showImageGallery(this.pictureUrls, i);
                 }
                 StatisticsTracker.getInstance().trackEvent("btn_picture", this.statPrefix + "tzxqy_all", "" + this.forumId, "");
             }

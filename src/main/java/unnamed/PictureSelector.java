@@ -35,7 +35,7 @@ public final class PictureSelector {
         try {
             host.startActivityForResult(intent, REQUEST_CAPTURE);
         } catch (ActivityNotFoundException e) {
-            GeneralUtil.show("\u8be5\u624b\u673a\u529f\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
+            ToastUtil3.show("\u8be5\u624b\u673a\u529f\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
         }
     }
 

@@ -23,9 +23,9 @@ public final class PlayGameRequestListener implements RequestManager.RequestList
         if (this.editFragment.getActivity() != null && this.editFragment.isAdded()) {
             // The toast depends on network state. The game list is then reloaded.
             if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-                GeneralUtil.showToast(R.string.status_no_network);
+                ToastUtil3.showToast(R.string.status_no_network);
             } else {
-                GeneralUtil.showToastText(this.editFragment.getString(R.string.sns_nick_name_request_toast_2));
+                ToastUtil3.showToastText(this.editFragment.getString(R.string.sns_nick_name_request_toast_2));
             }
             UserInfoEditFragment.reloadGames(this.editFragment);
         }
@@ -43,7 +43,7 @@ public final class PlayGameRequestListener implements RequestManager.RequestList
                 UserInfoEditFragment.sendEditInfoNotification(this.editFragment);
                 return;
             }
-            GeneralUtil.showToastText(this.editFragment.getString(R.string.sns_nick_name_request_toast));
+            ToastUtil3.showToastText(this.editFragment.getString(R.string.sns_nick_name_request_toast));
             UserInfoEditFragment.reloadGames(this.editFragment);
         }
     }

@@ -33,7 +33,7 @@ final class PluginStartAfterSave implements OnConfigSaveListener {
 			WindowHelper.hideOrShowMenuWindow(context, windowManager, false);
 			ScriptEngine.startPlugin(entry, listener);
 		} else {
-			GeneralUtil.showToast(R.string.script_config_set_fail);
+			ToastUtil3.showToast(R.string.script_config_set_fail);
 		}
 	}
 }

@@ -35,9 +35,9 @@ public final class PositionDialogRequestCallback implements BaseRequest.RequestC
         // error toast.
         String message = ErrorMessageResolver.getMessage(Integer.parseInt(String.valueOf(error)), str);
         if (!TextUtils.isEmpty(message)) {
-            GeneralUtil.showToast(message);
+            ToastUtil3.showToast(message);
         } else {
-            GeneralUtil.showToastRes(R.string.context_error_);
+            ToastUtil3.showToastRes(R.string.context_error_);
         }
     }
 }

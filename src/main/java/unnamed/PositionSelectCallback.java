@@ -41,6 +41,6 @@ public final class PositionSelectCallback implements BaseRequest.GroupDataListCa
     public final void onError(long j, int i, String str) {
         owner.fragment.hideLoading();
         // The server message is shown as is, even when empty.
-        GeneralUtil.showToastText(str);
+        ToastUtil3.showToastText(str);
     }
 }

@@ -17,7 +17,7 @@ final class PostCancelConfirmListener implements CustomDialog.OnConfirmListener 
         // Exits before the stat event and loading dialog, so offline taps log nothing and show no
         // spinner.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastRes(R.string.account_request_failed);
+            ToastUtil3.showToastRes(R.string.account_request_failed);
             return;
         }
         StatisticsTracker.getInstance().addEvent("btn_cfmcancelpost", "cygl_ptcy", String.valueOf(owner.guildId));

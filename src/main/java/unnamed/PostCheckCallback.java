@@ -33,14 +33,14 @@ public final class PostCheckCallback implements ImageLoadCallbackHost.ImageLoadC
         }
         // A refused check clears the loading indicator and reports that the score is too low.
         this.fragment.hideLoading();
-        GeneralUtil.show(R.string.toast_score_not_enough);
+        ToastUtil3.show(R.string.toast_score_not_enough);
     }
 
     @Override
     public final void onError() {
         // An error clears the loading indicator and shows the same score message as a refusal.
         this.fragment.hideLoading();
-        GeneralUtil.show(R.string.toast_score_not_enough);
+        ToastUtil3.show(R.string.toast_score_not_enough);
     }
 
     @Override

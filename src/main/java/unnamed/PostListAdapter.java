@@ -620,7 +620,7 @@ public final class PostListAdapter extends BaseAdapter {
             int start = 0;
             int end = 0;
 
-            builder.append(GeneralUtil.sanitize(ForumTextUtils.htmlToPlainText(name)));
+            builder.append(ToastUtil3.sanitize(ForumTextUtils.htmlToPlainText(name)));
             int nameEnd = builder.length();
 
             int commentStart = 0;
@@ -643,7 +643,7 @@ public final class PostListAdapter extends BaseAdapter {
             if (c.toUcid > 0) {
                 builder.append(context.getString(R.string.reply));
                 int toStart = builder.length();
-                builder.append(GeneralUtil.sanitize(ForumTextUtils.htmlToPlainText(toName)));
+                builder.append(ToastUtil3.sanitize(ForumTextUtils.htmlToPlainText(toName)));
                 int toEnd = builder.length();
 
                 if (currentUid == c.toUcid) {
@@ -654,7 +654,7 @@ public final class PostListAdapter extends BaseAdapter {
                     builder.append(" ");
                 }
 
-                builder.append(": ").append(GeneralUtil.sanitize(c.message)).append("  ");
+                builder.append(": ").append(ToastUtil3.sanitize(c.message)).append("  ");
                 // start and end bracket the timestamp, which is greyed below.
                 start = builder.length();
                 builder.append(datetime);
@@ -665,7 +665,7 @@ public final class PostListAdapter extends BaseAdapter {
                 builder.setSpan(new ForegroundColorSpan(highlightColor), toStart, toEnd,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
-                builder.append(": ").append(GeneralUtil.sanitize(c.message)).append("  ");
+                builder.append(": ").append(ToastUtil3.sanitize(c.message)).append("  ");
                 start = builder.length();
                 builder.append(datetime);
                 end = builder.length();

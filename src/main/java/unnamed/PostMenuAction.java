@@ -31,7 +31,7 @@ final class PostMenuAction implements DialogFactory.Callback
         if (this.index == 0) {
             // HTML tags are stripped before BBCode tags, so the clipboard gets plain text.
             AppUtils.copyText(ForumTextUtils.removeBbcodeTags(ForumTextUtils.stripHtmlTags(this.owner.post.message)), this.view.getContext());
-            GeneralUtil.show(R.string.toast_copy_success);
+            ToastUtil3.show(R.string.toast_copy_success);
         } else if (this.index == 1) {
             // The view's tag must be the menu's ActionMenuItem list. Value 1 marks delete, and any
             // other value at index 1 means blacklist.

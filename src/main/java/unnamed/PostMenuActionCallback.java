@@ -25,7 +25,7 @@ final class PostMenuActionCallback implements DialogFactory.Callback {
         if (this.menuIndex == 0) {
             // HTML tags are stripped first, then BBCode tags are removed from what remains.
             AppUtils.copyText(ForumTextUtils.removeBbcodeTags(ForumTextUtils.stripHtmlTags(this.parent.post.message)), this.anchorView.getContext());
-            GeneralUtil.showToastRes(R.string.forum_copy_success);
+            ToastUtil3.showToastRes(R.string.forum_copy_success);
         } else if (this.menuIndex == 1) {
             // Reads the menu list stored in the anchor's tag. Type 1 is only added for the post's
             // author.

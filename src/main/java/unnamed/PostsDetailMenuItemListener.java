@@ -22,7 +22,7 @@ final class PostsDetailMenuItemListener implements OnItemActionListener {
 		// toast.
 		if (i == 0) {
 			AppUtils.copyText(ForumTextUtils.removeBbcodeTags(ForumTextUtils.stripHtmlTags(text.toString())), view.getContext());
-			GeneralUtil.showShort(R.string.forum_copy_success);
+			ToastUtil3.showShort(R.string.forum_copy_success);
 		} else if (i == 1) {
 			// Position 1 reads the menu items from the view tag. Action 0 adds a favorite, and any
 			// other action removes it.

@@ -12,7 +12,7 @@ final class PrepaidCardBuyCallback implements LoadCallback {
 
     @Override
     public final void onCompleted(Object data) {
-        GeneralUtil.showToast(R.string.guild_assign_guild_gift_toast);
+        ToastUtil3.showToast(R.string.guild_assign_guild_gift_toast);
         adapter.callback.refresh();
     }
 

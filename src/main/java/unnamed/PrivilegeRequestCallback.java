@@ -62,7 +62,7 @@ final class PrivilegeRequestCallback implements RequestManager.RequestListener {
         // Errors only show a toast, the network one when offline and the server message otherwise;
         // no dialog opens.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToast(R.string.account_request_failed);
+            ToastUtil3.showToast(R.string.account_request_failed);
         } else {
             ToastUtil.show(errorMsg, ToastUtil.ToastType.ERROR);
         }

@@ -28,6 +28,6 @@ public final class ProfileCombineCallback implements RequestManager.RequestListe
     @Override
     public final void onRequestError(Request request, Bundle data, int errorCode, int errorType, String message) {
         UiHelper.dismissDialogSafely(UserProfileFillFragment.getProgressDialog(fragment));
-        GeneralUtil.showToast(ErrorMessageResolver.resolve(UserProfileFillFragment.getClientApplication(fragment), errorCode));
+        ToastUtil3.showToast(ErrorMessageResolver.resolve(UserProfileFillFragment.getClientApplication(fragment), errorCode));
     }
 }

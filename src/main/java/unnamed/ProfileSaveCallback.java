@@ -35,12 +35,12 @@ public final class ProfileSaveCallback implements RequestManager.RequestListener
         if (TextUtils.isEmpty(message) && result != null) {
             message = result.requestResult.msg;
         }
-        GeneralUtil.showToast(message);
+        ToastUtil3.showToast(message);
     }
 
     @Override
     public final void onRequestError(Request request, Bundle data, int errorCode, int errorType, String message) {
         UiHelper.dismissDialogSafely(UserProfileFillFragment.getProgressDialog(fragment));
-        GeneralUtil.showToast(ErrorMessageResolver.resolve(UserProfileFillFragment.getClientApplication(fragment), errorCode));
+        ToastUtil3.showToast(ErrorMessageResolver.resolve(UserProfileFillFragment.getClientApplication(fragment), errorCode));
     }
 }

@@ -71,7 +71,7 @@ final class PublishCallback implements LoadCallback {
         // Cleared only after the success notification has been sent.
         TopicDraftPublisher.publishing = false;
         if (messageInfo.getPublishType() == PublishType.PUBLISH_TYPE_SHARE_INFO.value) {
-            GeneralUtil.showToast(R.string.share_info_to_topic_success);
+            ToastUtil3.showToast(R.string.share_info_to_topic_success);
         }
         // Stats label: fx for shares, wztp_N for text plus N images, tp_N for images only, wz for
         // text only, and empty otherwise.
@@ -105,7 +105,7 @@ final class PublishCallback implements LoadCallback {
         Notification notification = Notification.obtain("guild_topic_post_failed");
         FrameworkFacade.getInstance().getEnvironment().sendNotification(notification);
         TopicDraftPublisher.publishing = false;
-        GeneralUtil.showToast(TextUtils.isEmpty(msg) ? BrivoViaClientApplication
+        ToastUtil3.showToast(TextUtils.isEmpty(msg) ? BrivoViaClientApplication
                 .getInstance().getString(R.string.guild_topic_post_failed)
                 : msg);
         // content_type: 3 for text and images, 2 for images only, 1 for text only, 0 for neither

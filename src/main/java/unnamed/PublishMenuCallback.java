@@ -26,7 +26,7 @@ public final class PublishMenuCallback implements OnItemActionListener {
                     topicPostFragment.cameraHelper.takePhoto();
                     return;
                 } else {
-                    GeneralUtil.showTextToast(topicPostFragment.context.getString(R.string.forum_album_select_limit, Integer.valueOf(9)));
+                    ToastUtil3.showTextToast(topicPostFragment.context.getString(R.string.forum_album_select_limit, Integer.valueOf(9)));
                     return;
                 }
             case 2:

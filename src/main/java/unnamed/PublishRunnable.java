@@ -67,7 +67,7 @@ final class PublishRunnable implements Runnable {
                     } else {
                         // Shows the 1-based position of the first image that can't be written and
                         // stops adding. Images already queued still upload.
-                        GeneralUtil.showToast(BrivoViaClientApplication.getInstance().getResources()
+                        ToastUtil3.showToast(BrivoViaClientApplication.getInstance().getResources()
                                 .getString(R.string.guild_topic_adapter_image_size_reload_tip, i + 1));
                         break;
                     }

@@ -141,7 +141,7 @@ public final class QqShare extends ShareHandler {
      */
     @Override
     public boolean shareTo(ShareParameter parameter, ShareCallback callback) {
-        GeneralUtil.showToast(R.string.qq_not_install_or_version_too_low);
+        ToastUtil3.showToast(R.string.qq_not_install_or_version_too_low);
 
         String statAction = "all_all_" + getChannelTag();
         StatisticsTracker.getInstance().addStat("sharefail", statAction, "1", null);

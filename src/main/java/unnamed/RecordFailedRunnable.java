@@ -17,6 +17,6 @@ final class RecordFailedRunnable implements Runnable {
         // 停止录音
         recorder.onCancel();
         // 提示录音失败
-        GeneralUtil.showTextRes(R.string.al_tip_exception_found_in_recording);
+        ToastUtil3.showTextRes(R.string.al_tip_exception_found_in_recording);
     }
 }

@@ -16,7 +16,7 @@ final class RecordResultRunnable implements Runnable {
         if (elapsed == -1) {
             // 提示语音发送失败(未录到语音)
             String prompt = recorder.context.getString(R.string.al_tip_recorder_failure_0);
-            GeneralUtil.showText(prompt);
+            ToastUtil3.showText(prompt);
         } else if (recorder.listener != null) {
             // 毫秒四舍五入为秒
             final int seconds = (int) Math.round(elapsed / 1000.0);

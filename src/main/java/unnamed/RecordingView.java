@@ -127,19 +127,19 @@ public final class RecordingView extends AttachablePanel {
         // Every bar is stopped and set back to a fixed 12 dp height, whether or not content is
         // given.
         barOne.clearAnimation();
-        barOne.getLayoutParams().height = GeneralUtil.dpToPx(BrivoViaClientApplication.getInstance(), 12.0F);
+        barOne.getLayoutParams().height = ToastUtil3.dpToPx(BrivoViaClientApplication.getInstance(), 12.0F);
         barOne.requestLayout();
         barTwo.clearAnimation();
-        barTwo.getLayoutParams().height = GeneralUtil.dpToPx(BrivoViaClientApplication.getInstance(), 12.0F);
+        barTwo.getLayoutParams().height = ToastUtil3.dpToPx(BrivoViaClientApplication.getInstance(), 12.0F);
         barTwo.requestLayout();
         barThree.clearAnimation();
-        barThree.getLayoutParams().height = GeneralUtil.dpToPx(BrivoViaClientApplication.getInstance(), 12.0F);
+        barThree.getLayoutParams().height = ToastUtil3.dpToPx(BrivoViaClientApplication.getInstance(), 12.0F);
         barThree.requestLayout();
         barFour.clearAnimation();
-        barFour.getLayoutParams().height = GeneralUtil.dpToPx(BrivoViaClientApplication.getInstance(), 12.0F);
+        barFour.getLayoutParams().height = ToastUtil3.dpToPx(BrivoViaClientApplication.getInstance(), 12.0F);
         barFour.requestLayout();
         barFive.clearAnimation();
-        barFive.getLayoutParams().height = GeneralUtil.dpToPx(BrivoViaClientApplication.getInstance(), 12.0F);
+        barFive.getLayoutParams().height = ToastUtil3.dpToPx(BrivoViaClientApplication.getInstance(), 12.0F);
         barFive.requestLayout();
         if (null != content) {
             // Cancelled: the touch-to-start area comes back. With no earlier record the idle

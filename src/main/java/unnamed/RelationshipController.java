@@ -305,9 +305,9 @@ public class RelationshipController extends BaseController {
         if (!"sns_relationship_follow_user_add".equals(messageId)) {
             "sns_relationship_follow_star_add".equals(messageId);
         } else if (followUserResult.isSuccess()) {
-            GeneralUtil.show(!TextUtils.isEmpty(followUserResult.msg) ? followUserResult.msg : getEnvironment().getApplicationContext().getString(R.string.account_follow_toast));
+            ToastUtil3.show(!TextUtils.isEmpty(followUserResult.msg) ? followUserResult.msg : getEnvironment().getApplicationContext().getString(R.string.account_follow_toast));
         } else {
-            GeneralUtil.show(!TextUtils.isEmpty(followUserResult.msg) ? followUserResult.msg : getEnvironment().getApplicationContext().getString(R.string.account_follow_fail_toast));
+            ToastUtil3.show(!TextUtils.isEmpty(followUserResult.msg) ? followUserResult.msg : getEnvironment().getApplicationContext().getString(R.string.account_follow_fail_toast));
         }
     }
 }

@@ -89,15 +89,15 @@ public class ReportDialogController extends BaseController implements View.OnCli
             // A null bundle or a missing flag counts as failure.
             success = args != null && args.getBoolean(SubmitReportOperation.submitReport, false);
             if (success) {
-                GeneralUtil.showToast("感谢你的参与!");
+                ToastUtil3.showToast("感谢你的参与!");
                 // Only a successful report resets the checkbox dialog.
                 activity.getHelper().resetCheckboxDialog();
             } else {
-                GeneralUtil.showToast("举报失败");
+                ToastUtil3.showToast("举报失败");
             }
         } catch (Exception e) {
             Logger.logWarning();
-            GeneralUtil.showToast("举报失败");
+            ToastUtil3.showToast("举报失败");
         }
 
         // The progress dialog is dismissed on every outcome, including an exception.
@@ -120,9 +120,9 @@ public class ReportDialogController extends BaseController implements View.OnCli
                 // Submit checks the network first, then requires a selection (an empty string
                 // means none), and only then confirms.
                 if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
-                    GeneralUtil.showToast("网络已断开,反馈提交失败");
+                    ToastUtil3.showToast("网络已断开,反馈提交失败");
                 } else if ("".equals(activity.getHelper().checkboxDialog.getSelectedOptions())) {
-                    GeneralUtil.showToast("请选择举报内容!");
+                    ToastUtil3.showToast("请选择举报内容!");
                 } else {
                     ((CheckboxSelectionDialog.SelectionListener) activity.getHelper().checkboxDialog.title.getTag()).onConfirm();
                 }

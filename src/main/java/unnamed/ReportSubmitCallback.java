@@ -29,7 +29,7 @@ final class ReportSubmitCallback implements CheckboxSelectionDialog.SelectionLis
         StatisticsTracker.getInstance().reportEvent("btn_confirm`xqy_xq_jb`" + gameId + "`");
         String content = controller.activity.getHelper().checkboxDialog.getSelectedOptions();
         // The device model is encoded before it is added to the request.
-        String model = GeneralUtil.encode(Build.MODEL);
+        String model = ToastUtil3.encode(Build.MODEL);
         Request request = new Request(2001);
         request.setRequestPath("/tpl/android/tclient/evolution/other/report.html");
         request.setCacheTime(300);

@@ -27,13 +27,13 @@ public final class RequestDisbandListener implements RequestManager.RequestListe
             QuitGroupFragment.onQuitSuccess(this.fragment);
             this.fragment.popCurrentFragment();
         } else if (!TextUtils.isEmpty(bundle.getString("msg"))) {
-            GeneralUtil.showText(bundle.getString("msg"));
+            ToastUtil3.showText(bundle.getString("msg"));
         }
     }
 
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         this.dialog.dismissWithAnimation();
-        GeneralUtil.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
+        ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
     }
 }

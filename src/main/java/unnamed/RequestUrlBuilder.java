@@ -128,8 +128,8 @@ public final class RequestUrlBuilder {
 						AppUtils.getDeviceId2(context),
 						"1.1");
 
-				jo.put("width", String.valueOf(GeneralUtil.getScreenWidth(context)));
-				jo.put("height", String.valueOf(GeneralUtil.getScreenHeight(context)));
+				jo.put("width", String.valueOf(ToastUtil3.getScreenWidth(context)));
+				jo.put("height", String.valueOf(ToastUtil3.getScreenHeight(context)));
 				jo.put("brand", Build.BRAND);
 				jo.put("model", Build.MODEL);
 				jo.put("appName",
@@ -163,7 +163,7 @@ public final class RequestUrlBuilder {
 
 			cloneClientParams.put("network",
 					NetworkUtil.getInstance().networkType);
-			cloneClientParams.merge(GeneralUtil.getExtraParams());
+			cloneClientParams.merge(ToastUtil3.getExtraParams());
 			return cloneClientParams;
 		} catch (JSONException e) {
 			Logger.logError();
@@ -189,8 +189,8 @@ public final class RequestUrlBuilder {
 						"1.1");
 
 				jo.put("build", context.getString(R.string.build));
-				jo.put("width", String.valueOf(GeneralUtil.getScreenWidth(context)));
-				jo.put("height", String.valueOf(GeneralUtil.getScreenHeight(context)));
+				jo.put("width", String.valueOf(ToastUtil3.getScreenWidth(context)));
+				jo.put("height", String.valueOf(ToastUtil3.getScreenHeight(context)));
 				jo.put("brand", Build.BRAND);
 				jo.put("model", Build.MODEL);
 				jo.put("appName",
@@ -221,7 +221,7 @@ public final class RequestUrlBuilder {
 
 			cloneClientParams.put("network",
 					NetworkUtil.getInstance().networkType);
-			cloneClientParams.merge(GeneralUtil.getExtraParams());
+			cloneClientParams.merge(ToastUtil3.getExtraParams());
 			return cloneClientParams;
 		} catch (JSONException e) {
 			Logger.logError();
@@ -323,7 +323,7 @@ public final class RequestUrlBuilder {
 		strb.append(String.format("st=%s", AccountUtil.getSt()));
 
 		// client info
-		String ip = GeneralUtil.getIpAddress(context);
+		String ip = ToastUtil3.getIpAddress(context);
 		String imei = AppUtils.getDeviceId2(context);
 		String imsi = AppUtils.getSubscriberId2();
 		// sn and idfa are always sent empty.

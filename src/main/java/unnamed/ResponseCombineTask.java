@@ -46,7 +46,7 @@ final class ResponseCombineTask implements Runnable {
 					String k = String.valueOf(iterator.next());
 					Object o = dataObject.opt(k);
 					if (o != null && (o instanceof JSONObject)) {
-						JSONObject h = GeneralUtil.optObject((JSONObject) o, "data");
+						JSONObject h = ToastUtil3.optObject((JSONObject) o, "data");
 						if (h != null) {
 							// The call comes before the || so every entry is notified, not just
 							// the first one with rewards.
@@ -72,7 +72,7 @@ final class ResponseCombineTask implements Runnable {
 		if (size > 0) {
 			ArrayList<TaskRewardInfo> taskRewardList = new ArrayList<>(size);
 			for (int i = 0; i < size; i++) {
-				TaskRewardInfo t = TaskRewardInfo.parse(GeneralUtil.getJSONObjectAt(taskRewards, i));
+				TaskRewardInfo t = TaskRewardInfo.parse(ToastUtil3.getJSONObjectAt(taskRewards, i));
 				if (t != null) {
 					// Entries that fail to parse are dropped from the list.
 					taskRewardList.add(t);

@@ -16,7 +16,7 @@ public final class ResumedCodeRefreshListener extends LoginCallback {
     public final void onResponse(boolean success, String arg, JSONObject object) {
         // A null body counts as success. Otherwise the JSON code must be 1; a missing code reads
         // as -1 and fails.
-        if (page.isResumed() && success && (object == null || (GeneralUtil.optInt(object, "code", -1) == 1))) {
+        if (page.isResumed() && success && (object == null || (ToastUtil3.optInt(object, "code", -1) == 1))) {
             GameDetailNativePage.followWithLoginAction(page);
         }
     }

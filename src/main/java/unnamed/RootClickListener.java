@@ -16,6 +16,6 @@ public final class RootClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         fragment.contentEdit.requestFocus();
         fragment.contentEdit.setSelection(fragment.contentEdit.getText().length());
-        GeneralUtil.showKeyboard(fragment.getActivity(), fragment.contentEdit);
+        ToastUtil3.showKeyboard(fragment.getActivity(), fragment.contentEdit);
     }
 }

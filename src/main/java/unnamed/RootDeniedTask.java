@@ -10,6 +10,6 @@ final class RootDeniedTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         this.task.button.setChecked(false);
-        GeneralUtil.showToast("手机未获得root权限");
+        ToastUtil3.showToast("手机未获得root权限");
     }
 }

@@ -18,7 +18,7 @@ final class RunAfterLoginCallback extends JsonResultCallback {
         if (z) {
             this.onSuccess.run();
         } else if (jSONObject == null || jSONObject.optInt("code") != 0) {
-            GeneralUtil.showToast(R.string.run_after_login_failed);
+            ToastUtil3.showToast(R.string.run_after_login_failed);
         }
     }
 }

@@ -759,7 +759,7 @@ public class ScriptDetailWindow extends BaseWindow implements View.OnClickListen
             try {
                 app.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                GeneralUtil.showToast("无下载器可下载文件");
+                ToastUtil3.showToast("无下载器可下载文件");
             }
         }
     }

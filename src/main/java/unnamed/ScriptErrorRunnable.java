@@ -19,7 +19,7 @@ final class ScriptErrorRunnable implements Runnable {
 	public final void run() {
 		// The toast shows the script name followed by the localized error text, using the entry
 		// captured after the map lookup.
-		GeneralUtil.showToast(entry.scriptName + bridge.context.getString(R.string.script_error_toast_content_info));
+		ToastUtil3.showToast(entry.scriptName + bridge.context.getString(R.string.script_error_toast_content_info));
 		FloatWindowService.showSettingsWindow(bridge.context);
 	}
 }

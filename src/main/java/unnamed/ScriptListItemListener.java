@@ -24,7 +24,7 @@ final class ScriptListItemListener implements ScriptItemAdapter.ItemActionListen
             owner.holderService.scriptEntries = owner.idToScriptMap;
             ScriptUtils.jumpToScriptDetailPage(owner.holderService, item, owner.windowIndex2,owner.arguments);
         } else {
-            GeneralUtil.showToast(R.string.sp_script_no_support_error);
+            ToastUtil3.showToast(R.string.sp_script_no_support_error);
         }
     }
 

@@ -105,7 +105,7 @@ public class ScriptSettingsPage extends BaseWindow {
         @Override
         public void onConfigReseted(boolean reset) {
             if (!reset) {
-                GeneralUtil.show(R.string.operate_fail);
+                ToastUtil3.show(R.string.operate_fail);
             }
         }
     }

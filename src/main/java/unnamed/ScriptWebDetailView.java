@@ -133,7 +133,7 @@ public final class ScriptWebDetailView extends RelativeLayout implements View.On
             try {
                 appContext.startActivity(intent);
             } catch (ActivityNotFoundException anf) {
-                GeneralUtil.showToast("无下载器可下载文件");
+                ToastUtil3.showToast("无下载器可下载文件");
             }
         }
     }

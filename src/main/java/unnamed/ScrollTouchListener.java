@@ -18,7 +18,7 @@ public final class ScrollTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            GeneralUtil.hideKeyboard(v.getContext(), v.getWindowToken());
+            ToastUtil3.hideKeyboard(v.getContext(), v.getWindowToken());
         }
         return false;
     }

@@ -19,12 +19,12 @@ public final class SearchPostClearHistoryListener implements ConfirmDialog.Confi
         SettingsManager.getInstance().getPreferences().remove("prefs_key_post_search_history");
         SearchPostFragment.getHistoryAdapter(this.fragment).refresh();
         SearchPostFragment.getKeywordInput(this.fragment).requestFocus();
-        GeneralUtil.showKeyboard(SearchPostFragment.getApp(this.fragment));
+        ToastUtil3.showKeyboard(SearchPostFragment.getApp(this.fragment));
     }
 
     @Override // unnamed.ConfirmDialog.ConfirmDialogListener
     public final void onCancel(boolean z) {
         SearchPostFragment.getKeywordInput(this.fragment).requestFocus();
-        GeneralUtil.showKeyboard(SearchPostFragment.getApp(this.fragment));
+        ToastUtil3.showKeyboard(SearchPostFragment.getApp(this.fragment));
     }
 }

@@ -52,14 +52,14 @@ public final class SearchPostRequestListener implements RequestManager.RequestLi
         // Error codes 5001001–5001999 get their own toast. The content state and current results
         // are kept on screen.
         if (errorMsg >= 5001001 && errorMsg <= 5001999) {
-            GeneralUtil.showToastText("搜索太频繁啦");
+            ToastUtil3.showToastText("搜索太频繁啦");
             SearchPostFragment.getStateView(this.fragment).setState(NGStateView.ContentState.CONTENT);
             SearchPostFragment.showResultState(this.fragment);
             SearchPostFragment.getResultList(this.fragment).finishLoading();
             return;
         }
         // Other errors only show a toast and end loading. The state view is not changed.
-        GeneralUtil.showToastText("获取数据失败");
+        ToastUtil3.showToastText("获取数据失败");
         SearchPostFragment.getResultList(this.fragment).finishLoading();
     }
 }

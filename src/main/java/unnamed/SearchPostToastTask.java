@@ -14,6 +14,6 @@ public final class SearchPostToastTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        GeneralUtil.showSoftInput(SearchPostFragment.getApp(this.fragment), SearchPostFragment.getKeywordInput(this.fragment));
+        ToastUtil3.showSoftInput(SearchPostFragment.getApp(this.fragment), SearchPostFragment.getKeywordInput(this.fragment));
     }
 }

@@ -19,8 +19,8 @@ public final class SecurityMobileBindTask implements Runnable {
         if (NetworkUtil.isNetworkAvailable(AccountGlobals.appContext)) {
             this.callback.willRequest();
             JSONObject body = new JSONObject();
-            GeneralUtil.putJson(body, "securityToken", (Object) securityToken);
-            GeneralUtil.putJson(body, "smsCode", (Object) smsCode);
+            ToastUtil3.putJson(body, "securityToken", (Object) securityToken);
+            ToastUtil3.putJson(body, "smsCode", (Object) smsCode);
             String bodyStr = body.toString();
             String baseUrl = AccountApiConfig.baseUrl;
             AccountApiResponse response = AccountRequestSender.send(null, "account.bindSecurityMobileWithSmsCode", bodyStr);

@@ -23,7 +23,7 @@ public final class ServiceRegistry {
 
     public synchronized void initialize() {
         if (emotionSize == 0) {
-            emotionSize = GeneralUtil.dp2px(BrivoViaClientApplication.getInstance(), EMOTION_SIZE_DP);
+            emotionSize = ToastUtil3.dp2px(BrivoViaClientApplication.getInstance(), EMOTION_SIZE_DP);
         }
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public final class SetAdminTitleListOperation extends BaseOperation {
     /**
-     * Sends guildId and the "list" string converted by GeneralUtil.parseJsonArray. If either step
+     * Sends guildId and the "list" string converted by ToastUtil3.parseJsonArray. If either step
      * throws JSONException, the data is left unset.
      */
     @Override
@@ -28,7 +28,7 @@ public final class SetAdminTitleListOperation extends BaseOperation {
         try {
             JSONObject bizParam = new JSONObject();
             bizParam.put("guildId", requestObj.getLong("guildId"));
-            bizParam.put("list", GeneralUtil.parseJsonArray(requestObj.getString("list")));
+            bizParam.put("list", ToastUtil3.parseJsonArray(requestObj.getString("list")));
             clientParams.setData(bizParam);
         } catch (JSONException e) {
             // ignore

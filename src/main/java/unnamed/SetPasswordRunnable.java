@@ -15,6 +15,6 @@ public final class SetPasswordRunnable implements Runnable {
 
     @Override
     public final void run() {
-        GeneralUtil.showSoftInput(GuildSetPasswordFragment.getInputContext(this.fragment), GuildSetPasswordFragment.getInputView(this.fragment));
+        ToastUtil3.showSoftInput(GuildSetPasswordFragment.getInputContext(this.fragment), GuildSetPasswordFragment.getInputView(this.fragment));
     }
 }

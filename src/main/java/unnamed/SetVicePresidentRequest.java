@@ -24,8 +24,8 @@ public final class SetVicePresidentRequest extends BaseOperation {
             data.put("ucid", request.getLong("ucid"));
             data.put("isVicePresident", request.getInt("isVicePresident"));
             // privilegeIdList arrives as a single string extra and is converted by
-            // GeneralUtil.toIdList before going into the body.
-            data.put("privilegeIdList", GeneralUtil.toIdList(request.getString("privilegeIdList")));
+            // ToastUtil3.toIdList before going into the body.
+            data.put("privilegeIdList", ToastUtil3.toIdList(request.getString("privilegeIdList")));
             params.setData(data);
         } catch (Exception e) {
             Logger.error();

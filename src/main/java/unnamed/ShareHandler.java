@@ -75,7 +75,7 @@ public abstract class ShareHandler implements RequestManager.RequestListener {
         if (NetworkUtil.getNetworkState() != NetworkState.UNAVAILABLE) {
             return true;
         }
-        GeneralUtil.showToast(R.string.no_network);
+        ToastUtil3.showToast(R.string.no_network);
         return false;
     }
 
@@ -194,7 +194,7 @@ public abstract class ShareHandler implements RequestManager.RequestListener {
             case 6601:
                 // Takes the first element of "list". A missing or empty list gives "", which
                 // fetchShortUrl treats as no result.
-                JSONArray optJSONArray = GeneralUtil.parseJson(bundle.getString("shortUrl")).optJSONArray("list");
+                JSONArray optJSONArray = ToastUtil3.parseJson(bundle.getString("shortUrl")).optJSONArray("list");
                 if (optJSONArray == null || optJSONArray.length() <= 0) {
                     // Written before notifyAll, so the waiting thread reads it after waking.
                     this.shortUrl = "";

@@ -159,7 +159,7 @@ public final class ShareManager {
                 break;
             case DOWNLOAD_MANAGER:
                 JSONObject params = new JSONObject();
-                GeneralUtil.putValue(params, "tabIndex", Integer.valueOf(1));
+                ToastUtil3.putValue(params, "tabIndex", Integer.valueOf(1));
                 AppUtils.openPage("download_upgrade", params, null);
                 break;
             case FEEDBACK:

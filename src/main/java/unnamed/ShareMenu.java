@@ -180,7 +180,7 @@ public final class ShareMenu implements AdapterView.OnItemClickListener, ShareCa
         if (shareChannel instanceof ImUrlShare || shareChannel instanceof SnsUrlShare) {
             AccountManager.getInstance().refreshLoginState();
             if (!AccountUtil.isLoggedIn()) {
-                GeneralUtil.showToast(R.string.share_need_login);
+                ToastUtil3.showToast(R.string.share_need_login);
                 return;
             }
         }

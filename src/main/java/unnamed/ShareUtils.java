@@ -205,7 +205,7 @@ public final class ShareUtils {
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("game_info_removed_strategies_clicked_list", bundle);
         FrameworkFacade.getInstance().getEnvironment().sendMessageSync("game_info_removed_gift_clicked_list", bundle);
         
-        JSONObject gameListClickedInfo = GeneralUtil.parseJsonObject(SettingsManager.getInstance().getPreferences().getString("pref_my_games_clicked_list", null));
+        JSONObject gameListClickedInfo = ToastUtil3.parseJsonObject(SettingsManager.getInstance().getPreferences().getString("pref_my_games_clicked_list", null));
         if (gameListClickedInfo != null) {
             gameListClickedInfo.remove(gId);
             SettingsManager.getInstance().getPreferences().putString("pref_my_games_clicked_list", gameListClickedInfo.toString());
@@ -377,7 +377,7 @@ public final class ShareUtils {
         // value.
         final JSONObject json = getMsgCountJson();
         AccountManager.getInstance().getCurrentAccount();
-        GeneralUtil.putInt(json, "" + AccountUtil.getAccountId(), count);
+        ToastUtil3.putInt(json, "" + AccountUtil.getAccountId(), count);
         SettingsManager.getInstance().getPreferences().putString(ConstantsToast.SharedPreferencesKey.KEY_MSG_NUM, json.toString());
     }
     

@@ -19,6 +19,6 @@ final class ShortRecordFinishRunnable implements Runnable {
         // 重置界面
         starter.recorder.resetUi();
 
-        GeneralUtil.showTextRes(R.string.al_tip_recorder_duration_short);
+        ToastUtil3.showTextRes(R.string.al_tip_recorder_duration_short);
     }
 }

@@ -31,7 +31,7 @@ final class SingleGameAlbumItemClickListener implements View.OnClickListener {
 		Adm adm = pic.adms.get(index);
 		if(!TextUtils.isEmpty(adm.url)) {
 	        JSONObject params = new JSONObject();
-	        GeneralUtil.putJson(params, "id", adm.p1);
+	        ToastUtil3.putJson(params, "id", adm.p1);
 	        AppUtils.openWindow("common", -1, "/album/detail.html", params);
 	        if(stat != null) {
 	            ShareHelper.statAd(stat, "ad_click");

@@ -55,7 +55,7 @@ public final class SingleGameNavigateHolder extends SingleGameBaseHolder impleme
         // One flag-only JSON object handed to the first tab's listener, which sends its string
         // form on each click.
         JSONObject params = new JSONObject();
-        GeneralUtil.putFlag(params, "showToolBarOption");
+        ToastUtil3.putFlag(params, "showToolBarOption");
         LinearLayout navigate = new LinearLayout(context);
         navigate.setId(R.id.navigate);
         navigate.setLayoutParams(params1);
@@ -153,7 +153,7 @@ public final class SingleGameNavigateHolder extends SingleGameBaseHolder impleme
 			Adm adm = data.gamePics.adms.get(index);
 			if(!TextUtils.isEmpty(adm.url)) {
 		        JSONObject params = new JSONObject();
-		        GeneralUtil.putJson(params, "id", adm.p1);
+		        ToastUtil3.putJson(params, "id", adm.p1);
 		        AppUtils.openWindow("common", -1, "/album/detail.html", params);
 		        ShareHelper.statAd(data.gamePicExStat.get(index).stat, "ad_click");
 		        StatisticsTracker.getInstance().addStatWithItem("detail_topic", "djpd_jdt", "" + adm.p1);

@@ -34,7 +34,7 @@ public final class SingleGameNavigateItemView extends LinearLayout {
         float margin = getContext().getResources().getDimension(R.dimen.all_margin);
         // The width fits two tiles across the screen after five margins. For example, a 1080px
         // screen with 20px margins gives (1080 - 100) / 2 = 490px.
-        int width = (int) ((GeneralUtil.getScreenWidth(context) - margin * 5.0F) / 2.0F);
+        int width = (int) ((ToastUtil3.getScreenWidth(context) - margin * 5.0F) / 2.0F);
         // The height keeps a 12:5 ratio with integer division, so 490px wide gives 204px high.
         int height = width * 5 / 12;
         image.setLayoutParams(new LinearLayout.LayoutParams(width, height));

@@ -32,9 +32,9 @@ final class SnsInfoRequestCallback implements RequestManager.RequestListener {
         String oldUserInfoStr = bundle.getString("user_home_page_info_string");
         // The branch is chosen by the request's type, so this callback also parses a CS task.
         if (this.userInfoRequest instanceof UserInfoCSTask) {
-            newInfo = UserHomePageInfo.parseFromCS(GeneralUtil.parseJsonObject(oldUserInfoStr), newInfo);
+            newInfo = UserHomePageInfo.parseFromCS(ToastUtil3.parseJsonObject(oldUserInfoStr), newInfo);
         } else if (this.userInfoRequest instanceof UserInfoSNSTask) {
-            newInfo = UserHomePageInfo.parseFromSNS(GeneralUtil.parseJsonObject(oldUserInfoStr), newInfo);
+            newInfo = UserHomePageInfo.parseFromSNS(ToastUtil3.parseJsonObject(oldUserInfoStr), newInfo);
         }
         controller.mUserHomePageInfo = newInfo;
         // Reports only when the queue is empty. A success that finishes after a failure sends the

@@ -43,7 +43,7 @@ public final class SocketServiceHandler extends SocketServer {
                 if (action <= 0 || action >= 99) {
                     if (action == 101) {
                         jSONObject = new JSONObject();
-                        GeneralUtil.putValue(jSONObject, "canSetCh", (Object) true);
+                        ToastUtil3.putValue(jSONObject, "canSetCh", (Object) true);
                         result = true;
                     } else {
                         result = false;

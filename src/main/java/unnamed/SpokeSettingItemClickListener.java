@@ -46,7 +46,7 @@ public final class SpokeSettingItemClickListener
             // 21 entries already blocks adding.
             if (SpokeSettingFragment.getStars(fragment).size() - 1 >= SpokeSettingFragment.getSpokeLimit(fragment))
             {
-                GeneralUtil.showToast(R.string.guild_spoke_setting_item_click_toast);
+                ToastUtil3.showToast(R.string.guild_spoke_setting_item_click_toast);
             } else
             {
                 // 打开选择发言人列表

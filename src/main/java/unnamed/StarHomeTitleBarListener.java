@@ -13,7 +13,7 @@ public final class StarHomeTitleBarListener extends TitleBarListener {
     @Override
     public final void onBackClick() {
         // Hides the keyboard before leaving, using the tab pager's window token.
-        GeneralUtil.hideSoftKeyboard(StarHomeFragment.getApplication(fragment), StarHomeFragment.getPagerForTabs(fragment).getWindowToken());
+        ToastUtil3.hideSoftKeyboard(StarHomeFragment.getApplication(fragment), StarHomeFragment.getPagerForTabs(fragment).getWindowToken());
         fragment.onBackPressed();
     }
 

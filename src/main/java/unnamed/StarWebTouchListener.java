@@ -16,7 +16,7 @@ public final class StarWebTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         //隐藏软键盘
-        GeneralUtil.hideSoftKeyboard(StarWebFragment.getGameApplication(fragment), StarWebFragment.getViewPager(fragment).getWindowToken());
+        ToastUtil3.hideSoftKeyboard(StarWebFragment.getGameApplication(fragment), StarWebFragment.getViewPager(fragment).getWindowToken());
         // Returns false so the touch still reaches the view after the keyboard hides.
         return false;
     }

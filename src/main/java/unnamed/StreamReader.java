@@ -26,6 +26,6 @@ public final class StreamReader {
 
     /** The MD5 of the text in lower-case hex. */
     public static String digest(String text) {
-        return GeneralUtil.encodePassword(text);
+        return ToastUtil3.encodePassword(text);
     }
 }

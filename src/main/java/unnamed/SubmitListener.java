@@ -35,7 +35,7 @@ public final class SubmitListener implements RequestManager.RequestListener {
     public final void onRequestError(Request request, Bundle data, int errorCode, int errorType, String message) {
         if (fragment.isAdded()) {
             fragment.showState(NGStateView.State.CONTENT, null, 0);
-            GeneralUtil.showToast(!TextUtils.isEmpty(message) ? message : ErrorMessageResolver.resolve(fragment.getActivity(), errorCode));
+            ToastUtil3.showToast(!TextUtils.isEmpty(message) ? message : ErrorMessageResolver.resolve(fragment.getActivity(), errorCode));
         }
     }
 }

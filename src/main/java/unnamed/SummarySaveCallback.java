@@ -25,7 +25,7 @@ public final class SummarySaveCallback implements RequestManager.RequestListener
         this.loadingDialog.dismissWithAnimation();
         if (bundle.getLong("code") != 2000000) {
             if (!TextUtils.isEmpty(bundle.getString("msg"))) {
-                GeneralUtil.showText(bundle.getString("msg"));
+                ToastUtil3.showText(bundle.getString("msg"));
             }
             return;
         }
@@ -41,6 +41,6 @@ public final class SummarySaveCallback implements RequestManager.RequestListener
     @Override
     public final void onRequestError(Request request, Bundle bundle, int errorCode, int errorType, String errorMessage) {
         this.loadingDialog.dismissWithAnimation();
-        GeneralUtil.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
+        ToastUtil3.showText(ErrorMessageResolver.resolve(errorCode, errorMessage));
     }
 }

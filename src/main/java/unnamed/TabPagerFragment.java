@@ -59,7 +59,7 @@ public abstract class TabPagerFragment extends BaseWindow implements ViewPager.O
         line.setBackgroundResource(R.drawable.bg_tab_strip);
         ViewGroup.LayoutParams lineParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                GeneralUtil.dipToPx(holderService, 2)
+                ToastUtil3.dipToPx(holderService, 2)
         );
         pagerContainerLayout.addView(line, lineParams);
 
@@ -69,7 +69,7 @@ public abstract class TabPagerFragment extends BaseWindow implements ViewPager.O
         bottomBar.setId(ViewIdGenerator.generateViewId());
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                GeneralUtil.dipToPx(holderService, 48)
+                ToastUtil3.dipToPx(holderService, 48)
         );
         bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         pagerContainerLayout.addView(bottomBar, bottomParams);

@@ -29,9 +29,9 @@ final class TagClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v) {
 		final JSONObject data = new JSONObject();
-		GeneralUtil.putJson(data, "gameId", this.holder.callback.gameId);
-		GeneralUtil.putJson(data, "tabIndex", this.tabIndex);
-		GeneralUtil.putJsonArray(data, "tabs", this.tabs);
+		ToastUtil3.putJson(data, "gameId", this.holder.callback.gameId);
+		ToastUtil3.putJson(data, "tabIndex", this.tabIndex);
+		ToastUtil3.putJsonArray(data, "tabs", this.tabs);
 		// The tab index goes both in the data and as the window argument.
 		AppUtils.openWindow("tab_custom", this.tabIndex, "/article/listType.html", data);
 		// cateId 2, 3, 4, 14 and 13 each have their own action. Any other category is recorded as

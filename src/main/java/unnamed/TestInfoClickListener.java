@@ -22,6 +22,6 @@ public final class TestInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CharSequence value = ((TextView) view.findViewById(R.id.boot_reset_value)).getText();
         ((ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(value);
-        GeneralUtil.showToast("已复制: " + value);
+        ToastUtil3.showToast("已复制: " + value);
     }
 }

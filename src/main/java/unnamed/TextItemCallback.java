@@ -29,7 +29,7 @@ public final class TextItemCallback implements ListDialogs.ItemCallback {
                 break;
             case 1:
                 JSONObject jSONObject = new JSONObject();
-                GeneralUtil.putJson(jSONObject, "keyword", (Object) this.text);
+                ToastUtil3.putJson(jSONObject, "keyword", (Object) this.text);
                 AppUtils.openPage("common", jSONObject, "/guild/base/search.html");
                 break;
             case 2:

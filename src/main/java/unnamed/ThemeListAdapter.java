@@ -391,7 +391,7 @@ public final class ThemeListAdapter extends BaseAdapter implements android.view.
             // imageUrls the viewer opens on.
             int position = ((Integer) view.getTag()).intValue();
             if (imageUrls != null) {
-                GeneralUtil.openImageViewer(imageUrls, position);
+                ToastUtil3.openImageViewer(imageUrls, position);
                 if (ThemeListAdapter.this.callback != null) {
                     callback.onStart();
                 }

@@ -29,7 +29,7 @@ public final class ThreadActionCallback implements ImageLoadCallbackHost.ImageLo
             bundle.putString("a1", NativeForum.getPageTag(forum));
             NativeForum.getEnvironment(forum).startFragment(ForumReplyFragment.class.getName(), bundle);
         } else {
-            GeneralUtil.showToastRes(R.string.forum_reply_forbidden);
+            ToastUtil3.showToastRes(R.string.forum_reply_forbidden);
         }
     }
 }

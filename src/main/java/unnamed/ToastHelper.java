@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.brivovia.library.uilib.adapter.toast.AnimationsToastInfo;
 
 /**
- * Toasts of the guild and star pages; the work is done by {@link GeneralUtil}.
+ * Toasts of the guild and star pages; the work is done by {@link ToastUtil3}.
  */
 public final class ToastHelper {
 
@@ -30,21 +30,21 @@ public final class ToastHelper {
             text.append(second);
         }
         if (info.iconRes != 0) {
-            GeneralUtil.showWithIcon(text.toString(), info.iconRes);
+            ToastUtil3.showWithIcon(text.toString(), info.iconRes);
         } else {
-            GeneralUtil.showToast(text.toString());
+            ToastUtil3.showToast(text.toString());
         }
     }
 
     public static void showText(String text) {
-        GeneralUtil.showToast(text);
+        ToastUtil3.showToast(text);
     }
 
     public static void showTextRes(int resId) {
-        GeneralUtil.showToast(resId);
+        ToastUtil3.showToast(resId);
     }
 
     public static void showToast(String text, int iconRes) {
-        GeneralUtil.showWithIcon(text, iconRes);
+        ToastUtil3.showWithIcon(text, iconRes);
     }
 }

@@ -18,7 +18,7 @@ import cn.brivovia.gamemanager.R;
 
 /**
  * Toasts that carry a kind (success, warning, error), and a few helpers the screens share with
- * {@link GeneralUtil}.
+ * {@link ToastUtil3}.
  */
 public final class ToastUtil {
 
@@ -44,34 +44,34 @@ public final class ToastUtil {
 
     public static void show(String text, ToastType type) {
         if (type == null || type.iconRes == 0) {
-            GeneralUtil.showToast(text);
+            ToastUtil3.showToast(text);
         } else {
-            GeneralUtil.showWithIcon(text, type.iconRes);
+            ToastUtil3.showWithIcon(text, type.iconRes);
         }
     }
 
     public static void showToast(String text) {
-        GeneralUtil.showToast(text);
+        ToastUtil3.showToast(text);
     }
 
     public static void showToastById(int resId) {
-        GeneralUtil.showToast(resId);
+        ToastUtil3.showToast(resId);
     }
 
     public static void hideSoftInput(Context context, IBinder windowToken) {
-        GeneralUtil.hideSoftInput(context, windowToken);
+        ToastUtil3.hideSoftInput(context, windowToken);
     }
 
     public static void hideKeyboard(Context context, IBinder windowToken) {
-        GeneralUtil.hideSoftInput(context, windowToken);
+        ToastUtil3.hideSoftInput(context, windowToken);
     }
 
     public static int dpToPx(Context context, float dp) {
-        return GeneralUtil.dpToPx(context, dp);
+        return ToastUtil3.dpToPx(context, dp);
     }
 
     public static JSONObject getJsonObject(JSONArray array, int index) {
-        return GeneralUtil.getJSONObject(array, index);
+        return ToastUtil3.getJSONObject(array, index);
     }
 
     public static StringBuilder newStringBuilder() {
@@ -80,7 +80,7 @@ public final class ToastUtil {
 
     /** Free megabytes of the internal storage. */
     public static long getFreeSpaceMb() {
-        return GeneralUtil.getFreeSpace(Environment.getDataDirectory().getPath()) / 1024L / 1024L;
+        return ToastUtil3.getFreeSpace(Environment.getDataDirectory().getPath()) / 1024L / 1024L;
     }
 
     /** Time left, as "2天3小时", "3小时5分钟" or "5分钟"; nothing left gives "0分钟". */
@@ -114,7 +114,7 @@ public final class ToastUtil {
         } catch (IOException e) {
             return null;
         } finally {
-            GeneralUtil.closeQuietly(in);
+            ToastUtil3.closeQuietly(in);
         }
     }
 

@@ -120,7 +120,7 @@ public class TopicDraftPublisher {
      */
     private static String getDraftPath() {
         Context context = BrivoViaClientApplication.getInstance();
-        StringBuilder builder = GeneralUtil.newStringBuilder();
+        StringBuilder builder = ToastUtil3.newStringBuilder();
         builder.append(context.getFilesDir().getAbsolutePath());
         builder.append(File.separator).append("topic_draft");
         return builder.toString();

@@ -74,8 +74,8 @@ public final class TopicPhotoAdapter extends BaseAdapter {
             // these settings.
             iconView = new PhotoItemView(context);
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-                    GeneralUtil.dpToPx(context, 45.0f),
-                    GeneralUtil.dpToPx(context, 45.0f));
+                    ToastUtil3.dpToPx(context, 45.0f),
+                    ToastUtil3.dpToPx(context, 45.0f));
             iconView.setLayoutParams(params);
             iconView.cornerRadius = 4;
             iconView.showBorder = false;

@@ -37,7 +37,7 @@ public final class TrumpetSelectListCallback implements LoadCallback {
 		// resolves.
 		String msg = ErrorMessageResolver.resolve(response, message);
 		if (!TextUtils.isEmpty(msg)) {
-			GeneralUtil.showToast(msg);
+			ToastUtil3.showToast(msg);
 		} else {
 			holder.fragment.showState(NGStateView.ViewState.ERROR, null, 0);
 		}

@@ -45,7 +45,7 @@ public final class TrumpetSelectListRequestHandler extends BaseOperation {
 		Bundle data = new Bundle();
 		if (response.isSuccess()) {			
 			// Targets are read from the list array inside the reply data.
-			ArrayList<TrumpetSelectListInfo> dataList = TrumpetSelectListInfo.parse(GeneralUtil.getJsonArray((JSONObject)response.data, "list"));
+			ArrayList<TrumpetSelectListInfo> dataList = TrumpetSelectListInfo.parse(ToastUtil3.getJsonArray((JSONObject)response.data, "list"));
 			
 			// With no parsed list there is no dataList key, so getParcelableArrayList later
 			// returns null to the callback.

@@ -17,7 +17,7 @@ public final class TrumpetSendCallback implements LoadCallback {
 	@Override
 	public final void onCompleted(Object result) {
 		GuildTrumpetFragment.clearMessage(fragment);				
-		GeneralUtil.showToastRes(R.string.guild_trumpet_send_success_toast);
+		ToastUtil3.showToastRes(R.string.guild_trumpet_send_success_toast);
 		fragment.onBackPressed();
 	}
 	
@@ -25,7 +25,7 @@ public final class TrumpetSendCallback implements LoadCallback {
 	public final void onFailed(int errno, String message) {
 		String msg = ErrorMessageResolver.resolve(errno, message);
 		if (!TextUtils.isEmpty(msg)) {
-			GeneralUtil.showToast(msg);
+			ToastUtil3.showToast(msg);
 		}
 	}
 }

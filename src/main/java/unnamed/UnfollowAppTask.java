@@ -56,7 +56,7 @@ public final class UnfollowAppTask implements Runnable {
                     FollowManager.getInstance();
                     FollowManager.removeLocalFollow(BrivoViaClientApplication.getInstance(), gameId, pkgName);
                     // 取消成功
-                    GeneralUtil.showToast("取消成功!");
+                    ToastUtil3.showToast("取消成功!");
                     BrivoViaClientJSBridge.notifyFollowResult(true, obj, gameId, pkgName, false, this.webView, callbackId, 2000000);
                 }
                 // Reported on both login paths, but only for a positive gameId.

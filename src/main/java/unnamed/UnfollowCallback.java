@@ -28,7 +28,7 @@ final class UnfollowCallback implements BaseRequest.RequestCallback {
         FollowUserResult followUserResult = (FollowUserResult) parcelable;
         // Statuses 0 and 2 both show the unfollow toast. Any other status shows the server
         // message, or the fail text if that is empty.
-        GeneralUtil.show(followUserResult.getFollowStatus() == 2 || followUserResult.getFollowStatus() == 0 ? this.controller.getEnvironment().getApplicationContext().getString(R.string.account_unfollow_toast) : !TextUtils.isEmpty(followUserResult.msg) ? followUserResult.msg : this.controller.getEnvironment().getApplicationContext().getString(R.string.account_unfollow_fail_toast));
+        ToastUtil3.show(followUserResult.getFollowStatus() == 2 || followUserResult.getFollowStatus() == 0 ? this.controller.getEnvironment().getApplicationContext().getString(R.string.account_unfollow_toast) : !TextUtils.isEmpty(followUserResult.msg) ? followUserResult.msg : this.controller.getEnvironment().getApplicationContext().getString(R.string.account_unfollow_fail_toast));
         // Removed from the cached follow list whatever the status.
         FollowListManager.getInstance().removeFollow(this.ucid);
         // Status 2 also puts the target back among the cached fans and announces friend removal.
@@ -57,7 +57,7 @@ final class UnfollowCallback implements BaseRequest.RequestCallback {
         Logger.debug("取消关注失败：" + message, new Object[0]);
         // errorType 1 gets fixed text. Otherwise the server message is shown, with a fallback when
         // it is empty.
-        GeneralUtil.show(errorType == 1 ? this.controller.getEnvironment().getApplicationContext().getString(R.string.common_error_not_action_toast) : !TextUtils.isEmpty(message) ? message : this.controller.getEnvironment().getApplicationContext().getString(R.string.common_error_not_action_toast2));
+        ToastUtil3.show(errorType == 1 ? this.controller.getEnvironment().getApplicationContext().getString(R.string.common_error_not_action_toast) : !TextUtils.isEmpty(message) ? message : this.controller.getEnvironment().getApplicationContext().getString(R.string.common_error_not_action_toast2));
         // Status -1 marks an error result. The long code is cast to int.
         FollowUserResult followUserResult = new FollowUserResult((int) code, message, -1);
         Bundle bundle = new Bundle();

@@ -63,7 +63,7 @@ public final class UpdateDialog extends Dialog {
     }
 
     public final void setVersionInfo(String version, long size) {
-        String sizeText = GeneralUtil.formatFileSize(size);
+        String sizeText = ToastUtil3.formatFileSize(size);
         versionText.setText("版本:" + version + " " + "| 大小:" + sizeText);
     }
 

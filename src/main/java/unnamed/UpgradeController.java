@@ -51,7 +51,7 @@ public class UpgradeController extends BaseController {
         final Context context = BrivoViaClientApplication.getInstance();
         if (result.getInt("versionCode") <= VersionUtil.getVersionCode(context)) {
             if (manual) {
-                GeneralUtil.showToast(R.string.upgrade_no_new_version);
+                ToastUtil3.showToast(R.string.upgrade_no_new_version);
             }
             return;
         }

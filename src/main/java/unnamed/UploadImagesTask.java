@@ -75,7 +75,7 @@ public final class UploadImagesTask
       {
         ComplainFragment.setUploadFailed(this.fragment, false);
         this.fragment.hideLoading();
-        GeneralUtil.show(R.string.im_complain_upload_failed);
+        ToastUtil3.show(R.string.im_complain_upload_failed);
         return;
       }
       JSONArray array = new JSONArray();

@@ -108,7 +108,7 @@ public final class UrlRouter implements INotify {
         if (url == null || !url.startsWith("http")) return false;
         JSONObject paramsJson = AppUtils.parseQueryToJson(url, true);
         //url中增加noHandle参数时，不进入路由功能
-        boolean noHandle = "true".equals(GeneralUtil.getString(paramsJson, "noHandle"));
+        boolean noHandle = "true".equals(ToastUtil3.getString(paramsJson, "noHandle"));
         Logger.debug("UrlManager#noHandle=" + noHandle + " , url=" + url, new Object[0]);
         if (noHandle) return false;
         // 支持模板页面的跳转
@@ -116,9 +116,9 @@ public final class UrlRouter implements INotify {
         boolean fromWebPage = referer != null && referer.startsWith("http");
         if ((url.startsWith("http://web.portal.example/share?") || url.startsWith("https://web.portal.example/share?"))
                 && (!fromWebPage || isPortalUrl(referer))) {
-            String pageType = GeneralUtil.getString(paramsJson, "pageType");
+            String pageType = ToastUtil3.getString(paramsJson, "pageType");
             if (!TextUtils.isEmpty(pageType)) {
-                String openType = GeneralUtil.getString(paramsJson, "target");
+                String openType = ToastUtil3.getString(paramsJson, "target");
                 if (!TextUtils.isEmpty(openType)) {
                     AppUtils.openWindow(pageType, -1, openType, paramsJson);
                 } else {
@@ -165,7 +165,7 @@ public final class UrlRouter implements INotify {
         t = (url == null ? null : getInstance().matchUserCenter(url));
         if (RouteMatch.isValid(t)) {
             paramsJson = AppUtils.parseQueryToJson(url, false);
-            String duid = GeneralUtil.getString(paramsJson, "duid");
+            String duid = ToastUtil3.getString(paramsJson, "duid");
             long userId;
             try {
                 userId = Long.parseLong(duid);
@@ -273,7 +273,7 @@ public final class UrlRouter implements INotify {
             } else if (routeMatch.type == RouteMatch.CLIENT_GIFT) {
                 if (TextUtils.isEmpty(routeMatch.id)) {
                     JSONObject jsonObject = new JSONObject();
-                    GeneralUtil.put(jsonObject, "tabIndex", 1);
+                    ToastUtil3.put(jsonObject, "tabIndex", 1);
                     AppUtils.openPage("gift", jsonObject, null);
                 } else {
                     String newsUrl = AppInfoHelper.getBaseUrl(application) + "/gift/detail.html?sceneId=" + routeMatch.id;
@@ -287,7 +287,7 @@ public final class UrlRouter implements INotify {
             } else if (routeMatch.type == RouteMatch.CLIENT_GUILD_GIFT) {
                 if (TextUtils.isEmpty(routeMatch.id)) {
                     JSONObject jsonObject = new JSONObject();
-                    GeneralUtil.put(jsonObject, "tabIndex", 1);
+                    ToastUtil3.put(jsonObject, "tabIndex", 1);
                     AppUtils.openPage("gift", jsonObject, null);
                 } else {
                     String newsUrl = AppInfoHelper.getBaseUrl(application) + "/guild/hall/detail.html?sceneId=" + routeMatch.id;
@@ -309,7 +309,7 @@ public final class UrlRouter implements INotify {
                 rt = true;
             } else if (routeMatch.type == RouteMatch.CLIENT_GIFT_LIST) {
                 JSONObject params = new JSONObject();
-                GeneralUtil.put(params, "gameId", (Object) routeMatch.id);
+                ToastUtil3.put(params, "gameId", (Object) routeMatch.id);
                 AppUtils.openWindow("game_article", 0, "/gift/list.html", params);
                 StatisticsTracker.getInstance().recordItem("detail_gift`wl`" + routeMatch.id + "`");
                 rt = true;
@@ -333,12 +333,12 @@ public final class UrlRouter implements INotify {
             } else if (routeMatch.type == RouteMatch.CLIENT_GUILD_HOME) {
                 // guildId
                 JSONObject params = AppUtils.parseQueryToJson(url, true);
-                String guildId = GeneralUtil.getString(params, "guildId");
+                String guildId = ToastUtil3.getString(params, "guildId");
                 long temp = 0L;
                 try {temp = Long.parseLong(guildId);} catch (Exception e) {}
                 if (temp > 0) {
                     JSONObject jsonObject = new JSONObject();
-                    GeneralUtil.putString(jsonObject, "guildId", String.valueOf(temp));
+                    ToastUtil3.putString(jsonObject, "guildId", String.valueOf(temp));
                     AppUtils.openPage("guild_home", jsonObject, "/guild/home.html");
                     rt = true;
                 }

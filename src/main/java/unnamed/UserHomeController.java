@@ -59,7 +59,7 @@ public class UserHomeController extends BaseController {
             
         } else if ("update_user_photo_request".equals(url)) {
             // photo_list arrives as a JSON array string.
-            JSONArray jaPhoto = GeneralUtil.parseJsonArray(bundle.getString("photo_list"));
+            JSONArray jaPhoto = ToastUtil3.parseJsonArray(bundle.getString("photo_list"));
             RequestSender.getInstance().sendRequest(new UpdatePhotosRequest(jaPhoto),
                     new PhotoUploadCallback(this, listener));
         } else if ("update_user_basic_info_request".equals(url)) {
@@ -97,7 +97,7 @@ public class UserHomeController extends BaseController {
             int from = bundle.getInt("from", 0);
             if (ucid <= 0) {// 查看用户个人中心，带有非法ucid,则提示非法参数，禁止跳转
                 Context context = BrivoViaClientApplication.getInstance();
-                GeneralUtil.showToast(context.getString(R.string.error_title)
+                ToastUtil3.showToast(context.getString(R.string.error_title)
                         + context.getString(R.string.pram_error));
             } else {
             	FriendNavigator.openUserHome(ucid, from, null, null);

@@ -41,6 +41,6 @@ public final class Utils {
     }
 
     public static void showToast(int resId) {
-        GeneralUtil.showToast(resId);
+        ToastUtil3.showToast(resId);
     }
 }

@@ -17,8 +17,8 @@ public final class VerifyGuildPasswordRequest extends BaseOperation {
         JsonParams params = RequestUrlBuilder.getClientParams(context);
         try {
             JSONObject data = new JSONObject();
-            // The password goes through GeneralUtil.encryptPassword before it enters the body.
-            data.put("password", GeneralUtil.encryptPassword(request.getString("password")));
+            // The password goes through ToastUtil3.encryptPassword before it enters the body.
+            data.put("password", ToastUtil3.encryptPassword(request.getString("password")));
             data.put("guildId", request.getLong("guildId"));
             params.setData(data);
         } catch (Exception e) {

@@ -27,8 +27,8 @@ final class VideoDetailClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View v) {
 		final JSONObject data = new JSONObject();
-		GeneralUtil.putJson(data, "id", this.videoInfo.id);
-		GeneralUtil.putJson(data, "type", "video");
+		ToastUtil3.putJson(data, "id", this.videoInfo.id);
+		ToastUtil3.putJson(data, "type", "video");
 		AppUtils.openWindow("game_article", 0, "/article/detail.html", data);
 		StatisticsTracker.getInstance().addStat("detail_gamevideo", "zq_xq-zxhd", String.valueOf(this.holder.callback.gameId), String.valueOf(videoInfo.id));
 	}

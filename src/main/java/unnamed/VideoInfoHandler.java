@@ -47,7 +47,7 @@ public final class VideoInfoHandler extends
 			int percentage = VideoViewWrapper.Holder.getInstance()
 					.getBufferPercentage(VideoActivity.getVideoView(activity));
 			VideoActivity.getPlayStatus(activity).bufferText = percentage + "%";
-			VideoActivity.getPlayStatus(activity).speedText = GeneralUtil.formatSize(extra) + "/s";
+			VideoActivity.getPlayStatus(activity).speedText = ToastUtil3.formatSize(extra) + "/s";
 			VideoActivity.setPlayState(activity,
 					PlayStatus.State.BUFFERING);
 

@@ -68,7 +68,7 @@ public final class VideoLinkSpan extends ClickableSpan {
                     break;
                 }
             }
-            GeneralUtil.showImageGallery(dialogOptions, position);
+            ToastUtil3.showImageGallery(dialogOptions, position);
         } else {
             AppInfoHelper.openUrl(videoUrl);
         }

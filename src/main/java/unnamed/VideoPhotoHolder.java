@@ -37,8 +37,8 @@ public final class VideoPhotoHolder extends PhotoGridHolder {
                 // Cover side is (screen width - dp2px(110)) * 2 / 3, capped at dp2px(160), and
                 // integer division rounds down. Example: width 1080 with dp2px values 330 and 480
                 // gives 750 * 2 / 3 = 500, which is capped to 480.
-                int width = (GeneralUtil.getScreenWidth(context) - GeneralUtil.dp2px(context, 110.0F)) * 2 / 3;
-                int maxPx = GeneralUtil.dp2px(context, 160.0F);
+                int width = (ToastUtil3.getScreenWidth(context) - ToastUtil3.dp2px(context, 110.0F)) * 2 / 3;
+                int maxPx = ToastUtil3.dp2px(context, 160.0F);
                 if (width > maxPx) {
                     width = maxPx;
                 }

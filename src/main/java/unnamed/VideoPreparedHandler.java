@@ -33,11 +33,11 @@ public final class VideoPreparedHandler extends
 			VideoActivity.startProgressTimer(activity);
 		}
 		VideoActivity.getControllerView(activity).durationView
-				.setText(GeneralUtil.formatTime(PlayerWrapper.Holder.getInstance()
+				.setText(ToastUtil3.formatTime(PlayerWrapper.Holder.getInstance()
 				.getDuration(mp)));
 		
 		VideoActivity.getControllerView(activity).positionView
-			.setText(GeneralUtil.formatTime(VideoActivity.getStartPosition(activity)));
+			.setText(ToastUtil3.formatTime(VideoActivity.getStartPosition(activity)));
 		
 		// Resumes from the stored start position. The position label above is set to the same
 		// value.

@@ -15,7 +15,7 @@ public final class VideoStartClickListener implements View.OnClickListener {
         // Without a network, the start click only shows a toast and never reaches the state
         // listener.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.show(R.string.player_can_not_play_without_network);
+            ToastUtil3.show(R.string.player_can_not_play_without_network);
         } else if (VideoStateView.getStateListener(this.view) != null) {
             VideoStateView.getStateListener(this.view).onStartClick();
         }

@@ -346,7 +346,7 @@ public final class ViewHelper {
       if (subToolBar != null) {
          String jsonStr = extras.getString("h5Params");
          if (!TextUtils.isEmpty(jsonStr)) {
-            boolean toolBarShowOption = GeneralUtil.optBoolean(GeneralUtil.toJsonObject(jsonStr), "showToolBarOption", Flags.ENABLED.booleanValue());
+            boolean toolBarShowOption = ToastUtil3.optBoolean(ToastUtil3.toJsonObject(jsonStr), "showToolBarOption", Flags.ENABLED.booleanValue());
             if (!toolBarShowOption) {
                subToolBar.setMoreVisible(false);
             }

@@ -30,6 +30,6 @@ final class VoiceDownloadCallback implements DownloadHelper.DownloadTaskListener
 
     @Override
     public final void onError() {
-        GeneralUtil.showText("语音下载失败");
+        ToastUtil3.showText("语音下载失败");
     }
 }

@@ -42,7 +42,7 @@ public class VoicePlayController {
         // While a download is still running, another tap only shows a toast and starts no second
         // download.
         if (info.downloadTask != null && !info.downloadTask.isCancelled() && info.downloadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            GeneralUtil.showTextRes(R.string.al_voice_downloading);
+            ToastUtil3.showTextRes(R.string.al_voice_downloading);
         } else if (!startDownload(info, callback)) {
             // 已下载，开始播放
             playFile(button, info);

@@ -236,7 +236,7 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
                 // A missing or unsuccessful result shows a toast and keeps the dialog open.
                 // Confirm was already re-enabled above.
                 if (uploadResult == null || !uploadResult.requestResult.isSuccess()) {
-                    GeneralUtil.showToast(R.string.sns_voice_record_toast);
+                    ToastUtil3.showToast(R.string.sns_voice_record_toast);
                     return;
                 }
                 if (this.resultCallback != null) {
@@ -259,9 +259,9 @@ public final class VoiceRecordDialog extends Dialog implements View.OnClickListe
         // The toast tells a missing network apart from other errors. In both cases the loader
         // closes and confirm is re-enabled for a retry.
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToast(R.string.status_no_network);
+            ToastUtil3.showToast(R.string.status_no_network);
         } else {
-            GeneralUtil.showToast(R.string.sns_voice_record_toast);
+            ToastUtil3.showToast(R.string.sns_voice_record_toast);
         }
         UiHelper.dismissDialogSafely(this.loadingDialog);
         this.confirmLayout.setEnabled(true);

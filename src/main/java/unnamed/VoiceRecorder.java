@@ -117,13 +117,13 @@ public final class VoiceRecorder implements RecordGestureListener, AudioRecorder
 
         // 内存卡不存在，则无法录音
         if (!StorageChecker.isAvailable()) {
-            GeneralUtil.showTextRes(R.string.al_tip_sdcard_disabled);
+            ToastUtil3.showTextRes(R.string.al_tip_sdcard_disabled);
             hasFailed = true;
             return;
         }
         // 如果上一次未录制完毕
         else if (busy) {
-            GeneralUtil.showTextRes(R.string.al_tip_previous_voice_recording);
+            ToastUtil3.showTextRes(R.string.al_tip_previous_voice_recording);
             hasFailed = true;
             return;
         }
@@ -183,7 +183,7 @@ public final class VoiceRecorder implements RecordGestureListener, AudioRecorder
             if (duration < minDuration && view != null && view.isAttach()) {
                 // 停止录音
                 stopRecording();
-                GeneralUtil.showTextRes(R.string.voice_record_duration_short);
+                ToastUtil3.showTextRes(R.string.voice_record_duration_short);
                 // 取消发送语音标记
                 isCancelled = true;
             } else {

@@ -19,9 +19,9 @@ public final class VoiceRequestListener implements RequestManager.RequestListene
         // error.
         UiHelper.dismissDialogSafely(UserInfoEditFragment.getLoadingDialog(this.editFragment));
         if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToast(R.string.status_no_network);
+            ToastUtil3.showToast(R.string.status_no_network);
         } else {
-            GeneralUtil.showToast(R.string.sns_voice_record_toast);
+            ToastUtil3.showToast(R.string.sns_voice_record_toast);
         }
         UserInfoEditFragment.refreshVoice(this.editFragment);
     }

@@ -35,7 +35,7 @@ final class VoiceUploadListener implements ImageCropper.UploadCallback {
     @Override
     public final void onUploadFailed(RequestResult requestResult) {
         // Failure keeps the dialog open and re-enables confirm so the user can retry.
-        GeneralUtil.showToast(R.string.sns_voice_record_toast);
+        ToastUtil3.showToast(R.string.sns_voice_record_toast);
         UiHelper.dismissDialogSafely(this.dialog.loadingDialog);
         this.dialog.confirmLayout.setEnabled(true);
     }

@@ -212,7 +212,7 @@ public class WebContentWindow extends BaseWindow implements View.OnClickListener
             try {
                 app.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                GeneralUtil.showToast("无下载器可下载文件");
+                ToastUtil3.showToast("无下载器可下载文件");
             }
         }
 

@@ -69,7 +69,7 @@ import unnamed.ScriptListWindow;
 import unnamed.ScriptRunningTimeWindow;
 import unnamed.SettingsManager;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.TaskExecutor;
 import unnamed.WindowContext;
 
@@ -374,7 +374,7 @@ public class FloatWindowService extends StandOutWindowService
         PluginLauncher.openPlugin(context, windowContext, scriptEntries, pkgName);
         // A non-empty EMUI version property switches every RectToRoundView to plain background
         // drawables, because the flag is static. Views read it at construction and on each draw.
-        if (!TextUtils.isEmpty(GeneralUtil.getSystemProperty("ro.build.version.emui"))) {
+        if (!TextUtils.isEmpty(ToastUtil3.getSystemProperty("ro.build.version.emui"))) {
             RectToRoundView.useCustomDrawable = false;
         } else {
             RectToRoundView.useCustomDrawable = true;

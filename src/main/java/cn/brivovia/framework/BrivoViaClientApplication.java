@@ -23,7 +23,7 @@ import unnamed.DebugNotifier;
 import unnamed.DynamicDexHelper;
 import unnamed.ExecutorRouter;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UserSessions;
 
 /**
@@ -45,7 +45,7 @@ public class BrivoViaClientApplication extends Application {
 
         AppStartStats.init();
         if (AbTestManager.getInstance().isEnabled()) {
-        	GeneralUtil.init();
+        	ToastUtil3.init();
         }
         
         // Loading the class here runs its static initialisation on the main thread, which is where

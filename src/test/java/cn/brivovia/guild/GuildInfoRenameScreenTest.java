@@ -134,7 +134,7 @@ public class GuildInfoRenameScreenTest {
         waitFor(() -> page().findViewById(R.id.reset_result_panel).getVisibility() == View.VISIBLE);
         String shownText = shown(R.id.tv_bind_success).getText().toString();
         String newPassword = shownText.substring(shownText.length() - 6);
-        assertEquals(unnamed.GeneralUtil.encodePassword(newPassword), guild().getString("passwordMd5"));
+        assertEquals(unnamed.ToastUtil3.encodePassword(newPassword), guild().getString("passwordMd5"));
     }
 
     @Test

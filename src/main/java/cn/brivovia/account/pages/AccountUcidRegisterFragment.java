@@ -22,7 +22,7 @@ import unnamed.RequestDispatcher;
 import unnamed.StatisticsTracker;
 import unnamed.StringUtil;
 import unnamed.TaskRunner;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UiHelper;
 
 /**
@@ -108,12 +108,12 @@ public class AccountUcidRegisterFragment extends BaseAccountFragment implements 
 
 		// Empty input gets the same length message as an invalid password.
 		if (StringUtil.isEmpty(password) || !UiHelper.isValidPassword(password)) {
-			GeneralUtil.showWithIcon("密码要求6~20位之间", R.drawable.account_toast_icon_error);
+			ToastUtil3.showWithIcon("密码要求6~20位之间", R.drawable.account_toast_icon_error);
 			return;
 		}
 		// 检测是否需要验证码
 		if (captchaEdit.isShown() && captcha.length() == 0) {
-			GeneralUtil.showWithIcon("请输入验证码", R.drawable.account_toast_icon_error);
+			ToastUtil3.showWithIcon("请输入验证码", R.drawable.account_toast_icon_error);
 			return;
 		}
 		

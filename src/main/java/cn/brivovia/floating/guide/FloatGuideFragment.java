@@ -23,7 +23,7 @@ import cn.brivovia.genericframework.basic.Notification;
 
 import unnamed.Logger;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewToasts;
 
 /**
@@ -167,7 +167,7 @@ public class FloatGuideFragment extends BaseFragmentWrapper implements View.OnCl
             isDoHidden = true;
             setItemState(2, 1);
             if (RomUtil.hasStatAccessPermission(application) && RomUtil.hasFloatPermission(application)) {
-                GeneralUtil.showToast(R.string.float_guide_forbid_hide);
+                ToastUtil3.showToast(R.string.float_guide_forbid_hide);
             }
         } else {
             Logger.d("updateUIStatus sIsDoHide=" + isDoHidden, new Object[0]);
@@ -222,7 +222,7 @@ public class FloatGuideFragment extends BaseFragmentWrapper implements View.OnCl
      * True only for the property values "V6" and "V7". Empty or other versions count as non-MIUI.
      */
     private static boolean isMiui() {
-        String tmpPro = GeneralUtil.getSystemProperty("ro.miui.ui.version.name");
+        String tmpPro = ToastUtil3.getSystemProperty("ro.miui.ui.version.name");
         Logger.d("tmpPro=" + tmpPro, new Object[0]);
         return !TextUtils.isEmpty(tmpPro) && ("V7".equals(tmpPro) || "V6".equals(tmpPro));
     }
@@ -326,7 +326,7 @@ public class FloatGuideFragment extends BaseFragmentWrapper implements View.OnCl
                 break;
             case 3:
                 if (!RomUtil.isAccessublityEnable(application) || Build.VERSION.SDK_INT < 14) {
-                    GeneralUtil.showToast(R.string.float_guide_miui_hide_toast);
+                    ToastUtil3.showToast(R.string.float_guide_miui_hide_toast);
                 }
                 RomUtil.runMiuiHideSetting(application);
                 break;
@@ -345,7 +345,7 @@ public class FloatGuideFragment extends BaseFragmentWrapper implements View.OnCl
         // MIUI V6/V7.
         if ("float_guide_switch".equals(notification.mId)) {
             if (isMiui()) {
-                GeneralUtil.showToast(R.string.float_guide_forbid_hide);
+                ToastUtil3.showToast(R.string.float_guide_forbid_hide);
             }
         }
         super.onNotify(notification);

@@ -39,7 +39,7 @@ import unnamed.PageEventDispatcher;
 import unnamed.PageEventTask;
 import unnamed.PageHistory;
 import unnamed.StateHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Base fragment. It holds a reusable content view, a loading dialog, menu items, a state view and
@@ -232,9 +232,9 @@ public abstract class BaseFragmentWrapper extends BaseFragment implements Closab
     public static void showToast(String failMsg) {
         // Null or empty text shows a default string resource.
         if (TextUtils.isEmpty(failMsg)) {
-            GeneralUtil.show(R.string.operation_failed_retry);
+            ToastUtil3.show(R.string.operation_failed_retry);
         } else {
-            GeneralUtil.showText(failMsg);
+            ToastUtil3.showText(failMsg);
         }
     }
 

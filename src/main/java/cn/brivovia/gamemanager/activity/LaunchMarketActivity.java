@@ -38,7 +38,7 @@ import unnamed.PackageUpgradeInfo;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Entry point for market-style links. A "details" link looks a game up by package name and a
@@ -244,7 +244,7 @@ public class LaunchMarketActivity extends SimpleActivityWrapper implements
                 String stat = null;
                 if (pendingData.hasUpdate) {
                     JSONObject args = new JSONObject();
-                    GeneralUtil.putSafely(args, "tabIndex", 2);
+                    ToastUtil3.putSafely(args, "tabIndex", 2);
                     LaunchMarketActivity.openMainPage("download_upgrade",
                             args);
                     finish();

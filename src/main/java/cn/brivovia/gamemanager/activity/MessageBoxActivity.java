@@ -35,7 +35,7 @@ import unnamed.GameDetailCallback;
 import unnamed.ShareHelper;
 import unnamed.SilentInstallCallback;
 import unnamed.TaskRunner;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.NotificationCenter;
 
 /**
@@ -304,7 +304,7 @@ public class MessageBoxActivity extends BaseActivity implements RequestManager.R
                     .getParcelable(GameInfoOperation.KEY_GAME_INFO_OBJECT);
             // A missing game only shows a download-failure toast; no download starts.
             if (g == null) {
-                GeneralUtil.showToast("\"谷歌框架\"下载失败");
+                ToastUtil3.showToast("\"谷歌框架\"下载失败");
             } else {
                 DownloadStartTask downloader = new DownloadStartTask(
                         this, g);

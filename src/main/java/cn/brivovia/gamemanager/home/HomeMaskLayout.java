@@ -19,7 +19,7 @@ import cn.brivovia.library.uilib.adapter.ngimageview.NGImageView;
 import cn.brivovia.library.uilib.generic.MaskFrameLayout;
 
 import unnamed.StartupHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Full-screen mask that cuts a circle around the target view, draws a dotted ring around that
@@ -125,7 +125,7 @@ public class HomeMaskLayout extends MaskFrameLayout {
             }
 
             if (targetRect.width() > 0) {
-                int width = GeneralUtil.getScreenWidth(BrivoViaClientApplication.getInstance());
+                int width = ToastUtil3.getScreenWidth(BrivoViaClientApplication.getInstance());
                 // The screen is split into quarters with strict bounds. Centres in the 2nd, 3rd
                 // and 4th quarters pick an image. Centres in the 1st quarter or exactly on a
                 // boundary get none. With width 1080 the boundaries are 270, 540 and 810.

@@ -40,7 +40,7 @@ import unnamed.ReflectedClass;
 import unnamed.ResolutionLabels;
 import unnamed.ResolutionPopup;
 import unnamed.TitleBarListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.TouchProxy;
 import unnamed.VideoCompletionHandler;
 import unnamed.VideoErrorHandler;
@@ -150,7 +150,7 @@ public class VideoActivity extends Activity implements ResolutionPopup.Listener,
 
 		NetworkState network = NetworkUtil.getNetworkState();
 		if (network == NetworkState.UNAVAILABLE) {
-			GeneralUtil.show(R.string.player_can_not_play_without_network);
+			ToastUtil3.show(R.string.player_can_not_play_without_network);
 			setPlayState(this, PlayStatus.State.ERROR);
 		} else if (network.isMobile()) {
 			// on a mobile network the user agrees to the traffic first
@@ -232,7 +232,7 @@ public class VideoActivity extends Activity implements ResolutionPopup.Listener,
 		}
 		int position = currentPosition();
 		controllerView.seekBar.setProgress(position);
-		controllerView.positionView.setText(GeneralUtil.formatTime(position));
+		controllerView.positionView.setText(ToastUtil3.formatTime(position));
 	}
 
 	private int currentPosition() {

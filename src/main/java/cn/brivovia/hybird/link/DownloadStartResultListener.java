@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.IResultListener;
 
 import unnamed.GameDownloadTask;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * The answer to the download a link asked for (GameDownloadTask): the download controller says
@@ -21,7 +21,7 @@ public class DownloadStartResultListener extends IResultListener {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle == null || !bundle.getBoolean("bundle_download_task_check_success")) {
-            GeneralUtil.showToast("启动下载任务失败");
+            ToastUtil3.showToast("启动下载任务失败");
         }
     }
 }

@@ -28,7 +28,7 @@ import unnamed.DialogFactory;
 import unnamed.LocationUtil;
 import unnamed.PublishTypes;
 import unnamed.SettingsManager;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.TopicCheckedListener;
 import unnamed.TopicDraft;
 import unnamed.TopicDraftPublisher;
@@ -180,7 +180,7 @@ public class TopicPostFragment extends BrivoviaBizFragment {
 
     public static void openImagePicker(TopicPostFragment fragment) {
         if (fragment.imageGrid.getImages().size() >= TopicImageAdapter.MAX_COUNT) {
-            GeneralUtil.showTextToast(fragment.getString(R.string.sns_topic_post_max_images, TopicImageAdapter.MAX_COUNT));
+            ToastUtil3.showTextToast(fragment.getString(R.string.sns_topic_post_max_images, TopicImageAdapter.MAX_COUNT));
             return;
         }
         Bundle bundle = new Bundle();
@@ -231,7 +231,7 @@ public class TopicPostFragment extends BrivoviaBizFragment {
         List<UploadRequest> images = fragment.imageAdapter.getItems();
         if (TextUtils.isEmpty(content) && images.isEmpty()
                 && fragment.publishType != PublishTypes.PublishType.PUBLISH_TYPE_SHARE_INFO.value) {
-            GeneralUtil.showTextToast(fragment.getString(R.string.sns_topic_post_empty));
+            ToastUtil3.showTextToast(fragment.getString(R.string.sns_topic_post_empty));
             return;
         }
         TopicDraft draft = new TopicDraft();

@@ -47,7 +47,7 @@ import unnamed.SettingsManager;
 import unnamed.StatisticsTracker;
 import unnamed.TabSwitchTask;
 import unnamed.TaskRunner;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UpgradeAllTask;
 import unnamed.UpgradeIgnoreStore;
 import unnamed.ViewAnimation;
@@ -269,7 +269,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
                     margin = !empty ? context.getResources().getDimensionPixelSize(R.dimen.text_padding_default) : 0;
                     setLeftMargin(holder.newVersionView, margin);
 
-                    holder.sizeView.setText(packageInfo.fileLengthAll > 0 ? GeneralUtil.formatSize(packageInfo.fileLengthAll)
+                    holder.sizeView.setText(packageInfo.fileLengthAll > 0 ? ToastUtil3.formatSize(packageInfo.fileLengthAll)
                                     : "");
                     margin = packageInfo.fileLengthAll > 0 ? context.getResources().getDimensionPixelSize(
                             R.dimen.text_padding_default) : 0;
@@ -624,24 +624,24 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
     // of 100 and a total of 150. A missing gameId becomes -1.
     private static NewGamePkgInfo buildPkgInfo(JSONObject json, String pkgName) {
         NewGamePkgInfo newGamePkgInfo;
-        long bigFileSize = GeneralUtil.getLong(json, "bigFileSize");
+        long bigFileSize = ToastUtil3.getLong(json, "bigFileSize");
         if (bigFileSize == 0) {
-            bigFileSize = GeneralUtil.getLong(json, "fileSize");
+            bigFileSize = ToastUtil3.getLong(json, "fileSize");
         }
         long newFileSize = bigFileSize;
         if (json.has("dataPkgsField")) {
-            JSONArray dataArray = GeneralUtil.getJSONArray(json, "dataPkgsField");
+            JSONArray dataArray = ToastUtil3.getJSONArray(json, "dataPkgsField");
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject element = GeneralUtil.getJSONObject(dataArray, i);
-                long eleBigSize = GeneralUtil.getLong(element, "bigFileSize");
+                JSONObject element = ToastUtil3.getJSONObject(dataArray, i);
+                long eleBigSize = ToastUtil3.getLong(element, "bigFileSize");
                 if (eleBigSize == 0) {
-                    eleBigSize = GeneralUtil.getLong(element, "fileSize");
+                    eleBigSize = ToastUtil3.getLong(element, "fileSize");
                 }
                 newFileSize += eleBigSize;
             }
         }
-        newGamePkgInfo = new NewGamePkgInfo(pkgName, GeneralUtil.getString(json, "versionName"),
-                GeneralUtil.getString(json, "description"), bigFileSize, GeneralUtil.getInt(json, "gameId", -1), json, newFileSize);
+        newGamePkgInfo = new NewGamePkgInfo(pkgName, ToastUtil3.getString(json, "versionName"),
+                ToastUtil3.getString(json, "description"), bigFileSize, ToastUtil3.getInt(json, "gameId", -1), json, newFileSize);
         return newGamePkgInfo;
     }
 
@@ -934,7 +934,7 @@ public class MyGamesUpgradeFragment extends BrivoviaBizFragment implements View.
         if (animation != null) {
             return animation;
         }
-        ((LinearLayout.LayoutParams) upgradeAllBar.getLayoutParams()).bottomMargin = GeneralUtil
+        ((LinearLayout.LayoutParams) upgradeAllBar.getLayoutParams()).bottomMargin = ToastUtil3
                 .dpToPx(getActivity(), -56.0F);
         AnimationListener animationListener = new AnimationListener(this);
         animation = new ViewAnimation(upgradeAllBar);

@@ -47,7 +47,7 @@ import unnamed.ShareHelper;
 import unnamed.StatisticsTracker;
 import unnamed.Logger;
 import unnamed.SettingsManager;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ShareUtils;
 import unnamed.SpecialDownloadRetryListener;
 import unnamed.SpecialDownloadToolBarListener;
@@ -173,7 +173,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
         // The progress view is null if onCreateView never ran.
         if (progressView != null)
             progressView.release();
-        GeneralUtil.cancelToast();
+        ToastUtil3.cancelToast();
         if (null != webView) {
             // The web view is torn down before the base class's own destroy logic runs.
             webView.coreDestroy();
@@ -251,7 +251,7 @@ public class SpecialDownloadPage extends SingleWebPageFragment implements View.O
                             if (!"".equals(from)) {
                                 object = ShareHelper.buildStatInfo(action, from, gameIdText, extra);
                             } else if (button.statObject != null && button.statObject instanceof JSONObject) {
-                                object = GeneralUtil.optJsonObject((JSONObject) button.statObject, "statInfo");
+                                object = ToastUtil3.optJsonObject((JSONObject) button.statObject, "statInfo");
                             }
                             // Without game detail on the button the click starts nothing.
                             if (button.gameDetail != null) {

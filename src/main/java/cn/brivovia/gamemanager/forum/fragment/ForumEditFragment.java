@@ -86,7 +86,7 @@ import unnamed.ServiceLocator;
 import unnamed.StatisticsTracker;
 import unnamed.SubmitCallback;
 import unnamed.TaskRunner;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ForumEditToolBarListener;
 
 @PageAnnotation(pageName = "forum_edit")
@@ -544,13 +544,13 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                     this.facePanel.setVisibility(View.GONE);
                     this.sendPanel.setVisibility(View.VISIBLE);
                     adjustContentLayout();
-                    GeneralUtil.showKeyboard(application);
+                    ToastUtil3.showKeyboard(application);
                 } else {
                     // submitLocked is set only while the emotion selector is open. The keyboard is
                     // hidden before the selector is shown.
                     pickerOpen = false;
                     submitLocked = true;
-                    GeneralUtil.hideKeyboard(application, contentEdit.getWindowToken());
+                    ToastUtil3.hideKeyboard(application, contentEdit.getWindowToken());
                     this.emotionSelector.setVisibility(View.VISIBLE);
                     this.facePanel.setVisibility(View.GONE);
                     this.sendPanel.setVisibility(View.GONE);
@@ -575,12 +575,12 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
                         emotionContainer.setVisibility(View.GONE);
                         adjustContentLayout();
                     }
-                    GeneralUtil.hideKeyboard(application, contentEdit.getWindowToken());
+                    ToastUtil3.hideKeyboard(application, contentEdit.getWindowToken());
                 }
                 break;
             case R.id.forum_edit_menu_image_2:
                 if (checkUploadLimit()) {
-                    GeneralUtil.hideKeyboard(application, contentView.getWindowToken());
+                    ToastUtil3.hideKeyboard(application, contentView.getWindowToken());
                     getGalleryMenuFragment().takePhoto();
                 }
                 break;
@@ -637,7 +637,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
             for (Uri uri : uris) {
                 insertedCount++;
                 String decodeImages = ForumTextUtils.wrapImgTag(insertedCount + "");
-                GeneralUtil.putJson(draftImages, decodeImages, uri.toString());
+                ToastUtil3.putJson(draftImages, decodeImages, uri.toString());
                 tagBuilder.append(decodeImages).append("\n");
             }
 
@@ -731,7 +731,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
      */
     private static String mergeAttachmentText(String text, String regex, JSONObject localImages) {
         JSONObject remoteImages = ForumTextUtils.parseMatchesToJson(text, regex);
-        StringBuilder content = GeneralUtil.obtainStringBuilder();
+        StringBuilder content = ToastUtil3.obtainStringBuilder();
         content.append(text);
         Iterator it = localImages.keys();
         while (it.hasNext()) {
@@ -757,7 +757,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
      */
     private boolean checkUploadLimit() {
         if (allowUploadSize == zeroSize) {
-            GeneralUtil.showToast(R.string.forum_upload_limit_reached);
+            ToastUtil3.showToast(R.string.forum_upload_limit_reached);
             return false;
         } else {
             return true;
@@ -868,7 +868,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         List<String> message = ForumTextUtils.findMatches(fragment.contentEdit.getText().toString(), "(\\[img\\])([^\\[img\\]]).*?(\\[/img\\])", false);
         if (fragment.maxImageCount - message.size() == 0) {
-            GeneralUtil.showFormattedToast(R.string.forum_image_count_limit, fragment.maxImageCount);
+            ToastUtil3.showFormattedToast(R.string.forum_image_count_limit, fragment.maxImageCount);
         } else {
             bundle.putString("a1", fragment.entryPrefix);
             bundle.putInt(LocalAlbumFragment.IMAGE_MAX_SIZE_EXTRA, fragment.maxImageCount - message.size());
@@ -920,7 +920,7 @@ public class ForumEditFragment extends ForumBaseFragment implements View.OnClick
      */
     public static boolean checkNewThreadAllowed(ForumEditFragment fragment) {
         if (fragment.checkResult.allowNewthread == 0) {
-            GeneralUtil.showToast(R.string.forum_new_thread_forbidden);
+            ToastUtil3.showToast(R.string.forum_new_thread_forbidden);
             return false;
         }
         return true;

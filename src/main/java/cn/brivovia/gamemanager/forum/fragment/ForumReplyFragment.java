@@ -74,7 +74,7 @@ import unnamed.ImageLoadCallbackHost;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.SubmitResultListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ForumReplyToolBarListener;
 import unnamed.TouchHideListener;
 
@@ -273,11 +273,11 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             if (TextUtils.isEmpty(message)) {
                 message = forumReplyFragment.application.getResources().getString(R.string.forum_reply_failed);
             }
-            GeneralUtil.showToast(message);
+            ToastUtil3.showToast(message);
             return false;
         }
         // An empty resolved message is passed to the toast as null.
-        GeneralUtil.showToast(TextUtils.isEmpty(message) ? null : message);
+        ToastUtil3.showToast(TextUtils.isEmpty(message) ? null : message);
         return false;
     }
 
@@ -705,12 +705,12 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                     this.galleryContainer.setVisibility(View.GONE);
                     this.bottomPanel.setVisibility(View.VISIBLE);
                     adjustContentHeight();
-                    GeneralUtil.showSoftInput(this.application);
+                    ToastUtil3.showSoftInput(this.application);
                     return;
                 }
                 this.showingGalleryPanel = false;
                 this.showingEmotion = true;
-                GeneralUtil.hideSoftInput(this.application, this.contentEditText.getWindowToken());
+                ToastUtil3.hideSoftInput(this.application, this.contentEditText.getWindowToken());
                 this.emotionSelector.setVisibility(View.VISIBLE);
                 this.galleryContainer.setVisibility(View.GONE);
                 this.bottomPanel.setVisibility(View.GONE);
@@ -740,14 +740,14 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
                     adjustContentHeight();
                     this.galleryRequested = true;
                 }
-                GeneralUtil.hideSoftInput(this.application, this.contentEditText.getWindowToken());
+                ToastUtil3.hideSoftInput(this.application, this.contentEditText.getWindowToken());
                 return;
             }
             if (id == R.id.iv_photo_camera) {
                 if (this.captchaInput.hasFocus() || !checkUploadLimit()) {
                     return;
                 }
-                GeneralUtil.hideSoftInput(this.application, this.contentView.getWindowToken());
+                ToastUtil3.hideSoftInput(this.application, this.contentView.getWindowToken());
                 this.emotionSelector.setVisibility(View.GONE);
                 this.galleryContainer.setVisibility(View.GONE);
                 this.bottomPanel.setVisibility(View.GONE);
@@ -773,7 +773,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         // dialog and Submit built.
         if (checkReplyPermission()) {
             if (this.contentEditText.getText().toString().trim().length() < 2) {
-                GeneralUtil.showToast("内容至少2个字");
+                ToastUtil3.showToast("内容至少2个字");
                 this.contentEditText.requestFocus();
                 this.contentEditText.setSelection(this.contentEditText.getText().length());
                 return;
@@ -781,7 +781,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             // Unlike refreshSendState, this check does not trim, so captcha text made of spaces
             // passes.
             if (hasCaptcha() && TextUtils.isEmpty(this.captchaInput.getText().toString())) {
-                GeneralUtil.showToast("请输入验证码");
+                ToastUtil3.showToast("请输入验证码");
                 this.captchaInput.requestFocus();
                 return;
             }
@@ -827,7 +827,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
             submit.actionType = 2;
             // The submitter is not kept; its outcome arrives through SubmitResultListener.
             new ForumSubmitter(getActivity(), submit, new SubmitResultListener(this));
-            GeneralUtil.hideSoftInput(this.application, this.contentView.getWindowToken());
+            ToastUtil3.hideSoftInput(this.application, this.contentView.getWindowToken());
             // The bottom panel stays hidden until another view restores it.
             this.bottomPanel.setVisibility(View.GONE);
         }
@@ -840,7 +840,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         if (this.checkPostResult.allowReply != 0) {
             return true;
         }
-        GeneralUtil.showToast("您没有发表回复权限");
+        ToastUtil3.showToast("您没有发表回复权限");
         return false;
     }
 
@@ -952,7 +952,7 @@ public class ForumReplyFragment extends ForumBaseFragment implements View.OnClic
         if (this.jpgLimit != zeroValue) {
             return true;
         }
-        GeneralUtil.showToastRes(R.string.forum_upload_limit_reached);
+        ToastUtil3.showToastRes(R.string.forum_upload_limit_reached);
         return false;
     }
 

@@ -34,7 +34,7 @@ import unnamed.ImageOptionsFactory;
 import unnamed.Logger;
 import unnamed.PictureSelector;
 import unnamed.GalleryScrollToEndRunnable;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewHelper;
 
 /**
@@ -200,7 +200,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
         if (pictures.size() < maxCount) {
             getPictureSelector().takePhoto();
         } else {
-            GeneralUtil.show(activity.getString(R.string.union_pub_pic_max_count, Integer.valueOf(maxCount)));
+            ToastUtil3.show(activity.getString(R.string.union_pub_pic_max_count, Integer.valueOf(maxCount)));
         }
     }
 
@@ -224,11 +224,11 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
                     selector.host.startActivityForResult(intent, 9555);
                 } catch (ActivityNotFoundException e) {
                     // Shown when no activity can handle the pick intent.
-                    GeneralUtil.show("\u8be5\u624b\u673a\u529f\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
+                    ToastUtil3.show("\u8be5\u624b\u673a\u529f\u4e0d\u652f\u6301\u6b64\u529f\u80fd");
                 }
             }
         } else {
-            GeneralUtil.show(activity.getString(R.string.union_pub_pic_max_count, Integer.valueOf(maxCount)));
+            ToastUtil3.show(activity.getString(R.string.union_pub_pic_max_count, Integer.valueOf(maxCount)));
         }
     }
 
@@ -353,7 +353,7 @@ public class GalleryMenuFragment extends BaseFragmentWrapper implements View.OnC
             // INVISIBLE keeps the text's space in the layout.
             sizeText.setVisibility(View.INVISIBLE);
         } else {
-            String size = GeneralUtil.formatSize(fileSize);
+            String size = ToastUtil3.formatSize(fileSize);
             String text = activity.getString(R.string.union_pub_pic_size, size);
             sizeText.setText(text);
             sizeText.setVisibility(View.VISIBLE);

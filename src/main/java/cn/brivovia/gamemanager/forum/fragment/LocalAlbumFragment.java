@@ -33,7 +33,7 @@ import unnamed.AlbumPanelCloser;
 import unnamed.AlbumSelectListener;
 import unnamed.AlbumSelectionListener;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 本地相册
@@ -315,7 +315,7 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
 				if (showSequence) {
 					String validString = hintText.getContext().getString(R.string.nf_dialog_select_image_valid_count,
 							maxCount);
-					GeneralUtil.show(validString);
+					ToastUtil3.show(validString);
 				} else {
 					hintText.setVisibility(View.VISIBLE);
 					countText.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class LocalAlbumFragment extends BaseFragmentWrapper implements View.OnCl
 			jsonStrings[i] = uris.get(i).toString();
 		}
 		Bundle arg = new Bundle();
-		arg.putString("args_jsonobject", GeneralUtil.toJsonArray(jsonStrings, 0).toString());
+		arg.putString("args_jsonobject", ToastUtil3.toJsonArray(jsonStrings, 0).toString());
 		arg.putInt("total_count", maxCount);
 		startFragmentForResult(PreviewImageFragment.class, arg, resultListener);
 	}

@@ -68,7 +68,7 @@ import unnamed.SwipeTouchListener;
 import unnamed.TabChangeListener;
 import unnamed.TabPagerAdapter;
 import unnamed.ThreadListAdapter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 我的帖子
@@ -613,7 +613,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 			if (threadPageInfo == null) {
 				showNetworkState(THREAD, RequestFactory.myThreadsRequest(1, userId));
 			} else {
-				GeneralUtil.show("获取数据失败");
+				ToastUtil3.show("获取数据失败");
 				renderPage(THREAD, threadPageInfo, "请点击重试");
 			}
 			break;
@@ -621,7 +621,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 			if (replyPageInfo == null) {
 				showNetworkState(REPLY, RequestFactory.myRepliesRequest(1, userId));
 			} else {
-				GeneralUtil.show("获取数据失败");
+				ToastUtil3.show("获取数据失败");
 				renderPage(REPLY, replyPageInfo, "请点击重试");
 			}
 			break;
@@ -632,7 +632,7 @@ public class MyThreadsFragment extends ForumBaseFragment implements View.OnClick
 			if (favoritePageInfo == null) {
 				showNetworkState(FAVORITE, RequestFactory.myFavoritesRequest(1));
 			} else {
-				GeneralUtil.show("获取数据失败");
+				ToastUtil3.show("获取数据失败");
 				renderPage(FAVORITE, favoritePageInfo, "请点击重试");
 			}
 			break;

@@ -38,7 +38,7 @@ import unnamed.ActionMenu;
 import unnamed.RadiusParams;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewAlphaHelper;
 import unnamed.OtherForumRetryClickListener;
 import unnamed.OtherForumScrollListener;
@@ -285,7 +285,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
         // Both known values stop the spinner and mark the refresh done; only "refresh_show_toast"
         // shows a success toast. Other values leave the spinner running.
         if ("refresh_show_toast".equals(extraData)) {
-            GeneralUtil.showToast(R.string.common_refresh_success);
+            ToastUtil3.showToast(R.string.common_refresh_success);
             refreshDone = true;
             refreshButton.clearAnimation();
         } else if ("refresh_normal".equals(extraData)) {
@@ -300,7 +300,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
         if ("refresh_show_toast".equals(extraData)) {
             refreshButton.clearAnimation();
         } else if ("refresh_normal".equals(extraData)) {
-            GeneralUtil.showToast(R.string.common_refresh_fail);
+            ToastUtil3.showToast(R.string.common_refresh_fail);
             refreshButton.clearAnimation();
         }
     }

@@ -76,7 +76,7 @@ import unnamed.CategoryGridAdapter;
 import unnamed.PtrListViewRefreshHandler;
 import unnamed.ResourceCleaner;
 import unnamed.ViewHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.FriendNavigator;
 
 /**
@@ -449,7 +449,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
                                             .onRefresh("refresh_show_toast");
                                 }
                             } else {
-                                GeneralUtil.showToastRes(R.string.no_forum_type_theme);
+                                ToastUtil3.showToastRes(R.string.no_forum_type_theme);
                             }
                             // 空数据时不更新分页信息和加载更多状态
                             break;
@@ -1032,7 +1032,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
             // the theme tid, where openNewThread uses mode 1 with tid 0.
             if (theme.closed == 1) {
                 String closeTip = app.getString(R.string.manage_theme_close);
-                GeneralUtil.showToast(app.getString(R.string.forbid_reply, closeTip));
+                ToastUtil3.showToast(app.getString(R.string.forbid_reply, closeTip));
             } else {
                 ImageLoadCallbackHost fetcher = new ImageLoadCallbackHost(new ThreadActionCallback(this, theme));
                 fetcher.setup(forum, 2, theme.tid);

@@ -147,7 +147,7 @@ import unnamed.ResourceCleaner;
 import unnamed.AppInfoHelper;
 import unnamed.AppUtils;
 import unnamed.ViewHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ShareUtils;
 import unnamed.PullRefreshHeader;
 import unnamed.HeaderPtrFrameLayout;
@@ -808,7 +808,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                     // strings so the product has no binary rounding noise. For example, 1000 MB
                     // gives 70.0, which goes to formatDuration(70); 500 MB gives 35.0, which goes
                     // to formatSeconds(35.0).
-                    double fileSizeMb = GeneralUtil.bytesToMegabytes(saveBytes);
+                    double fileSizeMb = ToastUtil3.bytesToMegabytes(saveBytes);
                     BigDecimal p1 = new BigDecimal(Double.toString(fileSizeMb));
                     BigDecimal p2 = new BigDecimal(Double.toString(0.07));
                     Double saveTime = p1.multiply(p2).doubleValue();
@@ -816,9 +816,9 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 
                     String min = "";
                     if (saveTime >= 60) {
-                        min = GeneralUtil.formatDuration(saveTime.intValue());
+                        min = ToastUtil3.formatDuration(saveTime.intValue());
                     } else {
-                        min = GeneralUtil.formatSeconds(saveTime.doubleValue());
+                        min = ToastUtil3.formatSeconds(saveTime.doubleValue());
                     }
 
                     // 时间
@@ -905,11 +905,11 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
             // A missing or unparsable array becomes an empty one, so the loop does nothing. An
             // entry without gameId reads as -1 and is skipped.
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = GeneralUtil.getJsonObject(array, i);
+                JSONObject obj = ToastUtil3.getJsonObject(array, i);
 
-                int id = GeneralUtil.optInt(obj, "gameId", -1);
+                int id = ToastUtil3.optInt(obj, "gameId", -1);
                 if (id != -1 && gameDetail != null && gameDetail.game != null && id == gameDetail.game.getGameId()) {
-                    isFollowed = GeneralUtil.optBoolean(obj, "isFollow");
+                    isFollowed = ToastUtil3.optBoolean(obj, "isFollow");
                     followButton.setText(isFollowed ? "取消订阅" : "订阅");
                 }
             }
@@ -981,18 +981,18 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         if (obj instanceof JSONArray) {
         	JSONArray array = (JSONArray) obj;
             for (int i = 0; i < array.length(); i++) {
-                JSONObject jsonObj = GeneralUtil.getJsonObject(array, i);
-                if (StringUtil.isEqual("ss_rc", GeneralUtil.optString(jsonObj, "a1"))
-                        || StringUtil.isEqual("ss_mrgjc", GeneralUtil.optString(jsonObj, "a1"))) {
-                    GeneralUtil.putString(jsonObj, "a3", "");
+                JSONObject jsonObj = ToastUtil3.getJsonObject(array, i);
+                if (StringUtil.isEqual("ss_rc", ToastUtil3.optString(jsonObj, "a1"))
+                        || StringUtil.isEqual("ss_mrgjc", ToastUtil3.optString(jsonObj, "a1"))) {
+                    ToastUtil3.putString(jsonObj, "a3", "");
                 }
             }
         }
         if (obj instanceof JSONObject) {
         	JSONObject jsonObj = (JSONObject) obj;
-            if (StringUtil.isEqual("ss_rc", GeneralUtil.optString(jsonObj, "a1"))
-                    || StringUtil.isEqual("ss_mrgjc", GeneralUtil.optString(jsonObj, "a1"))) {
-                GeneralUtil.putString(jsonObj, "a3", "");
+            if (StringUtil.isEqual("ss_rc", ToastUtil3.optString(jsonObj, "a1"))
+                    || StringUtil.isEqual("ss_mrgjc", ToastUtil3.optString(jsonObj, "a1"))) {
+                ToastUtil3.putString(jsonObj, "a3", "");
             }
         }
     }
@@ -1017,7 +1017,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
                 page.followButton.setEnabled(true);
                 page.followButton.setText("订阅");
                 FollowManager.getInstance().removeFollowRecord(page.application, versionId, packageName);
-                GeneralUtil.showToast(R.string.toast_cancel_sucess);
+                ToastUtil3.showToast(R.string.toast_cancel_sucess);
             }
         }
     }
@@ -1494,8 +1494,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 							statInfoObj = ShareHelper.buildStat(action, a1, a2, a3);
 						} else {
 							JSONObject obj = new JSONObject();
-                            GeneralUtil.putObject(obj, "statInfo", this.statObject);
-							statInfoObj = GeneralUtil.opt(obj, "statInfo");
+                            ToastUtil3.putObject(obj, "statInfo", this.statObject);
+							statInfoObj = ToastUtil3.opt(obj, "statInfo");
 							sanitizeJson(statInfoObj);
 						}
 					}
@@ -1536,8 +1536,8 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
 						detailPageWebView.recyclerView.setLayoutManager(new LinearLayoutManager(detailPageWebView.getContext()));
 						int dividerColor = detailPageWebView.getContext().getResources().getColor(R.color.game_detail_divider_color);
 						int dividerHeight = detailPageWebView.getContext().getResources().getDimensionPixelSize(R.dimen.game_detail_divider_height);
-						DividerDrawable divider = new DividerDrawable(dividerColor, GeneralUtil.getScreenWidth(detailPageWebView.getContext()), dividerHeight);
-						divider.setBounds(0, 0, GeneralUtil.getScreenWidth(detailPageWebView.getContext()), dividerHeight);
+						DividerDrawable divider = new DividerDrawable(dividerColor, ToastUtil3.getScreenWidth(detailPageWebView.getContext()), dividerHeight);
+						divider.setBounds(0, 0, ToastUtil3.getScreenWidth(detailPageWebView.getContext()), dividerHeight);
 						detailPageWebView.recyclerView.addItemDecoration(new ItemDecoration(divider, (byte) 0));
 						detailPageWebView.recyclerView.setAdapter(detailPageWebView.adapter);
 						detailPageWebView.recyclerView.addOnScrollListener(new TopScrollListener(detailPageWebView));
@@ -2053,7 +2053,7 @@ public class GameDetailNativePage extends BaseWebPageFragment implements View.On
         if ("refresh_show_toast".equals(action)) {
         	topButton.clearAnimation();
         } else if ("refresh_normal".equals(action)) {
-        	GeneralUtil.showToast(R.string.refresh_default_err);
+        	ToastUtil3.showToast(R.string.refresh_default_err);
         	topButton.clearAnimation();
         }
     }

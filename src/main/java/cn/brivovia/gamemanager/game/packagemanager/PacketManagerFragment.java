@@ -58,7 +58,7 @@ import unnamed.LoadingDialog;
 import unnamed.BitmapFileWriter;
 import unnamed.AppUtils;
 import unnamed.ScriptFileWriter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * The start notification triggers a scan only while `scanning` is false (see onNotify). The stop
@@ -130,7 +130,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
     // The summary is then redrawn from the new total.
     public static void onPacketDeleted(PacketManagerFragment fragment, long size) {
         if (size > 0L) {
-            GeneralUtil.showToast("删除成功，已为您节省" + GeneralUtil.formatSize(size) + "空间");
+            ToastUtil3.showToast("删除成功，已为您节省" + ToastUtil3.formatSize(size) + "空间");
         }
         fragment.totalSize -= size;
         fragment.updateSummary();
@@ -291,7 +291,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
         String summaryFormat = resources.getString(R.string.space_summary);
         int count = adapter == null ? 0 : adapter.getCount();
         if (count > 0) {
-            String sizeText = GeneralUtil.formatSize(totalSize);
+            String sizeText = ToastUtil3.formatSize(totalSize);
             String text = String.format(summaryFormat, count, sizeText);
 
             // The highlight starts at the first place the size text appears in the formatted
@@ -475,7 +475,7 @@ public class PacketManagerFragment extends BrivoviaBizFragment implements View.O
                 String webLogoPath = AppUtils.getWebImageDir(pFragment.clientApp).getAbsolutePath() + imageName;
                 if (NativeUtil.fileExists(webLogoPath)) {
                     // copy the cached web image into the packet image folder
-                    GeneralUtil.copyFile(webLogoPath, logoPath);
+                    ToastUtil3.copyFile(webLogoPath, logoPath);
                     logo = BitmapFileWriter.decodeFile(logoPath, pFragment.imageSize, pFragment.imageSize);
                 } else if (HttpRequestUtils.downloadToFile(logoImagePath, new File(logoPath), null)) {
                     logo = BitmapFileWriter.decodeFile(logoPath, pFragment.imageSize, pFragment.imageSize);

@@ -37,7 +37,7 @@ import unnamed.PkgsIconSetTask;
 import unnamed.PkgsLoadTask;
 import unnamed.StatisticsTracker;
 import unnamed.TaskRunner;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * The installation package tab of the space manager: the APK files found in the app's files and
@@ -177,7 +177,7 @@ public class PkgsFragment extends BrivoviaBizFragment implements INotify, View.O
         for (ApkInfo info : fragment.apks) {
             total += info.fileSize;
         }
-        fragment.summaryView.setText(fragment.getString(R.string.pkgs_summary, fragment.apks.size(), GeneralUtil.formatSize(total)));
+        fragment.summaryView.setText(fragment.getString(R.string.pkgs_summary, fragment.apks.size(), ToastUtil3.formatSize(total)));
     }
 
     public static void updateEmptyState(PkgsFragment fragment) {
@@ -210,7 +210,7 @@ public class PkgsFragment extends BrivoviaBizFragment implements INotify, View.O
         }
         fragment.adapter.selected.removeAll(targets);
         if (freed > 0) {
-            GeneralUtil.showToast("删除成功，已为您节省" + GeneralUtil.formatSize(freed) + "空间");
+            ToastUtil3.showToast("删除成功，已为您节省" + ToastUtil3.formatSize(freed) + "空间");
         }
         updateSummary(fragment);
         updateEmptyState(fragment);
@@ -339,7 +339,7 @@ public class PkgsFragment extends BrivoviaBizFragment implements INotify, View.O
             final ApkInfo info = fragment.apks.get(position);
             holder.nameView.setText(info.name);
             holder.infoView.setText((info.versionName == null ? "" : info.versionName + "  ")
-                    + GeneralUtil.formatSize(info.fileSize) + "  "
+                    + ToastUtil3.formatSize(info.fileSize) + "  "
                     + fragment.getString(info.installed ? R.string.pkgs_installed : R.string.pkgs_not_installed));
             holder.checkBox.setVisibility(fragment.listView.editable ? View.VISIBLE : View.GONE);
             holder.checkBox.setOnCheckedChangeListener(null);

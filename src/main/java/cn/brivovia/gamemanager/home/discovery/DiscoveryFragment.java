@@ -52,7 +52,7 @@ import unnamed.EventBus;
 import unnamed.ResourceStyler;
 import unnamed.ScrollAware;
 import unnamed.AppUtils;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 首页发现页
@@ -130,7 +130,7 @@ public class DiscoveryFragment extends BrivoviaBizFragment implements
         // below return null. PageType is also null when there is no query.
         if (parts.length == 2 && query.has("pagetype")) {
             params.put("url", path);
-            params.put("PageType", GeneralUtil.optString(query, "pagetype", "common"));
+            params.put("PageType", ToastUtil3.optString(query, "pagetype", "common"));
         } else if (parts.length == 1) {
             params.put("url", path);
         }

@@ -51,7 +51,7 @@ import unnamed.StatisticsTracker;
 import unnamed.PageNameProvider;
 import unnamed.EventBus;
 import unnamed.ResourceStyler;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 首页
@@ -95,7 +95,7 @@ public class IndexFragment extends PanelFragment
             final PtrFrameLayout ptrLayout = refreshLayout;
             this.container = new FrameLayout(getActivity());
             // The pull header is half the screen height, for example 960 px on a 1920 px screen.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, GeneralUtil.getScreenHeight(application)/2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil3.getScreenHeight(application)/2);
             this.container.setLayoutParams(params);
             interlayerImage = new cn.brivovia.library.uilib.adapter.ngimageview.NGImageView(getActivity());
             FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

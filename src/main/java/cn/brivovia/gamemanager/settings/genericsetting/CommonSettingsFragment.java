@@ -43,7 +43,7 @@ import unnamed.SettingsManager;
 import unnamed.ShortcutUtils;
 import unnamed.StatisticsTracker;
 import unnamed.TaskRunner;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 通用设置
@@ -227,7 +227,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                 // The button is disabled before the task is queued, so further taps are ignored.
                 // Nothing in this class enables it again.
                 StatisticsTracker.getInstance().trackEvent("btn_clearcache`tysz_qchc``");
-                GeneralUtil.showToast("开始清除缓存...");
+                ToastUtil3.showToast("开始清除缓存...");
                 clearCacheButton.setEnabled(false);
                 TaskRunner.runInBackground(new ClearCacheTask(this));
                 break;
@@ -238,7 +238,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                 int val = ShortcutUtils.queryShortcutState(app,
                         app.getString(R.string.shortcut_app_name), app.getPackageName());
                 if (val > 0) {
-                    GeneralUtil.showToast("快捷方式已添加");
+                    ToastUtil3.showToast("快捷方式已添加");
                 } else {
                     if (val == 0) {
                         Context context = app;
@@ -268,7 +268,7 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
                             Logger.error();
                         }
                     }
-                    GeneralUtil.showToast("我的游戏快捷方式已创建");
+                    ToastUtil3.showToast("我的游戏快捷方式已创建");
                 }
                 StatisticsTracker.getInstance().trackEvent("btn_shortcut`tysz_kjfs``");
                 break;
@@ -402,14 +402,14 @@ public class CommonSettingsFragment extends BrivoviaBizFragment implements View.
     public static long getCacheSize(CommonSettingsFragment fragment) {
         long cacheSize = 0;
         // the upgrade directory is only emptied while the upgrade service is not writing to it
-        if (!GeneralUtil
+        if (!ToastUtil3
                 .isServiceRunning(fragment.app, UpgradeService.class
                         .getCanonicalName())) {
-            cacheSize = GeneralUtil.getDirSize(
+            cacheSize = ToastUtil3.getDirSize(
                     AppUtils.getUpgradeDir(fragment.app), false);
         }
         // The web image directory is always emptied and added to the total.
-        cacheSize += GeneralUtil.getDirSize(
+        cacheSize += ToastUtil3.getDirSize(
                 AppUtils.getWebImageDir(fragment.app), false);
         CacheHelper.getInstance();
         CacheHelper.getCacheSize();

@@ -41,7 +41,7 @@ import unnamed.RequestSender;
 import unnamed.ResultCallbackImpl;
 import unnamed.SettingsManager;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ToolbarCallback;
 import unnamed.UpgradeChecker;
 
@@ -224,11 +224,11 @@ public class SettingsFragment extends BrivoviaBizFragment implements View.OnClic
             case R.id.check_update_layout:
                 // While UpgradeService is running, only a toast is shown so a second upgrade does
                 // not start. The stat below is recorded in both cases.
-                if (GeneralUtil.isServiceRunning(
+                if (ToastUtil3.isServiceRunning(
                         application,
                         UpgradeService.class
                                 .getCanonicalName())) {
-                    GeneralUtil.showToast("已启动后台下载,请稍候...");
+                    ToastUtil3.showToast("已启动后台下载,请稍候...");
                 } else {
                     new UpgradeChecker(getActivity())
                             .checkUpgrade(true);

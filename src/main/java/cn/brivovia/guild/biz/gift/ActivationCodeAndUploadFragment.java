@@ -52,7 +52,7 @@ import unnamed.ListController;
 import unnamed.LoadCallback;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewHelper;
 
 /**
@@ -132,7 +132,7 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
         if (activity != null) {
             View currentFocus = activity.getCurrentFocus();
             if (currentFocus != null && currentFocus instanceof EditText) {
-                GeneralUtil.hideSoftInput(activity, currentFocus.getWindowToken());
+                ToastUtil3.hideSoftInput(activity, currentFocus.getWindowToken());
             }
         }
     }
@@ -268,7 +268,7 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
         // An empty input does nothing; only trimmed text is passed to the search screen.
         if (EditTextValidator.checkNotEmpty(codeInput)) {
             codeInput.clearFocus();
-            GeneralUtil.hideSoftInput(application, codeInput.getWindowToken());
+            ToastUtil3.hideSoftInput(application, codeInput.getWindowToken());
             String key = codeInput.getText().toString().trim();
             // Type 2 searches with type 2; every other fragment type searches with type 1.
             int searchType = fragmentType == 2 ? 2 : 1;
@@ -396,7 +396,7 @@ public class ActivationCodeAndUploadFragment extends GuildBaseFragment implement
             }
             String errorMsg = ErrorMessageResolver.resolve(resultCode, msg);
             if (!TextUtils.isEmpty(errorMsg)) {
-                GeneralUtil.showToast(errorMsg);
+                ToastUtil3.showToast(errorMsg);
             }
         }
     }

@@ -35,7 +35,7 @@ import unnamed.GuildMemberListAdapter;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.StringListAdapter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 分配礼包
@@ -84,7 +84,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
         // Every state except UNAVAILABLE counts as online, and a toast is shown only when offline.
         boolean isNetAvailable = NetworkUtil.getNetworkState(application) != NetworkState.UNAVAILABLE;
         if (!isNetAvailable) {
-            GeneralUtil.showToast(R.string.account_request_failed);
+            ToastUtil3.showToast(R.string.account_request_failed);
         }
         return isNetAvailable;
     }
@@ -188,7 +188,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
             } else {
                 forum_guild_pick_hint = R.string.guild_assign_guild_gift_text_8;
             }
-            GeneralUtil.showToast(forum_guild_pick_hint);
+            ToastUtil3.showToast(forum_guild_pick_hint);
         }
         return selectedCount <= limitCount;
     }
@@ -213,7 +213,7 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
                         // dialog header shows the total and the list shows names taken from
                         // failureList.
                         if (assignGiftInfo.failureTotalCount == 0) {
-                            GeneralUtil.showToast(application.getString(R.string.guild_assign_guild_gift_toast));
+                            ToastUtil3.showToast(application.getString(R.string.guild_assign_guild_gift_toast));
                         } else {
                             List<AssignGiftFailureInfo> failureList = assignGiftInfo.failureList;
                             int listSize = failureList.size();
@@ -272,9 +272,9 @@ public class AssignGuildGiftFragment extends MemberListBaseFragment<GuildMemberL
         } else {
             String errorMsg = ErrorMessageResolver.resolve(resultCode, msg);
             if (!TextUtils.isEmpty(errorMsg)) {
-                GeneralUtil.showToast(errorMsg);
+                ToastUtil3.showToast(errorMsg);
             } else {
-                GeneralUtil.showToast(R.string.guild_assign_guild_gift_toast_2);
+                ToastUtil3.showToast(R.string.guild_assign_guild_gift_toast_2);
             }
         }
 

@@ -25,7 +25,7 @@ import unnamed.GiftSearchResultCallback;
 import unnamed.GiftSearchTitleBarListener;
 import unnamed.GuildGiftAdapter;
 import unnamed.ListController;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 礼包搜索结果
@@ -142,7 +142,7 @@ public class GiftSearchFragment extends GuildBaseFragment implements View.OnClic
     }
 
     private void hideKeyboard3() {
-        GeneralUtil.hideSoftInput(application, searchInput.getWindowToken());
+        ToastUtil3.hideSoftInput(application, searchInput.getWindowToken());
     }
 
     @Override

@@ -31,7 +31,7 @@ import unnamed.StatisticsTracker;
 import unnamed.StrategyWebContainer;
 import unnamed.TabChangeListener;
 import unnamed.TabPagerAdapter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 申请大厅页面
@@ -107,7 +107,7 @@ public class GuildApplyHallFragment extends BaseWebPageFragment implements View.
             /* 获取要定位的tabIndex */
             Bundle bundleArguments = getBundleArguments();
             if (bundleArguments != null) {
-                JSONObject params = GeneralUtil.parseJson(bundleArguments.getString("h5Params"));
+                JSONObject params = ToastUtil3.parseJson(bundleArguments.getString("h5Params"));
                 // tabIndex is 1-based: values 1 to 4 map to tabs 0 to 3, so tabIndex 3 opens tab
                 // 2. Any other value, including missing params, gives tab 0.
                 selectedTab = params != null ? params.optInt("tabIndex", 0) : 0;

@@ -28,7 +28,7 @@ import unnamed.GuildGiftApplyTextWatcher;
 import unnamed.GuildPrivilegeCheckCallback;
 import unnamed.LinkSpan;
 import unnamed.LoadingDialog;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UiHelper;
 
 /**
@@ -229,14 +229,14 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
                 // Only plain digits pass, so "-1", "1.5" or an empty field shows a toast and sends
                 // nothing.
                 if (TextUtils.isEmpty(inputSrc) || !TextUtils.isDigitsOnly(inputSrc)) {
-                    GeneralUtil.showToast(R.string.guild_apply_amount_warnning);
+                    ToastUtil3.showToast(R.string.guild_apply_amount_warnning);
                 } else {
                     // The loading dialog goes up before the asynchronous request. The callback
                     // receives this fragment and the game id.
                     try {
                         inputAmount = Integer.valueOf(inputSrc);
                     } catch (NumberFormatException e) {
-                        GeneralUtil.showToast(R.string.guild_apply_amount_warnning);
+                        ToastUtil3.showToast(R.string.guild_apply_amount_warnning);
                         break;
                     }
                     UiHelper.showDialogSafely(loadingDialog);
@@ -253,7 +253,7 @@ public class GuildGiftApplyInputDialogFragment extends BaseDialogFragment implem
      */
     private void dismissDialog() {
         if (isAdded() && getActivity() != null) {
-            GeneralUtil.hideSoftInput(getActivity(), amountInput.getWindowToken());
+            ToastUtil3.hideSoftInput(getActivity(), amountInput.getWindowToken());
             dismiss();
         }
     }

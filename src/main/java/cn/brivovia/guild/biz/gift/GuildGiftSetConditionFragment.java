@@ -40,7 +40,7 @@ import unnamed.GuildAlerts;
 import unnamed.LoadingDialog;
 import unnamed.NoticeListener;
 import unnamed.ReleaseSuccessListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UiHelper;
 
 /**
@@ -184,7 +184,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
                             .setRightButtonText(BrivoViaClientApplication.getInstance().getString(R.string.guild_guild_gift_set_condition_text_4))
                             .setOnButtonClickListener(new ReleaseSuccessListener()).create().show();
                 } else {
-                    GeneralUtil.showToast(R.string.guild_apply_release_error);
+                    ToastUtil3.showToast(R.string.guild_apply_release_error);
                 }
                 break;
             case 3:
@@ -441,7 +441,7 @@ public class GuildGiftSetConditionFragment extends BaseDialogFragment implements
             case R.id.window_titlebar_btn_close:
             case R.id.application_notice_cancel_btn:
                 // The keyboard is hidden first, while the input still has a window token.
-                GeneralUtil.hideSoftInput(getActivity(), valueInput.getWindowToken());
+                ToastUtil3.hideSoftInput(getActivity(), valueInput.getWindowToken());
                 dismissFragment();
                 break;
             case R.id.application_notice_confirm_btn:

@@ -39,7 +39,7 @@ import unnamed.ErrorMessageResolver;
 import unnamed.RequestSender;
 import unnamed.ListController;
 import unnamed.ViewHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.DataProvider;
 
 /**
@@ -195,7 +195,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
             // this uid. In that case prizes load straight away. Otherwise loading waits until
             // onRequestFinished handles request 50039.
             SettingsManager settingsManager = SettingsManager.getInstance();
-            boolean showed = GeneralUtil.isSameDay(settingsManager.getPrefs().getLong(getPasswordTimeKey(), 0));
+            boolean showed = ToastUtil3.isSameDay(settingsManager.getPrefs().getLong(getPasswordTimeKey(), 0));
             setFooterVisible(!showed);
             if (showed) {
                 loadGuildInfo();
@@ -316,7 +316,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 // The input is trimmed, so a password of only spaces counts as empty and sends no
                 // request.
                 if (password.length() == 0) {
-                    GeneralUtil.showToast(R.string.guild_manager_input_password);
+                    ToastUtil3.showToast(R.string.guild_manager_input_password);
                     break;
                 }
                 // The loading dialog is hidden again in onRequestFinished, onRequestError, or when
@@ -363,7 +363,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         int requestType = request.getRequestType();
         switch (requestType) {
             case 50039:
-                GeneralUtil.showToast(R.string.change_password_succ);
+                ToastUtil3.showToast(R.string.change_password_succ);
                 SettingsManager settingsManager = SettingsManager.getInstance();
                 // Storing the validation time here is what lets onCreateView skip the footer for
                 // the rest of the day.
@@ -372,7 +372,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                 // The activity may already be gone when the request finishes, so the keyboard is
                 // hidden only while it is still attached.
                 if (activity != null) {
-                    GeneralUtil.hideKeyboard(activity, passwordInput.getWindowToken());
+                    ToastUtil3.hideKeyboard(activity, passwordInput.getWindowToken());
                 }
                 setFooterVisible(false);
                 loadGuildInfo();
@@ -389,9 +389,9 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         String displayMsg = ErrorMessageResolver.resolve(errorCode, msg);
 
         if (!TextUtils.isEmpty(displayMsg)) {
-            GeneralUtil.showToastText(displayMsg);
+            ToastUtil3.showToastText(displayMsg);
         } else {
-            GeneralUtil.showToast(R.string.change_password_failure);
+            ToastUtil3.showToast(R.string.change_password_failure);
         }
     }
 
@@ -553,9 +553,9 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         // A resolved server message takes priority over the generic list error.
         String displayMsg = ErrorMessageResolver.resolve(errorCode, errorDescription);
         if (!TextUtils.isEmpty(displayMsg)) {
-            GeneralUtil.showToastText(displayMsg);
+            ToastUtil3.showToastText(displayMsg);
         } else {
-            GeneralUtil.showToast(R.string.error_prize_list);
+            ToastUtil3.showToast(R.string.error_prize_list);
         }
     }
 

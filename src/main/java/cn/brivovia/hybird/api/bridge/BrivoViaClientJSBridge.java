@@ -164,7 +164,7 @@ import unnamed.CommentLauncher;
 import unnamed.ScriptFileWriter;
 import unnamed.ShareManager;
 import unnamed.VersionUtil;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.LocalBundleHelper;
 import unnamed.ByteZipUtil;
 import unnamed.ShareUtils;
@@ -201,8 +201,8 @@ public class BrivoViaClientJSBridge {
             for (int i = 0; i < size; i++) {
                 String encoded = Uri.encode(((Uri) list.get(i)).toString());
                 JSONObject jSONObject = new JSONObject();
-                GeneralUtil.putString(jSONObject, "uri", encoded);
-                GeneralUtil.putAt(jSONArray, i, AppUtils.buildUrl(jSONObject, baseUrl, false, false));
+                ToastUtil3.putString(jSONObject, "uri", encoded);
+                ToastUtil3.putAt(jSONArray, i, AppUtils.buildUrl(jSONObject, baseUrl, false, false));
             }
         }
         return jSONArray;
@@ -254,14 +254,14 @@ public class BrivoViaClientJSBridge {
             } else if (obj instanceof JSONArray) {
                 JSONArray jSONArray = (JSONArray) obj;
                 if ((jSONArray == null ? 0 : jSONArray.length()) > 0) {
-                    jSONObject2 = GeneralUtil.getJSONObjectAt(jSONArray, 0);
+                    jSONObject2 = ToastUtil3.getJSONObjectAt(jSONArray, 0);
                 } else {
                     jSONObject2 = null;
                 }
             } else {
                 jSONObject2 = null;
             }
-            StatisticsTracker.getInstance().track("bookonlinegamesuccess", GeneralUtil.getString(jSONObject2, "a1"), String.valueOf(i), "");
+            StatisticsTracker.getInstance().track("bookonlinegamesuccess", ToastUtil3.getString(jSONObject2, "a1"), String.valueOf(i), "");
         }
         JSONObject jSONObject = new JSONObject();
         try {
@@ -376,7 +376,7 @@ public class BrivoViaClientJSBridge {
             jSONObjectArr = new JSONObject[jSONArray.length()];
             int[] iArr = new int[jSONArray.length()];
             for (int i = 0; i < jSONArray.length(); i++) {
-                iArr[i] = Game.getGameId(GeneralUtil.getJSONObjectAt(jSONArray, i));
+                iArr[i] = Game.getGameId(ToastUtil3.getJSONObjectAt(jSONArray, i));
             }
             HashMap<Integer, DownloadRecord> recordsByGameIds = InstanceFactory.getInstance(DownloadDao.class).getRecordsByGameIds(iArr);
             HashMap<Integer, Boolean> followed = FollowManager.getInstance().getFollowDao().queryFollowed(iArr);
@@ -384,7 +384,7 @@ public class BrivoViaClientJSBridge {
                 JSONObject jSONObject = new JSONObject();
                 JSONObject jSONObject2 = new JSONObject();
                 try {
-                    JSONObject game = GeneralUtil.getJSONObjectAt(jSONArray, i2);
+                    JSONObject game = ToastUtil3.getJSONObjectAt(jSONArray, i2);
                     int i3 = iArr[i2];
                     jSONObject.put("gameId", i3);
                     int gameType = Game.getGameType(game);
@@ -460,7 +460,7 @@ public class BrivoViaClientJSBridge {
     @Deprecated
     public static void showMessage(WebView webView, JSONObject jSONObject) {
         try {
-            GeneralUtil.showToast(jSONObject.getString("msg"));
+            ToastUtil3.showToast(jSONObject.getString("msg"));
         } catch (JSONException e) {
             Logger.error();
         }
@@ -661,13 +661,13 @@ public class BrivoViaClientJSBridge {
                     String sns = ServiceFactory.getService(5).getH5Server();
                     String publicAccount = ServiceFactory.getService(6).getH5Server();
                     JSONObject jSONObject2 = new JSONObject();
-                    GeneralUtil.putString(jSONObject2, "client", client);
-                    GeneralUtil.putString(jSONObject2, "guild", guild);
-                    GeneralUtil.putString(jSONObject2, "sns_api_server", sns);
-                    GeneralUtil.putString(jSONObject2, "publicAccount", publicAccount);
+                    ToastUtil3.putString(jSONObject2, "client", client);
+                    ToastUtil3.putString(jSONObject2, "guild", guild);
+                    ToastUtil3.putString(jSONObject2, "sns_api_server", sns);
+                    ToastUtil3.putString(jSONObject2, "publicAccount", publicAccount);
                     str = jSONObject2.toString();
                 } else if ("isSupportTrial".equals(string)) {
-                    str = GeneralUtil.isTrialModeEnabled() && Build.VERSION.SDK_INT > 8 && GeneralUtil.isTrialDeviceReady() ? "1" : "0";
+                    str = ToastUtil3.isTrialModeEnabled() && Build.VERSION.SDK_INT > 8 && ToastUtil3.isTrialDeviceReady() ? "1" : "0";
                 } else if ("activity_id".equals(string)) {
                     str = getActivityId();
                 } else if ("console_filter".equals(string)) {
@@ -703,7 +703,7 @@ public class BrivoViaClientJSBridge {
                 jSONObject3.put("ch", AppUtils.getChannel(BrivoViaClientApplication.getInstance()));
                 jSONObject3.put("network_type", NetworkUtil.getInstance().networkType);
                 jSONObject3.put("h5_api_server", ServiceFactory.getService(1).getH5Server());
-                jSONObject3.put("isSupportTrial", GeneralUtil.isTrialModeEnabled() && Build.VERSION.SDK_INT > 8 && GeneralUtil.isTrialDeviceReady() ? "1" : "0");
+                jSONObject3.put("isSupportTrial", ToastUtil3.isTrialModeEnabled() && Build.VERSION.SDK_INT > 8 && ToastUtil3.isTrialDeviceReady() ? "1" : "0");
                 jSONObject3.put("activity_id", getActivityId());
                 jSONObject3.put("console_filter", "");
                 jSONObject3.put("stat_filter", "");
@@ -739,10 +739,10 @@ public class BrivoViaClientJSBridge {
     private static JSONObject getNativeTextLinkConfig() {
         JSONObject config = ChatTextFormatter.getContactInfo();
         HostConfig.getInstance();
-        GeneralUtil.putString(config, "white_host", HostConfig.getWhiteHosts());
+        ToastUtil3.putString(config, "white_host", HostConfig.getWhiteHosts());
         HostConfig.getInstance();
-        GeneralUtil.putString(config, "black_host", HostConfig.getBlackHosts());
-        GeneralUtil.putString(config, "host_level", HostConfig.getHostLevel());
+        ToastUtil3.putString(config, "black_host", HostConfig.getBlackHosts());
+        ToastUtil3.putString(config, "host_level", HostConfig.getHostLevel());
         return config;
     }
 
@@ -804,10 +804,10 @@ public class BrivoViaClientJSBridge {
                 return Build.VERSION.RELEASE;
             }
             if ("cpu_cores".equals(string)) {
-                return String.valueOf(GeneralUtil.getCpuCores());
+                return String.valueOf(ToastUtil3.getCpuCores());
             }
             if ("cpu_freq".equals(string)) {
-                return String.valueOf(GeneralUtil.getCpuFrequency());
+                return String.valueOf(ToastUtil3.getCpuFrequency());
             }
             if ("webview_real_width".equals(string)) {
                 return String.valueOf(webView.getResources().getDisplayMetrics().widthPixels);
@@ -831,16 +831,16 @@ public class BrivoViaClientJSBridge {
                 }
                 return null;
             } else if ("ram_total".equals(string)) {
-                return String.valueOf(GeneralUtil.getRamTotal());
+                return String.valueOf(ToastUtil3.getRamTotal());
             } else {
                 if ("storage_external".equals(string)) {
-                    return String.valueOf(GeneralUtil.getExternalStorageSize());
+                    return String.valueOf(ToastUtil3.getExternalStorageSize());
                 }
                 if ("storage_internal".equals(string)) {
-                    return String.valueOf(GeneralUtil.getInternalStorageSize());
+                    return String.valueOf(ToastUtil3.getInternalStorageSize());
                 }
                 if ("storage_total".equals(string)) {
-                    return String.valueOf(GeneralUtil.getTotalStorageSize());
+                    return String.valueOf(ToastUtil3.getTotalStorageSize());
                 }
                 if ("mode".equals(string)) {
                     return !Logger.isDebug() ? "prod" : "dev";
@@ -861,13 +861,13 @@ public class BrivoViaClientJSBridge {
                     return application.getResources().getString(R.string.bridge_app_flag);
                 }
                 if ("ip".equals(string)) {
-                    return GeneralUtil.getIpAddress(application);
+                    return ToastUtil3.getIpAddress(application);
                 }
                 if ("memory".equals(string)) {
-                    return String.valueOf(GeneralUtil.getTotalMemory(application) / 1024L / 1024L);
+                    return String.valueOf(ToastUtil3.getTotalMemory(application) / 1024L / 1024L);
                 }
                 if ("mem_free".equals(string)) {
-                    return String.valueOf(GeneralUtil.getAvailableMemory(application) / 1024L / 1024L);
+                    return String.valueOf(ToastUtil3.getAvailableMemory(application) / 1024L / 1024L);
                 }
                 return null;
             }
@@ -1004,7 +1004,7 @@ public class BrivoViaClientJSBridge {
         try {
             JSONObject jSONObject4 = jSONObject2.getJSONObject("giftInfo");
             JSONObject jSONObject5 = jSONObject3.getJSONObject("state");
-            long sceneId = GeneralUtil.getLong(jSONObject4, "sceneId");
+            long sceneId = ToastUtil3.getLong(jSONObject4, "sceneId");
             jSONObject.put("sceneId", jSONObject4.getString("sceneId"));
             if (jSONObject5 != null && jSONObject5.has("code")) {
                 jSONObject.put("code", jSONObject5.getString("code"));
@@ -1235,7 +1235,7 @@ public class BrivoViaClientJSBridge {
         try {
             Logger.debug("%s call readGiftInfo", "JSBridge#");
             if (jSONObject != null) {
-                long sceneId = GeneralUtil.getLong(jSONObject, "sceneId");
+                long sceneId = ToastUtil3.getLong(jSONObject, "sceneId");
                 int i = jSONObject.has("storeId") ? jSONObject.getInt("storeId") : 0;
                 MyGiftDao myGiftDao = InstanceFactory.getInstance(MyGiftDao.class);
                 MyGiftInfo findGift;
@@ -1295,7 +1295,7 @@ public class BrivoViaClientJSBridge {
                     Context context = webView.getContext();
                     if ((context instanceof HomeActivity) && (((HomeActivity) context).getCurrentFragment() instanceof RemoteSplashFragment)) {
                         if (!AppInitState.getInstance().isInitialized()) {
-                            GeneralUtil.showToast("初始化未完成，请稍后再试");
+                            ToastUtil3.showToast("初始化未完成，请稍后再试");
                         } else {
                             Notification notification = Notification.obtain("base_biz_splash_remove_enter_mainactivity");
                             FrameworkFacade.getInstance().getEnvironment().sendNotification(notification);
@@ -1340,18 +1340,18 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void shareOpenPage(WebView webView, JSONObject jSONObject) {
-        JSONObject shareInfo = GeneralUtil.getJSONObject(jSONObject, "shareInfo");
+        JSONObject shareInfo = ToastUtil3.getJSONObject(jSONObject, "shareInfo");
         if (shareInfo != null) {
             String shareUrl = shareInfo.optString("shareUrl");
             if (!TextUtils.isEmpty(shareUrl)) {
                 JSONObject jSONObject2 = new JSONObject();
                 JSONObject jSONObject3 = new JSONObject();
-                GeneralUtil.putValue(jSONObject3, "default_url", (Object) shareInfo.optString("defaultRomoteUrl"));
-                GeneralUtil.putValue(jSONObject3, "share_type", (Object) shareInfo.optString("shareType"));
-                GeneralUtil.putValue(jSONObject2, "params", (Object) jSONObject3);
-                GeneralUtil.putValue(jSONObject2, "url", (Object) shareUrl);
+                ToastUtil3.putValue(jSONObject3, "default_url", (Object) shareInfo.optString("defaultRomoteUrl"));
+                ToastUtil3.putValue(jSONObject3, "share_type", (Object) shareInfo.optString("shareType"));
+                ToastUtil3.putValue(jSONObject2, "params", (Object) jSONObject3);
+                ToastUtil3.putValue(jSONObject2, "url", (Object) shareUrl);
                 if (shareUrl.startsWith("http")) {
-                    GeneralUtil.putValue(jSONObject2, "target", (Object) AppUtils.getTargetOrDefault(shareUrl, null, null, "browser"));
+                    ToastUtil3.putValue(jSONObject2, "target", (Object) AppUtils.getTargetOrDefault(shareUrl, null, null, "browser"));
                 }
                 openWindow(webView, jSONObject2);
             }
@@ -1558,7 +1558,7 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void callbackJS(WebViewEx webViewEx, JSONObject jSONObject, boolean z, String str, Object obj) {
-        callbackJS(webViewEx, GeneralUtil.getString(jSONObject, "callbackId"), z, str, obj);
+        callbackJS(webViewEx, ToastUtil3.getString(jSONObject, "callbackId"), z, str, obj);
     }
 
     public static int getPlayType(JSONObject jSONObject) {
@@ -1599,8 +1599,8 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void triggerEvent(WebView webView, JSONObject jSONObject) {
-        String type = GeneralUtil.getString(jSONObject, "type");
-        String data = GeneralUtil.getString(jSONObject, "data");
+        String type = ToastUtil3.getString(jSONObject, "type");
+        String data = ToastUtil3.getString(jSONObject, "data");
         Bundle bundle = new Bundle();
         bundle.putString("event_type", type);
         if (data != null) {
@@ -1809,23 +1809,23 @@ public class BrivoViaClientJSBridge {
     }
 
     private static ShareParameter parseShareParameter(JSONObject jSONObject) {
-        JSONObject shareInfo = GeneralUtil.getJSONObject(jSONObject, "shareInfo");
+        JSONObject shareInfo = ToastUtil3.getJSONObject(jSONObject, "shareInfo");
         if (shareInfo == null) {
-            shareInfo = GeneralUtil.getJSONObject(jSONObject, "shareText");
+            shareInfo = ToastUtil3.getJSONObject(jSONObject, "shareText");
         }
         ShareParameter shareParameter;
         if (shareInfo == null) {
             shareParameter = null;
         } else {
-            String title = GeneralUtil.getString(shareInfo, "title");
-            String content = GeneralUtil.getString(shareInfo, "content");
-            String shareUrl = GeneralUtil.getString(shareInfo, "shareUrl");
-            String imgUrl = GeneralUtil.getString(shareInfo, "imgUrl");
-            String iconUrl = GeneralUtil.getString(shareInfo, "iconUrl");
-            String adWord = GeneralUtil.getString(shareInfo, "adWord");
-            String adUrl = GeneralUtil.getString(shareInfo, "adUrl");
-            String platform = GeneralUtil.getString(shareInfo, "platform");
-            String from = GeneralUtil.getString(shareInfo, "from");
+            String title = ToastUtil3.getString(shareInfo, "title");
+            String content = ToastUtil3.getString(shareInfo, "content");
+            String shareUrl = ToastUtil3.getString(shareInfo, "shareUrl");
+            String imgUrl = ToastUtil3.getString(shareInfo, "imgUrl");
+            String iconUrl = ToastUtil3.getString(shareInfo, "iconUrl");
+            String adWord = ToastUtil3.getString(shareInfo, "adWord");
+            String adUrl = ToastUtil3.getString(shareInfo, "adUrl");
+            String platform = ToastUtil3.getString(shareInfo, "platform");
+            String from = ToastUtil3.getString(shareInfo, "from");
             shareParameter = new ShareParameter();
             shareParameter.put("title", title);
             shareParameter.put("content", content);
@@ -1836,7 +1836,7 @@ public class BrivoViaClientJSBridge {
             shareParameter.put("adUrl", adUrl);
             shareParameter.put("platform", platform);
             shareParameter.put("from", from);
-            Object statValue = GeneralUtil.getValue(jSONObject, "statInfo");
+            Object statValue = ToastUtil3.getValue(jSONObject, "statInfo");
             if (statValue != null) {
                 JSONObject statJson;
                 if (statValue instanceof JSONObject) {
@@ -1866,7 +1866,7 @@ public class BrivoViaClientJSBridge {
                     }
                     shareParameter.setStatInfo(statInfo);
                 }
-                shareParameter.setDisabled(GeneralUtil.getBoolean(jSONObject, "disabled"));
+                shareParameter.setDisabled(ToastUtil3.getBoolean(jSONObject, "disabled"));
             }
         }
         return shareParameter;
@@ -1881,17 +1881,17 @@ public class BrivoViaClientJSBridge {
     }
 
     public static FavoriteParameter getFavoriteParameter(JSONObject jSONObject) {
-        JSONObject favoriteInfo = GeneralUtil.getJSONObject(jSONObject, "favoriteInfo");
+        JSONObject favoriteInfo = ToastUtil3.getJSONObject(jSONObject, "favoriteInfo");
         FavoriteParameter favoriteParameter;
         if (favoriteInfo == null) {
             favoriteParameter = null;
         } else {
-            Object statValue = GeneralUtil.getValue(jSONObject, "statInfo");
-            String title = GeneralUtil.getString(favoriteInfo, "title");
-            String gameId = GeneralUtil.getString(favoriteInfo, "gameId");
-            String gameName = GeneralUtil.getString(favoriteInfo, "gameName");
-            String url = GeneralUtil.getString(favoriteInfo, "url");
-            String logo = GeneralUtil.getString(favoriteInfo, "logo");
+            Object statValue = ToastUtil3.getValue(jSONObject, "statInfo");
+            String title = ToastUtil3.getString(favoriteInfo, "title");
+            String gameId = ToastUtil3.getString(favoriteInfo, "gameId");
+            String gameName = ToastUtil3.getString(favoriteInfo, "gameName");
+            String url = ToastUtil3.getString(favoriteInfo, "url");
+            String logo = ToastUtil3.getString(favoriteInfo, "logo");
             favoriteParameter = new FavoriteParameter(title, gameId, gameName, url, logo);
             if (statValue != null) {
                 JSONObject statJson;
@@ -1929,9 +1929,9 @@ public class BrivoViaClientJSBridge {
 
     public static void downloadBySystem(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null) {
-            String url = GeneralUtil.getString(jSONObject, "url");
+            String url = ToastUtil3.getString(jSONObject, "url");
             SystemApkInstaller.downloadBySystem(BrivoViaClientApplication.getInstance(), url);
-            String a1 = GeneralUtil.getString(GeneralUtil.getJSONObject(jSONObject, "statInfo"), "a1");
+            String a1 = ToastUtil3.getString(ToastUtil3.getJSONObject(jSONObject, "statInfo"), "a1");
             StatisticsTracker.getInstance().track("btn_downapk", a1, null, null);
         }
     }
@@ -1947,9 +1947,9 @@ public class BrivoViaClientJSBridge {
     public static void notifyPrivilegeChanged(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null) {
             boolean z = false;
-            switch (GeneralUtil.getInt(jSONObject, "type", -1)) {
+            switch (ToastUtil3.getInt(jSONObject, "type", -1)) {
                 case 1:
-                    UserMemberInfo parseMemberJSON = UserCenterInfo.parseMemberJSON(GeneralUtil.getJSONObject(jSONObject, "memberInfo"));
+                    UserMemberInfo parseMemberJSON = UserCenterInfo.parseMemberJSON(ToastUtil3.getJSONObject(jSONObject, "memberInfo"));
                     if (parseMemberJSON != null) {
                         parseMemberJSON.status = 1;
                         z = true;
@@ -1975,13 +1975,13 @@ public class BrivoViaClientJSBridge {
 
     public static void verifyMobile(WebView webView, JSONObject jSONObject) {
         if (webView instanceof WebViewEx) {
-            String callbackId = GeneralUtil.getString(jSONObject, "callbackId");
+            String callbackId = ToastUtil3.getString(jSONObject, "callbackId");
             MobileVerifyFragment.newInstance(new WebViewResultCallback(webView, callbackId), jSONObject).show(((WebViewEx) webView).getOwnerFragment().getActivity());
         }
     }
 
     public static void bindMobile(WebView webView, JSONObject jSONObject) {
-        String callbackId = GeneralUtil.getString(jSONObject, "callbackId");
+        String callbackId = ToastUtil3.getString(jSONObject, "callbackId");
         AuthLauncher.start(AuthRequest.Method.BIND_PHONE, new AuthCheckTask(jSONObject, webView, callbackId));
     }
 
@@ -2024,7 +2024,7 @@ public class BrivoViaClientJSBridge {
                 String optString = optJSONObject.optString("sceneId");
                 int optInt2 = optJSONObject.optInt("consumePrice");
                 int optInt3 = optJSONObject.optInt("surplusAmount");
-                String callbackId = GeneralUtil.getString(jSONObject, "callbackId");
+                String callbackId = ToastUtil3.getString(jSONObject, "callbackId");
                 int optInt4 = optJSONObject.optInt("recycleDiscount");
                 long optLong = optJSONObject.optLong("recycleTime");
                 LoadingDialog createLoadingDialog = UiHelper.createLoadingDialog(activity, BrivoViaClientApplication.getInstance().getString(R.string.forum_please_wait));
@@ -2043,7 +2043,7 @@ public class BrivoViaClientJSBridge {
                 if (activity instanceof BaseActivityWrapper) {
                     WebViewEx webViewEx = (WebViewEx) webView;
                     String optString = jSONObject.optJSONObject("giftInfo").optString("sceneId");
-                    String callbackId = GeneralUtil.getString(jSONObject, "callbackId");
+                    String callbackId = ToastUtil3.getString(jSONObject, "callbackId");
                     LoadingDialog createLoadingDialog = UiHelper.createLoadingDialog(activity, BrivoViaClientApplication.getInstance().getString(R.string.forum_please_wait));
                     UiHelper.showDialogSafely(createLoadingDialog);
                     CaptchaService.getInstance();
@@ -2318,7 +2318,7 @@ public class BrivoViaClientJSBridge {
             String optString = jSONObject.optString("captchaKey");
             if (!TextUtils.isEmpty(optString)) {
                 String optString2 = jSONObject.optString("title");
-                String callbackId = GeneralUtil.getString(jSONObject, "callbackId");
+                String callbackId = ToastUtil3.getString(jSONObject, "callbackId");
                 String optString3 = jSONObject.optString("server", "client_server");
                 CaptchaCallback captchaCallback = new CaptchaCallback(webView, callbackId);
                 if ("guild_server".equals(optString3)) {
@@ -2343,7 +2343,7 @@ public class BrivoViaClientJSBridge {
     public static void getScriptDetailPara(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null) {
             Logger.debug("%s,getScriptDetailPara called...str=%s.", "JSBridge#", jSONObject.toString());
-            String message = GeneralUtil.getString(jSONObject, "message");
+            String message = ToastUtil3.getString(jSONObject, "message");
             if (!TextUtils.isEmpty(message)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("script_message", message);
@@ -2490,7 +2490,7 @@ public class BrivoViaClientJSBridge {
                 }
             }
         } else {
-            GeneralUtil.showToast("启动下载任务失败.");
+            ToastUtil3.showToast("启动下载任务失败.");
         }
     }
 
@@ -2616,9 +2616,9 @@ public class BrivoViaClientJSBridge {
             if (jSONObject.has("persistence")) {
                 persistence = jSONObject.getBoolean("persistence");
             }
-            JSONObject options = GeneralUtil.getJSONObject(jSONObject, "options");
-            String reqId = GeneralUtil.getString(options, "reqId");
-            String groupId = GeneralUtil.getString(options, "groupId");
+            JSONObject options = ToastUtil3.getJSONObject(jSONObject, "options");
+            String reqId = ToastUtil3.getString(options, "reqId");
+            String groupId = ToastUtil3.getString(options, "groupId");
             Request request = new Request(3101);
             Logger.debug("URL: " + url, new Object[0]);
             Logger.debug("CACHE_TIME: " + cacheTime, new Object[0]);

@@ -44,7 +44,7 @@ import unnamed.MessageLoadCallback;
 import unnamed.PushMessageListener;
 import unnamed.ScrollTopRunnable;
 import unnamed.SingleChatService;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UserSaveCallback;
 
 /**
@@ -296,7 +296,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
       }
 
       if(selectedSize > 10) {
-         GeneralUtil.show("最多选择10条");
+         ToastUtil3.show("最多选择10条");
       } else {
 
          JSONArray complainChatList = new JSONArray();
@@ -331,7 +331,7 @@ public class ChatHistoryFragment extends IMFragmentWrapper implements ContactObs
                   // list of strings.
                   complainChatList.put(json.toString());
                } catch (JSONException e) {
-                  GeneralUtil.show("选取聊天内容失败");
+                  ToastUtil3.show("选取聊天内容失败");
                }
             }
          }

@@ -28,7 +28,7 @@ import unnamed.ComplainCheckClickListener;
 import unnamed.ComplainClickListener;
 import unnamed.LoadingDialog;
 import unnamed.TaskRunner;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UploadImagesTask;
 
 /**
@@ -156,7 +156,7 @@ public class ComplainFragment extends IMFragmentWrapper implements View.OnClickL
         
         // reason stays null until an option is checked, so submit is refused with a toast.
         if (reason == null) {
-            GeneralUtil.showToast("请选择投诉原因");
+            ToastUtil3.showToast("请选择投诉原因");
         } else {
             // Without pictures the complaint is sent at once. With pictures a non-cancelable
             // loading dialog covers the upload task.

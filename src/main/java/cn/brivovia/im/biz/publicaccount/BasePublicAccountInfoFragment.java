@@ -36,7 +36,7 @@ import unnamed.MenuTypeProvider;
 import unnamed.PublicAccountCache;
 import unnamed.PublicAccountInfoRetryListener;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.PublicAccountInfoToolBarListener;
 import unnamed.UnsubscribeConfirmListener;
 
@@ -309,7 +309,7 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper im
                                     actionButton.setVisibility(View.VISIBLE);
                                     subscribeRow.setVisibility(View.VISIBLE);
 
-                                    GeneralUtil.showToast(R.string.public_account_subscribe_success);
+                                    ToastUtil3.showToast(R.string.public_account_subscribe_success);
                                     // close() comes before the statistic, the notification and
                                     // openChat, which still run in this callback.
                                     close();
@@ -329,11 +329,11 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper im
                                 } else {
                                     actionButton.setText(getString(R.string.public_account_episode_subscribe));
                                     actionButton.setVisibility(View.VISIBLE);
-                                    GeneralUtil.showToastMessage(msg);
+                                    ToastUtil3.showToastMessage(msg);
                                     setViewState(NGStateView.ViewState.ERROR, msg, 0);
                                 }
                             } else {
-                                GeneralUtil.showToast(R.string.request_failed_tip);
+                                ToastUtil3.showToast(R.string.request_failed_tip);
                                 setViewState(NGStateView.ViewState.ERROR, null, 0);
                             }
                         }
@@ -379,11 +379,11 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper im
                                     toolBar.setMoreVisible(true);
                                     actionButton.setText(getString(R.string.public_account_subscribe));
                                     actionButton.setVisibility(View.VISIBLE);
-                                    GeneralUtil.showToastMessage(msg);
+                                    ToastUtil3.showToastMessage(msg);
                                     setViewState(NGStateView.ViewState.ERROR, msg, 0);
                                 }
                             } else {
-                                GeneralUtil.showToast(R.string.request_failed_tip);
+                                ToastUtil3.showToast(R.string.request_failed_tip);
                                 setViewState(NGStateView.ViewState.ERROR, null, 0);
                             }
                         }
@@ -411,9 +411,9 @@ public abstract class BasePublicAccountInfoFragment extends IMFragmentWrapper im
                     if (paId > 0 && !TextUtils.isEmpty(paName)) {
                         StatisticsTracker.getInstance().track("pg_history", "gzhzly_all", String.valueOf(paId));
 
-                        GeneralUtil.putJson(params, "paId", Long.valueOf(accountInfo.paId));
-                        GeneralUtil.putJson(params, "paName", (Object) accountInfo.name);
-                        GeneralUtil.putJson(params, "a1", (Object) "lsxxlb_all");
+                        ToastUtil3.putJson(params, "paId", Long.valueOf(accountInfo.paId));
+                        ToastUtil3.putJson(params, "paName", (Object) accountInfo.name);
+                        ToastUtil3.putJson(params, "a1", (Object) "lsxxlb_all");
                         AppUtils.openPage("common", params, "/pa/msg/list.html");
                     }
                 }

@@ -11,7 +11,7 @@ import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import unnamed.ImageDisplayHelper;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Game public account screen. It fetches the account by the id in its arguments and adds the
@@ -49,11 +49,11 @@ public class GamePublicAccountInfoFragment extends BasePublicAccountInfoFragment
                                         accountInfo = resultData.getParcelable("key_bundle_result");
                                         showInfo(accountInfo);
                                     } else {
-                                        GeneralUtil.showToastMessage(msg);
+                                        ToastUtil3.showToastMessage(msg);
                                         setViewState(NGStateView.ViewState.ERROR, msg, 0);
                                     }
                                 } else {
-                                    GeneralUtil.showToast(R.string.request_failed_tip);
+                                    ToastUtil3.showToast(R.string.request_failed_tip);
                                     setViewState(NGStateView.ViewState.ERROR, null, 0);
                                 }
                             }

@@ -65,7 +65,7 @@ import unnamed.StateMachine;
 import unnamed.DetailPage;
 import unnamed.AppUtils;
 import unnamed.FileChooserHolder;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.StatsFacade;
 
 public class WebViewEx extends WebView implements DetailPage {
@@ -244,7 +244,7 @@ public class WebViewEx extends WebView implements DetailPage {
             //监听虚拟键盘 Enter
             if (view instanceof WebViewEx && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 JsBridge.sendEvent((WebViewEx) view, "keyboard_enter", null);
-                GeneralUtil.hideInput(view.getContext(), view.getWindowToken());
+                ToastUtil3.hideInput(view.getContext(), view.getWindowToken());
 
             }
 
@@ -428,7 +428,7 @@ public class WebViewEx extends WebView implements DetailPage {
          */
         @Override
         public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            GeneralUtil.showToast(message);
+            ToastUtil3.showToast(message);
             result.confirm();
             return true;
         }

@@ -22,7 +22,7 @@ import cn.brivovia.library.network.net.widget.RequestResult;
 import cn.brivovia.library.network.net.widget.UploadResult;
 import unnamed.CameraUriHelper;
 import unnamed.ImageCropper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * The crop screen: asks whether to take a photo or pick one from the album, cuts the picture to the
@@ -148,7 +148,7 @@ public class CropDialogActivity extends Activity {
 
             @Override
             public void onUploadFailed(RequestResult result) {
-                GeneralUtil.showToast(R.string.crop_upload_avatar_failure);
+                ToastUtil3.showToast(R.string.crop_upload_avatar_failure);
                 setResult(RESULT_CANCELED);
                 finish();
             }

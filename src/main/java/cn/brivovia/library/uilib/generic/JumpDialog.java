@@ -19,7 +19,7 @@ import unnamed.JumpDialogEditorActionListener;
 import unnamed.JumpDialogGravityListener;
 import unnamed.JumpDialogTouchListener;
 import unnamed.ShareHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Page-jump dialog fragment. Arguments give the total pages, current page and label. The result
@@ -69,7 +69,7 @@ public class JumpDialog extends ForumBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        GeneralUtil.showSoftInput(getActivity());
+        ToastUtil3.showSoftInput(getActivity());
         // Arguments are bound again each time the fragment is shown or hidden (onHiddenChanged),
         // so the page and label stay current.
         bindArguments();
@@ -137,7 +137,7 @@ public class JumpDialog extends ForumBaseFragment {
 
         ShareHelper.recordStat(statInfo);
 
-        GeneralUtil.hideSoftInput(dialog.getActivity(), dialog.pageInput.getWindowToken());
+        ToastUtil3.hideSoftInput(dialog.getActivity(), dialog.pageInput.getWindowToken());
         dialog.onBackPressed();
 
     }
@@ -148,7 +148,7 @@ public class JumpDialog extends ForumBaseFragment {
         public void onClick(View view) {
             // Buttons are told apart by identity, not id. Both share one listener instance.
             if (JumpDialog.this.cancelButton == view) {
-                GeneralUtil.hideSoftInput(JumpDialog.this.getActivity(), JumpDialog.this.pageInput.getWindowToken());
+                ToastUtil3.hideSoftInput(JumpDialog.this.getActivity(), JumpDialog.this.pageInput.getWindowToken());
                 JumpDialog.this.onBackPressed();
 
                 Bundle bundle = new Bundle();

@@ -20,7 +20,7 @@ import unnamed.MemberActionHelper;
 import unnamed.MenuItem;
 import unnamed.PinTopicRequest;
 import unnamed.RequestStateTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.TopicCacheHelper;
 import unnamed.TopicDetailModel;
 import unnamed.TopicIdResolver;
@@ -257,7 +257,7 @@ public class MenuHandler {
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
-                GeneralUtil.showToast(message);
+                ToastUtil3.showToast(message);
             }
         });
         if (callback != null) {
@@ -281,7 +281,7 @@ public class MenuHandler {
                 Bundle args = new Bundle();
                 args.putString("topicId", info.getId());
                 fragment.sendNotification("guild_topic_delete_success", args);
-                GeneralUtil.showToast(R.string.toast_delete_post_success);
+                ToastUtil3.showToast(R.string.toast_delete_post_success);
                 Bundle result = new Bundle();
                 result.putInt("detail_change_type", 3);
                 fragment.setResultBundle(result);
@@ -290,7 +290,7 @@ public class MenuHandler {
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
-                GeneralUtil.showToast(message);
+                ToastUtil3.showToast(message);
             }
         });
         if (callback != null) {

@@ -57,7 +57,7 @@ import unnamed.TopicIdResolver;
 import unnamed.TopicInfoCallback;
 import unnamed.TopicInfoHolder;
 import unnamed.TopicViewPresenter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ToolBarListener;
 
 /**
@@ -176,7 +176,7 @@ public class TopicDetailFragment extends ListDataFragment<TopicComment, CommentL
             this.menuHandler.callback = new MenuActionListener(this);
             return;
         }
-        GeneralUtil.showToast(R.string.sns_topic_detail_toast);
+        ToastUtil3.showToast(R.string.sns_topic_detail_toast);
         onBackPressed();
     }
 

@@ -41,7 +41,7 @@ import unnamed.ReloadAware;
 import unnamed.SettingsManager;
 import unnamed.StatisticsTracker;
 import unnamed.TabChangeListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.TopicDraftPublisher;
 
 /**
@@ -81,7 +81,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 			// 处理页面参数
 			Bundle params = getBundleArguments();
 			if (params != null) {
-				JSONObject obj = GeneralUtil.parseJson(params.getString("h5Params"));
+				JSONObject obj = ToastUtil3.parseJson(params.getString("h5Params"));
 				// h5Params is used only when it parses to JSON and the network is available.
 				// Otherwise the "feed_type" argument is used, defaulting to 0. With no arguments
 				// at all, feedType stays 0.
@@ -349,7 +349,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 			showPostProgress(application.getString(R.string.btn_more));
 			getTipLayout(this).setVisibility(View.GONE);
 			postButton.setEnabled(true);
-			GeneralUtil.showToast(R.string.new_topic_send_fail);
+			ToastUtil3.showToast(R.string.new_topic_send_fail);
 		}
 
 	}

@@ -35,7 +35,7 @@ import unnamed.MenuConfig;
 import unnamed.ScrollDispatcher;
 import unnamed.StatisticsTracker;
 import unnamed.Startable;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.TopicDraftPublisher;
 import unnamed.TopicInfoAdapter;
 import unnamed.UserFeedHeaderClickListener;
@@ -161,7 +161,7 @@ public class UserFeedListFragment extends ListDataFragment<TopicInfo, TopicInfoA
         } else if ("guild_topic_post_failed".equals(notification.mId)) {
             showPostingProgress(application.getString(R.string.sns_user_feed_list_text));
             headerView.setVisibility(View.GONE);
-            GeneralUtil.showToast(R.string.sns_user_feed_list_toast);
+            ToastUtil3.showToast(R.string.sns_user_feed_list_toast);
             // Switches to the empty state only if the list has nothing left to show after the
             // failure.
             if (listPresenter.adapter.getCount() == 0) {

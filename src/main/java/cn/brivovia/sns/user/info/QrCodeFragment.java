@@ -24,7 +24,7 @@ import java.util.Hashtable;
 import unnamed.AccountManager;
 import unnamed.ImageOptionsFactory;
 import unnamed.ImageUrlUtil;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.QrCodeToolBarListener;
 import unnamed.UserInfoCallback;
 import unnamed.UserInfoManager;
@@ -157,7 +157,7 @@ public class QrCodeFragment extends BaseFragmentWrapper {
             if (userInfo != null) {
                 // 生日显示
                 if (!TextUtils.isEmpty(userInfo.birthday)) {
-                    infoString.append(GeneralUtil.formatBirthday(userInfo.birthday)
+                    infoString.append(ToastUtil3.formatBirthday(userInfo.birthday)
                     ).append(application.getString(R.string.sns_other_home_page_text_5));
                 }
 

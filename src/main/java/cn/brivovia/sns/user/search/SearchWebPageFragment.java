@@ -28,7 +28,7 @@ import unnamed.SearchWebPageSearchListener;
 import unnamed.SearchWebPageTextWatcher;
 import unnamed.SearchWebViewClient;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Search box over a web view. Each search loads url built with the current keyword.
@@ -146,7 +146,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment
       return;
     }
 
-    GeneralUtil.hideSoftInput(this.application, this.searchInput.getWindowToken());
+    ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
 
     if (TextUtils.isEmpty(this.keyword)) {
       this.keyword = this.hint;
@@ -171,7 +171,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment
   public void onStop()
   {
     // Assumes onCreateView has run, since searchInput is set only there.
-    GeneralUtil.hideSoftInput(this.application, this.searchInput.getWindowToken());
+    ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
     super.onStop();
   }
 

@@ -27,7 +27,7 @@ import unnamed.DetailPage;
 import unnamed.DrawerPagerCallback;
 import unnamed.PageAnnotation;
 import unnamed.TabVisibilityListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewScrollHelper;
 
 /**
@@ -233,7 +233,7 @@ public class ForumListFragment extends ForumBaseFragment
   public final void onRefreshError(String refreshType) {
     if ("refresh_show_toast".equals(refreshType)) {
       // The toast shows only for refresh_show_toast; refresh_normal fails silently.
-      GeneralUtil.showToast(R.string.sns_forum_list_toast);
+      ToastUtil3.showToast(R.string.sns_forum_list_toast);
       this.refreshButton.clearAnimation();
       return;
     }

@@ -69,7 +69,7 @@ import unnamed.StarHomeTitleBarListener;
 import unnamed.StarUserArguments;
 import unnamed.StatisticsTracker;
 import unnamed.TabChangeListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 明星主页
@@ -539,7 +539,7 @@ public class StarHomeFragment extends BaseTabFragment implements View.OnClickLis
         if (page instanceof TabVisibilityListener) {
             ((TabVisibilityListener) page).onShow();
         }
-        GeneralUtil.hideSoftInput(application, viewPager.getWindowToken());
+        ToastUtil3.hideSoftInput(application, viewPager.getWindowToken());
         trackTabView(getTab(position).getTagLabel());
     }
 

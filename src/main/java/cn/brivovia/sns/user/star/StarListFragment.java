@@ -49,7 +49,7 @@ import unnamed.RequestBuilder;
 import unnamed.StarListRefreshTask;
 import unnamed.StarListRequestCallback;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewHelper;
 import unnamed.UserMembershipChecker;
 import unnamed.ViewScrollHelper;
@@ -343,7 +343,7 @@ public class StarListFragment extends BaseFragmentWrapper implements BoardBaseHo
     // The full-list page gets the star's ucid as "starUcid" in its JSON parameters.
     private void openPage(String url) {
         JSONObject bundle = new JSONObject();
-        GeneralUtil.put(bundle, "starUcid", userAdapter.starUcid);
+        ToastUtil3.put(bundle, "starUcid", userAdapter.starUcid);
         AppUtils.openWindow("common", -1, url, bundle);
     }
 

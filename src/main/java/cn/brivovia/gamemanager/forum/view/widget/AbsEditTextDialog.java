@@ -12,7 +12,7 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseDialogFragment;
 
 import unnamed.ShowKeyboardRunnable;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * A dialog asking for one number: a label (argument KEY_LABEL_TEXT), an edit text with a hint
@@ -59,7 +59,7 @@ public abstract class AbsEditTextDialog extends BaseDialogFragment implements Vi
             String text = editText.getText().toString().trim();
             int value = TextUtils.isDigitsOnly(text) && text.length() > 0 && text.length() < 10 ? Integer.parseInt(text) : 0;
             if (value < 1 || value > limit) {
-                GeneralUtil.showToast(getInvalidMessage(limit));
+                ToastUtil3.showToast(getInvalidMessage(limit));
                 return;
             }
             result.putInt(IDialogPopListener.KEY_BUTTON_ID, IDialogPopListener.BUTTON_ID_1);

@@ -12,7 +12,7 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseDialogFragment;
 
 import unnamed.CaptchaLoader;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.VerifyCodeCallback;
 
 /**
@@ -54,7 +54,7 @@ public class VerifyCodeDialog extends BaseDialogFragment implements View.OnClick
         } else if (id == R.id.btn_dialog_confirm) {
             String code = codeInput.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-                GeneralUtil.showToast(R.string.forum_verify_code_wrong);
+                ToastUtil3.showToast(R.string.forum_verify_code_wrong);
                 return;
             }
             Bundle result = new Bundle();

@@ -35,7 +35,7 @@ import unnamed.DialogFactory;
 import unnamed.ForumTextUtils;
 import unnamed.OnItemActionListener;
 import unnamed.ScrollToRunnable;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.VoteEditClickHandler;
 import unnamed.VoteEditItemHandler;
 
@@ -428,7 +428,7 @@ public class VoteEditWidget extends FrameLayout implements View.OnClickListener 
                 adapter = new VoteEffectAdapter(v.getContext());
             }
             // The soft keyboard is hidden so it doesn't cover the list dialog.
-            GeneralUtil.hideSoftInput(BrivoViaClientApplication.getInstance(), v.getWindowToken());
+            ToastUtil3.hideSoftInput(BrivoViaClientApplication.getInstance(), v.getWindowToken());
             // This cast requires the clicked view's context to be an Activity.
             ForumTextUtils.buildBanDialog((Activity)v.getContext() // context activity
                     , BrivoViaClientApplication.getInstance().getResources().getString(R.string.forum_vote_effect) // title

@@ -39,7 +39,7 @@ import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Dialog for posting either a score with an optional comment or a reply to a comment. Both modes
@@ -135,7 +135,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                         }
                     }
                 }
-                GeneralUtil.showSoftInput(application);
+                ToastUtil3.showSoftInput(application);
             } else {
                 onBackPressed();
             }
@@ -176,18 +176,18 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.dialog_comment_cancel:
-                GeneralUtil.hideSoftInput(application, contentEdit.getWindowToken());
+                ToastUtil3.hideSoftInput(application, contentEdit.getWindowToken());
                 onBackPressed();
                 break;
 
             case R.id.dialog_comment_send:
-                GeneralUtil.hideSoftInput(application, contentEdit.getWindowToken());
+                ToastUtil3.hideSoftInput(application, contentEdit.getWindowToken());
                 if (parameter.statInfo != null) {
                     StatisticsTracker.getInstance().trackEvent("btn_send", parameter.statInfo.a1, parameter.gameId, "");
                 }
                 // Checked before validation, so an offline send is refused whatever the input is.
                 if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
-                    GeneralUtil.showToast("网络已断开,评论提交失败");
+                    ToastUtil3.showToast("网络已断开,评论提交失败");
                     return;
                 }
 
@@ -197,23 +197,23 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                 // the text 3 to 200 characters.
                 if (!hasRated && isScoreMode()) {
                     if ((int) ratingBar.getRating() <= 0) {
-                        GeneralUtil.showToast("先打分再发布哦~");
+                        ToastUtil3.showToast("先打分再发布哦~");
                         return;
                     }
                     if (comment == null || comment.length() <= 2) {
-                        GeneralUtil.showToast("评论字符太少哦~");
+                        ToastUtil3.showToast("评论字符太少哦~");
                         return;
                     } else if (comment.length() > 200) {
-                        GeneralUtil.showToast("文字太多啦,精简一些吧");
+                        ToastUtil3.showToast("文字太多啦,精简一些吧");
                         return;
                     }
                 } else if (comment != null && comment.length() > 2) {
                     if (comment.length() > 200) {
-                        GeneralUtil.showToast("文字太多啦,精简一些吧");
+                        ToastUtil3.showToast("文字太多啦,精简一些吧");
                         return;
                     }
                 } else if (comment == null || comment.length() != 0) {
-                    GeneralUtil.showToast("评论字符太少哦~");
+                    ToastUtil3.showToast("评论字符太少哦~");
                     return;
                 }
                 if (loadingDialog2 == null) {
@@ -326,7 +326,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                         /* callback */
                         if (this.parameter.type == CommentParameter.CommentType.SCORE - 1) {
 
-                            GeneralUtil.showToast("评分已发布成功");
+                            ToastUtil3.showToast("评分已发布成功");
                             JSONObject json = new JSONObject();
                             try {
                                 json.put("comment", comment);
@@ -354,7 +354,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                                 draftCache.remove(this.parameter.gameId);
                             }
                             if (TextUtils.isEmpty(contentEdit.getText())) {
-                                GeneralUtil.showToast("评分已发布成功");
+                                ToastUtil3.showToast("评分已发布成功");
                                 // The last statistics argument is "1" for a score without text and
                                 // "2" for a score with a comment.
                                 StatisticsTracker.getInstance().trackEvent("btn_scorecommentsend", "zq_xq-yxpl", ""
@@ -362,7 +362,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                             } else {
                                 StatisticsTracker.getInstance().trackEvent("btn_scorecommentsend", "zq_xq-yxpl", ""
                                         + this.parameter.gameId, "2");
-                                GeneralUtil.showToast("评分评论发布成功");
+                                ToastUtil3.showToast("评分评论发布成功");
                                 // callbackParam is set only when a comment was written. A
                                 // score-only post returns no callback data.
                                 JSONObject json = new JSONObject();
@@ -395,9 +395,9 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                         // Codes above 5000400 show the server's own message. All other failures
                         // show a generic text.
                         if (code > 5000400) {
-                            GeneralUtil.showToast(message);
+                            ToastUtil3.showToast(message);
                         } else {
-                            GeneralUtil.showToast("发布失败");
+                            ToastUtil3.showToast("发布失败");
                         }
                     }
 
@@ -415,7 +415,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
     @Override
     public void onRequestError(Request request, Bundle data, int type, int code, String msgError) {
         // Transport errors always show the generic text, whatever code or message comes back.
-        GeneralUtil.showToast("发布失败");
+        ToastUtil3.showToast("发布失败");
         loadingDialog2.dismissWithAnimation();
     }
 

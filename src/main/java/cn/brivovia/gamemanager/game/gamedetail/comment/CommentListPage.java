@@ -23,7 +23,7 @@ import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.StateViewListener;
 import unnamed.ToolBarListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ShareUtils;
 
 /**
@@ -52,7 +52,7 @@ public class CommentListPage extends SingleWebPageFragment implements View.OnCli
     public void onDestroy() {
         // The resume state is set to false before the WebView core is destroyed.
         super.onDestroy();
-        GeneralUtil.cancelToast();
+        ToastUtil3.cancelToast();
         if (webView != null) {
             dispatchResumeState(false);
             webView.coreDestroy();

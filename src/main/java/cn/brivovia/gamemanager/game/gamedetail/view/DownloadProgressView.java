@@ -22,7 +22,7 @@ import unnamed.SettingsManager;
 import unnamed.Logger;
 import unnamed.TaskRunner;
 import unnamed.ViewHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Progress button for game download and install: updateState maps a download record, package state
@@ -295,7 +295,7 @@ public class DownloadProgressView extends ShimmerTextView {
         if (progressMode == ProgressMode.MODE_PERCENT) {
             // A downloadProgress above -1 is used as is; otherwise it is computed from the record,
             // and with no record it is 0.
-            float tempProgress = downloadProgress > -1.0F ? downloadProgress : (downloadRecord != null ? (float) GeneralUtil.percent(downloadRecord.downloadedBytes, downloadRecord.fileLength) : 0);
+            float tempProgress = downloadProgress > -1.0F ? downloadProgress : (downloadRecord != null ? (float) ToastUtil3.percent(downloadRecord.downloadedBytes, downloadRecord.fileLength) : 0);
             String percentText = buttonText + "(" + String.format("%.2f", tempProgress) + "%)";
             setText(percentText);
 
@@ -305,7 +305,7 @@ public class DownloadProgressView extends ShimmerTextView {
         } else {
             if (status == DownloadState.DOWNLOAD || status == DownloadState.OLD_VERSION_TEST || status == DownloadState.UPGRADE) {
                 // Only the download, old-version and upgrade states append the package size.
-                setText(buttonText + "(" + GeneralUtil.formatSize(totalBytes) + ")");
+                setText(buttonText + "(" + ToastUtil3.formatSize(totalBytes) + ")");
             } else {
                 setText(buttonText);
             }

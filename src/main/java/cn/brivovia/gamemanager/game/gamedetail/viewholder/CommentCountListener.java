@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.IResultListener;
 
 import unnamed.GameCommentViewHolder;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Listens for the result of posting a comment and reflects the new comment in the view holder
@@ -30,7 +30,7 @@ public class CommentCountListener extends IResultListener {
             ++GameCommentViewHolder.getCommentInfo(viewHolder).commentCount;
             GameCommentViewHolder.getMoreCommentButton(viewHolder)
                     .setText(viewHolder.context.getString(R.string.more_game_comment,
-                            GeneralUtil.formatNumber(GameCommentViewHolder.getCommentInfo(viewHolder).commentCount)));
+                            ToastUtil3.formatNumber(GameCommentViewHolder.getCommentInfo(viewHolder).commentCount)));
             // The same value that marks success is handed on as comGuidString.
             String comGuidString = extras.getString("callbackParam");
             GameCommentViewHolder.addPostedComment(viewHolder, comGuidString);

@@ -36,7 +36,7 @@ import unnamed.DownloadEventDispatcher;
 import unnamed.RequestSender;
 import unnamed.Logger;
 import unnamed.AppUtils;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 游戏列表
@@ -137,7 +137,7 @@ public class CrackGameDetailFragment extends BrivoviaBizFragment implements INot
         if (isEmptyPage(fragment.pageInfo)) {
             fragment.showState(NGStateView.ContentState.ERROR, null, 0);
         } else {
-            GeneralUtil.showToast("数据加载失败，请重试");
+            ToastUtil3.showToast("数据加载失败，请重试");
         }
         fragment.updateLoadState();
     }

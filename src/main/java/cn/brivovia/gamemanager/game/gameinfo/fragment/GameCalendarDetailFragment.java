@@ -42,7 +42,7 @@ import unnamed.RequestSender;
 import unnamed.ShowEndRunnable;
 import unnamed.StateRetryListener;
 import unnamed.InstanceFactory;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 二级Fragment
@@ -225,7 +225,7 @@ public class GameCalendarDetailFragment extends BrivoviaBizFragment implements I
         if (isInitialPage(fragment.pageInfo) && fragment.dayOffset == 0) {
             fragment.showState(NGStateView.ContentState.ERROR, null, 0);
         } else {
-            GeneralUtil.show("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+            ToastUtil3.show("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
         }
         fragment.updateListState();
     }

@@ -12,7 +12,7 @@ import unnamed.BusinessCallback;
 import unnamed.BusinessHandler;
 import unnamed.SettingsManager;
 import unnamed.SilentInstallFallbackListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Handles command bundles; only a "cmd" of INSTALL does anything, and every other value is
@@ -66,7 +66,7 @@ public class InstallExecutor implements BusinessHandler {
             }
 
             // The toast is shown as soon as either install call returns, on both paths.
-            GeneralUtil.showToast(String.format(clientApplication.getResources().getString(R.string.installing_format), appName));
+            ToastUtil3.showToast(String.format(clientApplication.getResources().getString(R.string.installing_format), appName));
         }
 
     }

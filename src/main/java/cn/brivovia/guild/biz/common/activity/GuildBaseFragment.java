@@ -6,7 +6,7 @@ import cn.brivovia.gamemanager.BrivoviaBizActivity;
 import android.app.Activity;
 import android.view.View;
 
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 public class GuildBaseFragment extends BaseFragmentWrapper implements View.OnClickListener {
     @Override
@@ -37,7 +37,7 @@ public class GuildBaseFragment extends BaseFragmentWrapper implements View.OnCli
     public void hideKeyboard() {
         Activity activity = getActivity();
         if (activity != null && activity.getCurrentFocus() != null) {
-            GeneralUtil.hideKeyboard(activity, activity.getCurrentFocus().getWindowToken());
+            ToastUtil3.hideKeyboard(activity, activity.getCurrentFocus().getWindowToken());
         }
     }
 }

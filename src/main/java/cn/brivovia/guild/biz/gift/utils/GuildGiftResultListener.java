@@ -16,7 +16,7 @@ import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.RequestSender;
 import unnamed.ToastUtil;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UiHelper;
 
 /**
@@ -87,7 +87,7 @@ public final class GuildGiftResultListener extends IResultListener
             // the network is available.
             if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE)
             {
-                GeneralUtil.showToast(R.string.account_request_failed);
+                ToastUtil3.showToast(R.string.account_request_failed);
                 return;
             } else
             {

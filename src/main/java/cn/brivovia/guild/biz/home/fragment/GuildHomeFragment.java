@@ -20,7 +20,7 @@ import unnamed.MenuConfig;
 import unnamed.GuildHomeRefreshHandler;
 import unnamed.StateViewRetryListener;
 import unnamed.ToolBarActionListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewHelper;
 import unnamed.ViewAlphaHelper;
 
@@ -124,12 +124,12 @@ public class GuildHomeFragment extends SingleWebPageFragment
 
     public void onDestroy()
     {
-        GeneralUtil.cancelToast();
+        ToastUtil3.cancelToast();
         // A null webView here throws inside the try and is only logged. The null check below then
         // skips coreDestroy.
         try
         {
-            GeneralUtil.hideSoftInput(webView.getContext(), webView.getWindowToken());
+            ToastUtil3.hideSoftInput(webView.getContext(), webView.getWindowToken());
         }
         catch (Exception exception)
         {

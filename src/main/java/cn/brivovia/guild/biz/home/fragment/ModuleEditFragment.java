@@ -67,7 +67,7 @@ import unnamed.Logger;
 import unnamed.TaskRunner;
 import unnamed.ConfirmDialog;
 import unnamed.LoadingDialog;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Both notifications registered here are handled in onNotify.
@@ -479,7 +479,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
     @Override public void onClick(View view) {
         switch (view.getId()) {
             case R.id.menu_item_left:
-                GeneralUtil.hideKeyboard(application, contentInput.getWindowToken());
+                ToastUtil3.hideKeyboard(application, contentInput.getWindowToken());
                 onBackPressed();
                 break;
             case R.id.guild_custom_module_edit_fragment_title_value:
@@ -501,10 +501,10 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
                 if (popupTitleInput.hasFocus()) {
                     return;
                 }
-                GeneralUtil.hideKeyboard(application, contentView.getWindowToken());
+                ToastUtil3.hideKeyboard(application, contentView.getWindowToken());
                 // The storage check must pass before the camera is opened.
-                if (!GeneralUtil.hasEnoughStorage(30L)) {
-                    GeneralUtil.showToastById(R.string.gfmedia_picture_selector_button_add_picture);
+                if (!ToastUtil3.hasEnoughStorage(30L)) {
+                    ToastUtil3.showToastById(R.string.gfmedia_picture_selector_button_add_picture);
                     return;
                 }
                 getGalleryMenu().takePhoto();
@@ -513,8 +513,8 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
                 if (popupTitleInput.hasFocus()) {
                     return;
                 }
-                if (!GeneralUtil.hasEnoughStorage(30L)) {
-                    GeneralUtil.showToastById(R.string.guild_toast_happen_error_cannot_add_image_format);
+                if (!ToastUtil3.hasEnoughStorage(30L)) {
+                    ToastUtil3.showToastById(R.string.guild_toast_happen_error_cannot_add_image_format);
                     return;
                 }
                 // If pictures are already chosen, the gallery panel is shown instead of the
@@ -534,7 +534,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
                     adjustContentHeight();
                     pendingPicker = true;
                 }
-                GeneralUtil.hideKeyboard(application, contentInput.getWindowToken());
+                ToastUtil3.hideKeyboard(application, contentInput.getWindowToken());
                 return;
             case R.id.guild_custom_module_edit_fragment_title_clear:
                 titleInput.setText("");
@@ -549,7 +549,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
                 galleryContainer.setVisibility(View.GONE);
                 toolbarLayout.setVisibility(View.VISIBLE);
                 adjustContentHeight();
-                GeneralUtil.toggleKeyboard(application);
+                ToastUtil3.toggleKeyboard(application);
                 return;
             case R.id.guild_custom_module_edit_save:
             case R.id.btn_publish:
@@ -559,13 +559,13 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
                 // A 1-character title enables the button but is rejected here with a toast and
                 // focus on the title.
                 if (length < 2) {
-                    GeneralUtil.showToast("标题至少2个字");
+                    ToastUtil3.showToast("标题至少2个字");
                     titleInput.requestFocus();
                     titleInput.setSelection(trim.length());
                     findViewInContent(R.id.guild_custom_module_edit_fragment_title_value_layout).setBackgroundColor(0xffff8800);
                     return;
                 } else if (contentInput.getText().toString().trim().length() < 2) {
-                    GeneralUtil.showToast("内容至少2个字");
+                    ToastUtil3.showToast("内容至少2个字");
                     contentInput.requestFocus();
                     contentInput.setSelection(contentInput.getText().length());
                     return;
@@ -604,7 +604,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
                 if(!hasLocalImages){
                     submitModule("");
                 }
-                GeneralUtil.hideKeyboard(application, contentView.getWindowToken());
+                ToastUtil3.hideKeyboard(application, contentView.getWindowToken());
                 break;
             default:
                 return;
@@ -642,9 +642,9 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
                     }
                 });
                 dismissProgress();
-                GeneralUtil.hideKeyboard(application, contentView.getWindowToken());
+                ToastUtil3.hideKeyboard(application, contentView.getWindowToken());
                 submitted = true;
-                GeneralUtil.showToast(headerTitle.getText().toString() + application.getString(R.string.guild_message_receive_type_other));
+                ToastUtil3.showToast(headerTitle.getText().toString() + application.getString(R.string.guild_message_receive_type_other));
                 sendNotification("guild_article_change", null);
                 onBackPressed();
                 break;
@@ -657,7 +657,7 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
             case 51003:
             case 51004:
                 dismissProgress();
-                GeneralUtil.showToast(errorMessage);
+                ToastUtil3.showToast(errorMessage);
                 break;
             default:
                 break;
@@ -825,10 +825,10 @@ public class ModuleEditFragment extends GuildBaseFragment implements View.OnClic
         } else {
             galleryContainer.setVisibility(View.GONE);
             if (titleInput.isFocused()) {
-                GeneralUtil.showKeyboard(titleInput.getContext(), titleInput);
+                ToastUtil3.showKeyboard(titleInput.getContext(), titleInput);
             }
             if (contentInput.isFocused()) {
-                GeneralUtil.showKeyboard(titleInput.getContext(), contentInput);
+                ToastUtil3.showKeyboard(titleInput.getContext(), contentInput);
             }
         }
         toolbarLayout.setVisibility(View.GONE);

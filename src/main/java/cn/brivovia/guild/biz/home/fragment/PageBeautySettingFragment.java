@@ -38,7 +38,7 @@ import unnamed.Logger;
 import unnamed.PicListAdapter;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UiHelper;
 import unnamed.ViewHelper;
 
@@ -231,10 +231,10 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                             this.onBackPressed();
                         } catch (Exception ex) {
                             Logger.logError();
-                            GeneralUtil.showToast(R.string.im_photo_upload_failed);
+                            ToastUtil3.showToast(R.string.im_photo_upload_failed);
                         }
                     } else {
-                        GeneralUtil.showToast(R.string.im_photo_upload_failed);
+                        ToastUtil3.showToast(R.string.im_photo_upload_failed);
                     }
             }
         }
@@ -253,7 +253,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                 break;
             case 70006:
                 UiHelper.dismissDialogSafely(this.loadingDialog3);
-                GeneralUtil.showToast(R.string.im_photo_upload_failed);
+                ToastUtil3.showToast(R.string.im_photo_upload_failed);
             default:
         }
     }
@@ -262,13 +262,13 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
         // The empty string marks the upload entry, so an empty URL from the server would also open
         // the crop flow.
         if (this.picUrls.get(position).equals("")) {
-            if (GeneralUtil.checkStorageAvailable(20L)) {
+            if (ToastUtil3.checkStorageAvailable(20L)) {
                 Intent cropDialog = new Intent(this.getActivity(), CropDialogActivity.class);
                 cropDialog.putExtra("type", 4);
                 // Request code 3 must match the case handled in onActivityResult.
                 this.startActivityForResult(cropDialog, 3);
             } else {
-                GeneralUtil.showToast(R.string.guild_page_beauty_setting_toast);
+                ToastUtil3.showToast(R.string.guild_page_beauty_setting_toast);
             }
         } else {
             try {

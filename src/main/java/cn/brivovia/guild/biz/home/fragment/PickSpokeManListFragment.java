@@ -19,7 +19,7 @@ import unnamed.PickSpokeManDialogListener;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Single-select member picker. It submits the chosen members as spokesmen in one request and shows
@@ -88,7 +88,7 @@ public class PickSpokeManListFragment extends MemberListBaseFragment implements 
                 maxCount));
 
         if (count > maxCount){
-            GeneralUtil.showToast(R.string.guild_error_max_speaker);
+            ToastUtil3.showToast(R.string.guild_error_max_speaker);
         }
 
         return count <= maxCount;
@@ -120,6 +120,6 @@ public class PickSpokeManListFragment extends MemberListBaseFragment implements 
 
     @Override
     public void onRequestError(Request pRequest, Bundle pBundle, int pErrorCode, int pState, String pMsg) {
-        GeneralUtil.showToastText(pMsg);
+        ToastUtil3.showToastText(pMsg);
     }
 }

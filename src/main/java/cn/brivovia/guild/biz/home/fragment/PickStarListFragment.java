@@ -19,7 +19,7 @@ import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StarPickAdapter;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Same picking flow as the spokesman list, but it adds members as stars to the module named by the
@@ -93,7 +93,7 @@ public class PickStarListFragment extends MemberListBaseFragment implements Requ
                 maxCount));
 
         if (count > maxCount) {
-            GeneralUtil.showToast(R.string.guild_star_error_max_speaker);
+            ToastUtil3.showToast(R.string.guild_star_error_max_speaker);
         }
 
         return count <= maxCount;
@@ -126,6 +126,6 @@ public class PickStarListFragment extends MemberListBaseFragment implements Requ
 
     @Override
     public void onRequestError(Request pRequest, Bundle pBundle, int pErrorCode, int pState, String pMsg) {
-        GeneralUtil.showToastText(pMsg);
+        ToastUtil3.showToastText(pMsg);
     }
 }

@@ -43,7 +43,7 @@ import unnamed.StatisticsTracker;
 import unnamed.ConfirmDialog;
 import unnamed.AppUtils;
 import unnamed.ViewHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 public class SpokeSettingFragment extends GuildBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, TouchableGridView.OnEditListener, RequestManager.RequestListener {
     private TouchableGridView gridView = null;
@@ -438,7 +438,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                 // Subtracts the placeholder so the toast shows exactly when the real spokes
                 // already reach spokeLimit.
                 if (spokes.size() - 1 >= spokeLimit) {
-                    GeneralUtil.showToast(R.string.guild_spoke_setting_toast_5);
+                    ToastUtil3.showToast(R.string.guild_spoke_setting_toast_5);
                 } else {
                     startPickSpokeMan();
                 }
@@ -523,7 +523,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     // The toast shows only while selectedPosition still points into the adapter.
                     // It is then reset to -1, so a later result cannot repeat it.
                     if (spokeAdapter.getCount() > selectedPosition && selectedPosition >= 0) {
-                        GeneralUtil.showToast(R.string.guild_spoke_setting_toast);
+                        ToastUtil3.showToast(R.string.guild_spoke_setting_toast);
                         selectedPosition = -1;
                     }
                     requestGuildInfo();
@@ -555,7 +555,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     // Same guard as for spokes. selectedPosition is the public field set before
                     // the remove dialog is shown.
                     if (starAdapter.getCount() > selectedPosition && selectedPosition >= 0) {
-                        GeneralUtil.showToast(R.string.guild_spoke_setting_toast_2);
+                        ToastUtil3.showToast(R.string.guild_spoke_setting_toast_2);
                         selectedPosition = -1;
                     }
                     requestGuildInfo();
@@ -584,12 +584,12 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     starLimit = 20;
                     break;
                 case 51002:
-                    GeneralUtil.showToast(R.string.guild_spoke_setting_toast_3);
+                    ToastUtil3.showToast(R.string.guild_spoke_setting_toast_3);
                     selectedPosition = -1;
                     break;
 
                 case 51007:
-                    GeneralUtil.showToast(R.string.guild_spoke_setting_toast_4);
+                    ToastUtil3.showToast(R.string.guild_spoke_setting_toast_4);
                     selectedPosition = -1;
                     break;
                 case 51006:
@@ -599,7 +599,7 @@ public class SpokeSettingFragment extends GuildBaseFragment implements View.OnCl
                     showLoadError();
                     break;
             }
-            GeneralUtil.showToastMessage(msg);
+            ToastUtil3.showToastMessage(msg);
         }
 
     }

@@ -28,7 +28,7 @@ import unnamed.LoadingDialog;
 import unnamed.PopupMenuHelper;
 import unnamed.RequestSender;
 import unnamed.StringUtil;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Form that creates an army group. Submit is enabled only once a name, a game and an owner are
@@ -86,7 +86,7 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.submit_button:
-                GeneralUtil.hideSoftKeyboard(getActivity(), nameInput.getWindowToken());
+                ToastUtil3.hideSoftKeyboard(getActivity(), nameInput.getWindowToken());
                 showLoadingMessage(R.string.guild_create_army_group_message);
                 // The guild id is fetched again on each submit. A null bundle sends nothing and
                 // leaves the loading dialog showing.
@@ -114,7 +114,7 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
 
                 break;
             case R.id.row_pick_game:
-                GeneralUtil.hideSoftKeyboard(getActivity(), nameInput.getWindowToken());
+                ToastUtil3.hideSoftKeyboard(getActivity(), nameInput.getWindowToken());
                 sendMessageForResult("guild_info_get_id", null, new IResultListener() {
                     @Override
                     public void onResult(Bundle bundle) {
@@ -131,7 +131,7 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
                 break;
 
             case R.id.row_army_group_owner:
-                GeneralUtil.hideSoftKeyboard(getActivity(), nameInput.getWindowToken());
+                ToastUtil3.hideSoftKeyboard(getActivity(), nameInput.getWindowToken());
                 startFragmentForResult(PickArmyChiefListFragment.class, null, new IResultListener() {
                     @Override
                     public void onResult(Bundle bundle) {
@@ -187,8 +187,8 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
         switch (request.getRequestType()) {
             case 50052:
                 // On success, tells both group lists to refresh, then leaves the form.
-                GeneralUtil.hideSoftKeyboard(application, nameInput.getWindowToken());
-                GeneralUtil.showToast(R.string.guild_create_army_group_toast);
+                ToastUtil3.hideSoftKeyboard(application, nameInput.getWindowToken());
+                ToastUtil3.showToast(R.string.guild_create_army_group_toast);
                 sendNotification("guild_army_refresh_group_list", null);
                 sendNotification("guild_refresh_group_list", null);
                 onBackPressed();
@@ -201,7 +201,7 @@ public class CreateArmyGroupFragment extends GuildBaseFragment implements View.O
         hideLoading();
         switch (request.getRequestType()) {
             case 50052:
-                GeneralUtil.showToastText(errorMsg);
+                ToastUtil3.showToastText(errorMsg);
                 break;
         }
     }

@@ -38,7 +38,7 @@ import unnamed.RequestSender;
 import unnamed.OwnerConfirmListener;
 import unnamed.PopupMenuHelper;
 import unnamed.StringUtil;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * onNotify acts only on guild_group_pick_game_completed, so the member-pick ids also listed here
@@ -275,7 +275,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
             case 50046:
                 dismissLoadingDialog();
                 this.nameText.setText(this.groupName);
-                GeneralUtil.show(R.string.guild_edit_army_group_toast_2);
+                ToastUtil3.show(R.string.guild_edit_army_group_toast_2);
                 PopupMenuHelper.showMenu(this.nameText);
                 this.hasChanges = true;
                 BaseGroupInfo baseGroupInfo = new BaseGroupInfo();
@@ -288,7 +288,7 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 sendNotification("im_group_update_info", bundle2);
                 return;
             case 50047:
-                GeneralUtil.show(R.string.guild_edit_army_group_toast);
+                ToastUtil3.show(R.string.guild_edit_army_group_toast);
                 this.hasChanges = true;
                 onBackPressed();
                 return;
@@ -306,10 +306,10 @@ public class EditArmyGroupFragment extends GuildBaseFragment implements View.OnC
                 showState(NGStateView.State.ERROR, null, 0);
                 return;
             case 50046:
-                GeneralUtil.showText(str);
+                ToastUtil3.showText(str);
                 return;
             case 50047:
-                GeneralUtil.showText(str);
+                ToastUtil3.showText(str);
                 return;
             default:
                 return;

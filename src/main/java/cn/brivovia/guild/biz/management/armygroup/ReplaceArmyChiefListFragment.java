@@ -17,7 +17,7 @@ import unnamed.BaseListAdapter;
 import unnamed.CustomDialog;
 import unnamed.GuildMemberListAdapter;
 import unnamed.ReplaceChiefConfirmListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMemberListAdapter> implements RequestManager.RequestListener {
     private GuildMemberInfo selectedMember;
@@ -67,7 +67,7 @@ public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMe
      * EditArmyGroupFragment reads to update its owner row, and then the screen closes.
      */
     public void onRequestFinished(Request request, Bundle bundle) {
-        GeneralUtil.show(R.string.guild_replace_army_chief_list_toast);
+        ToastUtil3.show(R.string.guild_replace_army_chief_list_toast);
         hideLoading();
         Bundle bundle2 = new Bundle();
         bundle2.putParcelable("member", this.selectedMember);
@@ -80,7 +80,7 @@ public class ReplaceArmyChiefListFragment extends MemberListBaseFragment<GuildMe
      * picked.
      */
     public void onRequestError(Request request, Bundle bundle, int i, int i2, String str) {
-        GeneralUtil.showText(str);
+        ToastUtil3.showText(str);
         hideLoading();
     }
 

@@ -26,7 +26,7 @@ import unnamed.AuthorityRefreshCallback;
 import unnamed.CreateButtonListener;
 import unnamed.PositionListRequest;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Lists a guild's positions. Tapping one opens GuildPositionSettingFragment, and the list reloads
@@ -53,9 +53,9 @@ public class GuildAuthorityManagementFragment extends GuildFragmentWrapper imple
     /** The server's message, or the generic failure text when there is none. */
     public static void showError(String message) {
         if (!TextUtils.isEmpty(message)) {
-            GeneralUtil.showToast(message);
+            ToastUtil3.showToast(message);
         } else {
-            GeneralUtil.showToastRes(R.string.ng_chartset_e_unknow);
+            ToastUtil3.showToastRes(R.string.ng_chartset_e_unknow);
         }
     }
 

@@ -45,7 +45,7 @@ import unnamed.PrivilegeInfoRequest;
 import unnamed.PrivilegeListAdapter;
 import unnamed.PrivilegeLoadCallback;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Edits an existing position's name and privileges when a PositionInfo argument is present.
@@ -189,13 +189,13 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
                 // this stored value.
                 positionName = nameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(positionName)) {
-                    GeneralUtil.show(R.string.position_name_empty);
+                    ToastUtil3.show(R.string.position_name_empty);
                     return;
                 }
                 // Checked before the confirm dialog so that the user is not asked to confirm a
                 // save that cannot be sent.
                 if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
-                    GeneralUtil.show(R.string.network_not_connected);
+                    ToastUtil3.show(R.string.network_not_connected);
                     return;
                 }
                 FragmentActivity activity = getActivity();
@@ -233,9 +233,9 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
     private static void toastResult(int errorCode, String errorMessage) {
         String errorMsg = ErrorMessageResolver.resolve(errorCode, errorMessage);
         if (!TextUtils.isEmpty(errorMsg)) {
-            GeneralUtil.showMessage(errorMsg);
+            ToastUtil3.showMessage(errorMsg);
         } else {
-            GeneralUtil.show(R.string.operate_failed);
+            ToastUtil3.show(R.string.operate_failed);
         }
     }
 
@@ -364,7 +364,7 @@ public class GuildPositionSettingFragment extends GuildFragmentWrapper implement
         } else {
             // An empty privilege set for any level other than 3 stops here, with no loading shown
             // and no request sent.
-            GeneralUtil.show(R.string.privilege_list_empty);
+            ToastUtil3.show(R.string.privilege_list_empty);
         }
     }
 }

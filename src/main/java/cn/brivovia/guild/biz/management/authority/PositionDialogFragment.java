@@ -19,7 +19,7 @@ import unnamed.LoadingDialog;
 import unnamed.PositionSelectAdapter;
 import unnamed.PositionDialogDismissCallback;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Dialog for choosing a position for the member given by ucid. Confirm submits the chosen
@@ -103,7 +103,7 @@ public class PositionDialogFragment extends BaseDialogFragment implements View.O
                     return;
                 }
                 if (NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE) {
-                    GeneralUtil.show(R.string.network_not_connected);
+                    ToastUtil3.show(R.string.network_not_connected);
                     return;
                 }
                 // The level is captured before the asynchronous calls, so later selection changes

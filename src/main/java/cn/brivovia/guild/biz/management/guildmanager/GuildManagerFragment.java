@@ -51,7 +51,7 @@ import unnamed.StatisticsTracker;
 import unnamed.Logger;
 import unnamed.PreferenceStore;
 import unnamed.AppUtils;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 public class GuildManagerFragment extends GuildBaseFragment implements AdapterView.OnItemClickListener,
         GuildManagerCache.RedPointListener {
@@ -102,9 +102,9 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
     public static void showLoadError(GuildManagerFragment fragment, int code, String message) {
         String errorMsg = ErrorMessageResolver.getErrorMessage(code, message);
         if (!TextUtils.isEmpty(errorMsg)) {
-            GeneralUtil.showToast(errorMsg);
+            ToastUtil3.showToast(errorMsg);
         } else {
-            GeneralUtil.showToastRes(R.string.guild_guild_manager_toast);
+            ToastUtil3.showToastRes(R.string.guild_guild_manager_toast);
         }
         fragment.showState(NGStateView.State.ERROR, null, 0);
     }
@@ -304,10 +304,10 @@ public class GuildManagerFragment extends GuildBaseFragment implements AdapterVi
                     try {
                         json = new JSONObject(cacheInfo);
                         JSONObject todoJson = json.optJSONObject(subField);
-                        GeneralUtil.putValue(todoJson, "count", 0);
-                        GeneralUtil.putObject(todoJson, "last_click_time", Long.valueOf(System.currentTimeMillis()));
+                        ToastUtil3.putValue(todoJson, "count", 0);
+                        ToastUtil3.putObject(todoJson, "last_click_time", Long.valueOf(System.currentTimeMillis()));
                         boolean todo = GuildManagerCache.isParentTodo(json);
-                        GeneralUtil.putValue(json, "parent", todo ? 0 : 1);
+                        ToastUtil3.putValue(json, "parent", todo ? 0 : 1);
                     } catch (JSONException e) {
                     }
                     if (json != null) {

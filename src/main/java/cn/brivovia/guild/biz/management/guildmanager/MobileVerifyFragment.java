@@ -27,7 +27,7 @@ import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.ShareHelper;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 @SuppressLint("ValidFragment")
 public class MobileVerifyFragment extends BaseDialogFragment implements CustomDialog.DialogListener,
@@ -83,7 +83,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
         layoutRes = bundle.getInt("layout");
         String json = bundle.getString("statObj");
         if (!TextUtils.isEmpty(json)) {
-            statObj = GeneralUtil.toJson(json);
+            statObj = ToastUtil3.toJson(json);
         }
 
         // Registered here because this fragment also listens for login events.
@@ -172,16 +172,16 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
      */
     private void notifyResult(boolean success, String errorMessage) {
         JSONObject result = new JSONObject();
-        GeneralUtil.putValue(result, "mobile", verifyView.getPhone());
+        ToastUtil3.putValue(result, "mobile", verifyView.getPhone());
 
         AccountManager.getInstance().checkLogin();
-        GeneralUtil.putValue(result, "sid", AccountUtil.getSid());
+        ToastUtil3.putValue(result, "sid", AccountUtil.getSid());
 
         AccountManager.getInstance().checkLogin();
-        GeneralUtil.putValue(result, "ucid", AccountUtil.getUid());
+        ToastUtil3.putValue(result, "ucid", AccountUtil.getUid());
 
         AccountManager.getInstance().checkLogin();
-        GeneralUtil.putValue(result, "nickname", AccountUtil.getNickname());
+        ToastUtil3.putValue(result, "nickname", AccountUtil.getNickname());
 
         if (listener != null) {
             listener.onResult(success, errorMessage, result);
@@ -211,7 +211,7 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
         if (activity != null) {
             View focusedView = activity.getCurrentFocus();
             if (focusedView != null) {
-                GeneralUtil.hideKeyboard(activity, focusedView.getWindowToken());
+                ToastUtil3.hideKeyboard(activity, focusedView.getWindowToken());
             }
         }
     }

@@ -19,7 +19,7 @@ import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.SetPasswordRunnable;
 import unnamed.TitleBarListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 设置公会管理密码: the president of a guild without a management password sets one (typed twice).
@@ -66,9 +66,9 @@ public class GuildSetPasswordFragment extends GuildBaseFragment implements View.
     public void onClick(View v) {
         String password = passwordInput.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            GeneralUtil.showToastRes(R.string.guild_set_password_empty);
+            ToastUtil3.showToastRes(R.string.guild_set_password_empty);
         } else if (!password.equals(confirmInput.getText().toString())) {
-            GeneralUtil.showToastRes(R.string.password_different);
+            ToastUtil3.showToastRes(R.string.password_different);
         } else {
             showLoadingMessage(R.string.guild_request_data);
             // No original password: the guild's first one is set.
@@ -80,7 +80,7 @@ public class GuildSetPasswordFragment extends GuildBaseFragment implements View.
     public void onRequestFinished(Request request, Bundle resultData) {
         hideLoading();
         if (isAdded()) {
-            GeneralUtil.showToastRes(R.string.guild_modify_success);
+            ToastUtil3.showToastRes(R.string.guild_modify_success);
             onBackPressed();
         }
     }
@@ -90,7 +90,7 @@ public class GuildSetPasswordFragment extends GuildBaseFragment implements View.
         hideLoading();
         String text = ErrorMessageResolver.resolve(errorCode, message);
         if (!TextUtils.isEmpty(text)) {
-            GeneralUtil.showToast(text);
+            ToastUtil3.showToast(text);
         }
     }
 }

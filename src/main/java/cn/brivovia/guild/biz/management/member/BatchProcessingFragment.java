@@ -37,7 +37,7 @@ import unnamed.MemberListAdapter;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StringUtil;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.BatchProcessingToolBarListener;
 
 /**
@@ -419,7 +419,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                 // Type 50011 is the delBlacklist request built in onConfirm.
                 case 50011:
                     hideLoading();
-                    GeneralUtil.showToast(R.string.black_list_cancel_success);
+                    ToastUtil3.showToast(R.string.black_list_cancel_success);
                     // After a successful change, the first page is reloaded and other screens are
                     // notified so they also refresh.
                     requestList();
@@ -427,7 +427,7 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     break;
                 case 50012:
                     hideLoading();
-                    GeneralUtil.showToast(R.string.black_list_put_success);
+                    ToastUtil3.showToast(R.string.black_list_put_success);
                     requestList();
                     switch (pageType) {
                         case 1:
@@ -459,12 +459,12 @@ public class BatchProcessingFragment extends GuildBaseFragment implements View.O
                     break;
                 case 50011:
                     hideLoading();
-                    GeneralUtil.showToast(R.string.black_list_cancel_failed);
+                    ToastUtil3.showToast(R.string.black_list_cancel_failed);
                     break;
 
                 case 50012:
                     hideLoading();
-                    GeneralUtil.showToast(R.string.black_list_put_failed);
+                    ToastUtil3.showToast(R.string.black_list_put_failed);
                     break;
                 case 50014:
                     showState(NGStateView.ContentState.ERROR, null, 0);

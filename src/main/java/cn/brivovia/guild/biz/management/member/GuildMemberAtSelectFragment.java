@@ -27,7 +27,7 @@ import unnamed.LoadCallback;
 import unnamed.MemberPickerAdapter;
 import unnamed.MemberPickerClickListener;
 import unnamed.RequestFactory;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Picker for the guild member to mention. The chosen member goes back to the caller as a result
@@ -130,7 +130,7 @@ public class GuildMemberAtSelectFragment extends GuildListFragmentWrapper implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_keyword_search:
-                GeneralUtil.hideKeyboard(application, keywordInput.getWindowToken());
+                ToastUtil3.hideKeyboard(application, keywordInput.getWindowToken());
                 Bundle extras = new Bundle();
                 extras.putString("keyword", keywordInput.getText().toString());
                 // The search result bundle is passed on as this picker's own result. Its
@@ -160,7 +160,7 @@ public class GuildMemberAtSelectFragment extends GuildListFragmentWrapper implem
     @Override
     public void onBackPressed() {
         // The keyboard is hidden before leaving, while the input's window token is still valid.
-        GeneralUtil.hideKeyboard(application, keywordInput.getWindowToken());
+        ToastUtil3.hideKeyboard(application, keywordInput.getWindowToken());
         super.onBackPressed();
     }
 

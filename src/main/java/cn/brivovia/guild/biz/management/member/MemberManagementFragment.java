@@ -75,7 +75,7 @@ import unnamed.StatisticsTracker;
 import unnamed.MemberManagementRetryListener;
 import unnamed.SubToolBarListener;
 import unnamed.TabClickListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.Logger;
 import unnamed.ViewClickListener;
 
@@ -219,7 +219,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             // Three role columns share the screen width left after the list's side margins, with
             // integer division: 1080 − 40 = 1040 gives 346. The field is static, so every instance
             // reads the last value set.
-            columnWidth = (GeneralUtil.getScreenWidth(this.getActivity().getApplicationContext()) - horizontalPadding) / 3;
+            columnWidth = (ToastUtil3.getScreenWidth(this.getActivity().getApplicationContext()) - horizontalPadding) / 3;
 
             Bundle bundle = this.getBundleArguments();
 
@@ -449,7 +449,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
 
                 // Full width and 58 dp high. A background drawable is needed for outside touches
                 // to dismiss a PopupWindow on older Android releases.
-                PopupWindow popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, GeneralUtil.dpToPx(application.getApplicationContext(), 58f));
+                PopupWindow popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ToastUtil3.dpToPx(application.getApplicationContext(), 58f));
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
@@ -459,7 +459,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 if (this.isAdded()) {
                     // The negative 12 dp offset pulls the popup up over the bottom of the role
                     // row.
-                    popupWindow.showAsDropDown(this.roleList, 0, GeneralUtil.dpToPx(this.application, -12f));
+                    popupWindow.showAsDropDown(this.roleList, 0, ToastUtil3.dpToPx(this.application, -12f));
                     horizontalListView2.setOnItemClickListener(new MemberPopupItemClickListener(this, menu, memberInfo, popupWindow));
                     horizontalListView2.scrollListener = new MemberPopupScrollListener(this, menuAdapter, tripView);
                 }
@@ -480,7 +480,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             bundle.putLong("groupId", this.getBundleArguments().getLong("groupId"));
             FrameworkFacade.getInstance().getEnvironment().startFragment(GuildBusinessCardFragment.class.getName(), bundle);
 
-            GeneralUtil.hideSoftInput(this.application, this.searchInput.getWindowToken());
+            ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
         }
     }
 
@@ -514,7 +514,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     }
 
     public final void onTabClick(View view, View childView) {
-        GeneralUtil.hideSoftInput(this.application, this.searchInput.getWindowToken());
+        ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
         switch (childView.getId()) {
             case R.id.member_tab_show_hide :
                 StatisticsTracker.getInstance().trackEvent("btn_membersequence", "gh_cygl", null, null);
@@ -529,7 +529,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_button :
-                GeneralUtil.hideSoftInput(this.application, this.searchInput.getWindowToken());
+                ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
                 if (!isManager) {
                     StatisticsTracker.getInstance().trackEvent("btn_newsearchguildmbr", "ghcylb_all", "" + this.guildId, "");
                 } else {
@@ -622,14 +622,14 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             // Only the kick, unactivated-delete and designation cases reach sendManageEvent at the
             // end.
             case 50003 :
-                GeneralUtil.showToast(R.string.kick_member_successfuly);
+                ToastUtil3.showToast(R.string.kick_member_successfuly);
                 // Reloads without switching to the loading state, unlike the unactivated delete
                 // below.
                 this.requestMembers(0, this.getSortParam(), 1, true);
                 break;
 
             case 50012 :
-                GeneralUtil.showToast(R.string.kick_member_unactive_successfuly);
+                ToastUtil3.showToast(R.string.kick_member_unactive_successfuly);
                 this.loadMembers();
                 break;
 
@@ -750,7 +750,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                 return;
 
             case 50027 :
-                GeneralUtil.showToast(R.string.setter_title_success);
+                ToastUtil3.showToast(R.string.setter_title_success);
                 final long ucid = requestBundle.getLong("ucid");
                 // The management list is searched first, then the common list; a member in neither
                 // gets no update.
@@ -805,14 +805,14 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
             this.showState(NGStateView.ContentState.CONTENT, null, 0);
             String errString = ErrorMessageResolver.resolve(errorCode, errorMsg);
             if (!TextUtils.isEmpty(errString)) {
-                GeneralUtil.showToastMessage(errString);
+                ToastUtil3.showToastMessage(errString);
             }
 
             switch (request.getRequestType()) {
                 case 50002 :
                     this.hideLoading();
                     // This raw message is shown besides the resolved one above.
-                    GeneralUtil.showToastMessage(errorMsg);
+                    ToastUtil3.showToastMessage(errorMsg);
                     return;
 
                 case 50014 :
@@ -828,7 +828,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
                             if (this.pageInfo != null) {
                                 this.listViewAnimationHelper2.setLoadFailed();
                             }
-                            GeneralUtil.showToast(R.string.request_bad_network);
+                            ToastUtil3.showToast(R.string.request_bad_network);
                         }
                     }
                     break;
@@ -844,7 +844,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     public final void onSubItemClick(int itemId, int btn) {
         // Nothing is sent while offline; a toast is shown instead.
         if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToast(R.string.error_tip_text_no_network);
+            ToastUtil3.showToast(R.string.error_tip_text_no_network);
             return;
         }
 
@@ -888,7 +888,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         bundle.putInt("page_type", 1);
         bundle.putString("sort", SortUtils.formatSortParam(this.sortField, this.sortOrder));
 
-        GeneralUtil.hideSoftInput(this.application, this.searchInput.getWindowToken());
+        ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
         this.startFragment(BatchProcessingFragment.class, bundle);
         StatisticsTracker.getInstance().trackEvent("btn_batchexpel", "gh_cygl", null, null);
     }
@@ -907,7 +907,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         bundle.putIntArray("myRoleTypes", this.myRoleTypes);
         bundle.putBoolean("ismanager", this.isManager);
         bundle.putLong("groupId", this.getBundleArguments().getLong("groupId"));
-        GeneralUtil.hideSoftInput(this.application, this.searchInput.getWindowToken());
+        ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
         this.startFragment(MemberUnActivateFragment.class, bundle);
     }
 
@@ -916,7 +916,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
         StatisticsTracker.getInstance().trackEvent("btn_blacklist", "gh_cygl", null, null);
         Bundle bundle = new Bundle();
         bundle.putInt("page_type", 2);
-        GeneralUtil.hideSoftInput(this.application, this.searchInput.getWindowToken());
+        ToastUtil3.hideSoftInput(this.application, this.searchInput.getWindowToken());
         this.startFragment(BatchProcessingFragment.class, bundle);
     }
 }

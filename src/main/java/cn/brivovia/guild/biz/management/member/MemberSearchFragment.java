@@ -45,7 +45,7 @@ import unnamed.ErrorMessageResolver;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.ListController;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.GrantCallback;
 
 @RegisterNotifications(value = "guild_privilege_set_vice_prisident")
@@ -185,7 +185,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
     }
 
     private void hideKeyboard4() {
-        GeneralUtil.hideKeyboard(application, searchInput.getWindowToken());
+        ToastUtil3.hideKeyboard(application, searchInput.getWindowToken());
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
             case 50012:
                 search();
                 sendNotification("guild_member_refresh_member_list", null);
-                GeneralUtil.showToast(R.string.guild_member_search_toast_2);
+                ToastUtil3.showToast(R.string.guild_member_search_toast_2);
                 break;
             case 50013:
                 bundle.setClassLoader(GuildMemberInfo.class.getClassLoader());
@@ -260,7 +260,7 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
                     return;
                 }
             case 50027:
-                GeneralUtil.showToast(R.string.guild_member_search_toast_4);
+                ToastUtil3.showToast(R.string.guild_member_search_toast_4);
                 long targetUcId = bundle.getLong("ucid");
                 GuildMemberInfo changed = null;
                 if (this.members != null) {
@@ -288,15 +288,15 @@ public class MemberSearchFragment extends GuildBaseFragment implements View.OnCl
         showState(NGStateView.State.ERROR, null, 0);
         switch (request.getRequestType()) {
             case 50012:
-                GeneralUtil.showToast(R.string.guild_member_search_toast);
+                ToastUtil3.showToast(R.string.guild_member_search_toast);
                 return;
             default:
                 String resolve = ErrorMessageResolver.resolve(code, message);
                 if (!TextUtils.isEmpty(resolve)) {
-                    GeneralUtil.showToastMessage(resolve);
+                    ToastUtil3.showToastMessage(resolve);
                     return;
                 } else {
-                    GeneralUtil.showToast(R.string.guild_member_search_toast_3);
+                    ToastUtil3.showToast(R.string.guild_member_search_toast_3);
                     return;
                 }
         }

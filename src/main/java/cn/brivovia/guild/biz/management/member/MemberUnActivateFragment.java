@@ -37,7 +37,7 @@ import unnamed.PositionSelectCallback;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.SortUtils;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UnActivateFirstClickListener;
 import unnamed.UnActivateSecondClickListener;
 import unnamed.UnActivateTitleBarCallback;
@@ -208,7 +208,7 @@ public class MemberUnActivateFragment extends GuildBaseFragment implements
                 loadMembers();
                 // 刷新成员列表
                 sendNotification("guild_member_refresh_member_list", null);
-                GeneralUtil.showToast(R.string.ask_info_success_complete);
+                ToastUtil3.showToast(R.string.ask_info_success_complete);
                 break;
             case 50014:
                 // The response can arrive after the fragment is detached. Views and resources are
@@ -256,7 +256,7 @@ public class MemberUnActivateFragment extends GuildBaseFragment implements
                 countText.setText(String.format(application.getString(R.string.un_active_member_count), pageInfo == null ? 0 : pageInfo.total));
                 break;
             case 50027:
-                GeneralUtil.showToast(R.string.suc_operate_batch_unactive_members);
+                ToastUtil3.showToast(R.string.suc_operate_batch_unactive_members);
                 long ucid = resultData.getLong("ucid");
                 GuildMemberInfo memberInfo = null;
                 if (this.memberList != null) {
@@ -288,14 +288,14 @@ public class MemberUnActivateFragment extends GuildBaseFragment implements
             // This request type gets its own failure toast. Every other type uses the server
             // message, or a generic text when none resolves.
             case 50012:
-                GeneralUtil.showToast(R.string.error_operate_batch_unactive_members);
+                ToastUtil3.showToast(R.string.error_operate_batch_unactive_members);
                 break;
             default:
                 String error = ErrorMessageResolver.resolve(errorNo, errorMsg);
                 if (!TextUtils.isEmpty(error)) {
-                    GeneralUtil.showError(error);
+                    ToastUtil3.showError(error);
                 } else {
-                    GeneralUtil.showToast(R.string.un_active_member_request_failed);
+                    ToastUtil3.showToast(R.string.un_active_member_request_failed);
                 }
                 break;
         }

@@ -25,7 +25,7 @@ import unnamed.LoadingDialog;
 import unnamed.PrivilegeAdapter;
 import unnamed.RequestSender;
 import unnamed.StringUtil;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UiHelper;
 
 public class PrivilegeDialogFragment extends BaseDialogFragment implements View.OnClickListener, RequestManager.RequestListener {
@@ -180,7 +180,7 @@ public class PrivilegeDialogFragment extends BaseDialogFragment implements View.
             case 50003:
                 progressDialog.dismissWithAnimation();
                 // The server message is shown as received, with no fallback text.
-                GeneralUtil.showError(errorMsg);
+                ToastUtil3.showError(errorMsg);
                 break;
             default:
                 break;

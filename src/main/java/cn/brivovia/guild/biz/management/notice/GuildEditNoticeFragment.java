@@ -25,7 +25,7 @@ import unnamed.GuildEditNoticeTitleBarListener;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.SettingsManager;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Create or edit form for a guild notice, limited to 50 characters. In create mode, unsent text is
@@ -148,18 +148,18 @@ public class GuildEditNoticeFragment extends GuildBaseFragment implements TextWa
                 String content = this.contentInput.getText().toString().trim();
                 this.pendingContent = content;
                 if (content.length() == 0) {
-                    GeneralUtil.showToast(R.string.create_notice_empty);
+                    ToastUtil3.showToast(R.string.create_notice_empty);
                 } else if (content.length() > 50) {
-                    GeneralUtil.showToast(R.string.edit_notice_content_too_much);
+                    ToastUtil3.showToast(R.string.edit_notice_content_too_much);
                 } else if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
-                    GeneralUtil.showToast(R.string.error_network_description);
+                    ToastUtil3.showToast(R.string.error_network_description);
                 } else {
                     // The guild id is fetched first; NoticeSubmitListener then sends the request
                     // with the text captured here.
                     sendMessageForResult("guild_info_get_id", null, new NoticeSubmitListener(this, content));
                 }
                 // Runs on every branch, including the validation failures.
-                GeneralUtil.hideKeyboard(getActivity(), this.contentInput.getWindowToken());
+                ToastUtil3.hideKeyboard(getActivity(), this.contentInput.getWindowToken());
                 break;
             }
             default:
@@ -189,7 +189,7 @@ public class GuildEditNoticeFragment extends GuildBaseFragment implements TextWa
     public void onRequestError(Request request, Bundle bundle, int errorCode, int errorSubcode, String errorMessage) {
         String errorCodeMessage = ErrorMessageResolver.resolve(errorCode, errorMessage);
         if (!TextUtils.isEmpty(errorCodeMessage)) {
-            GeneralUtil.showToastMessage(errorCodeMessage);
+            ToastUtil3.showToastMessage(errorCodeMessage);
         } else {
             showState(NGStateView.State.ERROR, null, 0);
         }

@@ -28,7 +28,7 @@ import unnamed.GuildNoticeTitleBarListener;
 import unnamed.LayoutListAdapter;
 import unnamed.MenuConfig;
 import unnamed.NoticeListAdapter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ErrorMessageResolver;
 
 /**
@@ -170,7 +170,7 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
                 }
                 return;
             case 50065:
-                GeneralUtil.showToast(R.string.notice_delete_success);
+                ToastUtil3.showToast(R.string.notice_delete_success);
                 // Removes the row at selectedPosition locally instead of reloading the list.
                 this.noticeList.remove(this.selectedPosition);
                 this.adapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
         if (TextUtils.isEmpty(errorCodeMessage)) {
             showState(NGStateView.State.ERROR, null, 0);
         } else {
-            GeneralUtil.showToastMessage(errorCodeMessage);
+            ToastUtil3.showToastMessage(errorCodeMessage);
         }
     }
 
@@ -209,9 +209,9 @@ public class GuildNoticeFragment extends GuildBaseFragment implements View.OnCli
             }
             this.adapter.notifyDataSetChanged();
             if (!isSuccess) {
-                GeneralUtil.showToast(R.string.notice_create_success);
+                ToastUtil3.showToast(R.string.notice_create_success);
             } else {
-                GeneralUtil.showToast(R.string.edit_notice_success);
+                ToastUtil3.showToast(R.string.edit_notice_success);
             }
         }
     }

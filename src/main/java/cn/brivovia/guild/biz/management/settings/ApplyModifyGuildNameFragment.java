@@ -26,7 +26,7 @@ import unnamed.GuildNameWatcher;
 import unnamed.ApplyModifyGuildNameTitleBarListener;
 import unnamed.InputTransformerFactory;
 import unnamed.RequestSender;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.StringUtil;
 
 /**
@@ -235,7 +235,7 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
         currentName.setText(newName);
 
         // 提示改名成功
-        GeneralUtil.showToast(R.string.guild_apply_modify_guild_name_toast);
+        ToastUtil3.showToast(R.string.guild_apply_modify_guild_name_toast);
 
         // 通知公会名称已更改
         Bundle data = new Bundle();
@@ -262,7 +262,7 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
 
                 case 5002670:
                     // 提示改名失败
-                    GeneralUtil.showToastMessage(displayMessage);
+                    ToastUtil3.showToastMessage(displayMessage);
                     break;
 
                 // 暂时将公会相关的其他错误消息显示到名称EditText上
@@ -271,7 +271,7 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
                     break;
             }
         } else {
-            GeneralUtil.showToastMessage(displayMessage);
+            ToastUtil3.showToastMessage(displayMessage);
         }
     }
 
@@ -341,7 +341,7 @@ public class ApplyModifyGuildNameFragment extends GuildBaseFragment implements V
         // The password is sent only when non-empty after trimming, and then only in its
         // encodePassword form; the name is always sent, even when empty.
         if (!StringUtil.isEmpty(passwordRaw)) {
-            request.put("password", GeneralUtil.encodePassword(passwordRaw));
+            request.put("password", ToastUtil3.encodePassword(passwordRaw));
         }
         request.put("newName", name);
         sender.sendRequest(request, fragment);

@@ -26,7 +26,7 @@ import unnamed.ErrorMessageResolver;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.ViewHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 公会管理员职位设置
@@ -279,7 +279,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
             case 50033:
                 hideLoading();
                 // 提示保存成功
-                GeneralUtil.showToast(R.string.guild_guild_admin_title_setting_toast);
+                ToastUtil3.showToast(R.string.guild_guild_admin_title_setting_toast);
                 // Clearing the baseline after a successful save stops goBack from asking again.
                 adminTitles = null;
                 sendNotification("guild_info_setting_change", null);
@@ -305,7 +305,7 @@ public class GuildAdminTitleSettingFragment extends GuildBaseFragment implements
             if (TextUtils.isEmpty(message)) { // 无法解析时显示默认错误提示
                 message = application.getString(R.string.guild_guild_admin_title_setting_text_2);
             }
-            GeneralUtil.showToastMessage(message);
+            ToastUtil3.showToastMessage(message);
         }
 
     }

@@ -77,7 +77,7 @@ public class GuildEditPrefixFragment extends GuildFragmentWrapper {
     /** The server's message; nothing when there is none. */
     public static void showError(String message) {
         if (!android.text.TextUtils.isEmpty(message)) {
-            unnamed.GeneralUtil.showToast(message);
+            unnamed.ToastUtil3.showToast(message);
         }
     }
 }

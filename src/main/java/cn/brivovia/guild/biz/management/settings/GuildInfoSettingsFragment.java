@@ -35,7 +35,7 @@ import unnamed.ListSubPage;
 import unnamed.MemberActionHelper;
 import unnamed.PopupMenuHelper;
 import unnamed.RequestSender;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 资料修改页面
@@ -298,7 +298,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragment
 
                     startFragment(ApplyModifyGuildNameFragment.class, arg);
                 } else {
-                    GeneralUtil.showToast(application.getString(R.string.guild_rename_warning, Integer.valueOf(renameMaxCount)));
+                    ToastUtil3.showToast(application.getString(R.string.guild_rename_warning, Integer.valueOf(renameMaxCount)));
                 }
                 break;
             }
@@ -353,12 +353,12 @@ public class GuildInfoSettingsFragment extends GuildBaseFragment
                         boolean isSucc = resultBundle.getBoolean("result");
                         if (isSucc) {
                             hideLoading();
-                            GeneralUtil.showToastResId(R.string.guild_text_modify_tips);
+                            ToastUtil3.showToastResId(R.string.guild_text_modify_tips);
                             sendNotification("guild_info_setting_change", null);
                         } else {
                             hideLoading();
                             String errorMessage = resultBundle.getString("result_failed_error_msg");
-                            GeneralUtil.showToast(TextUtils.isEmpty(errorMessage) ? application.getString(R.string.guild_text_modify_fail_tips) : errorMessage);
+                            ToastUtil3.showToast(TextUtils.isEmpty(errorMessage) ? application.getString(R.string.guild_text_modify_fail_tips) : errorMessage);
                         }
                     }
                 });
@@ -408,7 +408,7 @@ public class GuildInfoSettingsFragment extends GuildBaseFragment
     public void onRequestFinished(Request request, Bundle resultData) {
         switch (request.getRequestType()) {
             case 50069: {
-                JSONObject obj = GeneralUtil.parseJson(
+                JSONObject obj = ToastUtil3.parseJson(
                         resultData.getString("threshold_data"));
                 if (obj != null) {
                     // optInt yields 0 when the key is missing, which disables rename.

@@ -30,7 +30,7 @@ import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 称谓设置页面
@@ -308,7 +308,7 @@ public class GuildMemberLevelSettingFragment extends GuildBaseFragment implement
                     // leaving after a save shows no dialog.
                     adminTitles = null;
                     hideLoading();
-                    GeneralUtil.showToastResId(R.string.guild_text_modify_tips);
+                    ToastUtil3.showToastResId(R.string.guild_text_modify_tips);
                     sendNotification("guild_info_setting_change", null);
                     break;
                 }
@@ -337,7 +337,7 @@ public class GuildMemberLevelSettingFragment extends GuildBaseFragment implement
                 NetworkState.UNAVAILABLE) {
             String errorMsg = ErrorMessageResolver.resolve(totalCode, resultDesc);
 
-            GeneralUtil.showToast(TextUtils.isEmpty(errorMsg) ?
+            ToastUtil3.showToast(TextUtils.isEmpty(errorMsg) ?
                     application.getString(R.string.guild_text_modify_fail_tips) : errorMsg);
         }
     }

@@ -17,7 +17,7 @@ import unnamed.AlertDialogFactory;
 import unnamed.DialogFactory;
 import unnamed.GuildModifyItemClickListener;
 import unnamed.GuildModifyToolbarListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 修改公会签名或宣言
@@ -133,7 +133,7 @@ public class GuildModifyFragment extends GuildBaseFragment {
         
         String newText = f.editText.getText().toString().trim();
         if (newText.length() == 0) {
-            GeneralUtil.showToast(f.getString(R.string.guild_info_empty_tip));
+            ToastUtil3.showToast(f.getString(R.string.guild_info_empty_tip));
             return;
         }
 
@@ -158,7 +158,7 @@ public class GuildModifyFragment extends GuildBaseFragment {
                 if (bundle.getBoolean("result")) {
                     f.hideLoading();
                     //修改完成
-                    GeneralUtil.showToastRes(R.string.guild_modify_success);
+                    ToastUtil3.showToastRes(R.string.guild_modify_success);
                     
                     //发送通知，修改成功
                     f.sendNotification("guild_info_setting_change", null);
@@ -179,7 +179,7 @@ public class GuildModifyFragment extends GuildBaseFragment {
                     if (TextUtils.isEmpty(errorMessage)) {
                         errorMessage = f.application.getString(R.string.guild_modify_fail);
                     } 
-                    GeneralUtil.showToast(errorMessage);
+                    ToastUtil3.showToast(errorMessage);
                 }
             }
         });

@@ -35,7 +35,7 @@ import unnamed.InputTransformerFactory;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 修改公会管理密码
@@ -182,7 +182,7 @@ public class GuildPasswordModifyFragment extends GuildBaseFragment implements Vi
         switch (v.getId()) {
             // 完成
             case R.id.submit:
-                GeneralUtil.hideSoftInput(context, confirmPasswordInput.getWindowToken());
+                ToastUtil3.hideSoftInput(context, confirmPasswordInput.getWindowToken());
                 // If any field fails its own isValid check, submit does nothing. If all pass, the
                 // old password must be non-empty and the new and confirm values must match;
                 // otherwise the mismatch error is shown.
@@ -225,7 +225,7 @@ public class GuildPasswordModifyFragment extends GuildBaseFragment implements Vi
             switch (request.getRequestType()) {
                 //修改公会管理密码
                 case 50040: 
-                    GeneralUtil.showToastRes(R.string.guild_modify_success); 
+                    ToastUtil3.showToastRes(R.string.guild_modify_success); 
                     
                     onBackPressed();//关闭页面
                     break;
@@ -244,7 +244,7 @@ public class GuildPasswordModifyFragment extends GuildBaseFragment implements Vi
                 if (TextUtils.isEmpty(pairMessage)) {
                     pairMessage = application.getString(R.string.guild_modify_fail);
                 } 
-                GeneralUtil.showToast(pairMessage);
+                ToastUtil3.showToast(pairMessage);
 
                 if(errorCode == 5002650) { //老密码错误
                     showOldPasswordError(application.getString(R.string.guild_management_password_error));

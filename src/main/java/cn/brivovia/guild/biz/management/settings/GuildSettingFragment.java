@@ -38,7 +38,7 @@ import unnamed.GuildNameSubmitAction;
 import unnamed.ToastUtil;
 import unnamed.ErrorMessageResolver;
 import unnamed.RequestSender;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.NetworkUtil;
 
 public class GuildSettingFragment extends GuildBaseFragment implements View.OnClickListener, View.OnTouchListener, RequestManager.RequestListener {
@@ -277,7 +277,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
         // view still handle the event.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 隐藏软键盘
-            GeneralUtil.hideSoftInput(context, joinPermissionText.getWindowToken());
+            ToastUtil3.hideSoftInput(context, joinPermissionText.getWindowToken());
         }
         return false;
     }
@@ -384,7 +384,7 @@ public class GuildSettingFragment extends GuildBaseFragment implements View.OnCl
             request.put("password", password);
             sender.sendRequest(request, fragment);
         } else {
-            GeneralUtil.showToast(R.string.guild_guild_setting_toast);
+            ToastUtil3.showToast(R.string.guild_guild_setting_toast);
         }
     }
 

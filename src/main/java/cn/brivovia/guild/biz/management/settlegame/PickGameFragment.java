@@ -34,7 +34,7 @@ import unnamed.PickGameSearchClickListener;
 import unnamed.PickGameTopBarListener;
 import unnamed.RequestSender;
 import unnamed.SelectableListAdapter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Picks one game (or up to maxSelectNum) from a list, for what GamePickManager.pickDelegate says:
@@ -77,7 +77,7 @@ public class PickGameFragment extends GuildBaseFragment implements RequestManage
                     adapter.toggleItem(position, view);
                     if (!adapter.isSingleChoice() && before == adapter.selectedCount && !adapter.isChecked(position)
                             && delegate.overflowToast != 0) {
-                        GeneralUtil.showToast(delegate.overflowToast);
+                        ToastUtil3.showToast(delegate.overflowToast);
                     }
                 }
             });
@@ -119,7 +119,7 @@ public class PickGameFragment extends GuildBaseFragment implements RequestManage
     }
 
     public static void onSearchClick(PickGameFragment fragment) {
-        GeneralUtil.hideKeyboard(fragment.getActivity(), fragment.searchInput.getWindowToken());
+        ToastUtil3.hideKeyboard(fragment.getActivity(), fragment.searchInput.getWindowToken());
         performSearch(fragment);
     }
 
@@ -148,7 +148,7 @@ public class PickGameFragment extends GuildBaseFragment implements RequestManage
                 adapter.setSingleSelectedId(delegate.initSelectedId);
             }
             if (games.isEmpty()) {
-                GeneralUtil.showToast(R.string.guild_pick_game_empty);
+                ToastUtil3.showToast(R.string.guild_pick_game_empty);
             }
         }
     }
@@ -156,7 +156,7 @@ public class PickGameFragment extends GuildBaseFragment implements RequestManage
     @Override
     public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
         hideLoading();
-        GeneralUtil.showToastText(message);
+        ToastUtil3.showToastText(message);
     }
 
     static final class GameListAdapter extends SelectableListAdapter<GuildGameInfo> {

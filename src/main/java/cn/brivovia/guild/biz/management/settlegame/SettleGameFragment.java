@@ -38,7 +38,7 @@ import unnamed.SettleGameAdapter;
 import unnamed.SettleGameDialogListener;
 import unnamed.SettleGameTopBarListener;
 import unnamed.StatBundleHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewHelper;
 
 /**
@@ -91,7 +91,7 @@ public class SettleGameFragment extends GuildBaseFragment
         // Otherwise it shows a toast and reloads instead of sending 50020. For example,
         // contribution 30 and cost 50 gives -20, so the cancel is refused.
         if (fragment.guildInfo.contribution - fragment.consumeContribution < 0) {
-            GeneralUtil.showToast(R.string.toast_guild_insufficient_contribution_value);
+            ToastUtil3.showToast(R.string.toast_guild_insufficient_contribution_value);
             fragment.reload();
             return;
         }
@@ -278,7 +278,7 @@ public class SettleGameFragment extends GuildBaseFragment
                         } else {
                             hideLoading();
                             ViewHelper.showEmptyView(loadingView, SettleGameFragment.this);
-                            GeneralUtil.showToast(R.string.toast_guild_null);
+                            ToastUtil3.showToast(R.string.toast_guild_null);
                         }
                     } else {
                         // On a failed load, the loading view turns into the empty view. Tapping it
@@ -356,11 +356,11 @@ public class SettleGameFragment extends GuildBaseFragment
                 pickManager.pickDelegate.guildId = guildId;
                 environment.startFragment(PickGameFragment.class.getName(), null);
             } else {
-                GeneralUtil.showToast(R.string.toast_guild_game_settle_amount_limited);
+                ToastUtil3.showToast(R.string.toast_guild_game_settle_amount_limited);
             }
 
         } else {
-            GeneralUtil.showToast(R.string.toast_load_network_data_error);
+            ToastUtil3.showToast(R.string.toast_load_network_data_error);
             // Without guild info, picking is refused and the info is requested again.
             requestGuildInfo();
         }
@@ -395,7 +395,7 @@ public class SettleGameFragment extends GuildBaseFragment
                 // and use it.
                 selectedPosition = position;
                 if (guildInfo == null) {
-                    GeneralUtil.showToast(R.string.toast_guild_null);
+                    ToastUtil3.showToast(R.string.toast_guild_null);
                 } else if (guildInfo.getRestUnSettleGameCount() <= 0) {
                     showDefaultLoading();
                     sendMessageForResult("guild_info_get_id", null, new IResultListener() {
@@ -412,7 +412,7 @@ public class SettleGameFragment extends GuildBaseFragment
                                     request.put("guildId", guildId);
                                     RequestSender.getInstance().sendRequest(request, SettleGameFragment.this);
                                 } else {
-                                    GeneralUtil.showToast(R.string.toast_guild_null);
+                                    ToastUtil3.showToast(R.string.toast_guild_null);
                                 }
                             }
                         }
@@ -510,7 +510,7 @@ public class SettleGameFragment extends GuildBaseFragment
                         // tapped, this time as a paid cancel.
                         requestSettleGame(selectedPosition, true);
                     } else {
-                        GeneralUtil.showToast(R.string.toast_guild_not_removal);
+                        ToastUtil3.showToast(R.string.toast_guild_not_removal);
                     }
                 }
                 break;
@@ -519,7 +519,7 @@ public class SettleGameFragment extends GuildBaseFragment
                     // selectedPosition still points inside the adapter. The reload happens in
                     // every case.
                     if (adapter.getCount() > selectedPosition && selectedPosition >= 0) {
-                        GeneralUtil.showToast(R.string.toast_delect_settle_game_success);
+                        ToastUtil3.showToast(R.string.toast_delect_settle_game_success);
                         selectedPosition = -1;
                         sendNotification("guild_settle_game_cancel_success", null);
                     }
@@ -551,7 +551,7 @@ public class SettleGameFragment extends GuildBaseFragment
                 }
                 break;
             }
-            GeneralUtil.showTextToast(msg);
+            ToastUtil3.showTextToast(msg);
         } else {
             selectedPosition = -1;
             ViewHelper.showEmptyView(loadingView, this);

@@ -31,7 +31,7 @@ import unnamed.Logger;
 import unnamed.NetworkState;
 import unnamed.NetworkUtil;
 import unnamed.SettingsManager;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.TrumpetConfirmAction;
 import unnamed.TrumpetInfoLoadCallback;
 import unnamed.TrumpetRequestManager;
@@ -180,7 +180,7 @@ public class GuildTrumpetFragment extends GuildBaseFragment implements TextWatch
                 // At least one target must be chosen before the quota is looked at.
                 int selectedCount = selectedTargets.size();
                 if (selectedCount == 0) {
-                    GeneralUtil.showToastRes(R.string.guild_speaker_choose_first);
+                    ToastUtil3.showToastRes(R.string.guild_speaker_choose_first);
                     break;
                 }
                 // With a quota of 0 or below, only a toast is shown and no dialog.
@@ -191,7 +191,7 @@ public class GuildTrumpetFragment extends GuildBaseFragment implements TextWatch
                         showConfirmDialog(getString(R.string.guild_speaker_sure_to_send_1));
                     }
                 } else {
-                    GeneralUtil.showToastRes(R.string.guild_speaker_no_rest);
+                    ToastUtil3.showToastRes(R.string.guild_speaker_no_rest);
                 }
                 // Reached after either the dialog or the quota toast. The empty-target case breaks
                 // out before this line.
@@ -322,15 +322,15 @@ public class GuildTrumpetFragment extends GuildBaseFragment implements TextWatch
         // Length rules apply to the trimmed text. 100 matches the counter's maximum.
         final String msg = obj.messageInput.getText().toString().trim();
         if (msg.length() == 0) {
-            GeneralUtil.showToast("消息内容不能为空");
+            ToastUtil3.showToast("消息内容不能为空");
             return;
         } else if (msg.length() > 100) {
-            GeneralUtil.showToast("消息内容不能超过100个字符");
+            ToastUtil3.showToast("消息内容不能超过100个字符");
             return;
         }
 
         if (NetworkUtil.getNetworkState(BrivoViaClientApplication.getInstance()) == NetworkState.UNAVAILABLE) {
-            GeneralUtil.showToastRes(R.string.no_network_available);
+            ToastUtil3.showToastRes(R.string.no_network_available);
             return;
         }
 

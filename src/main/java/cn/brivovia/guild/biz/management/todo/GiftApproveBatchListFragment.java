@@ -36,7 +36,7 @@ import unnamed.GiftApproveBatchNoOpAction;
 import unnamed.GiftApproveListAdapter;
 import unnamed.LayoutListAdapter;
 import unnamed.StringListAdapter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /** 批量审批页面
  * 
@@ -294,7 +294,7 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
 		// The dialog view is prepared either way but shown only when at least one row is checked.
 		// Otherwise only a toast appears.
 		if(first.second.length()==0){
-			GeneralUtil.showToast(R.string.batch_gift_approve_check_none);
+			ToastUtil3.showToast(R.string.batch_gift_approve_check_none);
 		}else{
 			builder.setTitle(application.getString(R.string.title_dialog_tips)).setCancelable(true)
 			.setNegativeText(application.getString(R.string.btn_cancel_title)).setTwoButtons()
@@ -470,9 +470,9 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
 						String errorMessage=bundle.getString("result_failed_error_msg");
 						String toastStr=ErrorMessageResolver.resolve(errorCode, errorMessage);
 						if (!TextUtils.isEmpty(toastStr)) {
-							GeneralUtil.showToastMessage(toastStr);
+							ToastUtil3.showToastMessage(toastStr);
 						}else{
-							GeneralUtil.showToast(R.string.tip_network_error_wait_and_try);
+							ToastUtil3.showToast(R.string.tip_network_error_wait_and_try);
 						}
 					}
 				}
@@ -507,7 +507,7 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
 		// At 100, a new check is reverted.
 		if(selectedCount>=100 && flag){
 			listView.setItemChecked(position, !flag?true:false);
-			GeneralUtil.showToast(R.string.batch_apply_max_tips_another);
+			ToastUtil3.showToast(R.string.batch_apply_max_tips_another);
 		}else{
 			if(flag){
 				selectedCount++;

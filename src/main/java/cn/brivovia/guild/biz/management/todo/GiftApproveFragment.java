@@ -36,7 +36,7 @@ import unnamed.GiftApproveClickListener;
 import unnamed.GiftApproveConfirmAction;
 import unnamed.GiftApproveLoadCallback;
 import unnamed.StringListAdapter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewHelper;
 
 /**
@@ -83,7 +83,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 						// triggers the toast.
 						Long result1 = result.getLong("guildId");
 						if (-1 == result1.longValue()) {
-							GeneralUtil.showToastRes(R.string.guild_id_unavailable);
+							ToastUtil3.showToastRes(R.string.guild_id_unavailable);
 						} else {
 							ApplyGiftListRequester.getInstance().requestApplyGiftList(result1.longValue(),
 									giftApproveFragment.pageInfo.currPage + 1, new GiftApproveLoadCallback(new GiftApproveNextPage(giftApproveFragment)));
@@ -175,7 +175,7 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 							Long result1 = result.getLong("guildId");
 							ViewHelper.toggleEmptyView(GiftApproveFragment.this.getRefreshView(GiftApproveFragment.this), false);
 							if (-1 == result1.longValue()) {
-								GeneralUtil.showToastRes(R.string.guild_id_unavailable);
+								ToastUtil3.showToastRes(R.string.guild_id_unavailable);
 							} else {
 								ViewHelper.toggleEmptyView(getRefreshView(GiftApproveFragment.this), true);
 								// pageIndex stays 1 here, so this always loads the first page;
@@ -284,10 +284,10 @@ public class GiftApproveFragment extends GuildBaseFragment implements View.OnCli
 						// A non-empty formatted tip is shown and the list reloads; otherwise a
 						// generic toast appears and the list is not reloaded.
 						if (!TextUtils.isEmpty(tip)) {
-							GeneralUtil.showToast(tip);
+							ToastUtil3.showToast(tip);
 							checkPrivilege();
 						} else {
-							GeneralUtil.showToastRes(R.string.guild_assign_guild_gift_toast_2);
+							ToastUtil3.showToastRes(R.string.guild_assign_guild_gift_toast_2);
 						}
 					}
 				}

@@ -32,7 +32,7 @@ import unnamed.JoinGuildConfirmAction;
 import unnamed.GuildApproveLoadCallback;
 import unnamed.JoinGuildRequester;
 import unnamed.ViewHelper;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * This page acts only on approve_page_type 0; GiftApproveFragment takes type 1.
@@ -96,7 +96,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 						// result1 is unboxed for the comparison. A missing guildId reads as 0 from
 						// getLong, not -1.
 						if (-1 == result1) {
-							GeneralUtil.showToastRes(R.string.guild_id_unavailable);
+							ToastUtil3.showToastRes(R.string.guild_id_unavailable);
 						} else {
 							JoinGuildRequester.getInstance().requestJoinGuildList(result1, fragment.pageInfo.currPage + 1,
 									new GuildApproveLoadCallback(new GuildApproveNextPage(fragment)));
@@ -144,7 +144,7 @@ public class GuildApproveFragment extends GuildBaseFragment implements View.OnCl
 							// again only if a list request follows.
 							ViewHelper.toggleEmptyView(getRefreshView(GuildApproveFragment.this), false);
 							if (-1 == result1) {
-								GeneralUtil.showToastRes(R.string.guild_id_unavailable);
+								ToastUtil3.showToastRes(R.string.guild_id_unavailable);
 							} else {
 								ViewHelper.toggleEmptyView(getRefreshView(GuildApproveFragment.this), true);
 								// pageIndex stays 1, so this is always a first-page reload.

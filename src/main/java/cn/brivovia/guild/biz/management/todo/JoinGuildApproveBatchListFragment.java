@@ -30,7 +30,7 @@ import unnamed.CustomDialog;
 import unnamed.JoinApproveCheckCallback;
 import unnamed.JoinGuildApproveAdapter;
 import unnamed.LayoutListAdapter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 批量审批新成员入会申请
@@ -363,7 +363,7 @@ public class JoinGuildApproveBatchListFragment extends GuildFragmentWrapper impl
         // With no checked rows no dialog opens; only the toast appears.
         if (pair.second.length() == 0) {
             //审批id集合为空
-            GeneralUtil.showToast(R.string.approval_id_empty);
+            ToastUtil3.showToast(R.string.approval_id_empty);
         } else {
 
             builder.setTitle(getString(R.string.tip)).setCancelable(true).setNegativeButton(getString(R.string.cancel))
@@ -443,7 +443,7 @@ public class JoinGuildApproveBatchListFragment extends GuildFragmentWrapper impl
         // which keeps the selection at the cap.
         if (checkedCount >= 100 && isItemChecked) {
             listView.setItemChecked(position, !isItemChecked);
-            GeneralUtil.showToast(R.string.most_approve);
+            ToastUtil3.showToast(R.string.most_approve);
         } else {
             // isItemChecked为true  选中条目  isItemChecked为false 取消选中
             if (isItemChecked) {

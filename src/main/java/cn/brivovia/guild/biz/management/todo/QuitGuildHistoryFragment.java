@@ -22,7 +22,7 @@ import unnamed.QuitGuildListener;
 import unnamed.QuitHistoryCheckCallback;
 import unnamed.QuitHistoryRequestCallback;
 import unnamed.QuitHistoryToolbarCallback;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewHelper;
 
 /**
@@ -168,7 +168,7 @@ public class QuitGuildHistoryFragment extends GuildBaseFragment implements View.
 
                     // 获取公会ID失败
                     if (-1L == currGuildId) {
-                        GeneralUtil.showToast(R.string.guild_info_empty);
+                        ToastUtil3.showToast(R.string.guild_info_empty);
                     } else {
                         JoinGuildRequester.getInstance().requestJoinGuildApproval(currGuildId,
                                 ids, approveType,

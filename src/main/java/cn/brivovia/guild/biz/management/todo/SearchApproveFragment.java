@@ -20,7 +20,7 @@ import unnamed.SearchApproveCloseClick;
 import unnamed.SearchHistoryItemClick;
 import unnamed.SearchKeywordWatcher;
 import unnamed.SearchSuggestionAdapter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 public class SearchApproveFragment extends GuildBaseFragment {
 
@@ -61,7 +61,7 @@ public class SearchApproveFragment extends GuildBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         if (searchInput != null) {
             searchInput.requestFocus();
-            GeneralUtil.showSoftInput(application);
+            ToastUtil3.showSoftInput(application);
         }
     }
 

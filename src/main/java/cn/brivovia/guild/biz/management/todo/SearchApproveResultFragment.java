@@ -41,7 +41,7 @@ import unnamed.SearchResultSecondaryListCallback;
 import unnamed.SearchResultTabClick;
 import unnamed.StatisticsTracker;
 import unnamed.StringListAdapter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 @RegisterNotifications({"guild_approve_join_guild_success"})
 public class SearchApproveResultFragment extends GuildBaseFragment {
@@ -178,7 +178,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
                 if (bundle != null) {
                     long guildId = bundle.getLong("guildId");
                     if (-1L == guildId) {
-                        GeneralUtil.showTextRes(R.string.guild_info_get_id_failed);
+                        ToastUtil3.showTextRes(R.string.guild_info_get_id_failed);
                         return;
                     }
                     if (searchType == 1) {
@@ -269,11 +269,11 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
                 // message falls back to the generic failure toast, and the list is left as it is.
                 String message = ErrorMessageResolver.getErrorMessage(bundleData.getInt("result_failed_error_code"), bundleData.getString("result_failed_error_msg"));
                 if (!TextUtils.isEmpty(message)) {
-                    GeneralUtil.showText(message);
+                    ToastUtil3.showText(message);
                     refreshList();
                     return;
                 }
-                GeneralUtil.showTextRes(R.string.approve_fail);
+                ToastUtil3.showTextRes(R.string.approve_fail);
             } else if (bundleData.getInt("approve_page_type") != 0) {
             } else {
                 // A join-guild success always reloads. Join type 2 also shows the approval dialog.
@@ -296,7 +296,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
                         default:
                             String message = ErrorMessageResolver.getErrorMessage(errorCode, string);
                             if (!TextUtils.isEmpty(message)) {
-                                GeneralUtil.showText(message);
+                                ToastUtil3.showText(message);
                                 return;
                             }
                             return;

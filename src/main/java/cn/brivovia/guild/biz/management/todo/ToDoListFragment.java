@@ -20,7 +20,7 @@ import unnamed.TabChangeListener;
 import unnamed.ToDoListToolbarCallback;
 import unnamed.ToDoPageChangeListener;
 import unnamed.ToDoSearchClick;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 代办事项列表
@@ -153,7 +153,7 @@ public class ToDoListFragment extends GuildBaseFragment implements  TabLayout.On
                 	// fetched.
                 	ToDoListFragment.this.guildId = bundle.getLong("guildId");
                     if (-1L == guildId) {
-                        GeneralUtil.showTextRes(R.string.guild_info_get_id_failed);
+                        ToastUtil3.showTextRes(R.string.guild_info_get_id_failed);
                         return;
                     }
                 }

@@ -40,7 +40,7 @@ import unnamed.Logger;
 import unnamed.RetryListener;
 import unnamed.StatBundleHelper;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * The id here must match the one onNotify checks, or refresh notifications are never handled.
@@ -353,7 +353,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                 break;
             case R.id.group_info_leave_row:
                 if (groupInfo == null) {
-                    GeneralUtil.showShort(R.string.im_group_info_not_loaded);
+                    ToastUtil3.showShort(R.string.im_group_info_not_loaded);
                     break;
                 }
                 //退出请求
@@ -503,7 +503,7 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
                     sendMessage("im_group_request_apply_join_guild_or_army_group", data);
                 }
             } else {
-                GeneralUtil.showJoinPermissionTip(groupInfo.getJoinPermission());
+                ToastUtil3.showJoinPermissionTip(groupInfo.getJoinPermission());
             }
         }
     }

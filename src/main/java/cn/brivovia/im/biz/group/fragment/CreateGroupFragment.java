@@ -21,7 +21,7 @@ import unnamed.LoadingDialog;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Screen for naming a new group. The create button is enabled only while the name field has text.
@@ -120,12 +120,12 @@ public final class CreateGroupFragment extends IMFragmentWrapper implements Text
             case R.id.im_create_group_button:
                 String name = nameInput.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    GeneralUtil.showWithIcon(getResources().getString(R.string.im_create_group_name_empty), R.drawable.account_toast_icon_error);
+                    ToastUtil3.showWithIcon(getResources().getString(R.string.im_create_group_name_empty), R.drawable.account_toast_icon_error);
                     return;
                 }
                 // 群名称不能超过10个字
                 if (name.length() > 10) {
-                    GeneralUtil.showWithIcon(getResources().getString(R.string.im_create_group_name_too_long), R.drawable.account_toast_icon_error);
+                    ToastUtil3.showWithIcon(getResources().getString(R.string.im_create_group_name_too_long), R.drawable.account_toast_icon_error);
                     return;
                 }
                 KeyboardUtil.hideKeyboard(getActivity(), nameInput.getWindowToken());

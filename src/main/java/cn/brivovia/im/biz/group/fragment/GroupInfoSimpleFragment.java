@@ -25,7 +25,7 @@ import unnamed.GuildLookupListener;
 import unnamed.GroupInfoLoadListener;
 import unnamed.ArmyJoinListener;
 import unnamed.AppUtils;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Both notifications go to super.onNotify first; this class adds only closing the page once the
@@ -197,8 +197,8 @@ public class GroupInfoSimpleFragment extends BaseGroupInfoFragment {
             case R.id.tags_row: {
                 if (groupInfo != null) {
                     JSONObject params = new JSONObject();
-                    GeneralUtil.putJson(params, "groupId", groupInfo.groupId);
-                    GeneralUtil.putJson(params, "groupType", groupInfo.groupType);
+                    ToastUtil3.putJson(params, "groupId", groupInfo.groupId);
+                    ToastUtil3.putJson(params, "groupType", groupInfo.groupType);
                     AppUtils.openPage("common", params, "/star/grouptag.html");
                 }
                 break;

@@ -12,7 +12,7 @@ import cn.brivovia.im.biz.group.pojo.BaseGroupInfo;
 import cn.brivovia.sns.user.homepage.widget.ClearEditText;
 
 import unnamed.KeyboardUtil;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 public class GroupJoinVerificationFragment extends IMFragmentWrapper {
 
@@ -56,7 +56,7 @@ public class GroupJoinVerificationFragment extends IMFragmentWrapper {
     protected final void onTopBarRightButtonClick() {
         // An empty reason shows a toast and keeps the page open.
         if (TextUtils.isEmpty(reasonInput.getText())) {
-            GeneralUtil.showToast(R.string.im_join_reason_empty);
+            ToastUtil3.showToast(R.string.im_join_reason_empty);
         } else {
             KeyboardUtil.hideKeyboard(getActivity(), rootView.getWindowToken());
 

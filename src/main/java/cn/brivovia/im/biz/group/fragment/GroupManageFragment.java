@@ -57,7 +57,7 @@ import unnamed.GroupRequestBuilder;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
 import unnamed.LoadingDialog;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 群管理
@@ -161,7 +161,7 @@ public class GroupManageFragment extends IMFragmentWrapper implements CompoundBu
             if (bundle != null) {
                 groupInfo = bundle.getParcelable("groupInfo");
                 if (groupInfo == null) {
-                    GeneralUtil.showToast(R.string.unknown_group);
+                    ToastUtil3.showToast(R.string.unknown_group);
                     closeWithError();
                 } else {
                     // Edits go to the clone so that groupInfo keeps the state as received.

@@ -7,7 +7,7 @@ import cn.brivovia.genericframework.basic.Notification;
 import cn.brivovia.im.biz.group.pojo.GroupMemberInfo;
 
 import unnamed.GroupMemberBanDialogListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Result of a ban request. On success it marks the target as banned (gagedState 1), tells member
@@ -33,7 +33,7 @@ public class GroupMemberBanResultListener extends IResultListener {
             memberInfo.gagedState = 1;
             // 发送群成员状态变更通知
             listener.fragment.getEnvironment().sendNotification(Notification.obtain("group_member_list_changed"));
-            GeneralUtil.showToast(msg);
+            ToastUtil3.showToast(msg);
         }
     }
 }

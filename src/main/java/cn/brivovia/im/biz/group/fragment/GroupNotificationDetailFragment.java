@@ -29,7 +29,7 @@ import unnamed.ListenerSpan;
 import unnamed.NetworkUtil;
 import unnamed.RadiusParams;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewTarget;
 
 /**
@@ -318,7 +318,7 @@ public class GroupNotificationDetailFragment extends IMFragmentWrapper implement
         boolean unavailable;
         // The toast is shown on every call that finds no network.
         if (!NetworkUtil.isNetworkAvailable()) {
-            GeneralUtil.showToast(R.string.toast_network_error);
+            ToastUtil3.showToast(R.string.toast_network_error);
             unavailable = true;
         } else {
             unavailable = false;

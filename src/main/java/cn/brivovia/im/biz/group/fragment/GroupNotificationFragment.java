@@ -42,7 +42,7 @@ import unnamed.NotificationLoadRunnable;
 import unnamed.RadiusParams;
 import unnamed.StatisticsTracker;
 import unnamed.TaskRunner;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewTarget;
 
 /**
@@ -413,7 +413,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
 		public final void onClick(View v) {
             // When offline, a toast is shown and no request is sent.
             if (!NetworkUtil.isNetworkAvailable()) {
-            	GeneralUtil.showToast(R.string.toast_network_error);
+            	ToastUtil3.showToast(R.string.toast_network_error);
             } else {
                 // The tag is set only on buttons that are shown. A null tag sends nothing.
                 GroupNotification notification = (GroupNotification)v.getTag();
@@ -430,7 +430,7 @@ public class GroupNotificationFragment extends IMFragmentWrapper implements Adap
                                 // Success shows no toast. Any other code shows the server's
                                 // message.
                                 if (code != 2000000L) {
-                                    GeneralUtil.showWithIcon(resultData.getString("msg"), R.drawable.login_error_icon);
+                                    ToastUtil3.showWithIcon(resultData.getString("msg"), R.drawable.login_error_icon);
                                 }
                             }
                             // 处理成功或失败,都刷新界面

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import unnamed.ErrorMessageResolver;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 class GroupSearchResultListener extends IResultListener {
     final SearchGroupResultFragment fragment;
@@ -58,7 +58,7 @@ class GroupSearchResultListener extends IResultListener {
             // non-empty.
             String str = ErrorMessageResolver.getErrorMessage((int) l, bundle.getString("msgs"));
             if (!TextUtils.isEmpty(str))
-                GeneralUtil.showIconToast(str, R.drawable.account_toast_icon_error);
+                ToastUtil3.showIconToast(str, R.drawable.account_toast_icon_error);
         } else {
             SearchGroupResultFragment.showSearchResult(fragment, list);
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.brivovia.genericframework.basic.IResultListener;
 
 import unnamed.MuteDurationItemClickListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Result of a mute request started from the duration list.
@@ -26,7 +26,7 @@ public class MuteResultListener extends IResultListener {
             // Marks the target muted so the rebuilt menu offers unban; failures leave the state
             // and show no toast.
             GuildBusinessCardFragment.getTargetMember(this.outer.fragment).gagedState = 1;
-            GeneralUtil.showToast(msg);
+            ToastUtil3.showToast(msg);
         }
     }
 }

@@ -6,7 +6,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 class PublicAccountSearchResultListener extends IResultListener {
     final SearchPublicAccountByNameFragment fragment;
@@ -40,12 +40,12 @@ class PublicAccountSearchResultListener extends IResultListener {
                     SearchPublicAccountByNameFragment.showRecommendations(fragment);
                 }
             } else {
-                GeneralUtil.showMessage(msg);
+                ToastUtil3.showMessage(msg);
                 SearchPublicAccountByNameFragment.switchStateWithMessage(fragment, NGStateView.State.EMPTY, msg);
             }
         } else {
             // A null result shows a generic toast and the error state.
-            GeneralUtil.showToast(R.string.status_load_failed);
+            ToastUtil3.showToast(R.string.status_load_failed);
             fragment.switchState(NGStateView.State.ERROR, null, 0);
         }
     }

@@ -26,7 +26,7 @@ import unnamed.SearchEditorActionListener;
 import unnamed.GroupSearchHintListener;
 import unnamed.SearchStateRetryListener;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 搜索群组页
@@ -148,7 +148,7 @@ public class SearchGroupFragment extends IMFragmentWrapper implements INotify,
     private void search(String keyword) {
         // An empty keyword only shows a toast; no search is made.
         if (TextUtils.isEmpty(keyword)) {
-            GeneralUtil.show(R.string.im_search_keyword_empty);
+            ToastUtil3.show(R.string.im_search_keyword_empty);
         } else {
             StatisticsTracker.getInstance().trackEvent("btn_searchgrp", "imssq_all", keyword);
 

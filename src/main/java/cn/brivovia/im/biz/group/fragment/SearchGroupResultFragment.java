@@ -35,7 +35,7 @@ import unnamed.GroupDataManager;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 搜索帮派结果
@@ -189,7 +189,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
     private void search(String keyword) {
         // An empty or blank keyword only shows a toast and sends no request.
         if (TextUtils.isEmpty(keyword)) {
-        	GeneralUtil.showToast(R.string.im_search_keyword_empty);
+        	ToastUtil3.showToast(R.string.im_search_keyword_empty);
             return;
         } else {
             StatisticsTracker.getInstance().addStat("btn_searchgrp", "imssq_all", keyword);
@@ -247,7 +247,7 @@ public class SearchGroupResultFragment extends IMFragmentWrapper implements View
      */
     private void searchByKeyword(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
-        	GeneralUtil.showToast(R.string.im_search_keyword_empty);
+        	ToastUtil3.showToast(R.string.im_search_keyword_empty);
         } else {
             switchState(NGStateView.State.LOADING, null, 0);
             StatisticsTracker.getInstance().addStat("btn_searchgrp", "imssq_all", keyword);

@@ -27,7 +27,7 @@ import unnamed.PublicAccountListAdapter;
 import unnamed.PublicAccountSearchEditorActionListener;
 import unnamed.PublicAccountSearchConstants;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 按名称查找公共账号
@@ -143,7 +143,7 @@ public class SearchPublicAccountByNameFragment extends IMFragmentWrapper impleme
     private void search(String keyword) {
         // An empty or blank keyword only shows a toast and sends no request.
         if (TextUtils.isEmpty(keyword)) {
-        	GeneralUtil.showToast(R.string.im_search_keyword_empty);
+        	ToastUtil3.showToast(R.string.im_search_keyword_empty);
             return;
         } else {
         	StatisticsTracker.getInstance().addStat("btn_search", "ssgzh_all", keyword);

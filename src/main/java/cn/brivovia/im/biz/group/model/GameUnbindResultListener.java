@@ -8,7 +8,7 @@ import cn.brivovia.genericframework.basic.Notification;
 
 import unnamed.GameUnbindConfirmListener;
 import unnamed.LoadingDialog;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * The answer to "im_group_unbind_game": the loading dialog closes; on success ("result") the group
@@ -31,7 +31,7 @@ public final class GameUnbindResultListener extends IResultListener {
             listener.delegate.mGameId = 0;
             FrameworkFacade.getInstance().getEnvironment().sendNotification(Notification.obtain("im_pick_game_canceled", new Bundle()));
         } else if (bundle != null && bundle.getString("errorMsg") != null) {
-            GeneralUtil.showToast(bundle.getString("errorMsg"));
+            ToastUtil3.showToast(bundle.getString("errorMsg"));
         }
     }
 }

@@ -105,7 +105,7 @@ public class GroupGamePickDelegate extends GamePickDelegate implements Parcelabl
                 dialog.listener = new GameUnbindConfirmListener(this, (android.app.Activity) context);
                 dialog.showWithOptions(true, false);
             } else {
-                unnamed.GeneralUtil.showToast(noSelectedToast);
+                unnamed.ToastUtil3.showToast(noSelectedToast);
             }
             return;
         }

@@ -53,7 +53,7 @@ import unnamed.Resettable;
 import unnamed.ShareHelper;
 import unnamed.ShareUtils;
 import unnamed.StatisticsTracker;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UrlRouter;
 
 /**
@@ -197,7 +197,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                     // Only a positive id counts as success and shows the toast. Other results stay
                     // silent.
                     if (bookmarkId > 0) {
-                        GeneralUtil.showToast("收藏成功!");
+                        ToastUtil3.showToast("收藏成功!");
                     }
                 }
             } else {
@@ -206,7 +206,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                     Integer bookmarkId = bookmarkManager.removeBookmark(url2);
                     Logger.log("H5Page#ForumPage onCheckedChanged is not Checked bookmarkId: " + bookmarkId, new Object[0]);
                     if (bookmarkId.intValue() > 0) {
-                        GeneralUtil.showToast("取消成功!");
+                        ToastUtil3.showToast("取消成功!");
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 try {
                     ForumWebPageFragment.this.application.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    GeneralUtil.showToast("无下载器可下载文件");
+                    ToastUtil3.showToast("无下载器可下载文件");
                 }
             }
         }
@@ -408,21 +408,21 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
                 // "url" argument.
                 String cooked_url = AppUtils.appendParams(json, earlyUrl, true, false);
                 JSONObject json3 = AppUtils.parseQueryToJson(cooked_url, true);
-                JSONObject shareJson = GeneralUtil.getJsonObject(json3, "shareInfo");
+                JSONObject shareJson = ToastUtil3.getJsonObject(json3, "shareInfo");
                 // A shareInfo object in the URL query becomes this.shareParameter, which share()
                 // then uses as is. Title, ad word, ad URL and platform get defaults when missing.
                 if (!(shareJson == null || TextUtils.isEmpty(shareJson.toString()))) {
                     String shareTitle;
-                    JSONObject statInfoJson = GeneralUtil.getJsonObject(json3, "statInfo");
-                    shareTitle = GeneralUtil.getJsonString(shareJson, "title");
-                    String shareContent = GeneralUtil.getJsonString(shareJson, "content");
-                    String outerSharelink = GeneralUtil.getJsonString(shareJson, "shareUrl");
-                    String sharePic = GeneralUtil.getJsonString(shareJson, "imgUrl");
-                    String shareIconUrl = GeneralUtil.getJsonString(shareJson, "iconUrl");
-                    String shareAdword = GeneralUtil.getJsonString(shareJson, "adWord");
-                    String shareAdUrl = GeneralUtil.getJsonString(shareJson, "adUrl");
-                    String platform = GeneralUtil.getJsonString(shareJson, "platform");
-                    String from = GeneralUtil.getJsonString(shareJson, "from");
+                    JSONObject statInfoJson = ToastUtil3.getJsonObject(json3, "statInfo");
+                    shareTitle = ToastUtil3.getJsonString(shareJson, "title");
+                    String shareContent = ToastUtil3.getJsonString(shareJson, "content");
+                    String outerSharelink = ToastUtil3.getJsonString(shareJson, "shareUrl");
+                    String sharePic = ToastUtil3.getJsonString(shareJson, "imgUrl");
+                    String shareIconUrl = ToastUtil3.getJsonString(shareJson, "iconUrl");
+                    String shareAdword = ToastUtil3.getJsonString(shareJson, "adWord");
+                    String shareAdUrl = ToastUtil3.getJsonString(shareJson, "adUrl");
+                    String platform = ToastUtil3.getJsonString(shareJson, "platform");
+                    String from = ToastUtil3.getJsonString(shareJson, "from");
                     if (shareTitle == null) {
                         if (this.webView.getTitle() == null) {
                             shareTitle = "星河乐园试玩中心，免下载安装，直接体验游戏大作，和好友比技能秀节操，不服来战！";

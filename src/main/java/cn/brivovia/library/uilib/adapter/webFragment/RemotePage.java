@@ -26,7 +26,7 @@ import unnamed.NetworkUtil;
 import unnamed.RemoteRetryListener;
 import unnamed.RemoteToolBarListener;
 import unnamed.RemoteTouchListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Page that loads the "url" argument. The "title" argument shows until the page supplies its own
@@ -79,7 +79,7 @@ public class RemotePage extends SingleWebPageFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         // Cancels any pending toast so it does not outlive the page.
-        GeneralUtil.cancelToast();
+        ToastUtil3.cancelToast();
         super.onDestroy();
     }
 

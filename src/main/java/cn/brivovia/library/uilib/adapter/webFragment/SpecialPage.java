@@ -31,7 +31,7 @@ import unnamed.SpecialPageRefreshHandler;
 import unnamed.StatisticsTracker;
 import unnamed.StateViewListener;
 import unnamed.SubToolBarListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.ViewHelper;
 
 public class SpecialPage extends SingleWebPageFragment implements View.OnClickListener {
@@ -78,9 +78,9 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        GeneralUtil.release();
+        ToastUtil3.release();
         try {
-            GeneralUtil.hideSoftInput(webView.getContext(), webView.getWindowToken());
+            ToastUtil3.hideSoftInput(webView.getContext(), webView.getWindowToken());
         } catch (Exception e) {
             Logger.error();
         }
@@ -171,7 +171,7 @@ public class SpecialPage extends SingleWebPageFragment implements View.OnClickLi
             // With h5Params {"no_loading":true} the web view shows at once. Otherwise the loading
             // state covers it until the state view is changed.
             if (!TextUtils.isEmpty(h5Params)) {
-                JSONObject options = GeneralUtil.parseJson(h5Params);
+                JSONObject options = ToastUtil3.parseJson(h5Params);
                 noLoading = options.optBoolean("no_loading");
             }
             if (noLoading) {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Logger;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.WebDialogView;
 
 public class WebDialogPage extends SingleWebPageFragment implements View.OnClickListener {
@@ -80,19 +80,19 @@ public class WebDialogPage extends SingleWebPageFragment implements View.OnClick
             }
             if (options != null) {
                 try {
-                    width = GeneralUtil.dpToPx(application, options.getInt("width"));
+                    width = ToastUtil3.dpToPx(application, options.getInt("width"));
                 } catch (JSONException e) {
                 }
                 try {
-                    height = GeneralUtil.dpToPx(application, options.getInt("height"));
+                    height = ToastUtil3.dpToPx(application, options.getInt("height"));
                 } catch (JSONException e) {
                 }
                 try {
-                    left = GeneralUtil.dpToPx(application, options.getInt("left"));
+                    left = ToastUtil3.dpToPx(application, options.getInt("left"));
                 } catch (JSONException e) {
                 }
                 try {
-                    top = GeneralUtil.dpToPx(application, options.getInt("top"));
+                    top = ToastUtil3.dpToPx(application, options.getInt("top"));
                 } catch (JSONException e) {
                 }
             }
@@ -106,7 +106,7 @@ public class WebDialogPage extends SingleWebPageFragment implements View.OnClick
             // left 0. A width that would run past the right edge is shifted left, e.g. screen
             // 1080, width 600, left 700 gives left 480.
             if (dialog_w_w > 0) {
-                int screenWidth = GeneralUtil.getScreenWidth(application);
+                int screenWidth = ToastUtil3.getScreenWidth(application);
                 if (dialog_w_w > screenWidth) {
                     dialog_w_w = -1;
                     dialog_w_left = 0;
@@ -119,7 +119,7 @@ public class WebDialogPage extends SingleWebPageFragment implements View.OnClick
             }
             // Height is clamped the same way against the screen height, moving top.
             if (dialog_w_h > 0) {
-                int screenHeight = GeneralUtil.getScreenHeight(application);
+                int screenHeight = ToastUtil3.getScreenHeight(application);
                 if (dialog_w_h > screenHeight) {
                     dialog_w_h = -1;
                     dialog_w_top = 0;

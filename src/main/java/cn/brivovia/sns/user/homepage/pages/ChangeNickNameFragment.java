@@ -33,7 +33,7 @@ import unnamed.NetworkUtil;
 import unnamed.RequestFactory;
 import unnamed.RequestSender;
 import unnamed.ToastUtil;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UiHelper;
 
 /**
@@ -256,7 +256,7 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
 
                 // A missing or empty result list is reported as a network error.
                 if (null == results || results.size() == 0) {
-                    GeneralUtil.showMessageRes(R.string.net_error);
+                    ToastUtil3.showMessageRes(R.string.net_error);
                     return;
                 }
 
@@ -290,9 +290,9 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                             // msg is the fallback.
                             String errorMsg = ErrorMessageResolver.resolve(app, result.requestResult.code);
                             if (TextUtils.isEmpty(errorMsg)) {
-                                GeneralUtil.showMessage(result.requestResult.msg);
+                                ToastUtil3.showMessage(result.requestResult.msg);
                             } else {
-                                GeneralUtil.showMessage(errorMsg);
+                                ToastUtil3.showMessage(errorMsg);
                             }
                         }
                     }
@@ -313,9 +313,9 @@ public class ChangeNickNameFragment extends BaseDialogFragment implements View.O
                 // network error.
                 if (NetworkUtil
                         .getNetworkState() == NetworkState.UNAVAILABLE) {
-                    GeneralUtil.showMessageRes(R.string.not_connected_tip);
+                    ToastUtil3.showMessageRes(R.string.not_connected_tip);
                 } else {
-                    GeneralUtil.showMessageRes(R.string.net_error);
+                    ToastUtil3.showMessageRes(R.string.net_error);
                 }
                 break;
         }

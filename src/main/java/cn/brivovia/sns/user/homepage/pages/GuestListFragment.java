@@ -31,7 +31,7 @@ import unnamed.ImageOptions;
 import unnamed.ImageOptionsFactory;
 import unnamed.RequestSender;
 import unnamed.DateTimeFormatter;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.FriendNavigator;
 import unnamed.VisitorListTask;
 import unnamed.GuestListMoreClickListener;
@@ -163,7 +163,7 @@ public class GuestListFragment extends BrivoviaBizFragment
     public static void onLoadFailed(GuestListFragment fragment) {
         // The guests already loaded and the page counters are kept. Only the footer state is
         // refreshed, so the user can trigger loading again.
-        GeneralUtil.showToast("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+        ToastUtil3.showToast("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
         fragment.refreshLoadState();
     }
 

@@ -36,7 +36,7 @@ import unnamed.StatisticsTracker;
 import unnamed.Logger;
 import unnamed.ConfirmDialog;
 import unnamed.LoadingDialog;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.PhotoViewPageChangeListener;
 import unnamed.PhotoViewConfirmListener;
 import unnamed.PhotoViewBackCallback;
@@ -187,7 +187,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
             case R.id.photo_delete_button:
                 StatisticsTracker.getInstance().trackEvent("btn_deletephoto", "bjzl_xxz", "", "");
                 if (photoInfo.userPhotoList.size() <= 1) {
-                    GeneralUtil.showToastRes(R.string.sns_delete_photo_hint);
+                    ToastUtil3.showToastRes(R.string.sns_delete_photo_hint);
                 } else {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), true);
                     confirmDialog.setTitle(this.getString(R.string.dlg_title_hint));

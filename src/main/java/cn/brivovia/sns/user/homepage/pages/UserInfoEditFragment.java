@@ -100,7 +100,7 @@ import unnamed.SaveEditInfoRequest;
 import unnamed.SexConfirmListener;
 import unnamed.StatisticsTracker;
 import unnamed.EditTitleListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 import unnamed.UiHelper;
 import unnamed.ViewHelper;
 import unnamed.UserNameCheckRequest;
@@ -321,7 +321,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
         } else {
             // On failure the voice row is rebound from the stored voice, which drops the unsaved
             // one.
-            GeneralUtil.showToast(fragment.getString(R.string.sns_user_info_edit_toast_3));
+            ToastUtil3.showToast(fragment.getString(R.string.sns_user_info_edit_toast_3));
             fragment.bindVoiceView();
         }
         return false;
@@ -661,7 +661,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             nameLayout.getLayoutParams().width, nameLayout
                             .getLayoutParams().height);
-                    params.setMargins(0, GeneralUtil.dpToPx(app, 48.0F), 0, 0);
+                    params.setMargins(0, ToastUtil3.dpToPx(app, 48.0F), 0, 0);
                     nameLayout.setLayoutParams(params);
                 }
 
@@ -1233,7 +1233,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                     choiceMenu.show();
                 }
             } else {
-                GeneralUtil.showToastById(R.string.sns_user_info_edit_toast_2);
+                ToastUtil3.showToastById(R.string.sns_user_info_edit_toast_2);
             }
         }
     }
@@ -1420,7 +1420,7 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                         .getParcelableArrayList("result");
                 // An empty reply shows an error toast and stops here.
                 if (results == null || results.size() == 0) {
-                    GeneralUtil.showToastById(R.string.sns_user_info_edit_toast);
+                    ToastUtil3.showToastById(R.string.sns_user_info_edit_toast);
                     return;
                 } else {
                     for (CombineRequestResult result : results) {
@@ -1442,10 +1442,10 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
                                 String message = ErrorMessageResolver.resolve(
                                         this.app, result.requestResult.code);
                                 if (TextUtils.isEmpty(message)) {
-                                    GeneralUtil
+                                    ToastUtil3
                                             .showToast(result.requestResult.msg);
                                 } else {
-                                    GeneralUtil.showToast(message);
+                                    ToastUtil3.showToast(message);
                                 }
                             }
                         }
@@ -1469,12 +1469,12 @@ public class UserInfoEditFragment extends BrivoviaBizFragment
             // Both request types dismiss the loading dialog and show the same error toast.
             case 50060: {
                 UiHelper.dismissDialogSafely(loadingDialog);
-                GeneralUtil.showToastById(R.string.sns_other_home_page_toast_3);
+                ToastUtil3.showToastById(R.string.sns_other_home_page_toast_3);
                 break;
             }
             case 70004: {
                 UiHelper.dismissDialogSafely(loadingDialog);
-                GeneralUtil.showToastById(R.string.sns_other_home_page_toast_3);
+                ToastUtil3.showToastById(R.string.sns_other_home_page_toast_3);
                 break;
             }
         }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import unnamed.RequestSender;
 import unnamed.SubmitHobbyTagsRequest;
 import unnamed.TitleBarListener;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Edits the signed-in user's tags of one hobby category: a tap on a tag takes it out (or back), the
@@ -156,7 +156,7 @@ public class UserInfoEditTagFragment extends BrivoviaBizFragment implements View
 
             @Override
             public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
-                GeneralUtil.showToast(!TextUtils.isEmpty(message) ? message : getString(R.string.edit_tag_save_failed));
+                ToastUtil3.showToast(!TextUtils.isEmpty(message) ? message : getString(R.string.edit_tag_save_failed));
             }
         });
     }

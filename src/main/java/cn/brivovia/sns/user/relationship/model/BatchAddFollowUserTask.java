@@ -20,7 +20,7 @@ import unnamed.DataException;
 import unnamed.FollowStatusCreator;
 import unnamed.LoginAwareRequest;
 import unnamed.Logger;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Sends one follow request for a whole list of users and returns the server's per-user follow
@@ -105,7 +105,7 @@ public final class BatchAddFollowUserTask extends LoginAwareRequest
     if ((jsonArray != null) && (jsonArray.length() != 0)) {
       followStatusList = new ArrayList<FollowStatus>();
       for (int i = 0; i < jsonArray.length(); i++) {
-        JSONObject obj = GeneralUtil.getJsonObject(jsonArray, i);
+        JSONObject obj = ToastUtil3.getJsonObject(jsonArray, i);
         FollowStatus status;
         if (obj == null) {
           status = null;

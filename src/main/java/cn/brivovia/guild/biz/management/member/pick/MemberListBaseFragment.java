@@ -24,7 +24,7 @@ import unnamed.GuildMemberListAdapter;
 import unnamed.MemberSelectBridge;
 import unnamed.RequestFactory;
 import unnamed.StringUtil;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * Member list fragment with selection and search capabilities.
@@ -125,12 +125,12 @@ public abstract class MemberListBaseFragment<T extends GuildMemberListAdapter>
                 // A blank keyword shows a hint and stays in browse mode, so a search loader is
                 // never built from here with empty text.
                 if (StringUtil.isEmpty(this.searchInput.getText().toString())) {
-                    GeneralUtil.showToast(R.string.search_member_empty_hint);
+                    ToastUtil3.showToast(R.string.search_member_empty_hint);
                     return;
                 } else {
                     switchSearchMode(true);
                     loadMembers();
-                    GeneralUtil.hideKeyboard(getActivity(), this.searchInput.getWindowToken());
+                    ToastUtil3.hideKeyboard(getActivity(), this.searchInput.getWindowToken());
                     return;
                 }
             default:

@@ -34,7 +34,7 @@ import unnamed.PublicAccountContentParser.PublicAccountContent;
 import unnamed.PublicAccountItemLongClickListener;
 import unnamed.PublicAccountLongClickListener;
 import unnamed.ScreenInfo;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 @ChatItemLayouts(
 	value = {
@@ -171,7 +171,7 @@ public class PublicAccountChatItem extends ChatItem implements View.OnClickListe
         // The image width is the screen width less 45dp, and the height keeps a 1.8:1 ratio. For
         // example, a 1080px screen at density 3 gives 1080 - 135 = 945 wide and 945 / 1.8 = 525
         // high.
-        imageWidth = ScreenInfo.getScreenWidth() - GeneralUtil.dpToPx(BrivoViaClientApplication.getInstance().getApplicationContext(), 45.0F);
+        imageWidth = ScreenInfo.getScreenWidth() - ToastUtil3.dpToPx(BrivoViaClientApplication.getInstance().getApplicationContext(), 45.0F);
         imageHeight = (int) (imageWidth / 1.8);
     }
 

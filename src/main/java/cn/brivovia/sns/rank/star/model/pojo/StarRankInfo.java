@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.StarRankInfoCreator;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 明星榜单信息
@@ -116,10 +116,10 @@ public class StarRankInfo implements Parcelable,Comparable<StarRankInfo> {
      */
     public static StarRankInfo parse(JSONObject obj) {
         if (obj == null) return new StarRankInfo();
-        JSONObject dataObj = GeneralUtil.optJSONObject(obj, "data");
+        JSONObject dataObj = ToastUtil3.optJSONObject(obj, "data");
         // "list" is looked up inside "data" when that object exists. Otherwise it is looked up on
         // obj itself.
-        JSONArray starListArray = GeneralUtil.optJSONArray(dataObj != null ? dataObj : obj, PARAM_KEY_LIST);
+        JSONArray starListArray = ToastUtil3.optJSONArray(dataObj != null ? dataObj : obj, PARAM_KEY_LIST);
         if (starListArray == null) {
             return new StarRankInfo();
         }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.FlowerItemList;
 import unnamed.RankBoardLoader;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 多人操作排行榜，如点赞榜
@@ -79,7 +79,7 @@ public class BlogActiveBoardHolder extends BoardBaseHolder {
         // here. The width is a quarter of the screen, e.g. 270 px on a 1080 px screen.
         View itemView = LayoutInflater.from(context).inflate(R.layout.bar_gallery_item, null);
 
-        int screenWidth = GeneralUtil.getScreenWidth(this.itemView.getContext());
+        int screenWidth = ToastUtil3.getScreenWidth(this.itemView.getContext());
         itemView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4,
                 context.getResources().getDimensionPixelSize(R.dimen.star_rank_item_height)));
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.FlowerItemList;
 import unnamed.RankBoardLoader;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 公会鲜花排行榜
@@ -78,7 +78,7 @@ public class GuildFlowerBoardHolder extends BoardBaseHolder {
         // width is a quarter of the screen, and the height here uses the photo size dimension.
         View itemView = LayoutInflater.from(context).inflate(R.layout.guild_gallery_item, null);
 
-        int screenWidth = GeneralUtil.getScreenWidth(this.itemView.getContext());
+        int screenWidth = ToastUtil3.getScreenWidth(this.itemView.getContext());
         itemView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4,
                 context.getResources().getDimensionPixelSize(R.dimen.star_rank_photo_size)));
 

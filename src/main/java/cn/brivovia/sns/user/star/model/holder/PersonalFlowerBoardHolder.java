@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.FlowerItemList;
 import unnamed.RankBoardLoader;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 个人鲜花排行榜
@@ -77,7 +77,7 @@ public class PersonalFlowerBoardHolder extends BoardBaseHolder {
         View itemView = LayoutInflater.from(this.itemView.getContext()).inflate(R.layout.bar_gallery_item_normal, null);
 
         Context context = this.itemView.getContext();
-        int screenWidth = GeneralUtil.getScreenWidth(this.itemView.getContext());
+        int screenWidth = ToastUtil3.getScreenWidth(this.itemView.getContext());
         itemView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4,
                 context.getResources().getDimensionPixelSize(R.dimen.star_rank_item_height)));
 

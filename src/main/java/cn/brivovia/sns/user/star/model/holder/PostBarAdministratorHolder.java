@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.FlowerItemList;
 import unnamed.RankBoardLoader;
-import unnamed.GeneralUtil;
+import unnamed.ToastUtil3;
 
 /**
  * 贴吧管理员榜
@@ -76,7 +76,7 @@ public class PostBarAdministratorHolder extends BoardBaseHolder {
         View itemView = LayoutInflater.from(this.itemView.getContext()).inflate(R.layout.bar_gallery_item_admin, null);
 
         Context context = this.itemView.getContext();
-        int screenWidth = GeneralUtil.getScreenWidth(this.itemView.getContext());
+        int screenWidth = ToastUtil3.getScreenWidth(this.itemView.getContext());
         itemView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 4,
                 context.getResources().getDimensionPixelSize(R.dimen.star_rank_item_height)));
 

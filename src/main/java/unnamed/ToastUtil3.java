@@ -56,13 +56,13 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
  * The app's small static helpers: toasts, the soft keyboard, sizes and screen metrics, JSON access
  * that never throws, files and device figures.
  */
-public final class GeneralUtil {
+public final class ToastUtil3 {
 
     private static Handler mainHandler;
     private static Toast currentToast;
     private static final AtomicLong ID_SEQUENCE = new AtomicLong(System.currentTimeMillis());
 
-    private GeneralUtil() {
+    private ToastUtil3() {
     }
 
     /** Binds the toasts to the main thread; the application calls it once at start. */
