@@ -166,9 +166,9 @@ public final class CaptchaDialog extends Dialog
   {
     final CaptchaDialog owner;
 
-    VerifyCodeClickListener(CaptchaDialog paramVerifyCodeDialog2)
+    VerifyCodeClickListener(CaptchaDialog dialog)
     {
-      this.owner = paramVerifyCodeDialog2;
+      this.owner = dialog;
     }
 
     public final void onClick(View paramView)

@@ -11,9 +11,9 @@ final class VerifyCodeInitCallback
 {
   final CaptchaDialog dialog;
 
-  VerifyCodeInitCallback(CaptchaDialog paramVerifyCodeDialog2)
+  VerifyCodeInitCallback(CaptchaDialog dialog)
   {
-    this.dialog = paramVerifyCodeDialog2;
+    this.dialog = dialog;
   }
 
   public final void onFailure()

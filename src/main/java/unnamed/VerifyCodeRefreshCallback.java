@@ -11,9 +11,9 @@ final class VerifyCodeRefreshCallback
 {
   final CaptchaDialog dialog;
 
-  VerifyCodeRefreshCallback(CaptchaDialog paramVerifyCodeDialog2)
+  VerifyCodeRefreshCallback(CaptchaDialog dialog)
   {
-    this.dialog = paramVerifyCodeDialog2;
+    this.dialog = dialog;
   }
 
   public final void onFailure()

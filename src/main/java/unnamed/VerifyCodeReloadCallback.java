@@ -11,9 +11,9 @@ final class VerifyCodeReloadCallback
 {
   final CaptchaDialog dialog;
 
-  VerifyCodeReloadCallback(CaptchaDialog paramVerifyCodeDialog2)
+  VerifyCodeReloadCallback(CaptchaDialog dialog)
   {
-    this.dialog = paramVerifyCodeDialog2;
+    this.dialog = dialog;
   }
 
   public final void onFailure()

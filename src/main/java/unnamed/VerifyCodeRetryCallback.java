@@ -11,9 +11,9 @@ final class VerifyCodeRetryCallback
 {
   final CaptchaDialog dialog;
 
-  VerifyCodeRetryCallback(CaptchaDialog paramVerifyCodeDialog2)
+  VerifyCodeRetryCallback(CaptchaDialog dialog)
   {
-    this.dialog = paramVerifyCodeDialog2;
+    this.dialog = dialog;
   }
 
   public final void onFailure()

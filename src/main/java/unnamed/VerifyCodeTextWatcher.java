@@ -11,9 +11,9 @@ final class VerifyCodeTextWatcher
 {
   final CaptchaDialog dialog;
 
-  VerifyCodeTextWatcher(CaptchaDialog paramVerifyCodeDialog2)
+  VerifyCodeTextWatcher(CaptchaDialog dialog)
   {
-    this.dialog = paramVerifyCodeDialog2;
+    this.dialog = dialog;
   }
 
   public final void afterTextChanged(Editable paramEditable)

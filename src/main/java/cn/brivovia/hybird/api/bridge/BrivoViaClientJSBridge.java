@@ -231,15 +231,15 @@ public class BrivoViaClientJSBridge {
     }
 
     public static void showSubscribeDialog(String str, Activity activity, WebViewEx webViewEx, String str2) {
-        CaptchaDialog verifyCodeDialog2 = new CaptchaDialog(activity);
-        verifyCodeDialog2.showGuildCaptcha(str, null, new CaptchaRefreshListener(activity, webViewEx, str2));
-        verifyCodeDialog2.show();
+        CaptchaDialog captchaDialog = new CaptchaDialog(activity);
+        captchaDialog.showGuildCaptcha(str, null, new CaptchaRefreshListener(activity, webViewEx, str2));
+        captchaDialog.show();
     }
 
     public static void showApplyGiftDialog(String str, Activity activity, WebViewEx webViewEx, String str2, int i, int i2, int i3, String str3, long j, int i4) {
-        CaptchaDialog verifyCodeDialog2 = new CaptchaDialog(activity);
-        verifyCodeDialog2.showGuildCaptcha(str, null, new CaptchaDialogListener(activity, webViewEx, str2, i, i2, i3, str3, j, i4));
-        verifyCodeDialog2.show();
+        CaptchaDialog captchaDialog = new CaptchaDialog(activity);
+        captchaDialog.showGuildCaptcha(str, null, new CaptchaDialogListener(activity, webViewEx, str2, i, i2, i3, str3, j, i4));
+        captchaDialog.show();
     }
 
     public static void notifyFollowResult(boolean z, Object obj, int i, String str, boolean z2, WebView webView, String str2, int i2) {
@@ -2314,7 +2314,7 @@ public class BrivoViaClientJSBridge {
 
     public static void showCaptchaDialog(WebView webView, JSONObject jSONObject) {
         if (jSONObject != null && (webView instanceof WebViewEx)) {
-            CaptchaDialog verifyCodeDialog2 = new CaptchaDialog(webView.getContext());
+            CaptchaDialog captchaDialog = new CaptchaDialog(webView.getContext());
             String optString = jSONObject.optString("captchaKey");
             if (!TextUtils.isEmpty(optString)) {
                 String optString2 = jSONObject.optString("title");
@@ -2322,11 +2322,11 @@ public class BrivoViaClientJSBridge {
                 String optString3 = jSONObject.optString("server", "client_server");
                 CaptchaCallback captchaCallback = new CaptchaCallback(webView, callbackId);
                 if ("guild_server".equals(optString3)) {
-                    verifyCodeDialog2.showGuildCaptcha(optString, optString2, captchaCallback);
+                    captchaDialog.showGuildCaptcha(optString, optString2, captchaCallback);
                 } else {
-                    verifyCodeDialog2.showClientCaptcha(optString, optString2, captchaCallback);
+                    captchaDialog.showClientCaptcha(optString, optString2, captchaCallback);
                 }
-                verifyCodeDialog2.show();
+                captchaDialog.show();
             }
         }
     }
