@@ -14,8 +14,8 @@ final class HeightUpdateListener
     HeightUpdateListener(ThreadHeaderView header) {  host = header;  }
 
     @Override
-    public final void onUpdate(ValueAnimatorCompat tabItem) {
-        Integer value = (Integer) tabItem.getAnimatedValue();
+    public final void onUpdate(ValueAnimatorCompat animator) {
+        Integer value = (Integer) animator.getAnimatedValue();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) host.authorityView.getLayoutParams();
         layoutParams.height = value;
         // Setting the params back is what triggers the relayout.

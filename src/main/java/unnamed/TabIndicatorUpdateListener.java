@@ -21,10 +21,10 @@ public final class TabIndicatorUpdateListener implements ValueAnimatorCompat.Upd
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimatorCompat tabItem) {
-        // The indicator edges are interpolated by the item's fraction: the first edge runs between
+    public final void onAnimationUpdate(ValueAnimatorCompat animator) {
+        // The indicator edges are interpolated by the animator's fraction: the first edge runs between
         // the first two constructor values, the second edge between the last two.
-        float f = tabItem.fraction;
+        float f = animator.fraction;
 
         TabLayout.SlidingTabStrip.setIndicatorPosition(this.indicator,
                 TabLayout.lerp(this.startLeft, this.startRight, f),

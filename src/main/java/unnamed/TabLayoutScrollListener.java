@@ -10,8 +10,8 @@ public final class TabLayoutScrollListener implements ValueAnimatorCompat.Update
     }
 
     @Override
-    public final void onPositionChanged(ValueAnimatorCompat item) {
-        // The item's value must be an Integer x offset; the vertical scroll is always reset to 0.
-        tabLayout.scrollTo((Integer) item.getValue(), 0);
+    public final void onPositionChanged(ValueAnimatorCompat animator) {
+        // The animator's value must be an Integer x offset; the vertical scroll is always reset to 0.
+        tabLayout.scrollTo((Integer) animator.getValue(), 0);
     }
 }

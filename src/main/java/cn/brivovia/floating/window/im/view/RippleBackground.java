@@ -43,8 +43,8 @@ public class RippleBackground extends RelativeLayout {
             ValueAnimatorCompat animator = ValueAnimatorCompat.ofFloat(0f, 1f).setDuration(DURATION);
             animator.addUpdateListener(new ValueAnimatorCompat.UpdateListener() {
                 @Override
-                public void onUpdate(ValueAnimatorCompat item) {
-                    float value = (Float) item.getAnimatedValue();
+                public void onUpdate(ValueAnimatorCompat animation) {
+                    float value = (Float) animation.getAnimatedValue();
                     ring.setScaleX(value);
                     ring.setScaleY(value);
                     ring.setAlpha(1f - value);
