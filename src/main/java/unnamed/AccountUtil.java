@@ -35,7 +35,7 @@ public final class AccountUtil {
     private static boolean loaded;
     private static boolean recoverNeeded;
 
-    private static LoginManager accountManager;
+    private static LoginManager loginManager;
 
     /** 1 logged in, 2 logging in, 0 otherwise. */
     public int loginStatus = STATUS_UNLOGINED;
@@ -222,12 +222,12 @@ public final class AccountUtil {
         recoverNeeded = needed;
     }
 
-    public final LoginManager getAccountManager() {
+    public final LoginManager getLoginManager() {
         synchronized (AccountUtil.class) {
-            if (accountManager == null) {
-                accountManager = new LoginManager();
+            if (loginManager == null) {
+                loginManager = new LoginManager();
             }
-            return accountManager;
+            return loginManager;
         }
     }
 

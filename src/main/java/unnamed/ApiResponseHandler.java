@@ -5,9 +5,9 @@ import org.json.JSONObject;
 final class ApiResponseHandler extends JsonResultCallback {
     final LoginManager request;
 
-    ApiResponseHandler(LoginManager accountManager, LoginRequest loginRequest) {
+    ApiResponseHandler(LoginManager loginManager, LoginRequest loginRequest) {
         super(loginRequest);
-        this.request = accountManager;
+        this.request = loginManager;
     }
 
     /**

@@ -18,7 +18,7 @@ public final class FollowSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        // Sync runs only when an account manager exists, the user is logged in and userId is not
+        // Sync runs only when a LoginManager exists, the user is logged in and userId is not
         // -1.
         if (LoginManager.getInstance() != null && LoginManager.getInstance().isLoggedIn()
                 && userId != -1) {

@@ -45,7 +45,7 @@ public abstract class LoginAwareRequest extends BaseRequest {
     }
     
     /**
-     * Registers a login callback with the account manager. While loginDialog is null, a new
+     * Registers a login callback with the LoginManager. While loginDialog is null, a new
      * callback is built on every call.
      */
     private void showLoginDialog() {

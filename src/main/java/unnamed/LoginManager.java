@@ -141,7 +141,7 @@ public final class LoginManager implements INotify {
     }
 
     public static LoginManager getInstance() {
-        return AccountManager.getInstance().getAccountUtil().getAccountManager();
+        return AccountManager.getInstance().getAccountUtil().getLoginManager();
     }
 
     public static void saveHost(String host) {
