@@ -94,8 +94,8 @@ public class ChatMainFragment extends ChatView {
                 }
                 return true;
             case R.id.btn_chat_menu:
-                // 0 is View.VISIBLE. The input panel is collapsed before the attachment menu
-                // toggles, unless the bottom menu is already up.
+                // The input panel is collapsed before the attachment menu toggles, unless the
+                // bottom menu is already up.
                 if (this.inputPanel.getVisibility() == View.VISIBLE && !this.inputMenu.isBottomMenuShowing()) {
                     this.inputPanel.collapse();
                 }
@@ -183,8 +183,7 @@ public class ChatMainFragment extends ChatView {
     @Override
     public void toggleModeSwitch() {
         super.toggleModeSwitch();
-        // 0 is View.VISIBLE. If the switch leaves the input panel hidden, the bottom menu is
-        // hidden as well.
+        // If the switch leaves the input panel hidden, the bottom menu is hidden as well.
         if (this.inputPanel.getVisibility() != View.VISIBLE && this.inputMenu != null) {
             this.inputMenu.hideBottomMenu();
         }

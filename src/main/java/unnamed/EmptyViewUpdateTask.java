@@ -20,7 +20,7 @@ public final class EmptyViewUpdateTask implements Runnable {
     @Override
     public final void run() {
         this.title.setText(R.string.info_tips_text);
-        // 8 is View.GONE. The icon and the tip layout are hidden and also take no layout space.
+        // The icon and the tip layout are hidden and also take no layout space.
         this.icon.setVisibility(View.GONE);
         FeedListFragment.getTipLayout(this.fragment).setVisibility(View.GONE);
     }

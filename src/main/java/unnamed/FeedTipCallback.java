@@ -23,7 +23,7 @@ public final class FeedTipCallback implements LoadCallback {
     public final void onCompleted(Object result) {
         Bundle bundle = (Bundle) result;
         int i = bundle.getInt("count");
-        // A count of 0 hides the tip (8 is View.GONE) and skips the avatar, the text and the stat.
+        // A count of 0 hides the tip and skips the avatar, the text and the stat.
         if (i == 0) {
             FeedListSubFragment.getTipView(this.fragment).setVisibility(View.GONE);
             return;

@@ -12,8 +12,8 @@ final class ForumReplyShowInputRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE and 8 is View.GONE. The popup and bottom panel show, the emotion and
-        // gallery panels hide, and then the content height is redone.
+        // The popup and bottom panel show, the emotion and gallery panels hide, and then the
+        // content height is redone.
         ForumReplyFragment.getPopupView(this.owner.fragment).setVisibility(View.VISIBLE);
         ForumReplyFragment.getEmotionSelector(this.owner.fragment).setVisibility(View.GONE);
         ForumReplyFragment.getGalleryContainer(this.owner.fragment).setVisibility(View.GONE);

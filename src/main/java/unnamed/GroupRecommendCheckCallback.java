@@ -24,7 +24,6 @@ public final class GroupRecommendCheckCallback implements LoadCallback {
             new GroupRecommendLoader().load(new GroupRecommendRequestListener(this));
             return;
         }
-        // 8 is View.GONE.
         IMHomeFragment.getBadgeView(this.anonymousHost.fragment).setVisibility(View.GONE);
     }
 

@@ -26,8 +26,7 @@ final class GroupRecommendRequestListener implements RequestManager.RequestListe
         }
         StatisticsTracker.getInstance().trackEvent("requestgrprcmdrs", "xyhjqyd", "yq");
         StatisticsTracker.getInstance().trackEvent("joingrpguide", "imxx_all");
-        // 0 is View.VISIBLE. Clicking the badge opens the recommendation list with this same
-        // result bundle.
+        // Clicking the badge opens the recommendation list with this same result bundle.
         IMHomeFragment.getBadgeView(this.parent.anonymousHost.fragment).setVisibility(View.VISIBLE);
         IMHomeFragment.getBadgeView(this.parent.anonymousHost.fragment).setOnClickListener(new GroupRecommendClickListener(this, resultData));
     }

@@ -31,7 +31,6 @@ public final class LocationBizHandler extends Handler {
                 LocationBizFragment.getListView(fragment).setAdapter(LocationBizFragment.getAdapter(fragment));
                 LocationBizFragment.getAdapter(fragment).notifyDataSetChanged();
                 this.fragment.showState(NGStateView.ViewState.CONTENT, null, 0);
-                // 0 is View.VISIBLE.
                 LocationBizFragment.getLocationLayout(fragment).setVisibility(View.VISIBLE);
                 LocationBizFragment.getLevelIndicator(fragment).setLevel(LocationLevel.FIRST);
                 StatisticsTracker.getInstance().track("arearequest", "bjzl_szd");

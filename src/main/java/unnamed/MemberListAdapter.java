@@ -108,7 +108,7 @@ public final class MemberListAdapter extends BaseMemberAdapter {
             viewHolder.activityView = (TextView) view.findViewById(R.id.im_member_activity);
             viewHolder.divider = view.findViewById(R.id.guild_list_divider);
             viewHolder.checkBox = (CheckBox) view.findViewById(R.id.cb_member_status);
-            // 0 is View.VISIBLE: the checkbox shows on every row.
+            // The checkbox shows on every row.
             viewHolder.checkBox.setVisibility(View.VISIBLE);
             view.setTag(viewHolder);
         } else {
@@ -121,7 +121,7 @@ public final class MemberListAdapter extends BaseMemberAdapter {
         viewHolder.nameView.setText(memberInfo.userName);
         viewHolder.contributionView.setText(String.format(context.getString(R.string.im_member_contribution_format), new Object[] { Integer.valueOf(memberInfo.contribution) }));
         if (TextUtils.isEmpty(memberInfo.activityDesc)) {
-            // 8 is View.GONE, so an empty description takes no space.
+            // An empty description takes no space.
             viewHolder.activityView.setVisibility(View.GONE);
         } else {
             viewHolder.activityView.setVisibility(View.VISIBLE);

@@ -219,7 +219,6 @@ public final class MenuPopupWindow extends PopupWindow
               holder.badge.setText(countText);
               holder.badge.setGravity(Gravity.CENTER);
               holder.badge.position = 5;
-              // 8 is View.GONE.
               holder.dot.setVisibility(View.GONE);
               holder.badge.show();
               // Returns early so the hide call below is skipped.

@@ -24,7 +24,7 @@ final class PasswordTextWatcher implements TextWatcher {
     }
 
     final public void afterTextChanged(Editable paramEditable) {
-        // Any edit hides the captcha container; 8 is View.GONE.
+        // Any edit hides the captcha container.
         this.loginWindow.captchaContainer.setVisibility(View.GONE);
 
     }

@@ -26,7 +26,6 @@ final class PhoneBindCaptchaTask implements Runnable {
         if (PhoneBindDialogFragment.getCaptchaLayout(this.parent.fragment).isShown()) {
             ToastUtil.show(BrivoViaClientApplication.getInstance().getString(R.string.account_captcha_load_failed), ToastUtil.ToastType.ERROR);
         }
-        // Visibility 0 is View.VISIBLE.
         PhoneBindDialogFragment.getCaptchaLayout(this.parent.fragment).setVisibility(View.VISIBLE);
         UiHelper.dismissDialogSafely(this.parent.request);
         Bundle bundle = new Bundle();

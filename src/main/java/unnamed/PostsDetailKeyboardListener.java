@@ -42,8 +42,7 @@ public final class PostsDetailKeyboardListener implements InputMethodLinearLayou
             return;
         }
         if (-2 == type) {
-            // 0 is View.VISIBLE and 8 is View.GONE. If the emotion panel is visible it stays shown
-            // and only the reply bar hides.
+            // If the emotion panel is visible it stays shown and only the reply bar hides.
             if (PostsDetailFragment.getEmotionPanel(this.fragment).getVisibility() == View.VISIBLE) {
                 PostsDetailFragment.getReplyBar(this.fragment).setVisibility(View.GONE);
                 PostsDetailFragment.getEmotionPanel(this.fragment).setVisibility(View.VISIBLE);

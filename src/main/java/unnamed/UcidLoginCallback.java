@@ -60,8 +60,7 @@ public final class UcidLoginCallback implements AsyncRequestListener {
             // ever checked.
             if (code != 13 && code != 12 && isCheckCaptcha != 1) {
                 if (code == 101) {
-                    // Visibility 0 is View.VISIBLE, so the captcha is refreshed only if it was
-                    // already shown.
+                    // The captcha is refreshed only if it was already shown.
                     if (AccountUcidLoginFragment.getCaptchaLayout(fragment).getVisibility() == View.VISIBLE) {
                         TaskRunner.runOnUiThread(new LoginPasswordRetryTask(this, loginTask));
                     }

@@ -186,7 +186,6 @@ public final class ViewHelper {
          return;
       }
       BrivoViaClientApplication application = BrivoViaClientApplication.getInstance();
-      // 0 is VISIBLE and 8 is GONE.
       parent.setVisibility(View.VISIBLE);
       boolean show = NetworkUtil.getNetworkState() == NetworkState.UNAVAILABLE;
       int resId = R.drawable.status_load_failed_icon;

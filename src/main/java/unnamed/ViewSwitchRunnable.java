@@ -20,8 +20,7 @@ public final class ViewSwitchRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.visible) {
-            // Visibility 8 is GONE and 0 is VISIBLE. The captcha input is emptied on every switch
-            // to it.
+            // The captcha input is emptied on every switch to it.
             PhoneBindSMSCodeDialogFragment.getSecondaryLayout(this.fragment).setVisibility(View.GONE);
             PhoneBindSMSCodeDialogFragment.getCaptchaLayout(this.fragment).setVisibility(View.VISIBLE);
             PhoneBindSMSCodeDialogFragment.getCaptchaInput(this.fragment).setText("");

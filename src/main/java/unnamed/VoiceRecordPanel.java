@@ -62,7 +62,6 @@ public final class VoiceRecordPanel extends AttachablePanel
       }
       this.contentView = getContentView(group.getContext());
       group.addView(this.contentView);
-      // 0 is View.VISIBLE.
       this.idleView.setVisibility(View.VISIBLE);
       this.volumeView.setVisibility(View.GONE);
       this.cancelView.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class PhoneBindConfirmDialogFragment extends PhoneBindBaseDialogFragment 
         }
         this.confirmButton = findViewInContent(R.id.btn_ok);
         this.cancelButton = findViewInContent(R.id.btn_cancel_bottom);
-        // 8 is View.GONE. The top close button is hidden in favor of the bottom one.
+        // The top close button is hidden in favor of the bottom one.
         findViewInContent(R.id.btn_cancel).setVisibility(View.GONE);
         ((TextView) findViewInContent(R.id.text_message)).setText(R.string.bind_cancel_confirm_title);
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(getActivity()).setText((CharSequence) this.application.getString(R.string.bind_phone_confirm, new Object[]{this.phoneNumber, StringUtil.normalize(String.valueOf(this.ucid)), StringUtil.normalize(this.nickName)})).setHighlightColor(R.color.account_orange_text);

@@ -246,8 +246,7 @@ public class ForumSearchBoardFragment extends ForumBaseFragment implements TextW
 
     @Override
     public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
-        // 8 is View.GONE and 0 is View.VISIBLE. The clear button is shown only while there is
-        // text.
+        // The clear button is shown only while there is text.
         if (clearButton.getVisibility() == View.GONE && charSequence.length() > 0) {
             clearButton.setVisibility(View.VISIBLE);
         } else if (charSequence.length() == 0 && clearButton.getVisibility() == View.VISIBLE) {

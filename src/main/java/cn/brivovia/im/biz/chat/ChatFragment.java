@@ -408,8 +408,7 @@ public class ChatFragment extends IMFragmentWrapper {
                         // display.
                         if (!hintView.hasHint && !hintView.dismissed) {
                             hintView.ensureInflated();
-                            // 8 is View.GONE and 0 is View.VISIBLE, so the text replaces the
-                            // image.
+                            // The text replaces the image.
                             hintView.imageView.setVisibility(View.GONE);
                             hintView.imageView.setOnClickListener(null);
                             hintView.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.chat_hint_icon_of_too_much, 0, 0, 0);

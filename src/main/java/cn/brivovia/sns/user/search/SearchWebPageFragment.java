@@ -151,7 +151,7 @@ public class SearchWebPageFragment extends SingleWebPageFragment
     if (TextUtils.isEmpty(this.keyword)) {
       this.keyword = this.hint;
       pEditText.setText(this.keyword);
-      // 8 is GONE and 0 is VISIBLE; the clear button shows only when there is text.
+      // The clear button shows only when there is text.
       this.searchButton.setVisibility(TextUtils.isEmpty(this.keyword) ? View.GONE : View.VISIBLE);
       this.searchInput.setSelection(this.keyword != null ? this.keyword.length() : 0);
     }

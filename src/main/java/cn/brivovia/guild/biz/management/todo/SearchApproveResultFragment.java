@@ -202,7 +202,7 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
         fragment.dataSource.loadNext(new SearchResultPagingCallback(fragment, adapter));
     }
 
-    // Besides switching to the loading state, this hides progressView (8 is View.GONE).
+    // Besides switching to the loading state, this hides progressView.
     private void showLoading() {
         showState(NGStateView.State.LOADING, null, 0);
         progressView.setVisibility(View.GONE);
@@ -322,8 +322,8 @@ public class SearchApproveResultFragment extends GuildBaseFragment {
         new CustomDialog.Builder(getActivity()).setTitle(getActivity().getString(R.string.know)).setCancelable(true).setMessage(str).setSingleButton().setPositiveText(getString(R.string.confirm_ok)).setListener(new SearchResultSecondOptionCallback(this)).create().show();
     }
 
-    // progressView is opposite in the two outcomes: visible (0) with content, gone (8) with the
-    // error state.
+    // progressView is opposite in the two outcomes: visible with content, gone with the error
+    // state.
     public static void updateContentState(SearchApproveResultFragment fragment, boolean success) {
         if (success) {
             fragment.showState(NGStateView.State.CONTENT, null, 0);

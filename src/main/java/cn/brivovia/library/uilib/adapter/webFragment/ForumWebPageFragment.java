@@ -279,7 +279,7 @@ public class ForumWebPageFragment extends SingleWebPageFragment implements View.
 
         @Override
         public final void onProgressChanged(WebView view, int newProgress) {
-            // Visibility 0 is View.VISIBLE. The bar only grows while it is shown.
+            // The bar only grows while it is shown.
             if (this.progressBar != null && this.progressBar.getVisibility() == View.VISIBLE) {
                 // Bar width is proportional to progress: a 720 px view at 45% gives 324 px. At
                 // 100% the width equals the view width and the bar is hidden after layout.
