@@ -253,7 +253,7 @@ public final class PublicAccountChatMainFragment extends ChatMainFragment {
                         PublicAccountChatMainFragment.this.subMenuPopup.setOutsideTouchable(true);
                         PublicAccountChatMainFragment.this.subMenuPopup.setTouchable(true);
                         PublicAccountChatMainFragment.this.subMenuPopup.setBackgroundDrawable(res.getDrawable(R.drawable.pc_menu_popup));
-                        // -2 is WRAP_CONTENT, so the popup takes the size of its measured rows.
+                        // The popup takes the size of its measured rows.
                         PublicAccountChatMainFragment.this.subMenuPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                         PublicAccountChatMainFragment.this.subMenuPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                         PublicAccountChatMainFragment.this.subMenuPopup.setContentView(listView);

@@ -24,7 +24,7 @@ import unnamed.AttrStyleables;
 public class RoundImageView extends ImageView {
 
     /**
-     * -1 means unset. Unit 0 of applyDimension is raw pixels, so the default is 6 px at any
+     * -1 means unset. applyDimension is asked for raw pixels, so the default is 6 px at any
      * density.
      */
     private float cornerRadius = -1.0F;
