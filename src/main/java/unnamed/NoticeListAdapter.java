@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 
 import cn.brivovia.guild.biz.management.notice.GuildNoticeFragment;
 import cn.brivovia.guild.biz.management.notice.model.NoticeListInfo;
@@ -22,12 +23,12 @@ public final class NoticeListAdapter extends LayoutListAdapter {
     public final void convert(ViewHolder viewHolder, Object obj, int i) {
         NoticeListInfo noticeListInfo = (NoticeListInfo) obj;
         viewHolder.setText2(R.id.tv_content, noticeListInfo.content).setText2(R.id.tv_date, DateFormats.formatTime(noticeListInfo.noticeTime)).findView(R.id.ib_delete).setOnClickListener(new NoticeDeleteClickListener(this, i));
-        // Row 0 gets 8 (GONE) and every other row 0 (VISIBLE). Both branches set it because rows
-        // are recycled.
+        // Row 0 hides it and every other row shows it. Both branches set it because rows are
+        // recycled.
         if (i == 0) {
-            viewHolder.setVisible(8);
+            viewHolder.setVisible(View.GONE);
         } else {
-            viewHolder.setVisible(0);
+            viewHolder.setVisible(View.VISIBLE);
         }
     }
 }
