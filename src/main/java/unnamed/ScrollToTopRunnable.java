@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import cn.brivovia.im.biz.group.fragment.GuildBusinessCardFragment;
 
 public final class ScrollToTopRunnable implements Runnable {
@@ -11,7 +13,7 @@ public final class ScrollToTopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 33 is View.FOCUS_UP, so this scrolls the card to its top.
-        GuildBusinessCardFragment.getScrollView(this.fragment).fullScroll(33);
+        // Scrolls the card to its top.
+        GuildBusinessCardFragment.getScrollView(this.fragment).fullScroll(View.FOCUS_UP);
     }
 }

@@ -156,8 +156,8 @@ public class ShimmerTextView extends FrameLayout {
             this.shaderMatrix.postTranslate(this.shineOffset, 0.0F);
             this.shinePaint.getShader().setLocalMatrix(this.shaderMatrix);
             // The offscreen layer makes SRC_IN composite against the mask alone, not against
-            // whatever lies beneath. 31 is Canvas.ALL_SAVE_FLAG.
-            int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), this.layerPaint, 31);
+            // whatever lies beneath.
+            int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), this.layerPaint, Canvas.ALL_SAVE_FLAG);
             canvas.drawPath(this.clipPath, this.maskPaint);
             // The shine band is drawn only where it overlaps the filled outline
             canvas.drawRect(this.shineOffset, 0.0F, Math.min(this.shineOffset + this.shineWidth, this.progress * this.viewWidth), measuredHeight, this.shinePaint);
