@@ -100,7 +100,7 @@ public final class DiscoveryItemClickListener
                     item.showState = "1";
                     item.text = AppUtils.buildPath(params, "native:///forum.html", true, false);
                 }
-                // loginFlag 1 needs a login first; MessageSendCallback opens the item after a
+                // loginFlag 1 needs a login first; DiscoveryLoginCallback opens the item after a
                 // successful login.
                 if (item.loginFlag != 1)
                     DiscoveryFragment.openItem(fragment, item);
@@ -115,7 +115,7 @@ public final class DiscoveryItemClickListener
                     loginrequest.statInfo = info;
                     ForegroundLoginHandler foregroundloginhandler = ForegroundLoginHandler.getInstance();
                     fragment.getActivity();
-                    foregroundloginhandler.checkLogin(new MessageSendCallback(this, loginrequest, item), "message");
+                    foregroundloginhandler.checkLogin(new DiscoveryLoginCallback(this, loginrequest, item), "message");
                 }
             }
             // Sent for every click inside the list range, whether or not the item opened.

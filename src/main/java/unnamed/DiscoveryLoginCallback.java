@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * Receives the login result for a discovery click that needed a login, and opens the item only on
  * success.
  */
-final class MessageSendCallback extends JsonResultCallback {
+final class DiscoveryLoginCallback extends JsonResultCallback {
 
 	final DiscoveryItemClickListener	parentListener;
 	final DiscoveryItem					item;
 
-	MessageSendCallback(DiscoveryItemClickListener discoveryitemclicklistener, LoginRequest loginrequest, DiscoveryItem discoveryitem) {
+	DiscoveryLoginCallback(DiscoveryItemClickListener discoveryitemclicklistener, LoginRequest loginrequest, DiscoveryItem discoveryitem) {
 		super(loginrequest);
 		parentListener = discoveryitemclicklistener;
 		item = discoveryitem;
