@@ -54,7 +54,7 @@ import unnamed.FloatWindowCloseTask;
 import unnamed.FloatWindowConfigDao;
 import unnamed.FloatWindowConfigManager;
 import unnamed.FloatWindowConfigReceiver;
-import unnamed.FloatWindowManager;
+import unnamed.FloatWindowSwitchValues;
 import unnamed.HeadsetPlugMonitor;
 import unnamed.HeadsetPlugMonitor.HeadsetPlugReceiver;
 import unnamed.InstanceFactory;
@@ -271,9 +271,9 @@ public class FloatWindowService extends StandOutWindowService
                             // ignored.
                             if ((windowConfig.switchs & 1) == 0) {
                                 if (info.isBlack == 1) {
-                                    windowConfig.ext1 = FloatWindowManager.disabledValue;
+                                    windowConfig.ext1 = FloatWindowSwitchValues.disabledValue;
                                 } else {
-                                    windowConfig.ext1 = FloatWindowManager.enabledValue;
+                                    windowConfig.ext1 = FloatWindowSwitchValues.enabledValue;
                                 }
                             }
                             if (update) {
@@ -324,7 +324,7 @@ public class FloatWindowService extends StandOutWindowService
             return;
         }
 
-        if (FloatWindowManager.disabledValue.equals(windowConfig.ext1)) {
+        if (FloatWindowSwitchValues.disabledValue.equals(windowConfig.ext1)) {
             return;
         }
 
@@ -558,7 +558,7 @@ public class FloatWindowService extends StandOutWindowService
         if (config != null) {
             // Update failures are ignored; the notice flag, notification and close still run.
             try {
-                config.ext1 = FloatWindowManager.disabledValue;
+                config.ext1 = FloatWindowSwitchValues.disabledValue;
                 // Bit 0 records the user's own close, so later server responses leave ext1 alone.
                 config.switchs |= 1;
                 FloatWindowConfigManager.getInstance(context).updateFloatWindowConfig(dao, config);
