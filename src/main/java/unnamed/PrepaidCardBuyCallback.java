@@ -4,9 +4,9 @@ package unnamed;
  * On success, shows a toast and notifies the adapter's listener. Failures do nothing here.
  */
 final class PrepaidCardBuyCallback implements LoadCallback {
-    final PrepaidCardsAdapter adapter;
+    final PrepaidGiftsAdapter adapter;
 
-    PrepaidCardBuyCallback(PrepaidCardsAdapter adapter) {
+    PrepaidCardBuyCallback(PrepaidGiftsAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -29,7 +29,7 @@ import unnamed.PrepaidCardsClickListenerOne;
 import unnamed.PrepaidCardsClickListenerTwo;
 import unnamed.PrepaidCardsClickListenerThree;
 import unnamed.InputCheckable;
-import unnamed.PrepaidCardsAdapter;
+import unnamed.PrepaidGiftsAdapter;
 import unnamed.PointCardsAdapter;
 import unnamed.VouchersAdapter;
 import unnamed.CaptchaService;
@@ -72,7 +72,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
     /**
      * 礼包
      */
-    private PrepaidCardsAdapter adapter2;
+    private PrepaidGiftsAdapter adapter2;
     /**
      * 现金券
      */
@@ -211,7 +211,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
         // Adapters are created only once and keep their data when the view is rebound. Only
         // setAdapter is repeated.
         if (null == adapter2) {
-            adapter2 = new PrepaidCardsAdapter(getActivity(), getEnvironment(), this);
+            adapter2 = new PrepaidGiftsAdapter(getActivity(), getEnvironment(), this);
         }
         if (null == adapter3) {
             adapter3 = new PointCardsAdapter(getActivity(), this);
@@ -471,7 +471,7 @@ public class PrepaidCardsFragment extends GuildBaseFragment implements View.OnCl
                     emptyView2.setVisibility(View.GONE);
                     listView2.setVisibility(View.VISIBLE);
                     refresher2.setData(loader.getData());
-                    PrepaidCardsAdapter adapter = this.adapter2;
+                    PrepaidGiftsAdapter adapter = this.adapter2;
                     if (!loader.append || adapter.prizes == null) {
                         adapter.prizes = prizes;
                     } else if (prizes != null) {

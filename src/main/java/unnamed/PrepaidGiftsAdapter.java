@@ -13,10 +13,10 @@ import cn.brivovia.guild.biz.gift.widget.GiftPrepaidCardsItemView;
 import java.util.List;
 
 /**
- * Lists prepaid card prizes and starts a one-card exchange from an item's apply action. The
- * listener is told only after a successful exchange.
+ * Lists the prizes of PrepaidCardsFragment's gifts tab (礼包) and starts a one-card exchange
+ * from an item's apply action. The listener is told only after a successful exchange.
  */
-public final class PrepaidCardsAdapter extends BaseAdapter implements PrepaidCardListener {
+public final class PrepaidGiftsAdapter extends BaseAdapter implements PrepaidCardListener {
     PrizeActionListener callback;
     private Context context;
     private Environment environment;
@@ -24,7 +24,7 @@ public final class PrepaidCardsAdapter extends BaseAdapter implements PrepaidCar
     private GiftRequestModel prizeExchanger;
     public List<PrizeInfo> prizes;
 
-    public PrepaidCardsAdapter(Context context, Environment env, PrizeActionListener prizeActionListener) {
+    public PrepaidGiftsAdapter(Context context, Environment env, PrizeActionListener prizeActionListener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.prizeExchanger = new GiftRequestModel();
