@@ -63,7 +63,7 @@ import unnamed.ForumStateRetryListener;
 import unnamed.ForumScrollStateListener;
 import unnamed.ForumInfoCallback;
 import unnamed.TagSelectListener;
-import unnamed.ImageUploadCallback;
+import unnamed.NewThreadCheckCallback;
 import unnamed.ThreadActionCallback;
 import unnamed.AccountUtil;
 import unnamed.NetworkState;
@@ -604,7 +604,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
 
     public final void openNewThread() {
         StatisticsTracker.getInstance().trackEvent("btn_send", pageTag + "bksy_wyft", "" + gameId, "");
-        ImageLoadCallbackHost fetcher = new ImageLoadCallbackHost(new ImageUploadCallback(this));
+        ImageLoadCallbackHost fetcher = new ImageLoadCallbackHost(new NewThreadCheckCallback(this));
         fetcher.setup(forum, 1, 0);
         fetcher.start();
     }

@@ -11,10 +11,10 @@ import cn.brivovia.gamemanager.forum.view.NativeForum;
  * The answer to "may I write a new thread in this board": opens the editor when allowed,
  * otherwise says that posting is not allowed.
  */
-public final class ImageUploadCallback implements ImageLoadCallbackHost.ImageLoadCallback {
+public final class NewThreadCheckCallback implements ImageLoadCallbackHost.ImageLoadCallback {
     final NativeForum forum;
 
-    public ImageUploadCallback(NativeForum forum) {
+    public NewThreadCheckCallback(NativeForum forum) {
         this.forum = forum;
     }
 
