@@ -23,11 +23,6 @@ public class ListLoader<T> extends DataLoader<T> {
         return paging;
     }
 
-    /** The same paging, under the name the feed's cache callback uses. */
-    public ListRequest<T> getAdapter() {
-        return paging;
-    }
-
     @Override
     public void onRequestFinished(Request r, Bundle resultData) {
         CacheKey key = TopicCacheHelper.buildCacheKey(request);

@@ -17,9 +17,9 @@ public final class TopicListCallback implements LoadCallback {
     @Override
     public final void onCompleted(Object obj) {
         List list = (List) obj;
-        // A null list leaves the adapter and the loader untouched.
+        // A null list leaves the paging and the loader untouched.
         if (list != null) {
-            FeedListSubFragment.getPageLoader(this.fragment).getAdapter().setData(list);
+            FeedListSubFragment.getPageLoader(this.fragment).getPaging().setData(list);
             FeedListSubFragment.getListLoader(this.fragment).showData(list, null);
             Logger.debug("conio cache adapter set list" + (list != null ? Integer.valueOf(list.size()) : "-1"), new Object[0]);
         }
