@@ -6,11 +6,11 @@ package unnamed;
  * MenuConfig.loadListener.
  */
 public interface MemberManagementActions {
-    void onPageStart();
+    void openInactiveMembers();
 
-    void onPageEnd();
+    void openBlacklist();
 
-    void onLoad();
+    void openBatchProcessing();
 
-    void onUnload();
+    void openInOutRecord();
 }

@@ -33,7 +33,7 @@ public final class SubToolBarListener extends TitleBarListener {
     @Override
     public void onOptionTextRightClick() {
         if (fragment != null) {
-            fragment.onLoad();
+            fragment.openBatchProcessing();
         }
     }
 

@@ -883,7 +883,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     // Batch processing as page type 1 carries the current sort; the page type 2 entry below sends
     // no sort.
     @Override
-    public final void onLoad() {
+    public final void openBatchProcessing() {
         Bundle bundle = new Bundle();
         bundle.putInt("page_type", 1);
         bundle.putString("sort", SortUtils.formatSortParam(this.sortField, this.sortOrder));
@@ -894,14 +894,14 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     }
 
     @Override
-    public final void onUnload() {
+    public final void openInOutRecord() {
         StatisticsTracker.getInstance().trackEvent("btn_guilddetail", "gh_all", String.valueOf(this.guildId), "");
         StatisticsTracker.getInstance().trackEvent("btn_guildrecord", "gh_cygl", null, null);
         this.startFragment(InOutRecordFragment.class);
     }
 
     @Override
-    public final void onPageStart() {
+    public final void openInactiveMembers() {
         StatisticsTracker.getInstance().trackEvent("btn_inactivelist", "gh_cygl", null, null);
         Bundle bundle = new Bundle();
         bundle.putIntArray("myRoleTypes", this.myRoleTypes);
@@ -912,7 +912,7 @@ public class MemberManagementFragment extends GuildBaseFragment implements View.
     }
 
     @Override
-    public final void onPageEnd() {
+    public final void openBlacklist() {
         StatisticsTracker.getInstance().trackEvent("btn_blacklist", "gh_cygl", null, null);
         Bundle bundle = new Bundle();
         bundle.putInt("page_type", 2);
