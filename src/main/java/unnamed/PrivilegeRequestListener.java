@@ -8,10 +8,10 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
 
 public final class PrivilegeRequestListener implements RequestManager.RequestListener {
 
-    final MyPrivilegeLoader controller;
+    final MyPrivilegeLoader loader;
 
-    public PrivilegeRequestListener(MyPrivilegeLoader controller) {
-        this.controller = controller;
+    public PrivilegeRequestListener(MyPrivilegeLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -19,13 +19,13 @@ public final class PrivilegeRequestListener implements RequestManager.RequestLis
         // Both paths put a boolean "result" into the bundle and pass it to the same listener, so
         // callers tell success from error by that key.
         resultData.putBoolean("result", true);
-        controller.listener.onResult(resultData);
+        loader.listener.onResult(resultData);
 
     }
 
     @Override
     public final void onRequestError(Request request, Bundle resultData, int eventCode1, int eventCode2, String error) {
         resultData.putBoolean("result", false);
-        controller.listener.onResult(resultData);
+        loader.listener.onResult(resultData);
     }
 }
