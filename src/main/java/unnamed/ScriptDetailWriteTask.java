@@ -4,8 +4,8 @@ final class ScriptDetailWriteTask implements Runnable {
     final ScriptWebDetailView owner;
     final String message;
 
-    ScriptDetailWriteTask(ScriptWebDetailView detailView2, String message) {
-        this.owner = detailView2;
+    ScriptDetailWriteTask(ScriptWebDetailView detailView, String message) {
+        this.owner = detailView;
         this.message = message;
     }
 

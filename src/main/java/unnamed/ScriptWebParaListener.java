@@ -6,8 +6,8 @@ import cn.brivovia.genericframework.basic.Notification;
 final class ScriptWebParaListener implements NotificationExtHandler {
     final ScriptWebDetailView owner;
 
-    ScriptWebParaListener(ScriptWebDetailView detailView2) {
-        this.owner = detailView2;
+    ScriptWebParaListener(ScriptWebDetailView detailView) {
+        this.owner = detailView;
     }
 
     public final void registerNotificationExt() {

@@ -5,8 +5,8 @@ import com.rallano.octopus.api.pub.listener.OnUIPreparedListener;
 final class UiPreparedListener implements OnUIPreparedListener {
     final ScriptWebDetailView owner;
 
-    UiPreparedListener(ScriptWebDetailView detailView2) {
-        this.owner = detailView2;
+    UiPreparedListener(ScriptWebDetailView detailView) {
+        this.owner = detailView;
     }
 
     public final void onUIPrepared(boolean prepared) {
