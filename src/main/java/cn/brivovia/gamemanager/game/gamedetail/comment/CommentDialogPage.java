@@ -59,7 +59,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
     private TextView titleView;
     private EditText contentEdit;
     private TextView wordCountView;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
 
     private View ratingContainer;
     private RatingBar ratingBar;
@@ -216,11 +216,11 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                     ToastUtil3.showToast("评论字符太少哦~");
                     return;
                 }
-                if (loadingDialog2 == null) {
-                    loadingDialog2 = new LoadingDialog(getActivity());
+                if (loadingDialog == null) {
+                    loadingDialog = new LoadingDialog(getActivity());
                 }
-                loadingDialog2.setMessage("正在提交评论...");
-                loadingDialog2.show();
+                loadingDialog.setMessage("正在提交评论...");
+                loadingDialog.show();
 
                 /*
                  * 提交请求
@@ -404,7 +404,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
                 } catch (Exception e) {
                     Logger.logError();
                 }
-                loadingDialog2.dismissWithAnimation();
+                loadingDialog.dismissWithAnimation();
                 // The arguments bundle, including any callbackParam set above, becomes the result
                 // of this page.
                 setResultBundle(getBundleArguments());
@@ -416,7 +416,7 @@ public class CommentDialogPage extends BaseFragmentWrapper implements TextWatche
     public void onRequestError(Request request, Bundle data, int type, int code, String msgError) {
         // Transport errors always show the generic text, whatever code or message comes back.
         ToastUtil3.showToast("发布失败");
-        loadingDialog2.dismissWithAnimation();
+        loadingDialog.dismissWithAnimation();
     }
 
     /* on rating changed */

@@ -54,7 +54,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
     private TextView titleView;
     private ListView picListView;
     private PicListAdapter picAdapter;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog loadingDialog;
     private List<String> picUrls;
     private RelativeLayout moduleContainer;
     private RelativeLayout articleModuleLayout;
@@ -89,7 +89,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                 }
             }
 
-            this.loadingDialog3 = UiHelper.createLoadingDialog(this.getActivity(), this.getString(R.string.forum_please_wait));
+            this.loadingDialog = UiHelper.createLoadingDialog(this.getActivity(), this.getString(R.string.forum_please_wait));
             this.headerView = this.findViewInContent(R.id.guild_header_view);
             this.titleView = (TextView)this.findViewInContent(R.id.btn_open_game_menu);
             this.loadingView = this.findViewInContent(R.id.loading_view);
@@ -152,7 +152,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
 
                 Uri uri = CameraUriHelper.getResultUri(getActivity());
                 if (uri != null) {
-                    UiHelper.showDialogSafely(this.loadingDialog3);
+                    UiHelper.showDialogSafely(this.loadingDialog);
                     int width = this.getResources().getDisplayMetrics().widthPixels;
                     unnamed.ImageCropper cropper = new unnamed.ImageCropper(new BeautySettingUploadCallback(PageBeautySettingFragment.this));
                     // The crop size stays 640x120 unless the result intent carries both "width"
@@ -214,7 +214,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                 // Upload result: the loading dialog is dismissed on every path. A missing result
                 // or a JSON failure shows the error toast and keeps the screen open.
                 case 70006:
-                    UiHelper.dismissDialogSafely(this.loadingDialog3);
+                    UiHelper.dismissDialogSafely(this.loadingDialog);
                     resultData.setClassLoader(UploadResult.class.getClassLoader());
                     UploadResult result = (UploadResult)resultData.getParcelable("result_info");
                     if (result != null) {
@@ -252,7 +252,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
                 }
                 break;
             case 70006:
-                UiHelper.dismissDialogSafely(this.loadingDialog3);
+                UiHelper.dismissDialogSafely(this.loadingDialog);
                 ToastUtil3.showToast(R.string.im_photo_upload_failed);
             default:
         }
@@ -366,7 +366,7 @@ public class PageBeautySettingFragment extends GuildBaseFragment implements View
      * onItemClick.
      */
     public static LoadingDialog getLoadingDialog(PageBeautySettingFragment fragment) {
-        return fragment.loadingDialog3;
+        return fragment.loadingDialog;
     }
 
     public static int getType(PageBeautySettingFragment fragment) {
