@@ -37,9 +37,9 @@ public final class AccountServiceSender {
         // sent.
         RequestParams params = new RequestParams(service);
         params.setData(parameters);
-        AccountServiceSender requestSender = new AccountServiceSender();
+        AccountServiceSender sender = new AccountServiceSender();
         // A null path makes sendRequest take the server URL for the service.
-        return requestSender.sendRequest(null, params.toString(), service);
+        return sender.sendRequest(null, params.toString(), service);
     }
 
     /**
@@ -59,8 +59,8 @@ public final class AccountServiceSender {
         } catch (JSONException e) {
             AccountLogger.error("RequestParams", "setDataJsonStr", dataJsonStr);
         }
-        AccountServiceSender requestSender = new AccountServiceSender();
-        return requestSender.sendRequest(sourcePath, params.toString(), service);
+        AccountServiceSender sender = new AccountServiceSender();
+        return sender.sendRequest(sourcePath, params.toString(), service);
     }
 
     /**
