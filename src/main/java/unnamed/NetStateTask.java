@@ -3,8 +3,8 @@ package unnamed;
 final class NetStateTask implements Runnable {
     final NetInitState component;
 
-    NetStateTask(NetInitState netState) {
-        this.component = netState;
+    NetStateTask(NetInitState netInitState) {
+        this.component = netInitState;
     }
 
     @Override
