@@ -80,7 +80,7 @@ public abstract class StatContext {
 
     public abstract Class<? extends WaStatService> getServiceClass();
 
-    public static final class UploadResult2 {
+    public static final class HttpPostResult {
         public int code;
         public byte[] bytes;
         public int size;
@@ -99,7 +99,7 @@ public abstract class StatContext {
 
     public abstract byte[] encrypt(byte[] data);
 
-    public abstract UploadResult2 post(String url, byte[] data);
+    public abstract HttpPostResult post(String url, byte[] data);
 
     public abstract String getDeviceId();
 

@@ -63,7 +63,7 @@ final class Timing {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(data);
                 }
-                StatContext.UploadResult2 result = host.post(ServiceFactory.resolve(UPLOAD_URL), host.encrypt(data));
+                StatContext.HttpPostResult result = host.post(ServiceFactory.resolve(UPLOAD_URL), host.encrypt(data));
                 code = result != null && result.code == 200 ? 0 : (result == null ? 1 : result.code);
             } catch (Exception e) {
                 code = 1;
