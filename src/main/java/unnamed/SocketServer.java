@@ -21,7 +21,7 @@ import java.util.Map;
 public class SocketServer {
 
     /** A request: its method, path and parameters. */
-    public static class Request2 {
+    public static class HttpRequest {
         public String method;
         public String uri;
         public final Map<String, String> params = new HashMap<String, String>();
@@ -104,7 +104,7 @@ public class SocketServer {
     }
 
     /** Answers a request; this one knows none. */
-    public Response serve(Request2 request) {
+    public Response serve(HttpRequest request) {
         return new Response(404, "Not Found");
     }
 
@@ -116,7 +116,7 @@ public class SocketServer {
                 return;
             }
             String[] parts = line.split(" ");
-            Request2 request = new Request2();
+            HttpRequest request = new HttpRequest();
             request.method = parts[0];
             String target = parts.length > 1 ? parts[1] : "/";
             int q = target.indexOf('?');

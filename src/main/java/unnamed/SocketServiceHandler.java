@@ -23,7 +23,7 @@ public final class SocketServiceHandler extends SocketServer {
     }
 
     @Override
-    public final SocketServer.Response serve(SocketServer.Request2 request) {
+    public final SocketServer.Response serve(SocketServer.HttpRequest request) {
         SocketServer.Response response;
         String errMsg;
         boolean result;
