@@ -14,8 +14,8 @@ final class AppSortComparator implements Comparator {
 
    @Override // java.util.Comparator
    public final int compare(Object lhs, Object rhs) {
-      ToastUtil3.InstalledGameInfo2 left = (ToastUtil3.InstalledGameInfo2) lhs;
-      ToastUtil3.InstalledGameInfo2 right = (ToastUtil3.InstalledGameInfo2) rhs;
+      ToastUtil3.SortableInstalledGame left = (ToastUtil3.SortableInstalledGame) lhs;
+      ToastUtil3.SortableInstalledGame right = (ToastUtil3.SortableInstalledGame) rhs;
       if (left.isPreferred && !right.isPreferred) {
          return -1;
       }
@@ -54,7 +54,7 @@ final class AppSortComparator implements Comparator {
    /**
     * From API 9 the package's lastUpdateTime is used; before that, the APK file's modified time.
     */
-   private static long getLastUpdateTime(ToastUtil3.InstalledGameInfo2 obj) {
+   private static long getLastUpdateTime(ToastUtil3.SortableInstalledGame obj) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
          return obj.appInfo.lastUpdateTime;
       }

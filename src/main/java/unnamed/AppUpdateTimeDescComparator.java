@@ -14,8 +14,8 @@ final class AppUpdateTimeDescComparator implements Comparator {
 
    @Override // java.util.Comparator
    public final int compare(Object lhs, Object rhs) {
-      ToastUtil3.InstalledGameInfo2 left = (ToastUtil3.InstalledGameInfo2) lhs;
-      ToastUtil3.InstalledGameInfo2 right = (ToastUtil3.InstalledGameInfo2) rhs;
+      ToastUtil3.SortableInstalledGame left = (ToastUtil3.SortableInstalledGame) lhs;
+      ToastUtil3.SortableInstalledGame right = (ToastUtil3.SortableInstalledGame) rhs;
       long leftTime = getLastUpdateTime(left);
       long rightTime = getLastUpdateTime(right);
       return leftTime > rightTime ? -1 : (leftTime < rightTime ? 1 : 0);
@@ -24,7 +24,7 @@ final class AppUpdateTimeDescComparator implements Comparator {
    /**
     * From API 9 lastUpdateTime is used, otherwise the APK file's modified time.
     */
-   private static long getLastUpdateTime(ToastUtil3.InstalledGameInfo2 obj) {
+   private static long getLastUpdateTime(ToastUtil3.SortableInstalledGame obj) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
          return obj.appInfo.lastUpdateTime;
       }

@@ -34,7 +34,7 @@ public final class GetInstallGameTask implements Runnable {
     public final void run() {
         boolean success = true;
         // Fetched outside the try, so its exceptions propagate.
-        List<ToastUtil3.InstalledGameInfo2> installed = ToastUtil3.getInstalledGames();
+        List<ToastUtil3.SortableInstalledGame> installed = ToastUtil3.getInstalledGames();
 
         String string = "";
         String str = null;
@@ -47,7 +47,7 @@ public final class GetInstallGameTask implements Runnable {
             // A missing or 0 installTime omits isNewInstall from every entry.
             long optLong = this.json.optLong("installTime", 0L);
             jSONArray = new JSONArray();
-            for (ToastUtil3.InstalledGameInfo2 info : installed) {
+            for (ToastUtil3.SortableInstalledGame info : installed) {
                 // Only games with a positive gameId are reported.
                 if (info.game.gameId > 0) {
                     JSONObject jSONObject = new JSONObject();

@@ -1048,28 +1048,28 @@ public final class ToastUtil3 {
     // ---- installed games ----
 
     /** An installed package the server knows as a game, with what orders it in a list. */
-    public static final class InstalledGameInfo2 {
+    public static final class SortableInstalledGame {
         public final InstalledGameInfo appInfo;
         public final InstalledGameInfo game;
         public boolean isPreferred;
         public Long sortWeight;
 
-        public InstalledGameInfo2(InstalledGameInfo info) {
+        public SortableInstalledGame(InstalledGameInfo info) {
             this.appInfo = info;
             this.game = info;
         }
     }
 
     /** The installed games (scanned once if not yet known), the most recently updated first. */
-    public static List<InstalledGameInfo2> getInstalledGames() {
+    public static List<SortableInstalledGame> getInstalledGames() {
         InstalledGamesManager manager = InstalledGamesManager.getInstance();
         List<InstalledGameInfo> games = manager.mInstalledGameList;
         if (games == null) {
             games = manager.scanInstalledPackages();
         }
-        List<InstalledGameInfo2> result = new ArrayList<InstalledGameInfo2>();
+        List<SortableInstalledGame> result = new ArrayList<SortableInstalledGame>();
         for (InstalledGameInfo info : new ArrayList<InstalledGameInfo>(games)) {
-            result.add(new InstalledGameInfo2(info));
+            result.add(new SortableInstalledGame(info));
         }
         java.util.Collections.sort(result, new AppUpdateTimeDescComparator());
         return result;
