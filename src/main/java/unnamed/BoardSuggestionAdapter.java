@@ -41,7 +41,7 @@ public final class BoardSuggestionAdapter extends BaseAdapter {
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
         ImageOptions.DisplayOptions options = builder.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageOptions.ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ImageOptions.ScaleTypeCodes.inSamplePowerOf2;
         options.displayer = new RadiusParams(10);
         this.displayOptions = options;
 

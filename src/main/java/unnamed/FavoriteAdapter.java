@@ -40,7 +40,7 @@ public final class FavoriteAdapter extends BaseAdapter implements View.OnTouchLi
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         ImageOptions.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        configured.imageScaleType = ImageOptions.ImageScaleType2.inSampleInt;
+        configured.imageScaleType = ImageOptions.ScaleTypeCodes.inSampleInt;
         imageOptions = configured;
     }
 

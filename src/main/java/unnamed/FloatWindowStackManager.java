@@ -10,7 +10,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.Notification;
 
 import unnamed.ImageOptions.DisplayOptions;
-import unnamed.ImageOptions.ImageScaleType2;
+import unnamed.ImageOptions.ScaleTypeCodes;
 
 import java.util.Stack;
 
@@ -63,7 +63,7 @@ public final class FloatWindowStackManager {
         builder.considerExifParams = true;
         // withBitmapConfig returns the builder, so the result is reassigned.
         builder = builder.withBitmapConfig(Bitmap.Config.RGB_565);
-        builder.imageScaleType = ImageScaleType2.inSampleInt;
+        builder.imageScaleType = ScaleTypeCodes.inSampleInt;
         decodeBitmapOptions = builder;
 
         builder = new DisplayOptions();
@@ -71,7 +71,7 @@ public final class FloatWindowStackManager {
         builder.considerExifParams = true;
         builder.emptyResId = R.drawable.default_avatar_small;
         builder = builder.withBitmapConfig(Bitmap.Config.RGB_565);
-        builder.imageScaleType = ImageScaleType2.inSampleInt;
+        builder.imageScaleType = ScaleTypeCodes.inSampleInt;
 
         // Sizes in dp are converted to pixels for the screen density of the application.
         CircleBitmapDisplayer displayer = new CircleBitmapDisplayer(ToastUtil3.dpToPx(application, 21.0f),

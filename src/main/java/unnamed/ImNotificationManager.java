@@ -91,7 +91,7 @@ public class ImNotificationManager implements MessageListener {
         // RGB_565 stores 2 bytes per pixel instead of 4, which halves avatar memory; notification
         // icons need no alpha.
         final ImageOptions.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        configured.imageScaleType = ImageOptions.ImageScaleType2.exactStretched;
+        configured.imageScaleType = ImageOptions.ScaleTypeCodes.exactStretched;
         configured.preProcessor = new ImageOptionsListener(this);
         this.imageOptions = configured;
         this.context = BrivoViaClientApplication.getInstance();

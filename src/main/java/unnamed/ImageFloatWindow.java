@@ -82,7 +82,7 @@ public class ImageFloatWindow extends BaseFloatWindow implements View.OnClickLis
         // bitmap memory for large images.
         ImageOptions.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
         // Sampling in powers of two scales large images down when they are decoded.
-        configured.imageScaleType = ImageOptions.ImageScaleType2.inSamplePowerOf2;
+        configured.imageScaleType = ImageOptions.ScaleTypeCodes.inSamplePowerOf2;
         displayOptions = configured;
         imageLoader = ImageLoaderFacade.getInstance();
     }

@@ -269,9 +269,9 @@ public final class ImageLoaderService extends ImageOptions {
                     .cacheInMemory(options.cacheInMemory)
                     .cacheOnDisk(options.cacheOnDisk);
             int scaleTypeValue = options.imageScaleType;
-            ImageScaleType libImageScaleType = scaleTypeValue == ImageScaleType2.exactSize ? ImageScaleType.EXACTLY : scaleTypeValue == ImageScaleType2.exactStretched ? ImageScaleType.EXACTLY_STRETCHED :
-                    scaleTypeValue == ImageScaleType2.inSampleInt ? ImageScaleType.IN_SAMPLE_INT : scaleTypeValue == ImageScaleType2.inSamplePowerOf2 ? ImageScaleType.IN_SAMPLE_POWER_OF_2 :
-                            scaleTypeValue == ImageScaleType2.none ? ImageScaleType.NONE : scaleTypeValue == ImageScaleType2.noneSafe ? ImageScaleType.NONE_SAFE : ImageScaleType.IN_SAMPLE_POWER_OF_2;
+            ImageScaleType libImageScaleType = scaleTypeValue == ScaleTypeCodes.exactSize ? ImageScaleType.EXACTLY : scaleTypeValue == ScaleTypeCodes.exactStretched ? ImageScaleType.EXACTLY_STRETCHED :
+                    scaleTypeValue == ScaleTypeCodes.inSampleInt ? ImageScaleType.IN_SAMPLE_INT : scaleTypeValue == ScaleTypeCodes.inSamplePowerOf2 ? ImageScaleType.IN_SAMPLE_POWER_OF_2 :
+                            scaleTypeValue == ScaleTypeCodes.none ? ImageScaleType.NONE : scaleTypeValue == ScaleTypeCodes.noneSafe ? ImageScaleType.NONE_SAFE : ImageScaleType.IN_SAMPLE_POWER_OF_2;
             DisplayImageOptions.Builder builder = imageBuilder.imageScaleType(libImageScaleType)
                     .decodingOptions(options.decodingOptions)
                     .delayBeforeLoading(options.delayBeforeLoading)

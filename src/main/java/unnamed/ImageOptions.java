@@ -123,7 +123,7 @@ public abstract class ImageOptions {
         /**
          * Scale type defaults to inSampleInt unless set.
          */
-        public int imageScaleType = ImageScaleType2.inSampleInt;
+        public int imageScaleType = ScaleTypeCodes.inSampleInt;
 
         /**
          * Each instance gets its own Options object; withDecodingOptions replaces it, and the
@@ -209,7 +209,7 @@ public abstract class ImageOptions {
     /**
      * 图片按比例缩放类型
      */
-    public static final class ImageScaleType2 {
+    public static final class ScaleTypeCodes {
         public static final int inSamplePowerOf2 = 0x04;
         public static final int inSampleInt = 0x03;
         public static final int exactStretched = 0x02;
@@ -226,7 +226,7 @@ public abstract class ImageOptions {
         /**
          * Constants only; as the class is final, it can be instantiated only within this package.
          */
-        protected ImageScaleType2() {
+        protected ScaleTypeCodes() {
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
-import unnamed.ImageOptions.ImageScaleType2;
+import unnamed.ImageOptions.ScaleTypeCodes;
 
 /**
  * Builds display option presets. Getters backed by static fields or the options cache return one
@@ -39,7 +39,7 @@ public final class ImageOptionsFactory {
         // object it returns. This is why it comes before imageScaleType and displayer in every
         // builder here.
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         options.displayer = new RadiusParams(10);
         roundedOptions = options;
 
@@ -49,7 +49,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         options.displayer = new RadiusParams(6);
         roundedSmallOptions = options;
 
@@ -61,7 +61,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         options.cacheInMemory = true;
         options.displayer = new CircleParams();
         circleOptions = options;
@@ -73,7 +73,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         centerCropOptions = options;
 
         options = new ImageOptions.DisplayOptions();
@@ -83,7 +83,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         defaultOptions = options;
 
         // No placeholders, no disk cache, and EXIF data is ignored.
@@ -91,7 +91,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = false;
         options.considerExifParams = false;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         noCacheOptions = options;
     }
 
@@ -129,7 +129,7 @@ public final class ImageOptionsFactory {
         options.considerExifParams = true;
         options.cacheInMemory = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         if (loadingResId != 0)
             options.loadingResId = loadingResId;
         if (failImageResId != 0)
@@ -149,7 +149,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         options.displayer = new RadiusParams(radius);
         if (loadingResId != 0)
             options.loadingResId = loadingResId;
@@ -252,7 +252,7 @@ public final class ImageOptionsFactory {
         options.considerExifParams = true;
         options.cacheInMemory = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.none;
+        options.imageScaleType = ScaleTypeCodes.none;
         if (loadingResId != 0)
             options.loadingResId = loadingResId;
         if (failImageResId != 0)
@@ -322,7 +322,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         return options;
     }
 
@@ -337,7 +337,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         options.displayer = new RadiusParams(radius);
         return options;
     }
@@ -351,7 +351,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         options.displayer = new RadiusParams(radius);
         return options;
     }
@@ -368,7 +368,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         options.postProcess = true;
         options.displayer = new CornerParams(width, height);
         return options;
@@ -384,7 +384,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         options.displayer = new RadiusParams(10);
 
         return options;
@@ -397,7 +397,7 @@ public final class ImageOptionsFactory {
         options.cacheOnDisk = true;
         options.considerExifParams = true;
         options = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         return options;
     }
 }

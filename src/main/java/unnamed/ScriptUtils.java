@@ -29,7 +29,7 @@ public final class ScriptUtils {
         optionBuilder.cacheOnDisk = true;// 缓存硬盘，true，保存硬盘。
         optionBuilder.considerExifParams = true; // 可以读取exif信息
         optionBuilder.cacheInMemory = true;
-        optionBuilder.imageScaleType = ImageOptions.ImageScaleType2.inSamplePowerOf2;
+        optionBuilder.imageScaleType = ImageOptions.ScaleTypeCodes.inSamplePowerOf2;
         optionBuilder.failResId = defaultDrawable;
         optionBuilder.loadingResId = defaultDrawable;
         optionBuilder.emptyResId = defaultDrawable;

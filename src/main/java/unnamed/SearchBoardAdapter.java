@@ -40,7 +40,7 @@ public final class SearchBoardAdapter extends BaseAdapter {
         builder.cacheOnDisk = true;
         // RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888.
         ImageOptions.DisplayOptions options = builder.withBitmapConfig(Bitmap.Config.RGB_565);
-        options.imageScaleType = ImageOptions.ImageScaleType2.inSamplePowerOf2;
+        options.imageScaleType = ImageOptions.ScaleTypeCodes.inSamplePowerOf2;
         options.displayer = new RadiusParams(radius);
         this.displayOptions = options;
 

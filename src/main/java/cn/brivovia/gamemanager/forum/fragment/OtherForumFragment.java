@@ -184,7 +184,7 @@ public class OtherForumFragment extends ForumBaseFragment implements View.OnClic
             // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. The settings below go
             // on the returned options.
             ImageOptions.DisplayOptions configuredOptions = displayOptions.withBitmapConfig(Bitmap.Config.RGB_565);
-            configuredOptions.imageScaleType = ImageOptions.ImageScaleType2.inSampleInt;
+            configuredOptions.imageScaleType = ImageOptions.ScaleTypeCodes.inSampleInt;
             // The dimension is truncated to whole pixels.
             configuredOptions.displayer = new RadiusParams((int) app.getResources().getDimension(R.dimen.forum_tiezi_stuff_btn_radius));
             logoOptions = configuredOptions;

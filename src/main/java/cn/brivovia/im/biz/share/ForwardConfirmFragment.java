@@ -62,7 +62,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
         builder = builder.withBitmapConfig(Bitmap.Config.RGB_565);
-        builder.imageScaleType = ImageOptions.ImageScaleType2.inSampleInt;
+        builder.imageScaleType = ImageOptions.ScaleTypeCodes.inSampleInt;
 
         userOptions = builder;
 
@@ -73,7 +73,7 @@ public class ForwardConfirmFragment extends BaseDialogFragment {
         builder.cacheOnDisk = true;
         builder.considerExifParams = true;
         builder = builder.withBitmapConfig(Bitmap.Config.RGB_565);
-        builder.imageScaleType = ImageOptions.ImageScaleType2.inSampleInt;
+        builder.imageScaleType = ImageOptions.ScaleTypeCodes.inSampleInt;
 
         groupOptions = builder;
     }

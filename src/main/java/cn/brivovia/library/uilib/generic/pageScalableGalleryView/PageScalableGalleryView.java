@@ -116,7 +116,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888. This halves bitmap memory
         // but drops the alpha channel.
         displayOptions = displayOptions.withBitmapConfig(Bitmap.Config.RGB_565);
-        displayOptions.imageScaleType = ImageOptions.ImageScaleType2.inSamplePowerOf2;
+        displayOptions.imageScaleType = ImageOptions.ScaleTypeCodes.inSamplePowerOf2;
         // The options above are built in a local that shadows the field, so this assignment is
         // what makes them take effect.
         this.displayOptions = displayOptions;

@@ -94,7 +94,7 @@ public class SnsNotifyItemView extends RelativeLayout implements View.OnClickLis
 		options.cacheOnDisk = true;
 		options.considerExifParams = true;
 		ImageOptions.DisplayOptions configured = options.withBitmapConfig(Bitmap.Config.RGB_565);
-		configured.imageScaleType = ImageOptions.ImageScaleType2.exactSize;
+		configured.imageScaleType = ImageOptions.ScaleTypeCodes.exactSize;
 		configured.loadingResId = R.drawable.im_group_logo_loading;
 		configured.emptyResId = R.drawable.im_group_logo_loading;
 		configured.failResId = R.drawable.im_group_logo_loading;

@@ -108,7 +108,7 @@ public class PhotoViewFragment extends BrivoviaBizFragment implements View.OnCli
             tempDisplayOptions.considerExifParams = true;
             // RGB_565 stores 2 bytes per pixel, half of ARGB_8888, and has no alpha channel.
             headDisplayOptions = tempDisplayOptions.withBitmapConfig(Bitmap.Config.RGB_565);
-            headDisplayOptions.imageScaleType = ImageOptions.ImageScaleType2.inSamplePowerOf2;
+            headDisplayOptions.imageScaleType = ImageOptions.ScaleTypeCodes.inSamplePowerOf2;
 
             Bundle bundle = getBundleArguments();
             photoInfo = bundle.getParcelable("param_photo_info");

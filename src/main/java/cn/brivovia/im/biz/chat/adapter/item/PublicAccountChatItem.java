@@ -26,7 +26,7 @@ import unnamed.ChatItem;
 import unnamed.ChatItemLayout;
 import unnamed.ChatItemLayouts;
 import unnamed.ImageOptions.DisplayOptions;
-import unnamed.ImageOptions.ImageScaleType2;
+import unnamed.ImageOptions.ScaleTypeCodes;
 import unnamed.PublicAccountArticleAdapter;
 import unnamed.PublicAccountContentParser;
 import unnamed.PublicAccountContentParser.PublicAccountArticle;
@@ -164,7 +164,7 @@ public class PublicAccountChatItem extends ChatItem implements View.OnClickListe
         options.considerExifParams = true;
         // RGB_565 uses 2 bytes per pixel with no alpha channel.
         imageOptions = options.withBitmapConfig(Bitmap.Config.RGB_565);
-        imageOptions.imageScaleType = ImageScaleType2.inSamplePowerOf2;
+        imageOptions.imageScaleType = ScaleTypeCodes.inSamplePowerOf2;
         imageOptions.loadingResId = R.drawable.im_public_account_article_default;
         imageOptions.emptyResId = R.drawable.im_public_account_article_default;
 
