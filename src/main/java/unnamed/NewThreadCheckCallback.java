@@ -11,7 +11,7 @@ import cn.brivovia.gamemanager.forum.view.NativeForum;
  * The answer to "may I write a new thread in this board": opens the editor when allowed,
  * otherwise says that posting is not allowed.
  */
-public final class NewThreadCheckCallback implements ImageLoadCallbackHost.ImageLoadCallback {
+public final class NewThreadCheckCallback implements PostPermissionChecker.ResultCallback {
     final NativeForum forum;
 
     public NewThreadCheckCallback(NativeForum forum) {

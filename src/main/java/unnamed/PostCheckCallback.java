@@ -7,7 +7,7 @@ import cn.brivovia.library.network.datadroid.requestmanager.Request;
 /**
  * checkPost 的结果回调
  */
-public final class PostCheckCallback implements ImageLoadCallbackHost.ImageLoadCallback {
+public final class PostCheckCallback implements PostPermissionChecker.ResultCallback {
     final int tid;
     final PostsDetailFragment fragment;
 

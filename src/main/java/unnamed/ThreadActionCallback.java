@@ -12,7 +12,7 @@ import cn.brivovia.gamemanager.forum.view.NativeForum;
  * The answer to "may I reply to this thread" from a board's list: opens the reply page when
  * allowed, otherwise says that replying is not allowed.
  */
-public final class ThreadActionCallback implements ImageLoadCallbackHost.ImageLoadCallback {
+public final class ThreadActionCallback implements PostPermissionChecker.ResultCallback {
     final NativeForum forum;
     final Theme theme;
 

@@ -73,7 +73,7 @@ import unnamed.ForumEditBackTaskTwo;
 import unnamed.ForumSubmitter;
 import unnamed.ForumTextUtils;
 import unnamed.GalleryListener;
-import unnamed.ImageLoadCallbackHost;
+import unnamed.PostPermissionChecker;
 import unnamed.ImageSize;
 import unnamed.InputLayoutListener;
 import unnamed.LoadingDialog;
@@ -90,7 +90,7 @@ import unnamed.ToastUtil3;
 import unnamed.ForumEditToolBarListener;
 
 @PageAnnotation(pageName = "forum_edit")
-public class ForumEditFragment extends ForumBaseFragment implements View.OnClickListener, View.OnFocusChangeListener, ImageLoadCallbackHost.ImageLoadCallback, DialogFactory.Callback {
+public class ForumEditFragment extends ForumBaseFragment implements View.OnClickListener, View.OnFocusChangeListener, PostPermissionChecker.ResultCallback, DialogFactory.Callback {
     private static int invalidSize = -1;
     private static int zeroSize = 0;
     public LinearLayout emotionContainer;

@@ -70,7 +70,7 @@ import unnamed.ForumReplyMenuCallback;
 import unnamed.ForumReplyResetViewsRunnable;
 import unnamed.ForumSubmitter;
 import unnamed.GalleryItemListener;
-import unnamed.ImageLoadCallbackHost;
+import unnamed.PostPermissionChecker;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.SubmitResultListener;
@@ -82,7 +82,7 @@ import unnamed.TouchHideListener;
  * Reply editor whose input bar, captcha row and panels sit in a popup attached to the activity's
  * decor view, separate from the fragment's own scrolling content.
  */
-public class ForumReplyFragment extends ForumBaseFragment implements View.OnClickListener, View.OnFocusChangeListener, ImageLoadCallbackHost.ImageLoadCallback {
+public class ForumReplyFragment extends ForumBaseFragment implements View.OnClickListener, View.OnFocusChangeListener, PostPermissionChecker.ResultCallback {
     private long totalImageBytes;
     private List<Uri> selectedUris;
     /**

@@ -85,7 +85,7 @@ import unnamed.ForumReadMemoryDao;
 import unnamed.ShareUtils;
 import unnamed.Hideable;
 import unnamed.ImageDisplayHelper;
-import unnamed.ImageLoadCallbackHost;
+import unnamed.PostPermissionChecker;
 import unnamed.ImageLoaderFacade;
 import unnamed.ImageLoaderFacade;
 import unnamed.LoadingProgressDialog;
@@ -136,7 +136,7 @@ import unnamed.ToggleRequestCallback;
 import unnamed.CaptchaDialog;
 
 @RegisterNotifications({"forum_new_reply", "forum_change_post_state"})
-public class PostsDetailFragment extends ForumBaseFragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AbsListView.OnScrollListener, ImageLoadCallbackHost.Callback, CaptchaDialog.VerifyCodeListener, INotify, RequestManager.RequestListener, Dismissable, Reloadable, Navigable, Refreshable, Bindable, Hideable, Playable, Closable, Attachable {
+public class PostsDetailFragment extends ForumBaseFragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AbsListView.OnScrollListener, PostPermissionChecker.Callback, CaptchaDialog.VerifyCodeListener, INotify, RequestManager.RequestListener, Dismissable, Reloadable, Navigable, Refreshable, Bindable, Hideable, Playable, Closable, Attachable {
     private View emojiButton;
     private View keyboardButton;
     private EmotionSelector emotionSelector;
@@ -168,7 +168,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     private String draftKey;
     private CaptchaDialog captchaDialog;
     private ReplyTarget replyTarget;
-    private ImageLoadCallbackHost actionSender;
+    private PostPermissionChecker actionSender;
     private long lastCheckTime;
     private long lastSendTime;
     private int position;
@@ -342,7 +342,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
     // is dropped.
     public static void checkPostAccess(PostsDetailFragment fragment, int tid, int pid, int ucid, String name, int commentId, int position) {
         if (tid > 0 && pid > 0 && ucid >= 0) {
-            ImageLoadCallbackHost.runIfLoggedIn(new ReloadPostTask(fragment, tid, pid, ucid, name, commentId, position), null);
+            PostPermissionChecker.runIfLoggedIn(new ReloadPostTask(fragment, tid, pid, ucid, name, commentId, position), null);
         } else {
             fragment.replyTarget = null;
         }
@@ -1962,7 +1962,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             if (this.context == null) {
                 this.context = this.getActivity();
             }
-            this.actionSender = new ImageLoadCallbackHost(this);
+            this.actionSender = new PostPermissionChecker(this);
         }
         if (this.threadInfo != null) {
             this.actionSender.check(this.threadInfo.forum, type, this.threadInfo.thread.tid);
@@ -2250,7 +2250,7 @@ public class PostsDetailFragment extends ForumBaseFragment implements TextWatche
             int fid = this.threadInfo.forum.fid;
             int gameId = this.threadInfo.forum.gameId;
             int tid = this.threadId;
-            ImageLoadCallbackHost checker = new ImageLoadCallbackHost(new PostCheckCallback(this, tid));
+            PostPermissionChecker checker = new PostPermissionChecker(new PostCheckCallback(this, tid));
             checker.checkEdit(fid, gameId, tid);
             checker.start();
             StatsTracker.getInstance().track("btn_activitieedit", this.statPrefix + "tzxqy_gd", "", "");

@@ -57,7 +57,7 @@ import unnamed.ForumTextUtils;
 import unnamed.ThemeCallback;
 import unnamed.RecentVisitDao;
 import unnamed.RecentVisitForum;
-import unnamed.ImageLoadCallbackHost;
+import unnamed.PostPermissionChecker;
 import unnamed.ForumInfoLoader;
 import unnamed.ForumStateRetryListener;
 import unnamed.ForumScrollStateListener;
@@ -604,7 +604,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
 
     public final void openNewThread() {
         StatisticsTracker.getInstance().trackEvent("btn_send", pageTag + "bksy_wyft", "" + gameId, "");
-        ImageLoadCallbackHost fetcher = new ImageLoadCallbackHost(new NewThreadCheckCallback(this));
+        PostPermissionChecker fetcher = new PostPermissionChecker(new NewThreadCheckCallback(this));
         fetcher.setup(forum, 1, 0);
         fetcher.start();
     }
@@ -1034,7 +1034,7 @@ public class NativeForum extends RelativeLayout implements ThemeCallback, View.O
                 String closeTip = app.getString(R.string.manage_theme_close);
                 ToastUtil3.showToast(app.getString(R.string.forbid_reply, closeTip));
             } else {
-                ImageLoadCallbackHost fetcher = new ImageLoadCallbackHost(new ThreadActionCallback(this, theme));
+                PostPermissionChecker fetcher = new PostPermissionChecker(new ThreadActionCallback(this, theme));
                 fetcher.setup(forum, 2, theme.tid);
                 fetcher.start();
             }

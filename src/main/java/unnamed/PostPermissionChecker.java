@@ -12,12 +12,12 @@ import cn.brivovia.library.network.datadroid.requestmanager.RequestManager;
  * (type 2), a comment (type 3), or an edit of a thread. The answer (a {@link CheckPostResult}
  * carrying the type asked) goes to the callback given.
  */
-public final class ImageLoadCallbackHost implements RequestManager.RequestListener {
+public final class PostPermissionChecker implements RequestManager.RequestListener {
 
     public static final int REQUEST_CHECK_POST = 12012;
 
     /** The answer to a check: the result, a failure, or the end of the check. */
-    public interface ImageLoadCallback {
+    public interface ResultCallback {
         default void onResult(CheckPostResult result) {
             onCheckPostResult(result);
             onCheckPostFinished();
@@ -49,18 +49,18 @@ public final class ImageLoadCallbackHost implements RequestManager.RequestListen
         void onCheckCancelled();
     }
 
-    private final ImageLoadCallback imageLoadCallback;
+    private final ResultCallback resultCallback;
     private final Callback callback;
     private Request request;
     private int type;
 
-    public ImageLoadCallbackHost(ImageLoadCallback callback) {
-        this.imageLoadCallback = callback;
+    public PostPermissionChecker(ResultCallback callback) {
+        this.resultCallback = callback;
         this.callback = null;
     }
 
-    public ImageLoadCallbackHost(Callback callback) {
-        this.imageLoadCallback = null;
+    public PostPermissionChecker(Callback callback) {
+        this.resultCallback = null;
         this.callback = callback;
     }
 
@@ -103,7 +103,7 @@ public final class ImageLoadCallbackHost implements RequestManager.RequestListen
         runIfLoggedIn(new Runnable() {
             @Override
             public void run() {
-                RequestSender.getInstance().sendRequest(pending, ImageLoadCallbackHost.this);
+                RequestSender.getInstance().sendRequest(pending, PostPermissionChecker.this);
             }
         }, null);
     }
@@ -118,8 +118,8 @@ public final class ImageLoadCallbackHost implements RequestManager.RequestListen
         result.type = type;
         if (callback != null) {
             callback.onPostChecked(result);
-        } else if (imageLoadCallback != null) {
-            imageLoadCallback.onResult(result);
+        } else if (resultCallback != null) {
+            resultCallback.onResult(result);
         }
     }
 
@@ -127,8 +127,8 @@ public final class ImageLoadCallbackHost implements RequestManager.RequestListen
     public void onRequestError(Request request, Bundle resultData, int errorCode, int errorType, String message) {
         if (callback != null) {
             callback.onCheckCancelled();
-        } else if (imageLoadCallback != null) {
-            imageLoadCallback.onError();
+        } else if (resultCallback != null) {
+            resultCallback.onError();
         }
     }
 }
