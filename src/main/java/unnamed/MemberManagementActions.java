@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The member management page's actions, which MemberManagementFragment implements: batch
  * processing, the in/out record, the inactive members and the black list. Held in
- * MenuConfig.loadListener.
+ * MenuConfig.memberManagementActions.
  */
 public interface MemberManagementActions {
     void openInactiveMembers();

@@ -29,7 +29,7 @@ public final class MenuConfig {
 	public Expandable primaryEnterer;
 	public Expandable secondaryEnterer;
 	public Playable loadingState;
-	public MemberManagementActions loadListener;
+	public MemberManagementActions memberManagementActions;
 	public Refreshable preparable;
 	public Reloadable showable;
 	public Dismissable hideable;
