@@ -3,11 +3,11 @@ package unnamed;
 import org.json.JSONObject;
 
 final class ApiResponseHandler extends JsonResultCallback {
-    final LoginManager request;
+    final LoginManager manager;
 
     ApiResponseHandler(LoginManager loginManager, LoginRequest loginRequest) {
         super(loginRequest);
-        this.request = loginManager;
+        this.manager = loginManager;
     }
 
     /**
