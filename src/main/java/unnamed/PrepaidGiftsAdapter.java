@@ -110,7 +110,7 @@ public final class PrepaidGiftsAdapter extends BaseAdapter implements PrepaidCar
     public final void onActionClick(int position) {
         PrizeInfo entity = getPrize(position);
         // Requests one card for this prize, passing its current remaining count and name.
-        this.prizeExchanger.assignGift(entity.prizeId, entity.remainCount, entity.prizeName, 1, new PrepaidCardBuyCallback
+        this.prizeExchanger.assignGift(entity.prizeId, entity.remainCount, entity.prizeName, 1, new PrepaidGiftAssignCallback
                 (this));
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * On success, shows a toast and notifies the adapter's listener. Failures do nothing here.
  */
-final class PrepaidCardBuyCallback implements LoadCallback {
+final class PrepaidGiftAssignCallback implements LoadCallback {
     final PrepaidGiftsAdapter adapter;
 
-    PrepaidCardBuyCallback(PrepaidGiftsAdapter adapter) {
+    PrepaidGiftAssignCallback(PrepaidGiftsAdapter adapter) {
         this.adapter = adapter;
     }
 
