@@ -16,8 +16,8 @@ import unnamed.HorizontalListRelayoutTask;
 
 /**
  * A list whose rows stand side by side and scroll sideways, by drag or fling; a tap on a row is
- * an item click. The scroll's state (idle {@link #IDLE}, fling, dragged {@link #TOUCH_SCROLL}) and position are
- * told to the listener {@link #scrollListener}.
+ * an item click. The scroll's state (idle {@link #IDLE}, fling, dragged {@link #TOUCH_SCROLL}) and
+ * position are told to the listener {@link #scrollListener}.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 

@@ -259,8 +259,8 @@ public abstract class BaseGroupInfoFragment extends IMFragmentWrapper implements
             this.chatLabel = (TextView) findViewInToolBar(R.id.group_info_chat_label);
             this.gameRow = findViewInToolBar(R.id.group_info_game_row);
             this.gameLabel = (TextView) findViewInToolBar(R.id.group_info_game_label);
-            // The rows an owner or manager edits: the announcement (R.id.group_info_popularity_row) and the summary
-            // (R.id.group_info_summary_row), as the pages' click handlers name them.
+            // The rows an owner or manager edits: the announcement (R.id.group_info_popularity_row) and the
+            // summary (R.id.group_info_summary_row), as the pages' click handlers name them.
             this.categoryRow = this.popularityView;
             this.categoryText = (TextView) findViewInToolBar(R.id.group_info_category_text);
             this.introRow = this.summaryContainer;
