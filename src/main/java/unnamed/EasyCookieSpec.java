@@ -2,6 +2,7 @@ package unnamed;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.cookie.CookieOrigin;
+import org.apache.http.cookie.MalformedCookieException;
 import org.apache.http.impl.cookie.BrowserCompatSpec;
 
 final class EasyCookieSpec extends BrowserCompatSpec {
@@ -12,8 +13,9 @@ final class EasyCookieSpec extends BrowserCompatSpec {
         this.factory = cookieSpecFactory;
     }
 
-    // Cookies are only logged here, never rejected.
-    public final void validate(Cookie cookie, CookieOrigin origin) {
+    // Cookies are logged, then validated like the browser-compatible spec does.
+    public final void validate(Cookie cookie, CookieOrigin origin) throws MalformedCookieException {
         Logger.logDebug("DataDroid#BrowserCompatSpec validate cookie.getDomain: " + cookie.getDomain() + " origin.getHost: " + origin.getHost(), new Object[0]);
+        super.validate(cookie, origin);
     }
 }
