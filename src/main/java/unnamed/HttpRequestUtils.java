@@ -348,9 +348,12 @@ public final class HttpRequestUtils {
                 }
             } finally {
                 ToastUtil3.closeQuietly(is);
-                // The caller's stream is closed after every attempt, including success, so this
-                // method owns it once called.
-                ToastUtil3.closeQuietly(targetStream);
+                // The caller's stream is closed once the body was reached (success, or a part
+                // written that a retry must not add to) or after the last attempt, so this method
+                // owns it once called; a failure before the body leaves it open for the retry.
+                if (is != null || retryCount >= maxRedirectCount) {
+                    ToastUtil3.closeQuietly(targetStream);
+                }
                 if (httpConn != null) {
                     httpConn.disconnect();
                 }
