@@ -194,8 +194,8 @@ public class GroupMemberInfoFragment extends IMFragmentWrapper implements View.O
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         statTracker.unbind();
     }
 
