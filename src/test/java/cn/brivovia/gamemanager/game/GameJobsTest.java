@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,10 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.JsBridge;
+import unnamed.MenuPopupWindow;
+import unnamed.PreferenceHelper;
+import unnamed.ShareDialog;
 import unnamed.StatBundleHelper;
 
 /**
@@ -136,6 +141,35 @@ public class GameJobsTest {
         GameArticlePage articles = open(GameArticlePage.class);
         assertTrue(HomeTabsTest.shows(articles.getView(), "攻略") && HomeTabsTest.shows(articles.getView(), "新闻"));
         assertEquals(server.baseUrl() + "/article/listType.html?fid=1031&gameId=103", articles.webPages[0].getWebView().getUrl());
+    }
+
+    /**
+     * The share info that an article tab's web page hands the app when it loads is what the page's
+     * more menu shares (the menu opened once before, then the tab switched to).
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void articlesShareWhatTheirWebPageSet() throws Exception {
+        HomeTabsTest.row(HomeTabsTest.startHome(), "失落之城").performClick();
+        final GameDetailNativePage page = open(GameDetailNativePage.class);
+        waitFor(() -> page.getView().findViewById(R.id.guild_more_button) != null
+                && page.getView().findViewById(R.id.guild_more_button).isShown()
+                && PreferenceHelper.getString("share") != null);
+        page.getView().findViewById(R.id.guild_more_button).performClick();
+        GameArticlePage articles = open(GameArticlePage.class);
+        articles.getView().findViewById(R.id.bar_btn_action_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        HomeTabsTest.find(articles.getView(), "新闻").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JsBridge.handleJsPrompt(articles.webPages[1].getWebView(), new JSONObject().put("method", "setShareInfo")
+                .put("params", new JSONObject().put("shareInfo", new JSONObject().put("title", "失落之城资讯")
+                        .put("content", "新手入门").put("shareUrl", server.baseUrl() + "/article/listType.html?fid=1031"))).toString());
+        articles.getView().findViewById(R.id.bar_btn_action_more).performClick();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.im_menu_list);
+        assertEquals("分享", ((MenuPopupWindow.MenuItem) items.getItemAtPosition(0)).title);
+        items.performItemClick(null, 0, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**

@@ -101,11 +101,11 @@ public class GameArticlePage extends AbstractMultiWebPage implements INotify, Na
     public final void share() {
         // Shares only while attached and after share parameters exist. The share is reported
         // before the stat action is set.
-        if (isAdded() && shareParameter2 != null) {
-            ShareHelper.reportShare(shareParameter2);
-            shareParameter2.setStatAction("share_stat_action_im_friend",
+        if (isAdded() && shareParameter != null) {
+            ShareHelper.reportShare(shareParameter);
+            shareParameter.setStatAction("share_stat_action_im_friend",
                     "btn_myfrishare`qt_fxtc``");
-            ShareUtils.share(getActivity(), shareParameter2);
+            ShareUtils.share(getActivity(), shareParameter);
         }
     }
 
