@@ -98,9 +98,9 @@ public final class GameNewsViewHolder extends GameDetailViewHolder
                     // inflated yet.
                     if (this.videoPlayStub.getParent() != null) {
                         this.videoPlayStub.inflate();
-                        this.videoPlayStub.setVisibility(View.VISIBLE);
-                        video = new VideoLiveClickListener(this, gameVideoInfo);
                     }
+                    this.videoPlayStub.setVisibility(View.VISIBLE);
+                    video = new VideoLiveClickListener(this, gameVideoInfo);
                 }
                 else {
                     this.videoPlayStub.setVisibility(View.GONE);
