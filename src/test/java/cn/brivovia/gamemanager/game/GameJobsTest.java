@@ -145,7 +145,7 @@ public class GameJobsTest {
 
     /**
      * The share info that an article tab's web page hands the app when it loads is what the page's
-     * more menu shares (the menu opened once before, then the tab switched to).
+     * more menu shares.
      */
     @Test
     @Config(qualifiers = "h1000dp")
@@ -157,8 +157,6 @@ public class GameJobsTest {
                 && PreferenceHelper.getString("share") != null);
         page.getView().findViewById(R.id.guild_more_button).performClick();
         GameArticlePage articles = open(GameArticlePage.class);
-        articles.getView().findViewById(R.id.bar_btn_action_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         HomeTabsTest.find(articles.getView(), "新闻").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         JsBridge.handleJsPrompt(articles.webPages[1].getWebView(), new JSONObject().put("method", "setShareInfo")

@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.JsBridge;
+import unnamed.MenuConfig;
 import unnamed.StrategyWebContainer;
 import unnamed.UserAgentHelper;
 import unnamed.ScrollAware;
@@ -211,6 +212,7 @@ public abstract class AbstractMultiWebPage extends BaseWebPageFragment implement
         toolBar.listener = new ToolBarClickListener(this);
         toolBar.setMoreVisible(true);
         ViewHelper.hideToolBarIfNeeded(getBundleArguments(), toolBar);
+        cache = new MenuConfig();
     }
     public CharSequence dispatchGuildArticleChanged(){
     	return null;
