@@ -120,6 +120,7 @@ public class PickSpokeManListFragment extends MemberListBaseFragment implements 
 
     @Override
     public void onRequestError(Request pRequest, Bundle pBundle, int pErrorCode, int pState, String pMsg) {
+        hideLoading();
         ToastUtil3.showToastText(pMsg);
     }
 }
