@@ -14,6 +14,7 @@ import android.widget.ListView;
 import backend.BackendServer;
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.ui.BaseActivity;
+import cn.brivovia.guild.biz.management.todo.GiftApproveBatchListFragment;
 import cn.brivovia.guild.biz.management.todo.SearchApproveFragment;
 import cn.brivovia.guild.biz.management.todo.SearchApproveResultFragment;
 import cn.brivovia.guild.biz.management.todo.ToDoListFragment;
@@ -97,6 +98,36 @@ public class GuildApproveScreenTest {
         View tab = ToDoListFragment.getTabFragment(todoList, 1).getView();
         waitFor(() -> tab.findViewById(R.id.tv_empty_text) != null);
         assertEquals(activity.getString(R.string.guild_gift_approve_text_4), ((android.widget.TextView) tab.findViewById(R.id.tv_empty_text)).getText().toString());
+    }
+
+    /** The gift tab's batch mode: the approve button asks to approve the checked requests. */
+    @Test
+    public void batchApproveButtonAsksToApprove() throws Exception {
+        BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        GuildScreens.tapMenu(activity, R.string.node_type_todo);
+        waitFor(() -> activity.getCurrentFragment() instanceof ToDoListFragment);
+        ToDoListFragment todoList = (ToDoListFragment) activity.getCurrentFragment();
+        waitFor(() -> {
+            View tab = ToDoListFragment.getTabFragment(todoList, 1).getView();
+            ListView list = tab == null ? null : tab.findViewById(android.R.id.list);
+            return list != null && list.getAdapter() != null && rows(list).getCount() == 1;
+        });
+        android.view.ViewGroup page = (android.view.ViewGroup) todoList.getView();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof cn.brivovia.library.uilib.generic.TabLayout) {
+                ((cn.brivovia.library.uilib.generic.TabLayout) page.getChildAt(i)).getTabAt(1).view.performClick();
+            }
+        }
+        waitFor(() -> todoList.currentTab == 1);
+        todoList.getView().findViewById(R.id.btn_option_text).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof GiftApproveBatchListFragment);
+        ListView batch = activity.getCurrentFragment().getView().findViewById(android.R.id.list);
+        waitFor(() -> rows(batch).getCount() == 1);
+        batch.performItemClick(rows(batch).getView(0, null, batch), 0, 0);
+        activity.getCurrentFragment().getView().findViewById(R.id.tv_approve).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.title_text);
+        assertTrue(question.getText().toString(), question.getText().toString().startsWith(activity.getString(R.string.batch_approve_pass_title) + "小鱼"));
     }
 
     /**

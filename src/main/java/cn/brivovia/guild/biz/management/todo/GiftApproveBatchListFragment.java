@@ -369,11 +369,11 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
 			updateSelectAll(allSelected);
 		    break;
 		case R.id.tv_approve:
-			showApproveDialog(2);
+			showApproveDialog(1);
 			break;
 			
 		case R.id.tv_reject:
-			showApproveDialog(1);
+			showApproveDialog(2);
 			break;
 		}
 	}
