@@ -371,7 +371,7 @@ public final class GuildRoutes {
         return BackendServer.page(call, pending);
     }
 
-    /** data {guildId, ids: "1,2" or "[1,2]", result: 2 agree / 1 refuse (the approval rows' approveSign), isBlack}. */
+    /** data {guildId, ids: "1,2" or "[1,2]", result: 1 agree / 2 refuse (the approval rows' approveSign), isBlack}. */
     static Object joinApproval(BackendServer server, BackendServer.Call call) throws Exception {
         if (privileged(server, call, "manage_todo") == null) {
             return BackendServer.error(NO_PRIVILEGE, "没有审批的权限");
@@ -388,8 +388,8 @@ public final class GuildRoutes {
             if (request == null || request.optLong("guildId") != guildId || request.optInt("status") != 0) {
                 continue;
             }
-            request.put("status", result == 2 ? 1 : 2);
-            if (result == 2 && member(server, guildId, request.optLong("ucid")) == null) {
+            request.put("status", result == 1 ? 1 : 2);
+            if (result == 1 && member(server, guildId, request.optLong("ucid")) == null) {
                 server.store().add("guild_members", new JSONObject().put("guildId", guildId)
                         .put("ucid", request.optLong("ucid")).put("userName", request.optString("userName"))
                         .put("roleTypes", new JSONArray().put(ROLE_MEMBER)).put("titles", new JSONArray())
@@ -404,7 +404,7 @@ public final class GuildRoutes {
     }
 
     /**
-     * data {guildId, ids, result: 2 agree / 1 refuse}: gift requests kept in guild_gift_requests
+     * data {guildId, ids, result: 1 agree / 2 refuse}: gift requests kept in guild_gift_requests
      * ({guildId, sceneId, ucid, userName, content, status}); an agreed one hands the member the gift.
      */
     static Object giftApproval(BackendServer server, BackendServer.Call call) throws Exception {
@@ -417,7 +417,7 @@ public final class GuildRoutes {
             JSONObject request = id.isEmpty() ? null : server.store().find("guild_gift_requests", "id", id);
             if (request != null && request.optInt("status") == 0) {
                 JSONObject gift = gift(server, request.optLong("guildId"), request.optString("sceneId"));
-                boolean agreed = data.optInt("result") == 2 && gift != null && gift.optInt("remainCount") > 0;
+                boolean agreed = data.optInt("result") == 1 && gift != null && gift.optInt("remainCount") > 0;
                 request.put("status", agreed ? 1 : 2);
                 if (agreed) {
                     gift.put("remainCount", gift.optInt("remainCount") - 1);

@@ -106,14 +106,14 @@ public final class GiftApproveAdapter extends BaseAdapter implements ApproveData
 
     @Override
     public final void agree(int position) {
-        // Agree is approveSign 2, which goes through the confirmation dialog.
-        showApproveDialog(position, 2);
+        // Agree is approveSign 1, which is sent without a dialog.
+        showApproveDialog(position, 1);
     }
 
     @Override
     public final void reject(int position) {
-        // Reject is approveSign 1, which is sent without a dialog.
-        showApproveDialog(position, 1);
+        // Reject is approveSign 2, which goes through the confirmation dialog.
+        showApproveDialog(position, 2);
     }
 
     // Type 1 is sent at once, type 2 asks for confirmation first.

@@ -23,7 +23,7 @@ import cn.brivovia.guild.biz.management.todo.widget.ApproveItemView;
 import java.util.List;
 
 /**
- * Adapter for join-guild applications. Agree asks whether to also blacklist the user, and reject
+ * Adapter for join-guild applications. Reject asks whether to also blacklist the user, and agree
  * sends at once.
  */
 public final class JoinGuildApproveActionAdapter extends BaseAdapter implements ApproveDataSource<JoinGuildApproveInfo>, ApproveActionListener {
@@ -131,14 +131,14 @@ public final class JoinGuildApproveActionAdapter extends BaseAdapter implements 
 
     @Override
     public final void agree(int position) {
-        // Agree is approveSign 2, shown in a dialog with a blacklist checkbox.
-        showJoinApproveDialog(position, 2);
+        // Agree is approveSign 1, sent without a dialog.
+        showJoinApproveDialog(position, 1);
     }
 
     @Override
     public final void reject(int position) {
-        // Reject is approveSign 1, sent without a dialog.
-        showJoinApproveDialog(position, 1);
+        // Reject is approveSign 2, shown in a dialog with a blacklist checkbox.
+        showJoinApproveDialog(position, 2);
     }
 
     private void showJoinApproveDialog(int position, int approveSign) {

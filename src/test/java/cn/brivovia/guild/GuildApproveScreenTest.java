@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtil;
 
@@ -66,12 +67,12 @@ public class GuildApproveScreenTest {
         ListView requests = ToDoListFragment.getTabFragment(todoList, 0).getView().findViewById(android.R.id.list);
         assertNull(server.store().find("guild_members", "ucid", 10004L));
         View item = rows(requests).getView(0, null, requests);
+        // Approving goes out at once; only rejecting asks first.
         item.findViewById(R.id.approve_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.custom_dialog_positive).performClick();
         waitFor(() -> server.store().find("guild_members", "ucid", 10004L) != null);
         assertEquals(1001, server.store().find("guild_members", "ucid", 10004L).getLong("guildId"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已同意该申请", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -89,8 +90,6 @@ public class GuildApproveScreenTest {
         View item = rows(requests).getView(0, null, requests);
         assertEquals("小鱼", ((android.widget.TextView) item.findViewById(R.id.title_view)).getText().toString());
         item.findViewById(R.id.approve_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         waitFor(() -> server.store().find("guild_gift_assigns", "ucid", 10003L) != null);
         assertEquals("s-1", server.store().find("guild_gift_assigns", "ucid", 10003L).getString("sceneId"));
         assertEquals(9, server.store().find("guild_gifts", "sceneId", "s-1").getInt("remainCount"));
