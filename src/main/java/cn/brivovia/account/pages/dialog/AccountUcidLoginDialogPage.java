@@ -204,32 +204,32 @@ public class AccountUcidLoginDialogPage extends BaseAccountDialogFragment implem
                     this.setPassword("");
                 }
             }
+        }
 
-            ImageView arrowView = (ImageView) this.findViewInContent(R.id.btn_show_account);
-            // The arrow shows only with two or more accounts. With exactly two, its height is cut
-            // to two thirds in integer math, e.g. 48 px becomes 32.
-            if (accounts.size() > 1) {
-                if (accounts.size() == 2) {
-                    ViewGroup.LayoutParams arrowParams = arrowView.getLayoutParams();
-                    arrowParams.height = arrowParams.height * 2 / 3;
-                    arrowView.setLayoutParams(arrowParams);
-                }
-
-                arrowView.setVisibility(View.VISIBLE);
-            } else {
-                arrowView.setVisibility(View.GONE);
+        ImageView arrowView = (ImageView) this.findViewInContent(R.id.btn_show_account);
+        // The arrow shows only with two or more accounts. With exactly two, its height is cut
+        // to two thirds in integer math, e.g. 48 px becomes 32.
+        if (accounts.size() > 1) {
+            if (accounts.size() == 2) {
+                ViewGroup.LayoutParams arrowParams = arrowView.getLayoutParams();
+                arrowParams.height = arrowParams.height * 2 / 3;
+                arrowView.setLayoutParams(arrowParams);
             }
 
-            usernameEdit.addTextChangedListener(usernameTextWatcher);
-            passwordEdit.addTextChangedListener(passwordTextWatcher);
-            passwordEdit.setOnKeyListener(new PasswordKeyListener(this));
-            usernameEdit.setOnEditorActionListener(new UsernameEditorActionListener(this));
-            passwordEdit.setOnEditorActionListener(new PasswordEditorActionListener(this));
-            captchaEdit.setOnKeyListener(new CaptchaKeyListener(this));
-
-            captchaEdit.setOnKeyListener(new CaptchaEnterKeyListener(this));
-            this.scheduleAutoFill();
+            arrowView.setVisibility(View.VISIBLE);
+        } else {
+            arrowView.setVisibility(View.GONE);
         }
+
+        usernameEdit.addTextChangedListener(usernameTextWatcher);
+        passwordEdit.addTextChangedListener(passwordTextWatcher);
+        passwordEdit.setOnKeyListener(new PasswordKeyListener(this));
+        usernameEdit.setOnEditorActionListener(new UsernameEditorActionListener(this));
+        passwordEdit.setOnEditorActionListener(new PasswordEditorActionListener(this));
+        captchaEdit.setOnKeyListener(new CaptchaKeyListener(this));
+
+        captchaEdit.setOnKeyListener(new CaptchaEnterKeyListener(this));
+        this.scheduleAutoFill();
         // The keyboard action moves on from the username field.
         usernameEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         usernameEdit.clipboardListener = new UcidLoginClipboardListener(this);
