@@ -53,6 +53,7 @@ public class FeedbackFragment extends BrivoviaBizFragment implements TextWatcher
 	        this.submitButton.setOnClickListener(this);
 	        
 	        this.contentInput = (EditText)findViewInContent(R.id.et_content);
+	        this.contentInput.addTextChangedListener(this);
 	        this.emailInput = (EditText)findViewInContent(R.id.et_email);
 	        this.emailInput.setText(SettingsManager.getInstance().getPreferences().getString("pref_key_feedback_email", ""));
 	        this.emailInput.addTextChangedListener(this);
