@@ -149,11 +149,11 @@ public class JumpDialog extends ForumBaseFragment {
             // Buttons are told apart by identity, not id. Both share one listener instance.
             if (JumpDialog.this.cancelButton == view) {
                 ToastUtil3.hideSoftInput(JumpDialog.this.getActivity(), JumpDialog.this.pageInput.getWindowToken());
-                JumpDialog.this.onBackPressed();
-
                 Bundle bundle = new Bundle();
                 bundle.putInt("jump_dialog_result", 1);
                 JumpDialog.this.setResultBundle(bundle);
+
+                JumpDialog.this.onBackPressed();
             } else if (JumpDialog.this.jumpButton == view) {
                 onJumpClicked(JumpDialog.this);
             }
