@@ -55,15 +55,7 @@ public class GuildApproveScreenTest {
     @Test
     public void approvedJoinRequestMakesTheApplicantAMember() throws Exception {
         BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        GuildScreens.tapMenu(activity, R.string.node_type_todo);
-        waitFor(() -> activity.getCurrentFragment() instanceof ToDoListFragment);
-
-        ToDoListFragment todoList = (ToDoListFragment) activity.getCurrentFragment();
-        waitFor(() -> {
-            View tab = ToDoListFragment.getTabFragment(todoList, 0).getView();
-            ListView list = tab == null ? null : tab.findViewById(android.R.id.list);
-            return list != null && list.getAdapter() != null && rows(list).getCount() == 1;
-        });
+        ToDoListFragment todoList = openToDoWithOneRequest(activity, 0);
         ListView requests = ToDoListFragment.getTabFragment(todoList, 0).getView().findViewById(android.R.id.list);
         assertNull(server.store().find("guild_members", "ucid", 10004L));
         View item = rows(requests).getView(0, null, requests);
@@ -78,14 +70,7 @@ public class GuildApproveScreenTest {
     @Test
     public void approvedGiftRequestHandsTheMemberTheGift() throws Exception {
         BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        GuildScreens.tapMenu(activity, R.string.node_type_todo);
-        waitFor(() -> activity.getCurrentFragment() instanceof ToDoListFragment);
-        ToDoListFragment todoList = (ToDoListFragment) activity.getCurrentFragment();
-        waitFor(() -> {
-            View tab = ToDoListFragment.getTabFragment(todoList, 1).getView();
-            ListView list = tab == null ? null : tab.findViewById(android.R.id.list);
-            return list != null && list.getAdapter() != null && rows(list).getCount() == 1;
-        });
+        ToDoListFragment todoList = openToDoWithOneRequest(activity, 1);
         ListView requests = ToDoListFragment.getTabFragment(todoList, 1).getView().findViewById(android.R.id.list);
         View item = rows(requests).getView(0, null, requests);
         assertEquals("小鱼", ((android.widget.TextView) item.findViewById(R.id.title_view)).getText().toString());
@@ -103,14 +88,7 @@ public class GuildApproveScreenTest {
     @Test
     public void batchApproveButtonAsksToApprove() throws Exception {
         BaseActivity activity = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
-        GuildScreens.tapMenu(activity, R.string.node_type_todo);
-        waitFor(() -> activity.getCurrentFragment() instanceof ToDoListFragment);
-        ToDoListFragment todoList = (ToDoListFragment) activity.getCurrentFragment();
-        waitFor(() -> {
-            View tab = ToDoListFragment.getTabFragment(todoList, 1).getView();
-            ListView list = tab == null ? null : tab.findViewById(android.R.id.list);
-            return list != null && list.getAdapter() != null && rows(list).getCount() == 1;
-        });
+        ToDoListFragment todoList = openToDoWithOneRequest(activity, 1);
         android.view.ViewGroup page = (android.view.ViewGroup) todoList.getView();
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i) instanceof cn.brivovia.library.uilib.generic.TabLayout) {
@@ -155,5 +133,18 @@ public class GuildApproveScreenTest {
         ListView found = activity.getCurrentFragment().getView().findViewById(R.id.approve_list);
         waitFor(() -> found.getAdapter() != null && rows(found).getCount() == 1);
         assertEquals("新人阿飞", ((JoinGuildApproveInfo) rows(found).getItem(0)).userName);
+    }
+
+    /** Opens the to-do page from the management menu and waits for the one request of its tab. */
+    private static ToDoListFragment openToDoWithOneRequest(BaseActivity activity, int tabIndex) throws Exception {
+        GuildScreens.tapMenu(activity, R.string.node_type_todo);
+        waitFor(() -> activity.getCurrentFragment() instanceof ToDoListFragment);
+        ToDoListFragment todoList = (ToDoListFragment) activity.getCurrentFragment();
+        waitFor(() -> {
+            View tab = ToDoListFragment.getTabFragment(todoList, tabIndex).getView();
+            ListView list = tab == null ? null : tab.findViewById(android.R.id.list);
+            return list != null && list.getAdapter() != null && rows(list).getCount() == 1;
+        });
+        return todoList;
     }
 }
