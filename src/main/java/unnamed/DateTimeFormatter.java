@@ -27,7 +27,7 @@ public final class DateTimeFormatter {
 	private static SimpleDateFormat sharedFormat = new SimpleDateFormat();
 
 	/**
-	 * 标准化日期格式，输出格式必须为yyyy-MM-dd
+	 * 标准化日期格式，输出格式必须为yyyy-MM-dd，无法解析时返回原字符串
 	 * 
 	 * @param date
 	 * @return
@@ -42,7 +42,7 @@ public final class DateTimeFormatter {
 			// the date may be in invalid format, let's ignore it.
 		}
 
-		return f1.format(d);
+		return d == null ? date : f1.format(d);
 	}
 
 	/**
