@@ -402,7 +402,7 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
 						fragement.checkRange(fragement.adapter.getCount(), false);
 						if (fragement.isAdded()) {
 							// The returned list is shown as the applications that were not
-							// approved.
+							// approved; an empty one, like none, means all were handled.
 							ArrayList<ApplyGiftApproveInfo> list = data.getParcelableArrayList("dataList");
 							int length = fragement.selectedIds!=null?fragement.selectedIds.length():0;
 							try {
@@ -426,7 +426,7 @@ public class GiftApproveBatchListFragment extends GuildFragmentWrapper implement
 								fragement.showEmptyState();
 								fragement.listView.removeFooterView(fragement.footerView);
 							}
-							if (list == null) {
+							if (list == null || list.isEmpty()) {
 								ApproveDialogs.showApproveError(fragement.getActivity(), actionType);
 							} else {
 								int max = list.size();
