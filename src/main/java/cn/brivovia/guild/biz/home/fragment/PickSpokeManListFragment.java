@@ -109,6 +109,10 @@ public class PickSpokeManListFragment extends MemberListBaseFragment implements 
         long guildId = arguments.getLong("guildId");
         StatisticsTracker.getInstance().trackEvent("addidolsuccess", "ghdyr_all", String.valueOf(guildId), String.valueOf(selectedCount));
 
+        // A response that arrives after detach shows no dialog: getActivity is null then.
+        if (!isAdded()) {
+            return;
+        }
         ConfirmDialog mConfirmDialog = new ConfirmDialog(getActivity());
         mConfirmDialog.setTitle(application.getString(R.string.blackboard_post_pick_success_title));
         mConfirmDialog.setConfirmText(application.getString(R.string.blackboard_post_pick_success_btn));
