@@ -247,6 +247,12 @@ public class MobileVerifyFragment extends BaseDialogFragment implements CustomDi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventCenter.getInstance().removeLoginListener(this);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // verifyView is created in onCreateDialog, so this assumes the dialog was built before
