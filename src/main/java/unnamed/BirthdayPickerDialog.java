@@ -67,10 +67,11 @@ public final class BirthdayPickerDialog extends BaseDatePickDialog
                     if(userInfo == null){
                         userInfo = new UserInfo();
                     }
-                    // An unchanged date sends no request and only closes. The tracking value
-                    // records "n" for unchanged and "y" for changed.
+                    // An unchanged date sends no request: it closes the loading dialog and the picker.
+                    // The tracking value records "n" for unchanged and "y" for changed.
                     if(birthday.equals(userInfo.birthday)){
                         StatisticsTracker.getInstance().track("btn_cfmbirthday", "bjzl_jbzl", "n");
+                        UiHelper.dismissDialogSafely(loadingDialog);
                         dismiss();
                     }else{
                         StatisticsTracker.getInstance().track("btn_cfmbirthday", "bjzl_jbzl", "y");

@@ -1,6 +1,7 @@
 package cn.brivovia.sns.user.homepage.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,20 @@ public class UserInfoEditTest {
         waitFor(() -> !picker.isShowing());
         assertEquals("1995-05-20", ((TextView) edit.getView().findViewById(R.id.birthday_text)).getText().toString());
         assertEquals("1995-5-20", server.store().find("sns_users", "ucid", 100L).optString("birthday"));
+    }
+
+    @Test
+    public void birthdayConfirmedUnchangedLeavesNoLoadingDialog() throws Exception {
+        server.store().update("sns_users", "ucid", 100L, new JSONObject().put("birthday", "1995-5-20"));
+        Fragment edit = openEditor()[1];
+        edit.getView().findViewById(R.id.birthday_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BirthdayPickerDialog picker = (BirthdayPickerDialog) ShadowDialog.getLatestDialog();
+        // The picker opens on the stored date; confirming it sends nothing and closes.
+        picker.findViewById(R.id.title_bar_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isShowing());
+        assertFalse(BirthdayPickerDialog.getLoadingDialog(picker).isShowing());
     }
 
     @Test
