@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -56,11 +57,16 @@ public final class UploadImagesTask
         UploadImageCallback callback = new UploadImageCallback(this, urls, j, latch);
         File dir = CacheDirHelper.getCacheDir(BrivoViaClientApplication.getInstance());
         int[] size = { 0, 0 };
-        // Writes a compressed copy to the image cache dir and fills size with its dimensions. With
+        // Writes a compressed copy to the image cache dir; size gets the copy's dimensions. With
         // no path, the original uri is uploaded.
         String path = CacheDirHelper.compressImage(BrivoViaClientApplication.getInstance(), uri, dir, CacheDirHelper.compressOptions);
         if (!TextUtils.isEmpty(path))
+        {
           uri = Uri.parse("file://" + path);
+          BitmapFactory.Options bounds = BitmapFileWriter.decodeBounds(BrivoViaClientApplication.getInstance(), uri);
+          size[0] = bounds.outWidth;
+          size[1] = bounds.outHeight;
+        }
         new ImageCropper(callback).upload(uri, 6, size[0], size[1], "120", "jpg");
       }
     }

@@ -161,7 +161,7 @@ public class ForumJobsTest {
 
     /** The device's gallery as MediaStore answers it: one picture, in folder "Camera". */
     public static class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {

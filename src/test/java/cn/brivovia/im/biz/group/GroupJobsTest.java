@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,8 @@ import android.widget.ToggleButton;
 import backend.BackendServer;
 
 import cn.brivovia.im.biz.chat.ChatJobsTest;
+import cn.brivovia.gamemanager.forum.ForumJobsTest;
+import cn.brivovia.library.uilib.generic.MultiImageChooser;
 
 import cn.brivovia.gamemanager.R;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
@@ -37,6 +40,8 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.library.uilib.adapter.ngstateview.NGStateView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AccountUtil;
@@ -444,6 +450,48 @@ public class GroupJobsTest {
         assertEquals("群里有人发广告", sent.optString("content"));
         assertEquals(String.valueOf(groupId), sent.optString("targetId"));
         assertEquals(100, sent.optLong("ucid"));
+    }
+
+    /** A picture picked from the album for a complaint is uploaded with its width and height. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void complaintPictureIsUploadedWithItsSize() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ForumJobsTest.Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(ForumJobsTest.Gallery.class, "media");
+        openImHome();
+        nextPage();
+        JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
+        server.store().add("im_groups", group);
+        addMember(group.optLong("id"), 100, 3);
+        GroupInfo info = new GroupInfo();
+        info.groupId = group.optLong("id");
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        topPageView(page, R.id.group_info_report_row).performClick();
+        Activity complain = openedPage();
+        View submit = topPageView(complain, R.id.actionbar_right_btn);
+        TextView count = (TextView) topPageView(complain, R.id.im_complain_picture_count);
+        ((ViewGroup) topPageView(complain, R.id.im_complain_options)).getChildAt(1).performClick();
+
+        topPageView(complain, R.id.im_complain_picture_row).performClick();
+        Activity album = openedPage();
+        MultiImageChooser grid = (MultiImageChooser) topPageView(album, R.id.gallery_multi_image_chooser);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        topPageView(album, R.id.singleConfirmBtn).performClick();
+        waitFor(() -> "1张图片".contentEquals(count.getText()));
+        submit.performClick();
+        waitFor(() -> !server.store().all("im_complaints").isEmpty());
+        assertEquals("120x80", server.store().all("uploads").get(0).optString("size"));
     }
 
     /**
