@@ -59,6 +59,7 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 	private FeedPagerAdapter pagerAdapter;
 	private CustomViewPager viewPager;
 	private View tipLayout;
+	private FeedUidCallback uidCallback;
 
 	/** 是否从H5页面跳转到动态频道 */
 	private boolean fromH5 = false;
@@ -151,8 +152,8 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 			tabLayout.setupWithViewPager(viewPager); // 关联viewpager和tablayout
 
 			// 账号变化，获取不同的动态列表
-			EventCenter.getInstance().addListener(
-					new FeedUidCallback(this, fragmentSparseArray, adapter));
+			uidCallback = new FeedUidCallback(this, fragmentSparseArray, adapter);
+			EventCenter.getInstance().addListener(uidCallback);
 
 			if (feedType == 0) {
 				StatisticsTracker.getInstance().track("tab_moving", "qb");
@@ -227,6 +228,12 @@ public class FeedListFragment extends BaseFragmentWrapper implements View.OnClic
 	@Override
 	public Class getHostActivity() {
 		return BrivoviaBizActivity.class;
+	}
+
+	@Override
+	public void onDestroy() {
+		EventCenter.getInstance().removeLoginListener(uidCallback);
+		super.onDestroy();
 	}
 
 	@Override

@@ -98,6 +98,25 @@ public class FeedListTest {
         org.junit.Assert.assertEquals(2, feedCalls());
     }
 
+    /** Gone back from and closed, the feed no longer rebuilds its tabs on a sign-in. */
+    @Test
+    public void closedFeedIgnoresAccountChange() throws Exception {
+        Activity feed = SnsScreens.openDiscoveryEntry("动态");
+        waitFor(() -> findText(feed.getWindow().getDecorView(), "周末开黑") != null);
+        FeedPagerAdapter tabs = (FeedPagerAdapter) FeedListFragment.getViewPager(
+                (FeedListFragment) ((BaseActivity) feed).getCurrentFragment()).getAdapter();
+        Object[] shown = tabs.fragments;
+        feed.findViewById(cn.brivovia.gamemanager.R.id.back).performClick();
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(feed);
+        instrumentation.callActivityOnStop(feed);
+        instrumentation.callActivityOnDestroy(feed);
+        cn.brivovia.genericframework.basic.FrameworkFacade.getInstance().getEnvironment().sendNotification(
+                cn.brivovia.genericframework.basic.Notification.obtain("base_biz_account_status_change"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.junit.Assert.assertSame(shown, tabs.fragments);
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void longTopicStartsCollapsedAndExpandsOnATap() throws Exception {
