@@ -159,8 +159,8 @@ public class FeedListSubFragment extends BaseFragmentWrapper implements View.OnC
     public void onDetach() {
         if (feedType == 0) {
             ((ChatDataHub.Provider) null).getHub().unsubscribe(new String[]{"gh-social-notify-inform"}, this);
-            FeedEventBus.getInstance().unregister(this);
         }
+        FeedEventBus.getInstance().unregister(this);
         LocationHelper.getInstance().release();
         super.onDetach();
     }
