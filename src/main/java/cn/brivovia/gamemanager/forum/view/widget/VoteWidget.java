@@ -242,6 +242,7 @@ public class VoteWidget extends LinearLayout {
         // The value is stored without clamping. For example, 0.456 displays as "45.60%".
         this.progress = progress;
         percentText.setText(percentFormat.format(this.progress * 100) + "%");
+        invalidate();
     }
 
     /**
