@@ -2,8 +2,10 @@ package cn.brivovia.im.biz.chat;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -66,7 +68,9 @@ public class ExtendSubMenuController implements AdapterView.OnItemClickListener 
                 "chat_photo_" + System.currentTimeMillis() + ".jpg");
         fragmentContext.uri = Uri.fromFile(photo);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fragmentContext.uri);
+        // From Android 7 a file address may not leave the app: the camera writes through the app's file provider.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(
+                fragmentContext.context, fragmentContext.context.getPackageName() + ".fileprovider", photo) : fragmentContext.uri);
         fragment.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
