@@ -80,6 +80,9 @@ public class VideoActivity extends Activity implements ResolutionPopup.Listener,
 	// the segment the player plays (group, child of the playlist's cursor)
 	private int playingGroup = -1;
 	private int playingChild = -1;
+	// the segment a new playlist starts at: the one played when the resolution changed
+	private int startGroup;
+	private int startChild;
 	private boolean controllerShowing = true;
 	private boolean failStatPending = true;
 	private boolean successStatPending = true;
@@ -192,6 +195,8 @@ public class VideoActivity extends Activity implements ResolutionPopup.Listener,
 		// the other resolution goes on from where this one is
 		currentResolution = resolution;
 		startPosition = currentPosition();
+		startGroup = Math.max(playingGroup, 0);
+		startChild = Math.max(playingChild, 0);
 		releasePlayer();
 		requestVideoInfo();
 	}
@@ -210,7 +215,7 @@ public class VideoActivity extends Activity implements ResolutionPopup.Listener,
 		VideoViewWrapper view = VideoViewWrapper.Holder.getInstance();
 		if (playStatus.state == PlayStatus.State.COMPLETED) {
 			// from the start again
-			startPosition = 0;
+			startPosition = startGroup = startChild = 0;
 			playVideoList(this, articleVideoInfo.getVideoList());
 		} else if (view.isPlaying(videoView)) {
 			view.pause(videoView);
@@ -425,9 +430,11 @@ public class VideoActivity extends Activity implements ResolutionPopup.Listener,
 		return activity.gestureDetector;
 	}
 
-	/** Plays the videos' segments one after the other, from the first. */
+	/** Plays the videos' segments one after the other, from the first (or the one played when the resolution changed). */
 	public static void playVideoList(VideoActivity activity, VideoInfo[] videos) {
 		activity.playlist = new VideoPlaylist(videos);
+		activity.playlist.cursor.groupIndex = activity.startGroup;
+		activity.playlist.cursor.childIndex = activity.startChild;
 		if (activity.playlist.isEnd()) {
 			setPlayState(activity, PlayStatus.State.ERROR);
 			return;

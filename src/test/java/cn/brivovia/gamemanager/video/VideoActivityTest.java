@@ -8,11 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import cn.brivovia.gamemanager.R;
+
+import com.UCMobile.Apollo.VideoView;
 
 import java.time.Duration;
 
@@ -89,6 +92,32 @@ public class VideoActivityTest {
         assertEquals(1, VideoActivity.getPlaylist(activity).cursor.childIndex);
         assertEquals(app.getString(R.string.video_replay),
                 ((TextView) activity.findViewById(R.id.video_state_text)).getText().toString());
+    }
+
+    /** Another resolution picked while the second segment plays goes on in the second segment. */
+    @Test
+    public void otherResolutionGoesOnInTheSegmentPlayed() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(PAGE), "video/*");
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.scripture_confirm_dialog_confirmBt).performClick();
+        waitFor(activity, PlayStatus.State.PLAYING, 0);
+        VideoView view = (VideoView) VideoActivity.getVideoView(activity);
+        Object first = view.getMediaPlayer();
+        long end = System.currentTimeMillis() + 60000;
+        while (view.getMediaPlayer() == first || VideoActivity.getPlayStatus(activity).state != PlayStatus.State.PLAYING) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+        assertEquals(1, VideoActivity.getPlaylist(activity).cursor.childIndex);
+
+        activity.findViewById(R.id.video_btn_resolution).performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.resolution_list);
+        list.performItemClick(null, 1, 1);
+        waitFor(activity, PlayStatus.State.PLAYING, 0);
+        assertEquals("high", VideoActivity.getCurrentResolution(activity));
+        assertEquals(1, VideoActivity.getPlaylist(activity).cursor.childIndex);
     }
 
     @Test
