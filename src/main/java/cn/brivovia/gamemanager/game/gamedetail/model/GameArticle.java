@@ -1,9 +1,11 @@
 package cn.brivovia.gamemanager.game.gamedetail.model;
 
+import java.io.Serializable;
+
 /**
  * An article about a game, in its category.
  */
-public class GameArticle {
+public class GameArticle implements Serializable {
     public int id;
     public int cateId;
     public String catename;

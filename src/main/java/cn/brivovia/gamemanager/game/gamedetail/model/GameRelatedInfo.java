@@ -2,11 +2,13 @@ package cn.brivovia.gamemanager.game.gamedetail.model;
 
 import android.content.Context;
 
+import java.io.Serializable;
+
 /**
  * The related-information section of a game's detail page: its version, last update and the
  * system versions it supports (minimum and maximum Android API levels, 0 for no bound).
  */
-public class GameRelatedInfo {
+public class GameRelatedInfo implements Serializable {
     public String version;
     public String updateTime;
     public int minSdkVersion;
