@@ -24,8 +24,8 @@ public final class NewGamePkgInfoCreator implements Parcelable.Creator {
     }
 
     private static NewGamePkgInfo readNewGamePkgInfo(Parcel source) {
-        // The read order must match the writer: three strings, one long, one int, then the JSON
-        // text.
+        // The read order must match the writer: three strings, one long, one int, the JSON text,
+        // then the whole size.
         NewGamePkgInfo pkgInfo = new NewGamePkgInfo();
         pkgInfo.pkgName = source.readString();
         pkgInfo.versionName = source.readString();
@@ -40,6 +40,7 @@ public final class NewGamePkgInfoCreator implements Parcelable.Creator {
         } catch (JSONException e) {
             Logger.error();
         }
+        pkgInfo.fileLengthAll = source.readLong();
 
         return pkgInfo;
     }

@@ -48,6 +48,7 @@ public class NewGamePkgInfo implements Parcelable {
         dest.writeLong(fileLength);
         dest.writeInt(gameId);
         dest.writeString(newGameJson == null ? "{}" : newGameJson.toString());
+        dest.writeLong(fileLengthAll);
     }
 
     public static final Parcelable.Creator CREATOR = new NewGamePkgInfoCreator();
