@@ -417,18 +417,7 @@ public class GroupJobsTest {
         long groupId = group.optLong("id");
         addMember(groupId, 200, 1);
         addMember(groupId, 100, 3);
-        GroupInfo info = new GroupInfo();
-        info.groupId = groupId;
-        info.groupType = 1;
-        Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
-        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
-        waitFor(() -> name.getText().length() > 0);
-
-        topPageView(page, R.id.group_info_report_row).performClick();
-        Activity complain = openedPage();
+        Activity complain = openComplaintPage(groupId);
         View submit = topPageView(complain, R.id.actionbar_right_btn);
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -467,17 +456,7 @@ public class GroupJobsTest {
         JSONObject group = new JSONObject().put("groupName", "周末开黑").put("groupType", 1).put("ownerId", 200);
         server.store().add("im_groups", group);
         addMember(group.optLong("id"), 100, 3);
-        GroupInfo info = new GroupInfo();
-        info.groupId = group.optLong("id");
-        info.groupType = 1;
-        Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
-        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
-        waitFor(() -> name.getText().length() > 0);
-        topPageView(page, R.id.group_info_report_row).performClick();
-        Activity complain = openedPage();
+        Activity complain = openComplaintPage(group.optLong("id"));
         View submit = topPageView(complain, R.id.actionbar_right_btn);
         TextView count = (TextView) topPageView(complain, R.id.im_complain_picture_count);
         ((ViewGroup) topPageView(complain, R.id.im_complain_options)).getChildAt(1).performClick();
@@ -492,6 +471,21 @@ public class GroupJobsTest {
         submit.performClick();
         waitFor(() -> !server.store().all("im_complaints").isEmpty());
         assertEquals("120x80", server.store().all("uploads").get(0).optString("size"));
+    }
+
+    /** Opens the group's info page and taps its report row: the complain page. */
+    private Activity openComplaintPage(long groupId) throws Exception {
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupType = 1;
+        Bundle args = new Bundle();
+        args.putParcelable("baseGroupInfo", info);
+        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
+        Activity page = nextPage();
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
+        waitFor(() -> name.getText().length() > 0);
+        topPageView(page, R.id.group_info_report_row).performClick();
+        return openedPage();
     }
 
     /**
@@ -517,17 +511,7 @@ public class GroupJobsTest {
         ChatJobsTest.signIn(server, 100);
         openImHome();
         nextPage();
-        GroupInfo info = new GroupInfo();
-        info.groupId = groupId;
-        info.groupType = 1;
-        Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
-        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
-        waitFor(() -> name.getText().length() > 0);
-        topPageView(page, R.id.group_info_report_row).performClick();
-        Activity complain = openedPage();
+        Activity complain = openComplaintPage(groupId);
         TextView count = (TextView) topPageView(complain, R.id.im_complain_chat_count);
 
         topPageView(complain, R.id.im_complain_chat_row).performClick();
