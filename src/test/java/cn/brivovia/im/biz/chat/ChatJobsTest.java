@@ -9,14 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.StrictMode;
-import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,9 +26,6 @@ import cn.brivovia.im.core.model.conversation.ConversationInfo;
 import cn.brivovia.im.push.model.message.MessageInfo;
 import cn.brivovia.share.core.ShareParameter;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -340,26 +332,5 @@ public class ChatJobsTest {
         nextActivity();
         waitFor(() -> FrameworkFacade.getInstance().getEnvironment().sendMessageSync("unread_count_get").getInt("count") == 0);
         assertEquals(0, FrameworkFacade.getInstance().getEnvironment().sendMessageSync("unread_count_get").getInt("count"));
-    }
-
-    /** A photo taken with the camera entry of the chat's attachment menu is sent as an image message. */
-    @Test
-    public void cameraPhotoIsSentInTheChat() throws Exception {
-        // as the platform does for an app that targets API 24 or later: no file address leaves the app
-        StrictMode.enableDeathOnFileUriExposure();
-        signIn(server, 100);
-        Activity activity = chatWith(200);
-        ((GridView) activity.findViewById(R.id.rl_chat_bottom_grid)).performItemClick(null, 1, 1);
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        // the camera writes the file that the provider's address names
-        try (OutputStream photo = new FileOutputStream(new File(activity.getExternalCacheDir(), output.getLastPathSegment()))) {
-            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.JPEG, 90, photo);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> server.store().find("im_inbox", "to", 200) != null);
-        assertEquals(3, server.store().find("im_inbox", "to", 200).optInt("contentType"));
     }
 }

@@ -33,7 +33,9 @@ import cn.brivovia.im.biz.common.voice.record.TestMicrophone;
 import cn.brivovia.im.biz.common.voice.ui.VoicePlayButton;
 import cn.brivovia.im.biz.imhomefragment.IMHomeFragment;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -229,8 +231,11 @@ public class ChatUserJobsTest {
         menu.performItemClick(null, 1, 1);
         camera = shadowOf(chat).getNextStartedActivity();
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // No file address may leave the app from Android 7: the camera writes through the app's provider.
+        assertEquals("content", photo.getScheme());
         Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+        // the camera writes the file that the provider's address names
+        try (OutputStream out = new FileOutputStream(new File(chat.getExternalCacheDir(), photo.getLastPathSegment()))) {
             shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
