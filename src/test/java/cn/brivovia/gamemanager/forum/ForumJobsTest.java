@@ -159,6 +159,19 @@ public class ForumJobsTest {
         assertEquals(777, kept.getInt("author"));
     }
 
+    /** The camera entry of the thread editor hands the camera an address it may write from Android 7 on. */
+    @Test
+    public void cameraOfTheThreadEditorGetsAProviderAddress() throws Exception {
+        forumTab();
+        host.findViewById(R.id.btn_to_bottom).performClick();
+        open(ForumEditFragment.class);
+        host.getWindow().getDecorView().findViewById(R.id.forum_edit_menu_image_2).performClick();
+        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+    }
+
     /** The device's gallery as MediaStore answers it: one picture, in folder "Camera". */
     public static class Gallery extends ContentProvider {
         public static String path;
