@@ -214,8 +214,8 @@ public class GroupJobsTest {
         assertEquals(100, ((GroupMemberInfo) list.getAdapter().getItem(0)).ucid);
     }
 
-    /** Opens the group's info page, as its chat does, and from it the member list. */
-    private static ListView openMemberList(long groupId) throws Exception {
+    /** Opens the group's info page, as its chat does, once it shows the group's name. */
+    private static Activity openGroupInfo(long groupId) throws Exception {
         GroupInfo info = new GroupInfo();
         info.groupId = groupId;
         info.groupType = 1;
@@ -223,8 +223,14 @@ public class GroupJobsTest {
         args.putParcelable("baseGroupInfo", info);
         FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
         Activity page = nextPage();
-        TextView name = (TextView) page.findViewById(R.id.im_create_success_name);
+        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
         waitFor(() -> name.getText().length() > 0);
+        return page;
+    }
+
+    /** Opens the group's info page, as its chat does, and from it the member list. */
+    private static ListView openMemberList(long groupId) throws Exception {
+        Activity page = openGroupInfo(groupId);
         page.findViewById(R.id.group_info_owner_row).performClick();
         return (ListView) openedPage().findViewById(R.id.member_listview);
     }
@@ -298,13 +304,7 @@ public class GroupJobsTest {
         server.store().add("im_groups", group);
         long groupId = group.optLong("id");
         addMember(groupId, 100, 1);
-        GroupInfo info = new GroupInfo();
-        info.groupId = groupId;
-        info.groupType = 1;
-        Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
+        Activity page = openGroupInfo(groupId);
         TextView announcement = (TextView) topPageView(page, R.id.group_info_intro_text);
         waitFor(() -> announcement.getText().length() > 0);
 
@@ -342,15 +342,7 @@ public class GroupJobsTest {
         long groupId = group.optLong("id");
         addMember(groupId, 100, 1);
         addMember(groupId, 300, 3);
-        GroupInfo info = new GroupInfo();
-        info.groupId = groupId;
-        info.groupType = 1;
-        Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
-        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
-        waitFor(() -> name.getText().length() > 0);
+        Activity page = openGroupInfo(groupId);
 
         topPageView(page, R.id.im_choose_friend_invite).performClick();
         Activity quit = openedPage();
@@ -475,15 +467,7 @@ public class GroupJobsTest {
 
     /** Opens the group's info page and taps its report row: the complain page. */
     private Activity openComplaintPage(long groupId) throws Exception {
-        GroupInfo info = new GroupInfo();
-        info.groupId = groupId;
-        info.groupType = 1;
-        Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
-        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
-        waitFor(() -> name.getText().length() > 0);
+        Activity page = openGroupInfo(groupId);
         topPageView(page, R.id.group_info_report_row).performClick();
         return openedPage();
     }
@@ -591,15 +575,7 @@ public class GroupJobsTest {
         addMember(groupId, 400, 3);
         openImHome();
         nextPage();
-        GroupInfo info = new GroupInfo();
-        info.groupId = groupId;
-        info.groupType = 1;
-        Bundle args = new Bundle();
-        args.putParcelable("baseGroupInfo", info);
-        FrameworkFacade.getInstance().getEnvironment().sendMessage("im_group_start_group_info", args);
-        Activity page = nextPage();
-        TextView name = (TextView) topPageView(page, R.id.im_create_success_name);
-        waitFor(() -> name.getText().length() > 0);
+        Activity page = openGroupInfo(groupId);
 
         topPageView(page, R.id.im_create_success_invite).performClick();
         Activity choose = openedPage();
