@@ -1,5 +1,8 @@
 package cn.brivovia.library.uilib.adapter.downloadbtn;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import cn.brivovia.gamemanager.game.base.pojo.Event;
 import cn.brivovia.gamemanager.game.base.pojo.Game;
 
@@ -11,6 +14,16 @@ public class GameEvent extends DownLoadItemDataWrapper {
     public boolean isEventGroup;
     public String groupName;
     public int startDay;
+
+    public GameEvent() {
+    }
+
+    GameEvent(Parcel in) {
+        super(in);
+        isEventGroup = in.readInt() == 1;
+        groupName = in.readString();
+        startDay = in.readInt();
+    }
 
     public static GameEvent wrapperGameEvent(Game game) {
         GameEvent event = new GameEvent();
@@ -35,4 +48,24 @@ public class GameEvent extends DownLoadItemDataWrapper {
         }
         return text.toString();
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(isEventGroup ? 1 : 0);
+        dest.writeString(groupName);
+        dest.writeInt(startDay);
+    }
+
+    public static final Parcelable.Creator<GameEvent> CREATOR = new Parcelable.Creator<GameEvent>() {
+        @Override
+        public GameEvent createFromParcel(Parcel source) {
+            return new GameEvent(source);
+        }
+
+        @Override
+        public GameEvent[] newArray(int size) {
+            return new GameEvent[size];
+        }
+    };
 }
