@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.brivovia.gamemanager.home.usercenter.fragment.ProfileGuideCheckListener;
+import cn.brivovia.gamemanager.home.usercenter.fragment.ProfileGuideResultListener;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.sns.user.info.UserProfileFillFragment;
 import cn.brivovia.sns.user.info.model.pojo.UserProfileGuideInfo;
@@ -29,6 +30,6 @@ public final class ProfileGuideClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putParcelable("user_guide_profile", info);
         bundle.putInt("type", 3);
-        FrameworkFacade.getInstance().getEnvironment().startFragment(UserProfileFillFragment.class.getName(), bundle);
+        FrameworkFacade.getInstance().getEnvironment().startFragmentForResult(UserProfileFillFragment.class.getName(), bundle, new ProfileGuideResultListener(this));
     }
 }

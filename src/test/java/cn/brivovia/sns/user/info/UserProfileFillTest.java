@@ -35,7 +35,8 @@ import unnamed.AccountUtil;
 /**
  * The profile page the user centre's guide opens (shown once a user whose profile has no name or
  * gender yet signs in there): an empty name is refused with the page's message; a name and a
- * gender picked are saved at the stand-in, and the user centre shows the saved name.
+ * gender picked are saved at the stand-in, the page's result hides the guide, and the user centre
+ * shows the saved name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +89,8 @@ public class UserProfileFillTest {
 
         // Back on the user centre, which shows the saved name.
         SnsScreens.waitFor(page::isFinishing);
+        // The page's result reached the guide, which it hid before the user centre checks again.
+        assertEquals(View.GONE, guide.getVisibility());
         home.pause().stop().restart().resume();
         TextView name = home.get().findViewById(R.id.nickname_text);
         SnsScreens.waitFor(() -> "小星星".equals(name.getText().toString()));
