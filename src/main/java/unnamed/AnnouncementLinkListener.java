@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.im.biz.chat.adapter.item.AnnouncementChatItem;
 
 /**
- * A link tapped in a group announcement: it opens in the browser, unless the tap ended a long press.
+ * A link tapped in a group announcement: it opens in the browser (the row has no long press).
  */
 public final class AnnouncementLinkListener implements UrlClickSpan.UrlClickListener {
     final AnnouncementChatItem item;

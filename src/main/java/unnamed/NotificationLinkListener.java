@@ -5,7 +5,7 @@ import android.view.View;
 import cn.brivovia.im.biz.chat.adapter.item.NotificationChatItem;
 
 /**
- * A link tapped in a chat notice: it opens in the browser, unless the tap ended a long press.
+ * A link tapped in a chat notice: it opens in the browser (the row has no long press).
  */
 public final class NotificationLinkListener implements UrlClickSpan.UrlClickListener {
     final NotificationChatItem item;

@@ -226,7 +226,7 @@ public final class ToastUtil3 {
         showWithIcon(text, iconRes);
     }
 
-    /** Group join permission: 1 anyone may join, 2 needs approval, 3 nobody may join. */
+    /** The tip of a group the join button can't join: BaseGroupInfo.getJoinPermission() hands the permission's string id. */
     public static void showJoinPermissionTip(int joinPermission) {
         switch (joinPermission) {
             case 2:
