@@ -3,7 +3,7 @@ package unnamed;
 import cn.brivovia.floating.window.im.view.RippleBackground;
 
 /**
- * Restart the animation when it ends.
+ * Restart the animation when it ends, while the ripple is in its window.
  */
 public final class RippleRestartListener implements RippleAnimator.AnimatorListener {
 
@@ -20,10 +20,12 @@ public final class RippleRestartListener implements RippleAnimator.AnimatorListe
 
     @Override
     public final void onAnimationEnd(RippleAnimator animation) {
-        // Reset comes first so each run starts from its initial state. This listener never ends
-        // the loop itself.
-        animation.reset();
-        animation.start();
+        // Reset comes first so each run starts from its initial state. The loop ends once the
+        // view has left its window.
+        if (rippleBackground.isAttachedToWindow()) {
+            animation.reset();
+            animation.start();
+        }
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import cn.brivovia.gamemanager.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,9 +47,9 @@ import unnamed.RippleWindowView;
 
 /**
  * The floating icon over a game: a tap opens its menu and records nothing; a press held past the
- * long-press time starts recording (toast and ripple), and letting go ends it; a tap after that,
- * and again after back from the menu, opens the game's menu; after back from a page the game left
- * and come back to shows the icon, not the menu.
+ * long-press time starts recording (toast and ripple), and letting go ends it (the ripple comes to
+ * rest); a tap after that, and again after back from the menu, opens the game's menu; after back
+ * from a page the game left and come back to shows the icon, not the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -151,6 +152,28 @@ public class FloatIconTouchTest {
         waitFor(() -> !service.windowContext.containsWindow(RippleWindowView.class));
         assertFalse(service.windowContext.containsWindow(RippleWindowView.class));
         assertFalse(service.windowContext.containsWindow(FloatMenuWindow.class));
+    }
+
+    @Test
+    public void theRippleComesToRestOnceLetGo() throws Exception {
+        touch(icon(), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L));
+        waitFor(() -> service.windowContext.containsWindow(RippleWindowView.class));
+        View ring = ((ViewGroup) service.windowContext.getWindow(RippleWindowView.class).container
+                .findViewById(R.id.layout_float_window_ripple_bg)).getChildAt(0);
+        touch(icon(), MotionEvent.ACTION_UP);
+        waitFor(() -> !service.windowContext.containsWindow(RippleWindowView.class));
+        // the removed ripple's rings stop: the first holds still through a whole period (1.5 s)
+        waitFor(() -> {
+            float scale = ring.getScaleX();
+            for (int i = 0; i < 15; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                if (ring.getScaleX() != scale) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** The menu's entries after a tap, once the menu is up. */
