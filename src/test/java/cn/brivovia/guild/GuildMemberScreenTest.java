@@ -22,6 +22,8 @@ import cn.brivovia.guild.biz.management.member.MemberSearchFragment;
 import cn.brivovia.guild.biz.management.member.model.GuildMemberInfo;
 import cn.brivovia.library.uilib.generic.HorizontalListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +37,9 @@ import unnamed.RoleListAdapter;
 /**
  * The member management page, reached from the guild home's management entry as the president of
  * guild 1001: a member given a position in the position dialog shows with it among the guild's
- * managers at the top of the member list; the member search lists the members whose name holds
- * the words typed, and doesn't open with nothing typed.
+ * managers at the top of the member list; a member row's opened actions don't show on the rows
+ * scrolled in; the member search lists the members whose name holds the words typed, and doesn't
+ * open with nothing typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildMemberScreenTest {
@@ -110,6 +113,38 @@ public class GuildMemberScreenTest {
             }
         }
         assertEquals(1, rows(members).getCount());
+    }
+
+    @Test
+    public void anOpenRowsActionsDontShowOnTheRowsScrolledIn() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            server.store().add("guild_members", new JSONObject().put("guildId", 1001).put("ucid", 10100 + i)
+                    .put("userName", "成员" + i).put("roleTypes", new JSONArray().put(1)));
+        }
+        BaseActivity manager = GuildScreens.openFromGuildHome(GuildScreens.openGuildHome(), "guild_manager");
+        GuildScreens.tapMenu(manager, R.string.node_type_member);
+        waitFor(() -> manager.getCurrentFragment() instanceof MemberManagementFragment);
+        ListView members = manager.getCurrentFragment().getView().findViewById(R.id.list);
+        waitFor(() -> members.getAdapter() != null && rows(members).getCount() == 14
+                && members.getLastVisiblePosition() >= members.getHeaderViewsCount());
+
+        // The first member's row tapped: its actions open under it.
+        int first = members.getHeaderViewsCount();
+        View row = members.getChildAt(first - members.getFirstVisiblePosition());
+        members.performItemClick(row, first, first);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.expandable).getVisibility());
+
+        // Scrolled until that row has left the top and the list shows another row in its view.
+        waitFor(() -> {
+            members.scrollListBy(row.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            return members.getPositionForView(row) > first;
+        });
+        for (int i = 0; i < members.getChildCount(); i++) {
+            View area = members.getChildAt(i).findViewById(R.id.expandable);
+            assertTrue(area == null || area.getVisibility() == View.GONE);
+        }
     }
 
     @Test

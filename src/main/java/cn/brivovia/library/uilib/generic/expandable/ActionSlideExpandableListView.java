@@ -20,6 +20,7 @@ public class ActionSlideExpandableListView extends ListView implements AdapterVi
     private boolean expandable = true;
     private ItemClickCallback itemClickListener;
     private View expandedView;
+    private int expandedPosition;
 
     public ActionSlideExpandableListView(Context context) {
         this(context, null);
@@ -49,6 +50,15 @@ public class ActionSlideExpandableListView extends ListView implements AdapterVi
         }
     }
 
+    /** The list calls this after each scroll and layout: an open area whose row view it recycled closes. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (expandedView != null && getPositionForView(expandedView) != expandedPosition) {
+            collapse();
+        }
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int row = position - getHeaderViewsCount();
@@ -70,6 +80,7 @@ public class ActionSlideExpandableListView extends ListView implements AdapterVi
         if (!open) {
             area.setVisibility(View.VISIBLE);
             expandedView = area;
+            expandedPosition = position;
         }
     }
 }
